@@ -1,0 +1,6 @@
+package app.ble.setting.view;
+
+import app.proto.messages.Settings3;
+
+public interface SleepView extends RefreshableView<Settings3> {
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+public class DownloadStateRegistry {
+    public DownloadStateRegistry(AppDownloadManager manager) {
+
+    }
+}

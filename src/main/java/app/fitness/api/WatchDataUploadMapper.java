@@ -1,0 +1,40 @@
+package app.fitness.api;
+
+import android.text.TextUtils;
+
+import com.mibetro.sport.core.api.model.MaiCommonResult;
+import com.mibetro.sport.core.api.model.fitness.UploadModel;
+import com.xiaomi.common.api.ApiObservable;
+
+import io.reactivex.x.g_2;
+
+/**
+ * Chains the upload: a successful first result carrying a non-empty id starts WatchDataUploadCall.
+ * Any other first result, including null, is judged on its own.
+ */
+final class WatchDataUploadMapper implements g_2<MaiCommonResult<String>, io.reactivex.n<Boolean>> {
+
+    final UploadModel.WatchDataUploadWithContext context;
+    final String rawData;
+
+    WatchDataUploadMapper(UploadModel.WatchDataUploadWithContext context, String rawData) {
+        this.context = context;
+        this.rawData = rawData;
+    }
+
+    @Override
+    public io.reactivex.n<Boolean> apply(MaiCommonResult<String> result) {
+        if (null != result && result.isSuccess() && !TextUtils.isEmpty(result.resultBodyObject)) {
+            // The outcome then comes from the second response's acceptability, not from the first.
+            return new ApiObservable<>(new MaiRequestAdapter<MaiCommonResult<Boolean>>(new WatchDataUploadCall(this, result)))
+                    .L(new g_2<MaiCommonResult<Boolean>, Boolean>() {
+                        @Override
+                        public Boolean apply(MaiCommonResult<Boolean> result) throws Exception {
+                            return MaiApiRequests.isAcceptableResult(result);
+                        }
+                    });
+        }
+        // Reached on failure, null, or an empty id; no second request is sent.
+        return io.reactivex.k.J(MaiApiRequests.isAcceptableResult(result));
+    }
+}

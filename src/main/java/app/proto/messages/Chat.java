@@ -1,0 +1,109 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
+
+/**
+ * enabled and level are always written. count goes out only when non-zero, and extra only when
+ * set.
+ */
+public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<Chat> {
+    /** 是否开启 */
+    public boolean enabled;
+    /** 级别 */
+    public int level;
+    /** 数量 */
+    public int count;
+    /** 附加信息 */
+    public Counter extra;
+
+    public Chat() {
+        clear();
+    }
+
+    public Chat clear() {
+        enabled = false;
+        level = 0;
+        count = 0;
+        extra = null;
+        unknownFieldData = null;
+        cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
+        size += CodedOutputByteBufferNano.l(2, level);
+        // These guards must stay in step with writeTo.
+        if (count != 0) {
+            size += CodedOutputByteBufferNano.y(3, count);
+        }
+        if (extra != null) {
+            size += CodedOutputByteBufferNano.n(4, extra);
+        }
+        return size;
+    }
+
+    @Override
+    public Chat mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+        int tag;
+        tooling:
+        while (true) {
+            tag = input.A();
+            switch (tag) {
+                case 0:
+                    break tooling;
+                case 8:
+                    enabled = input.k();
+                    continue;
+                case 16:
+                    // 只接受已知取值，其他值忽略
+                    int value;
+                    // Only 0, 1 and 2 reach level. Other values are dropped, not kept as unknown
+                    // fields, and level keeps its previous value.
+                    switch (value = input.p()) {
+                        case 0:
+                        case 1:
+                        case 2:
+                            level = value;
+                            break;
+                        default:
+                            break;
+                    }
+                    continue;
+                case 24:
+                    count = input.B();
+                    continue;
+                case 34:
+                    // Repeated field-4 entries merge into the same extra.
+                    if (extra == null) {
+                        extra = new Counter();
+                    }
+                    input.readMessage(extra);
+                    continue;
+                default:
+                    break;
+            }
+            if (!storeUnknownField(input, tag)) {
+                break tooling;
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
+        output.writeBool(1, enabled);
+        output.W(2, level);
+        if (count != 0) {
+            output.p0(3, count);
+        }
+        if (extra != null) {
+            output.Y(4, extra);
+        }
+        super.writeTo(output);
+    }
+}

@@ -1,0 +1,92 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+/**
+ * index and mode are always counted and written, including when they are 0.
+ */
+public final class Counter2 extends com.google.protobuf.nano.b_2<Counter2> {
+
+    public int index;
+
+    public int mode;
+
+    public Counter2() {
+        clear();
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, this.index);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, this.mode);
+        return size;
+    }
+
+    public Counter2 mergeFrom(com.google.protobuf.nano.a input)
+            throws java.io.IOException {
+        while (true) {
+            int tag = input.A();
+            switch (tag) {
+                case 0:
+                    return this;
+                // Tag 8 is field 1 and tag 16 is field 2, both varints.
+                case 8: {
+                    this.index = input.B();
+                    break;
+                }
+                case 16: {
+                    // Values outside the known range are skipped.
+                    int value = input.p();
+                    // A value outside 0..10, such as 11 or -1, leaves mode as it was, which is 0
+                    // after clear().
+                    switch (value) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 10:
+                            this.mode = value;
+                            break;
+                    }
+                    break;
+                }
+                default: {
+                    if (!l(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void j(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
+        output.p0(1, this.index);
+        // These are the same fields in the same order as in b().
+        output.W(2, this.mode);
+        super.j(output);
+    }
+
+    public Counter2 clear() {
+        this.index = 0;
+        this.mode = 0;
+        this.b = null;
+        this.a_4 = -1;
+        return this;
+    }
+
+    @Override
+    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
+            throws java.io.IOException {
+        return mergeFrom(input);
+    }
+}

@@ -1,0 +1,309 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Holds at most one of the members below at a time. b() and writeTo emit only the field whose
+ * number equals valueCase.
+ */
+public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
+  // Field number of the oneof member currently held in value, 0 when none is set
+  private int valueCase = 0;
+  /**
+   * The type must match valueCase: a message for 1, 2, 3, 5, 7, 11 and 16, Integer for 4, 8 and
+   * 13, Boolean for 6, and String for 12. A mismatch throws ClassCastException in b() and writeTo.
+   */
+  private Object value;
+
+  public Envelope4() {
+    clear();
+  }
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    if (valueCase == 1) {
+      size += CodedOutputByteBufferNano.n(1,
+          (MessageNano) value);
+    }
+    if (valueCase == 2) {
+      size += CodedOutputByteBufferNano.n(2,
+          (MessageNano) value);
+    }
+    if (valueCase == 3) {
+      size += CodedOutputByteBufferNano.n(3,
+          (MessageNano) value);
+    }
+    if (valueCase == 4) {
+      size += CodedOutputByteBufferNano.y(4,
+          (Integer) value);
+    }
+    if (valueCase == 5) {
+      size += CodedOutputByteBufferNano.n(5,
+          (MessageNano) value);
+    }
+    if (valueCase == 6) {
+      size += CodedOutputByteBufferNano.computeBoolSize(6,
+          (Boolean) value);
+    }
+    if (valueCase == 7) {
+      size += CodedOutputByteBufferNano.n(7,
+          (MessageNano) value);
+    }
+    // Fields 8 and 13 use a different size and write pair from field 4, although all three hold an
+    // Integer. Each size call must stay paired with its write call in writeTo.
+    if (valueCase == 8) {
+      size += CodedOutputByteBufferNano.h(8,
+          (Integer) value);
+    }
+    if (valueCase == 11) {
+      size += CodedOutputByteBufferNano.n(11,
+          (MessageNano) value);
+    }
+    if (valueCase == 12) {
+      size += CodedOutputByteBufferNano.computeStringSize(12,
+          (String) value);
+    }
+    if (valueCase == 13) {
+      size += CodedOutputByteBufferNano.h(13,
+          (Integer) value);
+    }
+    if (valueCase == 16) {
+      size += CodedOutputByteBufferNano.n(16,
+          (MessageNano) value);
+    }
+    return size;
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano o) throws IOException {
+    if (valueCase == 1) {
+      o.Y(1, (MessageNano) value);
+    }
+    if (valueCase == 2) {
+      o.Y(2, (MessageNano) value);
+    }
+    if (valueCase == 3) {
+      o.Y(3, (MessageNano) value);
+    }
+    if (valueCase == 4) {
+      o.p0(4, (Integer) value);
+    }
+    if (valueCase == 5) {
+      o.Y(5, (MessageNano) value);
+    }
+    if (valueCase == 6) {
+      o.writeBool(6, (Boolean) value);
+    }
+    if (valueCase == 7) {
+      o.Y(7, (MessageNano) value);
+    }
+    if (valueCase == 8) {
+      o.S(8, (Integer) value);
+    }
+    if (valueCase == 11) {
+      o.Y(11, (MessageNano) value);
+    }
+    if (valueCase == 12) {
+      o.writeString(12, (String) value);
+    }
+    if (valueCase == 13) {
+      o.S(13, (Integer) value);
+    }
+    if (valueCase == 16) {
+      o.Y(16, (MessageNano) value);
+    }
+    super.writeTo(o);
+  }
+
+  public Envelope4 clear() {
+    clearValue();
+    b = null;
+    a_4 = -1;
+    return this;
+  }
+
+  public Envelope4 clearValue() {
+    valueCase = 0;
+    value = null;
+    return this;
+  }
+
+  /**
+   * Returns null whenever another member is set, or none is.
+   */
+  public Book.BookSummary getSummary() {
+    if (valueCase == 1) {
+      return (Book.BookSummary) value;
+    }
+    return null;
+  }
+
+  /**
+   * Setting any member replaces the previous one. A null argument throws NullPointerException
+   * before valueCase changes.
+   */
+  public Envelope4 setPreview(Book.BookPreview value) {
+    Objects.requireNonNull(value);
+    valueCase = 2;
+    this.value = value;
+    return this;
+  }
+
+  public Envelope4 setDetail(Book value) {
+    Objects.requireNonNull(value);
+    valueCase = 3;
+    this.value = value;
+    return this;
+  }
+
+  /**
+   * Returns 0 both when unset and when the count is 0. Use hasCount to tell these apart.
+   */
+  public int getCount() {
+    if (valueCase == 4) {
+      return (Integer) value;
+    }
+    return 0;
+  }
+
+  public boolean hasCount() {
+    return valueCase == 4;
+  }
+
+  public Envelope4 setImage(IndexList value) {
+    Objects.requireNonNull(value);
+    valueCase = 5;
+    this.value = value;
+    return this;
+  }
+
+  @Override
+  public Envelope4 mergeFrom(
+          CodedInputByteBufferNano c)
+      throws IOException {
+    while (true) {
+      int tag = c.A();
+      switch (tag) {
+        case 0: return this;
+
+        // A repeated member of the same case merges into the held message. A different case
+        // discards the held value and starts a new one.
+        case 10: {
+          if (valueCase != 1) {
+            value = new Book.BookSummary();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 1;
+          break;
+        }
+
+        case 18: {
+          if (valueCase != 2) {
+            value = new Book.BookPreview();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 2;
+          break;
+        }
+
+        case 26: {
+          if (valueCase != 3) {
+            value = new Book();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 3;
+          break;
+        }
+
+        // Scalar members simply overwrite. 32 is field 4 with wire type 0 (4 << 3 | 0).
+        case 32: {
+          value = c.B();
+          valueCase = 4;
+          break;
+        }
+
+        case 42: {
+          if (valueCase != 5) {
+            value = new IndexList();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 5;
+          break;
+        }
+
+        case 48: {
+          value = c.k();
+          valueCase = 6;
+          break;
+        }
+
+        case 58: {
+          if (valueCase != 7) {
+            value = new Video();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 7;
+          break;
+        }
+
+        case 64: {
+          value = c.n();
+          valueCase = 8;
+          break;
+        }
+
+        case 90: {
+          if (valueCase != 11) {
+            value = new Link();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 11;
+          break;
+        }
+
+        case 98: {
+          value = c.z();
+          valueCase = 12;
+          break;
+        }
+
+        case 104: {
+          value = c.n();
+          valueCase = 13;
+          break;
+        }
+
+        // 130 is field 16 with wire type 2 (16 << 3 | 2 = 130). It is the first tag here above
+        // 127, so it takes two bytes as a varint.
+        case 130: {
+          if (valueCase != 16) {
+            value = new ExtensionData.ExtensionPayload();
+          }
+          c.readMessage((MessageNano)
+                  value);
+          valueCase = 16;
+          break;
+        }
+
+        default: {
+          if (!storeUnknownField(c, tag)) {
+            return this;
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,637 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * payload_ holds at most one of the alternatives, and payloadCase_ records which one by field
+ * number, with 0 meaning none. Every read of payload_ casts it to the type bound to the current
+ * case, so the two fields must always change together.
+ */
+public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
+  /**
+   * Cases in use are 3 to 7, 9 to 21, 23, 24, 34 and 100.
+   */
+  private int payloadCase_ = 0;
+  private Object payload_;
+  public int type;
+  public int sequence;
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    // type and sequence are counted and written every time, even when 0. Only the payload depends
+    // on payloadCase_.
+    size += CodedOutputByteBufferNano.l(1, this.type);
+    size += CodedOutputByteBufferNano.y(2, this.sequence);
+    // At most one of these branches can match, so one payload field or none is counted. These
+    // conditions and casts mirror those in j. A case added here must also be added in j and in
+    // mergeFrom.
+    if (this.payloadCase_ == 3) {
+      size += CodedOutputByteBufferNano.n(3, (Payload3) this.payload_);
+    }
+    if (this.payloadCase_ == 4) {
+      size += CodedOutputByteBufferNano.n(4, (MessageEnvelope) this.payload_);
+    }
+    if (this.payloadCase_ == 5) {
+      size += CodedOutputByteBufferNano.n(5, (Container) this.payload_);
+    }
+    if (this.payloadCase_ == 6) {
+      size += CodedOutputByteBufferNano.n(6, (Payload6) this.payload_);
+    }
+    if (this.payloadCase_ == 7) {
+      size += CodedOutputByteBufferNano.n(7, (Payload7) this.payload_);
+    }
+    if (this.payloadCase_ == 9) {
+      size += CodedOutputByteBufferNano.n(9, (Envelope2) this.payload_);
+    }
+    if (this.payloadCase_ == 10) {
+      size += CodedOutputByteBufferNano.n(10, (Envelope6) this.payload_);
+    }
+    if (this.payloadCase_ == 11) {
+      size += CodedOutputByteBufferNano.n(11, (TextPayload) this.payload_);
+    }
+    if (this.payloadCase_ == 12) {
+      size += CodedOutputByteBufferNano.n(12, (Envelope9) this.payload_);
+    }
+    if (this.payloadCase_ == 13) {
+      size += CodedOutputByteBufferNano.n(13, (Payload13) this.payload_);
+    }
+    if (this.payloadCase_ == 14) {
+      size += CodedOutputByteBufferNano.n(14, (Variant) this.payload_);
+    }
+    if (this.payloadCase_ == 15) {
+      size += CodedOutputByteBufferNano.n(15, (Envelope) this.payload_);
+    }
+    if (this.payloadCase_ == 16) {
+      size += CodedOutputByteBufferNano.n(16, (Wrapper) this.payload_);
+    }
+    if (this.payloadCase_ == 17) {
+      size += CodedOutputByteBufferNano.n(17, (Payload17) this.payload_);
+    }
+    if (this.payloadCase_ == 18) {
+      size += CodedOutputByteBufferNano.n(18, (Action) this.payload_);
+    }
+    if (this.payloadCase_ == 19) {
+      size += CodedOutputByteBufferNano.n(19, (Envelope4) this.payload_);
+    }
+    if (this.payloadCase_ == 20) {
+      size += CodedOutputByteBufferNano.n(20, (Payload4) this.payload_);
+    }
+    if (this.payloadCase_ == 21) {
+      size += CodedOutputByteBufferNano.n(21, (Payload21) this.payload_);
+    }
+    if (this.payloadCase_ == 23) {
+      size += CodedOutputByteBufferNano.n(23, (Payload23) this.payload_);
+    }
+    if (this.payloadCase_ == 24) {
+      size += CodedOutputByteBufferNano.n(24, (Payload24) this.payload_);
+    }
+    if (this.payloadCase_ == 34) {
+      size += CodedOutputByteBufferNano.n(34, (Payload34) this.payload_);
+    }
+    if (this.payloadCase_ == 100) {
+      // Case 100 holds a boxed Integer, not a message, so it goes through a different call than
+      // the message cases.
+      size += CodedOutputByteBufferNano.h(100, ((Integer) this.payload_).intValue());
+    }
+    return size;
+  }
+
+  @Override
+  public MessageNano e(CodedInputByteBufferNano input) throws IOException {
+    return mergeFrom(input);
+  }
+
+  @Override
+  public void j(CodedOutputByteBufferNano output) throws IOException {
+    // Fields go out in ascending number. The payload branches match those in b one for one.
+    output.W(1, this.type);
+    output.p0(2, this.sequence);
+    if (this.payloadCase_ == 3) {
+      output.Y(3, (Payload3) this.payload_);
+    }
+    if (this.payloadCase_ == 4) {
+      output.Y(4, (MessageEnvelope) this.payload_);
+    }
+    if (this.payloadCase_ == 5) {
+      output.Y(5, (Container) this.payload_);
+    }
+    if (this.payloadCase_ == 6) {
+      output.Y(6, (Payload6) this.payload_);
+    }
+    if (this.payloadCase_ == 7) {
+      output.Y(7, (Payload7) this.payload_);
+    }
+    if (this.payloadCase_ == 9) {
+      output.Y(9, (Envelope2) this.payload_);
+    }
+    if (this.payloadCase_ == 10) {
+      output.Y(10, (Envelope6) this.payload_);
+    }
+    if (this.payloadCase_ == 11) {
+      output.Y(11, (TextPayload) this.payload_);
+    }
+    if (this.payloadCase_ == 12) {
+      output.Y(12, (Envelope9) this.payload_);
+    }
+    if (this.payloadCase_ == 13) {
+      output.Y(13, (Payload13) this.payload_);
+    }
+    if (this.payloadCase_ == 14) {
+      output.Y(14, (Variant) this.payload_);
+    }
+    if (this.payloadCase_ == 15) {
+      output.Y(15, (Envelope) this.payload_);
+    }
+    if (this.payloadCase_ == 16) {
+      output.Y(16, (Wrapper) this.payload_);
+    }
+    if (this.payloadCase_ == 17) {
+      output.Y(17, (Payload17) this.payload_);
+    }
+    if (this.payloadCase_ == 18) {
+      output.Y(18, (Action) this.payload_);
+    }
+    if (this.payloadCase_ == 19) {
+      output.Y(19, (Envelope4) this.payload_);
+    }
+    if (this.payloadCase_ == 20) {
+      output.Y(20, (Payload4) this.payload_);
+    }
+    if (this.payloadCase_ == 21) {
+      output.Y(21, (Payload21) this.payload_);
+    }
+    if (this.payloadCase_ == 23) {
+      output.Y(23, (Payload23) this.payload_);
+    }
+    if (this.payloadCase_ == 24) {
+      output.Y(24, (Payload24) this.payload_);
+    }
+    if (this.payloadCase_ == 34) {
+      output.Y(34, (Payload34) this.payload_);
+    }
+    if (this.payloadCase_ == 100) {
+      output.S(100, ((Integer) this.payload_).intValue());
+    }
+    super.j(output);
+  }
+
+  public Envelope7() {
+    reset();
+  }
+
+  public Envelope7 reset() {
+    this.type = 0;
+    this.sequence = 0;
+    clearPayload();
+    this.b = null;
+    this.a_4 = -1;
+    return this;
+  }
+
+  /**
+   * Drops whatever payload was held. Getters then return null, or 0 for case 100.
+   */
+  public Envelope7 clearPayload() {
+    this.payloadCase_ = 0;
+    this.payload_ = null;
+    return this;
+  }
+
+  public Envelope7 mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    int value2;
+    while (true) {
+      int tag = input.A();
+      switch (tag) {
+        case 0:
+          return this;
+        case 8:
+          // Values outside the known enum range are ignored.
+          value2 = input.p();
+          // Known values use continue and go straight to the next loop pass. 6, 19, 20 and 23 to
+          // 31 are listed but fall into default like any unknown number, so type keeps its earlier
+          // value.
+          switch (value2) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 21:
+            case 22:
+            case 32:
+              this.type = value2;
+              continue;
+            case 6:
+            case 19:
+            case 20:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29:
+            case 30:
+            case 31:
+            default:
+              break;
+          }
+          break;
+        case 16:
+          this.sequence = input.B();
+          break;
+        // Tag 26 is field 3 as length-delimited (3 << 3 | 2). Every message case below follows the
+        // same rule, for example 274 = 34 << 3 | 2.
+        case 26:
+          // If the same case arrives again, its bytes are merged into the object already held. A
+          // different case discards the old payload and starts from a fresh instance.
+          if (this.payloadCase_ != 3) {
+            this.payload_ = new Payload3();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 3;
+          break;
+        case 34:
+          if (this.payloadCase_ != 4) {
+            this.payload_ = new MessageEnvelope();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 4;
+          break;
+        case 42:
+          if (this.payloadCase_ != 5) {
+            this.payload_ = new Container();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 5;
+          break;
+        case 50:
+          if (this.payloadCase_ != 6) {
+            this.payload_ = new Payload6();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 6;
+          break;
+        case 58:
+          if (this.payloadCase_ != 7) {
+            this.payload_ = new Payload7();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 7;
+          break;
+        case 74:
+          if (this.payloadCase_ != 9) {
+            this.payload_ = new Envelope2();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 9;
+          break;
+        case 82:
+          if (this.payloadCase_ != 10) {
+            this.payload_ = new Envelope6();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 10;
+          break;
+        case 90:
+          if (this.payloadCase_ != 11) {
+            this.payload_ = new TextPayload();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 11;
+          break;
+        case 98:
+          if (this.payloadCase_ != 12) {
+            this.payload_ = new Envelope9();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 12;
+          break;
+        case 106:
+          if (this.payloadCase_ != 13) {
+            this.payload_ = new Payload13();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 13;
+          break;
+        case 114:
+          if (this.payloadCase_ != 14) {
+            this.payload_ = new Variant();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 14;
+          break;
+        case 122:
+          if (this.payloadCase_ != 15) {
+            this.payload_ = new Envelope();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 15;
+          break;
+        case 130:
+          if (this.payloadCase_ != 16) {
+            this.payload_ = new Wrapper();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 16;
+          break;
+        case 138:
+          if (this.payloadCase_ != 17) {
+            this.payload_ = new Payload17();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 17;
+          break;
+        case 146:
+          if (this.payloadCase_ != 18) {
+            this.payload_ = new Action();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 18;
+          break;
+        case 154:
+          if (this.payloadCase_ != 19) {
+            this.payload_ = new Envelope4();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 19;
+          break;
+        case 162:
+          if (this.payloadCase_ != 20) {
+            this.payload_ = new Payload4();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 20;
+          break;
+        case 170:
+          if (this.payloadCase_ != 21) {
+            this.payload_ = new Payload21();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 21;
+          break;
+        case 186:
+          if (this.payloadCase_ != 23) {
+            this.payload_ = new Payload23();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 23;
+          break;
+        case 194:
+          if (this.payloadCase_ != 24) {
+            this.payload_ = new Payload24();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 24;
+          break;
+        case 274:
+          if (this.payloadCase_ != 34) {
+            this.payload_ = new Payload34();
+          }
+          input.q((MessageNano) this.payload_);
+          this.payloadCase_ = 34;
+          break;
+        // Tag 800 is field 100 as a varint (100 << 3 | 0). The boxed value replaces any message
+        // payload.
+        case 800:
+          this.payload_ = Integer.valueOf(input.n());
+          this.payloadCase_ = 100;
+          break;
+        // Any other tag goes to l. This includes field numbers with no case here, such as 8 or 22,
+        // and known numbers sent with another wire type. When l returns false, parsing stops and
+        // the message is returned as built so far.
+        default:
+          if (!l(input, tag)) {
+            return this;
+          }
+          break;
+      }
+    }
+  }
+
+  /**
+   * Returns null unless the current case is 5. A getter never changes the held payload.
+   */
+  public Container getPayload5() {
+    if (this.payloadCase_ == 5) {
+      return (Container) this.payload_;
+    }
+    return null;
+  }
+
+  /**
+   * Setters replace a payload of any other case. A null argument throws NullPointerException
+   * before anything is assigned, so the previous payload stays.
+   */
+  public Envelope7 setPayload5(Container value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 5;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Envelope4 getPayload19() {
+    if (this.payloadCase_ == 19) {
+      return (Envelope4) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload19(Envelope4 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 19;
+    this.payload_ = value;
+    return this;
+  }
+
+  /**
+   * Returns 0 both when field 100 is unset and when it holds 0. hasPayload100 tells the two apart.
+   */
+  public int getPayload100() {
+    if (this.payloadCase_ == 100) {
+      return ((Integer) this.payload_).intValue();
+    }
+    return 0;
+  }
+
+  public boolean hasPayload100() {
+    return this.payloadCase_ == 100;
+  }
+
+  public Envelope getPayload15() {
+    if (this.payloadCase_ == 15) {
+      return (Envelope) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload15(Envelope value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 15;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Envelope6 getPayload10() {
+    if (this.payloadCase_ == 10) {
+      return (Envelope6) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload10(Envelope6 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 10;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Action getPayload18() {
+    if (this.payloadCase_ == 18) {
+      return (Action) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload18(Action value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 18;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Payload4 getPayload20() {
+    if (this.payloadCase_ == 20) {
+      return (Payload4) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload20(Payload4 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 20;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Envelope2 getPayload9() {
+    if (this.payloadCase_ == 9) {
+      return (Envelope2) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload9(Envelope2 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 9;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Payload13 getPayload13() {
+    if (this.payloadCase_ == 13) {
+      return (Payload13) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload13(Payload13 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 13;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Envelope7 setPayload14(Variant value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 14;
+    this.payload_ = value;
+    return this;
+  }
+
+  public MessageEnvelope getPayload4() {
+    if (this.payloadCase_ == 4) {
+      return (MessageEnvelope) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload4(MessageEnvelope value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 4;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Payload6 getPayload6() {
+    if (this.payloadCase_ == 6) {
+      return (Payload6) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload6(Payload6 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 6;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Payload21 getPayload21() {
+    if (this.payloadCase_ == 21) {
+      return (Payload21) this.payload_;
+    }
+    return null;
+  }
+
+  public Envelope7 setPayload21(Payload21 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 21;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Envelope7 setPayload12(Envelope9 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 12;
+    this.payload_ = value;
+    return this;
+  }
+
+  public Envelope7 setPayload34(Payload34 value) {
+    Objects.requireNonNull(value);
+    this.payloadCase_ = 34;
+    this.payload_ = value;
+    return this;
+  }
+
+  /**
+   * Each call parses into a new Envelope7, so nothing carries over from an earlier message.
+   */
+  public static Envelope7 parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+    Envelope7 message = new Envelope7();
+    MessageNano.f(message, data);
+    return message;
+  }
+}

@@ -1,0 +1,243 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Holds repeated field 1. Null array slots are skipped when sizing and writing, and parsing
+ * appends to the array.
+ */
+public final class ItemList extends ExtendableMessageNano<ItemList> {
+    public Item[] items;
+
+    /**
+     * Fields 2 to 6 are always written, even at zero. detail is written only when non-null.
+     */
+    public static final class Item extends ExtendableMessageNano<Item> {
+        /**
+         * A lazily created, shared zero-length array. volatile together with the double check
+         * under the lock publishes it once to all threads.
+         */
+        private static volatile Item[] values_;
+        public Detail2 detail = null;
+        public int valueA = 0;
+        public int valueB = 0;
+        public int valueC = 0;
+        public int valueD = 0;
+        public int valueE = 0;
+
+        public Item() {
+            clear();
+        }
+
+        public static Item[] emptyArray() {
+            if (values_ == null) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
+                    if (values_ == null) {
+                        values_ = new Item[0];
+                    }
+                }
+            }
+            return values_;
+        }
+
+        @Override // com.google.protobuf.nano.ExtendableMessageNano
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            Detail2 detail2 = this.detail;
+            if (detail2 != null) {
+                size += CodedOutputByteBufferNano.n(1, detail2);
+            }
+            // The five value fields are counted unconditionally, matching the unconditional writes
+            // in writeTo.
+            return size + CodedOutputByteBufferNano.y(2, this.valueA) + CodedOutputByteBufferNano.y(3, this.valueB) + CodedOutputByteBufferNano.y(4, this.valueC) + CodedOutputByteBufferNano.y(5, this.valueD) + CodedOutputByteBufferNano.y(6, this.valueE);
+        }
+
+        @Override // com.google.protobuf.nano.MessageNano
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            readFrom(input);
+            return this;
+        }
+
+        @Override // com.google.protobuf.nano.ExtendableMessageNano
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            Detail2 detail2 = this.detail;
+            if (detail2 != null) {
+                output.Y(1, detail2);
+            }
+            output.p0(2, this.valueA);
+            output.p0(3, this.valueB);
+            output.p0(4, this.valueC);
+            output.p0(5, this.valueD);
+            output.p0(6, this.valueE);
+            super.writeTo(output);
+        }
+
+        public Item clear() {
+            this.detail = null;
+            this.valueA = 0;
+            this.valueB = 0;
+            this.valueC = 0;
+            this.valueD = 0;
+            this.valueE = 0;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
+            return this;
+        }
+
+        /**
+         * Tags 16, 24, 32, 40 and 48 are fields 2 to 6 as varints. Each later occurrence
+         * overwrites the earlier one.
+         */
+        public Item readFrom(CodedInputByteBufferNano input) throws IOException {
+            while (true) {
+                int tag = input.A();
+                if (tag == 0) {
+                    return this;
+                }
+                if (tag != 10) {
+                    if (tag != 16) {
+                        if (tag == 24) {
+                            this.valueB = input.B();
+                        } else if (tag != 32) {
+                            if (tag == 40) {
+                                this.valueD = input.B();
+                            } else if (tag != 48) {
+                                if (!storeUnknownField(input, tag)) {
+                                    return this;
+                                }
+                            } else {
+                                this.valueE = input.B();
+                            }
+                        } else {
+                            this.valueC = input.B();
+                        }
+                    } else {
+                        this.valueA = input.B();
+                    }
+                } else {
+                    // An existing detail is reused, so repeated field 1 entries merge into one
+                    // Detail2.
+                    if (this.detail == null) {
+                        this.detail = new Detail2();
+                    }
+                    input.readMessage(this.detail);
+                }
+            }
+        }
+    }
+
+    public ItemList() {
+        clear();
+    }
+
+    @Override // com.google.protobuf.nano.ExtendableMessageNano
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        Item[] itemArr = this.items;
+        // A null or empty array contributes nothing beyond the inherited size.
+        if (itemArr != null && itemArr.length > 0) {
+            int i = 0;
+            while (true) {
+                Item[] itemArr2 = this.items;
+                if (i >= itemArr2.length) {
+                    break;
+                }
+                Item element = itemArr2[i];
+                if (element != null) {
+                    size += CodedOutputByteBufferNano.n(1, element);
+                }
+                i++;
+            }
+        }
+        return size;
+    }
+
+    @Override // com.google.protobuf.nano.MessageNano
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        readFrom(input);
+        return this;
+    }
+
+    @Override // com.google.protobuf.nano.ExtendableMessageNano
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        Item[] itemArr = this.items;
+        if (itemArr != null && itemArr.length > 0) {
+            int i = 0;
+            while (true) {
+                Item[] itemArr2 = this.items;
+                if (i >= itemArr2.length) {
+                    break;
+                }
+                Item element = itemArr2[i];
+                // Null slots are skipped here and in computeSerializedSize alike, so the size and
+                // the written bytes stay equal.
+                if (element != null) {
+                    output.Y(1, element);
+                }
+                i++;
+            }
+        }
+        super.writeTo(output);
+    }
+
+    public ItemList clear() {
+        // clear never leaves items null; it uses the shared empty array.
+        this.items = Item.emptyArray();
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
+        return this;
+    }
+
+    /**
+     * Entries from later field 1 runs are appended to the current array rather than replacing it.
+     */
+    public ItemList readFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.A();
+            if (tag != 0) {
+                if (tag != 10) {
+                    if (!storeUnknownField(input, tag)) {
+                        break;
+                    }
+                } else {
+                    // Counts how many field 1 entries follow in a row, starting at the current
+                    // one. For example, with 2 items already held and a run of 3, the new array
+                    // has 5 slots.
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+                    Item[] itemArr = this.items;
+                    int oldLength = itemArr == null ? 0 : itemArr.length;
+                    int newSize = oldLength + arrayLength;
+                    Item[] newItemArray = new Item[newSize];
+                    // Existing entries keep their positions, at indexes 0 to oldLength-1.
+                    if (oldLength != 0) {
+                        System.arraycopy(itemArr, 0, newItemArray, 0, oldLength);
+                    }
+                    // new elements are appended after the ones already read
+                    int i = oldLength;
+                    // Each element except the last is followed by an input.A() call whose result
+                    // is ignored. The run was already counted as field 1 entries.
+                    while (i < newSize - 1) {
+                        newItemArray[i] = new Item();
+                        input.readMessage(newItemArray[i]);
+                        input.A();
+                        i++;
+                    }
+                    // The last element of the run is read outside the loop, so no call follows it.
+                    newItemArray[i] = new Item();
+                    input.readMessage(newItemArray[i]);
+                    this.items = newItemArray;
+                }
+            } else {
+                break;
+            }
+        }
+        return this;
+    }
+}

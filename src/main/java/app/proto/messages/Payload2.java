@@ -1,0 +1,92 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
+
+/**
+ * data and offset are always written. meta is written only when non-null.
+ */
+public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNano<Payload2> {
+
+  public byte[] data;
+  public long offset;
+  public Metadata meta;
+
+  public Payload2() {
+    reset();
+  }
+
+  @Override
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeBytesSize(1, data);
+    size += CodedOutputByteBufferNano.A(2, offset);
+    if (meta != null) {
+      size += CodedOutputByteBufferNano.n(3, meta);
+    }
+    return size;
+  }
+
+  @Override
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+          throws IOException {
+    return readFields(input);
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output)
+          throws IOException {
+    output.writeBytes(1, data);
+    output.r0(2, offset);
+    if (meta != null) {
+      output.Y(3, meta);
+    }
+    super.writeTo(output);
+  }
+
+  public Payload2 reset() {
+    // The default is the shared empty byte array from WireFormatNano.
+    data = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
+    offset = 0L;
+    meta = null;
+    unknownFieldData = null;
+    cachedSize = -1;
+    return this;
+  }
+
+  public Payload2 readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
+          throws IOException {
+    while (true) {
+      int tag = input.A();
+      switch (tag) {
+        case 0:
+          return this;
+        default: {
+          if (!storeUnknownField(input, tag)) {
+            return this;
+          }
+          break;
+        }
+        case 10: {
+          data = input.l();
+          break;
+        }
+        // Tag 16 is field 2 as a varint: (2 << 3) | 0.
+        case 16: {
+          offset = input.C();
+          break;
+        }
+        // Tag 26 is field 3, length-delimited. An existing meta is reused, so repeated occurrences
+        // merge into one object.
+        case 26: {
+          if (meta == null) {
+            meta = new Metadata();
+          }
+          input.readMessage(meta);
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,155 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+/**
+ * title, kind and author are always counted and written; priority, summary and note are left out
+ * when they hold the value clear() sets.
+ */
+public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
+
+    public String title;
+    public int kind;
+
+    public String author;
+    public int priority;
+
+    public String summary;
+    public String note;
+
+    public Record4() {
+        clear();
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(1, this.title);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, this.kind);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(3, this.author);
+        // -1 is the default from clear(), so an unset priority adds nothing here. j() uses the
+        // same test, and the two must stay in step.
+        if (this.priority != -1) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(4, this.priority);
+        }
+        // summary and note must not be null, since equals is called on them here and in j().
+        if (!this.summary.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(5, this.summary);
+        }
+        if (!this.note.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(6, this.note);
+        }
+        return size;
+    }
+
+    public Record4 mergeFrom(com.google.protobuf.nano.a input)
+            throws java.io.IOException {
+        while (true) {
+            int tag = input.A();
+            switch (tag) {
+                case 0:
+                    return this;
+                // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). Tag 16 is field 2 as a varint
+                // (2 << 3 | 0).
+                case 10: {
+                    this.title = input.z();
+                    break;
+                }
+                case 16: {
+                    // Values outside the known range are skipped.
+                    int value = input.p();
+                    // A skipped value leaves kind as it was, which is -1 after clear(); 3, for
+                    // example, is dropped.
+                    switch (value) {
+                        case -1:
+                        case 0:
+                        case 1:
+                        case 2:
+                            this.kind = value;
+                            break;
+                    }
+                    break;
+                }
+                case 26: {
+                    this.author = input.z();
+                    break;
+                }
+                case 32: {
+                    // Values outside the known range are skipped.
+                    int value = input.p();
+                    // Likewise, any value outside -1..8, such as 9, leaves priority at its earlier
+                    // value.
+                    switch (value) {
+                        case -1:
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                            this.priority = value;
+                            break;
+                    }
+                    break;
+                }
+                case 42: {
+                    this.summary = input.z();
+                    break;
+                }
+                case 50: {
+                    this.note = input.z();
+                    break;
+                }
+                default: {
+                    // When l returns false, reading stops and the fields read so far are kept.
+                    if (!l(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void j(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
+        output.m0(1, this.title);
+        output.W(2, this.kind);
+        output.m0(3, this.author);
+        if (this.priority != -1) {
+            output.W(4, this.priority);
+        }
+        if (!this.summary.equals("")) {
+            output.m0(5, this.summary);
+        }
+        if (!this.note.equals("")) {
+            output.m0(6, this.note);
+        }
+        super.j(output);
+    }
+
+    /**
+     * The constructor relies on this to set the defaults that b() and j() compare against.
+     */
+    public Record4 clear() {
+        this.title = "";
+        this.kind = -1;
+        this.author = "";
+        this.priority = -1;
+        this.summary = "";
+        this.note = "";
+        this.b = null;
+        this.a_4 = -1;
+        return this;
+    }
+
+    @Override
+    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
+            throws java.io.IOException {
+        return mergeFrom(input);
+    }
+}

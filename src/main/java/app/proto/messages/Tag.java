@@ -1,0 +1,182 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
+import java.io.IOException;
+
+public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
+  public String key;
+  public String value;
+
+  public Tag() {
+    initDefaults();
+  }
+
+  @Override
+  protected int b() {
+    int size = super.b();
+    size += CodedOutputByteBufferNano.v(1, key);
+    size += CodedOutputByteBufferNano.v(2, value);
+    return size;
+  }
+
+  @Override
+  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+    return readFrom(input);
+  }
+
+  @Override
+  public void j(CodedOutputByteBufferNano output) throws IOException {
+    output.m0(1, key);
+    output.m0(2, value);
+    super.j(output);
+  }
+
+  public Tag initDefaults() {
+    key = "";
+    value = "";
+    b = null;
+    a_4 = -1;
+    return this;
+  }
+
+  public Tag readFrom(com.google.protobuf.nano.a input) throws IOException {
+    while (true) {
+      int tag = input.A();
+      switch (tag) {
+        case 0:
+          return this;
+        case 10:
+          {
+            key = input.z();
+            break;
+          }
+        case 18:
+          {
+            value = input.z();
+            break;
+          }
+        default:
+          {
+            if (l(input, tag)) {
+                break;
+            }
+            return this;
+          }
+      }
+    }
+  }
+
+  /**
+   * volatile lets the first, unsynchronized null check see a fully published array.
+   */
+  private static volatile Tag[] cache;
+  /**
+   * Returns one shared zero-length array. The second null check inside the lock stops two threads
+   * from each creating one.
+   */
+  public static Tag[] emptyArray() {
+    // Lazily initializes the empty array
+    if (cache == null) {
+      synchronized (com.google.protobuf.nano.f_2.b) {
+        if (cache == null) {
+          cache = new Tag[0];
+        }
+      }
+    }
+    return cache;
+  }
+
+  /**
+   * Repeated Tag entries, each written as its own field 1.
+   */
+  public static final class TagList extends com.google.protobuf.nano.b_2<TagList> {
+    public Tag[] items;
+
+    public TagList() {
+      initDefaults();
+    }
+
+    @Override
+    protected int b() {
+      int size = super.b();
+      // Null entries are skipped in both b and j, so fewer elements than items.length may be
+      // written.
+      if (items != null && items.length > 0) {
+        for (int i = 0; i < items.length; i++) {
+          Tag element = items[i];
+          if (element != null) {
+            size += CodedOutputByteBufferNano.n(1, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    @Override
+    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+      return readFrom(input);
+    }
+
+    @Override
+    public void j(CodedOutputByteBufferNano output) throws IOException {
+      if (items != null && items.length > 0) {
+        for (int i = 0; i < items.length; i++) {
+          Tag element = items[i];
+          if (element != null) {
+            output.Y(1, element);
+          }
+        }
+      }
+      super.j(output);
+    }
+
+    public TagList initDefaults() {
+      // Starts from the shared empty array rather than null. readFrom appends to it.
+      items = Tag.emptyArray();
+      b = null;
+      a_4 = -1;
+      return this;
+    }
+
+    public TagList readFrom(com.google.protobuf.nano.a input) throws IOException {
+      while (true) {
+        int tag = input.A();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10:
+            {
+              // New elements go after the existing ones. With 2 items and arrayLength 3, newArray
+              // has 5 slots and indices 2 to 4 are read.
+              int arrayLength = com.google.protobuf.nano.j.a(input, 10);
+              int i = this.items == null ? 0 : this.items.length;
+              Tag[] newArray = new Tag[i + arrayLength];
+              if (i != 0) {
+                System.arraycopy(this.items, 0, newArray, 0, i);
+              }
+              // A() runs between elements to step past each following tag 10, but not after the
+              // last, because the outer loop reads the next tag itself.
+              for (; i < newArray.length - 1; i++) {
+                newArray[i] = new Tag();
+                input.q(newArray[i]);
+                input.A();
+              }
+              // Last one without readTag.
+              newArray[i] = new Tag();
+              input.q(newArray[i]);
+              this.items = newArray;
+              break;
+            }
+          default:
+            {
+              if (l(input, tag)) {
+                  break;
+              }
+              return this;
+            }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,398 @@
+package app.proto.messages;
+
+/**
+ * Message with an int priority (field 1), an enum-like mode (field 2) and repeated entries (field
+ * 3). Each tag in readFrom is the field number times 8 plus the wire type: 8 is field 1 as a
+ * varint, 16 is field 2 as a varint, 26 is field 3 length-delimited.
+ */
+public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
+
+    /**
+     * Nested message with three ints that are always written and a flag that is written only when
+     * true.
+     */
+    public static final class Range extends com.google.protobuf.nano.b_2<Range> {
+
+        public int minValue;
+        public int maxValue;
+        public int offset;
+        public boolean enabled;
+
+        public Range() {
+            clear();
+        }
+
+        /**
+         * Must add a contribution for exactly the fields j writes, under the same conditions, or
+         * the computed size disagrees with the bytes written.
+         */
+        @Override
+        protected int b() {
+            final Range _instance = this;
+            int _size = super.b();
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, _instance.minValue);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(2, _instance.maxValue);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(3, _instance.offset);
+            // A false flag is left off the wire, so a reader gets false from its default either
+            // way.
+            if (_instance.enabled) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(4, _instance.enabled);
+            }
+            return _size;
+        }
+
+        @Override
+        public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+            return readFrom(_input);
+        }
+
+        @Override
+        public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+            final Range _instance = this;
+            // Fields 1 to 3 are written even when zero, unlike the flag.
+            _output.p0(1, _instance.minValue);
+            _output.p0(2, _instance.maxValue);
+            _output.p0(3, _instance.offset);
+            if (_instance.enabled) {
+                _output.M(4, _instance.enabled);
+            }
+            super.j(_output);
+        }
+
+        /**
+         * The constructor calls this too, so a new instance and a cleared one start in the same
+         * state. It returns this for chaining.
+         */
+        public Range clear() {
+            this.b = null;
+            this.a_4 = -1;
+            minValue = 0;
+            maxValue = 0;
+            offset = 0;
+            enabled = false;
+            return this;
+        }
+
+        /**
+         * Reads into this instance without clearing it first. Fields absent from the input keep
+         * their current values, and a scalar seen twice keeps the later value. Reading ends on tag
+         * 0 or when the default branch's call returns false.
+         */
+        public Range readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+            while (true) {
+                final int tag = _input.A();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    // Unrecognised tags land here. Reading stops early if this call reports false.
+                    default: {
+                        if (!l(_input, tag)) {
+                            return this;
+                        }
+                        break;
+                    }
+                    case 8: {
+                        this.minValue = _input.B();
+                        break;
+                    }
+                    case 16: {
+                        this.maxValue = _input.B();
+                        break;
+                    }
+                    case 24: {
+                        this.offset = _input.B();
+                        break;
+                    }
+                    // Tag 32 is field 4 as a varint.
+                    case 32: {
+                        enabled = _input.k();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Repeated TrackInfo items (field 1), a Range header (field 3) and two flags (fields 2 and 4).
+     */
+    public static final class Container extends com.google.protobuf.nano.b_2<Container> {
+
+        public TrackInfo[] items;
+        public boolean enabled;
+        public Range header;
+        public boolean active;
+
+        public Container() {
+            clear();
+        }
+
+        @Override
+        protected int b() {
+            final Container _instance = this;
+            int _size = super.b();
+            // Null elements are skipped here and in j, so they vanish from the encoded form and a
+            // decoded array comes back shorter.
+            if (_instance.items != null && _instance.items.length > 0) {
+                for (int _i = 0; _i < _instance.items.length; _i++) {
+                    final TrackInfo _item = _instance.items[_i];
+                    if (_item != null) {
+                        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, _item);
+                    }
+                }
+            }
+            if (_instance.enabled) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(2, _instance.enabled);
+            }
+            if (_instance.header != null) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(3, _instance.header);
+            }
+            if (_instance.active) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(4, _instance.active);
+            }
+            return _size;
+        }
+
+        @Override
+        public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+            return readFrom(_input);
+        }
+
+        @Override
+        public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+            final Container _instance = this;
+            if (_instance.items != null && _instance.items.length > 0) {
+                for (int _i = 0; _i < _instance.items.length; _i++) {
+                    final TrackInfo _item = _instance.items[_i];
+                    if (_item != null) {
+                        _output.Y(1, _item);
+                    }
+                }
+            }
+            if (_instance.enabled) {
+                _output.M(2, _instance.enabled);
+            }
+            if (_instance.header != null) {
+                _output.Y(3, _instance.header);
+            }
+            if (_instance.active) {
+                _output.M(4, _instance.active);
+            }
+            super.j(_output);
+        }
+
+        public Container clear() {
+            this.b = null;
+            this.a_4 = -1;
+            // items is a shared empty array after clear. b and j still check for null because the
+            // field is public.
+            items = TrackInfo.emptyArray();
+            enabled = false;
+            header = null;
+            active = false;
+            return this;
+        }
+
+        public Container readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+            while (true) {
+                final int tag = _input.A();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    default: {
+                        if (!l(_input, tag)) {
+                            return this;
+                        }
+                        break;
+                    }
+                    case 10: {
+                        // Tag 10 is field 1, length-delimited. New items are appended after the
+                        // existing ones, so reading twice into one instance concatenates the
+                        // lists.
+                        final int arrayLength = com.google.protobuf.nano.j.a(_input, 10);
+                        final int i = this.items == null ? 0 : this.items.length;
+                        final TrackInfo[] _newArray = new TrackInfo[i + arrayLength];
+                        if (i != 0) {
+                            System.arraycopy(this.items, 0, _newArray, 0, i);
+                        }
+                        // Every element but the last is followed by one more call to the method
+                        // that yields tags at the loop head, so that tag is consumed here. After
+                        // the last element, the loop head reads the next tag. Example: with 2
+                        // existing items and arrayLength 3, the array holds 5; indices 2 and 3 are
+                        // read in this loop and index 4 after it.
+                        for (int _i = i; _i < _newArray.length - 1; ++_i) {
+                            _newArray[_i] = new TrackInfo();
+                            _input.q(_newArray[_i]);
+                            _input.A();
+                        }
+                        _newArray[_newArray.length - 1] = new TrackInfo();
+                        _input.q(_newArray[_newArray.length - 1]);
+                        this.items = _newArray;
+                        break;
+                    }
+                    case 16: {
+                        this.enabled = _input.k();
+                        break;
+                    }
+                    case 26: {
+                        // A second header occurrence merges into the existing Range instead of
+                        // replacing it.
+                        if (this.header == null) {
+                            this.header = new Range();
+                        }
+                        _input.q(this.header);
+                        break;
+                    }
+                    case 32: {
+                        this.active = _input.k();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    public int priority;
+    public int mode;
+    public BleWidgetItem[] entries;
+
+    /**
+     * Created once, on first use, and then shared. Volatile lets the unlocked first check see a
+     * fully built array. A zero-length array has no elements to change, so every caller can share
+     * it.
+     */
+    private static volatile TrackInfo[] emptyCache;
+
+    public static TrackInfo[] emptyArray() {
+        if (emptyCache == null) {
+            synchronized (com.google.protobuf.nano.f_2.b) {
+                if (emptyCache == null) {
+                    emptyCache = new TrackInfo[0];
+                }
+            }
+        }
+        return emptyCache;
+    }
+
+    public TrackInfo() {
+        clear();
+    }
+
+    @Override
+    protected int b() {
+        final TrackInfo _instance = this;
+        int _size = super.b();
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, _instance.priority);
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, _instance.mode);
+        if (_instance.entries != null && _instance.entries.length > 0) {
+            for (int _i = 0; _i < _instance.entries.length; _i++) {
+                final BleWidgetItem _item = _instance.entries[_i];
+                if (_item != null) {
+                    _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(3, _item);
+                }
+            }
+        }
+        return _size;
+    }
+
+    @Override
+    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+        return readFrom(_input);
+    }
+
+    @Override
+    public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+        final TrackInfo _instance = this;
+        _output.p0(1, _instance.priority);
+        // mode is written even when it equals its default of 1.
+        _output.W(2, _instance.mode);
+        if (_instance.entries != null && _instance.entries.length > 0) {
+            for (int _i = 0; _i < _instance.entries.length; _i++) {
+                final BleWidgetItem _item = _instance.entries[_i];
+                if (_item != null) {
+                    _output.Y(3, _item);
+                }
+            }
+        }
+        super.j(_output);
+    }
+
+    public TrackInfo clear() {
+        this.b = null;
+        this.a_4 = -1;
+        priority = 0;
+        // The default mode is 1, not 0, because 0 is not among the values readFrom accepts.
+        mode = 1;
+        entries = BleWidgetItem.emptyArray();
+        return this;
+    }
+
+    public TrackInfo readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+        while (true) {
+            final int tag = _input.A();
+            switch (tag) {
+                case 0:
+                    return this;
+                default: {
+                    if (!l(_input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+                case 8: {
+                    this.priority = _input.B();
+                    break;
+                }
+                case 16: {
+                    // unknown enum values are ignored
+                    final int value = _input.p();
+                    // Accepted values are the powers of two from 1 (2^0) to 16384 (2^14). Anything
+                    // else, including 0 or a combination such as 3, leaves mode unchanged.
+                    switch (value) {
+                        default: {
+                            break;
+                        }
+                        case 1:
+                        case 2:
+                        case 4:
+                        case 8:
+                        case 16:
+                        case 32:
+                        case 64:
+                        case 128:
+                        case 256:
+                        case 512:
+                        case 1024:
+                        case 2048:
+                        case 4096:
+                        case 8192:
+                        case 16384: {
+                            this.mode = value;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case 26: {
+                    // Tag 26 is field 3, length-delimited. Entries are appended to the existing
+                    // array, with the same last-element tag handling as Container items.
+                    final int arrayLength = com.google.protobuf.nano.j.a(_input, 26);
+                    final int i = this.entries == null ? 0 : this.entries.length;
+                    final BleWidgetItem[] _newArray = new BleWidgetItem[i + arrayLength];
+                    if (i != 0) {
+                        System.arraycopy(this.entries, 0, _newArray, 0, i);
+                    }
+                    for (int _i = i; _i < _newArray.length - 1; ++_i) {
+                        _newArray[_i] = new BleWidgetItem();
+                        _input.q(_newArray[_i]);
+                        _input.A();
+                    }
+                    _newArray[_newArray.length - 1] = new BleWidgetItem();
+                    _input.q(_newArray[_newArray.length - 1]);
+                    this.entries = _newArray;
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.sport.data;
+
+public class FormattedDuration {
+    public String text;
+
+    /**
+     * text is public and can be reassigned after construction.
+     */
+    public FormattedDuration(String text, String time) {
+        this.text = text;
+    }
+}

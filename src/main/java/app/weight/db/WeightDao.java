@@ -1,0 +1,62 @@
+package app.weight.db;
+
+import com.mibetro.sport.common.db.RealmDbHelper;
+import com.mibetro.sport.common.db.table.UserWeightValue;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.util.List;
+
+/**
+ * Each call opens its own Realm instance and closes it before returning. Only save is
+ * synchronized, so writes are serialized but reads are not.
+ */
+public class WeightDao {
+    public synchronized static void save(UserWeightValue valueRealmObject) {
+        Realm realm = openRealm();
+        realm.beginTransaction();
+        realm.f1(valueRealmObject);
+        realm.t();
+        realm.close();
+    }
+
+    private static Realm openRealm() {
+        return RealmDbHelper.createRealm();
+    }
+
+    public static List<UserWeightValue> queryAfter(long lastTime) {
+         Realm realm = openRealm();
+         RealmQuery<UserWeightValue> query = realm.D1(UserWeightValue.class);
+         query.x("time", lastTime);
+         query.p("time", 0);
+         List<UserWeightValue> values = realm.V0(query.m());
+         realm.close();
+         return values;
+    }
+
+    public static List<UserWeightValue> queryAll() {
+        Realm realm = openRealm();
+        RealmQuery<UserWeightValue> query = realm.D1(UserWeightValue.class);
+        query.p("time", 0);
+        List<UserWeightValue> values = realm.V0(query.m());
+        realm.close();
+        return values;
+    }
+
+    /**
+     * Called with 0 to read the marker row, whose weight field stores a boundary timestamp rather
+     * than a weight.
+     */
+    public static UserWeightValue queryFirstAt(long lastTime) {
+        Realm realm = openRealm();
+        RealmQuery<UserWeightValue> query = realm.D1(UserWeightValue.class);
+        query.i("time", lastTime);
+        UserWeightValue value = query.n();
+        if (value != null) {
+            value = realm.R0(value);
+        }
+        realm.close();
+        return value;
+    }
+}

@@ -1,0 +1,21 @@
+package com.meldenix.alexa4watch;
+
+/**
+ * Authorization outcome codes; SUCCESS is ordinal 0.
+ */
+public enum AuthError {
+    SUCCESS,
+    UNKNOWN_ERROR,
+    AUTHORIZATION_FAILED,
+    UNAUTHORIZED_CLIENT,
+    SERVER_ERROR,
+    INVALID_REQUEST,
+    INVALID_VALUE,
+    AUTHORIZATION_EXPIRED,
+    UNSUPPORTED_GRANT_TYPE,
+    INVALID_CODE_PAIR,
+    AUTHORIZATION_PENDING,
+    SLOW_DOWN,
+    INTERNAL_ERROR,
+    INVALID_CBL_CLIENT_ID;
+}

@@ -1,0 +1,9 @@
+package com.meldenix.alexa4watch;
+
+public interface PlayListener {
+
+    /**
+     * Takes no arguments; the call itself is the whole event.
+     */
+    void onPlay();
+}

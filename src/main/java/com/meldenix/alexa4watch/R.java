@@ -1,0 +1,6 @@
+package com.meldenix.alexa4watch;
+
+public final class R {
+    private R() {
+    }
+}

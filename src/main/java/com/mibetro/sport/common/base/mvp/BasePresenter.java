@@ -1,0 +1,47 @@
+package com.mibetro.sport.common.base.mvp;
+
+import java.lang.ref.WeakReference;
+
+public abstract class BasePresenter {
+
+    /**
+     * Weak, so the presenter never keeps a view alive. getView can return null even between attach
+     * and detach.
+     */
+    private WeakReference viewRef;
+
+    protected abstract void onViewAttached();
+
+    protected abstract void onViewDetached();
+
+    /**
+     * onViewDetached runs even if no view was ever attached.
+     */
+    public void detachView() {
+        if (viewRef != null) {
+            viewRef.clear();
+            viewRef = null;
+        }
+        onViewDetached();
+    }
+
+    public MvpView getView() {
+        return viewRef == null ? null : ((MvpView) viewRef.get());
+    }
+
+    /**
+     * Replaces any earlier view without calling onViewDetached for it.
+     */
+    public void attachView(MvpView view) {
+        viewRef = new WeakReference(view);
+        onViewAttached();
+    }
+
+    // 没有view或view已失效时返回true
+    protected boolean isViewInvalid() {
+        if (getView() != null) {
+            return getView().isInvalid();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package com.mibetro.sport.common.db.table;
+
+import androidx.annotation.NonNull;
+
+import io.realm.RealmObject;
+import io.realm.q1;
+
+/**
+ * Realm row pairing a time with a weight.
+ */
+public class UserWeightValue extends RealmObject implements Comparable<UserWeightValue>, q1 {
+    public long time;
+    public float weight;
+
+    /**
+     * Realm requires a public no-argument constructor, so keep it when adding others.
+     */
+    public UserWeightValue(){
+
+    }
+
+    public UserWeightValue(long time,float weight){
+        realmSet$time(time);
+        realmSet$weight(weight);
+    }
+
+    @Override
+    public int compareTo(@NonNull UserWeightValue other) {
+        // Returns the other's time minus this one's, so later times sort first. An entry at 200
+        // compared with one at 100 returns -100 and sorts ahead.
+        return (int) (other.realmGet$time() - realmGet$time());
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "time: "+realmGet$time()+" weight: "+realmGet$weight();
+    }
+
+    @Override
+    public long realmGet$time() {
+        return time;
+    }
+
+    @Override
+    public float realmGet$weight() {
+        return weight;
+    }
+
+    @Override
+    public void realmSet$time(long time) {
+        this.time = time;
+    }
+
+    @Override
+    public void realmSet$weight(float weight) {
+        this.weight = weight;
+    }
+}

@@ -1,0 +1,130 @@
+package com.mibetro.sport.common.db.table;
+
+import core.helper.log.android.util.Logger;
+
+import com.mibetro.sport.common.db.RealmDbHelper;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmQuery;
+import io.realm.RealmSchema;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.t1;
+
+/**
+ * One row per watch face. Lookups and writes in this class match on watchFaceId alone, and
+ * insertOrUpdate never adds a second row for an id already stored.
+ */
+public class WatchFaceTemplateRM extends RealmObject implements t1{
+
+    public long watchFaceId; // 表盘id
+    public String path;        //模板的存储路径
+    public String md5;     //模板的md5
+    public String template;    //模板的内容
+
+    public static void createTable(RealmSchema realm, long oldVersion, long newVersion) {
+        // Runs only on the upgrade that starts at schema version 7. Any other starting version
+        // leaves the schema untouched.
+        if (oldVersion == 7 && oldVersion < newVersion) {
+            // Skipping an existing table lets this step run again without failing on a duplicate
+            // class.
+            if (!realm.contains("WatchFaceTemplateRM")) {
+                RealmObjectSchema watchFaceTemplateRMSchema = realm.d("WatchFaceTemplateRM");
+                watchFaceTemplateRMSchema.a("watchFaceId", long.class).c("watchFaceId");
+                watchFaceTemplateRMSchema.a("path", String.class);
+                watchFaceTemplateRMSchema.a("md5", String.class);
+                watchFaceTemplateRMSchema.a("template", String.class);
+            }
+        }
+    }
+
+    public WatchFaceTemplateRM() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).a();
+        }
+    }
+
+    @Override
+    public long realmGet$watchFaceId() {
+        return this.watchFaceId;
+    }
+
+    @Override
+    public void realmSet$watchFaceId(long watchFaceId) {
+        this.watchFaceId = watchFaceId;
+    }
+
+    @Override
+    public String realmGet$path() {
+        return this.path;
+    }
+
+    @Override
+    public void realmSet$path(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public String realmGet$md5() {
+        return this.md5;
+    }
+
+    @Override
+    public void realmSet$md5(String md5) {
+        this.md5 = md5;
+    }
+
+    @Override
+    public String realmGet$template() {
+        return this.template;
+    }
+
+    @Override
+    public void realmSet$template(String template) {
+        this.template = template;
+    }
+
+    /**
+     * Returns false, after logging, on any exception thrown while opening, querying or committing.
+     */
+    public static boolean insertOrUpdate(long watchFaceId, String path, String md5, String template){
+        try(Realm realm = RealmDbHelper.createRealm()){
+            realm.beginTransaction();
+            RealmQuery<WatchFaceTemplateRM> query = realm.where(WatchFaceTemplateRM.class);
+            query.i("watchFaceId", watchFaceId);
+            WatchFaceTemplateRM obj = query.n();
+            if(obj == null){
+                // The id is set only on a new row. An existing row keeps its id and has the other
+                // three fields overwritten, even with null.
+                obj = new WatchFaceTemplateRM();
+                obj.realmSet$watchFaceId(watchFaceId);
+            }
+
+            obj.realmSet$md5(md5);
+            obj.realmSet$path(path);
+            obj.realmSet$template(template);
+            realm.A1(obj);
+
+            realm.t();
+            return true;
+        } catch (Exception e) {
+            Logger.error("WatchFaceTemplateRM", e);
+            return false;
+        }
+    }
+
+    public static WatchFaceTemplateRM queryTemplate(long watchFaceId){
+        try(Realm realm = RealmDbHelper.createRealm()){
+            RealmQuery<WatchFaceTemplateRM> query = realm.where(WatchFaceTemplateRM.class);
+            query.i("watchFaceId", watchFaceId);
+            WatchFaceTemplateRM obj = query.n();
+            // Returns null both when no template exists for the id and on error, so callers cannot
+            // tell the two apart.
+            return obj == null ? null : realm.R0(obj);
+        } catch (Exception e) {
+            Logger.error("WatchFaceTemplateRM", e);
+            return null;
+        }
+    }
+}

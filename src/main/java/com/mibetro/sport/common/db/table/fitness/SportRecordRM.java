@@ -1,0 +1,145 @@
+package com.mibetro.sport.common.db.table.fitness;
+
+import android.text.TextUtils;
+
+import com.mibetro.sport.fitness.utils.FitnessDbHelper;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.k2;
+
+/**
+ * Rows are written by updateSportRecord from did, type and startTs; value holds the record content
+ * as text.
+ */
+public class SportRecordRM extends RealmObject implements k2 {
+    public String did;
+    public int type;
+    public long startTs;
+    public long endTs;
+    public String value;
+
+    public SportRecordRM() {
+        // Realm-generated proxy subclasses need their object context injected; an instance made
+        // with new stays unmanaged.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * Opens and closes its own realm; only a boolean leaves, so no managed object outlives the
+     * close.
+     */
+    public static boolean isSportRecordExist(String did, int type, long startTs) {
+        Realm realm = FitnessDbHelper.getRealm();
+        RealmQuery<SportRecordRM> query = realm.where(SportRecordRM.class);
+        query.j("did", did);
+        query.h("type", type);
+        query.i("startTs", startTs);
+        SportRecordRM realmObj = query.n();
+        boolean exist = null != realmObj;
+        realm.close();
+        return exist;
+    }
+
+    /**
+     * Returns a detached copy or null. The realm is closed before returning, so the managed row
+     * itself must not escape.
+     */
+    public static SportRecordRM querySportRecord(String did, int type, long startTs) {
+        Realm realm = FitnessDbHelper.getRealm();
+        RealmQuery<SportRecordRM> query = realm.where(SportRecordRM.class);
+        query.j("did", did);
+        query.h("type", type);
+        query.i("startTs", startTs);
+        SportRecordRM result = null;
+        SportRecordRM realmObj = query.n();
+        if (null != realmObj) {
+            result = realm.copyFromRealm(realmObj);
+        }
+        realm.close();
+        return result;
+    }
+
+    /**
+     * On an existing row only value can change. Its endTs stays the one given at creation,
+     * whatever endTs is passed now.
+     */
+    public static void updateSportRecord(String did, int type, long startTs, long endTs, String value) {
+        Realm realm = FitnessDbHelper.getRealm();
+        realm.beginTransaction();
+        RealmQuery<SportRecordRM> query = realm.where(SportRecordRM.class);
+        query.j("did", did);
+        query.h("type", type);
+        query.i("startTs", startTs);
+        SportRecordRM realmObj = query.n();
+        if (null == realmObj) {
+            realmObj = realm.createObject(SportRecordRM.class);
+            realmObj.realmSet$did(did);
+            realmObj.realmSet$type(type);
+            realmObj.realmSet$startTs(startTs);
+            realmObj.realmSet$endTs(endTs);
+            realmObj.realmSet$value(value);
+        } else {
+            // TextUtils.equals accepts null on either side, so unchanged text skips the write.
+            if (null == realmObj.realmGet$value() || !TextUtils.equals(realmObj.realmGet$value(), value)) {
+                realmObj.realmSet$value(value);
+            }
+        }
+        realm.t();
+        realm.close();
+    }
+
+    @Override
+    public String realmGet$did() {
+        return this.did;
+    }
+
+    @Override
+    public long realmGet$endTs() {
+        return this.endTs;
+    }
+
+    @Override
+    public long realmGet$startTs() {
+        return this.startTs;
+    }
+
+    @Override
+    public int realmGet$type() {
+        return this.type;
+    }
+
+    @Override
+    public String realmGet$value() {
+        return this.value;
+    }
+
+    @Override
+    public void realmSet$did(String did) {
+        this.did = did;
+    }
+
+    @Override
+    public void realmSet$endTs(long endTs) {
+        this.endTs = endTs;
+    }
+
+    @Override
+    public void realmSet$startTs(long startTs) {
+        this.startTs = startTs;
+    }
+
+    @Override
+    public void realmSet$type(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public void realmSet$value(String value) {
+        this.value = value;
+    }
+}

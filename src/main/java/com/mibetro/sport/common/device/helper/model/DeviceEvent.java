@@ -1,0 +1,9 @@
+package com.mibetro.sport.common.device.helper.model;
+
+/**
+ * Event kinds passed to notifyEvent and postEvent on a device model.
+ */
+public enum DeviceEvent {
+    DEVICE_STATUS,
+    DEVICE_BATTERY
+}

@@ -1,0 +1,49 @@
+package com.mibetro.sport.common.device.helper.model;
+
+/** @noinspection WeakerAccess*/
+public class DeviceState {
+    private int state;
+
+    public DeviceState(int deviceState) {
+        this.state = deviceState;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * States 0, 1, 2 and 4 count as settled. Any other value, including 5, 6 and 7, is
+     * transitional.
+     */
+    public boolean isTransitional() {
+        return state != 0
+                && state != 1
+                && state != 4
+                && state != 2;
+    }
+
+    public boolean isPaired() {
+        return state == 2;
+    }
+
+    public boolean isIdle() {
+        return state == 0;
+    }
+
+    public boolean isUpgrading() {
+        return state == 5;
+    }
+
+    public boolean isSyncing() {
+        return state == 7;
+    }
+
+    public boolean isReady() {
+        return state == 6;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

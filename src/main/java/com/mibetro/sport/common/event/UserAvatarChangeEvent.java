@@ -1,0 +1,10 @@
+package com.mibetro.sport.common.event;
+
+/**
+ * Carries no data; only the type matters to receivers.
+ */
+public class UserAvatarChangeEvent implements MessageEvent {
+
+    public UserAvatarChangeEvent() {
+    }
+}

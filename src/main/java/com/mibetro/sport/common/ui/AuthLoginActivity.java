@@ -1,0 +1,64 @@
+package com.mibetro.sport.common.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.xiaomi.passport.LocalFeatures.c_2;
+import com.xiaomi.passport.LocalFeatures.d_2;
+import com.xiaomi.passport.accountmanager.MiAccountManager;
+
+public class AuthLoginActivity extends Activity {
+    private d_2<Bundle> loginRequest;
+
+    /**
+     * Starts a login for the auth_login_url extra; with no URL there is nothing to do, so the
+     * activity closes at once.
+     */
+    private void startLogin(Intent intent) {
+        String authUrl = intent.getStringExtra("auth_login_url");
+        if (TextUtils.isEmpty(authUrl)) {
+            finish();
+            return;
+        }
+        loginRequest = MiAccountManager.i(this).j().a(
+                authUrl,
+                this,
+                null,
+                new c_2<Bundle>() {
+                    // Any completion of the request closes the activity.
+                    @Override
+                    public void a(d_2<Bundle> future) {
+                        AuthLoginActivity.this.finish();
+                    }
+                },
+                null
+        );
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        startLogin(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Cancels a still-pending request so its callback cannot fire after the activity is gone.
+        if (null != loginRequest && !loginRequest.isCancelled()) {
+            loginRequest.cancel(true);
+            loginRequest = null;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        startLogin(intent);
+    }
+}

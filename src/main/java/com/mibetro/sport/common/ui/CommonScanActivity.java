@@ -1,0 +1,92 @@
+package com.mibetro.sport.common.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.base.ui.BaseFragmentActivity;
+import com.mibetro.sport.common.widget.TitleBar;
+import com.xiaomi.common.util.ToastUtil;
+
+/**
+ * Scans a code and hands it back to the caller as the scan_result extra with RESULT_OK.
+ */
+public class CommonScanActivity extends BaseFragmentActivity implements QRCodeView.Delegate {
+    private ZXingView zxingView;
+
+    @Override
+    protected void initView(View rootView) {
+
+        zxingView = rootView.findViewById(R.id.zxingview);
+        zxingView.setDelegate(this);
+        TitleBar titleBar = rootView.findViewById(R.id.scan_titlebar);
+        // Both extras are optional. A missing title falls back to the default scan title, and a
+        // missing description falls back to an empty tip.
+        String title = getIntent().getStringExtra("scan_title");
+        String desc = getIntent().getStringExtra("scan_des");
+        titleBar.setTitle(title == null ? getString(R.string.device_scan_title) : title);
+        zxingView.getScanBoxView().setTipText(desc == null ? "" :desc);
+        titleBar.setOnLeftIconClickListener(this::onBackPressed);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // zxingView is set in initView, so these calls rely on initView having run.
+        zxingView.l();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        zxingView.w();
+        zxingView.A();
+
+    }
+
+    @Override
+    public void onStop() {
+        // B runs before super.onStop, the reverse of onStart, where w and A follow super.
+        zxingView.B();
+        super.onStop();
+    }
+
+
+    @Override
+    public void H0(boolean isDark) {
+
+    }
+
+    @Override
+    public void z0(String result) {
+        zxingView.B();
+        // Leaving by the back key sets no result, so the caller then sees RESULT_CANCELED.
+        Intent intent = new Intent();
+        intent.putExtra("scan_result", result);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void a0() {
+        ToastUtil.showToastResource(R.string.feedback_open_camera_failed);
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common_scan;
+    }
+
+
+}

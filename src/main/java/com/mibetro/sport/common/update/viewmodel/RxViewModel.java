@@ -1,0 +1,45 @@
+package com.mibetro.sport.common.update.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import io.reactivex.v.a;
+import io.reactivex.v.b_2;
+
+/**
+ * Base view model that keeps Rx subscriptions and releases them together when the view model is
+ * cleared.
+ */
+public class RxViewModel extends AndroidViewModel {
+
+    /**
+     * A container for disposables
+     */
+    private final a disposables = new a();
+
+    public RxViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * Adds a disposable to the container.
+     *
+     * @param disposable The disposable
+     */
+    public final void addDisposable(b_2 disposable) {
+        disposables.b(disposable);
+    }
+
+    /**
+     * Runs when the owning scope is destroyed, so added subscriptions end no later than the view
+     * model.
+     */
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // release all held disposables
+        disposables.d();
+    }
+}

@@ -1,0 +1,168 @@
+package com.mibetro.sport.core.bluetooth.ble.channel;
+
+import android.os.Handler;
+
+import androidx.annotation.Nullable;
+
+import app.bluetooth.bridge.BluetoothBridge;
+import shared.base.app.device.thread.WorkerLooper;
+
+import com.mibetro.sport.core.bluetooth.ble.Version;
+import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
+
+import com.xiaomi.miot.ble.channel.a;
+import com.xiaomi.miot.ble.channel.b_2;
+import com.xiaomi.miot.ble.channel.e_2;
+
+import java.util.UUID;
+
+/**
+ * One characteristic on one device, identified by MAC address, service UUID and characteristic
+ * UUID.
+ */
+public class GattChannel extends a {
+
+    private final UUID serviceUuid;
+    private final UUID characteristicUuid;
+    private final e_2 dataListener;
+
+    private final String macAddress;
+    /**
+     * The mode decides whether the checks below look at their int argument; setMode replaces it at
+     * any time.
+     */
+    private Version mode = Version.ZERO;
+    private final boolean secure;
+    private boolean connected;
+    private String deviceName;
+    private AsyncCallback<byte[]> notifyCallback;
+
+    public GattChannel(String macAddress, boolean secure, UUID serviceId, UUID charId, @Nullable e_2 dataHandler) {
+        // The base class gets a handler bound to the shared worker looper.
+        super(new Handler(WorkerLooper.get()));
+        this.macAddress = macAddress;
+        this.serviceUuid = serviceId;
+        this.characteristicUuid = charId;
+        this.secure = secure;
+        dataListener = dataHandler;
+    }
+
+    @Override
+    public String G() {
+        return deviceName;
+    }
+
+    @Override
+    public void a(byte[] data, int length) {
+        if (dataListener != null) {
+            dataListener.a(data, length);
+        }
+    }
+
+    @Override
+    public void b(byte[] data, final b_2 callback, final boolean silent) {
+        BluetoothBridge.getInstance().writeCharacteristic(macAddress, serviceUuid, characteristicUuid, data, new AsyncCallback<Void>() {
+            @Override
+            public void onResult(Void result) {
+                if (!silent && callback != null) {
+                    callback.a(0);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                if (!silent && callback != null) {
+                    // Every progress event is reported as -1, whatever its value.
+                    callback.a(-1);
+                }
+            }
+        });
+    }
+
+    /**
+     * In an initial-or-later mode only target 1 passes, and only while connected; in older modes
+     * any target passes while connected.
+     */
+    @Override
+    public boolean m0(int target) {
+        if (mode.isAtLeastInitial()) {
+            return isConnected() && target == 1;
+        } else {
+            return isConnected();
+        }
+    }
+
+    /**
+     * In an initial-or-later mode, from 2 is refused even on a secure channel; in older modes only
+     * the secure flag counts.
+     */
+    @Override
+    public boolean n0(int from) {
+        if (mode.isAtLeastInitial()) {
+            return isSecure() && from != 2;
+        } else {
+            return isSecure();
+        }
+    }
+
+    @Override
+    public boolean o0() {
+        return mode.isAtLeastInitial();
+    }
+
+    /**
+     * Returns true at once if a callback is already stored. The callback is kept only when the
+     * bridge accepts it, so a failed attempt can be retried.
+     */
+    public boolean subscribe() {
+        if (notifyCallback != null) {
+            return true;
+        }
+        AsyncCallback<byte[]> callback = new AsyncCallback<byte[]>() {
+            @Override
+            public void onResult(byte[] result) {
+                Q(result);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+        };
+        if (BluetoothBridge.getInstance().readCharacteristic(macAddress, serviceUuid, characteristicUuid, callback)) {
+            notifyCallback = callback;
+            return true;
+        }
+        return false;
+    }
+
+    public void setMode(Version mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * These values are only stored here; isConnected and G read them back.
+     */
+    public void setConnectionInfo(boolean connected, String deviceName) {
+        this.connected = connected;
+        this.deviceName = deviceName;
+    }
+
+    /**
+     * Returns false when subscribe never succeeded.
+     */
+    public boolean unsubscribe() {
+        if (notifyCallback != null) {
+            return BluetoothBridge.getInstance().enableNotify(macAddress, serviceUuid, characteristicUuid, notifyCallback);
+        }
+        return false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isSecure() {
+        return secure;
+    }
+}

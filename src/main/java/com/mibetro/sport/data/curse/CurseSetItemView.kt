@@ -1,0 +1,14 @@
+package com.mibetro.sport.data.curse
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.resource.ids.ViewIds
+import com.mibetro.sport.common.widget.set.SetRightArrowView
+
+class CurseSetItemView protected constructor() : ConstraintLayout(null) {
+    /**
+     * Sets the right-side text of the choiceView child.
+     */
+    fun setValue(value: String) {
+        findViewById<SetRightArrowView>(ViewIds.choiceView).setRightValue(value)
+    }
+}

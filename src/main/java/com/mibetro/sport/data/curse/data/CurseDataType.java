@@ -1,0 +1,16 @@
+package com.mibetro.sport.data.curse.data;
+
+import app.util.AppExtensionsKt;
+
+import com.mibetro.sport.R;
+
+public final class CurseDataType {
+	/**
+	 * Read from string resources once at class load. A later language change does not update it.
+	 */
+	private static final String name = AppExtensionsKt.getStringRes(R.string.data_type_curse);
+
+	public static final String getName() {
+		return name;
+	}
+}

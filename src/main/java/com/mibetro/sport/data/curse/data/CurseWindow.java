@@ -1,0 +1,15 @@
+package com.mibetro.sport.data.curse.data;
+
+public final class CurseWindow {
+
+    // start of the day 120 days before today
+    private static long windowStart = CurseCalendarUtils.startOfDay(System.currentTimeMillis()) - 10368000000L;
+
+    static {
+        CurseCalendarUtils.startOfDay(System.currentTimeMillis());
+    }
+
+    public static final long getWindowStart() {
+        return windowStart;
+    }
+}

@@ -1,0 +1,137 @@
+package com.mibetro.sport.data.sportbasic.calendarviews;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.fitness.app.utils.time.YearUtil;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.data.sportbasic.calendar.recycler.CalendarDayAdapter;
+import com.mibetro.sport.data.sportbasic.calendar.recycler.CalendarItemDecoration;
+import com.xiaomi.common.util.DateUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.joda.time.LocalDate;
+import org.joda.time.Years;
+
+import rx.g.b_2;
+
+/**
+ * Day picker listing one entry per month start, in seconds, up to the current month, with marked
+ * dates for each year.
+ */
+public class DayCalendarView2 extends BaseCalendarView implements CalendarDayAdapter.DateSelectListener {
+
+    private RecyclerView recyclerView;
+    private CalendarDayAdapter adapter;
+    private Map<Long, List<LocalDate>> marksByTimestamp;
+
+    public DayCalendarView2(Context context, LocalDate selectedDate, int markType) {
+        super(context, selectedDate, markType);
+    }
+
+    /**
+     * Runs from the base constructor through initViews, so markType is already set.
+     */
+    private void fillTimestamps() {
+        long startOfYear = YearUtil.startOfYearMillis(2020);
+
+        LocalDate today = LocalDate.now();
+        LocalDate firstDayOfMonth = DateUtil.firstDayOfMonth(today);
+        timestamps.add(DateUtil.startOfDaySeconds(firstDayOfMonth));
+        // At most 499 months are added on each side, and the backward walk stops once a start
+        // falls below startOfYear.
+        int max = 500;
+        for (int i = 1; i < max; i++) {
+            long time = DateUtil.startOfDaySeconds(firstDayOfMonth.minusMonths(i));
+            if (time < startOfYear) {
+                break;
+            }
+            timestamps.addFirst(time);
+        }
+        // Every later month start is after today, so the list always ends with the current month.
+        for (int i = 1; i < max; i++) {
+            LocalDate date = firstDayOfMonth.plusMonths(i);
+            if (date.isAfter(today)) {
+                break;
+            }
+            timestamps.addLast(DateUtil.startOfDaySeconds(date));
+        }
+
+        // The map must exist before the loop, because a cached year calls onMarksLoaded before
+        // loadMarkedDates returns.
+        marksByTimestamp = new HashMap<>();
+        LocalDate beginDate = DateUtil.toLocalDateFromSeconds(timestamps.getFirst());
+        LocalDate endDate = DateUtil.toLocalDateFromSeconds(timestamps.getLast());
+        // One load per calendar year covered: entries from 2020 to 2023 give four loads. Keys are
+        // the first entry's date moved by whole years.
+        for (; beginDate.getYear() <= endDate.getYear(); beginDate = beginDate.plus(Years.ONE)) {
+            final long timestamp = DateUtil.secondsToDayStart(DateUtil.toSeconds(beginDate));
+            loadMarkedDates(beginDate, new b_2<List<LocalDate>>() {
+                @Override
+                public void call(List<LocalDate> v) {
+                    onMarksLoaded(timestamp, v);
+                }
+            });
+        }
+    }
+
+    private void setupRecycler() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        CalendarItemDecoration itemDecoration = new CalendarItemDecoration();
+        recyclerView.addItemDecoration(itemDecoration);
+        // The adapter is created before fillTimestamps, since cached marks reach onMarksLoaded,
+        // which uses it, during the fill.
+        adapter = new CalendarDayAdapter(context, timestamps, recyclerView, selectedDate);
+        recyclerView.setAdapter(adapter);
+        adapter.setDateListener(this);
+        fillTimestamps();
+        // Scrolling and selection come after the fill so the list is complete. A null selectedDate
+        // scrolls to today but is passed on as null.
+        adapter.scrollToDate(selectedDate == null ? LocalDate.now() : selectedDate);
+        adapter.setSelectedDate(selectedDate);
+    }
+
+    /**
+     * Years without marks never enter the map. Each non-empty load sends the whole map and redraws
+     * every item.
+     */
+    private void onMarksLoaded(long timestamp, List v) {
+        if (v.size() == 0) {
+            return;
+        }
+        marksByTimestamp.put(timestamp, v);
+        adapter.setMarkDates(marksByTimestamp);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDateSelected(LocalDate date) {
+        notifySelected(date);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    @Override
+    protected void initViews() {
+        View view = LayoutInflater.from(context).inflate(R.layout.calendar_layout_day, this);
+        recyclerView = view.findViewById(R.id.recycler);
+        setupRecycler();
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+}

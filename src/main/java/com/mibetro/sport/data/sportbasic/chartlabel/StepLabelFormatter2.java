@@ -1,0 +1,31 @@
+package com.mibetro.sport.data.sportbasic.chartlabel;
+
+import android.content.Context;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.app.WearableApplication;
+import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+
+import app.chart.format.TimestampFormatter;
+
+public class StepLabelFormatter2 extends TimestampFormatter {
+
+    private boolean useMetric;
+
+    public StepLabelFormatter2(Context context, boolean metric) {
+        super(0);
+        this.useMetric = metric;
+    }
+
+    @Override
+    public String formatEntry(RecyclerBarEntry entry) {
+        Context context = WearableApplication.getInstance();
+        // Rounded so plural choice and printed number agree, e.g. 4.5 gives 5.
+        int step = Math.round(entry.getValue());
+        String value = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, step, step);
+        String time = useMetric ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date);
+        // The check uses the unrounded value, so 0.3 still yields a label whose count reads 0.
+        return (entry.getValue() > 0) ? value + "&" + time : "";
+    }
+}

@@ -1,0 +1,35 @@
+package com.mibetro.sport.data.sportbasic.drink;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.internal.Utils;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.data.sportbasic.BasicSportFragment_ViewBinding;
+
+public class DrinkFragment_ViewBinding extends BasicSportFragment_ViewBinding {
+  private DrinkFragment target;
+
+  @UiThread
+  public DrinkFragment_ViewBinding(DrinkFragment target, View source) {
+    super(target, source);
+    this.target = target;
+
+    target.basicContent = Utils.findRequiredViewAsType(
+        source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    DrinkFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.basicContent = null;
+
+    super.unbind();
+  }
+}

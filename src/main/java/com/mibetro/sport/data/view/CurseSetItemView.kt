@@ -1,0 +1,15 @@
+package com.mibetro.sport.data.view
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.resource.ids.ViewIds
+import com.mibetro.sport.common.widget.set.SetRightArrowView
+
+class CurseSetItemView protected constructor() : ConstraintLayout(null) {
+
+    /**
+     * Shows msg as the right-hand value of the choiceView row.
+     */
+    fun setValue(msg: String) {
+        findViewById<SetRightArrowView>(ViewIds.choiceView).setRightValue(msg)
+    }
+}

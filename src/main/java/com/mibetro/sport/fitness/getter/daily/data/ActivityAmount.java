@@ -1,0 +1,24 @@
+package com.mibetro.sport.fitness.getter.daily.data;
+
+import androidx.annotation.NonNull;
+
+/**
+ * An activity entry. Sorting compares type only, so lower types come first.
+ */
+public class ActivityAmount implements Comparable<ActivityAmount> {
+
+    public int type;
+
+    public ActivityAmount() {
+    }
+
+    @Override
+    public int compareTo(@NonNull ActivityAmount o) {
+        return type - o.type;
+    }
+
+    public ActivityAmount(int type, int weight) {
+        this.type = type;
+    }
+
+}

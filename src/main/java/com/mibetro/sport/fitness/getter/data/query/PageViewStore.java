@@ -1,0 +1,23 @@
+package com.mibetro.sport.fitness.getter.data.query;
+
+import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
+import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
+
+import io.reactivex.k;
+
+import java.util.List;
+import java.util.Map;
+
+import org.joda.time.LocalDate;
+
+public interface PageViewStore {
+    boolean hasDataOn(LocalDate date);
+
+    k<Boolean> observeFlag(int type, LocalDate date);
+
+    /**
+     * Copies values from the per-key map into target; the result is written into target, not
+     * returned.
+     */
+    void fillPageView(Map<FitnessDataKey, List<Object>> sourceData, HealthPageViewRM target);
+}

@@ -1,0 +1,97 @@
+package com.mibetro.sport.home.devices.ble.heart;
+
+import app.device.manager.DeviceManager;
+import app.proto.messages.Ping;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.base.mvp.MvpView;
+import com.mibetro.sport.common.base.mvp.RxPresenter;
+import com.mibetro.sport.common.device.model.Callback;
+import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
+import com.xiaomi.common.util.ToastUtil;
+
+/**
+ * Holds the last heart-rate settings read from the current wearable device.
+ */
+public class HeartRateDetectionPresenter
+        extends RxPresenter<MvpView> {
+
+    /**
+     * All fields are zero until the device replies, so mode starts as automatic.
+     */
+    public HeartMonitorInfo monitorInfo = new HeartMonitorInfo();
+
+    private WearDeviceModel deviceModel;
+
+    @Override
+    protected void onViewAttached() {
+        // The current device must be a WearDeviceModel, otherwise the cast throws.
+        deviceModel = (WearDeviceModel) DeviceManager.getInstance().getCurrentDevice();
+    }
+
+    public void loadMonitorInfo() {
+        // A true result means the device is not paired and the view has already been closed.
+        final boolean disconnected = checkDeviceConnected();
+        if (disconnected) {
+            return;
+        }
+        getView2().showLoadingDialog(false, R.string.common_waiting);
+        deviceModel.queryHeartRateConfig(new Callback<Ping>() {
+            @Override
+            public void onSuccess(Ping data) {
+                if (isViewAlive())
+                    return;
+                final boolean disconnected = checkDeviceConnected();
+                if (disconnected) {
+                    return;
+                }
+                getView2().dismissLoading();
+                // The reply is copied into the shared monitorInfo, so the fragment's later edits
+                // start from the device's values.
+                monitorInfo.frequency = data.frequency;
+                monitorInfo.mode = data.mode;
+                monitorInfo.warning = data.warning;
+                monitorInfo.warningValue = data.warningValue;
+                if (!isViewAlive())
+                    getView2().showData(monitorInfo);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                if (isViewAlive())
+                    return;
+                final boolean disconnected = checkDeviceConnected();
+                if (disconnected) {
+                    return;
+                }
+                getView2().dismissLoading();
+                ToastUtil.showToastResource(R.string.detection_rate_monitor_read_failure);
+                getView2().finishView();
+            }
+        });
+    }
+
+    public void saveMonitorInfo(HeartMonitorInfo monitorInfo) {
+        // This instance's monitorInfo is not changed here. The parameter is the caller's edited
+        // copy.
+        if (!deviceModel.isPaired()) {
+            ToastUtil.showToastResource(R.string.device_status_not_connected);
+            if (!isViewAlive())
+                getView2().showData(this.monitorInfo);
+            return;
+        }
+
+        getView2().showLoadingDialog(false, R.string.common_waiting);
+    }
+
+    // Returns true (and closes the view) when the device is not connected.
+    private boolean checkDeviceConnected() {
+        if (!deviceModel.isPaired()) {
+            ToastUtil.showToastResource(R.string.device_status_not_connected);
+            getView2().finishView();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

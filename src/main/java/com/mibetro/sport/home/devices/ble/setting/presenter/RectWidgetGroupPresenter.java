@@ -1,0 +1,346 @@
+package com.mibetro.sport.home.devices.ble.setting.presenter;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+
+import app.proto.messages.BleWidgetItem;
+import app.proto.wear.device.messages.PayloadItem;
+import app.proto.messages.TrackInfo;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.app.WearableApplication;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.home.devices.ble.setting.model.RectWidgetGroupModel;
+import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
+import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Styles are bitmask values, grouped by the "support_style_list" config, a list of integer lists.
+ * This class caches widgets per style, lists per type (1 and 2) and one editable group per style.
+ */
+public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
+
+    /**
+     * Goal values taken from the current entries. Each holds its last positive value across calls.
+     */
+    private int fitnessStyleValue = 0;
+    private int sportStyleValue = 0;
+
+
+    private final SparseArray<List<BleWidgetItem>> widgetsByStyle = new SparseArray<>();
+    private final SparseArray<WidgetGroupModel> groupsByStyle = new SparseArray<>();
+    private final SparseArray<List<BleWidgetItem>> widgetListsByType = new SparseArray<>();
+
+    private BleWidgetItem[] currentWidgets;
+
+    private final List<Integer> supportStyles;
+    private int selectedStyleIndex;
+
+    private List<List<Integer>> supportStyleList;
+
+
+    public RectWidgetGroupPresenter(DeviceModel2 device, WidgetGroupModel widgetModel) {
+        super(device, widgetModel);
+        RectWidgetGroupModel model = (RectWidgetGroupModel) widgetModel;
+        currentWidgets = ((TrackInfo) model.widget).entries;
+        supportStyles = model.getSupportStyles();
+        selectedStyleIndex = model.getSelectStyleIndex();
+        Gson gson = new Gson();
+        // The config value is parsed as JSON, and a missing value makes construction throw
+        // IllegalArgumentException.
+        String cfgDirectories = device.getConfigValue("widget_group", "support_style_list");
+        supportStyleList = gson.fromJson(cfgDirectories, new TypeToken<List<List<Integer>>>() {
+        }.getType());
+        if (cfgDirectories == null) {
+            throw new IllegalArgumentException("product.json is error");
+        }
+    }
+
+    @Override
+    @NonNull
+    protected List<BleWidgetItem> buildWidgetList(int selectedStyle, PayloadItem[] items, List<BleWidgetItem> widgets) {
+        // Goals already set in the group's entries override the catalogue values. The last
+        // positive value per goal type wins, and zero or negative values leave the previous one.
+        if (null != currentWidgets) {
+            for (BleWidgetItem widget : currentWidgets) {
+                if (null == widget || null == widget.goal) continue;
+                if (2 == widget.goal.type && widget.goal.value > 0) {
+                    fitnessStyleValue = widget.goal.value;
+                }
+                if (1 == widget.goal.type && widget.goal.value > 0) {
+                    sportStyleValue = widget.goal.value;
+                }
+            }
+        }
+        if (sportStyleValue > 0 || fitnessStyleValue > 0) {
+            // The passed widgets are changed in place, so the caller's list shows these values
+            // too.
+            for (BleWidgetItem widget : widgets) {
+                if (null != widget.goal && 2 == widget.goal.type && fitnessStyleValue > 0) {
+                    widget.goal.value = fitnessStyleValue;
+                }
+                if (null != widget.goal && 1 == widget.goal.type && sportStyleValue > 0) {
+                    widget.goal.value = sportStyleValue;
+                }
+            }
+        }
+
+
+        // Each enabled payload item becomes a type-1 entry with a fixed mask, size and icon. Items
+        // that have no icon name are dropped.
+        List<BleWidgetItem> result = new ArrayList<>(widgets);
+        for (PayloadItem item : items) {
+            if (item.enabled) {
+                BleWidgetItem temp = new BleWidgetItem();
+                temp.mask = 0x0800;
+                temp.widgetSize = 16;
+                temp.iconId = 0x0621;
+                temp.value = item.value;
+                temp.type = 1;
+                if (!TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), temp).first)) {
+                    result.add(temp);
+                }
+            }
+        }
+        // A custom entry is always appended last, even when no items were enabled.
+        BleWidgetItem custom = new BleWidgetItem();
+        custom.mask = 0x0800;
+        custom.widgetSize = 15;
+        custom.iconId = 0x0411;
+        custom.type = 1;
+        result.add(custom);
+        widgetsByStyle.put(selectedStyle, result);
+
+        //最后一组样式：在类型1列表中追加运动分组
+        if (supportStyleList.get(supportStyleList.size() - 1).contains(selectedStyle)) {
+            // This extends the type-1 list built by getCommonWidgets, or starts a new one if none
+            // exists, with a sport header followed by the result.
+            List<BleWidgetItem> dataList = widgetListsByType.get(1);
+            if (dataList == null) {
+                dataList = new ArrayList<>();
+            }
+            BleWidgetItem sport = new BleWidgetItem();
+            sport.name = WearableApplication.getInstance().getString(R.string.ble_widget_group_sport);
+            dataList.add(sport);
+            dataList.addAll(result);
+            widgetListsByType.put(1, dataList);
+        }
+        // Only groups whose first entry is type 1 get the built list; others get an empty one. The
+        // group must have at least one entry.
+        return ((TrackInfo) widgetGroup.widget).entries[0].type != 1 ? new ArrayList<>() : result;
+    }
+
+    @Override
+    protected List<BleWidgetItem> filterWidgets(int originalStyle, BleWidgetItem[] widgets) {
+        List<BleWidgetItem> result = new ArrayList<>();
+
+        // A widget fits a style when every bit of the style is set in its mask, e.g. style 0x800
+        // fits mask 0xC00 but not mask 0x400. Widgets with no icon name are skipped.
+        for (BleWidgetItem widget : widgets) {
+            for (Integer style : supportStyles) {
+                if ((style & widget.mask) != style
+                        || TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
+                    continue;
+                }
+
+                if (style.intValue() == originalStyle
+                        && ((TrackInfo) widgetGroup.widget).entries[0].type == widget.type) {
+                    result.add(widget);
+                }
+
+                // Every fitting style caches the widget. Only the original style, when the first
+                // entry's type matches, goes into the result.
+                List<BleWidgetItem> subList = widgetsByStyle.get(style);
+                if (null == subList) {
+                    subList = new ArrayList<>();
+                }
+                subList.add(widget);
+                widgetsByStyle.put(style, subList);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    protected WidgetGroupModel getSelectedGroup() {
+        // An index out of range gives null, as does any style before buildStyleGroups has filled
+        // groupsByStyle.
+        if (selectedStyleIndex >= 0 && selectedStyleIndex < supportStyles.size()) {
+            Integer styleId = supportStyles.get(selectedStyleIndex);
+            return groupsByStyle.get(styleId);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean isChanged() {
+        WidgetModel remoteSelectedModel = getSelectedGroup();
+        // A different mode counts as a change without comparing the entries.
+        if (((TrackInfo) widgetGroup.widget).mode == ((TrackInfo) remoteSelectedModel.widget).mode) {
+            return !widgetGroup.equals(remoteSelectedModel);
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public void updateWidgetAt(int selectedWidgetIndex, BleWidgetItem entry) {
+        WidgetModel remoteSelectedModel = getSelectedGroup();
+        if (null != remoteSelectedModel) {
+            // An index past the entries is ignored, but the view is still refreshed.
+            if (selectedWidgetIndex < ((TrackInfo) remoteSelectedModel.widget).entries.length) {
+                ((TrackInfo) remoteSelectedModel.widget).entries[selectedWidgetIndex] = entry;
+            }
+            if (!isViewAlive()) {
+                getView().showWidget(remoteSelectedModel);
+            }
+        }
+    }
+
+    @Override
+    protected List<BleWidgetItem> getCommonWidgets(int selectedStyle, BleWidgetItem[] widgets) {
+        List<BleWidgetItem> commonWidget = new ArrayList<>();
+        // This needs more than two style groups: the first lists common widgets and the second
+        // fitness widgets. Otherwise the result is empty and the per-type lists are left as they
+        // were.
+        if (supportStyleList != null && supportStyleList.size() > 2) {
+            List<Integer> integers = supportStyleList.get(0);
+            List<Integer> integers1 = supportStyleList.get(1);
+            List<BleWidgetItem> list1 = new ArrayList<>();
+            List<BleWidgetItem> list2 = new ArrayList<>();
+            // The same header objects go into both lists, and contains() keeps a widget that fits
+            // several styles from appearing twice.
+            BleWidgetItem typeFixed = new BleWidgetItem();
+            typeFixed.name = WearableApplication.getInstance().getString(R.string.ble_widget_group_common);
+            list1.add(typeFixed);
+            list2.add(typeFixed);
+            for (Integer integer : integers) {
+                for (BleWidgetItem widget : widgets) {
+                    if ((integer & widget.mask) == integer && !TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
+                        if (1 == widget.type && !list1.contains(widget)) list1.add(widget);
+                        if (2 == widget.type && !list2.contains(widget)) list2.add(widget);
+                    }
+                }
+            }
+            BleWidgetItem typeFixed2 = new BleWidgetItem();
+            typeFixed2.name = WearableApplication.getInstance().getString(R.string.ble_widget_group_fitness);
+            list1.add(typeFixed2);
+            list2.add(typeFixed2);
+            for (Integer integer1 : integers1) {
+                for (BleWidgetItem widget : widgets) {
+                    if ((integer1 & widget.mask) == integer1 && !TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
+                        if (1 == widget.type && !list1.contains(widget)) list1.add(widget);
+                        if (2 == widget.type && !list2.contains(widget)) list2.add(widget);
+                    }
+                }
+            }
+
+            widgetListsByType.put(1, list1);
+            widgetListsByType.put(2, list2);
+
+            // Returns the list that matches the first entry's type.
+            commonWidget.addAll(((TrackInfo) widgetGroup.widget).entries[0].type != 1 ? list2 : list1);
+        }
+        return commonWidget;
+    }
+
+
+    /**
+     * The index is stored even when out of range, after which getSelectedGroup returns null. For
+     * styles in the last config group, the list is chosen by entry i's type; for other styles, the
+     * style's widgets are filtered to that type.
+     */
+    public void selectStyleWidget(int selectedStyleIndex, int i) {
+        this.selectedStyleIndex = selectedStyleIndex;
+        if (selectedStyleIndex >= supportStyles.size()) {
+            return;
+        }
+        Integer style = supportStyles.get(selectedStyleIndex);
+        if (supportStyleList.get(supportStyleList.size() - 1).contains(style)) {
+            List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) getSelectedGroup().widget).entries[i].type);
+            WidgetGroupModel remoteSelectedModel = getSelectedGroup();
+            if (null != remoteSelectedModel) {
+                getView().showWidget(remoteSelectedModel);
+                getView().showWidgets(list);
+            }
+
+        } else {
+            List<BleWidgetItem> list = widgetsByStyle.get(supportStyles.get(selectedStyleIndex));
+            if (null != list) {
+                if (!isViewAlive()) {
+                    //主要显示当前样式和描述
+                    BleWidgetItem widget = ((TrackInfo) getSelectedGroup().widget).entries[i];
+                    List<BleWidgetItem> tempWidgets = new ArrayList<>();
+                    for (BleWidgetItem listItem : list) {
+                        if (listItem.type != widget.type) continue;
+                        tempWidgets.add(listItem);
+                    }
+                    WidgetGroupModel remoteSelectedModel = getSelectedGroup();
+                    if (null != remoteSelectedModel) {
+                        getView().showWidget(remoteSelectedModel);
+                        getView().showWidgets(tempWidgets);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds one group per style. The selected index gets a copy of the current group; every
+     * other style gets its default entries, its own mode and the current priority.
+     */
+    public void buildStyleGroups(int selectedStyleIndex) {
+        this.selectedStyleIndex = selectedStyleIndex;
+        for (int i = 0; i < supportStyles.size(); i++) {
+            Integer style = supportStyles.get(i);
+            if (this.selectedStyleIndex == i) {
+                RectWidgetGroupModel tempModel = new RectWidgetGroupModel(1);
+                tempModel.index = widgetGroup.index;
+                tempModel.isHide = widgetGroup.isHide;
+                tempModel.nameId = ((RectWidgetGroupModel) widgetGroup).nameId;
+                tempModel.targetIndex = widgetGroup.targetIndex;
+                tempModel.type = widgetGroup.type;
+                tempModel.widget = new TrackInfo();
+                ((TrackInfo) tempModel.widget).priority = ((TrackInfo) widgetGroup.widget).priority;
+                ((TrackInfo) tempModel.widget).mode = ((TrackInfo) widgetGroup.widget).mode;
+                ((TrackInfo) tempModel.widget).entries = new BleWidgetItem[((TrackInfo) widgetGroup.widget).entries.length];
+                // Uses a new array so that updateWidgetAt does not change widgetGroup's entries.
+                // The entry objects themselves are shared.
+                for (int i1 = 0; i1 < ((TrackInfo) tempModel.widget).entries.length; i1++) {
+                    ((TrackInfo) tempModel.widget).entries[i1] = ((TrackInfo) widgetGroup.widget).entries[i1];
+                }
+                groupsByStyle.put(style, tempModel);
+            } else {
+                TrackInfo widget = new TrackInfo();
+                widget.entries = RectWidgetGroupModel.assembleDefaultWidget(style, null);
+                widget.mode = style;
+                widget.priority = ((TrackInfo) this.widgetGroup.widget).priority;
+
+                RectWidgetGroupModel model = new RectWidgetGroupModel(1, false, widget);
+                groupsByStyle.put(style, model);
+            }
+        }
+    }
+
+    @Override
+    protected boolean isLargeStyle(int originalStyle) {
+        // These three modes take the large-style request chain.
+        return 0x1000 == originalStyle
+                || 0x2000 == originalStyle
+                || 0x4000 == originalStyle;
+    }
+
+    @Override
+    protected boolean isCompactStyle(int originalStyle) {
+        return 0x800 == originalStyle;
+    }
+}

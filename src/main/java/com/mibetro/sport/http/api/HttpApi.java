@@ -1,0 +1,52 @@
+package com.mibetro.sport.http.api;
+
+import com.mibetro.sport.http.resp.face.FaceBannerResp;
+import com.mibetro.sport.http.resp.face.FaceDetailResp;
+import com.mibetro.sport.http.resp.face.FaceIconResp;
+import com.mibetro.sport.http.resp.face.FaceTabListResp;
+import com.mibetro.sport.http.resp.face.FaceTabResp;
+
+import io.reactivex.k;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface HttpApi {
+
+    /**
+     * Both icon calls return FaceIconResp but post to different paths. The body is sent exactly as
+     * built by the caller.
+     */
+    @POST("/api/app/get_icons")
+    k<FaceIconResp> getIcons(@Body RequestBody body);
+
+    @POST("/api/watchface/get_icons/v2")
+    k<FaceIconResp> getFaceIcon(@Body RequestBody body);
+
+    /**
+     * Pages are chosen by page and size. A null firmware_version is omitted from the query.
+     */
+    @GET("/api/watchface/prize/tabs")
+    k<FaceTabResp> getFaceKind(@Query("model")String model, @Query("page")int pageIndex, @Query("size")int pageSize, @Query("firmware_version") String firmwareVersion);
+
+    @GET("/api/watchface/prize/pic_tabs")
+    k<FaceBannerResp> getFaceBanner(@Query("model")String model);
+
+    @GET("/api/watchface/prize/by_tab")
+    k<FaceTabListResp> getFaceTab(@Query("model")String model, @Query("tab_id")String tabId, @Query("page")int pageIndex, @Query("size")int pageSize, @Query("firmware_version") String firmwareVersion);
+
+    @GET("/api/watchface/prize/detail")
+    k<FaceDetailResp> getFaceDetail(@Query("model")String model, @Query("id")String id);
+
+    @GET
+    @Streaming
+    k<Response<ResponseBody>> downloadFile(@Url String fileUrl);
+}

@@ -1,0 +1,49 @@
+package com.mibetro.sport.start.set.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mibetro.sport.R;
+
+/**
+ * Binds the gender fragment's views by id and releases them in unbind.
+ */
+public class SexSetFragment_ViewBinding implements Unbinder {
+  private SexSetFragment target;
+
+  @UiThread
+  public SexSetFragment_ViewBinding(SexSetFragment target, View source) {
+    this.target = target;
+
+    target.mTitleBar = Utils.d(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
+    target.back = Utils.d(source, R.id.back, "field 'back'", ImageView.class);
+    target.checkBoxMale = Utils.d(source, R.id.check_male, "field 'checkBoxMale'", CheckBox.class);
+    target.checkBoxFemale = Utils.d(source, R.id.check_female, "field 'checkBoxFemale'", CheckBox.class);
+    target.nextView = Utils.d(source, R.id.next, "field 'nextView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SexSetFragment target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The view fields are nulled so the fragment keeps no views after unbind.
+    target.mTitleBar = null;
+    target.back = null;
+    target.checkBoxMale = null;
+    target.checkBoxFemale = null;
+    target.nextView = null;
+  }
+}

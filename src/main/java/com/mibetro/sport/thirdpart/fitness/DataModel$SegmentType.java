@@ -1,0 +1,11 @@
+package com.mibetro.sport.thirdpart.fitness;
+
+/**
+ * Each value is written to Google Fit as its own sleep stage label in syncSleepData.
+ */
+public enum DataModel$SegmentType {
+    SLEEP_LIGHT,
+    SLEEP_DEEP,
+    SLEEP_REM,
+    SLEEP_AWAKE,
+}

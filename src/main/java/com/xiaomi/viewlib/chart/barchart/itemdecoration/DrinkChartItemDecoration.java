@@ -1,0 +1,73 @@
+package com.xiaomi.viewlib.chart.barchart.itemdecoration;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chart.format.TimestampFormatter;
+import app.chart.format.ValueFormatter;
+import app.chart.model.BarStyle;
+import app.chart.renderer.DrinkRenderer;
+
+import com.xiaomi.common.util.DensityUtil;
+import com.xiaomi.viewlib.chart.component.ChartLabelSettings;
+import com.xiaomi.viewlib.chart.component.MaxValueAxis;
+
+/**
+ * Draws the drink chart against a MaxValueAxis: y-axis labels, grid, x-axis labels, then drink
+ * marks and their labels.
+ */
+public class DrinkChartItemDecoration extends BaseChartItemDecoration<BarStyle, MaxValueAxis> {
+
+    private ValueFormatter formatter;
+    private DrinkRenderer renderer;
+
+    public DrinkChartItemDecoration(
+            MaxValueAxis component,
+            ChartLabelSettings axis,
+            BarStyle data) {
+        super(component, axis, data);
+        // This is set before the renderer is built, so the cast below holds.
+        this.formatter = new TimestampFormatter(0);
+        renderer = new DrinkRenderer(this.data, (TimestampFormatter) formatter);
+    }
+
+    private void applyPadding(RecyclerView parent) {
+        Paint textPaint = barRenderer.getTextPaint();
+        int paddingLeft = DensityUtil.dpToPx(10.0F);
+        int paddingRight = DensityUtil.dpToPx(10.0F);
+        // Adding the float width to the int padding truncates its fraction.
+        float labelWidth = textPaint.measureText("0") * data.labelScale + data.labelExtra;
+        if (data.showStartLabel) paddingLeft += labelWidth;
+        if (data.showEndLabel) paddingRight += labelWidth;
+        // Split the width left over after whole columns evenly between both sides.
+        int perSideExtra = ((parent.getWidth() - paddingRight - paddingLeft) % data.columns) / 2;
+        // Example: width 1000 px, 25 px per side, 24 columns: 950 % 24 = 14, so each side gains 7
+        // px. Zero columns throws ArithmeticException.
+        int newPaddingRight = paddingRight + perSideExtra;
+        int newPaddingLeft = paddingLeft + perSideExtra;
+        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
+                newPaddingLeft, parent.getPaddingBottom());
+    }
+
+    /**
+     * Updates the field and the renderer together, so both use the same formatter.
+     */
+    public void setFormatter(ValueFormatter formatter) {
+        this.formatter = formatter;
+        renderer.setFormatter(formatter);
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
+        // Padding is recalculated before drawing, since the width can change between frames.
+        applyPadding(parent);
+        barRenderer.drawYAxisLabels(c, parent, component);
+        barRenderer.drawGridLines(c, parent, component);
+        lineRenderer.drawAxisLabels(c, parent, axis);
+        renderer.drawDrinks(c, parent, component);
+        renderer.drawLabels(c, parent, component);
+    }
+}

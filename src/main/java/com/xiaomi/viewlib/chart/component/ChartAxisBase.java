@@ -1,0 +1,103 @@
+package com.xiaomi.viewlib.chart.component;
+
+import app.chart.model.ChartConfig;
+
+import com.github.mikephil.charting.components.a;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * 图表坐标轴的基类
+ */
+public class ChartAxisBase extends a {
+    public HashMap<Float, Float> labelValues;
+    protected ChartConfig settings;
+    public float rangeMin;
+    public float rangeMax;
+    /**
+     * With null settings nothing is applied, and rangeMin and rangeMax stay 0.
+     */
+    public ChartAxisBase(ChartConfig ISettings) {
+        this.settings = ISettings;
+        if (ISettings != null) {
+            K(ISettings.maximum);
+            J(ISettings.minimum);
+            S(ISettings.labelCount);
+            i(ISettings.leftOffset);
+            h(ISettings.rightOffset);
+            P(ISettings.defaultValue);
+            rangeMin = ISettings.rangeMin;
+            rangeMax = ISettings.rangeMax;
+        }
+        new ArrayList<>();
+    }
+
+    public void onRangeChanged(float value) {
+    }
+
+    /**
+     * Fills l with count values stepping down from F by (F - G) / count. F=300, G=0, count=3 gives
+     * 300, 200, 100. count 0 divides by zero.
+     */
+    @Override
+    public void S(int count) {
+        super.S(count);
+        float max = this.F;
+        float space = (this.F - this.G) / count;
+        this.l = new float[count];
+        for (int i = 0; i < count; ++i) {
+            if (i > 0) {
+                max -= space;
+            }
+            this.l[i] = max;
+        }
+
+    }
+
+    /**
+     * 获取对应数据值，不用展示数据为0
+     */
+    public HashMap<Float, Float> createLabelMap(float start, float step, int checkCount) {
+        // Returns a fresh empty map and leaves labelValues untouched.
+        if (this.l == null || this.l.length == 0) {
+            return new HashMap<>();
+        }
+        if(labelValues == null){
+            labelValues = new LinkedHashMap<Float, Float>();
+        }else{
+            labelValues.clear();
+        }
+        // The gap layout pairs keys with l in reverse. With l = [300,200,100], checkCount 3, start
+        // 0 and step 1, it gives 0→0, 1→100, 2→200, 3→300.
+        if(settings!= null&&settings.hasGaps ){
+
+            for (int i = checkCount; i >=0 ; i--) {
+                if(i < checkCount){
+                    start = start+step;
+                }
+                if (i < this.l.length ) {
+                    labelValues.put(start, this.l[i]);
+                } else {
+                    labelValues.put(start, 0F);
+                }
+            }
+        }else{
+            // Keys follow l's order, so the same input gives 0→300, 1→200, 2→100, 3→0.
+            for (int i = 0; i <= checkCount; i++) {
+                if (i > 0) {
+                    start = start+step;
+                }
+                if (i < this.l.length ) {
+                    labelValues.put(start, this.l[i]);
+                } else {
+                    labelValues.put(start,  0F);
+                }
+            }
+        }
+
+        return this.labelValues;
+    }
+
+}

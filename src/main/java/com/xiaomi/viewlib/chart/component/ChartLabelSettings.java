@@ -1,0 +1,49 @@
+package com.xiaomi.viewlib.chart.component;
+
+import app.chart.format.ValueFormatter;
+import app.chart.model.ChartConfig;
+
+import com.github.mikephil.charting.components.a;
+
+public class ChartLabelSettings extends a {
+    /**
+     * Applies the base settings first, then the formatter.
+     */
+    public <V extends ChartConfig> ChartLabelSettings(V ISettings, int index, ValueFormatter valueFormatter) {
+        this(ISettings, index);
+        W(valueFormatter);
+    }
+
+    /**
+     * x是否落在配置的周期上
+     */
+    public static boolean isOnInterval(int x, ChartConfig baseConfig){
+        // -1 marks no position and is never on the interval.
+        if(x == -1){
+            return false;
+        }
+        boolean result = false;
+        // Negative multiples also match: -6 with period 3 gives true.
+        result=  x%baseConfig.period == 0? true:false;
+        return result;
+    }
+
+    /**
+     * config is dereferenced straight away and must not be null.
+     */
+    public <V extends ChartConfig> ChartLabelSettings(V config, int index) {
+        this.index = index;
+        this.h(config.maxOffset);
+        this.i(config.minOffset);
+        this.granularity = config.granularity;
+        this.start = config.start;
+        this.end = config.end;
+        float tmp = config.ratio;
+    }
+
+    public int index;
+    public int granularity;
+    public int start;
+    public int end;
+
+}

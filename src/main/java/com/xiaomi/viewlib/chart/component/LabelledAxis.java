@@ -1,0 +1,45 @@
+package com.xiaomi.viewlib.chart.component;
+
+import app.chart.model.ChartConfig;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * Keys always follow l's order and ignore hasGaps.
+ */
+public class LabelledAxis extends ChartAxisBase {
+
+    public LabelledAxis(ChartConfig ISettings) {
+        super(ISettings);
+    }
+
+    /**
+     * 获取对应数据值，不用展示数据为0
+     */
+    @Override
+    public HashMap<Float, Float> createLabelMap(float start, float step, int count) {
+        if (this.l == null || this.l.length == 0) {
+            return new HashMap<>();
+        }
+        if (this.labelValues == null) {
+            this.labelValues = new LinkedHashMap<Float, Float>();
+        } else {
+            this.labelValues.clear();
+        }
+
+        for (int i = 0; i <= count; i++) {
+            if (i > 0) {
+                start = start + step;
+            }
+            if (i < this.l.length) {
+                this.labelValues.put(start, this.l[i]);
+            } else {
+                this.labelValues.put(start, 0F);
+            }
+        }
+        return this.labelValues;
+
+    }
+
+}

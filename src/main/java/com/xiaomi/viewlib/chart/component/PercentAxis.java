@@ -1,0 +1,22 @@
+package com.xiaomi.viewlib.chart.component;
+
+import app.chart.model.BarStyle;
+import app.chart.model.ChartConfig;
+
+public class PercentAxis extends ChartAxisBase {
+
+    public PercentAxis(ChartConfig ISettings) {
+        super(ISettings);
+    }
+
+    /**
+     * With G at 0, S(4) gives labels 100, 75, 50, 25.
+     */
+    public static PercentAxis createPercent(BarStyle settings, float value) {
+        PercentAxis axis = new PercentAxis(settings);
+        axis.F = 100;
+        axis.S(4);
+        return axis;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.xiaomi.viewlib.chart.component;
+
+import app.chart.model.ChartConfig;
+
+public class RangeCeilAxis extends LabelledAxis {
+    public RangeCeilAxis(ChartConfig ISettings) {
+        super(ISettings);
+    }
+
+    /**
+     * Zero or below gives 9. Otherwise it is ceil + 1, so 7.2 and 8 both give 9.
+     */
+    public void updateRange(float newMaxValue) {
+        float newMax;
+
+        if (newMaxValue <= 0.0f) {
+            newMax = 9;
+        } else {
+            newMax = (int) Math.ceil(newMaxValue) + 1;
+        }
+
+        // S is recomputed only when the maximum actually changes.
+        if (this.F != newMax) {
+            J(newMax);
+            S(3);
+        }
+    }
+}

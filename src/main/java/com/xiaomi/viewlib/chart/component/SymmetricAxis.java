@@ -1,0 +1,46 @@
+package com.xiaomi.viewlib.chart.component;
+
+import app.chart.model.ChartConfig;
+
+public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
+    public SymmetricAxis(V ISettings) {
+        super(ISettings);
+    }
+
+
+    /**
+     * F=100, G=-100 and S(4) give labels 100, 0, -100, -200... no: step 50, giving 100, 50, 0,
+     * -50.
+     */
+    public static SymmetricAxis createSymmetric(ChartConfig config) {
+        SymmetricAxis axis = new SymmetricAxis(config);
+        axis.F = 100;
+        axis.G = -100;
+        axis.S(4);
+        return axis;
+    }
+
+    /**
+     * Only F is set; G stays as the constructor left it.
+     */
+    public static SymmetricAxis createPositive(ChartConfig config, float arg2) {
+        SymmetricAxis axis = new SymmetricAxis(config);
+        axis.F = 100;
+        axis.S(4);
+        return axis;
+    }
+
+    /**
+     * The maximum is always 100. Returns null when F is already 100.
+     */
+    public SymmetricAxis updateMax(SymmetricAxis axis, float newMaxValue) {
+        float max = 100;
+        if (max != this.F) {
+            axis.J(max);
+            axis.S(4);
+            return axis;
+        }
+        return null;
+    }
+
+}
