@@ -7,6 +7,7 @@ import os, re, subprocess, sys
 
 OUT = "target/whole-tree"
 def sources():
+    # the generated R of the build's own aapt run, so the list is independent of the scratch folder
     return [l.strip() for l in open(f"{OUT}/sources.txt") if l.strip()]
 def bad_files():
     return {l.split()[1] for l in open(f"{OUT}/errors-by-file.txt") if l.strip()}
@@ -16,7 +17,7 @@ allsrc = sources()
 inside = [s for s in allsrc if s not in bad_files()]
 while True:
     open(f"{OUT}/try.txt", "w").write("\n".join(inside) + "\n")
-    subprocess.run(["build-tools/whole-tree.sh", f"{OUT}/try.txt"], check=True)
+    subprocess.run(["build-tools/whole-tree.sh", f"{OUT}/try.txt"], check=True, env=dict(os.environ, NO_AAPT="1"))
     bad = bad_files()
     if not bad:
         break

@@ -1,25 +1,25 @@
 #!/usr/bin/env bash
-# Whole-tree compile: every Java source (src/main/java, stubs/, the generated R), no excludes,
-# against the build's class path, into a scratch folder. Prints the error count per file
-# (target/whole-tree/errors-by-file.txt) and keeps javac's output (target/whole-tree/javac.log).
-# Run from the project's root after `mvn -q generate-sources` (which runs aapt and unpacks the AARs).
+# Whole-tree compile: every Java source (src/main/java, stubs/, the R that aapt makes from
+# src/main/res), no excludes, against the build's class path, into a scratch folder.
+# Writes the error count per file to $WT/errors-by-file.txt and javac's output to $WT/javac.log.
+# WT (default target/whole-tree) lets several people run it side by side. Needs one
+# `mvn -q initialize dependency:build-classpath -Dmdep.outputFile=target/cp-all.txt -Dmdep.includeScope=compile`.
 #   build-tools/whole-tree.sh [FILE-LIST]   (FILE-LIST: compile only these sources, one a line)
+#   NO_AAPT=1 build-tools/whole-tree.sh     (keep the R of the last run)
 set -euo pipefail
-OUT=target/whole-tree
-mkdir -p "$OUT"
-[ -s target/cp-all.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp-all.txt -Dmdep.includeScope=compile >/dev/null
-CP=$(tr ':' '\n' < target/cp-all.txt | grep -v '\.aar$' | paste -sd:):target/classes-libs
-# the AAR classes only (target/classes also holds what the build compiled)
-if [ ! -d target/classes-libs ]; then
-  mkdir -p target/classes-libs
-  for d in target/aars/*/; do
-    for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && { unzip -qq -o "$j" -d target/classes-libs >/dev/null 2>&1 || true; }; done
-  done
+WT=${WT:-target/whole-tree}
+mkdir -p "$WT/t"
+[ -s target/cp-all.txt ] && [ -s target/aars-main.txt ] || mvn -B -q initialize dependency:build-classpath -Dmdep.outputFile=target/cp-all.txt -Dmdep.includeScope=compile >/dev/null
+if [ -z "${NO_AAPT:-}" ] || [ ! -d "$WT/t/classes" ]; then
+  cp target/aars-main.txt target/aars-test.txt "$WT/t/"
+  bash build-tools/android-res.sh "$PWD" "$WT/t" /usr/share/android-framework-res/framework-res.apk com.mibetro.sport java > "$WT/aapt.log" 2>&1 \
+    || { cat "$WT/aapt.log" | grep -v 'nothing matches overlay' | head -30; echo "whole-tree: aapt failed ($WT/aapt.log)"; exit 1; }
 fi
-if [ $# -ge 1 ]; then cp "$1" "$OUT/sources.txt"
-else find src/main/java stubs target/generated-sources/r -name '*.java' > "$OUT/sources.txt" 2>/dev/null || true; fi
-rm -rf "$OUT/classes"; mkdir -p "$OUT/classes"
+CP=$(tr ':' '\n' < target/cp-all.txt | grep -v '\.aar$' | paste -sd:):$WT/t/classes
+if [ $# -ge 1 ]; then cp "$1" "$WT/sources.txt"
+else find src/main/java stubs "$WT/t/generated-sources/r" -name '*.java' > "$WT/sources.txt" 2>/dev/null || true; fi
+rm -rf "$WT/classes"; mkdir -p "$WT/classes"
 javac -J-Xmx6g -proc:none -nowarn -encoding UTF-8 --release 17 -implicit:none -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 \
-  -cp "$CP" -d "$OUT/classes" @"$OUT/sources.txt" > "$OUT/javac.log" 2>&1 || true
-grep -oE '^[^ :]+\.java:[0-9]+: error' "$OUT/javac.log" | cut -d: -f1 | sort | uniq -c | sort -rn > "$OUT/errors-by-file.txt" || true
-echo "whole-tree: $(wc -l < "$OUT/sources.txt") sources, $(grep -c ': error' "$OUT/javac.log" || true) errors in $(wc -l < "$OUT/errors-by-file.txt") files"
+  -cp "$CP" -d "$WT/classes" @"$WT/sources.txt" > "$WT/javac.log" 2>&1 || true
+grep -oE '^[^ :]+\.java:[0-9]+: error' "$WT/javac.log" | cut -d: -f1 | sort | uniq -c | sort -rn > "$WT/errors-by-file.txt" || true
+echo "whole-tree: $(wc -l < "$WT/sources.txt") sources, $(grep -c ': error' "$WT/javac.log" || true) errors in $(wc -l < "$WT/errors-by-file.txt") files ($WT)"
