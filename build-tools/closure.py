@@ -2,7 +2,7 @@
 """Finds the first-commit sources that compile now: starts from the whole-tree compile's clean
 files (build-tools/whole-tree.sh) and compiles that set alone, dropping the files with errors,
 until it compiles clean. Writes the excludes of pom.xml (between the OUTSIDE markers) for the
-sources left out, and target/whole-tree/inside.txt. Run from the project's root."""
+sources left out (under src/main/java and stubs/), and target/whole-tree/inside.txt. Run from the project's root."""
 import os, re, subprocess, sys
 
 OUT = "target/whole-tree"
@@ -24,11 +24,29 @@ while True:
     inside = [s for s in inside if s not in bad]
 open(f"{OUT}/inside.txt", "w").write("\n".join(inside) + "\n")
 ins = set(inside)
-first = [p for p in subprocess.run(["git", "ls-files", "src/main/java"], capture_output=True, text=True).stdout.split()
-         if p.endswith(".java")]
-outside = sorted(p[len("src/main/java/"):] for p in first if p not in ins)
+roots = ("src/main/java/", "stubs/")
+outside = sorted(p[len(r):] for p in allsrc for r in roots if p.startswith(r) and p not in ins)
 pom = open("pom.xml").read()
 lines = "\n".join(f"            <exclude>{p}</exclude>" for p in outside)
 pom = re.sub(r"(<!-- OUTSIDE-BEGIN[^>]*-->\n).*?(\s*<!-- OUTSIDE-END -->)", lambda m: m.group(1) + lines + m.group(2), pom, flags=re.S)
+
+# the tests that compile against what is in, the same way
+if not os.path.exists("target/cp-test.txt"):
+    subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.outputFile=target/cp-test.txt", "-Dmdep.includeScope=test"], check=True)
+cp_test = ":".join(x for x in open("target/cp-test.txt").read().strip().split(":") if not x.endswith(".aar"))
+tests = [os.path.join(d, f) for d, _, fs in os.walk("src/test/java") for f in fs if f.endswith(".java")]
+tin = list(tests)
+while tin:
+    os.makedirs(f"{OUT}/test-classes", exist_ok=True)
+    r = subprocess.run(["javac", "-proc:none", "-nowarn", "-encoding", "UTF-8", "--release", "17", "-implicit:none",
+                        "-Xmaxerrs", "100000", "-cp", f"{OUT}/classes:{OUT}/t/classes:{cp_test}", "-d", f"{OUT}/test-classes", *tin],
+                       capture_output=True, text=True)
+    bad = set(re.findall(r"^(\S+\.java):\d+: error", r.stdout + r.stderr, re.M))
+    if not bad:
+        break
+    tin = [t for t in tin if t not in bad]
+tout = sorted(t[len("src/test/java/"):] for t in tests if t not in tin)
+lines = "\n".join(f"            <testExclude>{p}</testExclude>" for p in tout)
+pom = re.sub(r"(<!-- TEST-OUTSIDE-BEGIN[^>]*-->\n).*?(\s*<!-- TEST-OUTSIDE-END -->)", lambda m: m.group(1) + lines + m.group(2), pom, flags=re.S)
 open("pom.xml", "w").write(pom)
-print(f"closure: {len(inside)} sources compile together; {len(outside)} first-commit Java files left out")
+print(f"closure: {len(inside)} sources compile together; {len(outside)} Java files left out; tests left out: {tout}")

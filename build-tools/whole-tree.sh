@@ -11,6 +11,7 @@ WT=${WT:-target/whole-tree}
 mkdir -p "$WT/t"
 [ -s target/cp-all.txt ] && [ -s target/aars-main.txt ] || mvn -B -q initialize dependency:build-classpath -Dmdep.outputFile=target/cp-all.txt -Dmdep.includeScope=compile >/dev/null
 if [ -z "${NO_AAPT:-}" ] || [ ! -d "$WT/t/classes" ]; then
+  rm -rf "$WT/t/classes"
   cp target/aars-main.txt target/aars-test.txt "$WT/t/"
   bash build-tools/android-res.sh "$PWD" "$WT/t" /usr/share/android-framework-res/framework-res.apk com.mibetro.sport java > "$WT/aapt.log" 2>&1 \
     || { cat "$WT/aapt.log" | grep -v 'nothing matches overlay' | head -30; echo "whole-tree: aapt failed ($WT/aapt.log)"; exit 1; }
@@ -19,7 +20,7 @@ CP=$(tr ':' '\n' < target/cp-all.txt | grep -v '\.aar$' | paste -sd:):$WT/t/clas
 if [ $# -ge 1 ]; then cp "$1" "$WT/sources.txt"
 else find src/main/java stubs "$WT/t/generated-sources/r" -name '*.java' > "$WT/sources.txt" 2>/dev/null || true; fi
 rm -rf "$WT/classes"; mkdir -p "$WT/classes"
-javac -J-Xmx6g -proc:none -nowarn -encoding UTF-8 --release 17 -implicit:none -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 \
+javac -J-Xmx3g -proc:none -nowarn -encoding UTF-8 --release 17 -implicit:none -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 \
   -cp "$CP" -d "$WT/classes" @"$WT/sources.txt" > "$WT/javac.log" 2>&1 || true
 grep -oE '^[^ :]+\.java:[0-9]+: error' "$WT/javac.log" | cut -d: -f1 | sort | uniq -c | sort -rn > "$WT/errors-by-file.txt" || true
 echo "whole-tree: $(wc -l < "$WT/sources.txt") sources, $(grep -c ': error' "$WT/javac.log" || true) errors in $(wc -l < "$WT/errors-by-file.txt") files ($WT)"

@@ -10,7 +10,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.log.base.util.Logger;
+import log.Logger;
 import app.fitness.api.MaiApiRequests;
 import app.fitness.api.MaiBridge;
 import app.logger.AppLogger;
@@ -24,9 +24,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.xiaomi.common.util.ApplicationUtils;
 
-import io.reactivex.u.c.a;
-import io.reactivex.x.f_2;
-import io.reactivex.x.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.EOFException;
 import java.io.File;
@@ -158,7 +158,7 @@ public class AppConfigBridge {
         }
         // The remote fetch is started only from this callback, after both local loads above have
         // run.
-        io.reactivex.k.h0(1L, TimeUnit.SECONDS, a.c()).X(new f_2<Long>() {
+        io.reactivex.Observable.timer(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 fetchRemoteConfig();
@@ -263,15 +263,15 @@ public class AppConfigBridge {
      */
     private void fetchRemoteConfig() {
         MaiApiRequests.fetchDeviceConfFileUrl()
-                .Y(new f_2<MaiCommonResult<String>>() {
+                .subscribe(new Consumer<MaiCommonResult<String>>() {
                     @Override
                     public void accept(MaiCommonResult<String> result) throws Exception {
                         if (result.isSuccess() && !TextUtils.isEmpty(result.resultBodyObject)) {
-                            saveConfig(result.resultBodyObject).Y(new f_2<Boolean>() {
+                            saveConfig(result.resultBodyObject).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean saved) throws Exception {
                                 }
-                            }, new f_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable error) throws Exception {
                                 }
@@ -279,7 +279,7 @@ public class AppConfigBridge {
                         }
                         syncServerTime();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         syncServerTime();
@@ -292,10 +292,10 @@ public class AppConfigBridge {
      * leaves the existing file alone. The saved file is only read by the next loadConfig, so the
      * running config does not change here.
      */
-    public io.reactivex.k<Boolean> saveConfig(final String content) {
+    public io.reactivex.Observable<Boolean> saveConfig(final String content) {
         return MaiApiRequests.fetchAppConfig(content)
-                .O(io.reactivex.b0.a.b())
-                .L(new g_2<String, Boolean>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String content) throws Exception {
                         String unsignedContent = verifySignature(content);
@@ -408,7 +408,7 @@ public class AppConfigBridge {
         // Failures here, including null interfaces, are swallowed so that loading the config never
         // fails on the host update.
         try {
-            MaiBridge.getInstance().setHost(appConfig.interfaces.host);
+            MaiBridge.getInstance().updateBaseUrl(appConfig.interfaces.host);
         } catch (Exception e) {
         }
     }
@@ -451,7 +451,7 @@ public class AppConfigBridge {
     public void fetchUserConfig() {
         userConfig = null;
         MaiApiRequests.fetchUserConfig()
-                .Y(result -> handleUserConfig(result)
+                .subscribe(result -> handleUserConfig(result)
                         , e -> Logger.error("|APP|CONFIG", e));
     }
 
@@ -460,16 +460,16 @@ public class AppConfigBridge {
      */
     public void syncServerTime() {
         MaiApiRequests.fetchServerTimestamp()
-                .O(a.c())
-                .Y(new f_2<MaiCommonResult<Long>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MaiCommonResult<Long>>() {
                     @Override
                     public void accept(MaiCommonResult<Long> longMaiCommonResult) throws Exception {
                         if (longMaiCommonResult.resultBodyObject != null
                                 && longMaiCommonResult.resultBodyObject > 0L) {
-                            MaiBridge.getInstance().setServerTime(new Date(longMaiCommonResult.resultBodyObject));
+                            MaiBridge.getInstance().syncTime(new Date(longMaiCommonResult.resultBodyObject));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                     }
@@ -477,6 +477,10 @@ public class AppConfigBridge {
     }
 
     public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public AppConfig getConfig() {
         return appConfig;
     }
 

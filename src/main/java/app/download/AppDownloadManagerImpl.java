@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.cache.store.CompositeEntryStore;
 import app.cache.store.EntryStore;
-import app.common.log.Logger;
+import log.Logger;
 import app.logger.AppLogger;
 
 import com.mibetro.sport.common.update.ApkInstaller;

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.debug.DebugLog;
+import log.Logger;
 import app.util.AppInfo2;
 
 import com.mibetro.sport.http.interceptor.CommonInterceptor;
@@ -29,7 +29,7 @@ public class HttpClientManager {
      */
     private HttpClientManager() {
         if (AppInfo2.isDebugBuild()) {
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> DebugLog.log("Wearable.api", message));
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Logger.debug("Wearable.api", message));
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             loggingInterceptor = logging;
         }
@@ -58,8 +58,8 @@ public class HttpClientManager {
         }
         retrofit = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(buildClient(cookieJar))
-                .addConverterFactory(retrofit2.a.a.a.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         retrofitCache.put(baseUrl, retrofit);
         return retrofit;

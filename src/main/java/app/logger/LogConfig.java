@@ -1,6 +1,6 @@
 package app.logger;
 
-import app.logger.interceptor.Interceptor;
+import com.elvishew.xlog.interceptor.Interceptor;
 import app.logger.internal.LogDefaults;
 
 import java.util.ArrayList;
@@ -31,13 +31,13 @@ public class LogConfig {
     /**
      * Keyed by exact class. getObjectFormatter walks superclasses to find a match.
      */
-    private final Map<Class<?>, com.elvishew.xlog.formatter.c.b.c_2<?>> objectFormatters;
-    public final com.elvishew.xlog.formatter.c.a.b_2 messageFormatter;
-    public final com.elvishew.xlog.formatter.c.d.b_2 borderFormatter;
-    public final com.elvishew.xlog.formatter.c.c.b_2 throwableFormatter;
-    public final com.elvishew.xlog.formatter.e.b_2 threadFormatter;
-    public final com.elvishew.xlog.formatter.d.b_2 stackTraceFormatter;
-    public final com.elvishew.xlog.formatter.b.a flattener;
+    private final Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters;
+    public final com.elvishew.xlog.formatter.message.json.JsonFormatter messageFormatter;
+    public final com.elvishew.xlog.formatter.message.xml.XmlFormatter borderFormatter;
+    public final com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter throwableFormatter;
+    public final com.elvishew.xlog.formatter.thread.ThreadFormatter threadFormatter;
+    public final com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter stackTraceFormatter;
+    public final com.elvishew.xlog.formatter.border.BorderFormatter flattener;
     public final List<Interceptor> interceptors;
 
     LogConfig(LogConfigBuilder builder) {
@@ -66,15 +66,15 @@ public class LogConfig {
      * Returns null when none matches or no map is set. t must be non-null. For example, with only
      * Number registered, an Integer misses, then Number matches.
      */
-    public <T> com.elvishew.xlog.formatter.c.b.c_2<? super T> getObjectFormatter(T t) {
+    public <T> com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> getObjectFormatter(T t) {
         if (objectFormatters == null) {
             return null;
         }
         Class<?> clazz = t.getClass();
         while (true) {
             @SuppressWarnings("unchecked")
-            com.elvishew.xlog.formatter.c.b.c_2<? super T> formatter
-                    = (com.elvishew.xlog.formatter.c.b.c_2<? super T>) objectFormatters.get(clazz);
+            com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> formatter
+                    = (com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T>) objectFormatters.get(clazz);
             // The superclass is taken before the test, so the loop ends once Object's null
             // superclass is reached.
             clazz = clazz.getSuperclass();
@@ -97,13 +97,13 @@ public class LogConfig {
         private String stackTraceFilter;
         private int stackTraceDepth;
         private boolean flattenEnabled;
-        private com.elvishew.xlog.formatter.c.a.b_2 messageFormatter;
-        private com.elvishew.xlog.formatter.c.d.b_2 borderFormatter;
-        private com.elvishew.xlog.formatter.c.c.b_2 throwableFormatter;
-        private com.elvishew.xlog.formatter.e.b_2 threadFormatter;
-        private com.elvishew.xlog.formatter.d.b_2 stackTraceFormatter;
-        private com.elvishew.xlog.formatter.b.a flattener;
-        private Map<Class<?>, com.elvishew.xlog.formatter.c.b.c_2<?>> objectFormatters;
+        private com.elvishew.xlog.formatter.message.json.JsonFormatter messageFormatter;
+        private com.elvishew.xlog.formatter.message.xml.XmlFormatter borderFormatter;
+        private com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter throwableFormatter;
+        private com.elvishew.xlog.formatter.thread.ThreadFormatter threadFormatter;
+        private com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter stackTraceFormatter;
+        private com.elvishew.xlog.formatter.border.BorderFormatter flattener;
+        private Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters;
         private List<Interceptor> interceptors;
 
 
@@ -211,31 +211,31 @@ public class LogConfig {
         }
 
 
-        public LogConfigBuilder setMessageFormatter(com.elvishew.xlog.formatter.c.a.b_2 formatter) {
+        public LogConfigBuilder setMessageFormatter(com.elvishew.xlog.formatter.message.json.JsonFormatter formatter) {
             messageFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setBorderFormatter(com.elvishew.xlog.formatter.c.d.b_2 formatter) {
+        public LogConfigBuilder setBorderFormatter(com.elvishew.xlog.formatter.message.xml.XmlFormatter formatter) {
             borderFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setThrowableFormatter(com.elvishew.xlog.formatter.c.c.b_2 formatter) {
+        public LogConfigBuilder setThrowableFormatter(com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter formatter) {
             throwableFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setThreadFormatter(com.elvishew.xlog.formatter.e.b_2 formatter) {
+        public LogConfigBuilder setThreadFormatter(com.elvishew.xlog.formatter.thread.ThreadFormatter formatter) {
             threadFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setStackTraceFormatter(com.elvishew.xlog.formatter.d.b_2 formatter) {
+        public LogConfigBuilder setStackTraceFormatter(com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter formatter) {
             stackTraceFormatter = formatter;
             return this;
         }
@@ -253,13 +253,13 @@ public class LogConfig {
         }
 
 
-        public LogConfigBuilder setFlattener(com.elvishew.xlog.formatter.b.a f) {
+        public LogConfigBuilder setFlattener(com.elvishew.xlog.formatter.border.BorderFormatter f) {
             flattener = f;
             return this;
         }
 
 
-        LogConfigBuilder setObjectFormatters(Map<Class<?>, com.elvishew.xlog.formatter.c.b.c_2<?>> objectFormatters) {
+        LogConfigBuilder setObjectFormatters(Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters) {
             this.objectFormatters = objectFormatters;
             return this;
         }

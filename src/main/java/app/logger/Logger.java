@@ -1,10 +1,11 @@
 package app.logger;
 
-import app.logger.interceptor.Interceptor;
-import app.logger.internal.SystemCompat;
+import com.elvishew.xlog.LogItem;
+import com.elvishew.xlog.interceptor.Interceptor;
+import com.elvishew.xlog.internal.SystemCompat;
 import app.logger.internal.util.StackTraceUtil;
-import app.logger.printer.Printer;
-import app.logger.printer.PrinterSet;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.PrinterSet;
 
 import java.util.List;
 import java.util.Map;
@@ -51,8 +52,8 @@ public class Logger {
         if (object != null) {
             // The formatter is looked up through the class hierarchy, with toString as the
             // fallback. A null object prints "null".
-            com.elvishew.xlog.formatter.c.b.c_2<? super T> formatter = config.getObjectFormatter(object);
-            message = formatter != null ? formatter.a(object) : object.toString();
+            com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> formatter = config.getObjectFormatter(object);
+            message = formatter != null ? formatter.format(object) : object.toString();
         } else {
             message = "null";
         }
@@ -78,7 +79,7 @@ public class Logger {
         // An empty or null message yields only the throwable text. Otherwise a line separator goes
         // between them.
         String messageString = (message == null || message.length() == 0) ? "" : (message + SystemCompat.lineSeparator);
-        String throwableString = config.throwableFormatter.a(throwable);
+        String throwableString = config.throwableFormatter.format(throwable);
         printLine(level, messageString + throwableString);
     }
 
@@ -97,17 +98,17 @@ public class Logger {
         String stackTraceInfo = null;
 
         if (config.threadInfoEnabled) {
-            threadInfo = config.threadFormatter.a(Thread.currentThread());
+            threadInfo = config.threadFormatter.format(Thread.currentThread());
         }
 
         if (config.stackTraceEnabled) {
-            com.elvishew.xlog.formatter.d.b_2 formatter
+            com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter formatter
                     = config.stackTraceFormatter;
             // This stack includes the logger's own frames. Cropping uses the configured filter and
             // depth.
             StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
             stackTraceElements = StackTraceUtil.getCroppedStackTrace(stackTraceElements, config.stackTraceFilter, config.stackTraceDepth);
-            stackTraceInfo = formatter.a(stackTraceElements);
+            stackTraceInfo = formatter.format(stackTraceElements);
         }
 
         List<Interceptor> interceptors = config.interceptors;
@@ -136,7 +137,7 @@ public class Logger {
         String finalMessage;
         if (config.flattenEnabled) {
             // Thread or stack entries passed to the flattener may be null.
-            finalMessage = config.flattener.a(new String[]{threadInfo, stackTraceInfo, message});
+            finalMessage = config.flattener.format(new String[]{threadInfo, stackTraceInfo, message});
         } else {
             StringBuilder builder = new StringBuilder();
 
@@ -303,13 +304,13 @@ public class Logger {
         private boolean stackTraceSet;
         private boolean flattenEnabled;
         private boolean flattenSet;
-        private com.elvishew.xlog.formatter.c.a.b_2 messageFormatter;
-        private com.elvishew.xlog.formatter.c.d.b_2 borderFormatter;
-        private com.elvishew.xlog.formatter.c.c.b_2 throwableFormatter;
-        private com.elvishew.xlog.formatter.e.b_2 threadFormatter;
-        private com.elvishew.xlog.formatter.d.b_2 stackTraceFormatter;
-        private com.elvishew.xlog.formatter.b.a flattener;
-        private Map<Class<?>, com.elvishew.xlog.formatter.c.b.c_2<?>> objectFormatters;
+        private com.elvishew.xlog.formatter.message.json.JsonFormatter messageFormatter;
+        private com.elvishew.xlog.formatter.message.xml.XmlFormatter borderFormatter;
+        private com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter throwableFormatter;
+        private com.elvishew.xlog.formatter.thread.ThreadFormatter threadFormatter;
+        private com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter stackTraceFormatter;
+        private com.elvishew.xlog.formatter.border.BorderFormatter flattener;
+        private Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters;
         private List<Interceptor> interceptors;
         private Printer printer;
 
@@ -344,6 +345,15 @@ public class Logger {
             } else {
                 printer = new PrinterSet(printers);
             }
+            return this;
+        }
+    }
+
+    /** The builder that AppLogger.tag hands out; printers() names setPrinter the xLog way. */
+    public static class Builder extends LoggerBuilder {
+
+        public Builder printers(Printer... printers) {
+            setPrinter(printers);
             return this;
         }
     }

@@ -135,7 +135,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
         syncState.weight = Math.min(syncState.depth, (int) Math.ceil((lastPositionMs + deltaPosition) * 1.0f / 1000));
         payload.setFirstMessage(syncState);
         envelope.setPayload20(payload);
-        model.getWearApi().send(envelope, false, null);
+        model.getWearApi().sendProto(envelope, false, null);
     }
 
     public static MediaSyncManager getInstance() {

@@ -4,6 +4,8 @@ import android.content.res.Resources
 import android.view.View
 import androidx.annotation.StringRes
 import com.mibetro.sport.app.WearableApplication
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.joda.time.LocalDate
 
 /**
@@ -43,3 +45,6 @@ fun View.visible() = this.also {
         visibility = View.VISIBLE
     }
 }
+
+/** The main-thread scheduler, for observeOn. */
+fun getMainScheduler(): Scheduler = AndroidSchedulers.mainThread()

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,6 +75,11 @@ public class BitmapUtils {
             return false;
         }
         return true;
+    }
+
+    /** The bitmap's raw pixels in little-endian order, as the watch reads them. */
+    public static Boolean saveBytes(Bitmap target, String path) {
+        return saveBitmapLittleEndian(target, path);
     }
 
     public static Boolean saveBitmapLittleEndian(Bitmap target, String path) {

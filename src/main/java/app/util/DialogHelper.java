@@ -34,9 +34,9 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import rx.g.a;
-import rx.g.b_2;
-import rx.g.c_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 /**
  * Static helpers that show the app's pop-up menu and picker dialogs right away and pass the user's
@@ -106,7 +106,7 @@ public class DialogHelper {
      */
     public static void showDateRangeDialog(final Context context,
                                            int resId, LocalDate minDate, LocalDate maxDate,
-                                           LocalDate defaultDate, final b_2<LocalDate> positiveClick, final a negativeClick) {
+                                           LocalDate defaultDate, final Action1<LocalDate> positiveClick, final Action0 negativeClick) {
         final DatePicker picker = new DatePicker(context);
         // The picker works in milliseconds and DateUtil in seconds, hence the ×1000 here and the
         // ÷1000 on OK. The 1000L keeps the product in long arithmetic: 1,700,000,000 s becomes
@@ -141,7 +141,7 @@ public class DialogHelper {
      * Prompt that cannot be cancelled. Update fetches upgrade info for the current device and
      * opens the update screen. Cancel runs the optional callback.
      */
-    public static void showFirmwareUpdateDialog(Context context, a negativeClick, RxPresenter presenter) {
+    public static void showFirmwareUpdateDialog(Context context, Action0 negativeClick, RxPresenter presenter) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
 
         builder.setMessage(R.string.face_firmware_version_low);
@@ -194,8 +194,8 @@ public class DialogHelper {
      */
     public static void showNumberPickerDialog(final Context context, int resId, int unitId,
                                               int maxValue, int minValue, int defaultValue,
-                                              final b_2<Integer> positiveClick,
-                                              a cancelCallback) {
+                                              final Action1<Integer> positiveClick,
+                                              Action0 cancelCallback) {
         final NumberPicker picker = new NumberPicker(context);
         picker.setMaxValue(maxValue);
         picker.setMinValue(minValue);
@@ -263,7 +263,7 @@ public class DialogHelper {
      */
     public static void showTimePickerDialog(final Context context,
                                             int resId, int hour, int minute,
-                                            final c_2<Integer,Integer> positiveClick, final a negativeClick) {
+                                            final Action2<Integer,Integer> positiveClick, final Action0 negativeClick) {
         final TimePicker picker = new TimePicker(context);
         picker.setIs24HourView(true);
         picker.setIs24HourViewMinute(true);
@@ -282,7 +282,7 @@ public class DialogHelper {
         builder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
             Integer hour1 = picker.getCurrentHour();
             // Hour and minute are both read at click time and passed as (hour, minute).
-            positiveClick.a(hour1, picker.getCurrentMinute());
+            positiveClick.call(hour1, picker.getCurrentMinute());
             dialog.dismiss();
         });
         builder.show();

@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import common.logging.Logger;
+import log.Logger;
 
 import java.io.IOException;
 

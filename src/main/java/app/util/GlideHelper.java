@@ -11,8 +11,8 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.device.add.ScanProductInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
@@ -52,12 +52,12 @@ public class GlideHelper {
         // A defId of 0 means no default image, since 0 is never a valid resource id.
         if(0==defId){
             loadBitmap(target, url)
-                    .h0(new k())
+                    .transform(new CenterCrop())
                     .into(target);
         }else{
             loadBitmap(target, url)
-                    .W(defId)
-                    .h0(new k())
+                    .placeholder(defId)
+                    .transform(new CenterCrop())
                     .into(target);
         }
     }
@@ -91,18 +91,18 @@ public class GlideHelper {
                 loadBitmap(target, url).into(target);
             } else {
                 loadBitmap(target, url)
-                        .h0(new x(dp))
+                        .transform(new RoundedCorners(dp))
                         .into(target);
             }
         } else {
             if (dp == 0) {
                 loadBitmap(target, url)
-                        .W(defId)
+                        .placeholder(defId)
                         .into(target);
             } else {
                 loadBitmap(target, url)
-                        .h0(new x(dp))
-                        .W(defId)
+                        .transform(new RoundedCorners(dp))
+                        .placeholder(defId)
                         .into(target);
             }
         }
@@ -115,24 +115,24 @@ public class GlideHelper {
     public static void loadScaledImage(ImageView target, String url, @DrawableRes int defId, int dp, ImageView.ScaleType scaleType) {
         RequestBuilder<Bitmap> builder = loadBitmap(target, url);
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            builder = builder.d();
+            builder = builder.centerCrop();
         } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
-            builder = builder.e();
+            builder = builder.centerInside();
         }
         if (defId == 0) {
             if (dp == 0) {
                 builder.into(target);
             } else {
-                builder.h0(new x(dp))
+                builder.transform(new RoundedCorners(dp))
                         .into(target);
             }
         } else {
             if (dp == 0) {
-                builder.W(defId)
+                builder.placeholder(defId)
                         .into(target);
             } else {
-                builder.W(defId)
-                        .h0(new x(dp))
+                builder.placeholder(defId)
+                        .transform(new RoundedCorners(dp))
                         .into(target);
             }
         }

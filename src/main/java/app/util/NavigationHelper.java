@@ -37,7 +37,7 @@ import com.mibetro.sport.start.privacy.PrivacyActivity;
 import com.mibetro.sport.start.splash.SplashActivity;
 import com.xiaomi.common.util.ToastUtil;
 
-import common.logging.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.io.Serializable;
@@ -120,6 +120,10 @@ public class NavigationHelper {
      * Created lazily on the first call. The inner check stops two threads that both pass the outer
      * check from creating two instances.
      */
+    public static NavigationHelper get() {
+        return getInstance();
+    }
+
     public static NavigationHelper getInstance() {
 
         if (sharedInstance == null) {
@@ -158,7 +162,7 @@ public class NavigationHelper {
         try {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setPackage(ServerConfig.baseUrl);
+            intent.setPackage(ServerConfig.wearAppPackage);
             intent.setAction(ServerConfig.partnerSetupAction);
             context.startActivity(intent);
             return true;
@@ -265,6 +269,13 @@ public class NavigationHelper {
             intent.putExtra("fragment_param", (Serializable) params);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Starts the host in a task of its own, so any context can launch the page.
+     */
+    public void launchFragment(Context context, FragmentParams params, boolean useParcel) {
+        startFragmentWithFlagsAndParcel(context, Intent.FLAG_ACTIVITY_NEW_TASK, params, useParcel);
     }
 
     public void startFragmentForResult(Activity activity, FragmentParams params, int code) {
@@ -416,6 +427,10 @@ public class NavigationHelper {
         startFragment(context, params);
     }
 
+
+    public void openWidgetGroupManager(Context context, DeviceModel2 deviceModel2, Bundle bundle) {
+        startWidgetGroupManager(context, deviceModel2, bundle);
+    }
 
     /**
      * The camera app writes into file through a content uri, so the grants have to happen before

@@ -68,4 +68,12 @@ public class NetworkUtils {
         return status;
     }
 
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
 }

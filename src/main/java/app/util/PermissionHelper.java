@@ -121,7 +121,7 @@ public class PermissionHelper {
     /**
      * Returns true whenever location is off, even when a null action means no prompt is shown.
      */
-    public boolean ensureLocationEnabled(FragmentActivity activity, rx.g.a action) {
+    public boolean ensureLocationEnabled(FragmentActivity activity, rx.functions.Action0 action) {
         if (!AppUtils.isLocationEnabled(activity)) {
             if (action != null) {
                 promptEnableLocation(activity, action);
@@ -167,7 +167,7 @@ public class PermissionHelper {
     /**
      * cancelAction is called without a null check, so it must be non-null.
      */
-    public void promptEnableBluetooth(Context context, rx.g.a cancelAction) {
+    public void promptEnableBluetooth(Context context, rx.functions.Action0 cancelAction) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setCancelable(false);
         builder.setMessage(R.string.device_search_open_bluetooth);
@@ -182,7 +182,7 @@ public class PermissionHelper {
         builder.create().show();
     }
 
-    public void promptEnableLocation(Activity activity, rx.g.a cancelAction) {
+    public void promptEnableLocation(Activity activity, rx.functions.Action0 cancelAction) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setMessage(R.string.device_search_open_location);
         builder.setCancelable(false);
@@ -266,6 +266,18 @@ public class PermissionHelper {
         builder.create().show();
     }
 
+    public void requestSettings(Activity activity) {
+        openAppSettings(activity);
+    }
+
+    public void openLocationSettings(Activity activity) {
+        enableLocation(activity);
+    }
+
+    public void showPermissionSettingDialog(Activity activity, String permission, DialogInterface.OnClickListener negativeListener) {
+        showPermissionDialog(activity, permission, negativeListener);
+    }
+
     public void openAppSettings(Activity activity) {
         final Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         i.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -337,7 +349,7 @@ public class PermissionHelper {
      * Acts only on 1007, where OK returns true and anything else prompts again. All other codes
      * return false.
      */
-    public boolean handleBluetoothResult(Context context, int requestCode, int resultCode, rx.g.a cancelAction) {
+    public boolean handleBluetoothResult(Context context, int requestCode, int resultCode, rx.functions.Action0 cancelAction) {
         if (requestCode == 1007) {
             if (resultCode == Activity.RESULT_OK) {
                 return true;
@@ -348,7 +360,7 @@ public class PermissionHelper {
         return false;
     }
 
-    public boolean handleLocationResult(Activity activity, int requestCode, int resultCode, rx.g.a cancelAction) {
+    public boolean handleLocationResult(Activity activity, int requestCode, int resultCode, rx.functions.Action0 cancelAction) {
         // The result code is ignored and the current location state is read again, since returning
         // from the settings screen carries no useful result.
         if (requestCode == 0x3EC) {

@@ -4,15 +4,15 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import app.api.ApiRequests;
+import app.fitness.api.MaiApiRequests;
 import app.bridge.AppConfigBridge;
 import app.http.ApiHttpClient;
 import app.http.ApiObserver;
 import app.util.AppInfo2;
 import app.util.AppUtils;
-import app.util.RxUtils;
+import app.util.ClickBinder;
 
-import core.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -75,9 +75,9 @@ public class BleApiManager {
     public void fetchStockInfo(boolean needRetry, List<String> stockCodes, ResultCallback<StockModel.StockInfo> resultCallback) {
         // The host is resolved first. The token is resolved inside fetchBriefStocks and is fetched
         // from the server only when none is stored.
-        final Observable observable = ensureStockHost().A(hostModel -> {
+        final Observable observable = ensureStockHost().flatMap(hostModel -> {
                     return fetchBriefStocks(stockCodes, hostModel);
-                }).i(RxUtils.applySchedulers());
+                }).compose(ClickBinder.applySchedulers());
         final ApiObserver<StockModel.StockInfo> observer = new ApiObserver<StockModel.StockInfo>() {
             @Override
             public void onSuccess(StockModel.StockInfo result) {
@@ -106,7 +106,7 @@ public class BleApiManager {
                 }
             }
         };
-        observable.d0(observer);
+        observable.subscribeWith(observer);
         // Registered here so that dispose() cancels a pending request.
         addDisposable(observer);
     }
@@ -118,9 +118,9 @@ public class BleApiManager {
      * @param resultCallback 查询结果回调
      */
     public void fetchStockSuggestions(boolean needRetry, String keyword, ResultCallback<StockModel.StockSuggestResult> resultCallback) {
-        final Observable observable = ensureStockHost().A(hostModel -> {
+        final Observable observable = ensureStockHost().flatMap(hostModel -> {
             return fetchSuggestions(keyword, hostModel);
-        }).i(RxUtils.applySchedulers());
+        }).compose(ClickBinder.applySchedulers());
         final ApiObserver<StockModel.StockSuggestResult> observer = new ApiObserver<StockModel.StockSuggestResult>() {
             @Override
             public void onSuccess(StockModel.StockSuggestResult result) {
@@ -146,7 +146,7 @@ public class BleApiManager {
                 }
             }
         };
-        observable.d0(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -181,7 +181,7 @@ public class BleApiManager {
             final boolean useCachedLocation = useExistLocation;
             // The language tag joins the default locale's language and country, for example
             // "en_US".
-            addDisposable(ApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(), requestJson).i(RxUtils.applySchedulers()).subscribe(
+            addDisposable(MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(), requestJson).compose(ClickBinder.applySchedulers()).subscribe(
                     data -> handleWeatherResponse(callback, useCachedLocation, latitude, longitude, locationInfo, data),
                     e -> {
                         if (callback != null) {
@@ -205,7 +205,7 @@ public class BleApiManager {
         // returned.
         Request.GetWeather weatherRequest = Request.GetWeather.create(locationKey, 0, 0);
         String body = gson.toJson(weatherRequest);
-        addDisposable(ApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(), body).i(RxUtils.applySchedulers()).subscribe(data -> {
+        addDisposable(MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(), body).compose(ClickBinder.applySchedulers()).subscribe(data -> {
                     if (data.code != 0 || data.result == null || TextUtils.isEmpty(data.result.pubTime)) {
                         if (callback != null) {
                             callback.onError();
@@ -328,7 +328,7 @@ public class BleApiManager {
         if (existingHost == null) {
             // Network fallback when no valid host is stored. parseStockHostResp saves the first
             // valid item.
-            return ApiHttpClient.getStockHostList(buildCommonParams()).A(req -> {
+            return ApiHttpClient.getStockHostList(buildCommonParams()).flatMap(req -> {
                 return parseStockHostResp(req);
             });
         }
@@ -340,7 +340,7 @@ public class BleApiManager {
         if (existingToken == null) {
             // Fetching a token needs the host, because the guest token endpoint is built from its
             // oauth address.
-            return ensureStockHost().A(stockHost -> {
+            return ensureStockHost().flatMap(stockHost -> {
                 return fetchGuestToken(stockHost);
             });
         }
@@ -367,7 +367,7 @@ public class BleApiManager {
                 params.put("days", days);
                 params.put("startDayTs", System.currentTimeMillis());
                 // The signed body carries days and the current time in milliseconds as startDayTs.
-                RequestBody requestBody = ApiRequests.signedRequestBody(params);
+                RequestBody requestBody = MaiApiRequests.signedRequestBody(params);
                 // type 0 selects the quick or online endpoint; any other type selects the offline
                 // one.
                 request = new okhttp3.Request.Builder().url(AppConfigBridge.getInstance().getAppConfig().interfaces.host + (type == 0 ? "/airoha/getQEpo" : "/airoha/getEpo")).method("POST", requestBody).build();
@@ -395,14 +395,14 @@ public class BleApiManager {
     }
 
     private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Dispose ongoing requests
      */
     public void dispose() {
-        disposables.d();
+        disposables.dispose();
     }
 
     private HashMap<String, String> buildCommonParams() {
@@ -454,7 +454,7 @@ public class BleApiManager {
      */
     private ObservableSource fetchGuestToken(StockModel.StockHost host) throws Exception {
         String stockHost = host.getOauthHost() + "/api/v4/auth/guest";
-        return ApiHttpClient.postGuestToken(stockHost, buildCommonParams()).A(data -> {
+        return ApiHttpClient.postGuestToken(stockHost, buildCommonParams()).flatMap(data -> {
             return parseStockTokenResp(data);
         });
     }
@@ -464,7 +464,7 @@ public class BleApiManager {
      */
     private ObservableSource fetchBriefStocks(List<String> stockCodes, StockModel.StockHost hostModel) throws Exception {
         String stockHost = hostModel.getHost() + "/stock_info/brief/all";
-        return ensureStockToken().A(tokenData -> {
+        return ensureStockToken().flatMap(tokenData -> {
             String authToken = "Bearer " + tokenData.access_token;
             Request.GetStockDetail getStockDetail = Request.GetStockDetail.create(stockCodes);
             return ApiHttpClient.postAuthorized(stockHost, authToken, getStockDetail);
@@ -476,7 +476,7 @@ public class BleApiManager {
      */
     private ObservableSource fetchSuggestions(String keyword, StockModel.StockHost hostModel) throws Exception {
         String stockHost = hostModel.getHost() + "/suggest/v4/" + keyword;
-        return ensureStockToken().A(tokenData -> {
+        return ensureStockToken().flatMap(tokenData -> {
             return fetchSuggestWithToken(stockHost, tokenData);
         });
     }

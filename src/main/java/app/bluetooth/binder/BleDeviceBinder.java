@@ -199,7 +199,7 @@ public class BleDeviceBinder {
         } else if (errorCode == 2 || errorCode == 3 || errorCode == 6) {
             callback.onError(errorCode);
         } else if (errorCode == 0) {
-            bindToken = connection != null ? connection.getToken() : null;
+            bindToken = connection != null ? connection.getAuthKey() : null;
             callback.onPause();
         } else {
             callback.onResult(errorCode);
@@ -317,7 +317,7 @@ public class BleDeviceBinder {
         mac = bindModel.getAddress();
         privateUUID = bindModel.getProduct().privateUUID;
         wearDevice = bindModel.getWearApi();
-        connection = new DeviceAuthBinder(bindModel.getDeviceInfo().model.type, bindModel.getDeviceInfo().model.module, wearDevice);
+        connection = new DeviceAuthBinder(bindModel.getDeviceInfo().getType(), bindModel.getDeviceInfo().getModule(), wearDevice);
         if (bindModel.getProduct().supportRandomMac) {
             // The firmware version string is passed in as the random mac. After this, connectBle
             // always uses connectRandomDevice.
@@ -367,7 +367,7 @@ public class BleDeviceBinder {
                         ((BaseDeviceModel)deviceModel2).onPrepared();
                     }
                     if (deviceModel2.getDeviceInfo() != null) {
-                        deviceModel2.getDeviceInfo().reset();
+                        deviceModel2.getDeviceInfo().resetActiveTime();
                     }
                     UserInfoStore.getInstance().removeDevice(deviceModel2.getDid());
                 }

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 
 import com.mibetro.sport.core.bluetooth.ble.BleDevice;
 import com.mibetro.sport.core.bluetooth.ble.Version;
-import com.mibetro.sport.core.bluetooth.ble.scan.BleScanCallback;
 import com.mibetro.sport.core.bluetooth.ble.scan.MiotNameScanMatcher;
 import com.mibetro.sport.core.bluetooth.ble.scan.ModelPairScanMatcher;
 import com.mibetro.sport.core.bluetooth.ble.scan.NamePrefixScanMatcher;
@@ -42,7 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
-import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
@@ -192,7 +191,7 @@ public class BluetoothBridge {
     /**
      * Matches the result off the main thread and reports the first matched device on the main thread.
      */
-    private void deliverScanResult(@NonNull final List<ScanMatcher> matchers, @NonNull final ScanResult result, @NonNull final BleScanCallback callback) {
+    private void deliverScanResult(@NonNull final List<ScanMatcher> matchers, @NonNull final ScanResult result, @NonNull final com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback callback) {
         // Results already queued on the executor can still reach the callback after stopScan.
         executor.execute(new Runnable() {
             @Override
@@ -215,11 +214,11 @@ public class BluetoothBridge {
         });
     }
 
-    private void startScanSingle(@NonNull final ScanMatcher matcher, @NonNull final BleScanCallback callback) {
+    private void startScanSingle(@NonNull final ScanMatcher matcher, @NonNull final com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback callback) {
         startScanList(Collections.singletonList(matcher), callback);
     }
 
-    private void startScanList(@NonNull final List<ScanMatcher> matchers, @NonNull final BleScanCallback callback) {
+    private void startScanList(@NonNull final List<ScanMatcher> matchers, @NonNull final com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback callback) {
         // Only one scan runs at a time. Starting a new one cancels the previous scan and its
         // timeout without calling the old callback's onStop.
         stopScan();
@@ -232,7 +231,7 @@ public class BluetoothBridge {
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, @NonNull final ScanResult result) {
-                if (result.d()) {
+                if (result.isConnectable()) {
                     deliverScanResult(matchers, result, callback);
                 }
             }
@@ -256,8 +255,8 @@ public class BluetoothBridge {
         };
         BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
         ScanSettings.Builder settingsBuilder = new ScanSettings.Builder();
-        settingsBuilder.d(false);
-        settingsBuilder.j(2);
+        settingsBuilder.setLegacy(false);
+        settingsBuilder.setScanMode(2);
         // With no filters every advertisement is delivered, and selection is left to the matchers.
         scanner.startScan(null, settingsBuilder.build(), scanCallback);
         // 10 * 1000 ms = 10 s, after which onStop fires and the scan stops.
@@ -309,15 +308,15 @@ public class BluetoothBridge {
         return false;
     }
 
-    public void scanByAddress(@NonNull String address, @NonNull BleScanCallback callback) {
+    public void scanByAddress(@NonNull String address, @NonNull com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback callback) {
         startScanSingle(new MiotNameScanMatcher(address), callback);
     }
 
-    public void scanByServiceData(@Nullable List<Pair<Integer, Integer>> modelPairs, @NonNull BleScanCallback callback) {
+    public void scanByServiceData(@Nullable List<Pair<Integer, Integer>> modelPairs, @NonNull com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback callback) {
         startScanSingle(new ModelPairScanMatcher(modelPairs), callback);
     }
 
-    public void scanByUuids(@NonNull List<String> namePrefixes, @NonNull BleScanCallback callback) {
+    public void scanByUuids(@NonNull List<String> namePrefixes, @NonNull com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback callback) {
         startScanSingle(new NamePrefixScanMatcher(namePrefixes), callback);
     }
 
@@ -327,7 +326,7 @@ public class BluetoothBridge {
      */
     public void stopScan() {
         if (scanCallback != null) {
-            if (BluetoothUtils.isBluetoothEnabled()) BluetoothLeScannerCompat.getScanner().d(scanCallback);
+            if (BluetoothUtils.isBluetoothEnabled()) BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             scanCallback = null;
         }
         if (scanTimeout != null) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.mibetro.sport.core.bluetooth.ble.BleDevice;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
-import com.mibetro.sport.core.bluetooth.ble.scan.BleScanCallback;
+import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
 
 import app.common.util.log.LogCallbacks;
 
@@ -112,10 +112,10 @@ public class RandomDeviceScanner {
         }
         LogCallbacks.i(TAG, "[Broadcast] Action received: " + BluetoothDevice.ACTION_BOND_STATE_CHANGED
                 + ", bond state changed to: "
-                + no.nordicsemi.android.ble.y2.a.a(bondState)
+                + no.nordicsemi.android.ble.utils.ParserUtils.bondStateToString(bondState)
                 + " (" + bondState + "), "
                 + "previous state:"
-                + no.nordicsemi.android.ble.y2.a.a(previousBondState)
+                + no.nordicsemi.android.ble.utils.ParserUtils.bondStateToString(previousBondState)
                 + " (" + previousBondState + ")");
         // BOND_NONE counts as failure only after BOND_BONDING. BOND_BONDING itself is ignored, and
         // the timeout keeps running.
@@ -153,7 +153,7 @@ public class RandomDeviceScanner {
      * Only the first of onProgress, onDeviceFound and onStop acts; later calls return at once. Any
      * progress report is treated as a failed search.
      */
-    public class ScanCallback implements BleScanCallback {
+    public class ScanCallback implements com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback {
 
 
         AsyncCallback<BluetoothDevice> callback;

@@ -19,9 +19,9 @@ public class IndexAxisFormatter extends ValueFormatter {
     @Override
     public String formatValue(float time) {
         int index = 0;
-        float initialTime = axis.F;
-        for (int i = 0; i < axis.l.length; i++) {
-            if (axis.l[i] == time) {
+        float initialTime = axis.mAxisMaximum;
+        for (int i = 0; i < axis.mEntries.length; i++) {
+            if (axis.mEntries[i] == time) {
                 index = i;
                 break;
             }

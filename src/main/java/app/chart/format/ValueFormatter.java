@@ -2,7 +2,7 @@ package app.chart.format;
 
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-public abstract class ValueFormatter implements c.d.a.a.b.d_2 {
+public abstract class ValueFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
     public ValueFormatter() {
     }
@@ -13,7 +13,7 @@ public abstract class ValueFormatter implements c.d.a.a.b.d_2 {
      */
     @Deprecated
     @Override
-    public String a(float v, com.github.mikephil.charting.components.a axis) {
+    public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
         return formatValue(v);
     }
 

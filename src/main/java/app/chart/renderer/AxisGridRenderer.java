@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.format.ValueFormatter;
 import app.chart.model.ChartConfig;
-import chart.base.format.ILabelFormatter;
+import app.chart.format.ValueFormatter;
 import com.xiaomi.common.util.SpanUtils;
 import com.xiaomi.viewlib.chart.component.ChartLabelSettings;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
@@ -176,7 +176,7 @@ public final class AxisGridRenderer<V extends ChartConfig> {
             int right = child.getRight();
             String xValue = "";
 
-            ILabelFormatter formatter = dimension.getLabelFormatter();
+            ValueFormatter formatter = dimension.getLabelFormatter();
             // Labels come only from a ValueFormatter. Any other formatter, or an empty result,
             // skips the child.
             if (formatter instanceof ValueFormatter) {

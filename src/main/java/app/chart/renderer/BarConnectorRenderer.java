@@ -12,12 +12,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chart.format.EntryLabelFormatter;
+import app.chart.format.ValueFormatter;
 import app.chart.model.ChartConfig;
 import app.chart.model.ScatterStyle;
 
 import com.xiaomi.common.util.DensityUtil;
-import com.xiaomi.common.util.PaintUtil;
+import com.xiaomi.common.util.SpanUtils;
 import com.xiaomi.viewlib.chart.barchart.BaseBarChartAdapter;
 import com.xiaomi.viewlib.chart.barchart.itemdecoration.PathDrawable;
 import com.xiaomi.viewlib.chart.component.ChartAxisBase;
@@ -31,10 +31,10 @@ public final class BarConnectorRenderer {
     private Paint fillPaint;
     private Paint gradientPaint;
     private Paint labelPaint;
-    protected EntryLabelFormatter chartData;
+    protected ValueFormatter chartData;
     protected Paint textPaint;
 
-    public BarConnectorRenderer(ScatterStyle style, EntryLabelFormatter chartData) {
+    public BarConnectorRenderer(ScatterStyle style, ValueFormatter chartData) {
         this.config = style;
         initFillPaint();
         initLabelPaint();
@@ -141,7 +141,7 @@ public final class BarConnectorRenderer {
         bottom = split[1];
         float topWidth =  this.textPaint.measureText(top);
         float bottomWidth = this.textPaint.measureText(bottom);
-        float height = PaintUtil.getTextHeight(textPaint);
+        float height = SpanUtils.getTextHeight(textPaint);
         float totalHeight = height * 2.0f + paddingY * 2.0f + strokeWidth * 2.0f;
         float totalWidth = Math.max(topWidth, bottomWidth) + paddingX + paddingX2;
         float halfWidth = totalWidth / 2.0f;
@@ -176,7 +176,7 @@ public final class BarConnectorRenderer {
         for (int i = 0; i < size; i++) {
             View currentView = mRecyclerView.getChildAt(i);
             RecyclerBarEntry baseEntry = (RecyclerBarEntry) currentView.getTag();
-            if (!(baseEntry.d() == 0.0f)) {
+            if (!(baseEntry.getY() == 0.0f)) {
                 int currentPosition = mRecyclerView.getChildAdapterPosition(currentView);
                 RectF rect6 = ChartComputeUtil.getBarRect(currentView, mRecyclerView, axis, this.config,baseEntry);
                 float lowestY = rect6.bottom;
@@ -184,7 +184,7 @@ public final class BarConnectorRenderer {
                 if (i < size - 1) {
                     View nextView = mRecyclerView.getChildAt(i + 1);
                     RecyclerBarEntry nextItem2 = (RecyclerBarEntry) nextView.getTag();
-                    if (nextItem2.d() == 0.0f) {
+                    if (nextItem2.getY() == 0.0f) {
                         drawDot(canvas, p4, baseEntry, left, right);
                     } else {
                         RectF currentItemRect = ChartComputeUtil.getBarRect(nextView, mRecyclerView, axis, this.config,nextItem2);
@@ -198,7 +198,7 @@ public final class BarConnectorRenderer {
                                 int pos = currentPosition + 2;
                                 if (pos < entryList.size()) {
                                     float connectorStartX = p5.x - ((float) nextView.getWidth());
-                                    float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).d(), mRecyclerView, axis, this.config);
+                                    float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).getY(), mRecyclerView, axis, this.config);
                                     PointF connectorP = new PointF(connectorStartX, connectorStartY);
                                     PointF virtualP7 = ChartComputeUtil.getCrossPoint(connectorP, p5, right);
                                     drawEdgeLine(canvas, connectorP, p5, virtualP7, baseEntry, false, rect6.bottom);
@@ -208,12 +208,12 @@ public final class BarConnectorRenderer {
                                 int pos2 = currentPosition - 1;
                                 if (pos2 > 0) {
                                     RecyclerBarEntry lastEntry = (RecyclerBarEntry) entryList.get(pos2);
-                                    if (lastEntry.d() == 0.0f) {
+                                    if (lastEntry.getY() == 0.0f) {
                                         drawDot(canvas, p5, nextItem2, left, right);
                                         drawDot(canvas, p4, baseEntry, left, right);
                                         continue;
                                     } else {
-                                        float currentTopY2 = ChartComputeUtil.getYPosition(lastEntry.d(), mRecyclerView, axis, this.config);
+                                        float currentTopY2 = ChartComputeUtil.getYPosition(lastEntry.getY(), mRecyclerView, axis, this.config);
                                         PointF p6 = new PointF(p4.x + ((float) currentView.getWidth()), currentTopY2);
                                         if (p6.x >= left) {
                                             PointF virtualP8 = ChartComputeUtil.getCrossPoint(p4, p6, left);
@@ -224,12 +224,12 @@ public final class BarConnectorRenderer {
                                             if (pos3 > 0) {
                                                 float connectorEndX = p6.x + ((float) currentView.getWidth());
                                                 RecyclerBarEntry secondLastEntry2 = (RecyclerBarEntry) entryList.get(pos3);
-                                                if (secondLastEntry2.d() == 0.0f) {
+                                                if (secondLastEntry2.getY() == 0.0f) {
                                                     drawDot(canvas, p5, nextItem2, left, right);
                                                     drawDot(canvas, p4, baseEntry, left, right);
                                                     continue;
                                                 } else {
-                                                    float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry2.d(), mRecyclerView, axis, this.config);
+                                                    float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry2.getY(), mRecyclerView, axis, this.config);
                                                     PointF connectorEnd = new PointF(connectorEndX, connectorEndY);
                                                     PointF virtualP9 = ChartComputeUtil.getCrossPoint(p6, connectorEnd, left);
                                                     drawEdgeLine(canvas, p6, connectorEnd, virtualP9, lastEntry, true, rect6.bottom);
@@ -263,7 +263,7 @@ public final class BarConnectorRenderer {
         for (int i = 0; i < childCount; i++) {
             View currentItem = mRecyclerView.getChildAt(i);
             RecyclerBarEntry baseEntry = (RecyclerBarEntry) currentItem.getTag();
-            if (!(baseEntry.d() == 0.0f)) {
+            if (!(baseEntry.getY() == 0.0f)) {
                 int currentIndex = mRecyclerView.getChildAdapterPosition(currentItem);
                 RectF rect6 = ChartComputeUtil.getBarRect(currentItem, mRecyclerView, axis, this.config,baseEntry);
                 float lowestY = rect6.bottom;
@@ -271,7 +271,7 @@ public final class BarConnectorRenderer {
                 if (i < childCount - 1) {
                     View nextItem = mRecyclerView.getChildAt(i + 1);
                     RecyclerBarEntry nextItem2 = (RecyclerBarEntry) nextItem.getTag();
-                    if (!(nextItem2.d() == 0.0f)) {
+                    if (!(nextItem2.getY() == 0.0f)) {
                         RectF currentItemRect = ChartComputeUtil.getBarRect(nextItem, mRecyclerView, axis, this.config,nextItem2);
                         float currentLeftX = currentItemRect.left;
                         float currentRightX = currentItemRect.right;
@@ -285,7 +285,7 @@ public final class BarConnectorRenderer {
                                 int pos = currentIndex + 2;
                                 if (pos < entryList.size()) {
                                     float connectorStartX = p7.x - ((float) nextItem.getWidth());
-                                    float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).d(), mRecyclerView, axis, this.config);
+                                    float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).getY(), mRecyclerView, axis, this.config);
                                     PointF connectorP = new PointF(connectorStartX, connectorStartY);
                                     PointF virtualP4 = ChartComputeUtil.getCrossPoint(connectorP, p7, rightBottomX2);
                                     newColoredEdgePoints = new float[]{};
@@ -296,8 +296,8 @@ public final class BarConnectorRenderer {
                                 int pos2 = currentIndex - 1;
                                 if (pos2 > 0) {
                                     RecyclerBarEntry lastEntry = (RecyclerBarEntry) entryList.get(pos2);
-                                    if (!(lastEntry.d() == 0.0f)) {
-                                        float currentTopY2 = ChartComputeUtil.getYPosition(lastEntry.d(), mRecyclerView, axis, this.config);
+                                    if (!(lastEntry.getY() == 0.0f)) {
+                                        float currentTopY2 = ChartComputeUtil.getYPosition(lastEntry.getY(), mRecyclerView, axis, this.config);
                                         PointF p8 = new PointF(p6.x + ((float) currentItem.getWidth()), currentTopY2);
                                         if (p8.x > leftTopX) {
                                             PointF virtualP5 = ChartComputeUtil.getCrossPoint(p6, p8, leftTopX);
@@ -309,8 +309,8 @@ public final class BarConnectorRenderer {
                                             if (pos3 > 0) {
                                                 float connectorEndX = p8.x + ((float) currentItem.getWidth());
                                                 RecyclerBarEntry secondLastEntry = (RecyclerBarEntry) entryList.get(pos3);
-                                                if (!(secondLastEntry.d() == 0.0f)) {
-                                                    float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry.d(), mRecyclerView, axis, this.config);
+                                                if (!(secondLastEntry.getY() == 0.0f)) {
+                                                    float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry.getY(), mRecyclerView, axis, this.config);
                                                     PointF connectorEnd = new PointF(connectorEndX, connectorEndY);
                                                     PointF virtualP6 = ChartComputeUtil.getCrossPoint(p8, connectorEnd, leftTopX);
                                                     newColoredEdgePoints = new float[]{};
@@ -440,7 +440,7 @@ public final class BarConnectorRenderer {
                 float x = ((float) item.getLeft()) + (width / 2.0f);
                 String label = this.chartData.formatEntry(baseEntry);
                 float[] linePoints = {x, bottomY, x, topY};
-                float currentTopY = ChartComputeUtil.getYPosition(baseEntry.d(), mRecyclerView, t, this.config);
+                float currentTopY = ChartComputeUtil.getYPosition(baseEntry.getY(), mRecyclerView, t, this.config);
                 if (this.config.spacing == 2) {
                     linePoints = new float[]{x, currentTopY - this.config.innerRadius, x, topY};
                 } else if (this.config.spacing == 3) {
@@ -466,7 +466,7 @@ public final class BarConnectorRenderer {
         }
     }
 
-    public void setChartData(EntryLabelFormatter chartData) {
+    public void setChartData(ValueFormatter chartData) {
         this.chartData = chartData;
     }
 

@@ -81,6 +81,10 @@ public abstract class BarLabelRenderer<T extends RecyclerBarEntry> {
         }
     }
 
+    public <E extends ChartAxisBase> void drawLabels(Canvas canvas, @NonNull RecyclerView chart, E axisLayout) {
+        drawValues(canvas, chart, axisLayout);
+    }
+
     protected abstract <E extends RecyclerBarEntry> int getBarColor(E item);
 
     /**

@@ -14,7 +14,7 @@ import app.chart.model.BarStyle;
 import com.xiaomi.viewlib.chart.component.MaxValueAxis;
 import com.xiaomi.viewlib.chart.entrys.DrinkEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.BarGeometry;
+import com.xiaomi.viewlib.chart.util.BarLayoutUtils;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.PathBuilder;
 
@@ -96,8 +96,8 @@ public class DrinkRenderer extends BarLabelRenderer {
             View children = recyclerView.getChildAt(i);
             DrinkEntry entry = (DrinkEntry) children.getTag();
 
-            RectF left = BarGeometry.rectForEntry(children, recyclerView, maxValueAxis, config, entry);
-            RectF right = BarGeometry.rectForValue(children, recyclerView, maxValueAxis, config, entry.getRawValue());
+            RectF left = BarLayoutUtils.rectForEntry(children, recyclerView, maxValueAxis, config, entry);
+            RectF right = BarLayoutUtils.rectForValue(children, recyclerView, maxValueAxis, config, entry.getRawValue());
             drawDrinkBar(canvas, left, right, xLeft, xRight, entry);
         }
     }

@@ -16,7 +16,7 @@ import app.chart.model.BarStyle;
 import com.xiaomi.viewlib.chart.component.LabelledAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.model.EnergyEntry;
-import com.xiaomi.viewlib.chart.util.BarGeometry;
+import com.xiaomi.viewlib.chart.util.BarLayoutUtils;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.PathBuilder;
 
@@ -101,7 +101,7 @@ public class EnergyRenderer extends BarLabelRenderer {
     }
 
     /**
-     * Non-stacked bars take corner modes from the sign of the value and use BarGeometry. Stacked
+     * Non-stacked bars take corner modes from the sign of the value and use BarLayoutUtils. Stacked
      * bars use computeBarRect with every corner mode left at 0.
      */
     public final void drawEnergyBars(Canvas canvas, @NonNull RecyclerView recyclerView, LabelledAxis axis) {
@@ -120,7 +120,7 @@ public class EnergyRenderer extends BarLabelRenderer {
                 position1 = entry.getValue() > 0 ? 7 : 8;
                 position2 = entry.getValue() > 0 ? 1 : 2;
                 position3 = entry.getValue() > 0 ? 5 : 6;
-                rect = BarGeometry.rectForEnergyEntry(children, recyclerView, axis, config, entry);
+                rect = BarLayoutUtils.rectForEnergyEntry(children, recyclerView, axis, config, entry);
             } else {
                 rect = computeBarRect(children, recyclerView, axis, config, entry);
             }

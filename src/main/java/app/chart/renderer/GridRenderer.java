@@ -57,7 +57,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
      */
     private void drawValueLabel(Canvas canvas, LabelledAxis labeledAxis, float value, float startY, float labelY) {
         float textHeight = SpanUtils.getTextHeight(this.textPaint);
-        String labelText = labeledAxis.getValueFormatter().format(value, labeledAxis);
+        String labelText = labeledAxis.getValueFormatter().getFormattedValue(value, labeledAxis);
         float measuredWidth = this.textPaint.measureText(labelText);
         RectF textRect = new RectF();
         float startX = labelY + style.referenceLabelOffset;
@@ -225,7 +225,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             float floatValue = entry.getKey().floatValue();
             float floatValue2 = entry.getValue().floatValue();
             Math.abs(floatValue2 - referenceValue);
-            String label = t.getValueFormatter().format(floatValue2, t);
+            String label = t.getValueFormatter().getFormattedValue(floatValue2, t);
             float labelY = floatValue + t.rangeMax;
             float paddingLeft = (recyclerView.getPaddingLeft() - this.textPaint.measureText(label)) - t.rangeMin;
             // The last entry visited gets no label.
@@ -266,7 +266,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
                 // and a band of 10..210 give 210 - 0.25 * 200 = 160.
                 float y = bottom - (referenceValue / t.getMaxValue()) * chartHeight;
                 referenceY = y < top ? (top - (textHeight / 2.0f)) - DensityUtil.dpToPx(4.0f) : y;
-                referenceLabel = t.getValueFormatter().format(referenceValue, t);
+                referenceLabel = t.getValueFormatter().getFormattedValue(referenceValue, t);
             } else {
                 // Never drawn, since referenceY stays -1 on this path.
                 referenceLabel = "";
@@ -274,7 +274,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             for (Map.Entry<Float, Float> entry : labelMap.entrySet()) {
                 i++;
                 float floatValue = entry.getKey().floatValue();
-                String label = t.getValueFormatter().format(entry.getValue().floatValue(), t);
+                String label = t.getValueFormatter().getFormattedValue(entry.getValue().floatValue(), t);
                 float labelY = t.rangeMax + floatValue;
                 if (i != labelMap.size() && showLabels) {
                     if (referenceY > 0.0f) {
@@ -306,7 +306,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
 
     /**
      * Each value set to -1 is skipped. The second and third values are also dropped at or above
-     * axisMaximum; the first is not. Labels are placed from the plot's right edge.
+     * mAxisMaximum; the first is not. Labels are placed from the plot's right edge.
      */
     public void drawReferenceLines(Canvas canvas, RecyclerView recyclerView, LabelledAxis labeledAxis) {
         float paddingLeft = recyclerView.getPaddingLeft();
@@ -319,12 +319,12 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             drawHorizontalLine(canvas, paddingLeft, width, y);
             drawValueLabel(canvas, labeledAxis, referenceValue, y, width);
         }
-        if (secondReferenceValue != -1.0f && secondReferenceValue < labeledAxis.axisMaximum) {
+        if (secondReferenceValue != -1.0f && secondReferenceValue < labeledAxis.mAxisMaximum) {
             float y2 = ChartUtils.getYPosition(secondReferenceValue, recyclerView, labeledAxis, this.style);
             drawHorizontalLine(canvas, paddingLeft, width, y2);
             drawValueLabel(canvas, labeledAxis, secondReferenceValue, y2, width);
         }
-        if (thirdReferenceValue != -1.0f && thirdReferenceValue < labeledAxis.axisMaximum) {
+        if (thirdReferenceValue != -1.0f && thirdReferenceValue < labeledAxis.mAxisMaximum) {
             float y3 = ChartUtils.getYPosition(thirdReferenceValue, recyclerView, labeledAxis, this.style);
             drawHorizontalLine(canvas, paddingLeft, width, y3);
             drawValueLabel(canvas, labeledAxis, thirdReferenceValue, y3, width);

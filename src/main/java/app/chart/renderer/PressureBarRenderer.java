@@ -13,12 +13,12 @@ import app.chart.model.BarStyle;
 import com.xiaomi.viewlib.chart.component.PercentAxis;
 import com.xiaomi.viewlib.chart.entrys.PressureEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
-import com.xiaomi.viewlib.chart.util.BarRectUtils;
+import com.xiaomi.viewlib.chart.util.BarLayoutUtils;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.util.PathBuilder;
 
 /**
- * Bar renderer for PressureEntry. The bar geometry comes from BarRectUtils and the color from the
+ * Bar renderer for PressureEntry. The bar geometry comes from BarLayoutUtils and the color from the
  * pressure level.
  */
 public class PressureBarRenderer extends BarLabelRenderer{
@@ -31,7 +31,7 @@ public class PressureBarRenderer extends BarLabelRenderer{
     }
 
     @Override
-    protected int colorOf(RecyclerBarEntry bar) {
+    protected int getBarColor(RecyclerBarEntry bar) {
         // Child tags must be PressureEntry. The level is mapped to a color through
         // levelToResource.
         return PressureEntry.levelToResource(((PressureEntry) bar).level);
@@ -48,7 +48,7 @@ public class PressureBarRenderer extends BarLabelRenderer{
             View child = parent.getChildAt(i);
             PressureEntry bar = (PressureEntry) child.getTag();
 
-            RectF barRect = BarRectUtils.computeBarRect(child, parent, axis, this.chartConfig, bar);
+            RectF barRect = BarLayoutUtils.computeBarRect(child, parent, axis, this.chartConfig, bar);
             drawHighlight(canvas, barRect, clipLeft, clipRight, bar);
         }
     }

@@ -21,8 +21,13 @@ import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
 public class RateBarRenderer<T extends LabelledAxis> extends AbstractDrawRenderer {
+    private final AxisStyle params;
+    private ValueFormatter dataProvider;
+
     public RateBarRenderer(AxisStyle params, ValueFormatter dataProvider) {
         super(params, dataProvider);
+        this.params = params;
+        this.dataProvider = dataProvider;
     }
 
     /**
@@ -165,7 +170,7 @@ public class RateBarRenderer<T extends LabelledAxis> extends AbstractDrawRendere
     }
 
     /**
-     * Draws two point series: first from d() with the low label, then from rateTotal with the high
+     * Draws two point series: first from getY() with the low label, then from rateTotal with the high
      * label, so the second series paints over the first. Within a pass, a child's marker is drawn
      * after the connector leading away from it, so markers sit on top of their connector lines.
      */
@@ -182,10 +187,10 @@ public class RateBarRenderer<T extends LabelledAxis> extends AbstractDrawRendere
 
             // Non-positive values get neither a marker nor connectors, which leaves a gap in the
             // series.
-            if (entry.d() <= 0f)
+            if (entry.getY() <= 0f)
                 continue;
 
-            RectF rect = computeRateRect(view, parent, chartAxisBase, params, entry.d());
+            RectF rect = computeRateRect(view, parent, chartAxisBase, params, entry.getY());
 
             PointF pointF = new PointF((rect.left + rect.right) / 2, rect.top);
 
@@ -195,7 +200,7 @@ public class RateBarRenderer<T extends LabelledAxis> extends AbstractDrawRendere
                 View toView = parent.getChildAt(i + 1);
                 BarEntry tag = (RateEntry) toView.getTag();
 
-                RectF toRect = computeRateRect(toView, parent, chartAxisBase, params, tag.d());
+                RectF toRect = computeRateRect(toView, parent, chartAxisBase, params, tag.getY());
 
                 PointF toPoint = new PointF((toRect.left + toRect.right) / 2, toRect.top);
 
@@ -204,14 +209,14 @@ public class RateBarRenderer<T extends LabelledAxis> extends AbstractDrawRendere
                 if (toPoint.x < maxLeft || pointF.x > maxRight) {
                 } else {
 
-                    if (tag.d() > 0) {
+                    if (tag.getY() > 0) {
                         drawConnector(canvas, toPoint, pointF, RateEntry.getLowLabel(toView.getContext()));
                     }
 
                 }
             }
 
-            if (entry.d() > 0)
+            if (entry.getY() > 0)
                 drawCircleMarker(canvas, pointF, entry, maxRight, maxLeft, RateEntry.getLowLabel(view.getContext()));
         }
 

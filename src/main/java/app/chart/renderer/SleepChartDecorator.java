@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.mibetro.sport.R;
 import app.chart.format.ValueFormatter;
 import app.chart.model.PieStyle;
 

@@ -35,7 +35,7 @@ public class Spo2BarRenderer extends BarLabelRenderer {
     }
 
     @Override
-    protected int colorOf(RecyclerBarEntry bar) {
+    protected int getBarColor(RecyclerBarEntry bar) {
         // Every child tag passed here must be a Spo2Entry, because any other entry type fails the
         // cast.
         return ((Spo2Entry) bar).getColor(context);
@@ -89,7 +89,7 @@ public class Spo2BarRenderer extends BarLabelRenderer {
 
                 Path path = PathBuilder.buildCornerPath(barRect, corner, fullCorner);
 
-                fillPaint.setColor(colorOf(bar));
+                fillPaint.setColor(getBarColor(bar));
                 canvas.drawPath(path, fillPaint);
 
             } else if (ChartUtils.isEqual(barRect.left, clipRight) && barRect.right > clipRight) {
@@ -148,7 +148,7 @@ public class Spo2BarRenderer extends BarLabelRenderer {
 
                 if (data.isActive()) {
                     if (!TextUtils.isEmpty(label)) {
-                        int entryColor = colorOf(data);
+                        int entryColor = getBarColor(data);
                         // The y returned by drawLabel becomes the far end of the leader line.
                         float leaderHeight = drawLabel(canvas, label, xCenter, parent, entryColor);
 

@@ -74,7 +74,7 @@ public class Spo2GenericRenderer<T extends LabelledAxis> extends AbstractDrawRen
                 float barWidth = barRect.right - barRect.left;
                 // The corner radius follows bar width, e.g. width 20 and ratio 0.5 give 10.
                 float corner = barWidth * config.barWidthRatio;
-                drawClippedBar(canvas, barRect, clipLeft, clipRight, corner, colorOf(bar));
+                drawClippedBar(canvas, barRect, clipLeft, clipRight, corner, getBarColor(bar));
             }
         }
     }
@@ -94,7 +94,7 @@ public class Spo2GenericRenderer<T extends LabelledAxis> extends AbstractDrawRen
 
                     if (bar.isActive()) {
                         if (!TextUtils.isEmpty(label)) {
-                            int entryColor = colorOf(bar);
+                            int entryColor = getBarColor(bar);
                             float leaderHeight = drawLabel(canvas, label, xCenter, parent, entryColor);
 
                             float[] leader = {xCenter, barRect.top, xCenter, leaderHeight};
@@ -107,7 +107,7 @@ public class Spo2GenericRenderer<T extends LabelledAxis> extends AbstractDrawRen
     }
 
     @Override
-    protected int colorOf(RecyclerBarEntry bar) {
+    protected int getBarColor(RecyclerBarEntry bar) {
         // Every bar gets config.defaultColor whatever the entry holds.
         return this.config.defaultColor;
     }

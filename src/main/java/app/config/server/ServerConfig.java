@@ -1,6 +1,7 @@
 package app.config.server;
 
 import android.Manifest;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 
@@ -34,6 +35,11 @@ public class ServerConfig {
         return String.format("%s/html/key_use_description/index.html?locale=%s&model=%s", getResolvedBaseUrl(), locale, modelName);
     }
 
+    /** The key-usage page in the context's language. */
+    public static String getKeyUsageUrl(@NonNull Context context, @NonNull String modelName) {
+        return getKeyUsageUrl(context.getResources().getConfiguration().getLocales().get(0).toString(), modelName);
+    }
+
     public static boolean isDebugEnabled() {
         return debugMode;
     }
@@ -41,6 +47,8 @@ public class ServerConfig {
     private static String hostPrefix = "";
 
     public static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] STORAGE_PERMISSIONS = storagePermissions;
+    public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
     public static final String[] storageAndCameraPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     public static String getAnalyticsUrl() {
         return "https://cg.analytics.example";

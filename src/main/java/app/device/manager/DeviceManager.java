@@ -23,14 +23,13 @@ import app.fitness.sync.FitnessDataSyncManager;
 import app.logger.AppLogger;
 import app.secure.prefs.AppPrefs;
 import app.secure.prefs.UserInfoStore;
-import app.trace.Logger;
+import log.Logger;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.util.PermissionHelper;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.app.main.MainActivity;
-import com.mibetro.sport.common.device.helper.model.DeviceModelStore;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.DeviceBoundChangeEvent;
 import com.mibetro.sport.common.event.DeviceListChangeEvent;
@@ -60,7 +59,7 @@ public class DeviceManager {
         private static final DeviceManager instance = new DeviceManager();
     }
 
-    private DeviceModelStore deviceStore = new DeviceModelStore();
+    private com.mibetro.sport.common.device.helper.model.DeviceManager deviceStore = new com.mibetro.sport.common.device.helper.model.DeviceManager();
     private ArrayList<MaiWatchModel.WatchDevice> cachedDevices;//缓存的，未过滤的
     private ArrayList<MaiWatchModel.WatchDevice> deviceList; // 设备列表
     private DeviceModel2 currentDevice; //当前设备
@@ -126,19 +125,19 @@ public class DeviceManager {
         return checkAndOpenBluetoothInternal(false, null, null);
     }
 
-    public static Observable<Boolean> checkAndOpenBluetooth(Context context, rx.g.a callback) {
+    public static Observable<Boolean> checkAndOpenBluetooth(Context context, rx.functions.Action0 callback) {
         return checkAndOpenBluetoothInternal(true, context, callback);
     }
 
     /**
      * 检查并打开蓝牙
      */
-    private static Observable<Boolean> checkAndOpenBluetoothInternal(boolean openDialog, Context context, rx.g.a callback) {
+    private static Observable<Boolean> checkAndOpenBluetoothInternal(boolean openDialog, Context context, rx.functions.Action0 callback) {
         if (!BluetoothUtils.isBluetoothEnabled()) {
             return Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
-                    if (BluetoothUtils.enableBluetooth()) {
+                    if (BluetoothUtils.enableAdapter()) {
                         BluetoothBridge.getInstance().addStateListener(new AdapterStateListener() {
                             @Override
                             public void onAdapterStateChanged(int state) {

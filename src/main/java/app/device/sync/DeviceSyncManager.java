@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.log.Logger;
+import log.Logger;
 import app.device.manager.DeviceManager;
 import app.device.watch.WatchInfoRepository;
 import app.logger.AppLogger;

@@ -9,4 +9,7 @@ public final class SyncCallbacks {
 
     public static void notifyStart(SyncResultListener listener, DeviceModel2 model2) {
     }
+
+    public static void dispatch(SyncResultListener listener, DeviceModel2 model2) {
+    }
 }

@@ -11,9 +11,17 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 public interface SyncResultListener {
     void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data);
 
-    void onStart2(DeviceModel2 deviceModel);
+    default void onStart2(DeviceModel2 deviceModel) {
+        SyncCallbacks.notifyStart(this, deviceModel);
+    }
 
-    void onFinish(DeviceModel2 deviceModel, boolean isSuccess);
+    default void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
+        SyncCallbacks.notifyFinish(this, deviceModel, isSuccess);
+    }
 
     void onError(DeviceModel2 deviceModel, int errorCode);
+
+    default void onSyncDevice(DeviceModel2 deviceModel) {
+        SyncCallbacks.dispatch(this, deviceModel);
+    }
 }

@@ -1285,7 +1285,7 @@ public class MaiApiRequests {
                     public Observable<Response<MaiCommonResult<Boolean>>> call(MaiApiService service) {
                         // The upload is turned into a JsonObject so that signedJsonBody can add
                         // the auth fields to it directly.
-                        return service.uploadWatchData(signedJsonBody(gson.toJsonTree(watchDataUpload).getAsJsonObject())).R(1);
+                        return service.uploadWatchData(signedJsonBody(gson.toJsonTree(watchDataUpload).getAsJsonObject())).retry(1);
                     }
                 }
         )).map(new Function<MaiCommonResult<Boolean>, Boolean>() {
@@ -1342,11 +1342,11 @@ public class MaiApiRequests {
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
                     @Override
                     public Observable<Response<MaiCommonResult<String>>> call(MaiApiService service) {
-                        return service.prepareUploadWatchData(signedJsonBody(gson.toJsonTree(upload).getAsJsonObject())).R(1);
+                        return service.prepareUploadWatchData(signedJsonBody(gson.toJsonTree(upload).getAsJsonObject())).retry(1);
                     }
                 }
         ))
-                .A(new WatchDataUploadMapper(upload, rawData))
+                .flatMap(new WatchDataUploadMapper(upload, rawData))
                 .onErrorReturn(new Function<Throwable, Boolean>() {
 
                     @Override

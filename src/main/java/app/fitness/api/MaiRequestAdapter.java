@@ -47,11 +47,11 @@ public class MaiRequestAdapter<M> implements RequestFactory<M> {
                 if (null != body && body instanceof MaiCommonResult) {
                     MaiCommonResult result = (MaiCommonResult) body;
                     if (result.error && result.errorCode == 500001) {//token过期
-                        EventBus.c().m(new TokenInvalidEvent(token));
+                        EventBus.getDefault().post(new TokenInvalidEvent(token));
                     } else if (result.error && result.errorCode == 500010) {//校时
                         AppConfigBridge.getInstance().syncServerTime();
                     } else if (result.error && result.errorCode == 500006) {//退登
-                        EventBus.c().m(new ForcedLogoutEvent());
+                        EventBus.getDefault().post(new ForcedLogoutEvent());
                     }
                 }
             }

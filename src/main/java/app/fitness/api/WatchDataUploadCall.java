@@ -21,13 +21,13 @@ class WatchDataUploadCall implements ApiCall<MaiCommonResult<Boolean>, MaiApiSer
     }
 
     @Override
-    public io.reactivex.k<Response<MaiCommonResult<Boolean>>> call(MaiApiService service) {
+    public io.reactivex.Observable<Response<MaiCommonResult<Boolean>>> call(MaiApiService service) {
         // This writes into the mapper's shared context object, so the id and raw data are set just
         // before it is serialised and signed.
         mapper.context.contextId = (String) result.resultBodyObject;
         mapper.context.rawData = mapper.rawData;
         return service
                 .uploadWatchDataWithContext(MaiApiRequests.signedJsonBody(MaiApiRequests.gson.toJsonTree(mapper.context).getAsJsonObject()))
-                .R(1L);
+                .retry(1L);
     }
 }

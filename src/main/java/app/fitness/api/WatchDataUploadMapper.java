@@ -6,13 +6,13 @@ import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.xiaomi.common.api.ApiObservable;
 
-import io.reactivex.x.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Chains the upload: a successful first result carrying a non-empty id starts WatchDataUploadCall.
  * Any other first result, including null, is judged on its own.
  */
-final class WatchDataUploadMapper implements g_2<MaiCommonResult<String>, io.reactivex.n<Boolean>> {
+final class WatchDataUploadMapper implements Function<MaiCommonResult<String>, io.reactivex.ObservableSource<Boolean>> {
 
     final UploadModel.WatchDataUploadWithContext context;
     final String rawData;
@@ -23,11 +23,11 @@ final class WatchDataUploadMapper implements g_2<MaiCommonResult<String>, io.rea
     }
 
     @Override
-    public io.reactivex.n<Boolean> apply(MaiCommonResult<String> result) {
+    public io.reactivex.ObservableSource<Boolean> apply(MaiCommonResult<String> result) {
         if (null != result && result.isSuccess() && !TextUtils.isEmpty(result.resultBodyObject)) {
             // The outcome then comes from the second response's acceptability, not from the first.
             return new ApiObservable<>(new MaiRequestAdapter<MaiCommonResult<Boolean>>(new WatchDataUploadCall(this, result)))
-                    .L(new g_2<MaiCommonResult<Boolean>, Boolean>() {
+                    .map(new Function<MaiCommonResult<Boolean>, Boolean>() {
                         @Override
                         public Boolean apply(MaiCommonResult<Boolean> result) throws Exception {
                             return MaiApiRequests.isAcceptableResult(result);
@@ -35,6 +35,6 @@ final class WatchDataUploadMapper implements g_2<MaiCommonResult<String>, io.rea
                     });
         }
         // Reached on failure, null, or an empty id; no second request is sent.
-        return io.reactivex.k.J(MaiApiRequests.isAcceptableResult(result));
+        return io.reactivex.Observable.just(MaiApiRequests.isAcceptableResult(result));
     }
 }

@@ -10,7 +10,7 @@ import io.realm.RealmQuery;
 
 import java.util.List;
 
-import app.base.log.core.api.Logger;
+import log.Logger;
 
 /**
  * Each call opens its own Realm and closes it before returning.

@@ -15,7 +15,7 @@ import com.xiaomi.common.util.DateUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -65,11 +65,11 @@ public class FitnessDataGetter {
             e.onNext(SportItemRM.queryLastSportItemCreateTimestamp());
 
             e.onComplete();
-        }).A(aLong -> fetchSportDataPage(aLong))
-                .A(result -> saveSportList(result))
-                .K().c(e -> Boolean.TRUE)
-                .b(aBoolean -> resumeMonthGroups(type, aBoolean))
-                .O(io.reactivex.u.c.a.c());
+        }).flatMap(aLong -> fetchSportDataPage(aLong))
+                .flatMap(result -> saveSportList(result))
+                .lastOrError().map(e -> Boolean.TRUE)
+                .flatMapObservable(aBoolean -> resumeMonthGroups(type, aBoolean))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -106,7 +106,7 @@ public class FitnessDataGetter {
             }
             e.onNext(true);
             e.onComplete();
-        }).c0(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -122,7 +122,7 @@ public class FitnessDataGetter {
         return MaiApiRequests.fetchWatchDataSportList(100,
                 6,
                 startAt < 0 ? null : startAt)
-                    .l(sportDataMaiCommonResult -> {
+                    .concatMap(sportDataMaiCommonResult -> {
                         // A full page (100 or more items) means more may follow, so the next page
                         // starts at this page's last createTimestamp and is emitted after it. A
                         // shorter, empty, null or failed page ends the recursion; when exactly 100
@@ -130,10 +130,10 @@ public class FitnessDataGetter {
                         if (sportDataMaiCommonResult.isSuccess() && sportDataMaiCommonResult.resultBodyObject != null && sportDataMaiCommonResult.resultBodyObject.size() >= 100) {
                             SportModel.SportData nextSportData = sportDataMaiCommonResult.resultBodyObject.get(sportDataMaiCommonResult.resultBodyObject.size() - 1);
 
-                            return Observable.J(sportDataMaiCommonResult)
-                                    .n(fetchSportDataPage(nextSportData.createTimestamp));
+                            return Observable.just(sportDataMaiCommonResult)
+                                    .concatWith(fetchSportDataPage(nextSportData.createTimestamp));
                         }else {
-                            return Observable.J(sportDataMaiCommonResult);
+                            return Observable.just(sportDataMaiCommonResult);
                         }
                     });
     }
@@ -179,7 +179,7 @@ public class FitnessDataGetter {
                     break;
                 }
             } while (true);
-        }).c0(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private static class SingletonHolder {

@@ -18,8 +18,8 @@ import com.xiaomi.common.util.DateUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
-import io.reactivex.b0.a;
-import io.reactivex.r;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,15 +35,15 @@ import org.joda.time.LocalDate;
 public class SportPageViewGetter {
 
     private Observable<Map<FitnessDataKey, List<Object>>> queryPageViews(final int summaryType, final String tag, final long timeFrom, final long timeTo){
-        return Observable.<Map<FitnessDataKey, List<Object>>>create(e -> loadPageViewFromDB(tag, timeTo, timeFrom, summaryType, e)).c0(a.b());
+        return Observable.<Map<FitnessDataKey, List<Object>>>create(e -> loadPageViewFromDB(tag, timeTo, timeFrom, summaryType, e)).subscribeOn(Schedulers.io());
     }
 
     public Observable<Map<FitnessDataKey, List<Object>>> getPageViews(final String tag, final int summaryType, final long startAtS, final long endAtS) {
         // An empty or null tag yields an empty map without any request or store read.
         if (TextUtils.isEmpty(tag)) {
-            return Observable.J((Map<FitnessDataKey, List<Object>>) new HashMap<FitnessDataKey, List<Object>>());
+            return Observable.just((Map<FitnessDataKey, List<Object>>) new HashMap<FitnessDataKey, List<Object>>());
         }
-        List<r<Boolean>> observables = new ArrayList<>();
+        List<Single<Boolean>> observables = new ArrayList<>();
         DateRange range = new DateRange(tag);
         LocalDate endAt = range.getEndDate(endAtS);
         LocalDate startAt = range.getStartDate(startAtS);
@@ -52,7 +52,7 @@ public class SportPageViewGetter {
         // each time. The do-while sends at least one request even when the range is empty.
         if (tag.equals("all")) {
             do {
-                r<Boolean> observable = fetchPageViewFromServer(tag, range.getTypeCode(), summaryType, startAt).K().c(e -> Boolean.TRUE);
+                Single<Boolean> observable = fetchPageViewFromServer(tag, range.getTypeCode(), summaryType, startAt).lastOrError().map(e -> Boolean.TRUE);
                 observables.add(observable);
                 startAt = startAt.minus(range.getPeriod());
             } while (endAt.isBefore(startAt));
@@ -64,10 +64,10 @@ public class SportPageViewGetter {
                 // A past period uses the cache while it is fresh and fetches otherwise. The
                 // current week or month is fetched on every call.
                 if (!endAt.equals(currentPeriod)) {
-                    r<Boolean> observable = isPageViewCached(tag, range.getTypeCode(), summaryType, endAt).K().c(e -> Boolean.TRUE);
+                    Single<Boolean> observable = isPageViewCached(tag, range.getTypeCode(), summaryType, endAt).lastOrError().map(e -> Boolean.TRUE);
                     observables.add(observable);
                 } else {//本周、本月，每次访问都刷新
-                    r<Boolean> observable = fetchPageViewFromServer(tag, range.getTypeCode(), summaryType, endAt).K().c(e -> Boolean.TRUE);
+                    Single<Boolean> observable = fetchPageViewFromServer(tag, range.getTypeCode(), summaryType, endAt).lastOrError().map(e -> Boolean.TRUE);
                     observables.add(observable);
                 }
                 endAt = endAt.plus(range.getPeriod());
@@ -76,7 +76,7 @@ public class SportPageViewGetter {
 
           // The combined flag is true if any period reported true. It is false when there are no
           // results or every result is false or not a Boolean.
-          return r.g(observables, booleans -> {
+          return Single.zip(observables, booleans -> {
               if (booleans != null && booleans.length > 0) {
                   for (Object flag : booleans) {
                       if (flag instanceof Boolean && ((Boolean)flag)) {
@@ -86,7 +86,7 @@ public class SportPageViewGetter {
               }
               return false;
           }).
-                  b(flag -> loadPageViewsRange(summaryType, tag, startAtS, endAtS, flag)).O(io.reactivex.u.c.a.c());
+                  flatMapObservable(flag -> loadPageViewsRange(summaryType, tag, startAtS, endAtS, flag)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -99,7 +99,7 @@ public class SportPageViewGetter {
 
     private Observable<Boolean> fetchPageViewFromServer(String tag, int timeType, final int summaryType, final LocalDate endAt) {
         return MaiApiRequests.fetchSportOverViewByDate(timeType, endAt, summaryType)
-                .A(sportDataListMaiCommonResult -> savePageViewResult(summaryType, tag, endAt, sportDataListMaiCommonResult));
+                .flatMap(sportDataListMaiCommonResult -> savePageViewResult(summaryType, tag, endAt, sportDataListMaiCommonResult));
     }
 
     private Observable<Boolean> isPageViewCached(final String tag, int timeType, final int summaryType, final LocalDate endAt) {
@@ -114,10 +114,10 @@ public class SportPageViewGetter {
             // 缓存有效期2个小时
             e.onNext(db != null && (Math.abs(now - db.realmGet$updateTime()) < 7200L));
             e.onComplete();
-        }).c0(a.b())
-                .A(isCached -> {
+        }).subscribeOn(Schedulers.io())
+                .flatMap(isCached -> {
                     if (isCached != null && isCached == true) {
-                        return Observable.J(true);
+                        return Observable.just(true);
                     }
                     else {
                         return fetchPageViewFromServer(tag, timeType, summaryType, endAt);
@@ -281,7 +281,7 @@ public class SportPageViewGetter {
                 e.onNext(false);
             }
             e.onComplete();
-        }).c0(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 }

@@ -58,7 +58,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
     private float accelX, accelY, accelZ;
     protected SportLocationProvider locationProvider;
     protected SportTimerHandler sportTimer;
-    protected SportDataCalculator calculator;
+    protected SportDistancePaceCalculator calculator;
     protected ExecutorService executor = Executors.newSingleThreadExecutor();
     double distance;
     protected int calories;
@@ -84,12 +84,12 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
         if (device != null) {
             deviceId = device.getDid();
         }
-        calculator = new SportDataCalculator();
+        calculator = new SportDistancePaceCalculator();
         locationProvider = new TimedSportLocationProvider(1000, this);
         sportTimer = new SportTimerHandler(this);
         mainHandler = new Handler(Looper.getMainLooper());
-        if (!EventBus.c().k(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         addStateListener(sensorManager = new SportSensorController(sensorListener));
         sensorManager.setAccelerometerEnabled(true);
@@ -144,10 +144,10 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
 
     };
 
-    public void onLocationResult2(@NonNull SportLocationResult location) {
+    public void onLocationResult(@NonNull SportLocationResult location) {
         if(location.getLocation() != null) {
             dispatchLocation(location);
-            distance = calculator.calculateDistance(location);
+            distance = calculator.updateDistance(location);
         }
         // Built even without a fix. buildPhoneData returns null until intervalSeconds have passed
         // since lastCalcTime.
@@ -311,7 +311,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
         FitnessLogger.logInfo(tag, "sport finished, validSport = " + validSport);
         // Tells the wear side that no sport is running, then cancels the tick timer before
         // listeners are notified.
-        EventBus.c().m(new SyncWearSportStatusEvent(false));
+        EventBus.getDefault().post(new SyncWearSportStatusEvent(false));
         sportTimer.cancelAll();
         mainHandler.post(() -> notifyStateChanged(validSport, rawData));
     }
@@ -476,15 +476,15 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
             lastCalcTime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         }
 
-        sensorType = calculator.calculateSensorType(elapsedSeconds,accelX,accelY,accelZ);
+        sensorType = calculator.classifyMotionLevel(elapsedSeconds,accelX,accelY,accelZ);
 
-        float pace1=calculator.calculateStepFrequency(totalSteps);
+        float pace1=calculator.calcCadence(totalSteps);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Cadence is taken only when at least intervalSeconds have passed since lastCalcTime.
         if (timeUnit.toSeconds(System.currentTimeMillis()) - lastCalcTime >= intervalSeconds) {
             paceFloat=pace1;
         }
-        double cal=calculator.calculateStepDistance(totalSteps,profile.gender,profile.height,sensorType,paceFloat);
+        double cal=calculator.calcCalories(totalSteps,profile.gender,profile.height,sensorType,paceFloat);
         distance=cal;
         // calories keeps the largest truncated step-distance result: 12.7 after 10 gives 12, and a
         // later 11.2 leaves it at 12.
@@ -494,9 +494,9 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
 
         if (elapsedSeconds == 0 || calories == 0) {
         } else {
-            int pace2=calculator.calculatePace(calories);
-            int pace1avg=calculator.calculateAvgPace(elapsedSeconds,calories);
-            int steprate=calculator.calculateAvgStepRate(calories,totalSteps);
+            int pace2=calculator.calcStepRate(calories);
+            int pace1avg=calculator.calcPace(elapsedSeconds,calories);
+            int steprate=calculator.calcEfficiency(calories,totalSteps);
             TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;
             if (timeUnit2.toSeconds(System.currentTimeMillis()) - lastCalcTime >= intervalSeconds) {
                 pace=pace2;
@@ -508,7 +508,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
 
         }
 
-        float calavg = calculator.calculateCalorie( heartRate,0);
+        float calavg = calculator.calcCaloriesByHeartRate( heartRate,0);
         if (calavg >= 0) {
             // avgPace adds up every non-negative calculateCalorie result across ticks, and only
             // resetSportState clears it.
@@ -544,7 +544,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
         PhoneSportData data = null;
         if (timestamp - lastCalcTime >= intervalSeconds) {
             lastCalcTime = timestamp;
-            int[] pacePair = calculator.calculatePaceAndStepRate(timestamp);
+            int[] pacePair = calculator.calcRecentPace(timestamp);
             pace = (location.getLocation() == null || pacePair == null) ? 0 : pacePair[0];
             stepRate = (location.getLocation() == null || pacePair == null) ? 0 : pacePair[1];
             data = new PhoneSportData((int) distance, pace, stepRate,
@@ -581,7 +581,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
             locationProvider.stop();
             locationProvider = null;
         }
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (listeners != null) {
             listeners.clear();
         }

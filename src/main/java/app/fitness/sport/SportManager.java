@@ -396,7 +396,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
     }
 
     private void dispatchLocation2(@NonNull SportLocationResult locationResult) {
-        onLocationResult2(locationResult);
+        onLocationResult(locationResult);
     }
 
     private void onSportResponse(ResponseListener listener, @NonNull SportDataPacket sportData, int responseCode, SportResponse response) {
@@ -430,7 +430,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
             return;
         }
         boolean onSport = wearStatus.isValid();
-        EventBus.getDefault().m(new SyncWearSportStatusEvent(onSport)); //发送同步手表消息
+        EventBus.getDefault().post(new SyncWearSportStatusEvent(onSport)); //发送同步手表消息
         if (onSport) {
             updateSportVersion(wearStatus.sportVersion);
             // sportMode 0 marks a session launched from the phone app, 1 one launched on the

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.fitness.api.MaiApiRequests;
 import lib.codec.ByteCodec;
-import lib.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM;
 import com.mibetro.sport.core.api.model.CommonResult;
@@ -47,7 +47,7 @@ public abstract class DataSyncTask extends RangeRequest {
                 last = result.resultBodyObject.fileList.get(i);
                 break;
             }
-            return Observable.just(result).n(queryPage(dstStartTs, dstEndTs, last == null ? null : last.endTs));
+            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last == null ? null : last.endTs));
         }
         return Observable.just(result);
     }
@@ -86,13 +86,13 @@ public abstract class DataSyncTask extends RangeRequest {
         // Page size 10 must match the full-page test in handlePage.
         return
                 MaiApiRequests.fetchWatchDataAddrByType(dataType, fileVersion, fileFormat, dstStartTs, dstEndTs, 10, startCursor)
-                        .l(result -> handlePage(dstStartTs, dstEndTs, result));
+                        .concatMap(result -> handlePage(dstStartTs, dstEndTs, result));
     }
 
     @Override
     protected Observable<Boolean> saveContent(UploadModel.WatchDataAddrItem item, CommonResult<String> result) {
         return Observable.<Boolean>create( e -> saveRowDataToDb(result, item, e))
-                .c0(io.reactivex.b0.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HrmShadowUploader extends MeasureShadowSyncTask {
     protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> queryPage(final long startTime,
                                                                                           final long endTime, final Long pageStartTS) {
         return MaiApiRequests.fetchWatchDataAddr(dataType, startTime, endTime, QUERY_PAGE_SIZE, pageStartTS)
-                .l(result -> handlePage(startTime, endTime, result));
+                .concatMap(result -> handlePage(startTime, endTime, result));
     }
 
     private ObservableSource<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> handlePage(final long startTime,
@@ -37,7 +37,7 @@ public class HrmShadowUploader extends MeasureShadowSyncTask {
                 }
             }
             //如果数据集合大小达到分页尺寸，需要继续分页查询
-            return Observable.just(result).n(queryPage(startTime, endTime, lastValidItem != null ? lastValidItem.endTs : null));
+            return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem != null ? lastValidItem.endTs : null));
         }
         return Observable.just(result);
     }

@@ -36,7 +36,7 @@ public class MeasureShadowSyncTask extends DataSyncTask {
                 last = result.resultBodyObject.fileList.get(i);
                 break;
             }
-            return Observable.just(result).n(queryPage(dstStartTs, dstEndTs, last == null ? null : last.endTs));
+            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last == null ? null : last.endTs));
         }
         return Observable.just(result);
     }
@@ -53,6 +53,6 @@ public class MeasureShadowSyncTask extends DataSyncTask {
         // Page size 10 must match the full-page test in handlePage.
         return
                 MaiApiRequests.fetchWatchDataAddr(sportType, dstStartTs, dstEndTs, 10, startCursor)
-                        .l(result -> handlePage(dstStartTs, dstEndTs, result));
+                        .concatMap(result -> handlePage(dstStartTs, dstEndTs, result));
     }
 }

@@ -8,10 +8,10 @@ import com.mibetro.sport.core.api.model.CommonResult;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
-import com.xiaomi.accountsdk.utils.k;
+import com.mibetro.midrive.download.DownloadUtils;
 import com.xiaomi.wear.common.fitness.data.DataId;
 
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
 import java.io.ByteArrayInputStream;
@@ -40,7 +40,7 @@ public abstract class RangeRequest {
     protected static final int QUERY_PAGE_SIZE = 10;
     protected String deviceId;
     protected int sportType;
-    protected int fileType;
+    protected int fileVersion;
     protected int fileFormat;
     protected int dataType;
 
@@ -122,7 +122,7 @@ public abstract class RangeRequest {
     }
 
     public Observable<Boolean> queryAndUpload(final long startTime, final long endTime) {
-        return queryPage(startTime, endTime, null).A(data -> mergeItemChecks(data));
+        return queryPage(startTime, endTime, null).flatMap(data -> mergeItemChecks(data));
     }
 
     private Observable<Boolean> mergeItemChecks(MaiCommonResult<UploadModel.GetWatchDataAddrResponse> data) {
@@ -131,7 +131,7 @@ public abstract class RangeRequest {
             for (UploadModel.WatchDataAddrItem watchDataAddrItem : data.resultBodyObject.fileList) {
                 items.add(processItem(watchDataAddrItem));
             }
-            return Observable.l0(items, objects -> {
+            return Observable.zip(items, objects -> {
                 if (objects.length > 0) {
                     for (Object item : objects) {
                         if (item instanceof Boolean){
@@ -155,8 +155,8 @@ public abstract class RangeRequest {
      */
     private Observable<Boolean> processItem(UploadModel.WatchDataAddrItem addrItem) {
         return Observable.just(isExist(addrItem))
-                .c0(a.b())
-                .A(aBoolean -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(aBoolean -> {
                     if (aBoolean) {
                         //服务器和手机都存在，直接返回true
                         return Observable.just(true);
@@ -168,7 +168,7 @@ public abstract class RangeRequest {
     }
 
     private Observable<Boolean> downloadItem(final UploadModel.WatchDataAddrItem listBean) {
-        return downloadAsync(listBean.addr, listBean.isEncrypted(), listBean.encryptedKey).A(data -> saveContent(listBean, data));
+        return downloadAsync(listBean.addr, listBean.isEncrypted(), listBean.encryptedKey).flatMap(data -> saveContent(listBean, data));
     }
 
     protected abstract boolean isExist(UploadModel.WatchDataAddrItem listBean);
@@ -186,13 +186,13 @@ public abstract class RangeRequest {
     public abstract Observable<Boolean> uploadRawData(DataId sossData, byte[] rawData);
 
     public static Observable<CommonResult<String>> downloadAsync(final String url, final boolean isEncrytped, final String encryptKey) {
-        return Observable.<CommonResult<String>>o(emitter -> {
+        return Observable.<CommonResult<String>>create(emitter -> {
             if (emitter.isDisposed()) {
                 return;
             }
             emitter.onNext(downloadAndDecrypt(url, isEncrytped, encryptKey));
             emitter.onComplete();
-        }).c0(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public static CommonResult<String> downloadAndDecrypt(String url, boolean isEncrypted, String encryptedKey) {
@@ -241,10 +241,10 @@ public abstract class RangeRequest {
         } catch (Exception e) {
             FitnessLogger.logDebugWithThrowable("FitnessFile", "download", e);
         } finally {
-            k.a(is);
-            k.b(byteArrayOutputStream);
-            k.b(decompressOutput);
-            k.a(gzipInputStream);
+            DownloadUtils.closeQuietly(is);
+            DownloadUtils.closeQuietly(byteArrayOutputStream);
+            DownloadUtils.closeQuietly(decompressOutput);
+            DownloadUtils.closeQuietly(gzipInputStream);
         }
         return strCommonResult;
     }

@@ -3,7 +3,7 @@ package app.fitness.sync2;
 import android.text.TextUtils;
 
 import app.shared.data.codec.ByteEncoder;
-import app.shared.logging.core.impl.Logger;
+import log.Logger;
 import app.fitness.api.MaiApiRequests;
 
 import com.mibetro.sport.core.api.model.CommonResult;
@@ -54,7 +54,7 @@ public class SportDataUploader extends RangeRequest {
     protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> queryPage(final long startTime,
                                                                                           final long endTime, final Long pageStartTS) {
         return MaiApiRequests.fetchWatchDataAddrForDevice(deviceId, dataType, endTime, QUERY_PAGE_SIZE, pageStartTS)
-                .l(result -> nextPageQuery(startTime, endTime, result));
+                .concatMap(result -> nextPageQuery(startTime, endTime, result));
     }
 
     private ObservableSource<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> nextPageQuery(final long startTime,
@@ -70,7 +70,7 @@ public class SportDataUploader extends RangeRequest {
                     break;
                 }
             }
-            return Observable.just(result).n(queryPage(startTime, endTime, lastValidItem != null ? lastValidItem.endTs : null));
+            return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem != null ? lastValidItem.endTs : null));
         }
         return Observable.just(result);
     }
@@ -78,7 +78,7 @@ public class SportDataUploader extends RangeRequest {
     @Override
     protected Observable<Boolean> saveContent(final UploadModel.WatchDataAddrItem listBean,
                                               final CommonResult<String> data) {
-        return Observable.o(emitter -> {
+        return Observable.create(emitter -> {
             long startTS = System.currentTimeMillis();
             boolean isSuccess = saveRawData(listBean, data.result);
             Logger.log("FitnessFile", "save watchDataAddrItem: watchDataAddrItem.dataType1 " + listBean.dataType1 + "watchDataAddrItem.dataType2 " + listBean.dataType2 + "watchDataAddrItem.dataType3 " + listBean.dataType3 + " startTs:" + listBean.startTs/1000 + " endTs:" + listBean.endTs/1000 + " usage:" + (System.currentTimeMillis() - startTS));

@@ -1,5 +1,7 @@
 package app.fitness.ui;
 
+import com.mibetro.sport.R;
+
 /**
  * These ids come from R.id, so they follow the generated resource table.
  */

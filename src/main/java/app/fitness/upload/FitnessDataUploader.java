@@ -111,11 +111,11 @@ public class FitnessDataUploader {
 
     private void syncToServer(String ownerKey, DataId dataId, byte[] content, Runnable callback) {
         // The subscription is added to disposables in onSubscribe.
-        mergeWithLocalData(ownerKey, dataId, FitnessSyncRequest.syncFitnessData(ownerKey, dataId, content)).a(new Observer<Boolean>() {
+        mergeWithLocalData(ownerKey, dataId, FitnessSyncRequest.syncFitnessData(ownerKey, dataId, content)).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class FitnessDataUploader {
             if (localContent != null) {
                 // The partial upload is sent only after the primary reports true. A false result
                 // is passed on without it.
-                observable = observable.A(localSuccess -> {
+                observable = observable.flatMap(localSuccess -> {
                     if (localSuccess) {
                         byte[] header = new FrameEncoder(partialDataId).getLengthPrefixedBody();
                         // The merged payload is the encoded partial id followed by the raw file.

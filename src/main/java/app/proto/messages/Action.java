@@ -22,13 +22,13 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
     int size = super.computeSerializedSize();
     // For case 1, value must hold an Integer. For cases 2 and 3 it must hold a message.
     if (caseNumber == 1) {
-      size += CodedOutputByteBufferNano.y(1, (Integer) value);
+      size += CodedOutputByteBufferNano.computeUInt32Size(1, (Integer) value);
     }
     if (caseNumber == 2) {
-      size += CodedOutputByteBufferNano.n(2, (com.google.protobuf.nano.MessageNano) value);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) value);
     }
     if (caseNumber == 3) {
-      size += CodedOutputByteBufferNano.n(3, (com.google.protobuf.nano.MessageNano) value);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, (com.google.protobuf.nano.MessageNano) value);
     }
     return size;
   }
@@ -43,13 +43,13 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
   public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
     if (caseNumber == 1) {
-      output.p0(1, (Integer) value);
+      output.writeUInt32(1, (Integer) value);
     }
     if (caseNumber == 2) {
-      output.Y(2, (com.google.protobuf.nano.MessageNano) value);
+      output.writeMessage(2, (com.google.protobuf.nano.MessageNano) value);
     }
     if (caseNumber == 3) {
-      output.Y(3, (com.google.protobuf.nano.MessageNano) value);
+      output.writeMessage(3, (com.google.protobuf.nano.MessageNano) value);
     }
     super.writeTo(output);
   }
@@ -89,7 +89,7 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
   public Action readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -101,7 +101,7 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
         }
         case 8: {
           // A field 1 replaces whatever case was held before.
-          value = Integer.valueOf(input.B());
+          value = Integer.valueOf(input.readUInt32());
           caseNumber = 1;
           break;
         }

@@ -56,7 +56,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.y(1, code);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, code);
         // title and description must not be null here; equals would throw.
         if (!title.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, title);
@@ -72,7 +72,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             // A tag is the field number shifted left by three, or'ed with the wire type. So 8 is
             // field 1 varint, 18 is field 2 length-delimited and 26 is field 3. Tag 0 is never a
             // valid field tag and ends the read.
@@ -80,7 +80,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                 case 0:
                     break tooling;
                 case 8:
-                    code = input.B();
+                    code = input.readUInt32();
                     continue;
                 case 18:
                     title = input.readString();
@@ -103,7 +103,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // Field 1 has no guard, unlike fields 2 and 3. Those are left out when empty and read back
         // as "".
-        output.p0(1, code);
+        output.writeUInt32(1, code);
         if (!title.equals("")) {
             output.writeString(2, title);
         }
@@ -140,7 +140,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                     // Null elements are skipped here and in writeTo alike, so they never reach the
                     // wire.
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.n(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
             int tag;
             tooling:
             while (true) {
-                tag = input.A();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break tooling;
@@ -170,7 +170,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                         while (i < newArray.length - 1) {
                             newArray[i] = new Alert2();
                             input.readMessage(newArray[i]);
-                            input.A();
+                            input.readTag();
                             i++;
                         }
                         // The last element is read outside the loop, without the extra input call
@@ -196,7 +196,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                 for (int i = 0; i < items.length; i++) {
                     Alert2 element = items[i];
                     if (element != null) {
-                        output.Y(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }

@@ -17,9 +17,9 @@ public final class Batch extends ExtendableMessageNano<Batch> {
     
     public Batch clear() {
       this.count = 0;
-      this.values = WireFormatNano.b;
-      b = null;
-      a_4 = -1;
+      this.values = WireFormatNano.EMPTY_LONG_ARRAY;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -33,15 +33,15 @@ public final class Batch extends ExtendableMessageNano<Batch> {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.y(1, this.count);
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeUInt32Size(1, this.count);
     // Mirrors writeTo: an empty array adds nothing. Otherwise each value costs its varint plus a
     // one-byte tag, since tag 16, that is (2 << 3) | 0, is below 128.
     if (this.values != null && this.values.length > 0) {
       int dataSize = 0;
       for (int i = 0; i < this.values.length; i++) {
-        dataSize += CodedOutputByteBufferNano.B(this.values[i]);
+        dataSize += CodedOutputByteBufferNano.computeUInt64SizeNoTag(this.values[i]);
       }
       size += dataSize;
       // One tag byte per value.
@@ -58,7 +58,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Batch mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -70,12 +70,12 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         }
           
         case 8: {
-          this.count = input.B();
+          this.count = input.readUInt32();
           break;
           }
         case 16: {
           // Unpacked values: one tag per element.
-          int arrayLength = WireFormatNano.a(input, 16);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
           // New elements are appended after the ones already held, so repeated runs build one
           // array. With 3 values held and 2 read, the new array has 5 slots and the first 3 are
           // copied.
@@ -87,37 +87,37 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
           // The loop stops one element short, so the last value is read without the call that
           // follows each of the others.
           for (; i < newArray.length - 1; i++) {
-            newArray[i] = input.C();
-            input.A();
+            newArray[i] = input.readUInt64();
+            input.readTag();
           }
-          newArray[i] = input.C();
+          newArray[i] = input.readUInt64();
           this.values = newArray;
           break;
           }
         case 18: {
           // Packed values: count them first, then rewind and read them.
-          int length = input.v();
-          int limit = input.j(length);
+          int length = input.readRawVarint32();
+          int limit = input.pushLimit(length);
           int arrayLength = 0;
-          int startPos = input.f();
-          while (input.d() > 0) {
-            input.C();
+          int startPos = input.getPosition();
+          while (input.getBytesUntilLimit() > 0) {
+            input.readUInt64();
             arrayLength++;
           }
           // Rewinding to startPos lets the values be read a second time, into an array sized by
           // the first pass.
-          input.E(startPos);
+          input.rewindToPosition(startPos);
           int i = this.values == null ? 0 : this.values.length;
           long[] newArray = new long[i + arrayLength];
           if (i != 0) {
             System.arraycopy(this.values, 0, newArray, 0, i);
           }
           for (; i < newArray.length; i++) {
-            newArray[i] = input.C();
+            newArray[i] = input.readUInt64();
           }
           this.values = newArray;
           // Restores the limit saved before the packed run.
-          input.i(limit);
+          input.popLimit(limit);
           break;
           }
       }
@@ -126,10 +126,10 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   @Override
 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    output.p0(1, this.count);
+    output.writeUInt32(1, this.count);
     if (this.values != null && this.values.length > 0) {
       for (int i = 0; i < this.values.length; i++) {
-        output.r0(2, this.values[i]);
+        output.writeUInt64(2, this.values[i]);
       }
     }
     super.writeTo(output);

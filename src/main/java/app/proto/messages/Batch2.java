@@ -38,8 +38,8 @@ public final class Batch2 extends ExtendableMessageNano<Batch2> {
     @Override
     protected int computeSerializedSize() {
         int s = super.computeSerializedSize();
-        s += CodedOutputByteBufferNano.y(1, this.numericCode);
-        s += CodedOutputByteBufferNano.A(2, this.timestampMillis);
+        s += CodedOutputByteBufferNano.computeUInt32Size(1, this.numericCode);
+        s += CodedOutputByteBufferNano.computeUInt64Size(2, this.timestampMillis);
         if (this.labels != null && this.labels.length > 0) {
             int l = 0;
             int i = 0;
@@ -72,7 +72,7 @@ public final class Batch2 extends ExtendableMessageNano<Batch2> {
 
     public Batch2 mergeFields(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -81,10 +81,10 @@ public final class Batch2 extends ExtendableMessageNano<Batch2> {
                 // Both scalar fields are overwritten, not accumulated, when they appear more than
                 // once.
                 case 8:
-                    this.numericCode = input.B();
+                    this.numericCode = input.readUInt32();
                     break;
                 case 16:
-                    this.timestampMillis = input.C();
+                    this.timestampMillis = input.readUInt64();
                     break;
                 case 26:
                     // Packed run of repeated strings: grow the array and append all of them.
@@ -100,7 +100,7 @@ public final class Batch2 extends ExtendableMessageNano<Batch2> {
                     // elements, never after the final one.
                     while (i < newArray.length - 1) {
                         newArray[i] = input.readString();
-                        input.A();
+                        input.readTag();
                         i++;
                     }
                     // The final new slot is read separately from the loop.
@@ -119,8 +119,8 @@ public final class Batch2 extends ExtendableMessageNano<Batch2> {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Written unconditionally, including zero values, to match computeSerializedSize.
-        output.p0(1, this.numericCode);
-        output.r0(2, this.timestampMillis);
+        output.writeUInt32(1, this.numericCode);
+        output.writeUInt64(2, this.timestampMillis);
         if (this.labels != null && this.labels.length > 0) {
             for (int i = 0; i < this.labels.length; i++) {
                 String label = this.labels[i];

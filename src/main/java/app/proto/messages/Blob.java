@@ -15,15 +15,15 @@ public final class Blob extends ExtendableMessageNano<Blob> {
     
     
     /**
-     * data is reset to WireFormatNano.d rather than null, so clear never leaves writeBytes a null
+     * data is reset to WireFormatNano.EMPTY_BYTES rather than null, so clear never leaves writeBytes a null
      * array.
      */
     public Blob clear() {
       this.name = "";
       this.active = false;
-      this.data = WireFormatNano.d;
-      b = null;
-      a_4 = -1;
+      this.data = WireFormatNano.EMPTY_BYTES;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -38,8 +38,8 @@ public final class Blob extends ExtendableMessageNano<Blob> {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
     size += CodedOutputByteBufferNano.computeBoolSize(2, this.active);
     size += CodedOutputByteBufferNano.computeBytesSize(3, this.data);
@@ -54,7 +54,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Blob mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -66,17 +66,17 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         }
           
         case 10: {
-          this.name = input.z();
+          this.name = input.readString();
           break;
           }
         case 16: {
-          this.active = input.k();
+          this.active = input.readBool();
           break;
           }
         // Tag 26 is (3 << 3) | 2. A repeated field 3 replaces the earlier bytes rather than
         // appending to them.
         case 26: {
-          this.data = input.l();
+          this.data = input.readBytes();
           break;
           }
       }

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 /**
  * data is always counted and written; length only when it is non-zero.
  */
-public final class Blob2 extends com.google.protobuf.nano.b_2<Blob2> {
+public final class Blob2 extends com.google.protobuf.nano.ExtendableMessageNano<Blob2> {
 
     public byte[] data;
 
@@ -16,34 +16,34 @@ public final class Blob2 extends com.google.protobuf.nano.b_2<Blob2> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.d(1, this.data);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBytesSize(1, this.data);
         if (this.length != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(2, this.length);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, this.length);
         }
         return size;
     }
 
-    public Blob2 mergeFrom(com.google.protobuf.nano.a input)
+    public Blob2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10: {
-                    this.data = input.l();
+                    this.data = input.readBytes();
                     break;
                 }
                 case 16: {
                     // length is read as a field of its own; nothing in this class ties it to
                     // data.length.
-                    this.length = input.B();
+                    this.length = input.readUInt32();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -53,27 +53,22 @@ public final class Blob2 extends com.google.protobuf.nano.b_2<Blob2> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        // This uses the same conditions as b(); keep the two in step.
-        output.O(1, this.data);
+        // This uses the same conditions as computeSerializedSize(); keep the two in step.
+        output.writeBytes(1, this.data);
         if (this.length != 0) {
-            output.p0(2, this.length);
+            output.writeUInt32(2, this.length);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Blob2 clear() {
-        this.data = com.google.protobuf.nano.j.d;
+        this.data = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
         this.length = 0;
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

@@ -4,9 +4,9 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 /**
  * Each sub-message is counted and written only when non-null, and visible only when true. A
- * cleared Bundle2 therefore adds nothing beyond super.b().
+ * cleared Bundle2 therefore adds nothing beyond super.computeSerializedSize().
  */
-public final class Bundle2 extends com.google.protobuf.nano.b_2<Bundle2> {
+public final class Bundle2 extends com.google.protobuf.nano.ExtendableMessageNano<Bundle2> {
 
     public Coordinates header;
 
@@ -21,27 +21,27 @@ public final class Bundle2 extends com.google.protobuf.nano.b_2<Bundle2> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.header != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, this.header);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.header);
         }
         if (this.body != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(2, this.body);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, this.body);
         }
         if (this.footer != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(3, this.footer);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, this.footer);
         }
         if (this.visible != false) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(4, this.visible);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, this.visible);
         }
         return size;
     }
 
-    public Bundle2 mergeFrom(com.google.protobuf.nano.a input)
+    public Bundle2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -51,30 +51,30 @@ public final class Bundle2 extends com.google.protobuf.nano.b_2<Bundle2> {
                     if (this.header == null) {
                         this.header = new Coordinates();
                     }
-                    input.q(this.header);
+                    input.readMessage(this.header);
                     break;
                 }
                 case 18: {
                     if (this.body == null) {
                         this.body = new Span();
                     }
-                    input.q(this.body);
+                    input.readMessage(this.body);
                     break;
                 }
                 case 26: {
                     if (this.footer == null) {
                         this.footer = new Detail2();
                     }
-                    input.q(this.footer);
+                    input.readMessage(this.footer);
                     break;
                 }
                 // Tag 32 is field 4 as a varint (4 << 3 | 0).
                 case 32: {
-                    this.visible = input.k();
+                    this.visible = input.readBool();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -84,22 +84,22 @@ public final class Bundle2 extends com.google.protobuf.nano.b_2<Bundle2> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        // The order and conditions here match b(); change them together.
+        // The order and conditions here match computeSerializedSize(); change them together.
         if (this.header != null) {
-            output.Y(1, this.header);
+            output.writeMessage(1, this.header);
         }
         if (this.body != null) {
-            output.Y(2, this.body);
+            output.writeMessage(2, this.body);
         }
         if (this.footer != null) {
-            output.Y(3, this.footer);
+            output.writeMessage(3, this.footer);
         }
         if (this.visible != false) {
-            output.M(4, this.visible);
+            output.writeBool(4, this.visible);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Bundle2 clear() {
@@ -108,14 +108,9 @@ public final class Bundle2 extends com.google.protobuf.nano.b_2<Bundle2> {
         this.body = null;
         this.footer = null;
         this.visible = false;
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

@@ -36,13 +36,13 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
-        size += CodedOutputByteBufferNano.l(2, level);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, level);
         // These guards must stay in step with writeTo.
         if (count != 0) {
-            size += CodedOutputByteBufferNano.y(3, count);
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, count);
         }
         if (extra != null) {
-            size += CodedOutputByteBufferNano.n(4, extra);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, extra);
         }
         return size;
     }
@@ -52,19 +52,19 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     break tooling;
                 case 8:
-                    enabled = input.k();
+                    enabled = input.readBool();
                     continue;
                 case 16:
                     // 只接受已知取值，其他值忽略
                     int value;
                     // Only 0, 1 and 2 reach level. Other values are dropped, not kept as unknown
                     // fields, and level keeps its previous value.
-                    switch (value = input.p()) {
+                    switch (value = input.readInt32()) {
                         case 0:
                         case 1:
                         case 2:
@@ -75,7 +75,7 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
                     }
                     continue;
                 case 24:
-                    count = input.B();
+                    count = input.readUInt32();
                     continue;
                 case 34:
                     // Repeated field-4 entries merge into the same extra.
@@ -97,12 +97,12 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         output.writeBool(1, enabled);
-        output.W(2, level);
+        output.writeInt32(2, level);
         if (count != 0) {
-            output.p0(3, count);
+            output.writeUInt32(3, count);
         }
         if (extra != null) {
-            output.Y(4, extra);
+            output.writeMessage(4, extra);
         }
         super.writeTo(output);
     }

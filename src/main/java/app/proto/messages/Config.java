@@ -38,10 +38,10 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.l(1, mode);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
         size += CodedOutputByteBufferNano.computeStringSize(2, text);
         if (count != 0) {
-            size += CodedOutputByteBufferNano.y(3, count);
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, count);
         }
         if (flag) {
             size += CodedOutputByteBufferNano.computeBoolSize(4, flag);
@@ -49,7 +49,7 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
         // The local size shadows the field here, so this.size is needed to read the field; a bare
         // size would test the running total.
         if (this.size != 0) {
-            size += CodedOutputByteBufferNano.y(5, this.size);
+            size += CodedOutputByteBufferNano.computeUInt32Size(5, this.size);
         }
         return size;
     }
@@ -59,7 +59,7 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     break tooling;
@@ -68,7 +68,7 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                     int value;
                     // Only 1 to 3 are stored. A 0 on the wire is dropped, so mode stays 1 after
                     // clear.
-                    switch (value = input.p()) {
+                    switch (value = input.readInt32()) {
                         case 1:
                         case 2:
                         case 3:
@@ -82,13 +82,13 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
                     text = input.readString();
                     continue;
                 case 24:
-                    count = input.B();
+                    count = input.readUInt32();
                     continue;
                 case 32:
-                    flag = input.k();
+                    flag = input.readBool();
                     continue;
                 case 40:
-                    size = input.B();
+                    size = input.readUInt32();
                     continue;
                 default:
                     break;
@@ -102,17 +102,17 @@ public final class Config extends com.google.protobuf.nano.ExtendableMessageNano
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, mode);
+        output.writeInt32(1, mode);
         output.writeString(2, text);
         if (count != 0) {
-            output.p0(3, count);
+            output.writeUInt32(3, count);
         }
         // flag is written only when true; a reader's default of false covers the other case.
         if (flag) {
             output.writeBool(4, flag);
         }
         if (size != 0) {
-            output.p0(5, size);
+            output.writeUInt32(5, size);
         }
         super.writeTo(output);
     }

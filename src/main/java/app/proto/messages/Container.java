@@ -39,7 +39,7 @@ public final class Container extends ExtendableMessageNano<Container> {
       this.value = v;
       return this;
     }
-    public Container setRequest(Request v) {
+    public Container setRequest(Payload2 v) {
       Objects.requireNonNull(v);
       this.valueCase_ = 4;
       this.value = v;
@@ -103,14 +103,14 @@ public final class Container extends ExtendableMessageNano<Container> {
 
 public Container clear() {
       clearOneof();
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
   }
 
   public Container mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       // Tag 130 is (16 << 3) | 2 and tag 138 is (17 << 3) | 2. Both exceed 127, so their varint
       // tags take two bytes. Any oneof field that is read replaces the one set before, so the last
       // one on the wire wins.
@@ -125,7 +125,7 @@ public Container clear() {
         }
           
         case 8: {
-          this.value = input.k();
+          this.value = input.readBool();
           this.valueCase_ = 1;
           break;
           }
@@ -144,8 +144,8 @@ public Container clear() {
           break;
           }
         case 34: {
-          if (this.valueCase_ != 4) { this.value = new Request(); }
-          input.readMessage((Request) this.value);
+          if (this.valueCase_ != 4) { this.value = new Payload2(); }
+          input.readMessage((Payload2) this.value);
           this.valueCase_ = 4;
           break;
           }
@@ -179,34 +179,34 @@ public Container clear() {
 
   /**
    * At most one branch adds to the size, matching the single field that writeTo emits. With no
-   * case set, only super.b() counts.
+   * case set, only super.computeSerializedSize() counts.
    */
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.valueCase_ == 1) {
       size += CodedOutputByteBufferNano.computeBoolSize(1, (boolean) this.value);
     }
     if (this.valueCase_ == 2) {
-      size += CodedOutputByteBufferNano.n(2, (Timestamped) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (Timestamped) this.value);
     }
     if (this.valueCase_ == 3) {
-      size += CodedOutputByteBufferNano.n(3, (Command) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, (Command) this.value);
     }
     if (this.valueCase_ == 4) {
-      size += CodedOutputByteBufferNano.n(4, (Request) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(4, (Payload2) this.value);
     }
     if (this.valueCase_ == 5) {
-      size += CodedOutputByteBufferNano.n(5, (Signal) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(5, (Signal) this.value);
     }
     if (this.valueCase_ == 6) {
-      size += CodedOutputByteBufferNano.n(6, (Status2) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(6, (Status2) this.value);
     }
     if (this.valueCase_ == 16) {
-      size += CodedOutputByteBufferNano.n(16, (Alert) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(16, (Alert) this.value);
     }
     if (this.valueCase_ == 17) {
-      size += CodedOutputByteBufferNano.n(17, (Payload) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(17, (Payload) this.value);
     }
     return size;
   }
@@ -223,27 +223,32 @@ public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       output.writeBool(1, (boolean) this.value);
     }
     if (this.valueCase_ == 2) {
-      output.Y(2, (Timestamped) this.value);
+      output.writeMessage(2, (Timestamped) this.value);
     }
     if (this.valueCase_ == 3) {
-      output.Y(3, (Command) this.value);
+      output.writeMessage(3, (Command) this.value);
     }
     if (this.valueCase_ == 4) {
-      output.Y(4, (Request) this.value);
+      output.writeMessage(4, (Payload2) this.value);
     }
     if (this.valueCase_ == 5) {
-      output.Y(5, (Signal) this.value);
+      output.writeMessage(5, (Signal) this.value);
     }
     if (this.valueCase_ == 6) {
-      output.Y(6, (Status2) this.value);
+      output.writeMessage(6, (Status2) this.value);
     }
     if (this.valueCase_ == 16) {
-      output.Y(16, (Alert) this.value);
+      output.writeMessage(16, (Alert) this.value);
     }
     if (this.valueCase_ == 17) {
-      output.Y(17, (Payload) this.value);
+      output.writeMessage(17, (Payload) this.value);
     }
     super.writeTo(output);
   }
   
+
+  /** The callers also name setNotice by what it carries. */
+  public Container setPayload(Payload v) {
+    return setNotice(v);
+  }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Three int fields numbered 1 to 3. Neither b nor j checks for zero, so no field is ever skipped.
  */
-public final class Coordinates extends com.google.protobuf.nano.b_2<Coordinates> {
+public final class Coordinates extends com.google.protobuf.nano.ExtendableMessageNano<Coordinates> {
   public int width;
   public int height;
   public int depth;
@@ -17,33 +17,33 @@ public final class Coordinates extends com.google.protobuf.nano.b_2<Coordinates>
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.y(1, width);
-    size += CodedOutputByteBufferNano.y(2, height);
-    size += CodedOutputByteBufferNano.y(3, depth);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeUInt32Size(1, width);
+    size += CodedOutputByteBufferNano.computeUInt32Size(2, height);
+    size += CodedOutputByteBufferNano.computeUInt32Size(3, depth);
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.p0(1, width);
-    output.p0(2, height);
-    output.p0(3, depth);
-    super.j(output);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeUInt32(1, width);
+    output.writeUInt32(2, height);
+    output.writeUInt32(3, depth);
+    super.writeTo(output);
   }
 
   public Coordinates initDefaults() {
     width = 0;
     height = 0;
     depth = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -51,32 +51,32 @@ public final class Coordinates extends com.google.protobuf.nano.b_2<Coordinates>
    * Reads tags until tag 0. Each tag is (field << 3) | wire type, so 8, 16 and 24 are fields 1, 2
    * and 3 as varints.
    */
-  public Coordinates readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Coordinates readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8:
           {
-            width = input.B();
+            width = input.readUInt32();
             break;
           }
         case 16:
           {
-            height = input.B();
+            height = input.readUInt32();
             break;
           }
         case 24:
           {
-            depth = input.B();
+            depth = input.readUInt32();
             break;
           }
         default:
           {
             // An unrecognised tag goes to l. When l returns false, reading stops and keeps the
             // fields read so far.
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

@@ -17,22 +17,22 @@ public final class CountMessage extends ExtendableMessageNano<CountMessage> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.l(1, value);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeInt32Size(1, value);
     return size;
   }
 
   @Override
   public void writeTo(CodedOutputByteBufferNano o) throws IOException {
-    o.W(1, value);
+    o.writeInt32(1, value);
     super.writeTo(o);
   }
 
   public CountMessage clear() {
     value = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -41,14 +41,14 @@ public final class CountMessage extends ExtendableMessageNano<CountMessage> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
         // Tag 8 is field 1 with wire type 0 (1 << 3 | 0). When the field repeats, the last value
         // read wins.
         case 8:
-          this.value = c.p();
+          this.value = c.readInt32();
           break;
 
         default: {

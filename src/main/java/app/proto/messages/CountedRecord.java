@@ -18,8 +18,8 @@ public final class CountedRecord extends com.google.protobuf.nano.ExtendableMess
     protected int computeSerializedSize() {
         // count and timestamp are always written, even when zero.
         int size = super.computeSerializedSize()
-                + CodedOutputByteBufferNano.y(1, this.count)
-                + CodedOutputByteBufferNano.A(2, this.timestamp);
+                + CodedOutputByteBufferNano.computeUInt32Size(1, this.count)
+                + CodedOutputByteBufferNano.computeUInt64Size(2, this.timestamp);
         // Null tags are skipped in both size and write. Example: {"a", null, "bc"} gives 2 + 3
         // payload bytes plus 2 tag bytes, 7 in all.
         if (this.tags != null && this.tags.length > 0) {
@@ -47,8 +47,8 @@ public final class CountedRecord extends com.google.protobuf.nano.ExtendableMess
     @Override
     public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
-        output.p0(1, this.count);
-        output.r0(2, this.timestamp);
+        output.writeUInt32(1, this.count);
+        output.writeUInt64(2, this.timestamp);
         if (this.tags != null && this.tags.length > 0) {
             for (int i = 0; i < this.tags.length; i++) {
                 String element = this.tags[i];
@@ -73,16 +73,16 @@ public final class CountedRecord extends com.google.protobuf.nano.ExtendableMess
     public CountedRecord readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.count = input.B();
+                    this.count = input.readUInt32();
                     break;
                 }
                 case 16: {
-                    this.timestamp = input.C();
+                    this.timestamp = input.readUInt64();
                     break;
                 }
                 case 26: {
@@ -96,12 +96,12 @@ public final class CountedRecord extends com.google.protobuf.nano.ExtendableMess
                         System.arraycopy(this.tags, 0, newArray, 0, oldLength);
                     }
                     for (; oldLength < newLength - 1; oldLength++) {
-                        newArray[oldLength] = input.z();
-                        input.A();
+                        newArray[oldLength] = input.readString();
+                        input.readTag();
                     }
                     // The last string is read outside the loop, so the outer loop resumes at the
                     // next field.
-                    newArray[oldLength] = input.z();
+                    newArray[oldLength] = input.readString();
                     this.tags = newArray;
                     break;
                 }

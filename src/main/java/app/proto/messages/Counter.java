@@ -16,8 +16,8 @@ public final class Counter extends ExtendableMessageNano<Counter> {
     public Counter clear() {
       this.enabled = false;
       this.count = 0;
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -34,10 +34,10 @@ public final class Counter extends ExtendableMessageNano<Counter> {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeBoolSize(1, this.enabled);
-    size += CodedOutputByteBufferNano.y(2, this.count);
+    size += CodedOutputByteBufferNano.computeUInt32Size(2, this.count);
     return size;
   }
 
@@ -49,7 +49,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Counter mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -63,11 +63,11 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         // Tag 8 is field 1 as a varint and tag 16 is field 2. A repeated field overwrites the
         // earlier value.
         case 8: {
-          this.enabled = input.k();
+          this.enabled = input.readBool();
           break;
           }
         case 16: {
-          this.count = input.B();
+          this.count = input.readUInt32();
           break;
           }
       }
@@ -77,7 +77,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
   @Override
 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     output.writeBool(1, this.enabled);
-    output.p0(2, this.count);
+    output.writeUInt32(2, this.count);
     super.writeTo(output);
   }
   

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 /**
  * index and mode are always counted and written, including when they are 0.
  */
-public final class Counter2 extends com.google.protobuf.nano.b_2<Counter2> {
+public final class Counter2 extends com.google.protobuf.nano.ExtendableMessageNano<Counter2> {
 
     public int index;
 
@@ -16,28 +16,28 @@ public final class Counter2 extends com.google.protobuf.nano.b_2<Counter2> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, this.index);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, this.mode);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.index);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
         return size;
     }
 
-    public Counter2 mergeFrom(com.google.protobuf.nano.a input)
+    public Counter2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 and tag 16 is field 2, both varints.
                 case 8: {
-                    this.index = input.B();
+                    this.index = input.readUInt32();
                     break;
                 }
                 case 16: {
                     // Values outside the known range are skipped.
-                    int value = input.p();
+                    int value = input.readInt32();
                     // A value outside 0..10, such as 11 or -1, leaves mode as it was, which is 0
                     // after clear().
                     switch (value) {
@@ -58,7 +58,7 @@ public final class Counter2 extends com.google.protobuf.nano.b_2<Counter2> {
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -68,25 +68,20 @@ public final class Counter2 extends com.google.protobuf.nano.b_2<Counter2> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        output.p0(1, this.index);
-        // These are the same fields in the same order as in b().
-        output.W(2, this.mode);
-        super.j(output);
+        output.writeUInt32(1, this.index);
+        // These are the same fields in the same order as in computeSerializedSize().
+        output.writeInt32(2, this.mode);
+        super.writeTo(output);
     }
 
     public Counter2 clear() {
         this.index = 0;
         this.mode = 0;
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

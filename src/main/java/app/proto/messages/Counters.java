@@ -24,18 +24,18 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     // version 0 is still written, unlike the other fields.
-    size += CodedOutputByteBufferNano.l(1, version);
+    size += CodedOutputByteBufferNano.computeInt32Size(1, version);
     if (mode != 0) {
-      size += CodedOutputByteBufferNano.l(2, mode);
+      size += CodedOutputByteBufferNano.computeInt32Size(2, mode);
     }
     if (low != 0) {
-      size += CodedOutputByteBufferNano.y(3, low);
+      size += CodedOutputByteBufferNano.computeUInt32Size(3, low);
     }
     if (mid != 0) {
-      size += CodedOutputByteBufferNano.y(4, mid);
+      size += CodedOutputByteBufferNano.computeUInt32Size(4, mid);
     }
     if (high != 0) {
-      size += CodedOutputByteBufferNano.y(5, high);
+      size += CodedOutputByteBufferNano.computeUInt32Size(5, high);
     }
     return size;
   }
@@ -49,18 +49,18 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
-    output.W(1, version);
+    output.writeInt32(1, version);
     if (mode != 0) {
-      output.W(2, mode);
+      output.writeInt32(2, mode);
     }
     if (low != 0) {
-      output.p0(3, low);
+      output.writeUInt32(3, low);
     }
     if (mid != 0) {
-      output.p0(4, mid);
+      output.writeUInt32(4, mid);
     }
     if (high != 0) {
-      output.p0(5, high);
+      output.writeUInt32(5, high);
     }
     super.writeTo(output);
   }
@@ -79,7 +79,7 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
   public Counters readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -91,7 +91,7 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
         }
         // Tag 8 is field 1 as a varint: (1 << 3) | 0.
         case 8: {
-          int value = input.p();
+          int value = input.readInt32();
           // Only 0 to 6 and 255 are accepted. Any other value is ignored, and version keeps its
           // previous value.
           switch (value) {
@@ -109,7 +109,7 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 16: {
-          int value = input.p();
+          int value = input.readInt32();
           // mode accepts 0 to 6. Other values leave mode unchanged.
           switch (value) {
             case 0:
@@ -126,15 +126,15 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
         }
         // low, mid and high take any value without range checks.
         case 24: {
-          low = input.B();
+          low = input.readUInt32();
           break;
         }
         case 32: {
-          mid = input.B();
+          mid = input.readUInt32();
           break;
         }
         case 40: {
-          high = input.B();
+          high = input.readUInt32();
           break;
         }
       }

@@ -22,7 +22,7 @@ public final class DetailRecord extends com.google.protobuf.nano.ExtendableMessa
         int size = super.computeSerializedSize();
         // Size and write skip a null detail under the same condition.
         if (this.detail != null) {
-            size += CodedOutputByteBufferNano.n(1, this.detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.detail);
         }
         size += CodedOutputByteBufferNano.computeBoolSize(2, this.active)
                 + CodedOutputByteBufferNano.computeBoolSize(3, this.pinned);
@@ -38,7 +38,7 @@ public final class DetailRecord extends com.google.protobuf.nano.ExtendableMessa
     public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         if (this.detail != null) {
-            output.Y(1, this.detail);
+            output.writeMessage(1, this.detail);
         }
         output.writeBool(2, this.active);
         output.writeBool(3, this.pinned);
@@ -58,7 +58,7 @@ public final class DetailRecord extends com.google.protobuf.nano.ExtendableMessa
     public DetailRecord readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -71,11 +71,11 @@ public final class DetailRecord extends com.google.protobuf.nano.ExtendableMessa
                     break;
                 }
                 case 16: {
-                    this.active = input.k();
+                    this.active = input.readBool();
                     break;
                 }
                 case 24: {
-                    this.pinned = input.k();
+                    this.pinned = input.readBool();
                     break;
                 }
                 default: {

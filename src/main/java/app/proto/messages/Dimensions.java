@@ -20,8 +20,8 @@ public final class Dimensions extends ExtendableMessageNano<Dimensions> {
       this.depth =  0;
       this.offset = 0;
       this.stride = 0;
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -38,17 +38,17 @@ public final class Dimensions extends ExtendableMessageNano<Dimensions> {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.y(1, this.width);
-    size += CodedOutputByteBufferNano.y(2, this.height);
-    size += CodedOutputByteBufferNano.y(3, this.depth);
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeUInt32Size(1, this.width);
+    size += CodedOutputByteBufferNano.computeUInt32Size(2, this.height);
+    size += CodedOutputByteBufferNano.computeUInt32Size(3, this.depth);
     // This guard must match writeTo, or the size will not equal the bytes written.
     if (this.offset != 0) {
-      size += CodedOutputByteBufferNano.y(4, this.offset);
+      size += CodedOutputByteBufferNano.computeUInt32Size(4, this.offset);
     }
     if (this.stride != 0) {
-      size += CodedOutputByteBufferNano.y(5, this.stride);
+      size += CodedOutputByteBufferNano.computeUInt32Size(5, this.stride);
     }
     return size;
   }
@@ -61,7 +61,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Dimensions mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -75,23 +75,23 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         // Tags are the field number shifted left 3 with wire type 0: 8, 16, 24, 32 and 40 for
         // fields 1 to 5. Each later occurrence overwrites the earlier value.
         case 8: {
-          this.width = input.B();
+          this.width = input.readUInt32();
           break;
           }
         case 16: {
-          this.height = input.B();
+          this.height = input.readUInt32();
           break;
           }
         case 24: {
-          this.depth = input.B();
+          this.depth = input.readUInt32();
           break;
           }
         case 32: {
-          this.offset = input.B();
+          this.offset = input.readUInt32();
           break;
           }
         case 40: {
-          this.stride = input.B();
+          this.stride = input.readUInt32();
           break;
           }
       }
@@ -100,14 +100,14 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   @Override
 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    output.p0(1, this.width);
-    output.p0(2, this.height);
-    output.p0(3, this.depth);
+    output.writeUInt32(1, this.width);
+    output.writeUInt32(2, this.height);
+    output.writeUInt32(3, this.depth);
     if (this.offset != 0) {
-      output.p0(4, this.offset);
+      output.writeUInt32(4, this.offset);
     }
     if (this.stride != 0) {
-      output.p0(5, this.stride);
+      output.writeUInt32(5, this.stride);
     }
     super.writeTo(output);
   }

@@ -60,14 +60,14 @@ public final class Envelope extends ExtendableMessageNano<Envelope> {
 
 public Envelope clear() {
       clearOneof();
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
   }
 
   public Envelope mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       // A tag is the field number shifted left 3 plus the wire type: 1032 is (129 << 3) | 0 and
       // 1042 is (130 << 3) | 2. Reading any oneof field replaces whichever one was set, so the
       // last one on the wire wins.
@@ -84,7 +84,7 @@ public Envelope clear() {
         }
           
         case 8: {
-          this.value = input.n();
+          this.value = input.readEnum();
           this.valueCase_ = 1;
           break;
           }
@@ -103,12 +103,12 @@ public Envelope clear() {
           break;
           }
         case 34: {
-          this.value = input.z();
+          this.value = input.readString();
           this.valueCase_ = 4;
           break;
           }
         case 1032: {
-          this.value = input.k();
+          this.value = input.readBool();
           this.valueCase_ = 129;
           break;
           }
@@ -123,16 +123,16 @@ public Envelope clear() {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.valueCase_ == 1) {
-      size += CodedOutputByteBufferNano.h(1, (int) this.value);
+      size += CodedOutputByteBufferNano.computeEnumSize(1, (int) this.value);
     }
     if (this.valueCase_ == 2) {
-      size += CodedOutputByteBufferNano.n(2, (Route.RouteBuilder) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (Route.RouteBuilder) this.value);
     }
     if (this.valueCase_ == 3) {
-      size += CodedOutputByteBufferNano.n(3, (Blob) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, (Blob) this.value);
     }
     if (this.valueCase_ == 4) {
       size += CodedOutputByteBufferNano.computeStringSize(4, (String) this.value);
@@ -141,7 +141,7 @@ protected int b() {
       size += CodedOutputByteBufferNano.computeBoolSize(129, (boolean) this.value);
     }
     if (this.valueCase_ == 130) {
-      size += CodedOutputByteBufferNano.n(130, (Stats) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(130, (Stats) this.value);
     }
     return size;
   }
@@ -155,13 +155,13 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
   @Override
 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (this.valueCase_ == 1) {
-      output.S(1, (int) this.value);
+      output.writeEnum(1, (int) this.value);
     }
     if (this.valueCase_ == 2) {
-      output.Y(2, (Route.RouteBuilder) this.value);
+      output.writeMessage(2, (Route.RouteBuilder) this.value);
     }
     if (this.valueCase_ == 3) {
-      output.Y(3, (Blob) this.value);
+      output.writeMessage(3, (Blob) this.value);
     }
     if (this.valueCase_ == 4) {
       output.writeString(4, (String) this.value);
@@ -170,7 +170,7 @@ public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       output.writeBool(129, (boolean) this.value);
     }
     if (this.valueCase_ == 130) {
-      output.Y(130, (Stats) this.value);
+      output.writeMessage(130, (Stats) this.value);
     }
     // Unknown and extension data goes after the known fields.
     super.writeTo(output);

@@ -30,34 +30,34 @@ public final class Envelope2 extends ExtendableMessageNano<Envelope2> {
     // kind holds a single value, so at most one of these branches adds to size. This sequence must
     // mirror writeTo, or cachedSize will disagree with the bytes written.
     if (kind == 1) {
-      size += CodedOutputByteBufferNano.n(1, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) payload);
     }
     if (kind == 2) {
-      size += CodedOutputByteBufferNano.n(2, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) payload);
     }
     if (kind == 3) {
-      size += CodedOutputByteBufferNano.n(3, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) payload);
     }
     if (kind == 4) {
-      size += CodedOutputByteBufferNano.n(4, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) payload);
     }
     if (kind == 5) {
-      size += CodedOutputByteBufferNano.n(5, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(5, (MessageNano) payload);
     }
     if (kind == 6) {
-      size += CodedOutputByteBufferNano.n(6, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) payload);
     }
     if (kind == 7) {
       size += CodedOutputByteBufferNano.computeBoolSize(7, (java.lang.Boolean) payload);
     }
     if (kind == 14) {
-      size += CodedOutputByteBufferNano.n(14, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(14, (MessageNano) payload);
     }
     if (kind == 15) {
-      size += CodedOutputByteBufferNano.n(15, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(15, (MessageNano) payload);
     }
     if (kind == 16) {
-      size += CodedOutputByteBufferNano.n(16, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(16, (MessageNano) payload);
     }
     return size;
   }
@@ -71,34 +71,34 @@ public final class Envelope2 extends ExtendableMessageNano<Envelope2> {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (kind == 1) {
-      output.Y(1, (MessageNano) payload);
+      output.writeMessage(1, (MessageNano) payload);
     }
     if (kind == 2) {
-      output.Y(2, (MessageNano) payload);
+      output.writeMessage(2, (MessageNano) payload);
     }
     if (kind == 3) {
-      output.Y(3, (MessageNano) payload);
+      output.writeMessage(3, (MessageNano) payload);
     }
     if (kind == 4) {
-      output.Y(4, (MessageNano) payload);
+      output.writeMessage(4, (MessageNano) payload);
     }
     if (kind == 5) {
-      output.Y(5, (MessageNano) payload);
+      output.writeMessage(5, (MessageNano) payload);
     }
     if (kind == 6) {
-      output.Y(6, (MessageNano) payload);
+      output.writeMessage(6, (MessageNano) payload);
     }
     if (kind == 7) {
       output.writeBool(7, (java.lang.Boolean) payload);
     }
     if (kind == 14) {
-      output.Y(14, (MessageNano) payload);
+      output.writeMessage(14, (MessageNano) payload);
     }
     if (kind == 15) {
-      output.Y(15, (MessageNano) payload);
+      output.writeMessage(15, (MessageNano) payload);
     }
     if (kind == 16) {
-      output.Y(16, (MessageNano) payload);
+      output.writeMessage(16, (MessageNano) payload);
     }
     // Unknown and extension data are written after the known field.
     super.writeTo(output);

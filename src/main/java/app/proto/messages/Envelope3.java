@@ -1,12 +1,12 @@
 package app.proto.messages;
 
-import app.proto.messages.Profiles.ProfileList;
+import app.proto.messages.Profile.ProfileList;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 /**
  * detail is counted and written only when non-null; text always is, even when empty.
  */
-public final class Envelope3 extends com.google.protobuf.nano.b_2<Envelope3> {
+public final class Envelope3 extends com.google.protobuf.nano.ExtendableMessageNano<Envelope3> {
 
     public ProfileList detail;
 
@@ -17,19 +17,19 @@ public final class Envelope3 extends com.google.protobuf.nano.b_2<Envelope3> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.detail != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, this.detail);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.detail);
         }
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(2, this.text);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.text);
         return size;
     }
 
-    public Envelope3 mergeFrom(com.google.protobuf.nano.a input)
+    public Envelope3 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -39,15 +39,15 @@ public final class Envelope3 extends com.google.protobuf.nano.b_2<Envelope3> {
                     if (this.detail == null) {
                         this.detail = new ProfileList();
                     }
-                    input.q(this.detail);
+                    input.readMessage(this.detail);
                     break;
                 }
                 case 18: {
-                    this.text = input.z();
+                    this.text = input.readString();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -57,28 +57,23 @@ public final class Envelope3 extends com.google.protobuf.nano.b_2<Envelope3> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        // This must keep the same null test as b(); change both together.
+        // This must keep the same null test as computeSerializedSize(); change both together.
         if (this.detail != null) {
-            output.Y(1, this.detail);
+            output.writeMessage(1, this.detail);
         }
-        output.m0(2, this.text);
-        super.j(output);
+        output.writeString(2, this.text);
+        super.writeTo(output);
     }
 
     public Envelope3 clear() {
         // A cleared envelope has no detail, so readers of that field must check for null.
         this.detail = null;
         this.text = "";
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

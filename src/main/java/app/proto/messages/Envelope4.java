@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Holds at most one of the members below at a time. b() and writeTo emit only the field whose
+ * Holds at most one of the members below at a time. computeSerializedSize() and writeTo emit only the field whose
  * number equals valueCase.
  */
 public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
@@ -17,7 +17,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
   private int valueCase = 0;
   /**
    * The type must match valueCase: a message for 1, 2, 3, 5, 7, 11 and 16, Integer for 4, 8 and
-   * 13, Boolean for 6, and String for 12. A mismatch throws ClassCastException in b() and writeTo.
+   * 13, Boolean for 6, and String for 12. A mismatch throws ClassCastException in computeSerializedSize() and writeTo.
    */
   private Object value;
 
@@ -26,26 +26,26 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (valueCase == 1) {
-      size += CodedOutputByteBufferNano.n(1,
+      size += CodedOutputByteBufferNano.computeMessageSize(1,
           (MessageNano) value);
     }
     if (valueCase == 2) {
-      size += CodedOutputByteBufferNano.n(2,
+      size += CodedOutputByteBufferNano.computeMessageSize(2,
           (MessageNano) value);
     }
     if (valueCase == 3) {
-      size += CodedOutputByteBufferNano.n(3,
+      size += CodedOutputByteBufferNano.computeMessageSize(3,
           (MessageNano) value);
     }
     if (valueCase == 4) {
-      size += CodedOutputByteBufferNano.y(4,
+      size += CodedOutputByteBufferNano.computeUInt32Size(4,
           (Integer) value);
     }
     if (valueCase == 5) {
-      size += CodedOutputByteBufferNano.n(5,
+      size += CodedOutputByteBufferNano.computeMessageSize(5,
           (MessageNano) value);
     }
     if (valueCase == 6) {
@@ -53,17 +53,17 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
           (Boolean) value);
     }
     if (valueCase == 7) {
-      size += CodedOutputByteBufferNano.n(7,
+      size += CodedOutputByteBufferNano.computeMessageSize(7,
           (MessageNano) value);
     }
     // Fields 8 and 13 use a different size and write pair from field 4, although all three hold an
     // Integer. Each size call must stay paired with its write call in writeTo.
     if (valueCase == 8) {
-      size += CodedOutputByteBufferNano.h(8,
+      size += CodedOutputByteBufferNano.computeEnumSize(8,
           (Integer) value);
     }
     if (valueCase == 11) {
-      size += CodedOutputByteBufferNano.n(11,
+      size += CodedOutputByteBufferNano.computeMessageSize(11,
           (MessageNano) value);
     }
     if (valueCase == 12) {
@@ -71,11 +71,11 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
           (String) value);
     }
     if (valueCase == 13) {
-      size += CodedOutputByteBufferNano.h(13,
+      size += CodedOutputByteBufferNano.computeEnumSize(13,
           (Integer) value);
     }
     if (valueCase == 16) {
-      size += CodedOutputByteBufferNano.n(16,
+      size += CodedOutputByteBufferNano.computeMessageSize(16,
           (MessageNano) value);
     }
     return size;
@@ -84,48 +84,48 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
   @Override
   public void writeTo(CodedOutputByteBufferNano o) throws IOException {
     if (valueCase == 1) {
-      o.Y(1, (MessageNano) value);
+      o.writeMessage(1, (MessageNano) value);
     }
     if (valueCase == 2) {
-      o.Y(2, (MessageNano) value);
+      o.writeMessage(2, (MessageNano) value);
     }
     if (valueCase == 3) {
-      o.Y(3, (MessageNano) value);
+      o.writeMessage(3, (MessageNano) value);
     }
     if (valueCase == 4) {
-      o.p0(4, (Integer) value);
+      o.writeUInt32(4, (Integer) value);
     }
     if (valueCase == 5) {
-      o.Y(5, (MessageNano) value);
+      o.writeMessage(5, (MessageNano) value);
     }
     if (valueCase == 6) {
       o.writeBool(6, (Boolean) value);
     }
     if (valueCase == 7) {
-      o.Y(7, (MessageNano) value);
+      o.writeMessage(7, (MessageNano) value);
     }
     if (valueCase == 8) {
-      o.S(8, (Integer) value);
+      o.writeEnum(8, (Integer) value);
     }
     if (valueCase == 11) {
-      o.Y(11, (MessageNano) value);
+      o.writeMessage(11, (MessageNano) value);
     }
     if (valueCase == 12) {
       o.writeString(12, (String) value);
     }
     if (valueCase == 13) {
-      o.S(13, (Integer) value);
+      o.writeEnum(13, (Integer) value);
     }
     if (valueCase == 16) {
-      o.Y(16, (MessageNano) value);
+      o.writeMessage(16, (MessageNano) value);
     }
     super.writeTo(o);
   }
 
   public Envelope4 clear() {
     clearValue();
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -189,7 +189,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
@@ -227,7 +227,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
 
         // Scalar members simply overwrite. 32 is field 4 with wire type 0 (4 << 3 | 0).
         case 32: {
-          value = c.B();
+          value = c.readUInt32();
           valueCase = 4;
           break;
         }
@@ -243,7 +243,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
         }
 
         case 48: {
-          value = c.k();
+          value = c.readBool();
           valueCase = 6;
           break;
         }
@@ -259,7 +259,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
         }
 
         case 64: {
-          value = c.n();
+          value = c.readEnum();
           valueCase = 8;
           break;
         }
@@ -275,13 +275,13 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
         }
 
         case 98: {
-          value = c.z();
+          value = c.readString();
           valueCase = 12;
           break;
         }
 
         case 104: {
-          value = c.n();
+          value = c.readEnum();
           valueCase = 13;
           break;
         }

@@ -3,7 +3,7 @@ package app.proto.messages;
 /**
  * header is field 1 (tag 10) and body is field 2 (tag 18). Each is omitted when null.
  */
-public final class Envelope5 extends com.google.protobuf.nano.b_2<Envelope5> {
+public final class Envelope5 extends com.google.protobuf.nano.ExtendableMessageNano<Envelope5> {
 
     public Header2 header;
     public Body body;
@@ -16,51 +16,51 @@ public final class Envelope5 extends com.google.protobuf.nano.b_2<Envelope5> {
      * Must skip the same null fields as j, or the size disagrees with the bytes written.
      */
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         final Envelope5 _instance = this;
-        int _size = super.b();
+        int _size = super.computeSerializedSize();
         if (_instance.header != null) {
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, _instance.header);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _instance.header);
         }
         if (_instance.body != null) {
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(2, _instance.body);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, _instance.body);
         }
         return _size;
     }
 
     @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         return readFrom(_input);
     }
 
     @Override
-    public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+    public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
         final Envelope5 _instance = this;
         if (_instance.header != null) {
-            _output.Y(1, _instance.header);
+            _output.writeMessage(1, _instance.header);
         }
         if (_instance.body != null) {
-            _output.Y(2, _instance.body);
+            _output.writeMessage(2, _instance.body);
         }
-        super.j(_output);
+        super.writeTo(_output);
     }
 
     public Envelope5 clear() {
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         header = null;
         body = null;
         return this;
     }
 
-    public Envelope5 readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public Envelope5 readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         while (true) {
-            final int tag = _input.A();
+            final int tag = _input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!l(_input, tag)) {
+                    if (!storeUnknownField(_input, tag)) {
                         return this;
                     }
                     break;
@@ -71,14 +71,14 @@ public final class Envelope5 extends com.google.protobuf.nano.b_2<Envelope5> {
                     if (this.header == null) {
                         this.header = new Header2();
                     }
-                    _input.q(this.header);
+                    _input.readMessage(this.header);
                     break;
                 }
                 case 18: {
                     if (this.body == null) {
                         this.body = new Body();
                     }
-                    _input.q(this.body);
+                    _input.readMessage(this.body);
                     break;
                 }
             }

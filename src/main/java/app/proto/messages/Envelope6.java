@@ -73,7 +73,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
      */
     public Envelope6 readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -241,7 +241,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
                 case 280:
                     // Tag 280 = 35 * 8 + 0, a varint field. The result is held as a Boolean, which
                     // is the type the size and write code cast to.
-                    value = input.k();
+                    value = input.readBool();
                     caseTag = 35;
                     break;
                 case 290:
@@ -424,7 +424,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         int result = super.computeSerializedSize();
 
         if (caseTag == 1) {
-            result += CodedOutputByteBufferNano.n(1, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) value);
         }
         if (caseTag == 2) {
             result += CodedOutputByteBufferNano.computeBytesSize(2, (byte[]) value);
@@ -433,82 +433,82 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
             result += CodedOutputByteBufferNano.computeBytesSize(3, (byte[]) value);
         }
         if (caseTag == 7) {
-            result += CodedOutputByteBufferNano.n(7, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(7, (MessageNano) value);
         }
         if (caseTag == 8) {
-            result += CodedOutputByteBufferNano.n(8, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(8, (MessageNano) value);
         }
         if (caseTag == 9) {
-            result += CodedOutputByteBufferNano.n(9, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(9, (MessageNano) value);
         }
         if (caseTag == 10) {
-            result += CodedOutputByteBufferNano.n(10, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(10, (MessageNano) value);
         }
         if (caseTag == 11) {
-            result += CodedOutputByteBufferNano.n(11, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(11, (MessageNano) value);
         }
         if (caseTag == 12) {
-            result += CodedOutputByteBufferNano.n(12, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(12, (MessageNano) value);
         }
         if (caseTag == 13) {
-            result += CodedOutputByteBufferNano.n(13, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(13, (MessageNano) value);
         }
         if (caseTag == 20) {
-            result += CodedOutputByteBufferNano.n(20, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(20, (MessageNano) value);
         }
         if (caseTag == 21) {
-            result += CodedOutputByteBufferNano.n(21, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(21, (MessageNano) value);
         }
         if (caseTag == 22) {
-            result += CodedOutputByteBufferNano.n(22, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(22, (MessageNano) value);
         }
         if (caseTag == 23) {
-            result += CodedOutputByteBufferNano.n(23, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(23, (MessageNano) value);
         }
         if (caseTag == 24) {
-            result += CodedOutputByteBufferNano.n(24, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(24, (MessageNano) value);
         }
         if (caseTag == 25) {
-            result += CodedOutputByteBufferNano.n(25, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(25, (MessageNano) value);
         }
         if (caseTag == 26) {
-            result += CodedOutputByteBufferNano.n(26, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(26, (MessageNano) value);
         }
         if (caseTag == 27) {
-            result += CodedOutputByteBufferNano.n(27, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(27, (MessageNano) value);
         }
         if (caseTag == 28) {
-            result += CodedOutputByteBufferNano.n(28, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(28, (MessageNano) value);
         }
         if (caseTag == 29) {
-            result += CodedOutputByteBufferNano.n(29, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(29, (MessageNano) value);
         }
         if (caseTag == 30) {
-            result += CodedOutputByteBufferNano.n(30, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(30, (MessageNano) value);
         }
         if (caseTag == 34) {
-            result += CodedOutputByteBufferNano.n(34, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(34, (MessageNano) value);
         }
         if (caseTag == 35) {
             result += CodedOutputByteBufferNano.computeBoolSize(35, (Boolean) value);
         }
         if (caseTag == 36) {
-            result += CodedOutputByteBufferNano.n(36, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(36, (MessageNano) value);
         }
         if (caseTag == 37) {
-            result += CodedOutputByteBufferNano.n(37, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(37, (MessageNano) value);
         }
         if (caseTag == 39) {
-            result += CodedOutputByteBufferNano.n(39, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(39, (MessageNano) value);
         }
         if (caseTag == 40) {
-            result += CodedOutputByteBufferNano.n(40, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(40, (MessageNano) value);
         }
         if (caseTag == 41) {
-            result += CodedOutputByteBufferNano.n(41, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(41, (MessageNano) value);
         }
         if (caseTag == 42) {
-            result += CodedOutputByteBufferNano.n(42, (MessageNano) value);
+            result += CodedOutputByteBufferNano.computeMessageSize(42, (MessageNano) value);
         }
 
         return result;
@@ -524,7 +524,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (caseTag == 1) {
-            output.Y(1, (MessageNano) value);
+            output.writeMessage(1, (MessageNano) value);
         }
         if (caseTag == 2) {
             output.writeBytes(2, (byte[]) value);
@@ -533,82 +533,82 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
             output.writeBytes(3, (byte[]) value);
         }
         if (caseTag == 7) {
-            output.Y(7, (MessageNano) value);
+            output.writeMessage(7, (MessageNano) value);
         }
         if (caseTag == 8) {
-            output.Y(8, (MessageNano) value);
+            output.writeMessage(8, (MessageNano) value);
         }
         if (caseTag == 9) {
-            output.Y(9, (MessageNano) value);
+            output.writeMessage(9, (MessageNano) value);
         }
         if (caseTag == 10) {
-            output.Y(10, (MessageNano) value);
+            output.writeMessage(10, (MessageNano) value);
         }
         if (caseTag == 11) {
-            output.Y(11, (MessageNano) value);
+            output.writeMessage(11, (MessageNano) value);
         }
         if (caseTag == 12) {
-            output.Y(12, (MessageNano) value);
+            output.writeMessage(12, (MessageNano) value);
         }
         if (caseTag == 13) {
-            output.Y(13, (MessageNano) value);
+            output.writeMessage(13, (MessageNano) value);
         }
         if (caseTag == 20) {
-            output.Y(20, (MessageNano) value);
+            output.writeMessage(20, (MessageNano) value);
         }
         if (caseTag == 21) {
-            output.Y(21, (MessageNano) value);
+            output.writeMessage(21, (MessageNano) value);
         }
         if (caseTag == 22) {
-            output.Y(22, (MessageNano) value);
+            output.writeMessage(22, (MessageNano) value);
         }
         if (caseTag == 23) {
-            output.Y(23, (MessageNano) value);
+            output.writeMessage(23, (MessageNano) value);
         }
         if (caseTag == 24) {
-            output.Y(24, (MessageNano) value);
+            output.writeMessage(24, (MessageNano) value);
         }
         if (caseTag == 25) {
-            output.Y(25, (MessageNano) value);
+            output.writeMessage(25, (MessageNano) value);
         }
         if (caseTag == 26) {
-            output.Y(26, (MessageNano) value);
+            output.writeMessage(26, (MessageNano) value);
         }
         if (caseTag == 27) {
-            output.Y(27, (MessageNano) value);
+            output.writeMessage(27, (MessageNano) value);
         }
         if (caseTag == 28) {
-            output.Y(28, (MessageNano) value);
+            output.writeMessage(28, (MessageNano) value);
         }
         if (caseTag == 29) {
-            output.Y(29, (MessageNano) value);
+            output.writeMessage(29, (MessageNano) value);
         }
         if (caseTag == 30) {
-            output.Y(30, (MessageNano) value);
+            output.writeMessage(30, (MessageNano) value);
         }
         if (caseTag == 34) {
-            output.Y(34, (MessageNano) value);
+            output.writeMessage(34, (MessageNano) value);
         }
         if (caseTag == 35) {
             output.writeBool(35, (Boolean) value);
         }
         if (caseTag == 36) {
-            output.Y(36, (MessageNano) value);
+            output.writeMessage(36, (MessageNano) value);
         }
         if (caseTag == 37) {
-            output.Y(37, (MessageNano) value);
+            output.writeMessage(37, (MessageNano) value);
         }
         if (caseTag == 39) {
-            output.Y(39, (MessageNano) value);
+            output.writeMessage(39, (MessageNano) value);
         }
         if (caseTag == 40) {
-            output.Y(40, (MessageNano) value);
+            output.writeMessage(40, (MessageNano) value);
         }
         if (caseTag == 41) {
-            output.Y(41, (MessageNano) value);
+            output.writeMessage(41, (MessageNano) value);
         }
         if (caseTag == 42) {
-            output.Y(42, (MessageNano) value);
+            output.writeMessage(42, (MessageNano) value);
         }
 
         // Unknown fields kept by readFrom are written after the held member.

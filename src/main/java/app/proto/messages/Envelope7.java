@@ -24,163 +24,159 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   public int sequence;
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     // type and sequence are counted and written every time, even when 0. Only the payload depends
     // on payloadCase_.
-    size += CodedOutputByteBufferNano.l(1, this.type);
-    size += CodedOutputByteBufferNano.y(2, this.sequence);
+    size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
+    size += CodedOutputByteBufferNano.computeUInt32Size(2, this.sequence);
     // At most one of these branches can match, so one payload field or none is counted. These
     // conditions and casts mirror those in j. A case added here must also be added in j and in
     // mergeFrom.
     if (this.payloadCase_ == 3) {
-      size += CodedOutputByteBufferNano.n(3, (Payload3) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, (Payload3) this.payload_);
     }
     if (this.payloadCase_ == 4) {
-      size += CodedOutputByteBufferNano.n(4, (MessageEnvelope) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageEnvelope) this.payload_);
     }
     if (this.payloadCase_ == 5) {
-      size += CodedOutputByteBufferNano.n(5, (Container) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(5, (Container) this.payload_);
     }
     if (this.payloadCase_ == 6) {
-      size += CodedOutputByteBufferNano.n(6, (Payload6) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(6, (Payload6) this.payload_);
     }
     if (this.payloadCase_ == 7) {
-      size += CodedOutputByteBufferNano.n(7, (Payload7) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(7, (Payload7) this.payload_);
     }
     if (this.payloadCase_ == 9) {
-      size += CodedOutputByteBufferNano.n(9, (Envelope2) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(9, (Envelope2) this.payload_);
     }
     if (this.payloadCase_ == 10) {
-      size += CodedOutputByteBufferNano.n(10, (Envelope6) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(10, (Envelope6) this.payload_);
     }
     if (this.payloadCase_ == 11) {
-      size += CodedOutputByteBufferNano.n(11, (TextPayload) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(11, (TextPayload) this.payload_);
     }
     if (this.payloadCase_ == 12) {
-      size += CodedOutputByteBufferNano.n(12, (Envelope9) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(12, (Envelope9) this.payload_);
     }
     if (this.payloadCase_ == 13) {
-      size += CodedOutputByteBufferNano.n(13, (Payload13) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(13, (Payload3) this.payload_);
     }
     if (this.payloadCase_ == 14) {
-      size += CodedOutputByteBufferNano.n(14, (Variant) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(14, (Variant) this.payload_);
     }
     if (this.payloadCase_ == 15) {
-      size += CodedOutputByteBufferNano.n(15, (Envelope) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(15, (Envelope) this.payload_);
     }
     if (this.payloadCase_ == 16) {
-      size += CodedOutputByteBufferNano.n(16, (Wrapper) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(16, (Wrapper) this.payload_);
     }
     if (this.payloadCase_ == 17) {
-      size += CodedOutputByteBufferNano.n(17, (Payload17) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(17, (Payload17) this.payload_);
     }
     if (this.payloadCase_ == 18) {
-      size += CodedOutputByteBufferNano.n(18, (Action) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(18, (Action) this.payload_);
     }
     if (this.payloadCase_ == 19) {
-      size += CodedOutputByteBufferNano.n(19, (Envelope4) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(19, (Envelope4) this.payload_);
     }
     if (this.payloadCase_ == 20) {
-      size += CodedOutputByteBufferNano.n(20, (Payload4) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(20, (Payload4) this.payload_);
     }
     if (this.payloadCase_ == 21) {
-      size += CodedOutputByteBufferNano.n(21, (Payload21) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(21, (WatchFacePayload) this.payload_);
     }
     if (this.payloadCase_ == 23) {
-      size += CodedOutputByteBufferNano.n(23, (Payload23) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(23, (Payload23) this.payload_);
     }
     if (this.payloadCase_ == 24) {
-      size += CodedOutputByteBufferNano.n(24, (Payload24) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(24, (Payload24) this.payload_);
     }
     if (this.payloadCase_ == 34) {
-      size += CodedOutputByteBufferNano.n(34, (Payload34) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(34, (CommandPayload) this.payload_);
     }
     if (this.payloadCase_ == 100) {
       // Case 100 holds a boxed Integer, not a message, so it goes through a different call than
       // the message cases.
-      size += CodedOutputByteBufferNano.h(100, ((Integer) this.payload_).intValue());
+      size += CodedOutputByteBufferNano.computeEnumSize(100, ((Integer) this.payload_).intValue());
     }
     return size;
   }
 
-  @Override
-  public MessageNano e(CodedInputByteBufferNano input) throws IOException {
-    return mergeFrom(input);
-  }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     // Fields go out in ascending number. The payload branches match those in b one for one.
-    output.W(1, this.type);
-    output.p0(2, this.sequence);
+    output.writeInt32(1, this.type);
+    output.writeUInt32(2, this.sequence);
     if (this.payloadCase_ == 3) {
-      output.Y(3, (Payload3) this.payload_);
+      output.writeMessage(3, (Payload3) this.payload_);
     }
     if (this.payloadCase_ == 4) {
-      output.Y(4, (MessageEnvelope) this.payload_);
+      output.writeMessage(4, (MessageEnvelope) this.payload_);
     }
     if (this.payloadCase_ == 5) {
-      output.Y(5, (Container) this.payload_);
+      output.writeMessage(5, (Container) this.payload_);
     }
     if (this.payloadCase_ == 6) {
-      output.Y(6, (Payload6) this.payload_);
+      output.writeMessage(6, (Payload6) this.payload_);
     }
     if (this.payloadCase_ == 7) {
-      output.Y(7, (Payload7) this.payload_);
+      output.writeMessage(7, (Payload7) this.payload_);
     }
     if (this.payloadCase_ == 9) {
-      output.Y(9, (Envelope2) this.payload_);
+      output.writeMessage(9, (Envelope2) this.payload_);
     }
     if (this.payloadCase_ == 10) {
-      output.Y(10, (Envelope6) this.payload_);
+      output.writeMessage(10, (Envelope6) this.payload_);
     }
     if (this.payloadCase_ == 11) {
-      output.Y(11, (TextPayload) this.payload_);
+      output.writeMessage(11, (TextPayload) this.payload_);
     }
     if (this.payloadCase_ == 12) {
-      output.Y(12, (Envelope9) this.payload_);
+      output.writeMessage(12, (Envelope9) this.payload_);
     }
     if (this.payloadCase_ == 13) {
-      output.Y(13, (Payload13) this.payload_);
+      output.writeMessage(13, (Payload3) this.payload_);
     }
     if (this.payloadCase_ == 14) {
-      output.Y(14, (Variant) this.payload_);
+      output.writeMessage(14, (Variant) this.payload_);
     }
     if (this.payloadCase_ == 15) {
-      output.Y(15, (Envelope) this.payload_);
+      output.writeMessage(15, (Envelope) this.payload_);
     }
     if (this.payloadCase_ == 16) {
-      output.Y(16, (Wrapper) this.payload_);
+      output.writeMessage(16, (Wrapper) this.payload_);
     }
     if (this.payloadCase_ == 17) {
-      output.Y(17, (Payload17) this.payload_);
+      output.writeMessage(17, (Payload17) this.payload_);
     }
     if (this.payloadCase_ == 18) {
-      output.Y(18, (Action) this.payload_);
+      output.writeMessage(18, (Action) this.payload_);
     }
     if (this.payloadCase_ == 19) {
-      output.Y(19, (Envelope4) this.payload_);
+      output.writeMessage(19, (Envelope4) this.payload_);
     }
     if (this.payloadCase_ == 20) {
-      output.Y(20, (Payload4) this.payload_);
+      output.writeMessage(20, (Payload4) this.payload_);
     }
     if (this.payloadCase_ == 21) {
-      output.Y(21, (Payload21) this.payload_);
+      output.writeMessage(21, (WatchFacePayload) this.payload_);
     }
     if (this.payloadCase_ == 23) {
-      output.Y(23, (Payload23) this.payload_);
+      output.writeMessage(23, (Payload23) this.payload_);
     }
     if (this.payloadCase_ == 24) {
-      output.Y(24, (Payload24) this.payload_);
+      output.writeMessage(24, (Payload24) this.payload_);
     }
     if (this.payloadCase_ == 34) {
-      output.Y(34, (Payload34) this.payload_);
+      output.writeMessage(34, (CommandPayload) this.payload_);
     }
     if (this.payloadCase_ == 100) {
-      output.S(100, ((Integer) this.payload_).intValue());
+      output.writeEnum(100, ((Integer) this.payload_).intValue());
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Envelope7() {
@@ -191,8 +187,8 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     this.type = 0;
     this.sequence = 0;
     clearPayload();
-    this.b = null;
-    this.a_4 = -1;
+    this.unknownFieldData = null;
+    this.cachedSize = -1;
     return this;
   }
 
@@ -208,13 +204,13 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   public Envelope7 mergeFrom(CodedInputByteBufferNano input) throws IOException {
     int value2;
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8:
           // Values outside the known enum range are ignored.
-          value2 = input.p();
+          value2 = input.readInt32();
           // Known values use continue and go straight to the next loop pass. 6, 19, 20 and 23 to
           // 31 are listed but fall into default like any unknown number, so type keeps its earlier
           // value.
@@ -259,7 +255,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
           }
           break;
         case 16:
-          this.sequence = input.B();
+          this.sequence = input.readUInt32();
           break;
         // Tag 26 is field 3 as length-delimited (3 << 3 | 2). Every message case below follows the
         // same rule, for example 274 = 34 << 3 | 2.
@@ -269,160 +265,160 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
           if (this.payloadCase_ != 3) {
             this.payload_ = new Payload3();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 3;
           break;
         case 34:
           if (this.payloadCase_ != 4) {
             this.payload_ = new MessageEnvelope();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 4;
           break;
         case 42:
           if (this.payloadCase_ != 5) {
             this.payload_ = new Container();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 5;
           break;
         case 50:
           if (this.payloadCase_ != 6) {
             this.payload_ = new Payload6();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 6;
           break;
         case 58:
           if (this.payloadCase_ != 7) {
             this.payload_ = new Payload7();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 7;
           break;
         case 74:
           if (this.payloadCase_ != 9) {
             this.payload_ = new Envelope2();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 9;
           break;
         case 82:
           if (this.payloadCase_ != 10) {
             this.payload_ = new Envelope6();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 10;
           break;
         case 90:
           if (this.payloadCase_ != 11) {
             this.payload_ = new TextPayload();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 11;
           break;
         case 98:
           if (this.payloadCase_ != 12) {
             this.payload_ = new Envelope9();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 12;
           break;
         case 106:
           if (this.payloadCase_ != 13) {
-            this.payload_ = new Payload13();
+            this.payload_ = new Payload3();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 13;
           break;
         case 114:
           if (this.payloadCase_ != 14) {
             this.payload_ = new Variant();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 14;
           break;
         case 122:
           if (this.payloadCase_ != 15) {
             this.payload_ = new Envelope();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 15;
           break;
         case 130:
           if (this.payloadCase_ != 16) {
             this.payload_ = new Wrapper();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 16;
           break;
         case 138:
           if (this.payloadCase_ != 17) {
             this.payload_ = new Payload17();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 17;
           break;
         case 146:
           if (this.payloadCase_ != 18) {
             this.payload_ = new Action();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 18;
           break;
         case 154:
           if (this.payloadCase_ != 19) {
             this.payload_ = new Envelope4();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 19;
           break;
         case 162:
           if (this.payloadCase_ != 20) {
             this.payload_ = new Payload4();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 20;
           break;
         case 170:
           if (this.payloadCase_ != 21) {
-            this.payload_ = new Payload21();
+            this.payload_ = new WatchFacePayload();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 21;
           break;
         case 186:
           if (this.payloadCase_ != 23) {
             this.payload_ = new Payload23();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 23;
           break;
         case 194:
           if (this.payloadCase_ != 24) {
             this.payload_ = new Payload24();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 24;
           break;
         case 274:
           if (this.payloadCase_ != 34) {
-            this.payload_ = new Payload34();
+            this.payload_ = new CommandPayload();
           }
-          input.q((MessageNano) this.payload_);
+          input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 34;
           break;
         // Tag 800 is field 100 as a varint (100 << 3 | 0). The boxed value replaces any message
         // payload.
         case 800:
-          this.payload_ = Integer.valueOf(input.n());
+          this.payload_ = Integer.valueOf(input.readEnum());
           this.payloadCase_ = 100;
           break;
         // Any other tag goes to l. This includes field numbers with no case here, such as 8 or 22,
         // and known numbers sent with another wire type. When l returns false, parsing stops and
         // the message is returned as built so far.
         default:
-          if (!l(input, tag)) {
+          if (!storeUnknownField(input, tag)) {
             return this;
           }
           break;
@@ -549,14 +545,14 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Payload13 getPayload13() {
+  public Payload3 getPayload13() {
     if (this.payloadCase_ == 13) {
-      return (Payload13) this.payload_;
+      return (Payload3) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload13(Payload13 value) {
+  public Envelope7 setPayload13(Payload3 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 13;
     this.payload_ = value;
@@ -598,14 +594,14 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Payload21 getPayload21() {
+  public WatchFacePayload getPayload21() {
     if (this.payloadCase_ == 21) {
-      return (Payload21) this.payload_;
+      return (WatchFacePayload) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload21(Payload21 value) {
+  public Envelope7 setPayload21(WatchFacePayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 21;
     this.payload_ = value;
@@ -619,7 +615,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Envelope7 setPayload34(Payload34 value) {
+  public Envelope7 setPayload34(CommandPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 34;
     this.payload_ = value;
@@ -631,7 +627,36 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
    */
   public static Envelope7 parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
     Envelope7 message = new Envelope7();
-    MessageNano.f(message, data);
+    MessageNano.mergeFrom(message, data);
     return message;
+  }
+
+  // The callers also name some members by what they carry.
+  public MessageEnvelope getMessage() {
+    return getPayload4();
+  }
+
+  public MessageEnvelope getEnvelope() {
+    return getPayload4();
+  }
+
+  public Envelope7 setMessage(MessageEnvelope value) {
+    return setPayload4(value);
+  }
+
+  public Envelope7 setContainer(Container value) {
+    return setPayload5(value);
+  }
+
+  public Envelope7 setPayload(Payload3 value) {
+    return setPayload13(value);
+  }
+
+  public int getIntPayload() {
+    return getPayload100();
+  }
+
+  public boolean hasIntPayload() {
+    return hasPayload100();
   }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
-public final class Envelope8 extends com.google.protobuf.nano.b_2<Envelope8> {
+public final class Envelope8 extends com.google.protobuf.nano.ExtendableMessageNano<Envelope8> {
   public boolean enabled;
   public Counter detail;
 
@@ -13,47 +13,47 @@ public final class Envelope8 extends com.google.protobuf.nano.b_2<Envelope8> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.b(1, enabled);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
     // Keep this null check the same as the one in j so both methods cover the same fields.
     if (detail != null) {
-      size += CodedOutputByteBufferNano.n(2, detail);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, detail);
     }
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.M(1, enabled);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeBool(1, enabled);
     if (detail != null) {
-      output.Y(2, detail);
+      output.writeMessage(2, detail);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Envelope8 initDefaults() {
     enabled = false;
     detail = null;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Envelope8 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Envelope8 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8:
           {
-            enabled = input.k();
+            enabled = input.readBool();
             break;
           }
         // Tag 18 is field 2, length-delimited: 2 << 3 | 2 = 18.
@@ -64,12 +64,12 @@ public final class Envelope8 extends com.google.protobuf.nano.b_2<Envelope8> {
             if (detail == null) {
               detail = new Counter();
             }
-            input.q(detail);
+            input.readMessage(detail);
             break;
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

@@ -30,26 +30,26 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.payloadCase_ == 1) {
-            size += CodedOutputByteBufferNano.n(1, (MessageNano) this.payload_);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 2) {
-            size += CodedOutputByteBufferNano.n(2, (MessageNano) this.payload_);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 3) {
             size += CodedOutputByteBufferNano.computeFloatSize(3, ((Float) this.payload_).floatValue());
         }
         if (this.payloadCase_ == 4) {
-            size += CodedOutputByteBufferNano.n(4, (MessageNano) this.payload_);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 5) {
-            size += CodedOutputByteBufferNano.n(5, (MessageNano) this.payload_);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 6) {
-            size += CodedOutputByteBufferNano.n(6, (MessageNano) this.payload_);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) this.payload_);
         }
         // Field 10 is the only non-message integer case; with payloadCase_ at 0 nothing but the
         // inherited size is counted.
-        return this.payloadCase_ == 10 ? size + CodedOutputByteBufferNano.h(10, ((Integer) this.payload_).intValue()) : size;
+        return this.payloadCase_ == 10 ? size + CodedOutputByteBufferNano.computeEnumSize(10, ((Integer) this.payload_).intValue()) : size;
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -61,25 +61,25 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
     @Override // com.google.protobuf.nano.ExtendableMessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.payloadCase_ == 1) {
-            output.Y(1, (MessageNano) this.payload_);
+            output.writeMessage(1, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 2) {
-            output.Y(2, (MessageNano) this.payload_);
+            output.writeMessage(2, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 3) {
             output.writeFloat(3, ((Float) this.payload_).floatValue());
         }
         if (this.payloadCase_ == 4) {
-            output.Y(4, (MessageNano) this.payload_);
+            output.writeMessage(4, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 5) {
-            output.Y(5, (MessageNano) this.payload_);
+            output.writeMessage(5, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 6) {
-            output.Y(6, (MessageNano) this.payload_);
+            output.writeMessage(6, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 10) {
-            output.S(10, ((Integer) this.payload_).intValue());
+            output.writeEnum(10, ((Integer) this.payload_).intValue());
         }
         super.writeTo(output);
     }
@@ -107,7 +107,7 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
      */
     public Envelope9 readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -130,7 +130,7 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
                     break;
                 // Scalar cases always replace the value; they are never merged.
                 case 29:
-                    this.payload_ = Float.valueOf(input.o());
+                    this.payload_ = Float.valueOf(input.readFloat());
                     this.payloadCase_ = 3;
                     break;
                 case 34:
@@ -155,7 +155,7 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
                     this.payloadCase_ = 6;
                     break;
                 case 80:
-                    this.payload_ = Integer.valueOf(input.n());
+                    this.payload_ = Integer.valueOf(input.readEnum());
                     this.payloadCase_ = 10;
                     break;
                 // When storeUnknownField returns false, parsing of this message ends and the

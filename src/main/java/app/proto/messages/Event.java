@@ -3,7 +3,7 @@ package app.proto.messages;
 /**
  * index is field 1 (tag 8) and kind is field 2 (tag 16). Both are always written, even when zero.
  */
-public final class Event extends com.google.protobuf.nano.b_2<Event> {
+public final class Event extends com.google.protobuf.nano.ExtendableMessageNano<Event> {
 
     public int index;
     public int kind;
@@ -13,30 +13,30 @@ public final class Event extends com.google.protobuf.nano.b_2<Event> {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         final Event _instance = this;
-        int _size = super.b();
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, _instance.index);
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, _instance.kind);
+        int _size = super.computeSerializedSize();
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, _instance.index);
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, _instance.kind);
         return _size;
     }
 
     @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         return readFrom(_input);
     }
 
     @Override
-    public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+    public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
         final Event _instance = this;
-        _output.p0(1, _instance.index);
-        _output.W(2, _instance.kind);
-        super.j(_output);
+        _output.writeUInt32(1, _instance.index);
+        _output.writeInt32(2, _instance.kind);
+        super.writeTo(_output);
     }
 
     public Event clear() {
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         index = 0;
         kind = 0;
         return this;
@@ -46,25 +46,25 @@ public final class Event extends com.google.protobuf.nano.b_2<Event> {
      * Overwrites each scalar with the last value seen, and stops on tag 0 or when the default
      * branch's call returns false.
      */
-    public Event readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public Event readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         while (true) {
-            final int tag = _input.A();
+            final int tag = _input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!l(_input, tag)) {
+                    if (!storeUnknownField(_input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    this.index = _input.B();
+                    this.index = _input.readUInt32();
                     break;
                 }
                 case 16: {
                     // unknown enum values are ignored
-                    final int value = _input.p();
+                    final int value = _input.readInt32();
                     // Only 0 through 10 are taken. Any other value keeps the previous kind, which
                     // is 0 after clear.
                     switch (value) {

@@ -25,28 +25,28 @@ public final class EventMessage extends ExtendableMessageNano<EventMessage> {
    * written.
    */
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.y(1, code);
-    size += CodedOutputByteBufferNano.A(2, timestamp);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeUInt32Size(1, code);
+    size += CodedOutputByteBufferNano.computeUInt64Size(2, timestamp);
     if (detail != null) {
-      size += CodedOutputByteBufferNano.n(3, detail);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, detail);
     }
     if (level != 0) {
-      size += CodedOutputByteBufferNano.y(4, level);
+      size += CodedOutputByteBufferNano.computeUInt32Size(4, level);
     }
     return size;
   }
 
   @Override
   public void writeTo(CodedOutputByteBufferNano o) throws IOException {
-    o.p0(1, code);
-    o.r0(2, timestamp);
+    o.writeUInt32(1, code);
+    o.writeUInt64(2, timestamp);
     if (detail != null) {
-      o.Y(3, detail);
+      o.writeMessage(3, detail);
     }
     if (level != 0) {
-      o.p0(4, level);
+      o.writeUInt32(4, level);
     }
     super.writeTo(o);
   }
@@ -56,8 +56,8 @@ public final class EventMessage extends ExtendableMessageNano<EventMessage> {
     timestamp = 0L;
     detail = null;
     level = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -66,16 +66,16 @@ public final class EventMessage extends ExtendableMessageNano<EventMessage> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
         case 8:
-          this.code = c.B();
+          this.code = c.readUInt32();
           break;
 
         case 16:
-          this.timestamp = c.C();
+          this.timestamp = c.readUInt64();
           break;
 
         // 26 is field 3 with wire type 2 (3 << 3 | 2). A repeated field 3 merges into the existing
@@ -88,7 +88,7 @@ public final class EventMessage extends ExtendableMessageNano<EventMessage> {
           break;
 
         case 32:
-          this.level = c.B();
+          this.level = c.readUInt32();
           break;
 
         default: {

@@ -22,7 +22,7 @@ public final class FlaggedRecord extends com.google.protobuf.nano.ExtendableMess
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize()
                 + CodedOutputByteBufferNano.computeBoolSize(1, this.flag)
-                + CodedOutputByteBufferNano.l(2, this.mode)
+                + CodedOutputByteBufferNano.computeInt32Size(2, this.mode)
                 + CodedOutputByteBufferNano.computeStringSize(3, this.code);
         // note must not be null, or equals throws; clear sets it to "".
         if (!this.note.equals("")) {
@@ -40,7 +40,7 @@ public final class FlaggedRecord extends com.google.protobuf.nano.ExtendableMess
     public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
         output.writeBool(1, this.flag);
-        output.W(2, this.mode);
+        output.writeInt32(2, this.mode);
         output.writeString(3, this.code);
         if (!this.note.equals("")) {
             output.writeString(4, this.note);
@@ -61,16 +61,16 @@ public final class FlaggedRecord extends com.google.protobuf.nano.ExtendableMess
     public FlaggedRecord readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.flag = input.k();
+                    this.flag = input.readBool();
                     break;
                 }
                 case 16: {
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Only modes 0, 1, 2 and 15 are accepted; anything else is discarded and mode
                     // keeps its prior value.
                     switch (value) {
@@ -86,11 +86,11 @@ public final class FlaggedRecord extends com.google.protobuf.nano.ExtendableMess
                     break;
                 }
                 case 26: {
-                    this.code = input.z();
+                    this.code = input.readString();
                     break;
                 }
                 case 34: {
-                    this.note = input.z();
+                    this.note = input.readString();
                     break;
                 }
                 default: {

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
  * enabled and verbose hold only 0 or 1 after reading and are always counted and written; limit is
  * left out at 0.
  */
-public final class Flags extends com.google.protobuf.nano.b_2<Flags> {
+public final class Flags extends com.google.protobuf.nano.ExtendableMessageNano<Flags> {
 
     public int enabled;
 
@@ -19,26 +19,26 @@ public final class Flags extends com.google.protobuf.nano.b_2<Flags> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(1, this.enabled);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, this.verbose);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.enabled);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.verbose);
         if (this.limit != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(3, this.limit);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(3, this.limit);
         }
         return size;
     }
 
-    public Flags mergeFrom(com.google.protobuf.nano.a input)
+    public Flags mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
                     // Values other than 0 and 1 are skipped.
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Any other value, such as 2 or -1, leaves the field at its earlier value,
                     // which is 0 after clear().
                     switch (value) {
@@ -51,7 +51,7 @@ public final class Flags extends com.google.protobuf.nano.b_2<Flags> {
                 }
                 case 16: {
                     // Values other than 0 and 1 are skipped.
-                    int value = input.p();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -62,11 +62,11 @@ public final class Flags extends com.google.protobuf.nano.b_2<Flags> {
                 }
                 // Tag 24 is field 3 as a varint (3 << 3 | 0).
                 case 24: {
-                    this.limit = input.B();
+                    this.limit = input.readUInt32();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -76,29 +76,24 @@ public final class Flags extends com.google.protobuf.nano.b_2<Flags> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        // The conditions here mirror b(); change both together.
-        output.W(1, this.enabled);
-        output.W(2, this.verbose);
+        // The conditions here mirror computeSerializedSize(); change both together.
+        output.writeInt32(1, this.enabled);
+        output.writeInt32(2, this.verbose);
         if (this.limit != 0) {
-            output.p0(3, this.limit);
+            output.writeUInt32(3, this.limit);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Flags clear() {
         this.enabled = 0;
         this.verbose = 0;
         this.limit = 0;
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

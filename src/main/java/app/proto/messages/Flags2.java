@@ -50,16 +50,16 @@ public final class Flags2 extends ExtendableMessageNano<Flags2> {
 
     public Flags2 readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 8) {
-                    this.first = input.k();
+                    this.first = input.readBool();
                 } else if (tag != 16) {
                     if (!storeUnknownField(input, tag)) {
                         break;
                     }
                 } else {
-                    this.second = input.k();
+                    this.second = input.readBool();
                 }
             } else {
                 break;

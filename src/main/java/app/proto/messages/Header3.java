@@ -37,16 +37,16 @@ public final class Header3 extends com.google.protobuf.nano.ExtendableMessageNan
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.l(1, type);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
         size += CodedOutputByteBufferNano.computeStringSize(2, label);
         if (primary != null) {
-            size += CodedOutputByteBufferNano.n(3, primary);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, primary);
         }
         if (secondary != null) {
-            size += CodedOutputByteBufferNano.n(4, secondary);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, secondary);
         }
         if (tertiary != null) {
-            size += CodedOutputByteBufferNano.n(5, tertiary);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, tertiary);
         }
         return size;
     }
@@ -56,7 +56,7 @@ public final class Header3 extends com.google.protobuf.nano.ExtendableMessageNan
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     break tooling;
@@ -66,7 +66,7 @@ public final class Header3 extends com.google.protobuf.nano.ExtendableMessageNan
                     // Values outside -1..3 leave type unchanged, and because of the continue they
                     // are not kept as unknown fields either. For example, reading 7 after clear
                     // leaves type at -1, and the 7 is not written back.
-                    switch (value = input.p()) {
+                    switch (value = input.readInt32()) {
                         case -1:
                         case 0:
                         case 1:
@@ -113,16 +113,16 @@ public final class Header3 extends com.google.protobuf.nano.ExtendableMessageNan
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, type);
+        output.writeInt32(1, type);
         output.writeString(2, label);
         if (primary != null) {
-            output.Y(3, primary);
+            output.writeMessage(3, primary);
         }
         if (secondary != null) {
-            output.Y(4, secondary);
+            output.writeMessage(4, secondary);
         }
         if (tertiary != null) {
-            output.Y(5, tertiary);
+            output.writeMessage(5, tertiary);
         }
         super.writeTo(output);
     }

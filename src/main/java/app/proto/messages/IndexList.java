@@ -4,7 +4,7 @@ package app.proto.messages;
  * Repeated int field 1. It is written one element per tag 8, but read in both the unpacked (tag 8)
  * and packed (tag 10) forms.
  */
-public final class IndexList extends com.google.protobuf.nano.b_2<IndexList> {
+public final class IndexList extends com.google.protobuf.nano.ExtendableMessageNano<IndexList> {
 
     public int[] values;
 
@@ -13,15 +13,15 @@ public final class IndexList extends com.google.protobuf.nano.b_2<IndexList> {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         final IndexList _instance = this;
-        int _size = super.b();
+        int _size = super.computeSerializedSize();
         if (_instance.values != null && _instance.values.length > 0) {
             int dataSize = 0;
             for (int _i = 0; _i < _instance.values.length; _i++) {
                 final int _item = _instance.values[_i];
 
-                dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.z(_item);
+                dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32SizeNoTag(_item);
             }
             _size += dataSize;
             // Each element carries its own tag 8, which fits in one byte. For example, three
@@ -32,38 +32,38 @@ public final class IndexList extends com.google.protobuf.nano.b_2<IndexList> {
     }
 
     @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         return readFrom(_input);
     }
 
     @Override
-    public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+    public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
         final IndexList _instance = this;
         if (_instance.values != null && _instance.values.length > 0) {
             for (int _i = 0; _i < _instance.values.length; _i++) {
                 final int _item = _instance.values[_i];
 
-                _output.p0(1, _item);
+                _output.writeUInt32(1, _item);
             }
         }
-        super.j(_output);
+        super.writeTo(_output);
     }
 
     public IndexList clear() {
-        this.b = null;
-        this.a_4 = -1;
-        values = com.google.protobuf.nano.j.a;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
+        values = com.google.protobuf.nano.WireFormatNano.EMPTY_INT_ARRAY;
         return this;
     }
 
-    public IndexList readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public IndexList readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         while (true) {
-            final int tag = _input.A();
+            final int tag = _input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!l(_input, tag)) {
+                    if (!storeUnknownField(_input, tag)) {
                         return this;
                     }
                     break;
@@ -71,17 +71,17 @@ public final class IndexList extends com.google.protobuf.nano.b_2<IndexList> {
                 case 8: {
                     // Unpacked form. Values are appended to the existing ones, and every element
                     // but the last is followed by a tag read here.
-                    final int arrayLength = com.google.protobuf.nano.j.a(_input, 8);
+                    final int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(_input, 8);
                     final int i = this.values == null ? 0 : this.values.length;
                     final int[] _newArray = new int[i + arrayLength];
                     if (i != 0) {
                         System.arraycopy(this.values, 0, _newArray, 0, i);
                     }
                     for (int _i = i; _i < _newArray.length - 1; ++_i) {
-                        _newArray[_i] = _input.B();
-                        _input.A();
+                        _newArray[_i] = _input.readUInt32();
+                        _input.readTag();
                     }
-                    _newArray[_newArray.length - 1] = _input.B();
+                    _newArray[_newArray.length - 1] = _input.readUInt32();
                     this.values = _newArray;
                     break;
                 }
@@ -89,15 +89,15 @@ public final class IndexList extends com.google.protobuf.nano.b_2<IndexList> {
                     // Packed form: tag 10 is field 1, length-delimited. The value kept in
                     // _arrayLimit is handed back after the read, so the outer loop resumes after
                     // the packed bytes.
-                    final int _arrayLimit = _input.j(_input.v());
+                    final int _arrayLimit = _input.pushLimit(_input.readRawVarint32());
                     // count the packed values first, then rewind and read them
-                    final int startPos = _input.f();
+                    final int startPos = _input.getPosition();
                     int _arraySize = 0;
-                    while (_input.d() > 0) {
-                        _input.B();
+                    while (_input.getBytesUntilLimit() > 0) {
+                        _input.readUInt32();
                         _arraySize++;
                     }
-                    _input.E(startPos);
+                    _input.rewindToPosition(startPos);
                     final int i = this.values == null ? 0 : this.values.length;
                     // Packed values are appended too, so packed and unpacked runs for field 1
                     // combine in input order. An empty run leaves the contents as they were.
@@ -106,10 +106,10 @@ public final class IndexList extends com.google.protobuf.nano.b_2<IndexList> {
                         System.arraycopy(this.values, 0, _newArray, 0, i);
                     }
                     for (int _i = i; _i < _newArray.length; ++_i) {
-                        _newArray[_i] = _input.B();
+                        _newArray[_i] = _input.readUInt32();
                     }
                     this.values = _newArray;
-                    _input.i(_arrayLimit);
+                    _input.popLimit(_arrayLimit);
                     break;
                 }
             }

@@ -61,9 +61,9 @@ public final class Item extends ExtendableMessageNano<Item> {
 
         s += CodedOutputByteBufferNano.computeFloatSize(4, this.latitude);
         s += CodedOutputByteBufferNano.computeFloatSize(5, this.longitude);
-        s += CodedOutputByteBufferNano.y(6, this.rank);
-        s += CodedOutputByteBufferNano.y(7, this.count);
-        s += CodedOutputByteBufferNano.y(8, this.score);
+        s += CodedOutputByteBufferNano.computeUInt32Size(6, this.rank);
+        s += CodedOutputByteBufferNano.computeUInt32Size(7, this.count);
+        s += CodedOutputByteBufferNano.computeUInt32Size(8, this.score);
         return s;
     }
 
@@ -85,9 +85,9 @@ public final class Item extends ExtendableMessageNano<Item> {
 
         output.writeFloat(4, this.latitude);
         output.writeFloat(5, this.longitude);
-        output.p0(6, this.rank);
-        output.p0(7, this.count);
-        output.p0(8, this.score);
+        output.writeUInt32(6, this.rank);
+        output.writeUInt32(7, this.count);
+        output.writeUInt32(8, this.score);
         // Unknown field data and extensions held by super are written after all known fields.
         super.writeTo(output);
     }
@@ -113,7 +113,7 @@ public final class Item extends ExtendableMessageNano<Item> {
      */
     public Item readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -135,13 +135,13 @@ public final class Item extends ExtendableMessageNano<Item> {
                     this.longitude = input.readFloat();
                     break;
                 case 48:
-                    this.rank = input.B();
+                    this.rank = input.readUInt32();
                     break;
                 case 56:
-                    this.count = input.B();
+                    this.count = input.readUInt32();
                     break;
                 case 64:
-                    this.score = input.B();
+                    this.score = input.readUInt32();
                     break;
                 default:
                     // Tags not matched above go to storeUnknownField and are written back by
@@ -168,7 +168,7 @@ public final class Item extends ExtendableMessageNano<Item> {
                 for (int i = 0; i < this.items.length; ++i) {
                     Item el = this.items[i];
                     if (el != null) {
-                        s += CodedOutputByteBufferNano.n(1, el);
+                        s += CodedOutputByteBufferNano.computeMessageSize(1, el);
                     }
                 }
             }
@@ -187,7 +187,7 @@ public final class Item extends ExtendableMessageNano<Item> {
                 for (int i = 0; i < this.items.length; ++i) {
                     Item el = this.items[i];
                     if (el != null) {
-                        output.Y(1, el);
+                        output.writeMessage(1, el);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public final class Item extends ExtendableMessageNano<Item> {
 
         public ItemList readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -226,7 +226,7 @@ public final class Item extends ExtendableMessageNano<Item> {
                         for (; i < newArray.length - 1; ++i) {
                             newArray[i] = new Item();
                             input.readMessage(newArray[i]);
-                            input.A();
+                            input.readTag();
                         }
 
                         newArray[i] = new Item();

@@ -86,7 +86,7 @@ public final class Item2 extends ExtendableMessageNano<Item2> {
 
     public Item2 readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
 
             if (tag == 0) {
                 return this;
@@ -101,7 +101,7 @@ public final class Item2 extends ExtendableMessageNano<Item2> {
                     return this;
                 }
             } else {
-                enabled = input.k();
+                enabled = input.readBool();
             }
         }
     }
@@ -124,7 +124,7 @@ public final class Item2 extends ExtendableMessageNano<Item2> {
                     // Null slots are skipped here and in writeTo, so they do not survive a round
                     // trip.
                     if (element != null) {
-                        result += CodedOutputByteBufferNano.n(1, element);
+                        result += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public final class Item2 extends ExtendableMessageNano<Item2> {
                     Item2 element = items[i];
 
                     if (element != null) {
-                        output.Y(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public final class Item2 extends ExtendableMessageNano<Item2> {
 
         public Items readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
 
                 if (tag == 0) {
                     return this;
@@ -186,7 +186,7 @@ public final class Item2 extends ExtendableMessageNano<Item2> {
                         // Consumes the tag of the next entry in the run. After the last entry, the
                         // outer loop reads the following tag instead, which is why the final read
                         // sits outside the loop.
-                        input.A();
+                        input.readTag();
                         i++;
                     }
 

@@ -52,11 +52,11 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
             int size = super.computeSerializedSize();
             Detail2 detail2 = this.detail;
             if (detail2 != null) {
-                size += CodedOutputByteBufferNano.n(1, detail2);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, detail2);
             }
             // The five value fields are counted unconditionally, matching the unconditional writes
             // in writeTo.
-            return size + CodedOutputByteBufferNano.y(2, this.valueA) + CodedOutputByteBufferNano.y(3, this.valueB) + CodedOutputByteBufferNano.y(4, this.valueC) + CodedOutputByteBufferNano.y(5, this.valueD) + CodedOutputByteBufferNano.y(6, this.valueE);
+            return size + CodedOutputByteBufferNano.computeUInt32Size(2, this.valueA) + CodedOutputByteBufferNano.computeUInt32Size(3, this.valueB) + CodedOutputByteBufferNano.computeUInt32Size(4, this.valueC) + CodedOutputByteBufferNano.computeUInt32Size(5, this.valueD) + CodedOutputByteBufferNano.computeUInt32Size(6, this.valueE);
         }
 
         @Override // com.google.protobuf.nano.MessageNano
@@ -69,13 +69,13 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             Detail2 detail2 = this.detail;
             if (detail2 != null) {
-                output.Y(1, detail2);
+                output.writeMessage(1, detail2);
             }
-            output.p0(2, this.valueA);
-            output.p0(3, this.valueB);
-            output.p0(4, this.valueC);
-            output.p0(5, this.valueD);
-            output.p0(6, this.valueE);
+            output.writeUInt32(2, this.valueA);
+            output.writeUInt32(3, this.valueB);
+            output.writeUInt32(4, this.valueC);
+            output.writeUInt32(5, this.valueD);
+            output.writeUInt32(6, this.valueE);
             super.writeTo(output);
         }
 
@@ -97,29 +97,29 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
          */
         public Item readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag != 10) {
                     if (tag != 16) {
                         if (tag == 24) {
-                            this.valueB = input.B();
+                            this.valueB = input.readUInt32();
                         } else if (tag != 32) {
                             if (tag == 40) {
-                                this.valueD = input.B();
+                                this.valueD = input.readUInt32();
                             } else if (tag != 48) {
                                 if (!storeUnknownField(input, tag)) {
                                     return this;
                                 }
                             } else {
-                                this.valueE = input.B();
+                                this.valueE = input.readUInt32();
                             }
                         } else {
-                            this.valueC = input.B();
+                            this.valueC = input.readUInt32();
                         }
                     } else {
-                        this.valueA = input.B();
+                        this.valueA = input.readUInt32();
                     }
                 } else {
                     // An existing detail is reused, so repeated field 1 entries merge into one
@@ -151,7 +151,7 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
                 }
                 Item element = itemArr2[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.n(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
                 i++;
             }
@@ -179,7 +179,7 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
                 // Null slots are skipped here and in computeSerializedSize alike, so the size and
                 // the written bytes stay equal.
                 if (element != null) {
-                    output.Y(1, element);
+                    output.writeMessage(1, element);
                 }
                 i++;
             }
@@ -200,7 +200,7 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
      */
     public ItemList readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 10) {
                     if (!storeUnknownField(input, tag)) {
@@ -221,12 +221,12 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
                     }
                     // new elements are appended after the ones already read
                     int i = oldLength;
-                    // Each element except the last is followed by an input.A() call whose result
+                    // Each element except the last is followed by an input.readTag() call whose result
                     // is ignored. The run was already counted as field 1 entries.
                     while (i < newSize - 1) {
                         newItemArray[i] = new Item();
                         input.readMessage(newItemArray[i]);
-                        input.A();
+                        input.readTag();
                         i++;
                     }
                     // The last element of the run is read outside the loop, so no call follows it.
@@ -240,4 +240,55 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
         }
         return this;
     }
+  // Nested messages that callers name and the committed file lacked (fields numbered in order of first use).
+  public static final class Builder extends ExtendableMessageNano<Builder> {
+
+    private static volatile Builder[] _emptyArray;
+
+    public static Builder[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) { _emptyArray = new Builder[0]; }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public Builder() {
+      clear();
+    }
+
+    public Builder clear() {
+      unknownFieldData = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public Builder mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default:
+            if (!storeUnknownField(input, tag)) { return this; }
+            break;
+        }
+      }
+    }
+  }
+  // End of added nested messages.
 }

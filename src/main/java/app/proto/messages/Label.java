@@ -47,7 +47,7 @@ public final class Label extends com.google.protobuf.nano.ExtendableMessageNano<
   public Label readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -59,7 +59,7 @@ public final class Label extends com.google.protobuf.nano.ExtendableMessageNano<
         }
         // Tag 10 is field 1, length-delimited: (1 << 3) | 2.
         case 10: {
-          text = input.z();
+          text = input.readString();
           break;
         }
       }

@@ -18,20 +18,16 @@ public final class Label3 extends ExtendableMessageNano<Label3> {
   public String label;
 
   @Override
-  protected int b() {
+  protected int computeSerializedSize() {
     // label must not be null; nothing here checks it. reset sets it to "".
-    return super.b() + CodedOutputByteBufferNano.v(1, this.label);
+    return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.label);
   }
 
-  @Override
-  public MessageNano e(CodedInputByteBufferNano input) throws IOException {
-    return mergeFrom(input);
-  }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.m0(1, this.label);
-    super.j(output);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeString(1, this.label);
+    super.writeTo(output);
   }
 
   /**
@@ -40,7 +36,7 @@ public final class Label3 extends ExtendableMessageNano<Label3> {
    */
   public static Label3[] emptyArray() {
     if (cache == null) {
-      synchronized (InternalNano.b) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (cache == null) {
           cache = new Label3[0];
         }
@@ -55,21 +51,21 @@ public final class Label3 extends ExtendableMessageNano<Label3> {
 
   public Label3 reset() {
     this.label = "";
-    this.b = null;
-    this.a_4 = -1;
+    this.unknownFieldData = null;
+    this.cachedSize = -1;
     return this;
   }
 
   public Label3 mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       if (tag == 0) {
         return this;
       }
       if (tag == 10) {
         // A repeated field 1 overwrites the earlier label, so the last one wins.
-        this.label = input.z();
-      } else if (!l(input, tag)) {
+        this.label = input.readString();
+      } else if (!storeUnknownField(input, tag)) {
         return this;
       }
     }
@@ -83,35 +79,31 @@ public final class Label3 extends ExtendableMessageNano<Label3> {
     public Label3[] items;
 
     @Override
-    protected int b() {
-      int size = super.b();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.items != null && this.items.length > 0) {
         for (int i = 0; i < this.items.length; i++) {
           Label3 element = this.items[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.n(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
       return size;
     }
 
-    @Override
-    public MessageNano e(CodedInputByteBufferNano input) throws IOException {
-      return mergeFrom(input);
-    }
 
     @Override
-    public void j(CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (this.items != null && this.items.length > 0) {
         for (int i = 0; i < this.items.length; i++) {
           Label3 element = this.items[i];
           if (element != null) {
-            output.Y(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
-      super.j(output);
+      super.writeTo(output);
     }
 
     public LabelList() {
@@ -120,20 +112,20 @@ public final class Label3 extends ExtendableMessageNano<Label3> {
 
     public LabelList reset() {
       this.items = Label3.emptyArray();
-      this.b = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public LabelList mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.A();
+        int tag = input.readTag();
         if (tag == 0) {
           return this;
         }
         if (tag == 10) {
           // Append the run of consecutive repeated entries to the existing items.
-          int arrayLength = WireFormatNano.a(input, 10);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
           Label3[] oldItems = this.items;
           // Worked example: with no earlier items (the empty array, so i = 0) and a run of 2,
           // newArray has 2 slots. The loop fills slot 0 and the line after it fills slot 1.
@@ -144,14 +136,14 @@ public final class Label3 extends ExtendableMessageNano<Label3> {
           }
           while (i < newArray.length - 1) {
             newArray[i] = new Label3();
-            input.q(newArray[i]);
-            input.A();
+            input.readMessage(newArray[i]);
+            input.readTag();
             i++;
           }
           newArray[i] = new Label3();
-          input.q(newArray[i]);
+          input.readMessage(newArray[i]);
           this.items = newArray;
-        } else if (!l(input, tag)) {
+        } else if (!storeUnknownField(input, tag)) {
           return this;
         }
       }

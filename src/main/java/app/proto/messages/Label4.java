@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Two string fields, both written with no empty check in b and j.
  */
-public final class Label4 extends com.google.protobuf.nano.b_2<Label4> {
+public final class Label4 extends com.google.protobuf.nano.ExtendableMessageNano<Label4> {
   public String name;
   public String subtitle;
 
@@ -16,36 +16,36 @@ public final class Label4 extends com.google.protobuf.nano.b_2<Label4> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.v(1, name);
-    size += CodedOutputByteBufferNano.v(2, subtitle);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeStringSize(1, name);
+    size += CodedOutputByteBufferNano.computeStringSize(2, subtitle);
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.m0(1, name);
-    output.m0(2, subtitle);
-    super.j(output);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeString(1, name);
+    output.writeString(2, subtitle);
+    super.writeTo(output);
   }
 
   public Label4 initDefaults() {
     name = "";
     subtitle = "";
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Label4 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Label4 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -53,18 +53,18 @@ public final class Label4 extends com.google.protobuf.nano.b_2<Label4> {
         // = 10.
         case 10:
           {
-            name = input.z();
+            name = input.readString();
             break;
           }
         case 18:
           {
-            subtitle = input.z();
+            subtitle = input.readString();
             break;
           }
         default:
           {
             // Unknown tags go to l, and reading ends if it returns false.
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

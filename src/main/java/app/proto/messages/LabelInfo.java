@@ -24,7 +24,7 @@ public final class LabelInfo extends ExtendableMessageNano<LabelInfo> {
     protected int computeSerializedSize() {
         int s = super.computeSerializedSize();
         // All three fields are counted and written even when kind is -1 or the strings are empty.
-        s += CodedOutputByteBufferNano.l(1, this.kind);
+        s += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         s += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         s += CodedOutputByteBufferNano.computeStringSize(3, this.comment);
         return s;
@@ -37,7 +37,7 @@ public final class LabelInfo extends ExtendableMessageNano<LabelInfo> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, this.kind);
+        output.writeInt32(1, this.kind);
         output.writeString(2, this.name);
         output.writeString(3, this.comment);
         super.writeTo(output);
@@ -54,13 +54,13 @@ public final class LabelInfo extends ExtendableMessageNano<LabelInfo> {
 
     public LabelInfo readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
                     // Unknown enum values are ignored
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Values outside -1 to 4 are consumed and dropped, leaving kind unchanged. The
                     // assignment is the last statement in the switch, so the missing break changes
                     // nothing.

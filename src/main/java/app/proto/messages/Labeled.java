@@ -17,8 +17,8 @@ public final class Labeled extends ExtendableMessageNano<Labeled> {
       this.name = "";
       this.label = "";
       this.metadata = null;
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -33,12 +33,12 @@ public final class Labeled extends ExtendableMessageNano<Labeled> {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
     size += CodedOutputByteBufferNano.computeStringSize(2, this.label);
     if (this.metadata != null) {
-      size += CodedOutputByteBufferNano.n(3, this.metadata);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, this.metadata);
     }
     return size;
   }
@@ -51,7 +51,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Labeled mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -63,11 +63,11 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         }
           
         case 10: {
-          this.name = input.z();
+          this.name = input.readString();
           break;
           }
         case 18: {
-          this.label = input.z();
+          this.label = input.readString();
           break;
           }
         // Tag 26 is (3 << 3) | 2. Metadata is created on first sight and reused after that, so
@@ -86,7 +86,7 @@ public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     output.writeString(1, this.name);
     output.writeString(2, this.label);
     if (this.metadata != null) {
-      output.Y(3, (Metadata) this.metadata);
+      output.writeMessage(3, (Metadata) this.metadata);
     }
     super.writeTo(output);
   }

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
  * count, scaleX and scaleY are always counted and written; scaleZ only when its bits differ from
  * those of +0.0.
  */
-public final class Measurement extends com.google.protobuf.nano.b_2<Measurement> {
+public final class Measurement extends com.google.protobuf.nano.ExtendableMessageNano<Measurement> {
 
     public int count;
 
@@ -21,47 +21,47 @@ public final class Measurement extends com.google.protobuf.nano.b_2<Measurement>
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, this.count);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.f(2, this.scaleX);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.f(3, this.scaleY);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.count);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(2, this.scaleX);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(3, this.scaleY);
         // -0.0 has the bits 0x8000000000000000, not 0, so it is counted and written here. A plain
         // != 0 test would treat it as zero.
         if (Double.doubleToLongBits(this.scaleZ)
                 != Double.doubleToLongBits(0D)) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.f(4, this.scaleZ);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(4, this.scaleZ);
         }
         return size;
     }
 
-    public Measurement mergeFrom(com.google.protobuf.nano.a input)
+    public Measurement mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.count = input.B();
+                    this.count = input.readUInt32();
                     break;
                 }
                 // Tags 17, 25 and 33 are fields 2, 3 and 4 with wire type 1, the 64-bit kind: 2 <<
                 // 3 | 1 = 17.
                 case 17: {
-                    this.scaleX = input.m();
+                    this.scaleX = input.readDouble();
                     break;
                 }
                 case 25: {
-                    this.scaleY = input.m();
+                    this.scaleY = input.readDouble();
                     break;
                 }
                 case 33: {
-                    this.scaleZ = input.m();
+                    this.scaleZ = input.readDouble();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -71,17 +71,17 @@ public final class Measurement extends com.google.protobuf.nano.b_2<Measurement>
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        output.p0(1, this.count);
-        output.Q(2, this.scaleX);
-        output.Q(3, this.scaleY);
-        // This must use the same bit test as b().
+        output.writeUInt32(1, this.count);
+        output.writeDouble(2, this.scaleX);
+        output.writeDouble(3, this.scaleY);
+        // This must use the same bit test as computeSerializedSize().
         if (Double.doubleToLongBits(this.scaleZ)
                 != Double.doubleToLongBits(0D)) {
-            output.Q(4, this.scaleZ);
+            output.writeDouble(4, this.scaleZ);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Measurement clear() {
@@ -89,14 +89,9 @@ public final class Measurement extends com.google.protobuf.nano.b_2<Measurement>
         this.scaleX = 0D;
         this.scaleY = 0D;
         this.scaleZ = 0D;
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

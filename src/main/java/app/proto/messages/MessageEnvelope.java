@@ -77,8 +77,8 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 50 ? (Summary) payload_ : null;
     }
 
-    public DynamicGroup.Builder getPayload70() {
-        return payloadCase_ == 70 ? (DynamicGroup.Builder) payload_ : null;
+    public SportItem.Payload getPayload70() {
+        return payloadCase_ == 70 ? (SportItem.Payload) payload_ : null;
     }
 
     public MessageEnvelope setPayload50(Summary value) {
@@ -88,15 +88,15 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return this;
     }
 
-    public Config.Builder getPayload14() {
-        return payloadCase_ == 14 ? (Config.Builder) payload_ : null;
+    public LabelItem.Payload getPayload14() {
+        return payloadCase_ == 14 ? (LabelItem.Payload) payload_ : null;
     }
 
     public Bundle2 getPayload4() {
         return payloadCase_ == 4 ? (Bundle2) payload_ : null;
     }
 
-    public MessageEnvelope setPayload22(Response value) {
+    public MessageEnvelope setPayload22(MonitorSwitch value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 22;
         payload_ = value;
@@ -107,8 +107,8 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 9 ? (SystemWidget.Builder) payload_ : null;
     }
 
-    public ContainerSet.Container getPayload28() {
-        return payloadCase_ == 28 ? (ContainerSet.Container) payload_ : null;
+    public TrackInfo.Container getPayload28() {
+        return payloadCase_ == 28 ? (TrackInfo.Container) payload_ : null;
     }
 
     /**
@@ -143,15 +143,15 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 61 ? (Notice) payload_ : null;
     }
 
-    public MessageEnvelope setPayload6(Record2 value) {
+    public MessageEnvelope setPayload6(DeviceAlias value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 6;
         payload_ = value;
         return this;
     }
 
-    public Request getPayload7() {
-        return payloadCase_ == 7 ? (Request) payload_ : null;
+    public UserProfile getPayload7() {
+        return payloadCase_ == 7 ? (UserProfile) payload_ : null;
     }
 
     public MessageEnvelope setPayload20(Text value) {
@@ -191,8 +191,8 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return this;
     }
 
-    public Record1 getPayload2() {
-        return payloadCase_ == 2 ? (Record1) payload_ : null;
+    public BatteryStatus getPayload2() {
+        return payloadCase_ == 2 ? (BatteryStatus) payload_ : null;
     }
 
     public Flag getPayload15() {
@@ -203,8 +203,8 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 3 ? (DeviceInfoRecord) payload_ : null;
     }
 
-    public Session getPayload23() {
-        return payloadCase_ == 23 ? (Session) payload_ : null;
+    public WatchFaceSetting getPayload23() {
+        return payloadCase_ == 23 ? (WatchFaceSetting) payload_ : null;
     }
 
     public Response.Builder getPayload21() {
@@ -215,7 +215,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
      * The argument type must match the class mergeFields builds for case 226. Otherwise a parsed
      * and a hand-set member of field 28 would be different classes behind the same getter.
      */
-    public MessageEnvelope setPayload28(ContainerSet.Container value) {
+    public MessageEnvelope setPayload28(TrackInfo.Container value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 28;
         payload_ = value;
@@ -232,125 +232,125 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         // super.writeTo.
         int serializedSize = super.computeSerializedSize();
         if (this.payloadCase_ == 1) {
-            serializedSize += CodedOutputByteBufferNano.h(1, (Integer) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeEnumSize(1, (Integer) this.payload_);
         }
         if (this.payloadCase_ == 2) {
-            serializedSize += CodedOutputByteBufferNano.n(2, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 3) {
-            serializedSize += CodedOutputByteBufferNano.n(3, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 4) {
-            serializedSize += CodedOutputByteBufferNano.n(4, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 5) {
-            serializedSize += CodedOutputByteBufferNano.h(5, (Integer) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeEnumSize(5, (Integer) this.payload_);
         }
         if (this.payloadCase_ == 6) {
-            serializedSize += CodedOutputByteBufferNano.n(6, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 7) {
-            serializedSize += CodedOutputByteBufferNano.n(7, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(7, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 8) {
-            serializedSize += CodedOutputByteBufferNano.n(8, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(8, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 9) {
-            serializedSize += CodedOutputByteBufferNano.n(9, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(9, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 10) {
-            serializedSize += CodedOutputByteBufferNano.n(10, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(10, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 12) {
-            serializedSize += CodedOutputByteBufferNano.n(12, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(12, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 13) {
-            serializedSize += CodedOutputByteBufferNano.n(13, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(13, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 14) {
-            serializedSize += CodedOutputByteBufferNano.n(14, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(14, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 15) {
-            serializedSize += CodedOutputByteBufferNano.n(15, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(15, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 16) {
-            serializedSize += CodedOutputByteBufferNano.n(16, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(16, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 17) {
-            serializedSize += CodedOutputByteBufferNano.n(17, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(17, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 18) {
-            serializedSize += CodedOutputByteBufferNano.n(18, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(18, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 20) {
-            serializedSize += CodedOutputByteBufferNano.n(20, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(20, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 21) {
-            serializedSize += CodedOutputByteBufferNano.n(21, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(21, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 22) {
-            serializedSize += CodedOutputByteBufferNano.n(22, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(22, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 23) {
-            serializedSize += CodedOutputByteBufferNano.n(23, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(23, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 24) {
-            serializedSize += CodedOutputByteBufferNano.n(24, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(24, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 25) {
-            serializedSize += CodedOutputByteBufferNano.n(25, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(25, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 26) {
-            serializedSize += CodedOutputByteBufferNano.h(26, (Integer) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeEnumSize(26, (Integer) this.payload_);
         }
         if (this.payloadCase_ == 27) {
-            serializedSize += CodedOutputByteBufferNano.n(27, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(27, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 28) {
-            serializedSize += CodedOutputByteBufferNano.n(28, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(28, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 29) {
-            serializedSize += CodedOutputByteBufferNano.n(29, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(29, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 30) {
-            serializedSize += CodedOutputByteBufferNano.n(30, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(30, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 31) {
-            serializedSize += CodedOutputByteBufferNano.n(31, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(31, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 32) {
-            serializedSize += CodedOutputByteBufferNano.n(32, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(32, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 33) {
-            serializedSize += CodedOutputByteBufferNano.n(33, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(33, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 34) {
-            serializedSize += CodedOutputByteBufferNano.n(34, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(34, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 50) {
-            serializedSize += CodedOutputByteBufferNano.n(50, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(50, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 60) {
-            serializedSize += CodedOutputByteBufferNano.n(60, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(60, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 61) {
-            serializedSize += CodedOutputByteBufferNano.n(61, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(61, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 70) {
-            serializedSize += CodedOutputByteBufferNano.n(70, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(70, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 71) {
-            serializedSize += CodedOutputByteBufferNano.n(71, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(71, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 72) {
-            serializedSize += CodedOutputByteBufferNano.n(72, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(72, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 80) {
-            serializedSize += CodedOutputByteBufferNano.n(80, (MessageNano) this.payload_);
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(80, (MessageNano) this.payload_);
         }
         // Field 81 is the last case, so its check is folded into the return. With payloadCase_ 0,
         // no payload bytes are counted.
-        return this.payloadCase_ == 81 ? serializedSize + CodedOutputByteBufferNano.n(81, (MessageNano) this.payload_) : serializedSize;
+        return this.payloadCase_ == 81 ? serializedSize + CodedOutputByteBufferNano.computeMessageSize(81, (MessageNano) this.payload_) : serializedSize;
     }
 
     /**
@@ -360,7 +360,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
      */
     public MessageEnvelope mergeFields(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             // Tag 0 ends the parse with whatever member was read last.
             if (tag == 0) {
                 return this;
@@ -369,7 +369,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                 // Varint members 1, 5 and 26 are stored boxed and replace any earlier value
                 // outright, with no merging.
                 case 8:
-                    this.payload_ = Integer.valueOf(input.n());
+                    this.payload_ = Integer.valueOf(input.readEnum());
                     this.payloadCase_ = 1;
                     break;
                 case 18:
@@ -377,7 +377,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     // existing instance rather than a fresh one. A different member currently set
                     // is discarded first.
                     if (this.payloadCase_ != 2) {
-                        this.payload_ = new Record1();
+                        this.payload_ = new BatteryStatus();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     // The case is set after readMessage. If that call throws, payloadCase_ still
@@ -399,19 +399,19 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     this.payloadCase_ = 4;
                     break;
                 case 40:
-                    this.payload_ = Integer.valueOf(input.n());
+                    this.payload_ = Integer.valueOf(input.readEnum());
                     this.payloadCase_ = 5;
                     break;
                 case 50:
                     if (this.payloadCase_ != 6) {
-                        this.payload_ = new Record2();
+                        this.payload_ = new DeviceAlias();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 6;
                     break;
                 case 58:
                     if (this.payloadCase_ != 7) {
-                        this.payload_ = new Request();
+                        this.payload_ = new UserProfile();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 7;
@@ -455,7 +455,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     break;
                 case 114:
                     if (this.payloadCase_ != 14) {
-                        this.payload_ = new Config.Builder();
+                        this.payload_ = new LabelItem.Payload();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 14;
@@ -504,14 +504,14 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     break;
                 case 178:
                     if (this.payloadCase_ != 22) {
-                        this.payload_ = new Response();
+                        this.payload_ = new MonitorSwitch();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 22;
                     break;
                 case 186:
                     if (this.payloadCase_ != 23) {
-                        this.payload_ = new Session();
+                        this.payload_ = new WatchFaceSetting();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 23;
@@ -531,7 +531,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     this.payloadCase_ = 25;
                     break;
                 case 208:
-                    this.payload_ = Integer.valueOf(input.n());
+                    this.payload_ = Integer.valueOf(input.readEnum());
                     this.payloadCase_ = 26;
                     break;
                 case 218:
@@ -543,7 +543,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     break;
                 case 226:
                     if (this.payloadCase_ != 28) {
-                        this.payload_ = new ContainerSet.Container();
+                        this.payload_ = new TrackInfo.Container();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 28;
@@ -614,7 +614,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     break;
                 case 562:
                     if (this.payloadCase_ != 70) {
-                        this.payload_ = new DynamicGroup.Builder();
+                        this.payload_ = new SportItem.Payload();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 70;
@@ -628,7 +628,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     break;
                 case 578:
                     if (this.payloadCase_ != 72) {
-                        this.payload_ = new Group.SettingList();
+                        this.payload_ = new Setting.SettingList();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 72;
@@ -658,14 +658,14 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         }
     }
 
-    public MessageEnvelope setPayload70(DynamicGroup.Builder value) {
+    public MessageEnvelope setPayload70(SportItem.Payload value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 70;
         payload_ = value;
         return this;
     }
 
-    public MessageEnvelope setPayload72(Group.SettingList value) {
+    public MessageEnvelope setPayload72(Setting.SettingList value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 72;
         payload_ = value;
@@ -686,130 +686,130 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.payloadCase_ == 1) {
-            output.S(1, (Integer) this.payload_);
+            output.writeEnum(1, (Integer) this.payload_);
         }
         if (this.payloadCase_ == 2) {
-            output.Y(2, (MessageNano) this.payload_);
+            output.writeMessage(2, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 3) {
-            output.Y(3, (MessageNano) this.payload_);
+            output.writeMessage(3, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 4) {
-            output.Y(4, (MessageNano) this.payload_);
+            output.writeMessage(4, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 5) {
-            output.S(5, (Integer) this.payload_);
+            output.writeEnum(5, (Integer) this.payload_);
         }
         if (this.payloadCase_ == 6) {
-            output.Y(6, (MessageNano) this.payload_);
+            output.writeMessage(6, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 7) {
-            output.Y(7, (MessageNano) this.payload_);
+            output.writeMessage(7, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 8) {
-            output.Y(8, (MessageNano) this.payload_);
+            output.writeMessage(8, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 9) {
-            output.Y(9, (MessageNano) this.payload_);
+            output.writeMessage(9, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 10) {
-            output.Y(10, (MessageNano) this.payload_);
+            output.writeMessage(10, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 12) {
-            output.Y(12, (MessageNano) this.payload_);
+            output.writeMessage(12, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 13) {
-            output.Y(13, (MessageNano) this.payload_);
+            output.writeMessage(13, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 14) {
-            output.Y(14, (MessageNano) this.payload_);
+            output.writeMessage(14, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 15) {
-            output.Y(15, (MessageNano) this.payload_);
+            output.writeMessage(15, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 16) {
-            output.Y(16, (MessageNano) this.payload_);
+            output.writeMessage(16, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 17) {
-            output.Y(17, (MessageNano) this.payload_);
+            output.writeMessage(17, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 18) {
-            output.Y(18, (MessageNano) this.payload_);
+            output.writeMessage(18, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 20) {
-            output.Y(20, (MessageNano) this.payload_);
+            output.writeMessage(20, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 21) {
-            output.Y(21, (MessageNano) this.payload_);
+            output.writeMessage(21, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 22) {
-            output.Y(22, (MessageNano) this.payload_);
+            output.writeMessage(22, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 23) {
-            output.Y(23, (MessageNano) this.payload_);
+            output.writeMessage(23, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 24) {
-            output.Y(24, (MessageNano) this.payload_);
+            output.writeMessage(24, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 25) {
-            output.Y(25, (MessageNano) this.payload_);
+            output.writeMessage(25, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 26) {
-            output.S(26, (Integer) this.payload_);
+            output.writeEnum(26, (Integer) this.payload_);
         }
         if (this.payloadCase_ == 27) {
-            output.Y(27, (MessageNano) this.payload_);
+            output.writeMessage(27, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 28) {
-            output.Y(28, (MessageNano) this.payload_);
+            output.writeMessage(28, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 29) {
-            output.Y(29, (MessageNano) this.payload_);
+            output.writeMessage(29, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 30) {
-            output.Y(30, (MessageNano) this.payload_);
+            output.writeMessage(30, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 31) {
-            output.Y(31, (MessageNano) this.payload_);
+            output.writeMessage(31, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 32) {
-            output.Y(32, (MessageNano) this.payload_);
+            output.writeMessage(32, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 33) {
-            output.Y(33, (MessageNano) this.payload_);
+            output.writeMessage(33, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 34) {
-            output.Y(34, (MessageNano) this.payload_);
+            output.writeMessage(34, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 50) {
-            output.Y(50, (MessageNano) this.payload_);
+            output.writeMessage(50, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 60) {
-            output.Y(60, (MessageNano) this.payload_);
+            output.writeMessage(60, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 61) {
-            output.Y(61, (MessageNano) this.payload_);
+            output.writeMessage(61, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 70) {
-            output.Y(70, (MessageNano) this.payload_);
+            output.writeMessage(70, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 71) {
-            output.Y(71, (MessageNano) this.payload_);
+            output.writeMessage(71, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 72) {
-            output.Y(72, (MessageNano) this.payload_);
+            output.writeMessage(72, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 80) {
-            output.Y(80, (MessageNano) this.payload_);
+            output.writeMessage(80, (MessageNano) this.payload_);
         }
         if (this.payloadCase_ == 81) {
-            output.Y(81, (MessageNano) this.payload_);
+            output.writeMessage(81, (MessageNano) this.payload_);
         }
         // Unknown fields are written after the payload, whatever order they had on input.
         super.writeTo(output);
     }
 
-    public MessageEnvelope setPayload14(Config.Builder value) {
+    public MessageEnvelope setPayload14(LabelItem.Payload value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 14;
         payload_ = value;
@@ -820,14 +820,14 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 60 ? (Options) payload_ : null;
     }
 
-    public MessageEnvelope setPayload23(Session value) {
+    public MessageEnvelope setPayload23(WatchFaceSetting value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 23;
         payload_ = value;
         return this;
     }
 
-    public MessageEnvelope setPayload7(Request value) {
+    public MessageEnvelope setPayload7(UserProfile value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 7;
         payload_ = value;
@@ -863,5 +863,45 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
     public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         mergeFields(input);
         return this;
+    }
+
+    // The callers also name some members by what they carry.
+    public UserProfile getPayload7Message() {
+        return getPayload7();
+    }
+
+    public MessageEnvelope setPayload7Message(UserProfile value) {
+        return setPayload7(value);
+    }
+
+    public Flag getPayload15Message() {
+        return getPayload15();
+    }
+
+    public MessageEnvelope setPayload28Message(TrackInfo.Container value) {
+        return setPayload28(value);
+    }
+
+    public MessageEnvelope setPayload70Builder(SportItem.Payload value) {
+        return setPayload70(value);
+    }
+
+    public MessageEnvelope setPayload14Builder(LabelItem.Payload value) {
+        return setPayload14(value);
+    }
+
+    /** Case 9 is read back as a SystemWidget.Builder, so the layout's items are held in one. */
+    public MessageEnvelope setPayload9Builder(SystemWidget.Layout value) {
+        SystemWidget.Builder builder = new SystemWidget.Builder();
+        builder.items = value.items;
+        return setPayload9(builder);
+    }
+
+    public MessageEnvelope setPriority(Priority value) {
+        return setPayload12(value);
+    }
+
+    public MessageEnvelope setLanguage(Text value) {
+        return setPayload20(value);
     }
 }

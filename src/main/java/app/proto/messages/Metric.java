@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 /**
- * Message with scalar fields 1 to 6 and repeated Entry field 7. The scalars are written even at
+ * Message with scalar fields 1 to 6 and repeated WatchFaceTemplate field 7. The scalars are written even at
  * their defaults, so a reader always receives all six.
  */
 public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano<Metric> {
@@ -16,7 +16,7 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
   public int count;
   public int duration;
   public int status;
-  public Entry[] entries;
+  public WatchFaceTemplate[] entries;
 
   public Metric() {
     reset();
@@ -25,19 +25,19 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    size += CodedOutputByteBufferNano.y(1, kind);
-    size += CodedOutputByteBufferNano.A(2, timestamp);
-    size += CodedOutputByteBufferNano.l(3, level);
-    size += CodedOutputByteBufferNano.y(4, count);
-    size += CodedOutputByteBufferNano.y(5, duration);
-    size += CodedOutputByteBufferNano.y(6, status);
+    size += CodedOutputByteBufferNano.computeUInt32Size(1, kind);
+    size += CodedOutputByteBufferNano.computeUInt64Size(2, timestamp);
+    size += CodedOutputByteBufferNano.computeInt32Size(3, level);
+    size += CodedOutputByteBufferNano.computeUInt32Size(4, count);
+    size += CodedOutputByteBufferNano.computeUInt32Size(5, duration);
+    size += CodedOutputByteBufferNano.computeUInt32Size(6, status);
     // Null slots in entries are skipped here and in writeTo alike, so the computed size matches
     // the bytes written.
     if (entries != null && entries.length > 0) {
       for (int i = 0; i < entries.length; i++) {
-        Entry element = entries[i];
+        WatchFaceTemplate element = entries[i];
         if (element != null) {
-          size += CodedOutputByteBufferNano.n(7, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(7, element);
         }
       }
     }
@@ -53,17 +53,17 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
   @Override
   public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
-    output.p0(1, kind);
-    output.r0(2, timestamp);
-    output.W(3, level);
-    output.p0(4, count);
-    output.p0(5, duration);
-    output.p0(6, status);
+    output.writeUInt32(1, kind);
+    output.writeUInt64(2, timestamp);
+    output.writeInt32(3, level);
+    output.writeUInt32(4, count);
+    output.writeUInt32(5, duration);
+    output.writeUInt32(6, status);
     if (entries != null && entries.length > 0) {
       for (int i = 0; i < entries.length; i++) {
-        Entry element = entries[i];
+        WatchFaceTemplate element = entries[i];
         if (element != null) {
-          output.Y(7, element);
+          output.writeMessage(7, element);
         }
       }
     }
@@ -80,7 +80,7 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
     count = 0;
     duration = 0;
     status = 0;
-    entries = Entry.emptyArray();
+    entries = WatchFaceTemplate.emptyArray();
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -89,7 +89,7 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
   public Metric readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -100,16 +100,16 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
           break;
         }
         case 8: {
-          kind = input.B();
+          kind = input.readUInt32();
           break;
         }
         // Tag 16 is field 2 as a varint: (2 << 3) | 0.
         case 16: {
-          timestamp = input.C();
+          timestamp = input.readUInt64();
           break;
         }
         case 24: {
-          int value = input.p();
+          int value = input.readInt32();
           // Values outside 1 to 7 are dropped and level keeps its previous value.
           switch (value) {
             case 1:
@@ -125,36 +125,36 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
           break;
         }
         case 32: {
-          count = input.B();
+          count = input.readUInt32();
           break;
         }
         case 40: {
-          duration = input.B();
+          duration = input.readUInt32();
           break;
         }
         case 48: {
-          status = input.B();
+          status = input.readUInt32();
           break;
         }
         // Tag 58 is field 7, length-delimited: (7 << 3) | 2.
         case 58: {
-          int arrayLength = com.google.protobuf.nano.WireFormatNano.a(input, 58);
+          int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 58);
           int i = entries == null ? 0 : entries.length;
           int newSize = i + arrayLength;
-          Entry[] newArray = new Entry[newSize];
+          WatchFaceTemplate[] newArray = new WatchFaceTemplate[newSize];
           // Entries already held are copied first, so merging appends to the array rather than
           // replacing it.
           if (i != 0) {
             System.arraycopy(entries, 0, newArray, 0, i);
           }
           for (; i < newSize - 1; i++) {
-            newArray[i] = new Entry();
+            newArray[i] = new WatchFaceTemplate();
             input.readMessage(newArray[i]);
-            input.A();
+            input.readTag();
           }
           // The last element is read outside the loop, so the call that follows each element runs
           // only between elements.
-          newArray[i] = new Entry();
+          newArray[i] = new WatchFaceTemplate();
           input.readMessage(newArray[i]);
           entries = newArray;
           break;

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 /**
  * prefix and suffix are always counted and written, even when empty.
  */
-public final class NamePair extends com.google.protobuf.nano.b_2<NamePair> {
+public final class NamePair extends com.google.protobuf.nano.ExtendableMessageNano<NamePair> {
 
     public String prefix;
 
@@ -16,32 +16,32 @@ public final class NamePair extends com.google.protobuf.nano.b_2<NamePair> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(1, this.prefix);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(2, this.suffix);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.prefix);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.suffix);
         return size;
     }
 
-    public NamePair mergeFrom(com.google.protobuf.nano.a input)
+    public NamePair mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10: {
-                    this.prefix = input.z();
+                    this.prefix = input.readString();
                     break;
                 }
                 // A repeated tag overwrites the earlier string, so only the last prefix or suffix
                 // read is kept.
                 case 18: {
-                    this.suffix = input.z();
+                    this.suffix = input.readString();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -51,25 +51,20 @@ public final class NamePair extends com.google.protobuf.nano.b_2<NamePair> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        // This has the same fields, order and lack of conditions as b().
-        output.m0(1, this.prefix);
-        output.m0(2, this.suffix);
-        super.j(output);
+        // This has the same fields, order and lack of conditions as computeSerializedSize().
+        output.writeString(1, this.prefix);
+        output.writeString(2, this.suffix);
+        super.writeTo(output);
     }
 
     public NamePair clear() {
         this.prefix = "";
         this.suffix = "";
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

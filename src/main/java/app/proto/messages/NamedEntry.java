@@ -63,16 +63,16 @@ public final class NamedEntry extends com.google.protobuf.nano.ExtendableMessage
     public NamedEntry readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10: {
-                    this.title = input.z();
+                    this.title = input.readString();
                     break;
                 }
                 case 18: {
-                    this.label = input.z();
+                    this.label = input.readString();
                     break;
                 }
                 default: {
@@ -107,16 +107,16 @@ public final class NamedEntry extends com.google.protobuf.nano.ExtendableMessage
                     // Null elements are skipped in both size and write, so they vanish on a round
                     // trip.
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.n(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
             // A zero offset or limit is not written, so on reading zero and absent are the same.
             if (this.offset != 0) {
-                size += CodedOutputByteBufferNano.y(2, this.offset);
+                size += CodedOutputByteBufferNano.computeUInt32Size(2, this.offset);
             }
             if (this.limit != 0) {
-                size += CodedOutputByteBufferNano.y(3, this.limit);
+                size += CodedOutputByteBufferNano.computeUInt32Size(3, this.limit);
             }
             return size;
         }
@@ -133,15 +133,15 @@ public final class NamedEntry extends com.google.protobuf.nano.ExtendableMessage
                 for (int i = 0; i < this.items.length; i++) {
                     NamedEntry element = this.items[i];
                     if (element != null) {
-                        output.Y(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             if (this.offset != 0) {
-                output.p0(2, this.offset);
+                output.writeUInt32(2, this.offset);
             }
             if (this.limit != 0) {
-                output.p0(3, this.limit);
+                output.writeUInt32(3, this.limit);
             }
             super.writeTo(output);
         }
@@ -159,7 +159,7 @@ public final class NamedEntry extends com.google.protobuf.nano.ExtendableMessage
         public ItemList readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -178,7 +178,7 @@ public final class NamedEntry extends com.google.protobuf.nano.ExtendableMessage
                         for (; oldLength < newLength - 1; oldLength++) {
                             newArray[oldLength] = new NamedEntry();
                             input.readMessage(newArray[oldLength]);
-                            input.A();
+                            input.readTag();
                         }
                         newArray[oldLength] = new NamedEntry();
                         input.readMessage(newArray[oldLength]);
@@ -187,11 +187,11 @@ public final class NamedEntry extends com.google.protobuf.nano.ExtendableMessage
                     }
                     // Tags 16 and 24 are fields 2 and 3 as varints.
                     case 16: {
-                        this.offset = input.B();
+                        this.offset = input.readUInt32();
                         break;
                     }
                     case 24: {
-                        this.limit = input.B();
+                        this.limit = input.readUInt32();
                         break;
                     }
                     default: {

@@ -21,7 +21,7 @@ public final class NamedValue extends ExtendableMessageNano<NamedValue> {
     @Override // com.google.protobuf.nano.ExtendableMessageNano
     protected int computeSerializedSize() {
         // label is passed straight to the size computation, so it is expected to be non-null.
-        return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.label) + CodedOutputByteBufferNano.r(2, this.count);
+        return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.label) + CodedOutputByteBufferNano.computeSInt32Size(2, this.count);
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -33,7 +33,7 @@ public final class NamedValue extends ExtendableMessageNano<NamedValue> {
     @Override // com.google.protobuf.nano.ExtendableMessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeString(1, this.label);
-        output.i0(2, this.count);
+        output.writeSInt32(2, this.count);
         super.writeTo(output);
     }
 
@@ -50,16 +50,16 @@ public final class NamedValue extends ExtendableMessageNano<NamedValue> {
      */
     public NamedValue readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 10) {
-                    this.label = input.z();
+                    this.label = input.readString();
                 } else if (tag != 16) {
                     if (!storeUnknownField(input, tag)) {
                         break;
                     }
                 } else {
-                    this.count = input.x();
+                    this.count = input.readSInt32();
                 }
             } else {
                 break;

@@ -76,7 +76,7 @@ public final class Note extends ExtendableMessageNano<Note> {
      */
     public Note readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;

@@ -29,13 +29,13 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
             size += CodedOutputByteBufferNano.computeStringSize(2, (String) value);
         }
         if (valueCase == 3) {
-            size += CodedOutputByteBufferNano.h(3, (Integer) value);
+            size += CodedOutputByteBufferNano.computeEnumSize(3, (Integer) value);
         }
         if (valueCase == 4) {
-            size += CodedOutputByteBufferNano.n(4, (com.google.protobuf.nano.MessageNano) value);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, (com.google.protobuf.nano.MessageNano) value);
         }
         if (valueCase == 5) {
-            size += CodedOutputByteBufferNano.n(5, (com.google.protobuf.nano.MessageNano) value);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, (com.google.protobuf.nano.MessageNano) value);
         }
         if (valueCase == 6) {
             size += CodedOutputByteBufferNano.computeBoolSize(6, (Boolean) value);
@@ -66,13 +66,13 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
             output.writeString(2, (String) value);
         }
         if (valueCase == 3) {
-            output.S(3, (Integer) value);
+            output.writeEnum(3, (Integer) value);
         }
         if (valueCase == 4) {
-            output.Y(4, (com.google.protobuf.nano.MessageNano) value);
+            output.writeMessage(4, (com.google.protobuf.nano.MessageNano) value);
         }
         if (valueCase == 5) {
-            output.Y(5, (com.google.protobuf.nano.MessageNano) value);
+            output.writeMessage(5, (com.google.protobuf.nano.MessageNano) value);
         }
         if (valueCase == 6) {
             output.writeBool(6, (Boolean) value);
@@ -104,7 +104,7 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
     public OneOfValue readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 // Tag is field number times 8 plus wire type: 8, 48 and 64 are varints; 18, 34, 42
                 // and 58 are length-delimited.
@@ -118,17 +118,17 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
                     break;
                 }
                 case 8: {
-                    value = input.k();
+                    value = input.readBool();
                     valueCase = 1;
                     break;
                 }
                 case 18: {
-                    value = input.z();
+                    value = input.readString();
                     valueCase = 2;
                     break;
                 }
                 case 24: {
-                    value = Integer.valueOf(input.n());
+                    value = Integer.valueOf(input.readEnum());
                     valueCase = 3;
                     break;
                 }
@@ -153,17 +153,17 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
                     break;
                 }
                 case 48: {
-                    value = input.k();
+                    value = input.readBool();
                     valueCase = 6;
                     break;
                 }
                 case 58: {
-                    value = input.z();
+                    value = input.readString();
                     valueCase = 7;
                     break;
                 }
                 case 64: {
-                    value = input.k();
+                    value = input.readBool();
                     valueCase = 8;
                     break;
                 }

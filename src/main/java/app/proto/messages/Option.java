@@ -48,7 +48,7 @@ public final class Option extends ExtendableMessageNano<Option> {
         }
         int i = this.index;
         // An index of 0 is omitted, so a reader cannot tell 0 apart from absent.
-        return i != 0 ? size + CodedOutputByteBufferNano.y(3, i) : size;
+        return i != 0 ? size + CodedOutputByteBufferNano.computeUInt32Size(3, i) : size;
     }
 
     @Override // com.google.protobuf.nano.MessageNano
@@ -68,7 +68,7 @@ public final class Option extends ExtendableMessageNano<Option> {
         }
         int i = this.index;
         if (i != 0) {
-            output.p0(3, i);
+            output.writeUInt32(3, i);
         }
         super.writeTo(output);
     }
@@ -88,18 +88,18 @@ public final class Option extends ExtendableMessageNano<Option> {
      */
     public Option readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 10) {
-                    this.name = input.z();
+                    this.name = input.readString();
                 } else if (tag == 16) {
-                    this.enabled = input.k();
+                    this.enabled = input.readBool();
                 } else if (tag != 24) {
                     if (!storeUnknownField(input, tag)) {
                         break;
                     }
                 } else {
-                    this.index = input.B();
+                    this.index = input.readUInt32();
                 }
             } else {
                 break;
@@ -133,7 +133,7 @@ public final class Option extends ExtendableMessageNano<Option> {
                     }
                     Option element = optionArr2[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.n(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                     i++;
                 }
@@ -161,7 +161,7 @@ public final class Option extends ExtendableMessageNano<Option> {
                     // Skipping null here matches the skip in computeSerializedSize, so the size
                     // and the output stay consistent.
                     if (element != null) {
-                        output.Y(1, element);
+                        output.writeMessage(1, element);
                     }
                     i++;
                 }
@@ -183,7 +183,7 @@ public final class Option extends ExtendableMessageNano<Option> {
          */
         public OptionList readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 if (tag != 0) {
                     if (tag != 10) {
                         if (!storeUnknownField(input, tag)) {
@@ -202,12 +202,12 @@ public final class Option extends ExtendableMessageNano<Option> {
                         }
                         // new elements are appended after the ones already read
                         int i = oldLength;
-                        // An input.A() call follows every element but the last, and its result is
+                        // An input.readTag() call follows every element but the last, and its result is
                         // ignored because the run length is already known.
                         while (i < newSize - 1) {
                             newOptionArray[i] = new Option();
                             input.readMessage(newOptionArray[i]);
-                            input.A();
+                            input.readTag();
                             i++;
                         }
                         // The last element of the run is read on its own, with no call after it.

@@ -15,8 +15,8 @@ public final class Options extends ExtendableMessageNano<Options> {
       this.verbose = false;
       this.first = null;
       this.second = null;
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -36,17 +36,17 @@ public final class Options extends ExtendableMessageNano<Options> {
    * mirroring writeTo so the size matches the bytes written.
    */
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeBoolSize(1, this.enabled);
     if (this.verbose) {
       size += CodedOutputByteBufferNano.computeBoolSize(2, this.verbose);
     }
     if (this.first != null) {
-      size += CodedOutputByteBufferNano.n(3, this.first);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, this.first);
     }
     if (this.second != null) {
-      size += CodedOutputByteBufferNano.n(4, this.second);
+      size += CodedOutputByteBufferNano.computeMessageSize(4, this.second);
     }
     return size;
   }
@@ -59,7 +59,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Options mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -71,11 +71,11 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         }
           
         case 8: {
-          this.enabled = input.k();
+          this.enabled = input.readBool();
           break;
           }
         case 16: {
-          this.verbose = input.k();
+          this.verbose = input.readBool();
           break;
           }
         // Tag 26 is (3 << 3) | 2. The span is created on first sight and reused after that, so
@@ -102,10 +102,10 @@ public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       output.writeBool(2, this.verbose);
     }
     if (this.first != null) {
-      output.Y(3, (Span) this.first);
+      output.writeMessage(3, (Span) this.first);
     }
     if (this.second != null) {
-      output.Y(4, (Span) this.second);
+      output.writeMessage(4, (Span) this.second);
     }
     super.writeTo(output);
   }

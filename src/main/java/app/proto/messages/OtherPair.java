@@ -50,18 +50,18 @@ public final class OtherPair extends com.google.protobuf.nano.ExtendableMessageN
     public OtherPair readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 10 and 18 map to fields 1 and 2; a later occurrence overwrites an earlier
                 // one.
                 case 10: {
-                    this.leftText = input.z();
+                    this.leftText = input.readString();
                     break;
                 }
                 case 18: {
-                    this.rightText = input.z();
+                    this.rightText = input.readString();
                     break;
                 }
                 default: {

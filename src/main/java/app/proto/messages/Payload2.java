@@ -21,9 +21,9 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeBytesSize(1, data);
-    size += CodedOutputByteBufferNano.A(2, offset);
+    size += CodedOutputByteBufferNano.computeUInt64Size(2, offset);
     if (meta != null) {
-      size += CodedOutputByteBufferNano.n(3, meta);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, meta);
     }
     return size;
   }
@@ -38,9 +38,9 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
   public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
     output.writeBytes(1, data);
-    output.r0(2, offset);
+    output.writeUInt64(2, offset);
     if (meta != null) {
-      output.Y(3, meta);
+      output.writeMessage(3, meta);
     }
     super.writeTo(output);
   }
@@ -58,7 +58,7 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
   public Payload2 readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -69,12 +69,12 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 10: {
-          data = input.l();
+          data = input.readBytes();
           break;
         }
         // Tag 16 is field 2 as a varint: (2 << 3) | 0.
         case 16: {
-          offset = input.C();
+          offset = input.readUInt64();
           break;
         }
         // Tag 26 is field 3, length-delimited. An existing meta is reused, so repeated occurrences

@@ -1,19 +1,18 @@
 package app.proto.messages;
 
 import app.proto.messages.Item.ItemList;
-import app.proto.messages.Submessages.Submessage;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 /**
  * Holds at most one of four values. valueCase_ says which; value_ holds an Item for 1, an ItemList
- * for 2, a String for 3 and a Submessage for 4.
+ * for 2, a String for 3 and a StockEntry.Group for 4.
  */
-public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
+public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNano<Payload3> {
 
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
     /**
-     * The casts in b() and j() depend on value_'s type matching valueCase_, so the setters and
+     * The casts in computeSerializedSize() and writeTo() depend on value_'s type matching valueCase_, so the setters and
      * mergeFrom always set both together.
      */
     private Object value_;
@@ -23,33 +22,33 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // valueCase_ holds a single number, so at most one of these blocks adds to size. Nothing
         // is added when it is 0.
         if (this.valueCase_ == 1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1,
-                    (com.google.protobuf.nano.g_2) this.value_);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1,
+                    (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(2,
-                    (com.google.protobuf.nano.g_2) this.value_);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2,
+                    (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 3) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(3,
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3,
                     (java.lang.String) this.value_);
         }
         if (this.valueCase_ == 4) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(4,
-                    (com.google.protobuf.nano.g_2) this.value_);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4,
+                    (com.google.protobuf.nano.MessageNano) this.value_);
         }
         return size;
     }
 
-    public Payload3 mergeFrom(com.google.protobuf.nano.a input)
+    public Payload3 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -59,7 +58,7 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
                     if (this.valueCase_ != 1) {
                         this.value_ = new Item();
                     }
-                    input.q((com.google.protobuf.nano.g_2) this.value_);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
                     this.valueCase_ = 1;
                     break;
                 }
@@ -67,27 +66,27 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
                     if (this.valueCase_ != 2) {
                         this.value_ = new ItemList();
                     }
-                    input.q((com.google.protobuf.nano.g_2) this.value_);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
                     this.valueCase_ = 2;
                     break;
                 }
                 case 26: {
                     // A later tag for another case replaces this string; whichever of tags 10, 18,
                     // 26 and 34 is read last decides the case.
-                    this.value_ = input.z();
+                    this.value_ = input.readString();
                     this.valueCase_ = 3;
                     break;
                 }
                 case 34: {
                     if (this.valueCase_ != 4) {
-                        this.value_ = new Submessage();
+                        this.value_ = new StockEntry.Group();
                     }
-                    input.q((com.google.protobuf.nano.g_2) this.value_);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
                     this.valueCase_ = 4;
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -97,25 +96,25 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
         if (this.valueCase_ == 1) {
-            output.Y(1, (com.google.protobuf.nano.g_2) this.value_);
+            output.writeMessage(1, (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            output.Y(2, (com.google.protobuf.nano.g_2) this.value_);
+            output.writeMessage(2, (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 3) {
-            output.m0(3, (java.lang.String) this.value_);
+            output.writeString(3, (java.lang.String) this.value_);
         }
         if (this.valueCase_ == 4) {
-            output.Y(4, (com.google.protobuf.nano.g_2) this.value_);
+            output.writeMessage(4, (com.google.protobuf.nano.MessageNano) this.value_);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     /**
-     * Null is refused here because b() and j() cast value_ and pass it on without a check.
+     * Null is refused here because computeSerializedSize() and writeTo() cast value_ and pass it on without a check.
      */
     public Payload3 setFirst(Item value) {
         if (value == null) {
@@ -141,7 +140,7 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
         return this;
     }
 
-    public Payload3 setThird(Submessage value) {
+    public Payload3 setThird(StockEntry.Group value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -152,8 +151,8 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
 
     public Payload3 clear() {
         clearValue();
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
@@ -163,18 +162,13 @@ public final class Payload3 extends com.google.protobuf.nano.b_2<Payload3> {
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 
     /**
-     * Returns null unless the held value is a Submessage (case 4), which includes after clear().
+     * Returns null unless the held value is a StockEntry.Group (case 4), which includes after clear().
      */
-    public Submessage getSubmessage() {
+    public StockEntry.Group getSubmessage() {
         if (this.valueCase_ == 4) {
-            return (Submessage) this.value_;
+            return (StockEntry.Group) this.value_;
         }
         return null;
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Holds at most one payload. payloadCase 1 means a Record8, 2 means a Status3 and 0 means none.
  */
-public final class Payload4 extends com.google.protobuf.nano.b_2<Payload4> {
+public final class Payload4 extends com.google.protobuf.nano.ExtendableMessageNano<Payload4> {
   private int payloadCase = 0;
   private Object payload;
 
@@ -17,37 +17,37 @@ public final class Payload4 extends com.google.protobuf.nano.b_2<Payload4> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (payloadCase == 1) {
-      size += CodedOutputByteBufferNano.n(1, (com.google.protobuf.nano.g_2) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, (com.google.protobuf.nano.MessageNano) payload);
     }
     if (payloadCase == 2) {
-      size += CodedOutputByteBufferNano.n(2, (com.google.protobuf.nano.g_2) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) payload);
     }
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (payloadCase == 1) {
-      output.Y(1, (com.google.protobuf.nano.g_2) payload);
+      output.writeMessage(1, (com.google.protobuf.nano.MessageNano) payload);
     }
     if (payloadCase == 2) {
-      output.Y(2, (com.google.protobuf.nano.g_2) payload);
+      output.writeMessage(2, (com.google.protobuf.nano.MessageNano) payload);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Payload4 initDefaults() {
     clearPayload();
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -77,9 +77,9 @@ public final class Payload4 extends com.google.protobuf.nano.b_2<Payload4> {
     return null;
   }
 
-  public Payload4 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Payload4 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -90,7 +90,7 @@ public final class Payload4 extends com.google.protobuf.nano.b_2<Payload4> {
             if (this.payloadCase != 1) {
               this.payload = new Record8();
             }
-            input.q((com.google.protobuf.nano.g_2) payload);
+            input.readMessage((com.google.protobuf.nano.MessageNano) payload);
             payloadCase = 1;
             break;
           }
@@ -99,13 +99,13 @@ public final class Payload4 extends com.google.protobuf.nano.b_2<Payload4> {
             if (this.payloadCase != 2) {
               this.payload = new Status3();
             }
-            input.q((com.google.protobuf.nano.g_2) payload);
+            input.readMessage((com.google.protobuf.nano.MessageNano) payload);
             payloadCase = 2;
             break;
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

@@ -40,9 +40,9 @@ public final class Priority extends ExtendableMessageNano<Priority> {
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     // Must stay in step with writeTo: kind is counted even at zero, count only when nonzero.
-    size += CodedOutputByteBufferNano.l(1, kind);
+    size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
     if (count != 0) {
-      size += CodedOutputByteBufferNano.y(2, count);
+      size += CodedOutputByteBufferNano.computeUInt32Size(2, count);
     }
     return size;
   }
@@ -55,9 +55,9 @@ public final class Priority extends ExtendableMessageNano<Priority> {
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    output.W(1, kind);
+    output.writeInt32(1, kind);
     if (count != 0) {
-      output.p0(2, count);
+      output.writeUInt32(2, count);
     }
     super.writeTo(output);
   }
@@ -85,7 +85,7 @@ public final class Priority extends ExtendableMessageNano<Priority> {
         case 8: {
           // A value outside 0 to 3 leaves kind at its previous value rather than resetting it to
           // 0.
-          int value = input.p();
+          int value = input.readInt32();
           // Values outside the known range are ignored.
           switch (value) {
             case 0:
@@ -98,7 +98,7 @@ public final class Priority extends ExtendableMessageNano<Priority> {
           break;
         }
         case 16: {
-          count = input.B();
+          count = input.readUInt32();
           break;
         }
       }
@@ -123,7 +123,7 @@ public final class Priority extends ExtendableMessageNano<Priority> {
         for (int i = 0; i < items.length; i++) {
           Priority element = items[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.n(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -142,7 +142,7 @@ public final class Priority extends ExtendableMessageNano<Priority> {
         for (int i = 0; i < items.length; i++) {
           Priority element = items[i];
           if (element != null) {
-            output.Y(1, element);
+            output.writeMessage(1, element);
           }
         }
       }

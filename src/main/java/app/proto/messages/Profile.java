@@ -16,7 +16,7 @@ public final class Profile extends ExtendableMessageNano<Profile> {
   private static volatile Profile[] cachedEmpty;
   public static Profile[] emptyArray() {
     if (cachedEmpty == null) {
-      synchronized (InternalNano.b) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (cachedEmpty == null) {
           cachedEmpty = new Profile[0];
         }
@@ -37,7 +37,7 @@ public final class Profile extends ExtendableMessageNano<Profile> {
   public String nickname;
 
   /**
-   * Null entries in items are skipped by both b() and writeTo, so they are neither counted nor
+   * Null entries in items are skipped by both computeSerializedSize() and writeTo, so they are neither counted nor
    * written.
    */
   public static final class ProfileList extends ExtendableMessageNano<ProfileList> {
@@ -48,13 +48,13 @@ public final class Profile extends ExtendableMessageNano<Profile> {
     }
 
     @Override
-    protected int b() {
-      int size = super.b();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (items != null && items.length > 0) {
         for (int i = 0; i < items.length; i++) {
           Profile element = items[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.n(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -67,7 +67,7 @@ public final class Profile extends ExtendableMessageNano<Profile> {
         for (int i = 0; i < items.length; i++) {
           Profile element = items[i];
           if (element != null) {
-            o.Y(1, element);
+            o.writeMessage(1, element);
           }
         }
       }
@@ -76,8 +76,8 @@ public final class Profile extends ExtendableMessageNano<Profile> {
 
     public ProfileList clear() {
       items = Profile.emptyArray();
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
 
@@ -86,7 +86,7 @@ public final class Profile extends ExtendableMessageNano<Profile> {
             CodedInputByteBufferNano c)
         throws IOException {
       while (true) {
-        int tag = c.A();
+        int tag = c.readTag();
         switch (tag) {
           case 0: return this;
 
@@ -94,18 +94,18 @@ public final class Profile extends ExtendableMessageNano<Profile> {
           // parsing appends rather than replaces.
           case 10: {
             // Append the run of consecutive tag-10 elements to the existing array
-            int arrayLength = WireFormatNano.a(c, 10);
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(c, 10);
             int i = items == null ? 0 : items.length;
             Profile[] newArray = new Profile[i + arrayLength];
             if (i != 0) {
               System.arraycopy(items, 0, newArray, 0, i);
             }
-            // The loop stops one short. c.A() runs between elements but not after the last one,
+            // The loop stops one short. c.readTag() runs between elements but not after the last one,
             // which is read after the loop, so the next tag is left to the outer loop.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new Profile();
               c.readMessage(newArray[i]);
-              c.A();
+              c.readTag();
             }
             newArray[i] = new Profile();
             c.readMessage(newArray[i]);
@@ -132,8 +132,8 @@ public final class Profile extends ExtendableMessageNano<Profile> {
    * bytes written.
    */
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, firstName);
     size += CodedOutputByteBufferNano.computeStringSize(2, lastName);
     if (!email.equals("")) {
@@ -152,10 +152,10 @@ public final class Profile extends ExtendableMessageNano<Profile> {
       size += CodedOutputByteBufferNano.computeStringSize(7, this.country);
     }
     if (address != null) {
-      size += CodedOutputByteBufferNano.n(8, address);
+      size += CodedOutputByteBufferNano.computeMessageSize(8, address);
     }
     if (meta != null) {
-      size += CodedOutputByteBufferNano.n(9, meta);
+      size += CodedOutputByteBufferNano.computeMessageSize(9, meta);
     }
     if (!nickname.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(10, nickname);
@@ -188,10 +188,10 @@ public final class Profile extends ExtendableMessageNano<Profile> {
       o.writeString(7, country);
     }
     if (address != null) {
-      o.Y(8, address);
+      o.writeMessage(8, address);
     }
     if (meta != null) {
-      o.Y(9, meta);
+      o.writeMessage(9, meta);
     }
     if (!nickname.equals("")) {
       o.writeString(10, nickname);
@@ -210,8 +210,8 @@ public final class Profile extends ExtendableMessageNano<Profile> {
     address = null;
     meta = null;
     nickname = "";
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -220,36 +220,36 @@ public final class Profile extends ExtendableMessageNano<Profile> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
         case 10:
-          this.firstName = c.z();
+          this.firstName = c.readString();
           break;
 
         case 18:
-          this.lastName = c.z();
+          this.lastName = c.readString();
           break;
 
         case 26:
-          this.email = c.z();
+          this.email = c.readString();
           break;
 
         case 34:
-          this.phone = c.z();
+          this.phone = c.readString();
           break;
 
         case 42:
-          this.street = c.z();
+          this.street = c.readString();
           break;
 
         case 50:
-          this.city = c.z();
+          this.city = c.readString();
           break;
 
         case 58:
-          this.country = c.z();
+          this.country = c.readString();
           break;
 
         // 66 is field 8 with wire type 2 (8 << 3 | 2). A repeated field 8 merges into the existing
@@ -271,7 +271,7 @@ public final class Profile extends ExtendableMessageNano<Profile> {
         // 82 is field 10 with wire type 2 (10 << 3 | 2). For string fields the last occurrence
         // wins.
         case 82:
-          this.nickname = c.z();
+          this.nickname = c.readString();
           break;
 
         default: {

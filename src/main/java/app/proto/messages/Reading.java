@@ -8,7 +8,7 @@ import java.io.IOException;
  * j writes both fields with no default check, so an empty label and a zero ratio are still passed
  * to the writer.
  */
-public final class Reading extends com.google.protobuf.nano.b_2<Reading> {
+public final class Reading extends com.google.protobuf.nano.ExtendableMessageNano<Reading> {
   public String label;
   public float ratio;
 
@@ -17,54 +17,54 @@ public final class Reading extends com.google.protobuf.nano.b_2<Reading> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.v(1, label);
-    size += CodedOutputByteBufferNano.j(2, ratio);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeStringSize(1, label);
+    size += CodedOutputByteBufferNano.computeFloatSize(2, ratio);
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.m0(1, label);
-    output.U(2, ratio);
-    super.j(output);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeString(1, label);
+    output.writeFloat(2, ratio);
+    super.writeTo(output);
   }
 
   public Reading initDefaults() {
     label = "";
     ratio = 0F;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Reading readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Reading readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 10:
           {
-            label = input.z();
+            label = input.readString();
             break;
           }
         // Tag 21 is field 2 with wire type 5, a fixed 32-bit value: 2 << 3 | 5 = 21, which matches
         // the float ratio.
         case 21:
           {
-            ratio = input.o();
+            ratio = input.readFloat();
             break;
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

@@ -53,14 +53,14 @@ public final class Record extends com.google.protobuf.nano.ExtendableMessageNano
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.A(1, timestamp);
+        size += CodedOutputByteBufferNano.computeUInt64Size(1, timestamp);
         size += CodedOutputByteBufferNano.computeStringSize(2, label);
         size += CodedOutputByteBufferNano.computeBoolSize(3, active);
         if (detail != null) {
-            size += CodedOutputByteBufferNano.n(4, detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, detail);
         }
         if (priority != 0) {
-            size += CodedOutputByteBufferNano.y(5, priority);
+            size += CodedOutputByteBufferNano.computeUInt32Size(5, priority);
         }
         return size;
     }
@@ -70,20 +70,20 @@ public final class Record extends com.google.protobuf.nano.ExtendableMessageNano
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             // Tags: 8 is field 1 varint, 18 is field 2 string, 24 is field 3, 34 is field 4
             // message and 40 is field 5.
             switch (tag) {
                 case 0:
                     break tooling;
                 case 8:
-                    timestamp = input.C();
+                    timestamp = input.readUInt64();
                     continue;
                 case 18:
                     label = input.readString();
                     continue;
                 case 24:
-                    active = input.k();
+                    active = input.readBool();
                     continue;
                 case 34:
                     // A repeated field 4 merges into the existing detail rather than replacing it.
@@ -94,7 +94,7 @@ public final class Record extends com.google.protobuf.nano.ExtendableMessageNano
                     input.readMessage(detail);
                     continue;
                 case 40:
-                    priority = input.B();
+                    priority = input.readUInt32();
                     continue;
                 default:
                     break;
@@ -108,14 +108,14 @@ public final class Record extends com.google.protobuf.nano.ExtendableMessageNano
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        output.r0(1, timestamp);
+        output.writeUInt64(1, timestamp);
         output.writeString(2, label);
         output.writeBool(3, active);
         if (detail != null) {
-            output.Y(4, detail);
+            output.writeMessage(4, detail);
         }
         if (priority != 0) {
-            output.p0(5, priority);
+            output.writeUInt32(5, priority);
         }
         super.writeTo(output);
     }

@@ -19,8 +19,8 @@ public final class Record2 extends ExtendableMessageNano<Record2> {
       this.label = "";
       this.header = null;
       this.note = "";
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -39,14 +39,14 @@ public final class Record2 extends ExtendableMessageNano<Record2> {
    * Each null check here must match writeTo, or the size will differ from the bytes written.
    */
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.identity != null) {
-      size += CodedOutputByteBufferNano.n(1, this.identity);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, this.identity);
     }
     size += CodedOutputByteBufferNano.computeStringSize(2, this.label);
     if (this.header != null) {
-      size += CodedOutputByteBufferNano.n(3, this.header);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, this.header);
     }
     size += CodedOutputByteBufferNano.computeStringSize(4, this.note);
     return size;
@@ -60,7 +60,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public Record2 mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -80,7 +80,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
           break;
           }
         case 18: {
-          this.label = input.z();
+          this.label = input.readString();
           break;
           }
         case 26: {
@@ -89,7 +89,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
           break;
           }
         case 34: {
-          this.note = input.z();
+          this.note = input.readString();
           break;
           }
       }
@@ -99,11 +99,11 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
   @Override
 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (this.identity != null) {
-      output.Y(1, (NamePair) this.identity);
+      output.writeMessage(1, (NamePair) this.identity);
     }
     output.writeString(2, this.label);
     if (this.header != null) {
-      output.Y(3, (Header.HeaderBuilder) this.header);
+      output.writeMessage(3, (Header.HeaderBuilder) this.header);
     }
     output.writeString(4, this.note);
     super.writeTo(output);

@@ -24,8 +24,8 @@ public final class Record3 extends ExtendableMessageNano<Record3> {
     int size = super.computeSerializedSize();
     // Each line must match the write for the same field in writeTo, or cachedSize will disagree
     // with the bytes written.
-    size += CodedOutputByteBufferNano.A(1, timestamp);
-    size += CodedOutputByteBufferNano.l(2, mode);
+    size += CodedOutputByteBufferNano.computeUInt64Size(1, timestamp);
+    size += CodedOutputByteBufferNano.computeInt32Size(2, mode);
     size += CodedOutputByteBufferNano.computeStringSize(3, label);
     return size;
   }
@@ -38,8 +38,8 @@ public final class Record3 extends ExtendableMessageNano<Record3> {
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    output.r0(1, timestamp);
-    output.W(2, mode);
+    output.writeUInt64(1, timestamp);
+    output.writeInt32(2, mode);
     output.writeString(3, label);
     super.writeTo(output);
   }
@@ -67,12 +67,12 @@ public final class Record3 extends ExtendableMessageNano<Record3> {
           break;
         }
         case 8: {
-          timestamp = input.C();
+          timestamp = input.readUInt64();
           break;
         }
         case 16: {
           // A value outside 0 to 10 keeps the previous mode.
-          int value = input.p();
+          int value = input.readInt32();
           // Values outside the known range are ignored.
           switch (value) {
             case 0:

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
  * title, kind and author are always counted and written; priority, summary and note are left out
  * when they hold the value clear() sets.
  */
-public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
+public final class Record4 extends com.google.protobuf.nano.ExtendableMessageNano<Record4> {
 
     public String title;
     public int kind;
@@ -22,42 +22,42 @@ public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(1, this.title);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, this.kind);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(3, this.author);
-        // -1 is the default from clear(), so an unset priority adds nothing here. j() uses the
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.title);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.author);
+        // -1 is the default from clear(), so an unset priority adds nothing here. writeTo() uses the
         // same test, and the two must stay in step.
         if (this.priority != -1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(4, this.priority);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.priority);
         }
-        // summary and note must not be null, since equals is called on them here and in j().
+        // summary and note must not be null, since equals is called on them here and in writeTo().
         if (!this.summary.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(5, this.summary);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.summary);
         }
         if (!this.note.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(6, this.note);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, this.note);
         }
         return size;
     }
 
-    public Record4 mergeFrom(com.google.protobuf.nano.a input)
+    public Record4 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). Tag 16 is field 2 as a varint
                 // (2 << 3 | 0).
                 case 10: {
-                    this.title = input.z();
+                    this.title = input.readString();
                     break;
                 }
                 case 16: {
                     // Values outside the known range are skipped.
-                    int value = input.p();
+                    int value = input.readInt32();
                     // A skipped value leaves kind as it was, which is -1 after clear(); 3, for
                     // example, is dropped.
                     switch (value) {
@@ -71,12 +71,12 @@ public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
                     break;
                 }
                 case 26: {
-                    this.author = input.z();
+                    this.author = input.readString();
                     break;
                 }
                 case 32: {
                     // Values outside the known range are skipped.
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Likewise, any value outside -1..8, such as 9, leaves priority at its earlier
                     // value.
                     switch (value) {
@@ -96,16 +96,16 @@ public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
                     break;
                 }
                 case 42: {
-                    this.summary = input.z();
+                    this.summary = input.readString();
                     break;
                 }
                 case 50: {
-                    this.note = input.z();
+                    this.note = input.readString();
                     break;
                 }
                 default: {
                     // When l returns false, reading stops and the fields read so far are kept.
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -115,25 +115,25 @@ public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        output.m0(1, this.title);
-        output.W(2, this.kind);
-        output.m0(3, this.author);
+        output.writeString(1, this.title);
+        output.writeInt32(2, this.kind);
+        output.writeString(3, this.author);
         if (this.priority != -1) {
-            output.W(4, this.priority);
+            output.writeInt32(4, this.priority);
         }
         if (!this.summary.equals("")) {
-            output.m0(5, this.summary);
+            output.writeString(5, this.summary);
         }
         if (!this.note.equals("")) {
-            output.m0(6, this.note);
+            output.writeString(6, this.note);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     /**
-     * The constructor relies on this to set the defaults that b() and j() compare against.
+     * The constructor relies on this to set the defaults that computeSerializedSize() and writeTo() compare against.
      */
     public Record4 clear() {
         this.title = "";
@@ -142,14 +142,9 @@ public final class Record4 extends com.google.protobuf.nano.b_2<Record4> {
         this.priority = -1;
         this.summary = "";
         this.note = "";
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

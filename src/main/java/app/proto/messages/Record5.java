@@ -20,11 +20,11 @@ public final class Record5 extends ExtendableMessageNano<Record5> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, title);
     size += CodedOutputByteBufferNano.computeStringSize(2, author);
-    size += CodedOutputByteBufferNano.A(3, createdAt);
+    size += CodedOutputByteBufferNano.computeUInt64Size(3, createdAt);
     return size;
   }
 
@@ -32,7 +32,7 @@ public final class Record5 extends ExtendableMessageNano<Record5> {
   public void writeTo(CodedOutputByteBufferNano o) throws IOException {
     o.writeString(1, title);
     o.writeString(2, author);
-    o.r0(3, createdAt);
+    o.writeUInt64(3, createdAt);
     super.writeTo(o);
   }
 
@@ -40,8 +40,8 @@ public final class Record5 extends ExtendableMessageNano<Record5> {
     title = "";
     author = "";
     createdAt = 0L;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -50,22 +50,22 @@ public final class Record5 extends ExtendableMessageNano<Record5> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
         case 10:
-          this.title = c.z();
+          this.title = c.readString();
           break;
 
         case 18:
-          this.author = c.z();
+          this.author = c.readString();
           break;
 
         // 24 is field 3 with wire type 0 (3 << 3 | 0), matching the long that writeTo emits for
         // createdAt.
         case 24:
-          this.createdAt = c.C();
+          this.createdAt = c.readUInt64();
           break;
 
         default: {

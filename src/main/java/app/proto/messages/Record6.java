@@ -20,38 +20,34 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
   public String text;
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     if (this.header != null) {
-      size += CodedOutputByteBufferNano.n(1, this.header);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, this.header);
     }
     if (this.priority != 0) {
-      size += CodedOutputByteBufferNano.y(2, this.priority);
+      size += CodedOutputByteBufferNano.computeUInt32Size(2, this.priority);
     }
     if (!this.text.equals("")) {
       // Returning early here gives the same total as adding to size and falling through.
-      return size + CodedOutputByteBufferNano.v(3, this.text);
+      return size + CodedOutputByteBufferNano.computeStringSize(3, this.text);
     }
     return size;
   }
 
-  @Override
-  public MessageNano e(CodedInputByteBufferNano input) throws IOException {
-    return mergeFrom(input);
-  }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (this.header != null) {
-      output.Y(1, this.header);
+      output.writeMessage(1, this.header);
     }
     if (this.priority != 0) {
-      output.p0(2, this.priority);
+      output.writeUInt32(2, this.priority);
     }
     if (!this.text.equals("")) {
-      output.m0(3, this.text);
+      output.writeString(3, this.text);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   /**
@@ -61,7 +57,7 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
    */
   public static Record6[] emptyArray() {
     if (cache == null) {
-      synchronized (InternalNano.b) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (cache == null) {
           cache = new Record6[0];
         }
@@ -78,14 +74,14 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
     this.header = null;
     this.priority = 0;
     this.text = "";
-    this.b = null;
-    this.a_4 = -1;
+    this.unknownFieldData = null;
+    this.cachedSize = -1;
     return this;
   }
 
   public Record6 mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       if (tag == 0) {
         return this;
       }
@@ -95,12 +91,12 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
         if (this.header == null) {
           this.header = new NamePair();
         }
-        input.q(this.header);
+        input.readMessage(this.header);
       } else if (tag == 16) {
-        this.priority = input.B();
+        this.priority = input.readUInt32();
       } else if (tag == 26) {
-        this.text = input.z();
-      } else if (!l(input, tag)) {
+        this.text = input.readString();
+      } else if (!storeUnknownField(input, tag)) {
         return this;
       }
     }
@@ -113,35 +109,31 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
     public Record6[] items;
 
     @Override
-    protected int b() {
-      int size = super.b();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       if (this.items != null && this.items.length > 0) {
         for (int i = 0; i < this.items.length; i++) {
           Record6 element = this.items[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.n(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
       return size;
     }
 
-    @Override
-    public MessageNano e(CodedInputByteBufferNano input) throws IOException {
-      return mergeFrom(input);
-    }
 
     @Override
-    public void j(CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (this.items != null && this.items.length > 0) {
         for (int i = 0; i < this.items.length; i++) {
           Record6 element = this.items[i];
           if (element != null) {
-            output.Y(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
-      super.j(output);
+      super.writeTo(output);
     }
 
     public RecordList() {
@@ -151,20 +143,20 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
     public RecordList reset() {
       // After reset, items is the shared empty array, never null.
       this.items = Record6.emptyArray();
-      this.b = null;
-      this.a_4 = -1;
+      this.unknownFieldData = null;
+      this.cachedSize = -1;
       return this;
     }
 
     public RecordList mergeFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.A();
+        int tag = input.readTag();
         if (tag == 0) {
           return this;
         }
         if (tag == 10) {
           // Append the run of consecutive repeated entries to the existing items.
-          int arrayLength = WireFormatNano.a(input, 10);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
           Record6[] oldItems = this.items;
           // Worked example: with 2 existing items and a run of 3, newArray has 5 slots. The old
           // items keep slots 0 and 1, the loop fills slots 2 and 3, and the line after the loop
@@ -176,14 +168,14 @@ public final class Record6 extends ExtendableMessageNano<Record6> {
           }
           while (i < newArray.length - 1) {
             newArray[i] = new Record6();
-            input.q(newArray[i]);
-            input.A();
+            input.readMessage(newArray[i]);
+            input.readTag();
             i++;
           }
           newArray[i] = new Record6();
-          input.q(newArray[i]);
+          input.readMessage(newArray[i]);
           this.items = newArray;
-        } else if (!l(input, tag)) {
+        } else if (!storeUnknownField(input, tag)) {
           return this;
         }
       }

@@ -4,7 +4,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
-public final class Record7 extends com.google.protobuf.nano.b_2<Record7> {
+public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNano<Record7> {
   public String title;
   public int count;
   public boolean visible;
@@ -15,38 +15,38 @@ public final class Record7 extends com.google.protobuf.nano.b_2<Record7> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.v(1, title);
-    size += CodedOutputByteBufferNano.l(2, count);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeStringSize(1, title);
+    size += CodedOutputByteBufferNano.computeInt32Size(2, count);
     // visible and mode are counted only when they are not zero or false. These guards must match
     // the ones in j.
     if (visible) {
-      size += CodedOutputByteBufferNano.b(3, visible);
+      size += CodedOutputByteBufferNano.computeBoolSize(3, visible);
     }
     if (mode != 0) {
-      size += CodedOutputByteBufferNano.l(4, mode);
+      size += CodedOutputByteBufferNano.computeInt32Size(4, mode);
     }
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     // title and count are written even when they are empty or zero.
-    output.m0(1, title);
-    output.W(2, count);
+    output.writeString(1, title);
+    output.writeInt32(2, count);
     if (visible) {
-      output.M(3, visible);
+      output.writeBool(3, visible);
     }
     if (mode != 0) {
-      output.W(4, mode);
+      output.writeInt32(4, mode);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Record7 initDefaults() {
@@ -54,27 +54,27 @@ public final class Record7 extends com.google.protobuf.nano.b_2<Record7> {
     count = 0;
     visible = false;
     mode = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Record7 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Record7 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 10:
           {
-            title = input.z();
+            title = input.readString();
             break;
           }
         case 16:
           {
             // Only 0 to 3 are accepted. Any other value is dropped, and count keeps whatever it
             // held before.
-            int value = input.p();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -86,13 +86,13 @@ public final class Record7 extends com.google.protobuf.nano.b_2<Record7> {
           }
         case 24:
           {
-            visible = input.k();
+            visible = input.readBool();
             break;
           }
         case 32:
           {
             // mode accepts 0 to 6. Out-of-range values are ignored in the same way.
-            int value = input.p();
+            int value = input.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -107,7 +107,7 @@ public final class Record7 extends com.google.protobuf.nano.b_2<Record7> {
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

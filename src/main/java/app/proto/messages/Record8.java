@@ -28,7 +28,7 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
     protected int computeSerializedSize() {
         // kind and code are always counted. The strings and weight and depth are counted only when
         // non-empty or non-zero, exactly as in writeTo.
-        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.l(1, this.kind) + CodedOutputByteBufferNano.y(2, this.code);
+        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeInt32Size(1, this.kind) + CodedOutputByteBufferNano.computeUInt32Size(2, this.code);
         if (!this.title.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(3, this.title);
         }
@@ -40,11 +40,11 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
         }
         int i = this.weight;
         if (i != 0) {
-            size += CodedOutputByteBufferNano.y(6, i);
+            size += CodedOutputByteBufferNano.computeUInt32Size(6, i);
         }
         int depth = this.depth;
         if (depth != 0) {
-            return size + CodedOutputByteBufferNano.y(7, depth);
+            return size + CodedOutputByteBufferNano.computeUInt32Size(7, depth);
         }
         return size;
     }
@@ -58,8 +58,8 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
     @Override // com.google.protobuf.nano.ExtendableMessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // The write order and conditions must match computeSerializedSize field by field.
-        output.W(1, this.kind);
-        output.p0(2, this.code);
+        output.writeInt32(1, this.kind);
+        output.writeUInt32(2, this.code);
         if (!this.title.equals("")) {
             output.writeString(3, this.title);
         }
@@ -71,11 +71,11 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
         }
         int i = this.weight;
         if (i != 0) {
-            output.p0(6, i);
+            output.writeUInt32(6, i);
         }
         int depth = this.depth;
         if (depth != 0) {
-            output.p0(7, depth);
+            output.writeUInt32(7, depth);
         }
         super.writeTo(output);
     }
@@ -99,10 +99,10 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
      */
     public Record8 readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 8) {
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Only kinds 0, 1, 2, 3 and 10 are accepted. Other values are dropped without
                     // being stored as unknown data, and the previous kind stays.
                     if (value == 0 || value == 1 || value == 2 || value == 3 || value == 10) {
@@ -110,24 +110,24 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
                     }
                 } else if (tag != 16) {
                     if (tag == 26) {
-                        this.title = input.z();
+                        this.title = input.readString();
                     } else if (tag == 34) {
-                        this.summary = input.z();
+                        this.summary = input.readString();
                     } else if (tag == 42) {
-                        this.link = input.z();
+                        this.link = input.readString();
                     } else if (tag != 48) {
                         if (tag != 56) {
                             if (!storeUnknownField(input, tag)) {
                                 break;
                             }
                         } else {
-                            this.depth = input.B();
+                            this.depth = input.readUInt32();
                         }
                     } else {
-                        this.weight = input.B();
+                        this.weight = input.readUInt32();
                     }
                 } else {
-                    this.code = input.B();
+                    this.code = input.readUInt32();
                 }
             } else {
                 break;

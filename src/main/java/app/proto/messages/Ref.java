@@ -30,7 +30,7 @@ public final class Ref extends com.google.protobuf.nano.ExtendableMessageNano<Re
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeStringSize(1, name);
-        size += CodedOutputByteBufferNano.t(2, timeout);
+        size += CodedOutputByteBufferNano.computeSInt64Size(2, timeout);
         return size;
     }
 
@@ -39,7 +39,7 @@ public final class Ref extends com.google.protobuf.nano.ExtendableMessageNano<Re
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             // Tag 10 is field 1 as a string and 16 is field 2 as a varint. Any other tag goes to
             // the unknown fields.
             switch (tag) {
@@ -49,7 +49,7 @@ public final class Ref extends com.google.protobuf.nano.ExtendableMessageNano<Re
                     name = input.readString();
                     continue;
                 case 16:
-                    timeout = input.y();
+                    timeout = input.readSInt64();
                     continue;
                 default:
                     break;
@@ -64,7 +64,7 @@ public final class Ref extends com.google.protobuf.nano.ExtendableMessageNano<Re
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         output.writeString(1, name);
-        output.k0(2, timeout);
+        output.writeSInt64(2, timeout);
         super.writeTo(output);
     }
 }

@@ -36,15 +36,15 @@ public final class Request2 extends com.google.protobuf.nano.ExtendableMessageNa
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (source != null) {
-            size += CodedOutputByteBufferNano.n(1, source);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, source);
         }
         size += CodedOutputByteBufferNano.computeStringSize(2, text);
         // Must mirror the mode guard in writeTo, or the size and the bytes disagree.
         if (mode != -1) {
-            size += CodedOutputByteBufferNano.l(3, mode);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, mode);
         }
         if (target != null) {
-            size += CodedOutputByteBufferNano.n(4, target);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, target);
         }
         return size;
     }
@@ -54,7 +54,7 @@ public final class Request2 extends com.google.protobuf.nano.ExtendableMessageNa
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     break tooling;
@@ -74,7 +74,7 @@ public final class Request2 extends com.google.protobuf.nano.ExtendableMessageNa
                     int value;
                     // Only -1, 0 and 1 are stored. Other values leave mode as it was and are not
                     // kept as unknown fields.
-                    switch (value = input.p()) {
+                    switch (value = input.readInt32()) {
                         case -1:
                         case 0:
                         case 1:
@@ -103,14 +103,14 @@ public final class Request2 extends com.google.protobuf.nano.ExtendableMessageNa
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         if (source != null) {
-            output.Y(1, source);
+            output.writeMessage(1, source);
         }
         output.writeString(2, text);
         if (mode != -1) {
-            output.W(3, mode);
+            output.writeInt32(3, mode);
         }
         if (target != null) {
-            output.Y(4, target);
+            output.writeMessage(4, target);
         }
         super.writeTo(output);
     }

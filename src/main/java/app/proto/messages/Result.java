@@ -23,9 +23,9 @@ public final class Result extends ExtendableMessageNano<Result> {
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (header != null) {
-      size += CodedOutputByteBufferNano.n(1, header);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, header);
     }
-    size += CodedOutputByteBufferNano.l(2, state);
+    size += CodedOutputByteBufferNano.computeInt32Size(2, state);
     // message must not be null here or in writeTo. reset sets it to the empty string.
     if (!message.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(3, message);
@@ -42,9 +42,9 @@ public final class Result extends ExtendableMessageNano<Result> {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (header != null) {
-      output.Y(1, header);
+      output.writeMessage(1, header);
     }
-    output.W(2, state);
+    output.writeInt32(2, state);
     if (!message.equals("")) {
       output.writeString(3, message);
     }
@@ -83,7 +83,7 @@ public final class Result extends ExtendableMessageNano<Result> {
         }
         case 16: {
           // A value outside -1 to 6 keeps the previous state, which is -1 if none was read.
-          int value = input.p();
+          int value = input.readInt32();
           // Values outside the known range are ignored.
           switch (value) {
             case -1:

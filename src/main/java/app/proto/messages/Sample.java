@@ -39,10 +39,10 @@ public final class Sample extends ExtendableMessageNano<Sample> {
     @Override
     protected int computeSerializedSize() {
         int s = super.computeSerializedSize();
-        s += CodedOutputByteBufferNano.A(1, this.updatedAt);
-        s += CodedOutputByteBufferNano.y(2, this.width);
-        s += CodedOutputByteBufferNano.y(3, this.height);
-        s += CodedOutputByteBufferNano.A(4, this.size);
+        s += CodedOutputByteBufferNano.computeUInt64Size(1, this.updatedAt);
+        s += CodedOutputByteBufferNano.computeUInt32Size(2, this.width);
+        s += CodedOutputByteBufferNano.computeUInt32Size(3, this.height);
+        s += CodedOutputByteBufferNano.computeUInt64Size(4, this.size);
         return s;
     }
 
@@ -53,10 +53,10 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.r0(1, this.updatedAt);
-        output.p0(2, this.width);
-        output.p0(3, this.height);
-        output.r0(4, this.size);
+        output.writeUInt64(1, this.updatedAt);
+        output.writeUInt32(2, this.width);
+        output.writeUInt32(3, this.height);
+        output.writeUInt64(4, this.size);
         super.writeTo(output);
     }
 
@@ -72,23 +72,23 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
     public Sample readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 8, 16, 24 and 32 are fields 1 to 4 as varints, each field number << 3 with
                 // wire type 0; for example, 3 << 3 = 24.
                 case 8:
-                    this.updatedAt = input.C();
+                    this.updatedAt = input.readUInt64();
                     break;
                 case 16:
-                    this.width = input.B();
+                    this.width = input.readUInt32();
                     break;
                 case 24:
-                    this.height = input.B();
+                    this.height = input.readUInt32();
                     break;
                 case 32:
-                    this.size = input.C();
+                    this.size = input.readUInt64();
                     break;
                 default:
                     if (!storeUnknownField(input, tag)) {
@@ -112,8 +112,8 @@ public final class Sample extends ExtendableMessageNano<Sample> {
         @Override
         protected int computeSerializedSize() {
             int s = super.computeSerializedSize();
-            s += CodedOutputByteBufferNano.y(1, this.value);
-            s += CodedOutputByteBufferNano.l(2, this.kind);
+            s += CodedOutputByteBufferNano.computeUInt32Size(1, this.value);
+            s += CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
             return s;
         }
 
@@ -124,8 +124,8 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            output.p0(1, this.value);
-            output.W(2, this.kind);
+            output.writeUInt32(1, this.value);
+            output.writeInt32(2, this.kind);
             super.writeTo(output);
         }
 
@@ -139,16 +139,16 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
         public Limit readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.value = input.B();
+                        this.value = input.readUInt32();
                         break;
                     case 16:
                         // Unknown enum values are ignored
-                        int value = input.p();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -191,14 +191,14 @@ public final class Sample extends ExtendableMessageNano<Sample> {
         @Override
         protected int computeSerializedSize() {
             int s = super.computeSerializedSize();
-            s += CodedOutputByteBufferNano.y(1, this.total);
+            s += CodedOutputByteBufferNano.computeUInt32Size(1, this.total);
             // A null array or null entries are skipped, so they add nothing to the size or the
             // output.
             if (this.samples != null && this.samples.length > 0) {
                 for (int i = 0; i < this.samples.length; ++i) {
                     Sample el = this.samples[i];
                     if (el != null) {
-                        s += CodedOutputByteBufferNano.n(2, el);
+                        s += CodedOutputByteBufferNano.computeMessageSize(2, el);
                     }
                 }
             }
@@ -213,12 +213,12 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            output.p0(1, this.total);
+            output.writeUInt32(1, this.total);
             if (this.samples != null && this.samples.length > 0) {
                 for (int i = 0; i < this.samples.length; ++i) {
                     Sample el = this.samples[i];
                     if (el != null) {
-                        output.Y(2, el);
+                        output.writeMessage(2, el);
                     }
                 }
             }
@@ -237,12 +237,12 @@ public final class Sample extends ExtendableMessageNano<Sample> {
 
         public SampleList readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.total = input.B();
+                        this.total = input.readUInt32();
                         break;
                     // 18 = (2 << 3) | 2, field 2 length-delimited, which starts a run of samples.
                     case 18:
@@ -260,7 +260,7 @@ public final class Sample extends ExtendableMessageNano<Sample> {
                         for (; i < newArray.length - 1; ++i) {
                             newArray[i] = new Sample();
                             input.readMessage(newArray[i]);
-                            input.A();
+                            input.readTag();
                         }
 
                         // The last element is read outside the loop, so A() is called only between

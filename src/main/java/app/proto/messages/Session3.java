@@ -26,11 +26,11 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    size += CodedOutputByteBufferNano.l(1, mode);
-    size += CodedOutputByteBufferNano.l(2, type);
+    size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
+    size += CodedOutputByteBufferNano.computeInt32Size(2, type);
     size += CodedOutputByteBufferNano.computeBoolSize(3, active);
     if (state != -1) {
-      size += CodedOutputByteBufferNano.l(4, state);
+      size += CodedOutputByteBufferNano.computeInt32Size(4, state);
     }
     // name and title must be non-null here. The empty string means absent and is not written.
     if (!name.equals("")) {
@@ -40,11 +40,11 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
       size += CodedOutputByteBufferNano.computeStringSize(6, title);
     }
     if (priority != -1) {
-      size += CodedOutputByteBufferNano.l(7, priority);
+      size += CodedOutputByteBufferNano.computeInt32Size(7, priority);
     }
     // detail is written only when set. A null detail adds nothing to the size.
     if (detail != null) {
-      size += CodedOutputByteBufferNano.n(8, detail);
+      size += CodedOutputByteBufferNano.computeMessageSize(8, detail);
     }
     return size;
   }
@@ -58,11 +58,11 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
-    output.W(1, mode);
-    output.W(2, type);
+    output.writeInt32(1, mode);
+    output.writeInt32(2, type);
     output.writeBool(3, active);
     if (state != -1) {
-      output.W(4, state);
+      output.writeInt32(4, state);
     }
     if (!name.equals("")) {
       output.writeString(5, name);
@@ -71,10 +71,10 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
       output.writeString(6, title);
     }
     if (priority != -1) {
-      output.W(7, priority);
+      output.writeInt32(7, priority);
     }
     if (detail != null) {
-      output.Y(8, detail);
+      output.writeMessage(8, detail);
     }
     super.writeTo(output);
   }
@@ -98,7 +98,7 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
   public Session3 readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -109,7 +109,7 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 8: {
-          int value = input.p();
+          int value = input.readInt32();
           // Values outside the listed set are ignored and the field keeps its prior value. The
           // same holds for type, state and priority.
           switch (value) {
@@ -123,7 +123,7 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 16: {
-          int value = input.p();
+          int value = input.readInt32();
           switch (value) {
             case -1:
             case 0:
@@ -138,12 +138,12 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 24: {
-          active = input.k();
+          active = input.readBool();
           break;
         }
         // Tag 32 is field 4 as a varint: (4 << 3) | 0.
         case 32: {
-          int value = input.p();
+          int value = input.readInt32();
           switch (value) {
             case -1:
             case 0:
@@ -161,15 +161,15 @@ public final class Session3 extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 42: {
-          name = input.z();
+          name = input.readString();
           break;
         }
         case 50: {
-          title = input.z();
+          title = input.readString();
           break;
         }
         case 56: {
-          int value = input.p();
+          int value = input.readInt32();
           switch (value) {
             case -1:
             case 0:

@@ -39,8 +39,8 @@ public final class Setting extends ExtendableMessageNano<Setting> {
         int s = super.computeSerializedSize();
         // Both fields are counted and written even when 0, so a cleared Setting still produces two
         // entries.
-        s += CodedOutputByteBufferNano.l(1, this.mode);
-        s += CodedOutputByteBufferNano.l(2, this.level);
+        s += CodedOutputByteBufferNano.computeInt32Size(1, this.mode);
+        s += CodedOutputByteBufferNano.computeInt32Size(2, this.level);
         return s;
     }
 
@@ -51,8 +51,8 @@ public final class Setting extends ExtendableMessageNano<Setting> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, this.mode);
-        output.W(2, this.level);
+        output.writeInt32(1, this.mode);
+        output.writeInt32(2, this.level);
         super.writeTo(output);
     }
 
@@ -66,14 +66,14 @@ public final class Setting extends ExtendableMessageNano<Setting> {
 
     public Setting readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // 8 = (1 << 3) | 0, field 1 as a varint. 16 is field 2.
                 case 8:
                     // Unknown enum values are ignored
-                    int modeValue = input.p();
+                    int modeValue = input.readInt32();
                     // Other values are consumed and dropped, not kept as unknown fields, so mode
                     // keeps its previous value and the input value is lost on re-serialization.
                     // Example: mode 1 followed by input 5 leaves mode at 1.
@@ -82,7 +82,7 @@ public final class Setting extends ExtendableMessageNano<Setting> {
                     }
                     break;
                 case 16:
-                    int levelValue = input.p();
+                    int levelValue = input.readInt32();
                     // level accepts only 0 and 1. Anything else leaves it as it was.
                     if (levelValue == 0 || levelValue == 1) {
                         this.level = levelValue;
@@ -113,7 +113,7 @@ public final class Setting extends ExtendableMessageNano<Setting> {
                 for (int i = 0; i < this.items.length; ++i) {
                     Setting el = this.items[i];
                     if (el != null) {
-                        s += CodedOutputByteBufferNano.n(1, el);
+                        s += CodedOutputByteBufferNano.computeMessageSize(1, el);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public final class Setting extends ExtendableMessageNano<Setting> {
                 for (int i = 0; i < this.items.length; ++i) {
                     Setting el = this.items[i];
                     if (el != null) {
-                        output.Y(1, el);
+                        output.writeMessage(1, el);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public final class Setting extends ExtendableMessageNano<Setting> {
 
         public SettingList readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.A();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -169,7 +169,7 @@ public final class Setting extends ExtendableMessageNano<Setting> {
                         for (; i < newArray.length - 1; ++i) {
                             newArray[i] = new Setting();
                             input.readMessage(newArray[i]);
-                            input.A();
+                            input.readTag();
                         }
 
                         newArray[i] = new Setting();

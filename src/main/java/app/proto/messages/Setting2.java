@@ -50,12 +50,12 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.y(1, level);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, level);
         size += CodedOutputByteBufferNano.computeBoolSize(2, enabled);
         // This guard must match the one in writeTo, or the computed size and the written bytes
         // differ.
         if (count != 0) {
-            size += CodedOutputByteBufferNano.y(3, count);
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, count);
         }
         return size;
     }
@@ -65,20 +65,20 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             // Tags 8, 16 and 24 are fields 1 to 3 as varints (field << 3 | 0). Tag 0 ends the
             // read.
             switch (tag) {
                 case 0:
                     break tooling;
                 case 8:
-                    level = input.B();
+                    level = input.readUInt32();
                     continue;
                 case 16:
-                    enabled = input.k();
+                    enabled = input.readBool();
                     continue;
                 case 24:
-                    count = input.B();
+                    count = input.readUInt32();
                     continue;
                 default:
                     break;
@@ -94,10 +94,10 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        output.p0(1, level);
+        output.writeUInt32(1, level);
         output.writeBool(2, enabled);
         if (count != 0) {
-            output.p0(3, count);
+            output.writeUInt32(3, count);
         }
         super.writeTo(output);
     }
@@ -127,7 +127,7 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
                 for (int i = 0; i < items.length; i++) {
                     Setting2 element = items[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.n(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
             int tag;
             tooling:
             while (true) {
-                tag = input.A();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         break tooling;
@@ -158,7 +158,7 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
                         while (i < newArray.length - 1) {
                             newArray[i] = new Setting2();
                             input.readMessage(newArray[i]);
-                            input.A();
+                            input.readTag();
                             i++;
                         }
                         // The final element is read after the loop, without the extra input call,
@@ -183,7 +183,7 @@ public final class Setting2 extends com.google.protobuf.nano.ExtendableMessageNa
                 for (int i = 0; i < items.length; i++) {
                     Setting2 element = items[i];
                     if (element != null) {
-                        output.Y(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }

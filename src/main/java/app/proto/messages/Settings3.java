@@ -8,7 +8,7 @@ import java.io.IOException;
  * visible has no check, while active and level are written only when they are not zero or false. b
  * and j must apply the same conditions.
  */
-public final class Settings3 extends com.google.protobuf.nano.b_2<Settings3> {
+public final class Settings3 extends com.google.protobuf.nano.ExtendableMessageNano<Settings3> {
   public boolean visible;
   public Span primary;
   public Span secondary;
@@ -20,45 +20,45 @@ public final class Settings3 extends com.google.protobuf.nano.b_2<Settings3> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.b(1, visible);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeBoolSize(1, visible);
     if (primary != null) {
-      size += CodedOutputByteBufferNano.n(2, primary);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, primary);
     }
     if (secondary != null) {
-      size += CodedOutputByteBufferNano.n(3, secondary);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, secondary);
     }
     if (active) {
-      size += CodedOutputByteBufferNano.b(4, active);
+      size += CodedOutputByteBufferNano.computeBoolSize(4, active);
     }
     if (level != 0) {
-      size += CodedOutputByteBufferNano.l(5, level);
+      size += CodedOutputByteBufferNano.computeInt32Size(5, level);
     }
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.M(1, visible);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeBool(1, visible);
     if (primary != null) {
-      output.Y(2, primary);
+      output.writeMessage(2, primary);
     }
     if (secondary != null) {
-      output.Y(3, secondary);
+      output.writeMessage(3, secondary);
     }
     if (active) {
-      output.M(4, active);
+      output.writeBool(4, active);
     }
     if (level != 0) {
-      output.W(5, level);
+      output.writeInt32(5, level);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Settings3 initDefaults() {
@@ -67,20 +67,20 @@ public final class Settings3 extends com.google.protobuf.nano.b_2<Settings3> {
     secondary = null;
     active = false;
     level = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Settings3 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Settings3 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8:
           {
-            visible = input.k();
+            visible = input.readBool();
             break;
           }
         case 18:
@@ -90,7 +90,7 @@ public final class Settings3 extends com.google.protobuf.nano.b_2<Settings3> {
             if (primary == null) {
               primary = new Span();
             }
-            input.q(primary);
+            input.readMessage(primary);
             break;
           }
         case 26:
@@ -98,18 +98,18 @@ public final class Settings3 extends com.google.protobuf.nano.b_2<Settings3> {
             if (secondary == null) {
               secondary = new Span();
             }
-            input.q(secondary);
+            input.readMessage(secondary);
             break;
           }
         case 32:
           {
-            active = input.k();
+            active = input.readBool();
             break;
           }
         // Tag 40 is field 5 as a varint: 5 << 3 | 0 = 40.
         case 40:
           {
-            int value = input.p();
+            int value = input.readInt32();
             // Only 0 to 2 are kept. Other values are dropped, and level keeps its previous value.
             switch (value) {
               case 0:
@@ -121,7 +121,7 @@ public final class Settings3 extends com.google.protobuf.nano.b_2<Settings3> {
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

@@ -24,7 +24,7 @@ public final class Settings4 extends ExtendableMessageNano<Settings4> {
     protected int computeSerializedSize() {
         // mode, kind and priority are always counted, even at their defaults. enabled is counted
         // only when true, matching writeTo.
-        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.l(1, this.mode) + CodedOutputByteBufferNano.l(2, this.kind) + CodedOutputByteBufferNano.l(3, this.priority);
+        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeInt32Size(1, this.mode) + CodedOutputByteBufferNano.computeInt32Size(2, this.kind) + CodedOutputByteBufferNano.computeInt32Size(3, this.priority);
         if (this.enabled) {
             return size + CodedOutputByteBufferNano.computeBoolSize(4, this.enabled);
         }
@@ -39,9 +39,9 @@ public final class Settings4 extends ExtendableMessageNano<Settings4> {
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, this.mode);
-        output.W(2, this.kind);
-        output.W(3, this.priority);
+        output.writeInt32(1, this.mode);
+        output.writeInt32(2, this.kind);
+        output.writeInt32(3, this.priority);
         // false is never written, so a reader sees a missing field 4 and keeps its own default.
         if (this.enabled) {
             output.writeBool(4, this.enabled);
@@ -65,13 +65,13 @@ public final class Settings4 extends ExtendableMessageNano<Settings4> {
      */
     public Settings4 readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag == 8) {
-                    this.mode = input.p();
+                    this.mode = input.readInt32();
                 } else if (tag != 16) {
                     if (tag == 24) {
-                        int value = input.p();
+                        int value = input.readInt32();
                         // A priority outside -1..1 is dropped silently and the previous value
                         // stays; it is not kept as unknown data.
                         if (value == -1 || value == 0 || value == 1) {
@@ -82,10 +82,10 @@ public final class Settings4 extends ExtendableMessageNano<Settings4> {
                             break;
                         }
                     } else {
-                        this.enabled = input.k();
+                        this.enabled = input.readBool();
                     }
                 } else {
-                    int value2 = input.p();
+                    int value2 = input.readInt32();
                     // kind accepts only -1 through 4; any other value leaves kind unchanged.
                     if (value2 == -1 || value2 == 0 || value2 == 1 || value2 == 2 || value2 == 3 || value2 == 4) {
                         this.kind = value2;

@@ -22,10 +22,10 @@ public final class SettingsRecord extends com.google.protobuf.nano.ExtendableMes
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize()
-                + CodedOutputByteBufferNano.l(1, this.kind);
+                + CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
         // These conditions must match writeTo, or the cached size will not match the output.
         if (this.level != 0) {
-            size += CodedOutputByteBufferNano.l(2, this.level);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.level);
         }
         if (this.enabled) {
             size += CodedOutputByteBufferNano.computeBoolSize(3, this.enabled);
@@ -48,9 +48,9 @@ public final class SettingsRecord extends com.google.protobuf.nano.ExtendableMes
     @Override
     public void writeTo(final CodedOutputByteBufferNano output)
             throws IOException {
-        output.W(1, this.kind);
+        output.writeInt32(1, this.kind);
         if (this.level != 0) {
-            output.W(2, this.level);
+            output.writeInt32(2, this.level);
         }
         if (this.enabled) {
             output.writeBool(3, this.enabled);
@@ -78,12 +78,12 @@ public final class SettingsRecord extends com.google.protobuf.nano.ExtendableMes
     public SettingsRecord readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Only kinds 0 to 2 are accepted; any other value is discarded and the
                     // previous kind stays.
                     switch (value) {
@@ -98,7 +98,7 @@ public final class SettingsRecord extends com.google.protobuf.nano.ExtendableMes
                     break;
                 }
                 case 16: {
-                    int value = input.p();
+                    int value = input.readInt32();
                     // Levels 0 to 3 are accepted; other values are dropped without being stored as
                     // unknown.
                     switch (value) {
@@ -114,15 +114,15 @@ public final class SettingsRecord extends com.google.protobuf.nano.ExtendableMes
                     break;
                 }
                 case 24: {
-                    this.enabled = input.k();
+                    this.enabled = input.readBool();
                     break;
                 }
                 case 34: {
-                    this.title = input.z();
+                    this.title = input.readString();
                     break;
                 }
                 case 42: {
-                    this.summary = input.z();
+                    this.summary = input.readString();
                     break;
                 }
                 default: {

@@ -28,7 +28,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.l(1, kind);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
         // text must not be null here; equals would throw.
         if (!text.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, text);
@@ -41,7 +41,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     break tooling;
@@ -50,7 +50,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
                     int value;
                     // Accepts 0 through 10. Any other value keeps the previous kind and is dropped
                     // rather than stored as an unknown field, so it is lost on rewrite.
-                    switch (value = input.p()) {
+                    switch (value = input.readInt32()) {
                         case 0:
                         case 1:
                         case 2:
@@ -83,7 +83,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, kind);
+        output.writeInt32(1, kind);
         if (!text.equals("")) {
             output.writeString(2, text);
         }

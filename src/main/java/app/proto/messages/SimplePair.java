@@ -51,18 +51,18 @@ public final class SimplePair extends com.google.protobuf.nano.ExtendableMessage
     public SimplePair readFields(final com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 10 and 18 are fields 1 and 2, length-delimited; if a field repeats, the
                 // last value wins.
                 case 10: {
-                    this.firstText = input.z();
+                    this.firstText = input.readString();
                     break;
                 }
                 case 18: {
-                    this.secondText = input.z();
+                    this.secondText = input.readString();
                     break;
                 }
                 default: {

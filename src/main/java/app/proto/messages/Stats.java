@@ -35,13 +35,13 @@ public final class Stats extends ExtendableMessageNano<Stats> {
     // match the bytes.
     size += CodedOutputByteBufferNano.computeStringSize(1, title);
     size += CodedOutputByteBufferNano.computeStringSize(2, subtitle);
-    size += CodedOutputByteBufferNano.y(3, total);
-    size += CodedOutputByteBufferNano.r(4, minor);
-    size += CodedOutputByteBufferNano.r(5, major);
-    size += CodedOutputByteBufferNano.r(6, severe);
-    size += CodedOutputByteBufferNano.r(7, fatal);
+    size += CodedOutputByteBufferNano.computeUInt32Size(3, total);
+    size += CodedOutputByteBufferNano.computeSInt32Size(4, minor);
+    size += CodedOutputByteBufferNano.computeSInt32Size(5, major);
+    size += CodedOutputByteBufferNano.computeSInt32Size(6, severe);
+    size += CodedOutputByteBufferNano.computeSInt32Size(7, fatal);
     if (detail != null) {
-      size += CodedOutputByteBufferNano.n(8, detail);
+      size += CodedOutputByteBufferNano.computeMessageSize(8, detail);
     }
     return size;
   }
@@ -56,13 +56,13 @@ public final class Stats extends ExtendableMessageNano<Stats> {
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     output.writeString(1, title);
     output.writeString(2, subtitle);
-    output.p0(3, total);
-    output.i0(4, minor);
-    output.i0(5, major);
-    output.i0(6, severe);
-    output.i0(7, fatal);
+    output.writeUInt32(3, total);
+    output.writeSInt32(4, minor);
+    output.writeSInt32(5, major);
+    output.writeSInt32(6, severe);
+    output.writeSInt32(7, fatal);
     if (detail != null) {
-      output.Y(8, detail);
+      output.writeMessage(8, detail);
     }
     super.writeTo(output);
   }
@@ -105,23 +105,23 @@ public final class Stats extends ExtendableMessageNano<Stats> {
           break;
         }
         case 24: {
-          total = input.B();
+          total = input.readUInt32();
           break;
         }
         case 32: {
-          minor = input.x();
+          minor = input.readSInt32();
           break;
         }
         case 40: {
-          major = input.x();
+          major = input.readSInt32();
           break;
         }
         case 48: {
-          severe = input.x();
+          severe = input.readSInt32();
           break;
         }
         case 56: {
-          fatal = input.x();
+          fatal = input.readSInt32();
           break;
         }
         case 66: {
@@ -171,13 +171,13 @@ public final class Stats extends ExtendableMessageNano<Stats> {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       size += CodedOutputByteBufferNano.computeStringSize(1, name);
-      size += CodedOutputByteBufferNano.y(2, rank);
-      size += CodedOutputByteBufferNano.r(3, weight);
+      size += CodedOutputByteBufferNano.computeUInt32Size(2, rank);
+      size += CodedOutputByteBufferNano.computeSInt32Size(3, weight);
       // this.size is required here because the local size shadows the field. Plain size would pass
       // the running total instead.
-      size += CodedOutputByteBufferNano.r(4, this.size);
-      size += CodedOutputByteBufferNano.r(5, depth);
-      size += CodedOutputByteBufferNano.r(6, limit);
+      size += CodedOutputByteBufferNano.computeSInt32Size(4, this.size);
+      size += CodedOutputByteBufferNano.computeSInt32Size(5, depth);
+      size += CodedOutputByteBufferNano.computeSInt32Size(6, limit);
       return size;
     }
 
@@ -190,12 +190,12 @@ public final class Stats extends ExtendableMessageNano<Stats> {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       output.writeString(1, name);
-      output.p0(2, rank);
-      output.i0(3, weight);
+      output.writeUInt32(2, rank);
+      output.writeSInt32(3, weight);
       // This method has no local named size, so this refers to the field.
-      output.i0(4, size);
-      output.i0(5, depth);
-      output.i0(6, limit);
+      output.writeSInt32(4, size);
+      output.writeSInt32(5, depth);
+      output.writeSInt32(6, limit);
       super.writeTo(output);
     }
 
@@ -228,24 +228,24 @@ public final class Stats extends ExtendableMessageNano<Stats> {
             break;
           }
           case 16: {
-            rank = input.B();
+            rank = input.readUInt32();
             break;
           }
           case 24: {
-            weight = input.x();
+            weight = input.readSInt32();
             break;
           }
           case 32: {
             // Assigns the field, since this method has no local named size.
-            size = input.x();
+            size = input.readSInt32();
             break;
           }
           case 40: {
-            depth = input.x();
+            depth = input.readSInt32();
             break;
           }
           case 48: {
-            limit = input.x();
+            limit = input.readSInt32();
             break;
           }
         }
@@ -269,7 +269,7 @@ public final class Stats extends ExtendableMessageNano<Stats> {
           for (int i = 0; i < items.length; i++) {
             Metric element = items[i];
             if (element != null) {
-              size += CodedOutputByteBufferNano.n(1, element);
+              size += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
           }
         }
@@ -288,7 +288,7 @@ public final class Stats extends ExtendableMessageNano<Stats> {
           for (int i = 0; i < items.length; i++) {
             Metric element = items[i];
             if (element != null) {
-              output.Y(1, element);
+              output.writeMessage(1, element);
             }
           }
         }

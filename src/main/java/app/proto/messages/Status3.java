@@ -4,7 +4,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
-public final class Status3 extends com.google.protobuf.nano.b_2<Status3> {
+public final class Status3 extends com.google.protobuf.nano.ExtendableMessageNano<Status3> {
   public int kind;
   public int code;
 
@@ -13,47 +13,47 @@ public final class Status3 extends com.google.protobuf.nano.b_2<Status3> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     // kind is counted even at zero, but code only when it is not zero. j follows the same rule.
-    size += CodedOutputByteBufferNano.l(1, kind);
+    size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
     if (code != 0) {
-      size += CodedOutputByteBufferNano.y(2, code);
+      size += CodedOutputByteBufferNano.computeUInt32Size(2, code);
     }
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.W(1, kind);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeInt32(1, kind);
     if (code != 0) {
-      output.p0(2, code);
+      output.writeUInt32(2, code);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public Status3 initDefaults() {
     kind = 0;
     code = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Status3 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Status3 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 8:
           {
-            int value = input.p();
+            int value = input.readInt32();
             // kind accepts 0 to 5. Other numbers are ignored and leave kind unchanged.
             switch (value) {
               case 0:
@@ -69,12 +69,12 @@ public final class Status3 extends com.google.protobuf.nano.b_2<Status3> {
         case 16:
           {
             // code is stored as read, with no range check, unlike kind.
-            code = input.B();
+            code = input.readUInt32();
             break;
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

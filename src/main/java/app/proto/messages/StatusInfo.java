@@ -17,35 +17,31 @@ public final class StatusInfo extends ExtendableMessageNano<StatusInfo> {
   public String value;
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.l(1, this.kind);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
     // name and value must never be null, because equals is called on them here and in j. reset
     // sets both to "".
     if (!this.name.equals("")) {
-      size += CodedOutputByteBufferNano.v(2, this.name);
+      size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
     }
     if (!this.value.equals("")) {
-      size += CodedOutputByteBufferNano.v(3, this.value);
+      size += CodedOutputByteBufferNano.computeStringSize(3, this.value);
     }
     return size;
   }
 
-  @Override
-  public MessageNano e(CodedInputByteBufferNano input) throws IOException {
-    return mergeFrom(input);
-  }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.W(1, this.kind);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeInt32(1, this.kind);
     if (!this.name.equals("")) {
-      output.m0(2, this.name);
+      output.writeString(2, this.name);
     }
     if (!this.value.equals("")) {
-      output.m0(3, this.value);
+      output.writeString(3, this.value);
     }
-    super.j(output);
+    super.writeTo(output);
   }
 
   public StatusInfo() {
@@ -56,14 +52,14 @@ public final class StatusInfo extends ExtendableMessageNano<StatusInfo> {
     this.kind = 0;
     this.name = "";
     this.value = "";
-    this.b = null;
-    this.a_4 = -1;
+    this.unknownFieldData = null;
+    this.cachedSize = -1;
     return this;
   }
 
   public StatusInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -71,7 +67,7 @@ public final class StatusInfo extends ExtendableMessageNano<StatusInfo> {
         // length-delimited (2 << 3 | 2, 3 << 3 | 2).
         case 8:
           // Values outside the known enum range are ignored.
-          int value = input.p();
+          int value = input.readInt32();
           // An unknown number leaves kind at its earlier value; it is not stored.
           switch (value) {
             case 0:
@@ -85,13 +81,13 @@ public final class StatusInfo extends ExtendableMessageNano<StatusInfo> {
           }
           break;
         case 18:
-          this.name = input.z();
+          this.name = input.readString();
           break;
         case 26:
-          this.value = input.z();
+          this.value = input.readString();
           break;
         default:
-          if (!l(input, tag)) {
+          if (!storeUnknownField(input, tag)) {
             return this;
           }
           break;

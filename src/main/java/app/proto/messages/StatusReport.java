@@ -27,9 +27,9 @@ public final class StatusReport extends ExtendableMessageNano<StatusReport> {
         // This must stay in step with writeTo: fields 1 and 2 are always counted, and field 3 only
         // when count is nonzero.
         return result +
-                CodedOutputByteBufferNano.l(1, code) +
+                CodedOutputByteBufferNano.computeInt32Size(1, code) +
                 CodedOutputByteBufferNano.computeStringSize(2, text) +
-                (count != 0 ? CodedOutputByteBufferNano.y(3, count) : 0);
+                (count != 0 ? CodedOutputByteBufferNano.computeUInt32Size(3, count) : 0);
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class StatusReport extends ExtendableMessageNano<StatusReport> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.W(1, code);
+        output.writeInt32(1, code);
         output.writeString(2, text);
 
         if (count != 0) {
-            output.p0(3, count);
+            output.writeUInt32(3, count);
         }
 
         super.writeTo(output);
@@ -60,7 +60,7 @@ public final class StatusReport extends ExtendableMessageNano<StatusReport> {
 
     public StatusReport readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -73,7 +73,7 @@ public final class StatusReport extends ExtendableMessageNano<StatusReport> {
                 case 8:
                     // Tag 8 = 1 * 8 + 0, a varint. An out-of-range value keeps the code read
                     // earlier and is not kept among the unknown fields either.
-                    int enumValue = input.p();
+                    int enumValue = input.readInt32();
                     // Values outside the known range are ignored.
                     switch (enumValue) {
                         case 0:
@@ -95,7 +95,7 @@ public final class StatusReport extends ExtendableMessageNano<StatusReport> {
                     text = input.readString();
                     break;
                 case 24:
-                    count = input.B();
+                    count = input.readUInt32();
                     break;
             }
         }

@@ -20,11 +20,11 @@ public final class Summary extends ExtendableMessageNano<Summary> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, key);
     size += CodedOutputByteBufferNano.computeStringSize(2, value);
-    // note must be non-null, since equals("") is called on it. b() and writeTo must share this
+    // note must be non-null, since equals("") is called on it. computeSerializedSize() and writeTo must share this
     // check so the size matches the bytes.
     if (!note.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(3, note);
@@ -46,8 +46,8 @@ public final class Summary extends ExtendableMessageNano<Summary> {
     key = "";
     value = "";
     note = "";
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -56,20 +56,20 @@ public final class Summary extends ExtendableMessageNano<Summary> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
         case 10:
-          this.key = c.z();
+          this.key = c.readString();
           break;
 
         case 18:
-          this.value = c.z();
+          this.value = c.readString();
           break;
 
         case 26:
-          this.note = c.z();
+          this.note = c.readString();
           break;
 
         default: {

@@ -31,7 +31,7 @@ public final class Sync extends com.google.protobuf.nano.ExtendableMessageNano<S
         size += CodedOutputByteBufferNano.computeStringSize(1, text);
         // This guard must match writeTo so the cached size is right.
         if (count != 0) {
-            size += CodedOutputByteBufferNano.y(2, count);
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, count);
         }
         return size;
     }
@@ -41,7 +41,7 @@ public final class Sync extends com.google.protobuf.nano.ExtendableMessageNano<S
         int tag;
         tooling:
         while (true) {
-            tag = input.A();
+            tag = input.readTag();
             // Tag 10 is field 1 as a string and 16 is field 2 as a varint. Tag 0 ends the read.
             switch (tag) {
                 case 0:
@@ -50,7 +50,7 @@ public final class Sync extends com.google.protobuf.nano.ExtendableMessageNano<S
                     text = input.readString();
                     continue;
                 case 16:
-                    count = input.B();
+                    count = input.readUInt32();
                     continue;
                 default:
                     break;
@@ -66,7 +66,7 @@ public final class Sync extends com.google.protobuf.nano.ExtendableMessageNano<S
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         output.writeString(1, text);
         if (count != 0) {
-            output.p0(2, count);
+            output.writeUInt32(2, count);
         }
         super.writeTo(output);
     }

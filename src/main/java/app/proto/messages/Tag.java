@@ -4,7 +4,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
-public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
+public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Tag> {
   public String key;
   public String value;
 
@@ -13,52 +13,52 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.v(1, key);
-    size += CodedOutputByteBufferNano.v(2, value);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeStringSize(1, key);
+    size += CodedOutputByteBufferNano.computeStringSize(2, value);
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.m0(1, key);
-    output.m0(2, value);
-    super.j(output);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeString(1, key);
+    output.writeString(2, value);
+    super.writeTo(output);
   }
 
   public Tag initDefaults() {
     key = "";
     value = "";
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Tag readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Tag readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
         case 10:
           {
-            key = input.z();
+            key = input.readString();
             break;
           }
         case 18:
           {
-            value = input.z();
+            value = input.readString();
             break;
           }
         default:
           {
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;
@@ -78,7 +78,7 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
   public static Tag[] emptyArray() {
     // Lazily initializes the empty array
     if (cache == null) {
-      synchronized (com.google.protobuf.nano.f_2.b) {
+      synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
         if (cache == null) {
           cache = new Tag[0];
         }
@@ -90,7 +90,7 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
   /**
    * Repeated Tag entries, each written as its own field 1.
    */
-  public static final class TagList extends com.google.protobuf.nano.b_2<TagList> {
+  public static final class TagList extends com.google.protobuf.nano.ExtendableMessageNano<TagList> {
     public Tag[] items;
 
     public TagList() {
@@ -98,15 +98,15 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
     }
 
     @Override
-    protected int b() {
-      int size = super.b();
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
       // Null entries are skipped in both b and j, so fewer elements than items.length may be
       // written.
       if (items != null && items.length > 0) {
         for (int i = 0; i < items.length; i++) {
           Tag element = items[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.n(1, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
         }
       }
@@ -114,34 +114,34 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
     }
 
     @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
       return readFrom(input);
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (items != null && items.length > 0) {
         for (int i = 0; i < items.length; i++) {
           Tag element = items[i];
           if (element != null) {
-            output.Y(1, element);
+            output.writeMessage(1, element);
           }
         }
       }
-      super.j(output);
+      super.writeTo(output);
     }
 
     public TagList initDefaults() {
       // Starts from the shared empty array rather than null. readFrom appends to it.
       items = Tag.emptyArray();
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
 
-    public TagList readFrom(com.google.protobuf.nano.a input) throws IOException {
+    public TagList readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.A();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
@@ -149,7 +149,7 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
             {
               // New elements go after the existing ones. With 2 items and arrayLength 3, newArray
               // has 5 slots and indices 2 to 4 are read.
-              int arrayLength = com.google.protobuf.nano.j.a(input, 10);
+              int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
               int i = this.items == null ? 0 : this.items.length;
               Tag[] newArray = new Tag[i + arrayLength];
               if (i != 0) {
@@ -159,18 +159,18 @@ public final class Tag extends com.google.protobuf.nano.b_2<Tag> {
               // last, because the outer loop reads the next tag itself.
               for (; i < newArray.length - 1; i++) {
                 newArray[i] = new Tag();
-                input.q(newArray[i]);
-                input.A();
+                input.readMessage(newArray[i]);
+                input.readTag();
               }
               // Last one without readTag.
               newArray[i] = new Tag();
-              input.q(newArray[i]);
+              input.readMessage(newArray[i]);
               this.items = newArray;
               break;
             }
           default:
             {
-              if (l(input, tag)) {
+              if (storeUnknownField(input, tag)) {
                   break;
               }
               return this;

@@ -15,8 +15,8 @@ public final class TextMessage extends ExtendableMessageNano<TextMessage> {
      */
     public TextMessage clear() {
       this.text = "";
-      b = null;
-      a_4 = -1;
+      unknownFieldData = null;
+      cachedSize = -1;
       return this;
     }
     
@@ -29,8 +29,8 @@ public final class TextMessage extends ExtendableMessageNano<TextMessage> {
   }
 
   @Override
-protected int b() {
-    int size = super.b();
+protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, this.text);
     return size;
   }
@@ -43,7 +43,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   public TextMessage mergeFromStream(CodedInputByteBufferNano input) throws IOException {
     for (;;) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -57,7 +57,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         // Tag 10 is (1 << 3) | 2, a length-delimited field 1. A later occurrence replaces the
         // earlier text.
         case 10: {
-          this.text = input.z();
+          this.text = input.readString();
           break;
           }
       }

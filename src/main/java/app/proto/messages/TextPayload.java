@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 /**
  * Holds a single optional string. valueCase_ is 1 when it is set and 0 otherwise.
  */
-public final class TextPayload extends com.google.protobuf.nano.b_2<TextPayload> {
+public final class TextPayload extends com.google.protobuf.nano.ExtendableMessageNano<TextPayload> {
 
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
@@ -16,30 +16,30 @@ public final class TextPayload extends com.google.protobuf.nano.b_2<TextPayload>
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // An empty string read from tag 10 still counts, since only valueCase_ is tested.
         if (this.valueCase_ == 1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(1,
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1,
                     (java.lang.String) this.value_);
         }
         return size;
     }
 
-    public TextPayload mergeFrom(com.google.protobuf.nano.a input)
+    public TextPayload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10: {
-                    this.value_ = input.z();
+                    this.value_ = input.readString();
                     this.valueCase_ = 1;
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -49,18 +49,18 @@ public final class TextPayload extends com.google.protobuf.nano.b_2<TextPayload>
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
         if (this.valueCase_ == 1) {
-            output.m0(1, (java.lang.String) this.value_);
+            output.writeString(1, (java.lang.String) this.value_);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public TextPayload clear() {
         clearValue();
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
@@ -73,9 +73,4 @@ public final class TextPayload extends com.google.protobuf.nano.b_2<TextPayload>
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

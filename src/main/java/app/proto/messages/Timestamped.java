@@ -6,7 +6,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
  * timestamp is always counted and written, even when 0; level is left out at 0 and label when
  * empty.
  */
-public final class Timestamped extends com.google.protobuf.nano.b_2<Timestamped> {
+public final class Timestamped extends com.google.protobuf.nano.ExtendableMessageNano<Timestamped> {
 
     public long timestamp;
 
@@ -19,42 +19,42 @@ public final class Timestamped extends com.google.protobuf.nano.b_2<Timestamped>
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.A(1, this.timestamp);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt64Size(1, this.timestamp);
         if (this.level != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(2, this.level);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, this.level);
         }
-        // label must not be null, as equals is called on it here and in j().
+        // label must not be null, as equals is called on it here and in writeTo().
         if (!this.label.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.v(3, this.label);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.label);
         }
         return size;
     }
 
-    public Timestamped mergeFrom(com.google.protobuf.nano.a input)
+    public Timestamped mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint (1 << 3 | 0). Tag 26 is field 3, length-delimited
                 // (3 << 3 | 2).
                 case 8: {
-                    this.timestamp = input.C();
+                    this.timestamp = input.readUInt64();
                     break;
                 }
                 case 16: {
-                    this.level = input.B();
+                    this.level = input.readUInt32();
                     break;
                 }
                 case 26: {
-                    this.label = input.z();
+                    this.label = input.readString();
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -64,31 +64,26 @@ public final class Timestamped extends com.google.protobuf.nano.b_2<Timestamped>
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
-        output.r0(1, this.timestamp);
-        // These conditions mirror those in b() and must change with them.
+        output.writeUInt64(1, this.timestamp);
+        // These conditions mirror those in computeSerializedSize() and must change with them.
         if (this.level != 0) {
-            output.p0(2, this.level);
+            output.writeUInt32(2, this.level);
         }
         if (!this.label.equals("")) {
-            output.m0(3, this.label);
+            output.writeString(3, this.label);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     public Timestamped clear() {
         this.timestamp = 0L;
         this.level = 0;
         this.label = "";
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

@@ -45,7 +45,7 @@ public final class Toggle extends com.google.protobuf.nano.ExtendableMessageNano
   public Toggle readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -57,7 +57,7 @@ public final class Toggle extends com.google.protobuf.nano.ExtendableMessageNano
         }
         // Tag 8 is field 1 as a varint: (1 << 3) | 0.
         case 8: {
-          enabled = input.k();
+          enabled = input.readBool();
           break;
         }
       }

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * One boolean at field 1. j writes it whether it is true or false, and b counts it the same way.
  */
-public final class Toggle2 extends com.google.protobuf.nano.b_2<Toggle2> {
+public final class Toggle2 extends com.google.protobuf.nano.ExtendableMessageNano<Toggle2> {
   public boolean checked;
 
   public Toggle2() {
@@ -15,33 +15,33 @@ public final class Toggle2 extends com.google.protobuf.nano.b_2<Toggle2> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.b(1, checked);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeBoolSize(1, checked);
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input) throws IOException {
+  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
-  public void j(CodedOutputByteBufferNano output) throws IOException {
-    output.M(1, checked);
-    super.j(output);
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    output.writeBool(1, checked);
+    super.writeTo(output);
   }
 
   public Toggle2 initDefaults() {
     checked = false;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
-  public Toggle2 readFrom(com.google.protobuf.nano.a input) throws IOException {
+  public Toggle2 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.A();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -49,13 +49,13 @@ public final class Toggle2 extends com.google.protobuf.nano.b_2<Toggle2> {
         // value.
         case 8:
           {
-            checked = input.k();
+            checked = input.readBool();
             break;
           }
         default:
           {
             // Unrecognised tags go to l, and false ends the read.
-            if (l(input, tag)) {
+            if (storeUnknownField(input, tag)) {
                 break;
             }
             return this;

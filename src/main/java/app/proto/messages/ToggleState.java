@@ -17,22 +17,22 @@ public final class ToggleState extends ExtendableMessageNano<ToggleState> {
   }
 
   @Override
-  protected int b() {
-    int size = super.b();
-    size += CodedOutputByteBufferNano.l(1, flag);
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    size += CodedOutputByteBufferNano.computeInt32Size(1, flag);
     return size;
   }
 
   @Override
   public void writeTo(CodedOutputByteBufferNano o) throws IOException {
-    o.W(1, flag);
+    o.writeInt32(1, flag);
     super.writeTo(o);
   }
 
   public ToggleState clear() {
     flag = 0;
-    b = null;
-    a_4 = -1;
+    unknownFieldData = null;
+    cachedSize = -1;
     return this;
   }
 
@@ -41,13 +41,13 @@ public final class ToggleState extends ExtendableMessageNano<ToggleState> {
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
-      int tag = c.A();
+      int tag = c.readTag();
       switch (tag) {
         case 0: return this;
 
         case 8: {
           // Only the known values 0 and 1 are accepted; others are skipped
-          int v = c.p();
+          int v = c.readInt32();
           // An out-of-range value leaves flag at its previous value. It is not kept as an unknown
           // field, so it is absent when the message is written again.
           switch (v) {

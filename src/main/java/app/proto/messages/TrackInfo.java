@@ -5,13 +5,13 @@ package app.proto.messages;
  * 3). Each tag in readFrom is the field number times 8 plus the wire type: 8 is field 1 as a
  * varint, 16 is field 2 as a varint, 26 is field 3 length-delimited.
  */
-public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
+public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageNano<TrackInfo> {
 
     /**
      * Nested message with three ints that are always written and a flag that is written only when
      * true.
      */
-    public static final class Range extends com.google.protobuf.nano.b_2<Range> {
+    public static final class Range extends com.google.protobuf.nano.ExtendableMessageNano<Range> {
 
         public int minValue;
         public int maxValue;
@@ -27,36 +27,36 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
          * the computed size disagrees with the bytes written.
          */
         @Override
-        protected int b() {
+        protected int computeSerializedSize() {
             final Range _instance = this;
-            int _size = super.b();
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, _instance.minValue);
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(2, _instance.maxValue);
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(3, _instance.offset);
+            int _size = super.computeSerializedSize();
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, _instance.minValue);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, _instance.maxValue);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(3, _instance.offset);
             // A false flag is left off the wire, so a reader gets false from its default either
             // way.
             if (_instance.enabled) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(4, _instance.enabled);
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, _instance.enabled);
             }
             return _size;
         }
 
         @Override
-        public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+        public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
             return readFrom(_input);
         }
 
         @Override
-        public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+        public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
             final Range _instance = this;
             // Fields 1 to 3 are written even when zero, unlike the flag.
-            _output.p0(1, _instance.minValue);
-            _output.p0(2, _instance.maxValue);
-            _output.p0(3, _instance.offset);
+            _output.writeUInt32(1, _instance.minValue);
+            _output.writeUInt32(2, _instance.maxValue);
+            _output.writeUInt32(3, _instance.offset);
             if (_instance.enabled) {
-                _output.M(4, _instance.enabled);
+                _output.writeBool(4, _instance.enabled);
             }
-            super.j(_output);
+            super.writeTo(_output);
         }
 
         /**
@@ -64,8 +64,8 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
          * state. It returns this for chaining.
          */
         public Range clear() {
-            this.b = null;
-            this.a_4 = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             minValue = 0;
             maxValue = 0;
             offset = 0;
@@ -78,34 +78,34 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
          * their current values, and a scalar seen twice keeps the later value. Reading ends on tag
          * 0 or when the default branch's call returns false.
          */
-        public Range readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+        public Range readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
             while (true) {
-                final int tag = _input.A();
+                final int tag = _input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // Unrecognised tags land here. Reading stops early if this call reports false.
                     default: {
-                        if (!l(_input, tag)) {
+                        if (!storeUnknownField(_input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        this.minValue = _input.B();
+                        this.minValue = _input.readUInt32();
                         break;
                     }
                     case 16: {
-                        this.maxValue = _input.B();
+                        this.maxValue = _input.readUInt32();
                         break;
                     }
                     case 24: {
-                        this.offset = _input.B();
+                        this.offset = _input.readUInt32();
                         break;
                     }
                     // Tag 32 is field 4 as a varint.
                     case 32: {
-                        enabled = _input.k();
+                        enabled = _input.readBool();
                         break;
                     }
                 }
@@ -116,7 +116,7 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
     /**
      * Repeated TrackInfo items (field 1), a Range header (field 3) and two flags (fields 2 and 4).
      */
-    public static final class Container extends com.google.protobuf.nano.b_2<Container> {
+    public static final class Container extends com.google.protobuf.nano.ExtendableMessageNano<Container> {
 
         public TrackInfo[] items;
         public boolean enabled;
@@ -128,62 +128,62 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
         }
 
         @Override
-        protected int b() {
+        protected int computeSerializedSize() {
             final Container _instance = this;
-            int _size = super.b();
+            int _size = super.computeSerializedSize();
             // Null elements are skipped here and in j, so they vanish from the encoded form and a
             // decoded array comes back shorter.
             if (_instance.items != null && _instance.items.length > 0) {
                 for (int _i = 0; _i < _instance.items.length; _i++) {
                     final TrackInfo _item = _instance.items[_i];
                     if (_item != null) {
-                        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, _item);
+                        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _item);
                     }
                 }
             }
             if (_instance.enabled) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(2, _instance.enabled);
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(2, _instance.enabled);
             }
             if (_instance.header != null) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(3, _instance.header);
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, _instance.header);
             }
             if (_instance.active) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.b(4, _instance.active);
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, _instance.active);
             }
             return _size;
         }
 
         @Override
-        public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+        public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
             return readFrom(_input);
         }
 
         @Override
-        public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+        public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
             final Container _instance = this;
             if (_instance.items != null && _instance.items.length > 0) {
                 for (int _i = 0; _i < _instance.items.length; _i++) {
                     final TrackInfo _item = _instance.items[_i];
                     if (_item != null) {
-                        _output.Y(1, _item);
+                        _output.writeMessage(1, _item);
                     }
                 }
             }
             if (_instance.enabled) {
-                _output.M(2, _instance.enabled);
+                _output.writeBool(2, _instance.enabled);
             }
             if (_instance.header != null) {
-                _output.Y(3, _instance.header);
+                _output.writeMessage(3, _instance.header);
             }
             if (_instance.active) {
-                _output.M(4, _instance.active);
+                _output.writeBool(4, _instance.active);
             }
-            super.j(_output);
+            super.writeTo(_output);
         }
 
         public Container clear() {
-            this.b = null;
-            this.a_4 = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             // items is a shared empty array after clear. b and j still check for null because the
             // field is public.
             items = TrackInfo.emptyArray();
@@ -193,14 +193,14 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
             return this;
         }
 
-        public Container readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+        public Container readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
             while (true) {
-                final int tag = _input.A();
+                final int tag = _input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l(_input, tag)) {
+                        if (!storeUnknownField(_input, tag)) {
                             return this;
                         }
                         break;
@@ -209,7 +209,7 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
                         // Tag 10 is field 1, length-delimited. New items are appended after the
                         // existing ones, so reading twice into one instance concatenates the
                         // lists.
-                        final int arrayLength = com.google.protobuf.nano.j.a(_input, 10);
+                        final int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(_input, 10);
                         final int i = this.items == null ? 0 : this.items.length;
                         final TrackInfo[] _newArray = new TrackInfo[i + arrayLength];
                         if (i != 0) {
@@ -222,16 +222,16 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
                         // read in this loop and index 4 after it.
                         for (int _i = i; _i < _newArray.length - 1; ++_i) {
                             _newArray[_i] = new TrackInfo();
-                            _input.q(_newArray[_i]);
-                            _input.A();
+                            _input.readMessage(_newArray[_i]);
+                            _input.readTag();
                         }
                         _newArray[_newArray.length - 1] = new TrackInfo();
-                        _input.q(_newArray[_newArray.length - 1]);
+                        _input.readMessage(_newArray[_newArray.length - 1]);
                         this.items = _newArray;
                         break;
                     }
                     case 16: {
-                        this.enabled = _input.k();
+                        this.enabled = _input.readBool();
                         break;
                     }
                     case 26: {
@@ -240,11 +240,11 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
                         if (this.header == null) {
                             this.header = new Range();
                         }
-                        _input.q(this.header);
+                        _input.readMessage(this.header);
                         break;
                     }
                     case 32: {
-                        this.active = _input.k();
+                        this.active = _input.readBool();
                         break;
                     }
                 }
@@ -265,7 +265,7 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
 
     public static TrackInfo[] emptyArray() {
         if (emptyCache == null) {
-            synchronized (com.google.protobuf.nano.f_2.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new TrackInfo[0];
                 }
@@ -279,16 +279,16 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         final TrackInfo _instance = this;
-        int _size = super.b();
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.y(1, _instance.priority);
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.l(2, _instance.mode);
+        int _size = super.computeSerializedSize();
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, _instance.priority);
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, _instance.mode);
         if (_instance.entries != null && _instance.entries.length > 0) {
             for (int _i = 0; _i < _instance.entries.length; _i++) {
                 final BleWidgetItem _item = _instance.entries[_i];
                 if (_item != null) {
-                    _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(3, _item);
+                    _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, _item);
                 }
             }
         }
@@ -296,30 +296,30 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
     }
 
     @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         return readFrom(_input);
     }
 
     @Override
-    public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+    public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
         final TrackInfo _instance = this;
-        _output.p0(1, _instance.priority);
+        _output.writeUInt32(1, _instance.priority);
         // mode is written even when it equals its default of 1.
-        _output.W(2, _instance.mode);
+        _output.writeInt32(2, _instance.mode);
         if (_instance.entries != null && _instance.entries.length > 0) {
             for (int _i = 0; _i < _instance.entries.length; _i++) {
                 final BleWidgetItem _item = _instance.entries[_i];
                 if (_item != null) {
-                    _output.Y(3, _item);
+                    _output.writeMessage(3, _item);
                 }
             }
         }
-        super.j(_output);
+        super.writeTo(_output);
     }
 
     public TrackInfo clear() {
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         priority = 0;
         // The default mode is 1, not 0, because 0 is not among the values readFrom accepts.
         mode = 1;
@@ -327,25 +327,25 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
         return this;
     }
 
-    public TrackInfo readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public TrackInfo readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         while (true) {
-            final int tag = _input.A();
+            final int tag = _input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!l(_input, tag)) {
+                    if (!storeUnknownField(_input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    this.priority = _input.B();
+                    this.priority = _input.readUInt32();
                     break;
                 }
                 case 16: {
                     // unknown enum values are ignored
-                    final int value = _input.p();
+                    final int value = _input.readInt32();
                     // Accepted values are the powers of two from 1 (2^0) to 16384 (2^14). Anything
                     // else, including 0 or a combination such as 3, leaves mode unchanged.
                     switch (value) {
@@ -376,7 +376,7 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
                 case 26: {
                     // Tag 26 is field 3, length-delimited. Entries are appended to the existing
                     // array, with the same last-element tag handling as Container items.
-                    final int arrayLength = com.google.protobuf.nano.j.a(_input, 26);
+                    final int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(_input, 26);
                     final int i = this.entries == null ? 0 : this.entries.length;
                     final BleWidgetItem[] _newArray = new BleWidgetItem[i + arrayLength];
                     if (i != 0) {
@@ -384,11 +384,11 @@ public final class TrackInfo extends com.google.protobuf.nano.b_2<TrackInfo> {
                     }
                     for (int _i = i; _i < _newArray.length - 1; ++_i) {
                         _newArray[_i] = new BleWidgetItem();
-                        _input.q(_newArray[_i]);
-                        _input.A();
+                        _input.readMessage(_newArray[_i]);
+                        _input.readTag();
                     }
                     _newArray[_newArray.length - 1] = new BleWidgetItem();
-                    _input.q(_newArray[_newArray.length - 1]);
+                    _input.readMessage(_newArray[_newArray.length - 1]);
                     this.entries = _newArray;
                     break;
                 }

@@ -1,13 +1,12 @@
 package app.proto.messages;
 
-import app.proto.messages.Option.OptionBuilder;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 /**
- * Holds at most one of an Option (case 1), an OptionBuilder (case 2) or an Integer (case 3);
+ * Holds at most one of an Option (case 1), an SportSettings.Body (case 2) or an Integer (case 3);
  * valueCase_ says which.
  */
-public final class Variant extends com.google.protobuf.nano.b_2<Variant> {
+public final class Variant extends com.google.protobuf.nano.ExtendableMessageNano<Variant> {
 
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
@@ -18,29 +17,29 @@ public final class Variant extends com.google.protobuf.nano.b_2<Variant> {
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.valueCase_ == 1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1,
-                    (com.google.protobuf.nano.g_2) this.value_);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1,
+                    (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(2,
-                    (com.google.protobuf.nano.g_2) this.value_);
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2,
+                    (com.google.protobuf.nano.MessageNano) this.value_);
         }
         // For case 3, value_ holds a boxed Integer from mergeFrom or setNumber, which this cast
         // unboxes.
         if (this.valueCase_ == 3) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.h(3,
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeEnumSize(3,
                     (Integer) this.value_);
         }
         return size;
     }
 
-    public Variant mergeFrom(com.google.protobuf.nano.a input)
+    public Variant mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
-            int tag = input.A();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -50,26 +49,26 @@ public final class Variant extends com.google.protobuf.nano.b_2<Variant> {
                     if (this.valueCase_ != 1) {
                         this.value_ = new Option();
                     }
-                    input.q((com.google.protobuf.nano.g_2) this.value_);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
                     this.valueCase_ = 1;
                     break;
                 }
                 case 18: {
                     if (this.valueCase_ != 2) {
-                        this.value_ = new OptionBuilder();
+                        this.value_ = new SportSettings.Body();
                     }
-                    input.q((com.google.protobuf.nano.g_2) this.value_);
+                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
                     this.valueCase_ = 2;
                     break;
                 }
                 // Tag 24 is field 3 as a varint (3 << 3 | 0).
                 case 24: {
-                    this.value_ = input.n();
+                    this.value_ = input.readEnum();
                     this.valueCase_ = 3;
                     break;
                 }
                 default: {
-                    if (!l(input, tag)) {
+                    if (!storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -79,24 +78,24 @@ public final class Variant extends com.google.protobuf.nano.b_2<Variant> {
     }
 
     @Override
-    public void j(CodedOutputByteBufferNano output)
+    public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
         if (this.valueCase_ == 1) {
-            output.Y(1, (com.google.protobuf.nano.g_2) this.value_);
+            output.writeMessage(1, (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            output.Y(2, (com.google.protobuf.nano.g_2) this.value_);
+            output.writeMessage(2, (com.google.protobuf.nano.MessageNano) this.value_);
         }
         if (this.valueCase_ == 3) {
-            output.S(3, (Integer) this.value_);
+            output.writeEnum(3, (Integer) this.value_);
         }
-        super.j(output);
+        super.writeTo(output);
     }
 
     /**
-     * This stores an OptionBuilder under case 2. Only mergeFrom ever sets case 1.
+     * This stores an SportSettings.Body under case 2. Only mergeFrom ever sets case 1.
      */
-    public Variant setFirst(OptionBuilder value) {
+    public Variant setFirst(SportSettings.Body value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -116,8 +115,8 @@ public final class Variant extends com.google.protobuf.nano.b_2<Variant> {
 
     public Variant clear() {
         clearValue();
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         return this;
     }
 
@@ -127,9 +126,4 @@ public final class Variant extends com.google.protobuf.nano.b_2<Variant> {
         return this;
     }
 
-    @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a input)
-            throws java.io.IOException {
-        return mergeFrom(input);
-    }
 }

@@ -23,7 +23,7 @@ public final class Wrapper extends ExtendableMessageNano<Wrapper> {
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (kind == 1) {
-      size += CodedOutputByteBufferNano.n(1, (MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) payload);
     }
     return size;
   }
@@ -37,7 +37,7 @@ public final class Wrapper extends ExtendableMessageNano<Wrapper> {
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (kind == 1) {
-      output.Y(1, (MessageNano) payload);
+      output.writeMessage(1, (MessageNano) payload);
     }
     super.writeTo(output);
   }

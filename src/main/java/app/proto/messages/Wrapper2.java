@@ -3,7 +3,7 @@ package app.proto.messages;
 /**
  * Holds one NamePair as field 1 (tag 10), which is omitted from size and output when null.
  */
-public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
+public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNano<Wrapper2> {
 
     public NamePair content;
 
@@ -15,7 +15,7 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
      */
     public static Wrapper2[] emptyArray() {
         if (emptyCache == null) {
-            synchronized (com.google.protobuf.nano.f_2.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new Wrapper2[0];
                 }
@@ -29,44 +29,44 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
     }
 
     @Override
-    protected int b() {
+    protected int computeSerializedSize() {
         final Wrapper2 _instance = this;
-        int _size = super.b();
+        int _size = super.computeSerializedSize();
         if (_instance.content != null) {
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, _instance.content);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _instance.content);
         }
         return _size;
     }
 
     @Override
-    public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         return readFrom(_input);
     }
 
     @Override
-    public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+    public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
         final Wrapper2 _instance = this;
         if (_instance.content != null) {
-            _output.Y(1, _instance.content);
+            _output.writeMessage(1, _instance.content);
         }
-        super.j(_output);
+        super.writeTo(_output);
     }
 
     public Wrapper2 clear() {
-        this.b = null;
-        this.a_4 = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
         content = null;
         return this;
     }
 
-    public Wrapper2 readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+    public Wrapper2 readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
         while (true) {
-            final int tag = _input.A();
+            final int tag = _input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!l(_input, tag)) {
+                    if (!storeUnknownField(_input, tag)) {
                         return this;
                     }
                     break;
@@ -77,7 +77,7 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
                     if (this.content == null) {
                         this.content = new NamePair();
                     }
-                    _input.q(this.content);
+                    _input.readMessage(this.content);
                     break;
                 }
             }
@@ -88,7 +88,7 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
      * List of Wrapper2 in field 1. Null elements are skipped in both size and write, so they do
      * not survive a round trip.
      */
-    public static final class WrapperList extends com.google.protobuf.nano.b_2<WrapperList> {
+    public static final class WrapperList extends com.google.protobuf.nano.ExtendableMessageNano<WrapperList> {
 
         public Wrapper2[] items;
 
@@ -97,14 +97,14 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
         }
 
         @Override
-        protected int b() {
+        protected int computeSerializedSize() {
             final WrapperList _instance = this;
-            int _size = super.b();
+            int _size = super.computeSerializedSize();
             if (_instance.items != null && _instance.items.length > 0) {
                 for (int _i = 0; _i < _instance.items.length; _i++) {
                     final Wrapper2 _item = _instance.items[_i];
                     if (_item != null) {
-                        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.n(1, _item);
+                        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _item);
                     }
                 }
             }
@@ -112,41 +112,41 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
         }
 
         @Override
-        public com.google.protobuf.nano.g_2 e(com.google.protobuf.nano.a _input) throws java.io.IOException {
+        public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
             return readFrom(_input);
         }
 
         @Override
-        public void j(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
+        public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
             final WrapperList _instance = this;
             if (_instance.items != null && _instance.items.length > 0) {
                 for (int _i = 0; _i < _instance.items.length; _i++) {
                     final Wrapper2 _item = _instance.items[_i];
                     if (_item != null) {
-                        _output.Y(1, _item);
+                        _output.writeMessage(1, _item);
                     }
                 }
             }
-            super.j(_output);
+            super.writeTo(_output);
         }
 
         public WrapperList clear() {
-            this.b = null;
-            this.a_4 = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             // items is a shared empty array after clear. b and j still check for null because the
             // field is public.
             items = Wrapper2.emptyArray();
             return this;
         }
 
-        public WrapperList readFrom(final com.google.protobuf.nano.a _input) throws java.io.IOException {
+        public WrapperList readFrom(final com.google.protobuf.nano.CodedInputByteBufferNano _input) throws java.io.IOException {
             while (true) {
-                final int tag = _input.A();
+                final int tag = _input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l(_input, tag)) {
+                        if (!storeUnknownField(_input, tag)) {
                             return this;
                         }
                         break;
@@ -154,7 +154,7 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
                     case 10: {
                         // Appends after any existing items, so reading twice concatenates the
                         // lists.
-                        final int arrayLength = com.google.protobuf.nano.j.a(_input, 10);
+                        final int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(_input, 10);
                         final int i = this.items == null ? 0 : this.items.length;
                         final Wrapper2[] _newArray = new Wrapper2[i + arrayLength];
                         if (i != 0) {
@@ -165,11 +165,11 @@ public final class Wrapper2 extends com.google.protobuf.nano.b_2<Wrapper2> {
                         // this loop and index 1 after it.
                         for (int _i = i; _i < _newArray.length - 1; ++_i) {
                             _newArray[_i] = new Wrapper2();
-                            _input.q(_newArray[_i]);
-                            _input.A();
+                            _input.readMessage(_newArray[_i]);
+                            _input.readTag();
                         }
                         _newArray[_newArray.length - 1] = new Wrapper2();
-                        _input.q(_newArray[_newArray.length - 1]);
+                        _input.readMessage(_newArray[_newArray.length - 1]);
                         this.items = _newArray;
                         break;
                     }

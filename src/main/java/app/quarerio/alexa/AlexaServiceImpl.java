@@ -17,7 +17,7 @@ import com.mibetro.sport.home.devices.ble.avs.AvsManager;
 import com.mibetro.sport.wear.api.WearApiResult;
 
 import io.reactivex.Observable;
-import io.reactivex.l;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Implementation of AlexaService. Only avaliable on Android 5.0+.
@@ -113,7 +113,7 @@ public class AlexaServiceImpl implements AlexaService {
         return Observable.create(emitter -> sendConfig(config, emitter));
     }
 
-    private void sendConfig(Summary config, l emitter) throws Exception {
+    private void sendConfig(Summary config, ObservableEmitter emitter) throws Exception {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 81;
@@ -128,7 +128,7 @@ public class AlexaServiceImpl implements AlexaService {
         });
     }
 
-    private void queryState(l emitter) throws Exception {
+    private void queryState(ObservableEmitter emitter) throws Exception {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 96;
@@ -148,7 +148,7 @@ public class AlexaServiceImpl implements AlexaService {
         });
     }
 
-    private void queryStatus(l emitter) throws Exception {
+    private void queryStatus(ObservableEmitter emitter) throws Exception {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 80;
@@ -157,7 +157,7 @@ public class AlexaServiceImpl implements AlexaService {
         });
     }
 
-    private void setOptionFlag(boolean checked, l emitter) throws Exception {
+    private void setOptionFlag(boolean checked, ObservableEmitter emitter) throws Exception {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 97;
@@ -177,12 +177,12 @@ public class AlexaServiceImpl implements AlexaService {
     public AvsManager getAlexaSession() {
         // Created once on first use and reused. Release does not null it.
         if (alexaModel == null) {
-            alexaModel = new AvsManager(device.getDid(), device.getDeviceInfo().alexa);
+            alexaModel = new AvsManager(device.getDid(), device.getProduct().alexa);
         }
         return alexaModel;
     }
 
-    private void handleConfigResult(l emitter, WearApiResult result) {
+    private void handleConfigResult(ObservableEmitter emitter, WearApiResult result) {
         Summary config = new Summary();
         if (result != null && result.isSuccess()
                 && result.getPacket() != null

@@ -12,7 +12,7 @@ import app.device.sync.SyncCallbacks;
 import app.device.sync.SyncResultListener;
 import app.quarerio.ResourceReleaser;
 import app.fitness.api.MaiApiRequests;
-import app.logging.Logger;
+import log.Logger;
 import app.proto.messages.Batch;
 import app.proto.messages.Batch2;
 import app.proto.messages.BatchResult;
@@ -398,12 +398,12 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         // Each group is fetched and its descriptions are merged into FaceUtil. Failures become
         // TRUE, so listeners get the faces known so far either way.
         subscription = Observable.fromIterable(timesGroupsOf10)
-                .A(MaiApiRequests::fetchWatchFaceDescrList)
+                .flatMap(MaiApiRequests::fetchWatchFaceDescrList)
                 .map(descrs -> {
                     FaceUtil.updateFaceDescriptions(descrs);
                     return Boolean.TRUE;
                 })
-                .K()
+                .lastOrError()
                 .onErrorReturn(throwable -> Boolean.TRUE)
                 .subscribe(success -> this.onSyncSuccess(success), error -> this.onSyncError(error));
     }

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import app.fitness.api.MaiApiRequests;
 import app.quarerio.ResourceReleaser;
 import app.device.sync.SyncResultListener;
-import wear.log.Logger;
-import wear.proto.DeviceWatchFace;
+import log.Logger;
+import app.proto.messages.DeviceWatchFace;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Event2;
-import wear.proto.ProtoPayload;
-import wear.proto.WatchFaceEditRequest;
+import app.proto.messages.ProtoPayload;
+import app.proto.messages.WatchFaceEditRequest;
 
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.Callback;
@@ -26,7 +26,7 @@ import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     private void onFaceSynced(@NonNull SyncResultListener listener, Boolean aBoolean) throws Exception {
 
-        listener.onSyncSuccess(device, 2, FaceUtil.getFaceList());
+        listener.onSuccess(device, 2, FaceUtil.getFaces());
 
         EventBus.getDefault().post(new FaceReSycEvent());
     }
@@ -63,7 +63,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
      */
     private void onFaceSyncFailed(@NonNull SyncResultListener listener, Throwable throwable) throws Exception {
         Logger.error(TAG, throwable);
-        listener.onSyncSuccess(device, 2, FaceUtil.getFaceList());
+        listener.onSuccess(device, 2, FaceUtil.getFaces());
         EventBus.getDefault().post(new FaceReSycEvent());
     }
 
@@ -73,7 +73,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     private void onReceiveTimeout(Callback callback) {
         unregisterReceiver2();
         Logger.debug(TAG, "registerWatchFacePacket receiver timeout");
-        callback.onFailure(255);
+        callback.onError(255);
     }
 
     /**
@@ -92,10 +92,10 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
             // An empty device list skips saving, so previously stored faces are not replaced. The
             // empty list is still reported as success below.
             if (watchFaces != null && watchFaces.length > 0) {
-                FaceUtil.saveDeviceFaces(remoteFaces);
+                FaceUtil.setLocalFaces(remoteFaces);
 
                 // Read after saving so the merged list includes the faces just received.
-                List<WatchFaceInfo> localFaces = FaceUtil.getFaceList();
+                List<WatchFaceInfo> localFaces = FaceUtil.getFaces();
 
                 // 从服务器获取表盘的详细信息
                 List<List<Long>> wfIdList = new ArrayList<>();
@@ -127,18 +127,18 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
                     if (timeoutSubscription != null) timeoutSubscription.dispose();
                     // Either outcome of this chain reports success with the stored list and posts
                     // FaceReSycEvent.
-                    timeoutSubscription = k.F(wfIdList)
-                            .A(MaiApiRequests::fetchWatchFaceDescrList)
-                            .L(result1 -> {
-                                FaceUtil.updateFaceDetails(result1);
+                    timeoutSubscription = Observable.fromIterable(wfIdList)
+                            .flatMap(MaiApiRequests::fetchWatchFaceDescrList)
+                            .map(result1 -> {
+                                FaceUtil.updateFaceDescriptions(result1);
                                 return true;
                             })
-                            .K()
-                            .c(listException -> true)
-                            .d(aBoolean -> onFaceSynced(listener, aBoolean), throwable -> onFaceSyncFailed(listener,throwable));
+                            .lastOrError()
+                            .onErrorReturn(listException -> true)
+                            .subscribe(aBoolean -> onFaceSynced(listener, aBoolean), throwable -> onFaceSyncFailed(listener,throwable));
 
                 } else {
-                    listener.onSyncSuccess(device, 2, FaceUtil.getFaceList());
+                    listener.onSuccess(device, 2, FaceUtil.getFaces());
                     EventBus.getDefault().post(new FaceReSycEvent());
                 }
 
@@ -148,10 +148,10 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
                 return;
             }
             // Reached only when the device returned an empty list.
-            listener.onSyncSuccess(device, 2, remoteFaces);
+            listener.onSuccess(device, 2, remoteFaces);
             EventBus.getDefault().post(new FaceReSycEvent());
         } else {
-            listener.onSyncFailure(device, 2);
+            listener.onError(device, 2);
             Logger.warn("|DEVICE|get watch face failure,errorCode=" + result.getCode());
         }
     }
@@ -182,18 +182,18 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
         // A null result or a failed result reports its code, or 255 when there is none. The edit
         // response status is passed on unchanged.
-        device.getWearApi().sendWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
             int position = 255;
             if (result != null && result.isSuccess()) {
                 if (result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().getEditResponse() != null) {
                     callback.onSuccess(result.getPacket().getPayload().getEditResponse().status);
                 } else {
                     Logger.debug(TAG, "editWatchFace2: ");
-                    callback.onFailure(position);
+                    callback.onError(position);
                 }
             } else {
                 if (result != null) position = result.getCode();
-                callback.onFailure(position);
+                callback.onError(position);
                 Logger.debug(TAG, "editWatchFace0: " + position);
             }
         }, 20_000);
@@ -216,30 +216,30 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         payload.setInstallRequest(event);
         envelope7.setPayload(payload);
 
-        device.getWearApi().sendWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
             if (result == null) {
                 Logger.debug(TAG, "prepareInstallWatchFace0: ");
-                callback.onFailure(255);
+                callback.onError(255);
                 return;
             }
 
             if (!result.isSuccess()) {
                 int code = result.getCode();
                 Logger.debug(TAG, "prepareInstallWatchFace1: " + code);
-                callback.onFailure(code);
+                callback.onError(code);
                 return;
             }
             if (result.getPacket() != null && result.getPacket().getPayload() != null) {
                 callback.onSuccess(result.getPacket().getPayload().getPrepareResult());
             } else {
                 Logger.debug(TAG, "prepareInstallWatchFace2: ");
-                callback.onFailure(255);
+                callback.onError(255);
             }
         }, 20_000);
     }
 
     @Override
-    public void registerReceiver2(long faceId, Callback<Object> callback) {
+    public void waitForWatchFace(long faceId, Callback<Object> callback) {
         // Keeps at most one receiver and one pending timeout.
         unregisterReceiver2();
         receiver = (packetType, packet) -> {
@@ -257,16 +257,16 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
                     return;
                 }
             }
-            callback.onFailure(packet.hasErrorCode() ? packet.getErrorCode() : 255);
+            callback.onError(packet.hasErrorCode() ? packet.getErrorCode() : 255);
         };
         // Fails with 255 after 15 s unless unregisterReceiver2 runs first.
         handler.postDelayed(() -> onReceiveTimeout(callback), 15_000);
-        device.getWearApi().registerListener(new Pair<>(0, 4), receiver);
+        device.getWearApi().addProtoListener(new Pair<>(0, 4), receiver);
     }
 
     @Override
     public void unregisterReceiver2() {
-        if (receiver != null) device.getWearApi().unregisterListener(new Pair<>(0, 4), receiver);
+        if (receiver != null) device.getWearApi().removeProtoListener(new Pair<>(0, 4), receiver);
         // Clears every runnable on this handler, which here is only the receive timeout. The
         // receiver field is not cleared.
         handler.removeCallbacksAndMessages(null);
@@ -281,7 +281,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
 
         // Command 0 requests the device's face list, with a 12 s timeout.
-        device.getWearApi().sendWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
             handleFaceListResult(listener, result);
         }, 12_000);
     }
@@ -294,20 +294,20 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         envelope7.command = 10;
 
         // Sent without an explicit timeout, unlike the list and edit requests.
-        device.getWearApi().send(envelope7, true, result -> {
+        device.getWearApi().sendProto(envelope7, true, result -> {
             if (result == null) {
-                callback.onFailure(255);
+                callback.onError(255);
                 return;
             }
 
             if (!result.isSuccess()) {
-                callback.onFailure(result.getCode());
+                callback.onError(result.getCode());
                 return;
             }
             if (result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().getCapacity() != null) {
                 callback.onSuccess(result.getPacket().getPayload().getCapacity().values);
             } else {
-                callback.onFailure(255);
+                callback.onError(255);
             }
         });
     }
@@ -315,7 +315,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     @Override
     public void addWatchFaces(long faceId, @NonNull String[] itemIds, @NonNull Callback<Integer> callback) {
         // Always fails with code 1 and sends nothing to the device.
-        callback.onFailure(1);
+        callback.onError(1);
     }
 
 
@@ -329,13 +329,13 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         payload.setWatchFaceId(Long.toString(info.id));
         envelope7.setPayload(payload);
 
-        device.getWearApi().send(envelope7, true, result -> {
+        device.getWearApi().sendProto(envelope7, true, result -> {
             // Success also requires the payload's succeeded flag. Without it, the result's code is
             // reported even when the transport succeeded.
             if (result != null && result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().isSucceeded()) {
                 callback.onSuccess(0);
             } else {
-                callback.onFailure(result != null ? result.getCode() : 255);
+                callback.onError(result != null ? result.getCode() : 255);
             }
         });
     }
@@ -351,11 +351,11 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         payload.setWatchFaceId(Long.toString(faceId));
         envelope7.setPayload(payload);
 
-        device.getWearApi().send(envelope7, true, result -> {
+        device.getWearApi().sendProto(envelope7, true, result -> {
             if (result != null && result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().isSucceeded()) {
                 callback.onSuccess(0);
             } else {
-                callback.onFailure(result != null ? result.getCode() : 255);
+                callback.onError(result != null ? result.getCode() : 255);
             }
         });
     }

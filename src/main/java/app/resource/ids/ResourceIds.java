@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.mibetro.sport.R;
+
 public final class ResourceIds {
     public static final int[] attrGroupA = new int[]{
             2130968613,
@@ -261,4 +263,34 @@ public final class ResourceIds {
     public static final int[] attrGroupAP = new int[]{
             2130969967,
             2130969968};
+
+    // The arrays under the names the views use (public.xml pins their attrs).
+    public static final int[] ActivitiesGoalView = attrGroupA;
+    public static final int[] DataItem2ValueUnitView = attrGroupC;
+    public static final int[] curseSignView = attrGroupI;
+    public static final int[] customRatioImageView = attrK;
+    public static final int[] customRatioLinearLayout = attrL;
+    public static final int[] dataShareProfileView = attrGroupO;
+    public static final int[] effectLevelAttrs = attrGroupB;
+    public static final int[] fitnessGoalAttrs = attrGroupQ;
+    public static final int[] recordInfoFactor = attrP;
+    public static final int[] setRightArrowView = attrGroupY;
+    public static final int[] setSwitchView = attrGroupZ;
+    public static final int[] shareBoldTextView = attrGroupU;
+    public static final int[] shareLogoContainer = attrGroupAB;
+    public static final int[] shareLogoView = attrGroupAC;
+    public static final int[] sportDataViewAttrs = attrGroupJ;
+    public static final int[] sportDetailItemAttrs = attrGroupT;
+    public static final int[] statusTextView = attrGroupAA;
+    public static final int[] titleBarAttrs = attrGroupAK;
+    public static final int[] toggleImageButton = attrR;
+    public static final int[] understandItemView = attrGroupAD;
+    public static final int[] userHeaderViewAttrs = attrGroupAO;
+    public static final int[] CardStyleSetView = R.styleable.CardStyleSetView;
+    public static final int[] GPSView = R.styleable.GPSView;
+    public static final int[] CustomProgressBar = R.styleable.CustomProgressBar;
+    public static final int CustomProgressBar_maxProgress = R.styleable.CustomProgressBar_maxProgress;
+    public static final int CustomProgressBar_normalColor = R.styleable.CustomProgressBar_normalColor;
+    public static final int CustomProgressBar_progress = R.styleable.CustomProgressBar_progress;
+    public static final int CustomProgressBar_reachColor = R.styleable.CustomProgressBar_reachColor;
 }

@@ -10,8 +10,8 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
 import app.util.AppInfo2;
-import lib.shared.crypto.aes.AesUtils;
-import lib.shared.logging.api.core.Logger;
+import com.xiaomi.common.util.AesCipherUtils;
+import log.Logger;
 
 import com.xiaomi.common.util.ByteUtils;
 
@@ -169,7 +169,7 @@ public class SecureManager {
      * Encrypts with the AES password loaded or generated in the constructor.
      */
     public byte[] encryptBytes(byte[] data) throws Exception {
-        return AesUtils.encrypt(this.aesPassword, data);
+        return AesCipherUtils.encryptBytes(this.aesPassword, data);
     }
 
     /**

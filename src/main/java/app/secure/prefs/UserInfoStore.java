@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
 
-import app.core.log.Logger;
+import log.Logger;
 import app.device.manager.DeviceManager;
 import app.fitness.api.MaiApiRequests;
-import app.log.LogUtil;
+import app.logger.AppLogger;
 import app.logger.AppLogger;
 import app.util.AppUtils;
 
@@ -24,20 +24,20 @@ import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.mine.unit.UnitConverter;
 import com.xiaomi.common.util.ToastUtil;
 
-import io.reactivex.internal.observers.c_2;
-import io.reactivex.k;
-import io.reactivex.l;
-import io.reactivex.n;
-import io.reactivex.u.c.a;
-import io.reactivex.v.b_2;
-import io.realm.f0;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.realm.Realm;
 
 /**
  * 主要存储 account 及 userinfo 信息
  */
 public class UserInfoStore {
     private MaiUserModel.MaiUserAccount account;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public void onAccountCleared() {
     }
@@ -73,11 +73,11 @@ public class UserInfoStore {
         this.account = null;
     }
 
-    private void loadLocalUserInfo(l<MaiUserInfo> e) throws Exception {
+    private void loadLocalUserInfo(ObservableEmitter<MaiUserInfo> e) throws Exception {
         final long userId = getUserId();
-        f0 realm = RealmDbHelper.createRealm();
-        MaiUserInfo result = realm.D1(MaiUserInfo.class).i("userId", userId).n();
-        MaiUserInfo userInfo = result != null ? realm.R0(result) : null;
+        Realm realm = RealmDbHelper.createRealm();
+        MaiUserInfo result = realm.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
+        MaiUserInfo userInfo = result != null ? realm.copyFromRealm(result) : null;
         realm.close();
         if (userInfo == null) {
             userInfo = new MaiUserInfo();
@@ -89,16 +89,16 @@ public class UserInfoStore {
         e.onComplete();
     }
 
-    private n<MaiUserModel.MaiUserAccount> fetchRemoteIfNeeded(boolean forcedRemote, MaiUserInfo userInfo) throws Exception {
+    private ObservableSource<MaiUserModel.MaiUserAccount> fetchRemoteIfNeeded(boolean forcedRemote, MaiUserInfo userInfo) throws Exception {
         // An id of -1 marks the placeholder made in loadLocalUserInfo when no row is stored. The
         // remote request runs when a stored row exists or forcedRemote is true. Only the
         // placeholder without forcing is converted locally.
         if (userInfo.realmGet$id() != -1 || forcedRemote) {
-            return MaiApiRequests.getUserAccount().L(
+            return MaiApiRequests.fetchUserAccountInfo().map(
                     result -> parseAccountResult(result)
             );
         } else {
-            return k.J(
+            return Observable.just(
                     userInfo.convertToMaiUserInfo()
             );
         }
@@ -135,17 +135,17 @@ public class UserInfoStore {
          * 1.从数据库中读取当前uid给予的用户信息
          * 2.不为null，则从已绑定的设备列表里面删除
          */
-        f0 realm = RealmDbHelper.createRealm();
+        Realm realm = RealmDbHelper.createRealm();
         // The realm is closed from both trailing callbacks, so it is released on success and on
         // failure.
-        realm.s1(r -> {
+        realm.executeTransactionAsync(r -> {
             removeDeviceId(did, r);
         }, realm::close, throwable -> realm.close());
     }
 
-    private void removeDeviceId(@NonNull String did, f0 realm) {
+    private void removeDeviceId(@NonNull String did, Realm realm) {
         final long userId = getUserId();
-        MaiUserInfo userInfo = realm.D1(MaiUserInfo.class).i("userId", userId).n();
+        MaiUserInfo userInfo = realm.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
         if (userInfo != null && userInfo.realmGet$dids() != null && userInfo.realmGet$dids().contains(did)) {
             userInfo.realmGet$dids().remove(did);
             AppLogger.log(String.format("%s profile remove did:%s\n", "|DEVICE|USERINFO|", did));
@@ -174,11 +174,11 @@ public class UserInfoStore {
         // from either method disposes the previous subscription, so only the latest update reaches
         // the success handler. Errors are dropped by the empty consumer.
         AppUtils.disposeQuietly(disposable);
-        disposable = k.<Boolean>o(e -> {
+        disposable = Observable.<Boolean>create(e -> {
             saveAccountUnits(type, maiUserAccount, e);
         })
-                .c0(io.reactivex.b0.a.b()).O(a.c())
-                .Y(aBoolean -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> {
                     // The device listener is cleared only after a successful write, and only when
                     // the current device is paired.
                     if (!aBoolean) {
@@ -193,13 +193,13 @@ public class UserInfoStore {
 
     }
 
-    private void saveAccountUnits(int type, MaiUserModel.MaiUserAccount maiUserAccount, l<Boolean> e) throws Exception {
-        f0 realm = RealmDbHelper.createRealm();
+    private void saveAccountUnits(int type, MaiUserModel.MaiUserAccount maiUserAccount, ObservableEmitter<Boolean> e) throws Exception {
+        Realm realm = RealmDbHelper.createRealm();
         long userId = getUserId();
-        realm.q1(r -> {
-            MaiUserInfo info = r.D1(MaiUserInfo.class).i("userId", userId).n();
+        realm.executeTransaction(r -> {
+            MaiUserInfo info = r.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
             if (info == null) {
-                info = r.m1(MaiUserInfo.class, userId);
+                info = r.createObject(MaiUserInfo.class, userId);
             }
             // Types 21 to 23 copy units, height and weight from maiUserAccount.userinfo, which
             // must be non-null for them. Any other type writes nothing here but still clears dids
@@ -227,7 +227,7 @@ public class UserInfoStore {
         e.onComplete();
     }
 
-    private void updateUserInfoAsync(int type, double number, String content, boolean autoEstimated, int estimatedHeartRate, String fieldNickname, l<Boolean> e) throws Exception {
+    private void updateUserInfoAsync(int type, double number, String content, boolean autoEstimated, int estimatedHeartRate, String fieldNickname, ObservableEmitter<Boolean> e) throws Exception {
         applyUserInfoField(type, number, content, autoEstimated, estimatedHeartRate, fieldNickname);
         e.onNext(true);
         e.onComplete();
@@ -235,11 +235,11 @@ public class UserInfoStore {
 
     private void dispatchUserInfoUpdate(int type, double number, String content, boolean autoEstimated, int estimatedHeartRate, String fieldNickname) {
         AppUtils.disposeQuietly(disposable);
-        disposable = k.<Boolean>o(e -> {
+        disposable = Observable.<Boolean>create(e -> {
             updateUserInfoAsync(type, number, content, autoEstimated, estimatedHeartRate, fieldNickname, e);
         })
-                .c0(io.reactivex.b0.a.b()).O(a.c())
-                .Y(aBoolean -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> {
                     if (!aBoolean) {
                         return;
                     }
@@ -255,14 +255,14 @@ public class UserInfoStore {
      * 在数据库中保存端侧最新的用户信息设置
      */
     private void applyUserInfoField(int type, double number, String content, boolean autoEstimated, int estimatedHeartRate, String fieldNickname) {
-        f0 realm = RealmDbHelper.createRealm();
+        Realm realm = RealmDbHelper.createRealm();
         long userId = getUserId();
-        realm.q1(r -> {
-            MaiUserInfo info = r.D1(MaiUserInfo.class).i("userId", userId).n();
+        realm.executeTransaction(r -> {
+            MaiUserInfo info = r.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
             // A missing row is created under the current userId, so an update never fails for lack
             // of a row.
             if (info == null) {
-                info = r.m1(MaiUserInfo.class, userId);
+                info = r.createObject(MaiUserInfo.class, userId);
             }
             switch (type) {
                 case 0:
@@ -338,10 +338,10 @@ public class UserInfoStore {
         // The in-memory account is replaced before the write, so it changes even when the local
         // save fails.
         this.account = account;
-        f0 realm = RealmDbHelper.createRealm();
+        Realm realm = RealmDbHelper.createRealm();
         // The two trailing callbacks each close the realm, so it is released whether the save
         // succeeds or fails.
-        realm.s1(r -> {
+        realm.executeTransactionAsync(r -> {
             copyAccountToRealm(account, r);
         }, () -> {
             AppLogger.log("|DEVICE|USERINFO|save user account success");
@@ -368,8 +368,8 @@ public class UserInfoStore {
             account = new MaiUserModel.MaiUserAccount();
         }
         account.userinfo = userInfo;
-        f0 realm = RealmDbHelper.createRealm();
-        realm.s1(r -> {
+        Realm realm = RealmDbHelper.createRealm();
+        realm.executeTransactionAsync(r -> {
             copyProfileToRealm(userInfo, r);
         }, () -> {
             AppLogger.log("|DEVICE|USERINFO|save user profile success:" + save);
@@ -465,14 +465,14 @@ public class UserInfoStore {
     public MaiUserModel.MaiUserAccount getAccountOrFetch(boolean refresh) {
         if (!isAccountValid(account)) {
             long userId = getUserId();
-            f0 realm = RealmDbHelper.createRealm();
-            MaiUserInfo userInfo = realm.D1(MaiUserInfo.class).i("userId", userId).n();
-            userInfo = userInfo != null ? realm.R0(userInfo) : null;
+            Realm realm = RealmDbHelper.createRealm();
+            MaiUserInfo userInfo = realm.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
+            userInfo = userInfo != null ? realm.copyFromRealm(userInfo) : null;
             realm.close();
             if (userInfo == null) {
                 Logger.info("|DEVICE|USERINFO|getUserAccount: update == " + refresh);
                 if (refresh) {
-                    fetchAccount(true).Y(
+                    fetchAccount(true).subscribe(
                             UserInfoStore.this::setAccount,
                             this::clearAccountOnError
                     );
@@ -491,12 +491,12 @@ public class UserInfoStore {
      * refresh is false here, so no background fetch starts. The callback gets the account directly
      * or from getAccountObservable, and gets null on error.
      */
-    public void getAccountWithCallback(rx.g.b_2<MaiUserModel.MaiUserAccount> callback) {
+    public void getAccountWithCallback(rx.functions.Action1<MaiUserModel.MaiUserAccount> callback) {
         MaiUserModel.MaiUserAccount account = getAccountOrFetch(false);
         if (isAccountValid(account)) {
             callback.call(account);
         } else {
-            getAccountObservable().O(a.c()).a(new c_2<MaiUserModel.MaiUserAccount>() {
+            getAccountObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<MaiUserModel.MaiUserAccount>() {
                 @Override
                 public void onNext(MaiUserModel.MaiUserAccount t) {
                     callback.call(t);
@@ -505,6 +505,10 @@ public class UserInfoStore {
                 @Override
                 public void onError(Throwable e) {
                     callback.call(null);
+                }
+
+                @Override
+                public void onComplete() {
                 }
             });
         }
@@ -529,23 +533,23 @@ public class UserInfoStore {
     /**
      * This never forces the remote request. fetchAccount(true) does.
      */
-    public k<MaiUserModel.MaiUserAccount> getAccountObservable() {
+    public Observable<MaiUserModel.MaiUserAccount> getAccountObservable() {
         return fetchAccount(false);
     }
 
-    public k<MaiUserModel.MaiUserAccount> fetchAccount(boolean forcedRemote) {
-        return k.<MaiUserInfo>o(this::loadLocalUserInfo)
-                .A(userInfo -> fetchRemoteIfNeeded(forcedRemote, userInfo))
-                .c0(io.reactivex.b0.a.c());
+    public Observable<MaiUserModel.MaiUserAccount> fetchAccount(boolean forcedRemote) {
+        return Observable.<MaiUserInfo>create(this::loadLocalUserInfo)
+                .flatMap(userInfo -> fetchRemoteIfNeeded(forcedRemote, userInfo))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
 
     }
 
 
-    private void copyAccountToRealm(MaiUserModel.MaiUserAccount account, f0 realm) {
+    private void copyAccountToRealm(MaiUserModel.MaiUserAccount account, Realm realm) {
         long userId = getUserId();
-        MaiUserInfo info = realm.D1(MaiUserInfo.class).i("userId", userId).n();
+        MaiUserInfo info = realm.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
         if (info == null) {
-            info = realm.m1(MaiUserInfo.class, userId);
+            info = realm.createObject(MaiUserInfo.class, userId);
         }
         // Email and face image are written only when their sub-objects are present. Otherwise the
         // stored values are kept.
@@ -581,11 +585,11 @@ public class UserInfoStore {
         }
     }
 
-    private void copyProfileToRealm(@NonNull MaiUserModel.UserProfile userInfo, f0 realm) {
+    private void copyProfileToRealm(@NonNull MaiUserModel.UserProfile userInfo, Realm realm) {
         long userId = getUserId();
-        MaiUserInfo info = realm.D1(MaiUserInfo.class).i("userId", userId).n();
+        MaiUserInfo info = realm.where(MaiUserInfo.class).equalTo("userId", userId).findFirst();
         if (info == null) {
-            info = realm.m1(MaiUserInfo.class, userId);
+            info = realm.createObject(MaiUserInfo.class, userId);
         }
         info.realmSet$id(userInfo.id);
         info.realmSet$nickName(userInfo.nickName);
@@ -611,7 +615,7 @@ public class UserInfoStore {
     }
 
     private void handleMissingUserId() {
-        LogUtil.log("userId is null,logout");
+        AppLogger.log("userId is null,logout");
         // The toast and logout happen only while the state manager is not ready.
         if (!WearableApplication.getInstance().isStateManagerReady()) {
             ToastUtil.showToastResource(R.string.login_need_re_login);

@@ -10,7 +10,7 @@ import app.secure.prefs.UserInfoStore;
 import app.util.AppUtils;
 import app.util.NetworkUtils;
 import app.fitness.api.MaiApiRequests;
-import sport.base.app.start.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -20,7 +20,7 @@ import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.common.db.table.MaiUserInfo;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
-import com.xiaomi.common.util.u;
+import com.xiaomi.common.util.ToastUtil;
 
 import java.util.Date;
 
@@ -55,10 +55,10 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
             if (AppUtils.isBeyondYearThreshold(date)) {
                 saveProfile(activity, true);
             } else {
-                u.g(R.string.user_age_limit_tips);
+                ToastUtil.showShortToast(R.string.user_age_limit_tips);
             }
         } else {
-            u.g(R.string.user_select_one_birthday);
+            ToastUtil.showShortToast(R.string.user_select_one_birthday);
         }
     }
 
@@ -86,7 +86,7 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
     private void saveProfile(Activity activity, boolean openNext) {
         // Without a network connection nothing is sent, and only a hint is shown.
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            u.g(R.string.common_hint_network_unavailable);
+            ToastUtil.showShortToast(R.string.common_hint_network_unavailable);
             return;
         }
         subscribeObservable(true,MaiApiRequests.addAllUserInfo(userProfile), new SimpleCallback<MaiCommonResult<MaiUserModel.UserProfile>>() {
@@ -94,7 +94,7 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                u.d(R.string.common_set_error, t.getMessage());
+                ToastUtil.showShortToastFormatted(R.string.common_set_error, t.getMessage());
                 AppLogger.log("addProfile,exception:" + AppUtils.getStackTraceString(t));
             }
 
@@ -111,13 +111,13 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
                     } else if (result.errorCode == -4005002) {
                         AppLogger.log("addProfile age smaller than limit");
                         String age = WearableApplication.getInstance().getResources().getQuantityString(R.plurals.common_unit_age, BirthdayPickerHelper.minAge);
-                        u.h(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, age));
+                        ToastUtil.showShortToast(WearableApplication.getInstance().getString(R.string.user_age_out_limit_exp, age));
                     } else {
-                        u.g(R.string.common_set_error);
+                        ToastUtil.showShortToast(R.string.common_set_error);
                         AppLogger.log(String.format("setProfile failure code=%d \n\n",result.errorCode));
                     }
                 } else {
-                    u.g(R.string.common_set_error);
+                    ToastUtil.showShortToast(R.string.common_set_error);
                     AppLogger.log("addProfile failure data==null \n\n");
                 }
             }

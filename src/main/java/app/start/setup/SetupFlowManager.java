@@ -9,8 +9,7 @@ import app.device.manager.DeviceManager;
 import app.secure.prefs.AppPrefs;
 import app.util.AppUtils;
 import app.util.NavigationHelper;
-import sport.base.app.start.AppLogger;
-import sport.tools.log.LogWriter;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.app.main.MainActivity;
@@ -139,7 +138,7 @@ public class SetupFlowManager {
         // mark setup completed
         AppPrefs.setInfoSetIndex(fragmentClasses.length - 1);
         // request bound devices after set user profile success
-        LogWriter.write(String.format("%s setPageManager start requestDeviceList\n", "|DEVICE|"));
+        AppLogger.log(String.format("%s setPageManager start requestDeviceList\n", "|DEVICE|"));
         // The handle is kept so disposeRequest can cancel the request when the step's button
         // detaches.
         requestDisposable = DeviceManager.getInstance().requestDevices(new ListLoadCallback<MaiWatchModel.WatchDevice>() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import sport.base.app.start.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.R;
 

@@ -3,7 +3,7 @@ package app.wear.mass;
 import app.wear.mass.dispatch.MassDataDispatcher;
 import app.wear.mass.listener.SendListener;
 
-import common.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.xiaomi.common.util.FileLockUtils;

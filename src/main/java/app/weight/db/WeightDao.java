@@ -16,8 +16,8 @@ public class WeightDao {
     public synchronized static void save(UserWeightValue valueRealmObject) {
         Realm realm = openRealm();
         realm.beginTransaction();
-        realm.f1(valueRealmObject);
-        realm.t();
+        realm.copyToRealm(valueRealmObject);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -27,19 +27,19 @@ public class WeightDao {
 
     public static List<UserWeightValue> queryAfter(long lastTime) {
          Realm realm = openRealm();
-         RealmQuery<UserWeightValue> query = realm.D1(UserWeightValue.class);
-         query.x("time", lastTime);
-         query.p("time", 0);
-         List<UserWeightValue> values = realm.V0(query.m());
+         RealmQuery<UserWeightValue> query = realm.where(UserWeightValue.class);
+         query.lessThan("time", lastTime);
+         query.greaterThan("time", 0);
+         List<UserWeightValue> values = realm.copyFromRealm(query.findAll());
          realm.close();
          return values;
     }
 
     public static List<UserWeightValue> queryAll() {
         Realm realm = openRealm();
-        RealmQuery<UserWeightValue> query = realm.D1(UserWeightValue.class);
-        query.p("time", 0);
-        List<UserWeightValue> values = realm.V0(query.m());
+        RealmQuery<UserWeightValue> query = realm.where(UserWeightValue.class);
+        query.greaterThan("time", 0);
+        List<UserWeightValue> values = realm.copyFromRealm(query.findAll());
         realm.close();
         return values;
     }
@@ -50,11 +50,11 @@ public class WeightDao {
      */
     public static UserWeightValue queryFirstAt(long lastTime) {
         Realm realm = openRealm();
-        RealmQuery<UserWeightValue> query = realm.D1(UserWeightValue.class);
-        query.i("time", lastTime);
-        UserWeightValue value = query.n();
+        RealmQuery<UserWeightValue> query = realm.where(UserWeightValue.class);
+        query.equalTo("time", lastTime);
+        UserWeightValue value = query.findFirst();
         if (value != null) {
-            value = realm.R0(value);
+            value = realm.copyFromRealm(value);
         }
         realm.close();
         return value;

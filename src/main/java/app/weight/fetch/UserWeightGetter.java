@@ -3,7 +3,7 @@ package app.weight.fetch;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import app.fitness.api.FitnessApiRequests;
+import app.fitness.api.MiioApiRequests;
 import app.secure.prefs.UserInfoStore;
 import app.weight.db.WeightDao;
 import app.weight.fetch.result.WeightRecordResult;
@@ -76,7 +76,7 @@ public class UserWeightGetter {
                 observer.onNext(new WeightRecordResult(data, lastLoadedTime, latestWeightValue()));
                 observer.onComplete();
             }
-        }.c0(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     /**
@@ -145,15 +145,15 @@ public class UserWeightGetter {
             param = param.lastMinTimeInSeconds(lastTime);
         }
         FitnessDataModel.GetFitnessDataParam realParam = param.build();
-        return FitnessApiRequests.getLatestUserData(realParam)
-                   .A(new Function<CommonResult<Map<String, List<FitnessDataModel.Result>>>, ObservableSource<? extends WeightRecordResult>>() {
+        return MiioApiRequests.getLatestUserData(realParam)
+                   .flatMap(new Function<CommonResult<Map<String, List<FitnessDataModel.Result>>>, ObservableSource<? extends WeightRecordResult>>() {
                        @Override
                        public ObservableSource<? extends WeightRecordResult> apply(CommonResult<Map<String, List<FitnessDataModel.Result>>> mapCommonResult) throws Exception {
                            FitnessLogger.logInfo("UserWeightGetter", "getOnlineWeightRecord: " + mapCommonResult);
                            return parseOnlineResult(mapCommonResult);
                        }
                    })
-                .A(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
+                .flatMap(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
                     @Override
                     public ObservableSource<WeightRecordResult> apply(WeightRecordResult weightRecordResult) throws Exception {
                         return new Observable<WeightRecordResult>() {
@@ -165,7 +165,7 @@ public class UserWeightGetter {
                                 observer.onNext(weightRecordResult);
                                 observer.onComplete();
                             }
-                        }.c0(scheduler);
+                        }.subscribeOn(scheduler);
                     }
                 });
     }
@@ -237,7 +237,7 @@ public class UserWeightGetter {
                 observer.onNext(new WeightRecordResult(weightValues, lastTimeStamp, latestWeightValue()));
                 observer.onComplete();
             }
-        }.c0(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     /**
@@ -260,7 +260,7 @@ public class UserWeightGetter {
      */
     public Observable<WeightRecordResult> getWeightRecords(final long lastTime) {
         return loadCachedRecords(lastTime)
-                .A(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
+                .flatMap(new Function<WeightRecordResult, ObservableSource<WeightRecordResult>>() {
                     @Override
                     public ObservableSource<WeightRecordResult> apply(WeightRecordResult records) throws Exception {
                         if (needOnlineFetch(records, lastTime)) {
@@ -268,8 +268,8 @@ public class UserWeightGetter {
                             return fetchOnlineRecords(lastTime);
                         }
                         FitnessLogger.logInfo("UserWeightGetter", "return cache data: " + lastTime);
-                        return Observable.J(records);
+                        return Observable.just(records);
                     }
-                }).O(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,7 +3,7 @@ package com.mibetro.aiwatch;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import common.log.Logger;
+import log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

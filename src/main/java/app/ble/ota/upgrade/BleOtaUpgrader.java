@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import lib.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.core.api.model.MaiWatchModel;

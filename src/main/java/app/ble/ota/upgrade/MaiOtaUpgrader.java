@@ -1,6 +1,6 @@
 package app.ble.ota.upgrade;
 
-import lib.wear.proto.OtaRequestResult;
+import app.proto.messages.DeviceResponse;
 
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
@@ -49,9 +49,9 @@ public class MaiOtaUpgrader extends OtaUpgraderBase {
     @Override
     public void startUpgrade(WearDeviceModel device, MaiWatchModel.UpgradeInfo upgradeInfo) {
         if (upgradeInfo != null) {
-            device.sendWeatherDetail(upgradeInfo.force, 0, upgradeInfo.version, upgradeInfo.fileMd5, new Callback<OtaRequestResult>() {
+            device.sendDeviceRequest(upgradeInfo.force, 0, upgradeInfo.version, upgradeInfo.fileMd5, new Callback<DeviceResponse>() {
                 @Override
-                public void onSuccess(OtaRequestResult result) {
+                public void onSuccess(DeviceResponse result) {
                     if (result.status == 0) {
                         startDownload();
                     } else if (result.status == 2) {

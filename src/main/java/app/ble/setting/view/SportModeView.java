@@ -1,6 +1,6 @@
 package app.ble.setting.view;
 
-import lib.wear.proto.SportModeConfig;
+import app.proto.messages.SportModeConfig;
 
 public interface SportModeView extends RefreshableView<SportModeConfig> {
 }

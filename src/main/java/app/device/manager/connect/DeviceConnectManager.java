@@ -11,7 +11,7 @@ import app.bluetooth.bridge.BluetoothBridge;
 import app.bluetooth.bridge.BluetoothUtils;
 import app.device.manager.DeviceManager;
 import app.logger.AppLogger;
-import wear.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -48,14 +48,14 @@ public class DeviceConnectManager implements AdapterStateListener {
      * discovery is not already pending.
      */
     private boolean isRetryAllowed() {
-        int retryCount = retryHelper.getRetryCount();
+        int retryCount = retryHelper.getNextInterval();
         boolean isForeground = WearableApplication.getInstance().isForeground();
         Logger.debug("|DEVICE|CONNECT|", "foreground == " + isForeground);
         boolean mainPageCurrent = WearableApplication.getInstance().isMainPageCurrent();
         Logger.debug("|DEVICE|CONNECT|", "mainPageCurrent == " + mainPageCurrent);
         boolean moreThanCount = retryCount >= 1;
         Logger.debug("|DEVICE|CONNECT|", "moreThanCount == " + moreThanCount);
-        boolean hasDiscoveryed = !retryHelper.needsDiscovery();
+        boolean hasDiscoveryed = !retryHelper.isRetrying();
         Logger.debug("|DEVICE|CONNECT|", "hasDiscoveryed == " + hasDiscoveryed);
         return isForeground && mainPageCurrent && moreThanCount && hasDiscoveryed;
     }
@@ -70,7 +70,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      */
     private void connectDevice(@NonNull DeviceModel2 device, boolean isNeedDisCarvery) {
         if (device.isNotBound()) {
-            AppLogger.info("|DEVICE|CONNECT|reConnectDevice:" + device.getModelName() + " isNotBound");
+            AppLogger.info("|DEVICE|CONNECT|reConnectDevice:" + device.getModel() + " isNotBound");
             return;
         }
         // Every attempt re-enables reconnect, so setReconnectEnabled(false) lasts only until the
@@ -85,12 +85,12 @@ public class DeviceConnectManager implements AdapterStateListener {
         }
         // Only sets the discovery need; it is never cleared here.
         if (isNeedDisCarvery) {
-            retryHelper.setNeedDiscovery(true);
+            retryHelper.setRetrying(true);
         }
         device.setMode(2);
-        retryHelper.prepare();
+        retryHelper.cancelRetry();
         DeviceConnectManager.this.notifyConnecting();
-        AppLogger.debug("|DEVICE|CONNECT|connectDevice isNeedDisCarvery == " + isNeedDisCarvery + " deviceModel == " + device.getModelName());
+        AppLogger.debug("|DEVICE|CONNECT|connectDevice isNeedDisCarvery == " + isNeedDisCarvery + " deviceModel == " + device.getModel());
         device.connect(isNeedDisCarvery, new ConnectCallback() {
             @Override
             public void onSuccess() {
@@ -173,19 +173,19 @@ public class DeviceConnectManager implements AdapterStateListener {
             device.setMode(3);
         }
         notifyConnected();
-        retryHelper.stop();
+        retryHelper.stopRetry();
         ConnectStatusChangeEvent event = new ConnectStatusChangeEvent(device.getDid(), true);
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
 
     private void connectAsync(boolean isNeedDisCarvey, @NonNull DeviceModel2 device) {
-        io.reactivex.u.c.a.c().b(() -> connectDevice(device, isNeedDisCarvey));
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> connectDevice(device, isNeedDisCarvey));
     }
 
 
     public void unregisterBluetoothListener() {
-        BluetoothBridge.getInstance().unregisterStateListener(this);
+        BluetoothBridge.getInstance().removeStateListener(this);
     }
 
     public void removeListener(ConnectListener connectListener) {
@@ -211,15 +211,15 @@ public class DeviceConnectManager implements AdapterStateListener {
             eventName = "onBluetoothOpen";
             isOpen = true;
         } else {
-            isOpen = BluetoothUtils.isEnabled();
+            isOpen = BluetoothUtils.isBluetoothEnabled();
             eventName = "onConnectStop";
         }
         if (!isOpen) {
             AppLogger.info(String.format("%s startReconnectDevice bluetooth not open,eventName:%s", "|DEVICE|CONNECT|", eventName));
             return;
         }
-        if (device.isConnected() || device.isConnecting()) {
-            AppLogger.info(String.format("%s eventName:%s,current status:%d", "|DEVICE|CONNECT|", eventName, device.getStatus()));
+        if (device.isConnected() || device.getConnectState() == 2) {
+            AppLogger.info(String.format("%s eventName:%s,current status:%d", "|DEVICE|CONNECT|", eventName, device.getConnectState()));
         } else {
             AppLogger.info(String.format("%s eventName:%s,startReConnectDevice", "|DEVICE|CONNECT|", eventName));
             connectAsync(isRetryAllowed(), device);
@@ -228,7 +228,7 @@ public class DeviceConnectManager implements AdapterStateListener {
 
     public void stopRetry() {
         if (retryHelper != null) {
-            retryHelper.stop();
+            retryHelper.stopRetry();
         }
     }
 
@@ -255,7 +255,7 @@ public class DeviceConnectManager implements AdapterStateListener {
                     }
                 }, delay);
                 return;
-            } else if (device.getStatus() == 4) {
+            } else if (device.getConnectState() == 4) {
                 AppLogger.info("|DEVICE|CONNECT|DeviceConnectManager onStateChanged bluetooth closed,status==connect_stop");
                 return;
             } else {
@@ -267,7 +267,7 @@ public class DeviceConnectManager implements AdapterStateListener {
     }
 
     public void registerBluetoothListener() {
-        BluetoothBridge.getInstance().registerStateListener(this);
+        BluetoothBridge.getInstance().addStateListener(this);
     }
 
     public void addListener(ConnectListener connectListener) {
@@ -308,13 +308,13 @@ public class DeviceConnectManager implements AdapterStateListener {
      */
     public void connectIfPossible(final DeviceModel2 device, int errorCode) {
         notifyConnectError(errorCode);
-        if (device instanceof WearDeviceModel && BluetoothUtils.isEnabled() && reconnectEnabled) {
-            retryHelper.scheduleRetry(device);
+        if (device instanceof WearDeviceModel && BluetoothUtils.isBluetoothEnabled() && reconnectEnabled) {
+            retryHelper.startRetry(device);
         }
     }
 
     public int getRetryCount() {
-        return retryHelper.getRetryCount();
+        return retryHelper.getNextInterval();
     }
 
     public boolean isReconnectEnabled() {

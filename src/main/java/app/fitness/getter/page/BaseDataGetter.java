@@ -13,9 +13,9 @@ import com.xiaomi.common.util.DateUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public abstract class BaseDataGetter {
         final RangeDataQuery rangeQuery = (RangeDataQuery) this;
 
         // Waits for every day flag, then reads the data map whatever the flags report
-        return r.g(rangeQuery.getDayFlags(DateUtil.toDayStartSeconds(startTs), DateUtil.toDayStartSeconds(endTs)),
+        return Single.zip(rangeQuery.getDayFlags(DateUtil.toDayStartSeconds(startTs), DateUtil.toDayStartSeconds(endTs)),
                 objects -> {
 
                     // True once any result is Boolean true; an empty or all-false list gives
@@ -60,9 +60,9 @@ public abstract class BaseDataGetter {
 
                     return false;
                 })
-                .f(Schedulers.b())
-                .b(aBoolean -> rangeQuery.loadDataMap(startTs, endTs))
-                .O(a.c());
+                .subscribeOn(Schedulers.io())
+                .flatMapObservable(aBoolean -> rangeQuery.loadDataMap(startTs, endTs))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -78,12 +78,12 @@ public abstract class BaseDataGetter {
         return keyDataQuery.loadRange(
                 DateUtil.toDayStartSeconds(startTs), DateUtil.toDayStartSeconds(endTs)
         )
-                .c0(Schedulers.b())
-                .A(keyDataQuery::loadByKey)
-                .O(a.c());
+                .subscribeOn(Schedulers.io())
+                .flatMap(keyDataQuery::loadByKey)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private r<Boolean> buildPageCheck(PageViewStore pageViewStore, LocalDate currentStart, int type, LocalDate date) {
+    private Single<Boolean> buildPageCheck(PageViewStore pageViewStore, LocalDate currentStart, int type, LocalDate date) {
 
         // A fresh cached page outside the current period skips the request
         return Observable.<Boolean>create(emitter -> {
@@ -95,14 +95,14 @@ public abstract class BaseDataGetter {
                 emitter.onNext(false);
             }
             emitter.onComplete();
-        }).A(aBoolean -> {
+        }).flatMap(aBoolean -> {
             if (aBoolean) {
                 return Observable.just(true);
             }
             return pageViewStore.observeFlag(type, date);
         })
-                .K()
-                .c(succeed -> true);
+                .lastOrError()
+                .map(succeed -> true);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseDataGetter {
         // with endTs and getStartDate with startTs, which walks the same periods as
         // getPageViewData.
         return Observable.<Map<FitnessDataKey, List<Object>>>create(emitter -> loadPageViewFromDb(tag, endTs, startTs, emitter))
-                .c0(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Map<FitnessDataKey, List<Object>>> getData(long startTs, long endTs) {
@@ -166,7 +166,7 @@ public abstract class BaseDataGetter {
             throw new NotImplementedException(getClass().getName() + "this should implement pageViewsImpl!");
         }
 
-        final List<r<Boolean>> sources = new ArrayList<>();
+        final List<Single<Boolean>> sources = new ArrayList<>();
 
         PageViewStore pageViewStore = (PageViewStore) this;
 
@@ -186,7 +186,7 @@ public abstract class BaseDataGetter {
         }
         while (startDate.isBefore(endDate));
 
-        return r.g(sources,
+        return Single.zip(sources,
                 objects -> {
 
                     for (Object o : objects) {
@@ -195,9 +195,9 @@ public abstract class BaseDataGetter {
 
                     return false;
                 })
-                .f(Schedulers.b())
-                .b(aBoolean -> loadPageViews(startTs, endTs, aBoolean))
-                .O(a.c());
+                .subscribeOn(Schedulers.io())
+                .flatMapObservable(aBoolean -> loadPageViews(startTs, endTs, aBoolean))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

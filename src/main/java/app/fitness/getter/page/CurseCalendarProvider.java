@@ -12,7 +12,7 @@ import com.xiaomi.common.util.DateUtil;
 import fitness.report.daily.CurseCalendar;
 
 import io.reactivex.Observable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,21 +39,21 @@ public class CurseCalendarProvider extends HealthPageGetter {
      * past end and is never shorter than three months.
      */
     @Override
-    public List<r<Boolean>> getDayFlags(long end, long start) {
+    public List<Single<Boolean>> getDayFlags(long end, long start) {
         LocalDate startDate = DateUtil.toLocalDateFromSeconds(start);
         LocalDate startTempDate = startDate.minusMonths(1);
         int duration = DateUtil.monthsBetween(startTempDate, DateUtil.toLocalDateFromSeconds(end).plusMonths(1));
         duration = Math.max(3, duration);
         final int finalDuration = duration;
-        List<r<Boolean>> list = new ArrayList<>();
-        r<Boolean> curse = MaiApiRequests.fetchMensesCalendar(startTempDate.getYear(), startTempDate.getMonthOfYear(), finalDuration).map(result -> {
+        List<Single<Boolean>> list = new ArrayList<>();
+        Single<Boolean> curse = MaiApiRequests.fetchMensesCalendar(startTempDate.getYear(), startTempDate.getMonthOfYear(), finalDuration).map(result -> {
             // An empty month list is replaced with generated empty months for the same span before
             // storing. A null body or null list is passed to the store unchanged.
             if (result.resultBodyObject != null && result.resultBodyObject.monthList != null && result.resultBodyObject.monthList.size() == 0) {
                 result.resultBodyObject.monthList = CurseRecordCalendar.createEmptyData(startTempDate, finalDuration);
             }
             return CurseCalendarRM.updateCurseCalendarRM(result.resultBodyObject);
-        }).K().c(e -> true);
+        }).lastOrError().map(e -> true);
         list.add(curse);
         return list;
     }

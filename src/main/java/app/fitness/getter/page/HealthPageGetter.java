@@ -1,6 +1,6 @@
 package app.fitness.getter.page;
 
-import app.fitness.request.RangeRequest;
+import app.sport.lib.fitness.data.RangeRequest;
 
 import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;

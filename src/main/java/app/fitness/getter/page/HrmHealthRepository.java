@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.LongSparseArray;
 
 import app.fitness.api.MaiApiRequests;
-import app.fitness.core.health.request.RangeRequest;
+import app.sport.lib.fitness.data.RangeRequest;
 import com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM;
 import com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM;
 import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
@@ -20,9 +20,9 @@ import com.xiaomi.common.util.DateUtil;
 import fitness.report.daily.HrmDaily;
 import fitness.report.dto.HrmDailyDto;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,36 +48,36 @@ public class HrmHealthRepository extends HealthPageGetter {
     }
 
     @Override
-    public k<Map<FitnessDataKey, List<Object>>> loadDataMap(long startTime, long endTime) {
+    public Observable<Map<FitnessDataKey, List<Object>>> loadDataMap(long startTime, long endTime) {
         // A fresh map per call; fillHrmRecords always puts both HrmRecord and HrmReport, possibly
         // with empty lists.
         Map<FitnessDataKey, List<Object>> dataMap = new HashMap<>();
         fillHrmRecords(startTime, endTime, dataMap);
-        return k.J(dataMap);
+        return Observable.just(dataMap);
     }
 
     @Override
-    public k<Boolean> observeFlag(int type, LocalDate date) {
+    public Observable<Boolean> observeFlag(int type, LocalDate date) {
         return MaiApiRequests.fetchWatchDataHeartrateView(type, date)
-                .A(result -> updateHealthPage(date, result));
+                .flatMap(result -> updateHealthPage(date, result));
     }
 
-    private n updateHealthPage(LocalDate date, MaiCommonResult result) throws Exception {
+    private ObservableSource updateHealthPage(LocalDate date, MaiCommonResult result) throws Exception {
         // Stores the response body under this table, tag and date.
-        return k.J(HealthPageViewRM.updateHealthPageView(getTableName(), tag, date, result.resultBodyObject));
+        return Observable.just(HealthPageViewRM.updateHealthPageView(getTableName(), tag, date, result.resultBodyObject));
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long startTime, long endTime) {
-        List<r<Boolean>> flags = new ArrayList<>();
+    public List<Single<Boolean>> getDayFlags(long startTime, long endTime) {
+        List<Single<Boolean>> flags = new ArrayList<>();
         // Both lambdas ignore their argument and yield true, so each flag reports only that its
         // request finished.
         flags.add(RangeRequest.of(4, 10000).query(startTime, endTime)
-                .K()
-                .c(healthPageView -> true));
+                .lastOrError()
+                .map(healthPageView -> true));
         flags.add(buildTaskCheck(3, 0, startTime, endTime)
-                .K()
-                .c(result -> true));
+                .lastOrError()
+                .map(result -> true));
         return flags;
     }
 

@@ -1,22 +1,23 @@
 package app.fitness.getter.page;
 
-import app.sport.lib.fitness.data.ChartPoint;
-import app.sport.lib.fitness.data.DetailPoint;
-import app.sport.lib.fitness.data.FooterPoint;
+import app.fitness.sync2.DescriptionUploader;
+import app.fitness.sync2.GpsUploader;
+import app.fitness.sync2.RecordUploader;
+import app.fitness.sync2.ReportUploader;
+import app.fitness.sync2.SportSyncTask;
 import app.sport.lib.fitness.data.RangeRequest;
-import app.sport.lib.fitness.data.RecordPoint;
-import app.sport.lib.fitness.data.SummaryPoint;
 
+import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
 import com.mibetro.sport.common.db.table.fitness.SportPageViewRM;
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
 import com.mibetro.sport.fitness.getter.data.query.PageViewStore;
 import com.mibetro.sport.fitness.getter.data.query.RangeDataQuery;
 
-import io.reactivex.k;
-import io.reactivex.l;
-import io.reactivex.n;
-import io.reactivex.r;
-import io.reactivex.u.c.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +34,11 @@ public class PageDataGetter extends BaseDataGetter implements RangeDataQuery, Pa
         this.dataType = dataType;
     }
 
-    private n<List<Object>> loadAfterCheck(final String tag, final long date, Boolean aBoolean) throws Exception {
+    private ObservableSource<List<Object>> loadAfterCheck(final String tag, final long date, Boolean aBoolean) throws Exception {
         return createDataObservable(tag, dataType, date);
     }
 
-    private void emitData(String tag, int dataType, long date, l<List<Object>> emitter) throws Exception {
+    private void emitData(String tag, int dataType, long date, ObservableEmitter<List<Object>> emitter) throws Exception {
         // Nothing is collected or emitted once the subscriber has disposed.
         if (emitter.isDisposed()) return;
         List<Object> result = new ArrayList<>();
@@ -51,15 +52,15 @@ public class PageDataGetter extends BaseDataGetter implements RangeDataQuery, Pa
      * receive.
      */
     private void collectData(String tag, int dataType, long time, List<Object> result) {
-        new SummaryPoint(tag, dataType).load(tag, result, time);
-        new RecordPoint(tag, dataType).load(tag, result, time);
-        new ChartPoint(tag, dataType).load(tag, result, time);
-        new DetailPoint(tag, dataType).load(tag, result, time);
-        new FooterPoint(tag, dataType).load(tag, result, time);
+        new ReportUploader(tag, dataType).addReport(tag, result, time);
+        new RecordUploader(tag, dataType).addRecord(tag, result, time);
+        new SportSyncTask(tag, dataType).addSportRecord(tag, result, time);
+        new DescriptionUploader(tag, dataType).addDescription(tag, result, time);
+        new GpsUploader(tag, dataType).addGps(tag, result, time);
     }
 
-    protected k<List<Object>> createDataObservable(final String tag, final int dataType, final long time) {
-        return k.o(
+    protected Observable<List<Object>> createDataObservable(final String tag, final int dataType, final long time) {
+        return Observable.create(
                 emitter -> emitData(tag, dataType, time, emitter)
         );
     }
@@ -79,12 +80,12 @@ public class PageDataGetter extends BaseDataGetter implements RangeDataQuery, Pa
      * The range covers the single day given. Whatever it yields is mapped to TRUE before the page
      * list is built for that day.
      */
-    public k<List<Object>> fetchData(final String tag, final long day) {
-        return RangeRequest.ofTag(tag, dataType, null).range(day, day).K().c(
+    public Observable<List<Object>> fetchData(final String tag, final long day) {
+        return RangeRequest.ofTag(tag, dataType, null).range(day, day).lastOrError().map(
                 o -> Boolean.TRUE
-        ).b(
+        ).flatMapObservable(
                 aBoolean -> loadAfterCheck(tag, day, aBoolean)
-        ).O(a.c());
+        ).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -95,22 +96,26 @@ public class PageDataGetter extends BaseDataGetter implements RangeDataQuery, Pa
     }
 
     @Override
-    public k<Boolean> observeFlag(int flagDate, LocalDate day) {
+    public Observable<Boolean> observeFlag(int flagDate, LocalDate day) {
         return null;
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long startTime, long endTime) {
+    public List<Single<Boolean>> getDayFlags(long startTime, long endTime) {
         return null;
     }
 
     @Override
-    public k<Map<FitnessDataKey, List<Object>>> loadDataMap(long startTime, long endTime) {
+    public Observable<Map<FitnessDataKey, List<Object>>> loadDataMap(long startTime, long endTime) {
         return null;
     }
 
     @Override
     protected void fillPage(Map<FitnessDataKey, List<Object>> result, LocalDate day) {
+    }
+
+    @Override
+    public void fillPageView(Map<FitnessDataKey, List<Object>> sourceData, HealthPageViewRM target) {
     }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.fitness.api.MaiApiRequests;
 import fitness.report.daily.StressRecord;
 import fitness.report.dto.StressDailyDto;
-import app.sport.base.fitness.sync.RangeRequest;
+import app.sport.lib.fitness.data.RangeRequest;
 import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
 import com.mibetro.sport.common.db.table.fitness.MeasureShadowRM;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.xiaomi.common.util.DateUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,10 +57,10 @@ public class PressureReportFetcher extends HealthPageGetter implements KeyDataQu
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long endTime, long startTime) {
-        List<r<Boolean>> rs = new ArrayList<>();
+    public List<Single<Boolean>> getDayFlags(long endTime, long startTime) {
+        List<Single<Boolean>> rs = new ArrayList<>();
         rs.add(RangeRequest.create(2, 10000)
-                .between(endTime, startTime).K().c(bookmarkStress -> Boolean.TRUE));
+                .between(endTime, startTime).lastOrError().map(bookmarkStress -> Boolean.TRUE));
         return rs;
     }
 

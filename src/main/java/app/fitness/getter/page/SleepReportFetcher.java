@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.xiaomi.common.util.DateUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,14 +53,14 @@ public class SleepReportFetcher extends HealthPageGetter{
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long endTime, long startTime) {
-        List<r<Boolean>> rs = new ArrayList<>();
+    public List<Single<Boolean>> getDayFlags(long endTime, long startTime) {
+        List<Single<Boolean>> rs = new ArrayList<>();
         // Bounds are moved to the previous evening so that a night that began before midnight
         // falls inside the checked range.
         rs.add(buildTaskCheck(1, 1,
                 DateUtil.previousDayEveningSecondsOf(endTime),
                 DateUtil.previousDayEveningSecondsOf(startTime))
-                .K().c(sleepBookmark -> Boolean.TRUE));
+                .lastOrError().map(sleepBookmark -> Boolean.TRUE));
         return rs;
     }
 

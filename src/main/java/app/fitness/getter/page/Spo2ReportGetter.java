@@ -2,7 +2,7 @@ package app.fitness.getter.page;
 
 import android.text.TextUtils;
 
-import app.sport.lib.api.ApiRequests;
+import app.fitness.api.MaiApiRequests;
 import app.sport.lib.fitness.data.RangeRequest;
 import fitness.report.daily.MeasurementRecord;
 import fitness.report.dto.MeasurementDto;
@@ -18,8 +18,8 @@ import com.mibetro.sport.fitness.getter.data.query.KeyDataQuery;
 import com.google.gson.Gson;
 import com.xiaomi.common.util.DateUtil;
 
-import io.reactivex.k;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +46,8 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
     }
 
     @Override
-    public k<Map<FitnessDataKey, List<Object>>> loadByKey(Object key) {
-        return k.o(emitter -> {
+    public Observable<Map<FitnessDataKey, List<Object>>> loadByKey(Object key) {
+        return Observable.create(emitter -> {
 
             Map<FitnessDataKey, List<Object>> dataMap = new HashMap<>();
             // Any key other than a WatchDataSpo2View fails this cast. Only entries with valid == 1
@@ -71,10 +71,10 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
     }
 
     @Override
-    public k<Boolean> observeFlag(int type, LocalDate day) {
+    public Observable<Boolean> observeFlag(int type, LocalDate day) {
         // The fetched result is stored under this table and tag for the day. The store call's
         // return value becomes the flag.
-        return ApiRequests.fetchWatchDataSpo2View(type, day, 0).L(result -> saveReport(day, result));
+        return MaiApiRequests.fetchWatchDataSpo2View(type, day, 0).map(result -> saveReport(day, result));
     }
 
     private Boolean saveReport(LocalDate date, MaiCommonResult result) throws Exception {
@@ -82,20 +82,20 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long startTime, long endTime) {
-        List<r<Boolean>> result = new ArrayList<>();
-        r<Boolean> spo2 = RangeRequest.ofType(16, 10000).range(startTime, endTime).K().c(o -> Boolean.TRUE);
+    public List<Single<Boolean>> getDayFlags(long startTime, long endTime) {
+        List<Single<Boolean>> result = new ArrayList<>();
+        Single<Boolean> spo2 = RangeRequest.ofType(16, 10000).range(startTime, endTime).lastOrError().map(o -> Boolean.TRUE);
         result.add(spo2);
         return result;
     }
 
 
     @Override
-    public k<Map<FitnessDataKey, List<Object>>> loadDataMap(final long endTime, final long startTime) {
+    public Observable<Map<FitnessDataKey, List<Object>>> loadDataMap(final long endTime, final long startTime) {
         // The first argument is passed on as the end time.
         Map<FitnessDataKey, List<Object>> result = new HashMap<>();
         fillSpo2Report(endTime, startTime, result);
-        return k.J(result);
+        return Observable.just(result);
     }
 
 
@@ -194,9 +194,9 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
     }
 
     @Override
-    public k<Object> loadRange(long startTime, long endTime) {
+    public Observable<Object> loadRange(long startTime, long endTime) {
         LocalDate date = DateUtil.toLocalDateFromSeconds(startTime);
-        return ApiRequests.fetchWatchDataSpo2View(7, date, 10).L(result -> {
+        return MaiApiRequests.fetchWatchDataSpo2View(7, date, 10).map(result -> {
             if (result.isSuccess() && result.resultBodyObject != null) {
                 return (HealthViewModel.WatchDataSpo2View) result.resultBodyObject;
             }

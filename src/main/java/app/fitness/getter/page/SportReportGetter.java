@@ -11,7 +11,7 @@ import fitness.report.daily.SummaryRecord;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,22 +79,22 @@ public class SportReportGetter extends WatchActivityProvider {
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long startTs, long endTs) {
-        List<r<Boolean>> tasks = new ArrayList<>();
+    public List<Single<Boolean>> getDayFlags(long startTs, long endTs) {
+        List<Single<Boolean>> tasks = new ArrayList<>();
         tasks.add(buildTaskCheck(0, 0, startTs, endTs)
-                .K()
-                .c(aBoolean -> true));
+                .lastOrError()
+                .map(aBoolean -> true));
         tasks.add(buildTaskCheck(3, 0, startTs, endTs)
-                .K()
-                .c(aBoolean -> true));
+                .lastOrError()
+                .map(aBoolean -> true));
         // Both bounds here are moved by previousDayEveningSecondsOf, unlike the other checks.
         tasks.add(buildTaskCheck(1, 1,
                 DateUtil.previousDayEveningSecondsOf(startTs), DateUtil.previousDayEveningSecondsOf(endTs))
-                .K()
-                .c(aBoolean -> true));
+                .lastOrError()
+                .map(aBoolean -> true));
         tasks.add(buildTaskCheck(4, 0, startTs, endTs)
-                .K()
-                .c(aBoolean -> true));
+                .lastOrError()
+                .map(aBoolean -> true));
         // Flags from the other getters are added, each built with this tag.
         tasks.addAll(new CurseCalendarProvider(tag).getDayFlags(startTs, endTs));
         tasks.addAll(new Spo2ReportGetter(tag).getDayFlags(startTs, endTs));
@@ -111,9 +111,9 @@ public class SportReportGetter extends WatchActivityProvider {
             long currDayTs = DateUtil.startOfDaySeconds(endDate);
             // The first argument is the next day's start and the second is the day's own start.
             tasks.add(MaiApiRequests.fetchWatchDataHomeSport(currDayTs + TimeUnit.DAYS.toSeconds(1), currDayTs)
-                    .A(result -> saveSportDay(currDayTs, result))
-                    .K()
-                    .c(aBoolean -> true));
+                    .flatMap(result -> saveSportDay(currDayTs, result))
+                    .lastOrError()
+                    .map(aBoolean -> true));
             endDate = endDate.plusDays(1);
         } while (endDate.isBefore(startDate));
         return tasks;

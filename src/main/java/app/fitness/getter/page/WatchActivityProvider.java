@@ -30,7 +30,7 @@ import fitness.report.dto.IntCounterDto;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class WatchActivityProvider extends HealthPageGetter {
      * The base check task comes first, followed by one goal task per day from buildDailyTasks.
      */
     @Override
-    public List<r<Boolean>> getDayFlags(long end, long start) {
-        List<r<Boolean>> list = new ArrayList<>();
-        list.add(buildTaskCheck(3, 0, end, start).K().c(e -> true));
+    public List<Single<Boolean>> getDayFlags(long end, long start) {
+        List<Single<Boolean>> list = new ArrayList<>();
+        list.add(buildTaskCheck(3, 0, end, start).lastOrError().map(e -> true));
         list.addAll(buildDailyTasks(end, start));
         return list;
     }
@@ -84,8 +84,8 @@ public class WatchActivityProvider extends HealthPageGetter {
      * day. The do-while always issues the first day, so a range whose start and end fall on the
      * same day still yields one request.
      */
-    protected List<r<Boolean>> buildDailyTasks(long end, long start) {
-        List<r<Boolean>> list = new ArrayList<>();
+    protected List<Single<Boolean>> buildDailyTasks(long end, long start) {
+        List<Single<Boolean>> list = new ArrayList<>();
         LocalDate startDate = DateUtil.toLocalDateFromSeconds(start);
         LocalDate endDate = DateUtil.toLocalDateFromSeconds(end);
 
@@ -96,7 +96,7 @@ public class WatchActivityProvider extends HealthPageGetter {
             // This day-start value becomes the stored goal's timestamp. It is computed the same
             // way as the value fillActivityReport passes to UserGoal.getUserGoalInDay.
             long startDaySeconds = DateUtil.startOfDaySeconds(startDate);
-            list.add(MaiApiRequests.queryTargetForDay(day, month, year).A(c -> toGoalSave(startDaySeconds, c)).K().c(e -> true));
+            list.add(MaiApiRequests.queryTargetForDay(day, month, year).flatMap(c -> toGoalSave(startDaySeconds, c)).lastOrError().map(e -> true));
             startDate = startDate.plusDays(1);
         } while (startDate.isBefore(endDate));
 
@@ -131,8 +131,8 @@ public class WatchActivityProvider extends HealthPageGetter {
                 // The realm is opened and closed within this single emission.
                 Realm realm = RealmDbHelper.createRealm();
                 realm.beginTransaction();
-                realm.A1(userGoal);
-                realm.t();
+                realm.insertOrUpdate(userGoal);
+                realm.commitTransaction();
                 realm.close();
                 emitter.onNext(true);
             } else {

@@ -15,7 +15,7 @@ import fitness.report.daily.ActivitySummary;
 import fitness.report.dto.ActivitySummaryDto;
 
 import io.reactivex.Observable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public class WatchDrinkProvider extends HealthPageGetter {
      * date. Stepping startDate by whole weeks means each week is fetched once.
      */
     @Override
-    public List<r<Boolean>> getDayFlags(long end, long start) {
-        final List<r<Boolean>> list = new ArrayList<>();
+    public List<Single<Boolean>> getDayFlags(long end, long start) {
+        final List<Single<Boolean>> list = new ArrayList<>();
         LocalDate startDate = DateUtil.toLocalDateFromSeconds(start);
         LocalDate endDate = DateUtil.toLocalDateFromSeconds(end);
         do {
@@ -61,7 +61,7 @@ public class WatchDrinkProvider extends HealthPageGetter {
                 break;
             }
             // The result is stored under weekSL, the same key fillDrinkReport queries.
-            r<Boolean> curse = MaiApiRequests.fetchWatchDataDrinkView(1, weekSL).map(r -> saveDrinkPage(weekSL, r)).K().c(e -> true);
+            Single<Boolean> curse = MaiApiRequests.fetchWatchDataDrinkView(1, weekSL).map(r -> saveDrinkPage(weekSL, r)).lastOrError().map(e -> true);
             list.add(curse);
             startDate = startDate.plusWeeks(1);
 

@@ -18,7 +18,7 @@ import fitness.report.daily.DailyDetail;
 import fitness.report.dto.DailyDetailDto;
 
 import io.reactivex.Observable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,11 +141,11 @@ public class WatchEnergyGetter extends HealthPageGetter {
     }
 
     @Override
-    public List<r<Boolean>> getDayFlags(long startTs, long endTs) {
-        List<r<Boolean>> tasks = new ArrayList<>();
+    public List<Single<Boolean>> getDayFlags(long startTs, long endTs) {
+        List<Single<Boolean>> tasks = new ArrayList<>();
         tasks.add(buildTaskCheck(3, 0, startTs, endTs)
-                .K()
-                .c(aBoolean -> true));
+                .lastOrError()
+                .map(aBoolean -> true));
 
         return tasks;
     }

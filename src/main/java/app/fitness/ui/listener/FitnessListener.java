@@ -3,18 +3,25 @@ package app.fitness.ui.listener;
 import com.mibetro.sport.core.api.UserToken;
 
 /**
- * Lifecycle callbacks plus a report callback that receives a UserToken.
+ * Callbacks of a third-party sign-in (Facebook, Google, Twitter): progress, the token the server
+ * returned, and the bind outcomes. Each has an empty default, as FitnessListeners holds them.
  */
 public interface FitnessListener {
-    void onStart4();
+    default void showProgress() {
+    }
 
-    void onReportReady(UserToken user);
+    default void onReportReady(UserToken user) {
+    }
 
-    void onStop3();
+    default void onBindSuccess() {
+    }
 
-    void onPause3();
+    default void onAccountNotRegistered() {
+    }
 
-    void onResume3();
+    default void onGoogleAccountNotRegistered() {
+    }
 
-    void onDestroy3();
+    default void hideProgress() {
+    }
 }

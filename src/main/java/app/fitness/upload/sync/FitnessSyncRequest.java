@@ -1,6 +1,6 @@
 package app.fitness.upload.sync;
 
-import app.cloud.RangeRequest;
+import app.sport.lib.fitness.data.RangeRequest;
 
 import com.xiaomi.wear.common.fitness.data.DataId;
 

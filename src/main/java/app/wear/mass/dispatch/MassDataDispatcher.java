@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.wear.mass.listener.SendCallbacks;
 import app.wear.mass.listener.SendListener;
 
-import common.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;

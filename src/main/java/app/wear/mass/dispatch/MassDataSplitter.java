@@ -1,6 +1,6 @@
 package app.wear.mass.dispatch;
 
-import common.log.Logger;
+import log.Logger;
 
 import com.xiaomi.common.util.Crc32Util;
 

@@ -19,17 +19,17 @@ import fitness.sport.message.SportCommandHandler;
 import fitness.sport.message.SportDataPacket;
 import app.proto.messages.Dimensions;
 import app.proto.messages.Sequence;
-import app.protocol.wear.proto.messages.EcgData;
+import app.proto.messages.EcgData;
 import app.proto.messages.ToggleState;
-import app.protocol.wear.proto.messages.FitnessProto;
-import app.protocol.wear.proto.messages.WearPacket;
+import app.proto.messages.FitnessProto;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Query;
 import app.proto.messages.Report;
 import app.proto.messages.Login;
 import app.proto.messages.Logout;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.WearDevice;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.fitness.utils.GpsStatusUtils;
 import com.mibetro.sport.fitness.utils.GpsCallbackNotifier;
@@ -39,20 +39,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One receiver per WearDevice. It listens for type-8 packets from the watch and answers its sport
+ * One receiver per DeviceModel2. It listens for type-8 packets from the watch and answers its sport
  * pre-requests and sport requests.
  */
 public class SportWearReceiver implements WearApiBase.ProtoListener {
 
     private static final String TAG = "SportWearReceiver";
-    private static final Map<WearDevice, SportWearReceiver> instances = new HashMap<>();
+    private static final Map<DeviceModel2, SportWearReceiver> instances = new HashMap<>();
     private static final Object LOCK = new Object();
-    private final WearDevice device;
+    private final DeviceModel2 device;
     private WearApiBase wearApi;
     private final GpsStatusUtils satelliteSearcher;
     private final Handler timeoutHandler;
     // util
-    private void sendPacket(WearPacket packet, WearApiBase.ResultCallback callback) {
+    private void sendPacket(Envelope7 packet, WearApiBase.ResultCallback callback) {
         if (wearApi != null) {
             wearApi.sendProto(packet, false, callback);
         }
@@ -63,7 +63,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
      * repeated inside LOCK so that two callers cannot both create one. The caller still has to
      * call init() before any packets arrive.
      */
-    public static SportWearReceiver getInstance(@NonNull WearDevice device) {
+    public static SportWearReceiver getInstance(@NonNull DeviceModel2 device) {
         SportWearReceiver instance = instances.get(device);
         if (instance == null) {
             synchronized (LOCK) {
@@ -77,7 +77,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
         return instance;
     }
 
-    private SportWearReceiver(WearDevice device) {
+    private SportWearReceiver(DeviceModel2 device) {
         this.device = device;
         satelliteSearcher = new GpsStatusUtils();
         // This handler is bound to the main looper, so the timeout message and the
@@ -99,7 +99,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
      * Answers on sequence 30, the same sequence the pre-request arrived on.
      */
     private void sendSportPreResponse(int code, int satelliteCount, int method) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 30;
         Report ack = SportProtoConverter.toAckProto(code, method, satelliteCount);
@@ -111,7 +111,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
     }
 
     private void sendSportResponse(int code, Login data) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Logout response = SportProtoConverter.toResponseProto(code, data);
@@ -260,7 +260,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
     }
 
     @Override
-    public void onProtoResult(int resultCode, WearPacket wearPacket) {
+    public void onProtoResult(int resultCode, Envelope7 wearPacket) {
         // Only type 8 is handled here. The sequence then decides which payload field is read.
         if (wearPacket == null || wearPacket.type != 8) {
             FitnessLogger.logWarn(TAG, "not fitness type");

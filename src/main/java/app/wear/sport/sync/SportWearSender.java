@@ -9,16 +9,16 @@ import fitness.sport.message.SportResponse;
 import fitness.sport.message.SportStatus;
 import fitness.sport.message.SportStatusListener;
 import app.proto.messages.Heartbeat;
-import app.protocol.wear.proto.messages.FitnessProto;
+import app.proto.messages.FitnessProto;
 import app.proto.messages.Upload;
-import app.protocol.wear.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Photo;
-import app.protocol.wear.proto.messages.PhoneSportLocation;
+import app.proto.messages.Profile2;
 import app.proto.messages.Login;
 import app.proto.messages.Logout;
 import app.sport.session.PhoneSportData;
 
-import com.mibetro.sport.common.device.model.WearDevice;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.mibetro.sport.wear.api.WearApiBase;
@@ -32,24 +32,24 @@ import java.util.concurrent.TimeUnit;
 public class SportWearSender {
 
     private static final String TAG = "SportWearSender";
-    private final WearDevice device;
+    private final DeviceModel2 device;
     /**
      * 15 s is 15000 ms, narrowed to int for sendProtoWithTimeout.
      */
     private static final int TIMEOUT_MS = (int) TimeUnit.SECONDS.toMillis(15);
     // util
-    private void sendPacket(WearPacket packet, boolean needResponse, WearApiBase.ResultCallback callback) {
+    private void sendPacket(Envelope7 packet, boolean needResponse, WearApiBase.ResultCallback callback) {
         if (device != null && device.getWearApi() != null) {
             device.getWearApi().sendProtoWithTimeout(packet, needResponse, callback, TIMEOUT_MS);
         }
     }
 
-    public SportWearSender(@NonNull WearDevice device) {
+    public SportWearSender(@NonNull DeviceModel2 device) {
         this.device = device;
     }
 
     // Proto parser
-    private SportResponse parseSportResponse(WearPacket wearPacket) {
+    private SportResponse parseSportResponse(Envelope7 wearPacket) {
         if (wearPacket == null) {
             FitnessLogger.logWarn(TAG, "handleSportRequestResponse -- wearPacket is null");
             return null;
@@ -77,7 +77,7 @@ public class SportWearSender {
         return response;
     }
 
-    private SportStatus parseSportStatus(WearPacket wearPacket) {
+    private SportStatus parseSportStatus(Envelope7 wearPacket) {
         if (wearPacket == null) {
             FitnessLogger.logWarn(TAG, "handleWearSportStatus -- wearPacket is null");
             return null;
@@ -111,7 +111,7 @@ public class SportWearSender {
         FitnessLogger.logInfo(TAG, "getWearSportStatus resultCode = " + code);
 
         if (wearApiResult.isSuccess()) {
-            WearPacket wearPacket = wearApiResult.getPacket();
+            Envelope7 wearPacket = wearApiResult.getPacket();
             SportStatus sportStatus = parseSportStatus(wearPacket);
             callback.onSportStatus(sportStatus);
         } else {
@@ -130,7 +130,7 @@ public class SportWearSender {
 
         SportResponse sportResponse;
         if (wearApiResult.isSuccess()) {
-            WearPacket wearPacket = wearApiResult.getPacket();
+            Envelope7 wearPacket = wearApiResult.getPacket();
             sportResponse = parseSportResponse(wearPacket);
 
             if (sportResponse == null) {
@@ -153,7 +153,7 @@ public class SportWearSender {
 
     // sender
     private void sendSportDataV1(@NonNull PhoneSportData data, WearApiBase.ResultCallback callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 27;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV1 : " + data.toString());
@@ -166,7 +166,7 @@ public class SportWearSender {
     }
 
     private void sendSportDataV0(@NonNull PhoneSportData data, WearApiBase.ResultCallback callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 49;
         Photo detail = SportProtoConverter.toSportStats(data);
@@ -178,11 +178,11 @@ public class SportWearSender {
     }
 
     private void sendSportDataV2(@NonNull PhoneSportData data, WearApiBase.ResultCallback callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 48;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV2 : " + data.toString());
-        PhoneSportLocation phone_data_v1a = SportProtoConverter.toSummaryDetail(data);
+        Profile2 phone_data_v1a = SportProtoConverter.toSummaryDetail(data);
         FitnessProto sportData = new FitnessProto();
         sportData.setPhoneSportLocation(phone_data_v1a);
         FitnessLogger.logVerbose(TAG,"timestamp:"+sportData.getPhoneSportLocation().timestamp+"longitude :"
@@ -199,7 +199,7 @@ public class SportWearSender {
     }
 
     private void sendSportRequest(@NonNull SportDataPacket data, ResponseListener response) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Login sportRequest = SportProtoConverter.toProtoData(data);
@@ -214,7 +214,7 @@ public class SportWearSender {
 
     // public method
     public void requestSportStatus(@NonNull SportStatusListener callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         // The request carries an empty FitnessProto on sequence 29, and the status comes back in
         // the reply.

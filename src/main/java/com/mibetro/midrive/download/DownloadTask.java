@@ -14,7 +14,7 @@ import com.mibetro.midrive.download.cache.DownloadCacheProvider;
 
 import java.util.concurrent.Executor;
 
-import common.base.util.log.logging.Logger;
+import log.Logger;
 
 /**
  * Downloads one URL on the worker thread, resuming from bytes already on disk. Listener callbacks

@@ -16,7 +16,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import common.base.util.log.logging.Logger;
+import log.Logger;
 
 public class DownloadUtils {
   private static final String TAG = "e";

@@ -79,25 +79,25 @@ public class KeepAliveHelper implements ConnectListener {
     }
 
     @Override
-    public void onBluetoothClosed() {
+    public void onDisconnected() {
         KeepAliveLogger.info("KeepAliveHelper.onBluetoothClosed");
         startService();
     }
 
     @Override
-    public void onConnectPrepare() {
+    public void onConnecting() {
         KeepAliveLogger.info("KeepAliveHelper.onConnectPrepare");
         startService();
     }
 
     @Override
-    public void onConnectSuccess() {
+    public void onConnected() {
         KeepAliveLogger.info("KeepAliveHelper.onConnectSuccess");
         startService();
     }
 
     @Override
-    public void onConnectFailure(int i) {
+    public void onConnectError(int i) {
         KeepAliveLogger.info("KeepAliveHelper.onConnectFailure");
         startService();
     }

@@ -8,10 +8,10 @@ import app.util.FileUtil;
 import app.logger.AppLogger;
 import app.logger.LogLevels;
 import app.logger.Logger;
-import app.logging.logger.writer.LogWriter;
+import app.logger.printer.LogWriter;
 import app.logging.logger.writer.file.FileLogWriter;
-import app.logging.logger.writer.file.naming.LogFileName;
-import app.logging.logger.writer.file.strategy.LogFileSizeStrategy;
+import app.logger.printer.file.naming.LogFileName;
+import app.logger.printer.file.backup.LogFileSizeStrategy;
 
 import com.mibetro.sport.app.WearableApplication;
 

@@ -193,9 +193,9 @@ public class ApiService<T, S> implements CookieJar, ApiServiceType<S> {
         // arguments. Otherwise the casts below throw ClassCastException.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(client)
-                .addConverterFactory(retrofit2.a.b.k.a())
-                .addConverterFactory(retrofit2.a.a.a.a())
-                .addCallAdapterFactory(retrofit2.adapter.rxjava2.g_2.b())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl);
         // 获取父类（ApiService）的泛型参数类型中的第二个（代表API接口的类）
         Class<S> type = (Class<S>) ((ParameterizedType) getClass().getGenericSuperclass())

@@ -23,4 +23,8 @@ public class ColorUtils {
         }
         return color;
     }
+
+    public static int getColor(Context context, int colorResId) {
+        return getColor2(context, colorResId);
+    }
 }

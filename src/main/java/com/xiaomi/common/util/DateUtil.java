@@ -9,7 +9,9 @@ import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
-import core.health.helpers.android.logging.Logger;
+import com.mibetro.sport.R;
+
+import log.Logger;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -735,5 +737,71 @@ public class DateUtil {
         // Uses the current time of day on that date in the default zone. The date part is stable,
         // but the millis differ from call to call.
         return localDate.toDateTimeAtCurrentTime().getMillis();
+    }
+
+    // The names below are the ones callers use for the methods above.
+
+    public static long dayStartSeconds(long timeInSeconds) {
+        return startOfDaySeconds(timeInSeconds);
+    }
+
+    public static long toDayStartSeconds(long timeInSeconds) {
+        return startOfDaySeconds(timeInSeconds);
+    }
+
+    public static long secondsToDayStart(long timeInSeconds) {
+        return startOfDaySeconds(timeInSeconds);
+    }
+
+    public static long startOfDayFromSeconds(long timeInSeconds) {
+        return startOfDaySeconds(timeInSeconds);
+    }
+
+    public static long truncateToDaySeconds(long timeInSeconds) {
+        return startOfDaySeconds(timeInSeconds);
+    }
+
+    public static long localDateStartSeconds(LocalDate date) {
+        return startOfDaySeconds(date);
+    }
+
+    /** The start of the day, in seconds. */
+    public static long toTimestamp(LocalDate date) {
+        return startOfDaySeconds(date);
+    }
+
+    public static LocalDate toLocalDate(long timeInSeconds) {
+        return toLocalDateFromSeconds(timeInSeconds);
+    }
+
+    /** 1 January of the year, 00:00 local time, in seconds. */
+    public static long getYearStartTime(int year) {
+        return startOfDaySeconds(new LocalDate(year, 1, 1));
+    }
+
+    public static long startOfYearMillis(int year) {
+        return getYearStartTime(year) * 1000L;
+    }
+
+    /** A duration in minutes, e.g. "1 hour 5 minutes". */
+    public static String formatDuration(int minutes) {
+        return formatHoursMinutes(minutes, false);
+    }
+
+    /** A pace in seconds per unit, as m'ss". */
+    public static String formatPace(int paceSeconds) {
+        return formatMinuteDuration(paceSeconds, "'", "\"");
+    }
+
+    public static String formatMonth(LocalDate date) {
+        return formatMonthName(date);
+    }
+
+    public static List<LocalDate> getMonthLocalDates(LocalDate displayedDate) {
+        return buildMonthGrid(displayedDate);
+    }
+
+    public static LocalDate timestampToLocalDate(long timeInSeconds) {
+        return toLocalDateFromSeconds(timeInSeconds);
     }
 }

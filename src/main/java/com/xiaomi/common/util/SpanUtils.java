@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 
 public class SpanUtils {
     public static SpannableStringBuilder colorSpans(Context context, int colorResId, String text, String... targets) {

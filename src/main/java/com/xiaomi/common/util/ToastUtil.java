@@ -71,4 +71,12 @@ public class ToastUtil {
             activity.runOnUiThread(() -> showToastResource(stringRes));
         }
     }
+
+    public static void show(@StringRes int stringRes) {
+        showShortToast(stringRes);
+    }
+
+    public static void showText(String text) {
+        showShortToast(text);
+    }
 }

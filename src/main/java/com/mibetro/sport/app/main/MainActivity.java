@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.logger.AppLogger;
-import app.trace.log.core.api.Logger;
+import log.Logger;
 import app.secure.prefs.UserInfoStore;
 import app.device.manager.DeviceEventDispatcher;
 import app.device.manager.DeviceManager;
@@ -35,7 +35,7 @@ import app.util.NavigationHelper;
 import app.util.NetworkUtils;
 import app.util.PermissionHelper;
 import app.util.PrefHelper;
-import app.wear.core.common.util.html.HtmlUtils;
+import app.lib.core.common.util.html.HtmlUtils;
 import app.fitness.api.MaiApiRequests;
 import app.bluetooth.bridge.BluetoothUtils;
 import app.bridge.AppConfigBridge;
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onConnectStart() {
+    public void onConnected() {
         // The mode is changed only while the device is syncing.
         if (currentDevice != null && currentDevice.isSyncing()) {
             currentDevice.setMode(4);
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseFragmentActivity
 
     // retries the device list request up to three times after a failure
     private void requestDeviceListWithRetry(int retryCount) {
-        disposables.add(DeviceManager.getInstance().requestDeviceList(new ListLoadCallback<MaiWatchModel.WatchDevice>() {
+        disposables.add(DeviceManager.getInstance().requestDevices(new ListLoadCallback<MaiWatchModel.WatchDevice>() {
             @Override
             public void onFailure(int code) {
                 super.onFailure(code);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.base.lib.common.util.ConnectivityHelper;
+import com.xiaomi.common.util.NetworkUtils;
 import app.logger.AppLogger;
 
 /**
@@ -20,12 +20,12 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
      * construction.
      */
     public NetworkConnectChangedReceiver(Context context) {
-        connected = ConnectivityHelper.isNetworkConnected(context);
+        connected = NetworkUtils.isNetworkConnected(context);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean isConnected = ConnectivityHelper.isNetworkConnected(context);
+        boolean isConnected = NetworkUtils.isNetworkConnected(context);
 
         if (isConnected != connected) {
             AppLogger.i(String.format("%s changed:%s","|NETWORK|",isConnected));

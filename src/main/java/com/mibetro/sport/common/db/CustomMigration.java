@@ -1,6 +1,6 @@
 package com.mibetro.sport.common.db;
 
-import app.support.log.core.api.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.db.table.MaiUserInfo;
 import com.mibetro.sport.common.db.table.UserGoal;
@@ -28,7 +28,7 @@ public class CustomMigration implements RealmMigration {
         // Versions below 4 get no step-by-step migration. They go only through Realm.M(...), and
         // the method returns.
         if (oldVersion < 4) {
-            Realm.M(realm.i0());
+            Realm.deleteRealm(realm.getConfiguration());
             return;
         }
         RealmSchema schema = realm.getSchema();
@@ -76,15 +76,15 @@ public class CustomMigration implements RealmMigration {
         Logger.i(TAG + " oldVersion == 5 start");
         if (schema.contains("SyncStatusRealmModel")) {
             Logger.i(TAG + " update SyncStatusRealmModel class");
-            RealmObjectSchema syncStatusSchema = schema.f("SyncStatusRealmModel");
-            if (!syncStatusSchema.k("endTimeStamp")) {
-                syncStatusSchema.a("endTimeStamp", int.class);
+            RealmObjectSchema syncStatusSchema = schema.get("SyncStatusRealmModel");
+            if (!syncStatusSchema.hasField("endTimeStamp")) {
+                syncStatusSchema.addField("endTimeStamp", int.class);
             }
-            if (!syncStatusSchema.k("timezone")) {
-                syncStatusSchema.a("timezone", int.class);
+            if (!syncStatusSchema.hasField("timezone")) {
+                syncStatusSchema.addField("timezone", int.class);
             }
-            if (!syncStatusSchema.k("dst")) {
-                syncStatusSchema.a("dst", int.class);
+            if (!syncStatusSchema.hasField("dst")) {
+                syncStatusSchema.addField("dst", int.class);
             }
         }
         Logger.i(TAG + " oldVersion == 5 end");

@@ -37,16 +37,16 @@ public class RealmDbHelper {
     public static synchronized void deleteAllRealmObjects() {
         Realm realm = createRealm();
         realm.beginTransaction();
-        realm.K();
-        realm.t();
+        realm.deleteAll();
+        realm.commitTransaction();
         realm.close();
     }
 
     public static synchronized void deleteRealmObjects(Class<? extends RealmObject> clz) {
         Realm realm = createRealm();
         realm.beginTransaction();
-        realm.p1(clz);
-        realm.t();
+        realm.delete(clz);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -55,30 +55,30 @@ public class RealmDbHelper {
         Realm.init(WearableApplication.getInstance());
         RealmConfiguration.Builder realmConfigBuilder = new RealmConfiguration.Builder();
         realmConfigBuilder.schemaVersion(DB_VERSION)
-                .i(new MyRealmModule())
+                .modules(new MyRealmModule())
                 .migration(new CustomMigration())
-                .j(DB_NAME);
+                .name(DB_NAME);
         if (AppInfo2.isDebugBuild()) {
             // Applied only in debug builds.
-            realmConfigBuilder.d();
+            realmConfigBuilder.deleteRealmIfMigrationNeeded();
         }
         mDefaultConfig = realmConfigBuilder.build();
-        Realm.C1(mDefaultConfig);
+        Realm.setDefaultConfiguration(mDefaultConfig);
 
     }
 
     public static synchronized void insertRealmObject(RealmObject item) {
         Realm realm = createRealm();
         realm.beginTransaction();
-        realm.f1(item);
-        realm.t();
+        realm.copyToRealm(item);
+        realm.commitTransaction();
         realm.close();
     }
 
     public static synchronized void insertRealmObjects(List<? extends RealmObject> items) {
         Realm realm = createRealm();
         realm
-                .r1(r -> r.g1(items));
+                .executeTransactionAsync(r -> r.copyToRealm(items));
         realm.close();
     }
 
@@ -86,7 +86,7 @@ public class RealmDbHelper {
         Realm realm = createRealm();
         RealmQuery query = realm.where(clz);
         // The list is produced before close() and returned after the Realm is closed.
-        List list = realm.V0(query.m());
+        List list = realm.copyFromRealm(query.findAll());
         realm.close();
         return list;
     }

@@ -30,7 +30,7 @@ import app.util.FileUtil;
 import app.util.NavigationHelper;
 import app.util.PermissionHelper;
 
-import common.hub.helper.app.log.Logger;
+import log.Logger;
 
 import com.mibetro.aiwatch.MaiAlgorithm;
 import com.mibetro.aiwatch.OilStyle;

@@ -13,7 +13,7 @@ import app.device.manager.DeviceManager;
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
 import app.wear.mass.listener.SendListener;
-import app.wear.logging.core.api.Logger;
+import log.Logger;
 import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.R;

@@ -22,9 +22,9 @@ public class WeatherSyncInputLocationFragment_ViewBinding extends BaseTitleBarFr
 
         // These fields are assigned after super(...) binds the base class views. Each id must
         // exist in the inflated layout.
-        target.inputLongitude = Utils.d(source, R.id.input_longitude, "field 'inputLongitude'", EditText.class);
-        target.inputLatitude = Utils.d(source, R.id.input_latitude, "field 'inputLatitude'", EditText.class);
-        target.startBtn = Utils.d(source, R.id.debug_start, "field 'startBtn'", Button.class);
+        target.inputLongitude = Utils.findRequiredViewAsType(source, R.id.input_longitude, "field 'inputLongitude'", EditText.class);
+        target.inputLatitude = Utils.findRequiredViewAsType(source, R.id.input_latitude, "field 'inputLatitude'", EditText.class);
+        target.startBtn = Utils.findRequiredViewAsType(source, R.id.debug_start, "field 'startBtn'", Button.class);
     }
 
     @Override

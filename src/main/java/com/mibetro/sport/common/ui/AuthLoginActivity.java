@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.passport.LocalFeatures.c_2;
-import com.xiaomi.passport.LocalFeatures.d_2;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 
 public class AuthLoginActivity extends Activity {
-    private d_2<Bundle> loginRequest;
+    private AccountManagerFuture<Bundle> loginRequest;
 
     /**
      * Starts a login for the auth_login_url extra; with no URL there is nothing to do, so the
@@ -22,14 +23,14 @@ public class AuthLoginActivity extends Activity {
             finish();
             return;
         }
-        loginRequest = MiAccountManager.i(this).j().a(
+        loginRequest = MiAccountManager.get(this).loginByUrl(
                 authUrl,
                 this,
                 null,
-                new c_2<Bundle>() {
+                new AccountManagerCallback<Bundle>() {
                     // Any completion of the request closes the activity.
                     @Override
-                    public void a(d_2<Bundle> future) {
+                    public void run(AccountManagerFuture<Bundle> future) {
                         AuthLoginActivity.this.finish();
                     }
                 },

@@ -17,7 +17,7 @@ import com.mibetro.sport.home.page.ScanAddDevicePresenter;
 import com.xiaomi.common.util.ToastUtil;
 
 /**
- * QR scanner screen. It acts as the view's delegate, so H0, z0 and a0 arrive here.
+ * QR scanner screen. It acts as the view's delegate, so its scan results and camera events arrive here.
  */
 public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevicePresenter> implements MvpView, QRCodeView.Delegate {
 
@@ -30,9 +30,9 @@ public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevice
     @Override
     protected void initView(View view) {
         zXingView.setDelegate(this);
-        zXingView.c();
+        zXingView.changeToScanQRCodeStyle();
         // Only QR codes are decoded; other barcode types are ignored.
-        zXingView.H(BarcodeType.ONLY_QR_CODE, null);
+        zXingView.setType(BarcodeType.ONLY_QR_CODE, null);
         scanTitleBar.setTitle(getString(R.string.device_scan_title));
         // The title bar back icon goes through isBackPressedHandled.
         scanTitleBar.setOnLeftIconClickListener(this::isBackPressedHandled);
@@ -43,7 +43,7 @@ public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevice
         super.onDestroy();
         // The bound views are nulled on unbind, so each lifecycle call checks for null first.
         if (zXingView != null) {
-            zXingView.l();
+            zXingView.onDestroy();
         }
     }
 
@@ -51,10 +51,10 @@ public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevice
     public void onStart() {
         super.onStart();
         if (zXingView != null) {
-            // w and A run in every onStart and B in every onStop, so the pair repeats each time
+            // startCamera and startSpotAndShowRect run in every onStart and stopCamera in every onStop, so the pair repeats each time
             // the fragment starts again.
-            zXingView.w();
-            zXingView.A();
+            zXingView.startCamera();
+            zXingView.startSpotAndShowRect();
         }
     }
 
@@ -62,7 +62,7 @@ public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevice
     public void onStop() {
         super.onStop();
         if (zXingView != null) {
-            zXingView.B();
+            zXingView.stopCamera();
         }
     }
 
@@ -70,20 +70,20 @@ public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevice
      * The isDark state is ignored.
      */
     @Override
-    public void H0(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }
 
 
     @Override
-    public void z0(String result) {
+    public void onScanQRCodeSuccess(String result) {
         if (zXingView != null) {
-            zXingView.B();
+            zXingView.stopCamera();
         }
     }
 
     @Override
-    public void a0() {
+    public void onScanQRCodeOpenCameraError() {
         ToastUtil.showToastResource(R.string.feedback_open_camera_failed);
     }
 

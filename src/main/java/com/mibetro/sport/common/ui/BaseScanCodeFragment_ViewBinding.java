@@ -23,8 +23,8 @@ public class BaseScanCodeFragment_ViewBinding implements Unbinder {
     public BaseScanCodeFragment_ViewBinding(BaseScanCodeFragment target, View source) {
         this.target = target;
 
-        target.zXingView = Utils.d(source, R.id.zxingview, "field 'zXingView'", ZXingView.class);
-        target.scanTitleBar = Utils.d(source, R.id.scan_titlebar, "field 'scanTitleBar'", TitleBar.class);
+        target.zXingView = Utils.findRequiredViewAsType(source, R.id.zxingview, "field 'zXingView'", ZXingView.class);
+        target.scanTitleBar = Utils.findRequiredViewAsType(source, R.id.scan_titlebar, "field 'scanTitleBar'", TitleBar.class);
     }
 
     @Override

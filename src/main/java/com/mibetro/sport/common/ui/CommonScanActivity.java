@@ -42,34 +42,34 @@ public class CommonScanActivity extends BaseFragmentActivity implements QRCodeVi
     @Override
     protected void onDestroy() {
         // zxingView is set in initView, so these calls rely on initView having run.
-        zxingView.l();
+        zxingView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        zxingView.w();
-        zxingView.A();
+        zxingView.startCamera();
+        zxingView.startSpotAndShowRect();
 
     }
 
     @Override
     public void onStop() {
-        // B runs before super.onStop, the reverse of onStart, where w and A follow super.
-        zxingView.B();
+        // stopCamera runs before super.onStop, the reverse of onStart, where the camera starts after super.
+        zxingView.stopCamera();
         super.onStop();
     }
 
 
     @Override
-    public void H0(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }
 
     @Override
-    public void z0(String result) {
-        zxingView.B();
+    public void onScanQRCodeSuccess(String result) {
+        zxingView.stopCamera();
         // Leaving by the back key sets no result, so the caller then sees RESULT_CANCELED.
         Intent intent = new Intent();
         intent.putExtra("scan_result", result);
@@ -78,7 +78,7 @@ public class CommonScanActivity extends BaseFragmentActivity implements QRCodeVi
     }
 
     @Override
-    public void a0() {
+    public void onScanQRCodeOpenCameraError() {
         ToastUtil.showToastResource(R.string.feedback_open_camera_failed);
     }
 

@@ -2,7 +2,7 @@ package com.mibetro.sport.common.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import common.logging.Logger
+import log.Logger
 import com.mibetro.sport.R
 import com.xiaomi.common.util.DateUtil
 import java.util.Calendar

@@ -226,6 +226,28 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
+    public TitleBar setTitleRes(@StringRes int res) {
+        return setTitleResource(res);
+    }
+
+    public TitleBar setTitleText(@StringRes int res) {
+        return setTitleResource(res);
+    }
+
+    public TitleBar setSubtitle(@StringRes int res) {
+        return setSubTitle(getResources().getString(res));
+    }
+
+    public TitleBar setBackVisible(boolean visible) {
+        showBackIcon = visible;
+        return setLeftIconVisible(visible);
+    }
+
+    public TitleBar setBackEnabled(boolean enabled) {
+        mLeftIcon.setEnabled(enabled);
+        return this;
+    }
+
     public TitleBar setTitle(CharSequence text) {
         mTitle.setText(text);
         return this;

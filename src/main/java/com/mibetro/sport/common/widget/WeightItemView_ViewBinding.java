@@ -19,9 +19,9 @@ public class WeightItemView_ViewBinding implements Unbinder {
     // The target is kept so that unbind can later clear the same three fields.
     this.target = target;
 
-    target.txtNameItem = Utils.d(source, R.id.txt_name_item, "field 'txtNameItem'", TextView.class);
-    target.txtDescItem = Utils.d(source, R.id.txt_desc_item, "field 'txtDescItem'", TextView.class);
-    target.txtValue = Utils.d(source, R.id.txt_value, "field 'txtValue'", TextView.class);
+    target.txtNameItem = Utils.findRequiredViewAsType(source, R.id.txt_name_item, "field 'txtNameItem'", TextView.class);
+    target.txtDescItem = Utils.findRequiredViewAsType(source, R.id.txt_desc_item, "field 'txtDescItem'", TextView.class);
+    target.txtValue = Utils.findRequiredViewAsType(source, R.id.txt_value, "field 'txtValue'", TextView.class);
   }
 
   @Override

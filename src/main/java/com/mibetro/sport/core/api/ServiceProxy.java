@@ -3,7 +3,7 @@ package com.mibetro.sport.core.api;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.core.api.model.fitness.HealthViewModel;
-import com.common.log.core.impl.AppLog;
+import log.Logger;
 import com.xiaomi.common.util.DateUtil;
 
 import io.reactivex.Observable;
@@ -42,7 +42,7 @@ public class ServiceProxy implements InvocationHandler {
         for (Method declaredMethod : methodsList) {
             if (declaredMethod.getName().equals(method.getName())) {
                 result = declaredMethod.invoke(this, args);
-                AppLog.log("ServiceProxy", "declaredMethod:" + declaredMethod.getName() + " is invoked!!!");
+                Logger.debug("ServiceProxy", "declaredMethod:" + declaredMethod.getName() + " is invoked!!!");
             }
         }
         // A null result means no override exists, or the override returned null. Either way the
@@ -55,7 +55,7 @@ public class ServiceProxy implements InvocationHandler {
      * Returns null, so login only logs a trace here and then still goes to the real service.
      */
     public Observable<Response<MaiCommonResult<UserToken>>> userLogin(@Body RequestBody body) {
-        AppLog.trace("ServiceProxy");
+        Logger.debug("ServiceProxy", new Throwable("trace"));
         return null;
     }
 

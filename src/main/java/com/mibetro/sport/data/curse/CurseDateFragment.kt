@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.common.log.core.util.Logger
+import log.Logger
 import app.resource.ids.ViewIds
 import com.mibetro.sport.R
 import com.mibetro.sport.common.event.BusEventType

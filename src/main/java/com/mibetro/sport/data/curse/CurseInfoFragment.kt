@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import android.view.Gravity
 import android.view.View
-import app.lib.log.android.util.Logger
+import log.Logger
 import app.util.ClickBinder
 import com.mibetro.sport.R
 import com.mibetro.sport.common.event.BusEventType

@@ -1,7 +1,7 @@
 package com.mibetro.sport.data.curse
 
 import android.view.View
-import app.lib.log.android.util.Logger
+import log.Logger
 import app.device.manager.DeviceManager
 import app.util.NavigationHelper
 import com.mibetro.sport.R

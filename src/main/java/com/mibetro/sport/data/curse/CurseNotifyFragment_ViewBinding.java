@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -37,7 +37,7 @@ public class CurseNotifyFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     // The source view is kept so unbind can remove its click listener.
     this.deviceStartSource = viewDeviceStart;
     // The debouncing listener suppresses rapid repeated clicks before they reach onClick.
-    viewDeviceStart.setOnClickListener(new DebouncingClickListener() {
+    viewDeviceStart.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View source) {
         target.onClick(source);
       }
@@ -45,7 +45,7 @@ public class CurseNotifyFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     View viewDeviceOvum = Utils.findRequiredView(source, R.id.deviceOvumView, "field 'deviceOvumView' and method 'onClick'");
     target.deviceOvumView = Utils.castView(viewDeviceOvum, R.id.deviceOvumView, "field 'deviceOvumView'", SetRightArrowView.class);
     this.deviceOvumSource = viewDeviceOvum;
-    viewDeviceOvum.setOnClickListener(new DebouncingClickListener() {
+    viewDeviceOvum.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View source) {
         target.onClick(source);
       }
@@ -54,7 +54,7 @@ public class CurseNotifyFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     View viewAppStart = Utils.findRequiredView(source, R.id.appStartView, "field 'appStartView' and method 'onClick'");
     target.appStartView = Utils.castView(viewAppStart, R.id.appStartView, "field 'appStartView'", SetRightArrowView.class);
     this.appStartSource = viewAppStart;
-    viewAppStart.setOnClickListener(new DebouncingClickListener() {
+    viewAppStart.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View source) {
         target.onClick(source);
       }
@@ -62,7 +62,7 @@ public class CurseNotifyFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     View viewAppOvum = Utils.findRequiredView(source, R.id.appOvumView, "field 'appOvumView' and method 'onClick'");
     target.appOvumView = Utils.castView(viewAppOvum, R.id.appOvumView, "field 'appOvumView'", SetRightArrowView.class);
     this.appOvumSource = viewAppOvum;
-    viewAppOvum.setOnClickListener(new DebouncingClickListener() {
+    viewAppOvum.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View source) {
         target.onClick(source);
       }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ids.ViewIds
 import app.util.NavigationHelper
-import app.tools.log.core.impl.Logger
+import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.common.manager.fragment.FragmentParams
 import com.mibetro.sport.common.widget.dialog.CommonDialog

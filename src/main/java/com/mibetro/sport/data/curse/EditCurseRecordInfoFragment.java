@@ -29,7 +29,7 @@ import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.common.util.ToastUtil;
 
-import app.tools.logging.core.output.Logger;
+import log.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.LocalDate;
 

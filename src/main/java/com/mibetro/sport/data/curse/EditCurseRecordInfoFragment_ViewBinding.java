@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -41,7 +41,7 @@ public class EditCurseRecordInfoFragment_ViewBinding extends BaseTitleBarFragmen
     viewStart = view;
     // The debouncing listener ignores a second tap that arrives before the first is handled. This
     // keeps a double tap from running onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class EditCurseRecordInfoFragment_ViewBinding extends BaseTitleBarFragmen
     view = Utils.findRequiredView(source, R.id.end, "field 'endView' and method 'onClick'");
     target.endView = Utils.castView(view, R.id.end, "field 'endView'", SetRightArrowView.class);
     viewEnd = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -58,7 +58,7 @@ public class EditCurseRecordInfoFragment_ViewBinding extends BaseTitleBarFragmen
     });
     view = Utils.findRequiredView(source, R.id.save, "method 'onClick'");
     viewSave = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -66,7 +66,7 @@ public class EditCurseRecordInfoFragment_ViewBinding extends BaseTitleBarFragmen
     });
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     viewCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

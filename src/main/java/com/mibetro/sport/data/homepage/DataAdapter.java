@@ -25,7 +25,7 @@ import com.mibetro.sport.data.homepage.viewholder.SportRecordViewHolder;
 import com.mibetro.sport.data.homepage.viewholder.StressContentViewHolder;
 import com.mibetro.sport.data.view.DataHeaderView;
 import com.xiaomi.viewlib.banner.SingleClickListener;
-import core.util.log.base.impl.Logger;
+import log.Logger;
 
 import java.util.List;
 

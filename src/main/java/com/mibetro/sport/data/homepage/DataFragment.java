@@ -31,7 +31,7 @@ import app.fitness.sport.SportManager;
 import fitness.sport.message.SportDataPacket;
 import app.sport.session.SportEventHandler;
 import app.logger.AppLogger;
-import core.tools.debug.log.console.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -204,7 +204,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
 
         refreshLayout.setDragRate(0.7f);
         refreshLayout.setReboundDuration(1000);
-        headerView = new DataRefreshHeader(mActivity);
+        headerView = new DataRefreshHeader(activity);
         refreshLayout.setRefreshHeader(headerView);
         refreshLayout.setOnRefreshListener(this::onPullRefresh);
     }
@@ -217,7 +217,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         displayItems = new ArrayList<>();
         recordItems = new ArrayList<>();
 
-        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -249,7 +249,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         recycler.addItemDecoration(spaceDataItemDecoration);
         // The adapter keeps this items list, so later changes must modify it in place followed by
         // a notify call.
-        adapter = new DataAdapter(mActivity, date, items, this);
+        adapter = new DataAdapter(activity, date, items, this);
         adapter.setOnItemClickListener(this);
         initDefaultItems();
         // itemMap is a HashMap, so this order is arbitrary; the final order comes from the sort in
@@ -320,9 +320,9 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         // sync and requires the host to be MainActivity; 1, 4 and 5 end the refresh as failed.
         if (status1 == 7) {
             refreshLayout.finishRefresh(true);
-            EventBus.getDefault().m(new SyncResultEvent(true, selectedDid));
+            EventBus.getDefault().post(new SyncResultEvent(true, selectedDid));
         } else if (status1 == 3) {
-            ((MainActivity) mActivity).syncDevice(true);
+            ((MainActivity) activity).syncDevice(true);
         } else if (status1 == 1 || status1 == 4 || status1 == 5) {
             refreshLayout.finishRefresh(false);
         }
@@ -447,7 +447,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isConnected() {
         return false;
     }
 
@@ -491,7 +491,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
     }
 
     @Override
-    public void onSportStarted(@NonNull SportDataPacket packet) {
+    public void onConnectionEvent(@NonNull SportDataPacket packet) {
         FitnessLogger.logInfo("DataFragment", "onSportStarted");
         // Appends to displayItems; the rebuild then filters and sorts it into items.
         addRunningSportItem(displayItems);
@@ -500,7 +500,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
     }
 
     @Override
-    public void onSportFinished(boolean success, byte[] data) {
+    public void onRawData(boolean success, byte[] data) {
         if (items != null && items.size() > 0) {
             // Removes the last entry of items, and only while a running-sport card was added.
             DataModel model = items.get(items.size() - 1);
@@ -832,6 +832,6 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         requesting = true;
         // Covers one whole day: from the start of loadDate to the start of the next day, in
         // seconds.
-        initFitnessData("watch_all", "days", DateUtil.startOfDaySeconds(loadDate), DateUtil.startOfDaySeconds(loadDate.plusDays(1)));
+        loadFitnessData("watch_all", "days", DateUtil.startOfDaySeconds(loadDate), DateUtil.startOfDaySeconds(loadDate.plusDays(1)));
     }
 }

@@ -23,9 +23,9 @@ public class DataFragment_ViewBinding implements Unbinder {
   public DataFragment_ViewBinding(DataFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mRootView = Utils.d(source, R.id.root, "field 'mRootView'", LinearLayout.class);
-    fragment.refreshLayout = Utils.d(source, R.id.data_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    fragment.recycler = Utils.d(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    fragment.mRootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootView'", LinearLayout.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.data_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    fragment.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
 
   @CallSuper

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.helper.log.app.base.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportmodel.sport.utils.SportTypeUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -33,7 +33,7 @@ public class DataItemSortFragment_ViewBinding implements Unbinder {
     target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", TextView.class);
     btnSaveView = view;
     // A debouncing listener, so quick repeat taps do not call onClick again.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);

@@ -21,7 +21,7 @@ public class BasicSportFragment_ViewBinding extends BaseTitleBarFragment_ViewBin
     super(target, source);
     this.target = target;
 
-    target.dateSelectTitleBarView = Utils.b(source, R.id.date_select_view, "field 'dateSelectTitleBarView'", DateSelectTitleBarView.class);
+    target.dateSelectTitleBarView = Utils.findRequiredViewAsType(source, R.id.date_select_view, "field 'dateSelectTitleBarView'", DateSelectTitleBarView.class);
   }
 
   @Override

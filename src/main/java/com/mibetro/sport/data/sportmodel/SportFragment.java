@@ -84,7 +84,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.xiaomi.common.util.DensityUtil;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.viewlib.refresh.MiSmartRefreshLayout;
-import com.xiaomi.viewlib.refresh.api.RefreshableLayout;
+import com.xiaomi.viewlib.refresh.api.RefreshLayout;
 import com.xiaomi.viewlib.refresh.listener.RefreshCallback;
 
 import io.reactivex.Observable;
@@ -209,9 +209,9 @@ public class SportFragment extends BaseFragment {
         }
         this.mapVisible = mapVisible;
         if (mapVisible) {
-            pathMapController.pauseMap();
+            pathMapController.showMapBackground();
         } else {
-            pathMapController.refreshView();
+            pathMapController.hideMapBackground();
         }
     }
 
@@ -221,9 +221,9 @@ public class SportFragment extends BaseFragment {
         }
         this.kilometerVisible = kilometerVisible;
         if (kilometerVisible) {
-            pathMapController.showKilometers();
+            pathMapController.showKilometerMarkers();
         } else {
-            pathMapController.hideKilometers();
+            pathMapController.hideKilometerMarkers();
         }
     }
 
@@ -259,7 +259,7 @@ public class SportFragment extends BaseFragment {
                     }
 
                     if (pathMapController != null) {
-                        pathMapController.onMapExpanded();
+                        pathMapController.showLocationButton();
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) { //折叠
                     titleBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
@@ -272,7 +272,7 @@ public class SportFragment extends BaseFragment {
                     titleShare.setBackgroundColor(Color.TRANSPARENT);
                     titleBarDivider.setVisibility(View.VISIBLE);
                     if (pathMapController != null) {
-                        pathMapController.onMapCollapsed();
+                        pathMapController.hideLocationButton();
                     }
                 } else {
                     // Between two thirds of the scroll range and full collapse, the bar fades in
@@ -305,7 +305,7 @@ public class SportFragment extends BaseFragment {
                     }
                     titleBarDivider.setVisibility(View.GONE);
                     if (pathMapController != null) {
-                        pathMapController.onMapCollapsed();
+                        pathMapController.hideLocationButton();
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class SportFragment extends BaseFragment {
         // composite.
         refreshLayout.setRefreshCallback(new RefreshCallback() {
             @Override
-            public void onRefresh(@NonNull RefreshableLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 onFirstVisible();
             }
         });
@@ -791,7 +791,7 @@ public class SportFragment extends BaseFragment {
                         results.put("running", gpsValues);
                     }
                     return true;
-                }).K().onErrorReturn(throwable -> true)
+                }).lastOrError().onErrorReturn(throwable -> true)
         );
         observables.add(
                 createGpsObservable(triathlonReport.cyclingReport, cList, cyclingFloatValues).map(gpsValues -> {
@@ -799,7 +799,7 @@ public class SportFragment extends BaseFragment {
                         results.put("cycling", gpsValues);
                     }
                     return true;
-                }).K().onErrorReturn(throwable -> true)
+                }).lastOrError().onErrorReturn(throwable -> true)
         );
         observables.add(
                 createGpsObservable(triathlonReport.swimmingReport, sList, null).map(gpsValues -> {
@@ -807,7 +807,7 @@ public class SportFragment extends BaseFragment {
                         results.put("swimming", gpsValues);
                     }
                     return true;
-                }).K().onErrorReturn(throwable -> true)
+                }).lastOrError().onErrorReturn(throwable -> true)
         );
         if (observables.size() > 0) {
             Disposable sub = Single.zip(observables, objects -> true).subscribe(
@@ -848,7 +848,7 @@ public class SportFragment extends BaseFragment {
             if (mapFragment instanceof PathPresenter) {
                 pathMapController = (PathPresenter) mapFragment;
                 if (mapFragment instanceof SportPathMapBoxFragment) {
-                    ((SportPathMapBoxFragment) mapFragment).setPathListener(new PathPointsListener() {
+                    ((SportPathMapBoxFragment) mapFragment).setPathPointsListener(new PathPointsListener() {
                         @Override
                         public void onPathPointsChanged(ArrayList<PointF> points, int sWidth, int sHeight) {
                             pathPoints = points;
@@ -908,7 +908,7 @@ public class SportFragment extends BaseFragment {
             if (mapFragment instanceof PathPresenter) {
                 pathMapController = (PathPresenter) mapFragment;
                 if (mapFragment instanceof SportPathMapBoxFragment) {
-                    ((SportPathMapBoxFragment) mapFragment).setPathListener(new PathPointsListener() {
+                    ((SportPathMapBoxFragment) mapFragment).setPathPointsListener(new PathPointsListener() {
                         @Override
                         public void onPathPointsChanged(ArrayList<PointF> points, int sWidth, int sHeight) {
                             pathPoints = points;
@@ -993,7 +993,7 @@ public class SportFragment extends BaseFragment {
     private void onSnapshotsChecked(String snapshot, ArrayList triathlonFiles, Boolean allExist) {
         if (allExist != null && allExist) {
             if (hasGpsValues()) {
-                pathMapController.bindSubject(new Action1<String>() {
+                pathMapController.takeSnapshot(new Action1<String>() {
                     @Override
                     public void call(String pathShot) {
                         if (isDestroyedView()) {
@@ -1001,7 +1001,7 @@ public class SportFragment extends BaseFragment {
                         }
                         dismissLoading();
                         startShareLongPic(snapshot, triathlonFiles, pathShot);
-                        pathMapController.releaseSnapshot();
+                        pathMapController.restoreCamera();
                     }
                 });
             } else {
@@ -1116,7 +1116,7 @@ public class SportFragment extends BaseFragment {
             // With GPS data, the share page opens only after the map has produced its snapshot.
             if (hasGpsValues()) {
                 showDefaultLoading();
-                pathMapController.bindSubject(snapshot -> shareSquareFigure(snapshot));
+                pathMapController.takeSnapshot(snapshot -> shareSquareFigure(snapshot));
             } else {
                 openShareFragment();
             }
@@ -1132,7 +1132,7 @@ public class SportFragment extends BaseFragment {
         }
         dismissLoading();
         openShareFragment();
-        pathMapController.releaseSnapshot();
+        pathMapController.restoreCamera();
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class SportFragment extends BaseFragment {
         }
         showDefaultLoading();
         Disposable sub = MaiApiRequests.deleteSportRecord(deviceId, sportType, startTimestamp)
-                .A(result -> confirmDelete(result))
+                .flatMap(result -> confirmDelete(result))
                 .subscribe(this::onDeleted, this::onDeleteFailed);
         disposables.add(sub);
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.ext.log.core.api.Logger;
+import log.Logger;
 import app.fitness.api.MaiApiRequests;
 import app.config.server.ServerConfig;
 import app.util.AppUtils;
@@ -48,9 +48,10 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.refresh.MiSmartRefreshLayout;
-import com.xiaomi.viewlib.refresh.api.RefreshView;
+import com.xiaomi.viewlib.refresh.api.RefreshLayout;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +95,7 @@ public class SportListFragment extends BaseFragment {
      * Every load subscription is collected here and ended in onDestroyView, so results that arrive
      * after the view is gone are not applied.
      */
-    private final io.reactivex.v.a disposables = new io.reactivex.v.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Group position in the grouped adapter equals the index in this list. Groups are appended in
@@ -135,8 +136,8 @@ public class SportListFragment extends BaseFragment {
         // underneath while the menu is open.
         menuContainer.setOnTouchListener((v, event)-> onMenuTouch(v, event));
         groupedAdapter = new MyGroupedRecyclerViewAdapter(activity);
-        groupedAdapter.S((adapter, holder, groupPosition) -> onHeaderClick(adapter, holder, groupPosition));
-        groupedAdapter.R((adapter, holder, groupPosition, childPosition) -> onChildClick(adapter, holder, groupPosition, childPosition));
+        groupedAdapter.setOnHeaderClickListener((adapter, holder, groupPosition) -> onHeaderClick(adapter, holder, groupPosition));
+        groupedAdapter.setOnChildClickListener((adapter, holder, groupPosition, childPosition) -> onChildClick(adapter, holder, groupPosition, childPosition));
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(groupedAdapter);
         refreshLayout.setOnRefreshListener(refreshLayout -> {onRefresh(refreshLayout);});
@@ -157,13 +158,13 @@ public class SportListFragment extends BaseFragment {
         // Full reload, also used for pull-to-refresh and after a menu pick. The three sources are
         // told apart in onDataLoaded by result type, so each must keep a distinct type. The
         // callbacks touch views, so they must be delivered on the main thread.
-        disposables.b(k.M(
-                MaiApiRequests.getSportTypeList().L(result -> (List<Integer>)result.resultBodyObject),
-                MaiApiRequests.getSportOverview(sportType,false).L(result -> (SportViewModel.SportOverViewResponse)result.resultBodyObject),
+        disposables.add(Observable.merge(
+                MaiApiRequests.getSportTypeList().map(result -> (List<Integer>)result.resultBodyObject),
+                MaiApiRequests.getSportOverview(sportType,false).map(result -> (SportViewModel.SportOverViewResponse)result.resultBodyObject),
                 FitnessDataGetter.getInstance().syncSportData(sportType)
-            ).c0(io.reactivex.b0.a.b())
-                .O(io.reactivex.u.c.a.c())
-                .Z(data -> {
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     onDataLoaded(data);
                 }, e -> {
                     onLoadError(e);
@@ -264,7 +265,7 @@ public class SportListFragment extends BaseFragment {
         }
     }
 
-    private void onRefresh(RefreshView refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         onFirstVisible();
     }
 
@@ -356,10 +357,10 @@ public class SportListFragment extends BaseFragment {
             SportDataHolder month = new SportDataHolder(data);
             month.ready = true;
             dataList.add(month);
-            if (groupedAdapter != null) groupedAdapter.K();
+            if (groupedAdapter != null) groupedAdapter.notifyDataChanged();
         } else {
             dataList.add(new SportDataHolder(data));
-            if (groupedAdapter != null) groupedAdapter.L(dataList.size() - 1);
+            if (groupedAdapter != null) groupedAdapter.notifyGroupInserted(dataList.size() - 1);
         }
     }
 
@@ -425,7 +426,7 @@ public class SportListFragment extends BaseFragment {
         refreshTitleText();
         // Leaves the list empty; callers must reload afterwards, as the menu click does.
         dataList.clear();
-        if (groupedAdapter != null) groupedAdapter.K();
+        if (groupedAdapter != null) groupedAdapter.notifyDataChanged();
     }
 
     private void refreshTitleText() {
@@ -447,15 +448,15 @@ public class SportListFragment extends BaseFragment {
                 int subPos = holder.dayItems.removeItem(sportType, deleted);
                 if (holder.dayItems.sportItems.size() <= 0) {
                     iterator.remove();
-                    if (groupedAdapter != null) groupedAdapter.M(i);
+                    if (groupedAdapter != null) groupedAdapter.notifyGroupRemoved(i);
                 } else if (subPos >= 0 && groupedAdapter != null) {
-                    // With a summary, child 0 is the summary row (see n()), so the item sits one
+                    // With a summary, child 0 is the summary row (see getChildViewType()), so the item sits one
                     // row lower: subPos 2 is child 3.
                     if (holder.hasSummary()) {
-                        groupedAdapter.G(i, 0);
-                        groupedAdapter.H(i, subPos + 1);
+                        groupedAdapter.notifyChildChanged(i, 0);
+                        groupedAdapter.notifyChildRemoved(i, subPos + 1);
                     } else {
-                        groupedAdapter.H(i, subPos);
+                        groupedAdapter.notifyChildRemoved(i, subPos);
                     }
                 }
             }
@@ -473,87 +474,87 @@ public class SportListFragment extends BaseFragment {
         }
 
         @Override
-        public int s() {
+        public int getGroupCount() {
             return dataList.size();
         }
 
         @Override
-        public int u(int viewType) {
-            return viewType == GroupedRecyclerViewAdapter.j ? R.layout.layout_item_sport_list_header : R.layout.layout_item_sport_list_personalbest_header;
+        public int getHeaderLayout(int viewType) {
+            return viewType == GroupedRecyclerViewAdapter.TYPE_HEADER ? R.layout.layout_item_sport_list_header : R.layout.layout_item_sport_list_personalbest_header;
         }
 
         @Override
-        public boolean B(int groupPosition) {
+        public boolean hasFooter(int groupPosition) {
             return true;
         }
 
         @Override
-        public boolean C(int groupPosition) {
+        public boolean hasHeader(int groupPosition) {
             return true;
         }
 
         @Override
-        public int v(int groupPosition) {
+        public int getHeaderViewType(int groupPosition) {
             if (dataList.get(groupPosition) instanceof PersonalBestData) return 1;
-            return super.v(groupPosition);
+            return super.getHeaderViewType(groupPosition);
         }
 
         @Override
-        public int o(int groupPosition) {
+        public int getChildrenCount(int groupPosition) {
             return dataList.get(groupPosition).getChildCount();
         }
 
         @Override
-        public void Q(BaseViewHolder holder, int groupPosition) {
+        public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
             SportDataHolder dataHolder = dataList.get(groupPosition);
             // Personal-best headers carry no date; only day groups get month, year and an icon
             // that follows ready.
             if (!(dataHolder instanceof PersonalBestData)) {
-                holder.c(R.id.header_month,  DateUtil.formatMonth(dataHolder.getDate()));
-                holder.c(R.id.header_year, String.valueOf(dataHolder.getDate().getYear()));
-                holder.b(R.id.expand_icon,
+                holder.setText(R.id.header_month,  DateUtil.formatMonth(dataHolder.getDate()));
+                holder.setText(R.id.header_year, String.valueOf(dataHolder.getDate().getYear()));
+                holder.setImageResource(R.id.expand_icon,
                         dataHolder.ready ? R.drawable.ic_list_expand_close : R.drawable.right_arrow_icon);
             }
         }
 
         @Override
-        public int q(int groupPosition) {
+        public int getFooterLayout(int groupPosition) {
             return R.layout.layout_item_sport_list_footer;
         }
 
         @Override
-        public int n(int groupPosition, int childPosition) {
+        public int getChildViewType(int groupPosition, int childPosition) {
             SportDataHolder dataHolder = dataList.get(groupPosition);
-            // 3 marks the summary row; l() and O() test the same value, so it must change in all
+            // 3 marks the summary row; getChildLayout() and onBindChildViewHolder() test the same value, so it must change in all
             // three places together.
             if(dataHolder instanceof PersonalBestData) return 2;
             return (dataHolder.hasSummary()
                     && childPosition == 0)
-                    ?3:super.n(groupPosition, childPosition);
+                    ?3:super.getChildViewType(groupPosition, childPosition);
         }
 
         @Override
-        public int l(int viewType) {
+        public int getChildLayout(int viewType) {
             if (viewType == 3) return R.layout.layout_item_sport_list_summary;
-            if (viewType == GroupedRecyclerViewAdapter.l) return R.layout.layout_item_sport_list_item;
+            if (viewType == GroupedRecyclerViewAdapter.TYPE_CHILD) return R.layout.layout_item_sport_list_item;
             return R.layout.layout_item_sport_list_personalbest_item;
         }
 
         @Override
-        public void P(BaseViewHolder holder, int groupPosition) {
+        public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
         }
 
         @Override
-        public void O(BaseViewHolder holder, int groupPosition, int childPosition) {
+        public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
             SportDataHolder dataHolder = dataList.get(groupPosition);
             if (dataHolder instanceof PersonalBestData) {
                 Pair<String, String> entry = ((PersonalBestData)dataHolder).entries.get(childPosition);
-                holder.c(R.id.name, entry.first);
-                holder.c(R.id.value, entry.second);
+                holder.setText(R.id.name, entry.first);
+                holder.setText(R.id.value, entry.second);
             } else {
-                // The row type is taken from n() so binding stays in step with the layout inflated
+                // The row type is taken from getChildViewType() so binding stays in step with the layout inflated
                 // for it.
-                int viewType = this.n(groupPosition, childPosition);
+                int viewType = this.getChildViewType(groupPosition, childPosition);
                 if (viewType == 3) {
                     bindSummaryItem(holder, dataHolder.getStats());
                 } else if (holder.itemView instanceof SportListItemView){
@@ -571,10 +572,10 @@ public class SportListFragment extends BaseFragment {
         public void setExpanded(int groupPosition, boolean animate) {
             dataList.get(groupPosition).ready = false;
             if (animate) {
-                this.N(groupPosition);
-                this.J(groupPosition);
+                this.notifyHeaderChanged(groupPosition);
+                this.notifyChildrenRemoved(groupPosition);
             } else {
-                this.K();
+                this.notifyDataChanged();
             }
 
         }
@@ -586,10 +587,10 @@ public class SportListFragment extends BaseFragment {
         public void setCollapsed(int groupPosition, boolean animate) {
             dataList.get(groupPosition).ready = true;
             if (animate) {
-                this.N(groupPosition);
-                this.I(groupPosition);
+                this.notifyHeaderChanged(groupPosition);
+                this.notifyChildrenInserted(groupPosition);
             } else {
-                this.K();
+                this.notifyDataChanged();
             }
 
         }
@@ -603,27 +604,27 @@ public class SportListFragment extends BaseFragment {
         // Slot 1 prefers distance over calories, and slot 2 prefers jump count over duration. A
         // slot whose values are all null is not written.
         if (data.distance != null) {
-            holder.c(R.id.value_1,
+            holder.setText(R.id.value_1,
                     ChartUtils.formatValue(String.valueOf(Math.round(data.distance/1000))));
-            holder.c(R.id.unit_1, getString(R.string.unit_Km));
+            holder.setText(R.id.unit_1, getString(R.string.unit_Km));
         } else if (data.calories != null) {
-            holder.c(R.id.value_1,
+            holder.setText(R.id.value_1,
                     ChartUtils.formatValue(String.valueOf(data.calories)));
-            holder.c(R.id.unit_1, getString(R.string.unit_sport_sum_kcal));
+            holder.setText(R.id.unit_1, getString(R.string.unit_sport_sum_kcal));
         }
         if (data.jumpTimes != null) {
-            holder.c(R.id.value_2,
+            holder.setText(R.id.value_2,
                     ChartUtils.formatValue(String.valueOf(data.jumpTimes)));
-            holder.c(R.id.unit_2, getString(R.string.unit_sport_sum_jump_times));
+            holder.setText(R.id.unit_2, getString(R.string.unit_sport_sum_jump_times));
         } else if (data.duration != null) {
             // Duration is treated as seconds and rounded to whole hours: 5400 s gives 1.5, which
             // becomes 2, while 1799 s becomes 0.
-            holder.c(R.id.value_2, ChartUtils.formatValue(String.valueOf(Math.round(data.duration*1.0f/60/60 ))));
-            holder.c(R.id.unit_2, getString(R.string.unit_hours));
+            holder.setText(R.id.value_2, ChartUtils.formatValue(String.valueOf(Math.round(data.duration*1.0f/60/60 ))));
+            holder.setText(R.id.unit_2, getString(R.string.unit_hours));
         }
         if (data.sportDays != null) {
-            holder.c(R.id.value_3, ChartUtils.formatValue(String.valueOf(data.getSportDayCount())));
-            holder.c(R.id.unit_3, getString(R.string.unit_days));
+            holder.setText(R.id.value_3, ChartUtils.formatValue(String.valueOf(data.getSportDayCount())));
+            holder.setText(R.id.unit_3, getString(R.string.unit_days));
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.TitleBar;
@@ -27,17 +27,17 @@ public class SportListFragment_ViewBinding implements Unbinder {
 
     // Every @BindView field is assigned here and cleared in unbind. Adding or removing a field
     // means editing both places.
-    target.titleBar = c_2.d(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.sportTypeContainer = c_2.c(source, R.id.sport_type_container, "field 'sportTypeContainer'");
-    target.sportTypeTV = c_2.d(source, R.id.sport_type, "field 'sportTypeTV'", TextView.class);
-    target.menuContainer = c_2.c(source, R.id.menu_container, "field 'menuContainer'");
-    target.menu = c_2.c(source, R.id.menu, "field 'menu'");
-    target.menuTitleTV = c_2.d(source, R.id.menu_title, "field 'menuTitleTV'", TextView.class);
-    target.menuRecycler = c_2.d(source, R.id.menu_recycler, "field 'menuRecycler'", RecyclerView.class);
-    target.refreshLayout = c_2.d(source, R.id.data_refresh_layout, "field 'refreshLayout'", MiSmartRefreshLayout.class);
-    target.recycler = c_2.d(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.imgEmpty = c_2.c(source, R.id.img_empty, "field 'imgEmpty'");
-    target.overView = c_2.d(source, R.id.over_view, "field 'overView'", SportListOverviewView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.sportTypeContainer = Utils.findRequiredView(source, R.id.sport_type_container, "field 'sportTypeContainer'");
+    target.sportTypeTV = Utils.findRequiredViewAsType(source, R.id.sport_type, "field 'sportTypeTV'", TextView.class);
+    target.menuContainer = Utils.findRequiredView(source, R.id.menu_container, "field 'menuContainer'");
+    target.menu = Utils.findRequiredView(source, R.id.menu, "field 'menu'");
+    target.menuTitleTV = Utils.findRequiredViewAsType(source, R.id.menu_title, "field 'menuTitleTV'", TextView.class);
+    target.menuRecycler = Utils.findRequiredViewAsType(source, R.id.menu_recycler, "field 'menuRecycler'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.data_refresh_layout, "field 'refreshLayout'", MiSmartRefreshLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.imgEmpty = Utils.findRequiredView(source, R.id.img_empty, "field 'imgEmpty'");
+    target.overView = Utils.findRequiredViewAsType(source, R.id.over_view, "field 'overView'", SportListOverviewView.class);
   }
 
   @Override

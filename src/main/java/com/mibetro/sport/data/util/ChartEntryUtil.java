@@ -1,13 +1,13 @@
 package com.mibetro.sport.data.util;
 
-import app.sport.base.chart.rank.item.RankItem;
+import app.sport.data.BaseEntry;
 
 import java.util.List;
 
 public class ChartEntryUtil {
 
     // marks the first (1) and last (2) items with a value, or 3 when they are the same item
-    public static <T extends RankItem> void markHighlightEntries(List<T> items) {
+    public static <T extends BaseEntry> void markHighlightEntries(List<T> items) {
         // Items with no positive value are left untouched. Earlier highlight values on other items
         // are not cleared.
         int leftPos = -1;

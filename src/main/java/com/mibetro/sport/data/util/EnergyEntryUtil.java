@@ -257,7 +257,7 @@ public class EnergyEntryUtil {
         Collections.sort(entries);
         for (int i = entries.size() - 1; i >= 0; i--) {
             T entry = entries.get(i);
-            float value = entry.d();
+            float value = entry.getY();
             if (value > 0) {
                 return Math.round(value);
             }

@@ -66,7 +66,7 @@ public class GoalChartEntryUtil {
             GoalChartEntry entry = new GoalChartEntry(x, time, endMonth.getYear(), endMonth.getMonthOfYear(), 0);
             // The first-day check keeps the current month's count while skipping later months.
             if (goalStatusItem != null && !DateUtil.isFutureDay(date)) {
-                entry.g(goalStatusItem.getCount());
+                entry.setY(goalStatusItem.getCount());
             }
             goalChartEntries.add(entry);
 

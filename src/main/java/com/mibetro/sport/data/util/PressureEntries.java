@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.chart.model.ChartConfig;
-import app.sport.core.ui.list.item.PressureRankItem;
+import app.sport.data.PressureRankItem;
 import com.mibetro.sport.fitness.getter.daily.data.StressScaleItem;
 import fitness.report.daily.StressRecord;
 import fitness.report.dto.StressDailyDto;

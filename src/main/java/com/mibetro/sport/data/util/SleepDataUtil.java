@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.callback.SettingsStore;
-import com.mibetro.sport.data.sportbasic.sleep.recycler.SleepSummaryItem;
+import com.mibetro.sport.data.sportbasic.sleep.recycler.SleepStage;
 import com.mibetro.sport.fitness.getter.daily.data.SleepItem;
 import com.mibetro.sport.fitness.getter.daily.record.DailySleepRecord;
 import com.xiaomi.common.util.ApplicationUtils;
@@ -18,7 +18,7 @@ import com.xiaomi.viewlib.chart.entrys.model.SleepItemModel;
 import com.xiaomi.viewlib.chart.entrys.model.SleepModel;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 
-import app.sport.base.chart.rank.item.PressureRankItem;
+import app.sport.data.PressureRankItem;
 import app.device.manager.DeviceManager;
 import fitness.report.daily.SleepDayRecord;
 import fitness.report.dto.MeasureDto;
@@ -137,7 +137,7 @@ public class SleepDataUtil {
             remP = remMinutes > 0 ? getPercentage(remMinutes, allSleepCount) : 0;
             // A REM row is still shown for 0 minutes, but not for negative minutes.
             if (remMinutes >= 0) {
-                SleepSummaryItem remItem = new SleepSummaryItem(4, remMinutes, remP);
+                SleepStage remItem = new SleepStage(4, remMinutes, remP);
                 items.add(new PressureRankItem(ColorUtils.getColor2(context, remItem.getColorRes()), remItem.getIconRes(), remItem.formatDuration(context),
                         context.getString(remItem.getStageTextRes()), 5, remItem.minutes, remItem.percent,
                         context.getString(remItem.getQualityTextRes(remItem.percent, remItem.stage))));
@@ -151,20 +151,20 @@ public class SleepDataUtil {
         // awake 24 (5) leave light at 100 - 20 - 20 - 5 = 55.
         int lightMinutes = digest.lightMinutes;
 
-        SleepSummaryItem deepItem = new SleepSummaryItem(2, deepMinutes, deepP);
+        SleepStage deepItem = new SleepStage(2, deepMinutes, deepP);
         items.add(new PressureRankItem(ColorUtils.getColor2(context, deepItem.getColorRes()), deepItem.getIconRes(), deepItem.formatDuration(context),
                 context.getString(deepItem.getStageTextRes()), 5, deepItem.minutes, deepItem.percent,
                 context.getString(deepItem.getQualityTextRes(deepItem.percent, deepItem.stage))));
 
         // light sleep takes the remaining share so that the percentages add up to 100
-        SleepSummaryItem lightItem = new SleepSummaryItem(3, lightMinutes, 100 - deepP - remP - awakeP);
+        SleepStage lightItem = new SleepStage(3, lightMinutes, 100 - deepP - remP - awakeP);
         items.add(new PressureRankItem(ColorUtils.getColor2(context, lightItem.getColorRes()), lightItem.getIconRes(), lightItem.formatDuration(context),
                 context.getString(lightItem.getStageTextRes()), 5, lightItem.minutes, lightItem.percent,
                 context.getString(lightItem.getQualityTextRes(lightItem.percent, lightItem.stage))));
 
         // An awake row is added for 0 minutes but skipped for negative minutes.
         if (awakeMinutes >= 0) {
-            SleepSummaryItem awakeItem = new SleepSummaryItem(5, awakeMinutes, awakeP);
+            SleepStage awakeItem = new SleepStage(5, awakeMinutes, awakeP);
             items.add(new PressureRankItem(ColorUtils.getColor2(context, awakeItem.getColorRes()), awakeItem.getIconRes(), awakeItem.formatDuration(context),
                     context.getString(awakeItem.getStageTextRes()), 5, awakeItem.minutes, awakeItem.percent,
                     context.getString(deepItem.getQualityTextRes(awakeItem.percent, awakeItem.stage))));

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import core.base.app.Styleables;
 
 import com.mibetro.sport.R;
-import com.xiaomi.common.util.DisplayUtil;
+import com.xiaomi.common.util.DensityUtil;
 
 /**
  * Shows a value, its unit and a description. Colors, sizes, texts and the description's placement
@@ -53,7 +53,7 @@ public class DataItemValueView extends LinearLayout {
         descTextSize = typedArray.getDimension(4, 10);
         // A resolved margin of 0 or less is never applied, so the layout's own top margin on the
         // description stays.
-        descMargin = typedArray.getDimension(1, DisplayUtil.dip2px(context, 2));
+        descMargin = typedArray.getDimension(1, DensityUtil.dip2px(context, 2));
         descAlignEnd = typedArray.getBoolean(0, true);
         valueString = typedArray.getString(10);
         unitString = typedArray.getString(9);
@@ -85,9 +85,9 @@ public class DataItemValueView extends LinearLayout {
             constraintSet.setMargin(R.id.descTxt, ConstraintSet.TOP, (int) descMargin);
         }
         constraintSet.applyTo(rootLayout);
-        valueView.setTextSize(DisplayUtil.px2sp(getContext(), valueTextSize));
-        unitView.setTextSize(DisplayUtil.px2sp(getContext(), unitTextSize));
-        descView.setTextSize(DisplayUtil.px2sp(getContext(), descTextSize));
+        valueView.setTextSize(DensityUtil.px2sp(getContext(), valueTextSize));
+        unitView.setTextSize(DensityUtil.px2sp(getContext(), unitTextSize));
+        descView.setTextSize(DensityUtil.px2sp(getContext(), descTextSize));
 
         valueView.setTextColor(valueColor);
         unitView.setTextColor(unitColor);

@@ -9,15 +9,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.mibetro.sport.R;
-import com.xiaomi.common.util.ResourceUtil;
-import com.xiaomi.common.util.DisplayUtil;
+import com.xiaomi.common.util.ColorUtils;
+import com.xiaomi.common.util.DensityUtil;
 
 /**
  * Ring gauge: a translucent full circle with a white arc drawn clockwise from twelve o'clock.
  */
 public class DataProgressView extends View {
 
-    private int bgColor = ResourceUtil.getColor(R.color.white_20_transparent);
+    private int bgColor = ColorUtils.getAppColor(R.color.white_20_transparent);
     private int progressColor = Color.WHITE;
 
     private float progress;
@@ -62,13 +62,13 @@ public class DataProgressView extends View {
     private void initPaints() {
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bgPaint.setStyle(Paint.Style.STROKE);
-        bgPaint.setStrokeWidth(DisplayUtil.dp2px(5));
+        bgPaint.setStrokeWidth(DensityUtil.dp2px(5));
         bgPaint.setStrokeCap(Paint.Cap.ROUND);
         bgPaint.setColor(bgColor);
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStrokeWidth(DisplayUtil.dp2px(5));
+        progressPaint.setStrokeWidth(DensityUtil.dp2px(5));
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setColor(progressColor);
     }
@@ -79,7 +79,7 @@ public class DataProgressView extends View {
 
         // Recomputed on every draw from the width. The 3 dp inset keeps the 5 dp stroke, which
         // extends 2.5 dp outward, inside the view.
-        radius = getWidth()/2 - DisplayUtil.dp2px(3);
+        radius = getWidth()/2 - DensityUtil.dp2px(3);
         drawBackground(canvas);
         drawProgress(canvas, progress);
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.mibetro.sport.R;
-import com.xiaomi.common.util.DisplayUtil;
+import com.xiaomi.common.util.DensityUtil;
 
 /**
  * Horizontal bar split into deep sleep, slumber and eye-move segments sized by their minutes. Each
@@ -32,8 +32,8 @@ public class DataSleepView extends View {
     private Rect deepSleepRect = new Rect();
     private Rect slumberRect = new Rect();
     private Rect eyeMoveRect = new Rect();
-    private int segmentGap = DisplayUtil.dp2px(1);
-    private int strokeWidth = DisplayUtil.dp2px(3);
+    private int segmentGap = DensityUtil.dp2px(1);
+    private int strokeWidth = DensityUtil.dp2px(3);
     private int deepSleepColor;
     private int slumberColor;
     private int eyeMoveColor;

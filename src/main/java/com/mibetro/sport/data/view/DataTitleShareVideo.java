@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.mibetro.sport.R;
 import com.xiaomi.viewlib.banner.SingleClickListener;
@@ -58,7 +58,7 @@ public class DataTitleShareVideo extends RelativeLayout {
         volumeImg = findViewById(R.id.img_volume);
 
         // Debounced so a quick double tap does not flip the volume twice.
-        volumeImg.setOnClickListener(new DebouncingClickListener() {
+        volumeImg.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.base.app.common.helper.TimeHelper;
+import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.calendarpicker.CalendarDialog;
@@ -47,7 +47,7 @@ public class DateSelectTitleBarView extends LinearLayout {
         dayDate = LocalDate.now();
         // Lower bound for the previous arrow. A period starting at or before this timestamp hides
         // it.
-        minTimestamp = TimeHelper.startOfYear(2020);
+        minTimestamp = DateUtil.startOfYear(2020);
     }
 
     public DateSelectTitleBarView(Context context, @Nullable AttributeSet attrs) {

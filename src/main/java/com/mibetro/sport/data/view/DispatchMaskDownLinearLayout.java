@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.core.util.impl.Logger;
+import log.Logger;
 
 public class DispatchMaskDownLinearLayout extends LinearLayout {
     private RecyclerView primaryRecycler;

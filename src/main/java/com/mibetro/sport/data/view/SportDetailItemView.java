@@ -73,24 +73,24 @@ public class SportDetailItemView extends LinearLayout {
     public void bindItem(SwimDetailItem item) {
         // -1 marks an empty cell. Its texts are hidden but keep their space, so neighbouring cells
         // stay aligned.
-        if(item.itemType==-1) {
+        if(item.type==-1) {
             nameView.setVisibility(View.INVISIBLE);
             valueView.setVisibility(View.INVISIBLE);
         }else {
-            nameView.setText(item.detailType);
-            valueView.setText(item.detailValue);
+            nameView.setText(item.title);
+            valueView.setText(item.value);
         }
     }
 
     public void bindItemWithGravity(SwimDetailItem item,int gravity) {
         // Gravity is applied before the texts are set.
         setItemGravity(gravity);
-        if(item.itemType==-1) {
+        if(item.type==-1) {
             nameView.setVisibility(View.INVISIBLE);
             valueView.setVisibility(View.INVISIBLE);
         }else {
-            nameView.setText(item.detailType);
-            valueView.setText(item.detailValue);
+            nameView.setText(item.title);
+            valueView.setText(item.value);
         }
     }
 

@@ -12,12 +12,12 @@ import com.mibetro.sport.common.db.table.fitness.MeasureShadowRM;
 import com.mibetro.sport.common.db.table.fitness.SportDescriptionRM;
 import com.mibetro.sport.common.db.table.fitness.SportItemRM;
 import com.mibetro.sport.start.login.LoginManager2;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
-import io.realm.f0;
-import io.realm.m0;
-import io.realm.q0;
-import io.realm.y0;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmMigration;
+import io.realm.RealmSchema;
 
 import java.io.File;
 import java.util.HashMap;
@@ -28,25 +28,25 @@ public class FitnessDbHelper {
     /**
      * Holds one configuration per user id, so each account opens its own named database file.
      */
-    private final static Map<String, m0> realmInstances = new HashMap();
+    private final static Map<String, RealmConfiguration> realmInstances = new HashMap();
     public final static int ONE_MINUTE_SECONDS = (int) TimeUnit.MINUTES.toSeconds(1);
 
     static {
         TimeUnit.MINUTES.toSeconds(30);
-        new e_2();
+        new Gson();
     }
 
     /**
      * Versions below 5 take a separate path and return without step upgrades. From 5 on, each step
      * bumps oldVersion so steps chain: 5 to 8 runs the 5, 6 and 7 steps in order.
      */
-    private static final q0 migration = (realm, oldVersion, newVersion) -> {
+    private static final RealmMigration migration = (realm, oldVersion, newVersion) -> {
         if (oldVersion < 5) {
-            f0.M(realm.i0());
+            Realm.deleteRealm(realm.getConfiguration());
             return;
         }
 
-        y0 schema = realm.j0();
+        RealmSchema schema = realm.getSchema();
         if (oldVersion == 5 && oldVersion < newVersion) {
             SportItemRM.updateTable(schema, oldVersion, newVersion);
             oldVersion++;
@@ -66,7 +66,7 @@ public class FitnessDbHelper {
         }
     };
 
-    public static f0 getRealm() {
+    public static Realm getRealm() {
         String userId;
         if (LoginManager2.getInstance().getUserId() != null) {
             userId = String.valueOf(LoginManager2.getInstance().getUserId());
@@ -75,22 +75,22 @@ public class FitnessDbHelper {
             // database.
             userId = "UNKOWN";
         }
-        m0 realmConfiguration = realmInstances.get(userId);
+        RealmConfiguration realmConfiguration = realmInstances.get(userId);
         if (null == realmConfiguration) {
-            m0.a builder = new m0.a()
-                    .k(8L)
-                    .i(new FitnessRealmModule())
-                    .f(SecureManager.getInstance().getRealmKey())
-                    .h(migration)
-                    .e(new File(FileUtil.getExternalFilePath(null), "fitnessDB"))
-                    .j(userId);
+            RealmConfiguration.Builder builder = new RealmConfiguration.Builder()
+                    .schemaVersion(8L)
+                    .modules(new FitnessRealmModule())
+                    .encryptionKey(SecureManager.getInstance().getRealmKey())
+                    .migration(migration)
+                    .directory(new File(FileUtil.getExternalFilePath(null), "fitnessDB"))
+                    .name(userId);
             if (AppInfo2.isDebugBuild()) {
-                builder.d();
+                builder.deleteRealmIfMigrationNeeded();
             }
-            realmConfiguration = builder.b();
+            realmConfiguration = builder.build();
             realmInstances.put(userId, realmConfiguration);
         }
-        return f0.v1(realmConfiguration);
+        return Realm.getInstance(realmConfiguration);
     }
 
     /**

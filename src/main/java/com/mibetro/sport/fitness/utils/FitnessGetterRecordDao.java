@@ -5,7 +5,7 @@ import com.mibetro.sport.common.db.table.FitnessGetterRecordModel;
 import com.mibetro.sport.core.api.model.FitnessDataModel;
 
 import io.realm.RealmQuery;
-import io.realm.f0;
+import io.realm.Realm;
 
 /**
  * Records which fitness data requests (device, key, tag, time range, zone) were made and when the
@@ -13,21 +13,21 @@ import io.realm.f0;
  */
 public class FitnessGetterRecordDao {
 
-    private static f0 openRealm() {
+    private static Realm openRealm() {
         return RealmDbHelper.createRealm();
     }
 
     /**
      * Query and save share this filter, so both look records up by the same six fields.
      */
-    private static RealmQuery<FitnessGetterRecordModel> buildQuery(f0 realm, FitnessDataModel.GetFitnessDataParam param) {
-        RealmQuery<FitnessGetterRecordModel> realmQuery = realm.D1(FitnessGetterRecordModel.class);
-        realmQuery.j("did", param.did);
-        realmQuery.j("key", param.key);
-        realmQuery.j("tag", param.tag);
-        realmQuery.i("startTime", param.startTime);
-        realmQuery.i("endTime", param.endTime);
-        realmQuery.h("timeZone", param.zoneOffset);
+    private static RealmQuery<FitnessGetterRecordModel> buildQuery(Realm realm, FitnessDataModel.GetFitnessDataParam param) {
+        RealmQuery<FitnessGetterRecordModel> realmQuery = realm.where(FitnessGetterRecordModel.class);
+        realmQuery.equalTo("did", param.did);
+        realmQuery.equalTo("key", param.key);
+        realmQuery.equalTo("tag", param.tag);
+        realmQuery.equalTo("startTime", param.startTime);
+        realmQuery.equalTo("endTime", param.endTime);
+        realmQuery.equalTo("timeZone", param.zoneOffset);
         return realmQuery;
     }
 
@@ -38,11 +38,11 @@ public class FitnessGetterRecordDao {
         if (param == null) {
             return null;
         }
-        f0 realm = openRealm();
-        FitnessGetterRecordModel found = buildQuery(realm, param).n();
+        Realm realm = openRealm();
+        FitnessGetterRecordModel found = buildQuery(realm, param).findFirst();
         FitnessGetterRecordModel copy = null;
         if (found != null) {
-            copy = realm.R0(found);
+            copy = realm.copyFromRealm(found);
         }
         realm.close();
         return copy;
@@ -56,11 +56,11 @@ public class FitnessGetterRecordDao {
         if (param == null) {
             return;
         }
-        f0 realm = openRealm();
+        Realm realm = openRealm();
         realm.beginTransaction();
-        FitnessGetterRecordModel record = buildQuery(realm, param).n();
+        FitnessGetterRecordModel record = buildQuery(realm, param).findFirst();
         if (record == null) {
-            record = realm.l1(FitnessGetterRecordModel.class);
+            record = realm.createObject(FitnessGetterRecordModel.class);
             record.realmSet$did(param.did);
             record.realmSet$key(param.key);
             record.realmSet$tag(param.tag);
@@ -71,7 +71,7 @@ public class FitnessGetterRecordDao {
         } else {
             record.realmSet$requestTime(System.currentTimeMillis());
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 }

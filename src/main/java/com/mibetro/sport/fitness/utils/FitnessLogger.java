@@ -6,11 +6,14 @@ import app.util.AppInfo2;
 import app.util.AppVersionUtils;
 import app.util.FileUtil;
 
-import app.logger.c_2;
-import app.logger.d_2;
-import app.logger.e_2;
-import c.c.a.i.a;
-import c.c.a.i.d.b.b_2;
+import app.logger.AppLogger;
+import app.logger.LogLevels;
+import app.logger.Logger;
+import app.logger.printer.LogWriter;
+import app.logger.printer.file.FileLogPrinter;
+import app.logger.printer.file.backup.LogFileSizeStrategy;
+import app.logger.printer.file.builder.FileLogWriterBuilder;
+import app.logger.printer.file.naming.LogFileName;
 
 import com.mibetro.sport.app.WearableApplication;
 
@@ -20,43 +23,43 @@ import java.util.Date;
  * Writes every message to the console and to fitness.log in the app log directory.
  */
 public class FitnessLogger {
-    private final static d_2 logger;
+    private final static Logger logger;
 
     static {
         boolean debug = AppInfo2.isDebugBuild();
-        a consoleWriter = new a();
-        c.c.a.i.d.a.b_2 builder = new c.c.a.i.d.a.b_2(FileUtil.getLogDir());
+        LogWriter consoleWriter = new LogWriter();
+        FileLogWriterBuilder builder = new FileLogWriterBuilder(FileUtil.getLogDir());
         //日志文件名
-        c.c.a.i.d.c.a logFileName = new c.c.a.i.d.c.a(String.format("%s.log", "fitness"));
-        builder.c(logFileName);
+        LogFileName logFileName = new LogFileName(String.format("%s.log", "fitness"));
+        builder.fileName(logFileName);
         //日志文件大小
-        b_2 sizeStrategy = new b_2(1024 * 1024 * (debug ? 10 : 1));
-        builder.a(sizeStrategy);
+        LogFileSizeStrategy sizeStrategy = new LogFileSizeStrategy(1024 * 1024 * (debug ? 10 : 1));
+        builder.backupStrategy(sizeStrategy);
         // Each line reads time|app version|level|tag|message, and the message itself starts with
         // "[TAG]".
-        builder.e((level, tag, message) -> String.format("%s|%s|%s|%s|%s", DateFormat.format("yyyy-MM-dd HH:mm:ss SS", new Date()),
-                AppVersionUtils.getVersionName(WearableApplication.getInstance()), c_2.a(level), tag, message));
-        c.c.a.i.d.a fileLogWriter = builder.b();
+        builder.formatter((level, tag, message) -> String.format("%s|%s|%s|%s|%s", DateFormat.format("yyyy-MM-dd HH:mm:ss SS", new Date()),
+                AppVersionUtils.getVersionName(WearableApplication.getInstance()), LogLevels.getLevelName(level), tag, message));
+        FileLogPrinter fileLogWriter = builder.build();
 
-        d_2.a loggerBuilder = e_2.i("fitness");
-        loggerBuilder.u(consoleWriter, fileLogWriter);
-        logger = loggerBuilder.t();
+        Logger.Builder loggerBuilder = AppLogger.tag("fitness");
+        loggerBuilder.printers(consoleWriter, fileLogWriter);
+        logger = loggerBuilder.build();
     }
 
     public static void logVerbose(String TAG, String log) {
-        logger.a(formatLogMessage(TAG, log));
+        logger.verbose(formatLogMessage(TAG, log));
     }
 
     public static void logVerboseWithThrowable(String TAG, String log, Throwable t) {
-        logger.b(formatLogMessage(TAG, log), t);
+        logger.verboseThrowable(formatLogMessage(TAG, log), t);
     }
 
     public static void logDebug(String TAG, String log) {
-        logger.e(formatLogMessage(TAG, log));
+        logger.verbose(formatLogMessage(TAG, log));
     }
 
     public static void logDebugWithThrowable(String TAG, String log, Throwable t) {
-        logger.f(formatLogMessage(TAG, log), t);
+        logger.verboseThrowable(formatLogMessage(TAG, log), t);
     }
 
     /**
@@ -67,14 +70,14 @@ public class FitnessLogger {
     }
 
     public static void logInfo(String TAG, String log) {
-        logger.i(formatLogMessage(TAG, log));
+        logger.info(formatLogMessage(TAG, log));
     }
 
     public static void logWarn(String TAG, String log) {
-        logger.q(formatLogMessage(TAG, log));
+        logger.warn(formatLogMessage(TAG, log));
     }
 
     public static void logErrorWithThrowable(String TAG, String log, Throwable t) {
-        logger.r(formatLogMessage(TAG, log), t);
+        logger.errorThrowable(formatLogMessage(TAG, log), t);
     }
 }

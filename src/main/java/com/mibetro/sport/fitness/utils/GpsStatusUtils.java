@@ -13,8 +13,8 @@ import android.os.Bundle;
 
 import com.mibetro.sport.app.WearableApplication;
 
-import app.log.Logger;
-import io.reactivex.u.c.a;
+import log.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Iterator;
 
@@ -166,14 +166,14 @@ public class GpsStatusUtils {
 
 
     public void stop() {
-        // Handed to a.c().b(...) in the same way as start(), rather than run on the caller's
+        // Handed to AndroidSchedulers.mainThread().b(...) in the same way as start(), rather than run on the caller's
         // thread.
-        a.c().b(this::stopLocationUpdates);
+        AndroidSchedulers.mainThread().scheduleDirect(this::stopLocationUpdates);
     }
 
     @SuppressLint("MissingPermission")
     public void start(String provider, GpsCallback callback) {
-        a.c().b(() -> startLocationUpdates(callback, provider));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> startLocationUpdates(callback, provider));
     }
 
     public interface GpsCallback {

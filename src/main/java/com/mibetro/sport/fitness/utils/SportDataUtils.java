@@ -7,7 +7,7 @@ import com.mibetro.sport.fitness.parser.sport.gps.data.Location;
 import com.mibetro.sport.fitness.parser.sport.record.data.SportItemValue;
 import com.mibetro.sport.mine.unit.UnitConverter;
 
-import app.track.segment.SegmentFlags;
+import app.gps.filter.FilterConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public class SportDataUtils {
         if (previousLocation != null) {
             // Distance and startTimeStamp are set before segmentFlag is called for this point.
             LocationDistance.updateDistance(previousLocation, currentLoction);
-            currentLoction.flagSegment = SegmentFlags.segmentFlag(currentLoction, sportType);
+            currentLoction.flagSegment = FilterConfig.isSegmentValid(currentLoction, sportType);
             currentLoction.startTimeStamp = previousLocation.timeStamp;
         } else {
             currentLoction.startTimeStamp = currentLoction.timeStamp;

@@ -109,7 +109,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
     protected void initView(View view) {
         // 缓存状态栏高度，作为顶部内边距
         if (ServerConfig.environmentFlag == 0) {
-            ServerConfig.environmentFlag = AppUtils.getStatusBarHeight(mActivity);
+            ServerConfig.environmentFlag = AppUtils.getStatusBarHeight(activity);
         }
         if (ServerConfig.environmentFlag > 0) {
             view.setPadding(0, ServerConfig.environmentFlag, 0, 0);

@@ -19,7 +19,7 @@ import app.util.PermissionHelper;
 import app.bluetooth.bridge.BluetoothBridge;
 import app.bridge.AppConfigBridge;
 import app.device.product.ProductMapper;
-import app.log.core.android.output.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
@@ -137,8 +137,8 @@ public class ScanAddDeviceFragment extends BaseScanCodeFragment {
     private int channel;
 
     @Override
-    public void z0(String result) {
-        super.z0(result);
+    public void onScanQRCodeSuccess(String result) {
+        super.onScanQRCodeSuccess(result);
         Logger.warn("ScanAddDeviceFragment", "SCAN_RESULT == " + result);
         try {
             // Only these two prefixes are parsed. Any other text, a null result, malformed JSON or
@@ -219,7 +219,7 @@ public class ScanAddDeviceFragment extends BaseScanCodeFragment {
         BluetoothBridge.getInstance().stopScan();
         scanMac = null;
         if (null != zXingView) {
-            zXingView.A();
+            zXingView.startSpotAndShowRect();
         }
     }
 
@@ -228,10 +228,10 @@ public class ScanAddDeviceFragment extends BaseScanCodeFragment {
      */
     private void toggleTorch() {
         if (!torchOn) {
-            zXingView.p();
+            zXingView.openFlashlight();
             torchOn = true;
         } else {
-            zXingView.d();
+            zXingView.closeFlashlight();
             torchOn = false;
         }
         ivTorch.setActivated(torchOn);
@@ -259,13 +259,13 @@ public class ScanAddDeviceFragment extends BaseScanCodeFragment {
         public void onDeviceFound(BleDevice device) {
             // Advertisements missing a type, a model or a MAC are logged and ignored. The scan
             // keeps running.
-            if (null == device || device.deviceType == 0 || device.deviceModel == 0 || null == device.getMacAddress()) {
+            if (null == device || device.rssi == 0 || device.deviceType == 0 || null == device.getMacAddress()) {
                 if (device != null) {
-                    Logger.info("SEARCH BLE NullName:" + device.getDisplayName() + " deviceType:" + device.deviceType + " deviceModel:" + device.deviceModel + " address:" + device.getMacAddress());
+                    Logger.info("SEARCH BLE NullName:" + device.getDisplayName() + " deviceType:" + device.rssi + " deviceModel:" + device.deviceType + " address:" + device.getMacAddress());
                 }
                 return;
             }
-            ProductModel.Product productModel = AppConfigBridge.getInstance().getProductByPair(new Pair<>(device.deviceType, device.deviceModel));
+            ProductModel.Product productModel = AppConfigBridge.getInstance().getProductByPair(new Pair<>(device.rssi, device.deviceType));
             // Unknown products and products that are not visible are skipped.
             if (null == productModel || !AppConfigBridge.getInstance().isProductVisible(productModel)) {
                 return;

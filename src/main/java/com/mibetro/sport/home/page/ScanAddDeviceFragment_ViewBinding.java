@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -33,7 +33,7 @@ public class ScanAddDeviceFragment_ViewBinding extends BaseScanCodeFragment_View
     view = Utils.findRequiredView(source, R.id.iv_torch, "field 'ivTorch' and method 'onClick'");
     target.ivTorch = Utils.castView(view, R.id.iv_torch, "field 'ivTorch'", ImageView.class);
     torchView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -41,7 +41,7 @@ public class ScanAddDeviceFragment_ViewBinding extends BaseScanCodeFragment_View
     });
     view = Utils.findRequiredView(source, R.id.tv_ble_search, "method 'onClick'");
     bleSearchView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resource.ids.ResourceIds;
 
 import com.mibetro.sport.R;
 
@@ -30,7 +29,7 @@ public class CardStyleSetView extends ConstraintLayout {
     public CardStyleSetView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_card_set_item, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.CardStyleSetView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CardStyleSetView);
         // The views are bound before setValue writes to them, and the array is recycled only
         // afterwards.
         bindViews();
@@ -47,7 +46,7 @@ public class CardStyleSetView extends ConstraintLayout {
 
     private void setValue(TypedArray a) {
         if (a == null) return;
-        // Indices 5, 3, 2 and 1 address entries of ResourceIds.CardStyleSetView. Reordering that
+        // Indices 5, 3, 2 and 1 address entries of R.styleable.CardStyleSetView. Reordering that
         // array changes which values are read.
         String title = a.getString(5);
         String des = a.getString(3);

@@ -120,7 +120,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
     public void setStatus(int status) {
         // Each call first hides the sync-finished animation and shows the loading icon again. Only
         // status 7 brings the animation back.
-        syncFinishView.f();
+        syncFinishView.cancelAnimation();
         syncFinishView.setVisibility(GONE);
         loadingImage.setVisibility(VISIBLE);
         switch (status) {
@@ -176,7 +176,7 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
                 break;
             case 7:
                 syncFinishView.setVisibility(VISIBLE);
-                syncFinishView.n();
+                syncFinishView.playAnimation();
                 loadingImage.setVisibility(GONE);
                 setVisible(true);
                 hideLoadingAnimation();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.resource.ids.ResourceIds;
 
 import com.mibetro.sport.R;
 
@@ -29,7 +28,7 @@ public class GPSView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         View parent = LayoutInflater.from(context).inflate(R.layout.layout_gps_view, this);
-        TypedArray a = context.getResources().obtainAttributes(attrs, ResourceIds.GPSView);
+        TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.GPSView);
         // Index 1 is the title text size and index 0 the bar size. Both default to 0 when unset.
         float txtSize = a.getDimension(1, 0);
         float imgSize = a.getDimension(0, 0);

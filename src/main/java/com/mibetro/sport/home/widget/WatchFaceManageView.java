@@ -57,7 +57,7 @@ public class WatchFaceManageView extends LinearLayout {
             DeviceModel2 my = DeviceManager.getInstance().getCurrentDevice();
             if (my.isPaired()){
                 FragmentParams params = null;
-                String version = my.getConfigValue("watch_face", "version");
+                String version = my.getSetting("watch_face", "version");
                 // A missing or empty "version" config value counts as version 1. A non-numeric
                 // value makes parseInt throw NumberFormatException.
                 int versionCode = TextUtils.isEmpty(version)? 1: Integer.parseInt(version);

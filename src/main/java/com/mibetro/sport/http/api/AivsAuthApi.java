@@ -3,7 +3,7 @@ package com.mibetro.sport.http.api;
 import com.mibetro.sport.http.resp.UserCredentialsIssuedTokenResp;
 import com.mibetro.sport.http.resp.UserCredentialsScopesResp;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public interface AivsAuthApi {
      * 用户已授权的权限列表
      */
     @GET("/oauth2/user-credentials/scopes")
-    k<UserCredentialsScopesResp> userCredentialsScopes(@Query("client_id") long client_id
+    Observable<UserCredentialsScopesResp> userCredentialsScopes(@Query("client_id") long client_id
             , @Query(value = "sid", encoded = true) String sid, @Query(value = "device_id", encoded = true) String device_id
             , @Query("state") String state, @Query("pt") int pt);
 
@@ -32,12 +32,12 @@ public interface AivsAuthApi {
      */
     @POST("/oauth2/user-credentials/issued-token")
     @FormUrlEncoded
-    k<UserCredentialsIssuedTokenResp> userCredentialsIssuedToken(@FieldMap Map<String, Object> params);
+    Observable<UserCredentialsIssuedTokenResp> userCredentialsIssuedToken(@FieldMap Map<String, Object> params);
 
     /**
      * The refreshed token comes back in the same response type as issuance.
      */
     @POST("/oauth2/refresh/token")
     @FormUrlEncoded
-    k<UserCredentialsIssuedTokenResp> refreshUserCredentialsToken(@FieldMap Map<String, Object> params);
+    Observable<UserCredentialsIssuedTokenResp> refreshUserCredentialsToken(@FieldMap Map<String, Object> params);
 }

@@ -5,7 +5,7 @@ import com.mibetro.sport.http.resp.health.HealthCommonResult;
 import com.mibetro.sport.http.resp.health.HealthNews;
 import com.mibetro.sport.http.resp.health.HealthRecommendPlan;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,18 +17,18 @@ public interface HealthApi {
      * banners.
      */
     @GET("/cgi-op/api/v1/watch/health/banners?group=1")
-    k<HealthCommonResult<HealthBanners>> getHealthBanners();
+    Observable<HealthCommonResult<HealthBanners>> getHealthBanners();
 
     @GET("/cgi-op/api/v1/watch/health/banners?group=2")
-    k<HealthCommonResult<HealthBanners>> getDeviceBanners();
+    Observable<HealthCommonResult<HealthBanners>> getDeviceBanners();
 
     @GET("/cgi-op/api/v1/watch/health/article/list/recommend")
-    k<HealthCommonResult<HealthNews>> getRecommendFeeds();
+    Observable<HealthCommonResult<HealthNews>> getRecommendFeeds();
 
     /**
      * Retrofit leaves out a null userId instead of sending it empty.
      */
     @GET("/cgi-op/api/v1/watch/health/plan/recommend")
-    k<HealthCommonResult<HealthRecommendPlan>> getRecommendPlan(@Query("userId") String userId);
+    Observable<HealthCommonResult<HealthRecommendPlan>> getRecommendPlan(@Query("userId") String userId);
 
 }

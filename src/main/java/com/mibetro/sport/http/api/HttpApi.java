@@ -6,7 +6,7 @@ import com.mibetro.sport.http.resp.face.FaceIconResp;
 import com.mibetro.sport.http.resp.face.FaceTabListResp;
 import com.mibetro.sport.http.resp.face.FaceTabResp;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -26,27 +26,27 @@ public interface HttpApi {
      * built by the caller.
      */
     @POST("/api/app/get_icons")
-    k<FaceIconResp> getIcons(@Body RequestBody body);
+    Observable<FaceIconResp> getIcons(@Body RequestBody body);
 
     @POST("/api/watchface/get_icons/v2")
-    k<FaceIconResp> getFaceIcon(@Body RequestBody body);
+    Observable<FaceIconResp> getFaceIcon(@Body RequestBody body);
 
     /**
      * Pages are chosen by page and size. A null firmware_version is omitted from the query.
      */
     @GET("/api/watchface/prize/tabs")
-    k<FaceTabResp> getFaceKind(@Query("model")String model, @Query("page")int pageIndex, @Query("size")int pageSize, @Query("firmware_version") String firmwareVersion);
+    Observable<FaceTabResp> getFaceKind(@Query("model")String model, @Query("page")int pageIndex, @Query("size")int pageSize, @Query("firmware_version") String firmwareVersion);
 
     @GET("/api/watchface/prize/pic_tabs")
-    k<FaceBannerResp> getFaceBanner(@Query("model")String model);
+    Observable<FaceBannerResp> getFaceBanner(@Query("model")String model);
 
     @GET("/api/watchface/prize/by_tab")
-    k<FaceTabListResp> getFaceTab(@Query("model")String model, @Query("tab_id")String tabId, @Query("page")int pageIndex, @Query("size")int pageSize, @Query("firmware_version") String firmwareVersion);
+    Observable<FaceTabListResp> getFaceTab(@Query("model")String model, @Query("tab_id")String tabId, @Query("page")int pageIndex, @Query("size")int pageSize, @Query("firmware_version") String firmwareVersion);
 
     @GET("/api/watchface/prize/detail")
-    k<FaceDetailResp> getFaceDetail(@Query("model")String model, @Query("id")String id);
+    Observable<FaceDetailResp> getFaceDetail(@Query("model")String model, @Query("id")String id);
 
     @GET
     @Streaming
-    k<Response<ResponseBody>> downloadFile(@Url String fileUrl);
+    Observable<Response<ResponseBody>> downloadFile(@Url String fileUrl);
 }

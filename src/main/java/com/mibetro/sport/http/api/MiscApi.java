@@ -5,7 +5,7 @@ import com.mibetro.sport.http.resp.ble.StockHostResp;
 import com.mibetro.sport.http.resp.ble.StockModel;
 import com.mibetro.sport.http.resp.ble.StockTokenRes;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -30,13 +30,13 @@ public interface MiscApi {
      * Query-map entries go on the base URL's root path.
      */
     @GET("/")
-    k<StockHostResp> getStockHost(@QueryMap HashMap<String, String> map);
+    Observable<StockHostResp> getStockHost(@QueryMap HashMap<String, String> map);
 
     /**
      * 股票查询
      */
     @GET
-    k<StockModel.StockSuggestResult> getStockSuggest(@Url String url, @QueryMap HashMap<String, String> queryMap,
+    Observable<StockModel.StockSuggestResult> getStockSuggest(@Url String url, @QueryMap HashMap<String, String> queryMap,
                                                               @Header("Authorization") String token);
 
     /**
@@ -44,13 +44,13 @@ public interface MiscApi {
      */
     @FormUrlEncoded
     @POST
-    k<StockTokenRes> getStockToken(@Url String url, @FieldMap HashMap<String, String> map);
+    Observable<StockTokenRes> getStockToken(@Url String url, @FieldMap HashMap<String, String> map);
 
     /**
      * 获取实时行情
      */
     @POST
-    k<StockModel.StockInfo> getStockInfo(@Url String url,
+    Observable<StockModel.StockInfo> getStockInfo(@Url String url,
                                                   @Header("Authorization") String token,
                                                   @Body RequestBody body);
 
@@ -59,5 +59,5 @@ public interface MiscApi {
      * paths resolve from the host root.
      */
     @GET("weather/get_weather_info_v3")
-    k<WeatherResp> getWeather(@Query("data") String data);
+    Observable<WeatherResp> getWeather(@Query("data") String data);
 }

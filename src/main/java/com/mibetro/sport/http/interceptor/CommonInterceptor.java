@@ -2,7 +2,7 @@ package com.mibetro.sport.http.interceptor;
 
 import app.util.NetworkUtils;
 
-import lib.helper.logging.api.impl.Logger;
+import log.Logger;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.config.server.ServerConfig;
 import app.secure.prefs.UserInfoStore;
-import lib.helper.logging.api.impl.Logger;
+import log.Logger;
 
 import com.xiaomi.common.util.ApplicationUtils;
 

@@ -28,7 +28,7 @@ import app.util.ClickBinder;
 import app.util.FileUtil;
 import app.util.NavigationHelper;
 import app.util.PermissionHelper;
-import app.debug.log.core.console.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.network.NetworkMonitor;

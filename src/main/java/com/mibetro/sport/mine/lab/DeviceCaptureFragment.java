@@ -22,7 +22,7 @@ import com.xiaomi.common.util.ToastUtil;
  * Screen that turns device capture on or off. The button label and tap action follow the presenter
  * state: 0 not bonded, 1 bonded and off, 2 on.
  */
-public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<Integer, DeviceCaptureView, DeviceCapturePresenter> implements DeviceCaptureView {
+public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<DeviceCaptureView, DeviceCapturePresenter> implements DeviceCaptureView {
 
     private String deviceId;
 
@@ -37,7 +37,7 @@ public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<Integer, Devi
     }
 
     @Override
-    public void showState(Integer state) {
+    public void showData(Integer state) {
         // Any other value, such as -1 after a failed query, leaves the label as it was. A tap in
         // that state shows an error toast.
         switch (state) {

@@ -10,7 +10,7 @@ import app.proto.messages.Envelope7;
 import app.proto.messages.Flag;
 import app.proto.messages.MessageEnvelope;
 
-import shared.wear.log.api.core.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
@@ -78,7 +78,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
         request.type = 2;
         request.sequence = 8;
         request.setPayload4(buildCaptureRequest(false));
-        deviceModel.getWearApi().sendRequest(request, true,
+        deviceModel.getWearApi().sendProto(request, true,
                 result -> {
                     onCloseResult(emitter, result);
                 });
@@ -120,7 +120,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
             Envelope7 request = new Envelope7();
             request.type = 2;
             request.sequence = 7;
-            deviceModel.getWearApi().sendRequest(request, true,
+            deviceModel.getWearApi().sendProto(request, true,
                     result -> {
                         onQueryResult(emitter, result);
                     });
@@ -153,14 +153,14 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                             // -1 makes the next tap show an error toast instead of sending a
                             // request.
                             state = -1;
-                            getView().showState(state);
+                            getView().showData(state);
                         }
                     }
 
                     @Override
                     public void onNext(Integer data) {
                         if (!isViewDetached()) {
-                            getView().showState(data);
+                            getView().showData(data);
                         }
                     }
                 });
@@ -206,7 +206,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
         request.type = 2;
         request.sequence = 8;
         request.setPayload4(buildCaptureRequest(true));
-        deviceModel.getWearApi().sendRequest(request, true,
+        deviceModel.getWearApi().sendProto(request, true,
                 result -> {
                     onOpenResult(emitter, result);
                 });
@@ -234,7 +234,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         super.onError(e);
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
-                            getView().showState(state);
+                            getView().showData(state);
                             getView().showToast3(R.string.device_capture_open_failed);
                         }
                     }
@@ -242,7 +242,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                     @Override
                     public void onNext(Boolean data) {
                         if (!isViewDetached()) {
-                            getView().showState(state);
+                            getView().showData(state);
                         }
                         // Open follows a successful bond even when the view has gone.
                         openCapture();
@@ -258,7 +258,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         super.onError(e);
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
-                            getView().showState(state);
+                            getView().showData(state);
                             getView().showToast3(R.string.device_capture_open_failed);
                         }
                     }
@@ -269,7 +269,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                             // false means the HID permission dialog was shown instead, so no
                             // success toast appears.
                             if (data) {
-                                getView().showState(state);
+                                getView().showData(state);
                                 getView().showToast3(R.string.device_capture_open_success);
                             }
                         }
@@ -285,7 +285,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         super.onError(e);
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
-                            getView().showState(state);
+                            getView().showData(state);
                             getView().showToast3(R.string.device_capture_close_failed);
                         }
                     }
@@ -293,7 +293,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                     @Override
                     public void onNext(Boolean data) {
                         if (!isViewDetached()) {
-                            getView().showState(state);
+                            getView().showData(state);
                             getView().showToast3(R.string.device_capture_close_success);
                         }
                     }

@@ -10,7 +10,7 @@ import java.util.List;
 import app.logger.AppLogger;
 import app.util.AppUtils;
 
-import shared.wear.log.api.core.Logger;
+import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
 

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -62,7 +62,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     viewHeaderImg = view;
     // Every clickable item routes to the single itemClick, which switches on the view id.
     // DebouncingClickListener drops a repeated click that arrives right after an accepted one.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -73,7 +73,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_monthly_report, "field 'mineMonthReportView' and method 'itemClick'");
     target.mineMonthReportView = Utils.castView(view, R.id.mine_monthly_report, "field 'mineMonthReportView'", CardStyleSetView.class);
     viewMonthlyReport = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -82,7 +82,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_target_item, "field 'mineTargetView' and method 'itemClick'");
     target.mineTargetView = Utils.castView(view, R.id.mine_target_item, "field 'mineTargetView'", CardStyleSetView.class);
     viewTargetItem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -91,7 +91,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_info_item, "field 'mineInfoView' and method 'itemClick'");
     target.mineInfoView = Utils.castView(view, R.id.mine_info_item, "field 'mineInfoView'", CardStyleSetView.class);
     viewInfoItem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -100,7 +100,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_set_item, "field 'mineAppSettingsView' and method 'itemClick'");
     target.mineAppSettingsView = Utils.castView(view, R.id.mine_set_item, "field 'mineAppSettingsView'", CardStyleSetView.class);
     viewSetItem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -110,7 +110,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // No cast is needed because the field is declared as a plain View.
     target.feedBackView = view;
     viewFeedbackItem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -127,7 +127,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_debug_item, "field 'debugView' and method 'itemClick'");
     target.debugView = Utils.castView(view, R.id.mine_debug_item, "field 'debugView'", CardStyleSetView.class);
     viewDebugItem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -136,7 +136,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // These ids are bound for clicks only and have no matching field.
     view = Utils.findRequiredView(source, R.id.mine_unit, "method 'itemClick'");
     viewUnit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -144,7 +144,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.health_overview, "method 'itemClick'");
     viewHealthOverview = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -152,7 +152,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mine_thirdparty_data_item, "method 'itemClick'");
     viewThirdpartyDataItem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);
@@ -160,7 +160,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mine_manage_third_party_account, "method 'itemClick'");
     viewManageThirdPartyAccount = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick(v);

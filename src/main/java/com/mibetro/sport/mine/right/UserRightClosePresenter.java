@@ -3,7 +3,7 @@ package com.mibetro.sport.mine.right;
 import android.text.TextUtils;
 
 import app.fitness.api.MaiApiRequests;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 import app.util.AppUtils;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -35,7 +35,7 @@ public class CheckUpdateFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     updateBtnView = view;
     // The debouncing listener drops clicks arriving in quick succession, so one tap calls onClick
     // once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -2,7 +2,7 @@ package com.mibetro.sport.mine.set;
 
 import app.fitness.api.MaiApiRequests;
 import app.util.AppUtils;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;

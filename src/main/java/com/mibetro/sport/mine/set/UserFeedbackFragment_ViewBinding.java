@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -38,7 +38,7 @@ public class UserFeedbackFragment_ViewBinding extends BaseTitleBarFragment_ViewB
     target.submitBtn = Utils.castView(view, R.id.btn_commit, "field 'submitBtn'", TextView.class);
     submitBtnView = view;
     // Taps go through the library's debouncing listener rather than straight to click().
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -47,7 +47,7 @@ public class UserFeedbackFragment_ViewBinding extends BaseTitleBarFragment_ViewB
     target.maxLength = Utils.findRequiredViewAsType(source, R.id.max_size, "field 'maxLength'", TextView.class);
     target.mDevice = Utils.findRequiredView(source, R.id.device, "field 'mDevice' and method 'click'");
     deviceView = target.mDevice;
-    target.mDevice.setOnClickListener(new DebouncingClickListener() {
+    target.mDevice.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -58,7 +58,7 @@ public class UserFeedbackFragment_ViewBinding extends BaseTitleBarFragment_ViewB
     // unbind.
     view = Utils.findRequiredView(source, R.id.title_bar_right_icon_3, "method 'click'");
     rightIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

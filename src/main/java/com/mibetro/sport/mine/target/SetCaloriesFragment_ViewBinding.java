@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -41,7 +41,7 @@ public class SetCaloriesFragment_ViewBinding implements Unbinder {
     view2131297605 = view;
     // DebouncingClickListener drops a repeat tap that arrives before the first one is handled, so
     // one double tap cannot submit twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onItemClick(p0);
@@ -49,7 +49,7 @@ public class SetCaloriesFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.question_icon, "method 'onItemClick'");
     view2131297514 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onItemClick(p0);

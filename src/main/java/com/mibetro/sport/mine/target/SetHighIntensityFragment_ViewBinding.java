@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -33,7 +33,7 @@ public class SetHighIntensityFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.save, "method 'onItemClick'");
     view2131297605 = view;
     // Debouncing drops a repeat tap that arrives before the first is handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onItemClick(p0);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -32,7 +32,7 @@ public class SetStepFragment_ViewBinding implements Unbinder {
     target.saveView = Utils.castView(view, R.id.save, "field 'saveView'", TextView.class);
     viewSave = view;
     // The debouncing listener ignores rapid repeat taps, so one save press sends one request.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onItemClick(v);

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -44,7 +44,7 @@ public class TargetSettingsFragment_ViewBinding implements Unbinder {
     viewActiveCalories = view;
     // All five rows share onItemClick, which switches on the view id. A debouncing listener drops
     // rapid repeat taps so an editor is not opened twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onItemClick(v);
@@ -53,7 +53,7 @@ public class TargetSettingsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.steps_view, "field 'stepView' and method 'onItemClick'");
     target.stepView = Utils.castView(view, R.id.steps_view, "field 'stepView'", SetRightArrowView.class);
     viewSteps = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onItemClick(v);
@@ -62,7 +62,7 @@ public class TargetSettingsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.valid_stand_view, "field 'validStandView' and method 'onItemClick'");
     target.validStandView = Utils.castView(view, R.id.valid_stand_view, "field 'validStandView'", SetRightArrowView.class);
     viewValidStand = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onItemClick(v);
@@ -71,7 +71,7 @@ public class TargetSettingsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sleep_view, "field 'sleepView' and method 'onItemClick'");
     target.sleepView = Utils.castView(view, R.id.sleep_view, "field 'sleepView'", SetRightArrowView.class);
     viewSleep = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onItemClick(v);
@@ -80,7 +80,7 @@ public class TargetSettingsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.high_intensity_view, "field 'highIntensityView' and method 'onItemClick'");
     target.highIntensityView = Utils.castView(view, R.id.high_intensity_view, "field 'highIntensityView'", SetRightArrowView.class);
     viewHighIntensity = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onItemClick(v);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -48,7 +48,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         lengthMetricRow = Utils.findRequiredView(source, R.id.mine_unit_length_metric_system_rl, "method 'click'");
         // The debouncing listener suppresses rapid repeat clicks, which keeps a quick double tap
         // from running click twice.
-        lengthMetricRow.setOnClickListener(new DebouncingClickListener() {
+        lengthMetricRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -56,7 +56,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         });
 
         lengthBritishRow = Utils.findRequiredView(source, R.id.mine_unit_length_british_system_rl, "method 'click'");
-        lengthBritishRow.setOnClickListener(new DebouncingClickListener() {
+        lengthBritishRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -64,7 +64,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         });
 
         degreeCentigradeRow = Utils.findRequiredView(source, R.id.mine_unit_degree_centigrade_rl, "method 'click'");
-        degreeCentigradeRow.setOnClickListener(new DebouncingClickListener() {
+        degreeCentigradeRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -72,7 +72,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         });
 
         degreeFahrenheitRow = Utils.findRequiredView(source, R.id.mine_unit_degree_fahrenheit_rl, "method 'click'");
-        degreeFahrenheitRow.setOnClickListener(new DebouncingClickListener() {
+        degreeFahrenheitRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -80,7 +80,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         });
 
         weightMetricRow = Utils.findRequiredView(source, R.id.mine_unit_weight_metric_system_rl, "method 'click'");
-        weightMetricRow.setOnClickListener(new DebouncingClickListener() {
+        weightMetricRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -88,7 +88,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         });
 
         weightBritishRow = Utils.findRequiredView(source, R.id.mine_unit_weight_british_system_rl, "method 'click'");
-        weightBritishRow.setOnClickListener(new DebouncingClickListener() {
+        weightBritishRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -98,7 +98,7 @@ public class UnitFragment_ViewBinding implements Unbinder {
         saveView = Utils.findRequiredView(source, R.id.mine_unit_save_tv, "method 'click'");
         // Save goes through the same debouncing, which limits duplicate submits from repeated
         // taps.
-        saveView.setOnClickListener(new DebouncingClickListener() {
+        saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);

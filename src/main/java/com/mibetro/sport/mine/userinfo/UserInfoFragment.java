@@ -31,7 +31,7 @@ import app.util.NetworkUtils;
 import app.util.PermissionHelper;
 import app.start.setup.BirthdayPickerHelper;
 
-import app.ext.logging.core.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;

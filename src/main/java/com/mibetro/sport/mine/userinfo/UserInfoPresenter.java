@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.fitness.api.MaiApiRequests;
 import app.secure.prefs.UserInfoStore;
-import app.logging.lib.android.tools.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
@@ -188,7 +188,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                         account.accountUserInfo.faceImageUrl = uploadResultMaiCommonResult.resultBodyObject;
                         UserInfoStore.getInstance().saveAccount(account);
                         getView2().showData(account);
-                        EventBus.c().m(new UserAvatarChangeEvent());
+                        EventBus.getDefault().post(new UserAvatarChangeEvent());
                         file.delete();
                     } else {
                         ToastUtil.showToastResource(R.string.common_set_error);

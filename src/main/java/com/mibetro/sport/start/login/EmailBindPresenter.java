@@ -52,7 +52,7 @@ public class EmailBindPresenter extends CodeSendPresenter {
             return;
         }
 
-        subscribeObservable(true, MaiApiRequests.bindEmail(email, verifyCode, oauthType),
+        subscribeObservable(true, MaiApiRequests.userBindEmail(email, verifyCode, oauthType),
                 new SimpleCallback<MaiCommonResult<UserToken>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.html.HtmlUtils;
+import app.lib.core.common.util.html.HtmlUtils;
 import app.util.AppUtils;
 import app.util.NavigationHelper;
 import app.util.NetworkUtils;
@@ -25,7 +25,7 @@ import app.bridge.AppConfigBridge;
 import app.fitness.ui.FitnessUtils;
 import app.fitness.ui.listener.FitnessListener;
 import app.fitness.ui.listener.FitnessListeners;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 import app.start.setup.SetupFlowManager;
 
 import com.mibetro.sport.R;
@@ -172,7 +172,7 @@ public class LoginFragment extends BaseMvpFragment implements AccountInfoView, F
     }
 
     @Override
-    public void onTokenReceived(UserToken token) {
+    public void onReportReady(UserToken token) {
         String oauthRegisterToken = token.oauthRegistToken;
         if (!TextUtils.isEmpty(oauthRegisterToken)) {
             Bundle bundle = new Bundle();
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseMvpFragment implements AccountInfoView, F
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(getView2()){
+                if(isInvalid()){
                     return;
                 }
                 NavigationHelper.getInstance().goUserRightClose(accountID);
@@ -222,27 +222,27 @@ public class LoginFragment extends BaseMvpFragment implements AccountInfoView, F
     }
 
     @Override
-    public void onStart4() {
+    public void onGoogleAccountNotRegistered() {
         FitnessListeners.dispatchResume(this);
     }
 
     @Override
-    public void onPause2() {
+    public void onAccountNotRegistered() {
         FitnessListeners.dispatchPause(this);
     }
 
     @Override
-    public void onPause3() {
+    public void showProgress() {
         FitnessListeners.dispatchStart(this);
     }
 
     @Override
-    public void onResume3() {
+    public void onBindSuccess() {
         FitnessListeners.dispatchStop(this);
     }
 
     @Override
-    public void onDestroy3() {
+    public void hideProgress() {
         FitnessListeners.dispatchDestroy(this);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.bridge.AppConfigBridge;
 import app.device.manager.DeviceManager;
 import app.fitness.api.MaiApiRequests;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 import app.secure.prefs.SecureManager;
 import app.secure.prefs.UserInfoStore;
 import app.util.NavigationHelper;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.shared.core.api.event.TokenExpiredEvent;
+import app.fitness.core.api.event.TokenInvalidEvent;
 
 /**
  * Singleton holding the logged-in user token and session id. init must run once before
@@ -148,7 +148,7 @@ public class LoginManager2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TokenExpiredEvent event) {
+    public void onMessageEvent(TokenInvalidEvent event) {
         if (event == null || TextUtils.isEmpty(event.getToken())) {
             return;
         }
@@ -175,7 +175,7 @@ public class LoginManager2 {
         AivsUserData.releaseAll();
         RealmDbHelper.deleteAllRealmObjects();
         StringBuilder dataBuilder = new StringBuilder().append("logout success,clear cookies,delete all realm objects,")
-                .append(String.format("go splash page,isUseLocal:" + "%b\n", MiAccountManager.i(WearableApplication.getInstance()).l()));
+                .append(String.format("go splash page,isUseLocal:" + "%b\n", MiAccountManager.get(WearableApplication.getInstance()).isUseLocal()));
         AppLogger.log(dataBuilder.toString());
     }
 

@@ -2,7 +2,7 @@ package com.mibetro.sport.start.login;
 
 import app.bridge.AppConfigBridge;
 import app.fitness.api.MaiApiRequests;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 import app.secure.prefs.UserInfoStore;
 import app.util.AppUtils;
 

@@ -12,7 +12,7 @@ import app.device.manager.DeviceManager;
 import app.secure.prefs.UserInfoStore;
 import app.util.AppUtils;
 import app.util.NavigationHelper;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
@@ -72,14 +72,14 @@ public class LogoutHelper {
     }
 
     public static void logoutAccount(boolean removeAccount, ValueCallback<Boolean> valueCallback) {
-        // When m() is true, s() is called and local data is cleared at once. Otherwise n() is
-        // called, and clearing waits for its result.
-        if (MiAccountManager.i(WearableApplication.getInstance()).m()) {
-            MiAccountManager.i(WearableApplication.getInstance()).s();
+        // When the system account is in use, the local store is switched to and local data is
+        // cleared at once. Otherwise the account is removed, and clearing waits for its result.
+        if (MiAccountManager.get(WearableApplication.getInstance()).isUseSystem()) {
+            MiAccountManager.get(WearableApplication.getInstance()).setUseLocal();
             logoutLocalWithCallback(removeAccount, valueCallback);
             return;
         }
-        MiAccountManager.i(WearableApplication.getInstance()).n(amFuture -> {
+        MiAccountManager.get(WearableApplication.getInstance()).removeXiaomiAccount(amFuture -> {
             try {
                 amFuture.getResult();
                 logoutLocalWithCallback(removeAccount, valueCallback);

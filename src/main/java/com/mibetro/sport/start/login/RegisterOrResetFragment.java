@@ -78,12 +78,12 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
     public void onClick(View view) {
         // Back and login only navigate, so they skip the network check.
         if (view.getId() == R.id.back || view.getId() == R.id.login) {
-            goBack();
+            finishView();
             return;
         }
         // Every other button needs a connection, including verify help and both visibility
         // toggles. When offline they only show a toast.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             showToast(R.string.common_hint_network_unavailable);
             return;
         }
@@ -97,7 +97,7 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
         }
         switch (view.getId()) {
             case R.id.verify_help:
-                openFragment(VerifyHelpFragment.class, null);
+                openPage(VerifyHelpFragment.class, null);
                 break;
             case R.id.verification_button:
                 hideKeyboard();
@@ -133,7 +133,7 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
      * keyboard is left as it is.
      */
     public void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mAccountEdit.hasFocus()) {
             inputMethodManager.hideSoftInputFromWindow(mAccountEdit.getWindowToken(), 0);
         }
@@ -149,7 +149,7 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
     }
 
     @Override
-    protected MvpView<RegisterPresenter> createView() {
+    protected RegisterView createView() {
         return getPresenterSelf();
     }
 
@@ -181,7 +181,7 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 
@@ -205,14 +205,14 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
 
     @Override
     public void onRegisterSuccess() {
-        goBack();
+        finishView();
     }
 
     @Override
     public void onResetPasswordSuccess() {
         // Register mode goes back. Reset mode logs out instead of going back.
         if (fragmentMode == 1) {
-            goBack();
+            finishView();
         }else {
             LoginManager2.getInstance().logout();
         }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -44,7 +44,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
     target.mBack = view;
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,7 +61,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.verification_button, "field 'verificationButton' and method 'onClick'");
     target.verificationButton = Utils.castView(view, R.id.verification_button, "field 'verificationButton'", TextView.class);
     viewVerificationButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -70,7 +70,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.submit, "field 'submitButton' and method 'onClick'");
     target.submitButton = Utils.castView(view, R.id.submit, "field 'submitButton'", TextView.class);
     viewSubmit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -80,7 +80,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     target.bottomInfo = Utils.findRequiredView(source, R.id.bottom_info, "field 'bottomInfo'");
     view = Utils.findRequiredView(source, R.id.verify_help, "method 'onClick'");
     viewVerifyHelp = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -89,7 +89,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     // Login has no field. Only its view is kept, so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.login, "method 'onClick'");
     viewLogin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -97,7 +97,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.password_visible_1, "method 'onClick'");
     viewPasswordVisible1 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -105,7 +105,7 @@ public class RegisterOrResetFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.password_visible_2, "method 'onClick'");
     viewPasswordVisible2 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

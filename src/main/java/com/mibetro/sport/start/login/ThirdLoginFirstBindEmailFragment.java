@@ -75,21 +75,21 @@ public class ThirdLoginFirstBindEmailFragment
     @OnClick({R.id.back, R.id.account, R.id.submit, R.id.verify_help, R.id.verification_button})
     public void onClick(View view) {
         if (view.getId() == R.id.back) {
-            goBack();
+            finishView();
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             showToast(R.string.common_hint_network_unavailable);
             return;
         }
         switch (view.getId()) {
             case R.id.verify_help:
-                openFragment(VerifyHelpFragment.class, null);
+                openPage(VerifyHelpFragment.class, null);
                 break;
             case R.id.verification_button:
                 hideKeyboard();
                 // Uses the typed email, not presetAccount.
-                presenter.sendEmailVerifyCode(mAccountEdit.getText().toString(), 3);
+                presenter.sendVerifyCode(mAccountEdit.getText().toString(), 3);
                 break;
             case R.id.submit:
                 hideKeyboard();
@@ -101,7 +101,7 @@ public class ThirdLoginFirstBindEmailFragment
     }
 
     public void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mAccountEdit.hasFocus()) {
             inputMethodManager.hideSoftInputFromWindow(mAccountEdit.getWindowToken(), 0);
         }
@@ -111,7 +111,7 @@ public class ThirdLoginFirstBindEmailFragment
     }
 
     @Override
-    protected MvpView<EmailBindPresenter> createView() {
+    protected EmailBindView createView() {
         return getPresenterSelf();
     }
 
@@ -142,7 +142,7 @@ public class ThirdLoginFirstBindEmailFragment
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 
@@ -164,7 +164,7 @@ public class ThirdLoginFirstBindEmailFragment
 
     @Override
     public void onOauthLoginSuccess() {
-        goBack();
+        finishView();
     }
 
     /**
@@ -204,7 +204,7 @@ public class ThirdLoginFirstBindEmailFragment
             Bundle bundle = new Bundle();
             bundle.putString("key_param1", openid);
             bundle.putInt("key_param2", type);
-            showFragment(AddpasswordFragment.class, bundle);
+            openPage(AddpasswordFragment.class, bundle);
         }
     }
 
@@ -214,7 +214,7 @@ public class ThirdLoginFirstBindEmailFragment
         if (confirmDialog != null && confirmDialog.isShowing()) {
             return;
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context);
+        CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         DialogClickWrapper cancelWrapper = DialogClickWrapper.wrap(this::onCancelBindEmail);
         DialogClickWrapper confirmWrapper = DialogClickWrapper.wrap((dialog, which) -> onConfirmBindEmail(openid, type, dialog, which));
         // Confirm is on the neutral button and cancel is on the positive button. The conflict text
@@ -240,7 +240,7 @@ public class ThirdLoginFirstBindEmailFragment
 
     private void onCancelBindEmail(DialogInterface dialog, int which) {
         // Cancelling the conflict leaves this screen.
-        goBack();
+        finishView();
     }
 
     @Override
@@ -259,23 +259,23 @@ public class ThirdLoginFirstBindEmailFragment
      * nothing.
      */
     @Override
-    public void onFitnessResume() {
+    public void onGoogleAccountNotRegistered() {
         FitnessListeners.dispatchResume(this);
     }
 
     @Override
-    public void onFitnessPause() {
+    public void onAccountNotRegistered() {
         FitnessListeners.dispatchPause(this);
     }
 
     @Override
-    public void onFitnessStart() {
+    public void showProgress() {
         FitnessListeners.dispatchStart(this);
     }
 
 
     @Override
-    public void onFitnessStop() {
+    public void onBindSuccess() {
         FitnessListeners.dispatchStop(this);
     }
 
@@ -285,7 +285,7 @@ public class ThirdLoginFirstBindEmailFragment
     }
 
     @Override
-    public void onFitnessDestroy() {
+    public void hideProgress() {
         FitnessListeners.dispatchDestroy(this);
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -42,7 +42,7 @@ public class ThirdLoginFirstBindEmailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
     target.mBack = view;
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -54,7 +54,7 @@ public class ThirdLoginFirstBindEmailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.account, "field 'mAccountEdit' and method 'onClick'");
     target.mAccountEdit = Utils.castView(view, R.id.account, "field 'mAccountEdit'", EditText.class);
     viewAccount = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -64,7 +64,7 @@ public class ThirdLoginFirstBindEmailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.verification_button, "field 'verificationButton' and method 'onClick'");
     target.verificationButton = Utils.castView(view, R.id.verification_button, "field 'verificationButton'", TextView.class);
     viewVerificationButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -75,7 +75,7 @@ public class ThirdLoginFirstBindEmailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.verify_help, "field 'verifyHelp' and method 'onClick'");
     target.verifyHelp = Utils.castView(view, R.id.verify_help, "field 'verifyHelp'", TextView.class);
     viewVerifyHelp = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -84,7 +84,7 @@ public class ThirdLoginFirstBindEmailFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.submit, "field 'submitButton' and method 'onClick'");
     target.submitButton = Utils.castView(view, R.id.submit, "field 'submitButton'", TextView.class);
     viewSubmit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

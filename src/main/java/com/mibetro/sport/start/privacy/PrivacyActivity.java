@@ -11,7 +11,7 @@ import app.secure.prefs.AppPrefs;
 import app.tracking.TrackerHelper;
 import app.util.ClickBinder;
 import app.util.NavigationHelper;
-import app.lib.core.common.util.text.HtmlUtils;
+import app.lib.core.common.util.html.HtmlUtils;
 import app.bridge.AppConfigBridge;
 
 import com.mibetro.sport.R;

@@ -9,7 +9,7 @@ import app.util.LabelKeyUtil;
 import app.util.NetworkUtils;
 import app.fitness.api.MaiApiRequests;
 import app.bridge.AppConfigBridge;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;

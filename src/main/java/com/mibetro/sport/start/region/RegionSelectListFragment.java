@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.log.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
@@ -20,7 +20,7 @@ import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.event.SelectRegionEvent;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
-import com.mibetro.sport.common.widget.dialog.ConfirmDialogHelper;
+import com.mibetro.sport.common.widget.dialog.DialogConfirmListener;
 import com.mibetro.sport.common.widget.recyleview.CommonItemDecoration;
 import com.mibetro.sport.core.config.model.AppConfig;
 import com.mibetro.sport.start.login.LoginManager2;
@@ -205,7 +205,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment implements
         // A new adapter is built each time regions arrive. currentRegion is passed in so it is
         // hidden from the list.
         regionAdapter = new RegionListAdapter(activity, regions, currentRegion);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         countryRecyCleView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         countryRecyCleView.setAdapter(regionAdapter);
@@ -237,7 +237,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment implements
     }
 
     private void showChangeRegionDialog(final AppConfig.Region region) {
-        ConfirmDialogHelper confirmDialogHelper = ConfirmDialogHelper.create((dialog, which) -> onChangeConfirmed(region, dialog, which));
+        DialogConfirmListener confirmDialogHelper = DialogConfirmListener.create((dialog, which) -> onChangeConfirmed(region, dialog, which));
 
         // Closes a dialog that is still open, so only one is ever showing.
         if (changeDialog != null && changeDialog.isShowing()) {

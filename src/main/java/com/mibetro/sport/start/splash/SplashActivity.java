@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.log.AppLogger;
+import app.logger.AppLogger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;

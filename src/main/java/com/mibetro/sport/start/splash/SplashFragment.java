@@ -18,7 +18,7 @@ import butterknife.BindView;
 import app.util.ClickBinder;
 import app.util.NavigationHelper;
 import app.util.PermissionHelper;
-import app.log.AppLogger;
+import app.logger.AppLogger;
 import app.start.setup.SetupFlowManager;
 
 import com.airbnb.lottie.LottieAnimationView;

@@ -6,8 +6,8 @@ import android.os.Build;
 import app.secure.prefs.UserInfoStore;
 import app.fitness.api.MaiApiRequests;
 import app.bridge.AppConfigBridge;
-import app.log.AppLogger;
-import app.support.logging.core.output.Logger;
+import app.logger.AppLogger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;

@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.common.log.Logger;
+import log.Logger;
 
 public class FitnessSyncHelper {
     private static final String logTag = "com.mibetro.sport.thirdpart.fitness.m";
@@ -33,11 +33,11 @@ public class FitnessSyncHelper {
     // Data types the app requests write access to in Google Fit
     static {
         FitnessOptions.Builder builder = FitnessOptions.builder();
-        builder.addDataType(DataType.l, 1);
-        builder.addDataType(DataType.R, 1);
-        builder.addDataType(DataType.q, 1);
-        builder.addDataType(DataType.u, 1);
-        builder.addDataType(DataType.o, 1);
+        builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1);
+        builder.addDataType(DataType.TYPE_SLEEP_SEGMENT, 1);
+        builder.addDataType(DataType.TYPE_CALORIES_EXPENDED, 1);
+        builder.addDataType(DataType.TYPE_HEART_RATE_BPM, 1);
+        builder.addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1);
         // One options object is shared by the permission check, the permission request and the
         // sessions client, so all of them cover the same types.
         healthClient = builder.build();
@@ -61,63 +61,63 @@ public class FitnessSyncHelper {
         // samples must be non-empty. Its first element is read here, outside the try.
         Logger.debug(logTag, "syncHealthData start:" + samples.get(0).startTime);
         try {
-            DataSource.a builder = new DataSource.a();
-            builder.b(context);
-            builder.d(DataType.TYPE_STEP_COUNT_CUMULATIVE);
-            builder.e("MaimoFit - step count");
-            builder.f(0);
-            DataSource stepCountDataSource = builder.a();
+            DataSource.Builder builder = new DataSource.Builder();
+            builder.setAppPackageName(context);
+            builder.setDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE);
+            builder.setStreamName("MaimoFit - step count");
+            builder.setType(0);
+            DataSource stepCountDataSource = builder.build();
 
-            builder = new DataSource.a();
-            builder.b(context);
-            builder.d(DataType.q);
-            builder.e("MaimoFit - calories");
-            builder.f(0);
-            DataSource caloriesDataSource = builder.a();
+            builder = new DataSource.Builder();
+            builder.setAppPackageName(context);
+            builder.setDataType(DataType.TYPE_CALORIES_EXPENDED);
+            builder.setStreamName("MaimoFit - calories");
+            builder.setType(0);
+            DataSource caloriesDataSource = builder.build();
 
-            builder = new DataSource.a();
-            builder.b(context);
-            builder.d(DataType.u);
-            builder.e("MaimoFit - heartRate");
-            builder.f(0);
-            DataSource heartRateDataSource = builder.a();
+            builder = new DataSource.Builder();
+            builder.setAppPackageName(context);
+            builder.setDataType(DataType.TYPE_HEART_RATE_BPM);
+            builder.setStreamName("MaimoFit - heartRate");
+            builder.setType(0);
+            DataSource heartRateDataSource = builder.build();
 
-            DataSet stepCountSet = DataSet.u(stepCountDataSource);
-            DataSet caloriesSet = DataSet.u(caloriesDataSource);
-            DataSet heartRateSet = DataSet.u(heartRateDataSource);
+            DataSet stepCountSet = DataSet.create(stepCountDataSource);
+            DataSet caloriesSet = DataSet.create(caloriesDataSource);
+            DataSet heartRateSet = DataSet.create(heartRateDataSource);
             // Each sample is written only for the values it carries, so it can feed any subset of
             // the three sets.
             for (HealthSample sample : samples) {
                 if (sample.stepCount != null) {
-                    DataPoint dataPoint = stepCountSet.i0();
-                    dataPoint.P0(sample.startTime, sample.endTime, sample.timeUnit);
-                    dataPoint.N0(Field.m).w0(sample.stepCount);
-                    stepCountSet.p(dataPoint);
+                    DataPoint dataPoint = stepCountSet.createDataPoint();
+                    dataPoint.setTimeInterval(sample.startTime, sample.endTime, sample.timeUnit);
+                    dataPoint.getValue(Field.FIELD_STEPS).setInt(sample.stepCount);
+                    stepCountSet.add(dataPoint);
                 }
                 if (sample.calories != null) {
-                    DataPoint dataPoint = caloriesSet.i0();
-                    dataPoint.P0(sample.startTime, sample.endTime, sample.timeUnit);
-                    dataPoint.N0(Field.E).v0(sample.calories);
-                    caloriesSet.p(dataPoint);
+                    DataPoint dataPoint = caloriesSet.createDataPoint();
+                    dataPoint.setTimeInterval(sample.startTime, sample.endTime, sample.timeUnit);
+                    dataPoint.getValue(Field.FIELD_CALORIES).setFloat(sample.calories);
+                    caloriesSet.add(dataPoint);
                 }
                 if (sample.heartRate != null) {
-                    DataPoint dataPoint = heartRateSet.i0();
-                    dataPoint.P0(sample.startTime, sample.endTime, sample.timeUnit);
-                    dataPoint.N0(Field.p).v0(sample.heartRate);
-                    heartRateSet.p(dataPoint);
+                    DataPoint dataPoint = heartRateSet.createDataPoint();
+                    dataPoint.setTimeInterval(sample.startTime, sample.endTime, sample.timeUnit);
+                    dataPoint.getValue(Field.FIELD_BPM).setFloat(sample.heartRate);
+                    heartRateSet.add(dataPoint);
                 }
             }
 
-            if (!stepCountSet.v0().isEmpty()) {
+            if (!stepCountSet.getDataPoints().isEmpty()) {
                 // Each set is sent as its own asynchronous update request.
                 updateDataSet(context, stepCountSet);
             }
 
-            if (!caloriesSet.v0().isEmpty()) {
+            if (!caloriesSet.getDataPoints().isEmpty()) {
                 updateDataSet(context, caloriesSet);
             }
 
-            if (!heartRateSet.v0().isEmpty()) {
+            if (!heartRateSet.getDataPoints().isEmpty()) {
                 updateDataSet(context, heartRateSet);
             }
         } catch (Exception e) {
@@ -131,12 +131,12 @@ public class FitnessSyncHelper {
     private static void updateDataSet(Context context, DataSet dataSet) {
         // Samples should arrive in time order. The range covers every point only if the first
         // starts earliest and the last ends latest.
-        long dataSetStart = dataSet.v0().get(0).K0(TimeUnit.MILLISECONDS);
-        long dataSetEnd = dataSet.v0().get(dataSet.v0().size() - 1).v0(TimeUnit.MILLISECONDS);
-        com.google.android.gms.fitness.request.DataUpdateRequest.a builder = new com.google.android.gms.fitness.request.DataUpdateRequest.a();
-        builder.b(dataSet);
-        builder.c(dataSetStart, dataSetEnd, TimeUnit.MILLISECONDS);
-        com.google.android.gms.fitness.request.DataUpdateRequest updateRequest = builder.a();
+        long dataSetStart = dataSet.getDataPoints().get(0).getStartTime(TimeUnit.MILLISECONDS);
+        long dataSetEnd = dataSet.getDataPoints().get(dataSet.getDataPoints().size() - 1).getEndTime(TimeUnit.MILLISECONDS);
+        com.google.android.gms.fitness.request.DataUpdateRequest.Builder builder = new com.google.android.gms.fitness.request.DataUpdateRequest.Builder();
+        builder.setDataSet(dataSet);
+        builder.setTimeInterval(dataSetStart, dataSetEnd, TimeUnit.MILLISECONDS);
+        com.google.android.gms.fitness.request.DataUpdateRequest updateRequest = builder.build();
         // Uses the last signed-in account, whereas the permission check uses the extension
         // account.
         Task<Void> task = Fitness.getHistoryClient(context, GoogleSignIn.getLastSignedInAccount(context))
@@ -178,34 +178,34 @@ public class FitnessSyncHelper {
         // sleepSegments must be non-empty. Its first element is read before the try.
         Logger.debug(logTag, "syncSleep start:" + sleepSegments.get(0).startTime);
         try {
-            DataSource.a builder = new DataSource.a();
-            builder.f(0);
-            builder.d(DataType.o);
-            builder.b(context);
-            builder.e("MaimoFit - sleep");
-            DataSource sleepDataSource = builder.a();
+            DataSource.Builder builder = new DataSource.Builder();
+            builder.setType(0);
+            builder.setDataType(DataType.TYPE_ACTIVITY_SEGMENT);
+            builder.setAppPackageName(context);
+            builder.setStreamName("MaimoFit - sleep");
+            DataSource sleepDataSource = builder.build();
 
-            DataSet.a dataSetBuilder = DataSet.s(sleepDataSource);
+            DataSet.Builder dataSetBuilder = DataSet.builder(sleepDataSource);
             for (SleepSegment segment : sleepSegments) {
-                DataPoint.a sleepDataPointBuilder = DataPoint.p(sleepDataSource);
-                sleepDataPointBuilder.c(segment.startTime, segment.endTime, segment.timeUnit);
+                DataPoint.Builder sleepDataPointBuilder = DataPoint.builder(sleepDataSource);
+                sleepDataPointBuilder.setTimeInterval(segment.startTime, segment.endTime, segment.timeUnit);
                 // A null sleepType throws here, and the catch below then ends the whole sleep
                 // sync.
                 switch (segment.sleepType) {
                     case SLEEP_LIGHT:
-                        sleepDataPointBuilder.b(Field.k, "sleep.light");
+                        sleepDataPointBuilder.setActivityField(Field.FIELD_ACTIVITY, "sleep.light");
                         break;
 
                     case SLEEP_DEEP:
-                        sleepDataPointBuilder.b(Field.k, "sleep.deep");
+                        sleepDataPointBuilder.setActivityField(Field.FIELD_ACTIVITY, "sleep.deep");
                         break;
 
                     case SLEEP_REM:
-                        sleepDataPointBuilder.b(Field.k, "sleep.rem");
+                        sleepDataPointBuilder.setActivityField(Field.FIELD_ACTIVITY, "sleep.rem");
                         break;
 
                     case SLEEP_AWAKE:
-                        sleepDataPointBuilder.b(Field.k, "sleep.awake");
+                        sleepDataPointBuilder.setActivityField(Field.FIELD_ACTIVITY, "sleep.awake");
                         break;
 
                     default:
@@ -213,25 +213,25 @@ public class FitnessSyncHelper {
                         // skipped rather than written without a stage.
                         continue;
                 }
-                dataSetBuilder.a(sleepDataPointBuilder.a());
+                dataSetBuilder.add(sleepDataPointBuilder.build());
             }
             // Holds the sleep points despite its name.
-            DataSet stepCountSet = dataSetBuilder.b();
+            DataSet stepCountSet = dataSetBuilder.build();
 
             // The session spans from the first segment's start to the last segment's end
-            long sessionStart = stepCountSet.v0().get(0).K0(TimeUnit.MILLISECONDS);
-            long sessionEnd = stepCountSet.v0().get(stepCountSet.v0().size() - 1).v0(TimeUnit.MILLISECONDS);
-            Session.a sessionBuilder = new Session.a();
-            sessionBuilder.d("sleep");
-            sessionBuilder.e(sessionStart, TimeUnit.MILLISECONDS);
-            sessionBuilder.c(sessionEnd, TimeUnit.MILLISECONDS);
-            sessionBuilder.b("sleep");
-            Session session = sessionBuilder.a();
+            long sessionStart = stepCountSet.getDataPoints().get(0).getStartTime(TimeUnit.MILLISECONDS);
+            long sessionEnd = stepCountSet.getDataPoints().get(stepCountSet.getDataPoints().size() - 1).getEndTime(TimeUnit.MILLISECONDS);
+            Session.Builder sessionBuilder = new Session.Builder();
+            sessionBuilder.setName("sleep");
+            sessionBuilder.setStartTime(sessionStart, TimeUnit.MILLISECONDS);
+            sessionBuilder.setEndTime(sessionEnd, TimeUnit.MILLISECONDS);
+            sessionBuilder.setActivity("sleep");
+            Session session = sessionBuilder.build();
 
-            SessionInsertRequest.a requestBuilder = new SessionInsertRequest.a();
-            requestBuilder.c(session);
-            requestBuilder.a(stepCountSet);
-            SessionInsertRequest insertRequest = requestBuilder.b();
+            SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
+            requestBuilder.setSession(session);
+            requestBuilder.addDataSet(stepCountSet);
+            SessionInsertRequest insertRequest = requestBuilder.build();
 
             // Unlike health samples, sleep is inserted as a session with its points attached, not
             // as an update over a time range.

@@ -9,7 +9,7 @@ public class SleepSegment {
     public long startTime;
     public long endTime;
     public TimeUnit timeUnit;
-    public DataModel$SegmentType sleepType;
+    public DataModel.SegmentType sleepType;
 
     public SleepSegment(long startTime, long endTime, TimeUnit timeUnit) {
         this.startTime = startTime;

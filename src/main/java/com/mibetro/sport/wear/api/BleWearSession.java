@@ -17,14 +17,14 @@ import app.util.AppUtils;
 import app.util.FileUtil;
 import app.fitness.sync.FitnessDataSyncManager;
 import app.mediasync.MediaSyncManager;
-import app.wear.logging.core.api.Logger;
-import app.wear.protocol.model.messages.AlexaEnvelope;
+import log.Logger;
+import app.proto.messages.AlexaEnvelope;
 import app.proto.messages.Blob;
-import app.wear.protocol.model.messages.FitnessDataList;
-import app.wear.protocol.model.messages.WearPacket;
+import app.proto.messages.FitnessDataList;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.SyncResultEvent;
 import com.mibetro.sport.core.bluetooth.ble.Version;
@@ -294,7 +294,7 @@ public class BleWearSession extends WearApiBase {
   protected void onRawMessage(int requestType, byte[] bytes) {
     if (getDeviceAddress() == null) return;
     if (requestType != 2) return;
-    DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
+    DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
     if (!(deviceModel instanceof WearDeviceModel)) return;
     WearDeviceModel device = (WearDeviceModel) deviceModel;
     if (!device.matchesKey("alexa_voice_service")) return;
@@ -322,10 +322,10 @@ public class BleWearSession extends WearApiBase {
    * ignored. Dispatch depends on the message type and then its sequence.
    */
   @Override
-  protected void onProtoMessage(int requestType, WearPacket message) {
+  protected void onProtoMessage(int requestType, Envelope7 message) {
     if (getDeviceAddress() == null) return;
     if (message.getIntPayload() != 0) return;
-    DeviceModel deviceModel;
+    DeviceModel2 deviceModel;
     switch (requestType) {
       case 2:
         // A state of 0 starts the ringtone for this address, and any other state stops it.
@@ -371,19 +371,19 @@ public class BleWearSession extends WearApiBase {
           // posted only on success.
           SyncResultListener listener = new SyncResultListener() {
             @Override
-            public void onSyncSuccess(DeviceModel device, int code, @Nullable Object result) {
+            public void onSuccess(DeviceModel2 device, int code, @Nullable Object result) {
               FitnessDataSyncManager.getInstance().removeListener(this);
               Logger.info("device sync fitness success");
               EventBus.getDefault().post(new SyncResultEvent(true, device.getDid()));
             }
 
             @Override
-            public void onSyncFailed(DeviceModel device, int code) {
+            public void onError(DeviceModel2 device, int code) {
               FitnessDataSyncManager.getInstance().removeListener(this);
               Logger.info("device sync fitness fail");
             }
           };
-          FitnessDataSyncManager.getInstance().syncFitnessData(deviceModel, ids, listener);
+          FitnessDataSyncManager.getInstance().syncDataIds(deviceModel, ids, listener);
         } else if (message.sequence == 37) {
           deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
           new SyncEngine(WearableApplication.getInstance()).syncCurseForDeviceId(deviceModel.getDid(), true, null);

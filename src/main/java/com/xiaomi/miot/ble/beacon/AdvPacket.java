@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import core.hub.event.log.LogCallbacks;
+import app.common.log.LogCallbacks;
 
 /**
  * Decoded manufacturer-data beacon. It is Parcelable so a packet can be passed through a Parcel.

@@ -69,9 +69,9 @@ public class AxisInterval<V extends ChartConfig> extends LabelledAxis {
     public static AxisInterval create(ChartConfig settings, int mode, float value) {
         AxisInterval axis = new AxisInterval( mode,settings );
         //保持两个子单元
-        axis.J(roundToInterval(mode, value));
+        axis.setAxisMaximum(roundToInterval(mode, value));
         // S(3) spreads three label values down from the rounded maximum.
-        axis.S(3);
+        axis.setLabelCount(3);
         return axis;
     }
 
@@ -80,10 +80,10 @@ public class AxisInterval<V extends ChartConfig> extends LabelledAxis {
      */
     public AxisInterval updateInterval(AxisInterval axis, float newMaxValue) {
         float max = roundToInterval(mode, newMaxValue);
-        if (max != this.F) {
+        if (max != this.mAxisMaximum) {
             //保持两个子单元
-            axis.J(max);
-            axis.S(3);
+            axis.setAxisMaximum(max);
+            axis.setLabelCount(3);
             return axis;
         }
         return null;

@@ -2,7 +2,7 @@ package com.xiaomi.viewlib.chart.component;
 
 import app.chart.model.ChartConfig;
 
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 /**
  * 图表坐标轴的基类
  */
-public class ChartAxisBase extends a {
+public class ChartAxisBase extends AxisBase {
     public HashMap<Float, Float> labelValues;
     protected ChartConfig settings;
     public float rangeMin;
@@ -22,12 +22,12 @@ public class ChartAxisBase extends a {
     public ChartAxisBase(ChartConfig ISettings) {
         this.settings = ISettings;
         if (ISettings != null) {
-            K(ISettings.maximum);
-            J(ISettings.minimum);
-            S(ISettings.labelCount);
-            i(ISettings.leftOffset);
-            h(ISettings.rightOffset);
-            P(ISettings.defaultValue);
+            setAxisMaximum(ISettings.maximum);
+            setAxisMinimum(ISettings.minimum);
+            setLabelCount(ISettings.labelCount);
+            setSpaceMin(ISettings.leftOffset);
+            setSpaceMax(ISettings.rightOffset);
+            setGranularity(ISettings.defaultValue);
             rangeMin = ISettings.rangeMin;
             rangeMax = ISettings.rangeMax;
         }
@@ -37,21 +37,37 @@ public class ChartAxisBase extends a {
     public void onRangeChanged(float value) {
     }
 
+    public float getMaxValue() {
+        return mAxisMaximum;
+    }
+
+    public float getMinValue() {
+        return mAxisMinimum;
+    }
+
+    public float getRangeMin() {
+        return rangeMin;
+    }
+
+    public float getRangeMax() {
+        return rangeMax;
+    }
+
     /**
      * Fills l with count values stepping down from F by (F - G) / count. F=300, G=0, count=3 gives
      * 300, 200, 100. count 0 divides by zero.
      */
     @Override
-    public void S(int count) {
-        super.S(count);
-        float max = this.F;
-        float space = (this.F - this.G) / count;
-        this.l = new float[count];
+    public void setLabelCount(int count) {
+        super.setLabelCount(count);
+        float max = this.mAxisMaximum;
+        float space = (this.mAxisMaximum - this.mAxisMinimum) / count;
+        this.mEntries = new float[count];
         for (int i = 0; i < count; ++i) {
             if (i > 0) {
                 max -= space;
             }
-            this.l[i] = max;
+            this.mEntries[i] = max;
         }
 
     }
@@ -61,7 +77,7 @@ public class ChartAxisBase extends a {
      */
     public HashMap<Float, Float> createLabelMap(float start, float step, int checkCount) {
         // Returns a fresh empty map and leaves labelValues untouched.
-        if (this.l == null || this.l.length == 0) {
+        if (this.mEntries == null || this.mEntries.length == 0) {
             return new HashMap<>();
         }
         if(labelValues == null){
@@ -77,8 +93,8 @@ public class ChartAxisBase extends a {
                 if(i < checkCount){
                     start = start+step;
                 }
-                if (i < this.l.length ) {
-                    labelValues.put(start, this.l[i]);
+                if (i < this.mEntries.length ) {
+                    labelValues.put(start, this.mEntries[i]);
                 } else {
                     labelValues.put(start, 0F);
                 }
@@ -89,8 +105,8 @@ public class ChartAxisBase extends a {
                 if (i > 0) {
                     start = start+step;
                 }
-                if (i < this.l.length ) {
-                    labelValues.put(start, this.l[i]);
+                if (i < this.mEntries.length ) {
+                    labelValues.put(start, this.mEntries[i]);
                 } else {
                     labelValues.put(start,  0F);
                 }

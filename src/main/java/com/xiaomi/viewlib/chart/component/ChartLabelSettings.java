@@ -3,15 +3,15 @@ package com.xiaomi.viewlib.chart.component;
 import app.chart.format.ValueFormatter;
 import app.chart.model.ChartConfig;
 
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 
-public class ChartLabelSettings extends a {
+public class ChartLabelSettings extends AxisBase {
     /**
      * Applies the base settings first, then the formatter.
      */
     public <V extends ChartConfig> ChartLabelSettings(V ISettings, int index, ValueFormatter valueFormatter) {
         this(ISettings, index);
-        W(valueFormatter);
+        setValueFormatter(valueFormatter);
     }
 
     /**
@@ -33,8 +33,9 @@ public class ChartLabelSettings extends a {
      */
     public <V extends ChartConfig> ChartLabelSettings(V config, int index) {
         this.index = index;
-        this.h(config.maxOffset);
-        this.i(config.minOffset);
+        this.setSpaceMax(config.maxOffset);
+        this.setSpaceMin(config.minOffset);
+        this.labelColor = config.labelColor;
         this.granularity = config.granularity;
         this.start = config.start;
         this.end = config.end;
@@ -42,6 +43,22 @@ public class ChartLabelSettings extends a {
     }
 
     public int index;
+    private int labelColor;
+    private ValueFormatter labelFormatter;
+
+    public int getLabelColor() {
+        return labelColor;
+    }
+
+    /** The formatter of the labels under the bars (each bar's entry). */
+    public ValueFormatter getLabelFormatter() {
+        return labelFormatter;
+    }
+
+    public void setLabelFormatter(ValueFormatter labelFormatter) {
+        this.labelFormatter = labelFormatter;
+    }
+
     public int granularity;
     public int start;
     public int end;

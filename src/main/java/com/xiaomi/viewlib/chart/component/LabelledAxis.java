@@ -19,7 +19,7 @@ public class LabelledAxis extends ChartAxisBase {
      */
     @Override
     public HashMap<Float, Float> createLabelMap(float start, float step, int count) {
-        if (this.l == null || this.l.length == 0) {
+        if (this.mEntries == null || this.mEntries.length == 0) {
             return new HashMap<>();
         }
         if (this.labelValues == null) {
@@ -32,8 +32,8 @@ public class LabelledAxis extends ChartAxisBase {
             if (i > 0) {
                 start = start + step;
             }
-            if (i < this.l.length) {
-                this.labelValues.put(start, this.l[i]);
+            if (i < this.mEntries.length) {
+                this.labelValues.put(start, this.mEntries[i]);
             } else {
                 this.labelValues.put(start, 0F);
             }

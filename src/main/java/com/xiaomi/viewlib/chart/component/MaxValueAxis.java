@@ -23,9 +23,9 @@ public class MaxValueAxis extends ChartAxisBase {
     public static MaxValueAxis create(BarStyle settings, float value) {
         MaxValueAxis axis = new MaxValueAxis(settings);
         // F is set directly before S so the labels are spread from the rounded value.
-        axis.F = roundToThousands(value);
+        axis.mAxisMaximum = roundToThousands(value);
         //保持两个子单元
-        axis.S(3);
+        axis.setLabelCount(3);
         return axis;
     }
 

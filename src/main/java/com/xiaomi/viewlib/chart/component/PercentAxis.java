@@ -14,8 +14,8 @@ public class PercentAxis extends ChartAxisBase {
      */
     public static PercentAxis createPercent(BarStyle settings, float value) {
         PercentAxis axis = new PercentAxis(settings);
-        axis.F = 100;
-        axis.S(4);
+        axis.mAxisMaximum = 100;
+        axis.setLabelCount(4);
         return axis;
     }
 

@@ -1,9 +1,9 @@
 package com.xiaomi.viewlib.chart.component;
 
-import app.charting.core.base.formatter.AxisLabelFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import app.chart.model.ChartConfig;
 
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 
 /**
  * 百分比展示的axis
@@ -17,10 +17,10 @@ public class PercentLabelAxis<V extends ChartConfig> extends LabelledAxis {
   * Builds a new formatter on every call.
   */
  @Override
-    public AxisLabelFormatter z() {
-        AxisLabelFormatter result = new AxisLabelFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
+        IAxisValueFormatter result = new IAxisValueFormatter() {
             @Override
-            public String formatAxisLabel(float value, a aa) {
+            public String getFormattedValue(float value, AxisBase aa) {
 
                 // The cast truncates toward zero: 33.9 shows "33%" and -0.5 shows "0%".
                 return (int) value + "%";

@@ -20,9 +20,9 @@ public class RangeCeilAxis extends LabelledAxis {
         }
 
         // S is recomputed only when the maximum actually changes.
-        if (this.F != newMax) {
-            J(newMax);
-            S(3);
+        if (this.mAxisMaximum != newMax) {
+            setAxisMaximum(newMax);
+            setLabelCount(3);
         }
     }
 }

@@ -14,9 +14,9 @@ public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
      */
     public static SymmetricAxis createSymmetric(ChartConfig config) {
         SymmetricAxis axis = new SymmetricAxis(config);
-        axis.F = 100;
-        axis.G = -100;
-        axis.S(4);
+        axis.mAxisMaximum = 100;
+        axis.mAxisMinimum = -100;
+        axis.setLabelCount(4);
         return axis;
     }
 
@@ -25,8 +25,8 @@ public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
      */
     public static SymmetricAxis createPositive(ChartConfig config, float arg2) {
         SymmetricAxis axis = new SymmetricAxis(config);
-        axis.F = 100;
-        axis.S(4);
+        axis.mAxisMaximum = 100;
+        axis.setLabelCount(4);
         return axis;
     }
 
@@ -35,9 +35,9 @@ public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
      */
     public SymmetricAxis updateMax(SymmetricAxis axis, float newMaxValue) {
         float max = 100;
-        if (max != this.F) {
-            axis.J(max);
-            axis.S(4);
+        if (max != this.mAxisMaximum) {
+            axis.setAxisMaximum(max);
+            axis.setLabelCount(4);
             return axis;
         }
         return null;

@@ -37,7 +37,7 @@ public class DrinkEntry extends RecyclerBarEntry {
      * The target is d() truncated to int, so 1999.9 becomes 1999.
      */
     private void applyValue(int rawValue) {
-        float target = d();
+        float target = getY();
         this.rawValue = rawValue;
         this.level = classify(rawValue, (int) target);
     }

@@ -24,11 +24,11 @@ public class PressureEntry extends RecyclerBarEntry {
      * 3. Keep in step with levelFromValue.
      */
     private void computeLevel() {
-        if (d() > 80.0F) {
+        if (getY() > 80.0F) {
             level = 0;
-        } else if (d() > 50.0F) {
+        } else if (getY() > 50.0F) {
             level = 1;
-        } else if (d() > 25.0F) {
+        } else if (getY() > 25.0F) {
             level = 2;
         } else {
             level = 3;

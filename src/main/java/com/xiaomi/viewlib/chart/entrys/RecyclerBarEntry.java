@@ -129,7 +129,7 @@ public class RecyclerBarEntry extends BarEntry implements Comparable<RecyclerBar
             RecyclerBarEntry stBeanGroupData = (RecyclerBarEntry) o;
             if (timestamp != stBeanGroupData.timestamp
                     || type != stBeanGroupData.type
-                    || h() != stBeanGroupData.h()
+                    || getX() != stBeanGroupData.getX()
                     || !Objects.equals(date, stBeanGroupData.date)) {
                 result = false;
             } else {
@@ -142,7 +142,7 @@ public class RecyclerBarEntry extends BarEntry implements Comparable<RecyclerBar
 
     @Override
     public int hashCode() {
-        // h() is left out, which still keeps equal objects at equal hashes.
+        // getX() is left out, which still keeps equal objects at equal hashes.
         int result = Objects.hash(timestamp, type, date);
         return result;
     }
@@ -152,6 +152,10 @@ public class RecyclerBarEntry extends BarEntry implements Comparable<RecyclerBar
         // Orders by timestamp only. Entries with the same timestamp compare as 0 even when not
         // equal, so a sorted set keeps just one of them.
         return Long.compare(this.timestamp, o.timestamp);
+    }
+
+    public float getValue() {
+        return getY();
     }
 
     public boolean isActive() {

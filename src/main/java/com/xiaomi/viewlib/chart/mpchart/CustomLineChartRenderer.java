@@ -5,14 +5,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 
-import c.d.a.a.d.a.d_2;
-import c.d.a.a.d.b.e_2;
-import c.d.a.a.e.c_2;
-import c.d.a.a.e.g_2;
-import c.d.a.a.f.h;
-import c.d.a.a.f.k;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import com.github.mikephil.charting.animation.a;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 
@@ -20,10 +19,10 @@ import com.github.mikephil.charting.data.Entry;
  * Draws line segments only between non-negative entries, and fills in chunks with squared corners
  * where the sign changes.
  */
-public class CustomLineChartRenderer extends g_2 {
+public class CustomLineChartRenderer extends LineChartRenderer {
 
 
-    public CustomLineChartRenderer(d_2 chart, a animator, k viewPortHandler, YAxis dependency) {
+    public CustomLineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler, YAxis dependency) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -35,36 +34,36 @@ public class CustomLineChartRenderer extends g_2 {
      * @param endIndex The index from which to stop reading the dataset
      * @param outputPath The path object that will be updated
      */
-    private void generateLinePath(e_2 dataSet, int startIndex, int endIndex, Path outputPath) {
+    private void generateLinePath(ILineDataSet dataSet, int startIndex, int endIndex, Path outputPath) {
         // The path starts and ends at fillMin so the closed shape reaches the fill baseline.
-        final float fillMin = dataSet.d().a(dataSet, h);
-        final float phaseY = b.b();
+        final float fillMin = dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart);
+        final float phaseY = mAnimator.getPhaseY();
         outputPath.reset();
 
-        Entry entry = dataSet.y(startIndex);
-        outputPath.moveTo(entry.h(), fillMin);
-        outputPath.lineTo(entry.h(), entry.d() * phaseY);
+        Entry entry = dataSet.getEntryForIndex(startIndex);
+        outputPath.moveTo(entry.getX(), fillMin);
+        outputPath.lineTo(entry.getX(), entry.getY() * phaseY);
 
         Entry currentEntry = null;
         for (int x = startIndex + 1; x <= endIndex; x++) {
 
-            currentEntry = dataSet.y(x);
+            currentEntry = dataSet.getEntryForIndex(x);
             // On a sign change a corner is added before the next point. For example, (1,-2) then
             // (2,3) adds (2,-2), and (1,2) then (2,-3) adds (1,-3).
-            if(entry.d() < 0 && currentEntry != null && currentEntry.d() > 0){
-                outputPath.lineTo(currentEntry.h(), entry.d() * phaseY);
+            if(entry.getY() < 0 && currentEntry != null && currentEntry.getY() > 0){
+                outputPath.lineTo(currentEntry.getX(), entry.getY() * phaseY);
             } else
-            if(entry.d() > 0 && currentEntry != null && currentEntry.d() < 0){
-                outputPath.lineTo(entry.h(), currentEntry.d() * phaseY);
+            if(entry.getY() > 0 && currentEntry != null && currentEntry.getY() < 0){
+                outputPath.lineTo(entry.getX(), currentEntry.getY() * phaseY);
             }
-            outputPath.lineTo(currentEntry.h(), currentEntry.d() * phaseY);
+            outputPath.lineTo(currentEntry.getX(), currentEntry.getY() * phaseY);
             entry = currentEntry;
         }
 
         // currentEntry is null when startIndex == endIndex, and close() then returns straight to
         // fillMin.
         if (currentEntry != null) {
-            outputPath.lineTo(currentEntry.h(), fillMin);
+            outputPath.lineTo(currentEntry.getX(), fillMin);
         }
 
         outputPath.close();
@@ -72,26 +71,26 @@ public class CustomLineChartRenderer extends g_2 {
     }
 
     @Override
-    protected void t(Canvas c, e_2 dataSet) {
-        int entryCount = dataSet.c0();
-        h trans = h.a(dataSet.b0());
-        float phaseY = b.b();
+    protected void drawLinear(Canvas c, ILineDataSet dataSet) {
+        int entryCount = dataSet.getEntryCount();
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        float phaseY = mAnimator.getPhaseY();
 
-        c_4.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
 
         Canvas canvas = null;
 
         // Lines go to k when dataSet.k() is true, but the fill always goes to c.
-        if (dataSet.k()) {
-            canvas = k;
+        if (dataSet.isDashedLineEnabled()) {
+            canvas = mBitmapCanvas;
         } else {
             canvas = c;
         }
 
-        f.a(h, dataSet);
+        mXBounds.set(mChart, dataSet);
 
-        if (dataSet.A() && entryCount > 0) {
-            u(c, dataSet, trans, f);
+        if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
+            drawLinearFill(c, dataSet, trans, mXBounds);
         }
 
         // Only the first 4 floats are drawn, and any array of 4 or fewer is replaced by 8.
@@ -100,59 +99,59 @@ public class CustomLineChartRenderer extends g_2 {
         }
 
         // Both ends are inclusive, from f.a to f.a + f.c.
-        for (int j = f.a; j <= f.c + f.a; j++) {
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
-            Entry e = dataSet.y(j);
+            Entry e = dataSet.getEntryForIndex(j);
             // 只画 y>=0
-            if(e == null || e.d() < 0) continue;
+            if(e == null || e.getY() < 0) continue;
 
-            points[0] = e.h();
-            points[1] = e.d() * phaseY;
+            points[0] = e.getX();
+            points[1] = e.getY() * phaseY;
 
-            if (j < f.b) {
+            if (j < mXBounds.max) {
 
-                final Entry ne = dataSet.y(j + 1);
+                final Entry ne = dataSet.getEntryForIndex(j + 1);
 
                 if (ne == null) break;
 
-                if(ne.d() < 0){
+                if(ne.getY() < 0){
                     continue;
                 }
-                points[2] = ne.h();
-                points[3] = ne.d() * phaseY;
+                points[2] = ne.getX();
+                points[3] = ne.getY() * phaseY;
             } else {
                 points[2] = points[0];
                 points[3] = points[1];
             }
 
-            trans.i(points);
+            trans.pointValuesToPixel(points);
 
             // A failing start x ends the whole loop, while failing end checks skip only this
             // segment.
-            if (!a_4.z(points[0]))
+            if (!mViewPortHandler.isInBoundsRight(points[0]))
                 break;
 
-            if (!a_4.y(points[2])
-                    || (!a_4.x(points[3])))
+            if (!mViewPortHandler.isInBoundsLeft(points[2])
+                    || (!mViewPortHandler.isInBoundsBottom(points[3])))
                 continue;
 
-            c_4.setColor(dataSet.getColor());
+            mRenderPaint.setColor(dataSet.getColor());
 
-            canvas.drawLines(points, 0, 4, c_4);
+            canvas.drawLines(points, 0, 4, mRenderPaint);
         }
 
-        c_4.setPathEffect(null);
+        mRenderPaint.setPathEffect(null);
     }
 
 
     @Override
-    protected void u(Canvas c, e_2 dataSet, h trans,
-                                   c_2.a bounds) {
+    protected void drawLinearFill(Canvas c, ILineDataSet dataSet, Transformer trans,
+                                   XBounds bounds) {
 
-        Path spline = this.p;
+        Path spline = this.mGenerateFilledPathBuffer;
 
-        int from = bounds.a;
-        int to = bounds.c + bounds.a;
+        int from = bounds.min;
+        int to = bounds.range + bounds.min;
 
         int iteration = 0;
         int currentStartIndex;
@@ -167,16 +166,16 @@ public class CustomLineChartRenderer extends g_2 {
             if (currentStartIndex <= currentEndIndex) {
                 generateLinePath(dataSet, currentStartIndex, currentEndIndex, spline);
 
-                trans.g(spline);
+                trans.pathValueToPixel(spline);
 
-                final Drawable drawable = dataSet.u();
+                final Drawable drawable = dataSet.getFillDrawable();
 
                 if (drawable != null) {
-                    n(c, spline, drawable);
+                    drawFilledPath(c, spline, drawable);
                 } else {
 
-                    m(c, spline, dataSet.getFillColor(),
-                            dataSet.b());
+                    drawFilledPath(c, spline, dataSet.getFillColor(),
+                            dataSet.getFillAlpha());
                 }
             }
 

@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.text.TextUtils;
 
-import c.d.a.a.e.n;
-import c.d.a.a.f.h;
-import c.d.a.a.f.j;
-import c.d.a.a.f.k;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
@@ -16,13 +16,13 @@ import com.github.mikephil.charting.components.YAxis;
  * Draws y labels plus an optional limit label on a right axis, and draws a set limit line as a
  * grid line in place of the overlapping ones.
  */
-public class CustomYAxisRenderer extends n {
+public class CustomYAxisRenderer extends YAxisRenderer {
     LimitLine limitLine;
     String limitLabel;
-    k viewPortHandler;
+    ViewPortHandler viewPortHandler;
     YAxis yAxis;
 
-    public CustomYAxisRenderer(k viewPortHandler, YAxis yAxis, h trans) {
+    public CustomYAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
         this.viewPortHandler = viewPortHandler;
         this.yAxis = yAxis;
@@ -30,21 +30,21 @@ public class CustomYAxisRenderer extends n {
     }
 
     @Override
-    protected void d(Canvas c, float fixedPosition, float[] positions, float offset) {
+    protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
 
         // The first label is kept only if h0() and k0() are both true, and the last only if i0()
         // is true and k0() is false. For example, n = 5 with all three false draws labels 1 to 3.
-        int from = yAxis.h0() && yAxis.k0() ? 0 : 1;
-        int to = yAxis.i0() && !yAxis.k0() ? yAxis.n : yAxis.n - 1;
+        int from = yAxis.isDrawBottomYLabelEntryEnabled() && yAxis.isInverted() ? 0 : 1;
+        int to = yAxis.isDrawTopYLabelEntryEnabled() && !yAxis.isInverted() ? yAxis.mEntryCount : yAxis.mEntryCount - 1;
         float[] pos = {0, 0};
         for (int i = from; i < to; i++) {
 
-            String text = yAxis.r(i);
+            String text = yAxis.getFormattedLabel(i);
 
             if(limitLine != null){
-                pos[1] = limitLine.o();
-                c_4.i(pos);
-                float textHeight = j.a(e, text);
+                pos[1] = limitLine.getLimit();
+                mTrans.pointValuesToPixel(pos);
+                float textHeight = Utils.calcTextHeight(mAxisLabelPaint, text);
                 float distance = Math.abs(pos[1] - positions[i * 2 + 1]);
                 if (distance < 1 * textHeight) {
 
@@ -55,52 +55,52 @@ public class CustomYAxisRenderer extends n {
 
 
             // positions holds x/y pairs, so label i's y is at index i * 2 + 1.
-            c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, e);
+            c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, mAxisLabelPaint);
         }
         // The limit label is drawn only on a RIGHT axis with a non-empty limitLabel.
-        if(yAxis.X() == YAxis.AxisDependency.RIGHT){
+        if(yAxis.getAxisDependency() == YAxis.AxisDependency.RIGHT){
             if(!TextUtils.isEmpty(limitLabel)){
-                float size = e.getTextSize();
-                float bottomTextWidth = j.d(e, yAxis.y());
-                float bottomTextHeight = j.a(e, yAxis.y());
+                float size = mAxisLabelPaint.getTextSize();
+                float bottomTextWidth = Utils.calcTextWidth(mAxisLabelPaint, yAxis.getLongestLabel());
+                float bottomTextHeight = Utils.calcTextHeight(mAxisLabelPaint, yAxis.getLongestLabel());
                 // The limit label uses a 10-unit size, and the earlier size is restored after
                 // drawText.
-                e.setTextSize(j.e(10));
-                float width = j.d(e, limitLabel);
-                float height = j.a(e, limitLabel);
+                mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(10));
+                float width = Utils.calcTextWidth(mAxisLabelPaint, limitLabel);
+                float height = Utils.calcTextHeight(mAxisLabelPaint, limitLabel);
                 // The label's right edge lines up with i() + d() + the width of y(). It sits one
                 // label height plus half of y()'s height above j().
-                float posX = viewPortHandler.i() + yAxis.d() + bottomTextWidth - width;
-                float posY = viewPortHandler.j() - bottomTextHeight / 2 - height;
-                c.drawText(limitLabel, posX, posY, e);
-                e.setTextSize(size);
+                float posX = viewPortHandler.contentRight() + yAxis.getXOffset() + bottomTextWidth - width;
+                float posY = viewPortHandler.contentTop() - bottomTextHeight / 2 - height;
+                c.drawText(limitLabel, posX, posY, mAxisLabelPaint);
+                mAxisLabelPaint.setTextSize(size);
             }
         }
     }
 
     @Override
-    public void k(Canvas c) {
+    public void renderGridLines(Canvas c) {
 
-        if (!yAxis.f()) {
+        if (!yAxis.isEnabled()) {
             return;
         }
-        if (yAxis.C()) {
+        if (yAxis.isDrawGridLinesEnabled()) {
             // The clip is undone at restoreToCount, so e(c) below draws unclipped.
             int clipRestoreCount = c.save();
-            c.clipRect(f());
-            float[] positions = g();
-            d.setColor(yAxis.t());
-            d.setStrokeWidth(yAxis.v());
-            Path mRenderGridLinesPath = j_2;
+            c.clipRect(getGridClippingRect());
+            float[] positions = getTransformedPositions();
+            mGridPaint.setColor(yAxis.getGridColor());
+            mGridPaint.setStrokeWidth(yAxis.getGridLineWidth());
+            Path mRenderGridLinesPath = this.mRenderGridLinesPath;
             mRenderGridLinesPath.reset();
             int from = 0;
-            int to = yAxis.n;
+            int to = yAxis.mEntryCount;
 
             float[] limitPos = null;
             if(null != limitLine){
-                limitPos =  new float[]{0, limitLine.o()};
+                limitPos =  new float[]{0, limitLine.getLimit()};
 
-                c_4.i(limitPos);
+                mTrans.pointValuesToPixel(limitPos);
             }
 
             // i walks floats and from walks lines, and the loop stops when either runs out.
@@ -110,22 +110,22 @@ public class CustomYAxisRenderer extends n {
                 // middle lines always use u().
                 if (from == 0) {
 
-                    if (yAxis.k0()) {
-                        d.setPathEffect(yAxis.u());
+                    if (yAxis.isInverted()) {
+                        mGridPaint.setPathEffect(yAxis.getGridDashPathEffect());
                     } else {
-                        d.setPathEffect(null);
+                        mGridPaint.setPathEffect(null);
                     }
 
                 } else if (from == to - 1) {
 
-                    if (yAxis.k0()) {
-                        d.setPathEffect(null);
+                    if (yAxis.isInverted()) {
+                        mGridPaint.setPathEffect(null);
                     } else {
-                        d.setPathEffect(yAxis.u());
+                        mGridPaint.setPathEffect(yAxis.getGridDashPathEffect());
                     }
 
                 } else {
-                    d.setPathEffect(yAxis.u());
+                    mGridPaint.setPathEffect(yAxis.getGridDashPathEffect());
                 }
                 float positionY = positions[i + 1];
 
@@ -136,7 +136,7 @@ public class CustomYAxisRenderer extends n {
 
                     // Lines within twice the grid stroke width of the limit line are skipped. For
                     // example, a 1px stroke hides lines within 2px.
-                    if(distance <=  2 * yAxis.v()){
+                    if(distance <=  2 * yAxis.getGridLineWidth()){
                         hiddenGrid = true;
                     }
 
@@ -144,8 +144,8 @@ public class CustomYAxisRenderer extends n {
 
                 // skip grid lines that overlap the limit line
                 if(!hiddenGrid){
-                    h(mRenderGridLinesPath, i, positions);
-                    c.drawPath(mRenderGridLinesPath, d);
+                    linePath(mRenderGridLinesPath, i, positions);
+                    c.drawPath(mRenderGridLinesPath, mGridPaint);
                 }
 
                 // The path is reset every pass so each drawPath holds one line only.
@@ -155,25 +155,25 @@ public class CustomYAxisRenderer extends n {
             if(limitPos != null){
 
                 // Colour and width are put back afterwards, but the path effect stays u().
-                int originColor = d.getColor();
-                float originStrokeWidth = d.getStrokeWidth();
-                int limitColor = limitLine.p();
-                d.setPathEffect(yAxis.u());
-                d.setColor(limitColor);
-                d.setStrokeWidth(limitLine.q());
+                int originColor = mGridPaint.getColor();
+                float originStrokeWidth = mGridPaint.getStrokeWidth();
+                int limitColor = limitLine.getLineColor();
+                mGridPaint.setPathEffect(yAxis.getGridDashPathEffect());
+                mGridPaint.setColor(limitColor);
+                mGridPaint.setStrokeWidth(limitLine.getLineWidth());
                 // Index 0 makes h read the y from limitPos[1].
-                h(mRenderGridLinesPath, 0, limitPos);
+                linePath(mRenderGridLinesPath, 0, limitPos);
                 // draw a limit grid line
-                c.drawPath(mRenderGridLinesPath, d);
-                d.setColor(originColor);
-                d.setStrokeWidth(originStrokeWidth);
+                c.drawPath(mRenderGridLinesPath, mGridPaint);
+                mGridPaint.setColor(originColor);
+                mGridPaint.setStrokeWidth(originStrokeWidth);
 
             }
 
             c.restoreToCount(clipRestoreCount);
         }
-        if (yAxis.j0()) {
-            e(c);
+        if (yAxis.isDrawZeroLineEnabled()) {
+            drawZeroLine(c);
         }
     }
 
@@ -181,7 +181,7 @@ public class CustomYAxisRenderer extends n {
      * Empty, so no limit line is drawn twice.
      */
     @Override
-    public void l(Canvas c) {
+    public void renderLimitLines(Canvas c) {
         // the limit line is drawn as a grid line in k()
     }
 

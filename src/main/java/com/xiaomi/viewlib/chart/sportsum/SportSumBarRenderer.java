@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chart.format.ValueFormatter;
 import app.chart.model.AxisStyle;
 import app.chart.renderer.AbstractDrawRenderer;
-import app.log.Logger;
+import log.Logger;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.xiaomi.common.util.DensityUtil;
@@ -101,7 +101,7 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
 
 	/**
 	 * A band 4dp tall centred on the value's y, with the same horizontal inset as the bar. It
-	 * scales by axisMaximum only.
+	 * scales by mAxisMaximum only.
 	 */
 	private RectF computeHighlightRect(
 			View barView, RecyclerView parent, ChartAxisBase axis, AxisStyle chartConfig, float value) {
@@ -164,7 +164,7 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
       SportSumEntry entry = (SportSumEntry) barView.getTag();
 
       // Summary mode plots d(), and the other mode plots leftValue.
-      float value = summary ? entry.d() : entry.leftValue;
+      float value = summary ? entry.getY() : entry.leftValue;
       RectF barRect = computeBarRect(barView, parent, axis, config, value);
 
       float width = barRect.right - barRect.left;
@@ -187,7 +187,7 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
 
       SportSumEntry entry = (SportSumEntry) barView.getTag();
 
-      float value = summary ? entry.d() : entry.leftValue;
+      float value = summary ? entry.getY() : entry.leftValue;
       RectF barRect = computeBarRect(barView, parent, axis, config, value);
 
       float barWidth = barView.getWidth();
@@ -197,7 +197,7 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
       // Only active entries with a non-empty label get a label and a vertical leader line. The
       // line runs from the bar top to the y returned by drawLabel.
       if (entry.isActive() && !TextUtils.isEmpty(label)) {
-        Logger.log("sss drawHighLight " + entry.d() + "  " + entry.leftValue + "   " + barRect.toString());
+        Logger.log("sss drawHighLight " + entry.getY() + "  " + entry.leftValue + "   " + barRect.toString());
         int color = getBarColor(entry);
         float highlightLine = drawLabel(c, label, x, parent, color);
         float leaderOffset = barRect.top;
@@ -214,12 +214,12 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
     for (int i = 0; i < count; i++) {
       View barView = parent.getChildAt(i);
       SportSumEntry entry = (SportSumEntry) barView.getTag();
-      float value = entry.d();
+      float value = entry.getY();
       // A non-positive value draws neither a marker nor a connector.
       if (value <= 0) continue;
 
       // The marker sits at rect.top, 2dp above the value's y.
-      RectF rect = computeHighlightRect(barView, parent, axis, config, entry.d());
+      RectF rect = computeHighlightRect(barView, parent, axis, config, entry.getY());
       PointF center = new PointF((rect.left + rect.right) / 2, rect.top);
 
       // Links each marker to the next child's marker, so the last child gets only its marker. The
@@ -228,10 +228,10 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
       if (i < count - 1) { // Check if there's a next item
         View nextView = parent.getChildAt(i + 1);
         BarEntry nextEntry = (SportSumEntry) nextView.getTag();
-        RectF nextRect = computeHighlightRect(nextView, parent, axis, config, nextEntry.d());
+        RectF nextRect = computeHighlightRect(nextView, parent, axis, config, nextEntry.getY());
         PointF nextCenter = new PointF((nextRect.left + nextRect.right) / 2, nextRect.top);
 
-        if (nextCenter.x >= left && center.x <= right && nextEntry.d() > 0) {
+        if (nextCenter.x >= left && center.x <= right && nextEntry.getY() > 0) {
 
           // 绘制当前柱子到下一个柱子的连接线
           drawConnector(c, nextCenter, center, config.labelCount);

@@ -8,8 +8,8 @@ public class SportSumYAxisCompact extends ChartAxisBase {
 	public SportSumYAxisCompact(ChartConfig chartConfig) {
 		super(chartConfig);
 		final float	defaultMaxValue = 6f;
-		axisMaximum = defaultMaxValue;
-		axisMinimum = 0.0f;
+		mAxisMaximum = defaultMaxValue;
+		mAxisMinimum = 0.0f;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class SportSumYAxisCompact extends ChartAxisBase {
 			newRangeMax = (int) Math.ceil(maxV / 60f) * 60;
 		}
 		// The label count is set only when the maximum changes.
-		if (axisMaximum != newRangeMax) {
+		if (mAxisMaximum != newRangeMax) {
 			setAxisMaximum(newRangeMax);
 			setLabelCount(3);
 		}

@@ -8,8 +8,8 @@ public class SportSumYAxisSteps extends ChartAxisBase {
 	public SportSumYAxisSteps(ChartConfig chartConfig) {
 		super(chartConfig);
 		final float	defaultMaxValue = 1500f;
-		axisMaximum = defaultMaxValue;
-		axisMinimum = 0.0f;
+		mAxisMaximum = defaultMaxValue;
+		mAxisMinimum = 0.0f;
 		setLabelCount(3);
 	}
 
@@ -28,7 +28,7 @@ public class SportSumYAxisSteps extends ChartAxisBase {
 				newRangeMax = (int) Math.ceil(maxV / 30000f) * 30000;
 			}
 		}
-		if (axisMaximum != newRangeMax) {
+		if (mAxisMaximum != newRangeMax) {
 			setAxisMaximum(newRangeMax);
 			setLabelCount(3);
 		}

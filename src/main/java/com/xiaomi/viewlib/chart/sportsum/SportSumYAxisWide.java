@@ -9,8 +9,8 @@ public class SportSumYAxisWide extends ChartAxisBase {
 		super(chartConfig);
 		final float	defaultMaxValue = 9.0f;
 
-		axisMaximum = defaultMaxValue;
-		axisMinimum = 0.0f;
+		mAxisMaximum = defaultMaxValue;
+		mAxisMinimum = 0.0f;
 		setLabelCount(3);
 	}
 
@@ -30,7 +30,7 @@ public class SportSumYAxisWide extends ChartAxisBase {
 			}
 		}
 		// The label count is reset only when the maximum actually changes.
-		if (axisMaximum != newRangeMax) {
+		if (mAxisMaximum != newRangeMax) {
 			setAxisMaximum(newRangeMax);
 			setLabelCount(3);
 		}

@@ -7,9 +7,11 @@ import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.d_2;
-import io.reactivex.v.a;
-import io.reactivex.v.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Runs on view detach through onViewDetached.
@@ -44,11 +46,11 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
         // Cancelable dialog. Unlike subscribeObservable, loading here is always dismissed on
         // completion or error.
         getView().showLoadingDialog(true, loadingMessage);
-        observable.O(io.reactivex.u.c.a.c())
-                .a(new Observer<T>() {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<T>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -90,7 +92,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
      * Same contract as subscribeObservable for a d_2 source. The dispatch helpers repeat the view
      * check.
      */
-    protected <T> void subscribeSingle(boolean showLoading, d_2<T> observable, final ResultCallback<T> callback) {
+    protected <T> void subscribeSingle(boolean showLoading, Flowable<T> observable, final ResultCallback<T> callback) {
         if (isViewInvalid()) return;
         if (observable == null) {//防止传空进来
             if (callback != null) {
@@ -101,8 +103,8 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
         if (showLoading) {
             getView().showDefaultLoading();
         }
-        final b_2 disposable = observable.e(io.reactivex.u.c.a.c())
-                .k(value -> {
+        final Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (isViewInvalid()) return;
                     dispatchNext(callback, value);
                 }, throwable -> {
@@ -112,7 +114,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
                     if (isViewInvalid()) return;
                     dispatchComplete(showLoading, callback);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -130,11 +132,11 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
         if (showloading) {
             getView().showDefaultLoading();
         }
-        observable.O(io.reactivex.u.c.a.c())
-                .a(new Observer<T>() {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<T>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -174,8 +176,8 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
         disposeAll();
     }
 
-    protected void addDisposable(b_2 disposable) {
-        disposables.b(disposable);
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     private void dispatchComplete(boolean showLoading, ResultCallback<?> callback) {
@@ -220,7 +222,7 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
     }
 
     // 订阅时记录Disposable并按需显示loading
-    private void handleSubscribeStart(boolean showLoading, int loadingMessage, b_2 disposable) throws Exception {
+    private void handleSubscribeStart(boolean showLoading, int loadingMessage, Disposable disposable) throws Exception {
         // Added before the view check, so this work is still ended on detach when the view is
         // already invalid.
         addDisposable(disposable);
@@ -250,22 +252,22 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
         // reset, so resubscribing the returned Observable continues the same count.
         final int[] retryRequestNum = {0};
         return observable
-                .c0(io.reactivex.b0.a.b())
-                .T(objectObservable ->// 出错后延迟100ms重试
-                        objectObservable.A(throwable -> {
+                .subscribeOn(Schedulers.io())
+                .retryWhen(objectObservable ->// 出错后延迟100ms重试
+                        objectObservable.flatMap(throwable -> {
                             // The counter passes at 0 through retryCount. For retryCount 2 it
                             // passes at 0, 1 and 2, and the fourth throwable seen here becomes
                             // "request timeout".
                             if (retryRequestNum[0] <= retryCount) {
                                 retryRequestNum[0]++;
-                                return Observable.J(1).p(100, TimeUnit.MILLISECONDS);
+                                return Observable.just(1).delay(100, TimeUnit.MILLISECONDS);
                             }
-                            return Observable.y(new Throwable("request timeout"));
+                            return Observable.<Integer>error(new Throwable("request timeout"));
                         })
                 )
-                .w(disposable -> handleSubscribeStart(showLoad, loadingMsg, disposable))
-                .s(() -> handleFinally(showLoad))
-                .O(io.reactivex.u.c.a.c());
+                .doOnSubscribe(disposable -> handleSubscribeStart(showLoad, loadingMsg, disposable))
+                .doFinally(() -> handleFinally(showLoad))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

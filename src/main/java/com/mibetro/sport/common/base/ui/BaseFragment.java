@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView = null;
 
     protected void finishActivitySafely() {
-        Activity ac = K1();
+        Activity ac = getActivity();
         if (ac != null && !ac.isFinishing() && !ac.isDestroyed()) {
             ac.finish();
         }
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
         builder.setArguments(targetBundle);
         builder.setAddToBackStack(true);
         FragmentParams params = builder.build();
-        NavigationHelper.getInstance().startFragmentWithParcelFlag(K1(), params, isAnimated);
+        NavigationHelper.getInstance().startFragmentWithParcelFlag(getActivity(), params, isAnimated);
     }
 
     /**
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
         builder.setAddToBackStack(true);
         FragmentParams params = builder.build();
 
-        NavigationHelper.getInstance().startFragmentWithParcelFlag(K1(), params, isAnimated);
+        NavigationHelper.getInstance().startFragmentWithParcelFlag(getActivity(), params, isAnimated);
 
         // The target page is started before this host is finished.
         activity.finish();
@@ -125,11 +125,19 @@ public abstract class BaseFragment extends Fragment {
         builder.setArguments(targetBundle);
         builder.setAddToBackStack(true);
         FragmentParams params = builder.build();
-        NavigationHelper.getInstance().launchFragment(K1(), params, isAnimated);
+        NavigationHelper.getInstance().launchFragment(getActivity(), params, isAnimated);
+    }
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getAttachedActivity() {
+        return getActivity();
     }
 
     public boolean isInvalid() {
-        return isDetached() || K1() == null || K1().isFinishing();
+        return isDetached() || getActivity() == null || getActivity().isFinishing();
     }
 
     protected void dispatchInvisible() {
@@ -204,7 +212,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = K1();
+        activity = getActivity();
     }
 
     @Override
@@ -237,8 +245,8 @@ public abstract class BaseFragment extends Fragment {
         // Event bus registration happens only for classes annotated with BusEventType, and is
         // undone under the same check in onDestroyView.
         if (getClass().isAnnotationPresent(BusEventType.class)) {
-            if (!EventBus.c().k(this)) {
-                EventBus.c().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
         return rootView;
@@ -265,7 +273,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (getClass().isAnnotationPresent(BusEventType.class)) {
-            EventBus.c().s(this);
+            EventBus.getDefault().unregister(this);
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -323,7 +331,7 @@ public abstract class BaseFragment extends Fragment {
         if (ServerConfig.environmentFlag == 0) {
             // A zero result leaves the cache empty, so the height is queried again for the next
             // view.
-            ServerConfig.environmentFlag = AppUtils.getStatusBarHeight(K1());
+            ServerConfig.environmentFlag = AppUtils.getStatusBarHeight(getActivity());
         }
 
         View page$TitleBar = getTitleBarView();
@@ -407,7 +415,7 @@ public abstract class BaseFragment extends Fragment {
         builder.setArguments(targetBundle);
         builder.setAddToBackStack(true);
         FragmentParams params = builder.build();
-        NavigationHelper.getInstance().startFragmentForResultWithFlag(K1(), params, requestCode, isAnimated);
+        NavigationHelper.getInstance().startFragmentForResultWithFlag(getActivity(), params, requestCode, isAnimated);
     }
 
     /**

@@ -43,8 +43,8 @@ public class DailyGoalReport extends RealmObject implements DeviceTimedQuery,
         final Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
         RealmQuery query = realm.where(DailyGoalReport.class);
-        query.m().b();
-        realm.t();
+        query.findAll().deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -63,11 +63,11 @@ public class DailyGoalReport extends RealmObject implements DeviceTimedQuery,
         RealmQuery<DailyGoalReport> query = realm.where(DailyGoalReport.class);
         // The query is bounded by the start of yesterday and the day start of endTime, not by
         // startTime itself.
-        query.s("time", dailyGoalYesterdayStartSeconds);
-        query.x("time", DateUtil.dayStartSeconds(endTime));
-        DailyGoalReport result = query.n();
+        query.greaterThanOrEqualTo("time", dailyGoalYesterdayStartSeconds);
+        query.lessThan("time", DateUtil.dayStartSeconds(endTime));
+        DailyGoalReport result = query.findFirst();
         if (result != null) {
-            data = realm.R0(result);
+            data = realm.copyFromRealm(result);
         }
         realm.close();
         return data;
@@ -92,7 +92,7 @@ public class DailyGoalReport extends RealmObject implements DeviceTimedQuery,
         // The read and the write share one transaction, so the comparison and the update see the
         // same row.
         realm.beginTransaction();
-        DailyGoalReport data = realm.where(DailyGoalReport.class).n();
+        DailyGoalReport data = realm.where(DailyGoalReport.class).findFirst();
         if (data == null) {
             DailyGoalReport record = realm.createObject(DailyGoalReport.class);
             record.realmSet$did(model.realmGet$did());
@@ -112,7 +112,7 @@ public class DailyGoalReport extends RealmObject implements DeviceTimedQuery,
                 changed = false;
             }
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
         return changed;
     }

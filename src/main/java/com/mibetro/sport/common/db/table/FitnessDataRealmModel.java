@@ -42,9 +42,9 @@ public class FitnessDataRealmModel extends RealmObject
             realm.executeTransactionAsync(r -> {
                 RealmQuery query = r.where(FitnessDataRealmModel.class);
                 if (!TextUtils.isEmpty(did)) {
-                    query.j("did", did);
+                    query.equalTo("did", did);
                 }
-                query.m().b();
+                query.findAll().deleteAllFromRealm();
             }, realm::close, err -> {
                 realm.close();
             });
@@ -82,27 +82,27 @@ public class FitnessDataRealmModel extends RealmObject
         final int zoneOffset = param.zoneOffset;
         final Realm realm = RealmDbHelper.createRealm();
         RealmQuery query = realm.where(FitnessDataRealmModel.class);
-        query.j("key", key);
-        query.s("time", startTime);
-        query.x("time", endTime);
+        query.equalTo("key", key);
+        query.greaterThanOrEqualTo("time", startTime);
+        query.lessThan("time", endTime);
         // zoneOffset is part of the match, so rows saved under another offset are not returned.
-        query.h("zoneOffset", zoneOffset);
-        query.j("tag", tag);
-        query.B("did", "default_did");
+        query.equalTo("zoneOffset", zoneOffset);
+        query.equalTo("tag", tag);
+        query.notEqualTo("did", "default_did");
         if (TextUtils.equals(did, "-1")) {
             //所有已绑定设备
             List<String> dids = getBoundDeviceDids();
             for (String did1 : dids) {
-                query.B("did", did1);
+                query.notEqualTo("did", did1);
 
             }
         } else {
             if (!TextUtils.isEmpty(did)) {
-                query.j("did", did);
+                query.equalTo("did", did);
             }
         }
         // The list is produced before close() and returned after the Realm is closed.
-        List result = realm.V0(query.m());
+        List result = realm.copyFromRealm(query.findAll());
         realm.close();
         return result;
     }
@@ -117,11 +117,11 @@ public class FitnessDataRealmModel extends RealmObject
         final Realm realm = RealmDbHelper.createRealm();
         realm.beginTransaction();
         RealmQuery query = realm.where(FitnessDataRealmModel.class);
-        query.j("key", model.realmGet$key());
-        query.i("time", model.realmGet$time());
-        query.j("did", model.realmGet$did());
-        query.j("tag", model.realmGet$tag());
-        FitnessDataRealmModel result = (FitnessDataRealmModel) query.n();
+        query.equalTo("key", model.realmGet$key());
+        query.equalTo("time", model.realmGet$time());
+        query.equalTo("did", model.realmGet$did());
+        query.equalTo("tag", model.realmGet$tag());
+        FitnessDataRealmModel result = (FitnessDataRealmModel) query.findFirst();
         if (result == null) {
             FitnessDataRealmModel record = realm.createObject(FitnessDataRealmModel.class);
             record.realmSet$key(model.realmGet$key());
@@ -146,7 +146,7 @@ public class FitnessDataRealmModel extends RealmObject
                 changed = false;
             }
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
         return changed;
     }

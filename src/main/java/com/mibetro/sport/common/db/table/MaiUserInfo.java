@@ -7,7 +7,7 @@ import com.mibetro.sport.core.api.model.MaiUserModel.AccountUserInfo;
 import com.mibetro.sport.core.api.model.MaiUserModel.MaiUserAccount;
 import com.mibetro.sport.core.api.model.MaiUserModel.UserProfile;
 
-import io.realm.i1;
+import io.realm.com_mibetro_sport_common_db_table_MaiUserInfoRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 /**
  * 用户实体
  */
-public class MaiUserInfo extends RealmObject implements i1 {
+public class MaiUserInfo extends RealmObject implements com_mibetro_sport_common_db_table_MaiUserInfoRealmProxyInterface {
     /**
      * userId is the Realm primary key, so storing a second object with the same userId replaces
      * the first rather than adding a row.
@@ -275,7 +275,7 @@ public class MaiUserInfo extends RealmObject implements i1 {
     }
 
     /**
-     * These realmGet$/realmSet$ methods override i1's. On this class they read and write the plain
+     * These realmGet$/realmSet$ methods override com_mibetro_sport_common_db_table_MaiUserInfoRealmProxyInterface's. On this class they read and write the plain
      * fields directly.
      */
     @Override

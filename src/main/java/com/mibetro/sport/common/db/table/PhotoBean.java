@@ -3,12 +3,12 @@ package com.mibetro.sport.common.db.table;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.j1;
+import io.realm.com_mibetro_sport_common_db_table_PhotoBeanRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
-public class PhotoBean extends RealmObject implements Parcelable, j1 {
+public class PhotoBean extends RealmObject implements Parcelable, com_mibetro_sport_common_db_table_PhotoBeanRealmProxyInterface {
 
     /**
      * 添加

@@ -3,13 +3,13 @@ package com.mibetro.sport.common.db.table;
 import com.mibetro.sport.http.resp.ble.StockModel;
 
 import io.realm.RealmObject;
-import io.realm.m1;
+import io.realm.com_mibetro_sport_common_db_table_StockInfoRealmProxyInterface;
 
 /**
  * Realm row for one stock quote. Each field is read and written through its realmGet$/realmSet$
  * pair, and renaming or retyping a field changes the stored schema.
  */
-public class StockInfo extends RealmObject implements m1 {
+public class StockInfo extends RealmObject implements com_mibetro_sport_common_db_table_StockInfoRealmProxyInterface {
     public String symbol;      //股票代码
     public String market;      //保留字段
     public String nameCN;      //股票名字

@@ -1,16 +1,16 @@
 package com.mibetro.sport.common.db.table;
 
-import com.xiaomi.miot.ble.channel.ChannelUtils;
+import com.xiaomi.common.util.ByteUtils;
 
 import io.realm.RealmObject;
-import io.realm.n1;
+import io.realm.com_mibetro_sport_common_db_table_SyncStatusRealmModelRealmProxyInterface;
 
 /**
  * Realm row holding the sync state of one data item. The field types are the stored schema:
  * fileTimeStamp and endTimeStamp are int while timeStamp is long. Widening or narrowing any of
  * them needs a migration step, and so does renaming one.
  */
-public class SyncStatusRealmModel extends RealmObject implements n1 {
+public class SyncStatusRealmModel extends RealmObject implements com_mibetro_sport_common_db_table_SyncStatusRealmModelRealmProxyInterface {
     public String did;
     public byte[] dataId;
     public int fileTimeStamp;
@@ -27,12 +27,12 @@ public class SyncStatusRealmModel extends RealmObject implements n1 {
 
     @Override
     public String toString() {
-        // dataId goes through ChannelUtils.bytesToString because concatenating a byte array
+        // dataId goes through ByteUtils.toHexString because concatenating a byte array
         // directly prints only its type and identity hash, not its contents. Keep that conversion
         // if fields are added here.
         return "SyncStatusRealmModel{" +
                 "did='" + realmGet$did() + '\'' +
-                ", dataId=" + ChannelUtils.bytesToString(realmGet$dataId()) +
+                ", dataId=" + ByteUtils.toHexString(realmGet$dataId()) +
                 ", fileTimeStamp=" + realmGet$fileTimeStamp() +
                 ", endTimeStamp=" + realmGet$endTimeStamp() +
                 ", dataType=" + realmGet$dataType() +

@@ -10,7 +10,7 @@ import io.realm.RealmObjectSchema;
 import io.realm.RealmQuery;
 import io.realm.RealmSchema;
 import io.realm.Sort;
-import io.realm.o1;
+import io.realm.com_mibetro_sport_common_db_table_UserGoalRealmProxyInterface;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import org.joda.time.LocalDate;
  * Realm row for one set of daily goals. day, month and year are derived from timestamp, which is a
  * seconds value. Set them through setTimestamp so the four stay consistent.
  */
-public class UserGoal extends RealmObject implements o1 {
+public class UserGoal extends RealmObject implements com_mibetro_sport_common_db_table_UserGoalRealmProxyInterface {
     private long timestamp;     //开始的时间时间戳
     private int day;            //记录哪一天的数据 时区相关，秒级时间戳转本地日期，再转日，月，年
     private int month;          //记录哪一个月的数据
@@ -37,13 +37,13 @@ public class UserGoal extends RealmObject implements o1 {
         Realm realm = RealmDbHelper.createRealm();
         RealmQuery<UserGoal> query = realm.where(UserGoal.class);
 
-        query.s("timestamp", startTimeStamp);
-        query.x("timestamp", endTimeStamp);
+        query.greaterThanOrEqualTo("timestamp", startTimeStamp);
+        query.lessThan("timestamp", endTimeStamp);
         //基于时间戳升序排序
         query.sort("timestamp", Sort.ASCENDING);
         // Copying before close keeps the list readable after the Realm instance is released. Live
         // results would stay bound to the closed instance.
-        List<UserGoal> userGoals = realm.copyFromRealm(query.m());
+        List<UserGoal> userGoals = realm.copyFromRealm(query.findAll());
         realm.close();
         return userGoals;
     }
@@ -73,7 +73,7 @@ public class UserGoal extends RealmObject implements o1 {
         if (oldVersion == 4 && oldVersion < newVersion) {
             //如果本地磁盘没有以前的版本的类，进行新建表
             if (!schema.contains("UserGoal")) {
-                schema.d("UserGoal")
+                schema.create("UserGoal")
                         .addField("id", int.class, FieldAttribute.PRIMARY_KEY)
                         .addField("timestamp", long.class)
                         .addField("day", int.class)
@@ -87,19 +87,19 @@ public class UserGoal extends RealmObject implements o1 {
         //版本号6时修改的类
         if (oldVersion == 6 && oldVersion < newVersion) {
             if (schema.contains("UserGoal")) {
-                RealmObjectSchema userGoalSchema = schema.f("UserGoal");
+                RealmObjectSchema userGoalSchema = schema.get("UserGoal");
                 if (userGoalSchema != null) {
-                    if (userGoalSchema.k("id")) {
-                        userGoalSchema.o("id");
+                    if (userGoalSchema.hasField("id")) {
+                        userGoalSchema.removeField("id");
                     }
-                    userGoalSchema.c("timestamp");
+                    userGoalSchema.addPrimaryKey("timestamp");
                 }
             }
         }
         // 版本号9时新增了高强度运动目标字段
         if (oldVersion == 9 && oldVersion < newVersion) {
             if (schema.contains("UserGoal")) {
-                RealmObjectSchema userGoalSchema = schema.f("UserGoal");
+                RealmObjectSchema userGoalSchema = schema.get("UserGoal");
                 if (userGoalSchema != null) {
                     // Must stay long to match targetHighIntensity. Stores upgraded from version 9
                     // get this column here.

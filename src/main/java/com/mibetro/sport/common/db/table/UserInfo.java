@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.p1;
+import io.realm.com_mibetro_sport_common_db_table_UserInfoRealmProxyInterface;
 
 /**
  * Realm row for the user profile. Field names and types form the stored schema, so changing one
  * needs a migration step like the one in UserGoal.upgradeTable.
  */
-public class UserInfo extends RealmObject implements p1 {
+public class UserInfo extends RealmObject implements com_mibetro_sport_common_db_table_UserInfoRealmProxyInterface {
     public RealmList<String> dids;
 
     public String sex; // 男:1;女:2

@@ -3,12 +3,12 @@ package com.mibetro.sport.common.db.table;
 import androidx.annotation.NonNull;
 
 import io.realm.RealmObject;
-import io.realm.q1;
+import io.realm.com_mibetro_sport_common_db_table_UserWeightValueRealmProxyInterface;
 
 /**
  * Realm row pairing a time with a weight.
  */
-public class UserWeightValue extends RealmObject implements Comparable<UserWeightValue>, q1 {
+public class UserWeightValue extends RealmObject implements Comparable<UserWeightValue>, com_mibetro_sport_common_db_table_UserWeightValueRealmProxyInterface {
     public long time;
     public float weight;
 

@@ -1,6 +1,6 @@
 package com.mibetro.sport.common.db.table;
 
-import logging.util.helper.core.impl.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.db.RealmDbHelper;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -11,7 +11,7 @@ import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 import io.realm.RealmSchema;
-import io.realm.r1;
+import io.realm.com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * One row per background of a watch face, keyed by the pair watchFaceId and bgId. All rows of a
  * face share the package URL and version passed to init.
  */
-public class WatchFaceAiRM extends RealmObject implements r1 {
+public class WatchFaceAiRM extends RealmObject implements com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxyInterface {
     static final String LOG_TAG = "WatchFaceTemplateRM";
     public long watchFaceId;
     public long bgId;

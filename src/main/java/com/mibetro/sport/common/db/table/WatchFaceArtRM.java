@@ -1,6 +1,6 @@
 package com.mibetro.sport.common.db.table;
 
-import logging.util.helper.core.impl.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.db.RealmDbHelper;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -11,7 +11,7 @@ import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 import io.realm.RealmSchema;
-import io.realm.s1;
+import io.realm.com_mibetro_sport_common_db_table_WatchFaceArtRMRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * One row per filter of a watch face, keyed by the pair watchFaceId and filterId. Each row tracks
  * a face-wide package and its own vector package separately.
  */
-public class WatchFaceArtRM extends RealmObject implements s1 {
+public class WatchFaceArtRM extends RealmObject implements com_mibetro_sport_common_db_table_WatchFaceArtRMRealmProxyInterface {
     static final String LOG_TAG = "WatchFaceTemplateRM";
     public long watchFaceId;
     public int filterId;

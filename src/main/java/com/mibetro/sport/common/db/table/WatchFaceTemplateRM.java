@@ -1,6 +1,6 @@
 package com.mibetro.sport.common.db.table;
 
-import core.helper.log.android.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.db.RealmDbHelper;
 
@@ -10,13 +10,13 @@ import io.realm.RealmObjectSchema;
 import io.realm.RealmQuery;
 import io.realm.RealmSchema;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t1;
+import io.realm.com_mibetro_sport_common_db_table_WatchFaceTemplateRMRealmProxyInterface;
 
 /**
  * One row per watch face. Lookups and writes in this class match on watchFaceId alone, and
  * insertOrUpdate never adds a second row for an id already stored.
  */
-public class WatchFaceTemplateRM extends RealmObject implements t1{
+public class WatchFaceTemplateRM extends RealmObject implements com_mibetro_sport_common_db_table_WatchFaceTemplateRMRealmProxyInterface{
 
     public long watchFaceId; // 表盘id
     public String path;        //模板的存储路径
@@ -30,18 +30,18 @@ public class WatchFaceTemplateRM extends RealmObject implements t1{
             // Skipping an existing table lets this step run again without failing on a duplicate
             // class.
             if (!realm.contains("WatchFaceTemplateRM")) {
-                RealmObjectSchema watchFaceTemplateRMSchema = realm.d("WatchFaceTemplateRM");
-                watchFaceTemplateRMSchema.a("watchFaceId", long.class).c("watchFaceId");
-                watchFaceTemplateRMSchema.a("path", String.class);
-                watchFaceTemplateRMSchema.a("md5", String.class);
-                watchFaceTemplateRMSchema.a("template", String.class);
+                RealmObjectSchema watchFaceTemplateRMSchema = realm.create("WatchFaceTemplateRM");
+                watchFaceTemplateRMSchema.addField("watchFaceId", long.class).addPrimaryKey("watchFaceId");
+                watchFaceTemplateRMSchema.addField("path", String.class);
+                watchFaceTemplateRMSchema.addField("md5", String.class);
+                watchFaceTemplateRMSchema.addField("template", String.class);
             }
         }
     }
 
     public WatchFaceTemplateRM() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -92,8 +92,8 @@ public class WatchFaceTemplateRM extends RealmObject implements t1{
         try(Realm realm = RealmDbHelper.createRealm()){
             realm.beginTransaction();
             RealmQuery<WatchFaceTemplateRM> query = realm.where(WatchFaceTemplateRM.class);
-            query.i("watchFaceId", watchFaceId);
-            WatchFaceTemplateRM obj = query.n();
+            query.equalTo("watchFaceId", watchFaceId);
+            WatchFaceTemplateRM obj = query.findFirst();
             if(obj == null){
                 // The id is set only on a new row. An existing row keeps its id and has the other
                 // three fields overwritten, even with null.
@@ -104,9 +104,9 @@ public class WatchFaceTemplateRM extends RealmObject implements t1{
             obj.realmSet$md5(md5);
             obj.realmSet$path(path);
             obj.realmSet$template(template);
-            realm.A1(obj);
+            realm.insertOrUpdate(obj);
 
-            realm.t();
+            realm.commitTransaction();
             return true;
         } catch (Exception e) {
             Logger.error("WatchFaceTemplateRM", e);
@@ -117,11 +117,11 @@ public class WatchFaceTemplateRM extends RealmObject implements t1{
     public static WatchFaceTemplateRM queryTemplate(long watchFaceId){
         try(Realm realm = RealmDbHelper.createRealm()){
             RealmQuery<WatchFaceTemplateRM> query = realm.where(WatchFaceTemplateRM.class);
-            query.i("watchFaceId", watchFaceId);
-            WatchFaceTemplateRM obj = query.n();
+            query.equalTo("watchFaceId", watchFaceId);
+            WatchFaceTemplateRM obj = query.findFirst();
             // Returns null both when no template exists for the id and on error, so callers cannot
             // tell the two apart.
-            return obj == null ? null : realm.R0(obj);
+            return obj == null ? null : realm.copyFromRealm(obj);
         } catch (Exception e) {
             Logger.error("WatchFaceTemplateRM", e);
             return null;

@@ -4,12 +4,12 @@ import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u1;
+import io.realm.com_mibetro_sport_common_db_table_WatchInfoRealmProxyInterface;
 
 /**
  * 手表信息
  */
-public class WatchInfo extends RealmObject implements u1 {
+public class WatchInfo extends RealmObject implements com_mibetro_sport_common_db_table_WatchInfoRealmProxyInterface {
     public String did;
     public String serialNumber;//出厂编号
     public String firmwareVersion;   //固件版本
@@ -19,7 +19,7 @@ public class WatchInfo extends RealmObject implements u1 {
 
     public WatchInfo(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -31,10 +31,10 @@ public class WatchInfo extends RealmObject implements u1 {
     public static void upgradeTable(RealmSchema realm, long oldVersion, long newVersion) {
         if (oldVersion == 9 && oldVersion < newVersion) {
             if (realm.contains("WatchInfo")) {
-                RealmObjectSchema watchInfoSchema = realm.f("WatchInfo");
-                watchInfoSchema.a("deviceChannel", String.class);
+                RealmObjectSchema watchInfoSchema = realm.get("WatchInfo");
+                watchInfoSchema.addField("deviceChannel", String.class);
                 // The Java field is a primitive int, so an unset value reads as 0, never null.
-                watchInfoSchema.a("fitnessHeadVersion", Integer.TYPE);
+                watchInfoSchema.addField("fitnessHeadVersion", Integer.TYPE);
             }
         }
     }

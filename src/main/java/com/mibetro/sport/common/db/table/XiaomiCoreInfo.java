@@ -2,13 +2,13 @@ package com.mibetro.sport.common.db.table;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v1;
+import io.realm.com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxyInterface;
 
 /**
  * Account profile record. Every field is a String with no default, so any of them may be null
  * until set. The accessors read and write the public fields directly, with no checks.
  */
-public class XiaomiCoreInfo extends RealmObject implements v1 {
+public class XiaomiCoreInfo extends RealmObject implements com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxyInterface {
 
     public String userId;
     public String nickName; //昵称
@@ -22,7 +22,7 @@ public class XiaomiCoreInfo extends RealmObject implements v1 {
      */
     public XiaomiCoreInfo() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

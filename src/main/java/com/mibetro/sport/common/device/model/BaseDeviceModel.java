@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
 import app.logger.AppLogger;
-import shared.platform.log.core.output.Logger;
-import shared.platform.protocol.proto.messages.AvsMessage;
-import shared.platform.protocol.proto.messages.BatteryStatus;
+import log.Logger;
+import app.proto.messages.AvsMessage;
+import app.proto.messages.BatteryStatus;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope9;
 import app.proto.messages.MessageEnvelope;
-import shared.platform.protocol.proto.messages.MonitorSwitch;
+import app.proto.messages.MonitorSwitch;
 import app.proto.messages.Options;
 import app.proto.messages.Payload;
 import app.proto.messages.Setting;
@@ -145,7 +145,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private void reportDeviceInfo(DeviceInfoRecord info) {
         MaiApiRequests
                 .reportWatchConnected(getDid(), info.firmwareVersion)
-                .Y(apiResultBindCallback -> {
+                .subscribe(apiResultBindCallback -> {
                 }, throwable -> {
                 });
     }
@@ -337,7 +337,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
             container.setPayload(payload);
             e.setContainer(container);
             // Uses channel 5 with no ack. The outcome is only logged.
-            wearApi.sendProtoOnChannel(5, e, false, result -> Logger.info("|DEVICE|", result));
+            wearApi.sendTyped(5, e, false, result -> Logger.info("|DEVICE|", result));
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * version above getModel().
      */
     private MaiWatchModel.UpgradeInfo parseUpgradeInfo(MaiCommonResult<MaiWatchModel.UpgradeInfo> result) throws Exception {
-        Logger.debug("|DEVICE|", "checkNewRomFromApp map: " + new Gson().u(result));
+        Logger.debug("|DEVICE|", "checkNewRomFromApp map: " + new Gson().toJson(result));
 
         if (!result.isSuccess()) {
             throw new RuntimeException("checkNewRomFromApp map error");
@@ -446,7 +446,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     /**
      * 同步电量回调
      */
-    private void onBatteryResult(@NonNull SyncResultListener listener, WearApiResult<Envelope7> result) {
+    private void onBatteryResult(@NonNull SyncResultListener listener, WearApiResult result) {
         // -1 marks "no reading". A failed result or a missing level reports error id 3. A level of
         // 0 counts as success. The value is stored via setSignalLevel, which getSignal reads back.
         int battery = -1;
@@ -478,7 +478,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * The record is saved to the repository whenever it parses. In-memory fields and the server
      * report are updated only when a firmware version is present.
      */
-    private void onDeviceInfoResult(@Nullable Callback<DeviceInfoRecord> callback, WearApiResult<Envelope7> result) {
+    private void onDeviceInfoResult(@Nullable Callback<DeviceInfoRecord> callback, WearApiResult result) {
         DeviceInfoRecord info = null;
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
@@ -535,7 +535,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     /**
      * A null listener is allowed for the time receiver path. The outcome is then not reported.
      */
-    private void onSyncTimeResult(SyncResultListener listener, WearApiResult<Envelope7> apiResult) {
+    private void onSyncTimeResult(SyncResultListener listener, WearApiResult apiResult) {
         if (apiResult.isSuccess()) {
             if (listener != null) {
                 listener.onSuccess(this, 5, null);
@@ -552,7 +552,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * The listener hears success before the database is updated, so it can finish before the
      * written marker is stored.
      */
-    private void onProfileWritten(SyncResultListener listener, WearApiResult<Envelope7> result) {
+    private void onProfileWritten(SyncResultListener listener, WearApiResult result) {
         if (result != null && result.isSuccess()) {
             AppLogger.info("|DEVICE|write profile to device success");
             if (listener != null) {
@@ -658,7 +658,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Does nothing without a watch_face handler.
      */
     @Override
-    public void uploadWatchFace(WatchFaceInfo watchFaceInfo, String[] filePaths, int[] brightnessArray, Callback<Integer> callback) {
+    public void removeWatchFaces(WatchFaceInfo watchFaceInfo, String[] filePaths, int[] brightnessArray, Callback<Integer> callback) {
         Releasable api = featureHandlers.get("watch_face");
         if (api instanceof WatchFaceCapacity) {
             ((WatchFaceCapacity) api).removeWatchFaces(watchFaceInfo, filePaths, brightnessArray, callback);
@@ -692,7 +692,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public boolean isBound() {
+    public boolean isNotBound() {
         return connectState.isIdle();
     }
 
@@ -727,13 +727,13 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
                 wearApi.onSuspend();
             }
             setMode(4);
-            EventBus.getDefault().m(new ConnectStatusChangeEvent(deviceAddr, false));
+            EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceAddr, false));
         } else {
             if (wearApi != null) {
                 wearApi.onResume();
             }
             setMode(3);
-            EventBus.getDefault().m(new ConnectStatusChangeEvent(deviceAddr, true));
+            EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceAddr, true));
         }
     }
 
@@ -801,14 +801,14 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     protected void initSyncCommands() {
         // Ids match the cases in dispatchSync. Id 2 is added only for products with the watch_face
         // feature.
-        syncCommands.addCommand(true, 1);
-        syncCommands.addCommand(false, 6);
-        syncCommands.addCommand(true, 3);
-        syncCommands.addCommand(false, 5);
+        syncCommands.addId(true, 1);
+        syncCommands.addId(false, 6);
+        syncCommands.addId(true, 3);
+        syncCommands.addId(false, 5);
         if (matchesKey("watch_face")) {
-            syncCommands.addCommand(true, 2);
+            syncCommands.addId(true, 2);
         }
-        syncCommands.addCommand(false, 7);
+        syncCommands.addId(false, 7);
     }
 
 
@@ -868,10 +868,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public void switchWatchFace(long did, Callback<Object> callback) {
+    public void waitForWatchFace(long did, Callback<Object> callback) {
         Releasable api = featureHandlers.get("watch_face");
         if (api instanceof WatchFaceCapacity) {
-            ((WatchFaceCapacity) api).switchWatchFace(did, callback);
+            ((WatchFaceCapacity) api).waitForWatchFace(did, callback);
         }
     }
 
@@ -926,6 +926,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     @Override
     public boolean isEnabled() {
+        return connectState.isReady();
+    }
+
+    public boolean isReady() {
         return connectState.isReady();
     }
 
@@ -1044,8 +1048,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     public Observable<MaiWatchModel.UpgradeInfo> fetchUpgradeInfo() {
         if (isPaired()) {
             return Observable.<DeviceInfoRecord>create(emitter -> requestDeviceInfo(emitter))
-                    .A(info -> buildUpgradeRequest(info))
-                    .L(result -> parseUpgradeInfo(result));
+                    .flatMap(info -> buildUpgradeRequest(info))
+                    .map(result -> parseUpgradeInfo(result));
         }
         return Observable.error(new RuntimeException("checkUpgrade device is not connected"));
     }
@@ -1192,7 +1196,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     @Override
     public void setName(String name) {
-        MaiApiRequests.fetchDeviceSignToken(getDid(), name).Y(apiResultBindCallback ->
+        MaiApiRequests.fetchDeviceSignToken(getDid(), name).subscribe(apiResultBindCallback ->
                 onDeviceInfoResultBridge(apiResultBindCallback), throwable -> Logger.error("|DEVICE|", throwable)
         );
     }
@@ -1319,7 +1323,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public void sendUpgrade(@NonNull WatchFaceInfo watchFace, @NonNull Callback<Integer> apiResultBindCallback) {
+    public void setWatchFace(@NonNull WatchFaceInfo watchFace, @NonNull Callback<Integer> apiResultBindCallback) {
         Releasable api = featureHandlers.get("watch_face");
         if (api instanceof WatchFaceCapacity) {
             ((WatchFaceCapacity) api).setWatchFace(watchFace, apiResultBindCallback);

@@ -21,7 +21,7 @@ import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     int getBatteryLevel();
 
-    int getState();
+    int getConnectState();
 
     void sync();
 
@@ -72,7 +72,7 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     DeviceConnectionInfo getDeviceInfo();
 
-    k<MaiWatchModel.UpgradeInfo> fetchUpgradeInfo();
+    Observable<MaiWatchModel.UpgradeInfo> fetchUpgradeInfo();
 
     WearApiBase getWearApi();
 
@@ -80,11 +80,11 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     ProductModel.Product getProduct();
 
-    k<WearApiResult> fetchStatus();
+    Observable<WearApiResult> fetchStatus();
 
-    k<MaiCommonResult<Boolean>> checkSupport();
+    Observable<MaiCommonResult<Boolean>> checkSupport();
 
-    boolean isBound();
+    boolean isNotBound();
 
     boolean isBonded();
 
@@ -137,6 +137,6 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     String getTypeName(int type);
 
-    k<WearApiResult> sendCommand(int cmd,boolean withNotification);
+    Observable<WearApiResult> sendCommand(int cmd,boolean withNotification);
 
 }

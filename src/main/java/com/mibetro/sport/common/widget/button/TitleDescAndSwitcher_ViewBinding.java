@@ -19,9 +19,9 @@ public class TitleDescAndSwitcher_ViewBinding implements Unbinder {
     // The target is kept until unbind, which clears the same three fields set below.
     this.target = target;
 
-    target.titleView = Utils.d(source, R.id.title, "field 'titleView'", TextView.class);
-    target.desView = Utils.d(source, R.id.description, "field 'desView'", TextView.class);
-    target.switcher = Utils.d(source, R.id.switcher, "field 'switcher'", SwitchButton.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.desView = Utils.findRequiredViewAsType(source, R.id.description, "field 'desView'", TextView.class);
+    target.switcher = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'switcher'", SwitchButton.class);
   }
 
   @Override

@@ -195,7 +195,99 @@ public class CommonDialog extends Dialog implements DialogInterface {
             }
 
             dialog.setDismissCallback(alertParams.dismissCallback);
+            if (alertParams.gravity != -1) {
+                dialog.getWindow().setGravity(alertParams.gravity);
+            }
             return dialog;
+        }
+
+        public CommonDialog build() {
+            return create();
+        }
+
+        public CommonDialog show() {
+            CommonDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
+
+        public Builder setTitle(int textId) {
+            return setTitleRes(textId);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            alertParams.titleText = title;
+            return this;
+        }
+
+        public Builder setTitleText(CharSequence title) {
+            return setTitle(title);
+        }
+
+        /** The title; this dialog draws every header the same way, so the flag changes nothing. */
+        public Builder setHeader(CharSequence title, boolean withDescription) {
+            alertParams.titleText = title;
+            return this;
+        }
+
+        public Builder setDescription(int textId) {
+            alertParams.description = alertParams.context.getText(textId);
+            return this;
+        }
+
+        public Builder setMessage(int textId) {
+            return setMessageRes(textId);
+        }
+
+        public Builder setMessageText(CharSequence message) {
+            return setMessage(message);
+        }
+
+        public Builder setMessageGravity(int gravity) {
+            alertParams.messageGravity = gravity;
+            return this;
+        }
+
+        /** Where on the screen the dialog sits, e.g. Gravity.BOTTOM. */
+        public Builder setGravity(int gravity) {
+            alertParams.gravity = gravity;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            return setInputView(view);
+        }
+
+        public Builder setView(View view, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+            return setInputViewWithPadding(view, paddingLeft, paddingTop, paddingRight, paddingBottom);
+        }
+
+        public Builder setContentView(View view) {
+            return setInputView(view);
+        }
+
+        public Builder setCallback(AlertDialogCallback callback) {
+            return setDismissCallback(callback);
+        }
+
+        public Builder setSingleChoiceAdapter(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener) {
+            return setAdapter(adapter, checkedItem, listener);
+        }
+
+        public Builder setSingleButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(textId, listener);
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            alertParams.positiveButtonText = text;
+            alertParams.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            alertParams.negativeButtonText = text;
+            alertParams.negativeListener = listener;
+            return this;
         }
 
         /**

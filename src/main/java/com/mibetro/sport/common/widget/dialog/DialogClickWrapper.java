@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 public class DialogClickWrapper implements DialogInterface.OnClickListener {
     private DialogInterface.OnClickListener listener;
 
-    private DialogClickWrapper(DialogInterface.OnClickListener listener) {
+    protected DialogClickWrapper(DialogInterface.OnClickListener listener) {
         this.listener = listener;
     }
 

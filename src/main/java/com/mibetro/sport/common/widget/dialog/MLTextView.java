@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.log.Logger;
+import log.Logger;
 import app.util.ThemeUtil;
 
 /**

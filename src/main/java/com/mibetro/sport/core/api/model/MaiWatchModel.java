@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.bridge.AppConfigBridge;
-import common.helper.hub.app.logging.Logger;
+import log.Logger;
 
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.google.gson.annotations.SerializedName;

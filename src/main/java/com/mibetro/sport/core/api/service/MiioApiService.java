@@ -15,17 +15,17 @@ import com.mibetro.sport.core.api.model.StatisticsModel;
 import com.mibetro.sport.core.api.model.UploadFileModel;
 import com.mibetro.sport.core.api.model.UserModel;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
 import retrofit2.Response;
-import retrofit2.b.Field;
-import retrofit2.b.FormUrlEncoded;
-import retrofit2.b.GET;
-import retrofit2.b.POST;
-import retrofit2.b.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service for the app's backend calls. Each call returns a k wrapping the Retrofit
@@ -38,74 +38,74 @@ public interface MiioApiService {
     // 检查更新
     @FormUrlEncoded
     @POST("version/check_upgrade")
-    k<Response<CommonResult<AppModule.UpgradeInfo>>> checkUpgrade(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<AppModule.UpgradeInfo>>> checkUpgrade(@Field(value = "data", encoded = true) String data);
 
     // 获取配置
     @FormUrlEncoded
     @POST("service/getthirdconfig")
-    k<Response<CommonResult<ConfigModel.AppConfig>>> getThirdConfig(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<ConfigModel.AppConfig>>> getThirdConfig(@Field(value = "data", encoded = true) String data);
 
     // 获取产品配置
     @GET("product/get_config_info")
-    k<Response<String>> getProductConfig(@Query("locale") String locale,
+    Observable<Response<String>> getProductConfig(@Query("locale") String locale,
                                                   @Query("data") String data);
 
     // 上报反馈
     @FormUrlEncoded
     @POST("stat/feedback")
-    k<Response<CommonResult<String>>> feedback(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<String>>> feedback(@Field(value = "data", encoded = true) String data);
 
     // 注册推送
     @FormUrlEncoded
     @POST("mipush/reg")
-    k<Response<CommonResult<Boolean>>> registerPush(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<Boolean>>> registerPush(@Field(value = "data", encoded = true) String data);
 
     // 注销推送
     @FormUrlEncoded
     @POST("mipush/unreg")
-    k<Response<CommonResult<Boolean>>> unregisterPush(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<Boolean>>> unregisterPush(@Field(value = "data", encoded = true) String data);
 
 
     // 申请 deviceSN
     @FormUrlEncoded
     @POST("device/bltapplydid")
-    k<Response<CommonResult<DeviceModel.ApplyDeviceSN>>> applyDeviceSN(@Field(
+    Observable<Response<CommonResult<DeviceModel.ApplyDeviceSN>>> applyDeviceSN(@Field(
             value = "data", encoded = true) String data);
 
     // 绑定设备
     @FormUrlEncoded
     @POST("device/bltbind")
-    k<Response<CommonResult<Boolean>>> bindDevice(@Field(value = "data",
+    Observable<Response<CommonResult<Boolean>>> bindDevice(@Field(value = "data",
             encoded = true) String data);
 
     // 通过设备签名绑定设备
     @FormUrlEncoded
     @POST("device/bind_with_devicesign")
-    k<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> bindDevice2(@Field(
+    Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> bindDevice2(@Field(
             value = "data", encoded = true) String data);
 
     //解绑设备
     @FormUrlEncoded
     @POST("home/unbind")
-    k<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> unbindDevice(@Field(
+    Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> unbindDevice(@Field(
             value = "data", encoded = true) String data);
 
     // 撤销授权
     @FormUrlEncoded
     @POST("privacy/device/delete")
-    k<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> revokeAuthorization(@Field(
+    Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> revokeAuthorization(@Field(
             value = "data", encoded = true) String data);
 
     // 批量获取设备属性
     @FormUrlEncoded
     @POST("device/batchdevicedatas")
-    k<Response<CommonResult<Map<String, Map<String, String>>>>> getDeviceProps(
+    Observable<Response<CommonResult<Map<String, Map<String, String>>>>> getDeviceProps(
             @Field(value = "data", encoded = true) String data);
 
     // 上传设备信息到服务端
     @FormUrlEncoded
     @POST("device/bledevice_info")
-    k<Response<BaseResult>> reportDeviceInfo(@Field(
+    Observable<Response<BaseResult>> reportDeviceInfo(@Field(
             value = "data", encoded = true) String data);
 
     /**
@@ -113,30 +113,30 @@ public interface MiioApiService {
      */
     @FormUrlEncoded
     @POST("device/up_event")
-    k<Response<BaseResult>> reportData(@Field(value = "data",
+    Observable<Response<BaseResult>> reportData(@Field(value = "data",
             encoded = true) String data);
 
     @FormUrlEncoded
     @POST("device/latest_ver")
-    k<Response<CommonResult<DeviceModel.LatestVersion>>> getLatestVersion(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<DeviceModel.LatestVersion>>> getLatestVersion(@Field(value = "data", encoded = true) String data);
 
     // 获取绑定key
     @GET("user/get_bindkey")
-    k<Response<CommonResult<DeviceModel.GetBindKey>>> getBindKey();
+    Observable<Response<CommonResult<DeviceModel.GetBindKey>>> getBindKey();
 
     /**
      * GET endpoints send "data" as a query parameter, which Retrofit URL-encodes by default. The
      * result maps each requested key to its own value.
      */
     @GET("service/gen_upload_url")
-    k<Response<CommonResult<Map<String, FDSModel.Value>>>> getFDSUploadUrl(
+    Observable<Response<CommonResult<Map<String, FDSModel.Value>>>> getFDSUploadUrl(
             @Query("data") String data);
 
     /**
      * Same contract as the upload variant: one entry in the result map per requested key.
      */
     @GET("service/gen_download_url")
-    k<Response<CommonResult<Map<String, FDSModel.Value>>>> getFDSDownloadUrl(
+    Observable<Response<CommonResult<Map<String, FDSModel.Value>>>> getFDSDownloadUrl(
             @Query("data") String data);
 
     /**
@@ -144,21 +144,21 @@ public interface MiioApiService {
      */
     @FormUrlEncoded
     @POST("user/set_user_device_data")
-    k<Response<BaseResult>> setDeviceData(@Field(value = "data", encoded = true) String data);
+    Observable<Response<BaseResult>> setDeviceData(@Field(value = "data", encoded = true) String data);
 
 
     @FormUrlEncoded
     @POST("user/get_user_device_data")
-    k<Response<CommonResult<List<DeviceModel.DeviceData>>>> getDeviceData(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<List<DeviceModel.DeviceData>>>> getDeviceData(@Field(value = "data", encoded = true) String data);
 
     /**
      * The result groups the records into lists, each under its own string key.
      */
     @GET("user/get_fitness_data")
-    k<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> getFitnessData(@Query("data") String data);
+    Observable<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> getFitnessData(@Query("data") String data);
 
     @GET("user/get_latest_user_records")
-    k<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> getLatestUserData(@Query("data") String data);
+    Observable<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> getLatestUserData(@Query("data") String data);
 
     /**
      * Unlike the other form posts, this field is not marked encoded, so Retrofit form-encodes the
@@ -166,51 +166,51 @@ public interface MiioApiService {
      */
     @FormUrlEncoded
     @POST("huami/get_server_sign")
-    k<Response<CommonResult<HuamiBindModel.SignResult>>> getServerSign(
+    Observable<Response<CommonResult<HuamiBindModel.SignResult>>> getServerSign(
             @Field("data") String data);
 
     /**
      * Takes no arguments, so the request carries no "data" field.
      */
     @GET("open/bind_to_wechat")
-    k<Response<CommonResult<MiscModel.WechatBindResult>>> bindWechat();
+    Observable<Response<CommonResult<MiscModel.WechatBindResult>>> bindWechat();
 
     @FormUrlEncoded
     @POST("user/set_miot_user_profile")
-    k<Response<CommonResult<Boolean>>> setUserProfile(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<Boolean>>> setUserProfile(@Field(value = "data", encoded = true) String data);
 
     @GET("user/get_miot_user_profile")
-    k<Response<CommonResult<UserModel.UserProfile>>> getUserProfile();
+    Observable<Response<CommonResult<UserModel.UserProfile>>> getUserProfile();
 
     /**
      * This removal is issued as a GET with no parameters.
      */
     @GET("user/remove_miot_user_profile")
-    k<Response<CommonResult<Boolean>>> removeUserProfile();
+    Observable<Response<CommonResult<Boolean>>> removeUserProfile();
 
     /**
      * Returns the server's Unix timestamp as a Long.
      */
     @GET("device/get_unix_timestamp")
-    k<Response<CommonResult<Long>>> getTimestamp();
+    Observable<Response<CommonResult<Long>>> getTimestamp();
 
     @GET("stat/feedback_tags")
-    k<Response<CommonResult<List<FeedBackModel.FeedBackType>>>> getFeedBackTypes();
+    Observable<Response<CommonResult<List<FeedBackModel.FeedBackType>>>> getFeedBackTypes();
 
     @FormUrlEncoded
     @POST("device/rename")
-    k<Response<BaseResult>> rename(@Field(value = "data", encoded = true) String data);
+    Observable<Response<BaseResult>> rename(@Field(value = "data", encoded = true) String data);
 
     @GET("plan/get_going_plans")
-    k<Response<CommonResult<List<OngoingPlanModel>>>> getOngoingPlans();
+    Observable<Response<CommonResult<List<OngoingPlanModel>>>> getOngoingPlans();
 
     @FormUrlEncoded
     @POST("user/get_stats_data")
-    k<Response<CommonResult<List<StatisticsModel.Value>>>> statistics(@Field(value = "data", encoded = true) String data);
+    Observable<Response<CommonResult<List<StatisticsModel.Value>>>> statistics(@Field(value = "data", encoded = true) String data);
 
     /**
      * Unlike most uploads here, the parameters go in the query string.
      */
     @GET("user/gen_upload_userfileurl")
-    k<Response<CommonResult<UploadFileModel.UploadFileResult>>> getUploadFileInfo(@Query("data") String data);
+    Observable<Response<CommonResult<UploadFileModel.UploadFileResult>>> getUploadFileInfo(@Query("data") String data);
 }

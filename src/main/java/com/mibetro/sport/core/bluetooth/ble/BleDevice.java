@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import common.helper.logging.android.util.Logger;
+import log.Logger;
 import com.xiaomi.miot.ble.beacon.AdvPacket;
 
 import no.nordicsemi.android.support.v18.scanner.ScanResult;

@@ -3,7 +3,7 @@ package com.mibetro.sport.core.bluetooth.ble;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.gson.p.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three-part version compared major first, then minor, then revision.

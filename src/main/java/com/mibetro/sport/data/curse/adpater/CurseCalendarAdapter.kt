@@ -2,11 +2,10 @@ package com.mibetro.sport.data.curse.adpater
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.core.base.common.util.toEpochMillis
+import app.util.toEpochMillis
 import com.mibetro.sport.data.curse.CurseDateFragment
 import com.xiaomi.common.util.DateUtil
 import org.joda.time.LocalDate
-
 /**
  * One page per month. A page position maps to a date offset by whole months from today.
  */

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ViewIds
 import app.util.NavigationHelper
-import app.core.base.common.util.gone
-import app.core.base.common.util.visible
+import app.util.gone
+import app.util.visible
 import com.mibetro.sport.R
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.common.manager.fragment.FragmentParams
@@ -21,7 +21,6 @@ import com.mibetro.sport.data.curse.EditCurseRecordInfoFragment
 import com.xiaomi.common.util.DateUtil
 import org.joda.time.LocalDate
 import java.util.Comparator
-
 /**
  * Lists cycle records newest first. A year header is shown above the first record of each year.
  */

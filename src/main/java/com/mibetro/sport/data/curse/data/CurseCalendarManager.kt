@@ -8,10 +8,10 @@ import app.fitness.api.MaiApiRequests
 import app.secure.prefs.AppPrefs
 import lib.wear.base.core.account.UserInfoManager
 import app.util.PrefHelper
-import lib.wear.base.core.util.getMainScheduler
-import lib.wear.base.core.util.getStringRes
-import lib.wear.base.core.util.getStringWithArgs
-import lib.logging.core.android.log.Logger
+import app.util.getMainScheduler
+import app.util.getStringRes
+import app.util.getStringWithArgs
+import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.core.api.model.CurseRecordCalendar
@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.xiaomi.common.util.DateUtil
 import org.joda.time.LocalDate
 import java.util.HashMap
-
 object CurseCalendarManager {
 
     private val app = WearableApplication.getInstance()
@@ -238,7 +237,7 @@ object CurseCalendarManager {
         val today = LocalDate.now()
         // A failed request and an unsuccessful result both end in one callback with two nulls.
         MaiApiRequests.fetchMensesCalendar(today.year, today.monthOfYear, 2)
-            .i(getMainScheduler())
+            .observeOn(getMainScheduler())
             .subscribe({res: MaiCommonResult<CurseRecordCalendar>? ->
                 var nextMenstrualDate: LocalDate? = null
                 var nextOvulationDate: LocalDate? = null

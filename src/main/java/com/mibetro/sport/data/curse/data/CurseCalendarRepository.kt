@@ -13,9 +13,9 @@ class CurseCalendarRepository {
         // so the result stays usable after the close.
         RealmDbHelper.createRealm().use { db ->
             val query = db.where(CurseCalendarRM::class.java)
-            query.q("menstrualPeriod", startOfDay(startTimeMillis))
-            query.F("menstrualPeriod", Sort.ASCENDING)
-            val rm = query.n()
+            query.greaterThan("menstrualPeriod", startOfDay(startTimeMillis))
+            query.sort("menstrualPeriod", Sort.ASCENDING)
+            val rm = query.findFirst()
             // Null when no row matches.
             return if (rm == null) null else db.copyFromRealm(rm).toPeriod()
         }
@@ -24,9 +24,9 @@ class CurseCalendarRepository {
     fun findPeriodByEnd(endTimeMillis: Long): CursePeriodRes.Result.Period? {
         RealmDbHelper.createRealm().use { db ->
             val query = db.where(CurseCalendarRM::class.java)
-            query.x("menstrualEndTime", startOfDay(endTimeMillis))
-            query.F("menstrualEndTime", Sort.DESCENDING)
-            val rm = query.n()
+            query.lessThan("menstrualEndTime", startOfDay(endTimeMillis))
+            query.sort("menstrualEndTime", Sort.DESCENDING)
+            val rm = query.findFirst()
             return if (rm == null) null else db.copyFromRealm(rm).toPeriod()
         }
     }
@@ -44,23 +44,23 @@ class CurseCalendarRepository {
     private fun queryRange(start: LocalDate, end: LocalDate): List<CurseCalendarRM> {
         RealmDbHelper.createRealm().use { db ->
             val query = db.where(CurseCalendarRM::class.java)
-            query.r("year", start.year)
-                .r("month", start.monthOfYear)
-                .y("year", end.year)
-                .y("month", end.monthOfYear)
-            query.E("year asc,month asc")
+            query.greaterThanOrEqualTo("year", start.year)
+                .greaterThanOrEqualTo("month", start.monthOfYear)
+                .lessThanOrEqualTo("year", end.year)
+                .lessThanOrEqualTo("month", end.monthOfYear)
+            query.sort("year", Sort.ASCENDING, "month", Sort.ASCENDING)
             // Copied so the list outlives the closed Realm.
-            return db.copyFromRealm(query.m())
+            return db.copyFromRealm(query.findAll())
         }
     }
 
     fun getRecordsFrom(start: Long): List<CurseCalendarRM> {
         RealmDbHelper.createRealm().use { db ->
             val query = db.where(CurseCalendarRM::class.java)
-            query.s("menstrualPeriod", start)
+            query.greaterThanOrEqualTo("menstrualPeriod", start)
             // The bound is one day (86400000 ms) past startOfDay of the current time.
-            query.x("menstrualPeriod", startOfDay(System.currentTimeMillis()) + 86400000)
-            return db.copyFromRealm(query.m())
+            query.lessThan("menstrualPeriod", startOfDay(System.currentTimeMillis()) + 86400000)
+            return db.copyFromRealm(query.findAll())
         }
     }
 }

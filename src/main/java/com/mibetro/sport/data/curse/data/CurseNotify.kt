@@ -11,7 +11,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.util.NavigationHelper
-import app.logging.core.api.log.Logger
+import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.common.manager.fragment.FragmentParams

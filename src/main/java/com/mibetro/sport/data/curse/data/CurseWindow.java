@@ -3,10 +3,10 @@ package com.mibetro.sport.data.curse.data;
 public final class CurseWindow {
 
     // start of the day 120 days before today
-    private static long windowStart = CurseCalendarUtils.startOfDay(System.currentTimeMillis()) - 10368000000L;
+    private static long windowStart = CurseCalendarUtilsKt.startOfDay(System.currentTimeMillis()) - 10368000000L;
 
     static {
-        CurseCalendarUtils.startOfDay(System.currentTimeMillis());
+        CurseCalendarUtilsKt.startOfDay(System.currentTimeMillis());
     }
 
     public static final long getWindowStart() {

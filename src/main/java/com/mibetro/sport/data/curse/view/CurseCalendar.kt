@@ -11,16 +11,15 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
-import app.core.module.common.util.toEpochMillis
-import app.platform.logging.core.api.Logger
+import app.util.toEpochMillis
+import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
 import com.mibetro.sport.data.curse.data.CurseCalendarUtils
 import com.mibetro.sport.data.curse.data.CurseRecord
 import com.xiaomi.common.util.DensityUtil
-import com.xiaomi.common.util.TimeDateUtil
+import com.xiaomi.common.util.DateUtil as TimeDateUtil
 import org.joda.time.LocalDate
-
 /**
  * Month grid of seven columns. Each in-month day draws its record drawable, its day number and its
  * column's week label, and a tap reports the day under the finger.

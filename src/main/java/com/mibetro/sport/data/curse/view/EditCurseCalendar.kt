@@ -11,15 +11,14 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
-import app.core.module.common.util.toEpochMillis
-import app.platform.logging.core.api.Logger
+import app.util.toEpochMillis
+import log.Logger
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
 import com.mibetro.sport.data.curse.data.CurseCalendarUtils
 import com.mibetro.sport.data.curse.data.CurseRecord
 import com.xiaomi.common.util.DensityUtil
-import com.xiaomi.common.util.TimeDateUtil
+import com.xiaomi.common.util.DateUtil as TimeDateUtil
 import org.joda.time.LocalDate
-
 /**
  * Editable month grid. Tapping a day up to today draws a ring around it and reports it to the
  * listener; future days are ignored.

@@ -17,7 +17,7 @@ import com.mibetro.sport.data.curse.data.CurseFactorHelper
 import com.xiaomi.common.util.DateUtil
 import com.xiaomi.common.util.DensityUtil
 
-import app.platform.log.core.base.Logger
+import log.Logger
 
 /**
  * Draws one rounded bar per day from valuePairs, coloured by the level decoded from each day's

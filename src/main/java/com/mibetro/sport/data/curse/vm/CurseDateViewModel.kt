@@ -11,7 +11,7 @@ import com.mibetro.sport.data.curse.data.CurseRecord
 import com.xiaomi.common.api.ApiException
 import com.xiaomi.common.util.DateUtil
 
-import app.platform.log.core.base.Logger
+import log.Logger
 
 import io.reactivex.functions.Consumer
 

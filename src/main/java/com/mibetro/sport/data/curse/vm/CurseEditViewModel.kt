@@ -16,7 +16,7 @@ import com.mibetro.sport.data.curse.data.CurseCalendarUtils
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine
 import com.xiaomi.common.util.DateUtil
 
-import app.platform.log.core.base.Logger
+import log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

@@ -3,7 +3,7 @@ package com.mibetro.sport.data.curse.vm
 import androidx.lifecycle.MutableLiveData
 import app.fitness.api.MaiApiRequests
 import app.util.ClickBinder
-import app.support.log.core.impl.Logger
+import log.Logger
 import com.mibetro.sport.common.base.ui.BaseViewModel
 import com.mibetro.sport.core.api.model.CurseRecordCalendar
 import com.mibetro.sport.core.api.model.MaiWatchModel

@@ -5,7 +5,7 @@ import app.fitness.api.MaiApiRequests
 import app.device.manager.DeviceManager
 import app.util.ClickBinder
 import app.secure.prefs.UserInfoStore
-import app.support.log.core.impl.Logger
+import log.Logger
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
 import com.mibetro.sport.data.curse.data.CurseCalendarUtils

@@ -2,14 +2,14 @@ package com.mibetro.sport.data.curse.vm
 
 import app.device.manager.DeviceManager
 import com.mibetro.sport.common.db.table.fitness.CurseCalendarRM
-import com.mibetro.sport.common.device.model.ble.BleDeviceModel
+import com.mibetro.sport.common.device.model.BaseDeviceModel
 import com.mibetro.sport.data.curse.data.CurseCalendar
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
 import com.mibetro.sport.data.curse.data.CurseCalendarRepository
 import com.mibetro.sport.data.curse.data.CurseCalendarUtils
 import com.mibetro.sport.data.curse.data.CurseWindow
 import com.mibetro.sport.data.curse.data.MenstruationDay
-import common.hub.helper.android.log.Logger
+import log.Logger
 import org.joda.time.DateTimeConstants
 import org.joda.time.LocalDate
 
@@ -99,7 +99,7 @@ fun mergeCurseRecords(
  */
 fun syncCurseToDevice() {
     // Only a paired BLE device is synced; any other device returns without sending.
-    val bleDeviceModel = DeviceManager.getInstance().currentDevice as? BleDeviceModel
+    val bleDeviceModel = DeviceManager.getInstance().currentDevice as? BaseDeviceModel
     if (bleDeviceModel?.isPaired() != true) {
         return
     }
@@ -155,7 +155,7 @@ fun syncCurseToDevice() {
             records
     )
     Logger.logWithTag("CurseEditViewModel", "addRecord: record = $report")
-    val ret = (DeviceManager.getInstance().currentDevice as BleDeviceModel)
+    val ret = (DeviceManager.getInstance().currentDevice as BaseDeviceModel)
         .isCurseSupported(report)
     // The result is only logged, and nothing is retried.
     Logger.logWithTag("CurseEditViewModel", "syncToDevice: ret = $ret")

@@ -1,7 +1,7 @@
 package com.mibetro.sport.data.curse.vm
 
 import app.fitness.api.MaiApiRequests
-import app.support.log.core.impl.Logger
+import log.Logger
 import com.mibetro.sport.core.api.model.MaiWatchModel
 import com.mibetro.sport.home.devices.common.watchface.presenter.StateViewModel
 import com.xiaomi.common.api.ApiError

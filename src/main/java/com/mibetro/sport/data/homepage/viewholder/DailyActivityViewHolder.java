@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import core.helper.logging.android.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataModel;

@@ -65,7 +65,7 @@ public class SportRecordViewHolder extends BaseViewHolder {
         } else {
             isMale = maiUserAccount.userinfo.gender == 1;
         }
-        illustrationView.setBackgroundResource(SportTypeUtils.getIllustrationRes(illRecordType, isMale));
+        illustrationView.setBackgroundResource(SportTypeUtils.getSportRecordIllustrationRes(illRecordType, isMale));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.android.api.impl.Logger;
+import log.Logger;
 import app.util.ColorUtils;
 import app.sport.data.LabelItem;
 

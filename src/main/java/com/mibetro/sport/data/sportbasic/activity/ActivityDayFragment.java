@@ -98,7 +98,7 @@ public class ActivityDayFragment extends BaseActivityFragment {
     }
 
     @Override
-    protected void showReport(DailyActivityReportDto report) {
+    protected void updateChartData(DailyActivityReportDto report) {
         // Zero, negative or missing values display "--".
         String step = "--", calorie = "--", stand = "--", highActivity = "--";
 

@@ -21,13 +21,13 @@ public class ActivityDayFragment_ViewBinding extends BaseActivityFragment_ViewBi
     super(target, source);
     this.target = target;
 
-    target.stepNum = Utils.d(source, R.id.step_num, "field 'stepNum'", TextView.class);
-    target.tvGoalDesc = Utils.d(source, R.id.tv_goal_desc, "field 'tvGoalDesc'", TextView.class);
+    target.stepNum = Utils.findRequiredViewAsType(source, R.id.step_num, "field 'stepNum'", TextView.class);
+    target.tvGoalDesc = Utils.findRequiredViewAsType(source, R.id.tv_goal_desc, "field 'tvGoalDesc'", TextView.class);
     // kcalNum is a DataItemValueView rather than a TextView, so it is looked up with that type.
-    target.kcalNum = Utils.d(source, R.id.kcalView, "field 'kcalNum'", DataItemValueView.class);
-    target.standNum = Utils.d(source, R.id.stand_num, "field 'standNum'", TextView.class);
-    target.kcalDes = Utils.d(source, R.id.kcal_des, "field 'kcalDes'", TextView.class);
-    target.highIntensityNum = Utils.d(source, R.id.high_intensity_num, "field 'highIntensityNum'", TextView.class);
+    target.kcalNum = Utils.findRequiredViewAsType(source, R.id.kcalView, "field 'kcalNum'", DataItemValueView.class);
+    target.standNum = Utils.findRequiredViewAsType(source, R.id.stand_num, "field 'standNum'", TextView.class);
+    target.kcalDes = Utils.findRequiredViewAsType(source, R.id.kcal_des, "field 'kcalDes'", TextView.class);
+    target.highIntensityNum = Utils.findRequiredViewAsType(source, R.id.high_intensity_num, "field 'highIntensityNum'", TextView.class);
   }
 
   @Override

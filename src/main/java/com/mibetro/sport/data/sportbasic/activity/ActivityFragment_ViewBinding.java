@@ -21,7 +21,7 @@ public class ActivityFragment_ViewBinding extends BasicSportFragment_ViewBinding
     super(target, source);
     this.target = target;
 
-    target.basicContent = Utils.d(source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
+    target.basicContent = Utils.findRequiredViewAsType(source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
   }
 
   @Override

@@ -67,9 +67,8 @@ import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 import com.xiaomi.viewlib.chart.entrys.model.GoalChartEntry;
-import com.xiaomi.viewlib.chart.listener.RecyclerItemCallback;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
-import com.xiaomi.viewlib.chart.util.ChartScrollHelper;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 import com.xiaomi.viewlib.chart.view.BaseChartRecyclerView;
@@ -785,7 +784,7 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
             if (chartConfig.scrollAlign) {
                 // When alignment is on, snaps to a page boundary before the axis is rebuilt from
                 // the visible bars.
-                int pivot = ChartScrollHelper.computeScrollOffset(recyclerView, pageCount, getPeriodIndex());
+                int pivot = ChartScrollUtil.computeScrollOffset(recyclerView, pageCount, getPeriodIndex());
                 recyclerView.scrollBy(pivot, 0);
             }
             refreshChart();
@@ -800,7 +799,7 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
         }
 
         void bindScrollListener(ChartScrollListener scrollListener) {
-            gestureListener = new RecyclerItemGestureListener<>(getHostContext(), recyclerView, new RecyclerItemCallback() {
+            gestureListener = new RecyclerItemGestureListener<>(getHostContext(), recyclerView, new com.xiaomi.viewlib.chart.listener.ChartScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (BaseActivityFragment.this.isViewDestroyed())
@@ -814,7 +813,7 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
                             reloadRange(false, false);
                         }
                         if (chartConfig.scrollAlign) {
-                            int computeScrollOffset = ChartScrollHelper.computeScrollOffset(recyclerView, pageCount, getPeriodIndex());
+                            int computeScrollOffset = ChartScrollUtil.computeScrollOffset(recyclerView, pageCount, getPeriodIndex());
                             recyclerView.scrollBy(computeScrollOffset, 0);
                         }
                         refreshChart();
@@ -894,9 +893,9 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
                     data = ActivityChartUtil.getActivityEntriesForDays(chartConfig, queryRange.end, queryRange.start, recordMap);
                 } else {
                     if (periodType == 1)
-                        data = ActivityChartUtil.getActivityEntriesByDay(queryRange.start, queryRange.end, reportMap);
+                        data = ActivityChartUtil.getActivityEntriesByDayV(queryRange.start, queryRange.end, reportMap);
                     else if (periodType == 2)
-                        data = ActivityChartUtil.getActivityEntriesByDayInMonth(chartConfig, queryRange.start, queryRange.end, reportMap);
+                        data = ActivityChartUtil.getActivityEntriesByDayU(chartConfig, queryRange.start, queryRange.end, reportMap);
                     else
                         data = ActivityChartUtil.getActivityEntriesForMonths(queryRange.start, queryRange.end, reportMap);
                 }
@@ -992,7 +991,7 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
          * visible bars.
          */
         protected void refreshChart() {
-            RecyclerEntryGroup chartData = ChartScrollHelper.findVisibleGroup(recyclerView, pageCount);
+            RecyclerEntryGroup chartData = ChartScrollUtil.findVisibleGroup(recyclerView, pageCount);
             onEntryGroupChanged(chartData);
             chartComponent = AxisInterval.create(chartConfig, getChartIndex(), chartData.value);
             markerComponent.setParams(getChartIndex(), chartComponent.axisMaximum, periodType);
@@ -1082,7 +1081,7 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
             if (rv == view) return;
             // chartConfig is set only in bar chart mode, so the grid never snaps.
             if (chartConfig != null && chartConfig.scrollAlign) {
-                int pivot = ChartScrollHelper.computeScrollOffset((RecyclerView) view, chartConfig.displayCount, getPeriodIndex());
+                int pivot = ChartScrollUtil.computeScrollOffset((RecyclerView) view, chartConfig.displayCount, getPeriodIndex());
                 view.scrollBy(pivot, 0);
             }
             refreshAdapters();
@@ -1101,7 +1100,7 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
         void bindScrollListener(ChartScrollListener scrollListener) {
             if (view instanceof BaseChartRecyclerView) {
                 RecyclerView goalRecycler = (RecyclerView) view;
-                gestureListener = new RecyclerItemGestureListener<>(getHostContext(), goalRecycler, new RecyclerItemCallback() {
+                gestureListener = new RecyclerItemGestureListener<>(getHostContext(), goalRecycler, new com.xiaomi.viewlib.chart.listener.ChartScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     }

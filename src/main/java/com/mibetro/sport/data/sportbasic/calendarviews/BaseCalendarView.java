@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
 /**
  * Base for the calendar views. Subclasses build their views in initViews and report picks through
@@ -66,11 +66,11 @@ public abstract class BaseCalendarView extends LinearLayout {
      * A cached list is passed back before this returns. Otherwise the callback comes later and is
      * skipped if the load fails.
      */
-    protected void loadMarkedDates(LocalDate date, final b_2<List<LocalDate>> callback) {
+    protected void loadMarkedDates(LocalDate date, final Action1<List<LocalDate>> callback) {
         DailyMarkCache cache = DailyMarkCache.getInstance();
         List<LocalDate> dates = cache.getMarkedDates(markType, date);
         if (dates == null) {
-            cache.loadMarks(markType, date, new b_2<List<LocalDate>>() {
+            cache.loadMarks(markType, date, new Action1<List<LocalDate>>() {
                 @Override
                 public void call(List<LocalDate> v) {
                     if (v != null) {

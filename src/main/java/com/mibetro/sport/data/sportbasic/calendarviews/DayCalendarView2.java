@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.fitness.app.utils.time.YearUtil;
+import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.calendar.recycler.CalendarDayAdapter;
@@ -21,7 +21,7 @@ import java.util.Map;
 import org.joda.time.LocalDate;
 import org.joda.time.Years;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
 /**
  * Day picker listing one entry per month start, in seconds, up to the current month, with marked
@@ -41,7 +41,7 @@ public class DayCalendarView2 extends BaseCalendarView implements CalendarDayAda
      * Runs from the base constructor through initViews, so markType is already set.
      */
     private void fillTimestamps() {
-        long startOfYear = YearUtil.startOfYearMillis(2020);
+        long startOfYear = DateUtil.startOfYearMillis(2020);
 
         LocalDate today = LocalDate.now();
         LocalDate firstDayOfMonth = DateUtil.firstDayOfMonth(today);
@@ -74,7 +74,7 @@ public class DayCalendarView2 extends BaseCalendarView implements CalendarDayAda
         // the first entry's date moved by whole years.
         for (; beginDate.getYear() <= endDate.getYear(); beginDate = beginDate.plus(Years.ONE)) {
             final long timestamp = DateUtil.secondsToDayStart(DateUtil.toSeconds(beginDate));
-            loadMarkedDates(beginDate, new b_2<List<LocalDate>>() {
+            loadMarkedDates(beginDate, new Action1<List<LocalDate>>() {
                 @Override
                 public void call(List<LocalDate> v) {
                     onMarksLoaded(timestamp, v);

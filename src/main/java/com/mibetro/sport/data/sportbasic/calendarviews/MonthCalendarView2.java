@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.fitness.app.utils.time.YearUtil;
+import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.calendar.recycler.CalendarItemDecoration;
@@ -36,7 +36,7 @@ public class MonthCalendarView2 extends BaseCalendarView implements CalendarMont
      * Runs from the base constructor through initViews, so markType stays 0.
      */
     private void fillTimestamps() {
-        long startOfYear = YearUtil.startOfYearMillis(2020);
+        long startOfYear = DateUtil.startOfYearMillis(2020);
 
         LocalDate today = LocalDate.now();
         LocalDate firstDayOfYear = DateUtil.startOfYear(today);

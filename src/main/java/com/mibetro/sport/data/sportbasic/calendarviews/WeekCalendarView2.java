@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.fitness.app.utils.time.YearUtil;
+import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.calendar.recycler.CalendarItemDecoration;
@@ -22,7 +22,7 @@ import java.util.Map;
 import org.joda.time.LocalDate;
 import org.joda.time.Years;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
 /**
  * Week picker whose entries are month starts, in seconds, up to the current month, with marked
@@ -47,7 +47,7 @@ public class WeekCalendarView2 extends BaseCalendarView implements CalendarWeekA
         LocalDate today = LocalDate.now();
         LocalDate firstDayOfMonth = DateUtil.firstDayOfMonth(today);
         timestamps.add(DateUtil.startOfDaySeconds(firstDayOfMonth));
-        long startOfYear = YearUtil.startOfYearMillis(2020);
+        long startOfYear = DateUtil.startOfYearMillis(2020);
         // At most 499 months are added on each side, and the backward walk stops once a start
         // falls below startOfYear.
         int max = 500;
@@ -76,7 +76,7 @@ public class WeekCalendarView2 extends BaseCalendarView implements CalendarWeekA
         // the first entry's date moved by whole years.
         for (; beginDate.getYear() <= endDate.getYear(); beginDate = beginDate.plus(Years.ONE)) {
             final long timestamp = DateUtil.secondsToDayStart(DateUtil.toSeconds(beginDate));
-            loadMarkedDates(beginDate, new b_2<List<LocalDate>>() {
+            loadMarkedDates(beginDate, new Action1<List<LocalDate>>() {
                 @Override
                 public void call(List<LocalDate> v) {
                     onMarksLoaded(timestamp, v);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.fitness.app.utils.time.YearUtil;
+import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.calendar.recycler.CalendarItemDecoration;
@@ -38,7 +38,7 @@ public class YearCalendarView2 extends BaseCalendarView implements CalendarYearA
         LocalDate today = LocalDate.now();
         LocalDate firstDayOfYear = today.withDayOfYear(1);
         timestamps.add(DateUtil.startOfDaySeconds(firstDayOfYear));
-        long startOfYear = YearUtil.startOfYearMillis(2020);
+        long startOfYear = DateUtil.startOfYearMillis(2020);
         // At most 49 years are added on each side, and the backward walk stops once a start falls
         // below startOfYear.
         int max = 50;

@@ -2,7 +2,7 @@ package com.mibetro.sport.data.sportbasic.chartlabel;
 
 import app.chart.format.DecimalValueFormatter;
 
-import app.base.log.util.core.Logger;
+import log.Logger;
 
 public class HourAxisFormatter extends DecimalValueFormatter {
 

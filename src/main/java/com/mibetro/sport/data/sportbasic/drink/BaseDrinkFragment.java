@@ -33,7 +33,7 @@ import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
-import com.xiaomi.viewlib.chart.util.ChartScrollUtils;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 
@@ -144,7 +144,7 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
                     // When enabled, the chart snaps so that items line up with the visible window
                     // once scrolling stops.
                     if (chartConfig.alignToItem) {
-                        int scrollOffset = ChartScrollUtils.computeScrollOffset(recyclerView, visibleCount, getPeriodTypeIndex());
+                        int scrollOffset = ChartScrollUtil.computeScrollOffset(recyclerView, visibleCount, getPeriodTypeIndex());
                         recyclerView.scrollBy(scrollOffset, 0);
                     }
                     refreshAxis();

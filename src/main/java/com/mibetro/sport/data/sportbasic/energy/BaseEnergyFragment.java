@@ -27,7 +27,7 @@ import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 import com.xiaomi.viewlib.chart.entrys.model.EnergyEntry;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
-import com.xiaomi.viewlib.chart.util.RecyclerChartUtils;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.view.BaseChartRecyclerView;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public abstract class BaseEnergyFragment<T extends BaseChartItemDecoration> exte
     }
 
     protected void onChartScrolled(RecyclerView recyclerView) {
-        RecyclerEntryGroup group = RecyclerChartUtils.getVisibleEntries(recyclerView, visibleCount);
+        RecyclerEntryGroup group = ChartScrollUtil.getVisibleEntries(recyclerView, visibleCount);
         updateChartData(group);
 
         // The axis is rebuilt from the visible group's value on every scroll.

@@ -94,7 +94,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
      * for a backward refresh. For a forward refresh, refreshChartData and resetScroll run twice.
      */
     private void bindRecordInner(Map<Long, DailySleepStageRecord> recordMap) {
-        com.mibetro.sport.data.bean.DateRange range = loadArgumentDate2();
+        com.mibetro.sport.data.bean.DateRange range = buildQueryRange();
         FitnessLogger.logInfo("EnergyDayFragment", "bindRecordInner: " + range.start + "   " + range.end);
         List<EnergyEntry> newEntries = buildRecordEntries(range.end, range.start, recordMap);
         List<EnergyEntry> newEnergyEntries = buildEnergyEntries(range.end, range.start, recordMap);

@@ -22,8 +22,8 @@ public class EnergyDayFragment_ViewBinding extends BaseEnergyFragment_ViewBindin
     super(target, source);
     this.target10 = target;
 
-    target.maskDownLinearLayout = Utils.d(source, R.id.dispatchMaskDownLinearLayout, "field 'maskDownLinearLayout'", DispatchMaskDownLinearLayout.class);
-    target.recyclerBarChart = Utils.d(source, R.id.recycler_bar_chart, "field 'recyclerBarChart'", BarChartRecyclerView.class);
+    target.maskDownLinearLayout = Utils.findRequiredViewAsType(source, R.id.dispatchMaskDownLinearLayout, "field 'maskDownLinearLayout'", DispatchMaskDownLinearLayout.class);
+    target.recyclerBarChart = Utils.findRequiredViewAsType(source, R.id.recycler_bar_chart, "field 'recyclerBarChart'", BarChartRecyclerView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class EnergyFragment_ViewBinding extends BasicSportFragment_ViewBinding {
     super(target, source);
     this.target11 = target;
 
-    target.basicContent = Utils.d(source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
+    target.basicContent = Utils.findRequiredViewAsType(source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
   }
 
   @Override

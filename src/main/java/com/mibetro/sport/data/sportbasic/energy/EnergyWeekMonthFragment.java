@@ -17,7 +17,7 @@ import com.xiaomi.viewlib.chart.barchart.itemdecoration.EnergyBarChartItemDecora
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.model.EnergyEntry;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
-import com.xiaomi.viewlib.chart.listener.RecyclerScrollCallback;
+import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.util.ChartComputeUtil;
 
 import java.util.HashMap;
@@ -157,12 +157,12 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<EnergyB
     @Override
     public void onChartDataUpdated() {
         // When no bars are visible, nothing is reported and defaultDate stays unchanged.
-        if (visibleEntries.size() == 0) {
+        if (items.size() == 0) {
             return;
         }
         // This takes the middle visible bar. With 7 bars it is index 3; with 4 bars it is index 2,
         // just right of centre.
-        RecyclerBarEntry entry = visibleEntries.get(visibleEntries.size() / 2);
+        RecyclerBarEntry entry = items.get(items.size() / 2);
         DailyDetailDto dto = summaryForEntry(entry);
         // defaultDate only moves when the selection is actually delivered.
         if (dataListener != null && chartData != null) {
@@ -202,7 +202,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<EnergyB
                 new RecyclerItemGestureListener<>(
                         getHostContext(),
                         recyclerChart,
-                        new RecyclerScrollCallback() {
+                        new ChartScrollListener() {
                             // This keeps the direction of the most recent scroll offset, which the
                             // idle handler reads.
                             private boolean scrollingBack;

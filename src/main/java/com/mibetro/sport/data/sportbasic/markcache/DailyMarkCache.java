@@ -7,11 +7,11 @@ import app.fitness.api.MaiApiRequests;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.fitness.DailyModel;
 
-import base.logging.core.impl.log.Logger;
+import log.Logger;
 
-import io.reactivex.k;
-import io.reactivex.v.a;
-import io.reactivex.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import org.joda.time.LocalDate;
 public class DailyMarkCache {
 
     private final Map<String, List<LocalDate>> markCache = new HashMap<>();
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The holder class defers building the instance until the first getInstance call.
@@ -53,7 +53,7 @@ public class DailyMarkCache {
      * Duplicates are dropped through a HashSet, so the stored order is not the order received. The
      * callback sees the list before it is stored.
      */
-    private void cacheMarks(List dates, final rx.g.b_2<List<LocalDate>> callback, int markType, LocalDate date) throws Exception {
+    private void cacheMarks(List dates, final rx.functions.Action1<List<LocalDate>> callback, int markType, LocalDate date) throws Exception {
         List<LocalDate> unduplicated = new ArrayList<>(new HashSet(dates));
         callback.call(unduplicated);
         // Key is the type followed by the year with no separator: type 3 and year 2023 give
@@ -73,33 +73,33 @@ public class DailyMarkCache {
         return markCache.get(typeToKey(markType) + date.getYear());
     }
 
-    public k<MaiCommonResult<DailyModel.ValidResultList>> fetchValidResults(int markType, int year) {
+    public Observable<MaiCommonResult<DailyModel.ValidResultList>> fetchValidResults(int markType, int year) {
         return MaiApiRequests.fetchValidDataMask(year, getMarkTypes(markType));
     }
 
     @SuppressLint("CheckResult")
-    public void loadMarks(int markType, LocalDate date, final rx.g.b_2<List<LocalDate>> callback) {
+    public void loadMarks(int markType, LocalDate date, final rx.functions.Action1<List<LocalDate>> callback) {
         final List<LocalDate> dates = new ArrayList<>();
         // One request covers a whole year. dates gathers the days from every monthly list before
         // cacheMarks stores them.
-        b_2 disposable = fetchValidResults(markType, date.getYear())
-                .A(v -> {
+        Disposable disposable = fetchValidResults(markType, date.getYear())
+                .flatMap(v -> {
                     // A missing body or list falls back to a new empty ValidResult instead of
                     // failing.
                     if (v != null && v.resultBodyObject != null && v.resultBodyObject.validResultList != null) {
-                        return k.F(v.resultBodyObject.validResultList);
+                        return Observable.fromIterable(v.resultBodyObject.validResultList);
                     } else {
-                        return k.J(new DailyModel.ValidResultList.ValidResult());
+                        return Observable.just(new DailyModel.ValidResultList.ValidResult());
                     }
                 })
-                .A(result -> {
+                .flatMap(result -> {
                     if (result != null && result.dailyMask.monthlyList != null) {
-                        return k.F(result.dailyMask.monthlyList);
+                        return Observable.fromIterable(result.dailyMask.monthlyList);
                     } else {
-                        return k.J(new DailyModel.ValidResultList.ValidResult.DailyMaskBean.MonthlyList());
+                        return Observable.just(new DailyModel.ValidResultList.ValidResult.DailyMaskBean.MonthlyList());
                     }
                 })
-                .Z(monthlyList -> {
+                .subscribe(monthlyList -> {
                     if (monthlyList.validList != null) {
                         for (Integer valid : monthlyList.validList) {
                             // withMonthOfYear clamps the day first, so withDayOfMonth sets the
@@ -117,6 +117,6 @@ public class DailyMarkCache {
                 }, () -> {
                     cacheMarks(dates, callback, markType, date);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -87,10 +87,10 @@ public class MeasureGroupAdapter extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         DataGroup group = groups.get(groupPosition);
         LocalDate date = DateUtil.toLocalDateFromSeconds(group.getTimestamp());
-        holder.c(R.id.head_date,
-                DateUtil.formatMonthAbbrev(date) + d.getString(R.string.ble_settings_measure_title));
+        holder.setText(R.id.head_date,
+                DateUtil.formatMonthAbbrev(date) + mContext.getString(R.string.ble_settings_measure_title));
         // The icon follows the expanded state.
-        holder.b(R.id.expand_icon, group.isEnabled() ?
+        holder.setImageResource(R.id.expand_icon, group.isEnabled() ?
                 R.drawable.ic_list_expand_close : R.drawable.right_arrow_icon);
     }
 
@@ -125,7 +125,7 @@ public class MeasureGroupAdapter extends GroupedRecyclerViewAdapter {
             max = d.maxStress.stress;
         }
         LocalDate date = DateUtil.toLocalDateFromSeconds(timestamp);
-        SetRightArrowView view = (SetRightArrowView) holder.a(R.id.measure_item);
+        SetRightArrowView view = (SetRightArrowView) holder.get(R.id.measure_item);
         // For example, min 92 and max 98 give "92%-98%".
         view.setTitle(min + "%-" + max +"%");
         view.setRightValue(DateUtil.formatLocalDateWithPattern(date, "MM/dd"));
@@ -144,7 +144,7 @@ public class MeasureGroupAdapter extends GroupedRecyclerViewAdapter {
         builder.setFragmentClass(MeasureDayFragment.class);
         builder.setArgs(args);
         builder.setAddToBackStack(true);
-        navigationHelper.startFragment(d, builder.build());
+        navigationHelper.startFragment(mContext, builder.build());
     }
 
     public void collapseDateGroup(int groupPosition) {
@@ -156,10 +156,10 @@ public class MeasureGroupAdapter extends GroupedRecyclerViewAdapter {
         // The flag changes before notifying, so getChildrenCount already returns 0 for this group.
         group.setEnabled(false);
         if (notify) {
-            N(groupPosition);
-            J(groupPosition);
+            notifyHeaderChanged(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            K();
+            notifyDataChanged();
         }
     }
 
@@ -173,10 +173,10 @@ public class MeasureGroupAdapter extends GroupedRecyclerViewAdapter {
         // count.
         g.setEnabled(true);
         if (notify) {
-            N(groupPosition);
-            I(groupPosition);
+            notifyHeaderChanged(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            K();
+            notifyDataChanged();
         }
     }
 

@@ -27,7 +27,7 @@ import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.viewlib.refresh.SmartRefreshLayout;
-import com.xiaomi.viewlib.refresh.api.RefreshHost;
+import com.xiaomi.viewlib.refresh.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
      * A pull reloads from the current pageKey cursor, so it fetches the next older page rather
      * than starting again from scratch.
      */
-    private void onRefresh(RefreshHost refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         onFirstVisible();
     }
 
@@ -83,13 +83,13 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
 
     @Override
     public void onFitnessDataReady(Map<FitnessDataKey, List<Object>> dataMap) {
-        smartRefreshLayout.k();
+        smartRefreshLayout.finishLoadMore();
         List<Object> list = dataMap.get(FitnessDataKey.SPO2ReportSummary);
         // A missing list leaves the groups and the empty view as they were.
         if (list != null) {
             int size = list.size();
             if (size < 10) {
-                smartRefreshLayout.z(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
             for (int i = 0; i < size; i++) {
                 Object obj = null;
@@ -131,7 +131,7 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
-                adapter.K();
+                adapter.notifyDataChanged();
             }
         }
     }
@@ -143,10 +143,10 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
 
     @Override
     protected void initView(View v) {
-        smartRefreshLayout.D(new LoadMoreFooterView(WearableApplication.getInstance()));
-        smartRefreshLayout.A(this::onRefresh);
+        smartRefreshLayout.setRefreshFooter(new LoadMoreFooterView(WearableApplication.getInstance()));
+        smartRefreshLayout.setOnLoadMoreListener(this::onRefresh);
         adapter = new MeasureGroupAdapter(getContext(), watchType);
-        adapter.S(this::onGroupClick);
+        adapter.setOnHeaderClickListener(this::onGroupClick);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

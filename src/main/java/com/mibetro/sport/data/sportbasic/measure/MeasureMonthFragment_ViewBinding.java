@@ -24,10 +24,10 @@ public class MeasureMonthFragment_ViewBinding implements Unbinder {
   public MeasureMonthFragment_ViewBinding(MeasureMonthFragment target, View source) {
     this.target = target;
 
-    target.smartRefreshLayout = Utils.d(source, R.id.refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.titleBar = Utils.d(source, R.id.set_toolbar, "field 'titleBar'", TitleBar.class);
-    target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = Utils.d(source, R.id.empty, "field 'emptyView'", TextView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.set_toolbar, "field 'titleBar'", TitleBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'emptyView'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.xiaomi.viewlib.chart.component.GenericAxis;
 import com.xiaomi.viewlib.chart.entrys.RateEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
-import com.xiaomi.viewlib.chart.listener.ChartScrollCallback;
+import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
 import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.view.BaseChartRecyclerView;
@@ -55,6 +55,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     protected long queryEndMillis;//结束查询数据的时间
     protected long rangeStartMillis;//显示的最前日期（包含）
     protected long rangeEndMillis;//显示的最后日期（包含）
+    protected LocalDate selectedDate2;// start of the selected entry's period
     protected boolean appendMode;
     protected boolean resetMode;
     protected ChartLabelSettings highlightComponent;
@@ -408,7 +409,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
 
     @Override
     protected void initData() {
-        RecyclerItemGestureListener itemGestureListener = gestureListener = new RecyclerItemGestureListener(getHostContext(), recyclerView, new ChartScrollCallback() {
+        RecyclerItemGestureListener itemGestureListener = gestureListener = new RecyclerItemGestureListener(getHostContext(), recyclerView, new ChartScrollListener() {
             private boolean scrollingLeft;
 
             @Override

@@ -22,7 +22,7 @@ public class BaseRateFragment_ViewBinding implements Unbinder {
   public BaseRateFragment_ViewBinding(BaseRateFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.d(source, R.id.recycler, "field 'recyclerView'", BaseChartRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", BaseChartRecyclerView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import com.mibetro.sport.fitness.getter.daily.record.DailyHeartRateRecord;
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.xiaomi.viewlib.chart.barchart.itemdecoration.LineChartItemDecoration;
-import com.xiaomi.viewlib.chart.util.ChartUtil;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.view.LineChartRecyclerView;
 
 import io.reactivex.disposables.Disposable;
@@ -183,7 +183,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Sca
 
     @Override
     protected void onScrollIdle(RecyclerView rv) {
-        updateChartData(ChartUtil.getVisibleChartData(rv, visibleItemCount));
+        updateChartData(ChartScrollUtil.getVisibleChartData(rv, visibleItemCount));
     }
 
     @Override

@@ -18,10 +18,10 @@ public class RateDayFragment_ViewBinding extends BaseRateFragment_ViewBinding {
 
         this.target = target;
 
-        target.averageView = Utils.d(source, R.id.averageView, "field 'averageView'", DataItemValueView.class);
-        target.restView = Utils.d(source, R.id.restView, "field 'restView'", DataItemValueView.class);
-        target.maxView = Utils.d(source, R.id.maxView, "field 'maxView'", DataItemValueView.class);
-        target.minView = Utils.d(source, R.id.minView, "field 'minView'", DataItemValueView.class);
+        target.averageView = Utils.findRequiredViewAsType(source, R.id.averageView, "field 'averageView'", DataItemValueView.class);
+        target.restView = Utils.findRequiredViewAsType(source, R.id.restView, "field 'restView'", DataItemValueView.class);
+        target.maxView = Utils.findRequiredViewAsType(source, R.id.maxView, "field 'maxView'", DataItemValueView.class);
+        target.minView = Utils.findRequiredViewAsType(source, R.id.minView, "field 'minView'", DataItemValueView.class);
         target.containerLast30day = Utils.findRequiredView(source, R.id.container_last_30day, "");
     }
 

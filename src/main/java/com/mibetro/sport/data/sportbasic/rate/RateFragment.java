@@ -11,7 +11,7 @@ import fitness.report.dto.TimedEntity;
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.BasicSportFragment;
 
-import io.reactivex.v.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.joda.time.LocalDate;
 
@@ -19,7 +19,7 @@ public class RateFragment extends BasicSportFragment<BaseRateFragment> {
     @BindView(R.id.sport_basic_content)
     LinearLayout basicContent;
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected Class getFragmentClass(int periodType) {

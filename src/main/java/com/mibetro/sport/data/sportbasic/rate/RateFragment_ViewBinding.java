@@ -19,7 +19,7 @@ public class RateFragment_ViewBinding extends BasicSportFragment_ViewBinding {
 
         this.target = target;
 
-        target.basicContent = Utils.d(source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
+        target.basicContent = Utils.findRequiredViewAsType(source, R.id.sport_basic_content, "field 'basicContent'", LinearLayout.class);
     }
 
     @Override

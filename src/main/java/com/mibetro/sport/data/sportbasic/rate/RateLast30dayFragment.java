@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.view.chart.core.format.ChartLabelFormatter;
+import app.chart.format.ValueFormatter;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.common.util.DensityUtil;
 import com.xiaomi.viewlib.chart.mpchart.CustomXAxisRenderer;
@@ -46,7 +47,7 @@ public class RateLast30dayFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        chart.v(0.f, 0.f, 0.f, 12.f);
+        chart.setViewPortOffsets(0.f, 0.f, 0.f, 12.f);
         chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(false);
@@ -56,23 +57,23 @@ public class RateLast30dayFragment extends BaseFragment {
         chart.getLegend().setEnabled(false);
         chart.getAxisLeft().setEnabled(false);
         chart.getAxisRight().setEnabled(true);
-        chart.getAxisRight().M(true);
-        chart.getAxisRight().L(false);
-        chart.getAxisRight().h(getResources().getColor(R.color.text_color_999));
-        chart.getAxisRight().i(10.f);
-        chart.getAxisRight().S(3);
+        chart.getAxisRight().setDrawGridLines(true);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setTextColor(getResources().getColor(R.color.text_color_999));
+        chart.getAxisRight().setTextSize(10.f);
+        chart.getAxisRight().setLabelCount(3);
         chart.getAxisRight().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        chart.getAxisRight().P(Color.parseColor(""));
-        chart.getAxisRight().R(DensityUtil.convertDpToPx(activity, 1.0F));
+        chart.getAxisRight().setGridColor(Color.parseColor(""));
+        chart.getAxisRight().setGridLineWidth(DensityUtil.convertDpToPx(activity, 1.0F));
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getXAxis().setEnabled(true);
-        chart.getXAxis().M(false);
-        chart.getXAxis().L(false);
-        chart.getXAxis().h(getResources().getColor(R.color.text_color_999));
-        chart.getXAxis().i(10.f);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setTextColor(getResources().getColor(R.color.text_color_999));
+        chart.getXAxis().setTextSize(10.f);
         chart.getXAxis().setLabelCount(3, true);
-        chart.getXAxis().a0(true);
-        chart.getXAxis().W(new ChartLabelFormatter() {
+        chart.getXAxis().setAvoidFirstLastClipping(true);
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String formatValue(float value) {
                 if (value < 14) {
@@ -151,23 +152,23 @@ public class RateLast30dayFragment extends BaseFragment {
         if (yVals.size() > 0) {
             ScatterDataSet set1 = new ScatterDataSet(yVals, "");
             set1.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            set1.p0(Color.parseColor(""));
-            set1.G0(DensityUtil.dpToPx(6.0F));
-            set1.s0(false);
+            set1.setColor(Color.parseColor(""));
+            set1.setScatterShapeSize(DensityUtil.dpToPx(6.0F));
+            set1.setDrawValues(false);
             dataSets.add(set1);
         }
 
         if (yValsHideCircle.size() > 0) {
             ScatterDataSet set2 = new ScatterDataSet(yValsHideCircle, "");
             set2.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            set2.p0(c.d.a.a.f.a.a[0]);
-            set2.G0(0.0F);
-            set2.s0(false);
+            set2.setColor(ColorTemplate.COLORFUL_COLORS[0]);
+            set2.setScatterShapeSize(0.0F);
+            set2.setDrawValues(false);
             dataSets.add(set2);
         }
 
-        chart.setXAxisRenderer(new CustomXAxisRenderer(chart.getViewPortHandler(), chart.getXAxis(), chart.a(YAxis.AxisDependency.RIGHT)));
-        chart.getAxisRight().W(new ChartLabelFormatter() {
+        chart.setXAxisRenderer(new CustomXAxisRenderer(chart.getViewPortHandler(), chart.getXAxis(), chart.getTransformer(YAxis.AxisDependency.RIGHT)));
+        chart.getAxisRight().setValueFormatter(new ValueFormatter() {
             @Override
             public String formatValue(float value) {
                 return String.valueOf((int) (value + axisBase));

@@ -19,10 +19,10 @@ public class RateLast30dayFragment_ViewBinding implements Unbinder {
     public RateLast30dayFragment_ViewBinding(RateLast30dayFragment target, View source) {
         this.target = target;
 
-        target.avgRhr = Utils.d(source, R.id.avg_rhr, "field 'avgRhr'", DataItemValueView.class);
-        target.maxRhr = Utils.d(source, R.id.max_rhr, "field 'maxRhr'", DataItemValueView.class);
-        target.minRhr = Utils.d(source, R.id.min_rhr, "field 'minRhr'", DataItemValueView.class);
-        target.chart = Utils.d(source, R.id.chart, "field 'chart'", ScatterChart.class);
+        target.avgRhr = Utils.findRequiredViewAsType(source, R.id.avg_rhr, "field 'avgRhr'", DataItemValueView.class);
+        target.maxRhr = Utils.findRequiredViewAsType(source, R.id.max_rhr, "field 'maxRhr'", DataItemValueView.class);
+        target.minRhr = Utils.findRequiredViewAsType(source, R.id.min_rhr, "field 'minRhr'", DataItemValueView.class);
+        target.chart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'chart'", ScatterChart.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.util.NavigationHelper;
 import app.util.ClickBinder;
 import app.fitness.api.MaiApiRequests;
 import app.bridge.AppConfigBridge;
-import app.sport.base.chart.model.item.PressureRankItem;
+import app.sport.data.PressureRankItem;
 import fitness.report.daily.SleepDayRecord;
 import fitness.report.dto.MeasureDto;
 

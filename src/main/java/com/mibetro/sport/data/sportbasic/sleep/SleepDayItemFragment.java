@@ -24,12 +24,12 @@ import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 import com.xiaomi.viewlib.chart.entrys.SleepRecord;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
-import com.xiaomi.viewlib.chart.listener.SimpleItemGestureListener;
+import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.sleepchart.SleepChartAdapter;
 import com.xiaomi.viewlib.chart.sleepchart.SleepChartItemDecoration;
 import com.xiaomi.viewlib.chart.view.SleepChartRecyclerView;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.util.Map;
 
@@ -254,7 +254,7 @@ public class SleepDayItemFragment extends DataBaseSportFragment<SleepItemEntry> 
     @Override
     protected void initData() {
         // The gesture listener is created here and cleared in onDestroyView.
-        gestureListener = new RecyclerItemGestureListener<>(activity, mRecyclerView, new SimpleItemGestureListener());
+        gestureListener = new RecyclerItemGestureListener<>(activity, mRecyclerView, new ChartScrollListener());
         mRecyclerView.addOnItemTouchListener(gestureListener);
     }
 

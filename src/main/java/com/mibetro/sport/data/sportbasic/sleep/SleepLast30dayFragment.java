@@ -12,7 +12,7 @@ import butterknife.BindView;
 import app.util.ClickBinder;
 import app.util.NavigationHelper;
 import app.bridge.AppConfigBridge;
-import app.chart.format.AxisLabelFormatter;
+import app.chart.format.ValueFormatter;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
@@ -97,45 +97,45 @@ public class SleepLast30dayFragment extends BaseFragment {
         if (gd1.size() > 0) {
             ScatterDataSet d1 = new ScatterDataSet(gd1, "");
             d1.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            d1.p0(Color.parseColor("#14D25C"));
-            d1.G0(DensityUtil.toPixels(6));
-            d1.s0(false);
+            d1.setColor(Color.parseColor("#14D25C"));
+            d1.setScatterShapeSize(DensityUtil.toPixels(6));
+            d1.setDrawValues(false);
             dataSets.add(d1);
         }
 
         if (gd2.size() > 0) {
             ScatterDataSet d2 = new ScatterDataSet(gd2, "");
             d2.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            d2.p0(Color.parseColor("#35E7E9"));
-            d2.G0(DensityUtil.toPixels(6));
-            d2.s0(false);
+            d2.setColor(Color.parseColor("#35E7E9"));
+            d2.setScatterShapeSize(DensityUtil.toPixels(6));
+            d2.setDrawValues(false);
             dataSets.add(d2);
         }
 
         if (gd3.size() > 0) {
             ScatterDataSet d3 = new ScatterDataSet(gd3, "");
             d3.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            d3.p0(Color.parseColor("#FFE535"));
-            d3.G0(DensityUtil.toPixels(6));
-            d3.s0(false);
+            d3.setColor(Color.parseColor("#FFE535"));
+            d3.setScatterShapeSize(DensityUtil.toPixels(6));
+            d3.setDrawValues(false);
             dataSets.add(d3);
         }
 
         if (gd4.size() > 0) {
             ScatterDataSet d4 = new ScatterDataSet(gd4, "");
             d4.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            d4.p0(Color.parseColor("#F15887"));
-            d4.G0(DensityUtil.toPixels(6));
-            d4.s0(false);
+            d4.setColor(Color.parseColor("#F15887"));
+            d4.setScatterShapeSize(DensityUtil.toPixels(6));
+            d4.setDrawValues(false);
             dataSets.add(d4);
         }
 
         if (gd5.size() > 0) {
             ScatterDataSet d5 = new ScatterDataSet(gd5, "");
             d5.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            d5.p0(ColorTemplate.a[0]);
-            d5.G0(0);
-            d5.s0(false);
+            d5.setColor(ColorTemplate.COLORFUL_COLORS[0]);
+            d5.setScatterShapeSize(0);
+            d5.setDrawValues(false);
             dataSets.add(d5);
         }
 
@@ -143,16 +143,16 @@ public class SleepLast30dayFragment extends BaseFragment {
         long dailyAvgDuraionOffset = dailyAvgDuraion - dailyMinDuraion + axisStart;
         LimitLine ll = new LimitLine(dailyAvgDuraionOffset);
         ll.setLabel("");
-        ll.v(0.5f);
-        ll.g(true);
-        ll.u(Color.parseColor("#E5E5E5"));
+        ll.setLineWidth(0.5f);
+        ll.setEnabled(true);
+        ll.setLineColor(Color.parseColor("#E5E5E5"));
         ll.enableDashedLine(20, 20, 0);
         ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
         chart.getAxisRight().addLimitLine(ll);
 
         chart.setRendererRightYAxis(new SleepTimeAxisRenderer(chart.getViewPortHandler(), chart.getAxisRight(), chart.getTransformer(YAxis.AxisDependency.RIGHT), dailyAvgDuraionOffset));
 
-        chart.getAxisRight().W(new AxisLabelFormatter() {
+        chart.getAxisRight().setValueFormatter(new ValueFormatter() {
             @Override
             public String formatValue(float value) {
                 // Undoes the plotting offset to recover seconds, then counts back from midnight.
@@ -207,7 +207,7 @@ public class SleepLast30dayFragment extends BaseFragment {
             super.drawYLabels(c, fixedPosition, positions, offset);
             // Maps the reference value through the transformer to a pixel y.
             float[] pts = new float[]{0, referenceTime};
-            transformer.i(pts);
+            transformer.pointValuesToPixel(pts);
             float chartY = pts[1];
             boolean draw = true;
             float th = 3 * offset;
@@ -222,9 +222,9 @@ public class SleepLast30dayFragment extends BaseFragment {
             }
 
             if (draw) {
-                String label = axis.z()
-                        .a(referenceTime, axis);
-                c.drawText(label, fixedPosition, chartY + offset, e);
+                String label = axis.getValueFormatter()
+                        .getFormattedValue(referenceTime, axis);
+                c.drawText(label, fixedPosition, chartY + offset, mAxisLabelPaint);
             }
         }
     }
@@ -249,7 +249,7 @@ public class SleepLast30dayFragment extends BaseFragment {
         sleepRegularityQuestion.setVisibility(View.GONE);
 
         Description desc = chart.getDescription();
-        desc.g(false);
+        desc.setEnabled(false);
         chart.setDrawGridBackground(false);
 
         chart.setTouchEnabled(false);
@@ -258,17 +258,17 @@ public class SleepLast30dayFragment extends BaseFragment {
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
-        chart.getAxisLeft().g(false);
+        chart.getAxisLeft().setEnabled(false);
 
-        chart.getAxisRight().g(true);
-        chart.getXAxis().g(false);
+        chart.getAxisRight().setEnabled(true);
+        chart.getXAxis().setEnabled(false);
 
-        chart.getAxisRight().M(false);
-        chart.getAxisRight().L(false);
-        chart.getAxisRight().h(getResources().getColor(R.color.text_color_999));
-        chart.getAxisRight().i(10f);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setTextColor(getResources().getColor(R.color.text_color_999));
+        chart.getAxisRight().setTextSize(10f);
         // Forces exactly five evenly spaced labels on the right axis.
         chart.getAxisRight().setLabelCount(5, true);
 

@@ -34,9 +34,9 @@ import com.xiaomi.viewlib.chart.component.RangeCeilAxis;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 import com.xiaomi.viewlib.chart.entrys.SleepEntry;
-import com.xiaomi.viewlib.chart.listener.OnChartScrollListener;
+import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
-import com.xiaomi.viewlib.chart.util.ChartScrollHelper;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 
@@ -342,7 +342,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
 
     @Override
     protected void initData() {
-        gestureListener = new RecyclerItemGestureListener<>(getHostActivity(), recyclerView, new OnChartScrollListener() {
+        gestureListener = new RecyclerItemGestureListener<>(getHostActivity(), recyclerView, new ChartScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (isViewDestroyed()) {
@@ -370,7 +370,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
                     // unit before the selection is read.
                     if (chartConfig.autoScroll) {
                         // 按范围单位校正滚动位置
-                        recyclerView.scrollBy(ChartScrollHelper.getScrollDistance(recyclerView, spanCount, getRangeUnit()), 0);
+                        recyclerView.scrollBy(ChartScrollUtil.getScrollDistance(recyclerView, spanCount, getRangeUnit()), 0);
                     }
                     updateSelection(recyclerView);
                 }
@@ -442,7 +442,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
     }
 
     private void updateSelection(RecyclerView recyclerView) {
-        RecyclerEntryGroup group = ChartScrollHelper.getVisibleGroup(recyclerView, spanCount);
+        RecyclerEntryGroup group = ChartScrollUtil.getVisibleGroup(recyclerView, spanCount);
         updateChartData(group);
         adapter.notifyDataSetChanged();
         float range = group.value;

@@ -24,11 +24,11 @@ public class SleepWeekMonthYearFragment_ViewBinding extends BaseSleepFragment_Vi
 
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAs(source, R.id.recycler, "field 'recyclerView'", BarChartRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", BarChartRecyclerView.class);
     target.summaryContainer = Utils.findRequiredView(source, R.id.summary_container, "field 'summaryContainer'");
-    target.avatarView = Utils.findRequiredViewAs(source, R.id.avatar_view, "field 'avatarView'", DataItemValueView.class);
-    target.totalSleep1View = Utils.findRequiredViewAs(source, R.id.total_sleep1, "field 'totalSleep1View'", DataItemValueView.class);
-    target.avgOverUserView = Utils.findRequiredViewAs(source, R.id.sleep_avg_over_user, "field 'avgOverUserView'", TextView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar_view, "field 'avatarView'", DataItemValueView.class);
+    target.totalSleep1View = Utils.findRequiredViewAsType(source, R.id.total_sleep1, "field 'totalSleep1View'", DataItemValueView.class);
+    target.avgOverUserView = Utils.findRequiredViewAsType(source, R.id.sleep_avg_over_user, "field 'avgOverUserView'", TextView.class);
   }
 
   @Override

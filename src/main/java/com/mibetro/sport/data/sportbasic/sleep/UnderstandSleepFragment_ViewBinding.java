@@ -21,7 +21,7 @@ public class UnderstandSleepFragment_ViewBinding implements Unbinder {
   public UnderstandSleepFragment_ViewBinding(UnderstandSleepFragment target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.findRequiredViewAs(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -276,11 +276,11 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
             // The day view passes the range end first and also hands over measureByTime.
             spo2Entrys = Spo2ChartUtil.getSpo2EntriesForRange(dateRange.end, dateRange.start, chartConfig, measureMap, measureByTime);
         } else if (timeUnit == 1) {
-            spo2Entrys = Spo2ChartUtil.getWeekSpo2Entries(dateRange.start, dateRange.end, fitnessRecordMap);
+            spo2Entrys = Spo2ChartUtil.getSpo2EntriesByDayV(dateRange.start, dateRange.end, fitnessRecordMap);
         } else if (timeUnit == 3) {
             spo2Entrys = Spo2ChartUtil.getSpo2EntriesForMonths(dateRange.start, dateRange.end, fitnessRecordMap);
         } else {
-            spo2Entrys = Spo2ChartUtil.getMonthSpo2Entries(dateRange.start, dateRange.end, fitnessRecordMap, chartConfig);
+            spo2Entrys = Spo2ChartUtil.getSpo2EntriesByDayU(dateRange.start, dateRange.end, fitnessRecordMap, chartConfig);
         }
         if (spo2Entrys.size() == 0) {
             return;

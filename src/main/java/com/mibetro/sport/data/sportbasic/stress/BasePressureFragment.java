@@ -32,10 +32,10 @@ import com.xiaomi.viewlib.chart.component.PercentAxis;
 import com.xiaomi.viewlib.chart.entrys.PressureEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
-import com.xiaomi.viewlib.chart.listener.ChartItemListener;
+import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
-import com.xiaomi.viewlib.chart.util.ScrollUtils;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.view.BarChartRecyclerView;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public abstract class BasePressureFragment extends DataBaseSportFragment<Pressur
 
     @Override
     protected void initData() {
-        gestureListener = new RecyclerItemGestureListener<>(getHostContext(), recyclerView, new ChartItemListener() {
+        gestureListener = new RecyclerItemGestureListener<>(getHostContext(), recyclerView, new ChartScrollListener() {
 
             @Override
             public void onItemClick(RecyclerView view, int index) {
@@ -137,7 +137,7 @@ public abstract class BasePressureFragment extends DataBaseSportFragment<Pressur
                         updateQueryRange(false, false);
                     }
                     if (chartConfig.snapEnabled) {
-                        int distance = ScrollUtils.computeScrollOffset(view, visibleCount, getRangeCode());
+                        int distance = ChartScrollUtil.computeScrollOffset(view, visibleCount, getRangeCode());
                         view.scrollBy(distance, 0);
                     }
                     updateChartSelection(view);
@@ -294,7 +294,7 @@ public abstract class BasePressureFragment extends DataBaseSportFragment<Pressur
      * selection.
      */
     protected void updateChartSelection(RecyclerView recyclerView) {
-        RecyclerEntryGroup<PressureEntry> group = ScrollUtils.buildCenterGroup(recyclerView, visibleCount);
+        RecyclerEntryGroup<PressureEntry> group = ChartScrollUtil.buildCenterGroup(recyclerView, visibleCount);
         updateChartData(group);
         this.chartComponent = PercentAxis.createPercent(this.chartConfig, group.value);
         decoration.setComponent(this.chartComponent);

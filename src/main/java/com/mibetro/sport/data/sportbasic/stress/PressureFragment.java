@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import app.bridge.AppConfigBridge;
 import app.fitness.api.MaiApiRequests;
-import lib.sport.app.entity.bean.distribute.PressureRankItem;
+import app.sport.data.PressureRankItem;
 import app.util.ClickBinder;
 import app.util.NavigationHelper;
 import fitness.report.dto.StressDailyDto;

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d.a.a.e.b_2;
-import c.d.a.a.f.k;
-import app.chart.format.f_2;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import app.chart.format.ValueFormatter;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
@@ -20,7 +22,12 @@ import com.mibetro.sport.core.api.model.fitness.HealthViewModel;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.xiaomi.common.util.ColorUtils;
 import com.xiaomi.common.util.DensityUtil;
 import com.xiaomi.common.util.DateUtil;
@@ -54,74 +61,74 @@ public class StressLast30dayFragment extends BaseFragment {
     protected List<PressureEntry> entries;
 
     // Draws each bar as a path with rounded corners
-    private class PressureBarRenderer extends b_2 {
-        public PressureBarRenderer(c.d.a.a.d.a.a chart, com.github.mikephil.charting.animation.a animator, k viewPortHandler) {
+    private class PressureBarRenderer extends BarChartRenderer {
+        public PressureBarRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
             super(chart, animator, viewPortHandler);
         }
 
         @Override
-        public void b(Canvas c) {
-            com.github.mikephil.charting.data.g_2 barData = g.getBarData();
+        public void drawData(Canvas c) {
+            BarData barData = mChart.getBarData();
             // Only visible data sets are drawn, each with its own buffer index.
-            for (int i = 0; i < barData.f(); i++) {
-                c.d.a.a.d.b.a dataSet = (c.d.a.a.d.b.a) barData.e(i);
+            for (int i = 0; i < barData.getDataSetCount(); i++) {
+                IBarDataSet dataSet = barData.getDataSetByIndex(i);
                 if (dataSet.isVisible()) {
-                    k(c, dataSet, i);
+                    drawDataSet(c, dataSet, i);
 
                 }
             }
         }
 
         @Override
-        protected void k(Canvas c, c.d.a.a.d.b.a dataSet, int index) {
+        protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
 
-            c.d.a.a.f.h trans = g.a(dataSet.b0());
+            Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-            float phaseX = b.a();
-            float phaseY = b.b();
+            float phaseX = mAnimator.getPhaseX();
+            float phaseY = mAnimator.getPhaseY();
 
-            c.d.a.a.a.b_2 buffer = this.i[index];
+            BarBuffer buffer = mBarBuffers[index];
 
-            buffer.b(phaseX, phaseY);
-            buffer.g(index);
-            buffer.h(g.e(dataSet.b0()));
-            buffer.f(g.getBarData().s());
-            buffer.e(dataSet);
+            buffer.setPhases(phaseX, phaseY);
+            buffer.setDataSet(index);
+            buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+            buffer.setBarWidth(mChart.getBarData().getBarWidth());
+            buffer.feed(dataSet);
 
-            trans.i(buffer.b);
+            trans.pointValuesToPixel(buffer.buffer);
 
             // A data set with exactly one color sets the paint once. Otherwise the paint is
             // changed for every bar.
-            boolean isSingleColor = dataSet.M().size() == 1;
+            boolean isSingleColor = dataSet.getColors().size() == 1;
 
             if (isSingleColor) {
-                c_4.setColor(dataSet.getColor());
+                mRenderPaint.setColor(dataSet.getColor());
             }
 
             // Each bar takes four consecutive buffer values (left, top, right, bottom), so the
             // loop steps by 4 and bar number n is j / 4.
-            for (int j = 0; j < buffer.c(); j += 4) {
+            for (int j = 0; j < buffer.size(); j += 4) {
                 // When this check fails, only the current bar is skipped.
-                if (!this.a_4.y(buffer.b[j + 2])) {
+                if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                     continue;
                 }
                 // When this check fails, drawing stops for all remaining bars.
-                if (!this.a_4.z(buffer.b[j])) {
+                if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                     break;
                 }
 
-                RectF bodyRect = new RectF(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                        buffer.b[j + 3]);
+                RectF bodyRect = new RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                        buffer.buffer[j + 3]);
 
                 if (!isSingleColor) {
 
-                    c_4.setColor(dataSet.D(j / 4));
+                    mRenderPaint.setColor(dataSet.getColor(j / 4));
                 }
 
                 // The corner radius is 3dp, converted to pixels for every bar.
                 float radio = DensityUtil.dpToPx(3);
                 Path p = PathBuilder.createRoundRectPath(bodyRect, radio, 1);
-                c.drawPath(p, c_4);
+                c.drawPath(p, mRenderPaint);
             }
         }
 
@@ -174,7 +181,7 @@ public class StressLast30dayFragment extends BaseFragment {
                         if (stressLevel <= 0) {
                             stressLevel = 0;
                         }
-                        dayEntries.get(DateUtil.toTimestamp(day)).g(stressLevel);
+                        dayEntries.get(DateUtil.toTimestamp(day)).setY(stressLevel);
                     }
                 }
 
@@ -203,16 +210,16 @@ public class StressLast30dayFragment extends BaseFragment {
         List<BarEntry> barEntries = new ArrayList<>();
         for (int i = 0; i < monitorEntries.size(); i++) {
             final PressureEntry pressureEntry = monitorEntries.get(i);
-            barEntries.add(new RecyclerBarEntry(pressureEntry.h(), pressureEntry.d(), pressureEntry.timestamp, pressureEntry.type));
-            colors.add(PressureEntry.levelToResource(PressureEntry.levelFromValue((int) pressureEntry.d())));
+            barEntries.add(new RecyclerBarEntry(pressureEntry.getX(), pressureEntry.getY(), pressureEntry.timestamp, pressureEntry.type));
+            colors.add(PressureEntry.levelToResource(PressureEntry.levelFromValue((int) pressureEntry.getY())));
         }
         barChart.setRenderer(new PressureBarRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler()));
-        barChart.setXAxisRenderer(new CustomXAxisRenderer(barChart.getViewPortHandler(), barChart.getXAxis(), barChart.a(YAxis.AxisDependency.RIGHT)));
-        barChart.setRendererRightYAxis(new CustomYAxisRenderer(barChart.getViewPortHandler(), barChart.D(YAxis.AxisDependency.RIGHT), barChart.a(YAxis.AxisDependency.RIGHT)));
+        barChart.setXAxisRenderer(new CustomXAxisRenderer(barChart.getViewPortHandler(), barChart.getXAxis(), barChart.getTransformer(YAxis.AxisDependency.RIGHT)));
+        barChart.setRendererRightYAxis(new CustomYAxisRenderer(barChart.getViewPortHandler(), barChart.getAxis(YAxis.AxisDependency.RIGHT), barChart.getTransformer(YAxis.AxisDependency.RIGHT)));
 
-        barChart.getAxisRight().W(new f_2() {
+        barChart.getAxisRight().setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value) {
+            public String formatValue(float value) {
                 value += 0;
                 // Labels are truncated toward zero, so 42.7 shows as "42".
                 return String.valueOf((int) value);
@@ -221,24 +228,24 @@ public class StressLast30dayFragment extends BaseFragment {
 
         // If the chart already holds data, its first data set is reused and its entries and colors
         // are replaced. Otherwise a new data set is created.
-        if (barChart.getData() != null && ((com.github.mikephil.charting.data.a) barChart.getData()).f() > 0) {
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             CustomBarDataSet set1 =
-                    (CustomBarDataSet) ((com.github.mikephil.charting.data.a) barChart.getData()).e(0);
-            set1.A0(barEntries);
-            set1.q0(colors);
-            ((com.github.mikephil.charting.data.a) barChart.getData()).r();
-            barChart.u();
+                    (CustomBarDataSet) barChart.getData().getDataSetByIndex(0);
+            set1.setEntries(barEntries);
+            set1.setColors(colors);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.e_2<BarEntry> set1;
+            DataSet<BarEntry> set1;
             set1 = new CustomBarDataSet<>(barEntries, "Data Set");
-            set1.q0(colors);
-            set1.s0(false);
+            set1.setColors(colors);
+            set1.setDrawValues(false);
 
             List dataSets = new ArrayList<>();
             dataSets.add(set1);
 
-            com.github.mikephil.charting.data.a data = new com.github.mikephil.charting.data.a(dataSets);
-            data.t(0.5f);
+            BarData data = new BarData(dataSets);
+            data.setBarWidth(0.5f);
             barChart.setData(data);
             barChart.setFitBars(true);
         }
@@ -250,8 +257,8 @@ public class StressLast30dayFragment extends BaseFragment {
      */
     private void configureChart() {
         barChart.setMinOffset(0.0f);
-        barChart.v(12f, 30f, 0f, 12f);
-        barChart.getDescription().g(false);
+        barChart.setViewPortOffsets(12f, 30f, 0f, 12f);
+        barChart.getDescription().setEnabled(false);
         barChart.setDrawGridBackground(false);
 
         barChart.setTouchEnabled(false);
@@ -259,45 +266,45 @@ public class StressLast30dayFragment extends BaseFragment {
         barChart.setDragEnabled(false);
         barChart.setScaleEnabled(false);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.g(false);
-        leftAxis.J(100f);
-        leftAxis.K(0f);
+        leftAxis.setEnabled(false);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.M(true);
-        rightAxis.L(false);
-        rightAxis.h(getResources().getColor(R.color.text_color_999));
-        rightAxis.i(10f);
-        rightAxis.T(5, true);
-        rightAxis.q0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.P(ColorUtils.getAppColor(R.color.black_15_transparent));
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.text_color_999));
+        rightAxis.setTextSize(10f);
+        rightAxis.setLabelCount(5, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setGridColor(ColorUtils.getAppColor(R.color.black_15_transparent));
 
-        rightAxis.n0(false);
+        rightAxis.setDrawZeroLine(false);
         final int dashThick = 20;
         // Grid lines are dashed, 20px on and 20px off.
-        rightAxis.Q(new DashPathEffect(new float[]{dashThick, dashThick}, 0f));
+        rightAxis.setGridDashedLine(new DashPathEffect(new float[]{dashThick, dashThick}, 0f));
         barChart.setMinimumWidth(DensityUtil.dpToPxInt(getContext(), 20));
-        rightAxis.m0(true);
-        rightAxis.J(100);
-        rightAxis.K(0f);
+        rightAxis.setDrawTopYLabelEntry(true);
+        rightAxis.setAxisMaximum(100);
+        rightAxis.setAxisMinimum(0f);
 
         XAxis xAxis = barChart.getXAxis();
 
-        xAxis.b0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.M(false);
-        xAxis.L(false);
-        xAxis.h(getResources().getColor(R.color.text_color_999));
-        xAxis.i(10f);
-        xAxis.T(3, true);
-        xAxis.a0(true);
-        xAxis.W(new f_2() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_999));
+        xAxis.setTextSize(10f);
+        xAxis.setLabelCount(3, true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value) {
+            public String formatValue(float value) {
                 // A value below 14 shows the 30-days-ago text, 14 up to below 29 the 15-days-ago
                 // text, and 29 or more the now text.
                 if (value < 14) {

@@ -23,10 +23,10 @@ public class StressLast30dayFragment_ViewBinding implements Unbinder {
   public StressLast30dayFragment_ViewBinding(StressLast30dayFragment target, View source) {
     this.target = target;
 
-    target.avgStress = Utils.d(source, R.id.avg_stress, "field 'avgStress'", TextView.class);
-    target.maxStress = Utils.d(source, R.id.max_stress, "field 'maxStress'", TextView.class);
-    target.minStress = Utils.d(source, R.id.min_stress, "field 'minStress'", TextView.class);
-    target.barChart = Utils.d(source, R.id.barChart, "field 'barChart'", BarChart.class);
+    target.avgStress = Utils.findRequiredViewAsType(source, R.id.avg_stress, "field 'avgStress'", TextView.class);
+    target.maxStress = Utils.findRequiredViewAsType(source, R.id.max_stress, "field 'maxStress'", TextView.class);
+    target.minStress = Utils.findRequiredViewAsType(source, R.id.min_stress, "field 'minStress'", TextView.class);
+    target.barChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'barChart'", BarChart.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.mibetro.sport.fitness.utils.SportDataUtils;
 import com.mibetro.sport.fitness.utils.SportTypeChecks;
 import com.mibetro.sport.mine.unit.UnitConverter;
 
-import common.base.app.core.view.ViewBitmapUtils;
+import common.base.app.core.capture.ViewCapture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,11 +276,11 @@ public class SportDetailFragment extends BaseSportFragment {
         if (sportType == 1
                 || sportType == 10) {
             if (containerPace != null && containerPace.getVisibility() == View.VISIBLE) {
-                return ViewBitmapUtils.toBitmap(containerPace);
+                return ViewCapture.toBitmap(containerPace);
             }
         } else if (sportType == 6) {
             if (containerSpeed != null && containerSpeed.getVisibility() == View.VISIBLE) {
-                return ViewBitmapUtils.toBitmap(containerSpeed);
+                return ViewCapture.toBitmap(containerSpeed);
             }
         }
         return null;

@@ -51,9 +51,9 @@ public class SportDetailJumpHeightFragment extends BaseSportDetailFragment {
         LimitLine avgLimitLine = null;
         if (sportReport != null && sportReport.avgStartJumpHeight != null) {
             avgLimitLine = new LimitLine(sportReport.avgStartJumpHeight, String.valueOf(sportReport.avgStartJumpHeight));
-            avgLimitLine.v(1f);
-            avgLimitLine.u(ColorUtils.getColorOrDefault(R.color.sport_height_color));
-            avgLimitLine.h(ColorUtils.getColorOrDefault(R.color.sport_height_color));
+            avgLimitLine.setLineWidth(1f);
+            avgLimitLine.setLineColor(ColorUtils.getColorOrDefault(R.color.sport_height_color));
+            avgLimitLine.setTextColor(ColorUtils.getColorOrDefault(R.color.sport_height_color));
         }
         return avgLimitLine;
     }
@@ -160,12 +160,12 @@ public class SportDetailJumpHeightFragment extends BaseSportDetailFragment {
             SportRecordEntry itemEntry = sportEntries.get(i);
 
             //find min
-            if (itemEntry.d() < min) {
-                min = itemEntry.d();
+            if (itemEntry.getY() < min) {
+                min = itemEntry.getY();
             }
             //find max
-            if (itemEntry.d() > max) {
-                max = itemEntry.d();
+            if (itemEntry.getY() > max) {
+                max = itemEntry.getY();
                 maxEntry = itemEntry;
             }
         }
@@ -177,8 +177,8 @@ public class SportDetailJumpHeightFragment extends BaseSportDetailFragment {
         List<EntryMarkerView> markers = new ArrayList<>();
         // maxEntry stays null for an empty list, and an empty highlight array is passed on.
         if (maxEntry != null) {
-            String valueStr = ChartUtils.formatDecimal(1, maxEntry.d());
-            markers.add(new EntryMarkerView(maxEntry.h(), 0, 1, valueStr));
+            String valueStr = ChartUtils.formatDecimal(1, maxEntry.getY());
+            markers.add(new EntryMarkerView(maxEntry.getX(), 0, 1, valueStr));
         }
         EntryMarkerView[] markers1 = new EntryMarkerView[markers.size()];
         for (int i = 0; i < markers.size(); i++) {

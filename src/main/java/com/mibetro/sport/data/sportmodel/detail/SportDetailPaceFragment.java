@@ -44,9 +44,9 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment {
         if (sportReport != null) {
             // The label is formatted as minutes, matching the text of the fastest-pace marker.
             avgLimitLine = new LimitLine(sportReport.getAvgPace(), DateUtil.formatMinutes(sportReport.getAvgPace()));
-            avgLimitLine.v(1f);
-            avgLimitLine.u(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
-            avgLimitLine.h(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
+            avgLimitLine.setLineWidth(1f);
+            avgLimitLine.setLineColor(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
+            avgLimitLine.setTextColor(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
         }
         return avgLimitLine;
     }
@@ -66,8 +66,8 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment {
     }
 
     private void setupChart() {
-        mLineChart.getAxisRight().o0(true);
-        mLineChart.getAxisRight().W(new RoundedDecimalFormatter());
+        mLineChart.getAxisRight().setInverted(true);
+        mLineChart.getAxisRight().setValueFormatter(new RoundedDecimalFormatter());
         List<SportRecordEntry> entries = SportRecordChartUtil.getSportRecordEntries(chartConfig, itemValues);
 
         String axisLeftUnit = getString(R.string.sport_unit_min);
@@ -135,20 +135,20 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment {
             SportRecordEntry itemEntry = sportEntries.get(i);
 
             //find min
-            if (itemEntry.d() < min && itemEntry.d() > 0) {
-                min = itemEntry.d();
+            if (itemEntry.getY() < min && itemEntry.getY() > 0) {
+                min = itemEntry.getY();
                 minEntry = itemEntry;
             }
             //find max
-            if (itemEntry.d() > max) {
-                max = itemEntry.d();
+            if (itemEntry.getY() > max) {
+                max = itemEntry.getY();
             }
 
             // negative pace values are drawn at 30 minutes
-            if (itemEntry.d() < 0) {
+            if (itemEntry.getY() < 0) {
                 // The replacement comes after this entry's min and max checks, so 1800 is not
                 // counted in the range for this pass.
-                itemEntry.g(30 * 60);
+                itemEntry.setY(30 * 60);
             }
         }
         // upper pace limit depends on the sport type
@@ -173,9 +173,9 @@ public class SportDetailPaceFragment extends BaseSportDetailFragment {
         List<EntryMarkerView> markers = new ArrayList<>();
         if (null != minEntry) {
             // The value is truncated to an int before it is formatted as minutes.
-            int minV = (int) minEntry.d();
+            int minV = (int) minEntry.getY();
             String valueStr = DateUtil.formatMinutes(Math.round(minV));
-            markers.add(new EntryMarkerView(minEntry.h(), 0, 1, valueStr));
+            markers.add(new EntryMarkerView(minEntry.getX(), 0, 1, valueStr));
         }
         EntryMarkerView[] markers1 = new EntryMarkerView[markers.size()];
         for (int i = 0; i < markers.size(); i++) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.util.ColorUtils;
-import app.sport.model.HrmModel;
-import c.d.a.a.c.c_2;
+import app.base.common.data.sport.model.HrmRateItem;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.recycler.adapter.SportHeartRateAdapter;
@@ -43,7 +43,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
     DataItemValueView avgHrm;
     SportBasicReport sportReport;
     ArrayList<SportItemValue> itemValues;
-    List<HrmModel> hrmEntries;
+    List<HrmRateItem> hrmEntries;
     SportHeartRateAdapter hrmAdapter;
 
 
@@ -51,9 +51,9 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         LimitLine avgLimitLine = null;
         if (sportReport != null && sportReport.avgHrm != null) {
             avgLimitLine = new LimitLine(sportReport.avgHrm, String.valueOf(sportReport.avgHrm));
-            avgLimitLine.v(1f);
-            avgLimitLine.u(ColorUtils.getColorOrDefault(R.color.rate_chart_color));
-            avgLimitLine.h(ColorUtils.getColorOrDefault(R.color.rate_chart_color));
+            avgLimitLine.setLineWidth(1f);
+            avgLimitLine.setLineColor(ColorUtils.getColorOrDefault(R.color.rate_chart_color));
+            avgLimitLine.setTextColor(ColorUtils.getColorOrDefault(R.color.rate_chart_color));
         }
         return avgLimitLine;
     }
@@ -74,7 +74,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
             recyclerDistribute.setVisibility(View.GONE);
             return;
         }
-        List<HrmModel> hrmModels = sportReport.createSportHrmModel(activity);
+        List<HrmRateItem> hrmModels = sportReport.createSportHrmModel(activity);
         if (hrmModels == null || hrmModels.size() <= 0) {
             recyclerDistribute.setVisibility(View.GONE);
         } else {
@@ -167,12 +167,12 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
             SportRecordEntry itemEntry = sportEntries.get(i);
 
             //find min
-            if (itemEntry.d() < min) {
-                min = itemEntry.d();
+            if (itemEntry.getY() < min) {
+                min = itemEntry.getY();
             }
             //find max
-            if (itemEntry.d() > max) {
-                max = itemEntry.d();
+            if (itemEntry.getY() > max) {
+                max = itemEntry.getY();
                 maxEntry = itemEntry;
             }
         }
@@ -183,9 +183,9 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
         //show marker for max
         if (null != maxEntry) {
             // The marker shows the peak truncated to an integer.
-            int maxV = (int) maxEntry.d();
-            EntryMarkerView markerView = new EntryMarkerView(maxEntry.h(), 0, 1, String.valueOf(maxV));
-            mLineChart.setHighlights(new c_2[]{markerView});
+            int maxV = (int) maxEntry.getY();
+            EntryMarkerView markerView = new EntryMarkerView(maxEntry.getX(), 0, 1, String.valueOf(maxV));
+            mLineChart.setHighlights(new Highlight[]{markerView});
         }
 
     }

@@ -44,9 +44,9 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment {
             // average view uses two decimals.
             String valueStr = String.valueOf(Math.round(sportReport.getAvgSpeed()));
             avgLimitLine = new LimitLine(sportReport.getAvgSpeed(), String.valueOf(valueStr));
-            avgLimitLine.v(1f);
-            avgLimitLine.u(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
-            avgLimitLine.h(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
+            avgLimitLine.setLineWidth(1f);
+            avgLimitLine.setLineColor(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
+            avgLimitLine.setTextColor(ColorUtils.getColorOrDefault(R.color.sport_speed_color));
         }
         return avgLimitLine;
     }
@@ -136,12 +136,12 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment {
             SportRecordEntry itemEntry = sportEntries.get(i);
 
             //find min
-            if (itemEntry.d() < min) {
-                min = itemEntry.d();
+            if (itemEntry.getY() < min) {
+                min = itemEntry.getY();
             }
             //find max
-            if (itemEntry.d() > max) {
-                max = itemEntry.d();
+            if (itemEntry.getY() > max) {
+                max = itemEntry.getY();
                 maxEntry = itemEntry;
             }
         }
@@ -153,8 +153,8 @@ public class SportDetailSpeedFragment extends BaseSportDetailFragment {
         List<EntryMarkerView> markers = new ArrayList<>();
         if (maxEntry != null) {
             // The marker uses one decimal, while the average view uses two.
-            String valueStr = ChartUtils.formatDecimal(1, maxEntry.d());
-            markers.add(new EntryMarkerView(maxEntry.h(), 0, 1, valueStr));
+            String valueStr = ChartUtils.formatDecimal(1, maxEntry.getY());
+            markers.add(new EntryMarkerView(maxEntry.getX(), 0, 1, valueStr));
         }
         EntryMarkerView[] markers1 = new EntryMarkerView[markers.size()];
         for (int i = 0; i < markers.size(); i++) {

@@ -49,9 +49,9 @@ public class SportDetailStepFragment extends BaseSportDetailFragment {
         }
 
         LimitLine l = new LimitLine(value, des);
-        l.v(1f);
-        l.u(ColorUtils.getColorOrDefault(R.color.sport_step_color));
-        l.h(ColorUtils.getColorOrDefault(R.color.sport_step_color));
+        l.setLineWidth(1f);
+        l.setLineColor(ColorUtils.getColorOrDefault(R.color.sport_step_color));
+        l.setTextColor(ColorUtils.getColorOrDefault(R.color.sport_step_color));
         return l;
     }
 
@@ -197,11 +197,11 @@ public class SportDetailStepFragment extends BaseSportDetailFragment {
         SportRecordEntry maxItem = null;
         for (int i = 0; i < size; i++) {
             SportRecordEntry item = entries.get(i);
-            if (item.d() < min) {
-                min = item.d();
+            if (item.getY() < min) {
+                min = item.getY();
             }
-            if (item.d() > max) {
-                max = item.d();
+            if (item.getY() > max) {
+                max = item.getY();
                 maxItem = item;
             }
         }
@@ -209,13 +209,13 @@ public class SportDetailStepFragment extends BaseSportDetailFragment {
         // The peak is scaled by 1.25 before it is passed along with 0. For example, a peak of 120
         // gives 150.
         float factor = 1.25f;
-        mLineChart.Z(0, max * factor);
+        mLineChart.setValueRange(0, max * factor);
         if (maxItem != null) {
             // The marker label truncates the peak to an int, so 87.9 shows "87".
-            int maxInt = (int) maxItem.d();
+            int maxInt = (int) maxItem.getY();
             ValueMarker mv =
-                    new ValueMarker(maxItem.h(), 0, 1, String.valueOf(maxInt));
-            mLineChart.o(new ValueMarker[]{mv});
+                    new ValueMarker(maxItem.getX(), 0, 1, String.valueOf(maxInt));
+            mLineChart.setHighlights(new ValueMarker[]{mv});
         }
     }
 }

@@ -77,8 +77,8 @@ public class SportDetailSwimPaceFragment extends BaseSportDetailFragment {
     private void updateChart() {
         // The right axis is configured before the data is set, and its labels use
         // RoundedDecimalFormatter.
-        this.mLineChart.getAxisRight().o0(true);
-        this.mLineChart.getAxisRight().W(new RoundedDecimalFormatter());
+        this.mLineChart.getAxisRight().setInverted(true);
+        this.mLineChart.getAxisRight().setValueFormatter(new RoundedDecimalFormatter());
         List<SportRecordEntry> entries = SportRecordChartUtil.getSportRecordEntries(
                 chartConfig, itemValues);
 

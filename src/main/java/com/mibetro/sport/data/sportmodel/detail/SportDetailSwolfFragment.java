@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.util.SportRecordChartUtil;
@@ -76,9 +76,9 @@ public class SportDetailSwolfFragment extends BaseSportDetailFragment {
         String rightTxt = getString(R.string.data_rate_unit);
 
         for (int i = 0; i < entries.size(); i++) {
-            Logger.log("sssss"," stoke  :  "+entries.get(i).toString()+"   "+entries.get(i).q);
+            Logger.log("sssss"," stoke  :  "+entries.get(i).toString()+"   "+entries.get(i).getX());
         }
-        this.mLineChart.getAxisRight().o0(true);
+        this.mLineChart.getAxisRight().setInverted(true);
         applyValueRange(entries);
         setTimeAxisLabels(itemValues);
         mLineChart.setSportLineData(entries, R.color.sport_swolf_color,
@@ -112,18 +112,18 @@ public class SportDetailSwolfFragment extends BaseSportDetailFragment {
 
         for (int i = 0; i < size; i++) {
             SportRecordEntry item = entries.get(i);
-            if (item.d() < min&&item.d()>0) {
-                min = item.d();
+            if (item.getY() < min&&item.getY()>0) {
+                min = item.getY();
                 minItem = item;
             }
-            if (item.d() > max) {
-                max = item.d();
+            if (item.getY() > max) {
+                max = item.getY();
                 maxItem = item;
             }
         }
         if (maxItem != null && minItem != null) {
 
-            if (maxItem.d() != minItem.d()) {
+            if (maxItem.getY() != minItem.getY()) {
                 // pad the range by half the spread, keep the bottom at or above 0 and round the height up to a multiple of 4
                 float factor = 0.5f;
                 float padding = (max - min) * factor;
@@ -137,11 +137,11 @@ public class SportDetailSwolfFragment extends BaseSportDetailFragment {
                 // 26.5, so the bottom is 26. The top is then 26 + ceil(26.5 / 4) * 4, which is 26
                 // + 28 = 54.
                 int top = minOffset + (int) Math.ceil((max + padding - bottom) / 4.0F) * 4;
-                mLineChart.Z(bottom, top);
+                mLineChart.setValueRange(bottom, top);
             } else {
                 // For a flat series the range is 0 to four times the value. The cast truncates
                 // before multiplying, so 40.7 gives 160.
-                mLineChart.Z(0, (int) maxItem.d() * 4);
+                mLineChart.setValueRange(0, (int) maxItem.getY() * 4);
 
             }
 

@@ -45,7 +45,7 @@ public class MapAnimations {
         String markerLayerId = buildLayerId("marker-layer", kilometer);
         String markerSourceId = buildLayerId("marker-source", kilometer);
 
-        SymbolLayer markerLayer = (SymbolLayer) style.l(markerLayerId);
+        SymbolLayer markerLayer = (SymbolLayer) style.getLayer(markerLayerId);
         if (markerLayer == null) {
             // This runs only when style.l returns null for the id. The source, image and layer are
             // added once, and the callback fires only for that new layer. A reused layer is not
@@ -57,7 +57,7 @@ public class MapAnimations {
 
         // The "kilometer" key must match the number property that addMarker writes onto the
         // feature.
-        markerLayer.i(Expression.c(Expression.e("kilometer"), Expression.f(kilometer)));
+        markerLayer.setFilter(Expression.eq(Expression.get("kilometer"), Expression.literal(kilometer)));
 
         ValueAnimator animator = new ValueAnimator();
         // The value runs 0 to 1.1 and back to 1.0, so the marker overshoots before settling. It
@@ -70,7 +70,7 @@ public class MapAnimations {
         SymbolLayer finalMarkerLayer = markerLayer;
         animator.addUpdateListener(valueAnimator -> {
             float distance = (float) valueAnimator.getAnimatedValue();
-            finalMarkerLayer.f(PropertyFactory.f(distance));
+            finalMarkerLayer.setProperties(PropertyFactory.iconOpacity(distance));
         });
         // The animator is returned unstarted; the caller attaches listeners and starts it.
         return animator;
@@ -97,9 +97,9 @@ public class MapAnimations {
         Bitmap bitmap = MapOverlays.renderBoardBitmap(activity, config);
         markerFeature.addStringProperty("name", config.name);
         markerFeature.addNumberProperty("kilometer", config.kilometer);
-        style.i(new GeoJsonSource(markerSourceId, markerFeature));
-        style.a(config.name, bitmap);
-        style.e(markerLayer);
+        style.addSource(new GeoJsonSource(markerSourceId, markerFeature));
+        style.addImage(config.name, bitmap);
+        style.addLayer(markerLayer);
         return markerLayer;
     }
 
@@ -119,7 +119,7 @@ public class MapAnimations {
         ValueAnimator animator = ValueAnimator.ofInt(padding);
         animator.addUpdateListener(valueAnimator -> {
             int value = (int) valueAnimator.getAnimatedValue();
-            mapboxMap.z(CameraUpdateFactory.newLatLngBounds(MapOverlays.boundsOf(points), value, value, endPadding, endPadding));
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(MapOverlays.boundsOf(points), value, value, endPadding, endPadding));
         });
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(duration);
@@ -132,12 +132,12 @@ public class MapAnimations {
      */
     private static SymbolLayer createSymbolLayer(String id, String source) {
         SymbolLayer symbolLayer = new SymbolLayer(id, source);
-        symbolLayer.j(
-                PropertyFactory.d("{name}"),
-                PropertyFactory.b(true),
-                PropertyFactory.f(0f),
-                PropertyFactory.c(true),
-                PropertyFactory.e(new Float[]{0f, -18f})
+        symbolLayer.withProperties(
+                PropertyFactory.iconImage("{name}"),
+                PropertyFactory.iconAllowOverlap(true),
+                PropertyFactory.iconOpacity(0f),
+                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconOffset(new Float[]{0f, -18f})
         );
         return symbolLayer;
     }
@@ -208,12 +208,12 @@ public class MapAnimations {
         LatLng centerLatLng = MapOverlays.centerOf(points);
         CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
         cameraPositionBuilder.target(centerLatLng);
-        cameraPositionBuilder.d(0f);
-        // The builder is shared across frames. Each frame overwrites only the value set through d,
+        cameraPositionBuilder.tilt(0f);
+        // The builder is shared across frames. Each frame overwrites only the value set through tilt,
         // so the target stays fixed.
         animationToBounds.addUpdateListener(valueAnimator -> {
-            cameraPositionBuilder.d((float) valueAnimator.getAnimatedValue());
-            mapboxMap.z(CameraUpdateFactory.newCameraPosition(cameraPositionBuilder.build()));
+            cameraPositionBuilder.tilt((float) valueAnimator.getAnimatedValue());
+            mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPositionBuilder.build()));
         });
         animationToBounds.setInterpolator(new AccelerateDecelerateInterpolator());
         animationToBounds.setDuration(duration);
@@ -231,7 +231,7 @@ public class MapAnimations {
         // tracks must not be empty; an empty list throws IndexOutOfBoundsException here.
         LatLng latLng = tracks.get(tracks.size() - 1);
         // Point.fromLngLat takes longitude first, then latitude.
-        Point endPosition = Point.fromLngLat(latLng.b(), latLng.a());
+        Point endPosition = Point.fromLngLat(latLng.getLongitude(), latLng.getLatitude());
         // Kilometre 101 makes createMarkerBoard pick the end board, and 100 picks the begin board.
         // So neither can serve as an ordinary kilometre marker. 800 is the duration in
         // milliseconds.

@@ -20,7 +20,7 @@ import app.widget.ring.RingView;
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.bean.ChartPoint;
 import com.mibetro.sport.data.sportmodel.share.TrackSegment;
-import com.mibetro.sport.data.sportmodel.share.ViewCapture;
+import common.base.app.core.capture.ViewCapture;
 import com.mibetro.sport.fitness.parser.sport.gps.data.Location;
 import com.mibetro.sport.fitness.parser.sport.gps.data.LocationTrack;
 import com.mapbox.geojson.Point;
@@ -46,10 +46,10 @@ public class MapOverlays {
     public static Path buildSegmentPath(MapboxMap mapboxMap,
                                        Location previousLocation,
                                        Location currentLocation) {
-        PointF prePoint = mapboxMap.q()
-                .e(new LatLng(previousLocation.latitude, previousLocation.longitude));
-        PointF curPoint = mapboxMap.q()
-                .e(new LatLng(currentLocation.latitude, currentLocation.longitude));
+        PointF prePoint = mapboxMap.getProjection()
+                .toScreenLocation(new LatLng(previousLocation.latitude, previousLocation.longitude));
+        PointF curPoint = mapboxMap.getProjection()
+                .toScreenLocation(new LatLng(currentLocation.latitude, currentLocation.longitude));
         Path path = new Path();
         path.moveTo(prePoint.x, prePoint.y);
         path.lineTo(curPoint.x, curPoint.y);
@@ -303,8 +303,8 @@ public class MapOverlays {
         }
         for (int i = 0, l = locations.size(); i < l; i++) {
             Location location = locations.get(i);
-            PointF latLng = mapboxMap.q()
-                    .e(new LatLng(location.latitude, location.longitude));
+            PointF latLng = mapboxMap.getProjection()
+                    .toScreenLocation(new LatLng(location.latitude, location.longitude));
             points.add(latLng);
         }
         return points;
@@ -328,10 +328,10 @@ public class MapOverlays {
     private static TrackSegment buildSegment(MapboxMap mapboxMap,
                                              Location preLocation,
                                              Location curLocation) {
-        PointF prePoint = mapboxMap.q()
-                .e(new LatLng(preLocation.latitude, preLocation.longitude));
-        PointF curPoint = mapboxMap.q()
-                .e(new LatLng(curLocation.latitude, curLocation.longitude));
+        PointF prePoint = mapboxMap.getProjection()
+                .toScreenLocation(new LatLng(preLocation.latitude, preLocation.longitude));
+        PointF curPoint = mapboxMap.getProjection()
+                .toScreenLocation(new LatLng(curLocation.latitude, curLocation.longitude));
         Path path = new Path();
         path.moveTo(prePoint.x, prePoint.y);
         path.lineTo(curPoint.x, curPoint.y);
@@ -363,11 +363,11 @@ public class MapOverlays {
 
     public static LatLng centerOf(List<LatLng> points) {
         // The bounds are recomputed from the list on every call.
-        return boundsOf(points).f();
+        return boundsOf(points).getCenter();
     }
 
     public static void moveCameraToBounds(MapboxMap mapboxMap, List<LatLng> points, int padding) {
         // The same padding is applied to all four sides.
-        mapboxMap.z(CameraUpdateFactory.newLatLngBounds(MapOverlays.boundsOf(points), padding));
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(MapOverlays.boundsOf(points), padding));
     }
 }

@@ -1,25 +1,32 @@
 package com.mibetro.sport.data.sportmodel.path;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
+/**
+ * The route map of a sport record, as the record page drives it.
+ */
 public interface PathPresenter {
 
     /**
-     * The subject supplies String values to the presenter.
+     * Frames the whole route and hands the path of the saved map image to the callback (null
+     * when no image could be taken).
      */
-    void bindSubject(b_2<String> subject);
+    void takeSnapshot(Action1<String> callback);
 
-    void refreshView();
+    /** Puts the camera back where the user left it before the snapshot. */
+    void restoreCamera();
 
-    void onStart();
+    /** Covers the map (the record page's "hide map"). */
+    void showMapBackground();
 
-    void onStop();
+    /** Uncovers the map again. */
+    void hideMapBackground();
 
-    void onResume();
+    void showKilometerMarkers();
 
-    void onPause();
+    void hideKilometerMarkers();
 
-    void onDestroy();
+    void showLocationButton();
 
-    void onCreate();
+    void hideLocationButton();
 }

@@ -50,7 +50,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
-import common.log.helper.android.api.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         readArguments(getArguments());
 
         mapView = (MapView) v.findViewById(R.id.map);
-        mapView.A(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         locationToggle = v.findViewById(R.id.img_location);
         // The map is only loaded when at least one segment exists, so mapboxMap stays null
@@ -120,25 +120,25 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     @Override
     public void onStart() {
         super.onStart();
-        mapView.G();
+        mapView.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.E();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.D();
+        mapView.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapView.H();
+        mapView.onStop();
     }
 
     @Override
@@ -161,19 +161,19 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         if (hideAnimatorSet != null) {
             hideAnimatorSet.cancel();
         }
-        mapView.B();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.C();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.F(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         builder.target(savedTarget);
         // The snapshot uses the same framing as the first idle: the fitted view zoomed out by 1.5
         // levels.
-        builder.e(savedZoom - 1.5);
-        builder.d(savedTilt);
-        CameraPosition position = builder.a();
-        mapboxMap.A(CameraUpdateFactory.newCameraPosition(position), new MapboxMap.CancelableCallback() {
+        builder.zoom(savedZoom - 1.5);
+        builder.tilt(savedTilt);
+        CameraPosition position = builder.build();
+        mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position), new MapboxMap.CancelableCallback() {
             @Override
             public void onCancel() {
                 if (callback != null) {
@@ -262,10 +262,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     public void restoreCamera() {
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.target(cameraTarget);
-        builder.e(cameraZoom);
-        builder.d(cameraTilt);
-        CameraPosition position = builder.a();
-        mapboxMap.z(CameraUpdateFactory.newCameraPosition(position));
+        builder.zoom(cameraZoom);
+        builder.tilt(cameraTilt);
+        CameraPosition position = builder.build();
+        mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
     }
 
     @Override
@@ -381,10 +381,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     private void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
 
-        UiSettings uiSettings = mapboxMap.t();
-        uiSettings.C0(false);
-        uiSettings.j0(false);
-        uiSettings.o0(false);
+        UiSettings uiSettings = mapboxMap.getUiSettings();
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setLogoEnabled(false);
 
         // Toggling the button in either direction re-fits the whole route; the checked state is
         // not used.
@@ -401,7 +401,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
             }
             // The camera is fitted to the points of every segment with CAMERA_PADDING on each
             // side. onLocationToggled repeats this fit.
-            mapboxMap.z(CameraUpdateFactory.newLatLngBounds(latLngBounds.a(), 0.0d, 0.0d, CAMERA_PADDING));
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
             loadStyle("mapbox://styles/mapbox/streets-v11", false);
         }
         this.mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
@@ -411,7 +411,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                     ignoreCameraIdle = false;
                     return;
                 }
-                CameraPosition position = SportPathMapBoxFragment.this.mapboxMap.k();
+                CameraPosition position = SportPathMapBoxFragment.this.mapboxMap.getCameraPosition();
                 cameraZoom = position.zoom;
                 cameraTilt = position.tilt;
                 cameraTarget = position.target;
@@ -420,8 +420,8 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 // savedTarget, savedZoom and savedTilt and zooms out 1.5 from the fitted view.
                 // Later idles only update the camera fields that restoreCamera uses.
                 if (lastLatitude == 0 || lastLongitude == 0) {
-                    lastLatitude = cameraTarget.a();
-                    lastLongitude = cameraTarget.b();
+                    lastLatitude = cameraTarget.getLatitude();
+                    lastLongitude = cameraTarget.getLongitude();
 
                     savedZoom = cameraZoom;
                     savedTilt = cameraTilt;
@@ -429,10 +429,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
 
                     CameraPosition.Builder builder = new CameraPosition.Builder();
                     builder.target(savedTarget);
-                    builder.e(savedZoom - 1.5);
-                    builder.d(savedTilt);
-                    CameraPosition position1 = builder.a();
-                    SportPathMapBoxFragment.this.mapboxMap.z(CameraUpdateFactory.newCameraPosition(position1));
+                    builder.zoom(savedZoom - 1.5);
+                    builder.tilt(savedTilt);
+                    CameraPosition position1 = builder.build();
+                    SportPathMapBoxFragment.this.mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position1));
                 }
             }
         });
@@ -446,7 +446,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 latLngBounds.includes(segment.latLngs);
             }
         }
-        mapboxMap.z(CameraUpdateFactory.newLatLngBounds(latLngBounds.a(), 0.0d, 0.0d, CAMERA_PADDING));
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
     }
 
     private void loadStyle(String styleDefinition, boolean initVisibility) {
@@ -456,9 +456,9 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         SymbolLayer changeMarkLayer = createSymbolLayer("change-mark-layer", "change-mark-source", initVisibility, 0.f);
         BackgroundLayer layer = new BackgroundLayer("background-layer");
         // The background starts fully transparent. fadeBackground later animates only its alpha.
-        layer.g(PropertyFactory.a(Color.argb(0, 108, 130, 134)));
+        layer.withProperties(PropertyFactory.backgroundColor(Color.argb(0, 108, 130, 134)));
         Style.Builder builder = new Style.Builder();
-        builder.f(styleDefinition);
+        builder.fromUri(styleDefinition);
         mapboxMap.setStyle(builder, theStyle -> {
             onStyleLoaded(layer, semanticSymbolLayer, changeMarkLayer, initVisibility, theStyle);
         });
@@ -467,7 +467,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     private void onStyleLoaded(BackgroundLayer bgLayer, SymbolLayer semanticSymbolLayer, SymbolLayer changeMarkLayer, boolean initVisibility, Style theStyle) {
         LocalizationPlugin l = new LocalizationPlugin(mapView, mapboxMap, theStyle);
         try {
-            l.f();
+            l.matchMapLanguageWithDeviceDefault();
         } catch (java.lang.RuntimeException runt) {
             Logger.log("Mapbox local Language setting:" + runt.toString());
         }
@@ -496,7 +496,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 // The listener gets the first segment's points in screen pixels along with the
                 // map's size. The projection reflects the camera fitted in onMapReady.
                 ArrayList<PointF> firstLegPoints = new ArrayList<>();
-                Projection projection = mapboxMap.q();
+                Projection projection = mapboxMap.getProjection();
 
                 RouteSegment firstSex = segments.get(0);
                 if (firstSex != null) {
@@ -521,10 +521,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
             // pin marks the route's last location.
             @DrawableRes int endPin = segments.get(segments.size() - 1).startMarkerRes;
             if (firstLocation != null) {
-                startEndFeatures.add(createMarkerFeature(firstLocation.longitude, firstLocation.latitude, "begin", MapOverlays.createMarkerBitmap(activity, 26, 31, beginPin)));
+                startEndFeatures.add(createMarkerFeature(firstLocation.longitude, firstLocation.latitude, "begin", MapOverlays.renderIconBitmap(activity, 26, 31, beginPin)));
             }
             if (lastLocation != null) {
-                startEndFeatures.add(createMarkerFeature(lastLocation.longitude, lastLocation.latitude, "end", MapOverlays.createMarkerBitmap(activity, 26, 31, endPin)));
+                startEndFeatures.add(createMarkerFeature(lastLocation.longitude, lastLocation.latitude, "end", MapOverlays.renderIconBitmap(activity, 26, 31, endPin)));
             }
 
             // A change marker goes at the last location of every segment except the final one.
@@ -532,24 +532,24 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 for (int i = 0; i < segments.size() - 1; i++) {
                     RouteSegment segment = segments.get(i);
                     Location changeMarkLocation = segment.lastLocation();
-                    Feature feature = createMarkerFeature(changeMarkLocation.longitude, changeMarkLocation.latitude, "change-" + i, MapOverlays.createMarkerBitmap(activity, 20, 20, R.drawable.ic_map_change_marker));
+                    Feature feature = createMarkerFeature(changeMarkLocation.longitude, changeMarkLocation.latitude, "change-" + i, MapOverlays.renderIconBitmap(activity, 20, 20, R.drawable.ic_map_change_marker));
                     changeMarkFeatures.add(feature);
                 }
             }
 
         }
 
-        theStyle.e(bgLayer);
+        theStyle.addLayer(bgLayer);
         // Every createMarkerFeature call above has already put its bitmap into markerIcons. Those
         // calls include buildKilometerMarkers and the begin, end and change features. They must
         // all run before this line, or their icons never reach the style.
-        theStyle.c(markerIcons);
+        theStyle.addImages(markerIcons);
 
-        theStyle.i(new GeoJsonSource("start-end-source", FeatureCollection.fromFeatures(startEndFeatures)));
-        theStyle.e(semanticSymbolLayer);
+        theStyle.addSource(new GeoJsonSource("start-end-source", FeatureCollection.fromFeatures(startEndFeatures)));
+        theStyle.addLayer(semanticSymbolLayer);
 
-        theStyle.i(new GeoJsonSource("change-mark-source", FeatureCollection.fromFeatures(changeMarkFeatures)));
-        theStyle.h(changeMarkLayer, "start-end-layer");
+        theStyle.addSource(new GeoJsonSource("change-mark-source", FeatureCollection.fromFeatures(changeMarkFeatures)));
+        theStyle.addLayerBelow(changeMarkLayer, "start-end-layer");
 
         addMarkerLayers(initVisibility, theStyle);
 
@@ -576,7 +576,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                         if (location.kilometer > 0) {
                             String name = String.valueOf(Math.round(location.kilometer));
                             String mId = segIdx + "-" + Math.round(location.kilometer);
-                            Bitmap bitmap = MapOverlays.createLabelBitmap(getContext(), name, 20, 24);
+                            Bitmap bitmap = MapOverlays.renderMarkerBitmap(getContext(), name, 20, 24);
                             Feature feature = createMarkerFeature(location.longitude, location.latitude, mId, bitmap);
                             mark.feature = feature;
                         }
@@ -615,9 +615,9 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                         // Each full batch gets its own source and layer, numbered from idx.
                         // markerLayers collects them for playMarkerAnimation.
                         SymbolLayer markerLayer = createSymbolLayer("marker-layer-" + idx, "marker-source-" + idx, initVisibility, -12.f);
-                        theStyle.i(new GeoJsonSource("marker-source-" + idx, FeatureCollection.fromFeatures(features)));
+                        theStyle.addSource(new GeoJsonSource("marker-source-" + idx, FeatureCollection.fromFeatures(features)));
                         markerLayers.add(markerLayer);
-                        theStyle.e(markerLayer);
+                        theStyle.addLayer(markerLayer);
                         idx++;
                         features = null;
                     }
@@ -627,9 +627,9 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         // The remainder that did not fill a batch goes into one last layer.
         if (features != null && features.size() > 0) {
             SymbolLayer markerLayer = createSymbolLayer("marker-layer-" + idx, "marker-source-" + idx, initVisibility, -12.f);
-            theStyle.i(new GeoJsonSource("marker-source-" + idx, FeatureCollection.fromFeatures(features)));
+            theStyle.addSource(new GeoJsonSource("marker-source-" + idx, FeatureCollection.fromFeatures(features)));
             markerLayers.add(markerLayer);
-            theStyle.e(markerLayer);
+            theStyle.addLayer(markerLayer);
         }
     }
 
@@ -648,8 +648,8 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                     ChartPoint curPoint = segment.firstPoint();
                     if (curPoint != null) {
                         List<Point> points = new ArrayList<>();
-                        points.add(Point.fromLngLat(prevPoint.getLongitude(), prevPoint.getLatitude()));
-                        points.add(Point.fromLngLat(curPoint.getLongitude(), curPoint.getLatitude()));
+                        points.add(Point.fromLngLat(prevPoint.getY(), prevPoint.getX()));
+                        points.add(Point.fromLngLat(curPoint.getY(), curPoint.getX()));
 
                         // Connector lines use the dashed branch in yellow, with shadow color 0.
                         drawLine(lineIdx, 0, Color.parseColor("#FED165"), points, true);
@@ -681,12 +681,12 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     }
 
     private void showBackground(Style theStyle) {
-        BackgroundLayer backgroundLayer = (BackgroundLayer) theStyle.k("background-layer");
+        BackgroundLayer backgroundLayer = (BackgroundLayer) theStyle.getLayer("background-layer");
         fadeBackground(backgroundLayer, true);
     }
 
     private void hideBackground(Style theStyle) {
-        BackgroundLayer backgroundLayer = (BackgroundLayer) theStyle.k("background-layer");
+        BackgroundLayer backgroundLayer = (BackgroundLayer) theStyle.getLayer("background-layer");
         if (backgroundLayer != null) {
             fadeBackground(backgroundLayer, false);
         }
@@ -721,7 +721,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 // 127. Only alpha changes; the RGB matches the value set in loadStyle.
                 int alpha = (int) (255f * (float) animation.getAnimatedValue());
 
-                layer.g(PropertyFactory.a(Color.argb(alpha, 108, 130, 134)));
+                layer.withProperties(PropertyFactory.backgroundColor(Color.argb(alpha, 108, 130, 134)));
             }
         });
         fadeAnimators.put("background", animator);
@@ -741,12 +741,12 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
             animator.setObjectValues(keyframes);
             animator.setDuration(animDuration);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            GeoJsonSource source = (GeoJsonSource) style.n(sourceId);
+            GeoJsonSource source = (GeoJsonSource) style.getSource(sourceId);
             if (addUpdateListener || source != null) {
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        layer.f(PropertyFactory.f((float) valueAnimator.getAnimatedValue()));
+                        layer.setProperties(PropertyFactory.iconOpacity((float) valueAnimator.getAnimatedValue()));
                     }
                 });
             }
@@ -766,14 +766,14 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 final ValueAnimator animator = new ValueAnimator();
                 animator.setObjectValues(keyframes);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
-                GeoJsonSource source = (GeoJsonSource) style.n(symbolLayer.g());
+                GeoJsonSource source = (GeoJsonSource) style.getSource(symbolLayer.getSourceId());
                 if (addUpdateListener || source != null) {
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             // This drives the same symbol property that createSymbolLayer sets to
                             // 1 or 0 from visible.
-                            symbolLayer.f(PropertyFactory.f((float) valueAnimator.getAnimatedValue()));
+                            symbolLayer.setProperties(PropertyFactory.iconOpacity((float) valueAnimator.getAnimatedValue()));
                         }
                     });
                 }
@@ -802,7 +802,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         final String lineSourceId = "line-source-" + idx;
         final String lineLayerId = "line-layer-" + idx;
 
-        style.i(new GeoJsonSource(lineSourceId, FeatureCollection.fromFeatures(new Feature[]{
+        style.addSource(new GeoJsonSource(lineSourceId, FeatureCollection.fromFeatures(new Feature[]{
                 Feature.fromGeometry(LineString.fromLngLats(points))})));
 
         if (withBg) {
@@ -811,23 +811,23 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
 
             Float lineWidth = 5f;
             LineLayer layer = new LineLayer(lineLayerId, lineSourceId);
-            layer.g(PropertyFactory.i(dashes),
-                    PropertyFactory.g("round"),
-                    PropertyFactory.j("round"),
-                    PropertyFactory.k(lineWidth),
-                    PropertyFactory.h(foregroundColor)
+            layer.withProperties(PropertyFactory.lineDasharray(dashes),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(lineWidth),
+                    PropertyFactory.lineColor(foregroundColor)
             );
-            style.h(layer, "change-mark-layer");
+            style.addLayerBelow(layer, "change-mark-layer");
         } else {
             Float lineWidth = 5f;
             LineLayer backgroundLayer = new LineLayer(lineLayerId, lineSourceId);
-            backgroundLayer.g(
-                    PropertyFactory.g("round"),
-                    PropertyFactory.j("round"),
-                    PropertyFactory.k(lineWidth),
-                    PropertyFactory.h(shadowColor)
+            backgroundLayer.withProperties(
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
+                    PropertyFactory.lineWidth(lineWidth),
+                    PropertyFactory.lineColor(shadowColor)
             );
-            style.h(backgroundLayer, "change-mark-layer");
+            style.addLayerBelow(backgroundLayer, "change-mark-layer");
         }
     }
 
@@ -875,12 +875,12 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
 
     private SymbolLayer createSymbolLayer(String id, String sourceId, boolean visible, float textOffset) {
         SymbolLayer symbolLayer = new SymbolLayer(id, sourceId);
-        symbolLayer.j(
-                PropertyFactory.d("{name}"),
-                PropertyFactory.b(true),
-                PropertyFactory.f(visible ? 1.0f : 0.0f),
-                PropertyFactory.c(true),
-                PropertyFactory.e(new Float[]{0.0f, textOffset})
+        symbolLayer.withProperties(
+                PropertyFactory.iconImage("{name}"),
+                PropertyFactory.iconAllowOverlap(true),
+                PropertyFactory.iconOpacity(visible ? 1.0f : 0.0f),
+                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconOffset(new Float[]{0.0f, textOffset})
         );
         return symbolLayer;
     }
@@ -905,11 +905,11 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 if (latLngs.size() > 0) {
                     latLngs.clear();
                 }
-                latLngs.addAll(MapOverlays.toLatLngList(gpsValues.locationList));
+                latLngs.addAll(MapOverlays.toLatLngs(gpsValues.locationList));
                 if (legs.size() > 0) {
                     legs.clear();
                 }
-                legs.addAll(MapOverlays.splitTracks(gpsValues.locationList));
+                legs.addAll(MapOverlays.splitSegments(gpsValues.locationList));
                 if (this.kmMarkers.size() > 0) {
                     this.kmMarkers.clear();
                 }

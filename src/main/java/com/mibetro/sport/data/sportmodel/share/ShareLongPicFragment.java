@@ -30,7 +30,7 @@ import app.util.FileUtil;
 import app.util.GlideHelper;
 import app.util.PermissionHelper;
 import app.bridge.AppConfigBridge;
-import app.sdk.core.common.screenshot.ScreenshotUtil;
+import common.base.app.core.capture.ViewCapture;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
@@ -287,8 +287,8 @@ public class ShareLongPicFragment extends BaseFragment {
     }
 
     private void saveScreenshot() {
-        Bitmap bitmap = ScreenshotUtil.getBitmapFromView(nestedScrollView);
-        ScreenshotUtil.saveBitmapToGallery(activity, bitmap);
+        Bitmap bitmap = ViewCapture.getBitmapFromView(nestedScrollView);
+        ViewCapture.saveBitmapToGallery(activity, bitmap);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ShareLongPicFragment extends BaseFragment {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        Bitmap bitmap = ScreenshotUtil.getBitmapFromView(nestedScrollView);
+        Bitmap bitmap = ViewCapture.getBitmapFromView(nestedScrollView);
         WearableApplication.getInstance().getExecutorService()
                 .execute(() -> saveBitmapAndNotify(bitmap, fileDir, callback));
     }
@@ -426,7 +426,7 @@ public class ShareLongPicFragment extends BaseFragment {
      * runs on the UI thread and may be null.
      */
     private void saveBitmapAndNotify(Bitmap bitmap, File fileDir, Action1 callback) {
-        ScreenshotUtil.saveBitmapToFile(activity, bitmap, fileDir, "sport_shot.jpg");
+        ViewCapture.saveBitmapToFile(activity, bitmap, fileDir, "sport_shot.jpg");
         activity.runOnUiThread(() -> {
             if (callback != null) {
                 callback.call(new File(fileDir, "sport_shot.jpg"));

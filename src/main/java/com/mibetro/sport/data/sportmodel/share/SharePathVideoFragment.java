@@ -57,7 +57,7 @@ import com.xiaomi.common.util.DensityUtil;
 import com.xiaomi.viewlib.banner.SingleClickListener;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 
-import app.lib.log.core.api.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

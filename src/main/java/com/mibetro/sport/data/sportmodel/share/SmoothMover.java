@@ -1,6 +1,6 @@
 package com.mibetro.sport.data.sportmodel.share;
 
-import common.logging.helper.api.util.Logger;
+import log.Logger;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;

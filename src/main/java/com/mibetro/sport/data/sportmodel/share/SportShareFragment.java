@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 
-import app.image.ImageCaptureUtils;
+import common.base.app.core.capture.ViewCapture;
 import app.util.AppUtils;
 import app.util.BitmapFileUtils;
 import app.util.BitmapUtils;
@@ -54,7 +54,7 @@ import com.mibetro.sport.fitness.utils.GpsStatusUtils;
 import com.mibetro.sport.http.resp.ble.Request;
 import com.xiaomi.common.util.ToastUtil;
 
-import io.reactivex.v.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
 public class SportShareFragment extends BaseFragment {
 
@@ -77,7 +77,7 @@ public class SportShareFragment extends BaseFragment {
     private List<WatchFamousCelebrities> celebrities = new ArrayList<>();
     private Bundle gpsValueBundle;
     private boolean destroyed;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private File shareImageFile;
     private String wallPaperFileName;
@@ -478,7 +478,7 @@ public class SportShareFragment extends BaseFragment {
             showDefaultLoading();
             shareCardView.post(() -> saveCardSnapshotAsync(dir, bitmaps));
         } else {
-            snapshotBitmap = ImageCaptureUtils.captureView(shareCardView);
+            snapshotBitmap = ViewCapture.captureView(shareCardView);
 
             saveSnapshot(dir, bitmaps);
         }
@@ -613,7 +613,7 @@ public class SportShareFragment extends BaseFragment {
         }
     }
 
-    private void executeSaveTask(List<Pair<String, Bitmap>> bitmaps, b_2<Boolean> consumer) {
+    private void executeSaveTask(List<Pair<String, Bitmap>> bitmaps, Action1<Boolean> consumer) {
         WearableApplication.getInstance().getExecutorService().execute(() -> {
             checkSnapshotsExist(bitmaps, consumer);
         });
@@ -621,19 +621,19 @@ public class SportShareFragment extends BaseFragment {
 
     private void loadCelebrities() {
         showDefaultLoading();
-        disposables.b(MaiApiRequests.fetchFamousCelebrities()
-                .c0(io.reactivex.b0.a.b())
-                .O(io.reactivex.u.c.a.c())
-                .Y(result -> onCelebritiesLoaded(result), error -> onCelebritiesError(error)));
+        disposables.add(MaiApiRequests.fetchFamousCelebrities()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onCelebritiesLoaded(result), error -> onCelebritiesError(error)));
     }
 
     private void loadStatistics() {
         showDefaultLoading();
-        disposables.b(MaiApiRequests.fetchSportOverView(summaryType, true)
-                .L(result -> (SportViewModel.SportOverViewResponse) result.resultBodyObject)
-                .c0(io.reactivex.b0.a.b())
-                .O(io.reactivex.u.c.a.c())
-                .Y(response -> onStatisticsLoaded(response), error -> onStatisticsError(error)));
+        disposables.add(MaiApiRequests.fetchSportOverView(summaryType, true)
+                .map(result -> (SportViewModel.SportOverViewResponse) result.resultBodyObject)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> onStatisticsLoaded(response), error -> onStatisticsError(error)));
     }
 
     private void onCelebritiesError(Throwable error) throws Exception {
@@ -681,12 +681,12 @@ public class SportShareFragment extends BaseFragment {
                         }
                         showDefaultLoading();
                         Request.GetWeather request = Request.GetWeather.create(null, location.getLongitude(), location.getLatitude());
-                        com.google.gson.e_2 gson = new com.google.gson.e_2();
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
                         // The locale is sent as language_country; for example, "en_US".
-                        io.reactivex.v.b_2 disposable = MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(),
-                                gson.u(request))
-                                .Y(resp -> handleWeatherResponse(gpsUtils, resp), error -> handleWeatherError(error));
-                        disposables.b(disposable);
+                        io.reactivex.disposables.Disposable disposable = MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(),
+                                gson.toJson(request))
+                                .subscribe(resp -> handleWeatherResponse(gpsUtils, resp), error -> handleWeatherError(error));
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -712,11 +712,11 @@ public class SportShareFragment extends BaseFragment {
     private void loadCalories() {
         showDefaultLoading();
         // A triathlon report has no basicReport, so calories are sent as 0.
-        disposables.b(MaiApiRequests.fetchShareCardWallpapers(sportType, basicReport == null ? 0 : basicReport.calories.intValue())
-                .L(result -> (List) result.resultBodyObject)
-                .c0(io.reactivex.b0.a.b())
-                .O(io.reactivex.u.c.a.c())
-                .Y(list -> onWallPapersLoaded(list), error -> onWallPapersError(error)));
+        disposables.add(MaiApiRequests.fetchShareCardWallpapers(sportType, basicReport == null ? 0 : basicReport.calories.intValue())
+                .map(result -> (List) result.resultBodyObject)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onWallPapersLoaded(list), error -> onWallPapersError(error)));
     }
 
     private void handleWeatherError(Throwable error) throws Exception {
@@ -768,8 +768,8 @@ public class SportShareFragment extends BaseFragment {
             showDefaultLoading();
             shareCardView.post(() -> saveCardDirect());
         } else {
-            Bitmap bitmap = ImageCaptureUtils.captureView(shareCardView);
-            ImageCaptureUtils.saveToGallery(activity, bitmap);
+            Bitmap bitmap = ViewCapture.captureView(shareCardView);
+            ViewCapture.saveToGallery(activity, bitmap);
         }
     }
 
@@ -785,7 +785,7 @@ public class SportShareFragment extends BaseFragment {
     }
 
     private void saveCardSnapshotAsync(File destFile, List<Pair<String, Bitmap>> bitmaps) {
-        snapshotBitmap = ImageCaptureUtils.captureView(shareCardView);
+        snapshotBitmap = ViewCapture.captureView(shareCardView);
         saveSnapshot(destFile, bitmaps);
         // saveSnapshot only queues the write, so the loading dialog closes here before the file
         // exists. onSnapshotSaved dismisses it again when the write finishes.
@@ -797,7 +797,7 @@ public class SportShareFragment extends BaseFragment {
      * fails to save. An empty list counts as saved. The result is posted through shareCardView so
      * the consumer runs on the main thread.
      */
-    private void checkSnapshotsExist(List<Pair<String, Bitmap>> bitmaps, b_2<Boolean> consumer) {
+    private void checkSnapshotsExist(List<Pair<String, Bitmap>> bitmaps, Action1<Boolean> consumer) {
         boolean saved = true;
         if (bitmaps.size() > 0) {
             for (Pair<String, Bitmap> bitmap : bitmaps) {
@@ -831,8 +831,8 @@ public class SportShareFragment extends BaseFragment {
     }
 
     private void saveCardDirect() {
-        Bitmap bitmap = ImageCaptureUtils.captureView(shareCardView);
-        ImageCaptureUtils.saveToGallery(activity, bitmap);
+        Bitmap bitmap = ViewCapture.captureView(shareCardView);
+        ViewCapture.saveToGallery(activity, bitmap);
         dismissLoading();
     }
 

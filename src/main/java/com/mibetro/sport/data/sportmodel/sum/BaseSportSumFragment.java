@@ -27,14 +27,14 @@ import com.xiaomi.viewlib.chart.component.ChartLabelSettings;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 import com.xiaomi.viewlib.chart.entrys.model.SportSumEntry;
-import com.xiaomi.viewlib.chart.listener.ChartScrollCallback;
+import com.xiaomi.viewlib.chart.listener.ChartScrollListener;
 import com.xiaomi.viewlib.chart.listener.RecyclerItemGestureListener;
 import com.xiaomi.viewlib.chart.sportsum.SportCombinedChartItemDecoration;
 import com.xiaomi.viewlib.chart.sportsum.SportSumYAxisCompact;
 import com.xiaomi.viewlib.chart.sportsum.SportSumYAxisRange;
 import com.xiaomi.viewlib.chart.sportsum.SportSumYAxisSteps;
 import com.xiaomi.viewlib.chart.sportsum.SportSumYAxisWide;
-import com.xiaomi.viewlib.chart.util.ChartScrollHelper;
+import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 import com.xiaomi.viewlib.chart.view.CombinedChartRecyclerView;
 
@@ -516,7 +516,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
      * Axes follow the bars now on screen; each is redrawn only if its maximum changed.
      */
     protected void updateFromScroll(RecyclerView recyclerView) {
-        RecyclerEntryGroup<SportSumEntry> vGroup = ChartScrollHelper.getVisibleGroup(recyclerView, visibleBarCount);
+        RecyclerEntryGroup<SportSumEntry> vGroup = ChartScrollUtil.getVisibleGroup(recyclerView, visibleBarCount);
         float rightMax = vGroup.value;
 
         onDataLoaded(vGroup);
@@ -602,7 +602,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
     @Override
     protected void initData() {
         super.initData();
-        gestureListener = new RecyclerItemGestureListener<>(getHostContext(),recyclerChart, new ChartScrollCallback() {
+        gestureListener = new RecyclerItemGestureListener<>(getHostContext(),recyclerChart, new ChartScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -625,7 +625,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
 
                     // Snap first, so the axes are computed for the settled window.
                     if (chartConfig.autoScroll) {
-                        recyclerView.scrollBy(ChartScrollHelper.getAlignOffset(recyclerView, visibleBarCount, BaseSportSumFragment.this.getPeriodStep()), 0);
+                        recyclerView.scrollBy(ChartScrollUtil.getAlignOffset(recyclerView, visibleBarCount, BaseSportSumFragment.this.getPeriodStep()), 0);
                     }
 
                     updateFromScroll(recyclerView);

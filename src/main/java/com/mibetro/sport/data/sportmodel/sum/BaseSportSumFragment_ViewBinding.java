@@ -19,7 +19,7 @@ public class BaseSportSumFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills recyclerChart from the R.id.recycler view in source.
-    target.recyclerChart = Utils.d(source, R.id.recycler, "field 'recyclerChart'", CombinedChartRecyclerView.class);
+    target.recyclerChart = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerChart'", CombinedChartRecyclerView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import app.config.server.ServerConfig;
 import app.util.AppUtils;
 import app.util.PrefHelper;
-import app.util.TimeUtil;
+import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
@@ -307,7 +307,7 @@ public abstract class BasicSportSumFragment<T extends DataBaseSportSumFragment> 
 
     protected void initFromArguments(Bundle args) {
         // The previous arrow is hidden once a period starts at or before the start of 2020.
-        minDateLimit = TimeUtil.getYearStartTime(2020);
+        minDateLimit = DateUtil.getYearStartTime(2020);
 
         List<Integer> menuList = null;
         if (args != null) {

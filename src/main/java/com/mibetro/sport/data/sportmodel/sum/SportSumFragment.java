@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.joda.time.LocalDate;
 
-import app.ui.common.log.core.Logger;
+import log.Logger;
 
 /**
  * Sport summary host with week, month, year and whole-period pages. It also shows a unit mark, an

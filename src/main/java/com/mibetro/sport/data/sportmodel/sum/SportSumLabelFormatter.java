@@ -27,6 +27,12 @@ public class SportSumLabelFormatter extends TimestampFormatter {
     public void setWidth(int width) {
     }
 
+    /**
+     * The labels follow each entry's own sumType, so the selected sport type changes nothing here.
+     */
+    public void setSportType(int sportType) {
+    }
+
 
     @Override
     public String formatEntry(RecyclerBarEntry entry) {

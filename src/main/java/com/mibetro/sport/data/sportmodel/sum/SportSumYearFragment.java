@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.common.log.core.Logger;
+import log.Logger;
 
 /**
  * Year sport summary page, period type 2.

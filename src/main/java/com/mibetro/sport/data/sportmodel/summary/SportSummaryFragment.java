@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.resource.ids.sport.summary.item.DurationFormatter;
+import app.sport.data.DurationFormatter;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;

@@ -22,11 +22,11 @@ public class SportSummaryFragment_ViewBinding implements Unbinder {
         // findRequiredView throws if the layout lacks this id, so a missing view fails at bind
         // time.
         target.mainDataContainer = Utils.findRequiredView(source, R.id.main_data_container, "field 'mainDataContainer'");
-        target.mainData = Utils.d(source, R.id.main_data, "field 'mainData'", TextView.class);
-        target.mainDataUnit = Utils.d(source, R.id.main_data_unit, "field 'mainDataUnit'", TextView.class);
-        target.mainDataDesc = Utils.d(source, R.id.main_data_desc, "field 'mainDataDesc'", TextView.class);
-        target.swimmingPosture = Utils.d(source, R.id.swimming_posture, "field 'swimmingPosture'", TextView.class);
-        target.recycler = Utils.d(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        target.mainData = Utils.findRequiredViewAsType(source, R.id.main_data, "field 'mainData'", TextView.class);
+        target.mainDataUnit = Utils.findRequiredViewAsType(source, R.id.main_data_unit, "field 'mainDataUnit'", TextView.class);
+        target.mainDataDesc = Utils.findRequiredViewAsType(source, R.id.main_data_desc, "field 'mainDataDesc'", TextView.class);
+        target.swimmingPosture = Utils.findRequiredViewAsType(source, R.id.swimming_posture, "field 'swimmingPosture'", TextView.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SportSummaryPerformanceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The view is looked up by R.id.recycler_behavior and stored on the fragment.
-    target.recyclerBehavior = Utils.d(source, R.id.recycler_behavior, "field 'recyclerBehavior'", RecyclerView.class);
+    target.recyclerBehavior = Utils.findRequiredViewAsType(source, R.id.recycler_behavior, "field 'recyclerBehavior'", RecyclerView.class);
   }
 
   @Override

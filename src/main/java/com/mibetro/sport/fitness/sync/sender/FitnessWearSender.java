@@ -13,7 +13,7 @@ import com.mibetro.sport.fitness.utils.FitnessFileUtils;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
-import com.xiaomi.common.util.IoUtils;
+import com.mibetro.midrive.download.DownloadUtils;
 import com.xiaomi.wear.common.fitness.data.DataId;
 
 import java.io.ByteArrayOutputStream;
@@ -184,7 +184,7 @@ public class FitnessWearSender {
             } catch (Exception e) {
                 FitnessLogger.logErrorWithThrowable("FitnessWearSender", "getUnSyncedDataIds", e);
             } finally {
-                IoUtils.closeQuietly(realOutputStream);
+                DownloadUtils.closeQuietly(realOutputStream);
             }
         }
         return null;

@@ -62,13 +62,13 @@ public class BirthdaySetFragment extends BaseMvpFragment<MvpView, ProfileSetupPr
     }
 
     private void onBackClicked(View view) {
-        presenter.onBackClick(getNavigationHost());
+        presenter.onBackClick(getHostActivity());
     }
 
     private void onNextClicked(View view) {
         // The date is stored in the presenter before navigation, so the next step sees it.
         presenter.setBirthday(presenter2.formatDate());
-        presenter.onNextClick(view, getNavigationHost());
+        presenter.onNextClick(view, getHostActivity());
     }
 
     private void initBirthday() {
@@ -88,7 +88,7 @@ public class BirthdaySetFragment extends BaseMvpFragment<MvpView, ProfileSetupPr
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void showData(Object o) {
         MvpUtils.update(this, o);
     }
 

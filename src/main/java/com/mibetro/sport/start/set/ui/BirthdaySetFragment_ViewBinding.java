@@ -24,10 +24,10 @@ public class BirthdaySetFragment_ViewBinding implements Unbinder {
   public BirthdaySetFragment_ViewBinding(BirthdaySetFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.d(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
-    target.back = Utils.d(source, R.id.back, "field 'back'", ImageView.class);
-    target.settingPicker = Utils.d(source, R.id.birthday_setting_picker, "field 'settingPicker'", CommonThirdSetPicker.class);
-    target.nextView = Utils.d(source, R.id.next, "field 'nextView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.settingPicker = Utils.findRequiredViewAsType(source, R.id.birthday_setting_picker, "field 'settingPicker'", CommonThirdSetPicker.class);
+    target.nextView = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextView'", TextView.class);
   }
 
   @Override

@@ -136,13 +136,13 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     }
 
     private void onBackClicked(View view) {
-        presenter.onBackClick(getNavigationHost());
+        presenter.onBackClick(getHostActivity());
     }
 
     private void onNextClicked(View view) {
         // The unit fields sent here reflect only the last tapped unit row.
         presenter.setHeight(heightCm, unitName, unitSystem);
-        presenter.onNextClick(view, getNavigationHost());
+        presenter.onNextClick(view, getHostActivity());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void showData(Object o) {
         MvpUtils.update(this, o);
     }
 

@@ -30,13 +30,13 @@ public class HeightSetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.d(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
-    target.back = Utils.d(source, R.id.back, "field 'back'", ImageView.class);
-    target.settingPicker = Utils.d(source, R.id.height_setting_picker, "field 'settingPicker'", NumberPicker.class);
-    target.nextView = Utils.d(source, R.id.next, "field 'nextView'", TextView.class);
-    target.commonTwoSetPicker = Utils.d(source, R.id.height_setting_two_picker, "field 'commonTwoSetPicker'", CommonTwoSetPicker.class);
-    target.heightMetricIv = Utils.d(source, R.id.mine_unit_height_metric_system_iv, "field 'heightMetricIv'", ImageView.class);
-    target.heightBritishIv = Utils.d(source, R.id.mine_unit_height_british_system_iv, "field 'heightBritishIv'", ImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.settingPicker = Utils.findRequiredViewAsType(source, R.id.height_setting_picker, "field 'settingPicker'", NumberPicker.class);
+    target.nextView = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextView'", TextView.class);
+    target.commonTwoSetPicker = Utils.findRequiredViewAsType(source, R.id.height_setting_two_picker, "field 'commonTwoSetPicker'", CommonTwoSetPicker.class);
+    target.heightMetricIv = Utils.findRequiredViewAsType(source, R.id.mine_unit_height_metric_system_iv, "field 'heightMetricIv'", ImageView.class);
+    target.heightBritishIv = Utils.findRequiredViewAsType(source, R.id.mine_unit_height_british_system_iv, "field 'heightBritishIv'", ImageView.class);
     // findRequiredView throws if the layout lacks this id, so both unit rows must exist.
     view = Utils.findRequiredView(source, R.id.mine_unit_height_metric_system_ll, "method 'onclick'");
     metricLayoutView = view;

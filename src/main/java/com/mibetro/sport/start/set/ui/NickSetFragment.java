@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.log.AppLogger;
+import app.logger.AppLogger;
 import app.start.setup.ProfileSetupPresenter;
 import app.start.setup.SetupFlowManager;
 import app.start.setup.StepButtonHelper;
@@ -87,13 +87,13 @@ public class NickSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPresen
     }
 
     private void onBackClicked(View view) {
-        presenter.onBackClick(getNavigationHost());
+        presenter.onBackClick(getHostActivity());
     }
 
     private void onNextClicked(View view) {
         // The text is passed on as typed, without trimming.
         presenter.setNickName(inputView.getText().toString());
-        presenter.onNextClick(view, getNavigationHost());
+        presenter.onNextClick(view, getHostActivity());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NickSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPresen
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void showData(Object o) {
         MvpUtils.update(this, o);
     }
 

@@ -23,10 +23,10 @@ public class NickSetFragment_ViewBinding implements Unbinder {
   public NickSetFragment_ViewBinding(NickSetFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.d(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
-    target.back = Utils.d(source, R.id.back, "field 'back'", ImageView.class);
-    target.inputView = Utils.d(source, R.id.nick_input, "field 'inputView'", TextView.class);
-    target.nextView = Utils.d(source, R.id.next, "field 'nextView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.inputView = Utils.findRequiredViewAsType(source, R.id.nick_input, "field 'inputView'", TextView.class);
+    target.nextView = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextView'", TextView.class);
   }
 
   @Override

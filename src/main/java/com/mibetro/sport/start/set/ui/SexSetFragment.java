@@ -97,13 +97,13 @@ public class SexSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPresent
     }
 
     private void onBackClicked(View view) {
-        presenter.onBackClick(getNavigationHost());
+        presenter.onBackClick(getHostActivity());
     }
 
     private void onNextClicked(View view) {
         // Next is disabled when neither box is checked, so 2 here means female was chosen.
         presenter.setGender(checkBoxMale.isChecked() ? 1 : 2);
-        presenter.onNextClick(view, getNavigationHost());
+        presenter.onNextClick(view, getHostActivity());
     }
 
 
@@ -118,7 +118,7 @@ public class SexSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPresent
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void showData(Object o) {
         MvpUtils.update(this, o);
     }
 

@@ -24,11 +24,11 @@ public class SexSetFragment_ViewBinding implements Unbinder {
   public SexSetFragment_ViewBinding(SexSetFragment target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.d(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
-    target.back = Utils.d(source, R.id.back, "field 'back'", ImageView.class);
-    target.checkBoxMale = Utils.d(source, R.id.check_male, "field 'checkBoxMale'", CheckBox.class);
-    target.checkBoxFemale = Utils.d(source, R.id.check_female, "field 'checkBoxFemale'", CheckBox.class);
-    target.nextView = Utils.d(source, R.id.next, "field 'nextView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", FrameLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.checkBoxMale = Utils.findRequiredViewAsType(source, R.id.check_male, "field 'checkBoxMale'", CheckBox.class);
+    target.checkBoxFemale = Utils.findRequiredViewAsType(source, R.id.check_female, "field 'checkBoxFemale'", CheckBox.class);
+    target.nextView = Utils.findRequiredViewAsType(source, R.id.next, "field 'nextView'", TextView.class);
   }
 
   @Override

@@ -117,7 +117,7 @@ public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     }
 
     private void onBackClick(View view) {
-        presenter.navigateBack(getAttachedActivity());
+        presenter.onBackClick(getAttachedActivity());
     }
 
     /**
@@ -132,8 +132,8 @@ public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
         g100 *= 100;
         weight += g100;
 
-        presenter.saveWeight(weight, unitSymbol, unitSystem);
-        presenter.navigateNext(view, getAttachedActivity());
+        presenter.setWeight(weight, unitSymbol, unitSystem);
+        presenter.onNextClick(view, getAttachedActivity());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -43,7 +43,7 @@ public class WeightSetFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_unit_weight_metric_system_ll, "method 'onclick'");
     viewMetricSystem = view;
     // A debounced listener, so a rapid double tap calls onclick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onclick(clicked);
@@ -51,7 +51,7 @@ public class WeightSetFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mine_unit_weight_british_system_ll, "method 'onclick'");
     viewBritishSystem = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onclick(clicked);

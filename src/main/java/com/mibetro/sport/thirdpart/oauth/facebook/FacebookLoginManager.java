@@ -110,7 +110,7 @@ public class FacebookLoginManager{
                         // A missing result or missing inner value counts as failure. Otherwise
                         // progress is shown before the server call, and both server callbacks hide
                         // it.
-                        if (loginResult != null && loginResult.a() != null) {
+                        if (loginResult != null && loginResult.getAccessToken() != null) {
                             listener.showProgress();
                             switch (operation){
                                 case LOGIN:
@@ -140,7 +140,7 @@ public class FacebookLoginManager{
      * the login-failed toast.
      */
     public void login(final LoginResult loginResult) {
-        disposable = MaiApiRequests.facebookLogin(loginResult.a().l())
+        disposable = MaiApiRequests.facebookLogin(loginResult.getAccessToken().getToken())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {
@@ -168,8 +168,8 @@ public class FacebookLoginManager{
      * start sign-in. Only the public_profile permission is requested.
      */
     public void requestPublicProfile() {
-        facebookLoginManager.q();
-        facebookLoginManager.o((Fragment)listener, Collections.singletonList("public_profile"));
+        facebookLoginManager.logOut();
+        facebookLoginManager.logInWithReadPermissions((Fragment)listener, Collections.singletonList("public_profile"));
     }
 
     private FacebookLoginManager() {
@@ -182,7 +182,7 @@ public class FacebookLoginManager{
      * onAccountNotRegistered, and any other failure or error shows the login-failed toast.
      */
     private void bindAccount(final LoginResult loginResult) {
-        disposable = MaiApiRequests.bindFacebook(loginResult.a().l())
+        disposable = MaiApiRequests.bindFacebook(loginResult.getAccessToken().getToken())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {

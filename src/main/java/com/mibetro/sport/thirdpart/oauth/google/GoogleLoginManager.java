@@ -76,7 +76,7 @@ public class GoogleLoginManager {
         try {
             account =
                     completedTask.getResult(ApiException.class);
-            if (account != null && !TextUtils.isEmpty(account.M0())) {
+            if (account != null && !TextUtils.isEmpty(account.getIdToken())) {
                 listener.showProgress();
                 switch (operation) {
                     case LOGIN:
@@ -111,16 +111,16 @@ public class GoogleLoginManager {
      * listener's fragment. The client is kept in a field.
      */
     public Intent createSignInIntent() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-                .d(((Fragment)listener).K1().getString(Strings.server_client_id))
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(((Fragment)listener).getActivity().getString(Strings.server_client_id))
+                .requestEmail()
                 .build();
-        signInClient = GoogleSignIn.getClient(((Fragment)listener).K1(), gso);
+        signInClient = GoogleSignIn.getClient(((Fragment)listener).getActivity(), gso);
         return signInClient.getSignInIntent();
     }
 
     private void bindAccount() {
-        disposable = MaiApiRequests.bindGoogle(account.M0())
+        disposable = MaiApiRequests.bindGoogle(account.getIdToken())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {
@@ -147,8 +147,8 @@ public class GoogleLoginManager {
      * outcome, including an error, shows the login-failed toast.
      */
     private void login() {
-        account.M0();
-        disposable = MaiApiRequests.googleLogin(account.M0())
+        account.getIdToken();
+        disposable = MaiApiRequests.googleLogin(account.getIdToken())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {

@@ -22,7 +22,7 @@ public class WeightChartItemDecoration extends BaseChartItemDecoration<ScatterSt
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        barRenderer.drawChart(c, parent, component);
+        barRenderer.drawGridLines(c, parent, component);
         renderer.drawConnectors(c, parent, component);
         renderer.drawLabels(c, parent, component);
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.wear.common.fitness.data;
 
-import com.xiaomi.common.util.CompareUtil;
+import com.xiaomi.common.util.ByteUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -55,7 +55,7 @@ public class DataId {
             return true;
         } else {
             DataId other = (DataId)obj;
-            return CompareUtil.isEqual(this.toBytes(), other.toBytes());
+            return ByteUtils.equals(this.toBytes(), other.toBytes());
         }
     }
 

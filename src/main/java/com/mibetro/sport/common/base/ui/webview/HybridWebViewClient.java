@@ -28,8 +28,8 @@ import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 
-import io.reactivex.u.c.a;
-import io.reactivex.v.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -39,7 +39,7 @@ public class HybridWebViewClient extends WebViewClient {
     private boolean loading = false;
     private WeakReference<WebViewCallback> callbackRef;
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     private Context appContext;
 
@@ -50,11 +50,11 @@ public class HybridWebViewClient extends WebViewClient {
 
     private void fetchServiceToken(Context context, String serviceId) {
         AppUtils.disposeQuietly(disposable);
-        disposable = io.reactivex.k.o(
+        disposable = io.reactivex.Observable.<String>create(
             emitter -> requestServiceToken(context, serviceId, emitter))
-            .c0(io.reactivex.b0.a.b())
-            .O(a.c())
-            .Y(result -> passTokenToPage(result),
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> passTokenToPage(result),
                 throwable -> AppLogger.log(LOG_PREFIX_WEB + throwable.getMessage()));
     }
 
@@ -78,7 +78,7 @@ public class HybridWebViewClient extends WebViewClient {
         return false;
     }
 
-    private void requestServiceToken(Context context, String serviceId, io.reactivex.l emitter)
+    private void requestServiceToken(Context context, String serviceId, io.reactivex.ObservableEmitter<String> emitter)
         throws Exception {
         ServiceTokenResult result =
             MiAccountManager.i(context)

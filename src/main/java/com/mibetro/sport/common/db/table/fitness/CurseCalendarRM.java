@@ -1,7 +1,7 @@
 package com.mibetro.sport.common.db.table.fitness;
 
 import app.secure.prefs.UserInfoStore;
-import core.helper.log.android.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.core.api.model.CursePeriodRes;
 import com.mibetro.sport.core.api.model.CurseRecordCalendar;
@@ -16,7 +16,7 @@ import io.realm.RealmResults;
 import io.realm.RealmSchema;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w1;
+import io.realm.com_mibetro_sport_common_db_table_fitness_CurseCalendarRMRealmProxyInterface;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import org.joda.time.LocalDate;
 /**
  * desc   : 每月经期日历
  */
-public class CurseCalendarRM extends RealmObject implements w1 {
+public class CurseCalendarRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_CurseCalendarRMRealmProxyInterface {
     public static final String FIELD_USER_ID = "userId";
     public static final String TAG = "CurseCalendarRM";
 
@@ -39,10 +39,10 @@ public class CurseCalendarRM extends RealmObject implements w1 {
         // not exist yet.
         if (oldVersion == 7 && oldVersion < newVersion) {
             if (!realm.contains("CurseCalendarRM")) {
-                RealmObjectSchema watchFaceTemplateRMSchema = realm.d("CurseCalendarRM");
-                watchFaceTemplateRMSchema.a(FIELD_USER_ID, Long.TYPE);
-                watchFaceTemplateRMSchema.a("time", Long.TYPE);
-                watchFaceTemplateRMSchema.a("type", Integer.TYPE);
+                RealmObjectSchema watchFaceTemplateRMSchema = realm.create("CurseCalendarRM");
+                watchFaceTemplateRMSchema.addField(FIELD_USER_ID, Long.TYPE);
+                watchFaceTemplateRMSchema.addField("time", Long.TYPE);
+                watchFaceTemplateRMSchema.addField("type", Integer.TYPE);
             }
         }
     }
@@ -69,10 +69,10 @@ public class CurseCalendarRM extends RealmObject implements w1 {
         time = DateUtil.startOfDaySeconds(time);
         try (Realm realm = FitnessDbHelper.getRealm()) {
             RealmQuery<CurseCalendarRM> e = realm.where(CurseCalendarRM.class);
-            e.i(FIELD_USER_ID, userId);
-            e.i("time", time);
-            CurseCalendarRM res = e.n();
-            return res != null ? realm.R0(res) : null;
+            e.equalTo(FIELD_USER_ID, userId);
+            e.equalTo("time", time);
+            CurseCalendarRM res = e.findFirst();
+            return res != null ? realm.copyFromRealm(res) : null;
         } catch (Exception ex) {
             Logger.error("queryCurseCalendarRM", ex);
             return null;
@@ -90,12 +90,12 @@ public class CurseCalendarRM extends RealmObject implements w1 {
         end = DateUtil.startOfDaySeconds(end);
         try (Realm realm = FitnessDbHelper.getRealm()) {
             RealmQuery<CurseCalendarRM> e = realm.where(CurseCalendarRM.class);
-            e.i(FIELD_USER_ID, userId);
-            e.s("time", start);
-            e.z("time", end);
-            e.F("time", Sort.ASCENDING);
-            RealmResults<CurseCalendarRM> min = e.m();
-            return min != null ? realm.V0(min) : null;
+            e.equalTo(FIELD_USER_ID, userId);
+            e.greaterThanOrEqualTo("time", start);
+            e.lessThanOrEqualTo("time", end);
+            e.sort("time", Sort.ASCENDING);
+            RealmResults<CurseCalendarRM> min = e.findAll();
+            return min != null ? realm.copyFromRealm(min) : null;
         } catch (Exception ex) {
             Logger.error("queryCurseCalendarRM", ex);
             return null;
@@ -119,9 +119,9 @@ public class CurseCalendarRM extends RealmObject implements w1 {
                     // written under the currently stored user, never one passed in.
                     long userId = UserInfoStore.getInstance().getUserId();
                     RealmQuery<CurseCalendarRM> rq = realm.where(CurseCalendarRM.class);
-                    rq.i("time", time);
-                    rq.i(FIELD_USER_ID, userId);
-                    CurseCalendarRM c = rq.n();
+                    rq.equalTo("time", time);
+                    rq.equalTo(FIELD_USER_ID, userId);
+                    CurseCalendarRM c = rq.findFirst();
                     // Matching on both time and user keeps one row per user per day. An existing
                     // row is overwritten in place.
                     if (c == null) {
@@ -130,10 +130,10 @@ public class CurseCalendarRM extends RealmObject implements w1 {
                     c.realmSet$time(time);
                     c.realmSet$userId(userId);
                     c.realmSet$type(month.dayStatus.get(i));
-                    realm.A1(c);
+                    realm.insertOrUpdate(c);
                 }
             }
-            realm.t();
+            realm.commitTransaction();
             return true;
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -160,7 +160,7 @@ public class CurseCalendarRM extends RealmObject implements w1 {
 
     public CurseCalendarRM() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -3,7 +3,7 @@ package com.mibetro.sport.common.db.table.fitness;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import core.helper.log.android.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.core.api.model.fitness.DailyModel;
 import com.mibetro.sport.fitness.utils.FitnessDbHelper;
@@ -15,21 +15,21 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x1;
+import io.realm.com_mibetro_sport_common_db_table_fitness_DailyActivityRecordRMRealmProxyInterface;
 
 import java.util.List;
 
 /**
  * desc   : 每日活动的详细数据
  */
-public class DailyActivityRecordRM extends RealmObject implements x1 {
+public class DailyActivityRecordRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_DailyActivityRecordRMRealmProxyInterface {
 
     public long time;
     public String values;      //json:{@link com.mibetro.sport.core.api.model.fitness.DailyModel.ActivityRecordData }
 
     public DailyActivityRecordRM() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -61,10 +61,10 @@ public class DailyActivityRecordRM extends RealmObject implements x1 {
         // updateOneHourDataList. The returned array is keyed by stored time in seconds.
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<DailyActivityRecordRM> rq = realm.where(DailyActivityRecordRM.class);
-        rq.s("time", FitnessDbHelper.roundToInterval(start));
-        rq.x("time", FitnessDbHelper.roundToInterval(end));
-        rq.F("time", Sort.ASCENDING);
-        RealmResults<DailyActivityRecordRM> min = rq.m();
+        rq.greaterThanOrEqualTo("time", FitnessDbHelper.roundToInterval(start));
+        rq.lessThan("time", FitnessDbHelper.roundToInterval(end));
+        rq.sort("time", Sort.ASCENDING);
+        RealmResults<DailyActivityRecordRM> min = rq.findAll();
         LongSparseArray<DailyModel.ActivityRecordData> result = new LongSparseArray<>();
         if (min != null) {
             for (int i = 0; i < min.size(); i++) {
@@ -108,8 +108,8 @@ public class DailyActivityRecordRM extends RealmObject implements x1 {
                 for (DailyModel.ActivityRecordData data : hour.dataList) {
                     try {
                         RealmQuery<DailyActivityRecordRM> rq = realm.where(DailyActivityRecordRM.class);
-                        rq.i("time", hourTime);
-                        DailyActivityRecordRM rm = rq.n();
+                        rq.equalTo("time", hourTime);
+                        DailyActivityRecordRM rm = rq.findFirst();
                         if (rm == null) {
                             rm = new DailyActivityRecordRM();
                             rm.realmSet$time(hourTime);
@@ -119,7 +119,7 @@ public class DailyActivityRecordRM extends RealmObject implements x1 {
                         // samples cause no write.
                         if (!TextUtils.equals(json, rm.realmGet$values())) {//发生了改变
                             rm.realmSet$values(json);
-                            realm.A1(rm);
+                            realm.insertOrUpdate(rm);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -129,7 +129,7 @@ public class DailyActivityRecordRM extends RealmObject implements x1 {
                     hourTime += FitnessDbHelper.ONE_MINUTE_SECONDS;
                 }
             }
-            realm.t();
+            realm.commitTransaction();
         } catch (Exception e) {
             Logger.error("DailyActivityRecordRM", e);
         }

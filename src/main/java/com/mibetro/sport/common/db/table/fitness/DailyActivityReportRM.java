@@ -10,7 +10,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y1;
+import io.realm.com_mibetro_sport_common_db_table_fitness_DailyActivityReportRMRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * desc   : 每日活动报告 30分钟间隔
  */
-public class DailyActivityReportRM extends RealmObject implements y1{
+public class DailyActivityReportRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_DailyActivityReportRMRealmProxyInterface{
 
     /**
      * 1800 seconds. This is the bucket width used when merging rows in
@@ -36,7 +36,7 @@ public class DailyActivityReportRM extends RealmObject implements y1{
 
     public DailyActivityReportRM() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -73,10 +73,10 @@ public class DailyActivityReportRM extends RealmObject implements y1{
     public static List<DailyModel.ActivityReportData> queryDailyActivityHalfHourReport(long start, long end) {
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<DailyActivityReportRM> rq = realm.where(DailyActivityReportRM.class);
-        rq.s("time", FitnessDbHelper.roundToInterval(start));
-        rq.x("time", FitnessDbHelper.roundToInterval(end));
-        rq.F("time", Sort.ASCENDING);
-        RealmResults<DailyActivityReportRM> min = rq.m();
+        rq.greaterThanOrEqualTo("time", FitnessDbHelper.roundToInterval(start));
+        rq.lessThan("time", FitnessDbHelper.roundToInterval(end));
+        rq.sort("time", Sort.ASCENDING);
+        RealmResults<DailyActivityReportRM> min = rq.findAll();
         List<DailyModel.ActivityReportData> result = new ArrayList<DailyModel.ActivityReportData>();
         if (min != null && min.size() > 0) {
             // temp always holds the row whose data is currently last in result. A skipped row
@@ -129,8 +129,8 @@ public class DailyActivityReportRM extends RealmObject implements y1{
             if (rmList.size() > 0) {
                 Realm realm = FitnessDbHelper.getRealm();
                 realm.beginTransaction();
-                realm.B1(rmList);
-                realm.t();
+                realm.insertOrUpdate(rmList);
+                realm.commitTransaction();
                 realm.close();
             }
         }

@@ -1,6 +1,6 @@
 package com.mibetro.sport.common.db.table.fitness;
 
-import com.helper.log.android.api.Logger;
+import log.Logger;
 
 import com.mibetro.sport.core.api.model.fitness.DailyModel;
 import com.mibetro.sport.fitness.utils.FitnessDbHelper;

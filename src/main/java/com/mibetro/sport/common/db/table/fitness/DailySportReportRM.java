@@ -68,4 +68,24 @@ public class DailySportReportRM extends RealmObject {
 
     public DailySportReportRM() {
     }
+
+    public int realmGet$durationSeconds() {
+        return durationSeconds;
+    }
+
+    public int realmGet$lastSportType() {
+        return lastSportType;
+    }
+
+    public int realmGet$lastSportCalories() {
+        return lastSportCalories;
+    }
+
+    public int realmGet$lastSportDurationSeconds() {
+        return lastSportDurationSeconds;
+    }
+
+    public Integer realmGet$lastSportMiles() {
+        return lastSportMiles;
+    }
 }

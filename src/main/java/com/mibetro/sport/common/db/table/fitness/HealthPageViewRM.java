@@ -2,7 +2,7 @@ package com.mibetro.sport.common.db.table.fitness;
 
 import android.text.TextUtils;
 
-import com.helper.log.android.api.Logger;
+import log.Logger;
 
 import com.mibetro.sport.fitness.utils.FitnessDbHelper;
 import com.google.gson.Gson;
@@ -101,5 +101,21 @@ public class HealthPageViewRM extends RealmObject {
                 + " values: " + values
                 + " updateTime: " + updateTime
                 + " valid: " + valid;
+    }
+
+    public String realmGet$tag() {
+        return tag;
+    }
+
+    public String realmGet$date() {
+        return date;
+    }
+
+    public long realmGet$updateTime() {
+        return updateTime;
+    }
+
+    public String realmGet$values() {
+        return values;
     }
 }

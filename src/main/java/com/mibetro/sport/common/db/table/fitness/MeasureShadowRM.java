@@ -2,7 +2,7 @@ package com.mibetro.sport.common.db.table.fitness;
 
 import android.util.LongSparseArray;
 
-import app.common.log.base.core.Logger;
+import log.Logger;
 
 import com.mibetro.sport.core.api.model.fitness.DailyModel;
 import com.mibetro.sport.fitness.utils.FitnessDbHelper;
@@ -43,9 +43,9 @@ public class MeasureShadowRM extends RealmObject {
     public static void createTable(RealmSchema realmSchema, long oldVersion, long newVersion) {
         // Runs only on a migration that starts at exactly version 7. Any other starting version
         // leaves the table to other code.
-        if (oldVersion == 7 && oldVersion < newVersion && !realmSchema.c(MeasureShadowRM.class.getSimpleName())) {
-            realmSchema.d(MeasureShadowRM.class.getSimpleName()).a("time", long.class).a("values", int.class)
-                    .a("valueType", int.class).a("sampleType", int.class);
+        if (oldVersion == 7 && oldVersion < newVersion && !realmSchema.contains(MeasureShadowRM.class.getSimpleName())) {
+            realmSchema.create(MeasureShadowRM.class.getSimpleName()).addField("time", long.class).addField("values", int.class)
+                    .addField("valueType", int.class).addField("sampleType", int.class);
         }
     }
 
@@ -54,11 +54,11 @@ public class MeasureShadowRM extends RealmObject {
      * that getMeasureShadowRM stores, so callers must divide millisecond timestamps by 1000 first.
      */
     public static MeasureShadowRM queryMeasureShadow(Realm realm, int sampleType, int valueType, long time) {
-        RealmQuery<MeasureShadowRM> query = realm.D1(MeasureShadowRM.class);
-        query.h("sampleType", sampleType);
-        query.h("valueType", valueType);
-        query.i("time", time);
-        return query.n();
+        RealmQuery<MeasureShadowRM> query = realm.where(MeasureShadowRM.class);
+        query.equalTo("sampleType", sampleType);
+        query.equalTo("valueType", valueType);
+        query.equalTo("time", time);
+        return query.findFirst();
     }
 
     /**
@@ -128,7 +128,7 @@ public class MeasureShadowRM extends RealmObject {
                     if (shadowRM == null) {
                         shadowRM = getMeasureShadowRM(da, MANUAL);
                     }
-                    realm.A1(shadowRM);
+                    realm.insertOrUpdate(shadowRM);
                 }
             }
 
@@ -138,11 +138,11 @@ public class MeasureShadowRM extends RealmObject {
                     if (shadowRM == null) {
                         shadowRM = getMeasureShadowRM(da, AUTO);
                     }
-                    realm.A1(shadowRM);
+                    realm.insertOrUpdate(shadowRM);
                 }
             }
 
-            realm.t();
+            realm.commitTransaction();
         } catch (Exception e) {
             Logger.g("DailyShadowDataRM", e);
         }
@@ -153,13 +153,13 @@ public class MeasureShadowRM extends RealmObject {
      */
     public static List<MeasureShadowRM> queryMeasureShadow(int sampleType, int valueType, long startTime, long endTime) {
         try (Realm realm = FitnessDbHelper.getRealm()) {
-            RealmQuery<MeasureShadowRM> query = realm.D1(MeasureShadowRM.class);
-            query.s("time", FitnessDbHelper.roundToInterval(startTime));
-            query.x("time", FitnessDbHelper.roundToInterval(endTime));
-            query.h("sampleType", sampleType);
-            query.h("valueType", valueType);
-            query.F("time", Sort.ASCENDING);
-            return realm.V0(query.m());
+            RealmQuery<MeasureShadowRM> query = realm.where(MeasureShadowRM.class);
+            query.greaterThanOrEqualTo("time", FitnessDbHelper.roundToInterval(startTime));
+            query.lessThan("time", FitnessDbHelper.roundToInterval(endTime));
+            query.equalTo("sampleType", sampleType);
+            query.equalTo("valueType", valueType);
+            query.sort("time", Sort.ASCENDING);
+            return realm.copyFromRealm(query.findAll());
         } catch (Exception e) {
             Logger.g("DailyShadowDataRM", e);
         }

@@ -26,11 +26,11 @@ public class SportDescriptionRM extends RealmObject {
      */
     public static boolean isSportDescriptionExist(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportDescriptionRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        boolean result = query.n() != null;
+        RealmQuery query = realm.where(SportDescriptionRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        boolean result = query.findFirst() != null;
         realm.close();
         return result;
     }
@@ -40,14 +40,14 @@ public class SportDescriptionRM extends RealmObject {
      */
     public static SportDescriptionRM querySportDescription(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportDescriptionRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        Object o = query.n();
+        RealmQuery query = realm.where(SportDescriptionRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        Object o = query.findFirst();
         SportDescriptionRM rm = null;
         if (o != null)
-            rm = realm.R0((SportDescriptionRM) o);
+            rm = realm.copyFromRealm((SportDescriptionRM) o);
         realm.close();
 
         return rm;
@@ -60,13 +60,13 @@ public class SportDescriptionRM extends RealmObject {
     public static void updateSportDescription(String did, int type, long startTs, long endTs, String value) {
         Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
-        RealmQuery query = realm.D1(SportDescriptionRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportDescriptionRM sportDescriptionRM = (SportDescriptionRM) query.n();
+        RealmQuery query = realm.where(SportDescriptionRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportDescriptionRM sportDescriptionRM = (SportDescriptionRM) query.findFirst();
         if (sportDescriptionRM == null) {
-            sportDescriptionRM = realm.l1(SportDescriptionRM.class);
+            sportDescriptionRM = realm.createObject(SportDescriptionRM.class);
             sportDescriptionRM.realmSet$did(did);
             sportDescriptionRM.realmSet$type(type);
             sportDescriptionRM.realmSet$startTs(startTs);
@@ -76,20 +76,20 @@ public class SportDescriptionRM extends RealmObject {
             if (sportDescriptionRM.realmGet$value() == null || !TextUtils.equals(sportDescriptionRM.realmGet$value(), value))
                 sportDescriptionRM.realmSet$value(value);
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 
     public static void updateTable(RealmSchema realmSchema, long oldVersion, long newVersion) {
         // Runs only on a migration that starts at exactly version 6.
-        if (oldVersion == 6 && oldVersion < newVersion && !realmSchema.c(SportDescriptionRM.class.getSimpleName())) {
-            realmSchema.d(SportDescriptionRM.class.getSimpleName())
-                    .a("did", String.class)
-                    .a("type", int.class).b("type")
-                    .a("startTs", long.class).b("startTs")
-                    .a("endTs", long.class)
-                    .a("value", String.class)
-                    .p("did", true);
+        if (oldVersion == 6 && oldVersion < newVersion && !realmSchema.contains(SportDescriptionRM.class.getSimpleName())) {
+            realmSchema.create(SportDescriptionRM.class.getSimpleName())
+                    .addField("did", String.class)
+                    .addField("type", int.class).addIndex("type")
+                    .addField("startTs", long.class).addIndex("startTs")
+                    .addField("endTs", long.class)
+                    .addField("value", String.class)
+                    .setRequired("did", true);
         }
     }
 

@@ -24,11 +24,11 @@ public class SportGpsRM extends RealmObject {
      */
     public static boolean isSportGpsExist(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportGpsRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        boolean result = query.n() != null;
+        RealmQuery query = realm.where(SportGpsRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        boolean result = query.findFirst() != null;
         realm.close();
         return result;
     }
@@ -38,14 +38,14 @@ public class SportGpsRM extends RealmObject {
      */
     public static SportGpsRM querySportGps(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportGpsRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        Object o = query.n();
+        RealmQuery query = realm.where(SportGpsRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        Object o = query.findFirst();
         SportGpsRM rm = null;
         if (o != null)
-            rm = realm.R0((SportGpsRM) o);
+            rm = realm.copyFromRealm((SportGpsRM) o);
         realm.close();
         return rm;
     }
@@ -57,13 +57,13 @@ public class SportGpsRM extends RealmObject {
     public static void updateSportGps(String did, int type, long startTs, long endTs, String value) {
         Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
-        RealmQuery query = realm.D1(SportGpsRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportGpsRM sportGpsRM = (SportGpsRM) query.n();
+        RealmQuery query = realm.where(SportGpsRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportGpsRM sportGpsRM = (SportGpsRM) query.findFirst();
         if (sportGpsRM == null) {
-            sportGpsRM = realm.l1(SportGpsRM.class);
+            sportGpsRM = realm.createObject(SportGpsRM.class);
             sportGpsRM.realmSet$did(did);
             sportGpsRM.realmSet$type(type);
             sportGpsRM.realmSet$startTs(startTs);
@@ -73,7 +73,7 @@ public class SportGpsRM extends RealmObject {
             if (sportGpsRM.realmGet$value() == null || !TextUtils.equals(sportGpsRM.realmGet$value(), value))
                 sportGpsRM.realmSet$value(value);
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -31,9 +31,9 @@ public class SportItemRM extends RealmObject {
     public static void updateTable(RealmSchema realmSchema, long oldVersion, long newVersion) {
         // Runs only on a migration from exactly version 5, and only when the table already exists.
         // It adds the activeCalorie column that later writes set.
-        if (oldVersion == 5 && oldVersion < newVersion && realmSchema.c(SportItemRM.class.getSimpleName())) {
-            realmSchema.f(SportItemRM.class.getSimpleName())
-                    .a("activeCalorie", int.class);
+        if (oldVersion == 5 && oldVersion < newVersion && realmSchema.contains(SportItemRM.class.getSimpleName())) {
+            realmSchema.get(SportItemRM.class.getSimpleName())
+                    .addField("activeCalorie", int.class);
         }
     }
 
@@ -59,22 +59,22 @@ public class SportItemRM extends RealmObject {
 
             Realm realm = FitnessDbHelper.getRealm();
             realm.beginTransaction();
-            realm.B1(sportItemRMList);
-            realm.t();
+            realm.insertOrUpdate(sportItemRMList);
+            realm.commitTransaction();
             realm.close();
         }
     }
 
     public static SportItemRM querySportItem(String deviceId, long startTimestamp, int type) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportItemRM.class);
-        query.j("did", deviceId);
-        query.h("type", type);
-        query.i("startTs", startTimestamp);
-        Object obj = query.n();
+        RealmQuery query = realm.where(SportItemRM.class);
+        query.equalTo("did", deviceId);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTimestamp);
+        Object obj = query.findFirst();
         SportItemRM rm = null;
         if (obj != null) {
-            rm = realm.R0((SportItemRM) obj);
+            rm = realm.copyFromRealm((SportItemRM) obj);
         }
         realm.close();
         return rm;
@@ -85,12 +85,12 @@ public class SportItemRM extends RealmObject {
      */
     public static SportItemRM querySportItem(long id) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportItemRM.class);
-        query.i("id", id);
-        Object obj = query.n();
+        RealmQuery query = realm.where(SportItemRM.class);
+        query.equalTo("id", id);
+        Object obj = query.findFirst();
         SportItemRM rm = null;
         if (obj != null) {
-            rm = realm.R0((SportItemRM) obj);
+            rm = realm.copyFromRealm((SportItemRM) obj);
         }
         realm.close();
         return rm;
@@ -101,14 +101,14 @@ public class SportItemRM extends RealmObject {
      */
     public static List<SportItemRM> querySportMonthGroupIds(List<Integer> sportTypes, long startTimestamp, long endTimestamp) {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery sportItemQuery = realm.D1(SportItemRM.class);
+        RealmQuery sportItemQuery = realm.where(SportItemRM.class);
         if (sportTypes != null && sportTypes.size() > 0)
-            sportItemQuery.t("type", sportTypes.toArray(new Integer[0]));
-        sportItemQuery.s("startTs", startTimestamp);
-        sportItemQuery.x("startTs", endTimestamp);
+            sportItemQuery.in("type", sportTypes.toArray(new Integer[0]));
+        sportItemQuery.greaterThanOrEqualTo("startTs", startTimestamp);
+        sportItemQuery.lessThan("startTs", endTimestamp);
 
-        sportItemQuery.F("startTs", Sort.DESCENDING);
-        List<SportItemRM> list = realm.V0(sportItemQuery.m());
+        sportItemQuery.sort("startTs", Sort.DESCENDING);
+        List<SportItemRM> list = realm.copyFromRealm(sportItemQuery.findAll());
         realm.close();
         return list;
     }
@@ -123,54 +123,54 @@ public class SportItemRM extends RealmObject {
         List<SportItemRM> list = new ArrayList<>();
         RealmResults sportItems = null;
         if (id >= 0) {
-            RealmQuery query = realm.D1(SportItemRM.class);
-            query.i("id", id);
-            sportItems = query.m();
+            RealmQuery query = realm.where(SportItemRM.class);
+            query.equalTo("id", id);
+            sportItems = query.findAll();
         } else {
-            RealmQuery query = realm.D1(SportItemRM.class);
-            query.j("did", did);
-            query.h("type", type);
-            query.i("startTs", startTs);
-            sportItems = query.m();
+            RealmQuery query = realm.where(SportItemRM.class);
+            query.equalTo("did", did);
+            query.equalTo("type", type);
+            query.equalTo("startTs", startTs);
+            sportItems = query.findAll();
         }
         if (sportItems != null && sportItems.size() > 0) {
             // Copies are collected before removal so the returned list still holds the deleted
             // items' data.
             for (int i = 0; i < sportItems.size(); i++) {
-                list.add(realm.R0((SportItemRM) sportItems.get(i)));
+                list.add(realm.copyFromRealm((SportItemRM) sportItems.get(i)));
             }
-            sportItems.b();
+            sportItems.deleteAllFromRealm();
         }
 
         //delete the sport report
-        RealmQuery query = realm.D1(SportReportRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        query.m().b();
+        RealmQuery query = realm.where(SportReportRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        query.findAll().deleteAllFromRealm();
 
         //delete the sample record
-        query = realm.D1(SportSampleRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        query.m().b();
+        query = realm.where(SportSampleRecordRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        query.findAll().deleteAllFromRealm();
 
         //delete the sport gps
-        query = realm.D1(SportGpsRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        query.m().b();
+        query = realm.where(SportGpsRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        query.findAll().deleteAllFromRealm();
 
         //delete the sport record
-        query = realm.D1(SportRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        query.m().b();
+        query = realm.where(SportRecordRM.class);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        query.findAll().deleteAllFromRealm();
 
-        realm.t();
+        realm.commitTransaction();
         realm.close();
         return list;
     }
@@ -180,10 +180,10 @@ public class SportItemRM extends RealmObject {
      */
     public static long queryLastSportItemCreateTimestamp() {
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery sportItemQuery = realm.D1(SportItemRM.class);
+        RealmQuery sportItemQuery = realm.where(SportItemRM.class);
 
-        sportItemQuery.F("createTimestamp", Sort.DESCENDING);
-        SportItemRM item = (SportItemRM) sportItemQuery.n();
+        sportItemQuery.sort("createTimestamp", Sort.DESCENDING);
+        SportItemRM item = (SportItemRM) sportItemQuery.findFirst();
         long ts = -1;
         if (item != null) {
             ts = item.realmGet$createTimestamp();
@@ -199,11 +199,11 @@ public class SportItemRM extends RealmObject {
     public static long queryOldestSportItemStartTs(List<Integer> types) {
         long now = System.currentTimeMillis();
         Realm realm = FitnessDbHelper.getRealm();
-        RealmQuery query = realm.D1(SportItemRM.class);
+        RealmQuery query = realm.where(SportItemRM.class);
         if (types != null && types.size() > 0)
-            query.t("type", types.toArray(new Integer[0]));
-        query.F("startTs", Sort.ASCENDING);
-        SportItemRM rm = (SportItemRM) query.n();
+            query.in("type", types.toArray(new Integer[0]));
+        query.sort("startTs", Sort.ASCENDING);
+        SportItemRM rm = (SportItemRM) query.findFirst();
         if (rm != null) {
             now = rm.realmGet$startTs();
         }

@@ -2,7 +2,7 @@ package com.mibetro.sport.common.db.table.fitness;
 
 import android.text.TextUtils;
 
-import common.helper.log.core.impl.Logger;
+import log.Logger;
 
 import com.mibetro.sport.fitness.utils.FitnessDbHelper;
 import com.google.gson.Gson;
@@ -11,7 +11,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j2;
+import io.realm.com_mibetro_sport_common_db_table_fitness_SportPageViewRMRealmProxyInterface;
 
 import org.joda.time.LocalDate;
 
@@ -19,7 +19,7 @@ import org.joda.time.LocalDate;
  * Rows are written by updateSportPageView from summaryType, tag and the date text; values holds
  * the Gson JSON of the object last stored for them.
  */
-public class SportPageViewRM extends RealmObject implements j2 {
+public class SportPageViewRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_SportPageViewRMRealmProxyInterface {
     public int summaryType;
     public String tag;
     /**
@@ -61,12 +61,12 @@ public class SportPageViewRM extends RealmObject implements j2 {
         SportPageViewRM result = null;
         try (Realm realm = FitnessDbHelper.getRealm()) {
             RealmQuery<SportPageViewRM> query = realm.where(SportPageViewRM.class);
-            query.h("summaryType", summaryType);
-            query.j("tag", tag);
+            query.equalTo("summaryType", summaryType);
+            query.equalTo("tag", tag);
             // The date is stored as LocalDate.toString() text (yyyy-MM-dd), so writes and lookups
             // must use the same form.
-            query.j("date", date.toString());
-            SportPageViewRM realmObj = query.n();
+            query.equalTo("date", date.toString());
+            SportPageViewRM realmObj = query.findFirst();
             if (null != realmObj) {
                 // The copy stays readable after the try block closes the realm; the managed row
                 // does not.
@@ -92,10 +92,10 @@ public class SportPageViewRM extends RealmObject implements j2 {
         Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
         RealmQuery<SportPageViewRM> query = realm.where(SportPageViewRM.class);
-        query.h("summaryType", summaryType);
-        query.j("tag", tag);
-        query.j("date", date.toString());
-        SportPageViewRM realmObj = query.n();
+        query.equalTo("summaryType", summaryType);
+        query.equalTo("tag", tag);
+        query.equalTo("date", date.toString());
+        SportPageViewRM realmObj = query.findFirst();
         if (null == realmObj) {
             realmObj = realm.createObject(SportPageViewRM.class);
             realmObj.realmSet$summaryType(summaryType);
@@ -114,7 +114,7 @@ public class SportPageViewRM extends RealmObject implements j2 {
             realmObj.realmSet$updateTime(System.currentTimeMillis() / 1000);
             realmObj.realmSet$valid(true);
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -8,13 +8,13 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.k2;
+import io.realm.com_mibetro_sport_common_db_table_fitness_SportRecordRMRealmProxyInterface;
 
 /**
  * Rows are written by updateSportRecord from did, type and startTs; value holds the record content
  * as text.
  */
-public class SportRecordRM extends RealmObject implements k2 {
+public class SportRecordRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_SportRecordRMRealmProxyInterface {
     public String did;
     public int type;
     public long startTs;
@@ -36,10 +36,10 @@ public class SportRecordRM extends RealmObject implements k2 {
     public static boolean isSportRecordExist(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<SportRecordRM> query = realm.where(SportRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportRecordRM realmObj = query.n();
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportRecordRM realmObj = query.findFirst();
         boolean exist = null != realmObj;
         realm.close();
         return exist;
@@ -52,11 +52,11 @@ public class SportRecordRM extends RealmObject implements k2 {
     public static SportRecordRM querySportRecord(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<SportRecordRM> query = realm.where(SportRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
         SportRecordRM result = null;
-        SportRecordRM realmObj = query.n();
+        SportRecordRM realmObj = query.findFirst();
         if (null != realmObj) {
             result = realm.copyFromRealm(realmObj);
         }
@@ -72,10 +72,10 @@ public class SportRecordRM extends RealmObject implements k2 {
         Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
         RealmQuery<SportRecordRM> query = realm.where(SportRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportRecordRM realmObj = query.n();
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportRecordRM realmObj = query.findFirst();
         if (null == realmObj) {
             realmObj = realm.createObject(SportRecordRM.class);
             realmObj.realmSet$did(did);
@@ -89,7 +89,7 @@ public class SportRecordRM extends RealmObject implements k2 {
                 realmObj.realmSet$value(value);
             }
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -8,13 +8,13 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l2;
+import io.realm.com_mibetro_sport_common_db_table_fitness_SportReportRMRealmProxyInterface;
 
 /**
  * Rows are written by updateSportReport from did, type and startTs; value holds the report content
  * as text.
  */
-public class SportReportRM extends RealmObject implements l2 {
+public class SportReportRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_SportReportRMRealmProxyInterface {
     public String did;
     public int type;
     public long startTs;
@@ -36,10 +36,10 @@ public class SportReportRM extends RealmObject implements l2 {
     public static boolean isSportReportExist(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<SportReportRM> query = realm.where(SportReportRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportReportRM realmObj = query.n();
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportReportRM realmObj = query.findFirst();
         boolean exist = null != realmObj;
         realm.close();
         return exist;
@@ -52,10 +52,10 @@ public class SportReportRM extends RealmObject implements l2 {
     public static SportReportRM querySportReport(String did, int type, long startTs) {
         try (Realm realm = FitnessDbHelper.getRealm()) {
             RealmQuery<SportReportRM> query = realm.where(SportReportRM.class);
-            query.j("did", did);
-            query.h("type", type);
-            query.i("startTs", startTs);
-            SportReportRM realmObj = query.n();
+            query.equalTo("did", did);
+            query.equalTo("type", type);
+            query.equalTo("startTs", startTs);
+            SportReportRM realmObj = query.findFirst();
             if (null != realmObj) {
                 return realm.copyFromRealm(realmObj);
             }
@@ -71,10 +71,10 @@ public class SportReportRM extends RealmObject implements l2 {
         Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
         RealmQuery<SportReportRM> query = realm.where(SportReportRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportReportRM realmObj = query.n();
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportReportRM realmObj = query.findFirst();
         if (null == realmObj) {
             realmObj = realm.createObject(SportReportRM.class);
             realmObj.realmSet$did(did);
@@ -88,7 +88,7 @@ public class SportReportRM extends RealmObject implements l2 {
                 realmObj.realmSet$value(value);
             }
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 

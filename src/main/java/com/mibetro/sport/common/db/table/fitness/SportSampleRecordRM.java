@@ -8,13 +8,13 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m2;
+import io.realm.com_mibetro_sport_common_db_table_fitness_SportSampleRecordRMRealmProxyInterface;
 
 /**
  * Rows are written by updateSportSampleRecord from did, type and startTs; value holds the sample
  * content as text.
  */
-public class SportSampleRecordRM extends RealmObject implements m2 {
+public class SportSampleRecordRM extends RealmObject implements com_mibetro_sport_common_db_table_fitness_SportSampleRecordRMRealmProxyInterface {
     public String did;
     public int type;
     public long startTs;
@@ -36,10 +36,10 @@ public class SportSampleRecordRM extends RealmObject implements m2 {
     public static boolean isSportSampleRecordExist(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<SportSampleRecordRM> query = realm.where(SportSampleRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportSampleRecordRM realmObj = query.n();
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportSampleRecordRM realmObj = query.findFirst();
         boolean exist = null != realmObj;
         realm.close();
         return exist;
@@ -52,11 +52,11 @@ public class SportSampleRecordRM extends RealmObject implements m2 {
     public static SportSampleRecordRM querySportSampleRecord(String did, int type, long startTs) {
         Realm realm = FitnessDbHelper.getRealm();
         RealmQuery<SportSampleRecordRM> query = realm.where(SportSampleRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
         SportSampleRecordRM result = null;
-        SportSampleRecordRM realmObj = query.n();
+        SportSampleRecordRM realmObj = query.findFirst();
         if (null != realmObj) {
             result = realm.copyFromRealm(realmObj);
         }
@@ -72,10 +72,10 @@ public class SportSampleRecordRM extends RealmObject implements m2 {
         Realm realm = FitnessDbHelper.getRealm();
         realm.beginTransaction();
         RealmQuery<SportSampleRecordRM> query = realm.where(SportSampleRecordRM.class);
-        query.j("did", did);
-        query.h("type", type);
-        query.i("startTs", startTs);
-        SportSampleRecordRM realmObj = query.n();
+        query.equalTo("did", did);
+        query.equalTo("type", type);
+        query.equalTo("startTs", startTs);
+        SportSampleRecordRM realmObj = query.findFirst();
         if (null == realmObj) {
             realmObj = realm.createObject(SportSampleRecordRM.class);
             realmObj.realmSet$did(did);
@@ -89,7 +89,7 @@ public class SportSampleRecordRM extends RealmObject implements m2 {
                 realmObj.realmSet$value(value);
             }
         }
-        realm.t();
+        realm.commitTransaction();
         realm.close();
     }
 

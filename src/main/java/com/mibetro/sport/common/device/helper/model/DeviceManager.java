@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 
 import app.bridge.AppConfigBridge;
-import app.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.product.ProductDeviceModel;
@@ -65,7 +65,7 @@ public class DeviceManager {
             DeviceModel2 deviceModel = it.next();
             if (deviceModel != null) {
                 if (deviceModel.isActive()) {
-                    app.device.DeviceManager.getInstance().releaseDevice(false, deviceModel);
+                    app.device.manager.DeviceManager.getInstance().releaseDevice(false, deviceModel);
                 }
                 deviceModel.destroy(force);
             }

@@ -31,6 +31,10 @@ public class DeviceState {
         return state == 0;
     }
 
+    public boolean isNotBound() {
+        return state == 0;
+    }
+
     public boolean isUpgrading() {
         return state == 5;
     }

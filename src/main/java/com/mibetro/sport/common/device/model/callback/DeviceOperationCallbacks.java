@@ -2,48 +2,51 @@ package com.mibetro.sport.common.device.model.callback;
 
 import androidx.annotation.NonNull;
 
-import app.proto.messages.g3;
-import app.proto.messages.h2;
-import app.proto.messages.i2;
-import app.proto.messages.o2;
-import app.proto.messages.p2;
-import app.proto.messages.t2;
-import app.proto.messages.u2;
-import app.proto.messages.z4;
+import app.proto.messages.Chat;
+import app.proto.messages.DeviceInfoMessage;
+import app.proto.messages.Envelope8;
+import app.proto.messages.Notification2;
+import app.proto.messages.Ping;
+import app.proto.messages.Settings3;
+import app.proto.messages.Toggle;
+import app.proto.messages.Transfer;
+import app.proto.messages.WatchFaceSetting;
 
 import com.mibetro.sport.common.device.model.Callback;
 
 public interface DeviceOperationCallbacks {
-        void writeNotificationSwitch(@NonNull o2 notificationSwitch, @NonNull Callback<Boolean> callback);
+        void writeNotificationSwitch(@NonNull Ping notificationSwitch, @NonNull Callback<Boolean> callback);
 
-        void writeWatchFaceSetting(@NonNull z4 watchFaceInfoCTP, @NonNull Callback<Boolean> callback);
+        void writeWatchFaceSetting(@NonNull WatchFaceSetting watchFaceInfoCTP, @NonNull Callback<Boolean> callback);
 
-        void writeSportGoal(@NonNull u2 goalSportModel, @NonNull Callback<Boolean> callback);
+        void writeWorldClock(@NonNull Transfer goalSportModel, @NonNull Callback<Boolean> callback);
 
-        void writeSportRecordRequest(@NonNull g3 sportRecordRequest, @NonNull Callback<Boolean> callback);
+        void writeSportRecordRequest(@NonNull Chat sportRecordRequest, @NonNull Callback<Boolean> callback);
 
-        void queryAlarmList(@NonNull Callback<h2> callback);
+        void queryAlarmList(@NonNull Callback<Envelope8> callback);
 
-        void queryWatchFaces(@NonNull Callback<z4> callback);
+        void queryWatchFaces(@NonNull Callback<Settings3> callback);
 
-        void writeAlarmSetting(@NonNull h2 alarmSetting, @NonNull Callback<Boolean> callback);
+        void writeAlarmSetting(@NonNull Envelope8 alarmSetting, @NonNull Callback<Boolean> callback);
 
-        void writeHeartRateConfig(@NonNull p2 heartRateConfig, @NonNull Callback<Boolean> callback);
+        void writeHeartRateConfig(@NonNull Settings3 heartRateConfig, @NonNull Callback<Boolean> callback);
 
-        void querySleepConfig(@NonNull Callback<t2> callback);
+        void queryStepTarget(@NonNull Callback<Toggle> callback);
 
-        void queryBatteryLevel(@NonNull Callback<i2> callback);
+        void queryBatteryLevel(@NonNull Callback<Notification2> callback);
 
-        void querySportRecords(@NonNull Callback<g3> callback);
+        void querySportRecords(@NonNull Callback<Chat> callback);
 
-        void queryDeviceInfo(@NonNull Callback<u2> callback);
+        void queryDeviceInfo(@NonNull Callback<DeviceInfoMessage> callback);
 
-        void queryWorldClock(@NonNull Callback<p2> callback);
+        void queryWorldClock(@NonNull Callback<Transfer> callback);
 
-        void writeSleepConfig(@NonNull t2 sleepConfig, @NonNull Callback<Boolean> callback);
+        void writeStepGoal(@NonNull Toggle sleepConfig, @NonNull Callback<Boolean> callback);
 
-        void writeReminder(@NonNull i2 remindSetting, @NonNull Callback<Boolean> callback);
+        void writeReminder(@NonNull Notification2 remindSetting, @NonNull Callback<Boolean> callback);
 
-        void queryHeartRateConfig(@NonNull Callback<o2> callback);
+        void queryHeartRateConfig(@NonNull Callback<Ping> callback);
+
+        void queryWatchDevices(@NonNull Callback<WatchFaceSetting> callback);
 
 }

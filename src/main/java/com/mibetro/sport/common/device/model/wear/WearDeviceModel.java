@@ -34,7 +34,6 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.xiaomi.common.util.AesCipherUtils;
 import com.xiaomi.common.util.ByteUtils;
 import com.xiaomi.common.util.ToastUtil;
-import com.xiaomi.miot.ble.channel.HexFormatUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -70,16 +69,16 @@ import app.util.FileUtil;
 import app.wear.sport.sync.SportWearReceiver;
 import app.logger.AppLogger;
 import shared.platform.data.codec.Base64Codec;
-import shared.platform.logging.core.api.Logger;
-import shared.platform.wear.protocol.messages.AlarmOption;
+import log.Logger;
+import app.proto.messages.AlarmOption;
 import app.proto.messages.Alert2;
 import app.proto.messages.Chat;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
-import shared.platform.wear.protocol.messages.DeviceAlias;
-import shared.platform.wear.protocol.messages.DeviceInfoMessage;
-import shared.platform.wear.protocol.messages.DeviceRequest;
-import shared.platform.wear.protocol.messages.DeviceResponse;
+import app.proto.messages.DeviceAlias;
+import app.proto.messages.DeviceInfoMessage;
+import app.proto.messages.DeviceRequest;
+import app.proto.messages.DeviceResponse;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope2;
 import app.proto.messages.Envelope6;
@@ -98,15 +97,15 @@ import app.proto.messages.Range;
 import app.proto.messages.Route;
 import app.proto.messages.Session2;
 import app.proto.messages.Settings3;
-import shared.platform.wear.protocol.messages.SportSettings;
-import shared.platform.wear.protocol.messages.StockSymbol;
+import app.proto.messages.SportSettings;
+import app.proto.messages.StockSymbol;
 import app.proto.messages.SystemWidget;
 import app.proto.messages.Toggle;
 import app.proto.messages.Transfer;
-import shared.platform.wear.protocol.messages.UserProfile;
+import app.proto.messages.UserProfile;
 import app.proto.messages.Variant;
-import shared.platform.wear.protocol.messages.WatchFaceSetting;
-import shared.platform.wear.protocol.messages.WeatherDetailResult;
+import app.proto.messages.WatchFaceSetting;
+import app.proto.messages.Point2;
 
 /**
  * Model for a BLE wearable. Every command is an Envelope7 whose type and id pick the operation on
@@ -157,13 +156,13 @@ public class WearDeviceModel extends BaseDeviceModel {
             // The four branches cover every combination of envelope8.enabled and option.enabled,
             // and each one selects its own fixed packet.
             if (envelope8.enabled && envelope8.option.enabled) {
-                data = HexFormatUtils.fromHexString("08-08-10-0F-52-06-52-04-08-01-10-01");
+                data = ByteUtils.hexToBytes("08-08-10-0F-52-06-52-04-08-01-10-01".replace("-", ""));
             } else if (envelope8.enabled) {
-                data = HexFormatUtils.fromHexString("08-08-10-0F-52-04-52-02-08-01");
+                data = ByteUtils.hexToBytes("08-08-10-0F-52-04-52-02-08-01".replace("-", ""));
             } else if (envelope8.option.enabled) {
-                data = HexFormatUtils.fromHexString("08-08-10-0F-52-06-52-04-08-00-10-01");
+                data = ByteUtils.hexToBytes("08-08-10-0F-52-06-52-04-08-00-10-01".replace("-", ""));
             } else {
-                data = HexFormatUtils.fromHexString("08-08-10-0F-52-04-52-02-08-00");
+                data = ByteUtils.hexToBytes("08-08-10-0F-52-04-52-02-08-00".replace("-", ""));
             }
             try {
                 request = Envelope7.parseFrom(data);
@@ -217,7 +216,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        String hex = HexFormatUtils.toHexString(data);
+                        String hex = no.nordicsemi.android.ble.utils.ParserUtils.parse(data);
                         // Matching is on the full hex text, including the "(0x) " prefix and the
                         // dash separators, so it only hits when toHexString produces that exact
                         // format. Each hit replaces option with a new AlarmOption, which drops
@@ -584,7 +583,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Each non-null part goes out as its own request with id 0, 1 or 2 on type 10. Nothing waits
      * for a reply. Null parts are skipped, so with all three null nothing is sent.
      */
-    public void handleWeather(WeatherDetailResult weatherLatest, Range dailyForecast, Range hourlyForecast) {
+    public void handleWeather(Point2 weatherLatest, Range dailyForecast, Range hourlyForecast) {
         if (weatherLatest != null) {
             Envelope7 request = new Envelope7();
             request.type = 10;
@@ -721,7 +720,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Changes only the name kept in the local device info. No request is sent to the watch.
      */
     public void setGoogleName(@NonNull String deviceName) {
-        getDeviceInfo().setDeviceName(deviceName);
+        getDeviceInfo().setName(deviceName);
     }
 
     public void setUserProfile(@NonNull UserProfile userProfile, @NonNull Callback<Boolean> callback) {
@@ -1121,7 +1120,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                 } else if (status == 19) {
                     Logger.warn("|DEVICE|", "GATT_CONN_TERMINATE_LOCAL_HOST \n 手机端拒绝连接！");
                 }
-                callback.onError(status);
+                callback.onFailure(status);
             }
 
             @Override
@@ -1190,7 +1189,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         AppLogger.info("|DEVICE|CONNECT|" + String.format("ble onConnectStatusChanged:%s,%b", address, isBLEConnected));
         // Only a disconnect has side effects. A new connection is just logged here.
         if (status == BluetoothAdapter.STATE_DISCONNECTED) {
-            notifyConnectionChanged(getDid(), false);
+            onConnectStatusChanged(getDid(), false);
 
             RingtonePlayer.stopFor(getDid());
             Map<String, Releasable> handlers = this.featureHandlers;
@@ -1302,15 +1301,15 @@ public class WearDeviceModel extends BaseDeviceModel {
             if (res.getPacket() != null && res.getPacket().getPayload5() != null) {
                 // A user mismatch fails with 103 before any auth data is sent.
                 if (!res.getPacket().getPayload5().isUserMatched()) {
-                    callback.onError(103);
+                    callback.onFailure(103);
                 } else {
                     authSync(callback);
                 }
             } else {
-                callback.onError(102);
+                callback.onFailure(102);
             }
         } else {
-            callback.onError(102);
+            callback.onFailure(102);
         }
     }
 
@@ -1319,14 +1318,14 @@ public class WearDeviceModel extends BaseDeviceModel {
         UserToken user = LoginManager2.getInstance().getUser();
         // With no logged-in user, the chain fails with 102 and nothing is sent.
         if (user == null) {
-            callback.onError(102);
+            callback.onFailure(102);
         } else {
             Envelope7 request = new Envelope7();
             request.type = 3;
             request.id = 3;
             byte[] secretData = new byte[0];
             try {
-                secretData = AesCipherUtils.encryptText(getDeviceInfo().getSecretKey(), String.valueOf(user.userID));
+                secretData = AesCipherUtils.encryptText(getDeviceInfo().getAesKey(), String.valueOf(user.userID));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1361,14 +1360,14 @@ public class WearDeviceModel extends BaseDeviceModel {
                                 ToastUtil.showToast("USER_ID_NOT_MATCH");
                             }
                         }
-                        callback.onError(102);
+                        callback.onFailure(102);
                     } else {
                         if (res.getPacket().getPayload5().getResult() != null) {
                             if (res.getPacket().getPayload5().getResult().success) {
                                 int status = res.getPacket().getPayload5().getResult().status;
                                 callback.onSuccess();
                             } else {
-                                callback.onError(102);
+                                callback.onFailure(102);
                             }
                         } else {
                             callback.onSuccess();
@@ -1376,10 +1375,10 @@ public class WearDeviceModel extends BaseDeviceModel {
                     }
                 }
             } else {
-                callback.onError(102);
+                callback.onFailure(102);
             }
         } else {
-            callback.onError(102);
+            callback.onFailure(102);
         }
     }
 
@@ -1394,13 +1393,13 @@ public class WearDeviceModel extends BaseDeviceModel {
         // command.data is base64 and is decoded before being sent to the server. A network error
         // ends the chain with 102.
         authDisposable = MaiApiRequests.challengeAuth(getWearApi().getDeviceName(), command.challengeId, Base64Codec.decode(command.data))
-                .subscribe(res -> handleChallengeResult(callback, res), e -> callback.onError(102));
+                .subscribe(res -> handleChallengeResult(callback, res), e -> callback.onFailure(102));
     }
 
     private void handleChallengeResult(@NonNull ConnectCallback callback, MaiCommonResult challengeRes) throws Exception {
         // A null, failed or bodiless server reply ends the chain with 102.
         if (challengeRes == null || !challengeRes.isSuccess() || challengeRes.resultBodyObject == null) {
-            callback.onError(102);
+            callback.onFailure(102);
         } else {
             sendChallengeAuth(callback, (MaiWatchModel.ChallengeAuthResponse) challengeRes.resultBodyObject);
         }
@@ -1428,7 +1427,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload5() != null
                 && res.getPacket().getPayload5().getError() == null) {
             if (res.getPacket().getPayload5().getResult() != null && !res.getPacket().getPayload5().getResult().success) {
-                callback.onError(102);
+                callback.onFailure(102);
                 return;
             }
             if (res.getPacket().getPayload5().getResult() != null) {
@@ -1440,7 +1439,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                 ((BleWearSession) getWearApi()).setDeviceName(response.aesKey);
             }
         } else {
-            callback.onError(102);
+            callback.onFailure(102);
         }
     }
 

@@ -22,9 +22,9 @@ public abstract class AsyncCallback<T> {
         return this;
     }
 
-    public void dispatchProgress(final int progress) {
+    public void notifyProgress(final int progress) {
         if (async) {
-            io.reactivex.u.c.a.c().b(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 public void run() {
                     onProgress(progress);
                 }
@@ -35,9 +35,9 @@ public abstract class AsyncCallback<T> {
         }
     }
 
-    public void dispatchResult(final T result) {
+    public void notifyResult(final T result) {
         if (async) {
-            io.reactivex.u.c.a.c().b(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 public void run() {
                     onResult(result);
                 }

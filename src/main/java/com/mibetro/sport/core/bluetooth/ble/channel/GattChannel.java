@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 
 import app.bluetooth.bridge.BluetoothBridge;
-import shared.base.app.device.thread.WorkerLooper;
+import app.ble.worker.BleWorker;
 
 import com.mibetro.sport.core.bluetooth.ble.Version;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
@@ -39,7 +39,7 @@ public class GattChannel extends a {
 
     public GattChannel(String macAddress, boolean secure, UUID serviceId, UUID charId, @Nullable e_2 dataHandler) {
         // The base class gets a handler bound to the shared worker looper.
-        super(new Handler(WorkerLooper.get()));
+        super(new Handler(BleWorker.getLooper()));
         this.macAddress = macAddress;
         this.serviceUuid = serviceId;
         this.characteristicUuid = charId;

@@ -12,8 +12,8 @@ import android.util.Log;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import shared.base.app.device.thread.WorkerLooper;
-import shared.logging.trace.core.util.Logger;
+import app.ble.worker.BleWorker;
+import log.Logger;
 import shared.logging.writer.core.LogWriter;
 
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
@@ -24,22 +24,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import no.nordicsemi.android.ble.c2;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.ConnectRequest;
 import no.nordicsemi.android.ble.data.Data;
-import no.nordicsemi.android.ble.e2;
-import no.nordicsemi.android.ble.j2;
-import no.nordicsemi.android.ble.u2;
-import no.nordicsemi.android.ble.v1;
-import no.nordicsemi.android.ble.v2.c_2;
-import no.nordicsemi.android.ble.v2.e_2;
-import no.nordicsemi.android.ble.v2.k;
-import no.nordicsemi.android.ble.x1;
+import no.nordicsemi.android.ble.Request;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
 
 /**
  * Requests report success and failure through AsyncCallback; connection and bonding events go to
  * the BleManagerListener.
  */
-public abstract class BaseBleManager extends v1 {
+public abstract class BaseBleManager extends BleManager {
 
     protected BluetoothGatt gatt;
     /**
@@ -55,33 +53,33 @@ public abstract class BaseBleManager extends v1 {
     private final BleManagerListener listener;
 
     @NonNull
-    protected abstract x1 createCallbacks();
+    protected abstract no.nordicsemi.android.ble.BleManagerCallbacks createCallbacks();
 
     public BaseBleManager(@NonNull final Context context, @NonNull BleManagerListener managerListener) {
-        super(context, new Handler(WorkerLooper.get()));
+        super(context, new Handler(BleWorker.getLooper()));
         listener = managerListener;
         // Called from the constructor, so a subclass override runs before the subclass's own
         // fields are initialised and must not rely on them.
-        w(createCallbacks());
+        setGattCallbacks(createCallbacks());
     }
 
-    protected class GattCallback extends v1.b_2 {
+    protected class GattCallback extends BleManager.BleManagerGattCallback {
 
-        protected void p0() {
+        protected void initialize() {
             // Throws at runtime unless a subclass overrides it.
             throw new AbstractMethodError();
         }
 
         @CallSuper
         @Override
-        protected boolean T0(@NonNull BluetoothGatt gatt) {
+        protected boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
             /* You may get references to the services and characteristics here. */
             BaseBleManager.this.gatt = gatt;
             return true;
         }
 
         @Override
-        protected void U1() {
+        protected void onServicesInvalidated() {
             /* Ensure to reset all characteristics to ensure clean reconnection in future. */
             Logger.logTagged("BleManager", "onServicesInvalidated");
             // With gatt null, lookups fail with -1 or -3 until a new connection stores a gatt.
@@ -96,105 +94,101 @@ public abstract class BaseBleManager extends v1 {
         }
     }
 
-    protected class BleManagerCallbacks implements x1 {
+    protected class BleManagerCallbacks implements no.nordicsemi.android.ble.BleManagerCallbacks {
         @CallSuper
         @Override
-        public void b(@NonNull BluetoothDevice device) {
+        public void onDeviceConnecting(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onDeviceConnecting", device);
         }
 
         @CallSuper
         @Override
-        public void f(@NonNull BluetoothDevice device) {
+        public void onDeviceConnected(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onDeviceConnected", device);
-            io.reactivex.u.c.a.c().b(() -> listener.onDeviceConnected(device.getAddress()));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceConnected(device.getAddress()));
 
         }
 
         @CallSuper
         @Override
-        public void c(@NonNull BluetoothDevice device) {
+        public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onDeviceDisconnecting", device);
         }
 
         @CallSuper
         @Override
-        public void i(@NonNull BluetoothDevice device) {
+        public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
             Logger.i("BaseBleManagerCallbacks onDeviceDisconnected"+ device);
-            io.reactivex.u.c.a.c().b(() -> listener.onDeviceDisconnected(device.getAddress()));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceDisconnected(device.getAddress()));
 
         }
 
         @CallSuper
         @Override
-        public void k(@NonNull BluetoothDevice device) {
+        public void onLinkLossOccurred(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onLinkLossOccurred", device);
             // A link loss reaches the listener as an ordinary disconnect.
-            io.reactivex.u.c.a.c().b(() -> listener.onDeviceDisconnected(device.getAddress()));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceDisconnected(device.getAddress()));
 
         }
 
         @CallSuper
         @Override
-        public void l(@NonNull BluetoothDevice device, boolean optionalServicesFound) {
+        public void onServicesDiscovered(@NonNull BluetoothDevice device, boolean optionalServicesFound) {
             Logger.logValue("BaseBleManagerCallbacks onServicesDiscovered", device);
         }
 
         @CallSuper
         @Override
-        public void a(@NonNull BluetoothDevice device) {
+        public void onDeviceReady(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onDeviceReady", device);
         }
 
         @CallSuper
         @Override
-        public void g(@NonNull BluetoothDevice device) {
+        public void onBondingRequired(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onBondingRequired", device);
-            io.reactivex.u.c.a.c().b(() -> listener.onBondingRequired(device.getAddress()));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBondingRequired(device.getAddress()));
         }
 
         @CallSuper
         @Override
-        public void d(@NonNull BluetoothDevice device) {
+        public void onBonded(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onBonded", device);
-            io.reactivex.u.c.a.c().b(() -> listener.onBonded(device.getAddress()));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBonded(device.getAddress()));
         }
 
         @CallSuper
         @Override
-        public void e(@NonNull BluetoothDevice device) {
+        public void onBondingFailed(@NonNull BluetoothDevice device) {
 
             Logger.logValue("BaseBleManagerCallbacks onBondingFailed", device);
-            io.reactivex.u.c.a.c().b(() -> listener.onBondingFailed(device.getAddress()));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBondingFailed(device.getAddress()));
 
         }
 
         @CallSuper
         @Override
-        public void m(@NonNull BluetoothDevice device, @NonNull String message, int errorCode) {
+        public void onError(@NonNull BluetoothDevice device, @NonNull String message, int errorCode) {
             Logger.logTagged("BaseBleManagerCallbacks onError message == ", message + " errcode == " + errorCode);
         }
 
         @CallSuper
         @Override
-        public void j(@NonNull BluetoothDevice device) {
+        public void onDeviceNotSupported(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onDeviceNotSupported ", device);
         }
     }
 
-    public int getConnectionState() {
-        return i();
-    }
-
     public void connectDevice(BluetoothDevice device, boolean autoConnect, @NonNull final AsyncCallback<BluetoothGatt> callback) {
         callback.enableAsync();
-        c2 conn = a(device);
-        conn.R(autoConnect);
-        conn.N(3, 100);
-        conn.Q(30000L);
-        conn.H(new k() {
+        ConnectRequest conn = connect(device);
+        conn.useAutoConnect(autoConnect);
+        conn.retry(3, 100);
+        conn.timeout(30000L);
+        conn.done(new SuccessCallback() {
             @Override
-            public void a(@NonNull BluetoothDevice device) {
+            public void onRequestCompleted(@NonNull BluetoothDevice device) {
                 // The connection counts as successful only if gatt was stored by then; otherwise
                 // the caller sees progress code -2.
                 if (gatt != null) {
@@ -220,9 +214,9 @@ public abstract class BaseBleManager extends v1 {
 
     public void disconnect(@NonNull final AsyncCallback<Void> callback) {
         callback.enableAsync();
-        executeRequest(b().e(new k() {
+        executeRequest(disconnect().done(new SuccessCallback() {
             @Override
-            public void a(@NonNull BluetoothDevice device) {
+            public void onRequestCompleted(@NonNull BluetoothDevice device) {
                 callback.notifyResult(null);
             }
         }), callback);
@@ -232,11 +226,11 @@ public abstract class BaseBleManager extends v1 {
         // On lookup failure a negative code has already been reported and no request is sent.
         BluetoothGattCharacteristic ch = getCharacteristicOrError(serviceId, charId, callback);
         if (ch != null) {
-            u2 conn = c(ch);
+            WriteRequest conn = disableNotifications(ch);
             final BluetoothGattCharacteristic characteristic = ch;
-            conn.F(new k() {
+            conn.done(new SuccessCallback() {
                 @Override
-                public void a(@NonNull BluetoothDevice device) {
+                public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     // Dropping the handler lets a later enableNotifications register again for
                     // this characteristic.
                     notificationHandlers.remove(characteristic);
@@ -249,10 +243,10 @@ public abstract class BaseBleManager extends v1 {
 
     public void createBond(@NonNull final AsyncCallback<Void> callback) {
         callback.enableAsync();
-        e2 conn = d();
-        conn.G(new k() {
+        Request conn = createBond();
+        conn.done(new SuccessCallback() {
             @Override
-            public void a(@NonNull BluetoothDevice device) {
+            public void onRequestCompleted(@NonNull BluetoothDevice device) {
                 callback.notifyResult(null);
             }
         });
@@ -262,12 +256,12 @@ public abstract class BaseBleManager extends v1 {
     public void readCharacteristic(UUID serviceId, UUID charId, @NonNull final AsyncCallback<Void> callback) {
         BluetoothGattCharacteristic ch = getCharacteristicOrError(serviceId, charId, callback);
         if (ch != null) {
-            u2 conn = f(ch);
+            WriteRequest conn = enableNotifications(ch);
             // Success is reported with null; the value that was read is not passed to this
             // callback.
-            conn.F(new k() {
+            conn.done(new SuccessCallback() {
                 @Override
-                public void a(@NonNull BluetoothDevice device) {
+                public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     callback.notifyResult(null);
                 }
             });
@@ -277,9 +271,9 @@ public abstract class BaseBleManager extends v1 {
 
     public void removeBond(@NonNull final AsyncCallback<Void> callback) {
         callback.enableAsync();
-        executeRequest(u().e(new k() {
+        executeRequest(removeBond().done(new SuccessCallback() {
             @Override
-            public void a(@NonNull BluetoothDevice device) {
+            public void onRequestCompleted(@NonNull BluetoothDevice device) {
                 callback.notifyResult(null);
             }
         }), callback);
@@ -288,10 +282,10 @@ public abstract class BaseBleManager extends v1 {
     public void writeCharacteristic(UUID serviceId, UUID charId, byte[] data, @NonNull final AsyncCallback<Void> callback) {
         BluetoothGattCharacteristic ch = getCharacteristicOrError(serviceId, charId, callback);
         if (ch != null) {
-            u2 conn = A(ch, data);
-            conn.F(new k() {
+            WriteRequest conn = writeCharacteristic(ch, data);
+            conn.done(new SuccessCallback() {
                 @Override
-                public void a(@NonNull BluetoothDevice device) {
+                public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     callback.notifyResult(null);
                 }
             });
@@ -315,16 +309,20 @@ public abstract class BaseBleManager extends v1 {
         return null;
     }
 
+    public boolean hasCharacteristic(UUID serviceId, UUID charId) {
+        return findCharacteristic(serviceId, charId) != null;
+    }
+
     /**
      * At most one notify callback per characteristic, so repeated calls do not duplicate
      * deliveries.
      */
-    void enableNotifications(@NonNull BluetoothGattCharacteristic ch) {
+    void enableNotificationCallback(@NonNull BluetoothGattCharacteristic ch) {
         CharacteristicNotifyCallback cb = notificationHandlers.get(ch);
         if (cb == null) {
             cb = new CharacteristicNotifyCallback(ch);
             CharacteristicNotifyCallback characteristicNotifyCallback = cb;
-            x(ch).h(characteristicNotifyCallback);
+            setNotificationCallback(ch).with(characteristicNotifyCallback);
             notificationHandlers.put(ch, cb);
         }
     }
@@ -335,7 +333,7 @@ public abstract class BaseBleManager extends v1 {
     public boolean enableNotificationsFor(UUID serviceId, UUID charId) {
         BluetoothGattCharacteristic ch = findCharacteristic(serviceId, charId);
         if (ch != null) {
-            enableNotifications(ch);
+            enableNotificationCallback(ch);
             return true;
         }
         return false;
@@ -363,9 +361,9 @@ public abstract class BaseBleManager extends v1 {
     /**
      * Every request shares one failure path, which passes the failure status to notifyProgress.
      */
-    private void executeRequest(@NonNull j2 request,
+    private void executeRequest(@NonNull Request request,
                                 @NonNull final AsyncCallback callback) {
-        request.g(new FailureCallback(callback)).f();
+        request.fail(new FailureCallback(callback)).enqueue();
     }
 
     /**
@@ -375,7 +373,7 @@ public abstract class BaseBleManager extends v1 {
     private BluetoothGattCharacteristic getCharacteristicOrError(UUID serviceId, UUID charId, @NonNull AsyncCallback callback) {
         BluetoothGattCharacteristic ch = findCharacteristic(serviceId, charId);
         if (ch == null) {
-            if (k()) {
+            if (isConnected()) {
                 callback.notifyProgress(-3);
             } else {
                 callback.notifyProgress(-1);
@@ -386,7 +384,7 @@ public abstract class BaseBleManager extends v1 {
         return null;
     }
 
-    private static class FailureCallback implements e_2 {
+    private static class FailureCallback implements FailCallback {
 
         private AsyncCallback callback;
 
@@ -395,14 +393,14 @@ public abstract class BaseBleManager extends v1 {
         }
 
         @Override
-        public void a(@NonNull BluetoothDevice device, int status) {
+        public void onRequestFailed(@NonNull BluetoothDevice device, int status) {
             // The raw failure status arrives as a progress value, on the same channel as the
             // negative lookup codes.
             callback.notifyProgress(status);
         }
     }
 
-    private class CharacteristicNotifyCallback implements c_2 {
+    private class CharacteristicNotifyCallback implements DataReceivedCallback {
         private final BluetoothGattCharacteristic characteristic;
 
         CharacteristicNotifyCallback(BluetoothGattCharacteristic ch) {
@@ -410,7 +408,7 @@ public abstract class BaseBleManager extends v1 {
         }
 
         @Override
-        public void a(@NonNull BluetoothDevice device, @NonNull Data data) {
+        public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
             // The lookup happens at delivery time, so listeners added after registration still
             // receive data.
             List<AsyncCallback<byte[]>> callbacks = notificationListeners.get(characteristic.getUuid());
@@ -419,14 +417,14 @@ public abstract class BaseBleManager extends v1 {
                 // without a ConcurrentModificationException.
                 List<AsyncCallback<byte[]>> lst = new ArrayList<>(callbacks);
                 for (AsyncCallback<byte[]> callback : lst) {
-                    callback.notifyResult(data.c());
+                    callback.notifyResult(data.getValue());
                 }
             }
         }
     }
 
     @Override
-    public void p(int level, @NonNull String message) {
+    public void log(int level, @NonNull String message) {
         // ASSERT is logged as error; VERBOSE, DEBUG and any unknown level fall through to debug.
         switch (level) {
             case Log.INFO:

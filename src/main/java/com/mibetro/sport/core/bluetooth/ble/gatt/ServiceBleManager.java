@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.bluetooth.bridge.BluetoothUtils;
-import common.helper.log.android.core.Logger;
+import log.Logger;
 import com.mibetro.sport.core.bluetooth.ble.Version;
 
 import java.util.HashMap;
@@ -20,12 +20,10 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import no.nordicsemi.android.ble.data.Data;
-import no.nordicsemi.android.ble.f2;
-import no.nordicsemi.android.ble.h2;
-import no.nordicsemi.android.ble.v1;
-import no.nordicsemi.android.ble.v2.e_2;
-import no.nordicsemi.android.ble.v2.g_2;
-import no.nordicsemi.android.ble.x1;
+import no.nordicsemi.android.ble.MtuRequest;
+import no.nordicsemi.android.ble.ReadRequest;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.MtuCallback;
 
 /**
  * Connects and keeps one GATT session to a fixed set of characteristics, turning on notifications
@@ -58,19 +56,19 @@ public class ServiceBleManager extends BaseBleManager {
 
     @NonNull
     @Override
-    protected x1 createManagerCallbacks() {
+    protected no.nordicsemi.android.ble.BleManagerCallbacks createCallbacks() {
         return new ConnectionCallbacks(this);
     }
 
     @NonNull
     @Override
-    protected v1.b_2 h() {
+    protected BleManagerGattCallback getGattCallback() {
         return new GattCallbacks(this);
     }
 
     /**
      * Runs once per connection: a non-null list means the lookup already ran, and the list is
-     * reset to null again in U1. Characteristics that are not found are left out, so the list can
+     * reset to null again in onServicesInvalidated. Characteristics that are not found are left out, so the list can
      * be shorter than characteristicUuids.
      */
     final void discoverCharacteristics() {
@@ -78,7 +76,7 @@ public class ServiceBleManager extends BaseBleManager {
             return;
         }
         // A copy-on-write list lets the loop in enableNotifications finish on its own snapshot
-        // even if U1 clears the list meanwhile.
+        // even if onServicesInvalidated clears the list meanwhile.
         characteristics = new CopyOnWriteArrayList<>();
         BluetoothGattCharacteristic ch;
         for (final Pair<UUID, UUID> pair : characteristicUuids) {
@@ -90,8 +88,8 @@ public class ServiceBleManager extends BaseBleManager {
     }
 
     /**
-     * Both a and d call this, so the flag keeps it from running twice. The flag is set even when
-     * there is nothing to enable, and U1 clears it.
+     * Both onDeviceReady and onBonded call this, so the flag keeps it from running twice. The flag is set even when
+     * there is nothing to enable, and onServicesInvalidated clears it.
      */
     final void enableNotifications() {
         if (gatt == null || notificationsEnabled) {
@@ -101,8 +99,8 @@ public class ServiceBleManager extends BaseBleManager {
         if (characteristics != null) {
             for (final BluetoothGattCharacteristic characteristic :
                     characteristics) {
-                enableNotifications(characteristic);
-                f(characteristic).f();
+                enableNotificationCallback(characteristic);
+                enableNotifications(characteristic).enqueue();
             }
         }
         notificationsEnabled = true;
@@ -119,9 +117,9 @@ public class ServiceBleManager extends BaseBleManager {
         }
 
         @Override
-        public void a(@NonNull final BluetoothDevice device) {
-            super.a(device);
-            // With waitForBond set, an unbonded device is left to d, which enables without
+        public void onDeviceReady(@NonNull final BluetoothDevice device) {
+            super.onDeviceReady(device);
+            // With waitForBond set, an unbonded device is left to onBonded, which enables without
             // checking bond state.
             if (!manager.waitForBond || BluetoothUtils.getBondState(device) == BluetoothDevice.BOND_BONDED) {
                 manager.enableNotifications();
@@ -129,8 +127,8 @@ public class ServiceBleManager extends BaseBleManager {
         }
 
         @Override
-        public void d(@NonNull final BluetoothDevice device) {
-            super.d(device);
+        public void onBonded(@NonNull final BluetoothDevice device) {
+            super.onBonded(device);
             manager.enableNotifications();
         }
     }
@@ -143,8 +141,8 @@ public class ServiceBleManager extends BaseBleManager {
         }
 
         @Override
-        protected boolean T0(@NonNull BluetoothGatt gatt) {
-            if (!super.T0(gatt)) {
+        protected boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
+            if (!super.isRequiredServiceSupported(gatt)) {
                 return false;
             }
             // Without a UUID list the service is accepted as is.
@@ -157,8 +155,8 @@ public class ServiceBleManager extends BaseBleManager {
         }
 
         @Override
-        protected void U1() {
-            super.U1();
+        protected void onServicesInvalidated() {
+            super.onServicesInvalidated();
             if (manager.characteristics != null) {
                 manager.characteristics.clear();
                 manager.characteristics = null;
@@ -172,12 +170,12 @@ public class ServiceBleManager extends BaseBleManager {
         }
 
         @Override
-        protected void p0() {
+        protected void initialize() {
             if (manager.requestMtu) {
-                f2 request = manager.v(512);
-                request.L(new MtuChangedCallback(this));
-                request.F(new MtuFailureCallback(this));
-                request.f();
+                MtuRequest request = manager.requestMtu(512);
+                request.with(new MtuChangedCallback(this));
+                request.fail(new MtuFailureCallback(this));
+                request.enqueue();
             }
 
             // The version read is optional. If the characteristic is missing, serviceVersion keeps
@@ -185,32 +183,32 @@ public class ServiceBleManager extends BaseBleManager {
             if(manager.targetCharacteristic != null) {
                 BluetoothGattCharacteristic bluetoothGattCharacteristic = manager.findCharacteristic(manager.targetCharacteristic.first, manager.targetCharacteristic.second);
                 if(bluetoothGattCharacteristic != null) {
-                    h2 readRequest = manager.t(bluetoothGattCharacteristic);
-                    readRequest.O(new ServiceVersionCallback(this));
-                    readRequest.f();
+                    ReadRequest readRequest = manager.readCharacteristic(bluetoothGattCharacteristic);
+                    readRequest.with(new ServiceVersionCallback(this));
+                    readRequest.enqueue();
                 }
             }
         }
 
-        class ServiceVersionCallback implements no.nordicsemi.android.ble.v2.c_2 {
+        class ServiceVersionCallback implements no.nordicsemi.android.ble.callback.DataReceivedCallback {
 
             final GattCallbacks gattCallbacks;
             ServiceVersionCallback(final GattCallbacks gattCallbacks) {
                 this.gattCallbacks = gattCallbacks;
             }
             @Override
-            public void a(@NonNull BluetoothDevice device, @NonNull Data data) {
+            public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
                 // Only a payload of exactly three bytes is accepted. Others are ignored, and the
                 // old version stays.
-                if(data.c()!=null && data.c().length==3) {
-                    gattCallbacks.manager.serviceVersion = new Version(data.c());
+                if(data.getValue()!=null && data.getValue().length==3) {
+                    gattCallbacks.manager.serviceVersion = new Version(data.getValue());
                     Logger.info("SimpleBleManager", "Service version:" + gattCallbacks.manager.serviceVersion);
                 }
             }
 
         }
 
-        class MtuChangedCallback implements g_2 {
+        class MtuChangedCallback implements MtuCallback {
             final GattCallbacks gattCallbacks;
 
             MtuChangedCallback(final GattCallbacks gattCallbacks) {
@@ -218,12 +216,12 @@ public class ServiceBleManager extends BaseBleManager {
             }
 
             @Override
-            public void a(@NonNull BluetoothDevice device, int mtu) {
+            public void onMtuChanged(@NonNull BluetoothDevice device, int mtu) {
                 gattCallbacks.manager.lastMtu = new Pair<>(device.getAddress(), mtu);
             }
         }
 
-        class MtuFailureCallback implements e_2 {
+        class MtuFailureCallback implements FailCallback {
             final GattCallbacks gattCallbacks;
 
             MtuFailureCallback(final GattCallbacks gattCallbacks) {
@@ -231,7 +229,7 @@ public class ServiceBleManager extends BaseBleManager {
             }
 
             @Override
-            public void a(@NonNull BluetoothDevice device, int status) {
+            public void onRequestFailed(@NonNull BluetoothDevice device, int status) {
                 Logger.info("SimpleBleManager", "onRequestFailed status == " + status + " address == " + device.getAddress());
                 Pair<Long, Integer> cache = mtuCache.get(device.getAddress());
                 // 2 * 60 * 1000 = 120000 ms. Math.abs also accepts an entry whose time lies ahead
@@ -239,9 +237,9 @@ public class ServiceBleManager extends BaseBleManager {
                 if(cache!=null && Math.abs(System.currentTimeMillis() - cache.first) < 2 * 60 * 1000) {
                     gattCallbacks.manager.lastMtu = new Pair<>(device.getAddress(), cache.second);
                     Logger.debug("SimpleBleManager", "overrideMtu " + cache.second);
-                    gattCallbacks.manager.r(cache.second);
+                    gattCallbacks.manager.overrideMtu(cache.second);
                 } else {
-                    // Cleared so that a failed connection leaves no stale value to cache in U1.
+                    // Cleared so that a failed connection leaves no stale value to cache in onServicesInvalidated.
                     gattCallbacks.manager.lastMtu = null;
                 }
             }

@@ -40,10 +40,10 @@ public class MiotNameScanMatcher implements ScanMatcher {
     @Override
     public BleDevice matchDevice(ScanResult result) {
         BleDevice device = null;
-        if (result.b() == null) {
+        if (result.getScanRecord() == null) {
             return device;
         }
-        BeaconData mBeaconData = new BeaconData(result.b().b());
+        BeaconData mBeaconData = new BeaconData(result.getScanRecord().getBytes());
         AdvPacket packet = parsePacket(mBeaconData);
         if (packet == null) {
             return null;
@@ -60,7 +60,7 @@ public class MiotNameScanMatcher implements ScanMatcher {
         // Example: deviceChannel 12345678 gives 12 and 12345.
         device.rssi = packet.deviceChannel / 1000000;
         device.deviceType = packet.deviceChannel / 1000;
-        device.deviceName = result.a().getName() != null ? result.a().getName() : "NULL";
+        device.deviceName = result.getDevice().getName() != null ? result.getDevice().getName() : "NULL";
         device.advPacket = packet;
         return device;
     }

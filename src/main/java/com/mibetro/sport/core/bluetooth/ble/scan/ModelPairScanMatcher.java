@@ -74,12 +74,12 @@ public class ModelPairScanMatcher implements ScanMatcher {
             return null;
         }
         boolean supportRandomMac = product.supportRandomMac;
-        if (matchesProduct(packet.deviceChannel, supportRandomMac, filter, packet.mac, result.a().getAddress())) {
+        if (matchesProduct(packet.deviceChannel, supportRandomMac, filter, packet.mac, result.getDevice().getAddress())) {
             BleDevice bleDevice = new BleDevice();
             bleDevice.scanResult = result;
             bleDevice.rssi = filter.first;
             bleDevice.deviceType = filter.second;
-            bleDevice.deviceName = result.a().getName() != null ? result.a().getName() : "NULL";
+            bleDevice.deviceName = result.getDevice().getName() != null ? result.getDevice().getName() : "NULL";
             bleDevice.advPacket = packet;
             return bleDevice;
         } else {
@@ -90,10 +90,10 @@ public class ModelPairScanMatcher implements ScanMatcher {
 
     @Override
     public BleDevice matchDevice(ScanResult result) {
-        if (result.b() == null) {
+        if (result.getScanRecord() == null) {
             return null;
         }
-        BeaconData mBeaconData = new BeaconData(result.b().b());
+        BeaconData mBeaconData = new BeaconData(result.getScanRecord().getBytes());
         AdvPacket packet = parsePacket(mBeaconData);
         // Already registered devices are skipped.
         if (packet == null || packet.isRegistered()) {

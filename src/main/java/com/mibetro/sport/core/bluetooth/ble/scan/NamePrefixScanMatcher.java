@@ -12,7 +12,7 @@ import com.xiaomi.miot.ble.beacon.PacketReader;
 import java.util.List;
 
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
-import no.nordicsemi.android.support.v18.scanner.q;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
 
 /**
  * Matches by device name prefix, skipping any device that carries the beacon service data checked
@@ -29,9 +29,9 @@ public class NamePrefixScanMatcher implements ScanMatcher {
      * AD type 22 (0x16) is 16-bit-UUID service data. Its first two bytes are read as the UUID. A
      * null record is never excluded.
      */
-    private boolean hasBeaconManufacturer(q record) {
+    private boolean hasBeaconManufacturer(ScanRecord record) {
         if (record != null) {
-            BeaconData beaconData = new BeaconData(record.b());
+            BeaconData beaconData = new BeaconData(record.getBytes());
             for (AdElement element : beaconData.elements) {
                 if (element.type != 22) {
                     continue;
@@ -47,7 +47,7 @@ public class NamePrefixScanMatcher implements ScanMatcher {
 
     @Override
     public BleDevice matchDevice(ScanResult result) {
-        String name = result.a().getName();
+        String name = result.getDevice().getName();
         if (name == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public class NamePrefixScanMatcher implements ScanMatcher {
         if (matchedPrefix == null) {
             return null;
         }
-        if (hasBeaconManufacturer(result.b())) {
+        if (hasBeaconManufacturer(result.getScanRecord())) {
             return null;
         }
         ProductModel.Product product = AppConfigBridge.getInstance().getProductByBltPrefix(matchedPrefix);
@@ -76,7 +76,7 @@ public class NamePrefixScanMatcher implements ScanMatcher {
         bleDevice.rssi = product.deviceType;
         // Assumes deviceModel has at least one entry. An empty array throws here.
         bleDevice.deviceType = product.deviceModel[0];
-        bleDevice.deviceName = result.a().getName() != null ? result.a().getName() : "NULL";
+        bleDevice.deviceName = result.getDevice().getName() != null ? result.getDevice().getName() : "NULL";
         return bleDevice;
     }
 }

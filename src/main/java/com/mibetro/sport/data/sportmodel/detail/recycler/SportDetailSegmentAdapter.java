@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.sport.format.time.DurationFormatter;
-import app.base.common.sport.format.time.FormattedDuration;
+import app.sport.data.DurationFormatter;
+import app.sport.data.FormattedDuration;
 
 import com.mibetro.sport.R;
 import com.xiaomi.viewlib.chart.util.ChartUtils;

@@ -19,7 +19,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportmodel.share.CardStyleItem;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class ShareCardStyleAdapter extends RecyclerView.Adapter<ShareCardStyleAd
         if (!String.valueOf(item.getId()).equals(holder.imageView.getTag())) {
             GlideHelper.loadBitmapRes(holder.imageView, item.getId())
                     .placeholder(R.drawable.drawable_wallpaper_background)
-                    .transform(new i(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.common_search_bg_radius)))
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.common_search_bg_radius)))
                     .into(holder.imageView);
             holder.imageView.setTag(String.valueOf(item.getId()));
         }

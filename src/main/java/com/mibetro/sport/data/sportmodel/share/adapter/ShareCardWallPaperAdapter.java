@@ -18,7 +18,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.core.api.model.ShareCardWallPaperModel;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ShareCardWallPaperAdapter extends RecyclerView.Adapter<ShareCardWal
         if (wallPaper.getDownloadUrl() != null && !wallPaper.getDownloadUrl().equals(holder.imageView.getTag())) {
             GlideHelper.loadBitmap(holder.imageView, wallPaper.getDownloadUrl())
                     .placeholder(R.drawable.drawable_wallpaper_background)
-                    .transform(new i(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.common_search_bg_radius)))
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.common_search_bg_radius)))
                     .into(holder.imageView);
             holder.imageView.setTag(wallPaper.getDownloadUrl());
         }

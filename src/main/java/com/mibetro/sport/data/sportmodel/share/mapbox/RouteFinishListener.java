@@ -30,7 +30,7 @@ class RouteFinishListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // The bounds cover the first 40% of points; with 100 points that is indices 0 to 39.
         List<LatLng> subList = fragment.originalLatLngs.subList(0, (int) (fragment.originalLatLngs.size() / 2.5f));
-        fragment.mapboxMap.g(CameraUpdateFactory.newLatLngBounds(
+        fragment.mapboxMap.easeCamera(CameraUpdateFactory.newLatLngBounds(
                 MapOverlays.boundsOf(
                         subList)
                 , 150), 1200, new CameraMoveCallback(this));

@@ -43,7 +43,7 @@ import app.util.AppInfo2;
 import app.util.ColorUtils;
 import app.util.PermissionHelper;
 
-import app.log.android.api.impl.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -276,9 +276,9 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     private void addLineLayer(@NonNull final Style style) {
         @ColorInt int lineColor = ColorUtils.getColorOrDefault(R.color.sport_path_green_bg_color);
         LineLayer lineLayer = new LineLayer("line-layer-id", "line-source-id");
-        lineLayer.g(PropertyFactory.h(lineColor), PropertyFactory.g("round"),
-                PropertyFactory.j("round"), PropertyFactory.k(5f));
-        style.h(lineLayer, "dot_layer_id");
+        lineLayer.withProperties(PropertyFactory.lineColor(lineColor), PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round"), PropertyFactory.lineWidth(5f));
+        style.addLayerBelow(lineLayer, "dot_layer_id");
     }
 
     /**
@@ -306,12 +306,12 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         style.addImage("dot-moving-marker",
                 BitmapUtils.getBitmapFromDrawable(getResources().getDrawable(R.drawable.ic_wb_sunny_black_24dp)));
         SymbolLayer movingMarkerLayer = new SymbolLayer("dot_layer_id", "dot-source-id");
-        movingMarkerLayer.j(
-                PropertyFactory.d("dot-moving-marker"),
-                PropertyFactory.f(1.0f),
-                PropertyFactory.e(new Float[] {0.0f, 0.0f}),
-                PropertyFactory.c(true),
-                PropertyFactory.b(true)
+        movingMarkerLayer.withProperties(
+                PropertyFactory.iconImage("dot-moving-marker"),
+                PropertyFactory.iconOpacity(1.0f),
+                PropertyFactory.iconOffset(new Float[] {0.0f, 0.0f}),
+                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconAllowOverlap(true)
         );
         style.addLayer(movingMarkerLayer);
     }
@@ -324,10 +324,10 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     private void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
         UiSettings uiSettings = mapboxMap.getUiSettings();
-        uiSettings.i0(false);
-        uiSettings.C0(false);
-        uiSettings.j0(false);
-        uiSettings.o0(false);
+        uiSettings.setAttributionEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setLogoEnabled(false);
         MapOverlays.moveCameraToBounds(this.mapboxMap, originalLatLngs, 300);
         centerLatLng = MapOverlays.centerOf(originalLatLngs);
         segments = MapOverlays.buildSegments(this.mapboxMap, gpsValues.locationList);
@@ -336,7 +336,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         routeMeasure = new PathMeasure(routePath, false);
         routeLength = routeMeasure.getLength();
         scaleFactor = this.mapboxMap.getProjection().getMetersPerPixelAtLatitude(centerLatLng.getLatitude());
-        this.mapboxMap.setStyle(new Style.Builder().f("mapbox://styles/mapbox/satellite-v9"),
+        this.mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/mapbox/satellite-v9"),
                 this::setupMapStyle
         );
     }
@@ -395,8 +395,8 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 MapAnimations.showEndMarker(activity, style, originalLatLngs, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation, boolean isReverse) {
-                        mapboxMap.f(CameraUpdateFactory.newLatLng(MapOverlays.centerOf(originalLatLngs)), 1000);
-                        mapboxMap.g(CameraUpdateFactory.newLatLngBounds(
+                        mapboxMap.easeCamera(CameraUpdateFactory.newLatLng(MapOverlays.centerOf(originalLatLngs)), 1000);
+                        mapboxMap.easeCamera(CameraUpdateFactory.newLatLngBounds(
                                 MapOverlays.boundsOf(originalLatLngs), 50), 1200, new CancelCallback() {
                             @Override
                             public void onFinish() {
@@ -434,7 +434,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 pointCount = latLngs.size();
                 firstFrame = false;
             }
-            mapboxMap.c(CameraUpdateFactory.newLatLngBounds(
+            mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
                     MapOverlays.boundsOf(latLngs.subList(latLngs.size() - pointCount, latLngs.size())),
                     100), 20);
         }
@@ -860,7 +860,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         for (int i = 0; i < trailLayers.size(); i++) {
             SymbolLayer trailLayer = trailLayers.get(i);
             style.removeLayer(trailLayer);
-            style.removeSource(trailLayer.g());
+            style.removeSource(trailLayer.getSourceId());
         }
         trailLayers.clear();
     }

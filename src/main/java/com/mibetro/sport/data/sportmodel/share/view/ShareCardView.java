@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.secure.prefs.UserInfoStore;
 import app.util.GlideHelper;
-import common.base.app.util.time.format.DurationFormatter;
-import common.base.app.util.time.format.FormattedDuration;
+import app.sport.data.DurationFormatter;
+import app.sport.data.FormattedDuration;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.core.api.model.MaiUserModel;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportmodel.map.MapAnimations;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.o;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ShareSportActionView extends RelativeLayout {
     /**
      * 播放动画
      */
-    public void playAnimation(o mapboxMap) {
+    public void playAnimation(MapboxMap mapboxMap) {
         ValueAnimator zoomAnimator = MapAnimations.animateCameraZoom(mapboxMap, latLngs, 1000L, 30f, 0f);
         ValueAnimator boundAnimator = MapAnimations.animateBoundsPadding(mapboxMap, latLngs, 1500L, 300L, 50, 50, 300);
         ValueAnimator playAnimator = MapAnimations.fadeScale(playIcon, 1000L, new AnimatorListenerAdapter() {

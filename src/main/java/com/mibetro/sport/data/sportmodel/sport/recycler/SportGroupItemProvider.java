@@ -2,8 +2,8 @@ package com.mibetro.sport.data.sportmodel.sport.recycler;
 
 import android.content.Context;
 
-import com.mibetro.sport.data.sportmodel.detail.recycler.GroupItem;
-import com.mibetro.sport.fitness.getter.sport.data.GroupSportData$Group;
+import com.mibetro.sport.data.sportmodel.detail.recycler.GroupViewBuilder.GroupItem;
+import com.mibetro.sport.fitness.getter.sport.data.GroupSportData;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface SportGroupItemProvider {
     /**
      * Turns the segment groups of one record into the rows the detail list shows.
      */
-    List<GroupItem> createRecyclerItems(Context context, List<GroupSportData$Group> groups);
+    List<GroupItem> createRecyclerItems(Context context, List<GroupSportData.Group> groups);
 }

@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 
-import common.base.app.entity.bean.item.DurationFormatter;
+import app.sport.data.DurationFormatter;
 
 import com.mibetro.sport.data.sportmodel.sport.utils.SportTypeUtils;
 import com.mibetro.sport.fitness.getter.data.query.DeviceTimedQuery;

@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import common.base.app.entity.bean.item.DurationFormatter;
+import app.sport.data.DurationFormatter;
 
 import com.mibetro.sport.fitness.getter.data.query.DeviceTimedQuery;
 

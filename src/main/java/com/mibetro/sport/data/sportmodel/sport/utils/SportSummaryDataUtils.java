@@ -7,10 +7,10 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import app.resource.ids.summary.item.model.DurationFormatter;
-import app.resource.ids.summary.item.model.FormattedDuration;
+import app.sport.data.DurationFormatter;
+import app.sport.data.FormattedDuration;
 
-import common.log.core.base.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;

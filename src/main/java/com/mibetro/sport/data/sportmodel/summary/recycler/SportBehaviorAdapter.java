@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.base.app.common.helper.SpannableUtil;
+import app.sport.core.common.util.TextStyleUtils;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.view.EffectLevelView;
@@ -157,7 +157,7 @@ public class SportBehaviorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void bind(SportBehaviorModel model) {
             float score = model.effectScore;
             int effectLevel = model.effectLevel;
-            SpannableStringBuilder builder = SpannableUtil.buildSpannable(context,
+            SpannableStringBuilder builder = TextStyleUtils.buildSpannable(context,
                     android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                     String.valueOf(score), Float.toString(score));
             scoreText.setText(builder);

@@ -2,7 +2,7 @@ package com.mibetro.sport.fitness.getter.data.query;
 
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +11,7 @@ public interface KeyDataQuery {
     /**
      * Same map shape as RangeDataQuery, but selected by a single key instead of a time span.
      */
-    k<Map<FitnessDataKey, List<Object>>> loadByKey(Object key);
+    Observable<Map<FitnessDataKey, List<Object>>> loadByKey(Object key);
 
-    k<Object> loadRange(long start, long end);
+    Observable<Object> loadRange(long start, long end);
 }

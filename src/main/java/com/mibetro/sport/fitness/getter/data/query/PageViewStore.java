@@ -3,7 +3,7 @@ package com.mibetro.sport.fitness.getter.data.query;
 import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import org.joda.time.LocalDate;
 public interface PageViewStore {
     boolean hasDataOn(LocalDate date);
 
-    k<Boolean> observeFlag(int type, LocalDate date);
+    Observable<Boolean> observeFlag(int type, LocalDate date);
 
     /**
      * Copies values from the per-key map into target; the result is written into target, not

@@ -2,8 +2,8 @@ package com.mibetro.sport.fitness.getter.data.query;
 
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
 
-import io.reactivex.k;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -13,10 +13,10 @@ public interface RangeDataQuery {
      * Loads data between start and end, grouped by FitnessDataKey, with every value for a key
      * collected in one list.
      */
-    k<Map<FitnessDataKey, List<Object>>> loadDataMap(long start, long end);
+    Observable<Map<FitnessDataKey, List<Object>>> loadDataMap(long start, long end);
 
     /**
      * Gives a list of flag sources for the days between startDay and endDay.
      */
-    List<r<Boolean>> getDayFlags(long startDay, long endDay);
+    List<Single<Boolean>> getDayFlags(long startDay, long endDay);
 }

@@ -6,7 +6,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.core.api.model.fitness.SportViewModel;
 import com.mibetro.sport.mine.unit.UnitConverter;
-import lib.base.common.util.time.format.DurationFormatter;
+import app.sport.data.DurationFormatter;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class PersonalBestData extends SportDataHolder {
             return;
         }
         String name = getString(sportPersonalMaxDuration);
-        String value2 = DurationFormatter.formatDuration(value);
+        String value2 = DurationFormatter.formatDuration(value).text;
         entries.add(new Pair<>(name, value2));
         extras.add(gson.fromJson(ext, SportViewModel.PersonalBest.Ext.class));
     }

@@ -2,7 +2,7 @@ package com.mibetro.sport.fitness.getter.sport.report;
 
 import android.content.Context;
 
-import app.base.common.data.sport.model.HrmRateItem;
+import app.sport.data.StepDistributionItem;
 import app.util.ColorUtils;
 
 import com.mibetro.sport.R;
@@ -226,8 +226,8 @@ public class SportBasicReport implements DeviceTimedQuery, Serializable {
      * The list is empty if any zone duration is null or all of them add up to 0, which also avoids
      * dividing by a zero total.
      */
-    public List<HrmRateItem> createSportHrmModel(Context context) {
-        List<HrmRateItem> distributions = new ArrayList<>();
+    public List<StepDistributionItem> createSportHrmModel(Context context) {
+        List<StepDistributionItem> distributions = new ArrayList<>();
         if (hrmExtremeDuration != null
                 && hrmAnaerobicDuration != null
                 && hrmAerobicDuration != null
@@ -238,25 +238,25 @@ public class SportBasicReport implements DeviceTimedQuery, Serializable {
                 return distributions;
             }
             int percentOne = percentage(hrmExtremeDuration, total);
-            distributions.add(new HrmRateItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_ee5971),
+            distributions.add(new StepDistributionItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_ee5971),
                     R.drawable.ic_run_rate_ee5971,
                     context.getString(R.string.rate_dist_extreme),
                     percentOne,
                     hrmExtremeDuration));
             int percentTwo = percentage(hrmAnaerobicDuration, total);
-            distributions.add(new HrmRateItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_ff835d),
+            distributions.add(new StepDistributionItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_ff835d),
                     R.drawable.ic_run_rate_ff835d,
                     context.getString(R.string.rate_dist_anaerobic),
                     percentTwo,
                     hrmAnaerobicDuration));
             int percentFour = percentage(hrmAerobicDuration, total);
-            distributions.add(new HrmRateItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_ffc812),
+            distributions.add(new StepDistributionItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_ffc812),
                     R.drawable.ic_run_rate_ffc812,
                     context.getString(R.string.rate_dist_aerobic),
                     percentFour,
                     hrmAerobicDuration));
             int percentFive = percentage(hrmFatBurningDuration, total);
-            distributions.add(new HrmRateItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_4eda84),
+            distributions.add(new StepDistributionItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_4eda84),
                     R.drawable.ic_run_rate_4eda84,
                     context.getString(R.string.rate_dist_fat_burning),
                     percentFive,
@@ -270,7 +270,7 @@ public class SportBasicReport implements DeviceTimedQuery, Serializable {
             // Rounding of the first four shares can add up to more than 100. For example, 26 + 25
             // + 25 + 25 = 101 would leave -1, so warm-up is clamped to 0.
             sum = Math.max(sum, 0);
-            distributions.add(new HrmRateItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_48b5ff),
+            distributions.add(new StepDistributionItem(ColorUtils.getColorOrDefault(R.color.run_rate_distribute_48b5ff),
                     R.drawable.ic_run_rate_48b5ff,
                     context.getString(R.string.rate_dist_warm_up),
                     sum,

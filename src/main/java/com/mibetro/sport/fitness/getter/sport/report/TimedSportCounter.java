@@ -9,6 +9,10 @@ public class TimedSportCounter {
     public Integer countTwo;
     public Integer countThree;
     public Integer countFour;
+    public Integer times;
+    public Integer duration;
+    public Integer distance;
+    public Integer activeCalorie;
 
     public TimedSportCounter(long time) {
         this.timestamp = time;

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 import app.fitness.api.MaiApiRequests;
 import app.device.manager.DeviceManager;
 import app.util.NetworkUtils;
-import app.wear.common.log.util.Logger;
+import log.Logger;
 import app.proto.messages.Summary;
 
 import com.meldenix.alexa4watch.AuthState;

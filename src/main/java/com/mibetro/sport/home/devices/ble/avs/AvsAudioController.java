@@ -8,7 +8,7 @@ import app.device.manager.DeviceManager;
 import app.util.AppInfo2;
 import app.util.NetworkUtils;
 import app.voice.session.TlvRecord;
-import app.wear.common.log.util.Logger;
+import log.Logger;
 import app.wear.proto.device.messages.Command;
 
 import com.mibetro.sport.app.WearableApplication;

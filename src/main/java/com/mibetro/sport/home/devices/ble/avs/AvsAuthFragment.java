@@ -23,7 +23,7 @@ import app.fitness.api.MaiApiRequests;
 import app.device.manager.DeviceManager;
 import app.util.AppVersionUtils;
 import app.util.ClickBinder;
-import app.log.core.base.util.Logger;
+import log.Logger;
 
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.api.authorization.AuthCancellation;
@@ -173,7 +173,7 @@ public class AvsAuthFragment extends BaseFragment {
         loginWithAmazon.setVisibility(View.VISIBLE);
         // Relies on onAttach having set deviceModel and on the product config carrying an alexa
         // section.
-        mViewPager.setAdapter(new GuidePagerAdapter(deviceModel.getProductModel().alexa));
+        mViewPager.setAdapter(new GuidePagerAdapter(deviceModel.getProduct().alexa));
         mIndicator.setViewPager(mViewPager);
     }
 
@@ -297,7 +297,7 @@ public class AvsAuthFragment extends BaseFragment {
             // alexa:all scope.
             attr.put("deviceSerialNumber", deviceModel.getDid());
             scopeData.put("productInstanceAttributes", attr);
-            scopeData.put("productID", deviceModel.getProductModel().alexa.productID);
+            scopeData.put("productID", deviceModel.getProduct().alexa.productID);
             AuthorizeRequest.Builder builder = new AuthorizeRequest.Builder(authManager);
             builder.addScopes(ScopeFactory.scopeNamed("alexa:voice_service:pre_auth"),
                     ScopeFactory.scopeNamed("alexa:all", scopeData));
@@ -315,7 +315,7 @@ public class AvsAuthFragment extends BaseFragment {
         // The subscription is kept so onDetach can dispose it. The chain runs token exchange, then
         // device login, then onTokenSaved; an error at any step goes to onTokenError.
         tokenSubscription = MaiApiRequests.fetchAmazonToken(
-                deviceModel.getProductModel().alexa.amazon_rest_host + "/auth/O2/token",
+                deviceModel.getProduct().alexa.amazon_rest_host + "/auth/O2/token",
                 "authorization_code",
                 result.a(),
                 result.c(),

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import app.device.manager.DeviceManager;
 import app.util.ClickBinder;
-import app.log.core.base.util.Logger;
+import log.Logger;
 
 import com.meldenix.alexa4watch.CaptionListener;
 import com.meldenix.alexa4watch.StateListener;

@@ -112,7 +112,7 @@ public class AvsFragment extends BaseMvpFragment<AvsView, AvsPresenter> implemen
             // Confirm logs out through the device's AVS manager and then finishes the host
             // activity.
             builder.setPositiveButton(R.string.common_confirm, (dialog, which) -> {
-                device.getAvsManager().logout();
+                device.getAlexaSession().logout();
                 activity.finish();
             });
             logoutDialog = builder.create();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -39,7 +39,7 @@ public class AvsFragment_ViewBinding implements Unbinder {
     languageContainerView = view;
     // DebouncingClickListener ignores repeated taps that arrive before the previous click has been
     // handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -49,7 +49,7 @@ public class AvsFragment_ViewBinding implements Unbinder {
     target.mLanguageContainerSeparatorLine = Utils.findRequiredView(source, R.id.language_container_separatorLine, "field 'mLanguageContainerSeparatorLine'");
     view = Utils.findRequiredView(source, R.id.logout, "method 'onClick'");
     logoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -31,7 +31,7 @@ public class AvsGuideTwoFragment_ViewBinding implements Unbinder {
     // complete is bound only as a click target; it has no field on the fragment.
     view = Utils.findRequiredView(source, R.id.complete, "method 'onClick'");
     completeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import androidx.annotation.RequiresApi;
 
-import app.lib.logging.android.core.Logger;
+import log.Logger;
 import app.lib.protocol.wear.messages.AlertInfo;
 import app.lib.protocol.wear.messages.AvsMessage;
 import app.lib.protocol.wear.messages.CaptionInfo;

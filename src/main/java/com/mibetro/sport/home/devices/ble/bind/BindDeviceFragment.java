@@ -189,13 +189,13 @@ public class BindDeviceFragment extends BaseFragment {
         // For these products the MAC from getMacAddress is replaced, and any existing system bond
         // is removed before binding starts. Both happen only when productInfo is present.
         if (productInfo != null && productInfo.needsLocation) {
-            if (bleDevice.advPacket == null || TextUtils.isEmpty(bleDevice.advPacket.k)) {
+            if (bleDevice.advPacket == null || TextUtils.isEmpty(bleDevice.advPacket.mac)) {
                 showToast(R.string.common_hint_ble_error);
                 finishView();
                 return;
             }
             // 从广播包中重新获取设备地址
-            deviceId = bleDevice.advPacket.k;
+            deviceId = bleDevice.advPacket.mac;
             BluetoothUtils.removeBond(bleDevice.getBluetoothDevice());
         }
         // This null check runs after the needsLocation branch, which already guards productInfo

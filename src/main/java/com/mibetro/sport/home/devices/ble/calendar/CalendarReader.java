@@ -16,7 +16,7 @@ import android.text.format.Time;
 
 import androidx.core.content.ContextCompat;
 
-import app.logging.Logger;
+import log.Logger;
 import app.util.NavigationHelper;
 
 import com.xiaomi.common.util.DateUtil;

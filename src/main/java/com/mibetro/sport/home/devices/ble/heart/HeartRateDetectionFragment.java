@@ -344,7 +344,7 @@ public class HeartRateDetectionFragment
     }
 
     @Override
-    protected MvpView getMvpView() {
+    protected MvpView createView() {
         return this;
     }
 

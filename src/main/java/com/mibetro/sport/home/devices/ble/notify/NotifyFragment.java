@@ -302,7 +302,7 @@ public class NotifyFragment extends BaseMvpTitleBarFragment implements NotifyVie
 
 
         private  void onSwitchConfirmed(ISwitchButton buttonView, DialogInterface dialog, int which) {
-            ((NotifyPresenter) presenter).updateNotifyList(true, dialog, buttonView);
+            ((NotifyPresenter) presenter).switchSyncEnabled(true, dialog, buttonView);
         }
         private void openDndSettings(DialogInterface dialog, int which) {
             // Opens the do-not-disturb policy screen. The telephony switch stays off until the
@@ -372,7 +372,7 @@ public class NotifyFragment extends BaseMvpTitleBarFragment implements NotifyVie
                             .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
                             .show();
                 }else {
-                    ((NotifyPresenter) presenter).updateNotifyList(false, progressDialog, buttonView);
+                    ((NotifyPresenter) presenter).switchSyncEnabled(false, progressDialog, buttonView);
                 }
             } else {
                 ListItem item = items.get(getAdapterPosition());

@@ -16,7 +16,7 @@ import com.mibetro.sport.common.widget.button.ISwitchButton;
 import com.mibetro.sport.home.devices.ble.sync.NotifySyncService;
 import com.google.gson.Gson;
 
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,14 +37,14 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
      * cannot overflow.
      */
     private final Comparator<NotifyFragment.AppEntry> sortComparator = (o1, o2) -> {
-        if (o1.getOrder() >= 0 && o2.getOrder() >= 0) {
-            return o1.getOrder() - o2.getOrder();
-        } else if (o1.getOrder() >= 0 && o2.getOrder() < 0) {
+        if (o1.getType() >= 0 && o2.getType() >= 0) {
+            return o1.getType() - o2.getType();
+        } else if (o1.getType() >= 0 && o2.getType() < 0) {
             return -1;
-        } else if (o1.getOrder() < 0 && o2.getOrder() >= 0) {
+        } else if (o1.getType() < 0 && o2.getType() >= 0) {
             return 1;
         } else {
-            return o1.getLabel().compareTo(o2.getLabel());
+            return o1.loadLabel().compareTo(o2.loadLabel());
         }
     };
 
@@ -104,10 +104,10 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                 continue;
             }
             NotifyFragment.AppEntry entry = new NotifyFragment.AppEntry(packageManager, ri);
-            if (NotifySyncService.isPhoneDialerPackage(entry.getPackageName())) {
+            if (NotifySyncService.isPhoneDialerPackage(entry.getPackage())) {
                 continue;
             }
-            if (isNotifyPackage(deviceModel.getDid(), entry.getPackageName())) {
+            if (isNotifyPackage(deviceModel.getDid(), entry.getPackage())) {
                 selectList.add(entry);
             } else {
                 unselectList.add(entry);
@@ -174,7 +174,7 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
      * Stores the auto-screen flag before the list is built, so the flag is saved even if building
      * the list throws.
      */
-    private List loadItemsWithAutoScreen(Boolean autoScreen) throws Exception {
+    private List<NotifyFragment.AppEntry> loadItemsWithAutoScreen(Boolean autoScreen) throws Exception {
         setAutoScreen(autoScreen);
         return loadAppItems();
     }
@@ -182,8 +182,8 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
     public void loadAppList() {
         subscribeObservable(true,
                 deviceModel.queryRemoteSwitch()
-                        .L(this::loadItemsWithAutoScreen)
-                        .c0(a.b()),
+                        .map(this::loadItemsWithAutoScreen)
+                        .subscribeOn(Schedulers.io()),
                 new SimpleCallback<List<NotifyFragment.AppEntry>>() {
                     @Override
                     public void onNext(List<NotifyFragment.AppEntry> items) {

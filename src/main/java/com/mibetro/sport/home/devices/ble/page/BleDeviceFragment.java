@@ -28,7 +28,7 @@ import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.helper.model.DeviceEvent;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.ConnectableDeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
@@ -49,7 +49,7 @@ import com.mibetro.sport.home.widget.CardStyleSetView;
 import com.mibetro.sport.home.widget.WatchFaceManageView;
 import com.xiaomi.common.util.ToastUtil;
 
-import lib.trace.helper.log.core.Logger;
+import log.Logger;
 
 import java.util.List;
 import java.util.Objects;
@@ -232,7 +232,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
      * With Bluetooth off, this asks the user to enable it, and the connect is retried in
      * onActivityResult.
      */
-    public synchronized void connectDevice(boolean isClick, ConnectableDeviceModel deviceModel) {
+    public synchronized void connectDevice(boolean isClick, DeviceModel2 deviceModel) {
         if (deviceModel == null) return;
         AppLogger.info(String.format("%s connectDevice :%s mac:%s isClick:%s", "|DEVICE|HOME|",
                 deviceModel.getDid(), deviceModel.getAddress(), isClick));
@@ -256,7 +256,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
      * Skips the request while the model is syncing. A user click turns reconnect back on before
      * forcing the reconnect.
      */
-    public void connectDeviceModel(boolean isClick, ConnectableDeviceModel deviceModel) {
+    public void connectDeviceModel(boolean isClick, DeviceModel2 deviceModel) {
         if (deviceModel == null) {
             AppLogger.info("|DEVICE|HOME| deviceModel is null");
             return;
@@ -294,8 +294,8 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
                 mDeviceConnect.setVisibility(View.GONE);
                 mDeviceBattery.setVisibility(View.VISIBLE);
                 if (device != null) {
-                    if (device.getDeviceInfo() != null && device.getDeviceInfo().getBattery() > 0) {
-                        mDeviceBattery.setText(getResources().getString(R.string.device_electric_value_percent, device.getDeviceInfo().getBattery()));
+                    if (device.getDeviceInfo() != null && device.getBatteryLevel() > 0) {
+                        mDeviceBattery.setText(getResources().getString(R.string.device_electric_value_percent, device.getBatteryLevel()));
                     }
                 }
                 break;

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -70,7 +70,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     // DebouncingClickListener keeps one enabled flag shared by all such listeners. A second click
     // anywhere in the bound views is dropped until that flag is re-enabled, so a double tap cannot
     // fire onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All clickable views share target.onClick, so the fragment must tell them apart by the id
@@ -81,7 +81,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_monitor_view, "field 'mMonitorView' and method 'onClick'");
     target.mMonitorView = Utils.castView(view, R.id.home_item_monitor_view, "field 'mMonitorView'", CardStyleSetView.class);
     monitorView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -90,7 +90,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_avs_auth, "field 'mAvsAuthView' and method 'onClick'");
     target.mAvsAuthView = Utils.castView(view, R.id.home_item_avs_auth, "field 'mAvsAuthView'", CardStyleSetView.class);
     avsAuthView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -99,7 +99,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_notification_view, "field 'mNotificationView' and method 'onClick'");
     target.mNotificationView = Utils.castView(view, R.id.home_item_notification_view, "field 'mNotificationView'", CardStyleSetView.class);
     notificationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -108,7 +108,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_stock_view, "field 'mStockView' and method 'onClick'");
     target.mStockView = Utils.castView(view, R.id.home_item_stock_view, "field 'mStockView'", CardStyleSetView.class);
     stockView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -117,7 +117,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_set_view, "field 'mSettingView' and method 'onClick'");
     target.mSettingView = Utils.castView(view, R.id.home_item_set_view, "field 'mSettingView'", CardStyleSetView.class);
     settingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -126,7 +126,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_device_application, "field 'mDeviceApplication' and method 'onClick'");
     target.mDeviceApplication = Utils.castView(view, R.id.home_item_device_application, "field 'mDeviceApplication'", CardStyleSetView.class);
     deviceApplicationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -135,7 +135,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_find_phone, "field 'mDeviceFindPhone' and method 'onClick'");
     target.mDeviceFindPhone = Utils.castView(view, R.id.home_item_find_phone, "field 'mDeviceFindPhone'", CardStyleSetView.class);
     findPhoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -144,7 +144,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.home_item_device_setting, "field 'mDeviceSetting' and method 'onClick'");
     target.mDeviceSetting = Utils.castView(view, R.id.home_item_device_setting, "field 'mDeviceSetting'", CardStyleSetView.class);
     deviceSettingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -159,7 +159,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.device_connect, "field 'mDeviceConnect' and method 'onClick'");
     target.mDeviceConnect = view;
     deviceConnectView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -169,7 +169,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     // layout must still contain them or binding throws.
     view = Utils.findRequiredView(source, R.id.notification_tip_more, "method 'onClick'");
     notificationTipMoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -177,7 +177,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.notification_tip_ignore, "method 'onClick'");
     notificationTipIgnoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -185,7 +185,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.home_item_help_keep_alive_view, "method 'onClick'");
     keepAliveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -193,7 +193,7 @@ public class BleDeviceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.home_item_user_guide, "method 'onClick'");
     userGuideView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

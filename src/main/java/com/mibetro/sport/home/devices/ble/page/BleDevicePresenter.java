@@ -22,7 +22,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     }
 
     public void loadDeviceList() {
-        device.requestWatchFaceList(new SyncResultListener() {
+        device.addListener(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel2 deviceModel, int type, @Nullable Object value) {
                 if (!isViewAlive() && null != value) {
@@ -36,6 +36,14 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
             @Override
             public void onError(DeviceModel2 deviceModel, int errCode) {
 
+            }
+
+            @Override
+            public void onStart2(DeviceModel2 deviceModel) {
+            }
+
+            @Override
+            public void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
             }
         });
     }

@@ -474,7 +474,7 @@ public class StockFragment extends BaseMvpFragment implements StockListView {
             } else {
                 renderPlaceholder(symbol);
                 // async request quote
-                ((StockPresenter) presenter).requestStockInfo(getAdapterPosition(), symbol);
+                ((StockPresenter) presenter).ensureStockInfo(getAdapterPosition(), symbol);
             }
         }
 

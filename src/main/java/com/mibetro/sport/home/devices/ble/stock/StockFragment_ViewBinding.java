@@ -26,9 +26,9 @@ public class StockFragment_ViewBinding implements Unbinder {
   public StockFragment_ViewBinding(final StockFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", TitleBar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", TitleBar.class);
     target.mListContainer = Utils.findRequiredView(source, R.id.list_container, "field 'mListContainer'");
-    target.mRecyclerView = Utils.d(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     target.mInfoContainer = Utils.findRequiredView(source, R.id.info_container, "field 'mInfoContainer'");
     View view;
     view = Utils.findRequiredView(source, R.id.add_btn, "field 'mAddBtn' and method 'onClick'");

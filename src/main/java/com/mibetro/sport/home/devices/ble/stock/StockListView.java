@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.stock;
 
-import lib.wear.protocol.proto.messages.StockEntry;
+import app.proto.messages.StockEntry;
 
 import com.mibetro.sport.common.base.mvp.MvpView;
 

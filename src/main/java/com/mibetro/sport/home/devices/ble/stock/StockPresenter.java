@@ -1,9 +1,9 @@
 package com.mibetro.sport.home.devices.ble.stock;
 
 import app.ble.api.BleApiManager;
-import lib.wear.proto.message.model.Envelope;
-import lib.wear.proto.message.model.Payload;
-import lib.wear.proto.message.model.StockItem;
+import app.proto.messages.Envelope7;
+import app.proto.messages.Payload3;
+import app.proto.messages.StockItem;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
@@ -49,10 +49,10 @@ public class StockPresenter extends RxPresenter<StockListView> {
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                Envelope proto = new Envelope();
+                Envelope7 proto = new Envelope7();
                 proto.type = 11;
                 proto.sequence = 2;
-                Payload payload = new Payload();
+                Payload3 payload = new Payload3();
                 payload.setText(symbol);
                 proto.setPayload(payload);
 
@@ -99,8 +99,8 @@ public class StockPresenter extends RxPresenter<StockListView> {
      */
     public StockInfo queryStockInfo(String symbol) {
         RealmQuery<StockInfo> query = this.realm.where(StockInfo.class);
-        query.j(StockInfo.getKey_Symbol(), symbol);
-        return query.n();
+        query.equalTo(StockInfo.getKey_Symbol(), symbol);
+        return query.findFirst();
     }
 
     public void loadStocks() {
@@ -184,10 +184,10 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 StockItem.Items items = new StockItem.Items();
                 items.items = stockItems.toArray(new StockItem[0]);
 
-                Envelope proto = new Envelope();
+                Envelope7 proto = new Envelope7();
                 proto.type = 11;
                 proto.sequence = 3;
-                Payload payload = new Payload();
+                Payload3 payload = new Payload3();
                 payload.setThird(items);
                 proto.setPayload(payload);
 

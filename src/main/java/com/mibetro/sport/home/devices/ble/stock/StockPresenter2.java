@@ -4,7 +4,7 @@ import app.ble.api.BleApiManager;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Payload3;
-import lib.wear.protocol.proto.messages.StockEntry;
+import app.proto.messages.StockEntry;
 import app.util.AppUtils;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;

@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import app.device.manager.DeviceManager;
 import app.util.KeyboardUtils;
-import lib.wear.proto.message.model.StockItem;
+import app.proto.messages.StockItem;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpFragment;

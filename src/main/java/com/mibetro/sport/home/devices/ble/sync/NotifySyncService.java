@@ -33,7 +33,7 @@ import app.util.AppUtils;
 import app.mediasync.MediaSyncManager;
 import app.proto.messages.Alert2;
 import app.proto.messages.Notice;
-import app.shared.support.log.impl.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -604,6 +604,10 @@ public class NotifySyncService extends NotificationListenerService implements Re
         Logger.info(TAG, "onBind");
         MediaSyncManager.getInstance().registerRemoteController(this,false);
         return binder;
+    }
+
+    public static void start(Context ctx) {
+        ctx.startService(new Intent(ctx, NotifySyncService.class));
     }
 
     public static void restartComponent(Context ctx) {

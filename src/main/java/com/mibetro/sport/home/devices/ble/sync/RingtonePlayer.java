@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import app.device.manager.DeviceManager;
-import lib.wear.log.android.util.Logger;
+import log.Logger;
 import app.util.FileUtil;
 
 import com.mibetro.sport.app.WearableApplication;

@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.sync;
 
-import app.shared.proto.wear.messages.StockSymbol;
+import app.proto.messages.StockSymbol;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

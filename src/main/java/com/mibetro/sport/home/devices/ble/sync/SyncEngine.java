@@ -27,10 +27,10 @@ import app.util.ClickBinder;
 import app.util.NetworkUtils;
 import app.wear.mass.MassDataSender;
 import app.proto.messages.Action;
-import app.shared.proto.wear.messages.AlertProto;
-import app.shared.proto.wear.messages.CalendarProto;
+import app.proto.messages.AlertProto;
+import app.proto.messages.CalendarProto;
 import app.proto.messages.Detail2;
-import app.shared.proto.wear.messages.DownloadRequest;
+import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Label4;
@@ -41,10 +41,10 @@ import app.proto.messages.Range;
 import app.proto.messages.Reading;
 import app.proto.messages.Session2;
 import app.shared.proto.wear.messages.Span;
-import app.shared.proto.wear.messages.StockSymbol;
-import app.shared.proto.wear.messages.WeatherMeta;
+import app.proto.messages.StockSymbol;
+import app.proto.messages.WeatherMeta;
 
-import app.shared.logging.impl.core.Logger;
+import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -479,10 +479,10 @@ public class SyncEngine {
             hc.description = nullToEmpty(ce.description);
             hc.location = nullToEmpty(ce.location);
             // Millis become whole seconds in an int, e.g. 1 500 ms → 1 s.
-            hc.startSeconds = (int) (ce.startMillis / 1000);
-            hc.endSeconds = (int) (ce.endMillis / 1000);
+            hc.startSeconds = (int) (ce.begin / 1000);
+            hc.endSeconds = (int) (ce.end / 1000);
             // Only allDayType 1 marks an all-day event.
-            hc.allDay = ce.allDayType == 1;
+            hc.allDay = ce.allDay == 1;
 
             CalendarProto.Recurrence recurrence = new CalendarProto.Recurrence();
             recurrence.repeatType = ce.reminderMinutes; //提醒分钟数目前放的是这
@@ -611,6 +611,13 @@ public class SyncEngine {
     /**
      * Unknown type numbers are ignored.
      */
+    /**
+     * The error of one sync task is logged, and the stream carries on with the same task.
+     */
+    static void handleSyncError(Session2 task, Throwable throwable) {
+        Logger.logError(TAG, throwable);
+    }
+
     static void setSyncLastTime(int type, String deviceId, long time) {
         switch (type) {
             case 0: // weather

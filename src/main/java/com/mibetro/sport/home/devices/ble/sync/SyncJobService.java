@@ -10,7 +10,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import lib.wear.log.android.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
 

@@ -7,7 +7,7 @@ import app.proto.messages.SettingItem;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.WatchDeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -17,7 +17,7 @@ import com.xiaomi.common.util.ToastUtil;
  */
 public class AuthorizePresenter extends RxPresenter<MvpView<Boolean>> {
 
-    private WatchDeviceModel device;
+    private DeviceModel2 device;
 
     @Override
     protected void onViewAttached() {
@@ -30,7 +30,7 @@ public class AuthorizePresenter extends RxPresenter<MvpView<Boolean>> {
         // Loading is dismissed in both the result path and the error path, but only while the view
         // is still attached.
         getView().showLoading(false);
-        addDisposable(device.fetchStatus().Y(wearApiResult -> onStatusLoaded(wearApiResult), throwable -> onStatusError(throwable)));
+        addDisposable(device.fetchStatus().subscribe(wearApiResult -> onStatusLoaded(wearApiResult), throwable -> onStatusError(throwable)));
     }
 
     /**
@@ -81,7 +81,7 @@ public class AuthorizePresenter extends RxPresenter<MvpView<Boolean>> {
     public void setSwitchState(int settingType, boolean state) {
         // The switch already shows the new state; only failures revert it.
         getView().showDefaultLoading();
-        addDisposable(device.sendCommand(settingType, state).Y(wearApiResult -> onSwitchResult(state, wearApiResult), throwable -> onSwitchError(state, throwable)));
+        addDisposable(device.sendCommand(settingType, state).subscribe(wearApiResult -> onSwitchResult(state, wearApiResult), throwable -> onSwitchError(state, throwable)));
     }
 
     /**

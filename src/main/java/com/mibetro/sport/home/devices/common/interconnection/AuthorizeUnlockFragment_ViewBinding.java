@@ -24,8 +24,8 @@ public class AuthorizeUnlockFragment_ViewBinding extends BaseTitleBarFragment_Vi
 
     this.target = target;
 
-    target.unlockLaptop = Utils.d(source, R.id.unlock_laptop, "field 'unlockLaptop'", SetSwitchView.class);
-    target.unlockHelpView = Utils.d(source, R.id.unlock_device_help_tv, "field 'unlockHelpView'", TextView.class);
+    target.unlockLaptop = Utils.findRequiredViewAsType(source, R.id.unlock_laptop, "field 'unlockLaptop'", SetSwitchView.class);
+    target.unlockHelpView = Utils.findRequiredViewAsType(source, R.id.unlock_device_help_tv, "field 'unlockHelpView'", TextView.class);
   }
 
   @Override

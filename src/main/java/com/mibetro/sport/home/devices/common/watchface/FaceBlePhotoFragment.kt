@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.device.manager.DeviceManager
-import app.base.core.common.util.BitmapUtil
+import app.util.BitmapUtils as BitmapUtil
 import app.util.FileUtil
 import app.util.GlideHelper
-import app.log.logger.base.core.Logger
+import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment
 import com.mibetro.sport.common.widget.RecyclerDecor

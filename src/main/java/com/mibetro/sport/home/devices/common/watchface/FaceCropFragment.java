@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.log.Logger;
+import log.Logger;
 import app.util.BitmapUtils;
 import app.util.FileUtil;
 import app.util.NavigationHelper;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -28,12 +28,12 @@ public class FaceCropFragment_ViewBinding extends BaseTitleBarFragment_ViewBindi
 
     this.target = target;
 
-    target.mImageView = Utils.d(source, R.id.mImageView, "field 'mImageView'", ScaleView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.mImageView, "field 'mImageView'", ScaleView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.mDeleteView, "method 'onClick'");
     deleteView = view;
     // The listener is debounced, so a quick double tap does not run onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -41,7 +41,7 @@ public class FaceCropFragment_ViewBinding extends BaseTitleBarFragment_ViewBindi
     });
     view = Utils.findRequiredView(source, R.id.mCancelView, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -49,7 +49,7 @@ public class FaceCropFragment_ViewBinding extends BaseTitleBarFragment_ViewBindi
     });
     view = Utils.findRequiredView(source, R.id.mConfirmView, "method 'onClick'");
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.config.server.ServerConfig
-import app.log.Logger
+import log.Logger
 import app.proto.messages.FaceInstallInfo
 import app.util.DialogHelper
 import app.util.FileUtil
-import app.util.IntentUtil
+import app.util.NavigationHelper as IntentUtil
 import app.util.NetworkUtils
 import app.util.PermissionHelper
 import com.mibetro.sport.R

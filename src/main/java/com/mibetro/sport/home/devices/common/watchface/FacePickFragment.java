@@ -20,12 +20,12 @@ import app.device.manager.DeviceManager;
 import app.ui.binding.ItemBinder;
 import app.util.NavigationHelper;
 import app.util.PermissionHelper;
-import core.hub.log.android.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;
 import com.mibetro.sport.common.db.table.PhotoBean;
-import com.mibetro.sport.common.device.model.DeviceInfoModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.adapter.FaceImgAdapter;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceDecor;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon;
@@ -48,7 +48,7 @@ public class FacePickFragment extends BaseTitleBarFragment implements ItemBinder
      */
     private FacePickViewModel.PickCallback pickCallback;
     private WeakReference<FacePickViewModel.PickCallback> callbackRef;
-    private DeviceInfoModel deviceModel;
+    private DeviceModel2 deviceModel;
     private FaceImgAdapter imgAdapter;
     private FacePickViewModel viewModel;
     private String photoDir;

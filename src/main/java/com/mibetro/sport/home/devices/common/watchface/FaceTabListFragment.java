@@ -25,7 +25,7 @@ import com.mibetro.sport.home.devices.common.watchface.widget.Status;
 import com.mibetro.sport.http.resp.face.FaceData;
 import com.mibetro.sport.http.resp.face.FaceTabListResp;
 
-import common.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import common.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;

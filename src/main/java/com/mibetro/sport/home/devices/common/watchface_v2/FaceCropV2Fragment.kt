@@ -9,7 +9,7 @@ import android.view.View
 import app.device.manager.DeviceManager
 import app.util.BitmapUtils
 import app.util.FileUtil
-import app.lib.log.core.api.Logger
+import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment
 import com.xiaomi.common.util.Md5Utils

@@ -24,9 +24,9 @@ public class FaceMeV2Fragment_ViewBinding extends FaceMeFragment_ViewBinding {
 
         this.target = target;
 
-        target.mRecyclerView = Utils.d(source, R.id.mRecyclerView, "field 'mRecyclerView'", MoreRecyclerView.class);
-        target.mRecyclerView2 = Utils.d(source, R.id.mRecyclerView2, "field 'mRecyclerView2'", MoreRecyclerView.class);
-        target.llInstalled = Utils.d(source, R.id.ll_installed, "field 'llInstalled'", LinearLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", MoreRecyclerView.class);
+        target.mRecyclerView2 = Utils.findRequiredViewAsType(source, R.id.mRecyclerView2, "field 'mRecyclerView2'", MoreRecyclerView.class);
+        target.llInstalled = Utils.findRequiredViewAsType(source, R.id.ll_installed, "field 'llInstalled'", LinearLayout.class);
 
     }
 

@@ -24,11 +24,11 @@ public class FacePhotoFragment_ViewBinding extends FaceInfoBleV2Fragment_ViewBin
 
         this.target = target;
 
-        target.mLLBackground = Utils.d(source, R.id.ll_background, "field 'mLLBackground'", LinearLayout.class);
-        target.tvPhotoBgCounts = Utils.d(source, R.id.tv_photo_bg_counts, "field 'tvPhotoBgCounts'", TextView.class);
-        target.mLLStyleView = Utils.d(source, R.id.mLLStyleView, "field 'mLLStyleView'", LinearLayout.class);
-        target.rvPhoto = Utils.d(source, R.id.rv_photo_bg, "field 'rvPhoto'", RecyclerView.class);
-        target.rvStyle = Utils.d(source, R.id.rv_photo_style, "field 'rvStyle'", RecyclerView.class);
+        target.mLLBackground = Utils.findRequiredViewAsType(source, R.id.ll_background, "field 'mLLBackground'", LinearLayout.class);
+        target.tvPhotoBgCounts = Utils.findRequiredViewAsType(source, R.id.tv_photo_bg_counts, "field 'tvPhotoBgCounts'", TextView.class);
+        target.mLLStyleView = Utils.findRequiredViewAsType(source, R.id.mLLStyleView, "field 'mLLStyleView'", LinearLayout.class);
+        target.rvPhoto = Utils.findRequiredViewAsType(source, R.id.rv_photo_bg, "field 'rvPhoto'", RecyclerView.class);
+        target.rvStyle = Utils.findRequiredViewAsType(source, R.id.rv_photo_style, "field 'rvStyle'", RecyclerView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import app.device.manager.DeviceManager;
-import sdk.common.log.core.util.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;

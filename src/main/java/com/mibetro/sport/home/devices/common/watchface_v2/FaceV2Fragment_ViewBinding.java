@@ -23,8 +23,8 @@ public class FaceV2Fragment_ViewBinding extends BaseTitleBarFragment_ViewBinding
 
         this.target = target;
 
-        target.mViewPager = Utils.d(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-        target.mRadioGroup = Utils.d(source, R.id.mRadioGroup, "field 'mRadioGroup'", RadioGroup.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.mRadioGroup, "field 'mRadioGroup'", RadioGroup.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.fitness.api.MaiApiRequests;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.thirdpart.oauth.twitter.TwitterLogin;
 
-import app.common.util.log.core.Logger;
+import log.Logger;
 
 /**
  * Fetches the auth URL, loads it in the web view, and turns a redirect or an error into one

@@ -2,7 +2,7 @@ package com.mibetro.sport.data.sportmodel.sport.summary.group;
 
 import android.content.Context;
 
-import common.base.app.entity.bean.item.DurationFormatter;
+import app.sport.data.DurationFormatter;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportmodel.detail.recycler.GroupViewBuilder;

@@ -4,8 +4,8 @@ import android.util.LongSparseArray;
 
 import app.fitness.sport.SportDistancePaceCalculator;
 
-import app.fitness.sport.gps.smooth.LocationSmoother;
-import app.fitness.sport.gps.smooth.SmoothConfig;
+import app.gps.filter.GpsTrackFilter;
+import app.gps.filter.FilterConfig;
 
 import com.mibetro.sport.fitness.getter.sport.report.SportBasicReport;
 import com.mibetro.sport.fitness.parser.sport.record.data.SportFloatValues;
@@ -153,7 +153,7 @@ public class GpsValues implements Serializable {
             distanceSumTemp += everyDistance;
             loopIndex++;
         }
-        distancePaceCalculator.reset2();
+        distancePaceCalculator.reset();
         return new SportFloatValues(dataList);
     }
 
@@ -187,8 +187,8 @@ public class GpsValues implements Serializable {
      * original points stay.
      */
     public void smooth() {
-        LocationSmoother smoother = new LocationSmoother(SmoothConfig.forSportType(sportType));
-        List<Location> smoothLocationList = smoother.smooth(this.locationList);
+        GpsTrackFilter smoother = new GpsTrackFilter(FilterConfig.forLevel(sportType));
+        List<Location> smoothLocationList = smoother.filterTrack(this.locationList);
         if (smoothLocationList != null && smoothLocationList.size() > 0) {
             locationList.clear();
             locationList.addAll(smoothLocationList);

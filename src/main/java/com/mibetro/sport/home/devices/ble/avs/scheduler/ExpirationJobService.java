@@ -15,7 +15,7 @@ import com.mibetro.sport.app.WearableApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.helper.logging.app.android.Logger;
+import log.Logger;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class ExpirationJobService extends JobService {

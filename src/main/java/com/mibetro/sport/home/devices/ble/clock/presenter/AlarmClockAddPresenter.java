@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.ble.clock.presenter;
 import app.proto.messages.Book;
 import app.proto.messages.Envelope4;
 import app.proto.messages.Envelope7;
-import app.wear.logging.core.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
@@ -81,5 +81,5 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
     }
 
     @Override
-    protected void onInit() {}
+    protected void onViewAttached() {}
 }

@@ -154,5 +154,5 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     }
 
     @Override
-    protected void onInit() {}
+    protected void onViewAttached() {}
 }

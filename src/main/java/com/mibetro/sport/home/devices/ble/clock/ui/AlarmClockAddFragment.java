@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.device.manager.DeviceManager;
-import app.wear.logging.core.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpFragment;

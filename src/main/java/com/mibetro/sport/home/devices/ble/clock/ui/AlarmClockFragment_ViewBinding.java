@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -45,7 +45,7 @@ public class AlarmClockFragment_ViewBinding implements Unbinder {
     addTvRoot = view;
     // DebouncingClickListener ignores clicks that arrive before the previous one has been handled,
     // so a fast double tap reaches onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -54,7 +54,7 @@ public class AlarmClockFragment_ViewBinding implements Unbinder {
     target.mMaxTv = Utils.findRequiredViewAsType(source, R.id.clock_max_num_tv, "field 'mMaxTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.alarm_clock_delete_tv, "method 'onClick'");
     deleteTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class AlarmClockFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.title_bar_right_container, "method 'onClick'");
     rightContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

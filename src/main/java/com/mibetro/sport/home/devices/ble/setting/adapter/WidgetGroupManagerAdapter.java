@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
 /**
  * Manages the ordered widget-group list. The view type comes from each model: 2 is the add row, 0
@@ -50,7 +50,7 @@ public class WidgetGroupManagerAdapter extends RecyclerView.Adapter<WidgetGroupM
     private final Context context;
     private final ViewBinderHelper viewBinder = new ViewBinderHelper();
     private List<WidgetModel> widgets;
-    private b_2<List<WidgetModel>> onChangeListener;
+    private Action1<List<WidgetModel>> onChangeListener;
     private ItemTouchHelper itemTouchHelper;
     private int maxCount;
     private int minCount;
@@ -120,7 +120,7 @@ public class WidgetGroupManagerAdapter extends RecyclerView.Adapter<WidgetGroupM
         }
     }
 
-    public void setOnChangeListener(b_2<List<WidgetModel>> onChangeListener) {
+    public void setOnChangeListener(Action1<List<WidgetModel>> onChangeListener) {
         this.onChangeListener = onChangeListener;
     }
 

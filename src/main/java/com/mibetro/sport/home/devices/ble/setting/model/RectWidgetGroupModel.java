@@ -251,7 +251,7 @@ public class RectWidgetGroupModel extends WidgetGroupModel {
                         case 1:
                             // The three 0x621 items differ only by subType (1, 6, 9).
                             // getWidgetIconNamePair passes subType through
-                            // SportTypeUtils.toSportType to get each item's name and icon.
+                            // SportTypeUtils.getBaseTypeCode to get each item's name and icon.
                             entry.code = 0x621;
                             entry.subType = 0x01;
                             break;
@@ -522,9 +522,9 @@ public class RectWidgetGroupModel extends WidgetGroupModel {
                             // from context resources.
                             case 0x621:
                                 // sport widgets carry their sport in the sub type
-                                int sportType = SportTypeUtils.toSportType(widget.subType);
-                                return new Pair<>(SportTypeUtils.getSportName(sportType),
-                                        SportTypeUtils.getSportIcon(sportType));
+                                int sportType = SportTypeUtils.getBaseTypeCode(widget.subType);
+                                return new Pair<>(SportTypeUtils.getTypeLabel(sportType),
+                                        SportTypeUtils.getWidgetIconResByCode(sportType));
                             case 0x641:
                                 icon = R.mipmap.ic_hsb_widget_week_target_calories;
                                 name = context.getString(R.string.week_target_calories);

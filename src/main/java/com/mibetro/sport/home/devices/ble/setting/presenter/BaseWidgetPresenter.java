@@ -99,7 +99,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
     }
 
     protected Observable<List<WidgetModel>> createWidgetObservable() {
-        return Observable.o(emitter -> {
+        return Observable.create(emitter -> {
             requestWidgetsRx(emitter);
         });
     }

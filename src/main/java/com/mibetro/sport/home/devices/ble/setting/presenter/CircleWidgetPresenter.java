@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.TrackInfo;
-import app.lib.proto.message.model.WidgetDef;
+import app.proto.messages.WidgetDef;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;

@@ -11,7 +11,7 @@ import app.ble.ota.upgrade.OtaUpgraderBase;
 import app.ble.ota.upgrade.UpgradeListener;
 import app.ble.setting.view.SwitchResultView;
 import app.device.manager.DeviceManager;
-import app.log.Logger;
+import log.Logger;
 import app.util.FileUtil;
 
 import com.mibetro.sport.R;
@@ -241,8 +241,8 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
         if (otaUpgrader == null) {
             UpgradeListener upgradeListener = new UpgradeListener() {
                 @Override
-                public void onProgressChanged(int progress) {
-                    Logger.info("onProgressChanged" + progress);
+                public void onProgress(int progress) {
+                    Logger.info("onProgress" + progress);
                     if (isViewAlive()) {
                         return;
                     }
@@ -250,8 +250,8 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 }
 
                 @Override
-                public void onError(int errorCode) {
-                    Logger.info("onError:" + errorCode);
+                public void onFailed(int errorCode) {
+                    Logger.info("onFailed:" + errorCode);
                     if (isViewAlive()) {
                         return;
                     }

@@ -6,17 +6,17 @@ import android.util.SparseArray;
 import app.fitness.api.MaiApiRequests;
 import app.device.manager.DeviceManager;
 import app.util.PrefHelper;
-import app.core.common.http.HttpDownloader;
+import app.http.HttpDownloader;
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
 import app.wear.mass.listener.SendListener;
 import app.ble.setting.view.BleSettingView;
-import app.lib.log.core.impl.Logger;
-import app.lib.proto.message.model.LanguageInstall;
+import log.Logger;
+import app.proto.messages.LanguageInstall;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Option;
 import app.proto.messages.Text;
-import app.lib.proto.message.model.WearPacket;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
@@ -68,7 +68,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
     public void getInstalledLanguagePackage(final ResultCallback<List<Option>> callback) {
         // Request for the installed-language list; type and sequence identify the request to the
         // watch.
-        WearPacket envelope = new WearPacket();
+        Envelope7 envelope = new Envelope7();
         envelope.type = 2;
         envelope.sequence = 10;
 
@@ -136,7 +136,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
             Logger.info("LanguagePackagePresenter", "setFollowSystemLang: " + systemLang);
 
-            WearPacket envelope = new WearPacket();
+            Envelope7 envelope = new Envelope7();
             envelope.type = 2;
             envelope.sequence = 6;
 
@@ -253,7 +253,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
     private void sendLangPackInfo(String langName, boolean isFollowSystemLang, int length, String md5, long fileSize, final ResultCallback<Integer> callback) {
         // Install request; option.index carries the length argument. fileSize is narrowed to int,
         // so it only holds sizes up to Integer.MAX_VALUE.
-        WearPacket envelope = new WearPacket();
+        Envelope7 envelope = new Envelope7();
         envelope.type = 2;
         envelope.sequence = 11;
 
@@ -364,7 +364,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                             if (local.exists()) {
                                 DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceId);
                                 downloader = new MassDataSender(device.getWearApi());
-                                downloader.sendAsType4(local.getAbsolutePath(), new SendCallbacks() {
+                                downloader.sendAsType4(local.getAbsolutePath(), new SendListener() {
                                     @Override
                                     public void onProgress(int progress, int max) {
                                         if (!isViewAlive()) {
@@ -390,9 +390,9 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
                                     @Override
                                     public void onStart() {
-                                        // Registers these callbacks with SendListener when the
+                                        // Registers these callbacks with SendCallbacks when the
                                         // transfer starts.
-                                        SendListener.attach(this);
+                                        SendCallbacks.attach(this);
                                     }
                                 });
                             } else {
@@ -413,14 +413,14 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
             @Override
             public void onNext(List<LanguagePackageInfo> list) {
                 if (!isViewAlive()) {
-                    getView().showLanguages(list);
+                    getView().showData(list);
                 }
             }
         });
     }
 
     @Override
-    public void onProtoResult(int type, WearPacket proto) {
+    public void onProtoResult(int type, Envelope7 proto) {
         // Only install-status pushes are handled; they are recognised by type and sequence.
         if (type == 2 && proto.sequence == 12) {
             if (null != proto.getMessage() && null != proto.getMessage().getInstallStatus()) {

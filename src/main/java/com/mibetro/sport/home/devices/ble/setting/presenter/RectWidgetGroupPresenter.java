@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import app.proto.messages.BleWidgetItem;
-import app.proto.wear.device.messages.PayloadItem;
+import app.proto.messages.PayloadItem;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
@@ -55,7 +55,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         Gson gson = new Gson();
         // The config value is parsed as JSON, and a missing value makes construction throw
         // IllegalArgumentException.
-        String cfgDirectories = device.getConfigValue("widget_group", "support_style_list");
+        String cfgDirectories = device.getSetting("widget_group", "support_style_list");
         supportStyleList = gson.fromJson(cfgDirectories, new TypeToken<List<List<Integer>>>() {
         }.getType());
         if (cfgDirectories == null) {
@@ -201,7 +201,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                 ((TrackInfo) remoteSelectedModel.widget).entries[selectedWidgetIndex] = entry;
             }
             if (!isViewAlive()) {
-                getView().showWidget(remoteSelectedModel);
+                getView().showData(remoteSelectedModel);
             }
         }
     }
@@ -269,7 +269,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) getSelectedGroup().widget).entries[i].type);
             WidgetGroupModel remoteSelectedModel = getSelectedGroup();
             if (null != remoteSelectedModel) {
-                getView().showWidget(remoteSelectedModel);
+                getView().showData(remoteSelectedModel);
                 getView().showWidgets(list);
             }
 
@@ -286,7 +286,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                     }
                     WidgetGroupModel remoteSelectedModel = getSelectedGroup();
                     if (null != remoteSelectedModel) {
-                        getView().showWidget(remoteSelectedModel);
+                        getView().showData(remoteSelectedModel);
                         getView().showWidgets(tempWidgets);
                     }
                 }

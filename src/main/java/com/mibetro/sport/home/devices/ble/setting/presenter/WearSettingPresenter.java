@@ -51,7 +51,7 @@ public class WearSettingPresenter extends StatusPresenter {
         Envelope7 envelope = new Envelope7();
         envelope.type = 2;
         envelope.sequence = 39;
-        device.getWearApi().sendRequest(envelope, true, result -> onStatusResult(result));
+        device.getWearApi().sendProto(envelope, true, result -> onStatusResult(result));
     }
 
     @Override
@@ -74,6 +74,6 @@ public class WearSettingPresenter extends StatusPresenter {
         if (!isViewAlive()) {
             ((FlagView) getView()).showDefaultLoading();
         }
-        device.getWearApi().sendRequest(config, true, result -> onSaveResult(result));
+        device.getWearApi().sendProto(config, true, result -> onSaveResult(result));
     }
 }

@@ -3,8 +3,8 @@ package com.mibetro.sport.home.devices.ble.setting.presenter;
 import app.ble.setting.view.WidgetGroupView;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.MessageEnvelope;
-import app.proto.wear.device.messages.Packet;
-import app.proto.wear.device.messages.PayloadItem;
+import app.proto.messages.Envelope7;
+import app.proto.messages.PayloadItem;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
@@ -16,8 +16,8 @@ import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
 
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,24 +42,24 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * Compact and large styles chain a second request (id 39) before emitting; any other style
      * emits after this first reply.
      */
-    private void requestWidgets(l<List<BleWidgetItem>> emitter) throws Exception {
+    private void requestWidgets(ObservableEmitter<List<BleWidgetItem>> emitter) throws Exception {
         int originalStyle = ((TrackInfo) widgetGroup.widget).mode;
         if (isCompactStyle(originalStyle)) {
-            Packet packet2 = new Packet();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.id = 53;
-            device.getWearApi().sendRequest(packet2, true, wearApiResult -> onStyleWidgetsResult(originalStyle, emitter, wearApiResult));
+            device.getWearApi().sendProto(packet2, true, wearApiResult -> onStyleWidgetsResult(originalStyle, emitter, wearApiResult));
 
         } else if (isLargeStyle(originalStyle)) {
-            Packet packet2 = new Packet();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.id = 53;
-            device.getWearApi().sendRequest(packet2, true, wearApiResult -> onCommonWidgetsResult(originalStyle, emitter, wearApiResult));
+            device.getWearApi().sendProto(packet2, true, wearApiResult -> onCommonWidgetsResult(originalStyle, emitter, wearApiResult));
         } else {
-            Packet packet2 = new Packet();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.id = 53;
-            device.getWearApi().sendRequest(packet2, true, wearApiResult -> onWidgetsResult(originalStyle, emitter, wearApiResult));
+            device.getWearApi().sendProto(packet2, true, wearApiResult -> onWidgetsResult(originalStyle, emitter, wearApiResult));
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * Compact-style reply. The widgets that pass the style filter and have goal type 1 or 2 are
      * carried into the id-39 request, where buildWidgetList adds the payload items.
      */
-    private void onStyleWidgetsResult(int originalStyle, l<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
+    private void onStyleWidgetsResult(int originalStyle, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
@@ -85,10 +85,10 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
                 }
             }
 
-            Packet packet2 = new Packet();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.id = 39;
-            device.getWearApi().sendRequest(packet2, true, wearApiResult2 -> onFilteredWidgetsResult(originalStyle, list, emitter, wearApiResult2));
+            device.getWearApi().sendProto(packet2, true, wearApiResult2 -> onFilteredWidgetsResult(originalStyle, list, emitter, wearApiResult2));
 
         } else {
             // A missing payload or an empty widget array ends the stream with onError, which shows
@@ -102,7 +102,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * extended in place. The built widgets follow a header item that carries only the sport group
      * name. If nothing was built, the common list is emitted without that header.
      */
-    private void onSportWidgetsResult(int originalStyle, List<BleWidgetItem> widgets, List<BleWidgetItem> types, l<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
+    private void onSportWidgetsResult(int originalStyle, List<BleWidgetItem> widgets, List<BleWidgetItem> types, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
@@ -129,7 +129,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * Large-style reply. The goal filter runs over the raw widget array, not over the common list,
      * so goal widgets are passed on whatever their style mask.
      */
-    private void onCommonWidgetsResult(int originalStyle, l<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
+    private void onCommonWidgetsResult(int originalStyle, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
@@ -150,10 +150,10 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
                 }
             }
 
-            Packet packet2 = new Packet();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.id = 39;
-            device.getWearApi().sendRequest(packet2, true, wearApiResult2 -> onSportWidgetsResult(originalStyle, list, dataLists, emitter, wearApiResult2));
+            device.getWearApi().sendProto(packet2, true, wearApiResult2 -> onSportWidgetsResult(originalStyle, list, dataLists, emitter, wearApiResult2));
 
         } else {
             emitter.onError(new IllegalStateException("request failed"));
@@ -164,7 +164,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * Styles that are neither compact nor large need only this reply. The filtered list is emitted
      * and the stream completes.
      */
-    private void onWidgetsResult(int originalStyle, l<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
+    private void onWidgetsResult(int originalStyle, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
@@ -184,7 +184,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * Final compact-style step. An id-39 reply with no items fails the whole load, even though
      * widgets were already collected.
      */
-    private void onFilteredWidgetsResult(int originalStyle, List<BleWidgetItem> widgets, l<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
+    private void onFilteredWidgetsResult(int originalStyle, List<BleWidgetItem> widgets, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
@@ -204,8 +204,8 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * requestWidgets runs with the emitter supplied here. Every handler chain ends that emitter
      * with either one onNext plus onComplete, or with onError.
      */
-    protected k<List<BleWidgetItem>> createWidgetObservable() {
-        return k.o(this::requestWidgets);
+    protected Observable<List<BleWidgetItem>> createWidgetObservable() {
+        return Observable.create(this::requestWidgets);
     }
 
     public void loadWidgets() {
@@ -225,7 +225,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
                             // The group preview is shown only when the current group's mode is
                             // nonzero.
                             if (null != widgetGroup && ((TrackInfo) widgetGroup.widget).mode != 0) {
-                                getView().showWidget(widgetGroup);
+                                getView().showData(widgetGroup);
                             }
                         }
                     }
@@ -284,11 +284,11 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         container.enabled = true;
         messageEnvelope.setPayload28Message(container);
 
-        Packet packet3 = new Packet();
+        Envelope7 packet3 = new Envelope7();
         packet3.type = 2;
         packet3.id = 52;
         packet3.setPayload4(messageEnvelope);
-        device.getWearApi().sendRequest(packet3, true, result2 -> onWidgetSavedResult(result1, result2));
+        device.getWearApi().sendProto(packet3, true, result2 -> onWidgetSavedResult(result1, result2));
     }
 
     public void saveCurrentWidget() {
@@ -303,10 +303,10 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewAlive()) {
             getView().showDefaultLoading();
         }
-        Packet packet2 = new Packet();
+        Envelope7 packet2 = new Envelope7();
         packet2.type = 2;
         packet2.id = 51;
-        device.getWearApi().sendRequest(packet2, true, wearApiResult -> onSaveWidgetResult(remoteSelectedModel, wearApiResult));
+        device.getWearApi().sendProto(packet2, true, wearApiResult -> onSaveWidgetResult(remoteSelectedModel, wearApiResult));
     }
 
     protected abstract List<BleWidgetItem> buildWidgetList(int selectedStyle, PayloadItem[] items, List<BleWidgetItem> widgets);

@@ -388,7 +388,7 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
     protected Observable<List<WidgetModel>> createWidgetObservable() {
         // The merge runs on the parsed list, after parseWidgets has set styleConfig, which
         // addDefaultWidgetGroups reads.
-        return super.createWidgetObservable().L(list -> {
+        return super.createWidgetObservable().map(list -> {
             mergeWidgets(list);
             return list;
         });

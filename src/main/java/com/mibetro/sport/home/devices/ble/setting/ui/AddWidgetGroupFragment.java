@@ -80,7 +80,7 @@ public class AddWidgetGroupFragment extends BaseTitleBarFragment {
         getTitleBarView().setTitle(R.string.ble_watch_widget_group_select);
         // Settings map "widget_group" holds "support_style" as a comma list; without it the grid
         // keeps no adapter and stays empty.
-        Map<String, String> widgetSupport = DeviceManager.getInstance().getDeviceById(deviceKey).getSettings("widget_group");
+        Map<String, String> widgetSupport = DeviceManager.getInstance().getDeviceById(deviceKey).getSettingMap("widget_group");
         if (widgetSupport == null) {
             return;
         }

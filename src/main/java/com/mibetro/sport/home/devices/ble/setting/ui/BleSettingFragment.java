@@ -128,7 +128,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                 openPage(WidgetManagerFragment.class, params);
                 break;
             case WIDGET_GROUP_MANGER:
-                NavigationHelper.getInstance().openWidgetGroupManager(getContext(), device, params);
+                NavigationHelper.getInstance().startWidgetGroupManager(getContext(), device, params);
                 break;
             case SHORTCUT:
                 openPage(BleShortcutFragment.class, params);
@@ -152,7 +152,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             case WEAR_FACTORY_MODE_ENG:
             case WEAR_FACTORY_NFC_CONFIG:
             case WEAR_FACTORY_DUMP:
-                ((BleSettingPresenter) presenter).executeSetting(id, null);
+                ((BleSettingPresenter) presenter).onSettingItemChanged(id, null);
                 break;
             case MONITOR_DRINK:
                 openPage(DrinkMonitorFragment.class, params);
@@ -201,7 +201,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                     // The loading indicator shown here is hidden again in onUpgradeFound and
                     // onUpgradeChecked.
                     showLoading();
-                    ((BleSettingPresenter) presenter).checkUpgrade();
+                    ((BleSettingPresenter) presenter).checkFirmwareUpgrade();
                     break;
                 }
             case ABOUT:
@@ -218,7 +218,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             case WEATHER_SYNC:
                 if (isChecked) {
                     // Checks only apply when the switch is turned on; turning it off goes straight
-                    // to executeSetting. Fine location is always required, and from Android 10 (Q)
+                    // to onSettingItemChanged. Fine location is always required, and from Android 10 (Q)
                     // background location is too. When either is missing, the setting is not sent.
                     // The switch stays on until the permission dialog's cancel button or
                     // onRequestPermissionsResult turns it back off.
@@ -229,9 +229,9 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                         showLocationPermissionDialog();
                         return;
                     } else if (!AppUtils.isLocationServiceEnabled(activity)) {
-                        // updateSettingValue returns the adapter position of the item it reset, so
+                        // applySettingValue returns the adapter position of the item it reset, so
                         // only that row is redrawn as off.
-                        adapter.notifyItemChanged(((BleSettingPresenter) presenter).updateSettingValue(id, false));
+                        adapter.notifyItemChanged(((BleSettingPresenter) presenter).applySettingValue(id, false));
                         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
                         builder.setMessageRes(R.string.ble_settings_weather_open_location);
                         builder.setPositiveButton(R.string.common_go_open, new DialogInterface.OnClickListener() {
@@ -245,10 +245,10 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                         return;
                     }
                 }
-                ((BleSettingPresenter) presenter).executeSetting(id, isChecked);
+                ((BleSettingPresenter) presenter).onSettingItemChanged(id, isChecked);
                 return;
             case SYNC_SCHEDULE:
-                ((BleSettingPresenter) presenter).executeSetting(id, isChecked);
+                ((BleSettingPresenter) presenter).onSettingItemChanged(id, isChecked);
                 return;
             default:
                 return;
@@ -272,7 +272,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ((BleSettingPresenter) presenter).closeLock();
+                ((BleSettingPresenter) presenter).saveSettings();
             }
         });
         builder.create().show();
@@ -299,7 +299,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             DialogClickWrapper listener = DialogClickWrapper.wrap(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ((BleSettingPresenter) presenter).unbindDevice();
+                    ((BleSettingPresenter) presenter).queryCapabilities();
                 }
             });
             CommonDialog.Builder builder = new CommonDialog.Builder(activity);
@@ -319,7 +319,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             // Unlock needs the current device to be connected; CLOSELOCK in performDeviceAction
             // checks isPaired instead.
             if (DeviceManager.getInstance().isCurrentDeviceConnected()) {
-                ((BleSettingPresenter) presenter).executeSetting(BleDeviceSettingId.UNLOCK_WATCH, null);
+                ((BleSettingPresenter) presenter).onSettingItemChanged(BleDeviceSettingId.UNLOCK_WATCH, null);
                 return;
             }
             ToastUtil.show(R.string.device_please_to_connect);
@@ -439,10 +439,10 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
 
     @Override
     protected void onFirstVisible() {
-        // loadData runs once, on the first time the page becomes visible, not on every view
+        // refreshSettings runs once, on the first time the page becomes visible, not on every view
         // creation.
         super.onFirstVisible();
-        ((BleSettingPresenter) presenter).loadData();
+        ((BleSettingPresenter) presenter).refreshSettings();
     }
 
     private void showOtaSourceDialog() {
@@ -464,7 +464,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                         return;
                     } else {
                         showLoading();
-                        ((BleSettingPresenter) presenter).checkLatestUpgrade();
+                        ((BleSettingPresenter) presenter).checkPlatformUpgrade();
                     }
                 } else {
                     showManualOtaInputDialog();
@@ -488,7 +488,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
         builder.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                adapter.notifyItemChanged(((BleSettingPresenter) presenter).updateSettingValue(BleDeviceSettingId.WEATHER_SYNC, false));
+                adapter.notifyItemChanged(((BleSettingPresenter) presenter).applySettingValue(BleDeviceSettingId.WEATHER_SYNC, false));
             }
         });
         builder.create().show();
@@ -535,7 +535,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
 
         // Firmware is looked for in <sdcard>/<package name>/OTA-FILE/<model name>. For a model
         // named A this is .../OTA-FILE/A.
-        final String fwPath = FileUtil.getSdcardPath(activity.getPackageName() + File.separator + "OTA-FILE" + File.separator + device.getModelName());
+        final String fwPath = FileUtil.getSdcardPath(activity.getPackageName() + File.separator + "OTA-FILE" + File.separator + device.getModel());
         File f = new File(fwPath);
         String[] names = null;
         if (f.exists() && f.isDirectory()) {
@@ -588,7 +588,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                     WearableApplication.getInstance(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
                     WearableApplication.getInstance(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                adapter.notifyItemChanged(((BleSettingPresenter) presenter).updateSettingValue(BleDeviceSettingId.WEATHER_SYNC, false));
+                adapter.notifyItemChanged(((BleSettingPresenter) presenter).applySettingValue(BleDeviceSettingId.WEATHER_SYNC, false));
                 // After a denial, shouldShowRequestPermissionRationale returns false once the
                 // system stops asking. In that case the user is sent to the settings dialog
                 // instead.
@@ -601,7 +601,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                     });
                 }
             } else {
-                ((BleSettingPresenter) presenter).executeSetting(BleDeviceSettingId.WEATHER_SYNC, true);
+                ((BleSettingPresenter) presenter).onSettingItemChanged(BleDeviceSettingId.WEATHER_SYNC, true);
             }
         }
     }
@@ -614,7 +614,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
         if (!device.isPaired()) {
             ToastUtil.show(R.string.device_please_to_connect);
         } else {
-            ((BleSettingPresenter) presenter).executeSetting(id, null);
+            ((BleSettingPresenter) presenter).onSettingItemChanged(id, null);
         }
     }
 
@@ -633,7 +633,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
     @Override
     public void onAttach(Context context) {
         String did = Objects.requireNonNull(getArguments()).getString("key_param1");
-        device = (WearDeviceModel) DeviceManager.getInstance().getDevice(did);
+        device = (WearDeviceModel) DeviceManager.getInstance().getDeviceById(did);
         type = Objects.requireNonNull(getArguments()).getInt("key_param2", 1);
         super.onAttach(context);
     }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -35,7 +35,7 @@ public class BleSettingFragment_ViewBinding implements Unbinder {
     unbindClickView = view;
     // DebouncingClickListener drops a repeat click posted right after one that is still being
     // handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class BleSettingFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.unlock, "field 'unlock' and method 'onClick'");
     target.unlock = view;
     unlockClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import app.ble.setting.view.WidgetGroupView;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.TrackInfo;
-import app.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;

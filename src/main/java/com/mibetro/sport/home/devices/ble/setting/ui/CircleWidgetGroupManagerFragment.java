@@ -40,7 +40,7 @@ public class CircleWidgetGroupManagerFragment extends WidgetGroupManagerFragment
     }
 
     @Override
-    public void onWidgetListLoaded(List<WidgetModel> data) {
-        super.onWidgetListLoaded(data);
+    public void showData(List<WidgetModel> data) {
+        super.showData(data);
     }
 }

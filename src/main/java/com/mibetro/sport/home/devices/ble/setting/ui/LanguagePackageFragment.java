@@ -232,7 +232,7 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
         }
     }
 
-    public void setLanguageList(List<LanguagePackageInfo> data) {
+    public void showData(List<LanguagePackageInfo> data) {
         languageAdapter.setItems(data);
     }
 

@@ -50,7 +50,7 @@ public abstract class ModifyWidgetGroupFragment extends BaseMvpTitleBarFragment 
         return this;
     }
 
-    public void onWidgetGroupLoaded(WidgetGroupModel model) {
+    public void showData(WidgetGroupModel model) {
         // The slot images are always updated. The grid is updated only while recyclerView is
         // bound.
         updateImageViews(selectedIndex, ((TrackInfo) model.widget).entries);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -40,7 +40,7 @@ public class NotificationTipFragment_ViewBinding implements Unbinder {
     step1View = view;
     // Butterknife's debouncing listener drops a click while an earlier one is still pending, so a
     // quick double tap runs onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class NotificationTipFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.step_2, "method 'onClick'");
     step2View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -56,7 +56,7 @@ public class NotificationTipFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.step_3, "method 'onClick'");
     step3View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

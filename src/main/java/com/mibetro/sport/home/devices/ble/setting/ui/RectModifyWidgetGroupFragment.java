@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import app.ble.setting.view.WidgetGroupView;
-import app.common.log.Logger;
+import log.Logger;
 import app.device.manager.DeviceManager;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.TrackInfo;
@@ -53,7 +53,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
     private int selectedIndex2;
 
     @Override
-    protected void initWidgetGroupView(View view) {
+    protected void initImageViews(View view) {
         Pair<String, Integer> iconGroupNamePair = RectWidgetGroupModel.getWidgetIconGroupNamePair(getContext(), ((TrackInfo) widgetGroupModel.widget).mode, widgetGroupModel);
         getTitleBarView().setTitle(iconGroupNamePair.first);
         getTitleBarView().setBackgroundColor(ContextCompat.getColor(activity, R.color.common_page_bg_color));
@@ -157,8 +157,8 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
         // Ends on the page that matches the current mode, or page 0 if none does.
         selectedIndex2 = select;
         ((RectWidgetGroupModel) widgetGroupModel).setSelectStyleIndex(select);
-        getPresenter().onStyleSelected(selectedIndex2);
-        widgetGroupPager.initPages(selectedIndex2, views);
+        getPresenter().buildStyleGroups(selectedIndex2);
+        widgetGroupPager.setPages(selectedIndex2, views);
 
         // Starts every page with slot 0 chosen. This must come after the loop so that
         // updateImageViews above used its htmlEntity argument.
@@ -178,7 +178,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
         selectedIndex2 = position;
         //更新选中
         if (position < selectedValues.size()) {
-            getPresenter().onWidgetSelected(position, selectedValues.get(position));
+            getPresenter().selectStyleWidget(position, selectedValues.get(position));
         }
     }
 
@@ -281,7 +281,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
         selectedValues.set(selectedIndex2, index);
         //保存选中的位置
         if (selectedIndex2 < selectedValues.size()) {
-            getPresenter().onWidgetSelected(selectedIndex2, selectedValues.get(selectedIndex2));
+            getPresenter().selectStyleWidget(selectedIndex2, selectedValues.get(selectedIndex2));
         }
         updateImageViews(index, arrWidget);
 

@@ -24,8 +24,8 @@ public class RectWidgetGroupManagerFragment extends WidgetGroupManagerFragment i
     }
 
     @Override
-    public void showWidgets(List<WidgetModel> widgets) {
-        super.showWidgets(widgets);
+    public void showData(List<WidgetModel> widgets) {
+        super.showData(widgets);
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class WidgetGroupManagerFragment extends BaseMvpTitleBarFragment
      * Ignored until initView has created the adapter. Limits come from the presenter's style ids
      * on every call.
      */
-    public void showWidgets(List<WidgetModel> widgets) {
+    public void showData(List<WidgetModel> widgets) {
         if (adapter != null) {
             adapter.setMaxCount(((BaseWidgetPresenter) presenter).getDefaultStyleId());
             adapter.setMinCount(((BaseWidgetPresenter) presenter).getCurrentStyleId());

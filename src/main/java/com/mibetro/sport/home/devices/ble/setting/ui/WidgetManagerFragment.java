@@ -188,7 +188,7 @@ public class WidgetManagerFragment extends BaseMvpTitleBarFragment implements Wi
      * Copies the entries into the fragment's own list. The adapter is null until initView runs, so
      * notifying is skipped before then.
      */
-    public void showWidgets(List<WidgetModel> widgets) {
+    public void showData(List<WidgetModel> widgets) {
         dismissLoading();
         this.widgets.clear();
         this.widgets.addAll(widgets);

@@ -43,7 +43,7 @@ import java.util.Objects;
  * Lists a wear device's workout entries, lets the user reorder them by dragging a handle, and
  * sends the resulting order back through the presenter after each drag.
  */
-public class WorkoutFragment extends BaseMvpFragment<StatusPresenter> implements FlagView {
+public class WorkoutFragment extends BaseMvpFragment<FlagView, StatusPresenter> implements FlagView {
 
     /**
      * This is the display order. Each load clears and rebuilds it, and onMove reorders it in
@@ -556,7 +556,7 @@ public class WorkoutFragment extends BaseMvpFragment<StatusPresenter> implements
     }
 
     @Override
-    protected MvpView createView() {
+    protected FlagView createView() {
         return asCallback();
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import app.device.manager.DeviceManager;
 import app.proto.messages.Span;
-import app.proto.messages.WristScreenConfig;
+import app.proto.messages.UserProfile;
 import app.util.TimeUtils;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -33,7 +33,7 @@ import com.xiaomi.common.util.ToastUtil;
  * Edits the wrist wake setting: the wake state plus a start and an end time. Results come back
  * through WristViewModel LiveData.
  */
-public class WristScreenFragment extends BaseTitleBarFragment implements Observer<WristScreenConfig> {
+public class WristScreenFragment extends BaseTitleBarFragment implements Observer<UserProfile> {
 
     @BindView(R.id.start)
     SetRightArrowView mStartView;
@@ -105,7 +105,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     private void requestData() {
         showDefaultLoading();
         mContentView.setVisibility(View.GONE);
-        viewModel.loadWristSettings((WearDeviceModel) device);
+        viewModel.loadHeartDetectInfo((WearDeviceModel) device);
     }
 
     private void showWakeStateDialog() {
@@ -141,19 +141,19 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     }
 
     /**
-     * data.wakeState indexes wakeStates later, so it must be a valid index into that array.
+     * data.mode indexes wakeStates later, so it must be a valid index into that array.
      */
-    private void applyData(WristScreenConfig data) {
-        pendingWakeState = wakeState = data.wakeState;
-        if (data.startSpan != null) {
-            showTime(true, data.startSpan.hour, data.startSpan.minute);
-            applyStartTime(data.startSpan);
+    private void applyData(UserProfile data) {
+        pendingWakeState = wakeState = data.mode;
+        if (data.startTime != null) {
+            showTime(true, data.startTime.hour, data.startTime.minute);
+            applyStartTime(data.startTime);
         }
-        if (data.endSpan != null) {
-            showTime(false, data.endSpan.hour, data.endSpan.minute);
-            applyEndTime(data.endSpan);
+        if (data.endTime != null) {
+            showTime(false, data.endTime.hour, data.endTime.minute);
+            applyEndTime(data.endTime);
         }
-        updateWakeState(data.wakeState);
+        updateWakeState(data.mode);
     }
 
     private void applyStartTime(Span startTime) {
@@ -163,7 +163,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
 
     private void saveSettings() {
         showLoading(false);
-        viewModel.saveWristSettings((WearDeviceModel) device, pendingWakeState, pendingStartHour, pendingStartMinute, pendingEndHour, pendingEndMinute);
+        viewModel.saveUserProfile((WearDeviceModel) device, pendingWakeState, pendingStartHour, pendingStartMinute, pendingEndHour, pendingEndMinute);
     }
 
     private void updateWakeState(int state) {
@@ -219,7 +219,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     }
 
     @Override
-    public void onChanged(@Nullable WristScreenConfig config) {
+    public void onChanged(@Nullable UserProfile config) {
         dismissLoading();
         // On a null config the content stays hidden and only a toast is shown.
         if (config == null) {
@@ -242,8 +242,8 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
         }
 
         viewModel = new ViewModelProvider(this).get(WristViewModel.class);
-        viewModel.configLiveData.observe(this, this);
-        viewModel.saveResultLiveData.observe(this, r -> onSaveResult(r));
+        viewModel.heartDetectInfo.observe(this, this);
+        viewModel.saveResult.observe(this, r -> onSaveResult(r));
         requestData();
     }
 

@@ -31,13 +31,13 @@ import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.core.bluetooth.ble.BleDevice;
 import com.mibetro.sport.core.config.model.ProductModel;
 
-import io.reactivex.k;
-import io.reactivex.u.c.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import util.log.Logger;
+import log.Logger;
 
 /**
  * Scan page. It asks for coarse location, checks that location is switched on, runs a BLE scan for
@@ -154,9 +154,9 @@ public class ScanFragment extends BaseMvpFragment implements ScanView {
     private void checkPermissionAndScan() {
         if (PermissionHelper.getInstance().hasMissingPermissions(mPermissions)) {
             // The permission request is posted through a one-shot timer rather than made inline.
-            k.g0(100L, TimeUnit.MICROSECONDS)
-                    .O(a.c())
-                    .X(number -> requestLocationPermission(number));
+            Observable.timer(100L, TimeUnit.MICROSECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(number -> requestLocationPermission(number));
         } else {
             checkLocationAndScan();
         }

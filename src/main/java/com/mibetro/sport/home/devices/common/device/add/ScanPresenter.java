@@ -14,7 +14,7 @@ import com.mibetro.sport.core.bluetooth.ble.BleDevice;
 import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
 import com.xiaomi.common.util.ToastUtil;
 
-import io.reactivex.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * Runs the BLE scan for one product and forwards the scan callbacks to the view.
  */
 public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallback {
-    private b_2 mDisposable;
+    private Disposable mDisposable;
     /**
      * Created when the view attaches. Being single-threaded, it runs scan starts one at a time in
      * order.

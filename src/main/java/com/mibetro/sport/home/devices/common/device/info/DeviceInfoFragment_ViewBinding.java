@@ -25,13 +25,13 @@ public class DeviceInfoFragment_ViewBinding implements Unbinder {
     // The target is kept so unbind can null the same fields later.
     this.target = target;
 
-    target.titleBar = Utils.d(source, R.id.watch_info_titlebar, "field 'titleBar'", TitleBar.class);
-    target.modelView = Utils.d(source, R.id.device_model_view, "field 'modelView'", SetRightArrowView.class);
-    target.versionView = Utils.d(source, R.id.device_version_view, "field 'versionView'", SetRightArrowView.class);
-    target.serialNumberView = Utils.d(source, R.id.device_serial_number_view, "field 'serialNumberView'", SetRightArrowView.class);
-    target.watchNameTV = Utils.d(source, R.id.device_name_tv, "field 'watchNameTV'", TextView.class);
-    target.deviceImageView = Utils.d(source, R.id.device_imageview, "field 'deviceImageView'", ImageView.class);
-    target.deviceMacView = Utils.d(source, R.id.device_mac_view, "field 'deviceMacView'", SetRightArrowView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.watch_info_titlebar, "field 'titleBar'", TitleBar.class);
+    target.modelView = Utils.findRequiredViewAsType(source, R.id.device_model_view, "field 'modelView'", SetRightArrowView.class);
+    target.versionView = Utils.findRequiredViewAsType(source, R.id.device_version_view, "field 'versionView'", SetRightArrowView.class);
+    target.serialNumberView = Utils.findRequiredViewAsType(source, R.id.device_serial_number_view, "field 'serialNumberView'", SetRightArrowView.class);
+    target.watchNameTV = Utils.findRequiredViewAsType(source, R.id.device_name_tv, "field 'watchNameTV'", TextView.class);
+    target.deviceImageView = Utils.findRequiredViewAsType(source, R.id.device_imageview, "field 'deviceImageView'", ImageView.class);
+    target.deviceMacView = Utils.findRequiredViewAsType(source, R.id.device_mac_view, "field 'deviceMacView'", SetRightArrowView.class);
   }
 
   @Override

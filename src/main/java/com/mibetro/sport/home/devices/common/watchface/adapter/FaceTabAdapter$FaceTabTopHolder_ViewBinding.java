@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mibetro.sport.R;
@@ -33,7 +33,7 @@ public class FaceTabAdapter$FaceTabTopHolder_ViewBinding implements Unbinder {
     target.mMoreView = Utils.castView(view, R.id.more_tv, "field 'mMoreView'", TextView.class);
     // Kept so unbind can detach the click listener.
     moreTvView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

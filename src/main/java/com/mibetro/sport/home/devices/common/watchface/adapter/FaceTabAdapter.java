@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import app.util.GlideHelper;
 import app.util.NavigationHelper;
 
-import core.health.helper.app.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;

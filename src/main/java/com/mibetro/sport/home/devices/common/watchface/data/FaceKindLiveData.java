@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface.data;
 
 import androidx.lifecycle.MutableLiveData;
 
-import common.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.http.resp.face.FaceBannerResp;
 import com.mibetro.sport.http.resp.face.FaceTabResp;

@@ -6,7 +6,7 @@ import app.fitness.api.MaiApiRequests;
 import app.http.HttpDownloader;
 import app.util.FileUtil;
 
-import common.log.Logger;
+import log.Logger;
 
 import com.mibetro.sport.common.db.RealmDbHelper;
 import com.mibetro.sport.common.db.table.FaceBlePhoto;

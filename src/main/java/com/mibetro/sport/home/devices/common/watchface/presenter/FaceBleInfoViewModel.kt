@@ -9,7 +9,7 @@ import app.device.manager.DeviceManager
 import app.fitness.api.MaiApiHelper
 import app.http.HttpHelper
 import app.http.HttpHelper.DownloadListener
-import app.log.Logger
+import log.Logger
 import app.proto.messages.Envelope7
 import app.util.BitmapUtils
 import app.util.FileUtil
@@ -17,7 +17,7 @@ import app.wear.mass.listener.SendListener
 import com.mibetro.sport.common.db.table.FaceBlePhoto
 import com.mibetro.sport.common.device.bean.WatchFaceInfo
 import com.mibetro.sport.common.device.model.Callback
-import com.mibetro.sport.common.device.model.ble.BleDeviceModel
+import com.mibetro.sport.common.device.model.BaseDeviceModel
 import com.mibetro.sport.core.api.model.MaiCommonResult
 import com.mibetro.sport.core.api.model.MaiWatchModel
 import com.mibetro.sport.home.devices.common.watchface.FaceInfoBleFragment
@@ -41,7 +41,7 @@ import java.io.File
  */
 class FaceBleInfoViewModel : StateViewModel<FaceData>() {
     private val deviceModel by lazy {
-        DeviceManager.getInstance().currentDevice as BleDeviceModel
+        DeviceManager.getInstance().currentDevice as BaseDeviceModel
     }
     val pathLiveData by lazy { MutableLiveData<String>() }
     val progressLiveData by lazy { MutableLiveData<Int>() }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.device.manager.DeviceManager;
 import app.http.HttpCallback;
 import app.http.HttpRequests;
-import app.log.Logger;
+import log.Logger;
 import app.util.ClickBinder;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;

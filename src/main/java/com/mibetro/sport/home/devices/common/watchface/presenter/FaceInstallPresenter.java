@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface.presenter;
 
 import app.device.manager.DeviceManager;
 import app.fitness.api.MaiApiRequests;
-import app.log.Logger;
+import log.Logger;
 import app.proto.messages.Record7;
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
@@ -98,7 +98,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
             @Override
             public void onComplete() {
                 Logger.info("FaceInfoPresenter", "doInstallFace sendWatchFaceFile complete: ");
-                faceModel.finishInstall(watchFaceId, new Callback<Object>() {
+                faceModel.waitForWatchFace(watchFaceId, new Callback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         if (data instanceof Record7) {

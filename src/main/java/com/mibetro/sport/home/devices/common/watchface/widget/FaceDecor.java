@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.logging.core.api.Logger;
+import log.Logger;
 
 /**
  * Grid spacing for watch-face lists. With layoutMode 1 it also adds a top offset below the first

@@ -17,9 +17,8 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil
 import com.xiaomi.common.util.ToastUtil
 import app.resource.ids.ViewIds
 import app.device.manager.DeviceManager
-import lib.app.core.common.util.getStringRes
-import lib.tools.logging.log.impl.Logger
-
+import app.util.getStringRes
+import log.Logger
 class FaceFunView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.mibetro.sport.R
-import lib.tools.logging.log.impl.Logger
+import log.Logger
 
 class FooterView @JvmOverloads constructor(
     context: Context,

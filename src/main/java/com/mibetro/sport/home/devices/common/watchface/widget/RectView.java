@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mibetro.sport.R;
 
-import app.common.logging.core.api.Logger;
+import log.Logger;
 
 /**
  *  表盘裁剪框，尺寸为表盘的1.5倍

@@ -26,7 +26,7 @@ import com.xiaomi.common.util.DensityUtil;
 
 import java.io.File;
 
-import app.common.logging.core.api.Logger;
+import log.Logger;
 
 /**
  *  自定义表盘ScaleView

@@ -12,7 +12,7 @@ import app.device.manager.DeviceManager;
 import app.util.BitmapUtils;
 import app.util.FileUtil;
 import app.core.base.http.HttpUtil;
-import app.support.log.core.util.Logger;
+import log.Logger;
 
 import com.mibetro.aiwatch.AiClassifier;
 import com.mibetro.aiwatch.MaiAlgorithm;

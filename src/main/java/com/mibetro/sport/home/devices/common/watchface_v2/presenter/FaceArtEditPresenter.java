@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.util.BitmapUtils;
 import app.util.FileUtil;
 import app.core.base.http.HttpUtil;
-import app.support.log.core.util.Logger;
+import log.Logger;
 
 import com.mibetro.aiwatch.OilClassifier;
 import com.mibetro.sport.R;

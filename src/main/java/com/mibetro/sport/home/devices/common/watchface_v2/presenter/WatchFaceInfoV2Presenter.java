@@ -12,7 +12,7 @@ import app.device.manager.DeviceManager;
 import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
 import app.http.HttpDownloader;
-import app.log.Logger;
+import log.Logger;
 import app.proto.messages.InstallResult;
 import app.proto.messages.RegisterPacketResult;
 import app.util.FileUtil;
@@ -25,7 +25,7 @@ import com.mibetro.sport.common.db.table.WatchFaceTemplateRM;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.BaseDeviceModel;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceRepo;
@@ -124,7 +124,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         return Observable.just(Boolean.FALSE);
     }
 
-    private void deleteFaceOnDevice(DeviceModel deviceModel, long faceId, ObservableEmitter<Integer> emitter) throws Exception {
+    private void deleteFaceOnDevice(DeviceModel2 deviceModel, long faceId, ObservableEmitter<Integer> emitter) throws Exception {
         deviceModel.deleteWatchFace(faceId, new Callback<Integer>() {
             @Override
             public void onSuccess(Integer errorCode) {
@@ -152,7 +152,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * device has deleted the face. At the server step the result is already 0, so a rejected or
      * failed server call still yields 0, and the device deletion alone decides the outcome.
      */
-    private ObservableSource<Integer> deleteFaceData(long faceId, DeviceModel deviceModel, Integer result) throws Exception {
+    private ObservableSource<Integer> deleteFaceData(long faceId, DeviceModel2 deviceModel, Integer result) throws Exception {
         if (result != 0) {
             return Observable.just(result);
         }
@@ -267,7 +267,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     private void releaseReceiver() throws Exception {
-        faceModel.unregisterWatchFaceReceiver();
+        faceModel.unregisterReceiver2();
     }
 
     private Boolean setPendingSync(Boolean flag) throws Exception {
@@ -322,7 +322,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * Runs from doFinally in applyFace, after completion, error or disposal.
      */
     private void resetPendingState() {
-        faceModel.unregisterWatchFaceReceiver();
+        faceModel.unregisterReceiver2();
         pendingSync = false;
         totalCount = 0;
     }
@@ -444,13 +444,13 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     private void waitForSyncFinish(ObservableEmitter<Integer> emitter) throws Exception {
         faceModel.addListener(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int syncTag) {
+            public void onError(DeviceModel2 deviceModel, int syncTag) {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
@@ -604,7 +604,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * The receiver is unregistered on every install outcome before the view is told.
      */
     private void notifyInstallResult(boolean success, int code) {
-        faceModel.unregisterWatchFaceReceiver();
+        faceModel.unregisterReceiver2();
         if (!isViewAlive()) {
             if (success) {
                 ((FaceListCallback) getMvpView()).onProgressUpdate(100);
@@ -680,7 +680,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                 // After the transfer, the outcome arrives through registerWatchFacePacket.
                 // InstallResult code 0 is success, and any other result type counts as failure
                 // with code 1.
-                faceModel.registerWatchFacePacket(faceId, new Callback<Object>() {
+                faceModel.waitForWatchFace(faceId, new Callback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         if (result instanceof InstallResult) {
@@ -756,7 +756,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
             ((FaceListCallback) getMvpView()).showDefaultLoading();
         }
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         addDisposable(Observable.<Integer>create(emitter -> deleteFaceOnDevice(deviceModel, faceId, emitter))
                 .flatMap(result -> deleteFaceData(faceId, deviceModel, result))
                 .flatMap(result -> waitSyncIfOk(result))
@@ -896,11 +896,11 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     }
                 });
             } else if (msg.what == 2) {
-                faceModel.registerWatchFacePacket(info.watchFaceId, new Callback<Object>() {
+                faceModel.waitForWatchFace(info.watchFaceId, new Callback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         if (result instanceof RegisterPacketResult) {
-                            faceModel.unregisterWatchFaceReceiver();
+                            faceModel.unregisterReceiver2();
                             RegisterPacketResult installResult = (RegisterPacketResult) result;
                             Logger.info("FaceInfoV2Presenter", "registerWatchFacePacket result : " + result);
                             boolean success = installResult.mode == 0;
@@ -927,7 +927,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     @Override
                     public void onError(int errCode) {
                         Logger.warnCode("FaceInfoV2Presenter", errCode);
-                        faceModel.unregisterWatchFaceReceiver();
+                        faceModel.unregisterReceiver2();
                         emitter.onNext(1);
                         emitter.onComplete();
                     }
@@ -957,13 +957,13 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         // state.
         faceModel.addListener(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(templateId);
                 loadFaceDetails(faceInfo);
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int syncTag) {
+            public void onError(DeviceModel2 deviceModel, int syncTag) {
                 if (!isViewAlive()) {
                     ((FaceListCallback) getMvpView()).dismissLoading();
                 }

@@ -26,25 +26,25 @@ public class FaceDiyTagAdapter$FaceTagHolder_ViewBinding implements Unbinder {
     ) {
         this.target = target;
 
-        target.mTvTagName = Utils.d(
+        target.mTvTagName = Utils.findRequiredViewAsType(
                 source,
                 R.id.tv_tag_name,
                 "field 'mTvTagName'",
                 TextView.class
         );
-        target.mIvWatchFace = Utils.d(
+        target.mIvWatchFace = Utils.findRequiredViewAsType(
                 source,
                 R.id.iv_watch_face,
                 "field 'mIvWatchFace'",
                 FaceImageView.class
         );
-        target.tvFaceDesc1 = Utils.d(
+        target.tvFaceDesc1 = Utils.findRequiredViewAsType(
                 source,
                 R.id.tv_face_desc1,
                 "field 'tvFaceDesc1'",
                 TextView.class
         );
-        target.tvFaceDesc2 = Utils.d(
+        target.tvFaceDesc2 = Utils.findRequiredViewAsType(
                 source,
                 R.id.tv_face_desc2,
                 "field 'tvFaceDesc2'",

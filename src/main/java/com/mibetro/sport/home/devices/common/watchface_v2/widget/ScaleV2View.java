@@ -20,7 +20,7 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.log.Logger;
+import log.Logger;
 import app.util.ExifHelper;
 
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon;

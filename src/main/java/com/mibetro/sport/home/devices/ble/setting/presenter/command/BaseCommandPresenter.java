@@ -5,10 +5,10 @@ import app.ble.setting.view.RefreshableView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.device.model.Callback;
 
-import kotlin.jvm.b.l;
+import kotlin.jvm.functions.Function1;
 
-import rx.g.a;
-import rx.g.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Base for a setting that is read from one device (deviceMac), changed in memory and written back.
@@ -26,7 +26,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
      * Runs requestData and hands the value to callback. A null callback drops the value. On error,
      * loading is dismissed and the view is asked to reload.
      */
-    private void requestWithCallback(b_2<Object> callback) {
+    private void requestWithCallback(Action1<Object> callback) {
         if (!isViewAlive()) {
             getView().showLoading(false);
         }
@@ -65,7 +65,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
     protected abstract void requestData(Callback<Object> callback);
 
     // Reads the current setting from the device, applies the change and writes it back.
-    protected void updateData(l<Object, Object> transmit) {
+    protected void updateData(Function1<Object, Object> transmit) {
         if (!isViewAlive()) {
             ((RefreshableView) getView()).showLoading(false);
         }
@@ -87,7 +87,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
      * then runs on any onSuccess, whatever Boolean it carries. An error reloads the view and never
      * shows the changed value.
      */
-    private void saveWithCallback(Object data, a then) {
+    private void saveWithCallback(Object data, Action0 then) {
         if (!isViewAlive()) {
             ((RefreshableView) getView()).showLoading(false);
         }

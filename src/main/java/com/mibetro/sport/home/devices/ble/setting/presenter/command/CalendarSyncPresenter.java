@@ -13,7 +13,7 @@ import com.mibetro.sport.home.devices.ble.calendar.CalendarReader;
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
 import com.xiaomi.common.util.ToastUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class CalendarSyncPresenter extends RxPresenter<CalendarListView> {
         }
         // The calendars are read inside the observable, so reading happens on subscription. Any
         // failure there reaches onError and shows a toast.
-        subscribeObservable(true, k.o(emitter -> {
+        subscribeObservable(true, Observable.create(emitter -> {
             emitter.onNext(CalendarReader.loadCalendars(WearableApplication.getInstance()));
             emitter.onComplete();
         }), new SimpleCallback<List<CalendarInfo>>() {

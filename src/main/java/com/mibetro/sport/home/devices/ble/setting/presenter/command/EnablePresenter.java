@@ -1,15 +1,15 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter.command;
 
-import app.ble.setting.view.StateView;
+import app.ble.setting.view.DeviceStateView;
 import app.device.manager.DeviceManager;
 import app.proto.messages.Toggle;
 
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Toggle read with queryStepTarget and written with writeSleepConfig.
+ * Toggle read with queryStepTarget and written with writeStepGoal.
  */
-public class EnablePresenter extends BaseCommandPresenter<StateView> {
+public class EnablePresenter extends BaseCommandPresenter<DeviceStateView> {
 
     public EnablePresenter(String deviceMac) {
         super(deviceMac);
@@ -32,7 +32,7 @@ public class EnablePresenter extends BaseCommandPresenter<StateView> {
 
     @Override
     protected void saveData(Object data, Callback<Boolean> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).writeSleepConfig((Toggle) data, callback);
+        DeviceManager.getInstance().getDeviceById(deviceMac).writeStepGoal((Toggle) data, callback);
     }
 
 

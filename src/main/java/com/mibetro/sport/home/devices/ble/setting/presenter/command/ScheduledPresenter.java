@@ -8,7 +8,7 @@ import app.proto.messages.Span;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Settings3 read with queryWorldClock and written with writeHeartRateConfig.
+ * Settings3 read with queryWatchFaces and written with writeHeartRateConfig.
  */
 public class ScheduledPresenter extends BaseCommandPresenter<SleepView> {
 
@@ -18,7 +18,7 @@ public class ScheduledPresenter extends BaseCommandPresenter<SleepView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryWorldClock(new com.mibetro.sport.common.device.model.Callback<Settings3>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchFaces(new com.mibetro.sport.common.device.model.Callback<Settings3>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);

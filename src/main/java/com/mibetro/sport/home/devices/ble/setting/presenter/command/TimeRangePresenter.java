@@ -8,7 +8,7 @@ import app.proto.messages.Transfer;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Edits the Transfer returned by queryDeviceInfo and writes it back with writeSportGoal.
+ * Edits the Transfer returned by queryWorldClock and writes it back with writeWorldClock.
  */
 public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
 
@@ -18,7 +18,7 @@ public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryDeviceInfo(new com.mibetro.sport.common.device.model.Callback<Transfer>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryWorldClock(new com.mibetro.sport.common.device.model.Callback<Transfer>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);
@@ -33,7 +33,7 @@ public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
 
     @Override
     protected void saveData(Object data, Callback<Boolean> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).writeSportGoal((Transfer) data, callback);
+        DeviceManager.getInstance().getDeviceById(deviceMac).writeWorldClock((Transfer) data, callback);
     }
 
     public void setTimeRange(int start, int end) {

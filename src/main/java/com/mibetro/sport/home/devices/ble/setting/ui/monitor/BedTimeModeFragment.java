@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import app.ble.setting.view.ProductInfoView;
-import app.log.Logger;
+import log.Logger;
 import app.proto.messages.Transfer;
 import app.util.DialogHelper;
 
@@ -57,7 +57,7 @@ public class BedTimeModeFragment extends BaseSetFragment<ProductInfoView, TimeRa
     }
 
     @Override
-    protected MvpView createView() {
+    protected ProductInfoView createView() {
         return this.asView();
     }
 

@@ -58,7 +58,7 @@ public class CalendarEventFragment extends BaseMvpTitleBarFragment<CalendarListV
     }
 
     @Override
-    protected MvpView createView() {
+    protected CalendarListView createView() {
         return this.asView();
     }
 
@@ -189,7 +189,7 @@ public class CalendarEventFragment extends BaseMvpTitleBarFragment<CalendarListV
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             TextView view = (TextView) holder.itemView;
-            view.setText(accounts.get(position).name);
+            view.setText(accounts.get(position).displayName);
         }
 
         @Override

@@ -44,7 +44,7 @@ public class DrinkMonitorFragment extends BaseSetFragment<DeviceStateView, Enabl
     }
 
     @Override
-    protected MvpView createView() {
+    protected DeviceStateView createView() {
         return asMvpView();
     }
 

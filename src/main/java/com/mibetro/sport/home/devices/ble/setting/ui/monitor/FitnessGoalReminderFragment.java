@@ -44,7 +44,7 @@ public class FitnessGoalReminderFragment extends BaseSetFragment<AlarmStateView,
     }
 
     @Override
-    protected MvpView createView() {
+    protected AlarmStateView createView() {
         return asMvpView();
     }
 

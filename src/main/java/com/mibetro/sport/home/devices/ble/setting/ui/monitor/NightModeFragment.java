@@ -7,8 +7,8 @@ import butterknife.BindView;
 
 import app.ble.setting.view.SportModeView;
 import app.util.DialogHelper;
-import app.wear.log.base.impl.Logger;
-import app.wear.proto.model.messages.NightMode;
+import log.Logger;
+import app.proto.messages.NightMode;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
@@ -51,7 +51,7 @@ public class NightModeFragment extends BaseSetFragment<SportModeView, WindowPres
     }
 
     @Override
-    protected MvpView createView() {
+    protected SportModeView createView() {
         return asMvpView();
     }
 

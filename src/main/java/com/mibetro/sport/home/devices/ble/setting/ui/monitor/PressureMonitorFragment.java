@@ -47,7 +47,7 @@ public class PressureMonitorFragment extends BaseSetFragment<HeartRateView, Opti
     }
 
     @Override
-    protected MvpView createView() {
+    protected HeartRateView createView() {
         return asMvpView();
     }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import app.device.manager.DeviceManager;
 import app.util.DialogHelper;
 import app.ble.setting.view.StepGoalView;
-import app.lib.logging.core.api.Logger;
+import log.Logger;
 import app.proto.messages.Ping;
 
 import com.mibetro.sport.R;
@@ -91,7 +91,7 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
      * 0, and with several matches the last one wins. Example: values "-1,0,1,10", mode 0,
      * frequency 10 gives index 3.
      */
-    public void renderSettings(final Ping p) {
+    public void showData(final Ping p) {
         boolean monitor = p.mode == 0;
         int defaultMonitor = 0;
         for (int x = 0; x < frequencyValues.length; x++) {
@@ -155,7 +155,7 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
 
         if (frequency != null) {
             // Entries that are not integers throw NumberFormatException here and in
-            // renderSettings.
+            // showData.
             frequencyValues = frequency.split(",");
             displayItems = new ArrayList<>();
             for (int x = 0; x < frequencyValues.length; x++) {
@@ -245,7 +245,7 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
     }
 
     /**
-     * The value row stays disabled until renderSettings sets it again.
+     * The value row stays disabled until showData sets it again.
      */
     private void onRateWarningToggled(boolean checked, ISwitchButton switchButton) {
         sravRateWarning.setEnabled(false);

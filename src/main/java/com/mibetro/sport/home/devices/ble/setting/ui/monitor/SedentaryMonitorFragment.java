@@ -8,7 +8,7 @@ import butterknife.BindView;
 import app.device.manager.DeviceManager;
 import app.util.DialogHelper;
 import app.ble.setting.view.SleepView;
-import app.lib.logging.core.api.Logger;
+import log.Logger;
 import app.proto.messages.Settings3;
 
 import com.mibetro.sport.R;
@@ -65,7 +65,7 @@ public class SedentaryMonitorFragment extends BaseSetFragment implements SleepVi
      * switches. active drives the nap switch. Click listeners capture this snapshot of the
      * settings.
      */
-    public void renderSettings(Settings3 settings) {
+    public void showData(Settings3 settings) {
         sedentaryMonitor.setChecked(settings.visible);
         setTimeItemsEnabled(settings.visible);
         start.setRightValue(formatTime(settings.primary.hour, settings.primary.minute));
@@ -131,7 +131,7 @@ public class SedentaryMonitorFragment extends BaseSetFragment implements SleepVi
 
         }
 
-        // Callbacks are attached once here. renderSettings only updates state.
+        // Callbacks are attached once here. showData only updates state.
         sedentaryMonitor.getSwitch().setOnCheckedChangeCallback(this::onSedentaryMonitorToggled);
         sedentaryNapDisable.getSwitch().setOnCheckedChangeCallback(this::onNapDisableToggled);
         sedentaryStretchGuide.getSwitch().setOnCheckedChangeCallback(this::onStretchGuideToggled);
@@ -139,7 +139,7 @@ public class SedentaryMonitorFragment extends BaseSetFragment implements SleepVi
 
     /**
      * All dependent rows are disabled whichever way the switch moved. They come back only through
-     * renderSettings.
+     * showData.
      */
     private void onSedentaryMonitorToggled(boolean checked, ISwitchButton switchButton) {
         setTimeItemsEnabled(false);

@@ -25,7 +25,7 @@ import com.mibetro.sport.home.devices.ble.setting.presenter.command.PriorityPres
  * "monitor_spo2" setting arrays. A mode pick goes to presenter.setSecondary and a frequency pick
  * goes to presenter.setPrimary.
  */
-public class Spo2MonitorFragment extends BaseSetFragment<PriorityPresenter> implements ConnectionView {
+public class Spo2MonitorFragment extends BaseSetFragment<ConnectionView, PriorityPresenter> implements ConnectionView {
 
     @BindView(R.id.srav_spo2_monitor)
     SetRightArrowView spo2Monitor;
@@ -104,7 +104,7 @@ public class Spo2MonitorFragment extends BaseSetFragment<PriorityPresenter> impl
     }
 
     @Override
-    protected MvpView createView() {
+    protected ConnectionView createView() {
         asSpo2View();
         return this;
     }
@@ -114,7 +114,7 @@ public class Spo2MonitorFragment extends BaseSetFragment<PriorityPresenter> impl
      * selection falls back to index 0. The click listeners are rebuilt on each update so the
      * dialog opens on the current value.
      */
-    public void updateState(Chat chat) {
+    public void showData(Chat chat) {
         spo2Monitor.setRightValue(getSpo2MonitorStr(chat.status));
         spo2Frequency.setRightValue(getDescStr(chat.frequency));
         spo2Frequency.setEnabled(chat.status != 0);

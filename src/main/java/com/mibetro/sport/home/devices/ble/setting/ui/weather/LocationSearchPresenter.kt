@@ -22,7 +22,7 @@ class LocationSearchPresenter : BasePresenter<WeatherSearchView>() {
 
     fun searchLocation(name: String) {
         val d = ApiRequests.fetchCityLocation(Gson().toJson(LocationNameRequest.of(name)))
-                .i(ClickBinder.applySchedulers())
+                .compose(ClickBinder.applySchedulers())
                 .subscribe(Consumer { resp ->
                     if (resp.code == 0) {
                         // A null result becomes an empty list, so the view always gets a list
@@ -35,6 +35,6 @@ class LocationSearchPresenter : BasePresenter<WeatherSearchView>() {
                 }, Consumer { e ->
                     view?.showLoadFailed()
                 })
-        disposable.b(d)
+        disposable.add(d)
     }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mibetro.sport.R
-import app.resource.ids.ViewIds
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment
 import com.mibetro.sport.common.base.mvp.MvpUtils
@@ -23,9 +22,9 @@ import com.mibetro.sport.http.resp.ble.LocationKey
 import com.google.gson.Gson
 import com.xiaomi.common.util.NetworkUtils
 import com.xiaomi.common.util.ToastUtil
-import common.hub.helper.android.log.Logger
+import log.Logger
 
-class SelectCityFragment() : BaseMvpTitleBarFragment(), WeatherSearchView,
+class SelectCityFragment() : BaseMvpTitleBarFragment<WeatherSearchView, LocationSearchPresenter>(), WeatherSearchView,
         SelectCityAdapter.OnCitySelectListener, TextWatcher {
 
     private var adapter: SelectCityAdapter? = null
@@ -35,7 +34,7 @@ class SelectCityFragment() : BaseMvpTitleBarFragment(), WeatherSearchView,
     private val cities: MutableList<LocationByNameResp.LocationKey> =
             ArrayList<LocationByNameResp.LocationKey>()
     private var searchKey: String? = null
-    override fun createView(): MvpView {
+    override fun createView(): WeatherSearchView {
         return selectView
     }
 
@@ -89,13 +88,13 @@ class SelectCityFragment() : BaseMvpTitleBarFragment(), WeatherSearchView,
         setTitleRes(R.string.weather_set_city)
         val divider = mTitleBar.divider
         divider.visibility = View.GONE
-        val localSearchList = requireView().findViewById<RecyclerView>(ViewIds.cityListView)
-        val llm = LinearLayoutManager(mActivity)
+        val localSearchList = requireView().findViewById<RecyclerView>(R.id.cityListView)
+        val llm = LinearLayoutManager(requireActivity())
         localSearchList.layoutManager = llm
         adapter =
-                SelectCityAdapter(mActivity, cities, this@SelectCityFragment)
-        requireView().findViewById<RecyclerView>(ViewIds.cityListView).setAdapter(adapter)
-        val cityNameTextView = this.requireView().findViewById<EditText>(ViewIds.cityInputView)
+                SelectCityAdapter(requireActivity(), cities, this@SelectCityFragment)
+        requireView().findViewById<RecyclerView>(R.id.cityListView).setAdapter(adapter)
+        val cityNameTextView = this.requireView().findViewById<EditText>(R.id.cityInputView)
         cityNameTextView.addTextChangedListener(this)
     }
 
@@ -112,11 +111,11 @@ class SelectCityFragment() : BaseMvpTitleBarFragment(), WeatherSearchView,
                 )
         data.putExtra(DATA, Gson().toJson(loc))
         Logger.log("ssss SelectCityFragment onItemSelect:  " + city.locationKey + "    " + city.name + "  " + city.cityName)
-        mActivity.setResult(Activity.RESULT_OK, data)
-        mActivity.finish()
+        requireActivity().setResult(Activity.RESULT_OK, data)
+        requireActivity().finish()
     }
 
-    override fun notifyMvp(param: Any?) {
+    override fun showData(param: LocationSearchPresenter?) {
         MvpUtils.update(this, param)
     }
 
@@ -127,8 +126,8 @@ class SelectCityFragment() : BaseMvpTitleBarFragment(), WeatherSearchView,
     }
 
     private fun hideKeyboard() {
-        val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val edCityName = view?.findViewById<EditText>(ViewIds.cityInputView)
+        val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val edCityName = view?.findViewById<EditText>(R.id.cityInputView)
         if (edCityName != null) {
             if (edCityName.hasFocus()) {
                 imm.hideSoftInputFromWindow(edCityName.windowToken, 0)
@@ -168,8 +167,8 @@ class SelectCityFragment() : BaseMvpTitleBarFragment(), WeatherSearchView,
         }
 
         private fun presenterOf(mvpView: SelectCityFragment): LocationSearchPresenter {
-            // Assumes mPresenter is the LocationSearchPresenter built by createPresenter.
-            return mvpView.mPresenter as LocationSearchPresenter
+            // Assumes presenter is the LocationSearchPresenter built by createPresenter.
+            return mvpView.presenter as LocationSearchPresenter
         }
     }
 }

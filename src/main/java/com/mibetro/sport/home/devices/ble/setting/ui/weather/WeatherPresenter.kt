@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.base.core.api.ApiRequests
 import app.device.manager.DeviceManager
 import app.util.ClickBinder
-import app.log.tool.api.core.Logger
+import log.Logger
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.common.base.mvp.BasePresenter
 import com.mibetro.sport.common.device.model.DeviceModel2
@@ -54,9 +54,9 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
         disposable = ApiRequests.fetchWeather(
             "${Locale.getDefault().language}_${Locale.getDefault().country}",
             json
-        ).i(ClickBinder.applySchedulers())
-            .c0(Schedulers.b())
-            .i(ClickBinder.applySchedulers())
+        ).compose(ClickBinder.applySchedulers())
+            .subscribeOn(Schedulers.io())
+            .compose(ClickBinder.applySchedulers())
             .subscribe(
                 { resp ->
                     if (resp.code == 0 && resp.result != null && !TextUtils.isEmpty(resp.result!!.pubTime)) {
@@ -93,7 +93,7 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
         Logger.log("ssss setWeatherByMobileLocation  user mobile location  ")
         syncEngine.syncWeatherForDeviceId(deviceDid, true, object : Action1<Boolean> {
             override fun call(result: Boolean?) {
-                if (view != null && !view!!.view) {
+                if (view != null && !view!!.isInvalid) {
                     if (result!!) {
                         // The location is read back from shared preferences, not passed in by the
                         // callback.

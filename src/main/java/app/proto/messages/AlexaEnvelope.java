@@ -1,0 +1,70 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+
+import java.io.IOException;
+
+/**
+ * A watch protocol message (javanano). No .proto file came with the sources, so the fields are
+ * those that the callers use, numbered in order of first use.
+ */
+public final class AlexaEnvelope extends ExtendableMessageNano<AlexaEnvelope> {
+
+  public static final class Batch extends AvsMessage.Chunk {
+  }
+
+  private static volatile AlexaEnvelope[] _emptyArray;
+
+  public static AlexaEnvelope[] emptyArray() {
+    if (_emptyArray == null) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
+        if (_emptyArray == null) { _emptyArray = new AlexaEnvelope[0]; }
+      }
+    }
+    return _emptyArray;
+  }
+
+  public int opcode;
+
+  public AlexaEnvelope() {
+    clear();
+  }
+
+  public AlexaEnvelope clear() {
+    opcode = 0;
+    unknownFieldData = null;
+    cachedSize = -1;
+    return this;
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    if (opcode != 0) { output.writeUInt32(1, opcode); }
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    if (opcode != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, opcode); }
+    return size;
+  }
+
+  @Override
+  public AlexaEnvelope mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+        case 0:
+          return this;
+        case 8: { opcode = input.readUInt32(); break; }
+        default:
+          if (!storeUnknownField(input, tag)) { return this; }
+          break;
+      }
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+
+import java.io.IOException;
+
+/**
+ * A watch protocol message (javanano). No .proto file came with the sources, so the fields are
+ * those that the callers use, numbered in order of first use.
+ */
+public final class SportSettings extends ExtendableMessageNano<SportSettings> {
+
+  private static volatile SportSettings[] _emptyArray;
+
+  public static SportSettings[] emptyArray() {
+    if (_emptyArray == null) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
+        if (_emptyArray == null) { _emptyArray = new SportSettings[0]; }
+      }
+    }
+    return _emptyArray;
+  }
+
+  public static final class Body extends ExtendableMessageNano<Body> {
+
+    private static volatile Body[] _emptyArray;
+
+    public static Body[] emptyArray() {
+      if (_emptyArray == null) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
+          if (_emptyArray == null) { _emptyArray = new Body[0]; }
+        }
+      }
+      return _emptyArray;
+    }
+
+
+    public Body() {
+      clear();
+    }
+
+    public Body clear() {
+      unknownFieldData = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      return size;
+    }
+
+    @Override
+    public Body mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default:
+            if (!storeUnknownField(input, tag)) { return this; }
+            break;
+        }
+      }
+    }
+  }
+
+
+  public SportSettings() {
+    clear();
+  }
+
+  public SportSettings clear() {
+    unknownFieldData = null;
+    cachedSize = -1;
+    return this;
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    return size;
+  }
+
+  @Override
+  public SportSettings mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+        case 0:
+          return this;
+        default:
+          if (!storeUnknownField(input, tag)) { return this; }
+          break;
+      }
+    }
+  }
+}

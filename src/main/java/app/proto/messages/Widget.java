@@ -1,0 +1,62 @@
+package app.proto.messages;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+
+import java.io.IOException;
+
+/**
+ * A watch protocol message (javanano). No .proto file came with the sources, so the fields are
+ * those that the callers use, numbered in order of first use.
+ */
+public final class Widget extends ExtendableMessageNano<Widget> {
+
+  private static volatile Widget[] _emptyArray;
+
+  public static Widget[] emptyArray() {
+    if (_emptyArray == null) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
+        if (_emptyArray == null) { _emptyArray = new Widget[0]; }
+      }
+    }
+    return _emptyArray;
+  }
+
+
+  public Widget() {
+    clear();
+  }
+
+  public Widget clear() {
+    unknownFieldData = null;
+    cachedSize = -1;
+    return this;
+  }
+
+  @Override
+  public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    super.writeTo(output);
+  }
+
+  @Override
+  protected int computeSerializedSize() {
+    int size = super.computeSerializedSize();
+    return size;
+  }
+
+  @Override
+  public Widget mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+        case 0:
+          return this;
+        default:
+          if (!storeUnknownField(input, tag)) { return this; }
+          break;
+      }
+    }
+  }
+}

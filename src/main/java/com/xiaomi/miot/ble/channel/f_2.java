@@ -1,0 +1,9 @@
+package com.xiaomi.miot.ble.channel;
+
+/**
+ * A channel that a message can be sent on (the name the callers use). framing says how the
+ * message goes out: see {@link a}.
+ */
+public interface f_2 {
+    void c(byte[] data, int framing, b_2 callback);
+}

@@ -1,0 +1,67 @@
+package com.xiaomi.viewlib.viewpager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * AndroidX's ViewPager2 in a frame, with pages that can run from right to left (the newest day
+ * first at the right) and a move to a page with or without the scroll animation.
+ */
+public class ViewPager2 extends FrameLayout {
+
+    public abstract static class OnPageChangeCallback extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
+    }
+
+    private final androidx.viewpager2.widget.ViewPager2 pager;
+
+    public ViewPager2(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new androidx.viewpager2.widget.ViewPager2(context);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        pager.setAdapter(adapter);
+    }
+
+    public RecyclerView.Adapter<?> getAdapter() {
+        return pager.getAdapter();
+    }
+
+    public void setCurrentItem(int item) {
+        pager.setCurrentItem(item);
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        pager.setCurrentItem(item, smoothScroll);
+    }
+
+    public void moveToItem(int item, boolean smoothScroll) {
+        pager.setCurrentItem(item, smoothScroll);
+    }
+
+    public int getCurrentItem() {
+        return pager.getCurrentItem();
+    }
+
+    /** Pages run from right to left when reversed. */
+    public void setReverseLayout(boolean reverse) {
+        pager.setLayoutDirection(reverse ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+    }
+
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
+        pager.registerOnPageChangeCallback(callback);
+    }
+
+    public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) {
+        pager.unregisterOnPageChangeCallback(callback);
+    }
+}

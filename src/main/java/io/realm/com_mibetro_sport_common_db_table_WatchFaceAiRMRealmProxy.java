@@ -1,0 +1,56 @@
+// Realm's generated proxy for com.mibetro.sport.common.db.table.WatchFaceAiRM, in the form its annotation processor gives the mediators
+// (io/realm/*RealmModuleMediator.java) to call. Written for the in-memory Realm stand-in
+// (stubs/io/realm/Realm.java): each operation hands the object to that Realm.
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxy extends com.mibetro.sport.common.db.table.WatchFaceAiRM implements RealmObjectProxy {
+
+    static final class WatchFaceAiRMColumnInfo extends ColumnInfo {
+        WatchFaceAiRMColumnInfo(OsSchemaInfo schemaInfo) {
+            super("WatchFaceAiRM", schemaInfo);
+        }
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return new OsObjectSchemaInfo("WatchFaceAiRM");
+    }
+
+    public static WatchFaceAiRMColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new WatchFaceAiRMColumnInfo(schemaInfo);
+    }
+
+    public static com.mibetro.sport.common.db.table.WatchFaceAiRM copyOrUpdate(Realm realm, WatchFaceAiRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.WatchFaceAiRM object, boolean update,
+            Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
+    }
+
+    public static long insert(Realm realm, com.mibetro.sport.common.db.table.WatchFaceAiRM object, Map<RealmModel, Long> cache) {
+        realm.insert(object);
+        return cache.size();
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) {
+            realm.insert(objects.next());
+        }
+    }
+
+    public static com.mibetro.sport.common.db.table.WatchFaceAiRM createDetachedCopy(com.mibetro.sport.common.db.table.WatchFaceAiRM realmObject, int currentDepth, int maxDepth,
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
+    }
+}

@@ -1,0 +1,56 @@
+// Realm's generated proxy for com.mibetro.sport.common.db.table.XiaomiCoreInfo, in the form its annotation processor gives the mediators
+// (io/realm/*RealmModuleMediator.java) to call. Written for the in-memory Realm stand-in
+// (stubs/io/realm/Realm.java): each operation hands the object to that Realm.
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxy extends com.mibetro.sport.common.db.table.XiaomiCoreInfo implements RealmObjectProxy {
+
+    static final class XiaomiCoreInfoColumnInfo extends ColumnInfo {
+        XiaomiCoreInfoColumnInfo(OsSchemaInfo schemaInfo) {
+            super("XiaomiCoreInfo", schemaInfo);
+        }
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return new OsObjectSchemaInfo("XiaomiCoreInfo");
+    }
+
+    public static XiaomiCoreInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new XiaomiCoreInfoColumnInfo(schemaInfo);
+    }
+
+    public static com.mibetro.sport.common.db.table.XiaomiCoreInfo copyOrUpdate(Realm realm, XiaomiCoreInfoColumnInfo columnInfo, com.mibetro.sport.common.db.table.XiaomiCoreInfo object, boolean update,
+            Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
+    }
+
+    public static long insert(Realm realm, com.mibetro.sport.common.db.table.XiaomiCoreInfo object, Map<RealmModel, Long> cache) {
+        realm.insert(object);
+        return cache.size();
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) {
+            realm.insert(objects.next());
+        }
+    }
+
+    public static com.mibetro.sport.common.db.table.XiaomiCoreInfo createDetachedCopy(com.mibetro.sport.common.db.table.XiaomiCoreInfo realmObject, int currentDepth, int maxDepth,
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
+    }
+}

@@ -1,0 +1,6 @@
+package ui.text;
+
+public enum TextMode
+{
+    DEFAULT
+}

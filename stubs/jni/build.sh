@@ -1,0 +1,9 @@
+#!/usr/bin/env bash
+# Builds the stand-in native library libbanyackey.so (see banyackey.c) into OUT_DIR, for this
+# machine's architecture. The JVM finds it through -Djava.library.path=OUT_DIR.
+#   stubs/jni/build.sh OUT_DIR
+set -euo pipefail
+OUT=${1:?OUT_DIR}
+JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$OUT"
+cc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o "$OUT/libbanyackey.so" "$(dirname "$0")/banyackey.c"
