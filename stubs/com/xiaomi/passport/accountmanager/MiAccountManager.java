@@ -1,8 +1,10 @@
 // Stand-in for the Xiaomi account (passport) SDK, which no registry serves: a plain sign-in that
 // lets the app's code run. A login by URL signs the local user in at once and completes its
-// future with that account; nothing leaves the phone.
+// future with that account; nothing leaves the phone. Sign-out, the account and per-service
+// tokens come from the same local record.
 package com.xiaomi.passport.accountmanager;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
@@ -14,6 +16,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xiaomi.passport.servicetoken.ServiceTokenFuture;
+import com.xiaomi.passport.servicetoken.ServiceTokenResult;
+
 import java.util.concurrent.TimeUnit;
 
 public class MiAccountManager {
@@ -21,6 +26,7 @@ public class MiAccountManager {
     private static final String PREFS = "passport_stand_in";
     private static final String KEY_USER = "user";
     private static final String KEY_USE_SYSTEM = "use_system";
+    private static final String KEY_TOKEN_ROUND = "token_round_";
     private static MiAccountManager instance;
 
     private final SharedPreferences prefs;
@@ -52,6 +58,37 @@ public class MiAccountManager {
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT_TYPE);
         result.putString("url", url);
         return complete(result, callback, handler);
+    }
+
+    /** The signed-in account, or null when no one is signed in. */
+    public Account getXiaomiAccount() {
+        String user = prefs.getString(KEY_USER, null);
+        return user == null ? null : new Account(user, ACCOUNT_TYPE);
+    }
+
+    public Account[] getAccountsByType(String type) {
+        Account account = getXiaomiAccount();
+        return account != null && ACCOUNT_TYPE.equals(type) ? new Account[]{account} : new Account[0];
+    }
+
+    /**
+     * The signed-in account's token for the service sid: it names the account and the service, and
+     * a fresh one follows each invalidation.
+     */
+    public ServiceTokenFuture getServiceToken(Context context, String sid) {
+        Account account = getXiaomiAccount();
+        if (account == null) {
+            return new ServiceTokenFuture(new ServiceTokenResult(sid, null, null,
+                    ServiceTokenResult.ErrorCode.ERROR_NO_ACCOUNT, "no account signed in"));
+        }
+        String token = "st-" + account.name + "-" + sid + "-" + prefs.getInt(KEY_TOKEN_ROUND + sid, 0);
+        return new ServiceTokenFuture(new ServiceTokenResult(sid, token, account.name,
+                ServiceTokenResult.ErrorCode.ERROR_NONE, null));
+    }
+
+    public ServiceTokenFuture invalidateServiceToken(Context context, ServiceTokenResult result) {
+        prefs.edit().putInt(KEY_TOKEN_ROUND + result.sid, prefs.getInt(KEY_TOKEN_ROUND + result.sid, 0) + 1).apply();
+        return new ServiceTokenFuture(result);
     }
 
     /** True while the local (in-app) account store is used, the stand-in's only store. */

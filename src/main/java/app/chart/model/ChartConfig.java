@@ -8,6 +8,7 @@ package app.chart.model;
 public class ChartConfig {
 
     public boolean animEnabled;
+    public boolean scrollAlign;
     public boolean axisInside;
     public boolean clipNode;
     public boolean drawArrow;
@@ -78,7 +79,6 @@ public class ChartConfig {
     public int clippedBarColor;
     public int highlightColor;
     public int edgeBarColor;
-    public int scrollAlign;
     public int visibleCount;
     public int spanCount;
     public int columns;

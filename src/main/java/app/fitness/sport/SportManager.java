@@ -103,10 +103,10 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         if (wearStatus != null) {
             SportDataPacket.Builder dataBuilder = new SportDataPacket.Builder();
             dataBuilder.setTimeZone(wearStatus.timeZone);
-            dataBuilder.setTimeStamp(wearStatus.timeStamp);
+            dataBuilder.setTimeStampSeconds(wearStatus.timeStamp);
             dataBuilder.setSportType(wearStatus.sportType);
             dataBuilder.setSportState(1);
-            dataBuilder.setSportLaunchType(sportMode);
+            dataBuilder.setLaunchType(sportMode);
             SportDataPacket sportData = dataBuilder.build();
             // 数据校验
             if (getInstance(device).handleSportData(sportData) == 0) {
@@ -117,17 +117,17 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
                 if (wearStatus.paused) {
                     SportDataPacket.Builder dataBuilder2 = new SportDataPacket.Builder();
                     dataBuilder2.setTimeZone(wearStatus.timeZone);
-                    dataBuilder2.setTimeStamp(wearStatus.timeStamp);
+                    dataBuilder2.setTimeStampSeconds(wearStatus.timeStamp);
                     dataBuilder2.setSportType(wearStatus.sportType);
                     dataBuilder2.setSportState(2);
-                    dataBuilder2.setSportLaunchType(sportMode);
+                    dataBuilder2.setLaunchType(sportMode);
                     onSportRequest(dataBuilder2.build());
                 }
             }
         } else {
             SportDataPacket.Builder builder = new SportDataPacket.Builder();
             builder.setSportState(4);
-            builder.setSportLaunchType(sportMode);
+            builder.setLaunchType(sportMode);
             // 如果手表上没有在运动状态，那么停止所有运动
             onSportRequest(builder.build());
         }
@@ -135,7 +135,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
 
     private void invokeCallback(ResponseListener listener, int responseCode, SportResponse response) {
         if (listener != null) {
-            listener.onResult(responseCode, response);
+            listener.onResponse(responseCode, response);
         }
     }
 
@@ -169,7 +169,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
             return;
         }
         FitnessLogger.logInfo(tag2, "sendSportRequestToWear " + sportData);
-        this.wearSportClient.requestSportWithCallback(sportData, (responseCode, response)-> onSportResponse(responseListener, sportData, responseCode, response));
+        this.wearSportClient.sendSportRequestWithCallback(sportData, (responseCode, response)-> onSportResponse(responseListener, sportData, responseCode, response));
     }
 
     /**
@@ -409,10 +409,10 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
             // The version is set before onSportRequest so a sender exists when the session starts.
             // The watch's payload replaces the request's, and the session is marked as launched
             // from the phone (mode 0).
-            updateSportVersion(response.version);
+            updateSportVersion(response.sequence);
             sportMode = 0;
-            sportData.payload = response.payload;
-            sportData.sportLaunchType = 0;
+            sportData.payload = response.message;
+            sportData.launchType = 0;
             onSportRequest(sportData);
         } else if (response.isBusy()) {
             // requestPending is already cleared at this point, so the check inside applyWearStatus
@@ -459,8 +459,8 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         long curTimeStamp = System.currentTimeMillis();
         long timeZone = FitnessFileUtils.getZoneOffsetMillis(curTimeStamp);
         SportDataPacket.Builder builder = new SportDataPacket.Builder();
-        builder.setTimeStampFromUnit(curTimeStamp, TimeUnit.MILLISECONDS);
-        builder.setTimeZoneFromUnit(timeZone, TimeUnit.MILLISECONDS);
+        builder.setTimeStamp(curTimeStamp, TimeUnit.MILLISECONDS);
+        builder.setTimeZoneOffset(timeZone, TimeUnit.MILLISECONDS);
         builder.setSportType(sportType);
         builder.setSportState(requestState);
         sendSportRequest(builder.build(), listener);
@@ -497,7 +497,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
             sportMode = 1;
         }
         updateSportVersion(sportData.sequence);
-        sportData.sportLaunchType = sportMode;
+        sportData.launchType = sportMode;
         onSportRequest(sportData);
     }
 

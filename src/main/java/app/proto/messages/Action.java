@@ -71,11 +71,16 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
   /**
    * Returns null unless field 2 is the active case.
    */
-  public Nested getNested() {
+  public DownloadRequest getNested() {
     if (caseNumber == 2) {
-      return (Nested) value;
+      return (DownloadRequest) value;
     }
     return null;
+  }
+
+  // Field 2 is the file the watch asks for (type 16).
+  public DownloadRequest getItems() {
+    return getNested();
   }
 
   public Action setOther(Measurement v) {
@@ -106,12 +111,12 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
           break;
         }
         case 18: {
-          // The held Nested is merged into only when case 2 is already active. Otherwise the old
+          // The held DownloadRequest is merged into only when case 2 is already active. Otherwise the old
           // value is dropped.
           if (caseNumber != 2) {
-            value = new Nested();
+            value = new DownloadRequest();
           }
-          input.readMessage((Nested) value);
+          input.readMessage((DownloadRequest) value);
           caseNumber = 2;
           break;
         }

@@ -5,17 +5,17 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 /**
- * Message with code as field 1 and two optional strings. Unrecognised fields read by mergeFrom are
+ * Message with id as field 1 and two optional strings. Unrecognised fields read by mergeFrom are
  * kept and written back after the known ones.
  */
 public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano<Alert2> {
     private static volatile Alert2[] _emptyArray;
-    /** 警告代码 */
-    public int code;
-    /** 标题文本 */
-    public String title;
-    /** 描述文本 */
-    public String description;
+    /** 通知 id */
+    public int id;
+    /** 应用包名 */
+    public String appId;
+    /** 通知分组 */
+    public String group;
 
     /**
      * Returns one shared zero-length array, created once under the library lock. The volatile
@@ -41,9 +41,9 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
      * cachedSize -1 marks the size as not yet computed, so the next size query recomputes it.
      */
     public Alert2 clear() {
-        code = 0;
-        title = "";
-        description = "";
+        id = 0;
+        appId = "";
+        group = "";
         unknownFieldData = null;
         cachedSize = -1;
         return this;
@@ -56,13 +56,13 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.computeUInt32Size(1, code);
-        // title and description must not be null here; equals would throw.
-        if (!title.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(2, title);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, id);
+        // appId and group must not be null here; equals would throw.
+        if (!appId.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(2, appId);
         }
-        if (!description.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(3, description);
+        if (!group.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, group);
         }
         return size;
     }
@@ -80,13 +80,13 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                 case 0:
                     break tooling;
                 case 8:
-                    code = input.readUInt32();
+                    id = input.readUInt32();
                     continue;
                 case 18:
-                    title = input.readString();
+                    appId = input.readString();
                     continue;
                 case 26:
-                    description = input.readString();
+                    group = input.readString();
                     continue;
                 default:
                     break;
@@ -103,12 +103,12 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         // Field 1 has no guard, unlike fields 2 and 3. Those are left out when empty and read back
         // as "".
-        output.writeUInt32(1, code);
-        if (!title.equals("")) {
-            output.writeString(2, title);
+        output.writeUInt32(1, id);
+        if (!appId.equals("")) {
+            output.writeString(2, appId);
         }
-        if (!description.equals("")) {
-            output.writeString(3, description);
+        if (!group.equals("")) {
+            output.writeString(3, group);
         }
         super.writeTo(output);
     }

@@ -5,16 +5,16 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 /**
- * enabled and level are always written. count goes out only when non-zero, and extra only when
+ * enabled and status are always written. frequency goes out only when non-zero, and extra only when
  * set.
  */
 public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<Chat> {
     /** 是否开启 */
     public boolean enabled;
-    /** 级别 */
-    public int level;
-    /** 数量 */
-    public int count;
+    /** 状态 */
+    public int status;
+    /** 频率 */
+    public int frequency;
     /** 附加信息 */
     public Counter extra;
 
@@ -24,8 +24,8 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
 
     public Chat clear() {
         enabled = false;
-        level = 0;
-        count = 0;
+        status = 0;
+        frequency = 0;
         extra = null;
         unknownFieldData = null;
         cachedSize = -1;
@@ -36,10 +36,10 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
-        size += CodedOutputByteBufferNano.computeInt32Size(2, level);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, status);
         // These guards must stay in step with writeTo.
-        if (count != 0) {
-            size += CodedOutputByteBufferNano.computeUInt32Size(3, count);
+        if (frequency != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, frequency);
         }
         if (extra != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(4, extra);
@@ -62,20 +62,20 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
                 case 16:
                     // 只接受已知取值，其他值忽略
                     int value;
-                    // Only 0, 1 and 2 reach level. Other values are dropped, not kept as unknown
-                    // fields, and level keeps its previous value.
+                    // Only 0, 1 and 2 reach status. Other values are dropped, not kept as unknown
+                    // fields, and status keeps its previous value.
                     switch (value = input.readInt32()) {
                         case 0:
                         case 1:
                         case 2:
-                            level = value;
+                            status = value;
                             break;
                         default:
                             break;
                     }
                     continue;
                 case 24:
-                    count = input.readUInt32();
+                    frequency = input.readUInt32();
                     continue;
                 case 34:
                     // Repeated field-4 entries merge into the same extra.
@@ -97,9 +97,9 @@ public final class Chat extends com.google.protobuf.nano.ExtendableMessageNano<C
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
         output.writeBool(1, enabled);
-        output.writeInt32(2, level);
-        if (count != 0) {
-            output.writeUInt32(3, count);
+        output.writeInt32(2, status);
+        if (frequency != 0) {
+            output.writeUInt32(3, frequency);
         }
         if (extra != null) {
             output.writeMessage(4, extra);

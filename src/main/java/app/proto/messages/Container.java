@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.Objects;
 
 /**
- * A oneof message over fields 1 to 6, 16 and 17. valueCase_ names the field that is set and value
- * holds it. Only cases 2, 3, 4 and 17 have setters, and only cases 1, 3, 5, 6 and 16 have getters.
+ * A oneof message over fields 1 to 7, 16 and 17. valueCase_ names the field that is set and value
+ * holds it. Only cases 2, 3, 4, 7 and 17 have setters, and only cases 1, 3, 5, 6, 7 and 16 have getters.
  */
 public final class Container extends ExtendableMessageNano<Container> {
     
@@ -88,6 +88,34 @@ public final class Container extends ExtendableMessageNano<Container> {
   }
   
   
+  public DeviceInfoRecord getInfo() {
+    if (this.valueCase_ == 7) {
+      return (DeviceInfoRecord) this.value;
+    }
+    return null;
+  }
+
+  public Container setInfo(DeviceInfoRecord v) {
+    Objects.requireNonNull(v);
+    this.valueCase_ = 7;
+    this.value = v;
+    return this;
+  }
+
+  // The device layer names the bind replies by what they mean: case 1 is the user check, case 5
+  // an error code and case 6 the auth result.
+  public boolean isUserMatched() {
+    return getFlag();
+  }
+
+  public Signal getError() {
+    return getSignal();
+  }
+
+  public Status2 getResult() {
+    return getStatus();
+  }
+
   public Alert getAlert() {
     if (this.valueCase_ == 16) {
       return (Alert) this.value;
@@ -161,6 +189,12 @@ public Container clear() {
           this.valueCase_ = 6;
           break;
           }
+        case 58: {
+          if (this.valueCase_ != 7) { this.value = new DeviceInfoRecord(); }
+          input.readMessage((DeviceInfoRecord) this.value);
+          this.valueCase_ = 7;
+          break;
+          }
         case 130: {
           if (this.valueCase_ != 16) { this.value = new Alert(); }
           input.readMessage((Alert) this.value);
@@ -202,6 +236,9 @@ protected int computeSerializedSize() {
     if (this.valueCase_ == 6) {
       size += CodedOutputByteBufferNano.computeMessageSize(6, (Status2) this.value);
     }
+    if (this.valueCase_ == 7) {
+      size += CodedOutputByteBufferNano.computeMessageSize(7, (DeviceInfoRecord) this.value);
+    }
     if (this.valueCase_ == 16) {
       size += CodedOutputByteBufferNano.computeMessageSize(16, (Alert) this.value);
     }
@@ -236,6 +273,9 @@ public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     }
     if (this.valueCase_ == 6) {
       output.writeMessage(6, (Status2) this.value);
+    }
+    if (this.valueCase_ == 7) {
+      output.writeMessage(7, (DeviceInfoRecord) this.value);
     }
     if (this.valueCase_ == 16) {
       output.writeMessage(16, (Alert) this.value);

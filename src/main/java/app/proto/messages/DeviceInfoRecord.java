@@ -31,6 +31,7 @@ public final class DeviceInfoRecord extends ExtendableMessageNano<DeviceInfoReco
   public int fitnessHeadVersion;
   public String serialNumber;
   public String model;
+  public String name;
 
   public DeviceInfoRecord() {
     clear();
@@ -44,6 +45,7 @@ public final class DeviceInfoRecord extends ExtendableMessageNano<DeviceInfoReco
     fitnessHeadVersion = 0;
     serialNumber = "";
     model = "";
+    name = "";
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -58,6 +60,7 @@ public final class DeviceInfoRecord extends ExtendableMessageNano<DeviceInfoReco
     if (fitnessHeadVersion != 0) { output.writeUInt32(5, fitnessHeadVersion); }
     if (serialNumber != null && !serialNumber.equals("")) { output.writeString(6, serialNumber); }
     if (model != null && !model.equals("")) { output.writeString(7, model); }
+    if (name != null && !name.equals("")) { output.writeString(8, name); }
     super.writeTo(output);
   }
 
@@ -71,6 +74,7 @@ public final class DeviceInfoRecord extends ExtendableMessageNano<DeviceInfoReco
     if (fitnessHeadVersion != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(5, fitnessHeadVersion); }
     if (serialNumber != null && !serialNumber.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(6, serialNumber); }
     if (model != null && !model.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(7, model); }
+    if (name != null && !name.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(8, name); }
     return size;
   }
 
@@ -88,6 +92,7 @@ public final class DeviceInfoRecord extends ExtendableMessageNano<DeviceInfoReco
         case 40: { fitnessHeadVersion = input.readUInt32(); break; }
         case 50: { serialNumber = input.readString(); break; }
         case 58: { model = input.readString(); break; }
+        case 66: { name = input.readString(); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;

@@ -25,11 +25,16 @@ public final class DeviceResponse extends ExtendableMessageNano<DeviceResponse> 
   }
 
 
+  public int status;
+
+
+
   public DeviceResponse() {
     clear();
   }
 
   public DeviceResponse clear() {
+    status = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -37,12 +42,14 @@ public final class DeviceResponse extends ExtendableMessageNano<DeviceResponse> 
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    if (status != 0) { output.writeInt32(1, status); }
     super.writeTo(output);
   }
 
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
+    if (status != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, status); }
     return size;
   }
 
@@ -53,6 +60,7 @@ public final class DeviceResponse extends ExtendableMessageNano<DeviceResponse> 
       switch (tag) {
         case 0:
           return this;
+        case 8: { status = input.readInt32(); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;

@@ -4,6 +4,7 @@ import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -86,6 +87,75 @@ public final class DeviceWatchFace extends ExtendableMessageNano<DeviceWatchFace
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;
+      }
+    }
+  }
+
+  /**
+   * The faces installed on the watch (repeated field 1).
+   */
+  public static final class FaceList extends ExtendableMessageNano<FaceList> {
+
+    public DeviceWatchFace[] list;
+
+    public FaceList() {
+      clear();
+    }
+
+    public FaceList clear() {
+      list = DeviceWatchFace.emptyArray();
+      unknownFieldData = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (list != null) {
+        for (DeviceWatchFace face : list) {
+          if (face != null) { output.writeMessage(1, face); }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (list != null) {
+        for (DeviceWatchFace face : list) {
+          if (face != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, face); }
+        }
+      }
+      return size;
+    }
+
+    @Override
+    public FaceList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = list == null ? 0 : list.length;
+            DeviceWatchFace[] next = new DeviceWatchFace[i + count];
+            if (i != 0) { System.arraycopy(list, 0, next, 0, i); }
+            for (; i < next.length - 1; i++) {
+              next[i] = new DeviceWatchFace();
+              input.readMessage(next[i]);
+              input.readTag();
+            }
+            next[i] = new DeviceWatchFace();
+            input.readMessage(next[i]);
+            list = next;
+            break;
+          }
+          default:
+            if (!storeUnknownField(input, tag)) { return this; }
+            break;
+        }
       }
     }
   }

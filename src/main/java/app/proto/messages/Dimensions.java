@@ -8,18 +8,18 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * width, height and depth are always written, even as 0. offset and stride are written only when
+ * timeStamp, sportType and duration are always written, even as 0. distance and calories are written only when
  * non-zero, so a reader sees 0 for them whether they were written or not.
  */
 public final class Dimensions extends ExtendableMessageNano<Dimensions> {
     
     
     public Dimensions clear() {
-      this.width = 0;
-      this.height = 0;
-      this.depth =  0;
-      this.offset = 0;
-      this.stride = 0;
+      this.timeStamp = 0;
+      this.sportType = 0;
+      this.duration =  0;
+      this.distance = 0;
+      this.calories = 0;
       unknownFieldData = null;
       cachedSize = -1;
       return this;
@@ -27,11 +27,11 @@ public final class Dimensions extends ExtendableMessageNano<Dimensions> {
     
   
 
-  public int width;
-  public int height;
-  public int depth;
-  public int offset;
-  public int stride;
+  public int timeStamp;
+  public int sportType;
+  public int duration;
+  public int distance;
+  public int calories;
 
   public Dimensions() {
     clear();
@@ -40,15 +40,15 @@ public final class Dimensions extends ExtendableMessageNano<Dimensions> {
   @Override
 protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    size += CodedOutputByteBufferNano.computeUInt32Size(1, this.width);
-    size += CodedOutputByteBufferNano.computeUInt32Size(2, this.height);
-    size += CodedOutputByteBufferNano.computeUInt32Size(3, this.depth);
+    size += CodedOutputByteBufferNano.computeUInt32Size(1, this.timeStamp);
+    size += CodedOutputByteBufferNano.computeUInt32Size(2, this.sportType);
+    size += CodedOutputByteBufferNano.computeUInt32Size(3, this.duration);
     // This guard must match writeTo, or the size will not equal the bytes written.
-    if (this.offset != 0) {
-      size += CodedOutputByteBufferNano.computeUInt32Size(4, this.offset);
+    if (this.distance != 0) {
+      size += CodedOutputByteBufferNano.computeUInt32Size(4, this.distance);
     }
-    if (this.stride != 0) {
-      size += CodedOutputByteBufferNano.computeUInt32Size(5, this.stride);
+    if (this.calories != 0) {
+      size += CodedOutputByteBufferNano.computeUInt32Size(5, this.calories);
     }
     return size;
   }
@@ -75,23 +75,23 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
         // Tags are the field number shifted left 3 with wire type 0: 8, 16, 24, 32 and 40 for
         // fields 1 to 5. Each later occurrence overwrites the earlier value.
         case 8: {
-          this.width = input.readUInt32();
+          this.timeStamp = input.readUInt32();
           break;
           }
         case 16: {
-          this.height = input.readUInt32();
+          this.sportType = input.readUInt32();
           break;
           }
         case 24: {
-          this.depth = input.readUInt32();
+          this.duration = input.readUInt32();
           break;
           }
         case 32: {
-          this.offset = input.readUInt32();
+          this.distance = input.readUInt32();
           break;
           }
         case 40: {
-          this.stride = input.readUInt32();
+          this.calories = input.readUInt32();
           break;
           }
       }
@@ -100,14 +100,14 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input)
 
   @Override
 public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    output.writeUInt32(1, this.width);
-    output.writeUInt32(2, this.height);
-    output.writeUInt32(3, this.depth);
-    if (this.offset != 0) {
-      output.writeUInt32(4, this.offset);
+    output.writeUInt32(1, this.timeStamp);
+    output.writeUInt32(2, this.sportType);
+    output.writeUInt32(3, this.duration);
+    if (this.distance != 0) {
+      output.writeUInt32(4, this.distance);
     }
-    if (this.stride != 0) {
-      output.writeUInt32(5, this.stride);
+    if (this.calories != 0) {
+      output.writeUInt32(5, this.calories);
     }
     super.writeTo(output);
   }

@@ -51,6 +51,11 @@ public final class Envelope extends ExtendableMessageNano<Envelope> {
     }
     return null;
   }
+
+  // Field 3 is the file the watch sends (type 13).
+  public Blob getBlob() {
+    return getDetails();
+  }
   
   
 

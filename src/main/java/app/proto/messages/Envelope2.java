@@ -243,6 +243,11 @@ public final class Envelope2 extends ExtendableMessageNano<Envelope2> {
     return this;
   }
 
+  // The NFC switch (type 7, sequence 8) is the boolean of field 7.
+  public Envelope2 setNfcEnabled(boolean value) {
+    return setEnabled(value);
+  }
+
   /**
    * Sets field 4. As with setNotice, a null body leaves the old value in place.
    */

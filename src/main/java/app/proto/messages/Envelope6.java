@@ -687,4 +687,81 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
     public Query getField25() {
         return caseTag == 25 ? (Query) value : null;
     }
+
+    // The sport and fitness callers name the members by what they carry.
+    public boolean hasPrimaryData() {
+        return isField2();
+    }
+
+    public byte[] getPrimaryData() {
+        return getField2Bytes();
+    }
+
+    public boolean hasSecondaryData() {
+        return isField3();
+    }
+
+    public byte[] getSecondaryData() {
+        return getField3Bytes();
+    }
+
+    public Query getSportPreRequest() {
+        return getField25();
+    }
+
+    public Envelope6 setSportPreResponse(Report value) {
+        return setField26(value);
+    }
+
+    public Login getSportRequest() {
+        return getField20();
+    }
+
+    public Envelope6 setSportRequest(Login value) {
+        return setField20(value);
+    }
+
+    public Logout getSportResponse() {
+        return getField21();
+    }
+
+    public Envelope6 setSportResponse(Logout value) {
+        return setField21(value);
+    }
+
+    public Heartbeat getSportStatus() {
+        return getField24();
+    }
+
+    public Blob2 getEcgData() {
+        return getField29();
+    }
+
+    public ToggleState getEcgStatus() {
+        return getField30();
+    }
+
+    public Dimensions getWearSportData() {
+        return getField23();
+    }
+
+    public Sequence getWearSportDataV2A() {
+        return getField42();
+    }
+
+    public Envelope6 setPhoneSportDataV1(Upload value) {
+        return setField22(value);
+    }
+
+    public Envelope6 setPhoneSportDataV0(Photo value) {
+        return setField41(value);
+    }
+
+    public Profile2 getPhoneSportLocation() {
+        return getField40();
+    }
+
+    public Envelope6 setPhoneSportLocation(Profile2 value) {
+        return setField40(value);
+    }
 }

@@ -43,7 +43,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
       size += CodedOutputByteBufferNano.computeMessageSize(5, (Container) this.payload_);
     }
     if (this.payloadCase_ == 6) {
-      size += CodedOutputByteBufferNano.computeMessageSize(6, (Payload6) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(6, (ProtoPayload) this.payload_);
     }
     if (this.payloadCase_ == 7) {
       size += CodedOutputByteBufferNano.computeMessageSize(7, (Payload7) this.payload_);
@@ -120,7 +120,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
       output.writeMessage(5, (Container) this.payload_);
     }
     if (this.payloadCase_ == 6) {
-      output.writeMessage(6, (Payload6) this.payload_);
+      output.writeMessage(6, (ProtoPayload) this.payload_);
     }
     if (this.payloadCase_ == 7) {
       output.writeMessage(7, (Payload7) this.payload_);
@@ -284,7 +284,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
           break;
         case 50:
           if (this.payloadCase_ != 6) {
-            this.payload_ = new Payload6();
+            this.payload_ = new ProtoPayload();
           }
           input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 6;
@@ -580,14 +580,14 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Payload6 getPayload6() {
+  public ProtoPayload getPayload6() {
     if (this.payloadCase_ == 6) {
-      return (Payload6) this.payload_;
+      return (ProtoPayload) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload6(Payload6 value) {
+  public Envelope7 setPayload6(ProtoPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 6;
     this.payload_ = value;
@@ -658,5 +658,61 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
 
   public boolean hasIntPayload() {
     return hasPayload100();
+  }
+
+  // The watch reports a failed request as case 100.
+  public int getErrorCode() {
+    return getPayload100();
+  }
+
+  public boolean hasErrorCode() {
+    return hasPayload100();
+  }
+
+  // Type 4 (watch faces, second protocol).
+  public ProtoPayload getPayload() {
+    return getPayload6();
+  }
+
+  public Envelope7 setPayload(ProtoPayload value) {
+    return setPayload6(value);
+  }
+
+  // Type 2 (device status and settings pushed by the watch).
+  public MessageEnvelope getDeviceStatus() {
+    return getPayload4();
+  }
+
+  // Type 3 (the bound device).
+  public Container getMyDevice() {
+    return getPayload5();
+  }
+
+  // Type 8 (fitness data ids and sport messages).
+  public Envelope6 getFitnessData() {
+    return getPayload10();
+  }
+
+  public Envelope6 getFitnessProto() {
+    return getPayload10();
+  }
+
+  public Envelope7 setFitnessProto(Envelope6 value) {
+    return setPayload10(value);
+  }
+
+  // Type 13 (files sent by the watch).
+  public Envelope getFileData() {
+    return getPayload15();
+  }
+
+  // Type 16 (files the watch asks for).
+  public Action getFileRequest() {
+    return getPayload18();
+  }
+
+  // Type 18 (media control).
+  public Payload4 getMediaControl() {
+    return getPayload20();
   }
 }

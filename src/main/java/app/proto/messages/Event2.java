@@ -5,9 +5,9 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano<Event2> {
-  public String topic;
-  public int priority;
-  public long timestamp;
+  public String watchFaceId;
+  public int tokenId;
+  public long sourceId;
 
   public Event2() {
     initDefaults();
@@ -16,12 +16,12 @@ public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    size += CodedOutputByteBufferNano.computeStringSize(1, topic);
-    size += CodedOutputByteBufferNano.computeUInt32Size(2, priority);
-    // timestamp is counted only when it is not zero, matching the check in j. topic and priority
+    size += CodedOutputByteBufferNano.computeStringSize(1, watchFaceId);
+    size += CodedOutputByteBufferNano.computeUInt32Size(2, tokenId);
+    // sourceId is counted only when it is not zero, matching the check in j. watchFaceId and tokenId
     // are written with no check.
-    if (timestamp != 0L) {
-      size += CodedOutputByteBufferNano.computeUInt64Size(3, timestamp);
+    if (sourceId != 0L) {
+      size += CodedOutputByteBufferNano.computeUInt64Size(3, sourceId);
     }
     return size;
   }
@@ -33,18 +33,18 @@ public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    output.writeString(1, topic);
-    output.writeUInt32(2, priority);
-    if (timestamp != 0L) {
-      output.writeUInt64(3, timestamp);
+    output.writeString(1, watchFaceId);
+    output.writeUInt32(2, tokenId);
+    if (sourceId != 0L) {
+      output.writeUInt64(3, sourceId);
     }
     super.writeTo(output);
   }
 
   public Event2 initDefaults() {
-    topic = "";
-    priority = 0;
-    timestamp = 0L;
+    watchFaceId = "";
+    tokenId = 0;
+    sourceId = 0L;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -59,18 +59,18 @@ public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano
           return this;
         case 10:
           {
-            topic = input.readString();
+            watchFaceId = input.readString();
             break;
           }
         case 16:
           {
-            priority = input.readUInt32();
+            tokenId = input.readUInt32();
             break;
           }
         // Tag 24 is field 3 as a varint: 3 << 3 | 0 = 24.
         case 24:
           {
-            timestamp = input.readUInt64();
+            sourceId = input.readUInt64();
             break;
           }
         default:

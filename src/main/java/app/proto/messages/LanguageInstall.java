@@ -78,4 +78,51 @@ public final class LanguageInstall extends ExtendableMessageNano<LanguageInstall
       }
     }
   }
+
+  /**
+   * The watch's answer to an install request, and its later install status: one int (field 1).
+   */
+  public static final class Result extends ExtendableMessageNano<Result> {
+
+    public int value;
+
+    public Result() {
+      clear();
+    }
+
+    public Result clear() {
+      value = 0;
+      unknownFieldData = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (value != 0) { output.writeInt32(1, value); }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (value != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, value); }
+      return size;
+    }
+
+    @Override
+    public Result mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8: { value = input.readInt32(); break; }
+          default:
+            if (!storeUnknownField(input, tag)) { return this; }
+            break;
+        }
+      }
+    }
+  }
 }

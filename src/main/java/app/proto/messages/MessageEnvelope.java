@@ -16,7 +16,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
     // Field number of the oneof member held in payload_, 0 when none is set.
     private int payloadCase_ = 0;
     /**
-     * Holds a boxed Integer when payloadCase_ is 1, 5 or 26, and a MessageNano for every other
+     * Holds a boxed Integer when payloadCase_ is 1, 5, 26 or 42, and a MessageNano for every other
      * non-zero case. The casts in computeSerializedSize and writeTo depend on this pairing.
      */
     private Object payload_;
@@ -327,6 +327,30 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         if (this.payloadCase_ == 34) {
             serializedSize += CodedOutputByteBufferNano.computeMessageSize(34, (MessageNano) this.payload_);
         }
+        if (this.payloadCase_ == 35) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(35, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 36) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(36, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 37) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(37, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 38) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(38, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 39) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(39, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 40) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(40, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 41) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(41, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 42) {
+            serializedSize += CodedOutputByteBufferNano.computeInt32Size(42, (Integer) this.payload_);
+        }
         if (this.payloadCase_ == 50) {
             serializedSize += CodedOutputByteBufferNano.computeMessageSize(50, (MessageNano) this.payload_);
         }
@@ -591,6 +615,59 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     this.payloadCase_ = 34;
                     break;
                 // Fields 50 and above need two-byte tags, e.g. 642 = 80 * 8 + 2.
+                case 282:
+                    if (this.payloadCase_ != 35) {
+                        this.payload_ = new DeviceRequest();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 35;
+                    break;
+                case 290:
+                    if (this.payloadCase_ != 36) {
+                        this.payload_ = new DeviceResponse();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 36;
+                    break;
+                case 298:
+                    if (this.payloadCase_ != 37) {
+                        this.payload_ = new LanguageInstall();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 37;
+                    break;
+                case 306:
+                    if (this.payloadCase_ != 38) {
+                        this.payload_ = new LanguageInstall.Result();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 38;
+                    break;
+                case 314:
+                    if (this.payloadCase_ != 39) {
+                        this.payload_ = new LanguageInstall.Result();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 39;
+                    break;
+                case 322:
+                    if (this.payloadCase_ != 40) {
+                        this.payload_ = new Option.OptionList();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 40;
+                    break;
+                case 330:
+                    if (this.payloadCase_ != 41) {
+                        this.payload_ = new SettingItem.Group();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 41;
+                    break;
+                case 336:
+                    this.payload_ = Integer.valueOf(input.readInt32());
+                    this.payloadCase_ = 42;
+                    break;
                 case 402:
                     if (this.payloadCase_ != 50) {
                         this.payload_ = new Summary();
@@ -781,6 +858,30 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         if (this.payloadCase_ == 34) {
             output.writeMessage(34, (MessageNano) this.payload_);
         }
+        if (this.payloadCase_ == 35) {
+            output.writeMessage(35, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 36) {
+            output.writeMessage(36, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 37) {
+            output.writeMessage(37, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 38) {
+            output.writeMessage(38, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 39) {
+            output.writeMessage(39, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 40) {
+            output.writeMessage(40, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 41) {
+            output.writeMessage(41, (MessageNano) this.payload_);
+        }
+        if (this.payloadCase_ == 42) {
+            output.writeInt32(42, (Integer) this.payload_);
+        }
         if (this.payloadCase_ == 50) {
             output.writeMessage(50, (MessageNano) this.payload_);
         }
@@ -903,5 +1004,56 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
 
     public MessageEnvelope setLanguage(Text value) {
         return setPayload20(value);
+    }
+
+    // Fields 35 to 42 carry the device request and response, the language pack install and the
+    // lists the watch reports; the callers name them by what they carry.
+    public MessageEnvelope setDeviceRequest(DeviceRequest value) {
+        if (value == null) throw new NullPointerException();
+        payloadCase_ = 35;
+        payload_ = value;
+        return this;
+    }
+
+    public DeviceResponse getDeviceResponse() {
+        return payloadCase_ == 36 ? (DeviceResponse) payload_ : null;
+    }
+
+    public MessageEnvelope setLanguageInstall(LanguageInstall value) {
+        if (value == null) throw new NullPointerException();
+        payloadCase_ = 37;
+        payload_ = value;
+        return this;
+    }
+
+    public LanguageInstall.Result getInstallResult() {
+        return payloadCase_ == 38 ? (LanguageInstall.Result) payload_ : null;
+    }
+
+    public LanguageInstall.Result getInstallStatus() {
+        return payloadCase_ == 39 ? (LanguageInstall.Result) payload_ : null;
+    }
+
+    public Option.OptionList getLanguageList() {
+        return payloadCase_ == 40 ? (Option.OptionList) payload_ : null;
+    }
+
+    public SettingItem.Group getSettingGroup() {
+        return payloadCase_ == 41 ? (SettingItem.Group) payload_ : null;
+    }
+
+    /**
+     * The device state the watch pushes on type 2, sequence 17. 0 when field 42 is not held.
+     */
+    public int getState() {
+        return payloadCase_ == 42 ? (Integer) payload_ : 0;
+    }
+
+    public Options getSettings() {
+        return getPayload60();
+    }
+
+    public DeviceInfoRecord getDeviceInfoMessage() {
+        return getPayload3();
     }
 }

@@ -109,11 +109,11 @@ public final class Option extends ExtendableMessageNano<Option> {
     }
 
     /**
-     * Holds repeated field 1 of Option messages. options may be null or hold null slots, which are
+     * Holds repeated field 1 of Option messages. languages may be null or hold null slots, which are
      * skipped when sizing and writing.
      */
     public static final class OptionList extends ExtendableMessageNano<OptionList> {
-        public Option[] options;
+        public Option[] languages;
 
         public OptionList() {
             clear();
@@ -122,12 +122,12 @@ public final class Option extends ExtendableMessageNano<Option> {
         @Override // com.google.protobuf.nano.ExtendableMessageNano
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            Option[] optionArr = this.options;
-            // The null and empty checks let a null options array serialize as no entries.
+            Option[] optionArr = this.languages;
+            // The null and empty checks let a null languages array serialize as no entries.
             if (optionArr != null && optionArr.length > 0) {
                 int i = 0;
                 while (true) {
-                    Option[] optionArr2 = this.options;
+                    Option[] optionArr2 = this.languages;
                     if (i >= optionArr2.length) {
                         break;
                     }
@@ -149,11 +149,11 @@ public final class Option extends ExtendableMessageNano<Option> {
 
         @Override // com.google.protobuf.nano.ExtendableMessageNano
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            Option[] optionArr = this.options;
+            Option[] optionArr = this.languages;
             if (optionArr != null && optionArr.length > 0) {
                 int i = 0;
                 while (true) {
-                    Option[] optionArr2 = this.options;
+                    Option[] optionArr2 = this.languages;
                     if (i >= optionArr2.length) {
                         break;
                     }
@@ -170,8 +170,8 @@ public final class Option extends ExtendableMessageNano<Option> {
         }
 
         public OptionList clear() {
-            // After clear, options is the shared empty array, never null.
-            this.options = Option.emptyArray();
+            // After clear, languages is the shared empty array, never null.
+            this.languages = Option.emptyArray();
             this.unknownFieldData = null;
             this.cachedSize = -1;
             return this;
@@ -179,7 +179,7 @@ public final class Option extends ExtendableMessageNano<Option> {
 
         /**
          * Each run of field 1 entries is appended after the entries already held, so merging adds
-         * options instead of replacing them.
+         * languages instead of replacing them.
          */
         public OptionList readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
@@ -193,7 +193,7 @@ public final class Option extends ExtendableMessageNano<Option> {
                         // The count covers the current entry and any directly following field 1
                         // entries. For example, 1 held plus a run of 2 gives 3 slots.
                         int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
-                        Option[] optionArr = this.options;
+                        Option[] optionArr = this.languages;
                         int oldLength = optionArr == null ? 0 : optionArr.length;
                         int newSize = oldLength + arrayLength;
                         Option[] newOptionArray = new Option[newSize];
@@ -213,7 +213,7 @@ public final class Option extends ExtendableMessageNano<Option> {
                         // The last element of the run is read on its own, with no call after it.
                         newOptionArray[i] = new Option();
                         input.readMessage(newOptionArray[i]);
-                        this.options = newOptionArray;
+                        this.languages = newOptionArray;
                     }
                 } else {
                     break;

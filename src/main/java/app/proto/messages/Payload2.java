@@ -5,13 +5,14 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 /**
- * data and offset are always written. meta is written only when non-null.
+ * encryptedUserId and userId are always written. meta and systemInfo are written only when set.
  */
 public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNano<Payload2> {
 
-  public byte[] data;
-  public long offset;
+  public byte[] encryptedUserId;
+  public long userId;
   public Metadata meta;
+  public String systemInfo;
 
   public Payload2() {
     reset();
@@ -20,10 +21,13 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    size += CodedOutputByteBufferNano.computeBytesSize(1, data);
-    size += CodedOutputByteBufferNano.computeUInt64Size(2, offset);
+    size += CodedOutputByteBufferNano.computeBytesSize(1, encryptedUserId);
+    size += CodedOutputByteBufferNano.computeUInt64Size(2, userId);
     if (meta != null) {
       size += CodedOutputByteBufferNano.computeMessageSize(3, meta);
+    }
+    if (systemInfo != null && !systemInfo.equals("")) {
+      size += CodedOutputByteBufferNano.computeStringSize(4, systemInfo);
     }
     return size;
   }
@@ -37,19 +41,23 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
   @Override
   public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
-    output.writeBytes(1, data);
-    output.writeUInt64(2, offset);
+    output.writeBytes(1, encryptedUserId);
+    output.writeUInt64(2, userId);
     if (meta != null) {
       output.writeMessage(3, meta);
+    }
+    if (systemInfo != null && !systemInfo.equals("")) {
+      output.writeString(4, systemInfo);
     }
     super.writeTo(output);
   }
 
   public Payload2 reset() {
     // The default is the shared empty byte array from WireFormatNano.
-    data = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
-    offset = 0L;
+    encryptedUserId = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
+    userId = 0L;
     meta = null;
+    systemInfo = "";
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -69,12 +77,12 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
           break;
         }
         case 10: {
-          data = input.readBytes();
+          encryptedUserId = input.readBytes();
           break;
         }
         // Tag 16 is field 2 as a varint: (2 << 3) | 0.
         case 16: {
-          offset = input.readUInt64();
+          userId = input.readUInt64();
           break;
         }
         // Tag 26 is field 3, length-delimited. An existing meta is reused, so repeated occurrences
@@ -84,6 +92,10 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
             meta = new Metadata();
           }
           input.readMessage(meta);
+          break;
+        }
+        case 34: {
+          systemInfo = input.readString();
           break;
         }
       }

@@ -29,6 +29,11 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
   public InstallResult installNotification;
   public RegisterPacketResult editNotification;
   public String watchFaceId;
+  public Status2 editResponse;
+  public DeviceWatchFace.FaceList watchFaceList;
+  public IndexList capacity;
+  public int prepareResult;
+  public boolean succeeded;
 
   public ProtoPayload() {
     clear();
@@ -40,6 +45,11 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
     installNotification = null;
     editNotification = null;
     watchFaceId = "";
+    watchFaceList = null;
+    editResponse = null;
+    prepareResult = 0;
+    capacity = null;
+    succeeded = false;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -52,6 +62,11 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
     if (installNotification != null) { output.writeMessage(3, installNotification); }
     if (editNotification != null) { output.writeMessage(4, editNotification); }
     if (watchFaceId != null && !watchFaceId.equals("")) { output.writeString(5, watchFaceId); }
+    if (watchFaceList != null) { output.writeMessage(6, watchFaceList); }
+    if (editResponse != null) { output.writeMessage(7, editResponse); }
+    if (prepareResult != 0) { output.writeInt32(8, prepareResult); }
+    if (capacity != null) { output.writeMessage(9, capacity); }
+    if (succeeded) { output.writeBool(10, succeeded); }
     super.writeTo(output);
   }
 
@@ -63,6 +78,11 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
     if (installNotification != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, installNotification); }
     if (editNotification != null) { size += CodedOutputByteBufferNano.computeMessageSize(4, editNotification); }
     if (watchFaceId != null && !watchFaceId.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(5, watchFaceId); }
+    if (watchFaceList != null) { size += CodedOutputByteBufferNano.computeMessageSize(6, watchFaceList); }
+    if (editResponse != null) { size += CodedOutputByteBufferNano.computeMessageSize(7, editResponse); }
+    if (prepareResult != 0) { size += CodedOutputByteBufferNano.computeInt32Size(8, prepareResult); }
+    if (capacity != null) { size += CodedOutputByteBufferNano.computeMessageSize(9, capacity); }
+    if (succeeded) { size += CodedOutputByteBufferNano.computeBoolSize(10, succeeded); }
     return size;
   }
 
@@ -94,6 +114,11 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
           break;
         }
         case 42: { watchFaceId = input.readString(); break; }
+        case 50: { if (watchFaceList == null) { watchFaceList = new DeviceWatchFace.FaceList(); } input.readMessage(watchFaceList); break; }
+        case 58: { if (editResponse == null) { editResponse = new Status2(); } input.readMessage(editResponse); break; }
+        case 64: { prepareResult = input.readInt32(); break; }
+        case 74: { if (capacity == null) { capacity = new IndexList(); } input.readMessage(capacity); break; }
+        case 80: { succeeded = input.readBool(); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;
@@ -126,5 +151,25 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
     clear();
     watchFaceId = value;
     return this;
+  }
+
+  public DeviceWatchFace.FaceList getWatchFaceList() {
+    return watchFaceList;
+  }
+
+  public Status2 getEditResponse() {
+    return editResponse;
+  }
+
+  public int getPrepareResult() {
+    return prepareResult;
+  }
+
+  public IndexList getCapacity() {
+    return capacity;
+  }
+
+  public boolean isSucceeded() {
+    return succeeded;
   }
 }

@@ -4,6 +4,7 @@ import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -66,6 +67,75 @@ public final class SettingItem extends ExtendableMessageNano<SettingItem> {
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;
+      }
+    }
+  }
+
+  /**
+   * The setting items the watch reports as one group (repeated field 1).
+   */
+  public static final class Group extends ExtendableMessageNano<Group> {
+
+    public SettingItem[] items;
+
+    public Group() {
+      clear();
+    }
+
+    public Group clear() {
+      items = SettingItem.emptyArray();
+      unknownFieldData = null;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (items != null) {
+        for (SettingItem item : items) {
+          if (item != null) { output.writeMessage(1, item); }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (items != null) {
+        for (SettingItem item : items) {
+          if (item != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, item); }
+        }
+      }
+      return size;
+    }
+
+    @Override
+    public Group mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = items == null ? 0 : items.length;
+            SettingItem[] next = new SettingItem[i + count];
+            if (i != 0) { System.arraycopy(items, 0, next, 0, i); }
+            for (; i < next.length - 1; i++) {
+              next[i] = new SettingItem();
+              input.readMessage(next[i]);
+              input.readTag();
+            }
+            next[i] = new SettingItem();
+            input.readMessage(next[i]);
+            items = next;
+            break;
+          }
+          default:
+            if (!storeUnknownField(input, tag)) { return this; }
+            break;
+        }
       }
     }
   }

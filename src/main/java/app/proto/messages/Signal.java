@@ -5,11 +5,11 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 /**
- * kind is always written; text is written only when non-empty.
+ * code is always written; text is written only when non-empty.
  */
 public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano<Signal> {
     /** 类型 */
-    public int kind;
+    public int code;
     /** 附带文本 */
     public String text;
 
@@ -18,7 +18,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
     }
 
     public Signal clear() {
-        kind = 0;
+        code = 0;
         text = "";
         unknownFieldData = null;
         cachedSize = -1;
@@ -28,7 +28,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, code);
         // text must not be null here; equals would throw.
         if (!text.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, text);
@@ -48,7 +48,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
                 case 8:
                     // 只接受已知取值，其他值忽略
                     int value;
-                    // Accepts 0 through 10. Any other value keeps the previous kind and is dropped
+                    // Accepts 0 through 10. Any other value keeps the previous code and is dropped
                     // rather than stored as an unknown field, so it is lost on rewrite.
                     switch (value = input.readInt32()) {
                         case 0:
@@ -62,7 +62,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
                         case 8:
                         case 9:
                         case 10:
-                            kind = value;
+                            code = value;
                             break;
                         default:
                             break;
@@ -83,7 +83,7 @@ public final class Signal extends com.google.protobuf.nano.ExtendableMessageNano
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
-        output.writeInt32(1, kind);
+        output.writeInt32(1, code);
         if (!text.equals("")) {
             output.writeString(2, text);
         }

@@ -25,11 +25,20 @@ public final class Status2 extends ExtendableMessageNano<Status2> {
   }
 
 
+  public boolean success;
+
+
+  public int status;
+
+
+
   public Status2() {
     clear();
   }
 
   public Status2 clear() {
+    success = false;
+    status = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -37,12 +46,16 @@ public final class Status2 extends ExtendableMessageNano<Status2> {
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    if (success) { output.writeBool(1, success); }
+    if (status != 0) { output.writeInt32(2, status); }
     super.writeTo(output);
   }
 
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
+    if (success) { size += CodedOutputByteBufferNano.computeBoolSize(1, success); }
+    if (status != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, status); }
     return size;
   }
 
@@ -53,6 +66,8 @@ public final class Status2 extends ExtendableMessageNano<Status2> {
       switch (tag) {
         case 0:
           return this;
+        case 8: { success = input.readBool(); break; }
+        case 16: { status = input.readInt32(); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;

@@ -25,11 +25,23 @@ public final class UserProfile extends ExtendableMessageNano<UserProfile> {
   }
 
 
+  public int mode;
+
+
+  public Span startTime;
+
+  public Span endTime;
+
+
+
   public UserProfile() {
     clear();
   }
 
   public UserProfile clear() {
+    mode = 0;
+    startTime = null;
+    endTime = null;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -37,12 +49,18 @@ public final class UserProfile extends ExtendableMessageNano<UserProfile> {
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    if (mode != 0) { output.writeInt32(1, mode); }
+    if (startTime != null) { output.writeMessage(2, startTime); }
+    if (endTime != null) { output.writeMessage(3, endTime); }
     super.writeTo(output);
   }
 
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
+    if (mode != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, mode); }
+    if (startTime != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, startTime); }
+    if (endTime != null) { size += CodedOutputByteBufferNano.computeMessageSize(3, endTime); }
     return size;
   }
 
@@ -53,6 +71,9 @@ public final class UserProfile extends ExtendableMessageNano<UserProfile> {
       switch (tag) {
         case 0:
           return this;
+        case 8: { mode = input.readInt32(); break; }
+        case 18: { if (startTime == null) { startTime = new Span(); } input.readMessage(startTime); break; }
+        case 26: { if (endTime == null) { endTime = new Span(); } input.readMessage(endTime); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;

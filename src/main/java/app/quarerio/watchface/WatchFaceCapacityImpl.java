@@ -267,12 +267,12 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
             if (type == 0x04) {
                 if (p.getPayload21() != null) {
                     WatchFacePayload p21 = p.getPayload21();
-                    // Sequence 3 matches the notice by d, and sequence 7 matches the status by c.
+                    // Sequence 3 matches the notice, and sequence 7 the status, by the face id.
                     // Error codes count only on those sequences, and all other packets are
                     // ignored.
-                    if (p.sequence == 3 && p21.getFaceNotice() != null && p21.getFaceNotice().d == watchFaceId) {
+                    if (p.sequence == 3 && p21.getFaceNotice() != null && Long.toString(watchFaceId).equals(p21.getFaceNotice().watchFaceId)) {
                         cb.onSuccess(p21.getFaceNotice());
-                    } else if (p.sequence == 7 && p21.getFaceStatus() != null && p21.getFaceStatus().c == watchFaceId) {
+                    } else if (p.sequence == 7 && p21.getFaceStatus() != null && Long.toString(watchFaceId).equals(p21.getFaceStatus().watchFaceId)) {
                         cb.onSuccess(p21.getFaceStatus());
                     } else if ((p.sequence == 3 || p.sequence == 7) && p.hasErrorCode()) {
                         cb.onError(p.getErrorCode());

@@ -177,7 +177,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
         Envelope7 envelope7 = new Envelope7();
         envelope7.type = 4;
-        envelope7.command = 11;
+        envelope7.sequence = 11;
         envelope7.setPayload(payload);
 
         // A null result or a failed result reports its code, or 255 when there is none. The edit
@@ -203,7 +203,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     public void updateWatchFace(long faceId, Long sourceId, long tokenId, long costCoin, @NonNull Callback<Integer> callback) {
         Envelope7 envelope7 = new Envelope7();
         envelope7.type = 4;
-        envelope7.command = 4;
+        envelope7.sequence = 4;
 
         ProtoPayload payload = new ProtoPayload();
         Event2 event = new Event2();
@@ -249,10 +249,10 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
             // therefore fire more than once until unregisterReceiver2 is called.
             if (packetType == 4 && packet.getPayload() != null) {
                 final ProtoPayload payload = packet.getPayload();
-                if (packet.command == 5 && payload.getInstallNotification() != null && Long.toString(faceId).equals(payload.getInstallNotification().watchFaceId)) {
+                if (packet.sequence == 5 && payload.getInstallNotification() != null && Long.toString(faceId).equals(payload.getInstallNotification().watchFaceId)) {
                     callback.onSuccess(payload.getInstallNotification());
                     return;
-                } else if (packet.command == 12 && payload.getEditNotification() != null && Long.toString(faceId).equals(payload.getEditNotification().watchFaceId)) {
+                } else if (packet.sequence == 12 && payload.getEditNotification() != null && Long.toString(faceId).equals(payload.getEditNotification().watchFaceId)) {
                     callback.onSuccess(payload.getEditNotification());
                     return;
                 }
@@ -277,7 +277,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
         Envelope7 envelope7 = new Envelope7();
         envelope7.type = 4;
-        envelope7.command = 0;
+        envelope7.sequence = 0;
 
 
         // Command 0 requests the device's face list, with a 12 s timeout.
@@ -291,7 +291,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     public void getCapacity(@NonNull Callback<int[]> callback) {
         Envelope7 envelope7 = new Envelope7();
         envelope7.type = 4;
-        envelope7.command = 10;
+        envelope7.sequence = 10;
 
         // Sent without an explicit timeout, unlike the list and edit requests.
         device.getWearApi().sendProto(envelope7, true, result -> {
@@ -323,7 +323,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     public void setWatchFace(WatchFaceInfo info, @NonNull Callback<Integer> callback) {
         Envelope7 envelope7 = new Envelope7();
         envelope7.type = 4;
-        envelope7.command = 1;
+        envelope7.sequence = 1;
 
         ProtoPayload payload = new ProtoPayload();
         payload.setWatchFaceId(Long.toString(info.id));
@@ -345,7 +345,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     public void deleteWatchFace(long faceId, @NonNull Callback<Integer> callback) {
         Envelope7 envelope7 = new Envelope7();
         envelope7.type = 4;
-        envelope7.command = 2;
+        envelope7.sequence = 2;
 
         ProtoPayload payload = new ProtoPayload();
         payload.setWatchFaceId(Long.toString(faceId));

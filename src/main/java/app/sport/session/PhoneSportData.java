@@ -61,6 +61,20 @@ public class PhoneSportData {
 
     public int sequence;
 
+    public int elapsedSeconds;
+    public int avgPace;
+    public int avgStepRate;
+    public int paceInt;
+    public float paceFloat;
+    public int avgPaceValue;
+    public int remindPace;
+    public int remindHr;
+    public int remindKmDuration;
+    public int remindKmPace;
+    public float bearing;
+    public float horizontalAccuracy;
+    public float verticalAccuracy;
+
 
     public PhoneSportData() {
     }

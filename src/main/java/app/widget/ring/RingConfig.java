@@ -23,6 +23,12 @@ public class RingConfig {
     public int outerColor = ColorIds.ringOuter;
     public int dotColor = ColorIds.ringStroke;
     public int innerColor = ColorIds.ringInner;
+    /** The marker image's name on the map; also the text shown when no label is set. */
+    public String name;
+    public int kilometer;
+    public int innerSize;
+    public int strokeWidth;
+    public boolean endpoint;
 
     public static class Builder {
         public String label;
@@ -105,8 +111,61 @@ public class RingConfig {
         /**
          * padding is not copied, so a built config keeps 0.
          */
+        private String name;
+        private int innerSize;
+        private int strokeWidth;
+        private boolean endpoint;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder textSize(int textSize) {
+            return setTextSize(textSize);
+        }
+
+        public Builder boardColor(int color) {
+            return setOuterColor(color);
+        }
+
+        public Builder innerColor(int color) {
+            return setInnerColor(color);
+        }
+
+        public Builder wrapperColor(int color) {
+            return setDotColor(color);
+        }
+
+        public Builder outerSize(int size) {
+            return setSize(size);
+        }
+
+        public Builder innerSize(int size) {
+            this.innerSize = size;
+            return this;
+        }
+
+        public Builder radius(int radius) {
+            return setRadius(radius);
+        }
+
+        public Builder strokeWidth(int width) {
+            this.strokeWidth = width;
+            return this;
+        }
+
+        public Builder endpoint(boolean endpoint) {
+            this.endpoint = endpoint;
+            return this;
+        }
+
         public RingConfig build() {
             RingConfig ringConfig = new RingConfig();
+            ringConfig.name = this.name;
+            ringConfig.innerSize = this.innerSize;
+            ringConfig.strokeWidth = this.strokeWidth;
+            ringConfig.endpoint = this.endpoint;
             ringConfig.label = this.label;
             ringConfig.dotColor = this.dotColor;
             ringConfig.innerColor = this.innerColor;

@@ -155,7 +155,7 @@ public class RingView extends View {
         fillPath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.innerColor), path);
         drawOutline(canvas);
         strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), buildRingPath2);
-        drawLabel(canvas, this.ringConfig.label);
+        drawLabel(canvas, android.text.TextUtils.isEmpty(this.ringConfig.label) && this.ringConfig.name != null ? this.ringConfig.name : this.ringConfig.label);
         canvas.restore();
     }
 

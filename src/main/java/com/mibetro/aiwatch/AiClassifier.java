@@ -8,7 +8,7 @@ import log.Logger;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,8 +97,8 @@ public class AiClassifier {
                         }
                     }
                 })
-                .c0(a.d())
-                .O(io.reactivex.u.c.a.c());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private boolean initialize() throws IOException {
@@ -107,7 +107,7 @@ public class AiClassifier {
 
         // Dimensions 1 and 2 of this shape become the width and height that every later bitmap is
         // scaled to.
-        int[] inputDims = interpreter.c(0).shape();
+        int[] inputDims = interpreter.getInputTensor(0).shape();
         inputWidth = inputDims[1];
         inputHeight = inputDims[2];
 
@@ -126,6 +126,6 @@ public class AiClassifier {
      */
     public Observable<Long> classifyAsync(final Bitmap bitmap) {
         return (initialized ? Observable.just(true) : initializeAsync())
-                .A(new ClassifyOnReady(this, bitmap));
+                .flatMap(new ClassifyOnReady(this, bitmap));
     }
 }

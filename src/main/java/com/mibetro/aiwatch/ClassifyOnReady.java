@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function;
 
 /**
@@ -24,6 +24,6 @@ class ClassifyOnReady implements Function<Boolean, ObservableSource<Long>> {
 
     @Override
     public ObservableSource<Long> apply(Boolean aBoolean) throws Exception {
-        return Observable.create(new ClassifyTask(this)).c0(a.d());
+        return Observable.create(new ClassifyTask(this)).subscribeOn(Schedulers.computation());
     }
 }

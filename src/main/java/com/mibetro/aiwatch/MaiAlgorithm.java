@@ -73,6 +73,6 @@ public class MaiAlgorithm {
                         emitter.onComplete();
                     }
                 })
-                .c0(io.reactivex.b0.a.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

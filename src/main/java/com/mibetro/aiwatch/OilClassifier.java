@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,20 +158,20 @@ public class OilClassifier {
                     emitter.onError(e);
                 }
             }
-        }).c0(a.d())
-        .O(io.reactivex.u.c.a.c());
+        }).subscribeOn(Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private boolean initialize() throws IOException {
         org.tensorflow.lite.Interpreter.Options options = new org.tensorflow.lite.Interpreter.Options();
         org.tensorflow.lite.Interpreter interpreter = new org.tensorflow.lite.Interpreter(modelFile, options);
 
-        int[] inputDims = interpreter.c(0).shape();
+        int[] inputDims = interpreter.getInputTensor(0).shape();
         inputWidth = inputDims[1];
         inputHeight = inputDims[2];
 
         // Dimension 3 of the second shape gives the length of the style vector.
-        int[] styleDims = interpreter.c(1).shape();
+        int[] styleDims = interpreter.getInputTensor(1).shape();
         styleCount = styleDims[3];
 
         this.interpreter = interpreter;
@@ -186,8 +186,8 @@ public class OilClassifier {
      */
     private ObservableSource stylizeAsync(Bitmap bitmap, float[] currentBottleneck, Boolean __) throws Exception {
         return Observable.create(emitter -> runStylize(bitmap, currentBottleneck, emitter))
-                .c0(a.d())
-                .O(io.reactivex.u.c.a.c());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void runStylize(Bitmap bitmap, float[] bottleneck, ObservableEmitter emitter) throws Exception {
@@ -201,6 +201,6 @@ public class OilClassifier {
      */
     public Observable<Bitmap> stylize(final Bitmap bitmap, float[] bottleneck) {
         return (initialized ? Observable.just(true) : initializeAsync())
-                .A(t -> stylizeAsync(bitmap, bottleneck, t));
+                .flatMap(t -> stylizeAsync(bitmap, bottleneck, t));
     }
 }

@@ -23,6 +23,7 @@ public class SportStatus {
 
     public boolean appLaunched;
     public boolean autoStart;
+    public int sportVersion;
 
 
     public boolean isValid() {

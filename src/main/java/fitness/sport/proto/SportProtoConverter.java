@@ -90,8 +90,6 @@ public class SportProtoConverter {
         WearSportData segment = new WearSportData(data.timeStamp, data.sportType, data.duration,
                 data.distance, data.calories);
 
-        segment.distance = data.distance;
-        segment.calories = data.calories;
         return segment;
     }
 
@@ -137,21 +135,21 @@ public class SportProtoConverter {
         stats.duration = data.duration;
         stats.heartRate = data.heartRate;
         // The int cast drops any fractional part, e.g. 12.9 becomes 12.
-        stats.calories = (int) data.calories;
+        stats.calories = (int) data.calorie;
         stats.distance = data.distance;
-        stats.currentPace = data.currentPace;
-        stats.averagePace = data.averagePace;
-        stats.steps = data.steps;
-        stats.stride = data.stride;
-        stats.strideFrequency = data.strideFrequency;
+        stats.currentPace = data.pace;
+        stats.averagePace = data.avgPaceValue;
+        stats.steps = data.step;
+        stats.stride = data.avgStepRate;
+        stats.strideFrequency = data.paceInt;
         //提醒公里配速
-        stats.reminderKilometrePace = data.reminderKilometrePace;
+        stats.reminderKilometrePace = data.remindKmPace;
         //提醒每公里配速耗时
-        stats.reminderKilometreDuration = data.reminderKilometreDuration;
+        stats.reminderKilometreDuration = data.remindKmDuration;
         //提醒配速
-        stats.reminderPace = data.reminderPace;
+        stats.reminderPace = data.remindPace;
         //提醒心率
-        stats.reminderHeartRate = data.reminderHeartRate;
+        stats.reminderHeartRate = data.remindHr;
         FitnessLogger.logVerbose("FitnessSportProtoConverter", "duration:" + stats.duration + ",heartRate:" + stats.heartRate +
                 ",calories:" + stats.calories + ",distance:" + stats.distance + ",currentPace:" + stats.currentPace +
                 ",averagePace:" + stats.averagePace + ",steps:" + stats.steps + ",stride:" + stats.stride + ",strideFrequency:" +
@@ -162,16 +160,16 @@ public class SportProtoConverter {
 
     public static Profile2 toSummaryDetail(@NonNull PhoneSportData data) {
         Profile2 detailData = new Profile2();
-        detailData.gpsLevel = toSportLaunchType(data.gpsLevel);
+        detailData.gpsLevel = toSportLaunchType(data.gpsAccuracyStatus);
         detailData.latitude = data.latitude;
         detailData.longitude = data.longitude;
         detailData.altitude = data.altitude;
         // Accuracy is copied only for the default status; otherwise Profile2 keeps its own
         // default.
-        if (data.accuracyStatus == SportLocationResult.defaultAccuracyStatus) {
+        if (data.gpsAccuracyStatus == SportLocationResult.defaultAccuracyStatus) {
             detailData.accuracy = data.accuracy;
         }
-        detailData.locationTime = data.locationTime;
+        detailData.locationTime = data.timeStamp;
         detailData.speed = data.speed;
         detailData.bearing = data.bearing;
         detailData.satelliteCount = data.satelliteCount;
@@ -182,8 +180,8 @@ public class SportProtoConverter {
     public static Upload toSummary(@NonNull PhoneSportData data) {
         Upload summary = new Upload();
         summary.distance = data.distance;
-        summary.currentPace = data.currentPace;
-        summary.gpsLevel = toSportLaunchType(data.gpsLevel);
+        summary.currentPace = data.pace;
+        summary.gpsLevel = toSportLaunchType(data.gpsAccuracyStatus);
         return summary;
     }
 

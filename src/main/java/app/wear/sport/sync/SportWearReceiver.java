@@ -19,9 +19,9 @@ import fitness.sport.message.SportCommandHandler;
 import fitness.sport.message.SportDataPacket;
 import app.proto.messages.Dimensions;
 import app.proto.messages.Sequence;
-import app.proto.messages.EcgData;
+import app.proto.messages.Blob2;
 import app.proto.messages.ToggleState;
-import app.proto.messages.FitnessProto;
+import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Query;
 import app.proto.messages.Report;
@@ -103,7 +103,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
         wearPacket.type = 8;
         wearPacket.sequence = 30;
         Report ack = SportProtoConverter.toAckProto(code, method, satelliteCount);
-        FitnessProto sportData = new FitnessProto();
+        Envelope6 sportData = new Envelope6();
         sportData.setSportPreResponse(ack);
         wearPacket.setFitnessProto(sportData);
 
@@ -115,13 +115,13 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Logout response = SportProtoConverter.toResponseProto(code, data);
-        FitnessProto sportData = new FitnessProto();
+        Envelope6 sportData = new Envelope6();
         sportData.setSportResponse(response);
         wearPacket.setFitnessProto(sportData);
 
         sendPacket(wearPacket, resultCode -> FitnessLogger.logInfo(TAG, "handleSportResponse resultCode = " + resultCode.getCode()));
     }
-    private void handleEcgData(EcgData ecgData) {
+    private void handleEcgData(Blob2 ecgData) {
         if (ecgData == null) {
             FitnessLogger.logWarn(TAG, "ecgData is null");
         }
@@ -267,7 +267,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
             return;
         }
 
-        FitnessProto payload = wearPacket.getFitnessProto();
+        Envelope6 payload = wearPacket.getFitnessProto();
         if (payload == null) {
             FitnessLogger.logWarn(TAG, "fitnessProto is null");
             return;

@@ -9,7 +9,7 @@ import fitness.sport.message.SportResponse;
 import fitness.sport.message.SportStatus;
 import fitness.sport.message.SportStatusListener;
 import app.proto.messages.Heartbeat;
-import app.proto.messages.FitnessProto;
+import app.proto.messages.Envelope6;
 import app.proto.messages.Upload;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Photo;
@@ -59,7 +59,7 @@ public class SportWearSender {
             return null;
         }
 
-        FitnessProto fitnessProto = wearPacket.getFitnessProto();
+        Envelope6 fitnessProto = wearPacket.getFitnessProto();
         if (fitnessProto == null) {
             FitnessLogger.logWarn(TAG, "handleSportRequestResponse -- no fitness proto");
             return null;
@@ -88,7 +88,7 @@ public class SportWearSender {
             return null;
         }
 
-        FitnessProto fitnessProto = wearPacket.getFitnessProto();
+        Envelope6 fitnessProto = wearPacket.getFitnessProto();
         if (fitnessProto == null) {
             FitnessLogger.logWarn(TAG, "handleWearSportStatus -- no fitness proto");
             return null;
@@ -158,7 +158,7 @@ public class SportWearSender {
         wearPacket.sequence = 27;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV1 : " + data.toString());
         Upload summary = SportProtoConverter.toSummary(data);
-        FitnessProto sportData = new FitnessProto();
+        Envelope6 sportData = new Envelope6();
         sportData.setPhoneSportDataV1(summary);
         wearPacket.setFitnessProto(sportData);
 
@@ -170,7 +170,7 @@ public class SportWearSender {
         wearPacket.type = 8;
         wearPacket.sequence = 49;
         Photo detail = SportProtoConverter.toSportStats(data);
-        FitnessProto sportData = new FitnessProto();
+        Envelope6 sportData = new Envelope6();
         sportData.setPhoneSportDataV0(detail);
         wearPacket.setFitnessProto(sportData);
 
@@ -183,7 +183,7 @@ public class SportWearSender {
         wearPacket.sequence = 48;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV2 : " + data.toString());
         Profile2 phone_data_v1a = SportProtoConverter.toSummaryDetail(data);
-        FitnessProto sportData = new FitnessProto();
+        Envelope6 sportData = new Envelope6();
         sportData.setPhoneSportLocation(phone_data_v1a);
         FitnessLogger.logVerbose(TAG,"timestamp:"+sportData.getPhoneSportLocation().timestamp+"longitude :"
                 + sportData.getPhoneSportLocation().longitude + "latitude:"
@@ -203,7 +203,7 @@ public class SportWearSender {
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Login sportRequest = SportProtoConverter.toProtoData(data);
-        FitnessProto sportData = new FitnessProto();
+        Envelope6 sportData = new Envelope6();
         sportData.setSportRequest(sportRequest);
         wearPacket.setFitnessProto(sportData);
 
@@ -220,7 +220,7 @@ public class SportWearSender {
         // the reply.
         wearPacket.sequence = 29;
 
-        FitnessProto fitnessProto = new FitnessProto();
+        Envelope6 fitnessProto = new Envelope6();
         wearPacket.setFitnessProto(fitnessProto);
 
         sendPacket(wearPacket, true, (result) -> handleSportStatusResult(callback, result));

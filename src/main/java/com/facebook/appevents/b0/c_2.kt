@@ -7,7 +7,7 @@ import com.facebook.FacebookSdk
 import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.Utility
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.internal.r
+import com.facebook.internal.AttributionIdentifiers
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object c_2 {
@@ -41,9 +41,9 @@ object c_2 {
         }
         try {
             val context = FacebookSdk.getApplicationContext()
-            // Rules are loaded and c is set only when r.f.h(context) is false. Otherwise d never
+            // Rules are loaded and c is set only when tracking is not limited. Otherwise d never
             // acts.
-            if (!r.f.h(context)) {
+            if (!AttributionIdentifiers.isTrackingLimited(context)) {
                 e()
                 // Set even when e returned early without settings. d therefore also requires the
                 // rule set to be non-empty.
@@ -63,7 +63,7 @@ object c_2 {
         try {
             // Exceptions are swallowed here. Other Throwables go to CrashShield.
             if (c && !e_2.c().isEmpty()) {
-                f_2.l.e(activity)
+                com.facebook.appevents.aam.MetadataIndexer.onActivityResumed(activity)
             }
         } catch (ex: Exception) {
             /*no op*/
@@ -80,7 +80,7 @@ object c_2 {
             val appID = FacebookSdk.getApplicationId()
             // With no settings or no raw rules, the current rule set is left unchanged.
             val settings = FetchedAppSettingsManager.queryAppSettings(appID, false) ?: return
-            val rawRules = settings.f() ?: return
+            val rawRules = settings.rawAamRules ?: return
             e_2.d(rawRules)
         } catch (t: Throwable) {
             CrashShieldHandler.handleThrowable(t, this)

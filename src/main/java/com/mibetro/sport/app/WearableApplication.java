@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDexApplication;
 
-import lib.hardware.ble.log.LogCallbacks;
+import app.common.log.LogCallbacks;
 import app.logger.AppLogger;
 import app.logger.LogConfig;
 import app.logger.LogLevels;
@@ -78,6 +78,10 @@ public class WearableApplication extends MultiDexApplication {
      */
     private final ExecutorService executorService = Executors.newCachedThreadPool();
     public static WearableApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
         return instance;
     }
 
@@ -212,6 +216,14 @@ public class WearableApplication extends MultiDexApplication {
 
     public boolean isAppForeground() {
         return appStateManager.isAppInForeground();
+    }
+
+    public boolean isMainPageCurrent() {
+        return isAppVisible();
+    }
+
+    public boolean isForeground() {
+        return isAppForeground();
     }
 
     public boolean isStateManagerReady() {

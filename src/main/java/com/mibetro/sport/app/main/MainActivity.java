@@ -303,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity
      */
     private void retryAccountLoad() {
         showLoading(-1);
-        disposables.add(MaiApiRequests.updateUserAgreementVersion(0).Y(result -> {
+        disposables.add(MaiApiRequests.updateUserAgreementVersion(0).subscribe(result -> {
             onDeviceRequestSuccess(result);
         }, error -> {
             onDeviceRequestError(error);
@@ -379,7 +379,7 @@ public class MainActivity extends BaseFragmentActivity
      */
     private final ExtendedCallback bleStateListener = new ExtendedCallback() {
         @Override
-        public void onBondFailed(int i) {
+        public void onResult(int i) {
             // The binder is released before the validity check, so it is freed even after the
             // activity is gone. In that case isRebinding stays true.
             if (rebindHelper != null) {
@@ -394,7 +394,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onConnectFailed(int i) {
+        public void onStep(int i) {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }
@@ -407,7 +407,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onBindFailed(int i) {
+        public void onError(int i) {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }
@@ -420,7 +420,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onBindSuccess() {
+        public void onPause() {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }
@@ -433,12 +433,12 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onBindStart() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onBindFinish() {
+        public void onFinish() {
         }
     };
 
@@ -450,8 +450,8 @@ public class MainActivity extends BaseFragmentActivity
         // hasBlockingDialog reports true while this is set, which holds off onResume auto connect.
         isDeleting = true;
         final Disposable subscribe = currentDevice.checkSupport()
-                .i(ClickBinder.transformer())
-                .Y(result -> onDeleteResult(result), error -> onDeleteError(error));
+                .compose(ClickBinder.transformer())
+                .subscribe(result -> onDeleteResult(result), error -> onDeleteError(error));
         disposables.add(subscribe);
     }
 
@@ -744,7 +744,7 @@ public class MainActivity extends BaseFragmentActivity
      * other device.
      */
     @Override
-    public void onEvent(String did) {
+    public void onResult(String did) {
         dismissDialogs();
         if (currentDevice != null && !currentDevice.getDid().equals(did)) {
             DeviceConnectManager.getInstance().stopRetry();
@@ -795,7 +795,7 @@ public class MainActivity extends BaseFragmentActivity
     public void onSuccess(DeviceModel2 deviceModel, int type, @Nullable Object value) {
         if (isActivityInvalid()) return;
         if (currentDevice != null && currentDevice.equals(deviceModel) && type == 3) {
-            Logger.info("%s sync battery success,value:%d", "|DEVICE|HOME|", currentDevice.getDeviceInfo().getBatteryLevel());
+            Logger.info("%s sync battery success,value:%d", "|DEVICE|HOME|", currentDevice.getDeviceInfo().getSignalLevel());
         }
     }
 
@@ -1070,8 +1070,8 @@ public class MainActivity extends BaseFragmentActivity
             return;
         }
         final Disposable s = deviceModel.fetchUpgradeInfo()
-                .i(ClickBinder.transformer())
-                .Y(upgradeInfo -> checkFirmwareUpdate(deviceModel, upgradeInfo), error -> Logger.error("|DEVICE|HOME|", error));
+                .compose(ClickBinder.transformer())
+                .subscribe(upgradeInfo -> checkFirmwareUpdate(deviceModel, upgradeInfo), error -> Logger.error("|DEVICE|HOME|", error));
         disposables.add(s);
     }
 
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseFragmentActivity
         }
         AppLogger.debug(String.format("%s onConnected(),did:%s\n\n", "|DEVICE|HOME|",
                 currentDevice == null ? "null" : currentDevice.getDid()));
-        if (currentDevice.getDeviceInfo().shouldCheckUpgrade()) {
+        if (currentDevice.getDeviceInfo().needsRefresh()) {
             requestUpgradeInfo(currentDevice);
         }
         currentDevice.setCallback(null);
@@ -1191,7 +1191,7 @@ public class MainActivity extends BaseFragmentActivity
     private void requestDeviceListWithRetry(int retryCount) {
         disposables.add(DeviceManager.getInstance().requestDevices(new ListLoadCallback<MaiWatchModel.WatchDevice>() {
             @Override
-            public void onFailure(int code) {
+            public void onFailure(Throwable code) {
                 super.onFailure(code);
                 // At most four requests are made, retryCount 0 to 3. Each retry is sent straight
                 // away with no delay, and each subscription joins disposables.
@@ -1201,7 +1201,7 @@ public class MainActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onLoaded(List<MaiWatchModel.WatchDevice> list) {
+            public void onSuccess(List<MaiWatchModel.WatchDevice> list) {
             }
         }));
     }

@@ -121,7 +121,7 @@ public class AppLifecycleTracker {
         long duration = System.currentTimeMillis() - backgroundTimestamp;
         // 距上次进入后台超过1小时后重新请求一次
         if (duration > 60 * 60 * 1000) {
-            MaiApiRequests.fetchFemaleHealthSettings().start(v -> {
+            MaiApiRequests.fetchFemaleHealthSettings().subscribe(v -> {
             }, e -> {
             });
             // Prevents further fetches on later resumes until the app goes to the background

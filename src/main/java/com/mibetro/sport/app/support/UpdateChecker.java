@@ -14,9 +14,9 @@ import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.common.update.AppUpdateInfo;
 import com.mibetro.sport.common.update.viewmodel.UpdateViewModel;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
-import com.mibetro.sport.common.widget.dialog.ConfirmListener;
+import com.mibetro.sport.common.widget.dialog.DialogConfirmListener;
 import com.mibetro.sport.mine.set.CheckUpdateFragment;
-import com.xiaomi.common.util.NetUtils;
+
 import com.xiaomi.common.util.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -74,7 +74,7 @@ public class UpdateChecker {
             return;
         }
 
-        if (!NetUtils.isNetworkAvailable(activity)) {
+        if (!com.xiaomi.common.util.NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtil.showToastResource(R.string.common_hint_network_unavailable);
             return;
         }
@@ -98,7 +98,7 @@ public class UpdateChecker {
         // Kept so the confirm callback opens the page for the update this dialog shows.
         pendingUpdate = info;
 
-        ConfirmListener confirmListener = ConfirmListener.create((i, w) -> onUpdateConfirmed(activity, i, w));
+        DialogConfirmListener confirmListener = DialogConfirmListener.create((i, w) -> onUpdateConfirmed(activity, i, w));
 
         if (info.isForceUpdate()) {
             // Force update: non-cancelable, single button

@@ -217,7 +217,7 @@ public class AiWatchFaceDebugFragment extends BaseTitleBarFragment {
         String destDir = TextUtils.isEmpty(debugDir) ? FileUtil.getRootDir() : debugDir;
         String photoName = "" + System.currentTimeMillis() + "_AiWatchFaceDebug.png";
         outputFile = new File(destDir, photoName);
-        NavigationHelper.getInstance().captureImage(getResultHost(), outputFile, REQUEST_TAKE_IMAGE);
+        NavigationHelper.getInstance().captureImage(getHostActivity(), outputFile, REQUEST_TAKE_IMAGE);
     }
 
     /**

@@ -291,7 +291,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     }
 
     private void writeMockDailyData() {
-        File dailyFile = new File(K1().getExternalFilesDir("mock"), "daily_data");
+        File dailyFile = new File(requireContext().getExternalFilesDir("mock"), "daily_data");
         BufferedOutputStream bos = null;
         try {
             // FileOutputStream truncates any earlier daily_data file.
@@ -331,7 +331,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
     }
 
     private void readMockDailyData() {
-        File dailyFile = new File(K1().getExternalFilesDir("mock"), "daily_data");
+        File dailyFile = new File(requireContext().getExternalFilesDir("mock"), "daily_data");
         BufferedInputStream bis = null;
         try {
             bis = new BufferedInputStream(new FileInputStream(dailyFile));

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.bluetooth.bridge.BluetoothBridge;
-import app.sport.base.bluetooth.client.BondStateHelper;
+import app.bluetooth.bridge.BluetoothUtils;
 import app.device.manager.DeviceManager;
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
@@ -153,7 +153,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
                 logView.append(data.toString());
                 // A bonded device moves straight to Disconnect with listeners registered. Any
                 // other bond state moves the button to CreateBond first.
-                if (BondStateHelper.getBondStateByAddress(deviceAddress) == BluetoothDevice.BOND_BONDED) {
+                if (BluetoothUtils.getBondStateByAddress(deviceAddress) == BluetoothDevice.BOND_BONDED) {
                     Logger.e("bonded:" + deviceAddress);
                     setState(State.Disconnect);
                     registerListeners();

@@ -28,7 +28,7 @@ public class TestFragment extends BaseFragment {
             @Override
             public void onScanQRCodeSuccess(String result) {
                 showToast(result);
-                scannerView.z();
+                scannerView.startSpot();
             }
 
             @Override
@@ -50,15 +50,15 @@ public class TestFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Repeats the A() call that ends onStart.
-        scannerView.A();
+        // Repeats the startSpotAndShowRect() call that ends onStart.
+        scannerView.startSpotAndShowRect();
     }
 
     @Override
     public void onDestroyView() {
         // Here and in onStop the scanner call runs before super. This is the reverse of onStart,
         // where super runs first.
-        scannerView.l();
+        scannerView.onDestroy();
 
         super.onDestroyView();
     }
@@ -66,14 +66,14 @@ public class TestFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        scannerView.w();
+        scannerView.startCamera();
 
-        scannerView.A();
+        scannerView.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
-        scannerView.B();
+        scannerView.stopCamera();
 
         super.onStop();
     }

@@ -18,7 +18,7 @@ class ServerUpdateStore implements UpdateInfoStore {
     public AppUpdateInfo load(String vName, long vCode) {
         return MaiApiRequests.checkNewRom(
                 vName
-        ).L(
+        ).map(
                 result -> {
                     final MaiWatchModel.UpgradeInfo upgradeInfo = result.resultBodyObject;
                     // A missing or invalid body becomes an unavailable placeholder with a null
@@ -36,7 +36,7 @@ class ServerUpdateStore implements UpdateInfoStore {
                     return new AppUpdateInfo(
                             mode, upgradeInfo.version, 0, upgradeInfo.fileUrl,
                             upgradeInfo.desc, upgradeInfo.fileMd5);
-                }).b();
+                }).blockingFirst();
     }
 
 }

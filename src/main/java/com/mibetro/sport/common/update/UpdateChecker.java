@@ -105,6 +105,6 @@ public class UpdateChecker {
                 e.onNext(fetchInfo(vName, vCode, fromLocal));
                 e.onComplete();
             }
-        }).c0(io.reactivex.b0.a.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -167,6 +167,10 @@ public class TitleBar extends FrameLayout {
         ClickBinder.bind(mLeftIcon, o -> listener.onClick());
         return this;
     }
+    public TitleBar setOnBackClickListener(LeftIconClickListener listener) {
+        return setOnLeftIconClickListener(listener);
+    }
+
     public View getDivider() {
         return mDivider;
     }

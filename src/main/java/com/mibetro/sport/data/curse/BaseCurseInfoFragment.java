@@ -13,6 +13,7 @@ import java.util.Map;
 import org.joda.time.LocalDate;
 
 public abstract class BaseCurseInfoFragment extends DataBaseSportFragment<RecyclerBarEntry> {
+    protected LocalDate mSelectDate = LocalDate.now();
 
     @Override
     @Deprecated
@@ -45,11 +46,11 @@ public abstract class BaseCurseInfoFragment extends DataBaseSportFragment<Recycl
             LocalDate localDate = (LocalDate) bundle.getSerializable("local_date");
             bundle.getString("did");
             if (localDate != null) {
-                this.defaultDate = localDate;
+                this.defaultDate = mSelectDate = localDate;
             }
             bundle.clear();
         } else {
-            defaultDate = LocalDate.now();
+            defaultDate = mSelectDate = LocalDate.now();
         }
     }
 

@@ -9,7 +9,7 @@ import log.Logger
 import app.resource.ids.ViewIds
 import com.mibetro.sport.R
 import com.mibetro.sport.common.event.BusEventType
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.startOfDay
 import com.mibetro.sport.data.curse.data.CurseConfigChange
 import com.mibetro.sport.data.curse.data.CurseRecord
 import com.mibetro.sport.data.curse.view.CurseCalendar
@@ -54,7 +54,7 @@ class CurseDateFragment : Fragment(R.layout.fragment_curse_date) {
      * Starts at today's start of day. onCreate replaces it with the date argument when one was
      * given.
      */
-    private var selectedDate = LocalDate(CurseCalendarUtils.startOfDay(System.currentTimeMillis()))
+    private var selectedDate = LocalDate(startOfDay(System.currentTimeMillis()))
     /**
      * Lazy, so the ViewModelProvider is first reached from onCreate, after the fragment is
      * attached.
@@ -108,7 +108,7 @@ class CurseDateFragment : Fragment(R.layout.fragment_curse_date) {
             val view = requireView().findViewById<CurseCalendar>(ViewIds.calendarView).parent.parent as ViewGroup?
             if (view != null) {
                 view.layoutParams = view.layoutParams.apply {
-                    height = requireView().findViewById<CurseCalendar>(ViewIds.calendarView).getViewHeight()
+                    height = requireView().findViewById<CurseCalendar>(ViewIds.calendarView).viewHeight
                 }
                 Logger.log(TAG, "onViewCreated: h = ${view.layoutParams.height}")
             }

@@ -96,7 +96,7 @@ class CurseInfoFragment : BaseCurseInfoFragment(), View.OnClickListener {
                 }
             }
 
-            calendarDialog?.records=dataMap
+            calendarDialog?.setRecords(HashMap(dataMap))
             updateDescription(it)
         })
         infoViewModel.loadHistory(mSelectDate)
@@ -123,7 +123,7 @@ class CurseInfoFragment : BaseCurseInfoFragment(), View.OnClickListener {
 
     private fun initHistory(){
         infoViewModel.listLiveData.observe(this, { list ->
-            historyAdapter?.items = list
+            historyAdapter?.setItems(list)
             historyAdapter?.notifyDataSetChanged()
         })
         historyAdapter = CurseHistoryAdapter(context)
@@ -159,15 +159,15 @@ class CurseInfoFragment : BaseCurseInfoFragment(), View.OnClickListener {
     private fun createCalendarDialog(){
         calendarDialog=EditCurseCalendarDialog(LocalDate.now())
         // Confirming sends the whole edited calendar. The outcome arrives through resultLiveData.
-        calendarDialog?.confirmListener= Action1<CurseRecordCalendar>{
+        calendarDialog?.setConfirmListener(Action1<CurseRecordCalendar>{
             editViewModel.updateCalendar(it)
-        }
+        })
     }
 
 
     private fun updateDescription(calendar : CurseRecordCalendar){
-        descView.text= CurseCalendarManager.buildDescription(LocalDate.now(),calendar)
-        tvCurseStatus.text= CurseCalendarManager.buildStatus(context,LocalDate.now(),calendar)
+        descView.text= CurseCalendarManager.getDayDesc(LocalDate.now(),calendar)
+        tvCurseStatus.text= CurseCalendarManager.getStatusText(context,LocalDate.now(),calendar)
 
     }
 

@@ -50,7 +50,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
      */
     public static class CurseNotifyPresenter extends BasePresenter<MvpView<CurseConfig>> {
 
-        private final CurseCalendarManager settings = CurseCalendarManager.instance;
+        private final CurseCalendarManager settings = CurseCalendarManager.INSTANCE;
 
         @Override
         protected void onViewAttached() {
@@ -67,9 +67,9 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
          * Stores the config under the current user id, then persists it.
          */
         public void saveSettings(CurseConfig config) {
-            CurseCalendarManager instance = CurseCalendarManager.instance;
-            instance.updateConfig(UserInfoStore.getInstance().getUserId(), config);
-            instance.save();
+            CurseCalendarManager instance = CurseCalendarManager.INSTANCE;
+            instance.cacheConfig(UserInfoStore.getInstance().getUserId(), config);
+            instance.saveAllConfigs();
             if (!isViewAlive()) {
                 getView2().showData(config);
             }

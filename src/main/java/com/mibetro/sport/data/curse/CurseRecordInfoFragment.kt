@@ -41,9 +41,9 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
         Logger.log("CurseRecordInfoFragment", "onDataOk: ${list.size}")
 
         // All three factor views receive the same start, day count, symptom list and period id.
-        requireView().findViewById<RecordInfoFactor>(ViewIds.factorView1).bindData(period.menstrualPeriod, period.getInDays(), list, period.id)
-        requireView().findViewById<RecordInfoFactor>(ViewIds.factorView2).bindData(period.menstrualPeriod, period.getInDays(), list, period.id)
-        requireView().findViewById<RecordInfoFactor>(ViewIds.factorView3).bindData(period.menstrualPeriod, period.getInDays(), list, period.id)
+        requireView().findViewById<RecordInfoFactor>(ViewIds.factorView1).setData(period.menstrualPeriod, period.getInDays(), list, period.id)
+        requireView().findViewById<RecordInfoFactor>(ViewIds.factorView2).setData(period.menstrualPeriod, period.getInDays(), list, period.id)
+        requireView().findViewById<RecordInfoFactor>(ViewIds.factorView3).setData(period.menstrualPeriod, period.getInDays(), list, period.id)
 
     }
 
@@ -69,11 +69,11 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
 
         // On success this posts CurseConfigChange so the record list reloads, then closes the
         // page. On failure the page stays open.
-        editViewModel.getResultLiveData().observe(this, Observer {
+        editViewModel.resultLiveData.observe(this, Observer {
             dismissLoading()
             if (it) {
                 ToastUtil.showToastResource(R.string.common_delete_success)
-                EventBus.getDefault().m(CurseConfigChange())
+                EventBus.getDefault().post(CurseConfigChange())
                 finishActivitySafely()
             } else {
                 ToastUtil.showToastResource(R.string.common_delete_failure)
@@ -119,7 +119,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
                 // The period is passed on under the same "info" key that initView reads.
                 putSerializable("info", this@CurseRecordInfoFragment.period)
             })
-            setFragmentClass(CurseEditFragment::class.java)
+            setFragmentClass(EditCurseRecordInfoFragment::class.java)
         }.build(), 22)
 
     }

@@ -22,7 +22,7 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
      * Only the first load uses the full-page state. Later pages only update the list footer.
      */
     override fun showDone() {
-        if (createViewModel().isFirstLoad) {
+        if (createViewModel().firstLoad) {
             super.showDone()
         } else {
             requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).updateStatus(Status.DONE)
@@ -30,7 +30,7 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
     }
 
     override fun showError(resId: Int) {
-        if (createViewModel().isFirstLoad) {
+        if (createViewModel().firstLoad) {
             super.showError(resId)
         } else {
             requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).updateStatus(Status.FAIL)
@@ -53,9 +53,9 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
 
             // The first result replaces the items and clears needReload. Later results are
             // appended as further pages.
-            if (createViewModel().isFirstLoad) {
+            if (createViewModel().firstLoad) {
                 adapter.replaceItems(list)
-                createViewModel().setFirstLoad(false)
+                createViewModel().firstLoad = false
                 needReload = false
             } else {
                 adapter.appendItems(list)

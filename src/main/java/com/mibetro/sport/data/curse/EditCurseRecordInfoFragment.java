@@ -96,7 +96,7 @@ public class EditCurseRecordInfoFragment extends BaseMvpTitleBarFragment<MvpView
         startDate = tempStartDay.plusDays(recordItem.startDay - 1);
         endDate = tempStartDay.plusDays(recordItem.endDay - 1);
 
-        curseConfig = CurseCalendarManager.instance.getCurseConfig();
+        curseConfig = CurseCalendarManager.INSTANCE.getConfig();
 
         startView.setRightValue(DateUtil.formatMonthYear(startDate));
         endView.setRightValue(DateUtil.formatMonthYear(endDate));

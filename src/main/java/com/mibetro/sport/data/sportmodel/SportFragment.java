@@ -616,7 +616,7 @@ public class SportFragment extends BaseFragment {
                 fragment = (Fragment) clz.newInstance();
                 fragment.setArguments(args);
                 ft.add(container, fragment, tag);
-            } catch (IllegalAccessException | InstantiationException e) {
+            } catch (IllegalAccessException | java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
             ft.commitAllowingStateLoss();
@@ -1167,7 +1167,7 @@ public class SportFragment extends BaseFragment {
      * which routes to onDeleteFailed. The local record is deleted only after the remote delete
      * succeeds, and the deleted ids flow to onDeleted.
      */
-    private ObservableSource confirmDelete(@Nullable MaiCommonResult result) throws Exception {
+    private ObservableSource<List> confirmDelete(@Nullable MaiCommonResult result) throws Exception {
         boolean success = false;
         if (result != null) {
             if (result.isSuccess() && (Boolean) result.resultBodyObject) {

@@ -219,8 +219,8 @@ public class WechatFragment extends BaseTitleBarFragment {
                     hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
                     int dimension = 600;
-                    final BitMatrix result = new com.google.zxing.s.b_2()
-                            .a(content, BarcodeFormat.QR_CODE, dimension, dimension, hints);
+                    final BitMatrix result = new com.google.zxing.qrcode.QRCodeWriter()
+                            .encode(content, BarcodeFormat.QR_CODE, dimension, dimension, hints);
                     // Row-major pixels: 600 × 600 = 360,000 ints. For example, (x=5, y=2) lands at
                     // 2 × 600 + 5 = 1205.
                     int[] q = new int[dimension * dimension];

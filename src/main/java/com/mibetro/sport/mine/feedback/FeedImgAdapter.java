@@ -92,7 +92,7 @@ public class FeedImgAdapter extends RecyclerView.Adapter<FeedImgAdapter.ImageVie
         // The tag carries the image path to the click listener.
         holder.itemView.setTag(items.get(position));
         ImageView imageView = holder.itemView.findViewById(R.id.feedback_imgview);
-        GlideHelper.loadBitmapFile(imageView, new File(items.get(position))).d().into(imageView);
+        GlideHelper.loadBitmapFile(imageView, new File(items.get(position))).centerCrop().into(imageView);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class FeedbackFragment
                             emitter.onNext(path);
                         }
                     })
-                            .i(ClickBinder.mainThread())
+                            .observeOn(ClickBinder.mainThread())
                             .subscribe(path -> addImage(path))
             );
         }
@@ -231,7 +231,7 @@ public class FeedbackFragment
     @Override
     public void onDestroyView() {
         NetworkMonitor.getInstance().removeListener(this);
-        disposables.d();
+        disposables.dispose();
         super.onDestroyView();
     }
 

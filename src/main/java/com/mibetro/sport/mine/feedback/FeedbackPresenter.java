@@ -1,6 +1,6 @@
 package com.mibetro.sport.mine.feedback;
 
-import app.base.core.api.ApiRequests;
+import app.fitness.api.MiioApiRequests;
 import app.util.FileUploader;
 import app.util.FileUtil;
 import app.logger.AppLogger;
@@ -15,7 +15,7 @@ import com.mibetro.sport.core.api.model.UploadFileModel;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.b0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
                         writeLogFile(path, emitter);
                     }
                 })
-                        .c0(a.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe());
     }
 
@@ -73,7 +73,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
         }
         addDisposable(
                 requestWithRetry(
-                        ApiRequests.getUploadFileInfo("feedback", "zip"),
+                        MiioApiRequests.getUploadFileInfo("feedback", "zip"),
                         3
                 )
                         .subscribe(this::onUploadSuccess, this::onUploadError)
@@ -81,7 +81,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onUploadSuccess(CommonResult ret) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         if (ret == null || ret.code != 0) {
@@ -93,7 +93,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onUploadError(Throwable throwable) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().onUploadResult(null);
@@ -108,7 +108,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
         if (appLog && uploadResult != null) {
             model.logfile = uploadResult.obj_name;
         }
-        addDisposable(ApiRequests.feedback(model)
+        addDisposable(MiioApiRequests.feedback(model)
                 .subscribe(
                         ret -> {
                             onSubmitSuccess(appLog, ret);
@@ -128,7 +128,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
      * obj_name that was put in model.logfile.
      */
     private void onSubmitSuccess(boolean appLog, CommonResult ret) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         if (ret == null ||
@@ -147,7 +147,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
      * callback does not follow.
      */
     private void onSubmitError(Throwable throwable) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().onSubmitResult(false);
@@ -155,7 +155,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onSubmitComplete() throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();

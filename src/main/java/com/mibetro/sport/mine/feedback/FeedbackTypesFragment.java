@@ -105,7 +105,7 @@ public class FeedbackTypesFragment
      */
     private void onTypeSelected(FeedBackType type) {
         if (type.tagList == null || type.tagList.size() == 0) {
-            EventBus.getDefault().m(new FeedBackTypeEvent(type.wideTagId, type.wideTagContent, 0, null));
+            EventBus.getDefault().post(new FeedBackTypeEvent(type.wideTagId, type.wideTagContent, 0, null));
             finishView();
         } else {
             Bundle bundle = new Bundle();
@@ -118,7 +118,7 @@ public class FeedbackTypesFragment
      * Finishes the host activity, not only this page.
      */
     private void onSubTypeSelected(FeedBackType.SubTypeItem item) {
-        EventBus.getDefault().m(new FeedBackTypeEvent(parentType.wideTagId, parentType.wideTagContent, item.tagId, item.showContent));
+        EventBus.getDefault().post(new FeedBackTypeEvent(parentType.wideTagId, parentType.wideTagContent, item.tagId, item.showContent));
         activity.finish();
     }
 

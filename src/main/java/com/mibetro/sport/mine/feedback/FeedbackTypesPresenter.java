@@ -8,7 +8,7 @@ import com.mibetro.sport.core.api.model.CommonResult;
 import com.mibetro.sport.core.api.model.FeedBackModel.FeedBackType;
 import com.xiaomi.common.util.ToastUtil;
 
-import app.base.core.api.ApiRequests;
+import app.fitness.api.MiioApiRequests;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class FeedbackTypesPresenter extends RxPresenter<MvpView<List<FeedBackTyp
         }
         subscribeObservable(
                 true,
-                ApiRequests.getFeedBackTypes(),
+                MiioApiRequests.getFeedBackTypes(),
                 new SimpleCallback<CommonResult<List<FeedBackType>>>() {
                     @Override
                     public void onError(Throwable e) {

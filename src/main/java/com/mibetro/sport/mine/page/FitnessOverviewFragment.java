@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import app.fitness.api.MaiApiRequests;
-import c.d.a.a.d.b.e_2;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
@@ -31,6 +30,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -123,7 +123,7 @@ public class FitnessOverviewFragment extends BaseFragment {
         // ms (5:45) gives 23.
         subscription = MaiApiRequests.queryOverView(new UploadModel.WatchDataTimeOffset(calendar.get(Calendar.DST_OFFSET) / 1000 / 60 / 15,
                 calendar.get(Calendar.ZONE_OFFSET) / 1000 / 60 / 15))
-                .Y(result -> onRequestSuccess(result),
+                .subscribe(result -> onRequestSuccess(result),
                         e -> onRequestError(e));
     }
 
@@ -291,26 +291,26 @@ public class FitnessOverviewFragment extends BaseFragment {
         return sixMonthArray;
     }
 
-    private List<e_2> buildDataSets(List<List<Entry>> dataSets) {
-        List<e_2> result = new ArrayList<>();
+    private List<ILineDataSet> buildDataSets(List<List<Entry>> dataSets) {
+        List<ILineDataSet> result = new ArrayList<>();
         for (List<Entry> values : dataSets) {
             LineDataSet set = new LineDataSet(values, "");
-            // A one-entry set with d() of 0 is a gap marker made by appendEntry. All other sets
+            // A one-entry set with a y of 0 is a gap marker made by appendEntry. All other sets
             // are drawn in white, with integer value labels.
-            if (values.size() == 1 && values.get(0).d() == 0) {
-                set.s0(false);
-                set.O0(false);
+            if (values.size() == 1 && values.get(0).getY() == 0) {
+                set.setDrawValues(false);
+                set.setDrawCircles(false);
             } else {
-                set.p0(Color.WHITE);
-                set.L0(Color.WHITE);
-                set.u0(Color.WHITE);
-                set.I0(2);
-                set.M0(3f);
-                set.v0(12f);
-                set.L((value, entry, dataSetIndex, viewPortHandler) -> {
+                set.setColor(Color.WHITE);
+                set.setCircleColor(Color.WHITE);
+                set.setValueTextColor(Color.WHITE);
+                set.setLineWidth(2);
+                set.setCircleRadius(3f);
+                set.setValueTextSize(12f);
+                set.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
                     return String.valueOf((int) value);
                 });
-                set.s0(true);
+                set.setDrawValues(true);
             }
             result.add(set);
         }
@@ -319,13 +319,13 @@ public class FitnessOverviewFragment extends BaseFragment {
 
     // A zero value closes the current segment so the line breaks at months without data
     private List<Entry> appendEntry(List<Entry> current, List<List<Entry>> dataSets, Entry entry) {
-        if (entry.d() == 0 && current.size() > 0) {
+        if (entry.getY() == 0 && current.size() > 0) {
             dataSets.add(current);
             List<Entry> list = new ArrayList<>();
             list.add(entry);
             dataSets.add(list);
             current = new ArrayList<>();
-        } else if (entry.d() == 0) {
+        } else if (entry.getY() == 0) {
             current.add(entry);
             dataSets.add(current);
             current = new ArrayList<>();
@@ -373,14 +373,14 @@ public class FitnessOverviewFragment extends BaseFragment {
         YAxis leftAxis = chart.getAxisRight();
         // The value passed is the largest plotted value plus 5. For example, a maximum of 48
         // passes 53.
-        leftAxis.J(maxValue + 5);
+        leftAxis.setAxisMaximum(maxValue + 5);
 
         if (addAverageLine && validSize != 0) {
             // Integer average over the positive months only. For example, 45 and 50 give 47.
             addAverageLine(totalValue / validSize, leftAxis);
         }
 
-        List<e_2> result = buildDataSets(dataSets);
+        List<ILineDataSet> result = buildDataSets(dataSets);
         chart.setData(new LineData(result));
         chart.invalidate();
     }
@@ -393,28 +393,28 @@ public class FitnessOverviewFragment extends BaseFragment {
      * Draws a dashed white line at the average, labelled with that value at the top right.
      */
     private void addAverageLine(int averageValue, YAxis leftAxis) {
-        leftAxis.H();
+        leftAxis.removeAllLimitLines();
         LimitLine ll = new LimitLine(averageValue, String.valueOf(averageValue));
-        ll.v(1f);
-        ll.k(10f, 10f, 0f);
-        ll.t(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        ll.i(10f);
-        ll.h(Color.WHITE);
-        ll.u(Color.WHITE);
-        leftAxis.k(ll);
-        leftAxis.O(true);
+        ll.setLineWidth(1f);
+        ll.enableDashedLine(10f, 10f, 0f);
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        ll.setTextSize(10f);
+        ll.setTextColor(Color.WHITE);
+        ll.setLineColor(Color.WHITE);
+        leftAxis.addLimitLine(ll);
+        leftAxis.setDrawLimitLinesBehindData(true);
     }
 
     private void styleChart(LineChart chart) {
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(false);
         chart.setMaxHighlightDistance(50f);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
-        chart.getLegend().g(false);
-        chart.getXAxis().T(6, true);
-        chart.getXAxis().W((value, axis) -> {
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelCount(6, true);
+        chart.getXAxis().setValueFormatter((value, axis) -> {
             // Brings x values 13 to 17 from fillChart back to months 1 to 5. withMonthOfYear only
             // accepts 1 to 12.
             if (value > 12) {
@@ -422,29 +422,29 @@ public class FitnessOverviewFragment extends BaseFragment {
             }
             return DateUtil.formatMonthName(LocalDate.now().withMonthOfYear((int) value));
         });
-        chart.getAxisLeft().g(false);
+        chart.getAxisLeft().setEnabled(false);
         YAxis leftAxis = chart.getAxisRight();
-        leftAxis.g(true);
+        leftAxis.setEnabled(true);
         // Both axes get the same semi-transparent white colour. The left axis is switched off.
-        leftAxis.K(0);
-        leftAxis.n0(false);
-        leftAxis.h(getResources().getColor(R.color.white_60_transparent));
-        leftAxis.I(0);
-        leftAxis.P(0);
-        leftAxis.j(-5f);
-        leftAxis.T(2, true);
-        leftAxis.W((value, axis) -> String.valueOf((int)value));
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.white_60_transparent));
+        leftAxis.setAxisLineColor(0);
+        leftAxis.setGridColor(0);
+        leftAxis.setXOffset(-5f);
+        leftAxis.setLabelCount(2, true);
+        leftAxis.setValueFormatter((value, axis) -> String.valueOf((int)value));
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.I(0);
-        xAxis.h(getResources().getColor(R.color.white_60_transparent));
-        xAxis.b0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.M(false);
+        xAxis.setAxisLineColor(0);
+        xAxis.setTextColor(getResources().getColor(R.color.white_60_transparent));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
     }
 
     private void onRequestSuccess(MaiCommonResult<OverViewModel.OverViewResponse> result) throws Exception {
-        // If getView2() is true, the loading indicator and views are left untouched.
-        if (getView2()) {
+        // If isInvalid() is true, the loading indicator and views are left untouched.
+        if (isInvalid()) {
             return;
         }
         dismissLoading();
@@ -461,7 +461,7 @@ public class FitnessOverviewFragment extends BaseFragment {
 
     private void onRequestError(Throwable error) throws Exception {
 
-        if (getView2()) {
+        if (isInvalid()) {
             return;
         }
         error.printStackTrace();

@@ -156,8 +156,8 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
     }
 
     private void handleOverviewResult(MaiCommonResult result) throws Exception {
-        // Returns before touching any view when getView2() is true.
-        if (getView2()) return;
+        // Returns before touching any view when isInvalid() is true.
+        if (isInvalid()) return;
         if (result != null && result.isSuccess() && result.resultBodyObject != null) {
             showOverview((OverViewModel.OverViewResponse) result.resultBodyObject);
         }

@@ -56,13 +56,13 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
     /**
      * Starts the download of updateInfo.downloadUrl, checked against fileMd5. Each callback does
-     * nothing once getView2() returns true, so no view is touched in that state.
+     * nothing once isInvalid() returns true, so no view is touched in that state.
      */
     private void startDownload() {
         downloader.download(updateInfo.downloadUrl, updateInfo.fileMd5, new DownloadListener() {
             @Override
             public void onProgress(long totalBytes, long downloadBytes) {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
 
@@ -83,7 +83,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
             @Override
             public void onFailed() {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
                 showDownloadFailed();
@@ -91,7 +91,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
             @Override
             public void onCompleted(File file) {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
                 showInstallReady();
@@ -99,7 +99,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
             @Override
             public void onAlreadyDownloaded() {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
                 showInstallReady();
@@ -107,7 +107,7 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
             @Override
             public void onStorageUnavailable() {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
                 showDownloadFailed();
@@ -115,14 +115,14 @@ public class CheckUpdateFragment extends BaseTitleBarFragment {
 
             @Override
             public void onVerifying() {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
             }
 
             @Override
             public void onCancelled() {
-                if (getView2()) {
+                if (isInvalid()) {
                     return;
                 }
                 resetDownloadUi();

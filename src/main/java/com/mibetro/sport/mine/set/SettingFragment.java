@@ -78,7 +78,7 @@ public class SettingFragment extends BaseMvpFragment<MvpView, LogoutPresenter> i
      * emissions do not open the page again.
      */
     private void onUpdateInfoChanged(AppUpdateInfo updateInfo) {
-        if (getView2()) {
+        if (isInvalid()) {
             return;
         }
         dismissLoading();

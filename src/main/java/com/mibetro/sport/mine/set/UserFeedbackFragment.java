@@ -16,7 +16,7 @@ import app.device.manager.DeviceManager;
 import app.util.AppVersionUtils;
 import app.util.NavigationHelper;
 import app.util.NetworkUtils;
-import c.f.a.c.a;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
@@ -28,7 +28,7 @@ import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.Observable;
 
-public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackPresenter> implements UserFeedbackView {
+public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackView, UserFeedbackPresenter> implements UserFeedbackView {
     @BindView(R.id.feedback_content)
     EditText feedBackEditText;
     @BindView(R.id.feedback_contact)
@@ -95,7 +95,7 @@ public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackPr
 
 
     @Override
-    protected MvpView createView() {
+    protected UserFeedbackView createView() {
         return createFeedbackView();
     }
 
@@ -166,7 +166,7 @@ public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackPr
                 FragmentParams fragmentParams = builder.build();
                 // Request code 1 must match onActivityResult. The picker gets the current id under
                 // "device" and its answer is read back under the same key.
-                NavigationHelper.getInstance().startFragmentForResult(getCurrentFragment(), fragmentParams, 1);
+                NavigationHelper.getInstance().startFragmentForResult(getHostActivity(), fragmentParams, 1);
                 break;
             default:
                 break;
@@ -182,12 +182,12 @@ public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackPr
     protected void initView(View view) {
         setTitleRes(R.string.setting_feedback);
         mTitleBar.setRightIcon3Visible(true);
-        Observable<String> contentObserver = a.a(feedBackEditText).L(sequence -> String.valueOf(sequence));
-        Observable<String> emailObserver = a.a(contactEditText).L(sequence -> String.valueOf(sequence));
+        Observable<String> contentObserver = RxTextView.textChanges(feedBackEditText).map(sequence -> String.valueOf(sequence));
+        Observable<String> emailObserver = RxTextView.textChanges(contactEditText).map(sequence -> String.valueOf(sequence));
 
         Observable
-                .d(contentObserver, emailObserver, (a, b) -> !TextUtils.isEmpty(a) && !TextUtils.isEmpty(b))
-                .X(this::updateSubmitState);
+                .combineLatest(contentObserver, emailObserver, (a, b) -> !TextUtils.isEmpty(a) && !TextUtils.isEmpty(b))
+                .subscribe(this::updateSubmitState);
 
         // Defaults to the current device. If there is none, deviceDid stays null until the picker
         // returns one.

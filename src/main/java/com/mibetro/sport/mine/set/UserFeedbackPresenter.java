@@ -67,7 +67,7 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                 }
                 e.onComplete();
             }
-        }).c0(Schedulers.b()).A(new Function<Boolean, ObservableSource<MaiCommonResult<UploadUrlModel>>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Function<Boolean, ObservableSource<MaiCommonResult<UploadUrlModel>>>() {
                                           @Override
                                           public ObservableSource<MaiCommonResult<UploadUrlModel>> apply(Boolean isSuc) throws Exception {
                                               if (isSuc) {
@@ -76,7 +76,7 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                                               return Observable.error(new Exception("zip fail!"));
                                           }
                                       }
-                ).A(new Function<MaiCommonResult<UploadUrlModel>, ObservableSource<Pair<Boolean, UploadUrlModel>>>() {
+                ).flatMap(new Function<MaiCommonResult<UploadUrlModel>, ObservableSource<Pair<Boolean, UploadUrlModel>>>() {
             @Override
             public ObservableSource<Pair<Boolean, UploadUrlModel>> apply(MaiCommonResult<UploadUrlModel> feedbackR) throws Exception {
                 // A null or unsuccessful response, or one with no body, ends the chain with an
@@ -86,7 +86,7 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                 }
                 return Observable.error(new Exception("getFeedbackAttachmentUploadUrl fail!"));
             }
-        }).A(new Function<Pair<Boolean, UploadUrlModel>, ObservableSource<MaiCommonResult<Boolean>>>() {
+        }).flatMap(new Function<Pair<Boolean, UploadUrlModel>, ObservableSource<MaiCommonResult<Boolean>>>() {
             @Override
             public ObservableSource<MaiCommonResult<Boolean>> apply(Pair<Boolean, UploadUrlModel> feedbackUrlReuslt) throws Exception {
                 // A non-2xx PUT yields a false flag and fails here.
@@ -106,7 +106,7 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                     FileUtil.deleteRecursively(zipFile);
                     ToastUtil.showToastResource(R.string.setting_upload_logfile_success);
                 }
-                getView2().onSubmitSuccess();
+                getView().onSubmitSuccess();
             }
 
         });
@@ -166,7 +166,7 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                         }
                 }
             }
-        }).c0(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
         return uploadM;
     }
 
@@ -187,7 +187,7 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                 // Otherwise the screen stays open.
                 if (r != null && r.isSuccess() && r.resultBodyObject) {
                     ToastUtil.showToastResource(R.string.setting_feedback_success);
-                    getView2().onSubmitSuccess();
+                    getView().onSubmitSuccess();
                 }
             }
 

@@ -19,7 +19,7 @@ import com.mibetro.sport.mine.userinfo.UserInfoPresenter;
 
 /**
  * Screen for choosing metric or imperial length, temperature and weight. Choices stay in
- * selectedModel until saved. They reach UnitConverter only in onAccountLoaded.
+ * selectedModel until saved. They reach UnitConverter only in showData.
  */
 public class UnitFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> implements MvpView<MaiUserModel.MaiUserAccount> {
 
@@ -106,7 +106,7 @@ public class UnitFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
                 break;
             case R.id.mine_unit_save_tv:
                 // Sends the pending units with the current profile id. UnitConverter is not
-                // touched here, only in onAccountLoaded.
+                // touched here, only in showData.
                 presenter.submitWithUnits(selectedModel, 23, "", UserInfoStore.getInstance().getUserProfile().id, true);
                 break;
         }
@@ -155,7 +155,7 @@ public class UnitFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
     }
 
     @Override
-    public void onAccountLoaded(MaiUserModel.MaiUserAccount maiUserAccount) {
+    public void showData(MaiUserModel.MaiUserAccount maiUserAccount) {
         // A null account returns here without applying the units or closing the screen.
         if (maiUserAccount == null) {
             return;

@@ -36,7 +36,7 @@ public class AccountLoginPresenter extends CodeSendPresenter {
             @Override
             public void onNext(MaiCommonResult<String> maiCommonResult) {
                 if (!maiCommonResult.error) {
-                    ((AccountLoginView) getView2()).onAccountLoginSuccess();
+                    ((AccountLoginView) getView()).onAccountLoginSuccess();
                 } else {
                     // A result flagged error shows the server's mapped string resource if there is
                     // one, otherwise the generic failure text.

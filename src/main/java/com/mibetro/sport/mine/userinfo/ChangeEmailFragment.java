@@ -152,7 +152,6 @@ public class ChangeEmailFragment extends BaseMvpFragment<AccountLoginView, Accou
         activity.finish();
     }
 
-    @Override
     public void onReportReady(UserToken report) {
 
     }

@@ -85,7 +85,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     }
 
     @Override
-    public void showGoogleBindConflict() {
+    public void onGoogleAccountNotRegistered() {
         CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
         builder.setMessage(getString(R.string.thirdparty_bind_conflict_error, getString(R.string.user_google_account)));
         builder.setNeutralButton(R.string.common_known, null);
@@ -93,7 +93,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     }
 
     @Override
-    public void showFacebookBindConflict() {
+    public void onAccountNotRegistered() {
         CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
         builder.setMessage(getString(R.string.thirdparty_bind_conflict_error, getString(R.string.user_facebook_account)));
         builder.setNeutralButton(R.string.common_known, null);
@@ -105,7 +105,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
      * server list.
      */
     @Override
-    public void onAccountsChanged() {
+    public void onBindSuccess() {
         requestAccountList();
     }
 
@@ -125,8 +125,8 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
                 currentPlatform = AllPlatforms.FACBOOK;
                 if (oauthInfoMap.get("facebook") == null) {
                     FacebookLoginManager manager = FacebookLoginManager.getInstance();
-                    manager.init(this, FacebookLoginManager.FacebookOperation.BINDACCOUNT);
-                    manager.login();
+                    manager.attach(this, FacebookLoginManager.FacebookOperation.BINDACCOUNT);
+                    manager.requestPublicProfile();
                 } else {
                     showUnbindDialog("facebook", R.string.unbind_account_ask);
                 }
@@ -136,7 +136,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
                 if (oauthInfoMap.get("google") == null) {
                     // 9999 must match the request code checked in onActivityResult; any other code
                     // is ignored there.
-                    startActivityForResult(googleLoginManager.getSignInIntent(),9999);
+                    startActivityForResult(googleLoginManager.createSignInIntent(),9999);
                 } else {
                     showUnbindDialog("google", R.string.unbind_account_ask);
                 }
@@ -178,13 +178,13 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
         ThirdPartyBindAccountListInfoModel.OauthInfo info = oauthInfoMap.get(platform);
         switch (currentPlatform){
             case FACBOOK:
-                presenter.unbindFacebook(info);
+                presenter.unbindFacebookAccount(info);
                 break;
             case GOOGLE:
-                presenter.unbindGoogle(info);
+                presenter.unbindGoogleAccount(info);
                 break;
             case TWITTER:
-                presenter.unbindTwitter(info);
+                presenter.unbindTwitterAccount(info);
                 break;
             case EMAIL:
                 openPage(ChangeEmailFragment.class, new Bundle());
@@ -296,7 +296,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
         super.onAttach(context);
         // The Google manager is set up for binding on attach, before any tap asks it for a sign-in
         // intent.
-        googleLoginManager.init(this, GoogleLoginManager.GoogleOperation.BINDACCOUNT);
+        googleLoginManager.attach(this, GoogleLoginManager.GoogleOperation.BINDACCOUNT);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     }
 
     @Override
-    protected MvpView createView() {
+    protected ThirdPartyBindView createView() {
         asMvpView();
         return this;
     }
@@ -323,12 +323,12 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
      * dispatched through FitnessListeners with this fragment.
      */
     @Override
-    public void onResult(Object result) {
+    public void showData(Object result) {
         MvpUtils.update(this, result);
     }
 
     @Override
-    public void onListenerStart() {
+    public void showProgress() {
         FitnessListeners.dispatchStart(this);
     }
 
@@ -338,7 +338,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     }
 
     @Override
-    public void onListenerDestroy() {
+    public void hideProgress() {
         FitnessListeners.dispatchDestroy(this);
     }
 }

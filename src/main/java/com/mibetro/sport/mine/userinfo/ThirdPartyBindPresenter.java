@@ -28,7 +28,7 @@ public class ThirdPartyBindPresenter extends RxPresenter<ThirdPartyBindView> {
                 if (res != null && res.isSuccess()) {
                     // The whole MaiCommonResult is passed to the view, not only the model inside
                     // it.
-                    getView2().showThirdPartyAccounts(res);
+                    getView().showThirdPartyAccounts(res);
                 } else {
                     // A failed result shows the server's mapped string resource when there is one,
                     // otherwise the generic failure text.

@@ -175,7 +175,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         File cropedAvatarFile = new File(FileUtil.getAvatarDir(), "avatar.png");
         if (cropedAvatarFile.exists()) {
             Logger.log("ssss", " ok " + cropedAvatarFile.getAbsolutePath() + "   " + cropedAvatarFile.length());
-            presenter.uploadAvatarFile(cropedAvatarFile, account.userinfo.id);
+            presenter.uploadAvatar(cropedAvatarFile, account.userinfo.id);
         }
     }
 
@@ -226,7 +226,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
      * profile data was reloaded.
      */
     @Override
-    public void onAccountLoaded(MaiUserModel.MaiUserAccount account) {
+    public void showData(MaiUserModel.MaiUserAccount account) {
         if (account == null) {
             return;
         }
@@ -429,7 +429,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         builder.setNegativeButton(R.string.common_cancel, null);
         builder.setCallback(new CommonDialog.AlertDialogCallback() {
             @Override
-            public void onDismiss() {
+            public void onAfterDismiss() {
                 // Pickers are cached and reused across dialogs. A view can have only one parent,
                 // so it is detached here before the next dialog adds it again.
                 ViewGroup viewGroup = (ViewGroup) finalContentView.getParent();
@@ -440,7 +440,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
             }
 
             @Override
-            public void onShow() {
+            public void onBeforeDismiss() {
             }
         });
         dialog = builder.create();

@@ -48,15 +48,15 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                     // Errors still reach the view, as showData(null).
                     super.onError(e);
                     e.printStackTrace();
-                    getView2().showData(null);
+                    getView().showData(null);
                 }
 
                 @Override
                 public void onNext(MaiUserModel.MaiUserAccount maiUserAccount) {
-                    if(isViewAlive()) {
+                    if(isViewInvalid()) {
                         return;
                     }
-                        getView2().showData(maiUserAccount);
+                        getView().showData(maiUserAccount);
                 }
             });
         }
@@ -74,11 +74,11 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
         userInfoSaver.saveUserInfo(type, data, birthday, maxHeartRate, autoEstimated, nickName, userId, new UserInfoSaver.SaveCallback() {
             @Override
             public void onSuccess(MaiUserModel.MaiUserAccount account) {
-                if(isViewAlive()) {
+                if(isViewInvalid()) {
                     return;
                 }
-                getView2().dismissLoading();
-                getView2().showData(account);
+                getView().dismissLoading();
+                getView().showData(account);
             }
 
             @Override
@@ -90,17 +90,17 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                 } else {
                     ToastUtil.showToastResource(R.string.common_set_error);
                 }
-                getView2().dismissLoading();
-                getView2().showData(null);
+                getView().dismissLoading();
+                getView().showData(null);
             }
 
             @Override
             public void onNetworkError() {
-                if(isViewAlive()) {
+                if(isViewInvalid()) {
                     return;
                 }
-                getView2().dismissLoading();
-                getView2().showData(null);
+                getView().dismissLoading();
+                getView().showData(null);
                 ToastUtil.showToastResource(R.string.common_set_error);
             }
 
@@ -154,7 +154,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
      */
     public void uploadAvatar(File file, long userId) {
         if(userInfoSaver != null) {
-            subscribeObservable(true, MaiApiRequests.fetchAvatarUploadUrl(file.getName()).A(new Function<MaiCommonResult<AvatarUploadModel.UploadResult>, ObservableSource<Pair<Boolean, AvatarUploadModel.UploadResult>>>() {
+            subscribeObservable(true, MaiApiRequests.fetchAvatarUploadUrl(file.getName()).flatMap(new Function<MaiCommonResult<AvatarUploadModel.UploadResult>, ObservableSource<Pair<Boolean, AvatarUploadModel.UploadResult>>>() {
                 @Override
                 public ObservableSource<Pair<Boolean, AvatarUploadModel.UploadResult>> apply(MaiCommonResult<AvatarUploadModel.UploadResult> uploadResultMaiCommonResult) {
                     if(uploadResultMaiCommonResult != null && uploadResultMaiCommonResult.isSuccess() && uploadResultMaiCommonResult.resultBodyObject != null) {
@@ -168,7 +168,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                     // report.
                     return Observable.just(new Pair<Boolean, AvatarUploadModel.UploadResult>(false, null));
                 }
-            }).A(new Function<Pair<Boolean, AvatarUploadModel.UploadResult>, Observable<MaiCommonResult<String>>>() {
+            }).flatMap(new Function<Pair<Boolean, AvatarUploadModel.UploadResult>, Observable<MaiCommonResult<String>>>() {
                 @Override
                 public Observable<MaiCommonResult<String>> apply(Pair<Boolean, AvatarUploadModel.UploadResult> uploadPair) throws Exception {
                     if (uploadPair != null && uploadPair.first != null && uploadPair.first && uploadPair.second != null) {
@@ -187,7 +187,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                         // posted and the local file deleted; on failure the file is kept.
                         account.accountUserInfo.faceImageUrl = uploadResultMaiCommonResult.resultBodyObject;
                         UserInfoStore.getInstance().saveAccount(account);
-                        getView2().showData(account);
+                        getView().showData(account);
                         EventBus.getDefault().post(new UserAvatarChangeEvent());
                         file.delete();
                     } else {
@@ -251,7 +251,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                 }
             }
         });
-        return observable.c0(Schedulers.b());
+        return observable.subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UserInfoSaver {
 
         // A null result is handled like a network failure; a result that is not a success passes
         // errorCode to onFailed.
-        saveDisposable = MaiApiRequests.updateUserInfo(account.userinfo).c0(Schedulers.b()).O(AndroidSchedulers.mainThread()).Y(maiCommonResult -> {
+        saveDisposable = MaiApiRequests.updateUserInfo(account.userinfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(maiCommonResult -> {
             if(maiCommonResult != null) {
                 if(maiCommonResult.isSuccess()) {
                     final MaiUserModel.MaiUserAccount resultAccount;
@@ -54,7 +54,7 @@ public class UserInfoSaver {
                         UserInfoStore.getInstance().updateUserInfoWithHeartRate(type, data, birthday, maxHeartRate);
                     } else if(!TextUtils.isEmpty(nickName)) {
                         resultAccount = UserInfoStore.getInstance().updateCachedNickname(type, nickName);
-                        UserInfoStore.getInstance().updateUserInfoText(type, nickName);
+                        UserInfoStore.getInstance().updateUserInfoWithNickname(type, nickName);
                     } else {
                         resultAccount = UserInfoStore.getInstance().updateCachedAccountNumber(type, data, autoEstimated);
                         UserInfoStore.getInstance().updateUserInfoWithAutoEstimate(type, data, autoEstimated);

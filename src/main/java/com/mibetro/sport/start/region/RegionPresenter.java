@@ -85,7 +85,7 @@ public class RegionPresenter extends RxPresenter<RegionView> {
         }).compose(ClickBinder.applySchedulers()), new SimpleCallback<List<AppConfig.Region>>() {
             @Override
             public void onNext(List<AppConfig.Region> mRegions) {
-                getView2().showRegions(mRegions);
+                getView().showRegions(mRegions);
             }
         });
     }
@@ -102,11 +102,11 @@ public class RegionPresenter extends RxPresenter<RegionView> {
         if (AppConfigBridge.getInstance().getRegion() != null && AppConfigBridge.getInstance().getRegion().serverKey.equals(region.serverKey)) {
             AppLogger.log(String.format("%s setUserRegion,: %s\n", "|REGION|", region));
             ToastUtil.showToastResource(R.string.common_set_success);
-            getView2().showRegion(region);
+            getView().showRegion(region);
             StartConfig.getInstance().setCurrentRegion(new Gson().toJson(region));
             AppConfigBridge.getInstance().setRegion(region);
         } else {
-            getView2().showDefaultLoading();
+            getView().showDefaultLoading();
 
             // Different server: get that region's config-file URL from its host, save the config,
             // then load it.
@@ -150,11 +150,11 @@ public class RegionPresenter extends RxPresenter<RegionView> {
 
     private void onRegionSaved(final AppConfig.Region region, Boolean isSaved) throws Exception {
         AppLogger.log(String.format("%s setUserRegion,: %s\n", "|REGION|", region));
-        if (isViewAlive())
+        if (isViewInvalid())
             return;
-        getView2().dismissLoading();
+        getView().dismissLoading();
         ToastUtil.showToastResource(R.string.common_set_success);
-        getView2().showRegion(region);
+        getView().showRegion(region);
         // The region is stored only after the config step succeeded.
         StartConfig.getInstance().setCurrentRegion(new Gson().toJson(region));
         AppConfigBridge.getInstance().setRegion(region);
@@ -164,9 +164,9 @@ public class RegionPresenter extends RxPresenter<RegionView> {
      * On failure no region is stored. The user sees an error toast and the stack trace is logged.
      */
     private void onRegionSaveFailed(Throwable err) throws Exception {
-        if (isViewAlive())
+        if (isViewInvalid())
             return;
-        getView2().dismissLoading();
+        getView().dismissLoading();
         ToastUtil.showToastResource(R.string.common_set_error);
         AppLogger.log(String.format("%s setUserRegion,exception: %s\n", "|REGION|", AppUtils.getStackTraceString(err)));
     }

@@ -80,7 +80,7 @@ public class SplashFragment extends BaseMvpFragment implements SplashView {
         } else {
             // With everything granted, the account check waits until the animation ends or is
             // cancelled.
-            lottieAnimation.d(new Animator.AnimatorListener() {
+            lottieAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                 }
@@ -99,7 +99,7 @@ public class SplashFragment extends BaseMvpFragment implements SplashView {
                 public void onAnimationRepeat(Animator animator) {
                 }
             });
-            lottieAnimation.n();
+            lottieAnimation.playAnimation();
         }
     }
 
@@ -126,7 +126,7 @@ public class SplashFragment extends BaseMvpFragment implements SplashView {
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 

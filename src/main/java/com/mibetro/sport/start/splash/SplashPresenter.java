@@ -20,7 +20,7 @@ import com.mibetro.sport.start.login.LoginManager2;
 import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.common.util.ToastUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +81,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
     }
 
     // Uses the locally stored account when it is valid, otherwise requests it from the server
-    private k<MaiCommonResult<MaiUserModel.MaiUserAccount>> loadCachedAccount() {
+    private Observable<MaiCommonResult<MaiUserModel.MaiUserAccount>> loadCachedAccount() {
         UserInfoStore userStore = UserInfoStore.getInstance();
         MaiUserModel.MaiUserAccount cached = userStore.getAccount();
         // This uses the same test as guideDone, so a cached account always leads to goToMain.
@@ -90,7 +90,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
             wrapped.error = false;
             wrapped.resultBodyObject = cached;
             // Emits the cached account as one successful result without a network request.
-            return k.J(wrapped);
+            return Observable.just(wrapped);
         }
         return MaiApiRequests.fetchUserAccountInfo();
     }
@@ -105,11 +105,11 @@ public class SplashPresenter extends RxPresenter<SplashView> {
             // The non-click path waits 500 ms and skips the check if the view was destroyed
             // meanwhile.
             subscribeObservable(false,
-                    k.g0(500L, TimeUnit.MILLISECONDS),
+                    Observable.timer(500L, TimeUnit.MILLISECONDS),
                     new SimpleCallback<Long>() {
                         @Override
                         public void onNext(Long t) {
-                            if (((SplashView) SplashPresenter.this.getView()).isViewDestroyed())
+                            if (((SplashView) SplashPresenter.this.getView()).isInvalid())
                                 return;
                             SplashPresenter.this.checkAccountAndNavigate();
                         }

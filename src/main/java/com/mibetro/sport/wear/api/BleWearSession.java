@@ -20,7 +20,7 @@ import app.mediasync.MediaSyncManager;
 import log.Logger;
 import app.proto.messages.AlexaEnvelope;
 import app.proto.messages.Blob;
-import app.proto.messages.FitnessDataList;
+import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -361,7 +361,7 @@ public class BleWearSession extends WearApiBase {
       case 8:
         if (message.sequence == 1) {
           deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
-          FitnessDataList fitnessData = message.getFitnessData();
+          Envelope6 fitnessData = message.getFitnessData();
           // Primary data is used when present, then secondary data. Null is passed when neither
           // exists.
           byte[] ids = fitnessData != null && (fitnessData.hasPrimaryData() || fitnessData.hasSecondaryData())

@@ -70,7 +70,7 @@ public class AxisInterval<V extends ChartConfig> extends LabelledAxis {
         AxisInterval axis = new AxisInterval( mode,settings );
         //保持两个子单元
         axis.setAxisMaximum(roundToInterval(mode, value));
-        // S(3) spreads three label values down from the rounded maximum.
+        // setLabelCount(3) spreads three label values down from the rounded maximum.
         axis.setLabelCount(3);
         return axis;
     }

@@ -16,6 +16,8 @@ public class ChartAxisBase extends AxisBase {
     protected ChartConfig settings;
     public float rangeMin;
     public float rangeMax;
+    /** The value the axis range was last fitted to. */
+    public float rangeValue;
     /**
      * With null settings nothing is applied, and rangeMin and rangeMax stay 0.
      */
@@ -54,7 +56,7 @@ public class ChartAxisBase extends AxisBase {
     }
 
     /**
-     * Fills l with count values stepping down from F by (F - G) / count. F=300, G=0, count=3 gives
+     * Fills mEntries with count values stepping down from mAxisMaximum by (max - min) / count. Max 300, min 0, count 3 gives
      * 300, 200, 100. count 0 divides by zero.
      */
     @Override

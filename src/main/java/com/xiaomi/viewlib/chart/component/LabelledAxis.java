@@ -2,6 +2,8 @@ package com.xiaomi.viewlib.chart.component;
 
 import app.chart.model.ChartConfig;
 
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -12,6 +14,10 @@ public class LabelledAxis extends ChartAxisBase {
 
     public LabelledAxis(ChartConfig ISettings) {
         super(ISettings);
+    }
+
+    public void setAxisFormatter(IAxisValueFormatter formatter) {
+        setValueFormatter(formatter);
     }
 
     /**

@@ -10,7 +10,7 @@ public class PercentAxis extends ChartAxisBase {
     }
 
     /**
-     * With G at 0, S(4) gives labels 100, 75, 50, 25.
+     * With mAxisMinimum at 0, setLabelCount(4) gives labels 100, 75, 50, 25.
      */
     public static PercentAxis createPercent(BarStyle settings, float value) {
         PercentAxis axis = new PercentAxis(settings);

@@ -9,8 +9,8 @@ public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
 
 
     /**
-     * F=100, G=-100 and S(4) give labels 100, 0, -100, -200... no: step 50, giving 100, 50, 0,
-     * -50.
+     * A maximum of 100, a minimum of -100 and setLabelCount(4) give a step of 50: labels 100, 50,
+     * 0, -50.
      */
     public static SymmetricAxis createSymmetric(ChartConfig config) {
         SymmetricAxis axis = new SymmetricAxis(config);

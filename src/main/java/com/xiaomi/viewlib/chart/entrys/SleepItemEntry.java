@@ -8,4 +8,14 @@ import com.xiaomi.viewlib.chart.entrys.model.SleepItemModel;
 public class SleepItemEntry extends RecyclerBarEntry {
     public int itemType;
     public SleepItemModel model;
+
+    /** The stage as the chart draws it: 1 deep, 2 light, 3 REM, 4 awake (kept in the model's type). */
+    public void setStageIndex(int stageIndex) {
+        model.type = stageIndex;
+    }
+
+    /** Seconds from the start of the night; the entry's x. */
+    public void setStartOffset(long offsetSeconds) {
+        setX(offsetSeconds);
+    }
 }

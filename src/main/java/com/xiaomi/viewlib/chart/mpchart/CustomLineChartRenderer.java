@@ -80,7 +80,7 @@ public class CustomLineChartRenderer extends LineChartRenderer {
 
         Canvas canvas = null;
 
-        // Lines go to k when dataSet.k() is true, but the fill always goes to c.
+        // Lines go to mBitmapCanvas when dataSet.isDashedLineEnabled() is true, but the fill always goes to c.
         if (dataSet.isDashedLineEnabled()) {
             canvas = mBitmapCanvas;
         } else {
@@ -98,7 +98,7 @@ public class CustomLineChartRenderer extends LineChartRenderer {
             points = new float[8];
         }
 
-        // Both ends are inclusive, from f.a to f.a + f.c.
+        // Both ends are inclusive, from mXBounds.min to mXBounds.min + mXBounds.range.
         for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
             Entry e = dataSet.getEntryForIndex(j);

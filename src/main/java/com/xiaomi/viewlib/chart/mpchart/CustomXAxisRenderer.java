@@ -16,7 +16,7 @@ import com.xiaomi.common.util.SpanUtils;
 
 /**
  * Moves the first and last x labels inward, pins labels that fail the bounds check at
- * viewPortHandler.i(), and draws an optional extra label below the content set through setLabel.
+ * viewPortHandler.contentRight(), and draws an optional extra label below the content set through setLabel.
  */
 public class CustomXAxisRenderer extends XAxisRenderer {
     String label;
@@ -36,7 +36,7 @@ public class CustomXAxisRenderer extends XAxisRenderer {
         final float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
         boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
 
-        // Holds x/y pairs, and only the x slots are filled. For example, h_3.n = 5 gives 10
+        // Holds x/y pairs, and only the x slots are filled. For example, mEntryCount = 5 gives 10
         // floats.
         float[] positions = new float[mXAxis.mEntryCount * 2];
 
@@ -56,7 +56,7 @@ public class CustomXAxisRenderer extends XAxisRenderer {
             // The 10dp only widens the bounds test and never moves the drawn label, so x + 10dp is
             // what must pass B().
             float xOffset = DensityUtil.dp2px(10f); // offset used only for the bounds check
-            // The text always comes from h_3.l, even when the positions came from h_3.m.
+            // The text always comes from mEntries, even when the positions came from mCenteredEntries.
             String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i / 2], mXAxis);
             if (viewPortHandler.isInBoundsX(x + xOffset)) {
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
@@ -69,21 +69,21 @@ public class CustomXAxisRenderer extends XAxisRenderer {
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
 
                         // The last label shifts left by half its width only when it is wider than
-                        // 2 × G() and its right edge x + width passes m().
+                        // 2 × offsetRight() and its right edge x + width passes getChartWidth().
                         if (width > viewPortHandler.offsetRight() * 2 && x + width > viewPortHandler.getChartWidth())
                             x -= width / 2;
 
                     } else if (i == 0) { // 第一个 x label
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
-                        // With the 0.5 horizontal anchor set in i(), this puts the first label's
+                        // With the 0.5 horizontal anchor set in renderAxisLabels(), this puts the first label's
                         // left edge at its tick instead of centring it.
                         x += width / 2;
                     }
                 }
             } else {
                 float width = Utils.calcTextWidth(mAxisLabelPaint, label);
-                // With the 0.5 anchor, the label spans from i() - width to i(). For example, width
-                // 40 centres it at i() - 20.
+                // With the 0.5 anchor, the label spans from contentRight() - width to contentRight(). For example, width
+                // 40 centres it at contentRight() - 20.
                 x = viewPortHandler.contentRight() - width / 2;
             }
             drawLabel(c, label, x, offset, anchor, labelRotationAngleDegrees);
@@ -94,7 +94,7 @@ public class CustomXAxisRenderer extends XAxisRenderer {
     @Override
     public void renderAxisLabels(Canvas c) {
         XAxis xAxis = mXAxis;
-        // Nothing, not even the extra label, is drawn unless both f() and D() are true.
+        // Nothing, not even the extra label, is drawn unless both isEnabled() and isDrawLabelsEnabled() are true.
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
 
             float xoffset = xAxis.getYOffset();
@@ -145,8 +145,8 @@ public class CustomXAxisRenderer extends XAxisRenderer {
                 float labelHorizontalStopPosition = labelHorizontalStartPosition + width;
 
                 final RectF labelBackgroundRectF = new RectF();
-                // The box starts at i() and is as wide as the label. It runs from 0.5dp below f()
-                // down to E() + 1dp below f(). The text is centred in it, and its baseline comes
+                // The box starts at contentRight() and is as wide as the label. It runs from 0.5dp below contentBottom()
+                // down to offsetBottom() + 1dp below contentBottom(). The text is centred in it, and its baseline comes
                 // from getBaselineOffset.
                 labelBackgroundRectF.set(
                         labelHorizontalStartPosition,

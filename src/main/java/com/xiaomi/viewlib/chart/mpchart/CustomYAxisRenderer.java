@@ -68,8 +68,8 @@ public class CustomYAxisRenderer extends YAxisRenderer {
                 mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(10));
                 float width = Utils.calcTextWidth(mAxisLabelPaint, limitLabel);
                 float height = Utils.calcTextHeight(mAxisLabelPaint, limitLabel);
-                // The label's right edge lines up with i() + d() + the width of y(). It sits one
-                // label height plus half of y()'s height above j().
+                // The label's right edge lines up with contentRight() + getXOffset() + the width of the longest label. It sits one
+                // label height plus half of the longest label's height above contentTop().
                 float posX = viewPortHandler.contentRight() + yAxis.getXOffset() + bottomTextWidth - width;
                 float posY = viewPortHandler.contentTop() - bottomTextHeight / 2 - height;
                 c.drawText(limitLabel, posX, posY, mAxisLabelPaint);
@@ -85,7 +85,7 @@ public class CustomYAxisRenderer extends YAxisRenderer {
             return;
         }
         if (yAxis.isDrawGridLinesEnabled()) {
-            // The clip is undone at restoreToCount, so e(c) below draws unclipped.
+            // The clip is undone at restoreToCount, so drawZeroLine(c) below draws unclipped.
             int clipRestoreCount = c.save();
             c.clipRect(getGridClippingRect());
             float[] positions = getTransformedPositions();
@@ -107,7 +107,7 @@ public class CustomYAxisRenderer extends YAxisRenderer {
             for (int i = 0; i < positions.length && from < to; i += 2, from++) {
 
                 // The first and last lines take opposite path effects depending on k0(), and
-                // middle lines always use u().
+                // middle lines always use getGridDashPathEffect().
                 if (from == 0) {
 
                     if (yAxis.isInverted()) {
@@ -154,7 +154,7 @@ public class CustomYAxisRenderer extends YAxisRenderer {
 
             if(limitPos != null){
 
-                // Colour and width are put back afterwards, but the path effect stays u().
+                // Colour and width are put back afterwards, but the path effect stays getGridDashPathEffect().
                 int originColor = mGridPaint.getColor();
                 float originStrokeWidth = mGridPaint.getStrokeWidth();
                 int limitColor = limitLine.getLineColor();
@@ -182,7 +182,7 @@ public class CustomYAxisRenderer extends YAxisRenderer {
      */
     @Override
     public void renderLimitLines(Canvas c) {
-        // the limit line is drawn as a grid line in k()
+        // the limit line is drawn as a grid line in renderGridLines()
     }
 
     public void setLimitLine(LimitLine limitLine){

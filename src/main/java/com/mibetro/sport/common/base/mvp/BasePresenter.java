@@ -2,7 +2,7 @@ package com.mibetro.sport.common.base.mvp;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BasePresenter {
+public abstract class BasePresenter<V extends MvpView> {
 
     /**
      * Weak, so the presenter never keeps a view alive. getView can return null even between attach
@@ -25,8 +25,9 @@ public abstract class BasePresenter {
         onViewDetached();
     }
 
-    public MvpView getView() {
-        return viewRef == null ? null : ((MvpView) viewRef.get());
+    @SuppressWarnings("unchecked")
+    public V getView() {
+        return viewRef == null ? null : ((V) viewRef.get());
     }
 
     /**
@@ -38,6 +39,14 @@ public abstract class BasePresenter {
     }
 
     // 没有view或view已失效时返回true
+    protected boolean isViewAlive() {
+        return !isViewInvalid();
+    }
+
+    protected boolean isViewDetached() {
+        return getView() == null;
+    }
+
     protected boolean isViewInvalid() {
         if (getView() != null) {
             return getView().isInvalid();

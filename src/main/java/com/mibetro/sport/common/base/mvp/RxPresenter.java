@@ -24,6 +24,13 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    /** The attached view as the presenter's own view type; null when none is attached. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public V getView() {
+        return (V) super.getView();
+    }
+
     /**
      * Runs on view detach through onViewDetached.
      */

@@ -136,6 +136,43 @@ public abstract class BaseFragment extends Fragment {
         return getActivity();
     }
 
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    public Context getAttachedContext() {
+        return getContext();
+    }
+
+    public Context getSafeContext() {
+        return getContext();
+    }
+
+    /** True once the view is gone (before onCreateView or after onDestroyView). */
+    public boolean isViewDestroyed() {
+        return getView() == null;
+    }
+
+    public boolean isDestroyedView() {
+        return isViewDestroyed();
+    }
+
+    public boolean isPageDestroyed() {
+        return isViewDestroyed();
+    }
+
+    public boolean isPageInvalid() {
+        return isInvalid();
+    }
+
+    public boolean isViewInvalid() {
+        return isInvalid();
+    }
+
+    public boolean isFragmentInvalid() {
+        return isInvalid();
+    }
+
     public boolean isInvalid() {
         return isDetached() || getActivity() == null || getActivity().isFinishing();
     }
@@ -468,6 +505,10 @@ public abstract class BaseFragment extends Fragment {
 
     public void restoreState(Bundle savedInstanceState) {
 
+    }
+
+    public void showLoading() {
+        showDefaultLoading();
     }
 
     public void showLoading(boolean canCancel) {

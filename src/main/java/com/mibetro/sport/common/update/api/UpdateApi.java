@@ -8,7 +8,7 @@ import app.download.AppDownloadManagerImpl;
 import com.mibetro.sport.common.update.AppUpdateInfo;
 import com.mibetro.sport.common.update.UpdateChecker;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class UpdateApi extends BaseUpdateApi {
     private static volatile UpdateApi instance = null;
@@ -46,7 +46,7 @@ public class UpdateApi extends BaseUpdateApi {
     /**
      * Delegates to the update checker, passing region, versionCode and force through unchanged.
      */
-    public k<AppUpdateInfo> checkUpdate(String region, long versionCode, boolean force) {
+    public Observable<AppUpdateInfo> checkUpdate(String region, long versionCode, boolean force) {
         return updateSource.checkUpdate(region, versionCode, force);
     }
 }

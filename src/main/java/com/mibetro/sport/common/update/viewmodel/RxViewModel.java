@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
-import io.reactivex.v.a;
-import io.reactivex.v.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base view model that keeps Rx subscriptions and releases them together when the view model is
@@ -17,7 +17,7 @@ public class RxViewModel extends AndroidViewModel {
     /**
      * A container for disposables
      */
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public RxViewModel(@NonNull Application application) {
         super(application);
@@ -28,8 +28,8 @@ public class RxViewModel extends AndroidViewModel {
      *
      * @param disposable The disposable
      */
-    public final void addDisposable(b_2 disposable) {
-        disposables.b(disposable);
+    public final void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
@@ -40,6 +40,6 @@ public class RxViewModel extends AndroidViewModel {
     public void onCleared() {
         super.onCleared();
         // release all held disposables
-        disposables.d();
+        disposables.dispose();
     }
 }

@@ -54,7 +54,7 @@ public class UpdateViewModel extends RxViewModel {
         long versionCode = AppVersionUtils.getVersionCode(application);
         addDisposable(
                 updateApi.checkUpdate(region, versionCode, force)
-                        .Y(updateInfo::postValue, this::onError)
+                        .subscribe(updateInfo::postValue, this::onError)
         );
     }
 

@@ -104,6 +104,10 @@ public class CommonDialog extends Dialog implements DialogInterface {
         alertController.setMessageText(text, isCenter);
     }
 
+    public void setContent(CharSequence text, boolean isCenter) {
+        setMessageText(text, isCenter);
+    }
+
     public void setCustomView(View view) {
         alertController.setCustomView(view);
     }
@@ -249,6 +253,11 @@ public class CommonDialog extends Dialog implements DialogInterface {
         }
 
         /** Where on the screen the dialog sits, e.g. Gravity.BOTTOM. */
+        public Builder setBackground(int backgroundResId) {
+            alertParams.backgroundResId = backgroundResId;
+            return this;
+        }
+
         public Builder setGravity(int gravity) {
             alertParams.gravity = gravity;
             return this;

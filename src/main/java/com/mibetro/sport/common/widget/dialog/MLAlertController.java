@@ -50,6 +50,7 @@ public class MLAlertController {
     private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
     private final TextView[] buttons = new TextView[3];
     private boolean cancelable = true;
+    private int backgroundResId;
     private TextView titleView;
     private TextView messageView;
     private LinearLayout root;
@@ -90,6 +91,9 @@ public class MLAlertController {
         background.setColor(Color.WHITE);
         background.setCornerRadius(dp(16));
         root.setBackground(background);
+        if (backgroundResId != 0) {
+            root.setBackgroundResource(backgroundResId);
+        }
         titleView = text(18, Color.BLACK);
         titleView.setGravity(Gravity.CENTER);
         root.addView(titleView);
@@ -305,6 +309,7 @@ public class MLAlertController {
             controller.listener = listener;
             controller.multiChoiceListener = multiChoiceListener;
             controller.cancelable = cancelable;
+            controller.backgroundResId = backgroundResId;
             CharSequence positive = positiveButtonText != null ? positiveButtonText : positiveText;
             if (positive != null) {
                 controller.setButton(DialogInterface.BUTTON_POSITIVE, positive, positiveListener);

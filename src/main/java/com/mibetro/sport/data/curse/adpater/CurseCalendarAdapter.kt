@@ -37,7 +37,7 @@ class CurseCalendarAdapter(context: Fragment) : FragmentStateAdapter(context) {
 
     override fun createFragment(position: Int): Fragment {
         val date = dateAtPosition(position)
-        val fragment = CurseDateFragment.newInstance(date)
+        val fragment = CurseDateFragment.create(date)
         // Kept so getFragment can reach a page's fragment. It returns null for positions whose
         // page was never created.
         fragments[position] = fragment

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.fitness.api.MaiApiRequests
 import app.secure.prefs.AppPrefs
-import lib.wear.base.core.account.UserInfoManager
+import app.secure.prefs.UserInfoStore as UserInfoManager
 import app.util.PrefHelper
 import app.util.getMainScheduler
 import app.util.getStringRes
@@ -293,6 +293,11 @@ object CurseCalendarManager {
     fun cacheConfig(userId: Long, config: CurseConfig) {
         configs.put(userId, config)
     }
+
+    /**
+     * The current user's config: the cached one, else the one stored in preferences.
+     */
+    fun getConfig(): CurseConfig? = getCachedConfig() ?: loadConfig()
 
     /**
      * Null until a config has been cached for the current user id.

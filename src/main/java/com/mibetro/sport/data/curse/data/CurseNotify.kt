@@ -137,17 +137,17 @@ class CurseNotify {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(
                 NotificationChannel(
-                    CurseDataType.name,
-                    CurseDataType.name,
+                    CurseDataType.getName(),
+                    CurseDataType.getName(),
                     NotificationManager.IMPORTANCE_DEFAULT
                 )
             )
         }
 
         val builder: NotificationCompat.Builder =
-            NotificationCompat.Builder(app, CurseDataType.name)
+            NotificationCompat.Builder(app, CurseDataType.getName())
                 .setSmallIcon(R.mipmap.ic_launcher_small)
-                .setContentTitle(CurseDataType.name)
+                .setContentTitle(CurseDataType.getName())
                 .setContentText(
                     app.resources.getString(if (inLock) R.string.curse_start_days_desc else R.string.ovum_start_days_desc, left)
                 )
@@ -163,8 +163,8 @@ class CurseNotify {
 
 
     fun registerListener() {
-            CurseCalendarManager.registerCurseDateCallback(object : CurseCalendarManager.CurseDateCallback {
-                override fun onDatesChanged(inDate: LocalDate?, curDate: LocalDate?) {
+            CurseCalendarManager.loadData(object : CurseCalendarManager.CurseDateCallback {
+                override fun onResult(inDate: LocalDate?, curDate: LocalDate?) {
                     // The second date is used as the ovulation date.
                     setAlarm(inDate, curDate)
                 }

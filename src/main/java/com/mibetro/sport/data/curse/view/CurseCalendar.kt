@@ -15,7 +15,7 @@ import app.util.toEpochMillis
 import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.startOfDay
 import com.mibetro.sport.data.curse.data.CurseRecord
 import com.xiaomi.common.util.DensityUtil
 import com.xiaomi.common.util.DateUtil as TimeDateUtil
@@ -121,10 +121,10 @@ class CurseCalendar @JvmOverloads constructor(
      * by daySize plus daySpacing below a top band of height width.
      */
     private fun getCellRect(row: Int, col: Int): Rect {
-        val left = col * (CurseRecordDimens.daySize + cellWidth) + CurseRecordDimens.rowHeight
-        val right = left + CurseRecordDimens.daySize
-        val top = row * (CurseRecordDimens.daySize + CurseRecordDimens.daySpacing) + CurseRecordDimens.width
-        val bottom = top + CurseRecordDimens.daySize
+        val left = col * (CurseRecordDimens.getDaySize() + cellWidth) + CurseRecordDimens.getRowHeight()
+        val right = left + CurseRecordDimens.getDaySize()
+        val top = row * (CurseRecordDimens.getDaySize() + CurseRecordDimens.getDaySpacing()) + CurseRecordDimens.getWidth()
+        val bottom = top + CurseRecordDimens.getDaySize()
         return Rect(left, top, right, bottom)
     }
 
@@ -132,7 +132,7 @@ class CurseCalendar @JvmOverloads constructor(
      * Matches getCellRect: 6 rows give 6 × (daySize + daySpacing) + width.
      */
     val viewHeight: Int
-        get() = (CurseRecordDimens.daySize + CurseRecordDimens.daySpacing) * weekRows + CurseRecordDimens.width
+        get() = (CurseRecordDimens.getDaySize() + CurseRecordDimens.getDaySpacing()) * weekRows + CurseRecordDimens.getWidth()
 
     /**
      * Replaces the month, the grid and the record map. Keys in dataRecords are day-start times in
@@ -165,18 +165,18 @@ class CurseCalendar @JvmOverloads constructor(
                 val y = r.centerY().toFloat()
 
                 // week label
-                canvas.drawText(weekLabels[col], x, CurseRecordDimens.textSize, weekLabelPaint)
+                canvas.drawText(weekLabels[col], x, CurseRecordDimens.getTextSize(), weekLabelPaint)
 
                 // day number
                 textPaint.textSize = DensityUtil.dp2px(14f).toFloat()
                 val num = date.dayOfMonth.toString()
-                val numberY = r.centerY() + CurseRecordDimens.marginSmall
+                val numberY = (r.centerY() + CurseRecordDimens.getMarginSmall()).toFloat()
                 // records are keyed by the start of the day in seconds
-                val dayEpochMilliseconds = CurseCalendarUtils.startOfDay(date.toEpochMillis())
+                val dayEpochMilliseconds = startOfDay(date.toEpochMillis())
                 // A day starting at 1700000000000 ms is looked up under 1700000000. A missing
                 // record gives factorCode 0.
-                val dayRes = dataRecords?.get(dayEpochMilliseconds / 1000)?.factorCode?:0
-                val drawable = CurseCalendarManager.getDrawable(dayRes)
+                val dayRes = dataRecords?.get(dayEpochMilliseconds / 1000)?.dayStatus?:0
+                val drawable = CurseCalendarManager.getDayDrawable(dayRes)
                 drawable?.let {
                     it.bounds = r
                     it.draw(canvas)
@@ -198,7 +198,7 @@ class CurseCalendar @JvmOverloads constructor(
         // margin on each side. For example, w=1080, daySize=100 and rowHeight=40 give
         // (1080-700-80)/6 = 50.
         val divWidth =
-            (w - CurseRecordDimens.daySize * 7 - CurseRecordDimens.rowHeight * 2) / (7 - 1f)
+            (w - CurseRecordDimens.getDaySize() * 7 - CurseRecordDimens.getRowHeight() * 2) / (7 - 1f)
         cellWidth = divWidth.toInt()
     }
 

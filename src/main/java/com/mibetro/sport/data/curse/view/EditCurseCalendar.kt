@@ -14,7 +14,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.util.toEpochMillis
 import log.Logger
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.startOfDay
 import com.mibetro.sport.data.curse.data.CurseRecord
 import com.xiaomi.common.util.DensityUtil
 import com.xiaomi.common.util.DateUtil as TimeDateUtil
@@ -107,15 +107,15 @@ class EditCurseCalendar @JvmOverloads constructor(
      * There is no top band here; row 0 starts at y=0.
      */
     private fun getCellRect(row: Int, col: Int): Rect {
-        val left = col * (CurseCalendarDimens.daySize + cellWidth) + CurseCalendarDimens.rowHeight
-        val right = left + CurseCalendarDimens.daySize
-        val top = row * (CurseCalendarDimens.daySize + CurseCalendarDimens.daySpacing)
-        val bottom = top + CurseCalendarDimens.daySize
+        val left = col * (CurseCalendarDimens.getDaySize() + cellWidth) + CurseCalendarDimens.getRowHeight()
+        val right = left + CurseCalendarDimens.getDaySize()
+        val top = row * (CurseCalendarDimens.getDaySize() + CurseCalendarDimens.getDaySpacing())
+        val bottom = top + CurseCalendarDimens.getDaySize()
         return Rect(left, top, right, bottom)
     }
 
     private val viewHeight: Int
-        get() = (CurseCalendarDimens.daySize + CurseCalendarDimens.daySpacing) * weekRows
+        get() = (CurseCalendarDimens.getDaySize() + CurseCalendarDimens.getDaySpacing()) * weekRows
 
     private fun selectDay(date: LocalDate) {
         Logger.log("EditCurseCalendar", "onDayClick: $date")
@@ -168,19 +168,19 @@ class EditCurseCalendar @JvmOverloads constructor(
                 val cornerRadius = r.width() / 2f
                 textPaint.textSize = DensityUtil.dp2px(14f).toFloat()
 
-                val numberY = r.centerY() + CurseCalendarDimens.marginSmall
+                val numberY = (r.centerY() + CurseCalendarDimens.getMarginSmall()).toFloat()
 
                 // records are keyed by the start of the day in seconds
-                val dayEpochMilliseconds = CurseCalendarUtils.startOfDay(date.toEpochMillis())
-                val dayRes = dataRecords?.get(dayEpochMilliseconds / 1000)?.factorCode ?: 0
-                val drawable = CurseCalendarManager.getDrawable(dayRes)
+                val dayEpochMilliseconds = startOfDay(date.toEpochMillis())
+                val dayRes = dataRecords?.get(dayEpochMilliseconds / 1000)?.dayStatus ?: 0
+                val drawable = CurseCalendarManager.getDayDrawable(dayRes)
                 // The ring radius is half the cell width. The drawable shrinks by lineHeight on
                 // each side to sit inside the ring.
                 if (TimeDateUtil.isSameDate(date, selectedDate)) {
                     canvas.drawCircle(x, y, cornerRadius, circlePaint)
                     drawable?.let {
                         tmpRect.set(r)
-                        tmpRect.inset(CurseCalendarDimens.lineHeight, CurseCalendarDimens.lineHeight)
+                        tmpRect.inset(CurseCalendarDimens.getLineHeight(), CurseCalendarDimens.getLineHeight())
                         it.bounds = tmpRect
                         it.draw(canvas)
                     }
@@ -213,7 +213,7 @@ class EditCurseCalendar @JvmOverloads constructor(
         // The leftover width is split over six gaps after a rowHeight margin on each side. For
         // example, w=1080, daySize=100 and rowHeight=40 give 50.
         val divWidth =
-            (w - CurseCalendarDimens.daySize * 7 - CurseCalendarDimens.rowHeight * 2) / (7 - 1f)
+            (w - CurseCalendarDimens.getDaySize() * 7 - CurseCalendarDimens.getRowHeight() * 2) / (7 - 1f)
         cellWidth = divWidth.toInt()
     }
 

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.joda.time.LocalDate;
 
-import rx.g.b_2;
+import rx.functions.Action1;
 
 /**
  * Lets the user toggle day states across a three-month window and passes the rebuilt calendar to
@@ -37,7 +37,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
     EditCurseCalendar calendarMonth1;
     EditCurseCalendar calendarMonth2;
     EditCurseCalendar calendarMonth3;
-    private b_2<CurseRecordCalendar> confirmListener;
+    private Action1<CurseRecordCalendar> confirmListener;
 
     /**
      * The window is currentMonth plus the two months before it. For example, March gives January,
@@ -52,7 +52,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.dialog_edit_curse_calendar;
     }
 
@@ -73,7 +73,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
             for (CurseRecordCalendar.Month month : recordCalendar.monthList) {
                 if (month.year == date.getYear() && month.month == date.getMonthOfYear()) {
                     // Only state 1 is written as 1. Every other state, including 101, becomes 0.
-                    month.dayStatus.add(record.getState() == 1 ? 1 : 0);
+                    month.dayStatus.add(record.getDayStatus() == 1 ? 1 : 0);
                 }
             }
         }
@@ -81,8 +81,8 @@ public class EditCurseCalendarDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void bindViews(View view) {
+        super.bindViews(view);
         view.findViewById(R.id.iv_help_edit_curse).setOnClickListener(this::onHelpClicked);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this::onCancelClicked);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClicked);
@@ -124,7 +124,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
         }
     }
 
-    public void setConfirmListener(b_2<CurseRecordCalendar> confirmListener) {
+    public void setConfirmListener(Action1<CurseRecordCalendar> confirmListener) {
         this.confirmListener = confirmListener;
     }
 
@@ -179,9 +179,9 @@ public class EditCurseCalendarDialog extends BaseDialog {
             // A marked day falls back to 101 if its original state was 101. It becomes 0 if the
             // original was 0, 1 or absent, and stays 1 for any other original state. Any unmarked
             // day becomes 1.
-            if (record.getState() == 1) {
+            if (record.getDayStatus() == 1) {
                 CurseRecord originalRecord = originalRecords.get(key);
-                int originState = originalRecord != null ? originalRecord.getState() : 0;
+                int originState = originalRecord != null ? originalRecord.getDayStatus() : 0;
                 switch (originState) {
                     case 101:
                         editedState = 101;
@@ -197,7 +197,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
             } else {
                 editedState = 1;
             }
-            record.setState(editedState);
+            record.setDayStatus(editedState);
             editedRecords.put(key, record);
             // Marking bridges a gap of one or two days. With day 13 marked, marking day 10 also
             // marks 11 and 12; with day 12 marked, only 11. Only days that have records change.
@@ -209,28 +209,28 @@ public class EditCurseCalendarDialog extends BaseDialog {
                 CurseRecord before3 = editedRecords.get(getDayKeyBefore(date, 3));
                 CurseRecord before2 = editedRecords.get(getDayKeyBefore(date, 2));
                 CurseRecord before1 = editedRecords.get(getDayKeyBefore(date, 1));
-                if (after3 != null && after3.getState() == 1) {
+                if (after3 != null && after3.getDayStatus() == 1) {
                     if (after2 != null) {
-                        after2.setState(1);
+                        after2.setDayStatus(1);
                     }
                     if (after1 != null) {
-                        after1.setState(1);
+                        after1.setDayStatus(1);
                     }
-                } else if (after2 != null && after2.getState() == 1) {
+                } else if (after2 != null && after2.getDayStatus() == 1) {
                     if (after1 != null) {
-                        after1.setState(1);
+                        after1.setDayStatus(1);
                     }
                 }
-                if (before3 != null && before3.getState() == 1) {
+                if (before3 != null && before3.getDayStatus() == 1) {
                     if (before2 != null) {
-                        before2.setState(1);
+                        before2.setDayStatus(1);
                     }
                     if (before1 != null) {
-                        before1.setState(1);
+                        before1.setDayStatus(1);
                     }
-                } else if (before2 != null && before2.getState() == 1) {
+                } else if (before2 != null && before2.getDayStatus() == 1) {
                     if (before1 != null) {
-                        before1.setState(1);
+                        before1.setDayStatus(1);
                     }
                 }
             } else {
@@ -240,16 +240,16 @@ public class EditCurseCalendarDialog extends BaseDialog {
                 // the run that follows. With days 9 to 14 marked, unmarking 10 clears 11 through
                 // 14, and the loop stops at the first later day that is not 1. A missing record
                 // counts as 0.
-                if (before1 != null && before1.getState() == 1) {
+                if (before1 != null && before1.getDayStatus() == 1) {
                     LocalDate currentDate = date;
                     while (true) {
                         currentDate = currentDate.plusDays(1);
                         CurseRecord currentRecord = editedRecords.get(DateUtil.startOfDaySeconds(currentDate));
                         if (currentRecord != null) {
-                            currentRecord.setState(0);
+                            currentRecord.setDayStatus(0);
                         }
                         CurseRecord afterDayRecord = editedRecords.get(getDayKeyAfter(currentDate, 1));
-                        int afterDayState = afterDayRecord != null ? afterDayRecord.getState() : 0;
+                        int afterDayState = afterDayRecord != null ? afterDayRecord.getDayStatus() : 0;
                         if (afterDayState == 1) {
                             // 继续注销
                         } else {

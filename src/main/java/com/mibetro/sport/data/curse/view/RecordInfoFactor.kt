@@ -10,7 +10,7 @@ import app.resource.ids.ViewIds
 import com.mibetro.sport.R
 import com.mibetro.sport.core.api.model.CurseSymptomRes
 import com.mibetro.sport.data.curse.data.CurseFactor
-import com.mibetro.sport.data.curse.data.CurseFactorHelper
+import com.mibetro.sport.data.curse.data.*
 
 class RecordInfoFactor @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -32,10 +32,10 @@ class RecordInfoFactor @JvmOverloads constructor(
             type
         }
         // The XML code picks the factor shown in the title and level view.
-        symptomType = CurseFactorHelper.factorFromCode(type)
+        symptomType = factorFromCode(type)
 
         findViewById<TextView>(ViewIds.typeView).apply {
-            text = CurseFactorHelper.getFactorName(symptomType)
+            text = getFactorName(symptomType)
         }
         findViewById<RecordLevelView>(ViewIds.levelView).apply {
             // Starts at level 1 until setData supplies records.

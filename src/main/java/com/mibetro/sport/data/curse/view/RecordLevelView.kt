@@ -10,10 +10,10 @@ import android.view.View
 import androidx.annotation.ColorInt
 
 import com.mibetro.sport.core.api.model.CurseSymptomRes
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.startOfDay
 import com.mibetro.sport.data.curse.data.CurseDayType
 import com.mibetro.sport.data.curse.data.CurseFactor
-import com.mibetro.sport.data.curse.data.CurseFactorHelper
+import com.mibetro.sport.data.curse.data.*
 import com.xiaomi.common.util.DateUtil
 import com.xiaomi.common.util.DensityUtil
 
@@ -102,8 +102,8 @@ class RecordLevelView @JvmOverloads constructor(
         valuePairs.clear()
         // Both times are cut to the start of the day, so each generated day matches a record's day
         // and can be compared with today by boundary.
-        val startDayMills = CurseCalendarUtils.startOfDay(startTime)
-        val nowDayMills = CurseCalendarUtils.startOfDay(System.currentTimeMillis())
+        val startDayMills = startOfDay(startTime)
+        val nowDayMills = startOfDay(System.currentTimeMillis())
         for (i in 0 until inDays) {
             val l = startDayMills + i * DateUtils.DAY_IN_MILLIS
             // days after today are not shown
@@ -111,7 +111,7 @@ class RecordLevelView @JvmOverloads constructor(
                 break
             }
             val finds =
-                data.find { CurseCalendarUtils.startOfDay(it.menstruationTime) == l }
+                data.find { startOfDay(it.menstruationTime) == l }
             Logger.debug("RecordLevelView", "setData: i = $i; l = $l; find = $finds")
             // 255 when there is no matching record for this day
             val findValue =
@@ -172,9 +172,9 @@ class RecordLevelView @JvmOverloads constructor(
 
         for (i in 0 until valuePairs.size) {
             val pair = valuePairs[i]
-            val level = CurseFactorHelper.levelFromCode(pair.value)
+            val level = levelFromCode(pair.value)
             Logger.debug("RecordLevelView", "onDraw: id = $i; level = $level")
-            @ColorInt val itemColor = CurseFactorHelper.getColor(level, mode)
+            @ColorInt val itemColor = getColor(level, mode)
             fillPaint.color = itemColor
             val startLeft = startX + itemStep * i
             mRect.set(startLeft, barTop, startLeft + barWidth, barBottom)

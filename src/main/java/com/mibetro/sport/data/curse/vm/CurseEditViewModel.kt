@@ -12,7 +12,7 @@ import com.mibetro.sport.core.api.model.CurseRecordCalendar
 import com.mibetro.sport.core.api.model.CurseRet
 import com.mibetro.sport.core.api.model.MaiCommonResult
 import com.mibetro.sport.data.curse.data.CurseCalendarRepository
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.startOfDay
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine
 import com.xiaomi.common.util.DateUtil
 
@@ -33,20 +33,20 @@ class CurseEditViewModel : BaseViewModel() {
      * none.
      */
     fun addOrUpdate(id: String, startTime: Long, endTime: Long, preCycle: Int, defaultCycle: Int) {
-        val startMills = CurseCalendarUtils.startOfDay(startTime)
-        val endMills = CurseCalendarUtils.startOfDay(endTime)
+        val startMills = startOfDay(startTime)
+        val endMills = startOfDay(endTime)
         // two days before the start and two days after the end
         val calMillsStart =
-            CurseCalendarUtils.startOfDay(startMills) - 172800000L
+            startOfDay(startMills) - 172800000L
         val calMillsEnd =
-            CurseCalendarUtils.startOfDay(endMills) + 172800000L
+            startOfDay(endMills) + 172800000L
         Logger.debug(
             "CurseEditViewModel",
             "addOrUpdate: startMills = $startMills; endMills = $endMills;  cycle = $defaultCycle"
         )
         val disposable = Observable.create<Boolean> {
-            val afterPeriod = periodStore.findPeriodAfter(endMills)
-            val beforePeriod = periodStore.findPeriodBefore(startMills)
+            val afterPeriod = periodStore.findPeriodByStart(endMills)
+            val beforePeriod = periodStore.findPeriodByEnd(startMills)
             beforePeriod?.run {
                 // For example, a previous period starting on the 1st and this one starting on the
                 // 29th gives that period a cycle of 28 days.
@@ -64,7 +64,7 @@ class CurseEditViewModel : BaseViewModel() {
                     defaultCycle
                 }
             // Finds records that overlap the start-to-end range widened by two days on each side.
-            val needDelete = periodStore.findRecordsBetween(calMillsStart, calMillsEnd)
+            val needDelete = periodStore.getCalendarsBetween(calMillsStart, calMillsEnd)
             if (needDelete.isNullOrEmpty()) {
                 Logger.debug("CurseEditViewModel", "addOrUpdate2: existRecords is empty")
                 saveRecord(

@@ -22,12 +22,12 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
         setLoading()
         val disposable = MaiApiRequests.requestSymptoms(startDate, endDate)
             .subscribe({ result ->
-                if (result == null) showErrorState() else if (!result.isSuccess) showErrorState() else setData(result.resultBodyObject.result?.records ?: emptyList())
+                if (result == null) setCompleted() else if (!result.isSuccess) setCompleted() else setData(result.resultBodyObject.result?.records ?: emptyList())
             }, { e ->
                 // 22223 marks a network engine failure, 11111 any other error
                 val code: Int
                 code = if (e is ApiException && e.apiError.code == ApiError.HTTP_ENGINE_EXCEPTION.code) 22223 else 11111
-                showErrorCode(code)
+                setError(code)
             })
         addDisposable(disposable)
     }

@@ -8,7 +8,7 @@ import app.secure.prefs.UserInfoStore
 import log.Logger
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.setFirst
 import com.mibetro.sport.data.curse.data.CurseConfig
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine
 import com.mibetro.sport.home.devices.common.watchface.presenter.StateViewModel
@@ -21,7 +21,7 @@ class CurseSetViewModel : StateViewModel<CurseConfig>() {
     private lateinit var config: CurseConfig
 
     fun loadDefaultConfig() {
-        postData(CurseCalendarManager.instance.defaultConfig())
+        postData(CurseCalendarManager.getConfig() ?: CurseConfig())
     }
 
     fun setConfig(d: CurseConfig) {
@@ -35,7 +35,7 @@ class CurseSetViewModel : StateViewModel<CurseConfig>() {
         val disposable = MaiApiRequests.editUserInfoFemaleHealth(curseSetting.menstrualCycle, curseSetting.estimatedMenstrualDays, 1)
             .map { result ->
                 if (result.isSuccess && result.resultBodyObject != null && result.resultBodyObject) {
-                    CurseCalendarManager.instance.saveForUser(UserInfoStore.getInstance().userId, curseSetting)
+                    CurseCalendarManager.cacheConfig(UserInfoStore.getInstance().userId, curseSetting); CurseCalendarManager.saveAllConfigs()
                     val currentDevice = DeviceManager.getInstance().getCurrentDevice()
                     if (currentDevice != null && currentDevice.isPaired) {
                         // The sync runs only when the current device exists and is paired.
@@ -70,9 +70,9 @@ class CurseSetViewModel : StateViewModel<CurseConfig>() {
                 if (result.isSuccess && result.resultBodyObject != null && result.resultBodyObject) {
                     // The first flag is cleared and the config saved only after both requests
                     // succeed, so a partial failure leaves the stored config unchanged.
-                    CurseCalendarUtils.setFirstFlag(config, false)
+                    config.setFirst(false)
                     val userId = UserInfoStore.getInstance().userId
-                    CurseCalendarManager.instance.saveForUser(userId, config)
+                    CurseCalendarManager.cacheConfig(userId, config); CurseCalendarManager.saveAllConfigs()
                     val currentDevice = DeviceManager.getInstance().getCurrentDevice()
                     if (currentDevice != null && currentDevice.isPaired) {
                         SyncEngine(WearableApplication.getInstance()).syncCurseForDeviceId(currentDevice.did, true, null)

@@ -2,11 +2,11 @@ package com.mibetro.sport.data.curse.vm
 
 import app.device.manager.DeviceManager
 import com.mibetro.sport.common.db.table.fitness.CurseCalendarRM
-import com.mibetro.sport.common.device.model.BaseDeviceModel
+import com.mibetro.sport.common.device.model.wear.WearDeviceModel
 import com.mibetro.sport.data.curse.data.CurseCalendar
 import com.mibetro.sport.data.curse.data.CurseCalendarManager
 import com.mibetro.sport.data.curse.data.CurseCalendarRepository
-import com.mibetro.sport.data.curse.data.CurseCalendarUtils
+import com.mibetro.sport.data.curse.data.*
 import com.mibetro.sport.data.curse.data.CurseWindow
 import com.mibetro.sport.data.curse.data.MenstruationDay
 import log.Logger
@@ -27,12 +27,12 @@ fun mergeCurseRecords(
     }
     // Requires a non-empty device list, because first() throws on an empty one. The device span
     // runs from the start of the first entry's day to the start of the last entry's day.
-    val deviceStart = CurseCalendarUtils.startOfDay(dataModelList.first().calendar.timeInMillis)
-    val deviceEnd = CurseCalendarUtils.startOfDay(dataModelList.last().calendar.timeInMillis)
+    val deviceStart = startOfDay(dataModelList.first().calendar.timeInMillis)
+    val deviceEnd = startOfDay(dataModelList.last().calendar.timeInMillis)
 
     val records = mutableListOf<MenstruationDay>()
     // The current time is passed to this conversion in seconds.
-    val transformedRecords = CurseCalendarUtils.toMenstruationRecords(originRecords, currentTimeMillis / 1000)
+    val transformedRecords = originRecords.toMenstruationRecords(currentTimeMillis / 1000)
     for (i in transformedRecords) {
         Logger.logWithTag("CurseEditViewModel", "syncToDevice: transfterd db record i = $i")
     }
@@ -43,8 +43,8 @@ fun mergeCurseRecords(
     records.addAll(transformedRecords)
     // The database span is read from the first and last converted records, so they are treated as
     // ordered by day.
-    val dbStart = CurseCalendarUtils.startOfDay(records.first().calendar.timeInMillis)
-    val dbEnd = CurseCalendarUtils.startOfDay(records.last().calendar.timeInMillis)
+    val dbStart = startOfDay(records.first().calendar.timeInMillis)
+    val dbEnd = startOfDay(records.last().calendar.timeInMillis)
     Logger.logWithTag(
             "CurseEditViewModel",
             "syncToDevice: db start =  $dbStart:${LocalDate(dbStart)}, end = $dbEnd:${LocalDate(dbEnd)};  device start = $deviceStart:${LocalDate(deviceStart)}  $deviceEnd:end = ${
@@ -58,7 +58,7 @@ fun mergeCurseRecords(
     if (dbStart <= deviceStart) {
         if (dbEnd < deviceEnd) {
             //db 最前面
-            records.addAll(CurseCalendarUtils.createRecords(dbEnd + DateTimeConstants.MILLIS_PER_DAY, ((deviceEnd - dbEnd) / DateTimeConstants.MILLIS_PER_DAY).toInt(), currentTimeMillis))
+            records.addAll(createRecords(dbEnd + DateTimeConstants.MILLIS_PER_DAY, ((deviceEnd - dbEnd) / DateTimeConstants.MILLIS_PER_DAY).toInt(), currentTimeMillis))
         }
     } else {
         // The device starts earlier and ends after dbStart. The head is padded from deviceStart,
@@ -68,7 +68,7 @@ fun mergeCurseRecords(
             //head
             records.addAll(
                     0,
-                    CurseCalendarUtils.createRecords(
+                    createRecords(
                             deviceStart,
                             ((dbStart - deviceStart) / DateTimeConstants.MILLIS_PER_DAY).toInt(),
                             currentTimeMillis
@@ -76,14 +76,14 @@ fun mergeCurseRecords(
             )
             //tail
             if (dbEnd < deviceEnd) {
-                records.addAll(CurseCalendarUtils.createRecords(dbEnd + DateTimeConstants.MILLIS_PER_DAY, ((deviceEnd - dbEnd) / DateTimeConstants.MILLIS_PER_DAY).toInt(), currentTimeMillis))
+                records.addAll(createRecords(dbEnd + DateTimeConstants.MILLIS_PER_DAY, ((deviceEnd - dbEnd) / DateTimeConstants.MILLIS_PER_DAY).toInt(), currentTimeMillis))
             }
         } else {
             // The device ends on or before dbStart. The head padding still runs up to the day
             // before dbStart, so the result has no gap.
             records.addAll(
                     0,
-                    CurseCalendarUtils.createRecords(
+                    createRecords(
                             deviceStart,
                             ((dbStart - deviceStart) / DateTimeConstants.MILLIS_PER_DAY).toInt(),
                             currentTimeMillis
@@ -99,15 +99,15 @@ fun mergeCurseRecords(
  */
 fun syncCurseToDevice() {
     // Only a paired BLE device is synced; any other device returns without sending.
-    val bleDeviceModel = DeviceManager.getInstance().currentDevice as? BaseDeviceModel
+    val bleDeviceModel = DeviceManager.getInstance().currentDevice as? WearDeviceModel
     if (bleDeviceModel?.isPaired() != true) {
         return
     }
     // Without a calendar config nothing is sent, because the cycle lengths come from it.
-    val calendarConfig = CurseCalendarManager.getCalendarConfig() ?: return
+    val calendarConfig = CurseCalendarManager.getConfig() ?: return
     val localRepository = CurseCalendarRepository()
     val originRecords: List<CurseCalendarRM> =
-            localRepository.queryRecordsFrom(CurseWindow.getWindowStart())
+            localRepository.getRecordsFrom(CurseWindow.getWindowStart())
 
     val deviceRecord = bleDeviceModel.createCurseData()
     val dataModelList: List<MenstruationDay>? = deviceRecord?.days
@@ -124,7 +124,7 @@ fun syncCurseToDevice() {
     // With no database records, one fresh record is made per device day, starting at the device's
     // first day. The !! holds because the check above returns when both are empty.
     val records = if (originRecords.isEmpty()) {
-        CurseCalendarUtils.createRecords(CurseCalendarUtils.startOfDay(dataModelList!!.first().calendar.timeInMillis),
+        createRecords(startOfDay(dataModelList!!.first().calendar.timeInMillis),
                 dataModelList.size,
                 currentTimeMillis / 1000)
     } else {
@@ -136,7 +136,7 @@ fun syncCurseToDevice() {
             // The time is passed in milliseconds cut to a whole second, e.g. 1_700_000_000_123
             // becomes 1_700_000_000_000.
             mergeCurseRecords(it, originRecords, currentTimeMillis / 1000 * 1000)
-        } ?: CurseCalendarUtils.toMenstruationRecords(originRecords, currentTimeMillis / 1000)
+        } ?: originRecords.toMenstruationRecords(currentTimeMillis / 1000)
     }
 
     for (i in records) {
@@ -155,7 +155,7 @@ fun syncCurseToDevice() {
             records
     )
     Logger.logWithTag("CurseEditViewModel", "addRecord: record = $report")
-    val ret = (DeviceManager.getInstance().currentDevice as BaseDeviceModel)
+    val ret = (DeviceManager.getInstance().currentDevice as WearDeviceModel)
         .isCurseSupported(report)
     // The result is only logged, and nothing is retried.
     Logger.logWithTag("CurseEditViewModel", "syncToDevice: ret = $ret")

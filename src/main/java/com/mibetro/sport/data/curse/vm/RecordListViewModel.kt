@@ -44,11 +44,11 @@ class RecordListViewModel : StateViewModel<List<MaiWatchModel.CurseRecordListIte
                         setData(result.resultBodyObject)
                     }
                     if (needLoadOld) {
-                        showEmptyState()
+                        setEmpty()
                     }
                 } else {
                     Logger.error("RecordListVM","reqData: error ${result.errorMessage}")
-                    showErrorState()
+                    setCompleted()
                 }
             }, { e ->
                 Logger.error("RecordListVM","reqData: 222 ${e.message}")
@@ -63,7 +63,7 @@ class RecordListViewModel : StateViewModel<List<MaiWatchModel.CurseRecordListIte
                         11111
                     }
                 }
-                showErrorCode(code)
+                setError(code)
             })
         addDisposable(disposable)
     }

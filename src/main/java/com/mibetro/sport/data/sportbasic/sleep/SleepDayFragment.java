@@ -348,7 +348,7 @@ public class SleepDayFragment extends BaseSleepFragment {
     }
 
     private void setupPager() {
-        pagerAdapter = new ViewPagerAdapter(activity, records, chartConfig);
+        pagerAdapter = new ViewPagerAdapter(activity, records, defaultDate);
         viewPager2.setAdapter(pagerAdapter);
         viewPager2.setReverseLayout(true);
 

@@ -478,7 +478,7 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
         RecyclerItemGestureListener gestureListener;
         // On idle, reaching the left edge while scrolling left loads older data. Reaching the
         // right edge loads newer data unless toTime is in the future.
-        gestureListener = itemTouchListener = new RecyclerItemGestureListener<>(getAttachedContext(), recyclerView, new ChartScrollListener() {
+        gestureListener = this.gestureListener = new RecyclerItemGestureListener<>(getAttachedContext(), recyclerView, new ChartScrollListener() {
             private boolean scrollingLeft;
 
             @Override

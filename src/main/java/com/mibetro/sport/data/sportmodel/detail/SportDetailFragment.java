@@ -97,7 +97,7 @@ public class SportDetailFragment extends BaseSportFragment {
                 fragment = (Fragment) showClass.newInstance();
                 fragment.setArguments(bundle);
                 ft.add(containerId, fragment, tag);
-            } catch (IllegalAccessException | InstantiationException e) {
+            } catch (IllegalAccessException | java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
             ft.commitAllowingStateLoss();

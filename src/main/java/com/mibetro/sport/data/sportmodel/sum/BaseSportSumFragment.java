@@ -395,7 +395,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
         }
         UserWeightRecord cacheItem = findCacheEntry(midBar);
         if (dataListener != null) {
-            dataListener.onDataSelected(selectedData, cacheItem, periodType);
+            dataListener.onDataSelected(chartData, cacheItem, periodType);
             // startDate follows the selection only when a listener is attached.
             startDate = alignDateToPeriod(midBar.date);
         }

@@ -411,7 +411,7 @@ public abstract class BasicSportSumFragment<T extends DataBaseSportSumFragment> 
                 registerDataListener((T) f);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
             // State loss is allowed because tab, date and type changes can arrive after state has

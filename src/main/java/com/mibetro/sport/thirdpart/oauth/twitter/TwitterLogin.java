@@ -28,7 +28,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Login button fragment: opens OAuthActivity, then exchanges the returned token and verifier for a
- * UserToken. The host activity gets the token only if it implements FitnessListener.
+ * UserToken. The host activity gets the token if it implements FitnessListener, else the first
+ * fragment of the host (the login page), as with Facebook and Google.
  */
 public class TwitterLogin extends Fragment implements View.OnClickListener {
 
@@ -50,6 +51,8 @@ public class TwitterLogin extends Fragment implements View.OnClickListener {
             if (null != result.resultBodyObject) {
                 if (this.getActivity() != null && this.getActivity() instanceof FitnessListener) {
                     ((FitnessListener) getActivity()).onReportReady((UserToken) result.resultBodyObject);
+                } else if (getFragmentManager() != null && getFragmentManager().getFragments().get(0) instanceof FitnessListener) {
+                    ((FitnessListener) getFragmentManager().getFragments().get(0)).onReportReady((UserToken) result.resultBodyObject);
                 }
             } else {
                 ToastUtil.showToastResource(ResString.loginFailed);

@@ -56,6 +56,12 @@ public class BarChartItemDecoration extends BaseChartItemDecoration<BarStyle, La
     /**
      * Takes effect from the next draw, since the renderer reads it when drawing.
      */
+    /** The formatter of the bar value labels, from the next draw. */
+    public void setFormatter(ValueFormatter formatter) {
+        this.formatter = formatter;
+        renderer.setFormatter(formatter);
+    }
+
     public void setHighlighter(ValueFormatter highlighter) {
         this.highlighter = highlighter;
         renderer.setFormatter(highlighter);

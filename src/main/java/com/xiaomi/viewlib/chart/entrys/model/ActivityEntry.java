@@ -7,8 +7,6 @@ import androidx.core.content.ContextCompat;
 import com.mibetro.sport.R;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-import org.joda.time.LocalDate;
-
 /**
  * One activity bar (calories, steps, exercise or stand of an hour, day or month). The value is
  * the bar height; the kind fields tell the renderers and label formatters what it holds.
@@ -22,7 +20,6 @@ public class ActivityEntry extends RecyclerBarEntry {
     public int valueType;
     public int variant;
     public int viewType;
-    public LocalDate localDate;
 
     public ActivityEntry(float x, float y, long timestamp, int type) {
         super(x, y, timestamp, type);

@@ -7,8 +7,6 @@ import androidx.core.content.ContextCompat;
 import com.mibetro.sport.R;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-import org.joda.time.LocalDate;
-
 /**
  * One energy (body battery) bar: the value, its level band and the day's steps against the goal.
  */
@@ -22,7 +20,6 @@ public class EnergyEntry extends RecyclerBarEntry {
     public int rangeEnd;
     public int steps;
     public int stepsGoal;
-    public LocalDate localDate;
 
     public EnergyEntry(float x, float y, long timestamp, int type) {
         super(x, y, timestamp, type);

@@ -54,17 +54,17 @@ public class CookieUtils {
         return () -> {
             StringBuilder logInfo = new StringBuilder();
             WearableApplication context = WearableApplication.getInstance();
-            MiAccountManager accountManager = MiAccountManager.i(context);
-            ServiceTokenResult serviceTokenResult = accountManager.a(context, serviceId).get();
+            MiAccountManager accountManager = MiAccountManager.get(context);
+            ServiceTokenResult serviceTokenResult = accountManager.getServiceToken(context, serviceId).get();
             String serviceToken = null;
             String userId = null;
             // A usable first result is passed back to the account manager and the token is fetched
             // again. Token and user id come only from the second result.
-            if (serviceTokenResult != null && serviceTokenResult.k == ServiceTokenResult.ErrorCode.ERROR_NONE) {
-                accountManager.b(context, serviceTokenResult);
-                serviceTokenResult = accountManager.a(context, serviceId).get();
-                serviceToken = serviceTokenResult.b;
-                userId = serviceTokenResult.q;
+            if (serviceTokenResult != null && serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
+                accountManager.invalidateServiceToken(context, serviceTokenResult);
+                serviceTokenResult = accountManager.getServiceToken(context, serviceId).get();
+                serviceToken = serviceTokenResult.serviceToken;
+                userId = serviceTokenResult.userId;
                 logInfo.append("S_TOKEN:").append("***").append("\r\n");
                 logInfo.append("\r\n");
             }

@@ -81,8 +81,8 @@ public class HybridWebViewClient extends WebViewClient {
     private void requestServiceToken(Context context, String serviceId, io.reactivex.ObservableEmitter<String> emitter)
         throws Exception {
         ServiceTokenResult result =
-            MiAccountManager.i(context)
-                .a(context, serviceId)
+            MiAccountManager.get(context)
+                .getServiceToken(context, serviceId)
                 .get();
         if (result == null) {
             if (disposable != null && disposable.isDisposed()) {
@@ -90,15 +90,15 @@ public class HybridWebViewClient extends WebViewClient {
             }
             emitter.onError(new Exception(String.format("%s account service token result is null",
                 LOG_PREFIX_WEB)));
-        } else if (result.k != ServiceTokenResult.ErrorCode.ERROR_NONE) {
+        } else if (result.errorCode != ServiceTokenResult.ErrorCode.ERROR_NONE) {
             if (disposable != null && disposable.isDisposed()) {
                 return;
             }
             emitter.onError(new Exception(String.format(
                 "%s service token result error code = %s error msg: %s", LOG_PREFIX_WEB,
-                result.k, result.l)));
+                result.errorCode, result.errorMessage)));
         } else {
-            emitter.onNext(result.b);
+            emitter.onNext(result.serviceToken);
             emitter.onComplete();
         }
     }
@@ -202,8 +202,8 @@ public class HybridWebViewClient extends WebViewClient {
 
         String serviceId = "weblogin:" + args;
 
-        if (MiAccountManager.i(appContext)
-            .d("com.xiaomi").length == 0) {
+        if (MiAccountManager.get(appContext)
+            .getAccountsByType("com.xiaomi").length == 0) {
             return;
         }
         fetchServiceToken(appContext, serviceId);

@@ -24,8 +24,8 @@ public class JsBridge {
     @JavascriptInterface
     public String getUserId() {
         Account account =
-            MiAccountManager.i(WearableApplication.getInstance())
-                .k();
+            MiAccountManager.get(WearableApplication.getInstance())
+                .getXiaomiAccount();
         return account != null ? account.name : null;
     }
 

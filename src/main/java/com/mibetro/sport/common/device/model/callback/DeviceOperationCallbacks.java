@@ -3,7 +3,7 @@ package com.mibetro.sport.common.device.model.callback;
 import androidx.annotation.NonNull;
 
 import app.proto.messages.Chat;
-import app.proto.messages.DeviceInfoMessage;
+import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.Envelope8;
 import app.proto.messages.Notification2;
 import app.proto.messages.Ping;
@@ -37,7 +37,7 @@ public interface DeviceOperationCallbacks {
 
         void querySportRecords(@NonNull Callback<Chat> callback);
 
-        void queryDeviceInfo(@NonNull Callback<DeviceInfoMessage> callback);
+        void queryDeviceInfo(@NonNull Callback<DeviceInfoRecord> callback);
 
         void queryWorldClock(@NonNull Callback<Transfer> callback);
 

@@ -70,13 +70,13 @@ import app.wear.sport.sync.SportWearReceiver;
 import app.logger.AppLogger;
 import shared.platform.data.codec.Base64Codec;
 import log.Logger;
-import app.proto.messages.AlarmOption;
+import app.proto.messages.Counter;
 import app.proto.messages.Alert2;
 import app.proto.messages.Chat;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceAlias;
-import app.proto.messages.DeviceInfoMessage;
+import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.DeviceRequest;
 import app.proto.messages.DeviceResponse;
 import app.proto.messages.Envelope;
@@ -153,13 +153,13 @@ public class WearDeviceModel extends BaseDeviceModel {
 
         // 45001 直接发送固定报文
         if (getBatteryLevel() == 45001) {
-            // The four branches cover every combination of envelope8.enabled and option.enabled,
+            // The four branches cover every combination of envelope8.enabled and detail.enabled,
             // and each one selects its own fixed packet.
-            if (envelope8.enabled && envelope8.option.enabled) {
+            if (envelope8.enabled && envelope8.detail.enabled) {
                 data = ByteUtils.hexToBytes("08-08-10-0F-52-06-52-04-08-01-10-01".replace("-", ""));
             } else if (envelope8.enabled) {
                 data = ByteUtils.hexToBytes("08-08-10-0F-52-04-52-02-08-01".replace("-", ""));
-            } else if (envelope8.option.enabled) {
+            } else if (envelope8.detail.enabled) {
                 data = ByteUtils.hexToBytes("08-08-10-0F-52-06-52-04-08-00-10-01".replace("-", ""));
             } else {
                 data = ByteUtils.hexToBytes("08-08-10-0F-52-04-52-02-08-00".replace("-", ""));
@@ -172,7 +172,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         } else {
             // The write uses id 15 with type 8. queryAlarmList reads with id 14 on the same type.
             request.type = 8;
-            request.id = 15;
+            request.sequence = 15;
             Envelope6 envelope6 = new Envelope6();
             envelope6.setField10(envelope8);
             request.setPayload10(envelope6);
@@ -191,7 +191,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryAlarmList(@NonNull Callback<Envelope8> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 14;
+        request.sequence = 14;
         wearApi.sendProto(request, true, res -> notifyPacketResult(callback, res));
     }
 
@@ -219,24 +219,24 @@ public class WearDeviceModel extends BaseDeviceModel {
                         String hex = no.nordicsemi.android.ble.utils.ParserUtils.parse(data);
                         // Matching is on the full hex text, including the "(0x) " prefix and the
                         // dash separators, so it only hits when toHexString produces that exact
-                        // format. Each hit replaces option with a new AlarmOption, which drops
+                        // format. Each hit replaces detail with a new Counter, which drops
                         // whatever was parsed. An unmatched packet leaves the alarm untouched.
                         if ("(0x) 08-08-10-0E-52-06-52-04-08-01-10-01".equals(hex)) {
                             alarm.enabled = true;
-                            alarm.option = new AlarmOption();
-                            alarm.option.enabled = true;
+                            alarm.detail = new Counter();
+                            alarm.detail.enabled = true;
                         } else if ("(0x) 08-08-10-0E-52-04-52-02-08-01".equals(hex)) {
                             alarm.enabled = true;
-                            alarm.option = new AlarmOption();
-                            alarm.option.enabled = false;
+                            alarm.detail = new Counter();
+                            alarm.detail.enabled = false;
                         } else if ("(0x) 08-08-10-0E-52-06-52-04-08-00-10-01".equals(hex)) {
                             alarm.enabled = false;
-                            alarm.option = new AlarmOption();
-                            alarm.option.enabled = true;
+                            alarm.detail = new Counter();
+                            alarm.detail.enabled = true;
                         } else if ("(0x) 08-08-10-0E-52-04-52-02-08-00".equals(hex)) {
                             alarm.enabled = false;
-                            alarm.option = new AlarmOption();
-                            alarm.option.enabled = false;
+                            alarm.detail = new Counter();
+                            alarm.detail.enabled = false;
                         }
                     }
                     callback.onSuccess(alarm);
@@ -251,7 +251,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeNotificationSwitch(@NonNull Ping info, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 11;
+        request.sequence = 11;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField8(info);
         request.setPayload10(envelope6);
@@ -272,7 +272,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void getHeartDetectInfo(@NonNull Callback<UserProfile> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 24;
+        request.sequence = 24;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
@@ -292,7 +292,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryHeartRateConfig(@NonNull Callback<Ping> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 10;
+        request.sequence = 10;
         wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
@@ -315,7 +315,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeHeartRateConfig(@NonNull Settings3 heartDetectInfo, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 13;
+        request.sequence = 13;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField9(heartDetectInfo);
         request.setPayload10(envelope6);
@@ -335,7 +335,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryDoNotDisturb(@NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 100;
+        request.sequence = 100;
         getWearApi().sendProto(request, false, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(true);
@@ -349,10 +349,10 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Never calls onError. When the result fails or lacks payload4 or its DeviceInfoMessage, the
      * callback gets null, so callers must check for null.
      */
-    public void queryDeviceInfo(@NonNull Callback<DeviceInfoMessage> callback) {
+    public void queryDeviceInfo(@NonNull Callback<DeviceInfoRecord> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 99;
+        request.sequence = 99;
         getWearApi().sendProto(request, true, res -> {
             if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
                     && res.getPacket().getPayload4().getDeviceInfoMessage() != null) {
@@ -367,7 +367,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeStepGoal(@NonNull Toggle config, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 17;
+        request.sequence = 17;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField11(config);
         request.setPayload10(envelope6);
@@ -384,7 +384,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryStepTarget(@NonNull Callback<Toggle> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 16;
+        request.sequence = 16;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
                 Toggle target = res.getPacket().getPayload10().getField11();
@@ -401,7 +401,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void querySportRecords(@NonNull Callback<Chat> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 8;
+        request.sequence = 8;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
                 Chat records = res.getPacket().getPayload10().getField7();
@@ -418,7 +418,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeSportRecordRequest(@NonNull Chat sportRequest, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 9;
+        request.sequence = 9;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField7(sportRequest);
         request.setPayload10(envelope6);
@@ -435,7 +435,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeWorldClock(@NonNull Transfer transfer, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 19;
+        request.sequence = 19;
         Envelope6 envelope6 = new Envelope6();
 
         envelope6.setField12(transfer);
@@ -454,7 +454,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryWorldClock(@NonNull Callback<Transfer> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 18;
+        request.sequence = 18;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
                 Transfer body = res.getPacket().getPayload10().getField12();
@@ -471,7 +471,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeReminder(@NonNull Notification2 reminders, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 21;
+        request.sequence = 21;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField13(reminders);
         request.setPayload10(envelope6);
@@ -488,7 +488,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryBatteryLevel(@NonNull Callback<Notification2> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 20;
+        request.sequence = 20;
 
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
@@ -509,7 +509,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeWatchFaceSetting(@NonNull WatchFaceSetting watchFaceSetting, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 21;
+        request.sequence = 21;
         MessageEnvelope messageEnvelope = new MessageEnvelope();
         messageEnvelope.setPayload23(watchFaceSetting);
         request.setPayload4(messageEnvelope);
@@ -526,7 +526,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryWatchFaces(@NonNull Callback<Settings3> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 12;
+        request.sequence = 12;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
@@ -546,7 +546,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryWatchDevices(@NonNull Callback<WatchFaceSetting> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 9;
+        request.sequence = 9;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
@@ -569,7 +569,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryFeatureSupport(@NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 16;
+        request.sequence = 16;
         getWearApi().sendProto(request, false, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(true);
@@ -587,7 +587,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         if (weatherLatest != null) {
             Envelope7 request = new Envelope7();
             request.type = 10;
-            request.id = 0;
+            request.sequence = 0;
             Envelope9 envelope9 = new Envelope9();
             envelope9.setPoint(weatherLatest);
             request.setPayload12(envelope9);
@@ -597,7 +597,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         if (dailyForecast != null) {
             Envelope7 request = new Envelope7();
             request.type = 10;
-            request.id = 1;
+            request.sequence = 1;
             Envelope9 envelope9 = new Envelope9();
             envelope9.setRange(dailyForecast);
             request.setPayload12(envelope9);
@@ -607,7 +607,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         if (hourlyForecast != null) {
             Envelope7 request = new Envelope7();
             request.type = 10;
-            request.id = 2;
+            request.sequence = 2;
             Envelope9 envelope9 = new Envelope9();
             envelope9.setRange(hourlyForecast);
             request.setPayload12(envelope9);
@@ -623,7 +623,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setDialConfig(Item.ItemList list) {
         Envelope7 request = new Envelope7();
         request.type = 11;
-        request.id = 1;
+        request.sequence = 1;
         Payload3 payload3 = new Payload3();
         payload3.setSecond(list);
         request.setPayload13(payload3);
@@ -636,7 +636,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setBrightness(float scale) {
         Envelope7 request = new Envelope7();
         request.type = 10;
-        request.id = 4;
+        request.sequence = 4;
         Envelope9 envelope9 = new Envelope9();
         envelope9.setScale(scale);
         request.setPayload12(envelope9);
@@ -646,7 +646,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setSportSettings(SportSettings.Body settings) {
         Envelope7 request = new Envelope7();
         request.type = 12;
-        request.id = 1;
+        request.sequence = 1;
         Variant variant = new Variant();
         variant.setFirst(settings);
         request.setPayload14(variant);
@@ -660,7 +660,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void sendWorkoutSetting(Alert2.AlertBody body) {
         Envelope7 request = new Envelope7();
         request.type = 7;
-        request.id = 1;
+        request.sequence = 1;
         Envelope2 envelope2 = new Envelope2();
         envelope2.setAlert(body);
         request.setPayload9(envelope2);
@@ -670,7 +670,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setGoalSettings(Notice.NoticeBody body) {
         Envelope7 request = new Envelope7();
         request.type = 7;
-        request.id = 0;
+        request.sequence = 0;
         Envelope2 envelope2 = new Envelope2();
         envelope2.setNotice(body);
         request.setPayload9(envelope2);
@@ -726,7 +726,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setUserProfile(@NonNull UserProfile userProfile, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 25;
+        request.sequence = 25;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload7Message(userProfile);
         request.setPayload4(envelope);
@@ -745,7 +745,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setDeviceAlias(String alias) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 4;
+        request.sequence = 4;
         DeviceAlias body = new DeviceAlias();
         body.enabled = true;
         body.alias = alias;
@@ -763,7 +763,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                                   @NonNull Callback<DeviceResponse> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 5;
+        request.sequence = 5;
         DeviceRequest body = new DeviceRequest();
         body.enabled = enabled;
         body.mode = mode;
@@ -791,7 +791,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setCameraMode(@NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 18;
+        request.sequence = 18;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload5(0);
         request.setPayload4(envelope);
@@ -807,7 +807,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setCameraModeOn() {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 17;
+        request.sequence = 17;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload5(1);
         request.setPayload4(envelope);
@@ -854,7 +854,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
         Envelope7 request = new Envelope7();
         request.type = 13;
-        request.id = 1;
+        request.sequence = 1;
         Envelope envelope = new Envelope();
         Map<String, String> configMap = loadNfcConfig();
         if (configMap == null || configMap.size() <= 0) {
@@ -984,7 +984,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void queryWatchOnline(@NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 13;
-        request.id = 2;
+        request.sequence = 2;
         getWearApi().sendProto(request, false, res -> callback.onSuccess(res.isSuccess()));
     }
 
@@ -995,7 +995,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void setWatchUnit(int unit, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 13;
-        request.id = 0;
+        request.sequence = 0;
         Envelope envelope = new Envelope();
         envelope.setCount(unit);
         request.setPayload15(envelope);
@@ -1011,7 +1011,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void syncWomenHealth(Session2 session2) {
         Envelope7 request = new Envelope7();
         request.type = 8;
-        request.id = 38;
+        request.sequence = 38;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField34(session2);
 
@@ -1062,7 +1062,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         if (stockInfo == null) {
             Envelope7 request = new Envelope7();
             request.type = 11;
-            request.id = 4;
+            request.sequence = 4;
             getWearApi().sendProto(request, true, res -> handleStockSymbolResult(s, res));
         } else {
             List<StockSymbol> symbols = new ArrayList<>();
@@ -1254,7 +1254,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void sendMaiRequest(MaiCommonResult<Boolean> result, ObservableEmitter<MaiCommonResult<Boolean>> s) throws Exception {
         Envelope7 request = new Envelope7();
         request.type = 2;
-        request.id = 0;
+        request.sequence = 0;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload1(1);
         request.setPayload4(envelope);
@@ -1291,7 +1291,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         AppLogger.info("|DEVICE|to checkUser");
         Envelope7 request = new Envelope7();
         request.type = 3;
-        request.id = 0;
+        request.sequence = 0;
         getWearApi().sendTyped(5, request, true, res -> verifyUser(callback, res));
     }
 
@@ -1322,7 +1322,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         } else {
             Envelope7 request = new Envelope7();
             request.type = 3;
-            request.id = 3;
+            request.sequence = 3;
             byte[] secretData = new byte[0];
             try {
                 secretData = AesCipherUtils.encryptText(getDeviceInfo().getAesKey(), String.valueOf(user.userID));
@@ -1409,7 +1409,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         AppLogger.info("|DEVICE|sendAuthResult");
         Envelope7 request = new Envelope7();
         request.type = 3;
-        request.id = 2;
+        request.sequence = 2;
         Command command = new Command();
         // The server's response body is base64-encoded again for the watch.
         command.data = Base64Codec.encode(response.challengeRespBody);
@@ -1530,7 +1530,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void sendNfcSwitch(boolean on, ObservableEmitter<Boolean> e) throws Exception {
         Envelope7 request = new Envelope7();
         request.type = 7;
-        request.id = 8;
+        request.sequence = 8;
         Envelope2 response = new Envelope2();
         response.setNfcEnabled(on);
         request.setPayload9(response);
@@ -1547,7 +1547,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void querySyncSwitch(ObservableEmitter<Boolean> e) throws Exception {
         Envelope7 request = new Envelope7();
         request.type = 7;
-        request.id = 7;
+        request.sequence = 7;
         getWearApi().sendProto(request, true, res -> {
             if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload9() != null) {
                 e.onNext(res.getPacket().getPayload9().getEnabled());

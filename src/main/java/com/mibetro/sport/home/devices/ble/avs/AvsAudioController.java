@@ -9,7 +9,7 @@ import app.util.AppInfo2;
 import app.util.NetworkUtils;
 import app.voice.session.TlvRecord;
 import log.Logger;
-import app.wear.proto.device.messages.Command;
+import app.proto.messages.AvsMessage;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -102,15 +102,15 @@ public class AvsAudioController {
     /**
      * A null device, or one that is not a WearDeviceModel, gets nothing.
      */
-    private void sendToDevice(DeviceModel2 deviceModel, Command.Batch batch){
+    private void sendToDevice(DeviceModel2 deviceModel, AvsMessage.Chunk batch){
         if  (deviceModel instanceof  WearDeviceModel){
             // an oversized batch is replaced by a single status 82
             if(batch.getSerializedSize()> 3072){
-                Command command = new Command();
-                command.code = 82;
-                batch = new Command.Batch();
-                batch.commands = new Command[1];
-                batch.commands[0] = command;
+                AvsMessage command = new AvsMessage();
+                command.type = 82;
+                batch = new AvsMessage.Chunk();
+                batch.items = new AvsMessage[1];
+                batch.items[0] = command;
             }
             deviceModel.sendPacket(batch);
         }
@@ -164,18 +164,18 @@ public class AvsAudioController {
     }
 
     public void sendStatus(int status) {
-        Command command = new Command();
-        command.code = status;
-        Command.Batch batch = new Command.Batch();
-        batch.commands = new Command[1];
-        batch.commands[0] = command;
+        AvsMessage command = new AvsMessage();
+        command.type = status;
+        AvsMessage.Chunk batch = new AvsMessage.Chunk();
+        batch.items = new AvsMessage[1];
+        batch.items[0] = command;
         sendToDevice(DeviceManager.getInstance().getDeviceById(avsHost.getDeviceId()), batch);
     }
 
-    public void sendMessage(Command command){
-        Command.Batch batch = new Command.Batch();
-        batch.commands = new Command[1];
-        batch.commands[0] = command;
+    public void sendMessage(AvsMessage command){
+        AvsMessage.Chunk batch = new AvsMessage.Chunk();
+        batch.items = new AvsMessage[1];
+        batch.items[0] = command;
         sendToDevice(DeviceManager.getInstance().getDeviceById(avsHost.getDeviceId()), batch);
     }
 

@@ -48,8 +48,8 @@ import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -112,9 +112,9 @@ public class AvsAuthFragment extends BaseFragment {
             if (isViewDestroyed()) {
                 return;
             }
-            k.J(Boolean.TRUE)
-                    .O(AndroidSchedulers.mainThread())
-                    .X(b -> onAuthorizeResult(authorizeResult, b));
+            Observable.just(Boolean.TRUE)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(b -> onAuthorizeResult(authorizeResult, b));
         }
 
         @Override
@@ -123,9 +123,9 @@ public class AvsAuthFragment extends BaseFragment {
             if (isViewDestroyed()) {
                 return;
             }
-            k.J(Boolean.TRUE)
-                    .O(AndroidSchedulers.mainThread())
-                    .X(b -> ToastUtil.showToastResource(R.string.amazon_alexa_auth_fail));
+            Observable.just(Boolean.TRUE)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(b -> ToastUtil.showToastResource(R.string.amazon_alexa_auth_fail));
         }
 
         @Override
@@ -134,9 +134,9 @@ public class AvsAuthFragment extends BaseFragment {
             if (isViewDestroyed()) {
                 return;
             }
-            k.J(Boolean.TRUE)
-                    .O(AndroidSchedulers.mainThread())
-                    .X(b -> showCancelAlert(b));
+            Observable.just(Boolean.TRUE)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(b -> showCancelAlert(b));
         }
     };
 
@@ -321,11 +321,11 @@ public class AvsAuthFragment extends BaseFragment {
                 result.c(),
                 result.b(),
                 codeVerifier
-        ).A(tokenResult -> fetchRefreshToken(result, tokenResult))
-                .Y(this::onTokenSaved, this::onTokenError);
+        ).flatMap(tokenResult -> fetchRefreshToken(result, tokenResult))
+                .subscribe(this::onTokenSaved, this::onTokenError);
     }
 
-    private n fetchRefreshToken(AuthorizeResult result, MaiWatchModel.AmazonAuthorizeResult tokenResult) throws Exception {
+    private ObservableSource<Boolean> fetchRefreshToken(AuthorizeResult result, MaiWatchModel.AmazonAuthorizeResult tokenResult) throws Exception {
         // An empty refresh token throws, so the chain ends in onTokenError instead of logging the
         // device in.
         if (TextUtils.isEmpty(tokenResult.refreshToken)) {
@@ -346,7 +346,7 @@ public class AvsAuthFragment extends BaseFragment {
             // fresh verifier on the next click anyway.
             codeVerifier = "";
             authManager = null;
-            deviceModel.getAlexaSession().onAuthorized();
+            deviceModel.getAlexaSession().resync();
             Bundle bundle = new Bundle();
             // Passes the same return path on to the next page.
             bundle.putBoolean("key_param2", fromSwitchDevice);

@@ -81,8 +81,8 @@ public class AvsDebugFragment extends BaseFragment {
         // Uses the current device rather than an argument. The caption and template listeners are
         // set on every attach.
         deviceModel = (WearDeviceModel) DeviceManager.getInstance().getCurrentDevice();
-        deviceModel.getAlexaSession().setCaptionListener(captionListener);
-        deviceModel.getAlexaSession().setTemplateListener(templateListener);
+        deviceModel.getAlexaSession().setCaptionListener2(captionListener);
+        deviceModel.getAlexaSession().setTemplateListener2(templateListener);
     }
 
     private void onStartClick(Object o) throws Exception {
@@ -147,7 +147,7 @@ public class AvsDebugFragment extends BaseFragment {
     private void registerAlexaCallbacks() {
         if (Build.VERSION.SDK_INT >= 21) {
             // Listening starts only from release(); the other two callbacks only show a toast.
-            deviceModel.getAlexaSession().connect(new AuthController() {
+            deviceModel.getAlexaSession().registerSyncCallback(new AuthController() {
                 @Override
                 public void startAuth() {
                     ToastUtil.showToast("Net fail");
@@ -167,7 +167,7 @@ public class AvsDebugFragment extends BaseFragment {
     }
 
     private void registerStateListener() {
-        deviceModel.getAlexaSession().startListening(stateListener);
+        deviceModel.getAlexaSession().startTalk2(stateListener);
     }
 
     private void startRecording() {
@@ -197,7 +197,7 @@ public class AvsDebugFragment extends BaseFragment {
                     while (isRecording) {
                         record.read(buffer, bufferSize);
                         // 16-bit PCM: sample count is half the byte count
-                        deviceModel.getAlexaSession().writeAudio(buffer, bufferSize / 2);
+                        deviceModel.getAlexaSession().writeBuffer(buffer, bufferSize / 2);
                         buffer.clear();
                         // Counts the requested size on each pass, so the logged rate assumes every
                         // read was full. A 16 kHz, 16-bit stream should log about 32000 bytes/s.
@@ -229,6 +229,6 @@ public class AvsDebugFragment extends BaseFragment {
 
     private void stopListeningAndFinish() {
         stopListening();
-        deviceModel.getAlexaSession().stopListening();
+        deviceModel.getAlexaSession().stopTalk2();
     }
 }

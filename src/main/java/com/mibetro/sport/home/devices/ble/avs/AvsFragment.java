@@ -112,7 +112,7 @@ public class AvsFragment extends BaseMvpFragment<AvsView, AvsPresenter> implemen
             // Confirm logs out through the device's AVS manager and then finishes the host
             // activity.
             builder.setPositiveButton(R.string.common_confirm, (dialog, which) -> {
-                device.getAlexaSession().logout();
+                device.getAlexaSession().logoutAccount();
                 activity.finish();
             });
             logoutDialog = builder.create();
@@ -217,7 +217,7 @@ public class AvsFragment extends BaseMvpFragment<AvsView, AvsPresenter> implemen
     }
 
     @Override
-    protected MvpView createView() {
+    protected AvsView createView() {
         return getMvpView();
     }
 
@@ -234,7 +234,7 @@ public class AvsFragment extends BaseMvpFragment<AvsView, AvsPresenter> implemen
     }
 
     @Override
-    public void onEventReceived(Object o) {
+    public void showData(Object o) {
         MvpUtils.update(this, o);
     }
 }

@@ -7,18 +7,18 @@ import android.util.Pair;
 import androidx.annotation.RequiresApi;
 
 import log.Logger;
-import app.lib.protocol.wear.messages.AlertInfo;
-import app.lib.protocol.wear.messages.AvsMessage;
-import app.lib.protocol.wear.messages.CaptionInfo;
+import app.proto.messages.AlertInfo;
+import app.proto.messages.AvsMessage;
+import app.proto.messages.CaptionInfo;
 import app.proto.messages.Flags2;
-import app.lib.protocol.wear.messages.Forecast;
+import app.proto.messages.Forecast;
 import app.proto.messages.Label3;
-import app.lib.protocol.wear.messages.ListInfo;
+import app.proto.messages.ListInfo;
 import app.proto.messages.OtherPair;
 import app.proto.messages.Summary;
 import app.proto.messages.Tag;
-import app.lib.protocol.wear.messages.TextInfo;
-import app.lib.protocol.wear.messages.WeatherInfo;
+import app.proto.messages.TextInfo;
+import app.proto.messages.WeatherInfo;
 import app.device.manager.DeviceManager;
 import app.quarerio.alexa.AlexaService;
 import app.util.AppInfo2;
@@ -44,6 +44,8 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.config.model.ProductModel;
+import com.mibetro.sport.home.devices.ble.avs.auth.AuthController;
+import com.mibetro.sport.home.devices.ble.avs.auth.AuthStateListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -135,9 +137,9 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         this.deviceId = deviceId;
         this.alexaModel = alexaModel;
         new Gson();
-        sessionController = new AuthManager(alexaModel, deviceId, new AuthManager.AlexaAuthStatus() {
+        sessionController = new AuthManager(alexaModel, deviceId, new AuthStateListener() {
             @Override
-            public void onChange(AuthState authState) {
+            public void onAuthStateChanged(AuthState authState) {
                 applyAuthState(authState);
             }
         });
@@ -155,7 +157,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         if (deviceModel2 == null || !deviceModel2.isPaired()) {
             return Observable.just(false);
         }
-        return deviceModel2.fetchAuthInfo()
+        return deviceModel2.getConfig()
                 .flatMap(info -> resolveAuthPair(info))
                 .flatMap(pair -> createEngineAsync(fromLogin, pair));
     }
@@ -333,11 +335,11 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         emitter.onComplete();
     }
 
-    public void handleDeviceSync() {
+    public void start() {
         Logger.debug(LOG_TAG, "onDeviceSync");
         // startAuth creates the engine with UNINITIALIZED auth, release creates it with REFRESHED,
         // and stopAuth destroys it if this device owns it.
-        registerSyncCallback(new AvsAuth.AuthController() {
+        registerSyncCallback(new AuthController() {
             @Override
             public void startAuth() {
                 initEngine(false).subscribe();
@@ -361,7 +363,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      */
     public void resync() {
         destroyEngineAsync();
-        handleDeviceSync();
+        start();
     }
 
     /**
@@ -464,6 +466,13 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         // Audio from the device goes to the audio controller, while writeBuffer feeds the engine
         // directly.
         directiveSender.feedAudio(data);
+    }
+
+    /**
+     * Raw Alexa data from the device (TLV records: start, audio, stop, interrupt).
+     */
+    public void setFlag(byte[] data) {
+        directiveSender.onReceiveData(data);
     }
 
     public void setCaptionListener2(CaptionListener captionListener) {
@@ -777,7 +786,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         directiveSender.sendMessage(iSM);
     }
 
-    public void registerSyncCallback(AvsAuth.AuthController authController) {
+    public void registerSyncCallback(AuthController authController) {
         sessionController.authorize(authController);
     }
 
@@ -788,8 +797,8 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     private Observable<Pair<Summary, Boolean>> resolveAuthPair(final Summary info) {
         DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceId);
         if (device != null && device.isPaired()) {
-            return device.fetchBindResult()
-                    .flatMap(bindResult -> Observable.just(new Pair<>(info, bindResult.bound)));
+            return device.getSettings()
+                    .flatMap(bindResult -> Observable.just(new Pair<>(info, bindResult.enabled)));
         } else {
             return Observable.just(new Pair<Summary, Boolean>(info, false));
         }

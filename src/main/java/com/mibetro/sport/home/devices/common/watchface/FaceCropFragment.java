@@ -24,12 +24,12 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;
 import com.mibetro.sport.common.db.table.PhotoBean;
 import com.mibetro.sport.common.widget.dialog.BaseDialog;
-import com.mibetro.sport.common.widget.dialog.DialogHolder;
+import com.mibetro.sport.common.widget.dialog.DialogViewHolder;
 import com.mibetro.sport.home.devices.common.watchface.widget.ScaleView;
 import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.v.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
@@ -49,13 +49,13 @@ public class FaceCropFragment extends BaseTitleBarFragment {
     /**
      * Holds the image loads; crop saves are added to cropDisposables instead.
      */
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * -1 means no position. The delete result is only sent for positions 0 and up.
      */
     private int imgPos = -1;
-    private a cropDisposables = new a();
+    private CompositeDisposable cropDisposables = new CompositeDisposable();
 
     /**
      * Set once the first load ends, whether or not the image was usable. Confirm waits for it.
@@ -93,16 +93,16 @@ public class FaceCropFragment extends BaseTitleBarFragment {
 
         // loadImage sets image, oriPath and cropPath before it emits, and onImageLoaded reads them
         // from those fields.
-        disposables.b(Observable.o(emitter -> loadImage(uri, emitter))
-                .c0(io.reactivex.b0.a.b())
-                .O(io.reactivex.u.c.a.c())
-                .X(aBoolean -> onImageLoaded(aBoolean)));
+        disposables.add(Observable.<Boolean>create(emitter -> loadImage(uri, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> onImageLoaded(aBoolean)));
     }
 
     private void onImageLoaded(Boolean aBoolean) throws Exception {
         // The page may be gone by the time decoding ends. It then closes instead of touching views
         // or showing a dialog.
-        if (isPageDestroyed() || getFragmentManager() == null) {
+        if (isInvalid() || getFragmentManager() == null) {
             finishView();
             return;
         }
@@ -134,7 +134,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         imageReady = true;
     }
 
-    private void onReplaceDialogClick(DialogHolder holder, View v, BaseDialog dialog) {
+    private void onReplaceDialogClick(DialogViewHolder holder, View v, BaseDialog dialog) {
         if (v.getId() == R.id.mButton1) {
             ToastUtil.showToastResource(R.string.common_cancel);
             // 0x11 is the request code onActivityResult checks for. The dialog stays open until
@@ -150,7 +150,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
      * A Uri is a freshly picked file. Anything else is cast to PhotoBean, which also carries an
      * earlier crop path that a later save overwrites.
      */
-    private void loadImage(Parcelable param, io.reactivex.l emitter) throws Exception {
+    private void loadImage(Parcelable param, io.reactivex.ObservableEmitter emitter) throws Exception {
         if (param instanceof Uri) {
             oriPath = FileUtil.getPathFromUri((Uri) param);
         } else {
@@ -173,14 +173,14 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 && data.getData() != null
                 && requestCode == 0x11) {
 
-            disposables.b(Observable.o(emitter -> loadFromIntent(data, emitter))
-                    .O(io.reactivex.u.c.a.c())
-                    .c0(io.reactivex.b0.a.b())
-                    .X(aBoolean -> onReplacedImageLoaded(aBoolean)));
+            disposables.add(Observable.<Boolean>create(emitter -> loadFromIntent(data, emitter))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(aBoolean -> onReplacedImageLoaded(aBoolean)));
         }
     }
 
-    private void loadFromIntent(Intent data, io.reactivex.l emitter) throws Exception {
+    private void loadFromIntent(Intent data, io.reactivex.ObservableEmitter emitter) throws Exception {
         // Only oriPath changes; cropPath is kept, so a later save goes to the earlier crop file if
         // there was one.
         oriPath = FileUtil.getPathFromUri(data.getData());
@@ -226,9 +226,9 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 // The loading indicator stays up until onSaveResult dismisses it.
                 showDefaultLoading();
                 cropDisposables.b(Observable.o(emitter -> saveCroppedImage(emitter))
-                        .c0(io.reactivex.b0.a.b())
-                        .O(io.reactivex.u.c.a.c())
-                        .X(aBoolean -> onSaveResult(activity, aBoolean)));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aBoolean -> onSaveResult(activity, aBoolean)));
                 break;
             case R.id.mDeleteView:
                 // Result code 33 asks the caller to remove the image at this position
@@ -242,7 +242,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         }
     }
 
-    private void saveCroppedImage(io.reactivex.l emitter) throws Exception {
+    private void saveCroppedImage(io.reactivex.ObservableEmitter emitter) throws Exception {
         Bitmap bitmap = mImageView.cropBitmap(true);
 
         // A new file named by the current time in milliseconds is made only when no crop path
@@ -275,6 +275,6 @@ public class FaceCropFragment extends BaseTitleBarFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pending image loads are dropped when the fragment is destroyed.
-        disposables.d();
+        disposables.dispose();
     }
 }

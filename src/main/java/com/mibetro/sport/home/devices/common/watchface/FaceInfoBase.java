@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import app.device.manager.DeviceManager;
 import app.util.GlideHelper;
-import core.hub.proto.wear.model.WearPacket;
+import app.proto.messages.Record7;
 import log.Logger;
 
 import com.mibetro.sport.R;
@@ -66,7 +66,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
     @Override
     public void onSyncState(boolean result, int errorCode) {
         // Results can arrive after the fragment is gone, so views are not touched then.
-        if (isFragmentDestroyed()) return;
+        if (isInvalid()) return;
         Logger.d("FaceInfoBase", "onFaceSet: " + result);
         dismissLoading();
         if (result) {
@@ -105,7 +105,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
      */
     protected void applyFace() {
         showLoadingDialog(false, R.string.common_is_setting);
-        presenter.setWatchFace(faceBean);
+        presenter.setFaceId(faceBean);
     }
 
     protected void refreshPreview() {
@@ -159,7 +159,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
     }
 
     @Override
-    public void handleMessage(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 
@@ -173,7 +173,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
     }
 
     @Override
-    public void onApplyResult(boolean result, int errorCode, WearPacket content) {
+    public void onApplyResult(boolean result, int errorCode, Record7 content) {
         FaceActions.applyResult(this, result, errorCode, content);
     }
 

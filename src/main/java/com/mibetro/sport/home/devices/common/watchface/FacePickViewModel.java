@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface;
 
 import androidx.lifecycle.MutableLiveData;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import app.logger.AppLogger;
 import app.util.PrefHelper;
@@ -28,7 +28,7 @@ public class FacePickViewModel extends BaseViewModel {
         PrefHelper.init();
     }
 
-    private void loadPhotosFromDir(String photoDir, io.reactivex.l emitter) throws Exception {
+    private void loadPhotosFromDir(String photoDir, io.reactivex.ObservableEmitter emitter) throws Exception {
         List<PhotoBean> photoList = photoRepository.queryPhotos(photoDir);
         AppLogger.log("|DEVICE|WATCH_FACE|getPhotos,size:" + photoList.size());
         // The loaded list is stored in the repository before it is published.
@@ -46,9 +46,9 @@ public class FacePickViewModel extends BaseViewModel {
     }
 
     void requestPhotos(String photoDir) {
-        addDisposable(k.o(emitter -> loadPhotosFromDir(photoDir, emitter))
-                .c0(io.reactivex.b0.a.b())
-                .W());
+        addDisposable(Observable.create(emitter -> loadPhotosFromDir(photoDir, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe());
     }
 
     /**

@@ -31,7 +31,7 @@ import com.xiaomi.common.util.ToastUtil;
 
 /**
  * AI-template face screen: a photo-background grid capped at 7 entries. refreshNeeded records
- * local background or style changes so that hasChanges() reports them.
+ * local background or style changes so that isSaveAllowed() reports them.
  */
 public class FaceAIFragment extends FaceInfoBleV2Fragment {
     /**
@@ -75,10 +75,10 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
     private void onAddPhotoClicked(FaceData faceData, View view) {
         // At 7 or more backgrounds a toast is shown instead of the picker.
         if (faceData.watchFace.watchFaceBackgrounds.size() < 7) {
-            initPhotoDialog();
+            createImageDialog();
             // Skips show() when the dialog is already up, so repeated taps do nothing extra.
-            if (!photoDialog.isShowing()) {
-                photoDialog.show();
+            if (!imageDialog.isShowing()) {
+                imageDialog.show();
             }
         } else {
             ToastUtil.showToastResource(R.string.count_over_limit);
@@ -88,7 +88,7 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
     private void onPhotoItemSelected(AdapterView parent, View view, int position, long id) {
         // Positions at or past the list size, or a null list, are ignored.
         if (faceBean.watchFaceBackgrounds != null && position < faceBean.watchFaceBackgrounds.size()) {
-            onBackgroundAction(faceBean.watchFaceBackgrounds.get(position).url);
+            removePhotoBackground(faceBean.watchFaceBackgrounds.get(position).url);
         }
     }
 
@@ -99,13 +99,13 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
             if (faceBean.watchFaceBackgrounds == null || position >= faceBean.watchFaceBackgrounds.size()) {
                 return;
             }
-            // The flag and index are set before refreshPreview so the preview and hasChanges() see
+            // The flag and index are set before refreshPreview so the preview and isSaveAllowed() see
             // the new selection.
             refreshNeeded = true;
             faceBean.currentImageIndex = position;
             WatchFaceInfo.WatchFaceBackground currentBackground = faceBean.watchFaceBackgrounds.get(position);
-            setBottomBackground(currentBackground.localPath);
-            updateBackgroundFile(currentBackground.fileName);
+            setImagePath(currentBackground.localPath);
+            setStylePath(currentBackground.fileName);
             refreshPreview();
         }
     }
@@ -128,12 +128,12 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
     }
 
     @Override
-    protected void addFragmentArgs(Bundle bundle) {
+    protected void startFaceCrop(Bundle bundle) {
         // This screen asks for uncropped corners and RGB888 output, then lets the parent add its
         // own arguments.
         bundle.putBoolean("crop_radius", false);
         bundle.putBoolean("rgb888", true);
-        super.addFragmentArgs(bundle);
+        super.startFaceCrop(bundle);
     }
 
     @Override
@@ -157,13 +157,13 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
     }
 
     @Override
-    protected boolean hasChanges() {
+    protected boolean isSaveAllowed() {
         // Local selection changes count as unsaved even when the parent sees none.
-        return super.hasChanges() || refreshNeeded;
+        return super.isSaveAllowed() || refreshNeeded;
     }
 
     @Override
-    protected void handleEditIntent(@Nullable Intent intent) {
+    protected void handleSelectedFace(@Nullable Intent intent) {
         // Forwards to the AI edit screen only when both extras are non-empty. The whole extras
         // bundle is reused, with the current faceBean added as JSON.
         if (intent != null) {
@@ -216,8 +216,8 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
                             if (watchFaceBackground.url.equals(faceTemplatePath)
                                     && styleIndex != watchFaceBackground.index) {
                                 watchFaceBackground.index = styleIndex;
-                                watchFaceBackground.fileName = getFaceTemplate().getStyleUrl(FaceUtil.templatePath(faceBean.watchFaceId), styleIndex);
-                                updateBackgroundFile(watchFaceBackground.fileName);
+                                watchFaceBackground.fileName = getTemplate().getStyleUrl(FaceUtil.templatePath(faceBean.watchFaceId), styleIndex);
+                                setStylePath(watchFaceBackground.fileName);
                                 // Without an adapter the background file is still updated, but
                                 // refreshNeeded stays unset and nothing is redrawn.
                                 if (adapter != null) {
@@ -273,7 +273,7 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
 
     @Override
     public void setLoading(boolean show) {
-        // Showing loading marks earlier local changes as handled, so hasChanges() stops reporting
+        // Showing loading marks earlier local changes as handled, so isSaveAllowed() stops reporting
         // them.
         if (show) {
             refreshNeeded = false;

@@ -69,7 +69,7 @@ public class FaceAiEditFragment extends FaceEditFragment implements FaceBaseCall
     }
 
     @Override
-    public void handleMessage(Object obj) {
+    public void showData(Object obj) {
         // Every message goes through MvpUtils.update before the type check, not only
         // StringListHolder.
         MvpUtils.update(this, obj);

@@ -121,7 +121,7 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
     }
 
     @Override
-    public void handleMessage(Object obj) {
+    public void showData(Object obj) {
         MvpUtils.update(this, obj);
         if (obj instanceof WatchFaceTemplateList) {
             styleList = (WatchFaceTemplateList) obj;

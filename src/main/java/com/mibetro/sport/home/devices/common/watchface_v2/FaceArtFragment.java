@@ -48,7 +48,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
 
     /**
      * Set when the selected background or its style changes here, cleared when a load starts, and
-     * folded into isModified.
+     * folded into isSaveAllowed.
      */
     private boolean needsRefresh;
 
@@ -78,9 +78,9 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
      */
     private void onAddPhotoClick(FaceData data, View v) {
         if (data.watchFace.watchFaceBackgrounds.size() < 7) {
-            preparePhotoDialog();
-            if (!photoDialog.isShowing()) {
-                photoDialog.show();
+            createImageDialog();
+            if (!imageDialog.isShowing()) {
+                imageDialog.show();
             }
         } else {
             ToastUtil.showToastResource(R.string.count_over_limit);
@@ -93,7 +93,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
     private void onSecondaryItemClick(AdapterView<?> parent, View view, int position, long id) {
         List<WatchFaceInfo.WatchFaceBackground> bgs = faceBean.watchFaceBackgrounds;
         if (bgs != null && position < bgs.size()) {
-            deleteBackground(faceBean.watchFaceBackgrounds.get(position).url);
+            removePhotoBackground(faceBean.watchFaceBackgrounds.get(position).url);
         }
     }
 
@@ -105,8 +105,8 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
             needsRefresh = true;
             faceBean.currentImageIndex = position;
             WatchFaceInfo.WatchFaceBackground bgInfo = faceBean.watchFaceBackgrounds.get(position);
-            showBackground(bgInfo.localPath);
-            showStyle(bgInfo.fileName);
+            setImagePath(bgInfo.localPath);
+            setStylePath(bgInfo.fileName);
             refreshPreview();
         }
     }
@@ -142,8 +142,8 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
     }
 
     @Override
-    protected boolean isModified() {
-        return super.isModified() || needsRefresh;
+    protected boolean isSaveAllowed() {
+        return super.isSaveAllowed() || needsRefresh;
     }
 
     /**
@@ -151,7 +151,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
      * current face goes along as JSON so the editor works on the same state.
      */
     @Override
-    protected void onPhotoSelected(@Nullable Intent data) {
+    protected void handleSelectedFace(@Nullable Intent data) {
         if (data != null) {
             String path = data.getStringExtra("extra_path");
             String md5 = data.getStringExtra("extra_md5");
@@ -179,7 +179,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
                     String md5 = data.getStringExtra("extra_md5");
                     int styleId = data.getIntExtra("extra_style", 0);
                     if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(md5)) {
-                        addBackground(md5, path, styleId);
+                        addPhotoBackground(md5, path, styleId);
                     }
                 }
                 // falls through: the style of the matching background is updated as well
@@ -195,7 +195,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
                             if (wfb.url.equals(md5) && styleId != wfb.index) {
                                 wfb.index = styleId;
                                 wfb.fileName = getTemplate().getStyleUrl(FaceUtil.templatePath(faceBean.watchFaceId), styleId);
-                                showStyle(wfb.fileName);
+                                setStylePath(wfb.fileName);
                                 // If the grid adapter does not exist yet, the new style stays on
                                 // the background but no refresh is flagged.
                                 if (adapter != null) {
@@ -237,7 +237,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
     }
 
     /**
-     * Starting a load clears needsRefresh, so isModified then reflects only the base class.
+     * Starting a load clears needsRefresh, so isSaveAllowed then reflects only the base class.
      */
     @Override
     public void setLoading(boolean loading) {

@@ -34,7 +34,7 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
     override fun onDataLoaded(list: List<WatchFaceTag>) {
         tagAdapter.replaceTags(list)
         mRecyclerView
-            .setLoadStatus(viewModel.statusOf(list.size))
+            .setStatus(viewModel.statusOf(list.size))
     }
 
     override fun getLayoutId() = R.layout.fragment_face_list
@@ -57,13 +57,13 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
         viewModel.getTagResource().observe(this, Observer { listResource: Resource<List<WatchFaceTag>> ->
             if (listResource.isEmpty) {
                 mRecyclerView
-                    .setLoadStatus(Status.DONE)
+                    .setStatus(Status.DONE)
             } else if (listResource.isError) {
                 mRecyclerView
-                    .setLoadStatus(Status.FAIL)
+                    .setStatus(Status.FAIL)
             } else {
                 mRecyclerView
-                    .setLoadStatus(
+                    .setStatus(
                         viewModel.statusOf(listResource.value.size)
                     )
                 tagAdapter.appendTags(listResource.value)

@@ -188,7 +188,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
 
     @Override
     public void onSyncState(boolean successful, int state) {
-        if(getView2()) {
+        if(isInvalid()) {
             return;
         }
         if (successful) {
@@ -206,7 +206,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
      */
     @Override
     public void refreshList() {
-        if(getView2()) {
+        if(isInvalid()) {
             return;
         }
         if (null == progressDialog) {

@@ -88,7 +88,7 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
             if (position >= 0 && position < faceData.watchFace.watchFaceBackgrounds.size()) {
                 selectedPhotoIndex = position;
                 String item = faceData.watchFace.watchFaceBackgrounds.get(position).localPath;
-                setBackgroundPath(item);
+                setImagePath(item);
                 photoAdapter.notifyDataSetChanged();
             }
         });
@@ -98,9 +98,9 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
             if (faceData.watchFace.watchFaceBackgrounds.size() >= 7) {
                 ToastUtil.showToastResource(R.string.count_over_limit);
             } else {
-                initPhotoDialog();
-                if (!photoDialog.isShowing()) {
-                    photoDialog.show();
+                createImageDialog();
+                if (!imageDialog.isShowing()) {
+                    imageDialog.show();
                 }
             }
         });
@@ -108,7 +108,7 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
             List<WatchFaceInfo.WatchFaceBackground> bgs = faceBean.watchFaceBackgrounds;
             // A null list, or a position past its end, does nothing.
             if (bgs != null && position < bgs.size()) {
-                onBackgroundSecondaryClick(faceBean.watchFaceBackgrounds.get(position).url);
+                removePhotoBackground(faceBean.watchFaceBackgrounds.get(position).url);
             }
         });
         photoAdapter.setSelectedPosition(viewType);
@@ -120,10 +120,10 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
         List<WatchFaceInfo.WatchFaceBackground> backgrounds = faceData.watchFace.watchFaceBackgrounds;
         if (backgrounds != null && backgrounds.size() > 0) {
             mLLStyleView.setVisibility(View.VISIBLE);
-            MaiWatchModel.WatchFaceTemplate template = getWatchFaceTemplate();
+            MaiWatchModel.WatchFaceTemplate template = getTemplate();
             List<String> styles = new ArrayList<>();
             // The first background's index is taken as the current style for the whole face.
-            // applyStyleToPhotos keeps every index equal.
+            // onUseButtonClick keeps every index equal.
             selectedStyleId = faceData.watchFace.watchFaceBackgrounds.get(0).index;
             int selected = 0;
             // With no styleList the style list stays empty and position 0 is selected.
@@ -161,9 +161,9 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
     }
 
     @Override
-    protected boolean hasPendingChanges() {
+    protected boolean isSaveAllowed() {
         // A style pick alone counts as a pending change even when the parent reports none.
-        return super.hasPendingChanges() || styleChanged;
+        return super.isSaveAllowed() || styleChanged;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
     }
 
     @Override
-    protected void applyStyleToPhotos() {
+    protected void onUseButtonClick() {
         List<WatchFaceInfo.WatchFaceBackground> backgrounds = faceBean.watchFaceBackgrounds;
         if (backgrounds != null) {
             // 样式切换时，需要重置所有index为对应的样式index
@@ -186,7 +186,7 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
             }
         }
         // The indexes are rewritten before the parent's step runs, so it sees the new style.
-        super.applyStyleToPhotos();
+        super.onUseButtonClick();
     }
 
     @Override

@@ -47,18 +47,18 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (isCompactStyle(originalStyle)) {
             Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
-            packet2.id = 53;
+            packet2.sequence = 53;
             device.getWearApi().sendProto(packet2, true, wearApiResult -> onStyleWidgetsResult(originalStyle, emitter, wearApiResult));
 
         } else if (isLargeStyle(originalStyle)) {
             Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
-            packet2.id = 53;
+            packet2.sequence = 53;
             device.getWearApi().sendProto(packet2, true, wearApiResult -> onCommonWidgetsResult(originalStyle, emitter, wearApiResult));
         } else {
             Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
-            packet2.id = 53;
+            packet2.sequence = 53;
             device.getWearApi().sendProto(packet2, true, wearApiResult -> onWidgetsResult(originalStyle, emitter, wearApiResult));
         }
     }
@@ -87,7 +87,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
 
             Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
-            packet2.id = 39;
+            packet2.sequence = 39;
             device.getWearApi().sendProto(packet2, true, wearApiResult2 -> onFilteredWidgetsResult(originalStyle, list, emitter, wearApiResult2));
 
         } else {
@@ -152,7 +152,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
 
             Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
-            packet2.id = 39;
+            packet2.sequence = 39;
             device.getWearApi().sendProto(packet2, true, wearApiResult2 -> onSportWidgetsResult(originalStyle, list, dataLists, emitter, wearApiResult2));
 
         } else {
@@ -286,7 +286,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
 
         Envelope7 packet3 = new Envelope7();
         packet3.type = 2;
-        packet3.id = 52;
+        packet3.sequence = 52;
         packet3.setPayload4(messageEnvelope);
         device.getWearApi().sendProto(packet3, true, result2 -> onWidgetSavedResult(result1, result2));
     }
@@ -305,7 +305,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         }
         Envelope7 packet2 = new Envelope7();
         packet2.type = 2;
-        packet2.id = 51;
+        packet2.sequence = 51;
         device.getWearApi().sendProto(packet2, true, wearApiResult -> onSaveWidgetResult(remoteSelectedModel, wearApiResult));
     }
 

@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.common.watchface.actions;
 
-import app.common.protocol.watch.messages.ApplyResponse;
+import app.proto.messages.Record7;
 
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -14,7 +14,7 @@ public interface FaceView extends MvpView {
 
     void onDeleteResult(boolean result, int code);
 
-    void onApplyResult(boolean result, int code, ApplyResponse res);
+    void onApplyResult(boolean result, int code, Record7 res);
 
     void onProgressUpdate(int progress);
 

@@ -40,8 +40,8 @@ import com.mibetro.sport.http.resp.face.FaceBannerResp;
 import com.mibetro.sport.http.resp.face.FaceTabResp;
 import com.xiaomi.common.util.DensityUtil;
 import com.xiaomi.viewlib.banner.XBanner;
-import com.xiaomi.viewlib.banner.d.a;
-import com.xiaomi.viewlib.banner.d.b_2;
+import com.xiaomi.viewlib.banner.entity.BaseBannerInfo;
+import com.xiaomi.viewlib.banner.entity.SimpleBannerInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,19 +230,19 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
 
         private void loadBannerImage(XBanner banner, Object model, View view, int position) {
             ImageView targetView = view.findViewById(R.id.health_banner_img);
-            b_2 bean = (b_2) model;
-            GlideHelper.loadScaledImage(targetView, (String) bean.b(), R.drawable.bg_corner_16,
+            SimpleBannerInfo bean = (SimpleBannerInfo) model;
+            GlideHelper.loadScaledImage(targetView, (String) bean.getXBannerUrl(), R.drawable.bg_corner_16,
                     context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius),
                     ImageView.ScaleType.CENTER_CROP);
         }
 
         private void onBannerClick(XBanner banner, Object model, View view, int position) {
-            a modelBean = (a) model;
+            BaseBannerInfo modelBean = (BaseBannerInfo) model;
             // A null model opens nothing.
             if (modelBean != null) {
                 Bundle args = new Bundle();
-                args.putString("tab_id", modelBean.a());
-                args.putString("banner", (String) modelBean.b());
+                args.putString("tab_id", modelBean.getXBannerTitle());
+                args.putString("banner", (String) modelBean.getXBannerUrl());
                 FragmentParams.Builder faceTabListFragment = new FragmentParams.Builder();
                 faceTabListFragment.setFragmentClass(FaceTabListFragment.class);
                 faceTabListFragment.setArguments(args);
@@ -256,22 +256,22 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
 
         public void setBanners(@NonNull List<FaceBannerResp.DataBean> banners) {
             Logger.log("FaceTabBannerHolder", "bindView: ");
-            // Each response item is wrapped so a() gives its tab_id and b() its banner. Both are
+            // Each response item is wrapped so getXBannerTitle() gives its tab_id and getXBannerUrl() its banner. Both are
             // read from the captured bean each time they are called.
-            List<b_2> banners2 = new ArrayList<>();
+            List<SimpleBannerInfo> banners2 = new ArrayList<>();
 
             for (int i = 0; i < banners.size(); i++) {
                 FaceBannerResp.DataBean item = banners.get(i);
-                b_2 bannerInfo = new b_2() {
+                SimpleBannerInfo bannerInfo = new SimpleBannerInfo() {
 
                     @Override
-                    public String a() {
+                    public String getXBannerTitle() {
                         return String.valueOf(item.tab_id);
                     }
 
                     @Override
-                    public String b() {
-                        // A null or empty banner becomes "", so b() never returns null.
+                    public String getXBannerUrl() {
+                        // A null or empty banner becomes "", so getXBannerUrl() never returns null.
                         return TextUtils.isEmpty(item.banner) ? "" : item.banner;
                     }
 
@@ -280,8 +280,8 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
             }
             // Auto-play only with two or more banners; a single banner stays still.
             mBannerView.setAutoPlayAble(banners2.size() > 1);
-            mBannerView.s(R.layout.layout_health_top_banner_item, banners2);
-            mBannerView.p(this::loadBannerImage);
+            mBannerView.setBannerData(R.layout.layout_health_top_banner_item, banners2);
+            mBannerView.loadImage(this::loadBannerImage);
         }
 
     }

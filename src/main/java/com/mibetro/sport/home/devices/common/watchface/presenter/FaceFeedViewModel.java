@@ -12,7 +12,7 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.widget.Status;
 import com.mibetro.sport.http.resp.face.FaceTabListResp;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class FaceFeedViewModel extends StateViewModel<FaceTabListResp.DataBean> {
 
@@ -39,8 +39,8 @@ public class FaceFeedViewModel extends StateViewModel<FaceTabListResp.DataBean> 
         }
         DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         // The page size of 27 must match the threshold in statusForCount.
-        k observable = HttpRequests.fetchFaceFeed("midr.watch.ds", cpid, page, 27, device.getModel())
-                .i(ClickBinder.ioScheduler());
+        Observable observable = HttpRequests.fetchFaceFeed("midr.watch.ds", cpid, page, 27, device.getModel())
+                .compose(ClickBinder.ioScheduler());
         HttpCallback<FaceTabListResp> callback = new HttpCallback<FaceTabListResp>() {
             @Override
             public void onFail(int ret, String msg) {
@@ -63,7 +63,7 @@ public class FaceFeedViewModel extends StateViewModel<FaceTabListResp.DataBean> 
                 }
             }
         };
-        observable.d0(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 

@@ -21,7 +21,7 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.xiaomi.common.util.ToastUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
 
     private void onDownloadResult(MaiCommonResult maiCommonResult) throws Exception {
         // Results that arrive after the view has detached are dropped.
-        if (isViewDetached()) {
+        if (isViewInvalid()) {
             return;
         }
         // Success requires both the success flag and a non-null body. Anything else dismisses
@@ -54,7 +54,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
     }
 
     private void onDownloadError(Throwable throwable) throws Exception {
-        if (isViewDetached()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();
@@ -63,8 +63,8 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
 
     private void onInstallFinished(boolean success, int ret, Record7 data) {
         // The listener is cleared even when the view has already detached.
-        faceModel.clearListener();
-        if (!isViewDetached()) {
+        faceModel.unregisterReceiver2();
+        if (!isViewInvalid()) {
             // 100% is reported only when the device returned a state record.
             if (data != null) {
                 getView().onProgressUpdate(100);
@@ -79,7 +79,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
         massWatchFaceSender.sendAsType1(file.getAbsolutePath(), new SendListener() {
             @Override
             public void onProgress(int i, int total) {
-                if (!isViewDetached()) {
+                if (!isViewInvalid()) {
                     // Progress is capped at 99 so that 100 comes only after finishInstall
                     // confirms. Example: i=50 and total=200 give 25. If total is 0, the float
                     // division gives Infinity (shown as 99) or NaN (shown as 0).
@@ -164,7 +164,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
         }
         // 去服务器下载bin
         addDisposable(MaiApiRequests.fetchWatchFaceBin(id)
-                .Y(result -> onDownloadResult(result),
+                .subscribe(result -> onDownloadResult(result),
                         throwable -> onDownloadError(throwable)));
     }
 
@@ -173,7 +173,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
         faceModel.setWatchFace(face, new Callback<Integer>() {
             @Override
             public void onSuccess(Integer i) {
-                if (isViewDetached()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 // The local face records and FaceSetEvent are updated only when the device returns
@@ -181,7 +181,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
                 if (i == 0) {
                     FaceUtil.changeCurrentFace(face);
                     FaceUtil.addFace(face);
-                    c_2.c().m(new FaceSetEvent());
+                    EventBus.getDefault().post(new FaceSetEvent());
                 }
                 getView().onSyncState(i == 0, i);
             }
@@ -189,7 +189,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
             @Override
             public void onError(int errorCode) {
                 Logger.info("FaceInfoPresenter", "setFaceId onError: code = " + errorCode);
-                if (isViewDetached()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 // Callback errors reach the view as 255.

@@ -11,7 +11,7 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceKindLiveData;
 import com.mibetro.sport.http.resp.face.FaceBannerResp;
 import com.mibetro.sport.http.resp.face.FaceTabResp;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Tabs and banners are fetched as two independent requests, and FaceKindLiveData receives each
@@ -34,9 +34,9 @@ public class FaceKindViewModel extends StateViewModel<FaceKindData> {
     public void loadContent() {
         setLoading();
         FaceKindLiveData kindLiveData = (FaceKindLiveData) this.liveData;
-        k tabs = HttpRequests.fetchFaceTabs("midr.watch.ds", 1,
+        Observable tabs = HttpRequests.fetchFaceTabs("midr.watch.ds", 1,
                         27, device.getModel())
-                .i(ClickBinder.ioScheduler());
+                .compose(ClickBinder.ioScheduler());
         HttpCallback<FaceTabResp> callback = new HttpCallback<FaceTabResp>() {
             @Override
             public void onSuccess(FaceTabResp model) {
@@ -50,11 +50,11 @@ public class FaceKindViewModel extends StateViewModel<FaceKindData> {
                 kindLiveData.onTabLoaded(null, ret);
             }
         };
-        tabs.d0(callback);
+        tabs.subscribeWith(callback);
         addDisposable(callback);
 
-        k banners = HttpRequests.fetchFaceBanners("midr.watch.ds")
-                .i(ClickBinder.ioScheduler());
+        Observable banners = HttpRequests.fetchFaceBanners("midr.watch.ds")
+                .compose(ClickBinder.ioScheduler());
         HttpCallback<FaceBannerResp> bannerCallback = new HttpCallback<FaceBannerResp>() {
             @Override
             public void onSuccess(FaceBannerResp model) {
@@ -67,7 +67,7 @@ public class FaceKindViewModel extends StateViewModel<FaceKindData> {
                 kindLiveData.onBannerLoaded(null);
             }
         };
-        banners.d0(bannerCallback);
+        banners.subscribeWith(bannerCallback);
         addDisposable(bannerCallback);
     }
 }

@@ -55,22 +55,22 @@ class FooterView @JvmOverloads constructor(
     }
 
     /**
-     * STATE_HIDE passes -1 as the text. hide() never reads it.
+     * INVISIBLE passes -1 as the text. hide() never reads it.
      */
     fun updateState(status: Status) {
         Logger.log("FooterView", "updateState: $status")
         when (status) {
-            Status.STATE_LOADING -> {
+            Status.LOADING -> {
                 Logger.log("FooterView", "STATE_LOADING: ")
                 applyState(status, R.string.common_loading)
             }
-            Status.STATE_ERROR -> {
+            Status.FAIL -> {
                 applyState(status, R.string.common_load_fail)
                 return
             }
-            Status.STATE_COMPLETE -> applyState(status, R.string.common_footer_more)
-            Status.STATE_END -> applyState(status, R.string.common_no_more)
-            Status.STATE_HIDE -> applyState(status, -1)
+            Status.MORE -> applyState(status, R.string.common_footer_more)
+            Status.DONE -> applyState(status, R.string.common_no_more)
+            Status.INVISIBLE -> applyState(status, -1)
             else -> {
             }
         }
@@ -82,11 +82,11 @@ class FooterView @JvmOverloads constructor(
      */
     fun applyState(status: Status, @StringRes textRes: Int) {
         when (status) {
-            Status.STATE_LOADING -> showLoadingText(textRes)
-            Status.STATE_ERROR -> showFailText(textRes)
-            Status.STATE_COMPLETE -> showMoreText(R.string.common_footer_more)
-            Status.STATE_END -> showNoMoreText(R.string.common_no_more)
-            Status.STATE_HIDE -> hide()
+            Status.LOADING -> showLoadingText(textRes)
+            Status.FAIL -> showFailText(textRes)
+            Status.MORE -> showMoreText(R.string.common_footer_more)
+            Status.DONE -> showNoMoreText(R.string.common_no_more)
+            Status.INVISIBLE -> hide()
             else -> {
             }
         }

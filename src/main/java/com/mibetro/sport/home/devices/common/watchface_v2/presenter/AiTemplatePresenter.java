@@ -9,6 +9,6 @@ public class AiTemplatePresenter extends WatchFaceInfoV2Presenter
 {
     @Override
     protected Observable<MaiWatchModel.WatchFaceTemplate> fetchTemplate(final WatchFaceInfo watchFaceInfo) {
-        return super.fetchTemplate(watchFaceInfo).L(new AiTemplateInitFunction(watchFaceInfo));
+        return super.fetchTemplate(watchFaceInfo).map(new AiTemplateInitFunction(watchFaceInfo));
     }
 }

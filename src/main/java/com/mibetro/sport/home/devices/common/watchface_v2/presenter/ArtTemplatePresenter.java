@@ -9,6 +9,6 @@ public class ArtTemplatePresenter extends WatchFaceInfoV2Presenter
 {
     @Override
     protected Observable<MaiWatchModel.WatchFaceTemplate> fetchTemplate(final WatchFaceInfo watchFaceInfo) {
-        return super.fetchTemplate(watchFaceInfo).L(new ArtTemplateInitFunction(watchFaceInfo));
+        return super.fetchTemplate(watchFaceInfo).map(new ArtTemplateInitFunction(watchFaceInfo));
     }
 }

@@ -12,8 +12,8 @@ public class BaseFaceEditPresenter<V extends FaceBaseCallback> extends FaceInsta
     }
     
     @Override
-    public V getView2() {
-        return (V) super.getView2();
+    public V getView() {
+        return (V) super.getView();
     }
     
     @Override

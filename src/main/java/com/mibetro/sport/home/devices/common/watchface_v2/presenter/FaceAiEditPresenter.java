@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.device.manager.DeviceManager;
 import app.util.BitmapUtils;
 import app.util.FileUtil;
-import app.core.base.http.HttpUtil;
+import app.http.HttpDownloader;
 import log.Logger;
 
 import com.mibetro.aiwatch.AiClassifier;
@@ -29,8 +29,8 @@ import com.google.gson.Gson;
 import com.xiaomi.common.util.Md5Utils;
 
 import io.reactivex.Observable;
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,24 +96,24 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
     }
 
     public void loadFace() {
-        if (!this.isViewAlive()) {
-            this.getView2().showLoading(false);
+        if (!this.isViewInvalid()) {
+            this.getView().showLoading(false);
         }
         this.subscribeObservable(true,
             Observable.<Bitmap>create(
                     emitter -> decodeBitmap(emitter)
                 )
-                .A(
+                .flatMap(
                     bitmap -> detectColors(bitmap)
                 )
-                .c0(
-                    io.reactivex.b0.a.b()
+                .subscribeOn(
+                    io.reactivex.schedulers.Schedulers.io()
                 ),
             new SimpleCallback<StringListHolder>() {
                 @Override
                 public void onNext(final StringListHolder stringListHolder) {
-                    if (!FaceAiEditPresenter.this.isViewAlive()) {
-                        FaceAiEditPresenter.this.getView2().showData(stringListHolder);
+                    if (!FaceAiEditPresenter.this.isViewInvalid()) {
+                        FaceAiEditPresenter.this.getView().showData(stringListHolder);
                     }
                 }
             }
@@ -177,8 +177,8 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
     
     private void loadModel(final WatchFaceAiRM watchFaceAiRM) {
         if (TextUtils.isEmpty(watchFaceAiRM.realmGet$tfPath()) || !new File(watchFaceAiRM.realmGet$tfPath()).exists() || watchFaceAiRM.realmGet$tfInstalledVersion() < watchFaceAiRM.realmGet$tfFileVersion()) {
-            final ByteArrayInputStream inputStream = new ByteArrayInputStream(HttpUtil.download(watchFaceAiRM.realmGet$tfFileUrl()));
-            final File file = new File(FaceUtil.aiFacePath(device.getDid(), faceId), "ai.tflite");
+            final ByteArrayInputStream inputStream = new ByteArrayInputStream(HttpDownloader.download(watchFaceAiRM.realmGet$tfFileUrl()));
+            final File file = new File(FaceUtil.aiFacePath(faceModel.getDid(), faceId), "ai.tflite");
             FileUtil.writeStreamToFile(file, inputStream);
             WatchFaceAiRM.update(faceId, watchFaceAiRM.realmGet$tfFileVersion(), file.getAbsolutePath());
             faceModel2 = new AiClassifier(this.context, file);
@@ -199,7 +199,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
         for (int i = 0; i < pickRandomBackgrounds.size(); ++i) {
             final String url = pickRandomBackgrounds.get(i);
             try {
-                final Bitmap bitmap = this.toBitmap(this.renderSvg(colors, HttpUtil.download(url)));
+                final Bitmap bitmap = this.toBitmap(this.renderSvg(colors, HttpDownloader.download(url)));
                 final String aiFacePath = FaceUtil.aiFacePath(currentDevice.getDid(), faceId);
                 final File file = new File(aiFacePath, i + ".png");
                 BitmapUtils.saveBitmap(bitmap, file.getAbsolutePath());
@@ -219,23 +219,23 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
         return stringListHolder;
     }
     
-    private n processBitmap(final Bitmap bitmap, final int[] colors) throws Exception {
+    private ObservableSource processBitmap(final Bitmap bitmap, final int[] colors) throws Exception {
         final StringListHolder stringListHolder = new StringListHolder();
         final WatchFaceAiRM query = WatchFaceAiRM.query(faceId);
         if (query == null || TextUtils.isEmpty(query.realmGet$tfFileUrl())) {
             return Observable.error(new IllegalStateException("watchFaceAiRM is invalid"));
         }
         this.loadModel(query);
-        return faceModel2.classify(bitmap).L(new AiEditMapper(this, stringListHolder, colors));
+        return faceModel2.classifyAsync(bitmap).map(new AiEditMapper(this, stringListHolder, colors));
     }
     
-    private void decodeBitmap(final l emitter) throws Exception {
+    private void decodeBitmap(final ObservableEmitter emitter) throws Exception {
         emitter.onNext(BitmapFactory.decodeFile(this.bitmapPath));
         emitter.onComplete();
     }
     
-    private n detectColors(final Bitmap bitmap) throws Exception {
-        return MaiAlgorithm.processAsync(bitmap).A(colors -> processBitmap(bitmap, colors));
+    private ObservableSource detectColors(final Bitmap bitmap) throws Exception {
+        return MaiAlgorithm.processAsync(bitmap).flatMap(colors -> processBitmap(bitmap, colors));
     }
     
     // Rethrows a checked exception without declaring it

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.util.BitmapUtils;
 import app.util.FileUtil;
-import app.core.base.http.HttpUtil;
+import app.http.HttpDownloader;
 import log.Logger;
 
 import com.mibetro.aiwatch.OilClassifier;
@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.l;
+import io.reactivex.ObservableEmitter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -39,13 +39,13 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
         this.context = context;
     }
     
-    private void fetchArtData(final l emitter) throws Exception {
+    private void fetchArtData(final ObservableEmitter emitter) throws Exception {
         final WatchFaceTemplateList watchFaceTemplateList = new WatchFaceTemplateList();
         final WatchFaceArtRM queryFirst = WatchFaceArtRM.queryFirst(faceId);
         if (queryFirst != null && !TextUtils.isEmpty(queryFirst.realmGet$tfFileUrl())) {
             if (TextUtils.isEmpty(queryFirst.realmGet$tfPath()) || !new File(queryFirst.realmGet$tfPath()).exists() || queryFirst.realmGet$tfInstalledVersion() < queryFirst.realmGet$tfFileVersion()) {
-                final ByteArrayInputStream inputStream = new ByteArrayInputStream(HttpUtil.download(queryFirst.realmGet$tfFileUrl()));
-                final File file = new File(FaceUtil.artFacePath(device.getDid(), faceId), "art.tflite");
+                final ByteArrayInputStream inputStream = new ByteArrayInputStream(HttpDownloader.download(queryFirst.realmGet$tfFileUrl()));
+                final File file = new File(FaceUtil.artFacePath(faceModel.getDid(), faceId), "art.tflite");
                 FileUtil.writeStreamToFile(file, inputStream);
                 WatchFaceArtRM.update(faceId, queryFirst.realmGet$tfFileVersion(), file.getAbsolutePath());
                 artModel = new OilClassifier(this.context, file);
@@ -104,9 +104,9 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
         }
         if (params == null) {
             BitmapUtils.saveBitmap(bitmap, outputPath);
-            if (!this.isViewAlive()) {
+            if (!this.isViewInvalid()) {
                 ToastUtil.showToastResource(R.string.common_set_error);
-                this.getView2().showArtResult(outputPath);
+                this.getView().onNameChanged(outputPath);
             }
             return;
         }
@@ -114,32 +114,32 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
             @Override
             public void onError(final Throwable t) {
                 super.onError(t);
-                if (!FaceArtEditPresenter.this.isViewAlive()) {
-                    FaceArtEditPresenter.this.getView2().showArtResult(null);
-                    FaceArtEditPresenter.this.getView2().dismissLoading();
+                if (!FaceArtEditPresenter.this.isViewInvalid()) {
+                    FaceArtEditPresenter.this.getView().onNameChanged(null);
+                    FaceArtEditPresenter.this.getView().dismissLoading();
                 }
             }
             
             @Override
             public void onNext(final Bitmap result) {
                 BitmapUtils.saveBitmap(Bitmap.createScaledBitmap(result, bitmap.getWidth(), bitmap.getHeight(), true), outputPath);
-                if (!FaceArtEditPresenter.this.isViewAlive()) {
-                    FaceArtEditPresenter.this.getView2().showArtResult(outputPath);
-                    FaceArtEditPresenter.this.getView2().dismissLoading();
+                if (!FaceArtEditPresenter.this.isViewInvalid()) {
+                    FaceArtEditPresenter.this.getView().onNameChanged(outputPath);
+                    FaceArtEditPresenter.this.getView().dismissLoading();
                 }
             }
         });
     }
     
     public void showDefaultLoading() {
-        if (!this.isViewAlive()) {
-            this.getView2().showLoading(false);
+        if (!this.isViewInvalid()) {
+            this.getView().showLoading(false);
         }
-        this.subscribeObservable(true, Observable.<WatchFaceTemplateList>create(emitter -> fetchArtData(emitter)).c0(io.reactivex.b0.a.b()), new SimpleCallback<WatchFaceTemplateList>() {
+        this.subscribeObservable(true, Observable.<WatchFaceTemplateList>create(emitter -> fetchArtData(emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new SimpleCallback<WatchFaceTemplateList>() {
             @Override
             public void onNext(final WatchFaceTemplateList watchFaceTemplateList) {
-                if (!FaceArtEditPresenter.this.isViewAlive()) {
-                    FaceArtEditPresenter.this.getView2().showData(watchFaceTemplateList);
+                if (!FaceArtEditPresenter.this.isViewInvalid()) {
+                    FaceArtEditPresenter.this.getView().showData(watchFaceTemplateList);
                 }
             }
         });

@@ -72,8 +72,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
 
     private void onLoadError(Throwable throwable) throws Exception {
         Logger.error("FaceInfoV2Presenter", throwable);
-        if (!isViewAlive()) {
-            ((FaceListCallback) getMvpView()).setLoading(false);
+        if (!isViewInvalid()) {
+            ((FaceListCallback) getView()).setLoading(false);
         }
     }
 
@@ -96,7 +96,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     @Override
                     public void onError(int errCode) {
                         emitter.onError(new RuntimeException("deleteWatchFaceBackground errcode:" + errCode));
-                        ((FaceListCallback) getMvpView()).showSelectedIndex(errCode);
+                        ((FaceListCallback) getView()).showSelectedIndex(errCode);
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                             backgroundsToDelete.clear();
                             emitter.onNext(Boolean.TRUE);
                         } else {
-                            ((FaceListCallback) getMvpView()).showSelectedIndex(result);
+                            ((FaceListCallback) getView()).showSelectedIndex(result);
                             emitter.onNext(Boolean.FALSE);
                         }
                         emitter.onComplete();
@@ -128,8 +128,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         deviceModel.deleteWatchFace(faceId, new Callback<Integer>() {
             @Override
             public void onSuccess(Integer errorCode) {
-                if (!isViewAlive()) {
-                    ((FaceListCallback) getMvpView()).dismissLoading();
+                if (!isViewInvalid()) {
+                    ((FaceListCallback) getView()).dismissLoading();
                 }
 
                 emitter.onNext(errorCode);
@@ -138,8 +138,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
 
             @Override
             public void onError(int errCode) {
-                if (!isViewAlive()) {
-                    ((FaceListCallback) getMvpView()).dismissLoading();
+                if (!isViewInvalid()) {
+                    ((FaceListCallback) getView()).dismissLoading();
                 }
 
                 emitter.onError(new RuntimeException("deleteWatchFace error,code:" + errCode));
@@ -184,9 +184,9 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     private void onDeleteDone(Integer result) throws Exception {
-        if (!isViewAlive()) {
-            ((FaceListCallback) getMvpView()).dismissLoading();
-            ((FaceListCallback) getMvpView()).onProgress(result);
+        if (!isViewInvalid()) {
+            ((FaceListCallback) getView()).dismissLoading();
+            ((FaceListCallback) getView()).onProgress(result);
         }
     }
 
@@ -194,9 +194,9 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * Failures are reported through onProgress with 255 instead of a device code.
      */
     private void onDeleteError(Throwable throwable) throws Exception {
-        if (!isViewAlive()) {
-            ((FaceListCallback) getMvpView()).dismissLoading();
-            ((FaceListCallback) getMvpView()).onProgress(255);
+        if (!isViewInvalid()) {
+            ((FaceListCallback) getView()).dismissLoading();
+            ((FaceListCallback) getView()).onProgress(255);
         }
     }
 
@@ -462,8 +462,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
             return Boolean.TRUE;
         }
 
-        if (!isViewAlive()) {
-            ((FaceListCallback) getMvpView()).showSelectedIndex(result);
+        if (!isViewInvalid()) {
+            ((FaceListCallback) getView()).showSelectedIndex(result);
         }
         return Boolean.FALSE;
     }
@@ -605,11 +605,11 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      */
     private void notifyInstallResult(boolean success, int code) {
         faceModel.unregisterReceiver2();
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             if (success) {
-                ((FaceListCallback) getMvpView()).onProgressUpdate(100);
+                ((FaceListCallback) getView()).onProgressUpdate(100);
             }
-            ((FaceListCallback) getMvpView()).onInstallResult(success, code);
+            ((FaceListCallback) getView()).onInstallResult(success, code);
         }
     }
 
@@ -631,10 +631,10 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      */
     private ObservableSource<Integer> applyAfterPhotos(WatchFaceInfo watchFaceInfo, Integer flag) throws Exception {
         if (flag == 0) {
-            if (!isViewAlive()) {
-                ((FaceListCallback) getMvpView()).dismissLoading();
+            if (!isViewInvalid()) {
+                ((FaceListCallback) getView()).dismissLoading();
                 setTotalCount(0);
-                ((FaceListCallback) getMvpView()).refreshList();
+                ((FaceListCallback) getView()).refreshList();
             }
 
             return Observable.<Integer>create(emitter -> startPhotoInstall(watchFaceInfo, emitter)).doFinally(() -> releaseReceiver());
@@ -650,7 +650,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         if (pendingChanges) {
             setCurrentWatchFace(watchFaceInfo);
         } else {
-            ((FaceListCallback) getMvpView()).setLoading(false);
+            ((FaceListCallback) getView()).setLoading(false);
         }
     }
 
@@ -660,11 +660,11 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         dataSender.sendFile(file.getAbsolutePath(), new SendListener() {
             @Override
             public void onProgress(int current, int total) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     // Progress is capped at 99 until the watch confirms. For example, current 50
                     // of total 200 gives 25, and 100 is sent only on success.
                     int progress = (int) Math.min(99f, 100f * current / total);
-                    ((FaceListCallback) getMvpView()).onProgressUpdate(progress);
+                    ((FaceListCallback) getView()).onProgressUpdate(progress);
                 }
             }
 
@@ -719,7 +719,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     // A prepare result of 8 is reported as installed with code 0 and no file is
                     // sent. Other nonzero results fail with that code.
                     if (result == 8) {
-                        ((FaceListCallback) getMvpView()).onInstallResult(true, 0);
+                        ((FaceListCallback) getView()).onInstallResult(true, 0);
                     } else if (result != 0) {
                         onError(result);
                     } else {
@@ -733,8 +733,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     public void applyFace(WatchFaceInfo watchFaceInfo) {
-        if (!isViewAlive() && !((FaceListCallback) getMvpView()).isEditing()) {
-            ((FaceListCallback) getMvpView()).showDefaultLoading();
+        if (!isViewInvalid() && !((FaceListCallback) getView()).isEditing()) {
+            ((FaceListCallback) getView()).showDefaultLoading();
         }
 
         // Only one apply pipeline runs at a time. Disposing the old one also runs its
@@ -752,8 +752,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     public void deleteFace(long faceId) {
-        if (!isViewAlive()) {
-            ((FaceListCallback) getMvpView()).showDefaultLoading();
+        if (!isViewInvalid()) {
+            ((FaceListCallback) getView()).showDefaultLoading();
         }
 
         DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
@@ -778,17 +778,17 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     public void onError(Throwable error) {
                         super.onError(error);
                         Logger.error("FaceInfoV2Presenter", error);
-                        ((FaceListCallback) getMvpView()).onFaceApplied(null, 0);
+                        ((FaceListCallback) getView()).onFaceApplied(null, 0);
                     }
 
                     @Override
                     public void onNext(FaceData faceData) {
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             WatchFaceInfo info = faceData.watchFace;
                             // Out-of-range indexes fall back to the first background.
                             int index = info.currentImageIndex > 0 && info.currentImageIndex < info.watchFaceBackgrounds.size() ?
                                     faceData.watchFace.currentImageIndex : 0;
-                            ((FaceListCallback) getMvpView()).onFaceApplied(faceData, index);
+                            ((FaceListCallback) getView()).onFaceApplied(faceData, index);
                         }
                     }
                 });
@@ -874,9 +874,9 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                 ((BaseDeviceModel) faceModel).forwardRequest(dataSender, targetPath,  new SendListener() {
                     @Override
                     public void onProgress(int current, int total) {
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             int progress = (int) Math.min(99f, 100f * current / total);
-                            ((FaceListCallback) getMvpView()).onProgressUpdate(progress);
+                            ((FaceListCallback) getView()).onProgressUpdate(progress);
                         }
                     }
 
@@ -908,8 +908,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                                 // Removes the key by the label the watch returns. The run ends
                                 // with 0 only when nothing is left pending.
                                 pendingPhotoKeys.remove(installResult.label);
-                                if (!isViewAlive()) {
-                                    ((FaceListCallback) getMvpView()).onProgressUpdate(100);
+                                if (!isViewInvalid()) {
+                                    ((FaceListCallback) getView()).onProgressUpdate(100);
                                 }
                                 if (pendingPhotoKeys.size() == 0) {
                                     emitter.onNext(0);
@@ -949,8 +949,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     public void loadFaceInfo(long templateId) {
-        if (!isViewAlive() && !((FaceListCallback) getMvpView()).isEditing()) {
-            ((FaceListCallback) getMvpView()).showDefaultLoading();
+        if (!isViewInvalid() && !((FaceListCallback) getView()).isEditing()) {
+            ((FaceListCallback) getView()).showDefaultLoading();
         }
 
         // Face data is read only after the next sync succeeds, so FaceUtil.getFace sees the synced
@@ -964,8 +964,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
 
             @Override
             public void onError(DeviceModel2 deviceModel, int syncTag) {
-                if (!isViewAlive()) {
-                    ((FaceListCallback) getMvpView()).dismissLoading();
+                if (!isViewInvalid()) {
+                    ((FaceListCallback) getView()).dismissLoading();
                 }
             }
         });

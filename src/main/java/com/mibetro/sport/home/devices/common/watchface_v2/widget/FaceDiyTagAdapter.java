@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.device.manager.DeviceManager;
-import com.mibetro.sport.app.util.PageRouter;
+import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
@@ -55,8 +55,8 @@ public class FaceDiyTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         bundle.putSerializable("face_bean", new Gson().toJson(watchFaceInfo));
-        PageRouter.getInstance()
-                .openFacePage(context, DeviceManager.getInstance()
+        NavigationHelper.getInstance()
+                .startWatchFaceSettings(context, DeviceManager.getInstance()
                     .getCurrentDevice(), faceData.systemTags, bundle);
     }
 

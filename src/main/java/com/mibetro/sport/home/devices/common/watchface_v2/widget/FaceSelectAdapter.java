@@ -186,20 +186,20 @@ public class FaceSelectAdapter extends RecyclerView.Adapter<FaceSelectAdapter.Fa
         float[] size = FaceUtil.computeIconSize(isSelected(position), icon);
         Drawable selected = icon.getDrawable();
         if (selected != null) {
-            RequestBuilder<Bitmap> mask = GlideHelper.loadDrawable(icon, d);
+            RequestBuilder<Drawable> mask = GlideHelper.loadDrawable(icon, d);
             mask = mask.override((int) size[0], (int) size[1]);
-            mask = mask.h0(new RoundedCorners((int) size[2]));
-            mask = mask.X(selected);
+            mask = mask.transform(new RoundedCorners((int) size[2]));
+            mask = mask.placeholder(selected);
             mask.into(icon);
             return;
         }
         defaultBackground.setSize((int) size[0], (int) size[1]);
         defaultBackground.setCornerRadius(size[2]);
         defaultBackground.setColor(0xFF000000);
-        RequestBuilder<Bitmap> mask = GlideHelper.loadDrawable(icon, d);
+        RequestBuilder<Drawable> mask = GlideHelper.loadDrawable(icon, d);
         mask = mask.override((int) size[0], (int) size[1]);
-        mask = mask.h0(new RoundedCorners((int) size[2]));
-        mask = mask.X(defaultBackground);
+        mask = mask.transform(new RoundedCorners((int) size[2]));
+        mask = mask.placeholder(defaultBackground);
         mask.into(icon);
     }
 
@@ -263,8 +263,8 @@ public class FaceSelectAdapter extends RecyclerView.Adapter<FaceSelectAdapter.Fa
         Drawable mask = icon.getDrawable();
         if (mask != null) {
             glideRequest = glideRequest.override((int) size[0], (int) size[1]);
-            glideRequest = glideRequest.h0(new RoundedCorners((int) size[2]));
-            glideRequest = glideRequest.X(mask);
+            glideRequest = glideRequest.transform(new RoundedCorners((int) size[2]));
+            glideRequest = glideRequest.placeholder(mask);
             glideRequest.into(icon);
             return;
         }
@@ -274,8 +274,8 @@ public class FaceSelectAdapter extends RecyclerView.Adapter<FaceSelectAdapter.Fa
         // black one in loadIcon.
         defaultBackground.setColor(0xFF000000 & 0x00000000);
         glideRequest = glideRequest.override((int) size[0], (int) size[1]);
-        glideRequest = glideRequest.h0(new RoundedCorners((int) size[2]));
-        glideRequest = glideRequest.X(defaultBackground);
+        glideRequest = glideRequest.transform(new RoundedCorners((int) size[2]));
+        glideRequest = glideRequest.placeholder(defaultBackground);
         glideRequest.into(icon);
     }
 

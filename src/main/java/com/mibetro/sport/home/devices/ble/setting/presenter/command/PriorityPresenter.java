@@ -42,7 +42,7 @@ public class PriorityPresenter extends BaseCommandPresenter<ConnectionView> {
     public void setPrimary(int primary) {
         updateData(data -> {
             Chat chat = (Chat) data;
-            chat.primary = primary;
+            chat.frequency = primary;
             return chat;
         });
     }
@@ -50,7 +50,7 @@ public class PriorityPresenter extends BaseCommandPresenter<ConnectionView> {
     public void setSecondary(int secondary) {
         updateData(data -> {
             Chat chat = (Chat) data;
-            chat.secondary = secondary;
+            chat.status = secondary;
             return chat;
         });
     }

@@ -1,0 +1,184 @@
+package com.mibetro.sport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.bridge.AppConfigBridge;
+import app.fitness.api.MiioBridge;
+
+import com.mibetro.sport.stub.cloud.CloudServer;
+import com.mibetro.sport.stub.cloud.CloudSetting;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command: boots the app as a phone does and prints what each screen shows.
+ * Robolectric creates WearableApplication from the manifest (its onCreate runs before this
+ * method); the cloud stand-in is started and the app's own server setting pointed at it, then the
+ * launcher activity of the manifest starts. Each screen runs -Dapp.seconds (default 3) of main
+ * looper time; its views and texts are printed and a PNG goes to target/screenshots. Permission
+ * requests are printed and granted as a user would. The ids in -Dapp.taps (default: the privacy
+ * consent and the region page's next button) are tapped where a screen shows them; an activity
+ * that a screen starts is followed, up to 10 screens. Not matched by surefire's default includes:
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudServer cloud = new CloudServer(new File("stubs/com/mibetro/sport/stub/cloud/data")).start();
+        try {
+            String url = cloud.baseUrl();
+            System.out.println("cloud stand-in at " + url);
+            CloudSetting.pointAppAt(app, url);
+            // The application has loaded its config in onCreate: it is loaded again from the copy
+            // that now names the stand-in, which also moves the Mai client there.
+            AppConfigBridge.getInstance().loadConfig();
+            MiioBridge.getInstance().updateBaseUrl(url);
+
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                throw new AssertionError("no launcher activity in the manifest");
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+            System.out.println("application " + app.getClass().getName());
+            List<String> taps = new ArrayList<>(Arrays.asList(
+                    System.getProperty("app.taps", "privacy_agree_btn,country_select_next_btn").split(",")));
+            long seconds = Long.getLong("app.seconds", 3);
+            List<ActivityController<?>> screens = new ArrayList<>();
+            for (int n = 1; intent != null && n <= 10; n++) {
+                intent = show(n, intent, seconds, taps, screens);
+            }
+            for (ActivityController<?> c : screens) {
+                c.close();
+            }
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** Starts one screen, shows it, and returns the activity it started, or null. */
+    private static Intent show(int n, Intent intent, long seconds, List<String> taps, List<ActivityController<?>> screens) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("=== screen " + n + ": " + cls.getName() + (intent.getAction() != null ? " action " + intent.getAction() : ""));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        Activity activity = c.get();
+        for (long s = 0; s < seconds; s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            grantRequestedPermissions(activity);
+        }
+        View root = activity.getWindow().getDecorView();
+        dump(root, "  ");
+        screenshot(root, "screen-" + n + ".png");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null && !activity.isFinishing()) {
+            for (String id : taps) {
+                View target = find(root, id);
+                if (target != null && target.isShown()) {
+                    System.out.println("tap #" + id);
+                    taps.remove(id);
+                    target.performClick();
+                    ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    break;
+                }
+            }
+        }
+        if (next != null && next.getComponent() == null) {
+            System.out.println("started outside the app: " + next);
+            return null;
+        }
+        return next;
+    }
+
+    private static final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** A permission dialog answered "allow": the grant goes to the app and back to the screen. */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return;
+        }
+        System.out.println("permission request " + request.requestCode + ": " + Arrays.toString(request.requestedPermissions) + " -> granted");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static View find(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return id == 0 ? null : root.findViewById(id);
+    }
+
+    static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            }
+        } catch (Exception ignored) {
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    static void screenshot(View root, String name) {
+        try {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            File dir = new File("target", "screenshots");
+            dir.mkdirs();
+            File out = new File(dir, name);
+            try (FileOutputStream os = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("  screenshot: " + out);
+        } catch (Throwable e) {
+            System.out.println("  no screenshot (" + e + ")");
+        }
+    }
+}
