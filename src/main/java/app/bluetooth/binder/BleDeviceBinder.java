@@ -213,12 +213,12 @@ public class BleDeviceBinder {
         retryCount++;
         if (retryCount > 2) {
             // The count is reset so a later bind starts again from zero. Once retries run out, the
-            // caller still gets onPause even though the device was never found in the list.
+            // caller still gets onBindSuccess even though the device was never found in the list.
             retryCount = 0;
             if (callback != null) {
                 ExtendedCallback finalCallback = callback.get();
                 if (finalCallback != null) {
-                    finalCallback.onPause();
+                    finalCallback.onBindSuccess();
                 }
             }
             return;
@@ -252,7 +252,7 @@ public class BleDeviceBinder {
                         if (callback != null) {
                             ExtendedCallback finalCallback = callback.get();
                             if (finalCallback != null) {
-                                finalCallback.onPause();
+                                finalCallback.onBindSuccess();
                             }
                         }
                         ((BaseDeviceModel)deviceModel).onInitialized(true);
@@ -299,6 +299,14 @@ public class BleDeviceBinder {
     }
 
     /**
+     * The did of the device bound under this mac, or null until the device list holds it.
+     */
+    public String getDeviceId() {
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceByKey(mac);
+        return deviceModel != null ? deviceModel.getDid() : null;
+    }
+
+    /**
      * No setter clears hasRandomMac, so once this is set every connect from this instance uses the
      * random-address path.
      */
@@ -335,7 +343,7 @@ public class BleDeviceBinder {
             public void onStart() {
                 if(callback != null){
                     ExtendedCallback finalCallback = callback.get();
-                    if(finalCallback != null)finalCallback.onStart();
+                    if(finalCallback != null)finalCallback.onPairing();
                 }
             }
 
@@ -343,7 +351,7 @@ public class BleDeviceBinder {
             public void onStep(int step) {
                 if(callback != null){
                     ExtendedCallback finalCallback = callback.get();
-                    if(finalCallback != null)finalCallback.onStep(step);
+                    if(finalCallback != null)finalCallback.onConnectFailed(step);
                 }
             }
 
@@ -351,7 +359,7 @@ public class BleDeviceBinder {
             public void onError(int error) {
                 if(callback != null){
                     ExtendedCallback finalCallback = callback.get();
-                    if(finalCallback != null)finalCallback.onError(error);
+                    if(finalCallback != null)finalCallback.onBindFailed(error);
                 }
             }
 
@@ -391,7 +399,7 @@ public class BleDeviceBinder {
             public void onResult(int resultCode) {
                 if(callback != null){
                     ExtendedCallback finalCallback = callback.get();
-                    if(finalCallback != null)finalCallback.onResult(resultCode);
+                    if(finalCallback != null)finalCallback.onError(resultCode);
                 }
             }
 
@@ -399,7 +407,7 @@ public class BleDeviceBinder {
             public void onFinish() {
                 if(callback != null){
                     ExtendedCallback finalCallback = callback.get();
-                    if(finalCallback != null)finalCallback.onFinish();
+                    if(finalCallback != null)finalCallback.onBinding();
                 }
             }
         });

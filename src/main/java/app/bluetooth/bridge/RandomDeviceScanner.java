@@ -10,7 +10,7 @@ import com.mibetro.sport.core.bluetooth.ble.BleDevice;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
 
-import app.common.util.log.LogCallbacks;
+import app.common.log.LogCallbacks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

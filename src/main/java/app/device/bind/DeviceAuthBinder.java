@@ -10,8 +10,8 @@ import app.proto.messages.Envelope7;
 import app.proto.messages.Timestamped;
 import app.secure.prefs.UserInfoStore;
 import app.util.AppUtils;
-import app.util.codec.ByteCodec;
-import app.util.log.TagLogger;
+import lib.codec.ByteCodec;
+import log.Logger;
 
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
@@ -85,7 +85,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
                         if (disposed) {
                             return;
                         }
-                        TagLogger.logThrowable("|DEVICE|BINDER|", throwable);
+                        Logger.logThrowable("|DEVICE|BINDER|", throwable);
                         callback.onAuthResult(7);
                     }
                 });
@@ -167,7 +167,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
         packet.type = 3;
         packet.sequence = 1;
         final Timestamped body = new Timestamped();
-        body.timestamp = LoginManager2.getInstance().getCurrentUser().userID;
+        body.timestamp = LoginManager2.getInstance().getUser().userID;
         body.level = new Random().nextInt(10000);
         MaiUserModel.UserProfile profile = UserInfoStore.getInstance().getUserProfile();
         if (profile != null) {

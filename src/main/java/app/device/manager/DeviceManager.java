@@ -252,7 +252,7 @@ public class DeviceManager {
     private void deleteDeviceCache(boolean clearData) {
         File file = new File(getDeviceCachePath());
         boolean delete = FileUtil.deleteRecursively(file);
-        if (!clearData) app.log.DebugLog.log("delete device cache:" + delete);
+        if (!clearData) log.Logger.log("delete device cache:" + delete);
     }
 
     /**

@@ -24,10 +24,10 @@ public class WatchInfoRepository implements RealmModel {
         Realm realm = RealmDbHelper.createRealm();
         realm.executeTransactionAsync(bgRealm -> {
             RealmQuery<WatchInfo> query = bgRealm.where(WatchInfo.class);
-            query.j("did", did);
-            WatchInfo watchInfo = query.n();
+            query.equalTo("did", did);
+            WatchInfo watchInfo = query.findFirst();
             if (watchInfo == null) {
-                watchInfo = bgRealm.m1(WatchInfo.class, did);
+                watchInfo = bgRealm.createObject(WatchInfo.class, did);
             }
             // These fields are overwritten whether the row already existed or not.
             watchInfo.realmSet$firmwareVersion(deviceInfo.firmwareVersion);
@@ -51,10 +51,10 @@ public class WatchInfoRepository implements RealmModel {
     public static WatchInfo findByDid(String did) {
         Realm realm = RealmDbHelper.createRealm();
         RealmQuery<WatchInfo> query = realm.where(WatchInfo.class);
-        query.j("did", did);
-        WatchInfo watchInfo = query.n();
+        query.equalTo("did", did);
+        WatchInfo watchInfo = query.findFirst();
         if (watchInfo != null) {
-            watchInfo = realm.R0(watchInfo);
+            watchInfo = realm.copyFromRealm(watchInfo);
         }
         realm.close();
         return watchInfo;

@@ -269,7 +269,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
                 // Runs after updateSportState, so accumulated time starts from zero for the new
                 // session.
                 pausedTime = 0;
-                startSport(data, data.sportLaunchType);
+                startSport(data, data.launchType);
                 break;
             case 4:
                 // finishSport posts its notification, so listeners run after resetSportState below

@@ -523,7 +523,7 @@ public class SportDistancePaceCalculator implements SportEventHandler {
         // fix.
         SportLocationResult.Builder builder = new SportLocationResult.Builder(location.timeStamp);
         builder.setLocation(location);
-        builder.setLocationType(SportLocationResult.LOCATION_TYPE_GPS);
+        builder.setLocationType(SportLocationResult.defaultLocationType);
         SportLocationResult result = builder.build();
         double delta = calcResultDistance(result);
         return delta;
@@ -645,7 +645,7 @@ public class SportDistancePaceCalculator implements SportEventHandler {
         // After clearInternal, the first two GPS results are dropped and the window is emptied.
         // Non-GPS results pass through. skipCount stays 0 until clearInternal first runs, so
         // nothing is skipped before the first reset.
-        if (result.getLocationType() == SportLocationResult.LOCATION_TYPE_GPS && skipCount > 0) {
+        if (result.getLocationType() == SportLocationResult.defaultLocationType && skipCount > 0) {
             FitnessLogger.logInfo(TAG, "skip gps " + skipCount);
             skipCount--;
             slidingWindow.clear();

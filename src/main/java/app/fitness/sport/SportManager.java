@@ -191,7 +191,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
                 ToastUtil.showShortToast(R.string.appsort_sync_failed);
             }
             @Override
-            public void onStart(DeviceModel2 deviceModel2) {
+            public void onStart2(DeviceModel2 deviceModel2) {
                 SyncCallbacks.notifyStart(this, deviceModel2);
             }
             @Override
@@ -386,11 +386,11 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         mainHandler = new Handler(Looper.getMainLooper());
         wearSportClient = new SportWearSender(deviceModel);
         addStateListener(locationProvider);
-        addStateListener(userTracker);
+        addStateListener(calculator);
     }
 
     private void dispatchWearData(@NonNull WearSportData wearSportData) {
-        for (SportCallback listener : stateListeners) {
+        for (SportCallback listener : listeners) {
             listener.onWearData(wearSportData);
         }
     }
@@ -657,12 +657,12 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
             totalSteps = step;
             heartRate = lastWearData.hr;
             avgPace = lastWearData.calories;
-            fPace = userTracker.calcPace(step);
+            fPace = calculator.calcCadence(step);
             // Stride and average pace are computed only for a nonzero duration and calories.
             // Otherwise they stay 0.
             if ((timeDuration != 0 && calories != 0)) {
-                stride = userTracker.calcStride(calories, totalSteps);
-                xDur = userTracker.calcAvgPace(timeDuration, calories);
+                stride = calculator.calcEfficiency(calories, totalSteps);
+                xDur = calculator.calcPace(timeDuration, calories);
             }
         }
         // Pace values change only when steps and pace are nonzero. Otherwise the previous values
@@ -732,7 +732,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
             phoneData.heartRate = lastWearData.hr;
             phoneData.calorie = lastWearData.calories;
             phoneData.step = lastWearData.steps;
-            phoneData.paceFloat = userTracker.calcPace(lastWearData.steps);
+            phoneData.paceFloat = calculator.calcCadence(lastWearData.steps);
         }
         return phoneData;
     }

@@ -2,7 +2,7 @@ package app.fitness.sync2;
 
 import android.text.TextUtils;
 
-import app.shared.data.codec.ByteEncoder;
+import lib.codec.ByteCodec;
 import log.Logger;
 import app.fitness.api.MaiApiRequests;
 
@@ -53,7 +53,7 @@ public class SportDataUploader extends RangeRequest {
     @Override
     protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> queryPage(final long startTime,
                                                                                           final long endTime, final Long pageStartTS) {
-        return MaiApiRequests.fetchWatchDataAddrForDevice(deviceId, dataType, endTime, QUERY_PAGE_SIZE, pageStartTS)
+        return MaiApiRequests.fetchSportDataAddrForTime(deviceId, dataType, endTime, QUERY_PAGE_SIZE, pageStartTS)
                 .concatMap(result -> nextPageQuery(startTime, endTime, result));
     }
 
@@ -92,7 +92,7 @@ public class SportDataUploader extends RangeRequest {
         UploadModel.WatchDataTimeOffset timeOffset = new UploadModel.WatchDataTimeOffset(dataId.dst, dataId.timeZone);
         UploadModel.WatchDataUploadWithoutContext watchDataUploadRequest = new UploadModel.WatchDataUploadWithoutContext(deviceId, timeOffset);
         watchDataUploadRequest.startTs = dataId.timeStamp;
-        watchDataUploadRequest.rawData = ByteEncoder.encode(data);
+        watchDataUploadRequest.rawData = ByteCodec.encode(data);
         watchDataUploadRequest.rawDataVersion = dataId.version;
         watchDataUploadRequest.dataType1 = dataId.dataType;
         watchDataUploadRequest.dataType2 = dataId.subType;

@@ -22,17 +22,17 @@ public class SportSyncTask extends SportDataUploader {
 
     @Override
     protected boolean saveRawData(UploadModel.WatchDataAddrItem item, String result) {
-        // Saved against the current session owner; this override always reports success.
-        SportSampleRecordRM.updateSportSampleRecord(item.deviceId, SyncSession.getOwnerId(), item.startTs, item.endTs, result);
+        // Saved under the item's type, as isExist looks it up; this override always reports success.
+        SportSampleRecordRM.updateSportSampleRecord(item.deviceId, item.dataType2, item.startTs, item.endTs, result);
         return true;
     }
 
     /**
      * Appends at most one parsed record: type 17 parses as SportSeriesData, any other type as
-     * SportSamples. Nothing is added when no row matches device, owner and timestamp.
+     * SportSamples. Nothing is added when no row matches device, type and timestamp.
      */
     public void addSportRecord(String deviceId, List<Object> records, long timestamp) {
-        SportSampleRecordRM sportSampleRecordRM = SportSampleRecordRM.querySportSampleRecord(deviceId, SyncSession.getOwnerId(), timestamp);
+        SportSampleRecordRM sportSampleRecordRM = SportSampleRecordRM.querySportSampleRecord(deviceId, dataType, timestamp);
         if (sportSampleRecordRM != null) {
             if (sportSampleRecordRM.realmGet$type() == 17) {
                 records.add((new Gson()).fromJson(sportSampleRecordRM.realmGet$value(), SportSeriesData.class));

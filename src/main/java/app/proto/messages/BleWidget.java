@@ -4,6 +4,7 @@ import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -38,11 +39,14 @@ public final class BleWidget extends ExtendableMessageNano<BleWidget> {
     }
 
 
+    public BleWidgetItem[] widgets;
+
     public Item() {
       clear();
     }
 
     public Item clear() {
+      widgets = BleWidgetItem.emptyArray();
       unknownFieldData = null;
       cachedSize = -1;
       return this;
@@ -50,12 +54,22 @@ public final class BleWidget extends ExtendableMessageNano<BleWidget> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (widgets != null) {
+        for (BleWidgetItem widget : widgets) {
+          if (widget != null) { output.writeMessage(1, widget); }
+        }
+      }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (widgets != null) {
+        for (BleWidgetItem widget : widgets) {
+          if (widget != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, widget); }
+        }
+      }
       return size;
     }
 
@@ -66,6 +80,21 @@ public final class BleWidget extends ExtendableMessageNano<BleWidget> {
         switch (tag) {
           case 0:
             return this;
+          case 10: {
+            int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = widgets == null ? 0 : widgets.length;
+            BleWidgetItem[] next = new BleWidgetItem[i + count];
+            if (i != 0) { System.arraycopy(widgets, 0, next, 0, i); }
+            for (; i < next.length - 1; i++) {
+              next[i] = new BleWidgetItem();
+              input.readMessage(next[i]);
+              input.readTag();
+            }
+            next[i] = new BleWidgetItem();
+            input.readMessage(next[i]);
+            widgets = next;
+            break;
+          }
           default:
             if (!storeUnknownField(input, tag)) { return this; }
             break;

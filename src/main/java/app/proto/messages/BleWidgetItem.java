@@ -37,7 +37,7 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
       return _emptyArray;
     }
 
-    public int goalType;
+    public int type;
     public int value;
 
     public WidgetGoal() {
@@ -45,7 +45,7 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
     }
 
     public WidgetGoal clear() {
-      goalType = 0;
+      type = 0;
       value = 0;
       unknownFieldData = null;
       cachedSize = -1;
@@ -54,7 +54,7 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-      if (goalType != 0) { output.writeUInt32(1, goalType); }
+      if (type != 0) { output.writeUInt32(1, type); }
       if (value != 0) { output.writeUInt32(2, value); }
       super.writeTo(output);
     }
@@ -62,7 +62,7 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      if (goalType != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, goalType); }
+      if (type != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, type); }
       if (value != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(2, value); }
       return size;
     }
@@ -74,7 +74,7 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
         switch (tag) {
           case 0:
             return this;
-          case 8: { goalType = input.readUInt32(); break; }
+          case 8: { type = input.readUInt32(); break; }
           case 16: { value = input.readUInt32(); break; }
           default:
             if (!storeUnknownField(input, tag)) { return this; }

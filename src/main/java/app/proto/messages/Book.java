@@ -4,6 +4,7 @@ import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -37,12 +38,16 @@ public final class Book extends ExtendableMessageNano<Book> {
       return _emptyArray;
     }
 
+    public Book[] items;
+    public int count;
 
     public BookSummary() {
       clear();
     }
 
     public BookSummary clear() {
+      items = Book.emptyArray();
+      count = 0;
       unknownFieldData = null;
       cachedSize = -1;
       return this;
@@ -50,12 +55,24 @@ public final class Book extends ExtendableMessageNano<Book> {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (items != null) {
+        for (Book item : items) {
+          if (item != null) { output.writeMessage(1, item); }
+        }
+      }
+      if (count != 0) { output.writeInt32(2, count); }
       super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
+      if (items != null) {
+        for (Book item : items) {
+          if (item != null) { size += CodedOutputByteBufferNano.computeMessageSize(1, item); }
+        }
+      }
+      if (count != 0) { size += CodedOutputByteBufferNano.computeInt32Size(2, count); }
       return size;
     }
 
@@ -66,6 +83,22 @@ public final class Book extends ExtendableMessageNano<Book> {
         switch (tag) {
           case 0:
             return this;
+          case 10: {
+            int n = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int k = items == null ? 0 : items.length;
+            Book[] next = new Book[k + n];
+            if (k != 0) { System.arraycopy(items, 0, next, 0, k); }
+            for (; k < next.length - 1; k++) {
+              next[k] = new Book();
+              input.readMessage(next[k]);
+              input.readTag();
+            }
+            next[k] = new Book();
+            input.readMessage(next[k]);
+            items = next;
+            break;
+          }
+          case 16: { count = input.readInt32(); break; }
           default:
             if (!storeUnknownField(input, tag)) { return this; }
             break;

@@ -25,7 +25,7 @@ public final class Command extends ExtendableMessageNano<Command> {
     return _emptyArray;
   }
 
-  /** A batch of AlexaEnvelope items; callers also hold it as AvsMessage.Chunk and AlexaEnvelope.Batch. */
+  /** A batch of AvsMessage items; callers also hold it as AvsMessage.Chunk. */
   public static class Kind extends ExtendableMessageNano<Kind> {
 
     private static volatile Kind[] _emptyArray;
@@ -39,14 +39,14 @@ public final class Command extends ExtendableMessageNano<Command> {
       return _emptyArray;
     }
 
-    public AlexaEnvelope[] items;
+    public AvsMessage[] items;
 
     public Kind() {
       clear();
     }
 
     public Kind clear() {
-      items = AlexaEnvelope.emptyArray();
+      items = AvsMessage.emptyArray();
       unknownFieldData = null;
       cachedSize = -1;
       return this;
@@ -83,14 +83,14 @@ public final class Command extends ExtendableMessageNano<Command> {
           case 10: {
             int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
             int i = items == null ? 0 : items.length;
-            AlexaEnvelope[] newArray = new AlexaEnvelope[i + arrayLength];
+            AvsMessage[] newArray = new AvsMessage[i + arrayLength];
             if (i != 0) { System.arraycopy(items, 0, newArray, 0, i); }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = new AlexaEnvelope();
+              newArray[i] = new AvsMessage();
               input.readMessage(newArray[i]);
               input.readTag();
             }
-            newArray[i] = new AlexaEnvelope();
+            newArray[i] = new AvsMessage();
             input.readMessage(newArray[i]);
             items = newArray;
             break;
@@ -107,7 +107,7 @@ public final class Command extends ExtendableMessageNano<Command> {
   public byte[] challenge;
   public String systemInfo;
   public String challengeId;
-  public String data;
+  public byte[] data;
 
   public Command() {
     clear();
@@ -118,7 +118,7 @@ public final class Command extends ExtendableMessageNano<Command> {
     challenge = WireFormatNano.EMPTY_BYTES;
     systemInfo = "";
     challengeId = "";
-    data = "";
+    data = WireFormatNano.EMPTY_BYTES;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -130,7 +130,7 @@ public final class Command extends ExtendableMessageNano<Command> {
     if (challenge != null && challenge.length > 0) { output.writeBytes(2, challenge); }
     if (systemInfo != null && !systemInfo.equals("")) { output.writeString(3, systemInfo); }
     if (challengeId != null && !challengeId.equals("")) { output.writeString(4, challengeId); }
-    if (data != null && !data.equals("")) { output.writeString(5, data); }
+    if (data != null && data.length > 0) { output.writeBytes(5, data); }
     super.writeTo(output);
   }
 
@@ -141,7 +141,7 @@ public final class Command extends ExtendableMessageNano<Command> {
     if (challenge != null && challenge.length > 0) { size += CodedOutputByteBufferNano.computeBytesSize(2, challenge); }
     if (systemInfo != null && !systemInfo.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(3, systemInfo); }
     if (challengeId != null && !challengeId.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(4, challengeId); }
-    if (data != null && !data.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(5, data); }
+    if (data != null && data.length > 0) { size += CodedOutputByteBufferNano.computeBytesSize(5, data); }
     return size;
   }
 
@@ -156,7 +156,7 @@ public final class Command extends ExtendableMessageNano<Command> {
         case 18: { challenge = input.readBytes(); break; }
         case 26: { systemInfo = input.readString(); break; }
         case 34: { challengeId = input.readString(); break; }
-        case 42: { data = input.readString(); break; }
+        case 42: { data = input.readBytes(); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;

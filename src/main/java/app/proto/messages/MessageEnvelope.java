@@ -203,8 +203,8 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 3 ? (DeviceInfoRecord) payload_ : null;
     }
 
-    public WatchFaceSetting getPayload23() {
-        return payloadCase_ == 23 ? (WatchFaceSetting) payload_ : null;
+    public WindowSetting getPayload23() {
+        return payloadCase_ == 23 ? (WindowSetting) payload_ : null;
     }
 
     public Response.Builder getPayload21() {
@@ -535,7 +535,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     break;
                 case 186:
                     if (this.payloadCase_ != 23) {
-                        this.payload_ = new WatchFaceSetting();
+                        this.payload_ = new WindowSetting();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 23;
@@ -921,7 +921,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 60 ? (Options) payload_ : null;
     }
 
-    public MessageEnvelope setPayload23(WatchFaceSetting value) {
+    public MessageEnvelope setPayload23(WindowSetting value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 23;
         payload_ = value;

@@ -3,7 +3,7 @@ package app.proto.messages;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 /**
- * Holds at most one of an Option (case 1), an SportSettings.Body (case 2) or an Integer (case 3);
+ * Holds at most one of an Option (case 1), a CalendarProto.Items (case 2) or an Integer (case 3);
  * valueCase_ says which.
  */
 public final class Variant extends com.google.protobuf.nano.ExtendableMessageNano<Variant> {
@@ -55,7 +55,7 @@ public final class Variant extends com.google.protobuf.nano.ExtendableMessageNan
                 }
                 case 18: {
                     if (this.valueCase_ != 2) {
-                        this.value_ = new SportSettings.Body();
+                        this.value_ = new CalendarProto.Items();
                     }
                     input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
                     this.valueCase_ = 2;
@@ -93,9 +93,9 @@ public final class Variant extends com.google.protobuf.nano.ExtendableMessageNan
     }
 
     /**
-     * This stores an SportSettings.Body under case 2. Only mergeFrom ever sets case 1.
+     * This stores a CalendarProto.Items under case 2. Only mergeFrom ever sets case 1.
      */
-    public Variant setFirst(SportSettings.Body value) {
+    public Variant setFirst(CalendarProto.Items value) {
         if (value == null) {
             throw new NullPointerException();
         }

@@ -24,7 +24,7 @@ import app.proto.messages.Envelope7;
 import app.proto.messages.Event;
 import app.proto.messages.EventMessage;
 import app.proto.messages.Metric;
-import app.proto.messages.MetricEntry;
+import app.proto.messages.WatchFaceTemplate;
 import app.proto.messages.Picture;
 import app.proto.messages.Sample;
 import app.proto.messages.WatchFacePayload;
@@ -340,7 +340,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         // The raw list is cached before it is converted.
         FaceUtil.cacheWatchFaceConfig(data);
 
-        MetricEntry[] currWatchFaces = data.entries;
+        WatchFaceTemplate[] currWatchFaces = data.entries;
         List<WatchFaceInfo> watchFaceInfoList = new ArrayList<>();
         for (int i = 0; i < currWatchFaces.length; i++) {
             // data.status is the index of the current face. With 3 entries and status 1, only the

@@ -86,7 +86,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
             final DeviceWatchFace[] watchFaces = result.getPacket().getPayload().getWatchFaceList().list;
             final ArrayList<WatchFaceInfo> remoteFaces = new ArrayList<>();
             for (DeviceWatchFace remoteFace : watchFaces) {
-                remoteFaces.add(WatchFaceInfo.from(remoteFace));
+                remoteFaces.add(WatchFaceInfo.fromDeviceWatchFace(remoteFace));
             }
 
             // An empty device list skips saving, so previously stored faces are not replaced. The
@@ -106,7 +106,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
                     if (TextUtils.isEmpty(face.description)) {
                         if (subIdList == null) subIdList = new ArrayList<>();
                         try {
-                            long id = face.id;
+                            long id = face.watchFaceId;
                             subIdList.add(id);
 
                             if (subIdList.size() >= 10) {
@@ -159,15 +159,15 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     @Override
     public void removeWatchFaces(WatchFaceInfo info, String[] parts, int[] resetRawIds, Callback<Integer> callback) {
         WatchFaceEditRequest request = new WatchFaceEditRequest();
-        request.id = Long.toString(info.id);
-        List<WatchFaceInfo.WatchFaceBackground> backgrounds = info.backgrounds;
+        request.id = Long.toString(info.watchFaceId);
+        List<WatchFaceInfo.WatchFaceBackground> backgrounds = info.watchFaceBackgrounds;
         if (backgrounds != null && backgrounds.size() != 0) {
-            WatchFaceInfo.WatchFaceBackground background = info.backgrounds.get(0);
-            request.backgroundImage = background.image;
+            WatchFaceInfo.WatchFaceBackground background = info.watchFaceBackgrounds.get(0);
+            request.backgroundImage = background.url;
             // resetRawIds is read only when info has backgrounds, and then it must have at least
             // one element. Only the first background is sent.
             request.resetRawId = resetRawIds[0];
-            request.backgroundColor = String.valueOf(background.color);
+            request.backgroundColor = String.valueOf(background.index);
         }
 
         request.name = info.name;
@@ -326,7 +326,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         envelope7.sequence = 1;
 
         ProtoPayload payload = new ProtoPayload();
-        payload.setWatchFaceId(Long.toString(info.id));
+        payload.setWatchFaceId(Long.toString(info.watchFaceId));
         envelope7.setPayload(payload);
 
         device.getWearApi().sendProto(envelope7, true, result -> {

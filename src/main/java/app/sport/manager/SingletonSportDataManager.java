@@ -36,8 +36,8 @@ public class SingletonSportDataManager extends SportDataManagerBase {
     @Override
     public void onPhoneData(@NonNull PhoneSportData data) {
         distance = data.distance;
-        if (maxSpeed == 0 || maxSpeed < data.maxSpeed) {
-            maxSpeed = data.maxSpeed;
+        if (maxSpeed == 0 || maxSpeed < data.speed) {
+            maxSpeed = data.speed;
         }
         updateHeartRateRange(data.pace);
         updatePace(data.pace);

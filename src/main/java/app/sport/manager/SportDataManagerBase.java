@@ -16,7 +16,7 @@ import com.mibetro.sport.fitness.utils.ReportHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SportDataManagerBase implements SportCallback, SportEventHandler {
+public abstract class SportDataManagerBase implements SportCallback, SportEventHandler {
 
     private static final String TAG = "SportDataManager";
 
@@ -292,7 +292,7 @@ public class SportDataManagerBase implements SportCallback, SportEventHandler {
     public void onRawData(boolean sportPass, byte[] data) {
         // Builds the summary from the accumulated stats and hands it to listeners before
         // resetState. That order matters because resetState also clears the listener list.
-        serverTime = (int) ReportHolder.instance.getServerTime();
+        serverTime = (int) ReportHolder.getReport().getElapsedSeconds();
         SportReportData.SportReportDataBuilder builder = new SportReportData.SportReportDataBuilder();
         builder.setTimestamp(sportId);
         builder.setStartTime((int) (System.currentTimeMillis() / 1000l));

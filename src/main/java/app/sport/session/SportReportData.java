@@ -56,7 +56,7 @@ public class SportReportData {
 
     /**
      * Only reachable through SportReportDataBuilder.build(). descent, maxSpeed, minSpeed,
-     * stepRate, flags, sampleCount, the four lap values and sportTime have no builder setter, so
+     * stepRate, the four lap values and sportTime have no builder setter, so
      * built reports always carry zero there.
      */
     private SportReportData(SportReportDataBuilder builder) {
@@ -265,6 +265,16 @@ public class SportReportData {
 
         public SportReportDataBuilder setElevation(int elevation) {
             this.elevation = elevation;
+            return this;
+        }
+
+        public SportReportDataBuilder setPointCount(int pointCount) {
+            this.sampleCount = (short) pointCount;
+            return this;
+        }
+
+        public SportReportDataBuilder setStepBits(byte stepBits) {
+            this.flags = stepBits;
             return this;
         }
 

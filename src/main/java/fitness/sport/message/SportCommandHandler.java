@@ -16,4 +16,6 @@ public interface SportCommandHandler {
     void handleSegment(@NonNull WearSportData segment);
 
     void onSportData(@NonNull SportDataPacket data);
+
+    void release();
 }

@@ -1,7 +1,9 @@
 package app.proto.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.nano.MessageNano;
 
@@ -54,5 +56,65 @@ public class MessageRoundTripTest {
         assertNull(payload.getApplyRequest());
         assertEquals(5, payload.getApplyResponse().index);
         assertEquals(7, payload.getApplyResponse().kind);
+    }
+
+    @Test
+    public void bindRequestAndReplyReadBack() throws Exception {
+        Payload2 auth = new Payload2();
+        auth.encryptedUserId = new byte[] {1, 2, 3};
+        auth.userId = 1234567890123L;
+        auth.systemInfo = "android";
+        Envelope7 request = new Envelope7();
+        request.type = 3;
+        request.sequence = 3;
+        request.setPayload5(new Container().setRequest(auth));
+        byte[] bytes = MessageNano.toByteArray(request);
+        assertEquals(bytes.length, request.getSerializedSize());
+        Envelope7 readRequest = Envelope7.parseFrom(bytes);
+        assertEquals(3, readRequest.sequence);
+
+        Status2 result = new Status2();
+        result.success = true;
+        result.status = 2;
+        Envelope7 readReply = Envelope7.parseFrom(MessageNano.toByteArray(
+                new Envelope7().setPayload5(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
+        assertTrue(readReply.getPayload5().getResult().success);
+        assertEquals(2, readReply.getPayload5().getResult().status);
+        assertNull(readReply.getPayload5().getError());
+        assertFalse(readReply.getPayload5().isUserMatched());
+    }
+
+    /** A Container holding case 6, written by hand as the watch sends it: tag 50, length, body. */
+    private static byte[] containerWithResult(Status2 result) {
+        byte[] body = MessageNano.toByteArray(result);
+        byte[] bytes = new byte[body.length + 2];
+        bytes[0] = 50;
+        bytes[1] = (byte) body.length;
+        System.arraycopy(body, 0, bytes, 2, body.length);
+        return bytes;
+    }
+
+    @Test
+    public void fitnessEnvelopeCarriesSportRequestAndDataIds() throws Exception {
+        Login sport = new Login();
+        sport.sportType = 5;
+        sport.sequence = 3;
+        Envelope7 packet = new Envelope7();
+        packet.type = 8;
+        packet.sequence = 26;
+        packet.setFitnessProto(new Envelope6().setSportRequest(sport));
+
+        Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
+
+        assertEquals(5, read.getFitnessProto().getSportRequest().sportType);
+        assertEquals(3, read.getFitnessProto().getSportRequest().sequence);
+        assertFalse(read.getFitnessData().hasPrimaryData());
+
+        Envelope7 ids = new Envelope7();
+        ids.type = 8;
+        ids.setFitnessProto(new Envelope6().setField2(new byte[] {9, 8}));
+        Envelope6 data = Envelope7.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
+        assertTrue(data.hasPrimaryData());
+        assertEquals(2, data.getPrimaryData().length);
     }
 }

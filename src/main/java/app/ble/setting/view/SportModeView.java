@@ -1,6 +1,6 @@
 package app.ble.setting.view;
 
-import app.proto.messages.SportModeConfig;
+import app.proto.messages.WindowSetting;
 
-public interface SportModeView extends RefreshableView<SportModeConfig> {
+public interface SportModeView extends RefreshableView<WindowSetting> {
 }

@@ -202,7 +202,7 @@ public class SportWearSender {
         Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 26;
-        Login sportRequest = SportProtoConverter.toProtoData(data);
+        Login sportRequest = SportProtoConverter.toSportDataProto(data);
         Envelope6 sportData = new Envelope6();
         sportData.setSportRequest(sportRequest);
         wearPacket.setFitnessProto(sportData);

@@ -9,7 +9,8 @@ import app.logger.AppLogger;
 import app.logger.LogLevels;
 import app.logger.Logger;
 import app.logger.printer.LogWriter;
-import app.logging.logger.writer.file.FileLogWriter;
+import app.logger.printer.file.FileLogPrinter;
+import app.logger.printer.file.builder.FileLogWriterBuilder;
 import app.logger.printer.file.naming.LogFileName;
 import app.logger.printer.file.backup.LogFileSizeStrategy;
 
@@ -28,14 +29,14 @@ public class KeepAliveLogger {
         boolean isDebugBuild = AppInfo2.isDebugBuild();
         LogWriter loggerAdapter = new LogWriter();
 
-        FileLogWriter.FileLogWriterBuilder fileLoggerAdapterBuilder = new FileLogWriter.FileLogWriterBuilder(FileUtil.getLogDir());
+        FileLogWriterBuilder fileLoggerAdapterBuilder = new FileLogWriterBuilder(FileUtil.getLogDir());
         fileLoggerAdapterBuilder.setFileName(new LogFileName(String.format("%s.log", "Wearable.KeepAlive")));
         // Log file size limit: 10 MB (1024 * 1024 * 10 = 10,485,760 bytes) in debug builds, 1 MB
         // otherwise.
         fileLoggerAdapterBuilder.setFileSizeStrategy(new LogFileSizeStrategy(1024 * 1024 * (isDebugBuild ? 10 : 1)));
         // Each line reads timestamp|versionName|level|tag|message.
         fileLoggerAdapterBuilder.setFormatter((level, tag, message) -> String.format("%s|%s|%s|%s|%s", DateFormat.format("yyyy-MM-dd HH:mm:ss SS", new Date()), AppVersionUtils.getVersionName(WearableApplication.getInstance()), LogLevels.getLevelName(level), tag, message));
-        FileLogWriter fileLoggerAdapter = fileLoggerAdapterBuilder.build();
+        FileLogPrinter fileLoggerAdapter = fileLoggerAdapterBuilder.build();
         Logger.LoggerBuilder loggerBuilder = AppLogger.newLogger("Wearable.KeepAlive");
         // Every message goes to both the default writer and the file.
         loggerBuilder.setPrinter(loggerAdapter, fileLoggerAdapter);

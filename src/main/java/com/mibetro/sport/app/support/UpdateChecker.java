@@ -16,7 +16,6 @@ import com.mibetro.sport.common.update.viewmodel.UpdateViewModel;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.common.widget.dialog.DialogConfirmListener;
 import com.mibetro.sport.mine.set.CheckUpdateFragment;
-
 import com.xiaomi.common.util.ToastUtil;
 
 import java.util.concurrent.TimeUnit;

@@ -25,7 +25,7 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
         if (createViewModel().firstLoad) {
             super.showDone()
         } else {
-            requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).updateStatus(Status.DONE)
+            requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).setStatus(Status.DONE)
         }
     }
 
@@ -33,7 +33,7 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
         if (createViewModel().firstLoad) {
             super.showError(resId)
         } else {
-            requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).updateStatus(Status.FAIL)
+            requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).setStatus(Status.FAIL)
         }
     }
 
@@ -49,7 +49,7 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
 
         if (list != null) {
 
-            requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).updateStatus(Status.MORE)
+            requireView().findViewById<MoreRecyclerView>(ViewIds.recordList).setStatus(Status.MORE)
 
             // The first result replaces the items and clears needReload. Later results are
             // appended as further pages.
@@ -70,7 +70,7 @@ class CurseRecordListFragment : StateFragment<RecordListViewModel, List<MaiWatch
             adapter = this@CurseRecordListFragment.adapter
             // Scrolling to the end requests the next page, not a first load.
             setLoadListener(object : MoreRecyclerView.OnLoadListener {
-                override fun onLoad() {
+                override fun onLoadMore() {
                     createViewModel().loadRecords(false)
                 }
             })

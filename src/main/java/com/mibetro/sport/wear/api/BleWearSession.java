@@ -18,7 +18,7 @@ import app.util.FileUtil;
 import app.fitness.sync.FitnessDataSyncManager;
 import app.mediasync.MediaSyncManager;
 import log.Logger;
-import app.proto.messages.AlexaEnvelope;
+import app.proto.messages.AvsMessage;
 import app.proto.messages.Blob;
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
@@ -299,19 +299,19 @@ public class BleWearSession extends WearApiBase {
     WearDeviceModel device = (WearDeviceModel) deviceModel;
     if (!device.matchesKey("alexa_voice_service")) return;
     if (!AppConfigBridge.getInstance().isAlexaSupported(deviceModel.getDeviceType(), deviceModel.getBatteryLevel())) {
-      AlexaEnvelope item = new AlexaEnvelope();
-      item.opcode = 0x54;
-      AlexaEnvelope.Batch batch = new AlexaEnvelope.Batch();
-      batch.items = new AlexaEnvelope[1];
+      AvsMessage item = new AvsMessage();
+      item.type = 0x54;
+      AvsMessage.Chunk batch = new AvsMessage.Chunk();
+      batch.items = new AvsMessage[1];
       batch.items[0] = item;
       device.sendPacket(batch);
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       device.getAlexaSession().setFlag(bytes);
     } else {
-      AlexaEnvelope item = new AlexaEnvelope();
-      item.opcode = 0x56;
-      AlexaEnvelope.Batch batch = new AlexaEnvelope.Batch();
-      batch.items = new AlexaEnvelope[1];
+      AvsMessage item = new AvsMessage();
+      item.type = 0x56;
+      AvsMessage.Chunk batch = new AvsMessage.Chunk();
+      batch.items = new AvsMessage[1];
       batch.items[0] = item;
       device.sendPacket(batch);
     }

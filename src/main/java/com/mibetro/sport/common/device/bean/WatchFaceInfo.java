@@ -106,7 +106,7 @@ public class WatchFaceInfo implements Comparable<WatchFaceInfo> {
         this.detailPicUrl = watchFace.detailPicUrl;
         this.binFileSize = watchFace.binFileSize;
         // Editability is derived from the system tags, not read from a descriptor flag.
-        this.canEdit = FaceUtil.isEditable(watchFace.systemTags);
+        this.canEdit = FaceUtil.hasAnyTag(watchFace.systemTags);
         this.version = watchFace.version;
         this.requireCapacity = watchFace.requireCapacity;
         this.systemTags = watchFace.systemTags;

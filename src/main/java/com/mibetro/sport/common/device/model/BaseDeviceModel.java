@@ -429,8 +429,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     private void markProfileWritten(Realm realm) {
         RealmQuery<MaiUserInfo> userQuery = realm.where(MaiUserInfo.class);
-        userQuery.i("userId", UserInfoStore.getInstance().getUserId());
-        MaiUserInfo userInfo = userQuery.n();
+        userQuery.equalTo("userId", UserInfoStore.getInstance().getUserId());
+        MaiUserInfo userInfo = userQuery.findFirst();
 
         RealmList<String> dids = null;
         if (userInfo != null) {
@@ -813,7 +813,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
 
     @Override
-    public void sendPacket(AvsMessage.Chunk data) {
+    public void sendPacket(app.proto.messages.Command.Kind data) {
         Releasable api = featureHandlers.get("alexa_voice_service");
         if (api instanceof AlexaService) {
             ((AlexaService) api).sendPacket(data);
@@ -1109,8 +1109,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         Realm realm = RealmDbHelper.createRealm();
         long l = UserInfoStore.getInstance().getUserId();
         RealmQuery<MaiUserInfo> o = realm.where(MaiUserInfo.class);
-        o.i("userId", l);
-        final MaiUserInfo result = o.n();
+        o.equalTo("userId", l);
+        final MaiUserInfo result = o.findFirst();
 
         if (result != null) {
             RealmList<String> dids = result.realmGet$dids();
@@ -1121,7 +1121,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
                 }
 
             } else {
-                MaiUserInfo mMaiUserInfo = realm.R0(result);
+                MaiUserInfo mMaiUserInfo = realm.copyFromRealm(result);
                 realm.close();
                 writeUserProfile(mMaiUserInfo, listener);
             }
@@ -1340,7 +1340,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     @Override
     public String getModel() {
-        return deviceInfo.getName2();
+        return deviceInfo.getName();
     }
 
     @SuppressLint("DefaultLocale")

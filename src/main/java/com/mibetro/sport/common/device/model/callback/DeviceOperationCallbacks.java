@@ -10,14 +10,14 @@ import app.proto.messages.Ping;
 import app.proto.messages.Settings3;
 import app.proto.messages.Toggle;
 import app.proto.messages.Transfer;
-import app.proto.messages.WatchFaceSetting;
+import app.proto.messages.WindowSetting;
 
 import com.mibetro.sport.common.device.model.Callback;
 
 public interface DeviceOperationCallbacks {
         void writeNotificationSwitch(@NonNull Ping notificationSwitch, @NonNull Callback<Boolean> callback);
 
-        void writeWatchFaceSetting(@NonNull WatchFaceSetting watchFaceInfoCTP, @NonNull Callback<Boolean> callback);
+        void writeWatchFaceSetting(@NonNull WindowSetting watchFaceInfoCTP, @NonNull Callback<Boolean> callback);
 
         void writeWorldClock(@NonNull Transfer goalSportModel, @NonNull Callback<Boolean> callback);
 
@@ -47,6 +47,6 @@ public interface DeviceOperationCallbacks {
 
         void queryHeartRateConfig(@NonNull Callback<Ping> callback);
 
-        void queryWatchDevices(@NonNull Callback<WatchFaceSetting> callback);
+        void queryWatchDevices(@NonNull Callback<WindowSetting> callback);
 
 }

@@ -16,7 +16,7 @@ public class ProductDeviceModel extends WearDeviceModel {
      * Only delegates, so the config is exactly WearDeviceModel's.
      */
     @Override
-    protected void reloadConfig() {
-        super.reloadConfig();
+    protected void clearDeviceConfig() {
+        super.clearDeviceConfig();
     }
 }

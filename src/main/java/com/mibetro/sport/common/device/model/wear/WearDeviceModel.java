@@ -68,7 +68,7 @@ import app.util.AppUtils;
 import app.util.FileUtil;
 import app.wear.sport.sync.SportWearReceiver;
 import app.logger.AppLogger;
-import shared.platform.data.codec.Base64Codec;
+import lib.codec.ByteCodec;
 import log.Logger;
 import app.proto.messages.Counter;
 import app.proto.messages.Alert2;
@@ -97,14 +97,14 @@ import app.proto.messages.Range;
 import app.proto.messages.Route;
 import app.proto.messages.Session2;
 import app.proto.messages.Settings3;
-import app.proto.messages.SportSettings;
-import app.proto.messages.StockSymbol;
+import app.proto.messages.CalendarProto;
+import app.proto.messages.StockEntry;
 import app.proto.messages.SystemWidget;
 import app.proto.messages.Toggle;
 import app.proto.messages.Transfer;
 import app.proto.messages.UserProfile;
 import app.proto.messages.Variant;
-import app.proto.messages.WatchFaceSetting;
+import app.proto.messages.WindowSetting;
 import app.proto.messages.Point2;
 
 /**
@@ -124,7 +124,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Volatile because it is written from send callbacks and read on the io scheduler in
      * fetchStockSymbols.
      */
-    private volatile StockSymbol.StockInfo stockInfo;
+    private volatile StockEntry.Group stockInfo;
     private boolean syncStarted;
 
     public WearDeviceModel(ProductModel.Product product) {
@@ -506,7 +506,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeWatchFaceSetting(@NonNull WatchFaceSetting watchFaceSetting, @NonNull Callback<Boolean> callback) {
+    public void writeWatchFaceSetting(@NonNull WindowSetting watchFaceSetting, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 21;
@@ -543,7 +543,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryWatchDevices(@NonNull Callback<WatchFaceSetting> callback) {
+    public void queryWatchDevices(@NonNull Callback<WindowSetting> callback) {
         Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 9;
@@ -551,7 +551,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getPayload4() != null) {
-                    WatchFaceSetting result = packet.getPayload4().getPayload23();
+                    WindowSetting result = packet.getPayload4().getPayload23();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -643,7 +643,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         getWearApi().sendProto(request, false, null);
     }
 
-    public void setSportSettings(SportSettings.Body settings) {
+    public void setSportSettings(CalendarProto.Items settings) {
         Envelope7 request = new Envelope7();
         request.type = 12;
         request.sequence = 1;
@@ -942,7 +942,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     /**
      * Null is ignored, so only clearCachedSettings or mergeDeviceStatus clear the cache.
      */
-    public void setStockInfo(StockSymbol.StockInfo stockInfo) {
+    public void setStockInfo(StockEntry.Group stockInfo) {
         if (stockInfo != null) {
             this.stockInfo = stockInfo;
         }
@@ -957,14 +957,14 @@ public class WearDeviceModel extends BaseDeviceModel {
      * the argument is removed, including duplicates. Without a cache, nothing happens.
      */
     public void removeStockSymbol(String symbol) {
-        if (stockInfo != null && stockInfo.symbols != null) {
-            List<StockSymbol> symbolList = new ArrayList<>();
-            for (StockSymbol tmpSymbol : stockInfo.symbols) {
+        if (stockInfo != null && stockInfo.entries != null) {
+            List<StockEntry> symbolList = new ArrayList<>();
+            for (StockEntry tmpSymbol : stockInfo.entries) {
                 if (!tmpSymbol.symbol.equals(symbol)) {
                     symbolList.add(tmpSymbol);
                 }
             }
-            stockInfo.symbols = symbolList.toArray(new StockSymbol[0]);
+            stockInfo.entries = symbolList.toArray(new StockEntry[0]);
         }
     }
 
@@ -972,8 +972,8 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Served from the cache when it is present; otherwise the list is fetched from the watch and
      * then cached.
      */
-    public Observable<List<StockSymbol>> getStockList() {
-        return Observable.<List<StockSymbol>>create(s -> fetchStockSymbols(s))
+    public Observable<List<StockEntry>> getStockList() {
+        return Observable.<List<StockEntry>>create(s -> fetchStockSymbols(s))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1041,7 +1041,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             clearDeviceConfig();
         }
         RingtonePlayer.stopFor(getDid());
-        SportWearReceiver.getInstance(this).release();
+        SportWearReceiver.getInstance(this).destroy();
     }
 
     /**
@@ -1058,16 +1058,16 @@ public class WearDeviceModel extends BaseDeviceModel {
      * With a cache, it emits a new list copied from the cached array, and an empty list when the
      * array is null. Without a cache, it sends type 11, id 4 and emits from the reply.
      */
-    private void fetchStockSymbols(ObservableEmitter<List<StockSymbol>> s) throws Exception {
+    private void fetchStockSymbols(ObservableEmitter<List<StockEntry>> s) throws Exception {
         if (stockInfo == null) {
             Envelope7 request = new Envelope7();
             request.type = 11;
             request.sequence = 4;
             getWearApi().sendProto(request, true, res -> handleStockSymbolResult(s, res));
         } else {
-            List<StockSymbol> symbols = new ArrayList<>();
-            if (this.stockInfo.symbols != null) {
-                Collections.addAll(symbols, this.stockInfo.symbols);
+            List<StockEntry> symbols = new ArrayList<>();
+            if (this.stockInfo.entries != null) {
+                Collections.addAll(symbols, this.stockInfo.entries);
             }
             s.onNext(symbols);
             s.onComplete();
@@ -1390,9 +1390,9 @@ public class WearDeviceModel extends BaseDeviceModel {
             authDisposable.dispose();
         }
 
-        // command.data is base64 and is decoded before being sent to the server. A network error
+        // command.data is Base64-encoded before being sent to the server. A network error
         // ends the chain with 102.
-        authDisposable = MaiApiRequests.challengeAuth(getWearApi().getDeviceName(), command.challengeId, Base64Codec.decode(command.data))
+        authDisposable = MaiApiRequests.challengeAuth(getWearApi().getDeviceName(), command.challengeId, ByteCodec.encode(command.data))
                 .subscribe(res -> handleChallengeResult(callback, res), e -> callback.onFailure(102));
     }
 
@@ -1411,8 +1411,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 3;
         request.sequence = 2;
         Command command = new Command();
-        // The server's response body is base64-encoded again for the watch.
-        command.data = Base64Codec.encode(response.challengeRespBody);
+        // The server's Base64 response body is decoded to bytes for the watch.
+        command.data = ByteCodec.decode(response.challengeRespBody);
         command.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
         Container container = new Container();
         container.setCommand(command);
@@ -1508,13 +1508,13 @@ public class WearDeviceModel extends BaseDeviceModel {
      * On success the cache is replaced only when payload13 is present; otherwise an empty list is
      * emitted and the cache is kept. A failed request emits an error, not an empty list.
      */
-    private void handleStockSymbolResult(ObservableEmitter<List<StockSymbol>> s, WearApiResult res) {
-        List<StockSymbol> symbols = new ArrayList<>();
+    private void handleStockSymbolResult(ObservableEmitter<List<StockEntry>> s, WearApiResult res) {
+        List<StockEntry> symbols = new ArrayList<>();
         if (res.isSuccess()) {
             if (res.getPacket().getPayload13() != null) {
                 this.stockInfo = res.getPacket().getPayload13().getSubmessage();
-                if (this.stockInfo.symbols != null) {
-                    Collections.addAll(symbols, this.stockInfo.symbols);
+                if (this.stockInfo.entries != null) {
+                    Collections.addAll(symbols, this.stockInfo.entries);
                 }
             }
             s.onNext(symbols);

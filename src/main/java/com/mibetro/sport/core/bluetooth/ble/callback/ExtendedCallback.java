@@ -1,13 +1,47 @@
 package com.mibetro.sport.core.bluetooth.ble.callback;
 
 /**
- * Adds a pause signal and an integer result to the base hooks.
+ * The bind progress that BleDeviceBinder.bind reports. A listener overrides either the bind
+ * screen's names (onPairing ... onBindFailed) or the plain ones they fall back to (onStart,
+ * onFinish, onPause for success, onStep and onResult for failures); onError is any other failure.
  */
 public interface ExtendedCallback extends BaseCallback {
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onResult(int result);
+    default void onResult(int result) {
+    }
 
+    @Override
+    default void onStart() {
+    }
 
+    @Override
+    default void onStep(int step) {
+    }
+
+    @Override
+    default void onFinish() {
+    }
+
+    default void onPairing() {
+        onStart();
+    }
+
+    default void onBinding() {
+        onFinish();
+    }
+
+    default void onBindSuccess() {
+        onPause();
+    }
+
+    default void onConnectFailed(int what) {
+        onStep(what);
+    }
+
+    default void onBindFailed(int what) {
+        onResult(what);
+    }
 }

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 
 import app.ble.worker.BleWorker;
 import log.Logger;
-import shared.logging.writer.core.LogWriter;
 
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 
@@ -428,17 +427,17 @@ public abstract class BaseBleManager extends BleManager {
         // ASSERT is logged as error; VERBOSE, DEBUG and any unknown level fall through to debug.
         switch (level) {
             case Log.INFO:
-                LogWriter.info("BleManager", message);
+                Logger.info("BleManager", message);
                 break;
             case Log.WARN:
-                LogWriter.warn("BleManager", message);
+                Logger.warn("BleManager", message);
                 break;
             case Log.ERROR:
             case Log.ASSERT:
-                LogWriter.error("BleManager", message);
+                Logger.error("BleManager", message);
                 break;
             default:
-                LogWriter.debug("BleManager", message);
+                Logger.debug("BleManager", message);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.ble.stock;
 import app.ble.api.BleApiManager;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Payload3;
-import app.proto.messages.StockItem;
+import app.proto.messages.StockEntry;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
@@ -71,7 +71,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 });
             }
         });
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoadingDialog(false, -1);
         }
         subscribeObservable(false, observable, new SimpleCallback<Boolean>() {
@@ -80,14 +80,14 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 // The device model is updated before the view check, so it changes even when no
                 // view reacts.
                 device.removeStockSymbol(symbol);
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
                 getView().showItemRemoved(index);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
                 ToastUtil.showToastResource(R.string.common_hint_request_failed);
             }
@@ -105,16 +105,16 @@ public class StockPresenter extends RxPresenter<StockListView> {
 
     public void loadStocks() {
         // The device's list goes to the view. Any error shows the empty state instead.
-        subscribeObservable(true, device.getStockList(), new SimpleCallback<List<StockItem>>() {
+        subscribeObservable(true, device.getStockList(), new SimpleCallback<List<StockEntry>>() {
             @Override
-            public void onNext(List<StockItem> stockList) {
-                if (isViewAlive()) return;
+            public void onNext(List<StockEntry> stockList) {
+                if (isViewInvalid()) return;
                 getView().showStockList(stockList);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().showEmpty();
             }
         });
@@ -168,7 +168,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
         subscribeObservable(false, observable, new SimpleCallback<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().showItemError(index);
             }
         });
@@ -177,12 +177,12 @@ public class StockPresenter extends RxPresenter<StockListView> {
     /**
      * Sends the whole list as one message. The array is built from stockItems at subscribe time.
      */
-    public void uploadStockList(List<StockItem> stockItems) {
-        Observable observable = Observable.create(new ObservableOnSubscribe<StockItem.Items>() {
+    public void uploadStockList(List<StockEntry> stockItems) {
+        Observable observable = Observable.create(new ObservableOnSubscribe<StockEntry.Group>() {
             @Override
-            public void subscribe(ObservableEmitter<StockItem.Items> emitter) throws Exception {
-                StockItem.Items items = new StockItem.Items();
-                items.items = stockItems.toArray(new StockItem[0]);
+            public void subscribe(ObservableEmitter<StockEntry.Group> emitter) throws Exception {
+                StockEntry.Group items = new StockEntry.Group();
+                items.entries = stockItems.toArray(new StockEntry[0]);
 
                 Envelope7 proto = new Envelope7();
                 proto.type = 11;
@@ -204,21 +204,21 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 });
             }
         });
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoadingDialog(false, -1);
         }
-        subscribeObservable(false, observable, new SimpleCallback<StockItem.Items>() {
+        subscribeObservable(false, observable, new SimpleCallback<StockEntry.Group>() {
             @Override
-            public void onNext(StockItem.Items stockInfo) {
+            public void onNext(StockEntry.Group stockInfo) {
                 // The device model is replaced only after the watch confirms the upload.
                 device.setStockInfo(stockInfo);
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
                 ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 // After a failed upload the list is reloaded from the device, so the view shows

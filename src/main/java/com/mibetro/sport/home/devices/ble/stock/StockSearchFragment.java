@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import app.device.manager.DeviceManager;
 import app.util.KeyboardUtils;
-import app.proto.messages.StockItem;
+import app.proto.messages.StockEntry;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
@@ -65,7 +65,7 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
      * Replaced wholesale by showStockList and showStocksAdded and then sorted ascending by index.
      * It is never null after either call.
      */
-    private List<StockItem> selectedStocks=  new ArrayList<>();
+    private List<StockEntry> selectedStocks=  new ArrayList<>();
 
     /**
      * Message what 1 is a pending search, and obj is the keyword typed when it was queued.
@@ -86,62 +86,62 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
 
     // Inserts the chosen search result into the stock list: after the two pinned entries
     // when both are pinned, otherwise at the top as the pinned entry.
-    private StockItem.Items buildSelection(int selectIndex) {
+    private StockEntry.Group buildSelection(int selectIndex) {
         // Both of the first two entries must be fixed. With one or none fixed, the other branch
         // makes the chosen stock the new head.
-        boolean hasFixedItems = selectedStocks.size() >= 2 && selectedStocks.get(0).fixed && selectedStocks.get(1).fixed;
-        List<StockItem> list = new ArrayList<>();
+        boolean hasFixedItems = selectedStocks.size() >= 2 && selectedStocks.get(0).enabled && selectedStocks.get(1).enabled;
+        List<StockEntry> list = new ArrayList<>();
         if (hasFixedItems) {
-            StockItem stockItem = new StockItem();
+            StockEntry stockItem = new StockEntry();
             stockItem.symbol = selectedStocks.get(0).symbol;
-            stockItem.fixed = true;
-            stockItem.index = 0;
+            stockItem.enabled = true;
+            stockItem.order = 0;
             list.add(stockItem);
-            StockItem stockItem1 = new StockItem();
+            StockEntry stockItem1 = new StockEntry();
             stockItem1.symbol = selectedStocks.get(1).symbol;
-            stockItem1.fixed = true;
-            stockItem1.index = 1;
+            stockItem1.enabled = true;
+            stockItem1.order = 1;
             list.add(stockItem1);
-            StockItem stockItem2 = new StockItem();
+            StockEntry stockItem2 = new StockEntry();
             // selectIndex must be a valid position in stockSuggestResult.items.
             StockModel.StockSuggestResult.Item temp = stockSuggestResult.items.get(selectIndex);
             stockItem2.symbol = temp.symbol;
-            stockItem2.fixed = false;
-            stockItem2.index = 2;
+            stockItem2.enabled = false;
+            stockItem2.order = 2;
             list.add(stockItem2);
             // Example: [A fixed, B fixed, C] plus chosen X gives A0, B1, X2, C3.
             for (int i=2;i<selectedStocks.size();i++) {
-                StockItem stockItem3 = new StockItem();
+                StockEntry stockItem3 = new StockEntry();
                 stockItem3.symbol = selectedStocks.get(i).symbol;
-                stockItem3.fixed = false;
-                stockItem3.index = i+1;
+                stockItem3.enabled = false;
+                stockItem3.order = i+1;
                 list.add(stockItem3);
             }
         } else {
-            StockItem head = new StockItem();
+            StockEntry head = new StockEntry();
             StockModel.StockSuggestResult.Item temp = stockSuggestResult.items.get(selectIndex);
             head.symbol = temp.symbol;
-            head.fixed = true;
-            head.index = 0;
+            head.enabled = true;
+            head.order = 0;
             list.add(head);
             // The chosen stock takes index 0 and existing entries shift down by one. j is 0 only
             // on the first pass, so only the former head keeps its fixed flag. Example: [A fixed,
             // B] plus X gives X0 fixed, A1 fixed, B2.
             for (int i =0,j=0;i< selectedStocks.size();i++,j++) {
-                StockItem stockItem = new StockItem();
+                StockEntry stockItem = new StockEntry();
                 stockItem.symbol = selectedStocks.get(i).symbol;
                 if (j<=0) {
-                    stockItem.fixed = selectedStocks.get(i).fixed;
+                    stockItem.enabled = selectedStocks.get(i).enabled;
                 } else {
-                    stockItem.fixed = false;
+                    stockItem.enabled = false;
                 }
-                stockItem.index = i+1;
+                stockItem.order = i+1;
                 list.add(stockItem);
             }
         }
         // Returns a new list with indices running 0..n and leaves selectedStocks untouched.
-        StockItem.Items items = new StockItem.Items();
-        items.items = list.toArray(new StockItem[0]);
+        StockEntry.Group items = new StockEntry.Group();
+        items.entries = list.toArray(new StockEntry[0]);
         return items;
     }
 
@@ -181,16 +181,16 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
     }
 
     @Override
-    public void showStocksAdded(List<StockItem> stockList, int index) {
+    public void showStocksAdded(List<StockEntry> stockList, int index) {
         if (stockList == null) {
             selectedStocks = new ArrayList<>();
         } else {
             selectedStocks = stockList;
         }
-        Collections.sort(selectedStocks, new Comparator<StockItem>() {
+        Collections.sort(selectedStocks, new Comparator<StockEntry>() {
             @Override
-            public int compare(StockItem t1, StockItem t2) {
-                return t1.index - t2.index;
+            public int compare(StockEntry t1, StockEntry t2) {
+                return t1.order - t2.order;
             }
         });
         // Rebinds just the affected row, whose button state is recomputed from selectedStocks.
@@ -231,16 +231,16 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
     }
 
     @Override
-    public void showStockList(List<StockItem> stockList) {
+    public void showStockList(List<StockEntry> stockList) {
         if (stockList == null) {
             selectedStocks = new ArrayList<>();
         } else {
             selectedStocks = stockList;
         }
-        Collections.sort(selectedStocks, new Comparator<StockItem>() {
+        Collections.sort(selectedStocks, new Comparator<StockEntry>() {
             @Override
-            public int compare(StockItem t1, StockItem t2) {
-                return t1.index - t2.index;
+            public int compare(StockEntry t1, StockEntry t2) {
+                return t1.order - t2.order;
             }
         });
     }

@@ -247,7 +247,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     for (Iterator<Alert2> i = remainList.iterator(); i.hasNext(); ) {
                         Alert2 a = i.next();
                         if ("phone".equals(a.appId)) {
-                            boolean isTelephonyNotificationEnable = NotifyPresenter.isTelephonyEnabled(d.getDid());
+                            boolean isTelephonyNotificationEnable = NotifyPresenter.isTelephonyNotifyPackage(d.getDid());
                             if (!isTelephonyNotificationEnable) {
                                 i.remove();
                             }
@@ -262,7 +262,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
 
                     if (remainList.size() > 0) {
                         Alert2.AlertBody wd = new Alert2.AlertBody();
-                        wd.alerts = remainList.toArray(new Alert2[0]);
+                        wd.items = remainList.toArray(new Alert2[0]);
                         WearDeviceModel wdm = (WearDeviceModel) d;
                         // The filtered alerts are sent with sendWorkoutSetting.
                         wdm.sendWorkoutSetting(wd);
@@ -406,7 +406,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                 for (Iterator<Notice> i = remainList.iterator(); i.hasNext(); ) {
                     Notice n = i.next();
                     if ("phone".equals(n.appId)) {
-                        boolean isTelephonyNotificationEnable = NotifyPresenter.isTelephonyEnabled(d.getDid());
+                        boolean isTelephonyNotificationEnable = NotifyPresenter.isTelephonyNotifyPackage(d.getDid());
                         if (!isTelephonyNotificationEnable) {
                             Logger.debug(TAG, "isTelephonyNotificationEnable is false");
                             i.remove();

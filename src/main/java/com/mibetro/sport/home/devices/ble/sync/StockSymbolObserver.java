@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.sync;
 
-import app.proto.messages.StockSymbol;
+import app.proto.messages.StockEntry;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -14,7 +14,7 @@ import rx.functions.Action1;
  * Collects symbols from every device's list. Once all lists complete, it requests quotes for all
  * of them in one call. A symbol shared by several devices is added more than once.
  */
-class StockSymbolObserver implements Observer<List<StockSymbol>> {
+class StockSymbolObserver implements Observer<List<StockEntry>> {
     final SyncEngine syncEngine;
     final Action1<Boolean> callback;
     final List devices;
@@ -33,9 +33,9 @@ class StockSymbolObserver implements Observer<List<StockSymbol>> {
     }
 
     @Override
-    public void onNext(List<StockSymbol> stockSymbols) {
+    public void onNext(List<StockEntry> stockSymbols) {
         if (stockSymbols != null && stockSymbols.size() > 0) {
-            for (StockSymbol s : stockSymbols) {
+            for (StockEntry s : stockSymbols) {
                 this.symbols.add(s.symbol);
             }
         }

@@ -40,8 +40,8 @@ import app.proto.messages.Point2;
 import app.proto.messages.Range;
 import app.proto.messages.Reading;
 import app.proto.messages.Session2;
-import app.shared.proto.wear.messages.Span;
-import app.proto.messages.StockSymbol;
+import app.proto.messages.Span;
+import app.proto.messages.StockEntry;
 import app.proto.messages.WeatherMeta;
 
 import log.Logger;
@@ -267,7 +267,6 @@ public class SyncEngine {
 
                 @Override
                 public void onSatelliteCount(int satelliteNum) {
-                    GpsStatusUtils.GpsCallback.super.onSatelliteCount(satelliteNum);
                 }
             });
         } else {
@@ -346,7 +345,7 @@ public class SyncEngine {
         }
         // Each device contributes its own symbol list. StockSymbolObserver merges them and asks
         // for all quotes in one request.
-        List<Observable<List<StockSymbol>>> os = new ArrayList<>();
+        List<Observable<List<StockEntry>>> os = new ArrayList<>();
         for (WearDeviceModel dm : devices) {
             os.add(dm.getStockList());
         }
@@ -551,7 +550,7 @@ public class SyncEngine {
             dm.getStockList().subscribe(stockSymbols -> {
                 if (stockSymbols != null && stockSymbols.size() > 0) {
                     List<Item> list = new ArrayList<>();
-                    for (StockSymbol s : stockSymbols) {
+                    for (StockEntry s : stockSymbols) {
                         // The first quote with the same symbol wins. Symbols without a quote are
                         // left out.
                         for (StockModel.StockInfo.Item i : stockInfo.items) {
@@ -719,7 +718,7 @@ public class SyncEngine {
             }
         }
 
-        CurseConfig curseConfig = CurseCalendarManager.instance.getCurseConfig();
+        CurseConfig curseConfig = CurseCalendarManager.INSTANCE.getConfig();
         if (devices.isEmpty() || curseConfig == null || curseConfig.getFirstTime() == 0) {
             if (callback != null) {
                 callback.call(false);
@@ -905,14 +904,14 @@ public class SyncEngine {
 
                 if (daily.weather != null && daily.weather.value != null && i < daily.weather.value.size()) {
                     w = new Span();
-                    w.from = parseIntSafe(daily.weather.value.get(i).from);
-                    w.to = parseIntSafe(daily.weather.value.get(i).to);
+                    w.start = parseIntSafe(daily.weather.value.get(i).from);
+                    w.end = parseIntSafe(daily.weather.value.get(i).to);
                 }
 
                 if (daily.temperature != null && daily.temperature.value != null && i < daily.temperature.value.size()) {
                     t = new Span();
-                    t.from = parseIntSafe(daily.temperature.value.get(i).from);
-                    t.to = parseIntSafe(daily.temperature.value.get(i).to);
+                    t.start = parseIntSafe(daily.temperature.value.get(i).from);
+                    t.end = parseIntSafe(daily.temperature.value.get(i).to);
                     temperatureUnit = daily.temperature.unit;
                 }
 

@@ -49,7 +49,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         FaceUtil.showIconFile(File(filePath), icon)
         GlideHelper.loadBitmapFile(icon, File(filePath))
             .override(icon.w, icon.h)
-            .transform(RoundedCorners(FaceIcon.radius.toInt())).into(icon)
+            .transform(RoundedCorners(FaceIcon.faceRadius.toInt())).into(icon)
     }
 
     /**
@@ -69,7 +69,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         val bitmap = requireView().findViewById<ScaleView>(R.id.mImageView)
             .cropBitmap(false)
 
-        val savePNG = BitmapUtil.saveBitmap(bitmap, FacePaths.toPngPath(path))
+        val savePNG = BitmapUtil.saveBitmap(bitmap, toPngPath(path))
         val saveJPG = BitmapUtil.saveBytes(bitmap, path)
 
         // Both saves have already run, so a failed PNG write does not stop the other file from
@@ -84,7 +84,7 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
     override fun isTitleBarTransparent() = false
 
     override fun initView(view: View) {
-        setTitle(R.string.common_img_edit)
+        setTitleRes(R.string.common_img_edit)
 
         val imageUri = arguments?.getParcelable<Uri>("img_uri")
         val faceId = arguments?.getString("face_id")

@@ -116,16 +116,16 @@ public class FaceCropFragment extends BaseTitleBarFragment {
             showToast(R.string.common_img_invalid);
             replaceDialog = new BaseDialog();
             // Tapping outside does not close the dialog; the user must choose replace or close.
-            replaceDialog.setOutsideCancelable(false);
+            replaceDialog.cancelable(false);
             replaceDialog.setLayoutRes(R.layout.layout_dialog_confirm);
-            replaceDialog.setConvertListener(holder -> {
+            replaceDialog.setViewCreatedListener(holder -> {
                 ((TextView) holder.findView(R.id.mButton1)).setText(R.string.common_img_replace);
                 ((TextView) holder.findView(R.id.mButton2)).setText(R.string.common_known);
                 ((TextView) holder.findView(R.id.mDescView)).setText(R.string.face_repick_photot);
                 ((TextView) holder.findView(R.id.mTitleView)).setText(R.string.common_img_invalid);
             });
-            replaceDialog.setButtonIds(R.id.mButton1, R.id.mButton2);
-            replaceDialog.setOnButtonClickListener((holder, v, dialog) -> onReplaceDialogClick(holder, v, dialog));
+            replaceDialog.addExtraIds(R.id.mButton1, R.id.mButton2);
+            replaceDialog.setViewBinder((holder, v, dialog) -> onReplaceDialogClick(holder, v, dialog));
             replaceDialog.show(getFragmentManager());
         }
 
@@ -225,7 +225,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
 
                 // The loading indicator stays up until onSaveResult dismisses it.
                 showDefaultLoading();
-                cropDisposables.b(Observable.o(emitter -> saveCroppedImage(emitter))
+                cropDisposables.add(Observable.<Boolean>create(emitter -> saveCroppedImage(emitter))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> onSaveResult(activity, aBoolean)));

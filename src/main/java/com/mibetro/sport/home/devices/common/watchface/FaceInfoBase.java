@@ -121,7 +121,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
         setTitleRes(R.string.device_clock_dial_management);
         // The name view is optional in the layout.
         if (mNameView != null)
-            mNameView.setText(faceBean.m);
+            mNameView.setText(faceBean.name);
         mButton1.setOnClickListener(this);
         mButton2.setOnClickListener(this);
         // The remove button shows only for faces FaceUtil allows removing.

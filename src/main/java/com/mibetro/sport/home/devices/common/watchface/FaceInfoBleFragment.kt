@@ -24,6 +24,7 @@ import com.mibetro.sport.common.base.mvp.RxPresenter
 import com.mibetro.sport.common.event.BusEventType
 import com.mibetro.sport.common.event.MessageEvent
 import com.mibetro.sport.common.widget.dialog.CommonDialog
+import com.mibetro.sport.common.device.bean.WatchFaceInfo
 import com.mibetro.sport.core.api.model.MaiWatchModel
 import com.mibetro.sport.home.devices.common.watchface.actions.FaceView
 import com.mibetro.sport.home.devices.common.watchface.data.FaceDeleteEvent
@@ -34,17 +35,19 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceBleInfoViewModel
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceHintMapper
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceInstallPresenter
+import com.mibetro.sport.home.devices.common.watchface.widget.FaceColorView
+import com.mibetro.sport.home.devices.common.watchface.widget.FaceFunView
 import com.mibetro.sport.home.devices.common.watchface.widget.LinearProgressBarDialog
 import com.mibetro.sport.http.resp.face.FaceData
 import com.xiaomi.common.util.ToastUtil
-import kotlinx.android.synthetic.main.fragment_face_ble_info.*
 import org.greenrobot.eventbus.EventBus
 import rx.functions.Action0
 import java.io.File
 import kotlin.properties.Delegates
 
 @BusEventType
-class FaceInfoBleFragment : FaceInfoBase() {
+class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView>>() {
+    private val mInfo: WatchFaceInfo get() = faceBean
     private var captureTextView: TextView? = null
     private var galleryTextView: TextView? = null
     private val viewModel by lazy { ViewModelProvider(this).get(FaceBleInfoViewModel::class.java) }
@@ -233,7 +236,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
                     applyFace()
                 }
                 // Runs after apply or sync is started, whichever branch was taken.
-                FaceRepo.uploadBlePhoto(mDeviceModel.did, bgPath!!, mInfo.watchFaceId, bgImageMd5, styleId)
+                FaceRepo.uploadBlePhoto(deviceModel.did, bgPath!!, mInfo.watchFaceId, bgImageMd5, styleId)
             }
             in 0..99 -> progressDialog3.setProgress(viewModel.mapProgress(progress, code))
             else -> {
@@ -249,7 +252,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
         // With no background md5 the edit is always treated as editing the current face.
         this.editCurrent = editCurrent || bgImageMd5.isEmpty()
         if (!downloading) {
-            if (hasNewBackground()) progressDialog3.showDialog(parentFragmentManager) else showLoading(false)
+            if (hasNewBackground()) progressDialog3.show(parentFragmentManager) else showLoading(false)
         }
         // Length is 0 when no new background will be sent.
         val len = if (hasNewBackground() && bgPath.isNullOrEmpty().not()) File(bgPath!!).length() else 0L
@@ -304,7 +307,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
 
     private fun takeCapture() {
         captureFile = File(FileUtil.getWatchFaceDir(), "watch_face_capture.png")
-        IntentUtil.get().captureImage(getFragmentActivity(), captureFile!!, 51)
+        IntentUtil.get().captureImage(requireActivity(), captureFile!!, 51)
     }
 
     private fun resetSyncState() {
@@ -319,7 +322,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
     }
 
     private fun downloadFace(file: File) {
-        progressDialog3.showDialog(parentFragmentManager)
+        progressDialog3.show(parentFragmentManager)
         downloading = true
         mButton1.isEnabled = false
         viewModel.downloadFile(watchFaceDownload!!.downloadUrl, file)
@@ -410,7 +413,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
         }
     }
 
-    override fun onFaceSet(success: Boolean, code: Int) {
+    override fun onSyncState(success: Boolean, code: Int) {
         Logger.i("FaceBleEdit", "onFaceSet: editing = $editing; editCode = $editCode; success = $success; installed = $installed")
         // While editing, or for a face not yet installed, the result only sets a failure code and
         // syncs; the base handling runs only for installed faces.
@@ -426,7 +429,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
             requestSync()
         } else {
             installed = FaceUtil.isInstalled(mInfo.watchFaceId)
-            super.onFaceSet(success, code)
+            super.onSyncState(success, code)
         }
     }
 
@@ -436,7 +439,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
             if (!downloading) {
                 showLoading(false)
             }
-            presenter.setFace(mInfo)
+            presenter.setFaceId(mInfo)
         }
     }
 
@@ -485,7 +488,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
 
     override fun createPresenter(): FaceInstallPresenter<FaceView> = FaceInstallPresenter()
 
-    override fun onInstallResult(install: Boolean, code: Int, style: FaceInstallInfo?) {
+    override fun onApplyResult(install: Boolean, code: Int, style: FaceInstallInfo?) {
         Logger.i("FaceBleEdit", "onBleInstallRet: id = ${mInfo.watchFaceId}; code = $code; success = $install; editing = $editing; editable = ${style?.editable}")
 
         if (install) {
@@ -542,7 +545,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = FileUtil.getUriForFile(context, captureFile)
                     // The crop result comes back with request code 34.
-                    FaceCropActivity.startCropWithStyles(getFragmentActivity(), uri, 34, mInfo.watchFaceId.toString(), faceData?.template?.styleList, styleId, faceData?.template?.defaultBgFile)
+                    FaceCropActivity.startCropWithStyles(requireActivity(), uri, 34, mInfo.watchFaceId.toString(), faceData?.template?.styleList, styleId, faceData?.template?.defaultBgFile)
                 }
             }
             17 -> {
@@ -551,7 +554,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
                     // 直接 return（避免空指针）
                     return
                 }
-                FaceCropActivity.startCropWithStyles(getFragmentActivity(), selectedUri, 34, mInfo.watchFaceId.toString(), faceData?.template?.styleList, styleId, faceData?.template?.defaultBgFile)
+                FaceCropActivity.startCropWithStyles(requireActivity(), selectedUri, 34, mInfo.watchFaceId.toString(), faceData?.template?.styleList, styleId, faceData?.template?.defaultBgFile)
             }
             34 -> {
                 // bgPath is kept even when the md5 is missing; only a complete result updates the
@@ -562,7 +565,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
                     bgImageMd5 = md5
                     mImageView.visibility = View.VISIBLE
                     // The preview loads the png variant of the returned path.
-                    FaceUtil.showIconFile(File(bgPath!!.toPngPath()), mImageView)
+                    FaceUtil.showIconFile(File(toPngPath(bgPath!!)), mImageView)
                     colorView.visibility = View.GONE
                     curColor = ""
                     bgColorsView.setCurColor(curColor)
@@ -613,7 +616,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Any denied permission shows the permission dialog and skips the pending action.
         if (!PermissionHelper.getInstance().isAllGranted(requestCode, grantResults)) {
-            PermissionHelper.getInstance().showPermissionDialog(getFragmentActivity(), ServerConfig.storagePermissions[0], null)
+            PermissionHelper.getInstance().showPermissionDialog(requireActivity(), ServerConfig.storagePermissions[0], null)
             return
         }
         when (requestCode) {
@@ -647,7 +650,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
         val differMd5 = viewModel.verifyFileMd5(success!!.fileMd5)
         val zipFile = File(FaceUtil.zipPath(success.fileMd5))
         if (differMd5) {
-            progressDialog3.showDialog(fragmentManager)
+            progressDialog3.show(fragmentManager)
             downloading = true
             transferFace(zipFile, null, success.fileSize)
         } else {
@@ -701,7 +704,7 @@ class FaceInfoBleFragment : FaceInfoBase() {
     }
 
     private fun ensureDeviceConnected(action: () -> Unit) {
-        if (mDeviceModel.isPaired().not()) {
+        if (deviceModel.isPaired().not()) {
             val builder = CommonDialog.Builder(activity)
             builder.setTitle(R.string.common_hint_device_connect_failed)
             builder.setMessage(R.string.common_hint_device_connect_check)
@@ -775,3 +778,11 @@ class FaceInfoBleFragment : FaceInfoBase() {
     }
 
 }
+
+// The views of fragment_face_ble_info that FaceInfoBase does not bind.
+private val FaceInfoBleFragment.mSizeAuthorView: TextView get() = requireView().requireViewById(R.id.mSizeAuthorView)
+private val FaceInfoBleFragment.update_tv: TextView get() = requireView().requireViewById(R.id.update_tv)
+private val FaceInfoBleFragment.imgLabelView: View get() = requireView().requireViewById(R.id.imgLabelView)
+private val FaceInfoBleFragment.funSlectView: FaceFunView get() = requireView().requireViewById(R.id.funSlectView)
+private val FaceInfoBleFragment.bgColorsView: FaceColorView get() = requireView().requireViewById(R.id.bgColorsView)
+private val FaceInfoBleFragment.colorView: View get() = requireView().requireViewById(R.id.colorView)

@@ -25,7 +25,7 @@ import com.mibetro.sport.home.devices.common.watchface.widget.Status
 @BusEventType
 class FaceMarketFragment : StateFragment<FaceMarketViewModel, List<WatchFaceTag>>() {
 
-    private val tagAdapter by lazy { FaceTagAdapter(mActivity, 2) }
+    private val tagAdapter by lazy { FaceTagAdapter(activity, 2) }
 
     override fun getTitleBarView(): TitleBar? = null
 

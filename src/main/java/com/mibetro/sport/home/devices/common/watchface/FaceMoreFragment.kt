@@ -18,13 +18,12 @@ import com.mibetro.sport.home.devices.common.watchface.widget.FaceDecor
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon
 import com.mibetro.sport.home.devices.common.watchface.widget.MoreRecyclerView
 import com.mibetro.sport.home.devices.common.watchface.widget.Status
-import kotlinx.android.synthetic.main.fragment_face_more_list.*
 
 @BusEventType
 class FaceMoreFragment : StateFragment<FaceMoreViewModel, List<WatchFaceInfo>>() {
 
-    // Lazy so that mActivity is read on first use, not when the fragment is constructed.
-    private val adapter: FaceAdapter by lazy { FaceAdapter(mActivity, 2) }
+    // Lazy so that activity is read on first use, not when the fragment is constructed.
+    private val adapter: FaceAdapter by lazy { FaceAdapter(activity, 2) }
     // Stays -1 until onAttach reads it from the arguments; -1 is also the fallback when the
     // argument is absent.
     private var faceId = -1
@@ -96,3 +95,6 @@ class FaceMoreFragment : StateFragment<FaceMoreViewModel, List<WatchFaceInfo>>()
     }
 
 }
+
+// The list of fragment_face_more_list.
+private val FaceMoreFragment.mRecyclerView: MoreRecyclerView get() = requireView().requireViewById(R.id.mRecyclerView)

@@ -106,7 +106,7 @@ public class FacePickFragment extends BaseTitleBarFragment implements ItemBinder
         mRecyclerView.setLayoutManager(layoutManager);
         imgAdapter = new FaceImgAdapter(getContext());
         setTitleText(getResources().getQuantityString(R.plurals.common_selected_num, imgAdapter.getPhotoCount(), imgAdapter.getPhotoCount()));
-        imgAdapter.setItemBinder(this);
+        imgAdapter.setOnPhotoClickListener(this);
         mRecyclerView.setAdapter(imgAdapter);
         viewModel.photosLiveData.observe(this, this);
         loadPhotos();

@@ -76,7 +76,7 @@ public class FaceTabListFragment extends StateFragment<FaceFeedViewModel, FaceTa
         if (viewModel.isFirstPage()) {
             super.showDone();
         } else {
-            mRecyclerView.updateStatus(Status.DONE, true);
+            mRecyclerView.setStatus(Status.DONE);
         }
     }
 
@@ -88,7 +88,7 @@ public class FaceTabListFragment extends StateFragment<FaceFeedViewModel, FaceTa
         if (viewModel.isFirstPage()) {
             super.showError(errorCode);
         } else {
-            mRecyclerView.updateStatus(Status.FAIL, true);
+            mRecyclerView.setStatus(Status.FAIL);
         }
     }
 

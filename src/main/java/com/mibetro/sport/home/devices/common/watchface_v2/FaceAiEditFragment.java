@@ -22,7 +22,7 @@ import com.mibetro.sport.home.devices.common.watchface_v2.widget.FaceSelectAdapt
 import java.io.File;
 
 /**
- * Shows AI art-style results as a horizontal strip. The picked item's file path becomes imagePath
+ * Shows AI art-style results as a horizontal strip. The picked item's file path becomes extraPath
  * for this edit.
  */
 public class FaceAiEditFragment extends FaceEditFragment implements FaceBaseCallback{
@@ -42,11 +42,11 @@ public class FaceAiEditFragment extends FaceEditFragment implements FaceBaseCall
     private void onStyleItemSelected(AdapterView parent, View view, int position, long id){
         String listItemPath = imageList.getItems().get(position);
         FaceUtil.showIconFile(new File(listItemPath), mImageView);
-        imagePath = listItemPath;
+        extraPath = listItemPath;
     }
 
     private void showArtStyles() {
-        // A null or empty result leaves the panel hidden and imagePath unchanged.
+        // A null or empty result leaves the panel hidden and extraPath unchanged.
         if(imageList == null || imageList.getItems() == null || imageList.getItems().size() == 0){
             return;
         }
@@ -54,12 +54,12 @@ public class FaceAiEditFragment extends FaceEditFragment implements FaceBaseCall
         tvPhotoBgCounts.setText(getString(R.string.art_style));
         adapter.setOnItemClickListener((parent, view, position, id) -> onStyleItemSelected(parent, view, position, id));
         adapter.setStringItems(imageList.getItems());
-        // The first result is preselected and shown, so imagePath always points at a result once a
+        // The first result is preselected and shown, so extraPath always points at a result once a
         // list arrives.
         adapter.setSelectedPosition(0);
         adapter.notifyDataSetChanged();
-        imagePath = imageList.getItems().get(0);
-        FaceUtil.showIconFile(new File(imagePath), mImageView);
+        extraPath = imageList.getItems().get(0);
+        FaceUtil.showIconFile(new File(extraPath), mImageView);
     }
 
     @Override
@@ -81,14 +81,14 @@ public class FaceAiEditFragment extends FaceEditFragment implements FaceBaseCall
 
     @Override
     protected FaceAiEditPresenter createPresenter() {
-        // The presenter receives imagePath as it is at creation time.
-        return new FaceAiEditPresenter(getContext(), faceBean.watchFaceId, imagePath);
+        // The presenter receives extraPath as it is at creation time.
+        return new FaceAiEditPresenter(getContext(), faceBean.watchFaceId, extraPath);
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        FaceUtil.showIconFile(new File(imagePath), mImageView);
+        FaceUtil.showIconFile(new File(extraPath), mImageView);
         // Adapter mode 1, with 5 items per line.
         adapter = new FaceSelectAdapter(1);
         adapter.setLineCount(5);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.util.FileUtil;
-import app.core.base.net.FileDownloader;
+import app.http.HttpDownloader;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
@@ -30,7 +30,7 @@ import com.mibetro.sport.home.devices.common.watchface_v2.widget.FaceSelectAdapt
 import java.io.File;
 
 /**
- * Applies art filters to imagePath. Each render goes to pendingPath, which replaces imagePath only
+ * Applies art filters to extraPath. Each render goes to pendingPath, which replaces extraPath only
  * when buildBundle runs.
  */
 public class FaceArtEditFragment extends FaceEditFragment implements FaceCallback {
@@ -48,6 +48,8 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
      * Path of the latest successful render. Each replaced render file is deleted.
      */
     private String pendingPath ;
+    /** Rendered files are named art_<filter name>.png beside the source image. */
+    private final String fileNamePrefix = "art_";
 
     private void onArtItemSelected(AdapterView parent, View view, int position, long id) {
         // Taps are ignored while progress shows, so only one download or render runs at a time.
@@ -63,7 +65,7 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
                 // first so a leftover from an earlier attempt cannot remain.
                 File target = new File(FaceUtil.artFacePath(deviceModel.getDid(), faceBean.watchFaceId), entry.getFilter().filterId + "_" + entry.getFilter().version);
                 FileUtil.deleteRecursively(target);
-                FileDownloader.download(entry.getFilter().vectorFileUrl, target.getAbsolutePath(), new FileDownloader.DownloadCallback() {
+                HttpDownloader.download(entry.getFilter().vectorFileUrl, target.getAbsolutePath(), new HttpDownloader.DownloadCallback() {
                     @Override
                     public void onComplete() {
                                 // The stored record points at the new file before the presenter
@@ -86,9 +88,9 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
             } else {//渲染保存
                 // The output sits beside the source image as fileNamePrefix + filterName + ".png".
                 // Rendering is skipped when that file is already the pending one.
-                File file = new File(new File(imagePath).getParent(), fileNamePrefix + entry.getFilter().filterName + ".png");
+                File file = new File(new File(extraPath).getParent(), fileNamePrefix + entry.getFilter().filterName + ".png");
                 if (!TextUtils.equals(file.getAbsolutePath(), pendingPath)) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(extraPath);
                     ((FaceArtEditPresenter) presenter).saveArtBitmap(bitmap, entry.getPath(), file.getAbsolutePath());
                 }
             }
@@ -113,9 +115,9 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
 
     @Override
     protected Bundle buildBundle() {
-        // imagePath is replaced only if at least one render succeeded.
+        // extraPath is replaced only if at least one render succeeded.
         if(!TextUtils.isEmpty(pendingPath)){
-            imagePath  =  pendingPath;
+            extraPath  =  pendingPath;
         }
         return super.buildBundle();
     }
@@ -137,7 +139,7 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
     @Override
     protected void initView(View view) {
         super.initView(view);
-        FaceUtil.showIconFile(new File(imagePath), mImageView);
+        FaceUtil.showIconFile(new File(extraPath), mImageView);
         // Adapter mode 2, with 5 items per line.
         adapter = new FaceSelectAdapter(2);
         adapter.setLineCount(5);
@@ -153,7 +155,7 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
         if (path == null) {
             return;
         }
-        // The previous render is deleted so only the newest stays on disk. The original imagePath
+        // The previous render is deleted so only the newest stays on disk. The original extraPath
         // file is never deleted here.
         if (!TextUtils.isEmpty(pendingPath)) {
             FileUtil.deleteFile(pendingPath);

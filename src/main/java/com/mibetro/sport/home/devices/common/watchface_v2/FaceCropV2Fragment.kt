@@ -12,9 +12,10 @@ import app.util.FileUtil
 import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment
+import com.mibetro.sport.home.devices.common.watchface_v2.widget.RectV2View
+import com.mibetro.sport.home.devices.common.watchface_v2.widget.ScaleV2View
 import com.xiaomi.common.util.Md5Utils
 import com.xiaomi.common.util.ToastUtil
-import kotlinx.android.synthetic.main.fragment_face_photo_crop.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -75,7 +76,7 @@ class FaceCropV2Fragment : BaseTitleBarFragment(), CoroutineScope by MainScope()
 
     override fun initView(view: View) {
         setTitleRes(R.string.common_img_edit)
-        setBackgroundRes(R.color.common_black)
+        getTitleBarView().setBackgroundResource(R.color.common_black)
         getTitleBarView().setLeftIconResource(R.drawable.back_page_white_icon)
         val imgPath = arguments?.getParcelable<Uri>("img_path")
         val id = arguments?.getLong("face_id") ?: 0L
@@ -83,7 +84,7 @@ class FaceCropV2Fragment : BaseTitleBarFragment(), CoroutineScope by MainScope()
         val cropRadius = arguments?.getBoolean("crop_radius", true) ?: true
         isRgb888 = arguments?.getBoolean("rgb888", false) ?: false
 
-        val device = DeviceManager.getInstance().currentDeviceModel
+        val device = DeviceManager.getInstance().currentDevice
         // A missing face id, image Uri, device or device id leaves nothing to crop.
         if (id == 0L || imgPath == null || device == null || TextUtils.isEmpty(device.getDid())) {
             finishView()
@@ -122,7 +123,7 @@ class FaceCropV2Fragment : BaseTitleBarFragment(), CoroutineScope by MainScope()
                 //进行裁剪文件
                 launch {
                     showDefaultLoading()
-                    val device = DeviceManager.getInstance().currentDeviceModel
+                    val device = DeviceManager.getInstance().currentDevice
                     val dstPath: String =
                         com.mibetro.sport.home.devices.common.watchface.data.FaceUtil.watchExtPath(
                             device.did,
@@ -161,3 +162,9 @@ class FaceCropV2Fragment : BaseTitleBarFragment(), CoroutineScope by MainScope()
     }
 
 }
+
+// The views of fragment_face_photo_crop.
+private val FaceCropV2Fragment.mScaleView: ScaleV2View get() = requireView().requireViewById(R.id.mScaleView)
+private val FaceCropV2Fragment.mRectView: RectV2View get() = requireView().requireViewById(R.id.mRectView)
+private val FaceCropV2Fragment.mConfirmView: View get() = requireView().requireViewById(R.id.mConfirmView)
+private val FaceCropV2Fragment.mCancelView: View get() = requireView().requireViewById(R.id.mCancelView)

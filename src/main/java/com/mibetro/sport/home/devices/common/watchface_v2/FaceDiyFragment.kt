@@ -14,13 +14,12 @@ import com.mibetro.sport.home.devices.common.watchface.widget.MoreRecyclerView
 import com.mibetro.sport.home.devices.common.watchface.widget.Status
 import com.mibetro.sport.home.devices.common.watchface_v2.presenter.FaceDiyViewModel
 import com.mibetro.sport.home.devices.common.watchface_v2.widget.FaceDiyTagAdapter
-import kotlinx.android.synthetic.main.fragment_face_list.*
 
 @BusEventType
 class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
 
-    // Lazy, so mActivity is read only when the adapter is first used.
-    private val tagAdapter by lazy { FaceDiyTagAdapter(mActivity) }
+    // Lazy, so activity is read only when the adapter is first used.
+    private val tagAdapter by lazy { FaceDiyTagAdapter(activity) }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -76,3 +75,6 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
         viewModel.loadData()
     }
 }
+
+// The list of fragment_face_list.
+private val FaceDiyFragment.mRecyclerView: MoreRecyclerView get() = requireView().requireViewById(R.id.mRecyclerView)

@@ -23,7 +23,7 @@ import app.util.FileUtil;
 import app.util.NavigationHelper;
 import app.util.NetworkUtils;
 import app.util.PermissionHelper;
-import core.base.app.http.DownloadCallback;
+import app.http.HttpDownloader.DownloadCallback;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -108,7 +108,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             background.index = template.styleList.get(0).styleId;
             background.fileName = template.getStyleUrl(zipPath, background.index);
         }
-        ((WatchFaceInfoV2Presenter) presenter).selectedMd5s.add(md5);
+        ((WatchFaceInfoV2Presenter) presenter).pendingPhotoKeys.add(md5);
         faceBean.watchFaceBackgrounds.add(background);
         // The new entry is last, so with 3 backgrounds already present it becomes index 3.
         faceBean.currentImageIndex = faceBean.watchFaceBackgrounds.size() - 1;
@@ -124,9 +124,9 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             ToastUtil.showToast(getString(R.string.widget_group_too_little, 1));
             return;
         }
-        // An MD5 not added in this session is recorded in deletedMd5s instead.
-        if(!((WatchFaceInfoV2Presenter) presenter).selectedMd5s.remove(md5)) {
-            ((WatchFaceInfoV2Presenter) presenter).deletedMd5s.add(md5);
+        // An MD5 not added in this session is recorded in backgroundsToDelete instead.
+        if(!((WatchFaceInfoV2Presenter) presenter).pendingPhotoKeys.remove(md5)) {
+            ((WatchFaceInfoV2Presenter) presenter).backgroundsToDelete.add(md5);
         }
         Iterator<WatchFaceInfo.WatchFaceBackground> iterator = faceBean.watchFaceBackgrounds.iterator();
         while (iterator.hasNext()) {
@@ -156,7 +156,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
         // again.
         if (FaceUtil.isInstalled(faceBean.watchFaceId)) {
             if (faceBean.canEdit) {
-                ((WatchFaceInfoV2Presenter) presenter).applyFaceInfo(faceBean);
+                ((WatchFaceInfoV2Presenter) presenter).applyFace(faceBean);
             } else {
                 applyFace();
             }
@@ -257,7 +257,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
         updateFaceInfoViews();
         // Only editable faces load their detail, which supplies the backgrounds.
         if (faceBean.canEdit) {
-            ((WatchFaceInfoV2Presenter) presenter).loadFaceDetail(faceBean);
+            ((WatchFaceInfoV2Presenter) presenter).loadFaceDetails(faceBean);
         }
     }
 
@@ -325,7 +325,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             dismissLoading();
             dismissProgressLater();
         } else {
-            ((WatchFaceInfoV2Presenter) presenter).setCurrentFace(faceBean.watchFaceId);
+            ((WatchFaceInfoV2Presenter) presenter).loadFaceInfo(faceBean.watchFaceId);
         }
     }
 
@@ -348,7 +348,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
     }
 
     protected boolean isSaveAllowed() {
-        return ((WatchFaceInfoV2Presenter) presenter).canSaveFace();
+        return ((WatchFaceInfoV2Presenter) presenter).hasPendingPhotos();
     }
 
     public void showBackground(int index) {
@@ -401,7 +401,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             dismissLoading();
             dismissProgressLater();
         } else {
-            ((WatchFaceInfoV2Presenter) presenter).applyFaceInfo(faceBean);
+            ((WatchFaceInfoV2Presenter) presenter).applyFace(faceBean);
         }
     }
 
@@ -425,7 +425,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             FaceUtil.removeFace(faceBean);
             faceBean.watchFaceBackgrounds.clear();
             // FaceMeV2Fragment rebuilds its lists when it receives FaceDeleteEvent.
-            EventBus.getDefault().m(new FaceDeleteEvent());
+            EventBus.getDefault().post(new FaceDeleteEvent());
             finishView();
         }else if (getErrorResId(progress) != -1) {
             showSelectedIndex(progress);
@@ -440,10 +440,10 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
      */
     @Override
     public void onDownloadSuccess(MaiWatchModel.WatchFaceDownload download) {
-        boolean isZipReady = ((WatchFaceInfoV2Presenter) presenter).isZipReady(download.fileMd5);
+        boolean isZipReady = ((WatchFaceInfoV2Presenter) presenter).isFileMd5Valid(download.fileMd5);
         File zipFile = new File(FaceUtil.zipPath(download.fileMd5));
         if (isZipReady) {
-            ((WatchFaceInfoV2Presenter) presenter).setStep(1);
+            ((WatchFaceInfoV2Presenter) presenter).setTotalCount(1);
             refreshList();
             ((WatchFaceInfoV2Presenter) presenter).installBleFace(faceBean.watchFaceId, zipFile, faceBean.version, faceBean.requireCapacity, faceBean.binFileSize);
         } else {
@@ -457,7 +457,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
      */
     @Override
     public void onProgressUpdate(int progress) {
-        int totalProgress = ((WatchFaceInfoV2Presenter) presenter).calcProgress(this.progress, progress);
+        int totalProgress = ((WatchFaceInfoV2Presenter) presenter).computeProgress(this.progress, progress);
         if (progress >= 100) {
             this.progress = totalProgress;
         }
@@ -537,7 +537,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
 
             @Override
             public void onComplete() {
-                ((WatchFaceInfoV2Presenter) presenter).setStep(1);
+                ((WatchFaceInfoV2Presenter) presenter).setTotalCount(1);
                 refreshList();
                 ((WatchFaceInfoV2Presenter) presenter).installBleFace(faceBean.watchFaceId, file, faceBean.version, faceBean.requireCapacity, faceBean.binFileSize);
             }

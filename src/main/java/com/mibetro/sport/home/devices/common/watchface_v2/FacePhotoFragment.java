@@ -128,7 +128,7 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
             int selected = 0;
             // With no styleList the style list stays empty and position 0 is selected.
             if (template.styleList != null) {
-                String parentPath = FaceUtil.getFacePath(faceData.watchFace.watchFaceId);
+                String parentPath = FaceUtil.templatePath(faceData.watchFace.watchFaceId);
                 for (int i = 0; i < template.styleList.size(); i++) {
                     int id = template.styleList.get(i).styleId;
                     if (id == selectedStyleId) {
@@ -143,11 +143,11 @@ public class FacePhotoFragment extends FaceInfoBleV2Fragment {
                 // Set only while the picked style differs from the stored index. Picking the
                 // stored style again clears it.
                 styleChanged = faceData.watchFace.watchFaceBackgrounds.get(0).index != selectedStyleId;
-                setStyleUrl(template.getStyleUrl(FaceUtil.getFacePath(faceBean.watchFaceId), selectedStyleId));
+                setStylePath(template.getStyleUrl(FaceUtil.templatePath(faceBean.watchFaceId), selectedStyleId));
                 refreshPreview();
                 styleAdapter.notifyDataSetChanged();
             });
-            List<String> defaultBgList = template.getDefaultBgList(FaceUtil.getFacePath(faceBean.watchFaceId));
+            List<String> defaultBgList = template.getDefaultBgList(FaceUtil.templatePath(faceBean.watchFaceId));
             // The first default background of the template is the placeholder, with the face icon
             // used when the template has none.
             if (defaultBgList.size() != 0) {

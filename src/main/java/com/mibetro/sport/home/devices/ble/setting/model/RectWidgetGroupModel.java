@@ -243,7 +243,7 @@ public class RectWidgetGroupModel extends WidgetGroupModel {
                             // from DEFAULT_CALORIE_TARGET. Code 0x641 renders as the weekly
                             // calorie target.
                             BleWidgetItem.WidgetGoal goal = new BleWidgetItem.WidgetGoal();
-                            goal.goalType = 0x01;
+                            goal.type = 0x01;
                             goal.value = DEFAULT_CALORIE_TARGET;
                             entry.goal = goal;
                             entry.code = 0x641;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.TrackInfo;
-import app.proto.messages.WidgetDef;
+import app.proto.messages.LabelItem;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -52,12 +52,12 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
      * Only dataType comes from the definition; every other field is fixed. Returns null when no
      * icon name resolves for the item, so callers must skip nulls.
      */
-    private BleWidgetItem createWidgetItem(WidgetDef widgetDef) {
+    private BleWidgetItem createWidgetItem(LabelItem widgetDef) {
         BleWidgetItem widgetItem = new BleWidgetItem();
         widgetItem.mask = 0;
         widgetItem.slot = 16;
         widgetItem.dataId = 1569;
-        widgetItem.dataType = widgetDef.dataType;
+        widgetItem.dataType = widgetDef.labelType;
         widgetItem.type = 1;
         if(!TextUtils.isEmpty(CircleWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widgetItem).first)) {
             return widgetItem;
@@ -82,9 +82,9 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
 
     @NonNull
     @Override
-    protected List<BleWidgetItem> buildWidgetList(int mask, WidgetDef[] widgets, @NonNull List<BleWidgetItem> exists) {
+    protected List<BleWidgetItem> buildWidgetList(int mask, LabelItem[] widgets, @NonNull List<BleWidgetItem> exists) {
         List<BleWidgetItem> list = new ArrayList<>();
-        for (WidgetDef widget : widgets) {
+        for (LabelItem widget : widgets) {
             BleWidgetItem widgetItem = createWidgetItem(widget);
             if(widgetItem != null) {
                 list.add(widgetItem);
@@ -137,7 +137,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
         if (index < ((TrackInfo) widgetGroupModel.widget).entries.length) {
             ((TrackInfo) widgetGroupModel.widget).entries[index] = value;
         }
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showWidgetGroup(widgetGroupModel);
         }
     }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import app.proto.messages.BleWidgetItem;
-import app.proto.messages.PayloadItem;
+import app.proto.messages.LabelItem;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
@@ -65,7 +65,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
 
     @Override
     @NonNull
-    protected List<BleWidgetItem> buildWidgetList(int selectedStyle, PayloadItem[] items, List<BleWidgetItem> widgets) {
+    protected List<BleWidgetItem> buildWidgetList(int selectedStyle, LabelItem[] items, List<BleWidgetItem> widgets) {
         // Goals already set in the group's entries override the catalogue values. The last
         // positive value per goal type wins, and zero or negative values leave the previous one.
         if (null != currentWidgets) {
@@ -96,13 +96,13 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         // Each enabled payload item becomes a type-1 entry with a fixed mask, size and icon. Items
         // that have no icon name are dropped.
         List<BleWidgetItem> result = new ArrayList<>(widgets);
-        for (PayloadItem item : items) {
-            if (item.enabled) {
+        for (LabelItem item : items) {
+            if (item.aboveLabel) {
                 BleWidgetItem temp = new BleWidgetItem();
                 temp.mask = 0x0800;
                 temp.widgetSize = 16;
                 temp.iconId = 0x0621;
-                temp.value = item.value;
+                temp.value = item.labelType;
                 temp.type = 1;
                 if (!TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), temp).first)) {
                     result.add(temp);
@@ -200,7 +200,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             if (selectedWidgetIndex < ((TrackInfo) remoteSelectedModel.widget).entries.length) {
                 ((TrackInfo) remoteSelectedModel.widget).entries[selectedWidgetIndex] = entry;
             }
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(remoteSelectedModel);
             }
         }
@@ -276,7 +276,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         } else {
             List<BleWidgetItem> list = widgetsByStyle.get(supportStyles.get(selectedStyleIndex));
             if (null != list) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     //主要显示当前样式和描述
                     BleWidgetItem widget = ((TrackInfo) getSelectedGroup().widget).entries[i];
                     List<BleWidgetItem> tempWidgets = new ArrayList<>();

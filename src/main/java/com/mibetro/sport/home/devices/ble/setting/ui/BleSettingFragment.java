@@ -284,7 +284,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
         // tells the main screen to move off it.
         if (state) {
             DeviceManager.getInstance().removeDevice(device.getDid());
-            MainActivity.broadcastAction("wear.action.SWITCH_DEVICE", null);
+            MainActivity.startMainActivity("wear.action.SWITCH_DEVICE", null);
         } else {
             showToastText(getString(R.string.device_unbind_failed));
         }

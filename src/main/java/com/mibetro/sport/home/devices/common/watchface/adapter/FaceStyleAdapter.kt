@@ -12,8 +12,7 @@ import com.mibetro.sport.R
 import com.mibetro.sport.core.api.model.MaiWatchModel
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon
-import com.bumptech.glide.load.resource.bitmap.x
-import kotlinx.android.synthetic.main.face_layout_style.view.*
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.io.File
 
 /**
@@ -38,13 +37,13 @@ class FaceStyleAdapter(val context: Context, val data: ArrayList<MaiWatchModel.W
             if (TextUtils.isEmpty(path)) {
                 GlideHelper.loadBitmapRes(icon, R.drawable.face_empty)
                     .override(it[0].toInt(), it[1].toInt())
-                    .h0(x(it[2].toInt()))
+                    .transform(RoundedCorners(it[2].toInt()))
                     .into(icon)
             } else {
                 // Not null here, because TextUtils.isEmpty returns true for null.
                 GlideHelper.loadBitmapFile(icon, File(path!!))
                     .override(it[0].toInt(), it[1].toInt())
-                    .h0(x(it[2].toInt()))
+                    .transform(RoundedCorners(it[2].toInt()))
                     .into(icon)
             }
         }
@@ -92,3 +91,7 @@ class FaceStyleAdapter(val context: Context, val data: ArrayList<MaiWatchModel.W
 
     }
 }
+
+// The views of face_layout_style, looked up in the item view.
+private val View.bgView: FaceIcon get() = requireViewById(R.id.bgView)
+private val View.mImageView: FaceIcon get() = requireViewById(R.id.mImageView)

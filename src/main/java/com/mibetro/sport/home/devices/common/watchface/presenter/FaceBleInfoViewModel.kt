@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.util.Pair
 import androidx.lifecycle.MutableLiveData
 import app.device.manager.DeviceManager
-import app.fitness.api.MaiApiHelper
-import app.http.HttpHelper
-import app.http.HttpHelper.DownloadListener
+import app.fitness.api.MaiApiRequests
+import app.http.HttpDownloader
+import app.http.HttpDownloader.DownloadCallback
 import log.Logger
 import app.proto.messages.Envelope7
 import app.util.BitmapUtils
@@ -112,7 +112,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
 
     private fun unregisterPacketListener() {
         packetListener?.let {
-            deviceModel.apiCall.removeProtoListener(
+            deviceModel.wearApi.removeProtoListener(
                 Pair(0, 4),
                 it
             )
@@ -139,7 +139,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                 Observable.just(file)
             } else
                 Observable.create(ObservableOnSubscribe<File> { emitter: ObservableEmitter<File> ->
-                    HttpHelper.download(bean.downloadUrl, file, object : DownloadListener {
+                    HttpDownloader.download(bean.downloadUrl, file, object : DownloadCallback {
                         override fun onProgress(progress: Int) {}
                         override fun onComplete() {
                             emitter.onNext(file)
@@ -166,7 +166,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
     }
 
     private fun requestWatchFaceTemplate(id: Long): Observable<MaiWatchModel.WatchFaceTemplate> {
-        val api = MaiApiHelper.getWatchFaceExt(id)
+        val api = MaiApiRequests.fetchWatchFaceExt(id)
         return downloadAndUnzip2(api).flatMap { unZipFolder: File ->
             Observable.create(ObservableOnSubscribe<MaiWatchModel.WatchFaceTemplate> { emitter: ObservableEmitter<MaiWatchModel.WatchFaceTemplate> ->
                 val json =
@@ -216,7 +216,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
         info.watchFaceBackgrounds.add(background)
         info.isCurrent = current
         Logger.info("FaceBleEdit", "requestEdit: $info")
-        deviceModel.uploadWatchFace(info, arrayOf(bgImgMd5), intArrayOf(size.toInt()), object :
+        deviceModel.removeWatchFaces(info, arrayOf(bgImgMd5), intArrayOf(size.toInt()), object :
             Callback<Any?> {
             override fun onSuccess(data: Any?) {
                 updateProgress((data as Number).toInt())
@@ -265,12 +265,12 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                 watchFace.upperBackground = defaultFile
 
                 // 同步照片信息
-                val local = FaceRepo.getLocalPhoto(deviceModel.did + watchFace.watchFaceId)
+                val local = FaceRepo.findBlePhoto(deviceModel.did + watchFace.watchFaceId)
                 // The server is asked only when there is no local record or it needs downloading.
                 // A failed request becomes an empty FaceBlePhoto, so the face still loads with the
                 // template defaults.
                 val checkLocal = if (local == null || local.isNeedDownload()) {
-                    FaceRepo.requestPhoto(deviceModel.did, watchFace.watchFaceId)
+                    FaceRepo.downloadBlePhotoInfo(deviceModel.did, watchFace.watchFaceId)
                         .onErrorReturn { t ->
                             Logger.error("FaceBleEdit", t);
                             FaceBlePhoto()
@@ -308,7 +308,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
         // Converts only when the target file is missing; an existing file is sent unchanged.
         if (!File(path).exists()) {
             val bitmap = BitmapUtils.decodeFile(
-                path.toPngPath()
+                toPngPath(path)
             )
             if (bitmap != null) BitmapUtils.saveBitmapLittleEndian(bitmap, path)
         }
@@ -325,7 +325,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
             }
 
             override fun onComplete() {
-                val apiCall = deviceModel.apiCall
+                val apiCall = deviceModel.wearApi
                 registerWatchFacePacket(apiCall, face)
             }
 
@@ -360,10 +360,10 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                 // server delete removes the local photo.
                 if (code == 0) {
                     val disposable =
-                        MaiApiHelper.deleteStyle(deviceModel.did, id)
+                        MaiApiRequests.deleteWatchFaceUserStyle(deviceModel.did, id)
                             .flatMap { it ->
                                 if (it.isSuccess && it.resultBodyObject)
-                                    Observable.just(FaceRepo.deletePhoto(deviceModel.did + id))
+                                    Observable.just(FaceRepo.deleteBlePhoto(deviceModel.did + id))
                                 else
                                     Observable.just(false)
                             }.subscribe(Consumer<Boolean> {
@@ -388,7 +388,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
     }
 
     fun downloadFile(url: String, file: File) =
-        addDisposable(HttpHelper.downloadFile(url, file.absolutePath, object : DownloadListener {
+        addDisposable(HttpDownloader.downloadFile(url, file.absolutePath, object : DownloadCallback {
             override fun onProgress(progress: Int) {
                 downloadProgress.value = progress
             }

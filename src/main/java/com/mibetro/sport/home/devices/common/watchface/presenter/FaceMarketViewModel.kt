@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface.presenter
 
 import androidx.lifecycle.MutableLiveData
 import app.device.manager.DeviceManager
-import app.fitness.api.MaiApiHelper
+import app.fitness.api.MaiApiRequests
 import com.mibetro.sport.common.device.bean.WatchFaceTag
 import com.mibetro.sport.common.device.bean.WatchFaceTagPage
 import com.mibetro.sport.common.device.model.DeviceModel2
@@ -44,20 +44,20 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
             Observable<WatchFaceTagPage> {
         val observables = ArrayList<Observable<WatchFaceTag>>()
         for (data in result.resultBodyObject.datas) {
-            val observable = MaiApiHelper.listWatchFaceDescrPages(
+            val observable = MaiApiRequests.fetchWatchFaceDescrPages(
                 2,
-                device.deviceInfo.deviceModel,
-                device.deviceInfo.deviceChannelLocal.toLong(),
+                device.model,
+                device.deviceInfo.channel.toLong(),
                 device.did,
                 1,
                 CommonUtil.getLocale(),
-                3, 1, data.tagId).A { faceDescrPagesResult ->
+                3, 1, data.tagId).flatMap { faceDescrPagesResult ->
                 val ids = ArrayList<Long>()
                 for (descr in faceDescrPagesResult.resultBodyObject.datas) {
                     ids.add(descr.watchFaceId)
                 }
-                MaiApiHelper.fetchWatchFaceDescrList(ids)
-                    .L { faceDescrListResult ->
+                MaiApiRequests.fetchWatchFaceDescrList(ids)
+                    .map { faceDescrListResult ->
                         for (pagesIter in faceDescrPagesResult.resultBodyObject.datas) {
                             for (listIter in faceDescrListResult.resultBodyObject) {
                                 // Faces are matched by watchFaceId and only the first match is
@@ -78,12 +78,12 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
 
                         WatchFaceTag(faceDescrPagesResult.resultBodyObject.datas, data.tagId, data.tagName)
                     }
-            }.Q{
+            }.onErrorReturn {
                 WatchFaceTag(null,data.tagId, data.tagName)
             }
             observables.add(observable)
         }
-        return Observable.f(observables) { resultArray ->
+        return Observable.zip(observables) { resultArray ->
             val list = ArrayList<WatchFaceTag>()
             for (result in resultArray) {
                 val tagTmp = result as WatchFaceTag
@@ -122,10 +122,10 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
     }
 
     fun requestPage() {
-        val disposable = Observable.J(device.deviceInfo.deviceChannelLocal)
-            .A { channel ->
+        val disposable = Observable.just(device.deviceInfo.channel)
+            .flatMap { channel ->
                 if ("1" == device.getSetting("watch_face", "version")) {
-                    MaiApiHelper.fetchWatchFaceTags(
+                    MaiApiRequests.fetchWatchFaceTags(
                         channel.toLong(),
                         CommonUtil.getLocale(),
                         device.did,
@@ -133,7 +133,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
                         pageIndex,
                     )
                 } else {
-                    MaiApiHelper.fetchNormalWatchFaceTags(
+                    MaiApiRequests.fetchNormalWatchFaceTags(
                         channel.toLong(),
                         CommonUtil.getLocale(),
                         device.did,
@@ -142,7 +142,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
                     )
                 }
             }
-            .A { watchFaceTagsMaiCommonResult ->
+            .flatMap { watchFaceTagsMaiCommonResult ->
                     if (watchFaceTagsMaiCommonResult.isSuccess) {
                         val body = watchFaceTagsMaiCommonResult.resultBodyObject
                         if (body != null && body.datas != null) {
@@ -150,7 +150,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
                         } else {
                             // When datas is null, a page with null datas is sent, and handlePage
                             // shows it as empty rather than as an error.
-                            Observable.J(
+                            Observable.just(
                                 WatchFaceTagPage(
                                     null,
                                     body.pageindex,
@@ -160,7 +160,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
                             )
                         }
                     } else {
-                        Observable.y<WatchFaceTagPage>(
+                        Observable.error<WatchFaceTagPage>(
                             RuntimeException(
                                 "getWatchFaceTags error:" +
                                         watchFaceTagsMaiCommonResult.displayErrorStringRes
@@ -168,7 +168,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
                         )
                     }
                 }
-            .Y(
+            .subscribe(
                 { page ->
                     handlePage(page)
                 }

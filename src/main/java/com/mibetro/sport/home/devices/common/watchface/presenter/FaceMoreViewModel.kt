@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.common.watchface.presenter
 
 import androidx.lifecycle.MutableLiveData
-import app.base.core.api.MaiApiHelper
+import app.fitness.api.MaiApiRequests
 import app.device.manager.DeviceManager
 import com.mibetro.sport.common.device.bean.WatchFaceInfo
 import com.mibetro.sport.core.api.model.MaiWatchModel.WatchFaceDescr
@@ -47,7 +47,7 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
         if (isFirstPage()) {
             setError(errorCode)
         } else {
-            listState.error = errorCode
+            listState.setError(errorCode)
             liveData.value = listState
         }
     }
@@ -59,14 +59,14 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
             if (isFirstPage()) {
                 setEmpty()
             } else {
-                listState.empty()
+                listState.setEmpty()
                 liveData.value = listState
             }
         } else {
             if (isFirstPage()) {
                 setData(toItems(pages.datas))
             } else {
-                listState.success(toItems(pages.datas))
+                listState.setSuccess(toItems(pages.datas))
                 liveData.value = listState
             }
         }
@@ -93,8 +93,8 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
     private val pageSize = 27
     fun fetchPage(position : Int) {
         addDisposable(
-            MaiApiHelper.listWatchFaces(
-                2, device.deviceInfo.name2, device.deviceInfo.deviceChannelLocal.toLong(), device.did
+            MaiApiRequests.fetchWatchFaceDescrPages(
+                2, device.model, device.deviceInfo.channel.toLong(), device.did
                 , 1, CommonUtil.getLocale(), pageSize, currentPage, position
             )
                 .flatMap { descPage ->
@@ -103,7 +103,7 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
                         ids.add(i.watchFaceId)
                     }
                     val observable =
-                        MaiApiHelper.fetchWatchFaceDescrList(ids)
+                        MaiApiRequests.fetchWatchFaceDescrList(ids)
                     // Copy the detail fields of each face onto the matching entry of the page
                     observable.map {
                         for (i in descPage.resultBodyObject.datas) {

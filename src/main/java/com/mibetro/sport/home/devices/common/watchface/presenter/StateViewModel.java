@@ -47,6 +47,11 @@ public abstract class StateViewModel<D> extends BaseViewModel {
         liveData.setValue(state);
     }
 
+    protected void postLoading() {
+        state.setLoading();
+        liveData.postValue(state);
+    }
+
     protected void setLoading() {
         state.setLoading();
         liveData.setValue(state);

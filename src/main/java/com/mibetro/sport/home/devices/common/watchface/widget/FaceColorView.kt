@@ -17,7 +17,7 @@ class FaceColorView  @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val recyclerView by lazy { RecyclerView(context) }
-    private val dividerView by lazy { WidgetViews.createDivider(context) }
+    private val dividerView by lazy { createDivider(context) }
     private val colorAdapter by lazy { FaceColorAdapter(context) }
 
     /**
@@ -31,7 +31,7 @@ class FaceColorView  @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        addView(WidgetViews.createLabel(context, R.string.face_bg_color))
+        addView(createLabel(context, R.string.face_bg_color))
         recyclerView.addItemDecoration(RecyclerDecor(DensityUtil.dp2px(3f)))
         recyclerView.layoutManager =
             LinearLayoutManager(
@@ -44,7 +44,7 @@ class FaceColorView  @JvmOverloads constructor(
             topMargin = DensityUtil.dp2px(8f)
             // The list gets equal 8dp margins above and below.
             bottomMargin = topMargin
-            leftMargin = WidgetViews.getButtonMargin()
+            leftMargin = buttonMargin
         })
         addView(dividerView)
     }

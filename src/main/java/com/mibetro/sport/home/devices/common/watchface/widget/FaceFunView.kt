@@ -44,7 +44,7 @@ class FaceFunView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        addView(WidgetViews.createLabel(context, R.string.face_custom_fun))
+        addView(createLabel(context, R.string.face_custom_fun))
     }
 
     private fun getFunName(funId: Int): String {

@@ -27,8 +27,8 @@ class LinearProgressBarDialog : BaseDialog() {
     private var max = 100
     private var infoRes = R.string.common_progress
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun bindViews(view: View) {
+        super.bindViews(view)
         if (pendingHintRes != 0) {
             showHint(pendingHintRes)
         }
@@ -89,7 +89,7 @@ class LinearProgressBarDialog : BaseDialog() {
         requireView().findViewById<TextView>(ViewIds.progressInfo).text = getString(infoRes, 0)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.layout_dialog_progress
     }
 }

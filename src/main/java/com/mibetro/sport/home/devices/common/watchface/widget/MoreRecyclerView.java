@@ -20,7 +20,7 @@ public class MoreRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    private boolean enableMore;
+    private boolean enableMore = true;
     private Status status = Status.MORE;
     private OnLoadListener loadListener;
     private final FooterAdapter footerAdapter = new FooterAdapter();

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 public class AiTemplatePresenter extends WatchFaceInfoV2Presenter
 {
     @Override
-    protected Observable<MaiWatchModel.WatchFaceTemplate> fetchTemplate(final WatchFaceInfo watchFaceInfo) {
-        return super.fetchTemplate(watchFaceInfo).map(new AiTemplateInitFunction(watchFaceInfo));
+    protected Observable<MaiWatchModel.WatchFaceTemplate> fetchFaceTemplate(final WatchFaceInfo watchFaceInfo) {
+        return super.fetchFaceTemplate(watchFaceInfo).map(new AiTemplateInitFunction(watchFaceInfo));
     }
 }

@@ -1,6 +1,7 @@
 package com.mibetro.sport.home.devices.common.watchface_v2.presenter;
 
 import io.reactivex.functions.Function;
+import log.Logger;
 
 public final class ErrorLoggingFunction implements Function
 {
@@ -12,7 +13,7 @@ public final class ErrorLoggingFunction implements Function
     
     @Override
     public Object apply(final Object ex) throws Exception {
-        WatchFaceInfoV2Presenter.logError(value, (Throwable) ex);
+        Logger.error("FaceInfoV2Presenter", (Throwable) ex);
         return value;
     }
 }

@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface_v2.presenter
 
 import androidx.lifecycle.MutableLiveData
 import app.device.manager.DeviceManager
-import app.fitness.api.MaiApiHelper
+import app.fitness.api.MaiApiRequests
 import com.mibetro.sport.common.device.bean.WatchFaceTag
 import com.mibetro.sport.common.device.bean.WatchFaceTagPage
 import com.mibetro.sport.core.api.model.MaiCommonResult
@@ -47,7 +47,7 @@ class FaceDiyViewModel : StateViewModel<List<WatchFaceTag>>() {
     }
 
     fun fetchPage() {
-        addDisposable(MaiApiHelper.getDIYWatchFaceTags(device.deviceInfo.deviceChannelLocal.toLong(), CommonUtil.getLanguage(),
+        addDisposable(MaiApiRequests.fetchDiyWatchFaceTags(device.deviceInfo.channel.toLong(), CommonUtil.getLanguage(),
                 device.did,
                 12, pageIndex)
                 .flatMap {
@@ -71,9 +71,9 @@ class FaceDiyViewModel : StateViewModel<List<WatchFaceTag>>() {
         val fetchs = mutableListOf<Observable<WatchFaceTag>>()
 
         for (tag in result.resultBodyObject.datas) {
-            fetchs.add(MaiApiHelper
-                    .listWatchFaceDescrPages(2,
-                            device.deviceInfo.name2, device.deviceInfo.deviceChannelLocal.toLong(), device.did, 1, CommonUtil.getLanguage(),
+            fetchs.add(MaiApiRequests
+                    .fetchWatchFaceDescrPages(2,
+                            device.model, device.deviceInfo.channel.toLong(), device.did, 1, CommonUtil.getLanguage(),
                             1, 1, tag.tagId)
                     .flatMap { descrPage ->
                         val watchFaceIds = mutableListOf<Long>()
@@ -81,7 +81,7 @@ class FaceDiyViewModel : StateViewModel<List<WatchFaceTag>>() {
                             watchFaceIds.add(watchFaceDescr.watchFaceId)
                         }
 
-                        MaiApiHelper.fetchWatchFaceDescrList(watchFaceIds)
+                        MaiApiRequests.fetchWatchFaceDescrList(watchFaceIds)
                                 .map {
                                     // copy the image urls of the matching descriptions into the page entries
                                     for (watchFaceDescr in descrPage.resultBodyObject.datas) {

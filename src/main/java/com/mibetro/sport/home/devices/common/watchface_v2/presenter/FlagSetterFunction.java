@@ -9,9 +9,9 @@ public final class FlagSetterFunction implements Function {
     }
 
     @Override
-    public Object apply(final Object argValue) {
+    public Object apply(final Object argValue) throws Exception {
         final WatchFaceInfoV2Presenter presenter = this.presenter;
-        presenter.setFlag((Boolean) argValue);
+        presenter.setPendingSync((Boolean) argValue);
         return argValue;
     }
 }

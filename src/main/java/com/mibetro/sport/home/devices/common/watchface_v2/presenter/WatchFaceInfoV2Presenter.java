@@ -270,7 +270,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         faceModel.unregisterReceiver2();
     }
 
-    private Boolean setPendingSync(Boolean flag) throws Exception {
+    Boolean setPendingSync(Boolean flag) throws Exception {
         // Only ever set to true here, and a FALSE result leaves it unchanged.
         if (flag) {
             pendingSync = true;
@@ -609,7 +609,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
             if (success) {
                 ((FaceListCallback) getView()).onProgressUpdate(100);
             }
-            ((FaceListCallback) getView()).onInstallResult(success, code);
+            ((FaceListCallback) getView()).onSyncState(success, code);
         }
     }
 
@@ -648,7 +648,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      */
     private void onPhotoCheckResult(WatchFaceInfo watchFaceInfo, Boolean pendingChanges) throws Exception {
         if (pendingChanges) {
-            setCurrentWatchFace(watchFaceInfo);
+            setFaceId(watchFaceInfo);
         } else {
             ((FaceListCallback) getView()).setLoading(false);
         }
@@ -657,7 +657,11 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     @Override
     protected void sendFaceFile(File file, long faceId) {
         MassDataSender dataSender = new MassDataSender(faceModel.getWearApi());
-        dataSender.sendFile(file.getAbsolutePath(), new SendListener() {
+        dataSender.sendAsType1(file.getAbsolutePath(), new SendListener() {
+            @Override
+            public void onStart() {
+            }
+
             @Override
             public void onProgress(int current, int total) {
                 if (!isViewInvalid()) {
@@ -719,7 +723,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     // A prepare result of 8 is reported as installed with code 0 and no file is
                     // sent. Other nonzero results fail with that code.
                     if (result == 8) {
-                        ((FaceListCallback) getView()).onInstallResult(true, 0);
+                        ((FaceListCallback) getView()).onSyncState(true, 0);
                     } else if (result != 0) {
                         onError(result);
                     } else {
@@ -873,6 +877,10 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
 
                 ((BaseDeviceModel) faceModel).forwardRequest(dataSender, targetPath,  new SendListener() {
                     @Override
+                    public void onStart() {
+                    }
+
+                    @Override
                     public void onProgress(int current, int total) {
                         if (!isViewInvalid()) {
                             int progress = (int) Math.min(99f, 100f * current / total);
@@ -896,7 +904,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     }
                 });
             } else if (msg.what == 2) {
-                faceModel.waitForWatchFace(info.watchFaceId, new Callback<Object>() {
+                faceModel.waitForWatchFace(info.watchFaceId, new com.mibetro.sport.common.device.model.Callback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         if (result instanceof RegisterPacketResult) {

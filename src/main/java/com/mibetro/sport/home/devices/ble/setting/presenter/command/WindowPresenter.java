@@ -8,7 +8,7 @@ import app.proto.messages.WindowSetting;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * WindowSetting read with queryWatchFaces and written with writeWatchFaceSetting.
+ * WindowSetting read with queryWatchDevices and written with writeWatchFaceSetting.
  */
 public class WindowPresenter extends BaseCommandPresenter<SportModeView> {
 
@@ -18,7 +18,7 @@ public class WindowPresenter extends BaseCommandPresenter<SportModeView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchFaces(new com.mibetro.sport.common.device.model.Callback<WindowSetting>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchDevices(new com.mibetro.sport.common.device.model.Callback<WindowSetting>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import app.ble.setting.view.SportModeView;
 import app.util.DialogHelper;
 import log.Logger;
-import app.proto.messages.NightMode;
+import app.proto.messages.WindowSetting;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
@@ -74,22 +74,22 @@ public class NightModeFragment extends BaseSetFragment<SportModeView, WindowPres
         return sh + ":" + sm;
     }
 
-    private void onStartTimeClick(NightMode nightMode, View view) {
+    private void onStartTimeClick(WindowSetting nightMode, View view) {
         // With no start time stored, the picker opens at 22:00.
         DialogHelper.showTimePickerDialog(getContext(),
                 R.string.setting_start_time,
-                nightMode.startTime != null ? nightMode.startTime.hour : 22,
-                nightMode.startTime != null ? nightMode.startTime.minute : 0,
+                nightMode.primary != null ? nightMode.primary.start : 22,
+                nightMode.primary != null ? nightMode.primary.end : 0,
                 this::applyStartTime,
                 () -> Logger.debug("NightModeFragment", "setStartTime pick cancel"));
     }
 
-    private void onEndTimeClick(NightMode nightMode, View view) {
+    private void onEndTimeClick(WindowSetting nightMode, View view) {
         // With no end time stored, the picker opens at 06:00.
         DialogHelper.showTimePickerDialog(getContext(),
                 R.string.setting_end_time,
-                nightMode.endTime != null ? nightMode.endTime.hour : 6,
-                nightMode.endTime != null ? nightMode.endTime.minute : 0,
+                nightMode.secondary != null ? nightMode.secondary.start : 6,
+                nightMode.secondary != null ? nightMode.secondary.end : 0,
                 this::applyEndTime,
                 () -> Logger.debug("NightModeFragment", "setEndTime pick cancel"));
     }
@@ -118,22 +118,22 @@ public class NightModeFragment extends BaseSetFragment<SportModeView, WindowPres
         end.setEnabled(enabled);
     }
 
-    public void showData(NightMode nightMode) {
+    public void showData(WindowSetting nightMode) {
         nightModeMonitor.setEnabled(true);
         // Any mode other than 1 counts as on, not only 3.
         boolean isChecked = nightMode.mode != 1;
         nightModeMonitor.setChecked(isChecked);
         setTimeRangeEnabled(isChecked);
         // A null time leaves the row showing its previous text.
-        if (nightMode.startTime != null) {
-            start.setRightValue(formatTime(nightMode.startTime.hour, nightMode.startTime.minute));
+        if (nightMode.primary != null) {
+            start.setRightValue(formatTime(nightMode.primary.start, nightMode.primary.end));
         }
-        if (nightMode.endTime != null) {
-            end.setRightValue(formatTime(nightMode.endTime.hour, nightMode.endTime.minute));
+        if (nightMode.secondary != null) {
+            end.setRightValue(formatTime(nightMode.secondary.start, nightMode.secondary.end));
         }
 
         // Listeners are replaced on every showData call, so each picker opens with the most
-        // recently shown NightMode values.
+        // recently shown WindowSetting values.
         start.setOnClickListener((v) -> {
             onStartTimeClick(nightMode, v);
         });
