@@ -12,12 +12,17 @@ def sources():
 def bad_files():
     return {l.split()[1] for l in open(f"{OUT}/errors-by-file.txt") if l.strip()}
 
-subprocess.run(["build-tools/whole-tree.sh"], check=True)
+# Kotlin: kotlinc compiles every .kt (the Maven build can't leave one out), so Kotlin is in the
+# build only when all of it compiles; then its classes are on the class path of what follows.
+subprocess.run(["build-tools/whole-tree.sh"], check=True, env=dict(os.environ, KOTLIN="1"))
+kotlin_ok = ".kt:" not in open(f"{OUT}/kotlinc.log").read() and any(
+    f.endswith(".class") for _, _, fs in os.walk(f"{OUT}/kotlin-classes") for f in fs)
 allsrc = sources()
-inside = [s for s in allsrc if s not in bad_files()]
+inside = [s for s in allsrc if s not in bad_files() and s.endswith(".java")]
 while True:
     open(f"{OUT}/try.txt", "w").write("\n".join(inside) + "\n")
-    subprocess.run(["build-tools/whole-tree.sh", f"{OUT}/try.txt"], check=True, env=dict(os.environ, NO_AAPT="1"))
+    subprocess.run(["build-tools/whole-tree.sh", f"{OUT}/try.txt"], check=True,
+                   env=dict(os.environ, NO_AAPT="1", **({"KEEP_KOTLIN": "1"} if kotlin_ok else {})))
     bad = bad_files()
     if not bad:
         break
@@ -39,7 +44,7 @@ tin = list(tests)
 while tin:
     os.makedirs(f"{OUT}/test-classes", exist_ok=True)
     r = subprocess.run(["javac", "-proc:none", "-nowarn", "-encoding", "UTF-8", "--release", "17", "-implicit:none",
-                        "-Xmaxerrs", "100000", "-cp", f"{OUT}/classes:{OUT}/t/classes:{cp_test}", "-d", f"{OUT}/test-classes", *tin],
+                        "-Xmaxerrs", "100000", "-cp", f"{OUT}/classes:{OUT}/t/classes:{OUT}/kotlin-classes:{cp_test}", "-d", f"{OUT}/test-classes", *tin],
                        capture_output=True, text=True)
     bad = set(re.findall(r"^(\S+\.java):\d+: error", r.stdout + r.stderr, re.M))
     if not bad:
@@ -48,5 +53,6 @@ while tin:
 tout = sorted(t[len("src/test/java/"):] for t in tests if t not in tin)
 lines = "\n".join(f"            <testExclude>{p}</testExclude>" for p in tout)
 pom = re.sub(r"(<!-- TEST-OUTSIDE-BEGIN[^>]*-->\n).*?(\s*<!-- TEST-OUTSIDE-END -->)", lambda m: m.group(1) + lines + m.group(2), pom, flags=re.S)
+pom = re.sub(r"(<id>compile</id>\s*<phase>)[a-z-]+(</phase>)", lambda m: m.group(1) + ("compile" if kotlin_ok else "none") + m.group(2), pom, count=1)
 open("pom.xml", "w").write(pom)
-print(f"closure: {len(inside)} sources compile together; {len(outside)} Java files left out; tests left out: {tout}")
+print(f"closure: Kotlin {'in' if kotlin_ok else 'out'}; {len(inside)} sources compile together; {len(outside)} Java files left out; tests left out: {tout}")

@@ -7,7 +7,8 @@
 #   build-tools/whole-tree.sh [FILE-LIST]   (FILE-LIST: compile only these sources, one a line)
 #   NO_AAPT=1 build-tools/whole-tree.sh     (keep the R of the last run)
 #   KOTLIN=1 build-tools/whole-tree.sh      (first kotlinc over every .kt, seeing the Java sources;
-#                                            its errors in $WT/kotlinc.log and errors-by-file.txt)
+#                                            its errors in $WT/kotlinc.log and errors-by-file.txt;
+#                                            KEEP_KOTLIN=1 keeps the classes of that run on the class path)
 set -euo pipefail
 WT=${WT:-target/whole-tree}
 mkdir -p "$WT/t"
@@ -24,10 +25,11 @@ if [ -n "${KOTLIN:-}" ]; then
   [ -f $M/kotlin/kotlin-compiler-embeddable/$KV/kotlin-compiler-embeddable-$KV.jar ] || mvn -B -q dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-compiler-embeddable:$KV >/dev/null
   KCP=$M/kotlin/kotlin-compiler-embeddable/$KV/kotlin-compiler-embeddable-$KV.jar:$M/kotlin/kotlin-stdlib/$KV/kotlin-stdlib-$KV.jar:$M/kotlin/kotlin-script-runtime/$KV/kotlin-script-runtime-$KV.jar:$M/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$M/kotlin/kotlin-daemon-embeddable/$KV/kotlin-daemon-embeddable-$KV.jar:$M/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$M/annotations/13.0/annotations-13.0.jar
   rm -rf "$WT/kotlin-classes"; mkdir -p "$WT/kotlin-classes"
-  java -Xmx3g -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn \
+  java -Xmx3g -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn \
     -classpath "$CP" -d "$WT/kotlin-classes" src/main/java stubs "$WT/t/generated-sources/r" > "$WT/kotlinc.log" 2>&1 || true
   CP=$CP:$WT/kotlin-classes
 fi
+[ -z "${KOTLIN:-}" ] && [ -n "${KEEP_KOTLIN:-}" ] && CP=$CP:$WT/kotlin-classes
 if [ $# -ge 1 ]; then cp "$1" "$WT/sources.txt"
 else find src/main/java stubs "$WT/t/generated-sources/r" -name '*.java' > "$WT/sources.txt" 2>/dev/null || true; fi
 rm -rf "$WT/classes"; mkdir -p "$WT/classes"

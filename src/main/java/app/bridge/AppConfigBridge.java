@@ -429,7 +429,9 @@ public class AppConfigBridge {
         AppConfig.Interfaces interfaces = new AppConfig.Interfaces();
         interfaces.host = server.host;
         interfaces.resource = server.resource;
-        if (!TextUtils.isEmpty(miHealthRegion)) {
+        if (!TextUtils.isEmpty(server.miHealthHost)) {
+            interfaces.miHealthHost = server.miHealthHost;
+        } else if (!TextUtils.isEmpty(miHealthRegion)) {
             interfaces.miHealthHost = "https://" + miHealthRegion + ".health-api.example/healthapp";
         } else {
             interfaces.miHealthHost = "https://" + "health-api.example/healthapp";

@@ -32,6 +32,9 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import com.mibetro.sport.common.widget.button.ISwitchButton;
+import com.mibetro.sport.common.widget.button.SwitchButton;
+
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -297,8 +300,10 @@ public class AppUtils {
         button.setOnCheckedChangeListener(listener);
     }
 
-    public static void setSwitchCheckedSilently(CompoundButton button, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        setCheckedSilently(button, checked, listener);
+    public static void setSwitchCheckedSilently(SwitchButton button, boolean checked, ISwitchButton.OnCheckedChangeListener listener) {
+        button.setOnCheckedChangeCallback(null);
+        button.setChecked(checked);
+        button.setOnCheckedChangeCallback(listener);
     }
 
     /** Shows the password in plain text, or hides it again. */

@@ -494,6 +494,11 @@ public class BluetoothBridge {
         if (manager != null) manager.disableNotification(serviceUuid, cuuid, callback);
     }
 
+    public void createBond(String addr, @NonNull AsyncCallback<Void> callback) {
+        BaseBleManager manager = getGattClientOrFail(addr, callback);
+        if (manager != null) manager.createBond(callback);
+    }
+
     public void refreshCache(String addr, @NonNull AsyncCallback<Void> callback) {
         BaseBleManager manager = getGattClientOrFail(addr, callback);
         if (manager != null) manager.createBond(callback);

@@ -229,22 +229,22 @@ public class SportPageViewGetter {
                 record.type = type;
 
                 SportViewModel.SportData sportData1 = response.sportData;
-                record.summaryTimes = sportData1.summaryTimes;
-                record.summaryDuration = sportData1.summaryDuration;
-                record.summaryActiveCalorie = sportData1.summaryActiveCalorie;
-                record.summaryAvgHeartRate = sportData1.summaryAvgHeartRate;
+                record.integerA = sportData1.summaryTimes;
+                record.longA = sportData1.summaryDuration;
+                record.longB = sportData1.summaryActiveCalorie;
+                record.integerB = sportData1.summaryAvgHeartRate;
 
-                record.summaryDistance = sportData1.summaryDistance;
-                record.summarySteps = sportData1.summarySteps;
-                record.summaryAvgPace = sportData1.summaryAvgPace;
-                record.summaryAvgElevation = sportData1.summaryAvgElevation;
-                record.summaryJumpTimes = sportData1.summaryJumpTimes;
+                record.longC = sportData1.summaryDistance;
+                record.longD = sportData1.summarySteps;
+                record.integerC = sportData1.summaryAvgPace;
+                record.floatA = sportData1.summaryAvgElevation;
+                record.longE = sportData1.summaryJumpTimes;
 
-                record.summaryAvgSpeed = sportData1.summaryAvgSpeed;
-                record.summaryDays = sportData1.summaryDays;
-                record.summaryRunningMiles = sportData1.summaryRunningMiles;
-                record.summaryCyclingMiles = sportData1.summaryCyclingMiles;
-                record.summarySwimmingMiles = sportData1.summarySwimmingMiles;
+                record.floatB = sportData1.summaryAvgSpeed;
+                record.integerD = sportData1.summaryDays;
+                record.longF = sportData1.summaryRunningMiles;
+                record.longG = sportData1.summaryCyclingMiles;
+                record.longH = sportData1.summarySwimmingMiles;
                 summaries.add(record);
             }
 

@@ -24,10 +24,7 @@ public final class DeviceResponse extends ExtendableMessageNano<DeviceResponse> 
     return _emptyArray;
   }
 
-
   public int status;
-
-
 
   public DeviceResponse() {
     clear();

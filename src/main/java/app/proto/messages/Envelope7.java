@@ -715,4 +715,9 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   public Payload4 getMediaControl() {
     return getPayload20();
   }
+
+  // Type 4 (watch faces) as the face screens read it.
+  public WatchFacePayload getWatchFace() {
+    return getPayload21();
+  }
 }

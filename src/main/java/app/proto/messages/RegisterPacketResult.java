@@ -74,4 +74,13 @@ public final class RegisterPacketResult extends ExtendableMessageNano<RegisterPa
       }
     }
   }
+
+  // The face screens read the status as id and kind.
+  public String getId() {
+    return watchFaceId;
+  }
+
+  public int getKind() {
+    return mode;
+  }
 }

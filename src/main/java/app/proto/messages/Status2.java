@@ -24,13 +24,9 @@ public final class Status2 extends ExtendableMessageNano<Status2> {
     return _emptyArray;
   }
 
-
   public boolean success;
 
-
   public int status;
-
-
 
   public Status2() {
     clear();

@@ -24,15 +24,11 @@ public final class UserProfile extends ExtendableMessageNano<UserProfile> {
     return _emptyArray;
   }
 
-
   public int mode;
-
 
   public Span startTime;
 
   public Span endTime;
-
-
 
   public UserProfile() {
     clear();

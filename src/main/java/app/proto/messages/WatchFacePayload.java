@@ -319,4 +319,8 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
   public RegisterPacketResult getFaceStatus() {
     return faceStatus;
   }
+
+  public RegisterPacketResult getStatus() {
+    return getFaceStatus();
+  }
 }

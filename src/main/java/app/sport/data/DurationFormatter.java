@@ -60,10 +60,28 @@ public class DurationFormatter {
         }
         return new FormattedDuration(value, unit);
     }
+    /** Same colon form as formatDuration. */
+    public static FormattedDuration format(int duration) {
+        return formatDuration(duration);
+    }
+
+    /** Pace in seconds per unit of distance, e.g. 330 gives 5'30". */
+    public static String formatPace(int pace) {
+        return DateUtil.formatPace(pace);
+    }
+
+    /** An item holding only a duration, in colon form, as its value. */
+    public static DurationFormatter of(int duration) {
+        return new DurationFormatter("", "", formatDuration(duration).text, 0);
+    }
+
     public static String formatUnit(int duration) {
         return DateUtil.formatMinutes(duration);
     }
 
+    // The summary screen reads a row as title, summary line (the unit, or empty) and value.
+    final public String title;
+    final public String summary;
     final public String prefix;
     public String value;
     final public String suffix;
@@ -75,5 +93,9 @@ public class DurationFormatter {
         this.value = value;
         this.suffix = suffix;
         this.iconRes = iconRes;
+        this.title = prefix;
+        this.summary = value;
+        // The third argument is the shown value: formatted number or duration text.
+        this.value = suffix;
     }
 }

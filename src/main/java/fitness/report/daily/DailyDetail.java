@@ -9,6 +9,8 @@ import org.joda.time.LocalDate;
 
 public class DailyDetail extends TimedRecord {
     public LocalDate date;
+    /** The day, as the energy screen keys its cache. */
+    public final LocalDate time;
     public int steps;
     public int stepsGoal;
     public Integer score;
@@ -21,5 +23,6 @@ public class DailyDetail extends TimedRecord {
     public DailyDetail(long timestamp) {
         super(timestamp);
         this.date = DateUtil.toLocalDateFromSeconds(timestamp);
+        this.time = this.date;
     }
 }

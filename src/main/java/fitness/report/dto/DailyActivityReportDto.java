@@ -40,6 +40,9 @@ public class DailyActivityReportDto implements TimedEntity {
 
     public long totalCalories;
 
+    /** Active calories summed over the period (week, month or year views). */
+    public long activeCaloriesSum;
+
     public Long extra;
 
     public Long extraValue;

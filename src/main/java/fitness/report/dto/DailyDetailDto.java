@@ -13,6 +13,7 @@ public class DailyDetailDto implements TimedEntity {
     public long timestamp;
     public LocalDate date;
     public Integer score;
+    public Integer steps;
     public List<EnergyState> dailyDetails;
 
     /**
@@ -34,7 +35,7 @@ public class DailyDetailDto implements TimedEntity {
             this.date = localDate;
             String did = daily.did;
             this.dailyDetails = daily.dailyDetails;
-            int steps = daily.steps;
+            this.steps = daily.steps;
             int stepsGoal = daily.stepsGoal;
             this.score = daily.score;
         }

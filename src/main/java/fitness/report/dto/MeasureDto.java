@@ -2,8 +2,10 @@ package fitness.report.dto;
 
 import fitness.report.daily.SleepDayRecord;
 
+import com.mibetro.sport.common.db.table.fitness.MeasureShadowRM;
 import com.xiaomi.common.util.DateUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.LocalDate;
@@ -29,6 +31,23 @@ public class MeasureDto implements TimedEntity {
     public int sleepMinutes;
 
     public List<SleepDayRecord.SleepSegmentSummary> items;
+
+    // Sleep stage minutes of a day record.
+    public int totalMinutes;
+    public int deepMinutes;
+    public int lightMinutes;
+    public int remMinutes;
+    public int awakeMinutes;
+
+    // Measurement summary (blood oxygen): average, highest and lowest value, and the latest manual
+    // measurements. Starts as an empty list, so callers can add shadows without a null check.
+    public int average;
+    public int max;
+    public int min;
+    public List<MeasureShadowRM> shadows = new ArrayList<>();
+
+    protected MeasureDto() {
+    }
 
     /**
      * timeZone is not used; date is derived from the seconds timestamp.
@@ -66,6 +85,11 @@ public class MeasureDto implements TimedEntity {
             this.calories = daily.calories;
 
             this.sleepMinutes = daily.sleepMinutes;
+            this.totalMinutes = daily.sleepDuration;
+            this.deepMinutes = daily.deepDuration;
+            this.lightMinutes = daily.lightDuration;
+            this.remMinutes = daily.remDuration;
+            this.awakeMinutes = daily.awakeDuration;
 
             this.count = daily.count;
             // items refers to the record's list, not a copy.

@@ -10,33 +10,20 @@ import java.util.List;
 
 import org.joda.time.LocalDate;
 
-public class MeasurementDto implements TimedEntity {
-    public LocalDate date;
-    public long timestamp;
-
+/**
+ * A measurement summary: date, timestamp, min, max, average and shadows are those of MeasureDto,
+ * which the measurement screens read it as.
+ */
+public class MeasurementDto extends MeasureDto {
     public int value;
-    /**
-     * Starts as an empty list, so callers can add shadows without a null check.
-     */
-    public List<MeasureShadowRM> shadows = new ArrayList<>();
-
-    public int min;
-    public int max;
 
     public MeasurementDto(long timestamp, String timeZone) {
-        this.timestamp = timestamp;
-        LocalDate localDate = DateUtil.toLocalDateFromSeconds(timestamp);
-        this.date = localDate;
-    }
-
-    @Override
-    public long getTime() {
-        return timestamp;
+        super(timestamp, timeZone);
     }
 
     /**
-     * value, min and max take the record's heart-rate fields; a null record leaves date null and
-     * them zero.
+     * value and max take the record's maximum, min its minimum and average its average; a null
+     * record leaves date null and them zero.
      */
     public MeasurementDto(MeasurementRecord measurementRecord) {
         if (measurementRecord != null) {
@@ -45,7 +32,8 @@ public class MeasurementDto implements TimedEntity {
             String did = measurementRecord.did;
             this.value = measurementRecord.heartRate;
             this.min = measurementRecord.heartRateMin;
-            this.max = measurementRecord.heartRateMax;
+            this.max = measurementRecord.heartRate;
+            this.average = measurementRecord.heartRateMax;
         }
     }
 }

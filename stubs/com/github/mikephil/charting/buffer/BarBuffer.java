@@ -10,6 +10,10 @@ public class BarBuffer {
     public final float[] buffer;
     protected float mBarWidth = 1f;
     protected int index;
+    protected int mDataSetIndex;
+    protected float phaseX = 1f;
+    protected float phaseY = 1f;
+    protected boolean mInverted;
 
     public BarBuffer(int size) {
         buffer = new float[size];
@@ -19,20 +23,33 @@ public class BarBuffer {
         mBarWidth = width;
     }
 
+    public void setPhases(float phaseX, float phaseY) {
+        this.phaseX = phaseX;
+        this.phaseY = phaseY;
+    }
+
+    public void setDataSet(int index) {
+        mDataSetIndex = index;
+    }
+
+    public void setInverted(boolean inverted) {
+        mInverted = inverted;
+    }
+
     public int size() {
         return buffer.length;
     }
 
     public void feed(IBarDataSet data) {
         index = 0;
-        for (int i = 0; i < data.getEntryCount() && index + 4 <= buffer.length; i++) {
+        for (int i = 0; i < Math.ceil(data.getEntryCount() * phaseX) && index + 4 <= buffer.length; i++) {
             BarEntry e = data.getEntryForIndex(i);
             float half = mBarWidth / 2f;
-            float y = e.getY();
+            float y = e.getY() * phaseY;
             buffer[index++] = e.getX() - half;
-            buffer[index++] = Math.max(y, 0f);
+            buffer[index++] = mInverted ? Math.min(y, 0f) : Math.max(y, 0f);
             buffer[index++] = e.getX() + half;
-            buffer[index++] = Math.min(y, 0f);
+            buffer[index++] = mInverted ? Math.max(y, 0f) : Math.min(y, 0f);
         }
     }
 }

@@ -62,6 +62,8 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
                     MeasurementDto spo2Summary = new MeasurementDto(DateUtil.toSeconds(date), "dynamic");
                     spo2Summary.value = spo2Data.max;
                     spo2Summary.min = spo2Data.min;
+                    spo2Summary.max = spo2Data.max;
+                    spo2Summary.average = spo2Data.avg;
                     spo2ReportSummaryList.add(spo2Summary);
                 }
             }
@@ -176,10 +178,11 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
 
             MeasurementRecord measurementRecord = new MeasurementRecord(sow);
             // heartRate carries the maximum, heartRateMin the minimum and heartRateMax the integer
-            // average. For example, slots 95, 97 and 99 give 291 / 3 = 97.
-            measurementRecord.heartRate = Math.max(spo2Max, 0);
-            measurementRecord.heartRateMin = Math.max(spo2Min, 0);
-            measurementRecord.heartRateMax = validCount > 0 ? stepTotal / validCount : 0;
+            // average. For example, slots 95, 97 and 99 give 291 / 3 = 97. The oximetry fields
+            // get the same values.
+            measurementRecord.heartRate = measurementRecord.oximetryMax = Math.max(spo2Max, 0);
+            measurementRecord.heartRateMin = measurementRecord.oximetryMin = Math.max(spo2Min, 0);
+            measurementRecord.heartRateMax = measurementRecord.oximetryNumber = validCount > 0 ? stepTotal / validCount : 0;
             stepReport.add(measurementRecord);
 
             MeasurementDto measurementDto = new MeasurementDto(measurementRecord);
@@ -224,10 +227,10 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
                     LocalDate date = DateUtil.localDateUtc(spo2Data.startTs);
                     long startTime = DateUtil.startOfDaySeconds(date);
                     MeasurementRecord spo2Record = new MeasurementRecord(startTime);
-                    spo2Record.heartRate = spo2Data.max;
-                    spo2Record.heartRateMin = spo2Data.min;
+                    spo2Record.heartRate = spo2Record.oximetryMax = spo2Data.max;
+                    spo2Record.heartRateMin = spo2Record.oximetryMin = spo2Data.min;
                     // As in fillSpo2Report, the average goes into heartRateMax.
-                    spo2Record.heartRateMax = spo2Data.avg;
+                    spo2Record.heartRateMax = spo2Record.oximetryNumber = spo2Data.avg;
                     spo2RecordList.add(spo2Record);
                 }
             }
@@ -235,7 +238,8 @@ public class Spo2ReportGetter extends HealthPageGetter implements KeyDataQuery {
         MeasurementDto spo2ReportSummary = new MeasurementDto(DateUtil.startOfDaySeconds(pageDate), page.realmGet$tag());
         spo2ReportSummary.value = spo2View.max;
         spo2ReportSummary.min = spo2View.min;
-        spo2ReportSummary.max = spo2View.avg;
+        spo2ReportSummary.max = spo2View.max;
+        spo2ReportSummary.average = spo2View.avg;
         List<DailyModel.Data> datas = spo2View.latestManualValue;
         if (datas != null && datas.size() != 0) {
             List<MeasureShadowRM> manualMeasureRMS2 = new ArrayList<>();

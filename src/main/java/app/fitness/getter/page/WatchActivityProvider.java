@@ -402,6 +402,7 @@ public class WatchActivityProvider extends HealthPageGetter {
 
             DailyActivityReportDto reportDto = new DailyActivityReportDto(DateUtil.startOfDaySeconds(date), rm.realmGet$tag());
             reportDto.totalCalories = activityView.totalCalories != null ? activityView.totalCalories : 0;
+            reportDto.activeCaloriesSum = reportDto.totalCalories;
             reportDto.sleepMinutes = activityView.averageCalories != null ? activityView.averageCalories : 0;
             reportDto.steps = activityView.totalSteps != null ? activityView.totalSteps : 0;
             reportDto.heartRateAvg = activityView.averageSteps != null ? activityView.averageSteps : 0;

@@ -216,7 +216,7 @@ public class SportWearSender {
     public void requestSportStatus(@NonNull SportStatusListener callback) {
         Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
-        // The request carries an empty FitnessProto on sequence 29, and the status comes back in
+        // The request carries an empty Envelope6 on sequence 29, and the status comes back in
         // the reply.
         wearPacket.sequence = 29;
 

@@ -14,6 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ViewPager2 extends FrameLayout {
 
     public abstract static class OnPageChangeCallback extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
+        private boolean dragged;
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (state != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING) {
+                dragged = state == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_DRAGGING;
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            onPageSelected(position, dragged ? androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_DRAGGING : 0);
+        }
+
+        /** state is 1 (dragging) when the user's drag led to this page, 0 otherwise. */
+        public void onPageSelected(int position, int state) {
+        }
     }
 
     private final androidx.viewpager2.widget.ViewPager2 pager;

@@ -13,4 +13,8 @@ public interface BarLineScatterCandleBubbleDataProvider {
     float getYChartMin();
 
     float getYChartMax();
+
+    default boolean isInverted(YAxis.AxisDependency axis) {
+        return getAxis(axis).isInverted();
+    }
 }

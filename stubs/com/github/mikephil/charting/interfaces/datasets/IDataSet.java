@@ -1,6 +1,8 @@
 /* Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart, served by no registry): only the members this app calls, written for it. */
 package com.github.mikephil.charting.interfaces.datasets;
 
+import java.util.List;
+
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -22,6 +24,8 @@ public interface IDataSet<T extends Entry> {
     float getXMax();
 
     String getLabel();
+
+    List<Integer> getColors();
 
     int getColor();
 

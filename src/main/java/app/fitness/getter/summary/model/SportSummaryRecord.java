@@ -1,30 +1,16 @@
 package app.fitness.getter.summary.model;
 
-import fitness.report.daily.TimedRecord;
+import app.weight.model.UserWeightRecord;
 
 /**
  * The server's sport summary for one period, kept with the period's start (seconds) and device.
- * type tells which count the period's items carry: 1 times, 2 distance, 3 active calories.
+ * The sport total screens read it as the UserWeightRecord that it is (fields listed there).
  */
-public class SportSummaryRecord extends TimedRecord {
-    public int type;
-    public Integer summaryTimes;
-    public Long summaryDuration;
-    public Long summaryActiveCalorie;
-    public Integer summaryAvgHeartRate;
-    public Long summaryDistance;
-    public Long summarySteps;
-    public Integer summaryAvgPace;
-    public Float summaryAvgElevation;
-    public Long summaryJumpTimes;
-    public Float summaryAvgSpeed;
-    public Integer summaryDays;
-    public Long summaryRunningMiles;
-    public Long summaryCyclingMiles;
-    public Long summarySwimmingMiles;
+public class SportSummaryRecord extends UserWeightRecord {
+    public String did;
 
     public SportSummaryRecord(long timestamp, String did) {
-        super(timestamp);
+        super(timestamp, did);
         this.did = did;
     }
 }

@@ -84,6 +84,7 @@ class CurseFirstSetFragment : BaseCurseSetFragment<CurseSetViewModel>(), View.On
         // On true, a finish dialog is shown, and its neutral button replaces this page with
         // CurseFragment, passing the same arguments. On false, a request-failed toast is shown.
         obtainViewModel().saveResultLiveData.observe(this) {
+            dismissLoading()
             if (it) {
                 CommonDialog.Builder(context).setMessageRes(R.string.common_set_finish)
                     .setPositiveRes(R.string.curse_set_finish_msg)

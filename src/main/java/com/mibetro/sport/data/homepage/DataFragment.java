@@ -666,7 +666,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
     @Override
     protected void onMessageEvent(MessageEvent messageEvent) {
         super.onMessageEvent(messageEvent);
-        if (messageEvent == null || getView2()) return;
+        if (messageEvent == null || isViewInvalid()) return;
         // Events before view creation are dropped because the adapter and refresh layout do not
         // exist yet.
         if (isViewCreated) {
@@ -695,7 +695,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         if (device == null) {
             return;
         }
-        boolean running = SportManager.forDevice(device).isSportOngoing();
+        boolean running = SportManager.getInstance(device).isSportOngoing();
         // Adds the card once per running sport; sportRunning prevents a second card on repeated
         // starts.
         if (running && !sportRunning.get()) {

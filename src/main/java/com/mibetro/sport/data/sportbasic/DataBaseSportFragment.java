@@ -98,9 +98,8 @@ public abstract class DataBaseSportFragment<T extends RecyclerBarEntry> extends 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        if (!ignoresMenuVisibility()) {
-            // getView() is null before the view exists, so this needs ignoresMenuVisibility to
-            // return true until then.
+        if (!isViewDestroyed()) {
+            // getView() is null before the view exists, and isViewDestroyed is true until then.
             getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
         }
     }

@@ -1084,7 +1084,7 @@ public class SportFragment extends BaseFragment {
         if (triathlonFiles != null && triathlonFiles.size() > 0) {
             args.putParcelableArrayList("triathlonDetailFiles", triathlonFiles);
         }
-        openPageWithFlag(ShareLongPicFragment.class, args, true);
+        openPageAnimated(ShareLongPicFragment.class, args, true);
     }
 
     /**
@@ -1260,7 +1260,7 @@ public class SportFragment extends BaseFragment {
         if (sharePopupWindow == null) {
             sharePopupWindow = new SharePopupWindow(activity, createShareClickListener());
         }
-        sharePopupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -159,8 +159,8 @@ public class SportListFragment extends BaseFragment {
         // told apart in onDataLoaded by result type, so each must keep a distinct type. The
         // callbacks touch views, so they must be delivered on the main thread.
         disposables.add(Observable.merge(
-                MaiApiRequests.getSportTypeList().map(result -> (List<Integer>)result.resultBodyObject),
-                MaiApiRequests.getSportOverview(sportType,false).map(result -> (SportViewModel.SportOverViewResponse)result.resultBodyObject),
+                MaiApiRequests.fetchSportSummaryTypes().map(result -> (List<Integer>)result.resultBodyObject),
+                MaiApiRequests.fetchSportOverView(sportType,false).map(result -> (SportViewModel.SportOverViewResponse)result.resultBodyObject),
                 FitnessDataGetter.getInstance().syncSportData(sportType)
             ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

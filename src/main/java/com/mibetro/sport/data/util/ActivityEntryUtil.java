@@ -23,7 +23,7 @@ public class ActivityEntryUtil {
     /**
      * Builds config.barCount hourly bins, walking back from the next midnight. With 24 bins, index
      * 0 covers 23:00 to 24:00 and index 23 covers 00:00 to 01:00. More than 24 bins reach into the
-     * previous day but keep this day's localDate.
+     * previous day but keep this day's date.
      */
     public static List<ActivityEntry> activityEntriesFromRecord(ChartConfig config, DailyActivityRecord record) {
         final int binCount = config.barCount;
@@ -50,7 +50,7 @@ public class ActivityEntryUtil {
             final int binBucket = RecyclerBarEntry.computeSleepBucket(config, binStartTime, binEndTime);
 
             ActivityEntry entry = new ActivityEntry(binIndex, activityValue, binStartTime, binBucket);
-            entry.localDate = day;
+            entry.date = day;
             entry.chartType = 4;
             entries.add(entry);
 
@@ -123,7 +123,7 @@ public class ActivityEntryUtil {
 
             ActivityEntry element = new ActivityEntry(
                     i, extreme, startTime, bucket);
-            element.localDate = date;
+            element.date = date;
             element.chartType = 4;
             element.periodType = 2;
 
@@ -155,7 +155,7 @@ public class ActivityEntryUtil {
 
             ActivityEntry element = new ActivityEntry(
                     i, extreme, startTime, bucket);
-            element.localDate = date;
+            element.date = date;
             element.chartType = 4;
             element.periodType = 3;
 
@@ -192,7 +192,7 @@ public class ActivityEntryUtil {
 
             ActivityEntry element = new ActivityEntry(
                     i, extreme, startTime, bucket);
-            element.localDate = monthDate;
+            element.date = monthDate;
             element.chartType = 4;
             element.periodType = 4;
 

@@ -30,7 +30,7 @@ public class DrinkEntryUtil {
         int activityProgress = activitySummary == null ? 0 : activitySummary.calories;
         int goal = activitySummary == null ? 0 : activitySummary.caloriesGoal;
         DrinkEntry entry = new DrinkEntry(0, goal, timeMillis, 1, activityProgress);
-        entry.localDate = DateUtil.toLocalDateFromSeconds(timeMillis);
+        entry.date = DateUtil.toLocalDateFromSeconds(timeMillis);
         entryList.add(entry);
 
         return entryList;
@@ -56,7 +56,7 @@ public class DrinkEntryUtil {
 
             int bucket = RecyclerBarEntry.weekBucket(day);
             DrinkEntry entry = new DrinkEntry(offset, goal, time, bucket, activityProgress);
-            entry.localDate = day;
+            entry.date = day;
             entries.add(entry);
 
             // next day
@@ -98,7 +98,7 @@ public class DrinkEntryUtil {
 
             int bucket = RecyclerBarEntry.weekBucket(day);
             DrinkEntry entry = new DrinkEntry(offset, goal, time, bucket, activityProgress);
-            entry.localDate = day;
+            entry.date = day;
             entries.add(entry);
 
             // next month
@@ -126,7 +126,7 @@ public class DrinkEntryUtil {
 
             int bucket = RecyclerBarEntry.weekBucket(day);
             DrinkEntry entry = new DrinkEntry(offset, goal, time, bucket, activityProgress);
-            entry.localDate = day;
+            entry.date = day;
             entries.add(entry);
 
             endDay = endDay.minusDays(1);

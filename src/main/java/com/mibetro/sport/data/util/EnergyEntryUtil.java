@@ -52,7 +52,7 @@ public class EnergyEntryUtil {
 
             int bucket = RecyclerBarEntry.computeSleepBucket(config, sampleTime, endTimeOfDay);
             EnergyEntry entry = new EnergyEntry(i, sampleValue, sampleTime, bucket);
-            entry.localDate = day;
+            entry.date = day;
             entry.segmentType = segment.type;
             entries.add(entry);
             endTimeOfDay -= sampleLength;
@@ -80,7 +80,7 @@ public class EnergyEntryUtil {
 
             int bucket = RecyclerBarEntry.computeSleepBucket(config, sampleTime, endTimeOfDay);
             EnergyEntry entry = new EnergyEntry(i, sleepType, sampleTime, bucket);
-            entry.localDate = day;
+            entry.date = day;
             entries.add(entry);
             endTimeOfDay -= sampleLength;
         }
@@ -107,7 +107,7 @@ public class EnergyEntryUtil {
                 sampleType = -1;
             }
             EnergyEntry entry = new EnergyEntry(i, sampleType, startTimeOfDay, 3);
-            entry.localDate = day;
+            entry.date = day;
             entries.add(entry);
             startTimeOfDay += sampleLength;
         }
@@ -161,7 +161,7 @@ public class EnergyEntryUtil {
         EnergyEntry entry = new EnergyEntry(i, energyProgress, time, bucket);
         entry.steps = steps;
         entry.stepsGoal = stepsGoal;
-        entry.localDate = day;
+        entry.date = day;
 
         return entry;
     }

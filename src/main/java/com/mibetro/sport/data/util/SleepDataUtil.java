@@ -187,7 +187,7 @@ public class SleepDataUtil {
         // Offsets are measured from the first item's start. Items starting at 1000 and 1600 get
         // offsets 0 and 600.
         long startTime = sleepItems.get(0).startTime;
-        int total = 0;
+        long total = 0;
         int score = 0;
         for (int i = 0; i < sleepItems.size(); i++) {
             SleepItem sleepItem = sleepItems.get(i);

@@ -55,7 +55,7 @@ public class SportRecordChartUtil {
             // Example: the first item's startTimeStamp 1000 and the last item's timeStamp 4600
             // give 3600 seconds.
             long avgPaceSeconds = endSport.timeStamp - startSport.startTimeStamp;
-            RecyclerBarEntry avgPaceEntry = new SportRecordEntry(
+            SportRecordEntry avgPaceEntry = new SportRecordEntry(
                     avgPaceSeconds,
                     lastPaceEntry.getValue(),
                     lastPaceEntry.timestamp,

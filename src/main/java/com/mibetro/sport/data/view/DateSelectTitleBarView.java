@@ -47,7 +47,7 @@ public class DateSelectTitleBarView extends LinearLayout {
         dayDate = LocalDate.now();
         // Lower bound for the previous arrow. A period starting at or before this timestamp hides
         // it.
-        minTimestamp = DateUtil.startOfYear(2020);
+        minTimestamp = DateUtil.getYearStartTime(2020);
     }
 
     public DateSelectTitleBarView(Context context, @Nullable AttributeSet attrs) {

@@ -176,6 +176,16 @@ public class GpsStatusUtils {
         AndroidSchedulers.mainThread().scheduleDirect(() -> startLocationUpdates(callback, provider));
     }
 
+    /** Same as start. */
+    public void requestLocation(String provider, GpsCallback callback) {
+        start(provider, callback);
+    }
+
+    /** Same as stop. */
+    public void stopLocation() {
+        stop();
+    }
+
     public interface GpsCallback {
 
         void onLocationChanged(Location location);

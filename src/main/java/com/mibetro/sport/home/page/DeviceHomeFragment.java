@@ -73,6 +73,10 @@ public class DeviceHomeFragment extends BaseMvpFragment
     }
 
     @Override
+    public void showData(Object data) {
+        onDevicesLoaded(data);
+    }
+
     public void onDevicesLoaded(Object data) {
         items.clear();
         if (data != null) {

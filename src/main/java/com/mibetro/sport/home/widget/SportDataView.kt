@@ -37,7 +37,7 @@ class SportDataView(context: Context, set: AttributeSet) : LinearLayout(context,
         val a = context.resources.obtainAttributes(set, ResourceIds.sportDataViewAttrs)
         val title = a.getString(0)
         unitSize = a.getDimension(2, 0f)
-        var unitMarginSize = a.getDimension(3, DensityUtil.dp2px(10f))
+        var unitMarginSize = a.getDimension(3, DensityUtil.dp2px(10f).toFloat())
         val unitType = a.getInt(1, -1)
         a.recycle()
 

@@ -88,7 +88,7 @@ public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<DeviceCapture
 
     @Override
     protected void initView(View view) {
-        mTitleBar.setTitle(R.string.title_device_capture);
+        mTitleBar.setTitleResource(R.string.title_device_capture);
 
         final DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
 

@@ -279,6 +279,11 @@ public class UnitConverter {
         return value;
     }
 
+    /** convertUnit for a whole-number length, e.g. metres. */
+    public double convert(int fromUnit, int toUnit, long value) {
+        return convertUnit(fromUnit, toUnit, value);
+    }
+
     /**
      * The label is chosen from the converted value, so its plural form matches the number shown.
      */

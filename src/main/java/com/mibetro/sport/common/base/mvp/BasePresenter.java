@@ -30,6 +30,11 @@ public abstract class BasePresenter<V extends MvpView> {
         return viewRef == null ? null : ((V) viewRef.get());
     }
 
+    /** The name some presenters call getView by. */
+    public V getView2() {
+        return getView();
+    }
+
     /**
      * Replaces any earlier view without calling onViewDetached for it.
      */
@@ -39,8 +44,9 @@ public abstract class BasePresenter<V extends MvpView> {
     }
 
     // 没有view或view已失效时返回true
+    // The callers read it as isViewInvalid: `if (isViewAlive()) return;` leaves when the view is gone.
     protected boolean isViewAlive() {
-        return !isViewInvalid();
+        return isViewInvalid();
     }
 
     protected boolean isViewDetached() {

@@ -1338,6 +1338,22 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         return null;
     }
 
+    /**
+     * A connected device that is not syncing yet is synced when the home page shows.
+     */
+    @Override
+    public boolean needSync() {
+        return isConnected() && !isSyncing();
+    }
+
+    /**
+     * Size 1 gives the product's small icon, any other size the big one.
+     */
+    @Override
+    public String getImageUrl(int size) {
+        return size == 1 ? product.smallIcon : product.bigIcon;
+    }
+
     @Override
     public String getModel() {
         return deviceInfo.getName();

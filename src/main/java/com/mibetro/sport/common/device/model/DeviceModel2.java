@@ -106,6 +106,10 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     boolean isSyncing();
 
+    boolean needSync();
+
+    String getImageUrl(int size);
+
     void setListener(@Nullable SyncResultListener listener);
 
 

@@ -19,6 +19,10 @@ public class DialogViewHolder implements View.OnClickListener {
         this.viewCache = new SparseArray<View>();
     }
 
+    public View getView() {
+        return rootView;
+    }
+
     public DialogViewHolder bindClick(@IdRes int id) {
         View view = findView(id);
         // Ids that are not in the layout are skipped without error.
@@ -47,7 +51,7 @@ public class DialogViewHolder implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dialog.getViewBinder() != null) {
-            dialog.getViewBinder().bind(this, v, dialog);
+            dialog.getViewBinder().onItemClick(this, v, dialog);
         }
     }
 }

@@ -130,6 +130,9 @@ public class AppConfig {
         public String resource;
         @SerializedName("server")
         public String server;
+        /** The weather service's address for this server, where the config names one. */
+        @SerializedName("mi_health_host")
+        public String miHealthHost;
     }
 
 

@@ -116,7 +116,7 @@ class CurseNotify {
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent, so the latest day
         // count is delivered.
         return PendingIntent.getBroadcast(
-            app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
 
@@ -127,7 +127,7 @@ class CurseNotify {
         // That start needs FLAG_ACTIVITY_NEW_TASK.
         intent.action = "action_open"
         val pendingIntent = PendingIntent.getBroadcast(
-            app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationManager =
             app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

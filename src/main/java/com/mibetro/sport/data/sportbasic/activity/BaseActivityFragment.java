@@ -960,13 +960,13 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
             chartAdapter.notifyDataSetChanged();
             if (plan != null) {
                 chartComponent = plan;
-                markerComponent.setParams(getChartIndex(), chartComponent.axisMaximum, periodType);
+                markerComponent.setParams(getChartIndex(), chartComponent.getAxisMaximum(), periodType);
                 chartComponent.setValueFormatter(markerComponent);
                 decoration.setComponent(chartComponent);
                 chartAdapter.updateComponent(chartComponent);
             }
             RecyclerEntryGroup chartData = new RecyclerEntryGroup<>(maxValue, subList);
-            onEntryGroupChanged(chartData);
+            updateChartData(chartData);
             // goal line is shown only for week and month views
             if (periodType == 1 || periodType == 2) {
                 if (chartType == 3) {
@@ -992,9 +992,9 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
          */
         protected void refreshChart() {
             RecyclerEntryGroup chartData = ChartScrollUtil.findVisibleGroup(recyclerView, pageCount);
-            onEntryGroupChanged(chartData);
+            updateChartData(chartData);
             chartComponent = AxisInterval.create(chartConfig, getChartIndex(), chartData.value);
-            markerComponent.setParams(getChartIndex(), chartComponent.axisMaximum, periodType);
+            markerComponent.setParams(getChartIndex(), chartComponent.getAxisMaximum(), periodType);
             chartComponent.setValueFormatter(markerComponent);
             decoration.setComponent(chartComponent);
             chartAdapter.updateComponent(chartComponent);

@@ -11,7 +11,7 @@ import app.chart.model.BarStyle;
 import app.chart.model.ScatterStyle;
 
 import fitness.report.dto.DailyDetailDto;
-import fitness.report.model.DailyEnergyReport;
+import fitness.report.daily.DailyDetail;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.chartlabel.CountTimeLabelFormatter;
@@ -134,7 +134,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
         if (energyObjs != null) {
             // The raw double cast is unchecked, so an element of another type fails with
             // ClassCastException inside the loop.
-            for (DailyEnergyReport energyBean : (List<DailyEnergyReport>) (List) energyObjs) {
+            for (DailyDetail energyBean : (List<DailyDetail>) (List) energyObjs) {
                 cache.put(energyBean.time, new DailyDetailDto(energyBean));
             }
         }
@@ -313,8 +313,8 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
 
             @Override
             public void onScrollStateChanged(RecyclerView rv, int state) {
-                // Events are ignored while getView2() returns true.
-                if (getView2()) return;
+                // Events are ignored while isViewInvalid() returns true.
+                if (isViewInvalid()) return;
                 if (state != RecyclerView.SCROLL_STATE_IDLE) return;
                 if (!rv.canScrollHorizontally(-1) && scrollingBackward) {
                     loadRange(false, true);
@@ -333,7 +333,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
 
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (getView2()) return;
+                if (isViewInvalid()) return;
                 scrollingBackward = dx < 0;
                 // RecyclerView.scrollBy leaves the scroll state idle. So a scroll that comes from
                 // the bar chart is not mirrored back, which avoids a feedback loop. During a long
@@ -352,7 +352,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (getView2()) return;
+                if (isViewInvalid()) return;
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return;
                 if (!recyclerView.canScrollHorizontally(-1) && scrollingBackward) {
                     loadRange(false, true);
@@ -371,7 +371,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (getView2()) return;
+                if (isViewInvalid()) return;
                 scrollingBackward = dx < 0;
                 // Only user-driven scrolls are mirrored, for the same reason as the top chart. A
                 // scroll here cancels any long press on the top chart.

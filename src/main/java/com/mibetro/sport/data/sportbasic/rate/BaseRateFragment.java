@@ -415,7 +415,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 // Callbacks that arrive after the view is gone are ignored.
-                if (BaseRateFragment.this.isViewUnavailable()) {
+                if (BaseRateFragment.this.isViewInvalid()) {
                     return;
                 }
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -436,7 +436,7 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (BaseRateFragment.this.isViewUnavailable()) {
+                if (BaseRateFragment.this.isViewInvalid()) {
                     return;
                 }
                 scrollingLeft = dx < 0;

@@ -84,7 +84,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Sca
     }
 
     private void onHeartrateResult(MaiCommonResult result) throws Exception {
-        if (getView2()) {
+        if (isViewInvalid()) {
             return;
         }
         if (result != null && result.isSuccess() && result.resultBodyObject != null) {
@@ -95,7 +95,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Sca
 
     private void onHeartrateError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        if (getView2()) {
+        if (isViewInvalid()) {
             return;
         }
     }

@@ -97,7 +97,7 @@ public class RateWeekFragment extends BaseRateFragment<CombinedChartRecyclerView
         itemDecoration = new RateCombinedChartItemDecoration(chartComponent, highlightComponent, chartConfig);
         // The formatter's second argument equals getTimeUnit() here (1). The year fragment pairs 3
         // with 3, so keep the two in step.
-        itemDecoration.setLabelFormatter(new HeartRateRangeLabelFormatter(0, 1, getContext()));
+        itemDecoration.setFormatter(new HeartRateRangeLabelFormatter(0, 1, getContext()));
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -94,7 +94,7 @@ public class RateYearFragment extends BaseRateFragment<CombinedChartRecyclerView
         itemDecoration = new RateCombinedChartItemDecoration(chartComponent, highlightComponent, chartConfig);
         // The second formatter argument matches getTimeUnit() (3), like the week view's 1 with 1.
         // Change both together.
-        itemDecoration.setLabelFormatter(new HeartRateRangeLabelFormatter(0, 3, getContext()));
+        itemDecoration.setFormatter(new HeartRateRangeLabelFormatter(0, 3, getContext()));
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -434,7 +434,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
         adapter.notifyDataSetChanged();
         // The axis is only updated, and the decoration re-pointed, when the visible range actually
         // changes.
-        if (range != chart.currentRange) {
+        if (range != chart.rangeValue) {
             chart.updateRange(range);
             itemDecoration.setComponent(chart);
         }
@@ -446,7 +446,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
         updateChartData(group);
         adapter.notifyDataSetChanged();
         float range = group.value;
-        if (range != chart.currentRange) {
+        if (range != chart.rangeValue) {
             chart.updateRange(range);
             itemDecoration.setComponent(chart);
         }
@@ -469,7 +469,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
         this.chart = new RangeCeilAxis(chartConfig);
         this.chartDataSet = new ChartLabelSettings(chartConfig, spanCount, dataProvider);
         this.itemDecoration = createItemDecoration(chart, chartDataSet, chartConfig);
-        chart.setLabelFormatter(new HourAxisFormatter());
+        chart.setAxisFormatter(new HourAxisFormatter());
         recyclerView.addItemDecoration(this.itemDecoration);
         this.adapter = new SleepChartDayAdapter(getHostActivity(), entries, recyclerView, this.chartDataSet, this.chartConfig);
         recyclerView.setAdapter(adapter);

@@ -15,6 +15,7 @@ import app.chart.format.ValueFormatter;
 import app.chart.model.ChartConfig;
 import fitness.report.daily.MeasurementRecord;
 import fitness.report.dto.MeasureDto;
+import fitness.report.dto.MeasurementDto;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.db.table.fitness.MeasureShadowRM;
@@ -92,7 +93,7 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
     protected ChartLabelSettings chartHelper;
     protected ChartComponent chartComponent;
     protected S itemDecoration;
-    protected Map<Long, MeasureDto> measureByTime = new HashMap<>();
+    protected Map<Long, MeasurementDto> measureByTime = new HashMap<>();
     private MeasureItemAdapter measureAdapter;
 
     /**
@@ -483,7 +484,7 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
 
             @Override
             public void onScrollStateChanged(RecyclerView v, int state) {
-                if (isInactive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -504,7 +505,7 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (isInactive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 // Direction of the last scroll step; it is read when scrolling stops.

@@ -161,7 +161,7 @@ public class StressLast30dayFragment extends BaseFragment {
         // The first constructor argument runs from 30 for today down to 1 for 29 days ago.
         for (int i = 0; i < 30; i++) {
             PressureEntry pressureBodyEntry = new PressureEntry(30 - i, 0f, DateUtil.toTimestamp(localDate), 0);
-            pressureBodyEntry.localDate = localDate;
+            pressureBodyEntry.date = localDate;
             dayEntries.put(DateUtil.toTimestamp(localDate), pressureBodyEntry);
             localDate = localDate.minusDays(1);
         }

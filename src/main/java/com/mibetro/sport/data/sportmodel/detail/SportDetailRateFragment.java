@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.util.ColorUtils;
-import app.base.common.data.sport.model.HrmRateItem;
+import app.sport.data.StepDistributionItem;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import com.mibetro.sport.R;
@@ -43,7 +43,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
     DataItemValueView avgHrm;
     SportBasicReport sportReport;
     ArrayList<SportItemValue> itemValues;
-    List<HrmRateItem> hrmEntries;
+    List<StepDistributionItem> hrmEntries;
     SportHeartRateAdapter hrmAdapter;
 
 
@@ -74,7 +74,7 @@ public class SportDetailRateFragment extends BaseSportDetailFragment {
             recyclerDistribute.setVisibility(View.GONE);
             return;
         }
-        List<HrmRateItem> hrmModels = sportReport.createSportHrmModel(activity);
+        List<StepDistributionItem> hrmModels = sportReport.createSportHrmModel(activity);
         if (hrmModels == null || hrmModels.size() <= 0) {
             recyclerDistribute.setVisibility(View.GONE);
         } else {

@@ -24,4 +24,9 @@ public class EmptyMapRenderer implements CustomRenderer {
     public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
 
     }
+
+    @Override
+    public void onDrawFrame(GL10 arg0) {
+
+    }
 }

@@ -259,7 +259,7 @@ public class ShareLongPicFragment extends BaseFragment {
     }
 
     private void tryLayoutQrcode() {
-        if (getView2()) return;
+        if (isViewInvalid()) return;
         layoutQrcodeCard();
     }
 

@@ -543,7 +543,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         parseArguments(savedInstanceState);
     }

@@ -566,7 +566,7 @@ public class SportShareFragment extends BaseFragment {
         wallPaperFileName = System.currentTimeMillis() + wallPaperFileName;
         shareImageFile = new File(imageUrl, wallPaperFileName);
 
-        NavigationHelper.getInstance().captureImage(getRequestHost(), shareImageFile, 4);
+        NavigationHelper.getInstance().captureImage(activity, shareImageFile, 4);
     }
 
     /**

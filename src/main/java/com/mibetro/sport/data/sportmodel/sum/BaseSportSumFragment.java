@@ -606,7 +606,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (getView2()) return;
+                if (isViewInvalid()) return;
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // At the start edge another forward page loads only while the last load was
@@ -634,7 +634,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (getView2()) return;
+                if (isViewInvalid()) return;
 
             }
         });

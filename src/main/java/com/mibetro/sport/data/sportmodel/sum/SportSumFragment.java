@@ -188,7 +188,7 @@ public class SportSumFragment extends BasicSportSumFragment<BaseSportSumFragment
         // Each call replaces dataSubscription, so only the latest request is disposed in
         // onDestroy.
         dataSubscription = MaiApiRequests.fetchSportOverViewBest(sportType)
-                .Y((result) -> {
+                .subscribe((result) -> {
                     SportSumFragment.this.onOverViewResult(result);
                 }, throwable -> {
                     Logger.error("SportSumFragment", throwable);

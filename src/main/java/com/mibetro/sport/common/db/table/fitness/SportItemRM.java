@@ -276,4 +276,24 @@ public class SportItemRM extends RealmObject {
     public void realmSet$keyDataItem(String keyDataItem) {
         this.keyDataItem = keyDataItem;
     }
+
+    public long getId() {
+        return realmGet$id();
+    }
+
+    public String getDid() {
+        return realmGet$did();
+    }
+
+    public int getType() {
+        return realmGet$type();
+    }
+
+    public long getStartTs() {
+        return realmGet$startTs();
+    }
+
+    public String getKeyDataItem() {
+        return realmGet$keyDataItem();
+    }
 }

@@ -1045,6 +1045,13 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     /**
+     * After a firmware upgrade the cached settings are dropped, so the next sync reads them anew.
+     */
+    public void resetState() {
+        clearCachedSettings();
+    }
+
+    /**
      * Resetting syncStarted lets the next dispatchSyncList run startSyncSettings again.
      */
     public void clearCachedSettings() {

@@ -24,7 +24,7 @@ public class ActivityGoalAdapter extends RecyclerView.Adapter<ActivityGoalAdapte
 
     private Context context;
     private boolean showValues;
-    private List<ActivityGoalModel> items = new ArrayList<>();
+    private List<? extends ActivityGoalModel> items = new ArrayList<>();
 
     public ActivityGoalAdapter(Context context, boolean showValues) {
         this.context = context;
@@ -43,7 +43,7 @@ public class ActivityGoalAdapter extends RecyclerView.Adapter<ActivityGoalAdapte
     public void onBindViewHolder(@NonNull ActivityGoalViewHolder holder, int position) {
         // The three ring values are passed in first, second, third order.
         ActivityGoalModel item = items.get(position);
-        holder.goalView.setProgress(item.getFirstRingValue(), item.getSecondRingValue(), item.getThirdRingValue());
+        holder.goalView.setProgress((int) item.getFirstRingValue(), (int) item.getSecondRingValue(), (int) item.getThirdRingValue());
         holder.dayText.setText(String.valueOf(item.getDay()));
         // A day with all three rings at zero gets the lighter grey text, so days without activity
         // stand apart.
@@ -65,7 +65,7 @@ public class ActivityGoalAdapter extends RecyclerView.Adapter<ActivityGoalAdapte
      * Only swaps the list. The caller must notify the adapter afterwards. A null list is allowed
      * and counts as zero items.
      */
-    public void setItems(List<ActivityGoalModel> items) {
+    public void setItems(List<? extends ActivityGoalModel> items) {
         this.items = items;
     }
 

@@ -22,7 +22,7 @@ class CameraMoveCallback extends CancelCallback {
     public void onFinish() {
         finishListener.fragment.infoView.playShowAnimation();
         Point firstPoint = Point.fromLngLat(finishListener.fragment.originalLatLngs.get(0).getLongitude(), finishListener.fragment.originalLatLngs.get(0).getLatitude());
-        ValueAnimator valueAnimator = MapAnimations.createMarkerAnimation(finishListener.fragment.activity, finishListener.style, firstPoint, 100, 1000, tr -> addTrail(tr));
+        ValueAnimator valueAnimator = MapAnimations.createMarkerAnimation(finishListener.fragment.getActivity(), finishListener.style, firstPoint, 100, 1000, tr -> addTrail(tr));
         valueAnimator.start();
         // The listener is added after start(), but it still receives the end event, which fires
         // later.

@@ -17,7 +17,7 @@ import org.joda.time.LocalDate;
  */
 public class DaySportItems {
     public final LocalDate date;
-    public final List<SportItemRM> items;
+    public final List<SportItemRM> sportItems;
     public Stats stats;
 
     /**
@@ -26,13 +26,13 @@ public class DaySportItems {
      */
     public DaySportItems(LocalDate date, int sportType, List<SportItemRM> items) {
         this.date = date;
-        this.items = items;
+        this.sportItems = items;
         if (sportType == 6) {
             // sport type 6 keeps no summary stats
             return;
         }
         stats = new Stats();
-        stats.dayCounts = new HashMap<>();
+        stats.sportDays = new HashMap<>();
         for (SportItemRM item : items) {
             if (stats.calories == null) {
                 stats.calories = item.realmGet$activeCalorie();
@@ -42,19 +42,19 @@ public class DaySportItems {
             // Keyed by day of month only. startTs in milliseconds is cut to seconds and formatted
             // as "dd", so items on the 5th of two months count as one day.
             String day = DateUtil.formatDateWithPattern(item.realmGet$startTs() / 1000L, "dd");
-            Integer count = stats.dayCounts.get(day);
+            Integer count = stats.sportDays.get(day);
             if (count != null) {
-                stats.dayCounts.put(day, ++count);
+                stats.sportDays.put(day, ++count);
             } else {
-                stats.dayCounts.put(day, 1);
+                stats.sportDays.put(day, 1);
             }
             // The order of start and end does not matter, and milliseconds are truncated; for
             // example, 3,600,900 ms gives 3600 s.
             long d = Math.abs(item.realmGet$endTs() - item.realmGet$startTs()) / 1000L;
-            if (stats.durationSec != null) {
-                stats.durationSec += d;
+            if (stats.duration != null) {
+                stats.duration += d;
             } else {
-                stats.durationSec = d;
+                stats.duration = d;
             }
             // A bad keyDataItem skips only this item's miles and sportTimes. Its calories, day and
             // duration are already added.
@@ -62,19 +62,19 @@ public class DaySportItems {
                 JsonObject valueObj = JsonParser.parseString(item.realmGet$keyDataItem()).getAsJsonObject();
                 if (valueObj.has("miles")){
                     float dist = valueObj.get("miles").getAsFloat();
-                    if (stats.miles != null) {
-                        stats.miles += dist;
+                    if (stats.distance != null) {
+                        stats.distance += dist;
                     } else {
-                        stats.miles = dist;
+                        stats.distance = dist;
                     }
                 }
 
                 if (valueObj.has("oneSportTimes")) {
                     int sportTimes = valueObj.get("oneSportTimes").getAsInt();
-                    if (stats.sportTimes != null) {
-                        stats.sportTimes += sportTimes;
+                    if (stats.jumpTimes != null) {
+                        stats.jumpTimes += sportTimes;
                     } else {
-                        stats.sportTimes = sportTimes;
+                        stats.jumpTimes = sportTimes;
                     }
                 }
             } catch (Exception ex) {
@@ -89,25 +89,25 @@ public class DaySportItems {
     private void subtractItem(int sportType, SportItemRM item) {
         stats.calories -= item.realmGet$activeCalorie();
         String day = DateUtil.formatDateWithPattern(item.realmGet$startTs() / 1000L, "dd");
-        if (stats.dayCounts != null) {
-            int count = stats.dayCounts.get(day);
-            // Dropping the key at the last item on a day makes getDayCount fall by one.
+        if (stats.sportDays != null) {
+            int count = stats.sportDays.get(day);
+            // Dropping the key at the last item on a day makes getSportDayCount fall by one.
             if (count <= 1) {
-                stats.dayCounts.remove(day);
+                stats.sportDays.remove(day);
             } else {
-                stats.dayCounts.put(day, --count);
+                stats.sportDays.put(day, --count);
             }
         }
-        if (stats.durationSec != null) {
-            stats.durationSec -= Math.abs(item.realmGet$endTs() - item.realmGet$startTs()) / 1000L;
+        if (stats.duration != null) {
+            stats.duration -= Math.abs(item.realmGet$endTs() - item.realmGet$startTs()) / 1000L;
         }
         try {
             JsonObject valueObj = JsonParser.parseString(item.realmGet$keyDataItem()).getAsJsonObject();
-            if (stats.miles != null && valueObj.has("miles")) {
-                stats.miles -= valueObj.get("miles").getAsInt();
+            if (stats.distance != null && valueObj.has("miles")) {
+                stats.distance -= valueObj.get("miles").getAsInt();
             }
-            if (stats.sportTimes != null && valueObj.has("oneSportTimes")) {
-                stats.sportTimes -= valueObj.get("oneSportTimes").getAsInt();
+            if (stats.jumpTimes != null && valueObj.has("oneSportTimes")) {
+                stats.jumpTimes -= valueObj.get("oneSportTimes").getAsInt();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -115,13 +115,13 @@ public class DaySportItems {
     }
 
     /**
-     * Removes the first item with a matching id and returns its position in items, not in the
+     * Removes the first item with a matching id and returns its position in sportItems, not in the
      * holder, which adds one when stats exist. Returns -1 when nothing matches or items is empty.
      */
     public int removeItem(int sportType, SportItemRM item) {
-        if (items != null && items.size() > 0) {
+        if (sportItems != null && sportItems.size() > 0) {
             int index = 0;
-            Iterator<SportItemRM> iterator = items.iterator();
+            Iterator<SportItemRM> iterator = sportItems.iterator();
             while (iterator.hasNext()) {
                 SportItemRM next = iterator.next();
                 if (next.realmGet$id() == item.realmGet$id()) {
@@ -140,16 +140,16 @@ public class DaySportItems {
 
     public static class Stats {
         public Integer calories;
-        public Long durationSec;
-        public Float miles;
-        public Map<String, Integer> dayCounts;
-        public Integer sportTimes;
+        public Long duration;
+        public Float distance;
+        public Map<String, Integer> sportDays;
+        public Integer jumpTimes;
 
         /**
          * Number of distinct day keys; 0 before any stats are built.
          */
-        public int getDayCount() {
-            return dayCounts != null ? dayCounts.size() : 0;
+        public int getSportDayCount() {
+            return sportDays != null ? sportDays.size() : 0;
         }
     }
 }

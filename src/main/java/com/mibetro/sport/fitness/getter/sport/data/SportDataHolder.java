@@ -9,11 +9,11 @@ import org.joda.time.LocalDate;
  * down by one.
  */
 public class SportDataHolder {
-    public DaySportItems data;
+    public DaySportItems dayItems;
     public boolean ready;
 
     public SportDataHolder(DaySportItems data) {
-        this.data = data;
+        this.dayItems = data;
     }
 
     /**
@@ -21,7 +21,7 @@ public class SportDataHolder {
      */
     public SportItemRM getItem(int index) {
         return hasStats() ?
-                data.items.get(index - 1) : data.items.get(index);
+                dayItems.sportItems.get(index - 1) : dayItems.sportItems.get(index);
     }
 
     /**
@@ -29,21 +29,31 @@ public class SportDataHolder {
      * items plus stats give 4.
      */
     public int getCount() {
-        if (!ready || data.items == null) {
+        if (!ready || dayItems.sportItems == null) {
             return 0;
         }
-        return hasStats() ? data.items.size() + 1 : data.items.size();
+        return hasStats() ? dayItems.sportItems.size() + 1 : dayItems.sportItems.size();
     }
 
     public LocalDate getDate() {
-        return data.date;
+        return dayItems.date;
     }
 
     public DaySportItems.Stats getStats() {
-        return data.stats;
+        return dayItems.stats;
+    }
+
+    /** The list's name for getCount. */
+    public int getChildCount() {
+        return getCount();
+    }
+
+    /** The list's name for hasStats: the stats row is the summary row. */
+    public boolean hasSummary() {
+        return hasStats();
     }
 
     public boolean hasStats() {
-        return data.stats != null;
+        return dayItems.stats != null;
     }
 }

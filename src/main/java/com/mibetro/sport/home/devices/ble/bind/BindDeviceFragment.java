@@ -233,9 +233,9 @@ public class BindDeviceFragment extends BaseFragment {
     private final ExtendedCallback bindCallback = new ExtendedCallback() {
         @Override
         public void onPairing() {
-            // Each UI callback returns early when getView2() is true, so no views are touched in
+            // Each UI callback returns early when isInvalid() is true, so no views are touched in
             // that case.
-            if (getView2()) return;
+            if (isInvalid()) return;
             showDeviceImage(productInfo.subtitle);
             statusTv.setText(R.string.device_bind_pairing);
             statusDescTv.setText(getString(R.string.device_bind_pair_info, productModel.deviceModelName));
@@ -243,10 +243,10 @@ public class BindDeviceFragment extends BaseFragment {
 
         @Override
         public void onConnectFailed(int what) {
-            // Tracking runs before the getView2() check, so failures are recorded even when the UI
+            // Tracking runs before the isInvalid() check, so failures are recorded even when the UI
             // is not updated.
             TrackerHelper.setDisplayMode(new DisplayMode("bind", "bind_fail_" + (productInfo != null ? productInfo.description : "null")));
-            if (getView2()) return;
+            if (isInvalid()) return;
             setBottomState(BIND_STATE_FAIL);
             showDeviceImage(productInfo.typeName);
             statusTv.setText(R.string.device_bind_pair_fail);
@@ -257,7 +257,7 @@ public class BindDeviceFragment extends BaseFragment {
         @Override
         public void onBindFailed(int what) {
             TrackerHelper.setDisplayMode(new DisplayMode("bind", "bind_fail_" + (productInfo != null ? productInfo.description : "null")));
-            if (getView2()) return;
+            if (isInvalid()) return;
             // Only codes 6, 2 and 3 change the screen. Any other code leaves the previous state
             // and bottom buttons as they were.
             if (what == 6) {
@@ -287,7 +287,7 @@ public class BindDeviceFragment extends BaseFragment {
         @Override
         public void onBindSuccess() {
             TrackerHelper.setDisplayMode(new DisplayMode("bind", "bind_success_" + (productInfo != null ? productInfo.description : "null")));
-            if (getView2()) return;
+            if (isInvalid()) return;
             setBottomState(BIND_STATE_SUCCESS);
             showDeviceImage(productInfo.guideUrl);
             statusTv.setText(R.string.device_bind_success);
@@ -319,7 +319,7 @@ public class BindDeviceFragment extends BaseFragment {
         @Override
         public void onError(int what) {
             TrackerHelper.setDisplayMode(new DisplayMode("bind", "bind_fail_" + (productInfo != null ? productInfo.description : "null")));
-            if (getView2()) return;
+            if (isInvalid()) return;
             setBottomState(BIND_STATE_FAIL);
             showDeviceImage(productInfo.typeName);
             statusTv.setText(R.string.device_bind_pair_fail);
@@ -329,7 +329,7 @@ public class BindDeviceFragment extends BaseFragment {
 
         @Override
         public void onBinding() {
-            if (getView2()) return;
+            if (isInvalid()) return;
             showDeviceImage(productInfo.iconUrl);
             statusTv.setText(R.string.device_bind_pairing);
             statusDescTv.setText(getString(R.string.device_bind_binding_info, deviceName));

@@ -35,7 +35,7 @@ public class HeartRateDetectionPresenter
         if (disconnected) {
             return;
         }
-        getView2().showLoadingDialog(false, R.string.common_waiting);
+        getView().showLoadingDialog(false, R.string.common_waiting);
         deviceModel.queryHeartRateConfig(new Callback<Ping>() {
             @Override
             public void onSuccess(Ping data) {
@@ -45,7 +45,7 @@ public class HeartRateDetectionPresenter
                 if (disconnected) {
                     return;
                 }
-                getView2().dismissLoading();
+                getView().dismissLoading();
                 // The reply is copied into the shared monitorInfo, so the fragment's later edits
                 // start from the device's values.
                 monitorInfo.frequency = data.frequency;
@@ -53,7 +53,7 @@ public class HeartRateDetectionPresenter
                 monitorInfo.warning = data.warning;
                 monitorInfo.warningValue = data.warningValue;
                 if (!isViewInvalid())
-                    getView2().showData(monitorInfo);
+                    getView().showData(monitorInfo);
             }
 
             @Override
@@ -64,9 +64,9 @@ public class HeartRateDetectionPresenter
                 if (disconnected) {
                     return;
                 }
-                getView2().dismissLoading();
+                getView().dismissLoading();
                 ToastUtil.showToastResource(R.string.detection_rate_monitor_read_failure);
-                getView2().finishView();
+                getView().finishView();
             }
         });
     }
@@ -77,18 +77,18 @@ public class HeartRateDetectionPresenter
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
             if (!isViewInvalid())
-                getView2().showData(this.monitorInfo);
+                getView().showData(this.monitorInfo);
             return;
         }
 
-        getView2().showLoadingDialog(false, R.string.common_waiting);
+        getView().showLoadingDialog(false, R.string.common_waiting);
     }
 
     // Returns true (and closes the view) when the device is not connected.
     private boolean checkDeviceConnected() {
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
-            getView2().finishView();
+            getView().finishView();
             return true;
         } else {
             return false;

@@ -85,7 +85,7 @@ public class NotifyFragment extends BaseMvpTitleBarFragment implements NotifyVie
 
     @Override
     protected void initView(View rootView) {
-        getTitleBarView().setTitle(R.string.device_notification);
+        getTitleBarView().setTitleResource(R.string.device_notification);
         adapter = new MyAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(getHostContext());
         mRecyclerView.setLayoutManager(manager);
@@ -777,7 +777,7 @@ public class NotifyFragment extends BaseMvpTitleBarFragment implements NotifyVie
     }
 
     @Override
-    public void onEvent(Object msg) {
+    public void showData(Object msg) {
         MvpUtils.update(this, msg);
     }
 

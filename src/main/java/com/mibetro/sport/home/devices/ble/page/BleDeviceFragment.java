@@ -554,6 +554,10 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
     }
 
     @Override
+    public void showData(Object data) {
+    }
+
+    @Override
     protected BleDeviceView createView() {
         return this;
     }

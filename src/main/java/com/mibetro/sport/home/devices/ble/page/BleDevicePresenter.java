@@ -28,7 +28,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
                 if (!isViewInvalid() && null != value) {
                     // value is passed on as a raw List without a check, so a wrong element type
                     // only shows up when the view reads it.
-                    getView2().showDeviceList((List) value);
+                    getView().showDeviceList((List) value);
                 }
             }
 

@@ -393,7 +393,7 @@ public class StockFragment extends BaseMvpFragment implements StockListView {
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 

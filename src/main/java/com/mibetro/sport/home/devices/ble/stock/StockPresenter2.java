@@ -188,7 +188,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
      */
     public void addStock(final int position, final StockModel.StockSuggestResult.Item suggestItem, final StockEntry.Group group) {
         if (!isViewInvalid()) {
-            getView2().showLoadingDialog(false, -1);
+            getView().showLoadingDialog(false, -1);
         }
 
         // Step 1: Fetch stock quote → Step 2: Push to watch → Step 3: Send full list
@@ -215,8 +215,8 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
                     return;
                 }
                 // The loading dialog is dismissed on both the error path and the success path.
-                getView2().dismissLoading();
-                getView2().showAddError(position);
+                getView().dismissLoading();
+                getView().showAddError(position);
             }
 
             @Override
@@ -224,8 +224,8 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().dismissLoading();
-                getView2().showStocksAdded(stocks, position);
+                getView().dismissLoading();
+                getView().showStocksAdded(stocks, position);
             }
         });
     }
@@ -242,7 +242,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().showStockList(stocks);
+                getView().showStockList(stocks);
             }
         });
     }
@@ -276,7 +276,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().showSearchError(keyword);
+                getView().showSearchError(keyword);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().showSearchResult(keyword, result);
+                getView().showSearchResult(keyword, result);
             }
         });
     }

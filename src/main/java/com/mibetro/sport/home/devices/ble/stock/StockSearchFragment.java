@@ -400,7 +400,7 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
     }
 
     @Override
-    public void onMessage(Object message) {
+    public void showData(Object message) {
         MvpUtils.update(this, message);
     }
 

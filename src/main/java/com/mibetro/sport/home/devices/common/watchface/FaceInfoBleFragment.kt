@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.config.server.ServerConfig
 import log.Logger
-import app.proto.messages.FaceInstallInfo
+import app.proto.messages.Record7
 import app.util.DialogHelper
 import app.util.FileUtil
 import app.util.NavigationHelper as IntentUtil
@@ -47,7 +47,9 @@ import kotlin.properties.Delegates
 
 @BusEventType
 class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView>>() {
-    private val mInfo: WatchFaceInfo get() = faceBean
+    private var mInfo: WatchFaceInfo
+        get() = faceBean
+        set(value) { faceBean = value }
     private var captureTextView: TextView? = null
     private var galleryTextView: TextView? = null
     private val viewModel by lazy { ViewModelProvider(this).get(FaceBleInfoViewModel::class.java) }
@@ -89,7 +91,7 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
 
     private fun loadBackgroundInfo() {
         if (!mInfo.watchFaceBackgrounds.isNullOrEmpty()) {
-            bgImageMd5 = if (mInfo.watchFaceBackgrounds.isNullOrEmpty()) "" else mInfo.watchFaceBackgrounds[0].backgroundMd5
+            bgImageMd5 = if (mInfo.watchFaceBackgrounds.isNullOrEmpty()) "" else mInfo.watchFaceBackgrounds[0].url
             styleId = mInfo.watchFaceBackgrounds[0].index.toString()
         }
     }
@@ -488,7 +490,7 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
 
     override fun createPresenter(): FaceInstallPresenter<FaceView> = FaceInstallPresenter()
 
-    override fun onApplyResult(install: Boolean, code: Int, style: FaceInstallInfo?) {
+    override fun onApplyResult(install: Boolean, code: Int, style: Record7?) {
         Logger.i("FaceBleEdit", "onBleInstallRet: id = ${mInfo.watchFaceId}; code = $code; success = $install; editing = $editing; editable = ${style?.editable}")
 
         if (install) {
@@ -695,7 +697,7 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
             if (mInfo.watchFaceBackgrounds != null) {
                 // `&&` binds tighter than `||`: true when the first stored background has a
                 // different md5, or when no background is stored yet.
-                if (mInfo.watchFaceBackgrounds.size > 0 && mInfo.watchFaceBackgrounds[0].backgroundMd5 != bgImageMd5 || mInfo.watchFaceBackgrounds.size == 0) {
+                if (mInfo.watchFaceBackgrounds.size > 0 && mInfo.watchFaceBackgrounds[0].url != bgImageMd5 || mInfo.watchFaceBackgrounds.size == 0) {
                     return true
                 }
             }

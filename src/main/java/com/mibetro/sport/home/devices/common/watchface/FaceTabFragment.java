@@ -31,7 +31,7 @@ public class FaceTabFragment extends StateFragment<FaceKindViewModel, FaceKindDa
     }
 
     @Override
-    public void showKinds(FaceKindData kinds) {
+    public void onDataLoaded(FaceKindData kinds) {
         // A new adapter is built for every delivered result.
         mRecyclerView.setAdapter(new FaceTabAdapter(kinds, this));
     }

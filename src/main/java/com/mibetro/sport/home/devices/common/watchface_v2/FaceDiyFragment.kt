@@ -33,7 +33,7 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
     override fun onDataLoaded(list: List<WatchFaceTag>) {
         tagAdapter.replaceTags(list)
         mRecyclerView
-            .setStatus(viewModel.statusOf(list.size))
+            .setStatus(viewModel.statusForPosition(list.size))
     }
 
     override fun getLayoutId() = R.layout.fragment_face_list
@@ -47,13 +47,13 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
         mRecyclerView
             .setLoadListener(object : MoreRecyclerView.OnLoadListener {
                 override fun onLoadMore() {
-                    viewModel.loadMore()
+                    viewModel.fetchPage()
                 }
             })
         // Each loaded page is appended. An empty page marks loading as DONE. An error marks it
         // FAIL so the list can offer a retry. Otherwise the page size decides whether more can
         // load.
-        viewModel.getTagResource().observe(this, Observer { listResource: Resource<List<WatchFaceTag>> ->
+        viewModel.liveData.observe(this, Observer { listResource: Resource<List<WatchFaceTag>> ->
             if (listResource.isEmpty) {
                 mRecyclerView
                     .setStatus(Status.DONE)
@@ -63,7 +63,7 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
             } else {
                 mRecyclerView
                     .setStatus(
-                        viewModel.statusOf(listResource.value.size)
+                        viewModel.statusForPosition(listResource.value.size)
                     )
                 tagAdapter.appendTags(listResource.value)
             }
@@ -72,7 +72,7 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
 
     // The first load waits until the fragment is visible, not merely created.
     override fun onFirstVisible() {
-        viewModel.loadData()
+        viewModel.refresh()
     }
 }
 

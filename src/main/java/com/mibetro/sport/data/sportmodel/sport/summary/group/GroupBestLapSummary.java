@@ -26,7 +26,7 @@ public class GroupBestLapSummary extends SportSummary implements SportGroupItemP
     @Override
     public List<GroupViewBuilder.GroupItem> createRecyclerItems(Context context, List<GroupSportData.Group> groupData) {
         List<GroupViewBuilder.GroupItem> list = new ArrayList<>();
-        int maxLap = 0;
+        long maxLap = 0;
         GroupViewBuilder.GroupItem bestItem = null;//遍历过程中记录数量最多的那组
         for (int i = 0; i < groupData.size(); i++) {
             GroupSportData.Group g = groupData.get(i);

@@ -26,7 +26,7 @@ public class GroupPaceSummary extends SportSummary implements SportGroupItemProv
     @Override
     public List<GroupViewBuilder.GroupItem> createRecyclerItems(Context context, List<GroupSportData.Group> groupData) {
         List<GroupViewBuilder.GroupItem> list = new ArrayList<>();
-        int maxRep = 0;
+        long maxRep = 0;
         GroupViewBuilder.GroupItem bestItem = null;//随着遍历过程中发现到动作数量最多集合，记录它
         for (int i = 0; i < groupData.size(); i++) {
             GroupSportData.Group g = groupData.get(i);

@@ -37,7 +37,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
         if (isViewInvalid()) {
             return;
         }
-        getView2().dismissLoading();
+        getView().dismissLoading();
         // The payload must carry a count. For a new alarm that count becomes its id, so a success
         // without one is treated as a failure.
         if (result.isSuccess() && result.getPacket().getPayload19() != null && result.getPacket().getPayload19().hasCount()) {
@@ -48,7 +48,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
             // sent for updates.
             bean.setSwitchState("on");
             EventBus.getDefault().post(new EditAlarmClockEvent(true, bean));
-            getView2().finishView();
+            getView().finishView();
         } else {
             Logger.log("AlarmPresenter", "addOrUpdateAlarmData: code = " + result.getCode());
             // The failure toast depends on the mode: "add failed" for a new alarm, "update failed"
@@ -59,7 +59,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
 
     public void saveAlarm(AlarmClockBean bean, boolean newAlarm) {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         Envelope4 payload = new Envelope4();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.

@@ -44,7 +44,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void deleteAlarms(final List<AlarmClockBean> alarmClocks) {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 4;
@@ -63,16 +63,16 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().dismissLoading();
+                getView().dismissLoading();
                 // On success the deleted beans leave both the full list and the selection. The
                 // null-bean event then makes the fragment refresh its selection title and edit
                 // mode.
                 if (result.isSuccess()) {
-                    for (Iterator<AlarmClockBean> it = getView2().getAllAlarms().iterator(); it.hasNext(); ) {
+                    for (Iterator<AlarmClockBean> it = getView().getAllAlarms().iterator(); it.hasNext(); ) {
                         if (alarmClocks.contains(it.next())) it.remove();
                     }
 
-                    for (Iterator<AlarmClockBean> it = getView2().getSelectedAlarms().iterator(); it.hasNext(); ) {
+                    for (Iterator<AlarmClockBean> it = getView().getSelectedAlarms().iterator(); it.hasNext(); ) {
                         if (alarmClocks.contains(it.next())) it.remove();
                     }
                     EventBus.getDefault().post(new EditAlarmClockEvent(false, null));
@@ -80,14 +80,14 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
                 } else {
                     // A null list makes the view show the delete-failure toast and leaves the
                     // alarms untouched.
-                    getView2().setSelectedAlarms(null);
+                    getView().setSelectedAlarms(null);
                 }
             }
         });
     }
 
     public void loadAlarms() {
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 0;
@@ -97,7 +97,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().dismissLoading();
+                getView().dismissLoading();
                 // Any missing layer (packet, payload or summary) counts as a failed load.
                 if (!result.isSuccess() || result.getPacket() == null || result.getPacket().getPayload19() == null || result.getPacket().getPayload19().getSummary() == null) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
@@ -110,7 +110,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
                     for (Book a : alarms) {
                         as.add(AlarmClockBean.fromProtocol(a));
                     }
-                    getView2().showAlarms(as);
+                    getView().showAlarms(as);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void setAlarmEnabled(final CompoundButton button, AlarmClockBean alarmClock) {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 5;
@@ -137,9 +137,9 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
                 if (isViewInvalid()) {
                     return;
                 }
-                getView2().dismissLoading();
+                getView().dismissLoading();
                 if (!result.isSuccess()) {
-                    getView2().resetSwitch(button);
+                    getView().resetSwitch(button);
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 }
             }

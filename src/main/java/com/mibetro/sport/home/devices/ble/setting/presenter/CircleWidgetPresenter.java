@@ -138,7 +138,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
             ((TrackInfo) widgetGroupModel.widget).entries[index] = value;
         }
         if (!isViewInvalid()) {
-            getView().showWidgetGroup(widgetGroupModel);
+            getView().showData(widgetGroupModel);
         }
     }
 

@@ -194,7 +194,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
 
     @Override
     public void updateWidgetAt(int selectedWidgetIndex, BleWidgetItem entry) {
-        WidgetModel remoteSelectedModel = getSelectedGroup();
+        WidgetGroupModel remoteSelectedModel = getSelectedGroup();
         if (null != remoteSelectedModel) {
             // An index past the entries is ignored, but the view is still refreshed.
             if (selectedWidgetIndex < ((TrackInfo) remoteSelectedModel.widget).entries.length) {

@@ -77,7 +77,7 @@ public class AddWidgetGroupFragment extends BaseTitleBarFragment {
 
     @Override
     protected void initView(View view) {
-        getTitleBarView().setTitle(R.string.ble_watch_widget_group_select);
+        getTitleBarView().setTitleResource(R.string.ble_watch_widget_group_select);
         // Settings map "widget_group" holds "support_style" as a comma list; without it the grid
         // keeps no adapter and stays empty.
         Map<String, String> widgetSupport = DeviceManager.getInstance().getDeviceById(deviceKey).getSettingMap("widget_group");

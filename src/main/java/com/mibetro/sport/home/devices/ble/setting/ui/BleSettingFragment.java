@@ -286,7 +286,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             DeviceManager.getInstance().removeDevice(device.getDid());
             MainActivity.startMainActivity("wear.action.SWITCH_DEVICE", null);
         } else {
-            showToastText(getString(R.string.device_unbind_failed));
+            showToast(getString(R.string.device_unbind_failed));
         }
     }
 
@@ -314,7 +314,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             builder.setPositiveButton(R.string.device_unbind_action, listener);
             CommonDialog dialog = builder.create();
             dialog.show();
-            listener.bindDialog(dialog);
+            listener.attachTo(dialog);
         } else if (i == R.id.unlock) {
             // Unlock needs the current device to be connected; CLOSELOCK in performDeviceAction
             // checks isPaired instead.
@@ -406,7 +406,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
                 break;
             case 3:
                 titleBar.setTitleResource(R.string.feedback_health_monitoring);
-                enableAlternateStyle(true);
+                setLoadEveryTime(true);
                 break;
             case 4:
                 titleBar.setTitleResource(R.string.device_application);
@@ -420,7 +420,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             default:
                 break;
         }
-        // The adapter may already exist if setSettingItems ran before the view was created. It is
+        // The adapter may already exist if showData ran before the view was created. It is
         // reused so those items are kept, and the listeners are attached again on each view
         // creation.
         if (null == adapter) {
@@ -481,7 +481,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
         builder.setPositiveButton(R.string.permission_to_grant_authorization, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PermissionHelper.getInstance().requestPermissions(BleSettingFragment.this, new String[]{
+                PermissionHelper.getInstance().requestPermissionsWithCode(BleSettingFragment.this, new String[]{
                         ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION}, 1);
             }
         });
@@ -529,7 +529,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
         if (ContextCompat.checkSelfPermission(activity,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            showToastText("没有sd卡权限！");
+            showToast("没有sd卡权限！");
             return;
         }
 
@@ -647,7 +647,8 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
      * The adapter is created here if the view has not been built yet, so items set early are kept
      * for initView.
      */
-    public void setSettingItems(List<BleSettingAdapter.SettingItem> items) {
+    @Override
+    public void showData(List<BleSettingAdapter.SettingItem> items) {
         if (null == adapter) {
             adapter = new BleSettingAdapter();
         }

@@ -191,7 +191,7 @@ public class BleShortcutFragment extends BaseMvpFragment implements ArrayFlagVie
     }
 
     @Override
-    public void onDataLoaded(Object task) {
+    public void showData(Object task) {
         // The label comes from the device's synced config, not from task.
         mCurrentSetting = mDevice.getSyncConfig();
         mCurrentView.setText(getShortcutName(mCurrentSetting.kind,
@@ -240,7 +240,7 @@ public class BleShortcutFragment extends BaseMvpFragment implements ArrayFlagVie
     }
 
     @Override
-    protected MvpView createMvpView() {
+    protected MvpView createView() {
         asMvpView();
         return this;
     }

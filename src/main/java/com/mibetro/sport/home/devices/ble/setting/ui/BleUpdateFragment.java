@@ -131,7 +131,7 @@ public class BleUpdateFragment extends BaseMvpFragment implements SwitchResultVi
     }
 
     @Override
-    public void onDataLoaded(Object task) {
+    public void showData(Object task) {
 
     }
 
@@ -180,7 +180,7 @@ public class BleUpdateFragment extends BaseMvpFragment implements SwitchResultVi
             mUpgradeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isActivityFinishing()) return;
+                    if (isInvalid()) return;
                     activity.finish();
                 }
             });
@@ -190,12 +190,12 @@ public class BleUpdateFragment extends BaseMvpFragment implements SwitchResultVi
             builder.setPositiveButton(R.string.common_known, (dialog, which) -> dialog.dismiss());
             builder.setCallback(new CommonDialog.AlertDialogCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAfterDismiss() {
                     activity.finish();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onBeforeDismiss() {
                 }
             });
             builder.create().show();
@@ -331,7 +331,7 @@ public class BleUpdateFragment extends BaseMvpFragment implements SwitchResultVi
     }
 
     @Override
-    protected MvpView createMvpView() {
+    protected MvpView createView() {
         asMvpView();
         return this;
     }

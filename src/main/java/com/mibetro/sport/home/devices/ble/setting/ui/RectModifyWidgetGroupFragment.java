@@ -203,7 +203,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
         dialog.setValue(it, value);
         // Reset on every call so the callback applies to the widgetId of this call, not an earlier
         // one.
-        dialog.setNegativeButton("", newValue ->
+        dialog.setNegativeButton("", (TargetSettingDialog.OnConfirmListener) newValue ->
                 applyTargetValue(it, widgetId, newValue));
         dialog.show();
     }

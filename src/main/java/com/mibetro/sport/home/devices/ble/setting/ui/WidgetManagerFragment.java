@@ -216,7 +216,7 @@ public class WidgetManagerFragment extends BaseMvpTitleBarFragment implements Wi
 
     @Override
     protected void initView(View view) {
-        getTitleBarView().setTitle(R.string.ble_settings_widget_manager);
+        getTitleBarView().setTitleResource(R.string.ble_settings_widget_manager);
         adapter = new MyAdapter();
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);

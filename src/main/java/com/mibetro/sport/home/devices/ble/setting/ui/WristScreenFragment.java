@@ -41,6 +41,8 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     SetRightArrowView mEndView;
     @BindView(R.id.state)
     SetRightArrowView mStateView;
+    @BindView(R.id.content_view)
+    View mContentView;
 
     /**
      * The plain fields hold the last confirmed values. The pending fields are what gets sent, and

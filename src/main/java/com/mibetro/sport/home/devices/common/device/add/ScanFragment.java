@@ -147,7 +147,7 @@ public class ScanFragment extends BaseMvpFragment implements ScanView {
      * timer was pending.
      */
     private void requestLocationPermission(Long number) throws Exception {
-        if (isDestroyed()) return;
+        if (isViewDestroyed()) return;
         PermissionHelper.getInstance().requestPermissionsWithCode(this, mPermissions, 1003);
     }
 
@@ -279,7 +279,7 @@ public class ScanFragment extends BaseMvpFragment implements ScanView {
      */
     @Override
     public void showResultList() {
-        if (isDestroyed()) {
+        if (isViewDestroyed()) {
             return;
         }
         stopWaveAnimations();
@@ -362,7 +362,7 @@ public class ScanFragment extends BaseMvpFragment implements ScanView {
     }
 
     @Override
-    public void onEventReceived(Object event) {
+    public void showData(Object event) {
         MvpUtils.update(this, event);
     }
 }

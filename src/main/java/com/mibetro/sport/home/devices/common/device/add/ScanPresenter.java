@@ -116,7 +116,7 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
         AppUtils.disposeQuietly(mDisposable);
         mDisposable = DeviceManager.checkAndOpenBluetooth(
                 getView().getHostActivity(), this::onScanCancelled)
-                .Y(
+                .subscribe(
                         aBoolean -> onLocationChecked(productInfo, aBoolean),
                         throwable -> onError(throwable)
                 );

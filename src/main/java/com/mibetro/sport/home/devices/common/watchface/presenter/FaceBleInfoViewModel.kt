@@ -217,8 +217,8 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
         info.isCurrent = current
         Logger.info("FaceBleEdit", "requestEdit: $info")
         deviceModel.removeWatchFaces(info, arrayOf(bgImgMd5), intArrayOf(size.toInt()), object :
-            Callback<Any?> {
-            override fun onSuccess(data: Any?) {
+            Callback<Int> {
+            override fun onSuccess(data: Int) {
                 updateProgress((data as Number).toInt())
             }
 
@@ -318,6 +318,9 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
     fun sendBgImage(path: String, face: WatchFaceInfo) {
         ensureThumbnail(path)
         deviceModel.sendRequest(path, object : SendListener {
+            override fun onStart() {
+            }
+
             override fun onProgress(current: Int, total: Int) {
                 // Capped at 99 so that 100 only comes from the watch's confirmation after the
                 // transfer.
@@ -353,8 +356,8 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
     fun deleteStyle(id: Long, callback: FaceInfoBleFragment.OperationCallback) {
         callback.onFailure()
 
-        deviceModel.deleteWatchFace(id, object : Callback<Any?> {
-            override fun onSuccess(data: Any?) {
+        deviceModel.deleteWatchFace(id, object : Callback<Int> {
+            override fun onSuccess(data: Int) {
                 val code = (data as Number).toInt()
                 // Only a 0 from the watch goes on to the server delete, and only a successful
                 // server delete removes the local photo.

@@ -147,7 +147,7 @@ public class Spo2MonitorFragment extends BaseSetFragment<ConnectionView, Priorit
 
     @Override
     protected void initView(View view) {
-        getTitleBarView().setTitle(R.string.ble_settings_monitor_spo2);
+        getTitleBarView().setTitleResource(R.string.ble_settings_monitor_spo2);
 
         // Values arrive as strings. Integer.parseInt throws NumberFormatException on any
         // non-numeric entry.

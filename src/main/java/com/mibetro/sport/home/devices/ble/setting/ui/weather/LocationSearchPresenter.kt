@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.setting.ui.weather
 
-import app.base.core.api.ApiRequests
+import app.fitness.api.MaiApiRequests
 import app.util.ClickBinder
 import com.mibetro.sport.common.base.mvp.BasePresenter
 import com.mibetro.sport.core.api.model.LocationByNameResp
@@ -21,7 +21,7 @@ class LocationSearchPresenter : BasePresenter<WeatherSearchView>() {
     }
 
     fun searchLocation(name: String) {
-        val d = ApiRequests.fetchCityLocation(Gson().toJson(LocationNameRequest.of(name)))
+        val d = MaiApiRequests.fetchCityLocation(Gson().toJson(LocationNameRequest.of(name)))
                 .compose(ClickBinder.applySchedulers())
                 .subscribe(Consumer { resp ->
                     if (resp.code == 0) {

@@ -88,13 +88,13 @@ class SelectCityFragment() : BaseMvpTitleBarFragment<WeatherSearchView, Location
         setTitleRes(R.string.weather_set_city)
         val divider = mTitleBar.divider
         divider.visibility = View.GONE
-        val localSearchList = requireView().findViewById<RecyclerView>(R.id.cityListView)
+        val localSearchList = requireView().findViewById<RecyclerView>(R.id.cityListView)!!
         val llm = LinearLayoutManager(requireActivity())
         localSearchList.layoutManager = llm
         adapter =
                 SelectCityAdapter(requireActivity(), cities, this@SelectCityFragment)
-        requireView().findViewById<RecyclerView>(R.id.cityListView).setAdapter(adapter)
-        val cityNameTextView = this.requireView().findViewById<EditText>(R.id.cityInputView)
+        requireView().findViewById<RecyclerView>(R.id.cityListView)!!.setAdapter(adapter)
+        val cityNameTextView = this.requireView().findViewById<EditText>(R.id.cityInputView)!!
         cityNameTextView.addTextChangedListener(this)
     }
 

@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.setting.ui.weather
 
 import android.text.TextUtils
-import app.base.core.api.ApiRequests
+import app.fitness.api.MaiApiRequests
 import app.device.manager.DeviceManager
 import app.util.ClickBinder
 import log.Logger
@@ -51,7 +51,7 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
 
         val getWeather = Request.GetWeather.create(locationKey.locationKey, 0.0, 0.0)
         val json = gson.toJson(getWeather)
-        disposable = ApiRequests.fetchWeather(
+        disposable = MaiApiRequests.fetchWeather(
             "${Locale.getDefault().language}_${Locale.getDefault().country}",
             json
         ).compose(ClickBinder.applySchedulers())
@@ -128,7 +128,7 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
             val weatherSyncNeeded = deviceModel.isWeatherSyncNeeded
             if (weatherSyncNeeded != weatherSupported) {
                 // autoConnect follows the weather-sync flag.
-                deviceModel.autoConnect = weatherSyncNeeded
+                deviceModel.setAutoConnect(weatherSyncNeeded)
                 weatherSupported = weatherSyncNeeded
             }
         }

@@ -1,0 +1,434 @@
+package com.mibetro.sport.stub.watch;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.proto.messages.Command;
+import app.proto.messages.Container;
+import app.proto.messages.Envelope7;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the watch (a device can't be had): a BLE peer on Robolectric's Bluetooth shadows.
+ * It advertises under {@link #NAME} with its service UUID to the scans the app starts, offers one
+ * GATT service with the product's characteristics (service version 1.0.0; auth, proto and OTA as
+ * write/notify pairs; fitness, voice and mass as single characteristics), accepts each GATT
+ * connection the app opens to {@link #ADDRESS}, joins the packets the app writes into messages as the channel format says
+ * (start packet {@code A5 5A framing len32le}, then the message; the ack {@code A5 5A FF}) and
+ * answers each protobuf request (an Envelope7) on the channel's notify characteristic with a reply
+ * of the same type and sequence, built from the request and its own small state. The bind flow
+ * (type 3: status, bind, challenge result) is answered in full; any other request gets a plain
+ * success reply. Raw data on the fitness, voice, mass and OTA channels is counted.
+ *
+ * <p>Robolectric is reached by reflection, since this folder is also compiled with the app. The
+ * watch works on the main looper (every 100 ms it accepts new connections and advertises), so the
+ * start command or test that starts it lets that looper run, e.g. by idling it for a while.
+ */
+public final class StandInWatch {
+    public static final String ADDRESS = "C8:47:8C:10:20:30";
+    /** Starts with the product's blt_name ("Mibetro Watch A "), as the app's name scan asks. */
+    public static final String NAME = "Mibetro Watch A 30A1";
+    // the characteristic set of the product "Mibetro Watch A" in assets/config/product.json
+    public static final String SERVICE = "6d620001-7370-6f72-7400-6d6962657472";
+    public static final String SERVICE_VERSION = "6d620002-7370-6f72-7400-6d6962657472";
+    public static final String PROTO_TX = "6d620003-7370-6f72-7400-6d6962657472";
+    public static final String PROTO_RX = "6d620004-7370-6f72-7400-6d6962657472";
+    public static final String AUTH_TX = "6d620005-7370-6f72-7400-6d6962657472";
+    public static final String AUTH_RX = "6d620006-7370-6f72-7400-6d6962657472";
+    public static final String OTA_TX = "6d620007-7370-6f72-7400-6d6962657472";
+    public static final String OTA_RX = "6d620008-7370-6f72-7400-6d6962657472";
+    public static final String FITNESS = "6d620009-7370-6f72-7400-6d6962657472";
+    public static final String VOICE = "6d62000a-7370-6f72-7400-6d6962657472";
+    public static final String MASS = "6d62000b-7370-6f72-7400-6d6962657472";
+    /** The service version the watch reports: 1.0.0, so the app uses the framed channel format. */
+    private static final byte[] VERSION = {1, 0, 0};
+
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final byte MARK0 = (byte) 0xA5;
+    private static final byte MARK1 = (byte) 0x5A;
+    private static final byte ACK = (byte) 0xFF;
+    private static final int CHUNK = 180;
+    private static final long TICK_MILLIS = 100;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final SecureRandom random = new SecureRandom();
+    private final BluetoothGattService service;
+    private final Map<UUID, Inbox> inboxes = new HashMap<>();
+    private final Map<BluetoothGatt, Hook> hooks = new IdentityHashMap<>();
+    private BluetoothDevice device;
+    private boolean running;
+
+    // the watch's own state
+    private final String authKey;
+    private byte[] issuedChallenge;
+    private boolean bound;
+    private final Map<UUID, Long> rawBytes = new HashMap<>();
+
+    public StandInWatch() {
+        service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (String uuid : new String[] {AUTH_TX, PROTO_TX, OTA_TX}) {
+            service.addCharacteristic(characteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY));
+        }
+        for (String uuid : new String[] {AUTH_RX, PROTO_RX, OTA_RX}) {
+            service.addCharacteristic(characteristic(uuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                    | BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE));
+        }
+        for (String uuid : new String[] {FITNESS, VOICE, MASS}) {
+            service.addCharacteristic(characteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                    | BluetoothGattCharacteristic.PROPERTY_READ));
+        }
+        BluetoothGattCharacteristic version = characteristic(SERVICE_VERSION, BluetoothGattCharacteristic.PROPERTY_READ);
+        version.setValue(VERSION);
+        service.addCharacteristic(version);
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        authKey = hex(key);
+    }
+
+    /** Switches the phone's adapter on, puts the watch in range, bonded, and starts advertising. */
+    public void start() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        call(shadow(adapter), "setEnabled", true);
+        device = adapter.getRemoteDevice(ADDRESS);
+        call(shadow(device), "setName", NAME);
+        call(shadow(device), "setBondState", BluetoothDevice.BOND_BONDED);
+        running = true;
+        handler.post(this::tick);
+    }
+
+    public void stop() {
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        for (Map.Entry<BluetoothGatt, Hook> e : new ArrayList<>(hooks.entrySet())) {
+            call(shadow(e.getKey()), "notifyDisconnection", ADDRESS);
+        }
+        hooks.clear();
+    }
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public long rawBytesOn(String characteristicUuid) {
+        Long n = rawBytes.get(UUID.fromString(characteristicUuid));
+        return n == null ? 0 : n;
+    }
+
+    private void tick() {
+        if (!running) {
+            return;
+        }
+        attachNewConnections();
+        advertise();
+        handler.postDelayed(this::tick, TICK_MILLIS);
+    }
+
+    /** Accepts each GATT connection the app has opened to this watch since the last tick. */
+    @SuppressWarnings("unchecked")
+    private void attachNewConnections() {
+        Object gatts = call(shadow(device), "getBluetoothGatts");
+        if (!(gatts instanceof Collection)) {
+            return;
+        }
+        for (BluetoothGatt gatt : new ArrayList<>((Collection<BluetoothGatt>) gatts)) {
+            if (hooks.containsKey(gatt)) {
+                continue;
+            }
+            Object shadowGatt = shadow(gatt);
+            BluetoothGattCallback appCallback = (BluetoothGattCallback) call(shadowGatt, "getGattCallback");
+            if (appCallback == null) {
+                continue;
+            }
+            Hook hook = new Hook(gatt, appCallback);
+            hooks.put(gatt, hook);
+            call(shadowGatt, "addDiscoverableService", service);
+            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
+                call(shadowGatt, "allowCharacteristicNotification", ch);
+            }
+            call(shadowGatt, "setGattCallback", hook);
+            call(shadowGatt, "notifyConnection", ADDRESS);
+        }
+    }
+
+    /** Hands an advertisement to every scan the app is running. */
+    private void advertise() {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (scanner == null) {
+            return;
+        }
+        Object callbacks = call(shadow(scanner), "getScanCallbacks");
+        if (!(callbacks instanceof Collection) || ((Collection<?>) callbacks).isEmpty()) {
+            return;
+        }
+        ScanResult result = new ScanResult(device, scanRecord(), -55, SystemClock.elapsedRealtimeNanos());
+        for (Object callback : new ArrayList<>((Collection<?>) callbacks)) {
+            ((ScanCallback) callback).onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    private ScanRecord scanRecord() {
+        byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
+        UUID uuid = UUID.fromString(SERVICE);
+        ByteBuffer adv = ByteBuffer.allocate(3 + 2 + name.length + 18).order(ByteOrder.LITTLE_ENDIAN);
+        adv.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
+        adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
+        adv.put((byte) 17).put((byte) 0x07).putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits());
+        try {
+            Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+            parse.setAccessible(true);
+            return (ScanRecord) parse.invoke(null, (Object) adv.array());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A packet the app wrote on one of the watch's characteristics. */
+    private void onPacket(UUID charUuid, byte[] packet) {
+        Inbox inbox = inboxes.get(charUuid);
+        if (inbox == null) {
+            inbox = new Inbox();
+            inboxes.put(charUuid, inbox);
+        }
+        if (packet.length == 7 && packet[0] == MARK0 && packet[1] == MARK1) {
+            inbox.length = ByteBuffer.wrap(packet, 3, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            inbox.buffer = new ByteArrayOutputStream();
+            return;
+        }
+        if (packet.length == 3 && packet[0] == MARK0 && packet[1] == MARK1 && packet[2] == ACK) {
+            return;
+        }
+        if (inbox.buffer == null) {
+            onMessage(charUuid, packet);
+            return;
+        }
+        inbox.buffer.write(packet, 0, packet.length);
+        if (inbox.buffer.size() >= inbox.length) {
+            byte[] message = java.util.Arrays.copyOf(inbox.buffer.toByteArray(), inbox.length);
+            inbox.buffer = null;
+            send(replyCharacteristic(charUuid), new byte[] {MARK0, MARK1, ACK}, false);
+            onMessage(charUuid, message);
+        }
+    }
+
+    private void onMessage(UUID charUuid, byte[] message) {
+        String uuid = charUuid.toString();
+        if (uuid.equalsIgnoreCase(AUTH_TX) || uuid.equalsIgnoreCase(PROTO_TX)) {
+            Envelope7 request;
+            try {
+                request = Envelope7.parseFrom(message);
+            } catch (InvalidProtocolBufferNanoException e) {
+                return;
+            }
+            Envelope7 reply = answer(request);
+            // The auth channel hands on only plain messages; the proto channel takes framed ones.
+            send(replyCharacteristic(charUuid), MessageNano.toByteArray(reply), uuid.equalsIgnoreCase(PROTO_TX));
+        } else {
+            Long n = rawBytes.get(charUuid);
+            rawBytes.put(charUuid, (n == null ? 0 : n) + message.length);
+        }
+    }
+
+    /** The reply to one request: same type and sequence, content from the request and the state. */
+    Envelope7 answer(Envelope7 request) {
+        Envelope7 reply = new Envelope7();
+        reply.type = request.type;
+        reply.sequence = request.sequence;
+        if (request.type == 3) {
+            switch (request.sequence) {
+                case 0:
+                    // bind status: an empty container says the watch is not bound to another user
+                    reply.setPayload5(new Container());
+                    break;
+                case 1:
+                    // bind request: the watch answers with its key and a fresh challenge
+                    issuedChallenge = new byte[16];
+                    random.nextBytes(issuedChallenge);
+                    Command command = new Command();
+                    command.authKey = authKey;
+                    command.challenge = issuedChallenge;
+                    reply.setPayload5(new Container().setCommand(command));
+                    break;
+                case 2:
+                    // challenge result: accepted when a challenge is open and an answer came
+                    Container body = request.getPayload5();
+                    Command answer = body == null ? null : body.getCommand();
+                    if (issuedChallenge != null && answer != null && answer.challenge != null
+                            && answer.challenge.length > 0) {
+                        bound = true;
+                        issuedChallenge = null;
+                        reply.setPayload5(new Container());
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return reply;
+    }
+
+    private UUID replyCharacteristic(UUID writeUuid) {
+        String uuid = writeUuid.toString();
+        if (uuid.equalsIgnoreCase(AUTH_TX)) return UUID.fromString(AUTH_RX);
+        if (uuid.equalsIgnoreCase(PROTO_TX)) return UUID.fromString(PROTO_RX);
+        if (uuid.equalsIgnoreCase(OTA_TX)) return UUID.fromString(OTA_RX);
+        return writeUuid;
+    }
+
+    /** Sends a message to the app as notifications: framed (start packet, then chunks) or whole. */
+    private void send(UUID charUuid, byte[] message, boolean framed) {
+        if (framed) {
+            byte[] start = ByteBuffer.allocate(7).order(ByteOrder.LITTLE_ENDIAN)
+                    .put(MARK0).put(MARK1).put((byte) 1).putInt(message.length).array();
+            notifyApp(charUuid, start);
+            for (int offset = 0; offset < message.length; offset += CHUNK) {
+                notifyApp(charUuid, java.util.Arrays.copyOfRange(message, offset, Math.min(message.length, offset + CHUNK)));
+            }
+        } else {
+            notifyApp(charUuid, message);
+        }
+    }
+
+    private void notifyApp(UUID charUuid, byte[] packet) {
+        for (Hook hook : new ArrayList<>(hooks.values())) {
+            BluetoothGattService s = hook.gatt.getService(UUID.fromString(SERVICE));
+            BluetoothGattCharacteristic ch = s == null ? null : s.getCharacteristic(charUuid);
+            if (ch != null) {
+                ch.setValue(packet);
+                hook.app.onCharacteristicChanged(hook.gatt, ch, packet);
+            }
+        }
+    }
+
+    private static BluetoothGattCharacteristic characteristic(String uuid, int properties) {
+        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(UUID.fromString(uuid), properties,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        ch.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return ch;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static Object shadow(Object real) {
+        try {
+            return Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, real);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the stand-in watch runs under Robolectric only", e);
+        }
+    }
+
+    private static Object call(Object target, String name, Object... args) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    } catch (IllegalArgumentException e) {
+                        // another overload
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(name, e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no " + name + " on " + target.getClass());
+    }
+
+    private static final class Inbox {
+        ByteArrayOutputStream buffer;
+        int length;
+    }
+
+    /** Stands between the app's GATT callback and the link: writes reach the watch after the app. */
+    private final class Hook extends BluetoothGattCallback {
+        final BluetoothGatt gatt;
+        final BluetoothGattCallback app;
+
+        Hook(BluetoothGatt gatt, BluetoothGattCallback app) {
+            this.gatt = gatt;
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value, int status) {
+            app.onCharacteristicRead(g, ch, value, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            // the shadow reports a read the old way; the app's stack takes it as API 33+ gives it
+            app.onCharacteristicRead(g, ch, ch.getValue(), status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            byte[] packet = ch.getValue() == null ? new byte[0] : ch.getValue().clone();
+            UUID uuid = ch.getUuid();
+            app.onCharacteristicWrite(g, ch, status);
+            handler.post(() -> onPacket(uuid, packet));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value) {
+            app.onCharacteristicChanged(g, ch, value);
+        }
+    }
+}
