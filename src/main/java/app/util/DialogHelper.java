@@ -111,7 +111,7 @@ public class DialogHelper {
         // The picker works in milliseconds and DateUtil in seconds, hence the ×1000 here and the
         // ÷1000 on OK. The 1000L keeps the product in long arithmetic: 1,700,000,000 s becomes
         // 1,700,000,000,000 ms, far beyond the int range.
-        picker.setDateRange(DateUtil.toSeconds(minDate) * 1000L, DateUtil.toSeconds(maxDate) * 1000L,
+        picker.setRange(DateUtil.toSeconds(minDate) * 1000L, DateUtil.toSeconds(maxDate) * 1000L,
                 DateUtil.toSeconds(defaultDate) * 1000L);
 
         CommonDialog.Builder builder = new CommonDialog.Builder(context);

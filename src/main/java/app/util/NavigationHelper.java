@@ -390,7 +390,7 @@ public class NavigationHelper {
      * default.
      */
     public void startWatchFaceSettings(Context context, DeviceModel2 deviceModel, int[] deviceTags, Bundle bundle) {
-        String watchFaceVersion = deviceModel.getConfig("watch_face", "version");
+        String watchFaceVersion = deviceModel.getSetting("watch_face", "version");
         FragmentParams.Builder paramsBuilder = new FragmentParams.Builder();
         if("1".equals(watchFaceVersion)) {
             paramsBuilder.setFragmentClass(FaceInfoBleFragment.class);
@@ -414,7 +414,7 @@ public class NavigationHelper {
      * missing config, selects the circular one.
      */
     public void startWidgetGroupManager(Context context, DeviceModel2 deviceModel2, Bundle bundle) {
-        String groupManager = deviceModel2.getConfig("widget_group", "group_manager");
+        String groupManager = deviceModel2.getSetting("widget_group", "group_manager");
         FragmentParams.Builder paramsBuilder = new FragmentParams.Builder();
         if ("rect".equals(groupManager)) {
             paramsBuilder.setFragmentClass(RectWidgetGroupManagerFragment.class);

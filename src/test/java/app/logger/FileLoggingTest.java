@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** B13: the app's log lines land in the log file, as WearableApplication.initFileLogger sets it up. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FileLoggingTest {
 

@@ -351,6 +351,9 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         if (this.payloadCase_ == 42) {
             serializedSize += CodedOutputByteBufferNano.computeInt32Size(42, (Integer) this.payload_);
         }
+        if (this.payloadCase_ == 43) {
+            serializedSize += CodedOutputByteBufferNano.computeMessageSize(43, (MessageNano) this.payload_);
+        }
         if (this.payloadCase_ == 50) {
             serializedSize += CodedOutputByteBufferNano.computeMessageSize(50, (MessageNano) this.payload_);
         }
@@ -668,6 +671,13 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
                     this.payload_ = Integer.valueOf(input.readInt32());
                     this.payloadCase_ = 42;
                     break;
+                case 346:
+                    if (this.payloadCase_ != 43) {
+                        this.payload_ = new CloseLockStatus();
+                    }
+                    input.readMessage((MessageNano) this.payload_);
+                    this.payloadCase_ = 43;
+                    break;
                 case 402:
                     if (this.payloadCase_ != 50) {
                         this.payload_ = new Summary();
@@ -882,6 +892,9 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         if (this.payloadCase_ == 42) {
             output.writeInt32(42, (Integer) this.payload_);
         }
+        if (this.payloadCase_ == 43) {
+            output.writeMessage(43, (MessageNano) this.payload_);
+        }
         if (this.payloadCase_ == 50) {
             output.writeMessage(50, (MessageNano) this.payload_);
         }
@@ -1047,6 +1060,20 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
      */
     public int getState() {
         return payloadCase_ == 42 ? (Integer) payload_ : 0;
+    }
+
+    /**
+     * The watch's close-lock state (field 43), its answer on type 2, sequence 13.
+     */
+    public CloseLockStatus getCloseLockStatus() {
+        return payloadCase_ == 43 ? (CloseLockStatus) payload_ : null;
+    }
+
+    public MessageEnvelope setCloseLockStatus(CloseLockStatus value) {
+        if (value == null) throw new NullPointerException();
+        payloadCase_ = 43;
+        payload_ = value;
+        return this;
     }
 
     public Options getSettings() {

@@ -26,7 +26,7 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
 
   public WatchFaceEditRequest editRequest;
   public Event2 installRequest;
-  public InstallResult installNotification;
+  public Record7 installNotification;
   public RegisterPacketResult editNotification;
   public String watchFaceId;
   public Status2 editResponse;
@@ -104,7 +104,7 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
           break;
         }
         case 26: {
-          if (installNotification == null) { installNotification = new InstallResult(); }
+          if (installNotification == null) { installNotification = new Record7(); }
           input.readMessage(installNotification);
           break;
         }
@@ -139,7 +139,7 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
     return this;
   }
 
-  public InstallResult getInstallNotification() {
+  public Record7 getInstallNotification() {
     return installNotification;
   }
 

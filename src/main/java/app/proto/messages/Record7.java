@@ -5,10 +5,12 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import java.io.IOException;
 
 public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNano<Record7> {
-  public String title;
+  public String watchFaceId;
   public int count;
-  public boolean visible;
+  public boolean editable;
   public int mode;
+  // The install's result code (field 5): 0 when the watch took the face, else its error code.
+  public int resultCode;
 
   public Record7() {
     initDefaults();
@@ -17,15 +19,18 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    size += CodedOutputByteBufferNano.computeStringSize(1, title);
+    size += CodedOutputByteBufferNano.computeStringSize(1, watchFaceId);
     size += CodedOutputByteBufferNano.computeInt32Size(2, count);
-    // visible and mode are counted only when they are not zero or false. These guards must match
+    // editable and mode are counted only when they are not zero or false. These guards must match
     // the ones in j.
-    if (visible) {
-      size += CodedOutputByteBufferNano.computeBoolSize(3, visible);
+    if (editable) {
+      size += CodedOutputByteBufferNano.computeBoolSize(3, editable);
     }
     if (mode != 0) {
       size += CodedOutputByteBufferNano.computeInt32Size(4, mode);
+    }
+    if (resultCode != 0) {
+      size += CodedOutputByteBufferNano.computeUInt32Size(5, resultCode);
     }
     return size;
   }
@@ -37,23 +42,27 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    // title and count are written even when they are empty or zero.
-    output.writeString(1, title);
+    // watchFaceId and count are written even when they are empty or zero.
+    output.writeString(1, watchFaceId);
     output.writeInt32(2, count);
-    if (visible) {
-      output.writeBool(3, visible);
+    if (editable) {
+      output.writeBool(3, editable);
     }
     if (mode != 0) {
       output.writeInt32(4, mode);
+    }
+    if (resultCode != 0) {
+      output.writeUInt32(5, resultCode);
     }
     super.writeTo(output);
   }
 
   public Record7 initDefaults() {
-    title = "";
+    watchFaceId = "";
     count = 0;
-    visible = false;
+    editable = false;
     mode = 0;
+    resultCode = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -67,7 +76,7 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
           return this;
         case 10:
           {
-            title = input.readString();
+            watchFaceId = input.readString();
             break;
           }
         case 16:
@@ -86,7 +95,7 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
           }
         case 24:
           {
-            visible = input.readBool();
+            editable = input.readBool();
             break;
           }
         case 32:
@@ -103,6 +112,11 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
               case 6:
                 mode = value;
             }
+            break;
+          }
+        case 40:
+          {
+            resultCode = input.readUInt32();
             break;
           }
         default:

@@ -41,6 +41,11 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
     public int type;
     public boolean predicted;
 
+    /** The day's state (field 1) under the name the test screen reads it by. */
+    public int getStatus() {
+      return type;
+    }
+
     public DayStatus() {
       clear();
     }
@@ -248,11 +253,26 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
         return _emptyArray;
       }
 
-      public int startTime;
+      public long startTime;
       public Detail2 detail;
       public Session2.DayStatus[] events;
       public int dayCount;
       public int dateSeconds;
+
+      /** Start of the latest recorded period in seconds (field 5), as read by the test screen. */
+      public long getLastTime() {
+        return dateSeconds & 0xFFFFFFFFL;
+      }
+
+      /** Length in days of the latest recorded period (field 4). */
+      public int getDurationDays() {
+        return dayCount;
+      }
+
+      /** One status a day from startTime on (field 3). */
+      public Session2.DayStatus[] getList() {
+        return events;
+      }
 
       public Window() {
         clear();
@@ -271,7 +291,7 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
 
       @Override
       public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (startTime != 0) { output.writeUInt32(1, startTime); }
+        if (startTime != 0) { output.writeUInt64(1, startTime); }
         if (detail != null) { output.writeMessage(2, detail); }
         if (events != null && events.length > 0) {
           for (int i = 0; i < events.length; i++) {
@@ -286,7 +306,7 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
       @Override
       protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (startTime != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, startTime); }
+        if (startTime != 0) { size += CodedOutputByteBufferNano.computeUInt64Size(1, startTime); }
         if (detail != null) { size += CodedOutputByteBufferNano.computeMessageSize(2, detail); }
         if (events != null && events.length > 0) {
           for (int i = 0; i < events.length; i++) {
@@ -305,7 +325,7 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
           switch (tag) {
             case 0:
               return this;
-            case 8: { startTime = input.readUInt32(); break; }
+            case 8: { startTime = input.readUInt64(); break; }
             case 18: {
               if (detail == null) { detail = new Detail2(); }
               input.readMessage(detail);
@@ -477,6 +497,11 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
   public boolean hasCycle;
   public Session2.Timing.Window window;
   public Session2.SessionSlot.SessionOptions options;
+
+  /** The calendar window (field 3) under the name the test screen reads it by. */
+  public Session2.Timing.Window getDataList() {
+    return window;
+  }
 
   public Session2() {
     clear();

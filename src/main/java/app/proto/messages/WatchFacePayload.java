@@ -35,7 +35,7 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
   public Batch deleteRequest;
   public BatchResult deleteResponse;
   public Metric watchFaceList;
-  public InstallResult faceNotice;
+  public Record7 faceNotice;
   public RegisterPacketResult faceStatus;
 
   public WatchFacePayload() {
@@ -161,7 +161,7 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
           break;
         }
         case 98: {
-          if (faceNotice == null) { faceNotice = new InstallResult(); }
+          if (faceNotice == null) { faceNotice = new Record7(); }
           input.readMessage(faceNotice);
           break;
         }
@@ -299,13 +299,13 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
   }
 
   /** Holds one member at a time, as a oneof does: setting one clears the others. */
-  public WatchFacePayload setFaceNotice(InstallResult value) {
+  public WatchFacePayload setFaceNotice(Record7 value) {
     clear();
     faceNotice = value;
     return this;
   }
 
-  public InstallResult getFaceNotice() {
+  public Record7 getFaceNotice() {
     return faceNotice;
   }
 

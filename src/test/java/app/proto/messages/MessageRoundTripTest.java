@@ -117,4 +117,42 @@ public class MessageRoundTripTest {
         assertTrue(data.hasPrimaryData());
         assertEquals(2, data.getPrimaryData().length);
     }
+
+    @Test
+    public void faceInstallNoticeReadsBackAndDropsUnknownStatus() throws Exception {
+        Record7 notice = new Record7();
+        notice.watchFaceId = "9001";
+        notice.count = 3;
+        notice.editable = true;
+        notice.resultCode = 4;
+        Envelope7 packet = new Envelope7();
+        packet.type = 4;
+        packet.sequence = 3;
+        packet.setPayload21(new WatchFacePayload().setFaceNotice(notice));
+
+        Record7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getPayload21().getFaceNotice();
+
+        assertEquals("9001", read.watchFaceId);
+        assertEquals(3, read.count);
+        assertTrue(read.editable);
+        assertEquals(4, read.resultCode);
+        // A status outside 0 to 3 is dropped on read, so the notice keeps status 0.
+        notice.count = 9;
+        assertEquals(0, MessageNano.mergeFrom(new Record7(), MessageNano.toByteArray(notice)).count);
+    }
+
+    @Test
+    public void closeLockStatusTakesItsOwnEnvelopeSlot() throws Exception {
+        CloseLockStatus status = new CloseLockStatus();
+        status.enabled = true;
+        Envelope7 reply = new Envelope7();
+        reply.type = 2;
+        reply.sequence = 13;
+        reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+
+        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getPayload4();
+
+        assertTrue(read.getCloseLockStatus().enabled);
+        assertNull(read.getDeviceInfoMessage());
+    }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
  * that a screen starts is followed, up to 10 screens. Not matched by surefire's default includes:
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 

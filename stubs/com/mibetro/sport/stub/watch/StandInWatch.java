@@ -16,14 +16,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.proto.messages.BatteryStatus;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
+import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.Envelope7;
+import app.proto.messages.MessageEnvelope;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -46,8 +51,8 @@ import java.util.UUID;
  * (start packet {@code A5 5A framing len32le}, then the message; the ack {@code A5 5A FF}) and
  * answers each protobuf request (an Envelope7) on the channel's notify characteristic with a reply
  * of the same type and sequence, built from the request and its own small state. The bind flow
- * (type 3: status, bind, challenge result) is answered in full; any other request gets a plain
- * success reply. Raw data on the fitness, voice, mass and OTA channels is counted.
+ * (type 3: status, bind, challenge result), the battery level (type 2, 1) and the device info
+ * (type 2, 2 and 99) are answered in full; any other request gets a plain success reply. Raw data on the fitness, voice, mass and OTA channels is counted.
  *
  * <p>Robolectric is reached by reflection, since this folder is also compiled with the app. The
  * watch works on the main looper (every 100 ms it accepts new connections and advertises), so the
@@ -91,6 +96,7 @@ public final class StandInWatch {
     private final String authKey;
     private byte[] issuedChallenge;
     private boolean bound;
+    private int batteryLevel = 80;
     private final Map<UUID, Long> rawBytes = new HashMap<>();
 
     public StandInWatch() {
@@ -264,7 +270,25 @@ public final class StandInWatch {
         Envelope7 reply = new Envelope7();
         reply.type = request.type;
         reply.sequence = request.sequence;
-        if (request.type == 3) {
+        if (request.type == 2 && request.sequence == 1) {
+            // battery level
+            BatteryStatus battery = new BatteryStatus();
+            battery.level = new BatteryStatus.Level();
+            battery.level.value = batteryLevel;
+            reply.setPayload4(envelope(2, battery));
+        } else if (request.type == 2 && (request.sequence == 2 || request.sequence == 99)) {
+            // device info
+            DeviceInfoRecord info = new DeviceInfoRecord();
+            info.firmwareVersion = "1.0.0";
+            info.deviceType = "45";
+            info.deviceModel = "45001";
+            info.deviceChannel = ADDRESS;
+            info.fitnessHeadVersion = 1;
+            info.serialNumber = "MBWA" + ADDRESS.replace(":", "").substring(6);
+            info.model = "Mibetro Watch A";
+            info.name = NAME;
+            reply.setPayload4(envelope(3, info));
+        } else if (request.type == 3) {
             switch (request.sequence) {
                 case 0:
                     // bind status: an empty container says the watch is not bound to another user
@@ -295,6 +319,17 @@ public final class StandInWatch {
             }
         }
         return reply;
+    }
+
+    /** A MessageEnvelope holding body as its member number field, made from the wire form. */
+    private static MessageEnvelope envelope(int field, MessageNano body) {
+        byte[] bytes = new byte[CodedOutputByteBufferNano.computeMessageSize(field, body)];
+        try {
+            CodedOutputByteBufferNano.newInstance(bytes).writeMessage(field, body);
+            return MessageNano.mergeFrom(new MessageEnvelope(), bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private UUID replyCharacteristic(UUID writeUuid) {

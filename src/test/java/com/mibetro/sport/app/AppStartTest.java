@@ -17,11 +17,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's start-up (job E1) and its crash capture (job M6), on the application from the manifest. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
 
     @Test

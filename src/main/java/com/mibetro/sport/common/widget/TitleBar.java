@@ -238,6 +238,10 @@ public class TitleBar extends FrameLayout {
         return setTitleResource(res);
     }
 
+    public TitleBar setTitle(@StringRes int res) {
+        return setTitleResource(res);
+    }
+
     public TitleBar setSubtitle(@StringRes int res) {
         return setSubTitle(getResources().getString(res));
     }

@@ -81,7 +81,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onUploadSuccess(CommonResult ret) throws Exception {
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
         if (ret == null || ret.code != 0) {
@@ -93,7 +93,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onUploadError(Throwable throwable) throws Exception {
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
         getView().onUploadResult(null);
@@ -128,7 +128,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
      * obj_name that was put in model.logfile.
      */
     private void onSubmitSuccess(boolean appLog, CommonResult ret) throws Exception {
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
         if (ret == null ||
@@ -147,7 +147,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
      * callback does not follow.
      */
     private void onSubmitError(Throwable throwable) throws Exception {
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
         getView().onSubmitResult(false);
@@ -155,7 +155,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onSubmitComplete() throws Exception {
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
         getView().dismissLoading();

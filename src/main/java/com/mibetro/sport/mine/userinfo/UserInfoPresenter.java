@@ -53,7 +53,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
 
                 @Override
                 public void onNext(MaiUserModel.MaiUserAccount maiUserAccount) {
-                    if(isViewInvalid()) {
+                    if(isViewAlive()) {
                         return;
                     }
                         getView().showData(maiUserAccount);
@@ -74,7 +74,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
         userInfoSaver.saveUserInfo(type, data, birthday, maxHeartRate, autoEstimated, nickName, userId, new UserInfoSaver.SaveCallback() {
             @Override
             public void onSuccess(MaiUserModel.MaiUserAccount account) {
-                if(isViewInvalid()) {
+                if(isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -96,7 +96,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
 
             @Override
             public void onNetworkError() {
-                if(isViewInvalid()) {
+                if(isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();

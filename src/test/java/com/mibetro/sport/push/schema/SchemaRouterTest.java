@@ -19,11 +19,11 @@ import com.mibetro.sport.push.schema.handler.WebSchemaHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Deep links wearable://homepage|data|mine|web/...: which handler takes which link (job E4). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class SchemaRouterTest {
 

@@ -17,10 +17,10 @@ import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.mibetro.sport.testing.AppTestRunner;
 
 /** The launcher's privacy-consent gate (job E2), on the application from the manifest. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PrivacyActivityTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +29,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /** A page opened through NavigationHelper shows in the screen host; back returns and then closes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScreenHostTest {
 
     public static class PageFragment extends BaseFragment {

@@ -96,6 +96,7 @@ import app.proto.messages.Priority;
 import app.proto.messages.Range;
 import app.proto.messages.Route;
 import app.proto.messages.Session2;
+import app.proto.messages.CloseLockStatus;
 import app.proto.messages.Settings3;
 import app.proto.messages.CalendarProto;
 import app.proto.messages.StockEntry;
@@ -359,6 +360,24 @@ public class WearDeviceModel extends BaseDeviceModel {
                 callback.onSuccess(res.getPacket().getPayload4().getDeviceInfoMessage());
             } else {
                 callback.onSuccess(null);
+            }
+        });
+    }
+
+    /**
+     * Asks the watch for its close-lock state (type 2, sequence 13). A failed request or a reply
+     * without the state gives onError.
+     */
+    public void getDeviceInfo(@NonNull Callback<CloseLockStatus> callback) {
+        Envelope7 request = new Envelope7();
+        request.type = 2;
+        request.sequence = 13;
+        getWearApi().sendProto(request, true, res -> {
+            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
+                    && res.getPacket().getPayload4().getCloseLockStatus() != null) {
+                callback.onSuccess(res.getPacket().getPayload4().getCloseLockStatus());
+            } else {
+                callback.onError(res.isSuccess() ? 255 : res.getCode());
             }
         });
     }

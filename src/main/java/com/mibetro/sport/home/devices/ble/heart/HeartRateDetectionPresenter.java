@@ -39,7 +39,7 @@ public class HeartRateDetectionPresenter
         deviceModel.queryHeartRateConfig(new Callback<Ping>() {
             @Override
             public void onSuccess(Ping data) {
-                if (isViewInvalid())
+                if (isViewAlive())
                     return;
                 final boolean disconnected = checkDeviceConnected();
                 if (disconnected) {
@@ -52,13 +52,13 @@ public class HeartRateDetectionPresenter
                 monitorInfo.mode = data.mode;
                 monitorInfo.warning = data.warning;
                 monitorInfo.warningValue = data.warningValue;
-                if (!isViewInvalid())
+                if (!isViewAlive())
                     getView().showData(monitorInfo);
             }
 
             @Override
             public void onError(int errorCode) {
-                if (isViewInvalid())
+                if (isViewAlive())
                     return;
                 final boolean disconnected = checkDeviceConnected();
                 if (disconnected) {
@@ -76,7 +76,7 @@ public class HeartRateDetectionPresenter
         // copy.
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
-            if (!isViewInvalid())
+            if (!isViewAlive())
                 getView().showData(this.monitorInfo);
             return;
         }

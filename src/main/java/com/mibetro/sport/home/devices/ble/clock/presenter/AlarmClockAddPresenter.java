@@ -34,7 +34,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
      * EditAlarmClockEvent, and this page closes.
      */
     private void handleSaveResult(boolean isNewAlarm, AlarmClockBean bean, WearApiResult result) {
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
         getView().dismissLoading();
@@ -59,7 +59,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
 
     public void saveAlarm(AlarmClockBean bean, boolean newAlarm) {
         if (device == null) return;
-        if (!isViewInvalid()) getView().showDefaultLoading();
+        if (!isViewAlive()) getView2().showDefaultLoading();
         Envelope7 p = new Envelope7();
         Envelope4 payload = new Envelope4();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.

@@ -44,7 +44,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void deleteAlarms(final List<AlarmClockBean> alarmClocks) {
         if (device == null) return;
-        if (!isViewInvalid()) getView().showDefaultLoading();
+        if (!isViewAlive()) getView2().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 4;
@@ -60,7 +60,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewInvalid()) {
+                if (isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -87,14 +87,14 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     }
 
     public void loadAlarms() {
-        if (!isViewInvalid()) getView().showDefaultLoading();
+        if (!isViewAlive()) getView2().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 0;
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewInvalid()) {
+                if (isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -123,7 +123,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void setAlarmEnabled(final CompoundButton button, AlarmClockBean alarmClock) {
         if (device == null) return;
-        if (!isViewInvalid()) getView().showDefaultLoading();
+        if (!isViewAlive()) getView2().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 5;
@@ -134,7 +134,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewInvalid()) {
+                if (isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();

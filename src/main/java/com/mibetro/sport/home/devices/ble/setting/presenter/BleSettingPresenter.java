@@ -119,14 +119,14 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                             }
                         }
 
-                        if (!isViewInvalid()) {
+                        if (!isViewAlive()) {
                             getView().showData(items);
                         }
                     }
                 });
             }
         } else {
-            if (!isViewInvalid()) {
+            if (!isViewAlive()) {
                 getView().showData(settingsModel.getSettings());
             }
         }
@@ -140,7 +140,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
     }
 
     public void refreshSettings() {
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             getView().showData(settingsModel.getSettings());
         }
     }
@@ -155,7 +155,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
         device.queryFeatureSupport(new Callback<Boolean>() {
             @Override
             public void onError(int code) {
-                if (isViewInvalid()) {
+                if (isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -164,7 +164,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
             @Override
             public void onSuccess(Boolean result) {
-                if (isViewInvalid()) {
+                if (isViewAlive()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -214,7 +214,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.getDeviceInfo(new Callback<CloseLockStatus>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -223,7 +223,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(CloseLockStatus result) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -244,7 +244,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.queryWatchOnline(new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -253,7 +253,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -271,7 +271,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.sendNfcConfig(new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -280,7 +280,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -308,7 +308,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.setWatchUnit(factoryMode, new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -317,7 +317,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -336,7 +336,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.queryDoNotDisturb(new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -345,7 +345,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewInvalid()) {
+                        if (isViewAlive()) {
                             return;
                         }
                         getView().dismissLoading();

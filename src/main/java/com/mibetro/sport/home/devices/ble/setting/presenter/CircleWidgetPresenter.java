@@ -137,7 +137,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
         if (index < ((TrackInfo) widgetGroupModel.widget).entries.length) {
             ((TrackInfo) widgetGroupModel.widget).entries[index] = value;
         }
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             getView().showData(widgetGroupModel);
         }
     }

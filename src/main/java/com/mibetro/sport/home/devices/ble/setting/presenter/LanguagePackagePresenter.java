@@ -301,7 +301,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
             startPackageInstall(local, langName, length, md5);
             return;
         }
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             getView().onSettingsLoaded();
         }
         try {
@@ -312,7 +312,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
         HttpDownloader.download(url, local, new HttpDownloader.DownloadCallback() {
             @Override
             public void onProgress(int percent) {
-                if (!isViewInvalid()) {
+                if (!isViewAlive()) {
                     getView().showProgress(percent);
                 }
             }
@@ -325,7 +325,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                 if (local.exists()) {
                     isMd5OK = md5.equals(Md5Utils.md5OfFile(local));
                 }
-                if (!isViewInvalid()) {
+                if (!isViewAlive()) {
                     getView().setEnabled(isMd5OK);
                 }
                 if (isMd5OK) {
@@ -335,7 +335,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
             @Override
             public void onError(String errorMsg) {
-                if (!isViewInvalid()) {
+                if (!isViewAlive()) {
                     Logger.warn("LanguagePackagePresenter", "downloadLanguagePackage: errorMsg = " + errorMsg);
                     getView().setEnabled(false);
                 }
@@ -349,14 +349,14 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                 local.length(), new ResultCallback<Integer>() {
                     @Override
                     public void onError(int errorCode) {
-                        if (!isViewInvalid()) {
+                        if (!isViewAlive()) {
                             getView().showRange(errorCode, 0);
                         }
                     }
 
                     @Override
                     public void onSuccess(Integer data) {
-                        if (!isViewInvalid()) {
+                        if (!isViewAlive()) {
                             getView().showRange(0, data);
                         }
                         // Any nonzero result stops here after it is passed to showRange.
@@ -367,7 +367,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                                 downloader.sendAsType4(local.getAbsolutePath(), new SendListener() {
                                     @Override
                                     public void onProgress(int progress, int max) {
-                                        if (!isViewInvalid()) {
+                                        if (!isViewAlive()) {
                                             // Integer percent, e.g. 37 of 200 → 18. max must be
                                             // nonzero or the division throws ArithmeticException.
                                             getView().showError(progress * 100 / max);
@@ -376,14 +376,14 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
                                     @Override
                                     public void onError(int code, String msg) {
-                                        if (!isViewInvalid()) {
+                                        if (!isViewAlive()) {
                                             getView().setChecked(false);
                                         }
                                     }
 
                                     @Override
                                     public void onComplete() {
-                                        if (!isViewInvalid()) {
+                                        if (!isViewAlive()) {
                                             getView().setChecked(true);
                                         }
                                     }
@@ -396,7 +396,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                                     }
                                 });
                             } else {
-                                if (!isViewInvalid()) {
+                                if (!isViewAlive()) {
                                     getView().showRange(-1, -1);
                                 }
                             }
@@ -412,7 +412,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
             @Override
             public void onNext(List<LanguagePackageInfo> list) {
-                if (!isViewInvalid()) {
+                if (!isViewAlive()) {
                     getView().showData(list);
                 }
             }

@@ -200,7 +200,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             if (selectedWidgetIndex < ((TrackInfo) remoteSelectedModel.widget).entries.length) {
                 ((TrackInfo) remoteSelectedModel.widget).entries[selectedWidgetIndex] = entry;
             }
-            if (!isViewInvalid()) {
+            if (!isViewAlive()) {
                 getView().showData(remoteSelectedModel);
             }
         }
@@ -276,7 +276,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         } else {
             List<BleWidgetItem> list = widgetsByStyle.get(supportStyles.get(selectedStyleIndex));
             if (null != list) {
-                if (!isViewInvalid()) {
+                if (!isViewAlive()) {
                     //主要显示当前样式和描述
                     BleWidgetItem widget = ((TrackInfo) getSelectedGroup().widget).entries[i];
                     List<BleWidgetItem> tempWidgets = new ArrayList<>();

@@ -66,7 +66,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
     }
 
     private void requestWidgetList() {
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             getView().showDefaultLoading();
         }
         Envelope7 packet = new Envelope7();
@@ -84,7 +84,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
             device.setDeviceSettings(result.getPacket().getPayload4().getPayload9());
         }
 
-        if (isViewInvalid()) {
+        if (isViewAlive()) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
             List<WidgetModel> widgetList = buildWidgetList(result.getPacket().getPayload4().getPayload9());
-            if (!isViewInvalid()) {
+            if (!isViewAlive()) {
                 getView().showData(widgetList);
             }
         }
@@ -110,7 +110,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         SystemWidget.Layout layout = device.getDeviceSettings();
         if (layout != null) {
             List<WidgetModel> widgetList = buildWidgetList(layout);
-            if (!isViewInvalid()) {
+            if (!isViewAlive()) {
                 getView().showData(widgetList);
             }
         } else {
@@ -166,7 +166,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         packet.sequence = 27;
         packet.setPayload4(envelope);
 
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
@@ -177,7 +177,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
                     device.setDeviceSettings(envelope.getPayload9());
                 }
 
-                if (isViewInvalid()) {
+                if (isViewAlive()) {
                     return;
                 }
                 if (! result.isSuccess()) {

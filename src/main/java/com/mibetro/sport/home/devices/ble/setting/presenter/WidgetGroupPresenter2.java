@@ -307,7 +307,7 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
      * The local copy is written whatever the device result was. Write errors are only printed.
      */
     private void onSaveResult(List widgetList, WearApiResult result) {
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             if (! result.isSuccess()) {
                 getView().dismissLoading();
             }
@@ -360,7 +360,7 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
         packet.sequence = 52;
         packet.setPayload4(envelope);
 
-        if (!isViewInvalid()) {
+        if (!isViewAlive()) {
             getView().showDefaultLoading();
         }
         // The stored copy is the full model list, hidden entries included.

@@ -96,7 +96,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
     }
 
     public void loadFace() {
-        if (!this.isViewInvalid()) {
+        if (!this.isViewAlive()) {
             this.getView().showLoading(false);
         }
         this.subscribeObservable(true,
@@ -112,7 +112,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
             new SimpleCallback<StringListHolder>() {
                 @Override
                 public void onNext(final StringListHolder stringListHolder) {
-                    if (!FaceAiEditPresenter.this.isViewInvalid()) {
+                    if (!FaceAiEditPresenter.this.isViewAlive()) {
                         FaceAiEditPresenter.this.getView().showData(stringListHolder);
                     }
                 }

@@ -104,7 +104,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
         }
         if (params == null) {
             BitmapUtils.saveBitmap(bitmap, outputPath);
-            if (!this.isViewInvalid()) {
+            if (!this.isViewAlive()) {
                 ToastUtil.showToastResource(R.string.common_set_error);
                 this.getView().onNameChanged(outputPath);
             }
@@ -114,7 +114,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
             @Override
             public void onError(final Throwable t) {
                 super.onError(t);
-                if (!FaceArtEditPresenter.this.isViewInvalid()) {
+                if (!FaceArtEditPresenter.this.isViewAlive()) {
                     FaceArtEditPresenter.this.getView().onNameChanged(null);
                     FaceArtEditPresenter.this.getView().dismissLoading();
                 }
@@ -123,7 +123,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
             @Override
             public void onNext(final Bitmap result) {
                 BitmapUtils.saveBitmap(Bitmap.createScaledBitmap(result, bitmap.getWidth(), bitmap.getHeight(), true), outputPath);
-                if (!FaceArtEditPresenter.this.isViewInvalid()) {
+                if (!FaceArtEditPresenter.this.isViewAlive()) {
                     FaceArtEditPresenter.this.getView().onNameChanged(outputPath);
                     FaceArtEditPresenter.this.getView().dismissLoading();
                 }
@@ -132,13 +132,13 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
     }
     
     public void showDefaultLoading() {
-        if (!this.isViewInvalid()) {
+        if (!this.isViewAlive()) {
             this.getView().showLoading(false);
         }
         this.subscribeObservable(true, Observable.<WatchFaceTemplateList>create(emitter -> fetchArtData(emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new SimpleCallback<WatchFaceTemplateList>() {
             @Override
             public void onNext(final WatchFaceTemplateList watchFaceTemplateList) {
-                if (!FaceArtEditPresenter.this.isViewInvalid()) {
+                if (!FaceArtEditPresenter.this.isViewAlive()) {
                     FaceArtEditPresenter.this.getView().showData(watchFaceTemplateList);
                 }
             }
