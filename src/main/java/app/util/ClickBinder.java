@@ -43,8 +43,9 @@ public class ClickBinder {
         return applySchedulers();
     }
 
+    /** Its callers set LiveData values from the results, which must happen on the main thread. */
     public static <T> ObservableTransformer<T, T> ioScheduler() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        return applySchedulers();
     }
 
     public static Scheduler getScheduler() {

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +15,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import app.bridge.AppConfigBridge;
+import app.secure.prefs.AppPrefs;
+import app.fitness.api.MaiApiRequests;
 import app.fitness.api.MiioBridge;
 
+import com.google.gson.Gson;
+import com.mibetro.sport.common.util.sp.StartConfig;
+import com.mibetro.sport.core.api.model.MaiUserModel;
+import com.mibetro.sport.core.config.model.AppConfig;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 
@@ -47,8 +59,10 @@ import org.robolectric.shadows.ShadowLooper;
  * looper time; its views and texts are printed and a PNG goes to target/screenshots. Permission
  * requests are printed and granted as a user would. The ids in -Dapp.taps (default: the privacy
  * consent and the region page's next button) are tapped where a screen shows them; an activity
- * that a screen starts is followed, up to 10 screens. Not matched by surefire's default includes:
- *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...]
+ * that a screen starts is followed, up to 12 screens, and a screen that closes goes back to the one
+ * below it. -Dapp.login=EMAIL registers and logs in that user at the stand-in first, as a logged-in
+ * start. Not matched by surefire's default includes:
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...] [-Dapp.login=ann@example.org]
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +73,11 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer cloud = new CloudServer(new File("stubs/com/mibetro/sport/stub/cloud/data")).start();
         try {
+            // a phone creates the manifest's content providers, and WorkManager's, as the process starts
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+            WorkManager.initialize(app, new Configuration.Builder().build());
             String url = cloud.baseUrl();
             System.out.println("cloud stand-in at " + url);
             CloudSetting.pointAppAt(app, url);
@@ -67,6 +86,10 @@ public class LaunchApp {
             AppConfigBridge.getInstance().loadConfig();
             MiioBridge.getInstance().updateBaseUrl(url);
 
+            String login = System.getProperty("app.login");
+            if (login != null) {
+                signIn(app, login, cloud);
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
@@ -75,11 +98,17 @@ public class LaunchApp {
             intent.setClassName(app, found.get(0).activityInfo.name);
             System.out.println("application " + app.getClass().getName());
             List<String> taps = new ArrayList<>(Arrays.asList(
-                    System.getProperty("app.taps", "privacy_agree_btn,country_select_next_btn").split(",")));
+                    System.getProperty("app.taps", "privacy_agree_btn,select_country_btn,country_recycleView,country_select_next_btn").split(",")));
             long seconds = Long.getLong("app.seconds", 3);
             List<ActivityController<?>> screens = new ArrayList<>();
-            for (int n = 1; intent != null && n <= 10; n++) {
+            for (int n = 1; intent != null && n <= 12; n++) {
                 intent = show(n, intent, seconds, taps, screens);
+                // a screen that closed without starting another goes back to the one below it
+                Activity top = screens.get(screens.size() - 1).get();
+                while (intent == null && top.isFinishing() && (top = topScreen(screens)) != null) {
+                    System.out.println("=== back to " + top.getClass().getName());
+                    intent = step(top, seconds, taps);
+                }
             }
             for (ActivityController<?> c : screens) {
                 c.close();
@@ -97,32 +126,93 @@ public class LaunchApp {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         screens.add(c);
         Activity activity = c.get();
-        for (long s = 0; s < seconds; s++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            grantRequestedPermissions(activity);
-        }
+        Intent next = run(activity, seconds);
         View root = activity.getWindow().getDecorView();
         dump(root, "  ");
         screenshot(root, "screen-" + n + ".png");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null && !activity.isFinishing()) {
+        return next != null ? outside(next) : step(activity, seconds, taps);
+    }
+
+    private static Activity topScreen(List<ActivityController<?>> screens) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isFinishing()) {
+                return screens.get(i).get();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first id of the list that the screen shows, while it runs and starts nothing; returns what it started. */
+    private static Intent step(Activity activity, long seconds, List<String> taps) {
+        Intent next = null;
+        View root = activity.getWindow().getDecorView();
+        for (boolean tapped = true; next == null && tapped && !activity.isFinishing(); ) {
+            tapped = false;
             for (String id : taps) {
                 View target = find(root, id);
                 if (target != null && target.isShown()) {
+                    // a list is tapped on its first row
+                    if (target instanceof ViewGroup && !target.isClickable() && ((ViewGroup) target).getChildCount() > 0) {
+                        target = ((ViewGroup) target).getChildAt(0);
+                    }
                     System.out.println("tap #" + id);
                     taps.remove(id);
                     target.performClick();
-                    ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    next = run(activity, seconds);
+                    tapped = true;
                     break;
                 }
             }
         }
+        return outside(next);
+    }
+
+    /** Runs the main looper for the screen's seconds, in real time too, as the cloud answers on other threads. */
+    private static Intent run(Activity activity, long seconds) {
+        Intent next = null;
+        for (long t = 0; t < seconds * 10 && next == null; t++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            grantRequestedPermissions(activity);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                next = null; // the system's permission dialog, answered above
+            }
+            if (next == null) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return next;
+    }
+
+    private static Intent outside(Intent next) {
         if (next != null && next.getComponent() == null) {
             System.out.println("started outside the app: " + next);
             return null;
         }
         return next;
+    }
+
+    /** A user registered with an e-mail code, logged in at the cloud stand-in as the login screen keeps it, with a profile, after a first run. */
+    private static void signIn(Application app, String email, CloudServer cloud) {
+        MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1").timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
+        // the profile that the first-run guide collects
+        MaiUserModel.UserProfile profile = new MaiUserModel.UserProfile();
+        profile.nickName = email.substring(0, email.indexOf('@'));
+        profile.height = 170f;
+        profile.weight = 65f;
+        MaiApiRequests.addAllUserInfo(profile).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        // and what the first run left: the privacy consent and a region, stored as those screens store them
+        AppPrefs.setPrivacyAgree(true);
+        AppConfig.Region region = AppConfigBridge.getInstance().getRegions().get(0);
+        StartConfig.getInstance().setCurrentRegion(new Gson().toJson(region));
+        AppConfigBridge.getInstance().setRegion(region);
+        System.out.println("logged in as " + email);
     }
 
     private static final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());

@@ -20,8 +20,11 @@ import app.proto.messages.BatteryStatus;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
+import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
+import app.proto.messages.Payload2;
+import app.proto.messages.Timestamped;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
@@ -50,9 +53,15 @@ import java.util.UUID;
  * connection the app opens to {@link #ADDRESS}, joins the packets the app writes into messages as the channel format says
  * (start packet {@code A5 5A framing len32le}, then the message; the ack {@code A5 5A FF}) and
  * answers each protobuf request (an Envelope7) on the channel's notify characteristic with a reply
- * of the same type and sequence, built from the request and its own small state. The bind flow
- * (type 3: status, bind, challenge result), the battery level (type 2, 1) and the device info
- * (type 2, 2 and 99) are answered in full; any other request gets a plain success reply. Raw data on the fitness, voice, mass and OTA channels is counted.
+ * of the same type and sequence, built from the request and its own small state. Its advertisement
+ * carries the product's manufacturer data (device channel {@link #CHANNEL}, its MAC, registered once
+ * bound), as the add-device scan matches it. The bind flow (type 3: status, bind with the user,
+ * challenge result) and the user check on each connection (type 3, 3: the bound user or error 4),
+ * the battery level (type 2, 1), the device info (type 2, 2 and 99) and the sport status (type 8,
+ * 29: none running) are answered in full; any other request gets a plain success reply. Requests
+ * the app writes plain (unframed) are joined until they hold a whole message. Raw data on the
+ * fitness, voice, mass and OTA channels is counted. Its device id {@link #DEVICE_ID} is its auth
+ * key, as the cloud stand-in's data/devices.json lists it.
  *
  * <p>Robolectric is reached by reflection, since this folder is also compiled with the app. The
  * watch works on the main looper (every 100 ms it accepts new connections and advertises), so the
@@ -62,6 +71,10 @@ public final class StandInWatch {
     public static final String ADDRESS = "C8:47:8C:10:20:30";
     /** Starts with the product's blt_name ("Mibetro Watch A "), as the app's name scan asks. */
     public static final String NAME = "Mibetro Watch A 30A1";
+    /** The device channel in the advertisement: device type 45, model 45001 of product.json. */
+    public static final int CHANNEL = 45001030;
+    /** The id the watch was made with (its auth key), as the cloud stand-in's devices.json lists it. */
+    public static final String DEVICE_ID = "mbwa-45001030-c8478c102030";
     // the characteristic set of the product "Mibetro Watch A" in assets/config/product.json
     public static final String SERVICE = "6d620001-7370-6f72-7400-6d6962657472";
     public static final String SERVICE_VERSION = "6d620002-7370-6f72-7400-6d6962657472";
@@ -96,6 +109,9 @@ public final class StandInWatch {
     private final String authKey;
     private byte[] issuedChallenge;
     private boolean bound;
+    private long pendingUser;
+    private final Map<String, Integer> heard = new java.util.concurrent.ConcurrentHashMap<>();
+    private long boundUser;
     private int batteryLevel = 80;
     private final Map<UUID, Long> rawBytes = new HashMap<>();
 
@@ -117,9 +133,7 @@ public final class StandInWatch {
         BluetoothGattCharacteristic version = characteristic(SERVICE_VERSION, BluetoothGattCharacteristic.PROPERTY_READ);
         version.setValue(VERSION);
         service.addCharacteristic(version);
-        byte[] key = new byte[16];
-        random.nextBytes(key);
-        authKey = hex(key);
+        authKey = DEVICE_ID;
     }
 
     /** Switches the phone's adapter on, puts the watch in range, bonded, and starts advertising. */
@@ -144,6 +158,11 @@ public final class StandInWatch {
 
     public boolean isBound() {
         return bound;
+    }
+
+    /** How many requests of this type and sequence the watch has answered. */
+    public int requests(int type, int sequence) {
+        return heard.getOrDefault(type + "/" + sequence, 0);
     }
 
     public long rawBytesOn(String characteristicUuid) {
@@ -206,10 +225,18 @@ public final class StandInWatch {
     private ScanRecord scanRecord() {
         byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
         UUID uuid = UUID.fromString(SERVICE);
-        ByteBuffer adv = ByteBuffer.allocate(3 + 2 + name.length + 18).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer adv = ByteBuffer.allocate(3 + 2 + name.length + 18 + 17).order(ByteOrder.LITTLE_ENDIAN);
         adv.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
         adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
         adv.put((byte) 17).put((byte) 0x07).putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits());
+        // manufacturer data: magic 0x0909, device channel, frame control (with capability and
+        // MAC; registered once bound), version, capability (connectable, bindable), MAC reversed
+        adv.put((byte) 16).put((byte) 0xFF).putShort((short) 0x0909).putInt(CHANNEL)
+                .put((byte) (0x60 | (bound ? 0x02 : 0))).put((byte) 1).put((byte) 0x09);
+        String[] mac = ADDRESS.split(":");
+        for (int i = 5; i >= 0; i--) {
+            adv.put((byte) Integer.parseInt(mac[i], 16));
+        }
         try {
             Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
             parse.setAccessible(true);
@@ -235,7 +262,21 @@ public final class StandInWatch {
             return;
         }
         if (inbox.buffer == null) {
-            onMessage(charUuid, packet);
+            // plain: packets of one request join until they hold a whole message
+            String uuid = charUuid.toString();
+            if (!uuid.equalsIgnoreCase(AUTH_TX) && !uuid.equalsIgnoreCase(PROTO_TX)) {
+                onMessage(charUuid, packet);
+                return;
+            }
+            inbox.plain.write(packet, 0, packet.length);
+            byte[] joined = inbox.plain.toByteArray();
+            try {
+                Envelope7.parseFrom(joined);
+            } catch (InvalidProtocolBufferNanoException truncated) {
+                return;
+            }
+            inbox.plain.reset();
+            onMessage(charUuid, joined);
             return;
         }
         inbox.buffer.write(packet, 0, packet.length);
@@ -267,6 +308,7 @@ public final class StandInWatch {
 
     /** The reply to one request: same type and sequence, content from the request and the state. */
     Envelope7 answer(Envelope7 request) {
+        heard.merge(request.type + "/" + request.sequence, 1, Integer::sum);
         Envelope7 reply = new Envelope7();
         reply.type = request.type;
         reply.sequence = request.sequence;
@@ -288,14 +330,20 @@ public final class StandInWatch {
             info.model = "Mibetro Watch A";
             info.name = NAME;
             reply.setPayload4(envelope(3, info));
+        } else if (request.type == 8 && request.sequence == 29) {
+            // sport status: no workout running (an empty status in field 24)
+            reply.setPayload10(message(new Envelope6(), 24, new byte[0]));
         } else if (request.type == 3) {
+            Container body = request.getPayload5();
             switch (request.sequence) {
                 case 0:
-                    // bind status: an empty container says the watch is not bound to another user
-                    reply.setPayload5(new Container());
+                    // bind status: true (field 1) once a user has bound the watch
+                    reply.setPayload5(bound ? message(new Container(), new byte[] {0x08, 0x01}) : new Container());
                     break;
-                case 1:
-                    // bind request: the watch answers with its key and a fresh challenge
+                case 1: {
+                    // bind request (the user in field 2): the watch answers with its key and a fresh challenge
+                    Timestamped user = body == null ? null : message(new Timestamped(), field(body, 2));
+                    pendingUser = user == null ? 0 : user.timestamp;
                     issuedChallenge = new byte[16];
                     random.nextBytes(issuedChallenge);
                     Command command = new Command();
@@ -303,22 +351,69 @@ public final class StandInWatch {
                     command.challenge = issuedChallenge;
                     reply.setPayload5(new Container().setCommand(command));
                     break;
-                case 2:
+                }
+                case 2: {
                     // challenge result: accepted when a challenge is open and an answer came
-                    Container body = request.getPayload5();
                     Command answer = body == null ? null : body.getCommand();
                     if (issuedChallenge != null && answer != null && answer.challenge != null
                             && answer.challenge.length > 0) {
                         bound = true;
+                        boundUser = pendingUser;
                         issuedChallenge = null;
                         reply.setPayload5(new Container());
                     }
                     break;
+                }
+                case 3: {
+                    // user check on each connection (the user in field 4): a result (field 6) when it is
+                    // the bound user, else the error code 4 (field 5)
+                    Payload2 check = body == null ? null : message(new Payload2(), field(body, 4));
+                    boolean same = bound && check != null && check.userId == boundUser;
+                    reply.setPayload5(same ? message(new Container(), 6, new byte[] {0x08, 0x01})
+                            : message(new Container(), 5, new byte[] {0x08, 0x04}));
+                    break;
+                }
                 default:
                     break;
             }
         }
         return reply;
+    }
+
+    /** The bytes of the length-delimited field number of a message, or null. */
+    private static byte[] field(MessageNano message, int number) {
+        try {
+            com.google.protobuf.nano.CodedInputByteBufferNano in =
+                    com.google.protobuf.nano.CodedInputByteBufferNano.newInstance(MessageNano.toByteArray(message));
+            for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                if (tag == (number << 3 | 2)) {
+                    return in.readBytes();
+                }
+                in.skipField(tag);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    private static <T extends MessageNano> T message(T into, byte[] bytes) {
+        try {
+            return bytes == null ? null : MessageNano.mergeFrom(into, bytes);
+        } catch (InvalidProtocolBufferNanoException e) {
+            return null;
+        }
+    }
+
+    /** A message holding the given bytes as its length-delimited field number. */
+    private static <T extends MessageNano> T message(T into, int number, byte[] bytes) {
+        byte[] wire = new byte[CodedOutputByteBufferNano.computeBytesSize(number, bytes)];
+        try {
+            CodedOutputByteBufferNano.newInstance(wire).writeBytes(number, bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return message(into, wire);
     }
 
     /** A MessageEnvelope holding body as its member number field, made from the wire form. */
@@ -409,6 +504,7 @@ public final class StandInWatch {
 
     private static final class Inbox {
         ByteArrayOutputStream buffer;
+        final ByteArrayOutputStream plain = new ByteArrayOutputStream();
         int length;
     }
 

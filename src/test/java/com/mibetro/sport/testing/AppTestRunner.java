@@ -22,6 +22,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             "app.fitness.api.MiioBridge",
             "com.mibetro.sport.start.login.LoginManager2",
             "com.xiaomi.common.util.ApplicationUtils",
+            "app.util.PrefHelper",
+            "app.secure.prefs.UserInfoStore",
+            "com.mibetro.sport.app.support.CrashHandler",
+            "org.greenrobot.eventbus.EventBus",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -41,6 +41,7 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
     public FitnessSrevicesAdapter() {
         // Keep the list order in step with the position checks in onServiceSelected.
         serviceNames.add("Google fit");
+        serviceNames.add("Strava");
     }
 
     @Override

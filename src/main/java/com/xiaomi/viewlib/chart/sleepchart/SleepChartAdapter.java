@@ -13,6 +13,8 @@ import com.xiaomi.viewlib.chart.component.ChartAxisBase;
 import com.xiaomi.viewlib.chart.entrys.SleepItemEntry;
 import com.xiaomi.viewlib.chart.entrys.SleepRecord;
 
+import java.util.ArrayList;
+
 /**
  * The columns of a night's sleep chart: one per stage span, as wide as the width the screen
  * computed for it (kept in the entry's itemType), each carrying its entry as the view's tag.
@@ -20,7 +22,8 @@ import com.xiaomi.viewlib.chart.entrys.SleepRecord;
 public class SleepChartAdapter extends BaseBarChartAdapter<SleepItemEntry, ChartAxisBase> {
 
     public SleepChartAdapter(Context context, SleepRecord record, RecyclerView recyclerView) {
-        super(context, record.getItems(), recyclerView, null, null);
+        // a night without sleep (no record) has no columns
+        super(context, record == null ? new ArrayList<>() : record.getItems(), recyclerView, null, null);
     }
 
     @Override

@@ -50,12 +50,17 @@ public final class ChartUtils {
         return greaterOrEqual(a, b);
     }
 
+    /**
+     * Bar edges in the time order of the bar renderers, whose columns run from the right edge
+     * leftwards: a is at or before b when it lies at or right of it.
+     */
     public static boolean isAtOrBefore(float a, float b) {
-        return lessOrEqual(a, b);
+        return greaterOrEqual(a, b);
     }
 
+    /** a is at or after b (in the same order) when it lies at or left of it. */
     public static boolean isAtOrAfter(float a, float b) {
-        return greaterOrEqual(a, b);
+        return lessOrEqual(a, b);
     }
 
     /** The largest value among the entries, 0 for none. */

@@ -1091,12 +1091,12 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     @Override
     public final String getDid() {
-        return deviceInfo.getDid();
+        return deviceInfo.getDeviceId();
     }
 
     @Override
     public final String getName() {
-        return deviceInfo.getName().trim();
+        return deviceInfo.getDeviceName().trim();
     }
 
     /**

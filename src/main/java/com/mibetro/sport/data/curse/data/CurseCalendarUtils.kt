@@ -12,6 +12,11 @@ private val timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeM
 
 fun List<CurseCalendarRM>.toMenstruationRecords(time: Long): ArrayList<MenstruationDay> {
     val list = ArrayList<MenstruationDay>()
+    // One day per row, in the rows' order; type 1 is a period day.
+    forEach {
+        val state = if (it.type == 1) MenstruationState.IN_PERIOD else MenstruationState.NOT_IN_PERIOD
+        list.add(MenstruationDay((it.time * 1000).toCalendar(), state, time))
+    }
     return list
 }
 

@@ -140,7 +140,7 @@ class CurseEditViewModel : BaseViewModel() {
      */
     fun updateCalendar(calendar: CurseRecordCalendar) {
         val disposable =
-            MaiApiRequests.updateMensesCalendar(calendar).subscribe(Consumer<MaiCommonResult<CurseRecordCalendar>> { result ->
+            MaiApiRequests.updateMensesCalendar(calendar).compose(ClickBinder.mainScheduler()).subscribe(Consumer<MaiCommonResult<CurseRecordCalendar>> { result ->
                 if (result.isSuccess && result.resultBodyObject != null) {
                     // LiveData.setValue, unlike postValue, must be called on the main thread.
                     resultLiveData.value = true

@@ -33,7 +33,7 @@ class CurseInfoViewModel : BaseViewModel() {
                 }
                 result
             }
-            .compose(ClickBinder.ioScheduler())
+            .compose(ClickBinder.mainScheduler())
             .subscribe({ result ->
                 if(result.isSuccess){
                     calendarLiveData.value = result.resultBodyObject

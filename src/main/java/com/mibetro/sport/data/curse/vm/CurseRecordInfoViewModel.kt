@@ -1,5 +1,6 @@
 package com.mibetro.sport.data.curse.vm
 
+import app.util.ClickBinder
 import androidx.lifecycle.MutableLiveData
 import app.fitness.api.MaiApiRequests
 import com.mibetro.sport.core.api.model.CurseSymptomRes
@@ -21,6 +22,7 @@ class CurseRecordInfoViewModel : StateViewModel<List<CurseSymptomRes.ResultBean.
         // handlers replaces it.
         setLoading()
         val disposable = MaiApiRequests.requestSymptoms(startDate, endDate)
+            .compose(ClickBinder.mainScheduler())
             .subscribe({ result ->
                 if (result == null) setCompleted() else if (!result.isSuccess) setCompleted() else setData(result.resultBodyObject.result?.records ?: emptyList())
             }, { e ->

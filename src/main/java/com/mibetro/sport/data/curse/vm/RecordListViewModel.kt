@@ -1,5 +1,6 @@
 package com.mibetro.sport.data.curse.vm
 
+import app.util.ClickBinder
 import app.fitness.api.MaiApiRequests
 import log.Logger
 import com.mibetro.sport.core.api.model.MaiWatchModel
@@ -27,6 +28,7 @@ class RecordListViewModel : StateViewModel<List<MaiWatchModel.CurseRecordListIte
         }
         Logger.debug("RecordListVM","reqData: $year;")
         val disposable = MaiApiRequests.fetchMensesList(year)
+            .compose(ClickBinder.mainScheduler())
             .subscribe({ result ->
                 var needLoadOld = false
                 if (result != null && result.isSuccess) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * rootView always holds the item view passed in; view is never set in this class.
+ * view and rootView both hold the item view passed in.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     public View view;
@@ -14,6 +14,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
+        this.view = itemView;
         this.rootView = itemView;
     }
 }

@@ -18,6 +18,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -141,6 +142,7 @@ public class FacebookLoginManager{
      */
     public void login(final LoginResult loginResult) {
         disposable = MaiApiRequests.facebookLogin(loginResult.getAccessToken().getToken())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {
@@ -183,6 +185,7 @@ public class FacebookLoginManager{
      */
     private void bindAccount(final LoginResult loginResult) {
         disposable = MaiApiRequests.bindFacebook(loginResult.getAccessToken().getToken())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {

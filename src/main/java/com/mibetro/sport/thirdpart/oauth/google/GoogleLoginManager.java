@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -121,6 +122,7 @@ public class GoogleLoginManager {
 
     private void bindAccount() {
         disposable = MaiApiRequests.bindGoogle(account.getIdToken())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {
@@ -149,6 +151,7 @@ public class GoogleLoginManager {
     private void login() {
         account.getIdToken();
         disposable = MaiApiRequests.googleLogin(account.getIdToken())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MaiCommonResult<UserToken>>() {
                     @Override
                     public void accept(MaiCommonResult<UserToken> userToken) throws Exception {

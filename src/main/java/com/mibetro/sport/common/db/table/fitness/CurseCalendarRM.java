@@ -142,11 +142,18 @@ public class CurseCalendarRM extends RealmObject implements com_mibetro_sport_co
     }
 
     public int getInDays() {
-        return 0;
+        return toPeriod().getInDays();
     }
 
+    /**
+     * A row is one day, so the period starts and ends on that day, in milliseconds.
+     */
     public CursePeriodRes.Result.Period toPeriod() {
-        return new CursePeriodRes.Result.Period();
+        CursePeriodRes.Result.Period period = new CursePeriodRes.Result.Period();
+        period.menstrualPeriod = realmGet$time() * 1000L;
+        period.menstrualEndTime = period.menstrualPeriod;
+        period.userId = String.valueOf(realmGet$userId());
+        return period;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.mibetro.sport.core.api.model.MaiWatchModel
 import com.mibetro.sport.home.devices.common.watchface.data.Resource
 import com.mibetro.sport.home.devices.common.watchface.widget.Status
 import com.xiaomi.common.util.CommonUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 
 /**
@@ -168,6 +169,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
                         )
                     }
                 }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { page ->
                     handlePage(page)

@@ -10,6 +10,7 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil
 import com.mibetro.sport.home.devices.common.watchface.data.Resource
 import com.mibetro.sport.home.devices.common.watchface.widget.Status
 import com.xiaomi.common.util.CommonUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Non-first pages are reported through liveData, while the first page uses the screen state
@@ -125,6 +126,7 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
                         descPage
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result ->
                         if (result.isSuccess) {

@@ -12,6 +12,7 @@ import com.mibetro.sport.home.devices.common.watchface.presenter.StateViewModel
 import com.mibetro.sport.home.devices.common.watchface.widget.Status
 import com.xiaomi.common.util.CommonUtil
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FaceDiyViewModel : StateViewModel<List<WatchFaceTag>>() {
     private var pageIndex = 1
@@ -63,7 +64,8 @@ class FaceDiyViewModel : StateViewModel<List<WatchFaceTag>>() {
                     } else {
                         Observable.error<WatchFaceTagPage>(RuntimeException("getWatchFaceTags error:" + it.displayErrorStringRes))
                     }
-                }.subscribe(this::handlePage, { onLoadError(-1) })
+                }.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handlePage, { onLoadError(-1) })
         )
     }
 

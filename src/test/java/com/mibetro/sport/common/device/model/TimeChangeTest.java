@@ -1,0 +1,40 @@
+package com.mibetro.sport.common.device.model;
+
+import android.content.Intent;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** E10: a time zone change on the phone sends the time to the connected watch. */
+@RunWith(AppTestRunner.class)
+public class TimeChangeTest {
+    private WatchRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    @Test
+    public void timeZoneChangeSendsTheTimeToTheWatch() {
+        rig.connect();
+        WatchRig.await("the connect's own requests", () -> true);
+        int before = rig.watch.requests(2, 3);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        WatchRig.await("the time on the watch", () -> rig.watch.requests(2, 3) > before);
+    }
+}

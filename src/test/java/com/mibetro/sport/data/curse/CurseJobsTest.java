@@ -1,0 +1,291 @@
+package com.mibetro.sport.data.curse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.mibetro.sport.common.widget.DatePicker;
+import org.robolectric.shadows.ShadowAlarmManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.bridge.AppConfigBridge;
+import app.fitness.api.MaiApiRequests;
+import app.fitness.api.MiioBridge;
+import app.secure.prefs.AppPrefs;
+import app.util.NavigationHelper;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.base.ui.CommonBaseActivity;
+import com.mibetro.sport.common.manager.fragment.FragmentParams;
+import com.mibetro.sport.common.widget.NumberPicker;
+import com.mibetro.sport.core.api.UserToken;
+import com.mibetro.sport.core.api.model.MaiWatchModel;
+import com.mibetro.sport.data.curse.data.CurseCalendarManager;
+import com.mibetro.sport.data.curse.data.CurseConfig;
+import com.mibetro.sport.start.login.LoginManager2;
+import com.mibetro.sport.stub.cloud.CloudServer;
+import com.mibetro.sport.stub.cloud.CloudSetting;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.xiaomi.common.util.DateUtil;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** C1-C5: the cycle screens as a signed-in user runs them, against the cloud stand-in. */
+@RunWith(AppTestRunner.class)
+public class CurseJobsTest {
+
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = signIn();
+    }
+
+    /** Starts the cloud stand-in, points the app at it and signs a new user in, as the login does. */
+    public static CloudServer signIn() throws Exception {
+        // The cycle settings are kept in memory as in one process run; each test is a new run.
+        Field cached = CurseCalendarManager.class.getDeclaredField("configs");
+        cached.setAccessible(true);
+        ((Map<?, ?>) cached.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        CloudServer server = new CloudServer(new File("stubs/com/mibetro/sport/stub/cloud/data")).start();
+        CloudSetting.pointAppAt(app, server.baseUrl());
+        AppConfigBridge.getInstance().loadConfig();
+        MiioBridge.getInstance().updateBaseUrl(server.baseUrl());
+        String email = "eve@example.org";
+        await(MaiApiRequests.sendVerifyCode(app, null, email, 1));
+        await(MaiApiRequests.userRegister(null, email, "secret1", server.verifyCode(email)));
+        UserToken user = await(MaiApiRequests.userLogin(null, email, "secret1")).resultBodyObject;
+        LoginManager2.getInstance().saveUser(user);
+        AppPrefs.setLoggedIn(true);
+        return server;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    public static <T> T await(Observable<T> call) {
+        return call.timeout(10, TimeUnit.SECONDS).blockingFirst();
+    }
+
+    /** Runs the main looper until the condition holds, as the screen waits for the cloud. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Opens a page as the data tab's cycle card does, with the card's arguments. */
+    static CommonBaseActivity host(Class<?> page) {
+        Bundle card = new Bundle();
+        card.putSerializable("local_date", LocalDate.now());
+        card.putInt("sport_type", 18);
+        FragmentParams params = new FragmentParams.Builder().setFragmentClass(page).setArguments(card).build();
+        NavigationHelper.getInstance().startFragmentWithFlags(RuntimeEnvironment.getApplication(), Intent.FLAG_ACTIVITY_NEW_TASK, params);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonBaseActivity activity = Robolectric.buildActivity(CommonBaseActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row, sets the number in the picker it opens (if any) and confirms it. */
+    static void pick(View root, int rowId, Integer value) {
+        root.findViewById(rowId).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        if (value != null) {
+            find(window, NumberPicker.class).setValue(value);
+        }
+        withText(window, window.getContext().getString(R.string.common_ok)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void firstSetupSavesTheCycleInTheCloudAndOpensTheCalendar() throws Exception {
+        CommonBaseActivity activity = host(CurseFirstSetFragment.class);
+        View root = activity.getCurrentFragment().getView();
+        View start = root.findViewById(R.id.startView);
+        assertTrue(!start.isEnabled());
+        pick(root, R.id.inDaysView, 6);
+        pick(root, R.id.intervalView, 30);
+        pick(root, R.id.lastView, null);
+        assertTrue(start.isEnabled());
+        start.performClick();
+
+        waitFor("config saved", () -> CurseCalendarManager.INSTANCE.getCachedConfig() != null);
+        CurseConfig config = CurseCalendarManager.INSTANCE.loadConfig();
+        assertEquals(30, config.getMenstrualCycle());
+        assertEquals(6, config.getEstimatedMenstrualDays());
+        MaiWatchModel.CurseSettings cloud = await(MaiApiRequests.fetchFemaleHealthSettings()).resultBodyObject;
+        assertEquals(30, (int) cloud.cycleDays);
+        assertEquals(6, (int) cloud.periodDays);
+
+        waitFor("finish dialog", () -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.curse_set_known)) != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.curse_set_known)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Fragment page = Robolectric.buildActivity(CommonBaseActivity.class, next).setup().get().getCurrentFragment();
+        assertTrue(String.valueOf(page), page instanceof CurseFragment);
+    }
+
+    /** What the setup screen sends: the last period's start, then the lengths. */
+    public static void enterCycle(int cycle, int days, LocalDate lastStart) {
+        assertTrue(await(MaiApiRequests.updateLastMenses(DateUtil.startOfDaySeconds(lastStart) * 1000L)).resultBodyObject);
+        assertTrue(await(MaiApiRequests.editUserInfoFemaleHealth(cycle, days, 1)).resultBodyObject);
+    }
+
+    @Test
+    public void calendarShowsTodaysStatusAndDaysLeftFromTheEnteredCycle() throws Exception {
+        enterCycle(28, 5, LocalDate.now().minusDays(2));
+        CommonBaseActivity activity = host(CurseFragment.class);
+        TextView status = activity.findViewById(R.id.tvCurseStatus);
+        waitFor("status shown", () -> status.getText().length() > 0);
+        assertEquals(activity.getString(R.string.curse_status_menstruation), status.getText().toString());
+        TextView desc = activity.findViewById(R.id.descView);
+        assertEquals(activity.getString(R.string.curse_end_days_desc, 3), desc.getText().toString());
+    }
+
+    @Test
+    public void settingsChangeTheCycleLengthInTheCloudAndOnThePhone() throws Exception {
+        enterCycle(28, 5, LocalDate.now().minusDays(10));
+        CurseCalendarManager.INSTANCE.refreshConfig();
+        waitFor("config fetched", () -> CurseCalendarManager.INSTANCE.loadConfig() != null);
+        CommonBaseActivity activity = host(CursePeriodSetFragment.class);
+        View root = activity.getCurrentFragment().getView();
+        pick(root, R.id.periodDaysView, 32);
+
+        waitFor("saved", () -> CurseCalendarManager.INSTANCE.loadConfig().getMenstrualCycle() == 32);
+        assertEquals(5, CurseCalendarManager.INSTANCE.loadConfig().getEstimatedMenstrualDays());
+        assertEquals(32, (int) await(MaiApiRequests.fetchFemaleHealthSettings()).resultBodyObject.cycleDays);
+    }
+
+    @Test
+    public void reminderDaysBeforeThePeriodScheduleAnAlarmThatShowsTheNotice() throws Exception {
+        enterCycle(28, 5, LocalDate.now().minusDays(10));
+        CurseCalendarManager.INSTANCE.refreshConfig();
+        waitFor("config fetched", () -> CurseCalendarManager.INSTANCE.loadConfig() != null);
+        CommonBaseActivity activity = host(CurseNotifyFragment.class);
+        activity.getCurrentFragment().getView().findViewById(R.id.appStartView).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.measure(1080, 1920);
+        choices.layout(0, 0, 1080, 1920);
+        choices.performItemClick(choices.getChildAt(2), 2, choices.getItemIdAtPosition(2));
+
+        assertEquals(2, CurseCalendarManager.INSTANCE.loadConfig().getAppBeforeMenstruationPush());
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        waitFor("alarms set", () -> alarms.getScheduledAlarms().size() == 2);
+        // 20:00 two days before the next period, 18 days from now
+        long periodDay = DateUtil.startOfDaySeconds(LocalDate.now().plusDays(18)) * 1000L;
+        ShadowAlarmManager.ScheduledAlarm period = alarms.getScheduledAlarms().stream()
+                .filter(a -> "action_in".equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
+        assertEquals(periodDay - 2 * 86_400_000L + 20 * 3_600_000L, period.triggerAtTime);
+
+        period.operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(10023);
+        assertNotNull(shown);
+        assertEquals(activity.getString(R.string.curse_start_days_desc, 2), shadowOf(shown).getContentText().toString());
+    }
+
+    @Test
+    public void recordsListThePeriodsAndAnEditedEndDayReachesTheCloud() throws Exception {
+        LocalDate start = LocalDate.now().withDayOfYear(1);
+        enterCycle(28, 5, start);
+        CurseCalendarManager.INSTANCE.refreshConfig();
+        waitFor("config fetched", () -> CurseCalendarManager.INSTANCE.loadConfig() != null);
+        CommonBaseActivity activity = host(CurseRecordListFragment.class);
+        RecyclerView list = activity.findViewById(R.id.recordList);
+        waitFor("record listed", () -> list.getAdapter().getItemCount() > 1);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals(activity.getString(R.string.curse_list_item_days, 5), ((TextView) row.findViewById(R.id.stateView)).getText().toString());
+
+        row.findViewById(R.id.itemLayout).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonBaseActivity editor = Robolectric.buildActivity(CommonBaseActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        View form = editor.getCurrentFragment().getView();
+        form.findViewById(R.id.end).performClick();
+        ShadowLooper.idleMainLooper();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the wheel turned to the third day
+        find(window, DatePicker.class).setRange(DateUtil.startOfDaySeconds(start) * 1000L, DateUtil.startOfDaySeconds(LocalDate.now()) * 1000L,
+                DateUtil.startOfDaySeconds(start.plusDays(2)) * 1000L);
+        withText(window, editor.getString(R.string.common_ok)).performClick();
+        form.findViewById(R.id.save).performClick();
+
+        waitFor("saved and closed", editor::isFinishing);
+        MaiWatchModel.CurseRecordListItem saved = await(MaiApiRequests.fetchMensesList(start.getYear())).resultBodyObject.get(0);
+        assertEquals(1, saved.startDay);
+        assertEquals(3, saved.endDay);
+    }
+}

@@ -1,0 +1,57 @@
+package com.mibetro.sport.home.devices.ble.page;
+
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.next;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.home.page.DeviceHomeFragment;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+/** V1, V5: the device tab lists the bound watch; its row opens the device page, which shows the battery the watch reports. */
+@RunWith(AppTestRunner.class)
+public class BleDevicePageTest {
+    private WatchRig rig;
+
+    @Before
+    public void bindAndConnect() throws Exception {
+        rig = new WatchRig();
+        rig.connect();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    @Test
+    public void deviceRowOpensThePageWithTheWatchsBattery() {
+        Fragment home = open(DeviceHomeFragment.class, null);
+        RecyclerView list = home.getView().findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment page = next();
+        assertTrue(String.valueOf(page), page instanceof BleDeviceFragment);
+        TextView battery = page.getView().findViewById(R.id.device_battery);
+        WatchRig.await("the battery", () -> battery.getVisibility() == View.VISIBLE && battery.getText().toString().matches(".*\\d+.*"));
+    }
+}

@@ -1,0 +1,140 @@
+package com.mibetro.sport.home.devices.common.watchface.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+
+import app.bluetooth.binder.BleDeviceBinder;
+import app.bluetooth.bridge.BluetoothBridge;
+import app.bridge.AppConfigBridge;
+import app.device.manager.DeviceManager;
+
+import com.mibetro.sport.common.device.bean.WatchFaceInfo;
+import com.mibetro.sport.common.device.bean.WatchFaceTag;
+import com.mibetro.sport.core.bluetooth.ble.BleDevice;
+import com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback;
+import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
+import com.mibetro.sport.core.config.model.ProductModel;
+import com.mibetro.sport.home.devices.common.watchface.data.FaceKindData;
+import com.mibetro.sport.home.devices.common.watchface_v2.presenter.FaceDiyViewModel;
+import com.mibetro.sport.home.devices.common.watchface.data.Resource;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The face stores of the bound watch, from the cloud stand-in: F1/F2 the market by tags, F2 the DIY tags, F7 the categories. */
+@RunWith(AppTestRunner.class)
+public class FaceStoreTest {
+    private WatchRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig();
+        bindWatch();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    @Test
+    public void marketListsEachTagWithItsFaces() {
+        FaceMarketViewModel model = new FaceMarketViewModel();
+        model.refresh();
+        WatchRig.await("the market page", () -> !model.liveData.getValue().isLoading());
+        Resource<? extends List<? extends WatchFaceTag>> page = model.liveData.getValue();
+        assertTrue("state " + page.errorCode, page.isSuccess());
+        assertEquals(2, page.value.size());
+        WatchFaceTag classic = page.value.get(0);
+        assertEquals("Classic", classic.name);
+        assertEquals(2, classic.dataList.size());
+        WatchFaceInfo first = classic.dataList.get(0);
+        assertNotNull("icon from the description list", first.iconUrl);
+        assertEquals(204800, first.binFileSize);
+        assertEquals("Sport", page.value.get(1).name);
+    }
+
+    @Test
+    public void diyStoreListsTheDiyTags() {
+        FaceDiyViewModel model = new FaceDiyViewModel();
+        model.refresh();
+        StateViewModel<? extends List<? extends WatchFaceTag>> state = model;
+        WatchRig.await("the DIY page", () -> !state.liveData.getValue().isLoading());
+        Resource<? extends List<? extends WatchFaceTag>> page = state.liveData.getValue();
+        assertTrue("state " + page.errorCode, page.isSuccess());
+        assertEquals(2, page.value.size());
+        assertEquals(1, page.value.get(0).dataList.size());
+    }
+
+    @Test
+    public void categoriesListTheMarketTabs() {
+        FaceKindViewModel model = new FaceKindViewModel();
+        model.loadContent();
+        WatchRig.await("the categories", () -> !model.liveData.getValue().isLoading());
+        Resource<FaceKindData> page = model.liveData.getValue();
+        assertTrue("state " + page.errorCode, page.isSuccess());
+        assertEquals(2, page.value.tabs.size());
+        assertEquals("Classic", page.value.tabs.get(0).tab_name);
+        assertEquals(2, page.value.tabs.get(1).tab_id);
+    }
+
+    private void bindWatch() {
+        AtomicReference<BleDevice> found = new AtomicReference<>();
+        BluetoothBridge.getInstance().scanByServiceData(Collections.singletonList(new Pair<>(45, 45001)), new ScanCallback() {
+            @Override
+            public void onDeviceFound(BleDevice device) {
+                found.compareAndSet(null, device);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onStop() {
+            }
+        });
+        WatchRig.await("the scan", () -> found.get() != null);
+        BluetoothBridge.getInstance().stopScan();
+        BleDevice device = found.get();
+        ProductModel.Product product = AppConfigBridge.getInstance().getProductByPair(new Pair<>(device.rssi, device.deviceType));
+        AtomicReference<String> outcome = new AtomicReference<>();
+        ExtendedCallback callback = new ExtendedCallback() {
+            @Override
+            public void onBindSuccess() {
+                outcome.set("bound");
+            }
+
+            @Override
+            public void onConnectFailed(int what) {
+                outcome.set("connect failed " + what);
+            }
+
+            @Override
+            public void onBindFailed(int what) {
+                outcome.set("bind failed " + what);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                outcome.set("error " + errorCode);
+            }
+        };
+        new BleDeviceBinder(device, device.getMacAddress(), product.privateUUID, product.defaultServiceVersion).bind(new WeakReference<>(callback));
+        WatchRig.await("the bind", () -> outcome.get() != null);
+        assertEquals("bound", outcome.get());
+        assertNotNull(DeviceManager.getInstance().getCurrentDevice());
+    }
+}

@@ -1,0 +1,65 @@
+package com.mibetro.sport.mine.target;
+
+import static com.mibetro.sport.testing.CloudAccount.cloudAccount;
+import static com.mibetro.sport.testing.CloudAccount.follow;
+import static com.mibetro.sport.testing.CloudAccount.open;
+import static com.mibetro.sport.testing.CloudAccount.tap;
+import static com.mibetro.sport.testing.CloudAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The daily goals (Me3): a goal set in its editor reaches the cloud and the goals list. */
+@RunWith(AppTestRunner.class)
+public class DailyGoalsTest {
+    private CloudAccount cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudAccount.start();
+        cloud.signInWithProfile("hal@example.org");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void aNewStepGoalIsSavedAndShown() {
+        TargetSettingsFragment goals = open(TargetSettingsFragment.class, null);
+        tap(goals, R.id.steps_view);
+        SetStepFragment editor = follow();
+        editor.onValueChange(editor.picker, 6, 8);
+        tap(editor, R.id.save);
+        Activity page = editor.requireActivity();
+        until(page::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(8000L, shadowOf(page).getResultIntent().getLongExtra("key_param3", 0));
+        assertEquals(8000L, cloudAccount().userinfo.steps);
+        goals.onActivityResult(2, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals(goals.getResources().getQuantityString(R.plurals.common_unit_step_desc, 8000, 8000L), goals.stepView.getRightValue());
+    }
+
+    @Test
+    public void anUnchangedGoalClosesWithoutSaving() {
+        TargetSettingsFragment goals = open(TargetSettingsFragment.class, null);
+        tap(goals, R.id.steps_view);
+        SetStepFragment editor = follow();
+        tap(editor, R.id.save);
+        assertEquals(true, editor.requireActivity().isFinishing());
+        assertNull(shadowOf(editor.requireActivity()).getResultIntent());
+    }
+}

@@ -1,0 +1,75 @@
+package com.mibetro.sport.mine.thirdpart;
+
+import static com.mibetro.sport.testing.CloudAccount.open;
+import static com.mibetro.sport.testing.CloudAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fitness.api.MaiApiRequests;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.core.api.model.MaiWatchModel;
+import com.mibetro.sport.stub.strava.StravaAuthorizeActivity;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.thirdpart.fitness.FitnessOAuthActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+/** Third-party data (Me6): Strava linked from the Me tab through its authorize page and the cloud. */
+@RunWith(AppTestRunner.class)
+public class StravaLinkTest {
+    private CloudAccount cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudAccount.start();
+        cloud.signIn("oz@example.org");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private static Intent next() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void stravaIsLinkedThroughItsAuthorizePage() {
+        ThirdpartyDataFragment page = open(ThirdpartyDataFragment.class, null);
+        RecyclerView rows = page.requireView().findViewById(R.id.recycler);
+        until(() -> rows.getChildCount() > 1);
+        rows.getChildAt(1).performClick();
+        Intent service = next();
+        assertEquals(FitnessOAuthActivity.class.getName(), service.getComponent().getClassName());
+
+        Activity link = Robolectric.buildActivity(FitnessOAuthActivity.class, service).setup().get();
+        link.findViewById(R.id.action_button).performClick();
+        Intent authorize = next();
+        assertEquals("www.strava.com", authorize.getData().getHost());
+        Robolectric.buildActivity(StravaAuthorizeActivity.class, authorize).setup();
+        Intent redirect = next();
+        assertNotNull(redirect.getData().getQueryParameter("code"));
+        // the redirect opens the service page again, which hands the code to the cloud
+        Robolectric.buildActivity(FitnessOAuthActivity.class, redirect).setup();
+        until(() -> ((MaiWatchModel.GetTh3rdPartyAuthReponse) MaiApiRequests.fetchTh3rdPartyAuth("Strava")
+                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject).status == 1);
+    }
+}

@@ -1,0 +1,109 @@
+package com.mibetro.sport.testing;
+
+import android.app.Application;
+
+import app.bridge.AppConfigBridge;
+import app.fitness.api.MaiApiRequests;
+import app.fitness.api.MaiBridge;
+import app.fitness.api.MiioBridge;
+
+import com.mibetro.sport.start.login.LoginManager2;
+import com.mibetro.sport.stub.cloud.CloudServer;
+import com.mibetro.sport.stub.cloud.CloudSetting;
+import com.mibetro.sport.stub.watch.StandInWatch;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A signed-in user on the cloud stand-in and a stand-in watch in range, for the device tests. */
+public final class WatchRig {
+    public final CloudServer cloud;
+    public final StandInWatch watch = new StandInWatch();
+
+    public WatchRig() throws Exception {
+        if (Boolean.getBoolean("rig.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out)); }
+        Application app = RuntimeEnvironment.getApplication();
+        // What the merged manifest's androidx.startup provider does on a phone (the manifest here lacks it)
+        try {
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException once) {
+            // WorkManager keeps its instance across the tests of one JVM
+        }
+        cloud = new CloudServer(new File("stubs/com/mibetro/sport/stub/cloud/data")).start();
+        CloudSetting.pointAppAt(app, cloud.baseUrl());
+        AppConfigBridge.getInstance().loadConfig();
+        MaiBridge.getInstance().updateBaseUrl(cloud.baseUrl());
+        MiioBridge.getInstance().updateBaseUrl(cloud.baseUrl());
+        String email = "watch@example.org";
+        MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1")
+                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
+        watch.start();
+    }
+
+    /** Binds the watch as the add-device page does (scan, then the binder); returns its model. */
+    public com.mibetro.sport.common.device.model.DeviceModel2 bind() {
+        java.util.concurrent.atomic.AtomicReference<com.mibetro.sport.core.bluetooth.ble.BleDevice> found = new java.util.concurrent.atomic.AtomicReference<>();
+        app.bluetooth.bridge.BluetoothBridge.getInstance().scanByServiceData(java.util.Collections.singletonList(new android.util.Pair<>(45, 45001)),
+                new com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback() {
+                    @Override public void onProgress(int progress) { }
+                    @Override public void onDeviceFound(com.mibetro.sport.core.bluetooth.ble.BleDevice device) { found.compareAndSet(null, device); }
+                    @Override public void onStop() { }
+                });
+        await("the scan", () -> found.get() != null);
+        app.bluetooth.bridge.BluetoothBridge.getInstance().stopScan();
+        com.mibetro.sport.core.bluetooth.ble.BleDevice device = found.get();
+        com.mibetro.sport.core.config.model.ProductModel.Product product = AppConfigBridge.getInstance().getProductByPair(new android.util.Pair<>(device.rssi, device.deviceType));
+        java.util.concurrent.atomic.AtomicReference<String> outcome = new java.util.concurrent.atomic.AtomicReference<>();
+        bindCallback = new com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback() {
+            @Override public void onBindSuccess() { outcome.set("bound"); }
+            @Override public void onConnectFailed(int what) { outcome.set("connect failed " + what); }
+            @Override public void onError(int errorCode) { outcome.set("error " + errorCode); }
+        };
+        new app.bluetooth.binder.BleDeviceBinder(device, device.getMacAddress(), product.privateUUID, product.defaultServiceVersion)
+                .bind(new java.lang.ref.WeakReference<>(bindCallback));
+        await("the bind", () -> outcome.get() != null);
+        if (!"bound".equals(outcome.get())) {
+            throw new AssertionError(outcome.get());
+        }
+        return app.device.manager.DeviceManager.getInstance().getDeviceByKey(StandInWatch.ADDRESS);
+    }
+
+    private com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback bindCallback;
+
+    /** Binds the watch, then connects it through DeviceConnectManager as the main page does. */
+    public com.mibetro.sport.common.device.model.DeviceModel2 connect() {
+        com.mibetro.sport.common.device.model.DeviceModel2 device = bind();
+        app.device.manager.connect.DeviceConnectManager.getInstance().reconnect(device);
+        await("the connection", () -> device.getConnectState() == 3);
+        return device;
+    }
+
+    /** Runs the main looper (and lets worker threads run) until done holds, at most 20 s. */
+    public static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs out as the app does (its device singletons let go of the watch), then stops the stand-ins. */
+    public void stop() {
+        app.device.manager.DeviceManager.getInstance().destroy(true);
+        watch.stop();
+        cloud.stop();
+    }
+}
