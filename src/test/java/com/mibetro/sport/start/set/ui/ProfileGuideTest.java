@@ -1,0 +1,62 @@
+package com.mibetro.sport.start.set.ui;
+
+import static com.mibetro.sport.testing.CloudAccount.cloudAccount;
+import static com.mibetro.sport.testing.CloudAccount.follow;
+import static com.mibetro.sport.testing.CloudAccount.nextStarted;
+import static com.mibetro.sport.testing.CloudAccount.open;
+import static com.mibetro.sport.testing.CloudAccount.tap;
+import static com.mibetro.sport.testing.CloudAccount.type;
+import static com.mibetro.sport.testing.CloudAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.app.main.MainActivity;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The first-run profile guide (A8): nickname, height, weight, sex and birthday saved to the cloud. */
+@RunWith(AppTestRunner.class)
+public class ProfileGuideTest {
+    private CloudAccount cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudAccount.start();
+        cloud.signIn("pat@example.org");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void theGuideSavesTheProfileAndOpensTheMainScreen() {
+        Bundle first = new Bundle();
+        first.putInt("key_param1", 0);
+        NickSetFragment nick = open(NickSetFragment.class, first);
+        type(nick, R.id.nick_input, "Pat");
+        tap(nick, R.id.next);
+        HeightSetFragment height = follow();
+        tap(height, R.id.next);
+        WeightSetFragment weight = follow();
+        tap(weight, R.id.next);
+        SexSetFragment sex = follow();
+        tap(sex, R.id.next);
+        BirthdaySetFragment birthday = follow();
+        tap(birthday, R.id.next);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals("Pat", cloudAccount().userinfo.nickName);
+    }
+}
