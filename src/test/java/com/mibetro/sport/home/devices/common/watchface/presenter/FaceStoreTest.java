@@ -4,29 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Pair;
 
-import app.bluetooth.binder.BleDeviceBinder;
-import app.bluetooth.bridge.BluetoothBridge;
-import app.bridge.AppConfigBridge;
 import app.device.manager.DeviceManager;
 
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.bean.WatchFaceTag;
-import com.mibetro.sport.core.bluetooth.ble.BleDevice;
-import com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback;
-import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
-import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceKindData;
 import com.mibetro.sport.home.devices.common.watchface_v2.presenter.FaceDiyViewModel;
 import com.mibetro.sport.home.devices.common.watchface.data.Resource;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
-import java.lang.ref.WeakReference;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,50 +80,7 @@ public class FaceStoreTest {
     }
 
     private void bindWatch() {
-        AtomicReference<BleDevice> found = new AtomicReference<>();
-        BluetoothBridge.getInstance().scanByServiceData(Collections.singletonList(new Pair<>(45, 45001)), new ScanCallback() {
-            @Override
-            public void onDeviceFound(BleDevice device) {
-                found.compareAndSet(null, device);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onStop() {
-            }
-        });
-        WatchRig.await("the scan", () -> found.get() != null);
-        BluetoothBridge.getInstance().stopScan();
-        BleDevice device = found.get();
-        ProductModel.Product product = AppConfigBridge.getInstance().getProductByPair(new Pair<>(device.rssi, device.deviceType));
-        AtomicReference<String> outcome = new AtomicReference<>();
-        ExtendedCallback callback = new ExtendedCallback() {
-            @Override
-            public void onBindSuccess() {
-                outcome.set("bound");
-            }
-
-            @Override
-            public void onConnectFailed(int what) {
-                outcome.set("connect failed " + what);
-            }
-
-            @Override
-            public void onBindFailed(int what) {
-                outcome.set("bind failed " + what);
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                outcome.set("error " + errorCode);
-            }
-        };
-        new BleDeviceBinder(device, device.getMacAddress(), product.privateUUID, product.defaultServiceVersion).bind(new WeakReference<>(callback));
-        WatchRig.await("the bind", () -> outcome.get() != null);
-        assertEquals("bound", outcome.get());
+        rig.bind();
         assertNotNull(DeviceManager.getInstance().getCurrentDevice());
     }
 }
