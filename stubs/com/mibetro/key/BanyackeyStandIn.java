@@ -7,8 +7,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Stand-in for the native request-signing library "banyackey" (not available): the stand-in
  * native library built from stubs/jni/banyackey.c hands MibetroKeyUtils.sign to this method.
- * The signature is a plain SHA-256 digest of the timestamp and the content, in hex; it holds no
- * secret and no key.
+ * The signature is a plain SHA-256 digest of the timestamp and the content, its first 32 hex
+ * digits (the length AppConfigBridge.verifySignature reads a signature at); it holds no secret
+ * and no key.
  */
 public final class BanyackeyStandIn {
 
@@ -23,7 +24,7 @@ public final class BanyackeyStandIn {
             for (byte b : hash) {
                 sb.append(String.format("%02x", b));
             }
-            return sb.toString();
+            return sb.substring(0, 32);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -17,9 +17,10 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder;
  */
 public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-    public static final int TYPE_HEADER = 1;
-    public static final int TYPE_FOOTER = 2;
-    public static final int TYPE_CHILD = 3;
+    // apart from the small view types that subclasses give their own rows
+    public static final int TYPE_HEADER = 0x7f0e0001;
+    public static final int TYPE_FOOTER = 0x7f0e0002;
+    public static final int TYPE_CHILD = 0x7f0e0003;
 
     public interface OnHeaderClickListener {
         void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition);

@@ -396,7 +396,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
     }
 
     private void dispatchLocation2(@NonNull SportLocationResult locationResult) {
-        onLocationResult(locationResult);
+        super.onLocationResult(locationResult);
     }
 
     private void onSportResponse(ResponseListener listener, @NonNull SportDataPacket sportData, int responseCode, SportResponse response) {

@@ -110,6 +110,14 @@ public final class VoiceServiceStandIn {
         }
     }
 
+    /** The words of the utterance taken so far (see FrameCodec). */
+    public static String heard() {
+        synchronized (AUDIO) {
+            byte[] pcm = AUDIO.toByteArray();
+            return FrameCodec.textOf(pcm, pcm.length);
+        }
+    }
+
     public static void stopRecognize() {
         JniAlexaListener l = listener;
         if (!recognizing || l == null) {

@@ -106,7 +106,9 @@ public final class StandInWatch {
     private boolean running;
 
     // the watch's own state
-    private final String authKey;
+    private String authKey;
+    private String name = NAME;
+    private int channel = CHANNEL;
     private byte[] issuedChallenge;
     private boolean bound;
     private long pendingUser;
@@ -114,6 +116,20 @@ public final class StandInWatch {
     private long boundUser;
     private int batteryLevel = 80;
     private final Map<UUID, Long> rawBytes = new HashMap<>();
+    private final List<Part> parts = new ArrayList<>();
+    private final WatchAlexa alexa = new WatchAlexa(this);
+    private final WatchSession session = new WatchSession(this);
+    private final WatchTools tools = new WatchTools(this);
+
+    /** A part of the watch's work, in its own file: fills the reply to the requests that are its own. */
+    interface Part {
+        /** Fills reply and answers true when the request is this part's. */
+        boolean answer(Envelope7 request, Envelope7 reply);
+
+        /** Raw data (a whole framed message) the app wrote on a data characteristic. */
+        default void raw(UUID characteristic, byte[] data) {
+        }
+    }
 
     public StandInWatch() {
         service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -134,6 +150,25 @@ public final class StandInWatch {
         version.setValue(VERSION);
         service.addCharacteristic(version);
         authKey = DEVICE_ID;
+        parts.add(new WatchSettings(this));
+        parts.add(new WatchData(this));
+        parts.add(new WatchFaces(this));
+        parts.add(alexa);
+        parts.add(session);
+        parts.add(tools);
+    }
+
+    /** Makes this watch the other product of product.json, "Mibetro Watch B" (device type 34, model 34001); before start. */
+    public StandInWatch asWatchB() {
+        name = "Mibetro Watch B 30A1";
+        channel = 34001030;
+        authKey = "mbwb-34001030-c8478c102030";
+        return this;
+    }
+
+    /** The device channel it advertises: device type (channel / 1000000) and model (channel / 1000). */
+    public int channel() {
+        return channel;
     }
 
     /** Switches the phone's adapter on, puts the watch in range, bonded, and starts advertising. */
@@ -141,7 +176,7 @@ public final class StandInWatch {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         call(shadow(adapter), "setEnabled", true);
         device = adapter.getRemoteDevice(ADDRESS);
-        call(shadow(device), "setName", NAME);
+        call(shadow(device), "setName", name);
         call(shadow(device), "setBondState", BluetoothDevice.BOND_BONDED);
         running = true;
         handler.post(this::tick);
@@ -156,13 +191,33 @@ public final class StandInWatch {
         hooks.clear();
     }
 
+    /** The watch's Alexa and cycle-calendar side. */
+    public WatchAlexa alexa() {
+        return alexa;
+    }
+
     public boolean isBound() {
         return bound;
+    }
+
+    /** A factory reset: the watch forgets the user who bound it. */
+    public void reset() {
+        bound = false;
     }
 
     /** How many requests of this type and sequence the watch has answered. */
     public int requests(int type, int sequence) {
         return heard.getOrDefault(type + "/" + sequence, 0);
+    }
+
+    /** The pushes the watch has had from the app, and its own requests to the app. */
+    public WatchSession session() {
+        return session;
+    }
+
+    /** The watch's tools: it finds the phone. */
+    public WatchTools tools() {
+        return tools;
     }
 
     public long rawBytesOn(String characteristicUuid) {
@@ -223,7 +278,7 @@ public final class StandInWatch {
     }
 
     private ScanRecord scanRecord() {
-        byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
+        byte[] name = this.name.getBytes(StandardCharsets.UTF_8);
         UUID uuid = UUID.fromString(SERVICE);
         ByteBuffer adv = ByteBuffer.allocate(3 + 2 + name.length + 18 + 17).order(ByteOrder.LITTLE_ENDIAN);
         adv.put((byte) 2).put((byte) 0x01).put((byte) 0x06);
@@ -231,7 +286,7 @@ public final class StandInWatch {
         adv.put((byte) 17).put((byte) 0x07).putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits());
         // manufacturer data: magic 0x0909, device channel, frame control (with capability and
         // MAC; registered once bound), version, capability (connectable, bindable), MAC reversed
-        adv.put((byte) 16).put((byte) 0xFF).putShort((short) 0x0909).putInt(CHANNEL)
+        adv.put((byte) 16).put((byte) 0xFF).putShort((short) 0x0909).putInt(channel)
                 .put((byte) (0x60 | (bound ? 0x02 : 0))).put((byte) 1).put((byte) 0x09);
         String[] mac = ADDRESS.split(":");
         for (int i = 5; i >= 0; i--) {
@@ -303,6 +358,12 @@ public final class StandInWatch {
         } else {
             Long n = rawBytes.get(charUuid);
             rawBytes.put(charUuid, (n == null ? 0 : n) + message.length);
+            if (uuid.equalsIgnoreCase(MASS)) {
+                session.onMass(message);
+            }
+            for (Part part : parts) {
+                part.raw(charUuid, message);
+            }
         }
     }
 
@@ -312,6 +373,11 @@ public final class StandInWatch {
         Envelope7 reply = new Envelope7();
         reply.type = request.type;
         reply.sequence = request.sequence;
+        for (Part part : parts) {
+            if (part.answer(request, reply)) {
+                return reply;
+            }
+        }
         if (request.type == 2 && request.sequence == 1) {
             // battery level
             BatteryStatus battery = new BatteryStatus();
@@ -322,13 +388,13 @@ public final class StandInWatch {
             // device info
             DeviceInfoRecord info = new DeviceInfoRecord();
             info.firmwareVersion = "1.0.0";
-            info.deviceType = "45";
-            info.deviceModel = "45001";
+            info.deviceType = String.valueOf(channel / 1000000);
+            info.deviceModel = String.valueOf(channel / 1000);
             info.deviceChannel = ADDRESS;
             info.fitnessHeadVersion = 1;
             info.serialNumber = "MBWA" + ADDRESS.replace(":", "").substring(6);
-            info.model = "Mibetro Watch A";
-            info.name = NAME;
+            info.model = name.substring(0, 15);
+            info.name = name;
             reply.setPayload4(envelope(3, info));
         } else if (request.type == 8 && request.sequence == 29) {
             // sport status: no workout running (an empty status in field 24)
@@ -433,6 +499,18 @@ public final class StandInWatch {
         if (uuid.equalsIgnoreCase(PROTO_TX)) return UUID.fromString(PROTO_RX);
         if (uuid.equalsIgnoreCase(OTA_TX)) return UUID.fromString(OTA_RX);
         return writeUuid;
+    }
+
+    /** Sends a message of the watch's own (not a reply) to the app on the proto channel. */
+    void push(Envelope7 message) {
+        send(UUID.fromString(PROTO_RX), MessageNano.toByteArray(message), true);
+    }
+
+    /** Sends raw data to the app on one of the watch's characteristics, as notifications of at most CHUNK bytes. */
+    void sendRaw(String characteristicUuid, byte[] data) {
+        for (int offset = 0; offset < data.length; offset += CHUNK) {
+            notifyApp(UUID.fromString(characteristicUuid), java.util.Arrays.copyOfRange(data, offset, Math.min(data.length, offset + CHUNK)));
+        }
     }
 
     /** Sends a message to the app as notifications: framed (start packet, then chunks) or whole. */

@@ -25,6 +25,14 @@ public final class WatchRig {
     public final StandInWatch watch = new StandInWatch();
 
     public WatchRig() throws Exception {
+        this(false);
+    }
+
+    /** As above, with the stand-in watch made the other product, "Mibetro Watch B", when watchB. */
+    public WatchRig(boolean watchB) throws Exception {
+        if (watchB) {
+            watch.asWatchB();
+        }
         if (Boolean.getBoolean("rig.log")) { org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out)); }
         Application app = RuntimeEnvironment.getApplication();
         // What the merged manifest's androidx.startup provider does on a phone (the manifest here lacks it)
@@ -49,7 +57,7 @@ public final class WatchRig {
     /** Binds the watch as the add-device page does (scan, then the binder); returns its model. */
     public com.mibetro.sport.common.device.model.DeviceModel2 bind() {
         java.util.concurrent.atomic.AtomicReference<com.mibetro.sport.core.bluetooth.ble.BleDevice> found = new java.util.concurrent.atomic.AtomicReference<>();
-        app.bluetooth.bridge.BluetoothBridge.getInstance().scanByServiceData(java.util.Collections.singletonList(new android.util.Pair<>(45, 45001)),
+        app.bluetooth.bridge.BluetoothBridge.getInstance().scanByServiceData(java.util.Collections.singletonList(new android.util.Pair<>(watch.channel() / 1000000, watch.channel() / 1000)),
                 new com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback() {
                     @Override public void onProgress(int progress) { }
                     @Override public void onDeviceFound(com.mibetro.sport.core.bluetooth.ble.BleDevice device) { found.compareAndSet(null, device); }

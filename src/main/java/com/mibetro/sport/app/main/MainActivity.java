@@ -1076,11 +1076,12 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     /**
-     * Foreground: syncs straight away, and syncDevice(false) also runs the upgrade check.
+     * The watch connected. Foreground: syncs straight away, and syncDevice(false) also runs the
+     * upgrade check.
      * Background: only sets the mode, chosen by the last sync result.
      */
     @Override
-    public void onDisconnected() {
+    public void onConnected() {
         dismissAllDialogs();
         if (null == currentDevice) {
             return;
@@ -1116,7 +1117,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         // The mode is changed only while the device is syncing.
         if (currentDevice != null && currentDevice.isSyncing()) {
             currentDevice.setMode(4);

@@ -48,7 +48,13 @@ public class GpsStatusUtils {
         if (manager == null) {
             return 0;
         }
-        GpsStatus gpsStatus = manager.getGpsStatus(null);
+        GpsStatus gpsStatus;
+        try {
+            gpsStatus = manager.getGpsStatus(null);
+        } catch (UnsupportedOperationException gnssOnly) {
+            // apps targeting API 31+ have only the GnssStatus callback: no count to read here
+            return 0;
+        }
         if (gpsStatus == null) {
             return 0;
         }

@@ -79,9 +79,12 @@ public class WearApiRequest {
         return true;
     }
 
+    /** Callers touch their views in the callback, so it runs on the main thread. */
     private void deliver(WearApiResult result) {
-        if (callback != null) {
+        if (callback != null && android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             callback.onResult(result);
+        } else if (callback != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onResult(result));
         }
     }
 }

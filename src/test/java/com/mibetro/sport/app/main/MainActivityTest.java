@@ -1,10 +1,15 @@
 package com.mibetro.sport.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,11 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen and its tabs (job M1), the intent actions it takes (job E5) and the updated user agreement (job A11), logged in at the cloud stand-in. */
+/** The main screen and its tabs (job M1), the intent actions it takes (job E5), the updated user agreement (job A11) and the location-services prompt (job M4), logged in at the cloud stand-in. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
     private CloudAccount cloud;
@@ -85,5 +91,52 @@ public class MainActivityTest {
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The location prompt the main screen shows, or null. */
+    private static CommonDialog locationPrompt() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.openBtn) != null) {
+                return (CommonDialog) d;
+            }
+        }
+        return null;
+    }
+
+    private static LocationManager gpsOff() {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        return gps;
+    }
+
+    @Test
+    public void withGpsOffTheLocationPromptOpensTheSettingsAndGoesOnceGpsIsOn() {
+        LocationManager gps = gpsOff();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        CommonDialog prompt = locationPrompt();
+        assertTrue(prompt != null);
+        prompt.findViewById(R.id.openBtn).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        shadowOf(gps).setLocationEnabled(true);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().resume();
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void noRemindKeepsTheLocationPromptAway() {
+        LocationManager gps = gpsOff();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        CommonDialog prompt = locationPrompt();
+        prompt.findViewById(R.id.no_remind).performClick();
+        prompt.findViewById(R.id.cancelBtn).performClick();
+        assertFalse(prompt.isShowing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, locationPrompt());
     }
 }

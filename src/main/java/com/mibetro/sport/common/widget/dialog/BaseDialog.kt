@@ -132,6 +132,8 @@ open class BaseDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // before the dialog takes the view as its content
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.let { window ->
             window.setGravity(gravity)
             val params = window.attributes
@@ -160,7 +162,6 @@ open class BaseDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onViewCreated(view, savedInstanceState)
         bindViews(view)
     }

@@ -1,6 +1,7 @@
 package com.mibetro.sport.common.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,31 +9,64 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import app.bridge.AppConfigBridge;
 import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 
-/** M5: a help page opened through NavigationHelper loads its URL in the web view under its title. */
+/** M5: a help page opened through NavigationHelper loads from the cloud at the app's configured host, under the page's title. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest {
+    private CloudAccount cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudAccount.start();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
 
     @Test
-    public void openWebPageLoadsUrlUnderTitle() {
+    public void helpPageComesFromTheCloudUnderItsOwnTitle() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationHelper.getInstance().openWebPage(screen, "Help", "http://127.0.0.1:8080/help/index.html");
+        NavigationHelper.getInstance().openWebPage(screen, "", AppConfigBridge.getInstance().getAppConfig().h5Url.helpKeepAlive);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommonBaseWebViewActivity.class.getName(), started.getComponent().getClassName());
 
         CommonBaseWebViewActivity page = Robolectric.buildActivity(CommonBaseWebViewActivity.class, started).setup().get();
         WebView webView = page.findViewById(R.id.web_view);
-        assertEquals("http://127.0.0.1:8080/help/index.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Help", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(cloud.server.baseUrl()));
+
+        // what the web view fetches and reports back: the page the cloud serves, and its title
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertTrue(http.getContentType().startsWith("text/html"));
+        String html;
+        try (InputStream in = http.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+        assertTrue(html, title.find());
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, title.group(1));
+        assertEquals(title.group(1), ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
     }
 }

@@ -21,28 +21,28 @@ import org.joda.time.LocalDate;
 public class SumEntryBuilder {
 
     /**
-     * Bar height is countOne taken as seconds and shown in hours. The secondary value uses the
-     * first non-null of countFour, countTwo and countThree, giving type 1, 2 or 3. With a null
+     * Bar height is duration taken as seconds and shown in hours. The secondary value uses the
+     * first non-null of times, distance and activeCalorie, giving type 1, 2 or 3. With a null
      * counter, type and value keep the entry's defaults.
      */
     private static SportSumEntry buildEntry(TimedSportCounter counter, LocalDate day, long ts, int index, int bucket, int showType) {
         // future days always show zero duration
-        float durationInHour = toHours(counter == null || DateUtil.isFutureDay(day) ? 0 : counter.countOne.intValue());
+        float durationInHour = toHours(counter == null || DateUtil.isFutureDay(day) ? 0 : counter.duration.intValue());
         // Three decimals keep short sessions above zero, e.g. 90 s gives 0.025 h.
         float durationInHour3 = (float) ChartUtils.roundTo(3, durationInHour);
         SportSumEntry entry = new SportSumEntry(index, durationInHour3, ts, bucket);
         entry.date = day;
         if (counter != null) {
-            if (counter.countFour != null) {
+            if (counter.times != null) {
                 entry.type = 1;
-                entry.value = counter.countFour;
-            } else if (counter.countTwo != null) {
+                entry.value = counter.times;
+            } else if (counter.distance != null) {
                 entry.type = 2;
-                // countTwo is divided by 1000 and kept to one decimal, e.g. 12345 becomes 12.3.
-                entry.value = (float) ChartUtils.roundTo(1, counter.countTwo / 1000f);
-            } else if (counter.countThree != null) {
+                // distance is divided by 1000 and kept to one decimal, e.g. 12345 becomes 12.3.
+                entry.value = (float) ChartUtils.roundTo(1, counter.distance / 1000f);
+            } else if (counter.activeCalorie != null) {
                 entry.type = 3;
-                entry.value = counter.countThree;
+                entry.value = counter.activeCalorie;
             }
         }
         return entry;

@@ -30,6 +30,7 @@ import com.xiaomi.common.api.ApiError;
 import com.xiaomi.common.api.ApiException;
 import com.xiaomi.common.util.ApplicationUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -152,6 +153,7 @@ public class AuthManager {
         // refresh and expiry.
         refreshStartTime = System.currentTimeMillis();
         refreshSubscription = MaiApiRequests.refreshAmazonToken(alexaConfig.amazon_rest_host + "/auth/O2/token", "refresh_token", refreshToken, clientId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(amazonAuthorizeResult -> onRefreshSuccess(refreshCallback, amazonAuthorizeResult),
                         (throwable) -> onRefreshError(refreshCallback, throwable));
     }

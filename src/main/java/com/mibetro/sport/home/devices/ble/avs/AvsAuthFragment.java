@@ -322,6 +322,7 @@ public class AvsAuthFragment extends BaseFragment {
                 result.b(),
                 codeVerifier
         ).flatMap(tokenResult -> fetchRefreshToken(result, tokenResult))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTokenSaved, this::onTokenError);
     }
 

@@ -80,7 +80,7 @@ public class AmazonSignInTest {
     }
 
     /** The request AvsAuthFragment.sendAuthorizeRequest builds, answered on the main thread. */
-    private static AuthorizeResult signIn(String challenge) {
+    static AuthorizeResult signIn(String challenge) {
         RequestContext context = RequestContext.create(RuntimeEnvironment.getApplication());
         AtomicReference<AuthorizeResult> answer = new AtomicReference<>();
         context.registerListener(new AuthorizeListener() {
@@ -107,12 +107,12 @@ public class AmazonSignInTest {
         return answer.get();
     }
 
-    private static String challengeOf(String verifier) throws Exception {
+    static String challengeOf(String verifier) throws Exception {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes());
         return Base64.encodeToString(digest, Base64.URL_SAFE + Base64.NO_PADDING + Base64.NO_WRAP);
     }
 
-    private static <T> T await(Observable<T> observable) throws Exception {
+    static <T> T await(Observable<T> observable) throws Exception {
         AtomicReference<T> value = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);

@@ -31,6 +31,7 @@ public class WristScreenFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     this.target = target;
 
     View view;
+    target.mContentView = Utils.findRequiredView(source, R.id.content_view, "field 'mContentView'");
     // findRequiredView throws if the layout has no view with this id. The description string only
     // appears in that exception's message.
     view = Utils.findRequiredView(source, R.id.state, "field 'mStateView' and method 'onClick'");
@@ -74,6 +75,7 @@ public class WristScreenFragment_ViewBinding extends BaseTitleBarFragment_ViewBi
     target.mStateView = null;
     target.mStartView = null;
     target.mEndView = null;
+    target.mContentView = null;
 
     // Removing the listeners means the views no longer reach the fragment through the anonymous
     // classes.

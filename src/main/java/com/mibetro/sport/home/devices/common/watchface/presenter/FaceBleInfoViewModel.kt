@@ -393,7 +393,8 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
     fun downloadFile(url: String, file: File) =
         addDisposable(HttpDownloader.downloadFile(url, file.absolutePath, object : DownloadCallback {
             override fun onProgress(progress: Int) {
-                downloadProgress.value = progress
+                // 100 comes from onComplete alone: the fragment sends the file on it
+                downloadProgress.value = Math.min(progress, 99)
             }
 
             override fun onComplete() {

@@ -21,6 +21,8 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -164,6 +166,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
         }
         // 去服务器下载bin
         addDisposable(MaiApiRequests.fetchWatchFaceBin(id)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onDownloadResult(result),
                         throwable -> onDownloadError(throwable)));
     }

@@ -42,11 +42,11 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
         // count is kept.
         updateData(data -> {
             Ping alarm = (Ping) data;
-            if (alarm.first == null) {
-                alarm.first = new Counter();
-                alarm.first.count = 180;
+            if (alarm.fitnessWarning == null) {
+                alarm.fitnessWarning = new Counter();
+                alarm.fitnessWarning.count = 180;
             }
-            alarm.first.enabled = enabled;
+            alarm.fitnessWarning.enabled = enabled;
             return alarm;
         });
     }
@@ -54,7 +54,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     public void setStrict(boolean strict) {
         updateData(data -> {
             Ping alarm = (Ping) data;
-            alarm.strict = strict;
+            alarm.warningEnabled = strict;
             return alarm;
         });
     }
@@ -65,11 +65,11 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     public void setSecondFlag(boolean enabled) {
         updateData(data -> {
             Ping alarm = (Ping) data;
-            if (alarm.second == null) {
-                alarm.second = new Counter();
-                alarm.second.count = 60;
+            if (alarm.lowWarning == null) {
+                alarm.lowWarning = new Counter();
+                alarm.lowWarning.count = 60;
             }
-            alarm.second.enabled = enabled;
+            alarm.lowWarning.enabled = enabled;
             return alarm;
         });
     }
@@ -81,11 +81,11 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     public void setDuration(int duration) {
         updateData(data -> {
             Ping alarm = (Ping) data;
-            if (alarm.first == null) {
-                alarm.first = new Counter();
-                alarm.first.enabled = true;
+            if (alarm.fitnessWarning == null) {
+                alarm.fitnessWarning = new Counter();
+                alarm.fitnessWarning.enabled = true;
             }
-            alarm.first.count = duration;
+            alarm.fitnessWarning.count = duration;
             return alarm;
         });
     }
@@ -101,7 +101,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
                 alarm.mode = 1;
             } else {
                 alarm.mode = 0;
-                alarm.value = id;
+                alarm.frequency = id;
             }
             return alarm;
         });
@@ -113,8 +113,8 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     public void setInterval(int interval) {
         updateData(data -> {
             Ping alarm = (Ping) data;
-            alarm.strict = true;
-            alarm.interval = interval;
+            alarm.warningEnabled = true;
+            alarm.highWarning = interval;
             return alarm;
         });
     }
@@ -125,11 +125,11 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     public void setOffset(int offset) {
         updateData(data -> {
             Ping alarm = (Ping) data;
-            if (alarm.second == null) {
-                alarm.second = new Counter();
-                alarm.second.enabled = true;
+            if (alarm.lowWarning == null) {
+                alarm.lowWarning = new Counter();
+                alarm.lowWarning.enabled = true;
             }
-            alarm.second.count = offset;
+            alarm.lowWarning.count = offset;
             return alarm;
         });
     }

@@ -37,12 +37,12 @@ public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
     }
 
     public void setTimeRange(int start, int end) {
-        // Forces type 2 and detail mode 0 and replaces the primary span. A missing detail is built
+        // Forces mode 2 and detail mode 0 and replaces the primary span. A missing detail is built
         // with a secondary span of 7 to 0, so the written record carries both spans. An existing
         // secondary span is kept.
         updateData(data -> {
             Transfer transfer = (Transfer) data;
-            transfer.type = 2;
+            transfer.mode = 2;
             if (transfer.detail == null) {
                 transfer.detail = new Transfer.Detail();
                 transfer.detail.secondary = new Span();
@@ -58,12 +58,12 @@ public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
     }
 
     /**
-     * Only type changes; detail and both spans are written back as read.
+     * Only mode changes; detail and both spans are written back as read.
      */
     public void setMode(int mode) {
         updateData(data -> {
             Transfer transfer = (Transfer) data;
-            transfer.type = mode;
+            transfer.mode = mode;
             return transfer;
         });
     }
@@ -73,7 +73,7 @@ public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
         // span of 22 to 0.
         updateData(data -> {
             Transfer transfer = (Transfer) data;
-            transfer.type = 2;
+            transfer.mode = 2;
             if (transfer.detail == null) {
                 transfer.detail = new Transfer.Detail();
                 transfer.detail.primary = new Span();

@@ -249,12 +249,12 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
      */
     private void onRateWarningToggled(boolean checked, ISwitchButton switchButton) {
         sravRateWarning.setEnabled(false);
-        ((AlarmPresenter) presenter).setSecondFlag(checked);
+        ((AlarmPresenter) presenter).setStrict(checked);
     }
 
     private void onRateLowWarningToggled(boolean checked, ISwitchButton switchButton) {
         sravRateLowWarning.setEnabled(false);
-        ((AlarmPresenter) presenter).setStrict(checked);
+        ((AlarmPresenter) presenter).setSecondFlag(checked);
     }
 
     private void onFitnessRateWarningToggled(boolean checked, ISwitchButton switchButton) {

@@ -1,0 +1,103 @@
+package com.mibetro.sport.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.device.manager.DeviceManager;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.dialog.CommonDialog;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The current watch as the main screen watches over it (M2): connect and sync, the firmware prompt, the lost watch removed (V7). */
+@RunWith(AppTestRunner.class)
+public class WatchedDeviceTest {
+    private WatchRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** The dialog now showing with a view that reads text, or null. */
+    private static CommonDialog showing(int text) {
+        String wanted = RuntimeEnvironment.getApplication().getString(text);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof CommonDialog && reads(d.getWindow().getDecorView(), wanted)) {
+                return (CommonDialog) d;
+            }
+        }
+        return null;
+    }
+
+    private static boolean reads(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (reads(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mainScreenConnectsTheWatchSyncsItAndOffersNewerFirmware() {
+        rig.bind();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // connected, then synced (state 7), with the newer firmware offered on the way
+        WatchRig.await("the sync", () -> DeviceManager.getInstance().getCurrentDevice().getConnectState() == 7);
+        WatchRig.await("the firmware prompt", () -> showing(R.string.firmware_update_title) != null);
+    }
+
+    @Test
+    public void aWatchThatForgotTheUserIsOfferedForDeletionAndDeletingItSwitchesAway() {
+        rig.bind();
+        rig.watch.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        WatchRig.await("the lost-watch dialog", () -> showing(R.string.ble_lost_device_del_device) != null);
+        showing(R.string.ble_lost_device_del_device).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the watch removed", () -> DeviceManager.getInstance().getCurrentDevice() == null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("wear.action.SWITCH_DEVICE", next.getAction());
+        assertEquals(0, DeviceManager.getInstance().getAllDevices().length);
+    }
+
+    @Test
+    public void aWatchThatForgotTheUserIsAddedAgainFromTheLostWatchDialog() {
+        rig.bind();
+        rig.watch.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        WatchRig.await("the lost-watch dialog", () -> showing(R.string.ble_lost_device_del_device) != null);
+        showing(R.string.ble_lost_device_del_device).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        WatchRig.await("the watch bound again", () -> rig.watch.isBound());
+        WatchRig.await("the rebind reported", () -> RuntimeEnvironment.getApplication().getString(R.string.device_bind_add_success)
+                .equals(CloudAccount.lastToast()));
+    }
+}

@@ -1,0 +1,66 @@
+package com.mibetro.sport.home.devices.ble.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import app.device.manager.connect.DeviceConnectManager;
+import app.proto.messages.Point2;
+
+import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
+import com.mibetro.sport.common.util.sp.BleSharePrefConfig;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** B5: the watch asks for the weather; the phone's place goes to the cloud and its weather to the watch. */
+@RunWith(AppTestRunner.class)
+public class WeatherPushTest {
+    private WatchRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    @Test
+    public void weatherForThePhonesPlaceReachesTheWatch() {
+        WearDeviceModel device = (WearDeviceModel) rig.connect();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.12);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // as the weather setting screen leaves it: follow the phone's place, weather on
+        BleSharePrefConfig.getInstance().setIsMobileWeather(device.getDid(), true);
+        device.setWeatherSync(true);
+
+        rig.watch.session().askWeather();
+        WatchRig.await("the weather on the watch", () -> rig.watch.session().weatherNow() != null);
+        Point2 now = rig.watch.session().weatherNow();
+        assertEquals("London", now.meta.city);
+    }
+}

@@ -1,0 +1,79 @@
+package com.mibetro.sport.mine.page;
+
+import static com.mibetro.sport.testing.CloudAccount.follow;
+import static com.mibetro.sport.testing.CloudAccount.open;
+import static com.mibetro.sport.testing.CloudAccount.tap;
+import static com.mibetro.sport.testing.CloudAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Me4: the overview tile of the Me tab opens the fitness overview, worked out by the cloud from the profile. */
+@RunWith(AppTestRunner.class)
+public class FitnessOverviewTest {
+    private CloudAccount cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudAccount.start();
+        cloud.signInWithProfile("fit@example.org");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void theTileOpensTheOverviewOfFitnessAgeAndVo2max() {
+        MineFragment tab = open(MineFragment.class, null);
+        TextView tileAge = tab.requireView().findViewById(R.id.mine_fitness_age_value_tv);
+        TextView tileVo2 = tab.requireView().findViewById(R.id.mine_vo2_max_value_tv);
+        until(() -> tileAge.getText().toString().matches("\\d+"));
+
+        tap(tab, R.id.health_overview);
+        FitnessOverviewFragment page = follow();
+        View v = page.requireView();
+        // the sections are filled in order; no resting heart rate is stored, so the last one shows its empty view
+        until(() -> v.findViewById(R.id.fitness_avgrhr_container).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.fitness_avgrhr_empty).getVisibility());
+        assertEquals(tileAge.getText().toString(), text(v, R.id.fitness_age_tv));
+        int realAge = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
+        assertTrue(text(v, R.id.fitness_age_desc_tv), text(v, R.id.fitness_age_desc_tv).contains(String.valueOf(realAge)));
+        assertEquals(tileVo2.getText().toString(), text(v, R.id.fitness_vo2max_tv));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.vo2max_chart).getVisibility());
+        assertTrue(text(v, R.id.vo2max_update_time).length() > 0);
+    }
+
+    @Test
+    public void withTheCloudUnreachableThePageShowsTheOverviewTheTabHandedIn() {
+        MineFragment tab = open(MineFragment.class, null);
+        TextView tileAge = tab.requireView().findViewById(R.id.mine_fitness_age_value_tv);
+        TextView tileVo2 = tab.requireView().findViewById(R.id.mine_vo2_max_value_tv);
+        until(() -> tileAge.getText().toString().matches("\\d+"));
+        cloud.stop();
+
+        tap(tab, R.id.health_overview);
+        View v = follow().requireView();
+        until(() -> tileVo2.getText().toString().equals(text(v, R.id.fitness_vo2max_tv)));
+        assertEquals(tileAge.getText().toString(), text(v, R.id.fitness_age_tv));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,194 @@
+package com.mibetro.sport.stub.watch;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.proto.messages.DeviceWatchFace;
+import app.proto.messages.Envelope7;
+import app.proto.messages.IndexList;
+import app.proto.messages.ProtoPayload;
+import app.proto.messages.Record7;
+import app.proto.messages.Status2;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.CRC32;
+
+/**
+ * Part of the stand-in watch: the watch faces on the watch (type 4): the list (0), apply (1),
+ * remove (2), install (4: prepare, then the face file on the mass channel, then the result pushed
+ * as 5), capacity (10), edit (11, the result pushed as 12). A face file counts only when it arrives
+ * whole: every segment in order, the CRC-32 of the joined data, the length and MD5 of the header.
+ */
+final class WatchFaces implements StandInWatch.Part {
+    /** Room for faces, in bytes, as the capacity request reports it. */
+    private static final int ROOM = 4 * 1024 * 1024;
+
+    private final StandInWatch watch;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The faces on the watch by id, in install order; the built-in face 1 can't be removed. */
+    private final Map<String, DeviceWatchFace> faces = new LinkedHashMap<>();
+    private String installing;
+    /** The size of the face file the prepare request announced (its token), 0 when none. */
+    private int expectedSize;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private int nextSegment = 1;
+
+    WatchFaces(StandInWatch watch) {
+        this.watch = watch;
+        DeviceWatchFace builtIn = face("1", false);
+        builtIn.isCurrent = true;
+        faces.put(builtIn.id, builtIn);
+    }
+
+    @Override
+    public boolean answer(Envelope7 request, Envelope7 reply) {
+        if (request.type != 4) {
+            return false;
+        }
+        ProtoPayload asked = request.getPayload();
+        ProtoPayload out = new ProtoPayload();
+        String id = asked == null ? "" : asked.watchFaceId;
+        switch (request.sequence) {
+            case 0:
+                out.watchFaceList = new DeviceWatchFace.FaceList();
+                out.watchFaceList.list = faces.values().toArray(new DeviceWatchFace[0]);
+                break;
+            case 1:
+                out.succeeded = faces.containsKey(id);
+                if (out.succeeded) {
+                    for (DeviceWatchFace f : faces.values()) {
+                        f.isCurrent = f.id.equals(id);
+                    }
+                }
+                break;
+            case 2: {
+                // a removed current face gives way to the built-in one
+                DeviceWatchFace f = faces.get(id);
+                out.succeeded = f != null && f.canRemove;
+                if (out.succeeded) {
+                    faces.remove(id);
+                    faces.get("1").isCurrent |= f.isCurrent;
+                }
+                break;
+            }
+            case 4: {
+                // prepare: 8 when the face is there already, else ready (0) for its file
+                String face = asked == null || asked.installRequest == null ? "" : asked.installRequest.watchFaceId;
+                if (face.isEmpty()) {
+                    out.prepareResult = 1;
+                } else if (faces.containsKey(face)) {
+                    out.prepareResult = 8;
+                } else {
+                    installing = face;
+                    expectedSize = asked.installRequest.tokenId;
+                    received.reset();
+                    nextSegment = 1;
+                }
+                break;
+            }
+            case 10:
+                out.capacity = new IndexList();
+                out.capacity.values = new int[] {ROOM, faces.size()};
+                break;
+            case 11: {
+                // edit (the photo backgrounds): kept when the face is there, the result pushed as 12
+                String face = asked == null || asked.editRequest == null ? "" : asked.editRequest.id;
+                DeviceWatchFace f = faces.get(face);
+                out.editResponse = new Status2();
+                out.editResponse.status = f == null ? 1 : 0;
+                out.editResponse.success = f != null;
+                break;
+            }
+            default:
+                return false;
+        }
+        reply.setPayload(out);
+        return true;
+    }
+
+    /** A segment of a face file on the mass channel: count and index (shorts, LE), then data. */
+    @Override
+    public void raw(UUID characteristic, byte[] data) {
+        if (installing == null || !characteristic.toString().equalsIgnoreCase(StandInWatch.MASS) || data.length < 4) {
+            return;
+        }
+        ByteBuffer seg = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        int count = seg.getShort();
+        int index = seg.getShort();
+        if (index != nextSegment) {
+            finish(2);
+            return;
+        }
+        received.write(data, 4, data.length - 4);
+        nextSegment++;
+        if (index == count) {
+            byte[] all = received.toByteArray();
+            finish(whole(all) && (expectedSize <= 0 || expectedSize == all.length - 26) ? 0 : 2);
+        }
+    }
+
+    /** Header (flag, type/id, MD5, length LE), the file, then the CRC-32 (LE) of both. */
+    private static boolean whole(byte[] all) {
+        if (all.length < 22 + 4) {
+            return false;
+        }
+        int end = all.length - 4;
+        CRC32 crc = new CRC32();
+        crc.update(all, 0, end);
+        ByteBuffer in = ByteBuffer.wrap(all).order(ByteOrder.LITTLE_ENDIAN);
+        if (in.getInt(end) != (int) crc.getValue()) {
+            return false;
+        }
+        byte[] md5 = Arrays.copyOfRange(all, 2, 18);
+        int length = in.getInt(18);
+        if (length != end - 22) {
+            return false;
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(all, 22, length);
+            return Arrays.equals(md5, digest.digest());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends the install: the face joins the list on 0; the result goes to the app as 4/5. */
+    private void finish(int resultCode) {
+        String face = installing;
+        installing = null;
+        received.reset();
+        if (resultCode == 0) {
+            faces.put(face, face(face, true));
+        }
+        Record7 result = new Record7();
+        result.watchFaceId = face;
+        result.resultCode = resultCode;
+        result.count = resultCode == 0 ? 2 : 0;
+        ProtoPayload payload = new ProtoPayload();
+        payload.installNotification = result;
+        Envelope7 push = new Envelope7();
+        push.type = 4;
+        push.sequence = 5;
+        push.setPayload(payload);
+        // the watch unpacks the face before it answers
+        handler.postDelayed(() -> watch.push(push), 200);
+    }
+
+    private static DeviceWatchFace face(String id, boolean removable) {
+        DeviceWatchFace f = new DeviceWatchFace();
+        f.id = id;
+        f.canRemove = removable;
+        f.backgroundUrl = "";
+        f.backgroundIndex = "";
+        return f;
+    }
+}

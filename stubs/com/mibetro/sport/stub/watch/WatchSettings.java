@@ -1,0 +1,188 @@
+package com.mibetro.sport.stub.watch;
+
+import app.proto.messages.Book;
+import app.proto.messages.CloseLockStatus;
+import app.proto.messages.Envelope2;
+import app.proto.messages.Envelope4;
+import app.proto.messages.Envelope6;
+import app.proto.messages.Envelope7;
+import app.proto.messages.IndexList;
+import app.proto.messages.MessageEnvelope;
+import app.proto.messages.Priority;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in watch: the settings the app writes to the watch, kept per setting and
+ * returned on read. Type 8 settings go in pairs (read on an even sequence n, written on n + 1),
+ * each carried in field n / 2 + 3 of payload 10. Type 2 settings are read and written on the
+ * sequences of {@link #TYPE2}, in payload 4. A setting never written reads back empty. The
+ * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
+ * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38). Alarms (type 17)
+ * are a list: read (0, with the most the watch holds), add (1: the new id), edit (2), delete (4:
+ * by ids) and switch (5).
+ */
+final class WatchSettings implements StandInWatch.Part {
+    /** Type 2: the write sequence, the read sequence and the payload 4 field of each setting. */
+    private static final int[][] TYPE2 = {{21, 9, 23}, {25, 24, 7}, {40, 39, 14}, {113, 112, 70}, {32, 35, 12}, {8, 7, 15}};
+
+    private final StandInWatch watch;
+    private static final int MAX_ALARMS = 10;
+    /** The watch's button shortcuts, kind and count: the voice assistant, the heart-rate view, an outdoor run. */
+    private static final int[][] SHORTCUTS = {{1, 0}, {2, 3}, {3, 1}};
+
+    private final Map<String, byte[]> kept = new HashMap<>();
+    private final List<Book> alarms = new ArrayList<>();
+
+    WatchSettings(StandInWatch watch) {
+        this.watch = watch;
+    }
+
+    @Override
+    public boolean answer(Envelope7 request, Envelope7 reply) {
+        int seq = request.sequence;
+        if (request.type == 8 && seq >= 8 && seq <= 21) {
+            if (seq % 2 == 1) {
+                if (request.getPayload10() != null) {
+                    kept.put("8/" + (seq - 1), MessageNano.toByteArray(request.getPayload10()));
+                }
+            } else {
+                reply.setPayload10(read("8/" + seq, new Envelope6(), seq / 2 + 3, new byte[0]));
+            }
+            return true;
+        }
+        if (request.type == 7 && (seq == 7 || seq == 8)) {
+            // the notification switch: written on 8, read on 7
+            if (seq == 8 && request.getPayload9() != null) {
+                kept.put("7/7", MessageNano.toByteArray(request.getPayload9()));
+            } else if (seq == 7) {
+                try {
+                    reply.setPayload9(MessageNano.mergeFrom(new Envelope2(), kept.getOrDefault("7/7", new byte[0])));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return true;
+        }
+        if (request.type == 17) {
+            return alarm(seq, request.getPayload19() == null ? new byte[0] : MessageNano.toByteArray(request.getPayload19()), reply);
+        }
+        if (request.type == 2 && seq == 13) {
+            CloseLockStatus status = new CloseLockStatus();
+            status.enabled = true;
+            reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+            return true;
+        }
+        if (request.type == 2 && seq == 38) {
+            Priority.PriorityList list = new Priority.PriorityList();
+            list.items = new Priority[SHORTCUTS.length];
+            for (int i = 0; i < SHORTCUTS.length; i++) {
+                list.items[i] = new Priority();
+                list.items[i].kind = SHORTCUTS[i][0];
+                list.items[i].count = SHORTCUTS[i][1];
+            }
+            reply.setPayload4(read(null, new MessageEnvelope(), 13, MessageNano.toByteArray(list)));
+            return true;
+        }
+        if (request.type == 2) {
+            for (int[] setting : TYPE2) {
+                if (seq == setting[0]) {
+                    if (request.getPayload4() != null) {
+                        kept.put("2/" + setting[1], MessageNano.toByteArray(request.getPayload4()));
+                    }
+                    return true;
+                }
+                if (seq == setting[1]) {
+                    reply.setPayload4(read("2/" + seq, new MessageEnvelope(), setting[2], new byte[0]));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** One alarm request; its body is the wire form of an Envelope4. */
+    private boolean alarm(int seq, byte[] body, Envelope7 reply) {
+        try {
+            if (seq == 0) {
+                Book.BookSummary summary = new Book.BookSummary();
+                summary.items = alarms.toArray(new Book[0]);
+                summary.count = MAX_ALARMS;
+                reply.setPayload19(wrap(1, summary));
+            } else if (seq == 1 && alarms.size() < MAX_ALARMS) {
+                Book alarm = new Book();
+                alarm.id = 1;
+                for (Book held : alarms) {
+                    alarm.id = Math.max(alarm.id, held.id + 1);
+                }
+                alarm.preview = MessageNano.mergeFrom(new Book.BookPreview(), field(body, 2));
+                alarms.add(alarm);
+                reply.setPayload19(count(alarm.id));
+            } else if (seq == 2 || seq == 5) {
+                Book alarm = MessageNano.mergeFrom(new Book(), field(body, 3));
+                for (int i = 0; i < alarms.size(); i++) {
+                    if (alarms.get(i).id == alarm.id) {
+                        alarms.set(i, alarm);
+                        reply.setPayload19(count(alarm.id));
+                    }
+                }
+            } else if (seq == 4) {
+                IndexList ids = new IndexList();
+                ids.mergeFrom(CodedInputByteBufferNano.newInstance(field(body, 5)));
+                for (int id : ids.values) {
+                    alarms.removeIf(alarm -> alarm.id == id);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private static Envelope4 count(int value) throws IOException {
+        byte[] bytes = new byte[CodedOutputByteBufferNano.computeUInt32Size(4, value)];
+        CodedOutputByteBufferNano.newInstance(bytes).writeUInt32(4, value);
+        return MessageNano.mergeFrom(new Envelope4(), bytes);
+    }
+
+    private static Envelope4 wrap(int field, MessageNano body) throws IOException {
+        byte[] bytes = new byte[CodedOutputByteBufferNano.computeMessageSize(field, body)];
+        CodedOutputByteBufferNano.newInstance(bytes).writeMessage(field, body);
+        return MessageNano.mergeFrom(new Envelope4(), bytes);
+    }
+
+    /** The bytes of a length-delimited field of a message's wire form (empty when absent). */
+    private static byte[] field(byte[] message, int number) throws IOException {
+        CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(message);
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            if (tag == (number << 3 | 2)) {
+                return in.readBytes();
+            }
+            in.skipField(tag);
+        }
+        return new byte[0];
+    }
+
+    /** The kept setting, or else the given body in the given field. */
+    private <T extends MessageNano> T read(String key, T into, int field, byte[] body) {
+        byte[] bytes = kept.get(key);
+        try {
+            if (bytes == null) {
+                bytes = new byte[CodedOutputByteBufferNano.computeBytesSize(field, body)];
+                CodedOutputByteBufferNano.newInstance(bytes).writeBytes(field, body);
+            }
+            return MessageNano.mergeFrom(into, bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
