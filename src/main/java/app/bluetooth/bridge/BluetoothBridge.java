@@ -281,7 +281,7 @@ public class BluetoothBridge {
 
     public boolean hasCharacteristic(String addr, UUID serviceUuid, UUID cuuid) {
         BaseBleManager manager = getGattClient(addr);
-        if (manager != null) return manager.hasCharacteristic(serviceUuid, cuuid);
+        if (manager != null) return manager.enableNotificationsFor(serviceUuid, cuuid);
         return false;
     }
 

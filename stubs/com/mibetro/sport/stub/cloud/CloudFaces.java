@@ -10,8 +10,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Part of the cloud stand-in: the watch-face files: each face's package (data/files/faces/ID.bin)
- * with its MD5 and size, and its preview (ID.png).
+ * Part of the cloud stand-in: the watch-face files: each face's package (data/files/faces/ID.bin),
+ * an editable face's template (ID.zip: template.json, style and background pictures), each with
+ * its MD5 and size, and its preview (ID.png).
  */
 final class CloudFaces implements CloudServer.Routes {
     private final CloudServer cloud;
@@ -26,16 +27,19 @@ final class CloudFaces implements CloudServer.Routes {
             return null;
         }
         switch (p) {
-            case "watchFaceApi/getWatchFaceBin": {
+            case "watchFaceApi/getWatchFaceBin":
+            case "watchFaceApi/getWatchFaceExt": {
+                // the face package (.bin), or the template of an editable face (.zip)
                 long id = CloudServer.num(b, "watchFaceId", 0);
-                File bin = new File(cloud.dataDir, "files/faces/" + id + ".bin");
+                String name = "faces/" + id + (p.endsWith("Bin") ? ".bin" : ".zip");
+                File bin = new File(cloud.dataDir, "files/" + name);
                 if (!bin.isFile()) {
-                    return CloudServer.fail(CloudServer.NOT_FOUND, "no package for face " + id);
+                    return CloudServer.fail(CloudServer.NOT_FOUND, "no file for face " + id);
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("watchFaceId", id);
-                d.addProperty("downloadUrl", cloud.fileUrl("faces/" + id + ".bin"));
-                d.addProperty("fileType", 0);
+                d.addProperty("downloadUrl", cloud.fileUrl(name));
+                d.addProperty("fileType", p.endsWith("Bin") ? 0 : 1);
                 d.addProperty("fileMd5", md5(bin));
                 d.addProperty("fileSize", bin.length());
                 return cloud.ok(d);

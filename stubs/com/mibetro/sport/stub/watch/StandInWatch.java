@@ -215,7 +215,7 @@ public final class StandInWatch {
         return session;
     }
 
-    /** The watch's tools: it finds the phone. */
+    /** The watch's tools: finding the phone, laptop unlock, language packages, firmware, its logs. */
     public WatchTools tools() {
         return tools;
     }
@@ -252,9 +252,11 @@ public final class StandInWatch {
             }
             Hook hook = new Hook(gatt, appCallback);
             hooks.put(gatt, hook);
-            call(shadowGatt, "addDiscoverableService", service);
-            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
-                call(shadowGatt, "allowCharacteristicNotification", ch);
+            for (BluetoothGattService s : new BluetoothGattService[] {service, tools.logger()}) {
+                call(shadowGatt, "addDiscoverableService", s);
+                for (BluetoothGattCharacteristic ch : s.getCharacteristics()) {
+                    call(shadowGatt, "allowCharacteristicNotification", ch);
+                }
             }
             call(shadowGatt, "setGattCallback", hook);
             call(shadowGatt, "notifyConnection", ADDRESS);
@@ -529,7 +531,7 @@ public final class StandInWatch {
 
     private void notifyApp(UUID charUuid, byte[] packet) {
         for (Hook hook : new ArrayList<>(hooks.values())) {
-            BluetoothGattService s = hook.gatt.getService(UUID.fromString(SERVICE));
+            BluetoothGattService s = hook.gatt.getService(tools.logger().getCharacteristic(charUuid) != null ? tools.logger().getUuid() : UUID.fromString(SERVICE));
             BluetoothGattCharacteristic ch = s == null ? null : s.getCharacteristic(charUuid);
             if (ch != null) {
                 ch.setValue(packet);

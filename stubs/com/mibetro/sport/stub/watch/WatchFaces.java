@@ -9,6 +9,9 @@ import app.proto.messages.IndexList;
 import app.proto.messages.ProtoPayload;
 import app.proto.messages.Record7;
 import app.proto.messages.Status2;
+import app.proto.messages.WatchFaceEditRequest;
+import app.proto.messages.WatchFacePayload;
+import app.proto.messages.RegisterPacketResult;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -36,6 +39,8 @@ final class WatchFaces implements StandInWatch.Part {
     /** The faces on the watch by id, in install order; the built-in face 1 can't be removed. */
     private final Map<String, DeviceWatchFace> faces = new LinkedHashMap<>();
     private String installing;
+    /** The edit whose background picture is awaited, or null. */
+    private WatchFaceEditRequest editing;
     /** The size of the face file the prepare request announced (its token), 0 when none. */
     private int expectedSize;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -99,12 +104,19 @@ final class WatchFaces implements StandInWatch.Part {
                 out.capacity.values = new int[] {ROOM, faces.size()};
                 break;
             case 11: {
-                // edit (the photo backgrounds): kept when the face is there, the result pushed as 12
-                String face = asked == null || asked.editRequest == null ? "" : asked.editRequest.id;
-                DeviceWatchFace f = faces.get(face);
+                // edit: a new background picture (its MD5 and size) and style for a face on the
+                // watch; the picture follows on the mass channel, its status is pushed then
+                WatchFaceEditRequest edit = asked == null ? null : asked.editRequest;
+                DeviceWatchFace f = edit == null ? null : faces.get(edit.id);
                 out.editResponse = new Status2();
                 out.editResponse.status = f == null ? 1 : 0;
                 out.editResponse.success = f != null;
+                if (f != null) {
+                    f.backgroundIndex = edit.backgroundColor;
+                    editing = edit;
+                    received.reset();
+                    nextSegment = 1;
+                }
                 break;
             }
             default:
@@ -117,21 +129,23 @@ final class WatchFaces implements StandInWatch.Part {
     /** A segment of a face file on the mass channel: count and index (shorts, LE), then data. */
     @Override
     public void raw(UUID characteristic, byte[] data) {
-        if (installing == null || !characteristic.toString().equalsIgnoreCase(StandInWatch.MASS) || data.length < 4) {
+        if (installing == null && editing == null || !characteristic.toString().equalsIgnoreCase(StandInWatch.MASS) || data.length < 4) {
             return;
         }
         ByteBuffer seg = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         int count = seg.getShort();
         int index = seg.getShort();
-        if (index != nextSegment) {
-            finish(2);
-            return;
-        }
+        boolean inOrder = index == nextSegment;
         received.write(data, 4, data.length - 4);
         nextSegment++;
-        if (index == count) {
+        if (!inOrder || index == count) {
             byte[] all = received.toByteArray();
-            finish(whole(all) && (expectedSize <= 0 || expectedSize == all.length - 26) ? 0 : 2);
+            if (editing != null) {
+                // a picture (type 3 in the header) of the size the edit announced
+                finished(inOrder && whole(all) && all[1] >> 4 == 3 && editing.resetRawId == all.length - 26 ? 0 : 2);
+            } else {
+                finish(inOrder && whole(all) && all[1] >> 4 == 1 && (expectedSize <= 0 || expectedSize == all.length - 26) ? 0 : 2);
+            }
         }
     }
 
@@ -180,6 +194,28 @@ final class WatchFaces implements StandInWatch.Part {
         push.sequence = 5;
         push.setPayload(payload);
         // the watch unpacks the face before it answers
+        handler.postDelayed(() -> watch.push(push), 200);
+    }
+
+    /** Ends an edit: the face shows the new picture on 0; its status goes to the app as type 4. */
+    private void finished(int mode) {
+        WatchFaceEditRequest edit = editing;
+        editing = null;
+        received.reset();
+        DeviceWatchFace f = faces.get(edit.id);
+        if (mode == 0 && f != null) {
+            f.backgroundUrl = edit.backgroundImage;
+        }
+        RegisterPacketResult status = new RegisterPacketResult();
+        status.watchFaceId = edit.id;
+        status.label = edit.backgroundImage;
+        status.mode = mode;
+        WatchFacePayload payload = new WatchFacePayload();
+        payload.setFaceStatus(status);
+        Envelope7 push = new Envelope7();
+        push.type = 4;
+        push.sequence = 12;
+        push.setPayload21(payload);
         handler.postDelayed(() -> watch.push(push), 200);
     }
 

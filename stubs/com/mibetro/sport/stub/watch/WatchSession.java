@@ -1,13 +1,16 @@
 package com.mibetro.sport.stub.watch;
 
+import app.proto.messages.Action;
 import app.proto.messages.Alert2;
 import app.proto.messages.Blob;
+import app.proto.messages.DownloadRequest;
 import app.proto.messages.CalendarProto;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Login;
+import app.proto.messages.Measurement;
 import app.proto.messages.Notice;
 import app.proto.messages.Payload3;
 import app.proto.messages.Payload4;
@@ -108,6 +111,11 @@ public final class WatchSession implements StandInWatch.Part {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The phone's place the app last sent (type 16, 2: field 18, then 3; degrees in scaleX/scaleY), or null. */
+    public Measurement place() {
+        return inner(last(16, 2), new Measurement(), 18, 3);
     }
 
     /** The calendar events the app last pushed (type 12, 1: field 14, then 2), or null. */
@@ -238,6 +246,18 @@ public final class WatchSession implements StandInWatch.Part {
     /** The watch asks for the phone's calendar (type 12, 2). */
     public void askCalendar() {
         watch.push(envelope(12, 2));
+    }
+
+    /** The watch asks for satellite (AGPS) data of a GPS chip maker, online (0) or offline (1), with the phone's place (type 16). */
+    public void askAgps(int sequence, String provider, int days) {
+        DownloadRequest request = new DownloadRequest();
+        request.type = 1;
+        request.key = provider;
+        request.size = days;
+        request.needLocation = true;
+        Envelope7 message = envelope(16, sequence);
+        message.setPayload18(wrap(new Action(), 2, request));
+        watch.push(message);
     }
 
     /** A media key or a volume target from the watch (type 18, 2: the control kind and its code). */

@@ -9,6 +9,7 @@ import app.proto.messages.Envelope7;
 import app.proto.messages.IndexList;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Priority;
+import app.proto.messages.SportItem;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 
@@ -27,7 +28,8 @@ import java.util.Map;
  * each carried in field n / 2 + 3 of payload 10. Type 2 settings are read and written on the
  * sequences of {@link #TYPE2}, in payload 4. A setting never written reads back empty. The
  * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
- * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38). Alarms (type 17)
+ * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38); its workout list (type 2, 112)
+ * holds {@link #WORKOUTS}. Alarms (type 17)
  * are a list: read (0, with the most the watch holds), add (1: the new id), edit (2), delete (4:
  * by ids) and switch (5).
  */
@@ -37,6 +39,8 @@ final class WatchSettings implements StandInWatch.Part {
 
     private final StandInWatch watch;
     private static final int MAX_ALARMS = 10;
+    /** The workouts on the watch, by sport type, in the order of its list until the app sets one. */
+    private static final int[] WORKOUTS = {1, 3, 5};
     /** The watch's button shortcuts, kind and count: the voice assistant, the heart-rate view, an outdoor run. */
     private static final int[][] SHORTCUTS = {{1, 0}, {2, 3}, {3, 1}};
 
@@ -102,12 +106,24 @@ final class WatchSettings implements StandInWatch.Part {
                     return true;
                 }
                 if (seq == setting[1]) {
-                    reply.setPayload4(read("2/" + seq, new MessageEnvelope(), setting[2], new byte[0]));
+                    reply.setPayload4(read("2/" + seq, new MessageEnvelope(), setting[2], seq == 112 ? workouts() : new byte[0]));
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static byte[] workouts() {
+        SportItem.Payload list = new SportItem.Payload();
+        list.items = new SportItem[WORKOUTS.length];
+        for (int i = 0; i < WORKOUTS.length; i++) {
+            list.items[i] = new SportItem();
+            list.items[i].sportType = WORKOUTS[i];
+            list.items[i].sortOrder = 10 + i;
+            list.items[i].aboveLabel = true;
+        }
+        return MessageNano.toByteArray(list);
     }
 
     /** One alarm request; its body is the wire form of an Envelope4. */

@@ -26,6 +26,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             "app.secure.prefs.UserInfoStore",
             "com.mibetro.sport.app.support.CrashHandler",
             "org.greenrobot.eventbus.EventBus",
+            "com.xiaomi.passport.accountmanager.MiAccountManager",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -868,7 +868,7 @@ public class MainActivity extends BaseFragmentActivity
                 if (currentDevice.needSync()) {
                     AppLogger.info(String.format("%s start sync from onVisible\n", "|DEVICE|HOME|"));
                     syncDevice(false);
-                } else if (!currentDevice.isConnected()) {
+                } else if (!currentDevice.isPaired()) {
                     // Reconnecting waits while a lost, fail, switch or bond-miss dialog is
                     // showing, or while a delete or rebind is in flight.
                     if (hasBlockingDialog()) {

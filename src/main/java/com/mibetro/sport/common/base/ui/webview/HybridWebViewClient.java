@@ -2,6 +2,7 @@ package com.mibetro.sport.common.base.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -24,6 +25,7 @@ import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
+import com.mibetro.sport.common.ui.AuthLoginActivity;
 import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
@@ -204,6 +206,9 @@ public class HybridWebViewClient extends WebViewClient {
 
         if (MiAccountManager.get(appContext)
             .getAccountsByType("com.xiaomi").length == 0) {
+            // no Xiaomi account yet: its login screen signs one in for the page that asks
+            appContext.startActivity(new Intent(appContext, AuthLoginActivity.class)
+                .putExtra("auth_login_url", view.getUrl()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         fetchServiceToken(appContext, serviceId);

@@ -82,6 +82,49 @@ public class HeartRateDetectionPresenter
         }
 
         getView().showLoadingDialog(false, R.string.common_waiting);
+        // The other fields of the watch's setting go back as it reports them.
+        deviceModel.queryHeartRateConfig(new Callback<Ping>() {
+            @Override
+            public void onSuccess(Ping data) {
+                data.mode = monitorInfo.mode;
+                data.frequency = monitorInfo.frequency;
+                data.warning = monitorInfo.warning;
+                data.warningValue = monitorInfo.warningValue;
+                deviceModel.writeNotificationSwitch(data, new Callback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean saved) {
+                        HeartRateDetectionPresenter.this.monitorInfo = monitorInfo;
+                        onSaved();
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        onSaveFailed();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                onSaveFailed();
+            }
+        });
+    }
+
+    private void onSaved() {
+        if (!isViewAlive()) {
+            getView().dismissLoading();
+            getView().showData(monitorInfo);
+        }
+    }
+
+    /** A failed save shows the settings as they were. */
+    private void onSaveFailed() {
+        if (!isViewAlive()) {
+            getView().dismissLoading();
+            ToastUtil.showToastResource(R.string.common_set_error);
+            getView().showData(monitorInfo);
+        }
     }
 
     // Returns true (and closes the view) when the device is not connected.

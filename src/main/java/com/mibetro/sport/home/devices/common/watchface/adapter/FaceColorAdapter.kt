@@ -12,9 +12,9 @@ import com.xiaomi.common.util.DensityUtil
 class FaceColorAdapter(private val context: Context) : RecyclerView.Adapter<FaceColorAdapter.ColorHolder>() {
 
     /**
-     * Must be assigned before the adapter is attached, or getItemCount throws.
+     * The colours offered; none until a caller assigns them.
      */
-    lateinit var data: Array<String>
+    var data: Array<String> = emptyArray()
 
     var selectedColor: String? = null
         set(value) {

@@ -29,6 +29,7 @@ import com.mibetro.sport.http.resp.face.FaceData
 import com.mibetro.sport.wear.api.WearApiBase
 import com.google.gson.Gson
 import com.xiaomi.common.util.Md5Utils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -369,7 +370,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                                     Observable.just(FaceRepo.deleteBlePhoto(deviceModel.did + id))
                                 else
                                     Observable.just(false)
-                            }.subscribe(Consumer<Boolean> {
+                            }.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> {
                                 if (it) {
                                     callback.onSuccess()
                                     deleteResult.value = 0

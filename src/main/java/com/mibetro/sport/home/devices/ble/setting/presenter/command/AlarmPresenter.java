@@ -8,7 +8,8 @@ import app.proto.messages.Ping;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Ping read with queryHeartRateConfig and written with writeNotificationSwitch.
+ * Ping read with queryHeartRateConfig and written with writeNotificationSwitch: the fields the
+ * heart-rate monitor page shows (frequency, high, low and fitness warnings).
  */
 public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
 
@@ -38,7 +39,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
 
 
     public void setFirstFlag(boolean enabled) {
-        // A missing first counter starts with count 180 before the flag is applied. An existing
+        // A missing fitness warning starts with count 180 before the flag is applied. An existing
         // count is kept.
         updateData(data -> {
             Ping alarm = (Ping) data;
@@ -60,7 +61,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     }
 
     /**
-     * Same as setFirstFlag for the second counter, with a default count of 60.
+     * Same as setFirstFlag for the low warning, with a default count of 60.
      */
     public void setSecondFlag(boolean enabled) {
         updateData(data -> {
@@ -75,7 +76,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     }
 
     /**
-     * A missing first counter is created enabled, so setting a duration on it also switches it on.
+     * A missing fitness warning is created enabled, so setting a duration on it also switches it on.
      * An existing counter keeps its flag.
      */
     public void setDuration(int duration) {
@@ -108,7 +109,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     }
 
     /**
-     * Setting an interval also turns strict on; setStrict is the only way to turn it off.
+     * Setting the high limit also turns the high warning on; setStrict is the only way to turn it off.
      */
     public void setInterval(int interval) {
         updateData(data -> {
@@ -120,7 +121,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
     }
 
     /**
-     * Like setDuration, but for the second counter: a missing one is created enabled.
+     * Like setDuration, but for the low warning: a missing one is created enabled.
      */
     public void setOffset(int offset) {
         updateData(data -> {

@@ -1,0 +1,69 @@
+package com.mibetro.sport.home.devices.ble.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.home.devices.ble.setting.adapter.LanguageListAdapter;
+import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** W14: a language package from the cloud list is downloaded, pushed to the watch and then listed as installed. */
+@RunWith(AppTestRunner.class)
+public class LanguagePackageTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig();
+        device = rig.connect();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    /** The row of the package named, laid out as on screen, once the list has loaded. */
+    private View row(String name) throws Exception {
+        Fragment hub = DeviceSettingsTest.open(BleSettingFragment.class, DeviceSettingsTest.section(device.getDid(), 1));
+        DeviceSettingsTest.tap(hub, BleDeviceSettingId.LANGUAGE_PACKAGE);
+        Fragment page = DeviceSettingsTest.next();
+        RecyclerView list = page.getView().findViewById(R.id.rv_language_package);
+        WatchRig.await("the package list", () -> list.getAdapter().getItemCount() > 1);
+        LanguageListAdapter adapter = (LanguageListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (name.equals(adapter.getItem(i).name)) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void installingAPackagePushesItToTheWatchAndListsItInstalled() throws Exception {
+        View install = row("fr_FR").findViewById(R.id.tv_update);
+        assertEquals(View.VISIBLE, install.getVisibility());
+        install.performClick();
+        WatchRig.await("the package installed", () -> Integer.valueOf(2).equals(rig.watch.tools().language("fr_FR")));
+        assertEquals(View.GONE, row("fr_FR").findViewById(R.id.tv_update).getVisibility());
+    }
+}

@@ -1,0 +1,73 @@
+package com.mibetro.sport.mine.lab;
+
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.next;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.section;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+
+import androidx.fragment.app.Fragment;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
+import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** W17: device capture opened on its page is kept on by the watch, and the page opened again offers to close it. */
+@RunWith(AppTestRunner.class)
+public class DeviceCaptureTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    @Before
+    public void bindAndConnect() throws Exception {
+        rig = new WatchRig();
+        device = rig.connect();
+        // the phone's HID host, with the watch connected as a keyboard
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(4, (BluetoothProfile) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {BluetoothProfile.class}, (proxy, method, args) ->
+                        method.getName().equals("getConnectionState") ? BluetoothProfile.STATE_CONNECTED
+                                : method.getReturnType() == List.class ? Collections.emptyList() : null));
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    private DeviceCaptureFragment page() throws Exception {
+        Fragment hub = open(BleSettingFragment.class, section(device.getDid(), 4));
+        tap(hub, BleDeviceSettingId.DEVICE_CAPTURE);
+        return (DeviceCaptureFragment) next();
+    }
+
+    @Test
+    public void captureOpenedIsKeptByTheWatch() throws Exception {
+        DeviceCaptureFragment capture = page();
+        String open = capture.getString(R.string.common_open);
+        String close = capture.getString(R.string.common_close);
+        WatchRig.await("the watch's capture state", () -> open.equals(capture.btnDeviceCapture.getText().toString()));
+        capture.btnDeviceCapture.performClick();
+        WatchRig.await("the write", () -> rig.watch.requests(2, 8) == 1 && close.equals(capture.btnDeviceCapture.getText().toString()));
+
+        DeviceCaptureFragment again = page();
+        WatchRig.await("capture read back on", () -> close.equals(again.btnDeviceCapture.getText().toString()));
+    }
+}
