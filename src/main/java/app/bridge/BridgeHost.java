@@ -9,17 +9,16 @@ public class BridgeHost {
 
 
     /**
-     * Throws IllegalStateException while instance is null instead of creating one.
+     * Created on first use: nothing else in the app creates it.
      */
     public static synchronized BridgeHost getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("bridge has not initialized");
+            instance = new BridgeHost();
         }
         return instance;
     }
 
     public void unsupported(){
-        throw null;
     }
 
 }

@@ -42,7 +42,7 @@ public class ChartConfig {
     public int backgroundColor;
     public int barColor;
     public int barCount;
-    /** The visible column count; AttrStyleReader sets it also as columns, displayCount, visibleCount and (AxisStyle) defaultBarCount, the names the decorations and screens read. */
+    /** The visible column count; AttrStyleReader sets it also as barCount, columns, displayCount, visibleCount and (AxisStyle) defaultBarCount, the names the decorations and screens read. */
     public int columnCount;
     public int count;
     public int cycle;
@@ -66,7 +66,8 @@ public class ChartConfig {
     public int labelStyle;
     public int mainColor;
     public int orientation;
-    public int period;
+    /** The label interval (hours on a day chart, days on a month chart); no attribute sets it, and 0 would divide by zero. */
+    public int period = 6;
     public int startIndex;
     public int valueColor;
     public int activeColor;

@@ -19,7 +19,7 @@ public class HrmShadowUploader extends MeasureShadowSyncTask {
     @Override
     protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> queryPage(final long startTime,
                                                                                           final long endTime, final Long pageStartTS) {
-        return MaiApiRequests.fetchWatchDataAddr(dataType, startTime, endTime, QUERY_PAGE_SIZE, pageStartTS)
+        return MaiApiRequests.fetchWatchDataAddr(sportType, startTime, endTime, QUERY_PAGE_SIZE, pageStartTS)
                 .concatMap(result -> handlePage(startTime, endTime, result));
     }
 

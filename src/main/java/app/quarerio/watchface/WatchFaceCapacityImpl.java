@@ -405,6 +405,8 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
                 })
                 .lastOrError()
                 .onErrorReturn(throwable -> Boolean.TRUE)
+                // the cloud answers on its dispatcher thread; the listeners update pages
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(success -> this.onSyncSuccess(success), error -> this.onSyncError(error));
     }
 

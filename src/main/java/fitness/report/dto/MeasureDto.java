@@ -79,8 +79,8 @@ public class MeasureDto implements TimedEntity {
             Integer ratio = daily.ratio;
             Integer duration = daily.minRate;
             this.minHeartRate = daily.minHeartRate;
-            this.maxHeartRate = daily.maxHeartRate;
-            this.avgHeartRate = daily.avgHeartRate;
+            this.maxHeartRate = daily.score; // the sleep score, shown as the day's score
+            this.avgHeartRate = daily.sleepDuration; // minutes asleep, shown as the duration
             this.steps = daily.steps;
             this.calories = daily.calories;
 
@@ -93,8 +93,8 @@ public class MeasureDto implements TimedEntity {
 
             this.count = daily.count;
             // items refers to the record's list, not a copy.
-            this.items = daily.items;
-            this.score = daily.score;
+            this.items = daily.segments;
+            this.score = daily.bloodOxygenAvg; // shown as the night's SpO2
         }
     }
 

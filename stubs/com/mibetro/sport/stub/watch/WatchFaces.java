@@ -3,7 +3,15 @@ package com.mibetro.sport.stub.watch;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.proto.messages.BackgroundPhoto;
+import app.proto.messages.CountedResult;
 import app.proto.messages.DeviceWatchFace;
+import app.proto.messages.Event;
+import app.proto.messages.EventMessage;
+import app.proto.messages.Metric;
+import app.proto.messages.Picture;
+import app.proto.messages.Sample;
+import app.proto.messages.WatchFaceTemplate;
 import app.proto.messages.Envelope7;
 import app.proto.messages.IndexList;
 import app.proto.messages.ProtoPayload;
@@ -29,6 +37,9 @@ import java.util.zip.CRC32;
  * remove (2), install (4: prepare, then the face file on the mass channel, then the result pushed
  * as 5), capacity (10), edit (11, the result pushed as 12). A face file counts only when it arrives
  * whole: every segment in order, the CRC-32 of the joined data, the length and MD5 of the header.
+ * As "Mibetro Watch B" it speaks the other face protocol (answerB): list (0), prepare (2; the file,
+ * then the result pushed as 3), pictures to come (6; each picture, header type 3, then its status
+ * pushed as 7 under its MD5), apply with the background pictures (5), drop pictures (8).
  */
 final class WatchFaces implements StandInWatch.Part {
     /** Room for faces, in bytes, as the capacity request reports it. */
@@ -53,10 +64,19 @@ final class WatchFaces implements StandInWatch.Part {
         faces.put(builtIn.id, builtIn);
     }
 
+    /** Watch B: the background pictures (MD5, style) of each face, and the pictures received. */
+    private final Map<String, Picture[]> pictures = new LinkedHashMap<>();
+    private final java.util.Set<String> received2 = new java.util.HashSet<>();
+    /** Watch B: the face whose pictures come next (the one the last announcement (6) named). */
+    private String pictureFace = "";
+
     @Override
     public boolean answer(Envelope7 request, Envelope7 reply) {
         if (request.type != 4) {
             return false;
+        }
+        if (watch.channel() / 1000 == 34001) {
+            return answerB(request, reply);
         }
         ProtoPayload asked = request.getPayload();
         ProtoPayload out = new ProtoPayload();
@@ -126,21 +146,127 @@ final class WatchFaces implements StandInWatch.Part {
         return true;
     }
 
+    private boolean answerB(Envelope7 request, Envelope7 reply) {
+        WatchFacePayload asked = request.getPayload21();
+        WatchFacePayload out = new WatchFacePayload();
+        switch (request.sequence) {
+            case 0: {
+                // level 6: pictures as 32-bit pixels
+                Metric list = new Metric();
+                list.level = 6;
+                list.count = ROOM;
+                list.entries = new WatchFaceTemplate[faces.size()];
+                int i = 0;
+                for (DeviceWatchFace f : faces.values()) {
+                    WatchFaceTemplate t = new WatchFaceTemplate();
+                    t.id = Long.parseLong(f.id);
+                    t.name = f.id;
+                    t.canRemove = f.canRemove;
+                    Picture[] own = pictures.get(f.id);
+                    if (own != null) {
+                        t.backgroundInfo = new WatchFaceTemplate.BackgroundInfo();
+                        t.backgroundInfo.backgrounds = new BackgroundPhoto[own.length];
+                        for (int k = 0; k < own.length; k++) {
+                            t.backgroundInfo.backgrounds[k] = new BackgroundPhoto();
+                            t.backgroundInfo.backgrounds[k].url = own[k].url;
+                            t.backgroundInfo.backgrounds[k].index = own[k].index;
+                        }
+                    }
+                    if (f.isCurrent) {
+                        list.status = i;
+                    }
+                    list.entries[i++] = t;
+                }
+                out.setWatchFaceList(list);
+                break;
+            }
+            case 2: {
+                // prepare: 8 when the face is there already, else ready (0) for its file
+                Sample face = asked.getUpdateRequest().samples[0];
+                Sample.Limit ready = new Sample.Limit();
+                ready.value = 2;
+                String id = Long.toString(face.updatedAt);
+                if (faces.containsKey(id)) {
+                    ready.kind = 8;
+                } else {
+                    installing = id;
+                    expectedSize = 0;
+                    received.reset();
+                    nextSegment = 1;
+                }
+                out.setUpdateResponse(ready);
+                break;
+            }
+            case 5: {
+                // apply; an editable face's pictures must all have arrived
+                EventMessage apply = asked.getApplyRequest();
+                String id = Long.toString(apply.timestamp);
+                boolean ok = faces.containsKey(id);
+                if (ok && apply.detail != null) {
+                    for (Picture p : apply.detail.pictures) {
+                        ok &= received2.contains(p.url);
+                    }
+                    if (ok) {
+                        pictures.put(id, apply.detail.pictures);
+                    }
+                }
+                if (ok) {
+                    for (DeviceWatchFace f : faces.values()) {
+                        f.isCurrent = f.id.equals(id);
+                    }
+                }
+                Event done = new Event();
+                done.index = 5;
+                done.kind = ok ? 0 : 1;
+                out.setApplyResponse(done);
+                break;
+            }
+            case 6: {
+                // the pictures (MD5s) that follow for a face on the watch
+                app.proto.messages.Batch2 coming = asked.getRemoveRequest();
+                pictureFace = Long.toString(coming.timestampMillis);
+                app.proto.messages.Counter2 ready = new app.proto.messages.Counter2();
+                ready.index = 6;
+                ready.mode = faces.containsKey(pictureFace) ? 0 : 1;
+                out.setRemoveResponse(ready);
+                break;
+            }
+            case 8: {
+                // the pictures (MD5s) dropped from a face
+                for (String tag : asked.getAddRequest().tags) {
+                    received2.remove(tag);
+                }
+                CountedResult done = new CountedResult();
+                done.type = 8;
+                out.setAddResponse(done);
+                break;
+            }
+            default:
+                return false;
+        }
+        reply.setPayload21(out);
+        return true;
+    }
+
     /** A segment of a face file on the mass channel: count and index (shorts, LE), then data. */
     @Override
     public void raw(UUID characteristic, byte[] data) {
-        if (installing == null && editing == null || !characteristic.toString().equalsIgnoreCase(StandInWatch.MASS) || data.length < 4) {
+        boolean picture = installing == null && editing == null && watch.channel() / 1000 == 34001;
+        if (installing == null && editing == null && !picture || !characteristic.toString().equalsIgnoreCase(StandInWatch.MASS) || data.length < 4) {
             return;
         }
         ByteBuffer seg = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-        int count = seg.getShort();
-        int index = seg.getShort();
+        int count = seg.getShort() & 0xFFFF;
+        int index = seg.getShort() & 0xFFFF;
         boolean inOrder = index == nextSegment;
         received.write(data, 4, data.length - 4);
         nextSegment++;
         if (!inOrder || index == count) {
             byte[] all = received.toByteArray();
-            if (editing != null) {
+            if (picture) {
+                System.out.println("DBG picture inOrder=" + inOrder + " index=" + index + " count=" + count + " whole=" + whole(all) + " type=" + (all[1] >> 4) + " len=" + all.length);
+                picture(inOrder && whole(all) && all[1] >> 4 == 3 ? all : null);
+            } else if (editing != null) {
                 // a picture (type 3 in the header) of the size the edit announced
                 finished(inOrder && whole(all) && all[1] >> 4 == 3 && editing.resetRawId == all.length - 26 ? 0 : 2);
             } else {
@@ -187,14 +313,47 @@ final class WatchFaces implements StandInWatch.Part {
         result.watchFaceId = face;
         result.resultCode = resultCode;
         result.count = resultCode == 0 ? 2 : 0;
+        if (watch.channel() / 1000 == 34001) {
+            WatchFacePayload notice = new WatchFacePayload();
+            notice.setFaceNotice(result);
+            Envelope7 push = new Envelope7();
+            push.type = 4;
+            push.sequence = 3;
+            push.setPayload21(notice);
+            later(push);
+            return;
+        }
         ProtoPayload payload = new ProtoPayload();
         payload.installNotification = result;
         Envelope7 push = new Envelope7();
         push.type = 4;
         push.sequence = 5;
         push.setPayload(payload);
-        // the watch unpacks the face before it answers
-        handler.postDelayed(() -> watch.push(push), 200);
+        later(push);
+    }
+
+    /** Watch B: a picture kept under its MD5 (null: broken), its status pushed as 4/7. */
+    private void picture(byte[] all) {
+        received.reset();
+        nextSegment = 1;
+        RegisterPacketResult status = new RegisterPacketResult();
+        status.watchFaceId = pictureFace;
+        status.mode = all == null ? 2 : 0;
+        if (all != null) {
+            StringBuilder md5 = new StringBuilder();
+            for (int i = 2; i < 18; i++) {
+                md5.append(String.format("%02x", all[i]));
+            }
+            status.label = md5.toString();
+            received2.add(status.label);
+        }
+        WatchFacePayload payload = new WatchFacePayload();
+        payload.setFaceStatus(status);
+        Envelope7 push = new Envelope7();
+        push.type = 4;
+        push.sequence = 7;
+        push.setPayload21(payload);
+        later(push);
     }
 
     /** Ends an edit: the face shows the new picture on 0; its status goes to the app as type 4. */
@@ -216,7 +375,22 @@ final class WatchFaces implements StandInWatch.Part {
         push.type = 4;
         push.sequence = 12;
         push.setPayload21(payload);
-        handler.postDelayed(() -> watch.push(push), 200);
+        later(push);
+    }
+
+    /**
+     * Pushes a result a while (300 ms of real time) after the transfer, as a watch takes to unpack
+     * a file: the app hears of the transfer's end on its own threads before it listens for it.
+     */
+    private void later(Envelope7 push) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            handler.post(() -> watch.push(push));
+        }).start();
     }
 
     private static DeviceWatchFace face(String id, boolean removable) {

@@ -1,5 +1,7 @@
 package com.mibetro.sport.stub.watch;
 
+import app.proto.messages.BleWidget;
+import app.proto.messages.BleWidgetItem;
 import app.proto.messages.Book;
 import app.proto.messages.CloseLockStatus;
 import app.proto.messages.Envelope2;
@@ -10,6 +12,8 @@ import app.proto.messages.IndexList;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Priority;
 import app.proto.messages.SportItem;
+import app.proto.messages.SystemWidget;
+import app.proto.messages.TrackInfo;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 
@@ -29,7 +33,10 @@ import java.util.Map;
  * sequences of {@link #TYPE2}, in payload 4. A setting never written reads back empty. The
  * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
  * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38); its workout list (type 2, 112)
- * holds {@link #WORKOUTS}. Alarms (type 17)
+ * holds {@link #WORKOUTS}. Its widgets ({@link #WIDGETS}) are read on type 2, 28; a layout written on
+ * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS}) are read
+ * on type 2, 51, between one and four of them; a list written on 52 takes their place. The widgets a
+ * group's slots can take ({@link #CATALOGUE}) are listed on type 2, 53. Alarms (type 17)
  * are a list: read (0, with the most the watch holds), add (1: the new id), edit (2), delete (4:
  * by ids) and switch (5).
  */
@@ -44,11 +51,39 @@ final class WatchSettings implements StandInWatch.Part {
     /** The watch's button shortcuts, kind and count: the voice assistant, the heart-rate view, an outdoor run. */
     private static final int[][] SHORTCUTS = {{1, 0}, {2, 3}, {3, 1}};
 
+    /** The watch's widgets: id, type, position (0-9 fixed at the head, 100 up fixed at the end), on. */
+    private static final int[][] WIDGETS = {{1, 17, 0, 1}, {2, 2, 10, 1}, {3, 3, 11, 1}, {4, 6, 12, 1}, {5, 13, 13, 0}};
+
+    /** The watch's widget groups, by mode (1 apps, 2 sport, 4 fitness), in the order of its list. */
+    private static final int[] GROUPS = {1, 2, 4};
+    private final TrackInfo.Container groups = new TrackInfo.Container();
+    /** The widgets for group slots: the group modes that take it (a mask), group, type and code. */
+    private static final int[][] CATALOGUE = {{1, 5, 15, 1057}, {1, 5, 15, 1105}, {4, 2, 6, 2833}, {8, 4, 9, 3601}};
+
     private final Map<String, byte[]> kept = new HashMap<>();
+    private final List<SystemWidget> widgets = new ArrayList<>();
     private final List<Book> alarms = new ArrayList<>();
 
     WatchSettings(StandInWatch watch) {
         this.watch = watch;
+        for (int[] row : WIDGETS) {
+            SystemWidget widget = new SystemWidget();
+            widget.id = row[0];
+            widget.widgetType = row[1];
+            widget.position = row[2];
+            widget.enabled = row[3] == 1;
+            widgets.add(widget);
+        }
+        groups.header = new TrackInfo.Range();
+        groups.header.minValue = 1;
+        groups.header.maxValue = 4;
+        groups.enabled = true;
+        groups.items = new TrackInfo[GROUPS.length];
+        for (int i = 0; i < GROUPS.length; i++) {
+            groups.items[i] = new TrackInfo();
+            groups.items[i].mode = GROUPS[i];
+            groups.items[i].priority = 10 + i;
+        }
     }
 
     @Override
@@ -84,6 +119,48 @@ final class WatchSettings implements StandInWatch.Part {
             CloseLockStatus status = new CloseLockStatus();
             status.enabled = true;
             reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+            return true;
+        }
+        if (request.type == 2 && seq == 28) {
+            SystemWidget.Layout layout = new SystemWidget.Layout();
+            layout.items = widgets.toArray(new SystemWidget[0]);
+            reply.setPayload4(new MessageEnvelope().setPayload9Builder(layout));
+            return true;
+        }
+        if (request.type == 2 && seq == 27) {
+            MessageEnvelope sent = request.getPayload4();
+            for (SystemWidget change : sent == null || sent.getPayload9() == null ? new SystemWidget[0] : sent.getPayload9().items) {
+                for (SystemWidget widget : widgets) {
+                    if (widget.id == change.id) {
+                        widget.position = change.position;
+                        widget.enabled = change.enabled;
+                    }
+                }
+            }
+            return true;
+        }
+        if (request.type == 2 && seq == 51) {
+            reply.setPayload4(new MessageEnvelope().setPayload28(groups));
+            return true;
+        }
+        if (request.type == 2 && seq == 53) {
+            BleWidget.Item list = new BleWidget.Item();
+            list.widgets = new BleWidgetItem[CATALOGUE.length];
+            for (int i = 0; i < CATALOGUE.length; i++) {
+                list.widgets[i] = new BleWidgetItem();
+                list.widgets[i].mask = CATALOGUE[i][0];
+                list.widgets[i].group = CATALOGUE[i][1];
+                list.widgets[i].type = CATALOGUE[i][2];
+                list.widgets[i].code = CATALOGUE[i][3];
+            }
+            reply.setPayload4(read(null, new MessageEnvelope(), 29, MessageNano.toByteArray(list)));
+            return true;
+        }
+        if (request.type == 2 && seq == 52) {
+            MessageEnvelope sent = request.getPayload4();
+            if (sent != null && sent.getPayload28() != null) {
+                groups.items = sent.getPayload28().items;
+            }
             return true;
         }
         if (request.type == 2 && seq == 38) {

@@ -51,12 +51,12 @@ public class PhoneWorkoutDataTest {
         WatchRig.await("the start answer", () -> rig.watch.session().last(8, 26) != null);
         assertEquals(0, rig.watch.session().last(8, 26).getFitnessProto().getSportResponse().code);
 
-        // one fix a second, about 11 m north each
+        // one fix a second, about 3.3 m north each (a 5:00 pace)
         long start = System.currentTimeMillis();
         int[] second = {0};
         WatchRig.await("the phone's distance on the watch", () -> {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(52.52 + second[0] * 0.0001);
+            fix.setLatitude(52.52 + second[0] * 0.00003);
             fix.setLongitude(13.40);
             fix.setAccuracy(5);
             fix.setTime(start + second[0] * 1000L);

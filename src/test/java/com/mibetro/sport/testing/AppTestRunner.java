@@ -29,6 +29,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.xiaomi.passport.accountmanager.MiAccountManager",
     };
 
+    /** Classes whose static maps hold what a process learned (e.g. the watch's faces): emptied too. */
+    private static final String[] PROCESS_STATE = {
+            "com.mibetro.sport.home.devices.common.watchface.data.FaceUtil",
+    };
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -36,6 +41,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         super.afterTest(method, bootstrappedMethod);
+        // the ended "process" takes its crash handler with it: a late error of its background work
+        // (an upload still running) is printed, not taken for a crash of the next test's process
+        Thread.setDefaultUncaughtExceptionHandler(null);
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
         for (String name : SINGLETONS) {
             try {
@@ -45,6 +53,18 @@ public class AppTestRunner extends RobolectricTestRunner {
                     if (held && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                         f.setAccessible(true);
                         f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+        for (String name : PROCESS_STATE) {
+            try {
+                for (Field f : Class.forName(name, false, loader).getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && java.util.Map.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        ((java.util.Map<?, ?>) f.get(null)).clear();
                     }
                 }
             } catch (ReflectiveOperationException e) {

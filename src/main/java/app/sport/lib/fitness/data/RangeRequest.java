@@ -27,8 +27,9 @@ public class RangeRequest {
         return new RangeRequest(app.fitness.sync2.RangeRequest.createShadowFile(dataType, sportType));
     }
 
+    /** A measurement shadow (sportType 10000), else the daily file of that type and file type. */
     public static RangeRequest of(Integer dataType, Integer sportType) {
-        return create(dataType, sportType);
+        return sportType == 10000 ? create(dataType, sportType) : create(null, 0, dataType, sportType);
     }
 
     public static RangeRequest ofType(Integer dataType, Integer sportType) {

@@ -86,7 +86,6 @@ public class EnvironmentSwitcher {
             });
         } else {
             LogoutHelper.switchRegion(response -> switchToPreview(activity, response));
-            throw null;
         }
     }
 
@@ -123,7 +122,6 @@ public class EnvironmentSwitcher {
                 StartConfig.getInstance().setDevEnvironment("production");
                 ToastUtil.showToast("已切换到production环境");
             });
-            throw null;
         }
     }
     // ========== 查询方法 ==========

@@ -431,6 +431,10 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         selectedDid = currentDid;
         if (this.currentDevice != null) {
             this.currentDevice.notifyEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
+            // The running-sport card follows the device's sport session (onConnectionEvent, onRawData).
+            SportManager sport = SportManager.getInstance(this.currentDevice);
+            sport.removeStateListener(this);
+            sport.addStateListener(this);
         }
     }
 
@@ -559,6 +563,9 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
             currentDevice.postEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
         }
         DeviceEventDispatcher.getInstance().removeListener(connectListener);
+        if (currentDevice != null) {
+            SportManager.getInstance(currentDevice).removeStateListener(this);
+        }
     }
 
 
@@ -820,8 +827,8 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
             DataSortBean sortBean = sortBeans.get(i);
             sortBeanMap.put(sortBean.typeId, sortBean);
         }
-        // Adds a fixed entry under key 0, built from -1 and the label for type -1.
-        sortBeanMap.put(0, new DataSortBean(-1, SportTypeUtils.getTypeLabel(-1)));
+        // Adds a fixed entry for the running-sport card (type -1), with its label.
+        sortBeanMap.put(-1, new DataSortBean(-1, SportTypeUtils.getTypeLabel(-1)));
     }
 
     private void requestData(LocalDate loadDate) {

@@ -42,7 +42,8 @@ public class TimedSportLocationProvider implements SportLocationProvider, Locati
     @Override
     public void onLocationChanged(@NonNull Location location) {
         com.mibetro.sport.fitness.parser.sport.gps.data.Location point = new com.mibetro.sport.fitness.parser.sport.gps.data.Location();
-        point.timeStamp = location.getTime();
+        // The session's calculator works in seconds (its speed bounds, pace window and intervals).
+        point.timeStamp = location.getTime() / 1000;
         point.time = location.getTime();
         point.latitude = location.getLatitude();
         point.longitude = location.getLongitude();
@@ -51,7 +52,7 @@ public class TimedSportLocationProvider implements SportLocationProvider, Locati
         point.bearing = location.getBearing();
         point.horizontalAccuracy = location.getAccuracy();
         point.verticalAccuracy = location.hasVerticalAccuracy() ? location.getVerticalAccuracyMeters() : 0f;
-        listener.onLocationResult(new SportLocationResult.Builder(location.getTime())
+        listener.onLocationResult(new SportLocationResult.Builder(point.timeStamp)
                 .setLocation(point)
                 .setAccuracy(location.getAccuracy())
                 .build());

@@ -8,7 +8,7 @@ import app.proto.messages.SystemWidget;
 import com.mibetro.sport.R;
 
 /**
- * System widget entry. Residency depends only on the widget's slot.
+ * System widget entry. Residency depends only on the widget's position.
  */
 public class SystemWidgetModel extends WidgetModel<SystemWidget> {
     public SystemWidgetModel(int type) {
@@ -21,17 +21,17 @@ public class SystemWidgetModel extends WidgetModel<SystemWidget> {
 
     @Override
     protected boolean isResident(SystemWidget widget) {
-        // Slots 100 and above are resident. The null check covers direct calls, since isResident()
+        // Positions 100 and above are resident. The null check covers direct calls, since isResident()
         // already checks for null.
-        return widget != null && widget.slot >= 100;
+        return widget != null && widget.position >= 100;
     }
 
     @Override
     protected boolean isHeadResident(SystemWidget widget) {
-        // Head-resident slots are 0 to 9 inclusive. This range does not overlap the resident one.
-        // Slots 10 to 99 and negative slots are neither.
-        return widget != null && widget.slot < 10
-                && widget.slot >= 0;
+        // Head-resident positions are 0 to 9 inclusive. This range does not overlap the resident one.
+        // Positions 10 to 99 and negative ones are neither.
+        return widget != null && widget.position < 10
+                && widget.position >= 0;
     }
 
     /**

@@ -74,15 +74,15 @@ public class BedTimeModeFragment extends BaseSetFragment<ProductInfoView, TimeRa
         final boolean isChecked = transfer.mode == 2;
         setTimeRowsEnabled(isChecked);
         bedTimeMonitor.setChecked(isChecked);
-        // A null schedule or span leaves the row's previous text unchanged.
-        if (transfer.schedule != null) {
-            if (transfer.schedule.startSpan != null) {
-                start.setRightValue(formatTime(transfer.schedule.startSpan.hour,
-                        transfer.schedule.startSpan.minute));
+        // A null detail or span leaves the row's previous text unchanged.
+        if (transfer.detail != null) {
+            if (transfer.detail.primary != null) {
+                start.setRightValue(formatTime(transfer.detail.primary.start,
+                        transfer.detail.primary.end));
             }
-            if (transfer.schedule.endSpan != null) {
-                end.setRightValue(formatTime(transfer.schedule.endSpan.hour,
-                        transfer.schedule.endSpan.minute));
+            if (transfer.detail.secondary != null) {
+                end.setRightValue(formatTime(transfer.detail.secondary.start,
+                        transfer.detail.secondary.end));
             }
         }
         // The listeners are replaced on every call, so the pickers always open from the latest
@@ -107,8 +107,8 @@ public class BedTimeModeFragment extends BaseSetFragment<ProductInfoView, TimeRa
     private void pickStartTime(final Transfer transfer, View view) {
         DialogHelper.showTimePickerDialog(getContext(),
                 R.string.setting_start_time,
-                transfer.schedule != null && transfer.schedule.startSpan != null ? transfer.schedule.startSpan.hour : 22,
-                transfer.schedule != null && transfer.schedule.startSpan != null ? transfer.schedule.startSpan.minute : 0,
+                transfer.detail != null && transfer.detail.primary != null ? transfer.detail.primary.start : 22,
+                transfer.detail != null && transfer.detail.primary != null ? transfer.detail.primary.end : 0,
                 (r, v) -> saveStartTime(r, v),
                 () -> Logger.log("BedTimeModeFragment", "setBedTime" +
                         " pick cancel"));
@@ -120,8 +120,8 @@ public class BedTimeModeFragment extends BaseSetFragment<ProductInfoView, TimeRa
     private void pickEndTime(final Transfer transfer, View view) {
         DialogHelper.showTimePickerDialog(getContext(),
                 R.string.setting_end_time,
-                transfer.schedule != null && transfer.schedule.endSpan != null ? transfer.schedule.endSpan.hour : 7,
-                transfer.schedule != null && transfer.schedule.endSpan != null ? transfer.schedule.endSpan.minute : 0,
+                transfer.detail != null && transfer.detail.secondary != null ? transfer.detail.secondary.start : 7,
+                transfer.detail != null && transfer.detail.secondary != null ? transfer.detail.secondary.end : 0,
                 (r, v) -> saveEndTime(r, v),
                 () -> Logger.log("BedTimeModeFragment", "setGetupTime" +
                         " pick cancel"));

@@ -1,0 +1,93 @@
+package com.mibetro.sport.data.sportbasic.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fitness.api.MaiApiRequests;
+
+import com.google.gson.annotations.SerializedName;
+import com.mibetro.sport.R;
+import com.mibetro.sport.core.api.model.fitness.UploadModel;
+import com.mibetro.sport.data.homepage.DataScreens;
+import com.mibetro.sport.data.sportmodel.SportRecordsTest;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The spot-measurement records of SpO2 that the user's watch took and uploaded. */
+@RunWith(AppTestRunner.class)
+public class MeasureRecordsTest {
+    static final long DAY_START = org.joda.time.LocalDate.now().toDateTimeAtStartOfDay().getMillis();
+    /** Two spot measurements today, a minute apart. */
+    static final long FIRST = Math.max(DAY_START, System.currentTimeMillis() - 3_000_000L) / 1000 * 1000;
+    static final long SECOND = FIRST + 60_000L;
+    private CloudAccount cloud;
+
+    /** A measurement file as the watch's data is uploaded: SpO2 (16), measurement shadows (10000). */
+    static final class MeasureUpload extends UploadModel.WatchDataUploadWithoutContext {
+        @SerializedName("summaryType")
+        int summaryType = 16;
+        @SerializedName("summarySubType")
+        int summarySubType = 10000;
+        @SerializedName("endTs")
+        long endTs = SECOND;
+
+        MeasureUpload() {
+            super("watch-1", new UploadModel.WatchDataTimeOffset(0, 0));
+            startTs = FIRST;
+            rawData = "{\"dataList\":[{\"measureType\":2,\"measureValue\":97,\"measureTs\":" + FIRST
+                    + "},{\"measureType\":2,\"measureValue\":94,\"measureTs\":" + SECOND + "}]}";
+        }
+    }
+
+    @Before
+    public void signInWithMeasurements() throws Exception {
+        SportRecordsTest.newProcess();
+        cloud = CloudAccount.start();
+        cloud.signInWithProfile("spot@example.org");
+        assertTrue(MaiApiRequests.uploadWatchData(new MeasureUpload()).timeout(10, TimeUnit.SECONDS).blockingFirst());
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView recycler = root.findViewById(id);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 6000);
+        return recycler;
+    }
+
+    private static String clock(long millis) {
+        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(millis));
+    }
+
+    @Test
+    public void dayListsEachMeasurementAndMonthTheDayRange() {
+        Bundle args = new Bundle();
+        args.putLong("key_param1", DAY_START / 1000);
+        args.putString("key_param2", "watch_spo2_report");
+        Fragment day = CloudAccount.open(MeasureDayFragment.class, args);
+        CloudAccount.until(() -> DataScreens.texts(laidOut(day.requireView(), R.id.recycler_view)).size() == 4);
+        // newest first
+        assertEquals(Arrays.asList("94%", clock(SECOND), "97%", clock(FIRST)), DataScreens.texts(laidOut(day.requireView(), R.id.recycler_view)));
+
+        Fragment month = CloudAccount.open(MeasureMonthFragment.class, args);
+        CloudAccount.until(() -> DataScreens.texts(month.requireView()).contains("94%-97%"));
+    }
+}

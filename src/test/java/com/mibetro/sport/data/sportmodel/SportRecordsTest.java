@@ -1,0 +1,223 @@
+package com.mibetro.sport.data.sportmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fitness.api.MaiApiRequests;
+import app.util.FileUtil;
+
+import com.google.gson.annotations.SerializedName;
+import com.mibetro.sport.R;
+import com.mibetro.sport.core.api.model.fitness.UploadModel;
+import com.mibetro.sport.data.homepage.DataScreens;
+import com.mibetro.sport.data.sportmodel.share.ShareLongPicFragment;
+import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
+import com.mibetro.sport.data.sportmodel.sum.SportSumFragment;
+import com.mibetro.sport.data.view.SportListItemView;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sport record pages over a run that a device of the user uploaded to the cloud. */
+@RunWith(AppTestRunner.class)
+public class SportRecordsTest {
+    /** A 30-minute run today (UTC, the test's zone), begun 40 minutes ago or at midnight. */
+    static final long START = Math.max(System.currentTimeMillis() / 86_400_000L * 86_400_000L, System.currentTimeMillis() - 2_400_000L) / 1000 * 1000;
+    static final long END = START + 1_800_000L;
+    private CloudAccount cloud;
+
+    /** A sport file as a device uploads it: its report (summarySubType 1) for an outdoor run (10001). */
+    static final class SportUpload extends UploadModel.WatchDataUploadWithoutContext {
+        @SerializedName("summaryType")
+        int summaryType = 10001;
+        @SerializedName("summarySubType")
+        int summarySubType = 1;
+        @SerializedName("endTs")
+        long endTs = END;
+
+        SportUpload() {
+            super("watch-1", new UploadModel.WatchDataTimeOffset(0, 0));
+            startTs = START;
+            rawData = "{\"startTs\":" + START / 1000 + ",\"endTs\":" + END / 1000
+                    + ",\"duringSec\":1800,\"miles\":5000,\"activeCalorie\":300,\"avgHeartRate\":140,\"steps\":5200}";
+        }
+    }
+
+    /**
+     * FileProvider's folders and the fitness database's place per user are kept in static caches;
+     * a new process starts without them, but here an earlier test's (its folders, the same user
+     * id) would be kept.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (java.lang.reflect.Field cache : new java.lang.reflect.Field[]{androidx.core.content.FileProvider.class.getDeclaredField("sCache"),
+                com.mibetro.sport.fitness.utils.FitnessDbHelper.class.getDeclaredField("realmInstances")}) {
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
+    @Before
+    public void signInWithARun() throws Exception {
+        newProcess();
+        cloud = CloudAccount.start();
+        cloud.signInWithProfile("runner@example.org");
+        assertTrue(MaiApiRequests.uploadWatchData(new SportUpload()).timeout(10, TimeUnit.SECONDS).blockingFirst());
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView recycler = root.findViewById(id);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 6000);
+        return recycler;
+    }
+
+    /** The sport list once the cloud's records are in, and its row of the run. */
+    private static SportListItemView listedRun(SportListFragment list) {
+        SportListItemView[] run = new SportListItemView[1];
+        CloudAccount.until(() -> {
+            RecyclerView recycler = laidOut(list.requireView(), R.id.recycler);
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (recycler.getChildAt(i) instanceof SportListItemView) {
+                    run[0] = (SportListItemView) recycler.getChildAt(i);
+                }
+            }
+            return run[0] != null;
+        });
+        return run[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The run's detail page, reached as the user reaches it: its row in the sport list. */
+    private static SportFragment openRun() {
+        listedRun(CloudAccount.open(SportListFragment.class, null)).performClick();
+        SportFragment detail = CloudAccount.follow();
+        CloudAccount.until(() -> "5".equals(text(detail.requireView(), R.id.main_data)));
+        return detail;
+    }
+
+    @Test
+    public void listShowsTheRunInItsMonthWithTheTotals() {
+        SportListFragment list = CloudAccount.open(SportListFragment.class, null);
+        List<String> row = DataScreens.texts(listedRun(list));
+        assertEquals(CloudAccount.text(R.string.data_type_run_outdoor), row.get(0).split(",")[0]);
+        assertEquals("5", row.get(2));
+        // days, hours, km and kcal of all records
+        List<String> totals = DataScreens.texts(list.requireView().findViewById(R.id.over_view));
+        assertTrue(totals.toString(), totals.containsAll(Arrays.asList("1", "0.5", "5.00", "300")));
+    }
+
+    @Test
+    public void pickingTheRunsTypeAddsItsBestsAndTheMonthTotalsRow() {
+        SportListFragment list = CloudAccount.open(SportListFragment.class, null);
+        listedRun(list);
+        // the type menu, as the cloud's types fill it: all sports (6), then outdoor run (10001)
+        RecyclerView menu = laidOut(list.requireView(), R.id.menu_recycler);
+        assertEquals(Arrays.asList(CloudAccount.text(R.string.sport_list_type_all), CloudAccount.text(R.string.data_type_run_outdoor)), DataScreens.texts(menu));
+        menu.getChildAt(1).performClick();
+        // the personal bests come first, so the month stays folded until its header is tapped
+        CloudAccount.until(() -> laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month) != null);
+        ((View) laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month).getParent()).performClick();
+        SportListItemView run = listedRun(list);
+        List<String> rows = DataScreens.texts(laidOut(list.requireView(), R.id.recycler));
+        // the personal bests (distance, calories, duration), the month's header, its totals row
+        // (km, hours, days), then the run
+        assertTrue(rows.toString(), rows.get(1).startsWith("5") && rows.get(3).startsWith("300") && rows.get(5).equals("00:30:00"));
+        int days = rows.indexOf(CloudAccount.text(R.string.unit_days));
+        assertEquals(Arrays.asList("5", CloudAccount.text(R.string.unit_Km), "1", CloudAccount.text(R.string.unit_hours), "1", CloudAccount.text(R.string.unit_days)),
+                rows.subList(days - 5, days + 1));
+        assertEquals(DataScreens.texts(run), rows.subList(days + 1, rows.size()));
+    }
+
+    @Test
+    public void detailShowsTheReportOfTheRun() {
+        SportFragment detail = openRun();
+        Fragment summary = detail.getChildFragmentManager().findFragmentById(R.id.container_summary);
+        assertTrue(text(summary.requireView(), R.id.main_data_desc).startsWith(CloudAccount.text(R.string.data_type_run_outdoor) + ", "));
+        List<String> grid = DataScreens.texts(laidOut(summary.requireView(), R.id.recycler));
+        assertEquals("00:30:00", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_sport_time)) + 1));
+        assertEquals("5,200", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_steps)) + 1));
+
+        // delete, from the page's menu: the cloud and the list no longer hold the run
+        detail.requireView().findViewById(R.id.more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        CloudAccount.confirmDialog();
+        CloudAccount.until(() -> CloudAccount.finished(detail));
+        assertTrue(MaiApiRequests.fetchWatchDataSportList(100, 6, null).timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject.isEmpty());
+    }
+
+    @Test
+    public void statisticsSumTheWeekOfTheRun() {
+        Bundle args = new Bundle();
+        args.putInt("sport_type", 6);
+        Fragment sum = CloudAccount.open(SportSumFragment.class, args);
+        CloudAccount.until(() -> sum.requireView().findViewById(R.id.times_num) != null && "1".equals(text(sum.requireView(), R.id.times_num)));
+        View week = sum.requireView();
+        assertEquals("0.5", text(week, R.id.duration_time));
+        assertEquals("1", text(week, R.id.day_num));
+        assertEquals("300", text(week, R.id.kCal_num));
+    }
+
+    /** Taps the page's share button; gives the image file that goes to the system's share sheet. */
+    private static File sharedImage(Fragment page) {
+        page.requireView().findViewById(R.id.share).performClick();
+        CloudAccount.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        return new File(FileUtil.getShareDir(), image.getLastPathSegment());
+    }
+
+    /** The detail page's share menu, and the page the choice opens. */
+    private static Fragment shareMenu(SportFragment detail, int choice) {
+        detail.requireView().findViewById(R.id.share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        CloudAccount.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return CloudAccount.follow();
+    }
+
+    @Test
+    public void shareAsCardAndAsLongPicture() {
+        SportFragment detail = openRun();
+        Fragment card = shareMenu(detail, R.id.tv_square_figure_share);
+        assertTrue(card instanceof SportShareFragment);
+        File cardImage = sharedImage(card);
+        assertEquals("sport_card_snap_shot.png", cardImage.getName());
+        assertTrue(cardImage.length() > 0);
+
+        Fragment longPicture = shareMenu(detail, R.id.tv_long_figure_share);
+        assertTrue(longPicture instanceof ShareLongPicFragment);
+        File longImage = sharedImage(longPicture);
+        assertEquals("sport_shot.jpg", longImage.getName());
+        assertTrue(longImage.length() > 0);
+    }
+}

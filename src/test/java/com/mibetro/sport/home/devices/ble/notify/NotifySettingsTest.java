@@ -1,0 +1,81 @@
+package com.mibetro.sport.home.devices.ble.notify;
+
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
+import static com.mibetro.sport.home.devices.ble.setting.ui.SettingPagesTest.confirmButton;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.button.SwitchButton;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** W2: notification forwarding switched on lists its rows, and the screen-on switch is kept by the watch. */
+@RunWith(AppTestRunner.class)
+public class NotifySettingsTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    @Before
+    public void bindAndConnect() throws Exception {
+        rig = new WatchRig();
+        device = rig.connect();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    private NotifyFragment page() {
+        Bundle args = new Bundle();
+        args.putString("key_param1", device.getDid());
+        return (NotifyFragment) open(NotifyFragment.class, args);
+    }
+
+    /** The switch of the row at the given position, the list laid out as on screen. */
+    private static SwitchButton rowSwitch(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
+                return list.getChildAt(i).findViewById(R.id.checkbox);
+            }
+        }
+        throw new AssertionError("no row " + position);
+    }
+
+    @Test
+    public void screenOnSwitchIsKeptByTheWatch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.Listener");
+        NotifyFragment notify = page();
+        WatchRig.await("the watch's switch", () -> rig.watch.requests(7, 7) == 1 && notify.mRecyclerView.getAdapter().getItemCount() == 1);
+        rowSwitch(notify.mRecyclerView, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        WatchRig.await("the forwarding rows", () -> notify.mRecyclerView.getAdapter().getItemCount() > 3);
+        rowSwitch(notify.mRecyclerView, 2).performClick();
+        confirmButton().performClick();
+        WatchRig.await("the write", () -> rig.watch.requests(7, 8) == 1);
+
+        NotifyFragment again = page();
+        WatchRig.await("the switch read back", () -> rig.watch.requests(7, 7) == 2 && again.mRecyclerView.getAdapter().getItemCount() > 3
+                && rowSwitch(again.mRecyclerView, 2).isChecked());
+    }
+}

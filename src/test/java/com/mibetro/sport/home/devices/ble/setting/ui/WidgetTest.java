@@ -1,0 +1,90 @@
+package com.mibetro.sport.home.devices.ble.setting.ui;
+
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.next;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.section;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
+import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** W12: the watch's widget list reordered on its page is kept by the watch and read back in the new order. */
+@RunWith(AppTestRunner.class)
+public class WidgetTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    @Before
+    public void bindAndConnect() throws Exception {
+        rig = new WatchRig();
+        device = rig.connect();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    private WidgetManagerFragment page() throws Exception {
+        tap(open(BleSettingFragment.class, section(device.getDid(), 2)), BleDeviceSettingId.WIDGET_MANAGER);
+        WidgetManagerFragment page = (WidgetManagerFragment) next();
+        RecyclerView list = page.mRecyclerView;
+        // the watch's five widgets and the divider before the hidden ones
+        WatchRig.await("the watch's widgets", () -> list.getAdapter().getItemCount() == 6);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return page;
+    }
+
+    @Test
+    public void widgetMovedDownIsKeptByTheWatch() throws Exception {
+        WidgetManagerFragment widgets = page();
+        RecyclerView list = widgets.mRecyclerView;
+        String fitness = name(list, 1);
+        String heartRate = name(list, 2);
+        // the drag: a touch on the second row's handle (the first is fixed), a move over the third, the release
+        long now = SystemClock.uptimeMillis();
+        list.getChildAt(1).findViewById(R.id.swipe).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        RecyclerView.ViewHolder dragged = list.getChildViewHolder(list.getChildAt(1));
+        widgets.dragCallback.onMove(list, dragged, list.getChildViewHolder(list.getChildAt(2)));
+        widgets.dragCallback.clearView(list, dragged);
+        // the page's own save button (the rows' layouts hold views of the same id)
+        android.view.ViewGroup content = (android.view.ViewGroup) list.getParent();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.btn_save) {
+                content.getChildAt(i).performClick();
+            }
+        }
+        WatchRig.await("the write", () -> rig.watch.requests(2, 27) == 1);
+
+        // the page reads the list from the watch again once the device's cached copy is gone
+        ((WearDeviceModel) device).resetState();
+        WidgetManagerFragment again = page();
+        assertEquals(heartRate, name(again.mRecyclerView, 1));
+        assertEquals(fitness, name(again.mRecyclerView, 2));
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+    }
+}

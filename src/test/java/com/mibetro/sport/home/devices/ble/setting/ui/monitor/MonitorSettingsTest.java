@@ -1,0 +1,108 @@
+package com.mibetro.sport.home.devices.ble.setting.ui.monitor;
+
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.next;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.section;
+import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+
+import app.device.manager.connect.DeviceConnectManager;
+
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.TimePicker;
+import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
+import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
+import com.mibetro.sport.home.devices.ble.setting.ui.SettingPagesTest;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** W5, W7, W9: a health or night setting changed on its page reaches the watch, and the page opened again shows it as the watch returns it. */
+@RunWith(AppTestRunner.class)
+public class MonitorSettingsTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    @Before
+    public void bindAndConnect() throws Exception {
+        rig = new WatchRig();
+        device = rig.connect();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    private Fragment page(int section, BleDeviceSettingId id) throws Exception {
+        Fragment hub = open(BleSettingFragment.class, section(device.getDid(), section));
+        tap(hub, id);
+        return next();
+    }
+
+    @Test
+    public void heartRateHighWarningIsKeptByTheWatch() throws Exception {
+        RateMonitorFragment rate = (RateMonitorFragment) page(3, BleDeviceSettingId.MONITOR_RATE);
+        WatchRig.await("the watch's heart-rate settings", () -> !rate.sravRateMonitor.getRightValue().isEmpty());
+        rate.ssvRateWarning.getSwitch().performClick();
+        WatchRig.await("the write", () -> rig.watch.requests(8, 11) == 1);
+
+        RateMonitorFragment again = (RateMonitorFragment) page(3, BleDeviceSettingId.MONITOR_RATE);
+        WatchRig.await("the warning read back on", () -> again.ssvRateWarning.isChecked());
+    }
+
+    @Test
+    public void nightModeSwitchedOffIsKeptByTheWatch() throws Exception {
+        NightModeFragment night = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
+        WatchRig.await("the watch's night mode", () -> rig.watch.requests(2, 9) == 1 && night.nightModeMonitor.isChecked());
+        night.nightModeMonitor.getSwitch().performClick();
+        WatchRig.await("the write", () -> rig.watch.requests(2, 21) == 1);
+
+        NightModeFragment again = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
+        WatchRig.await("night mode read back off", () -> !again.start.isEnabled() && !again.nightModeMonitor.isChecked());
+    }
+
+    @Test
+    public void bedtimeModeSwitchedOnIsKeptByTheWatch() throws Exception {
+        BedTimeModeFragment bed = (BedTimeModeFragment) page(3, BleDeviceSettingId.BED_TIME_MODE);
+        WatchRig.await("the watch's bedtime mode", () -> rig.watch.requests(8, 18) == 1 && !bed.start.isEnabled());
+        bed.bedTimeMonitor.getSwitch().performClick();
+        WatchRig.await("the write", () -> rig.watch.requests(8, 19) == 1 && bed.start.isEnabled());
+        bed.start.performClick();
+        TimePicker picker = SettingPagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
+        picker.setCurrentHour(23);
+        picker.setCurrentMinute(15);
+        SettingPagesTest.confirmButton().performClick();
+        WatchRig.await("the start time written", () -> rig.watch.requests(8, 19) == 2);
+
+        BedTimeModeFragment again = (BedTimeModeFragment) page(3, BleDeviceSettingId.BED_TIME_MODE);
+        WatchRig.await("bedtime mode read back on", () -> again.bedTimeMonitor.isChecked());
+        // the end time the watch keeps is the default one written with the first start time
+        assertEquals("23:15", again.start.getRightValue());
+        assertEquals("07:00", again.end.getRightValue());
+    }
+
+    @Test
+    public void calendarSyncSwitchedOnReachesTheWatch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        CalendarEventFragment calendar = (CalendarEventFragment) page(4, BleDeviceSettingId.CALENDAR_SYNC);
+        calendar.ssvCalendarEvent.getSwitch().performClick();
+        WatchRig.await("the watch told", () -> rig.watch.requests(12, 3) == 1);
+
+        CalendarEventFragment again = (CalendarEventFragment) page(4, BleDeviceSettingId.CALENDAR_SYNC);
+        assertTrue(again.ssvCalendarEvent.isChecked());
+    }
+}

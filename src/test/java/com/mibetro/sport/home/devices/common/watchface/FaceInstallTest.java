@@ -1,0 +1,135 @@
+package com.mibetro.sport.home.devices.common.watchface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.config.server.ServerConfig;
+import app.device.manager.connect.DeviceConnectManager;
+import app.device.sync.SyncResultListener;
+import app.util.NavigationHelper;
+
+import com.google.gson.Gson;
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.bean.WatchFaceInfo;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.dialog.CommonDialog;
+import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
+import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
+import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewModel;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+import com.mibetro.sport.stub.watch.StandInWatch;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+
+/** F3: a market face's page (the watch's face protocol is version 1): download from the cloud, install over Bluetooth, apply, delete. */
+@RunWith(AppTestRunner.class)
+public class FaceInstallTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    /** A connected watch, the phone on Wi-Fi, storage granted. */
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig();
+        device = rig.connect();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ServerConfig.storagePermissions);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) {
+            // named as a phone names its networks
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    @Test
+    public void downloadsInstallsAndAppliesAFace() {
+        Fragment page = open(0);
+        assertEquals("FaceInfoBleFragment", page.getClass().getSimpleName());
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(101L));
+        assertEquals(1, rig.watch.requests(4, 4));
+        assertTrue("the face file", rig.watch.rawBytesOn(StandInWatch.MASS) > 6000);
+        // the face list the device page then reads: the watch has the face, as its current one
+        AtomicBoolean synced = new AtomicBoolean();
+        device.addListener(new SyncResultListener() {
+            @Override public void onSuccess(DeviceModel2 d, int tag, Object data) { synced.set(true); }
+            @Override public void onError(DeviceModel2 d, int tag) { }
+        });
+        WatchRig.await("the face list", synced::get);
+        assertTrue(FaceUtil.getFace(101L).isCurrent);
+    }
+
+    @Test
+    public void deletesAnInstalledFace() {
+        Fragment page = open(1);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(102L));
+
+        page.getView().findViewById(R.id.mButton2).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the deletion", () -> page.getActivity().isFinishing());
+        assertFalse(FaceUtil.isInstalled(102L));
+        assertEquals(1, rig.watch.requests(4, 2));
+    }
+
+    /** The package kept from an earlier download (same MD5) goes to the watch again without a download. */
+    @Test
+    public void reinstallSendsTheKeptPackage() throws Exception {
+        Fragment page = open(0);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(101L));
+        page.getView().findViewById(R.id.mButton2).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the deletion", () -> page.getActivity().isFinishing());
+        java.io.File kept = new java.io.File(FaceUtil.zipPath(com.xiaomi.common.util.Md5Utils.md5OfPath("stubs/com/mibetro/sport/stub/cloud/data/files/faces/101.bin")));
+        assertTrue(kept.setLastModified(1000));
+
+        Fragment again = open(0);
+        again.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the second install", () -> rig.watch.requests(4, 1) == 2 && FaceUtil.isInstalled(101L));
+        assertEquals(2, rig.watch.requests(4, 4));
+        assertEquals(1000, kept.lastModified());
+    }
+
+    /** Opens the page of the first tag's face at index, as a tap on it in the market does. */
+    private Fragment open(int index) {
+        Fragment marketPage = DeviceSettingsTest.open(FaceMarketFragment.class, null);
+        FaceMarketViewModel market = new FaceMarketViewModel();
+        market.refresh();
+        WatchRig.await("the market", () -> !market.liveData.getValue().isLoading());
+        WatchFaceInfo face = market.liveData.getValue().value.get(0).dataList.get(index);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("face_bean", new Gson().toJson(face));
+        NavigationHelper.getInstance().startWatchFaceSettings(marketPage.getActivity(), device, face.systemTags, bundle);
+        return DeviceSettingsTest.next();
+    }
+}
