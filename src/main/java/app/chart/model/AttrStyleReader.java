@@ -57,7 +57,7 @@ public class AttrStyleReader {
         indicatorStyle.bottomPadding =  ta.getDimension(ResourceIds.BarStyle_bottomPadding, DensityUtil.dp2px(50));
         // getInteger needs an integer-typed attribute. A float or dimension in XML will not be
         // converted.
-        indicatorStyle.columnCount = indicatorStyle.barCount = indicatorStyle.columns = indicatorStyle.displayCount = indicatorStyle.visibleCount = ta.getInteger(ResourceIds.BarStyle_columnCount, 12);
+        indicatorStyle.columnCount = indicatorStyle.barCount = indicatorStyle.defaultVisibleCount = indicatorStyle.columns = indicatorStyle.displayCount = indicatorStyle.visibleCount = ta.getInteger(ResourceIds.BarStyle_columnCount, 12);
         indicatorStyle.spaceRatio =  ta.getFloat(ResourceIds.BarStyle_spaceRatio, 0.125f);
 
         indicatorStyle.clipNode =  ta.getBoolean(ResourceIds.BarStyle_clipNode, true);
@@ -153,7 +153,7 @@ public class AttrStyleReader {
         ta.getDimension(ResourceIds.ChartConfig_lineScale, 0.75f);
         progressStyle.topPadding =  ta.getDimension(ResourceIds.ChartConfig_topPadding, DensityUtil.dp2px(30));
         progressStyle.bottomPadding =  ta.getDimension(ResourceIds.ChartConfig_bottomPadding, DensityUtil.dp2px(50));
-        progressStyle.columnCount = progressStyle.barCount = progressStyle.columns = progressStyle.displayCount = progressStyle.visibleCount = ta.getInteger(ResourceIds.ChartConfig_columnCount, 12);
+        progressStyle.columnCount = progressStyle.barCount = progressStyle.defaultVisibleCount = progressStyle.columns = progressStyle.displayCount = progressStyle.visibleCount = ta.getInteger(ResourceIds.ChartConfig_columnCount, 12);
 
         progressStyle.clipNode =  ta.getBoolean(ResourceIds.ChartConfig_clipNode, true);
         ta.getBoolean(ResourceIds.ChartConfig_clipIndicator, true);
@@ -240,7 +240,7 @@ public class AttrStyleReader {
         ta.getDimension(ResourceIds.AxisStyle_lineScale, 0.75f);
         arcStyle.topPadding =  ta.getDimension(ResourceIds.AxisStyle_topPadding, DensityUtil.dp2px(30));
         arcStyle.bottomPadding =  ta.getDimension(ResourceIds.AxisStyle_bottomPadding, DensityUtil.dp2px(50));
-        arcStyle.columnCount = arcStyle.barCount = arcStyle.columns = arcStyle.displayCount = arcStyle.visibleCount = arcStyle.defaultBarCount = ta.getInteger(ResourceIds.AxisStyle_columnCount, 12);
+        arcStyle.columnCount = arcStyle.barCount = arcStyle.defaultVisibleCount = arcStyle.columns = arcStyle.displayCount = arcStyle.visibleCount = arcStyle.defaultBarCount = ta.getInteger(ResourceIds.AxisStyle_columnCount, 12);
         arcStyle.spaceRatio =  ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
         // This is the only reader besides readRingStyle that fills lineColor and lineWidth. The
         // default width is DensityUtil.dp2px(1).
@@ -328,7 +328,7 @@ public class AttrStyleReader {
         ta.getDimension(ResourceIds.ScatterStyle_lineScale, 0.75f);
         ringStyle.topPadding =  ta.getDimension(ResourceIds.ScatterStyle_topPadding, DensityUtil.dp2px(30));
         ringStyle.bottomPadding =  ta.getDimension(ResourceIds.ScatterStyle_bottomPadding, DensityUtil.dp2px(50));
-        ringStyle.columnCount = ringStyle.barCount = ringStyle.columns = ringStyle.displayCount = ringStyle.visibleCount = ta.getInteger(ResourceIds.ScatterStyle_columnCount, 12);
+        ringStyle.columnCount = ringStyle.barCount = ringStyle.defaultVisibleCount = ringStyle.columns = ringStyle.displayCount = ringStyle.visibleCount = ta.getInteger(ResourceIds.ScatterStyle_columnCount, 12);
         ringStyle.clipNode =  ta.getBoolean(ResourceIds.ScatterStyle_clipNode, true);
         ta.getBoolean(ResourceIds.ScatterStyle_clipIndicator, true);
         ringStyle.drawDivider =  ta.getBoolean(ResourceIds.ScatterStyle_drawDivider, true);

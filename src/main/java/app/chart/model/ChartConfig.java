@@ -42,7 +42,7 @@ public class ChartConfig {
     public int backgroundColor;
     public int barColor;
     public int barCount;
-    /** The visible column count; AttrStyleReader sets it also as barCount, columns, displayCount, visibleCount and (AxisStyle) defaultBarCount, the names the decorations and screens read. */
+    /** The visible column count; AttrStyleReader sets it also as barCount, defaultVisibleCount, columns, displayCount, visibleCount and (AxisStyle) defaultBarCount, the names the decorations and screens read. */
     public int columnCount;
     public int count;
     public int cycle;

@@ -355,6 +355,11 @@ public final class StandInWatch {
                 return;
             }
             Envelope7 reply = answer(request);
+            // The Alexa messages shown on the watch (type 32) go one way: the app awaits no answer,
+            // and one would end its later type-32 messages still queued, unsent.
+            if (request.type == 32) {
+                return;
+            }
             // The auth channel hands on only plain messages; the proto channel takes framed ones.
             send(replyCharacteristic(charUuid), MessageNano.toByteArray(reply), uuid.equalsIgnoreCase(PROTO_TX));
         } else {

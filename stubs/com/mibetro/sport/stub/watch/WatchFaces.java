@@ -264,7 +264,6 @@ final class WatchFaces implements StandInWatch.Part {
         if (!inOrder || index == count) {
             byte[] all = received.toByteArray();
             if (picture) {
-                System.out.println("DBG picture inOrder=" + inOrder + " index=" + index + " count=" + count + " whole=" + whole(all) + " type=" + (all[1] >> 4) + " len=" + all.length);
                 picture(inOrder && whole(all) && all[1] >> 4 == 3 ? all : null);
             } else if (editing != null) {
                 // a picture (type 3 in the header) of the size the edit announced
@@ -306,6 +305,7 @@ final class WatchFaces implements StandInWatch.Part {
         String face = installing;
         installing = null;
         received.reset();
+        nextSegment = 1;
         if (resultCode == 0) {
             faces.put(face, face(face, true));
         }

@@ -77,7 +77,7 @@ public class FaceCropActivity extends BaseFragmentActivity {
             fragment = new FaceBlePhotoFragment();
             args.putString("face_id", faceId);
             args.putString("extra_cur_style", intent.getStringExtra("extra_cur_style"));
-            args.putParcelableArray("extra_styles", intent.getParcelableArrayExtra("extra_styles"));
+            args.putParcelableArrayList("extra_styles", intent.getParcelableArrayListExtra("extra_styles"));
             args.putString("extra_bg", intent.getStringExtra("extra_bg"));
         } else {
             fragment = new FaceCropFragment();

@@ -1,0 +1,114 @@
+package com.mibetro.sport.data.sportbasic;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.fitness.api.MaiApiRequests;
+
+import com.google.gson.annotations.SerializedName;
+import com.mibetro.sport.core.api.model.fitness.UploadModel;
+import com.mibetro.sport.data.homepage.DataScreens;
+import com.mibetro.sport.data.sportbasic.rate.RateFragment;
+import com.mibetro.sport.data.sportbasic.sleep.SleepFragment;
+import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
+import com.mibetro.sport.data.sportmodel.SportRecordsTest;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The daily health screens over today's data that the user's watch uploaded. */
+@RunWith(AppTestRunner.class)
+public class DayDataTest {
+    /** An hour of today that has begun (UTC, the test's zone). */
+    static final long HOUR = Math.max(LocalDate.now().toDateTimeAtStartOfDay().getMillis(), System.currentTimeMillis() - 7_200_000L) / 3_600_000L * 3_600_000L;
+    private CloudAccount cloud;
+
+    /** A data file as the watch's data is uploaded: a summary type, as its decoded JSON. */
+    static final class DataUpload extends UploadModel.WatchDataUploadWithoutContext {
+        @SerializedName("summaryType")
+        final int summaryType;
+        @SerializedName("summarySubType")
+        final int summarySubType;
+        @SerializedName("endTs")
+        final long endTs;
+
+        DataUpload(int summaryType, int summarySubType, long start, long end, String json) {
+            super("watch-1", new UploadModel.WatchDataTimeOffset(0, 0));
+            this.summaryType = summaryType;
+            this.summarySubType = summarySubType;
+            startTs = start;
+            endTs = end;
+            rawData = json;
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        SportRecordsTest.newProcess();
+        cloud = CloudAccount.start();
+        cloud.signInWithProfile("day@example.org");
+    }
+
+    @After
+    public void stop() {
+        cloud.stop();
+    }
+
+    private static void upload(DataUpload file) {
+        assertTrue(MaiApiRequests.uploadWatchData(file).timeout(10, TimeUnit.SECONDS).blockingFirst());
+    }
+
+    /** The screen opened as its Data card opens it for today, once it shows the value. */
+    private static List<String> show(Class<? extends Fragment> page, int type, String value) {
+        Bundle args = new Bundle();
+        args.putInt("sport_type", type);
+        args.putSerializable("local_date", LocalDate.now());
+        Fragment f = CloudAccount.open(page, args);
+        CloudAccount.until(() -> DataScreens.texts(f.requireView()).contains(value));
+        return DataScreens.texts(f.requireView());
+    }
+
+    @Test
+    public void heartRateShowsTheDaysAverageTopAndLowest() {
+        // three minutes of heart rate measured by the watch (shadow file: 4, 10000)
+        upload(new DataUpload(4, 10000, HOUR, HOUR + 180_000L, "{\"sampleDataList\":[{\"startTs\":" + HOUR / 1000
+                + ",\"dataList\":[{\"heartrate\":60},{\"heartrate\":71},{\"heartrate\":90}]}]}"));
+        List<String> shown = show(RateFragment.class, 4, "73");
+        assertTrue(shown.toString(), shown.contains("90") && shown.contains("60"));
+    }
+
+    @Test
+    public void sleepShowsLastNightsScoreAndDuration() {
+        // last night's sleep report (daily type 1, file type 1): 22:00 to 05:30, 450 minutes
+        long start = LocalDate.now().toDateTimeAtStartOfDay().getMillis() / 1000 - 7200;
+        DataUpload sleep = new DataUpload(0, 0, start * 1000, (start + 27_000) * 1000, "{\"startTs\":" + start + ",\"endTs\":" + (start + 27_000)
+                + ",\"duration\":450,\"deepDuration\":120,\"lightDuration\":240,\"remDuration\":80,\"awakeDuration\":10,\"scoreFridenly\":82,"
+                + "\"segmentList\":[{\"startTs\":" + start + ",\"status\":1},{\"startTs\":" + (start + 9000) + ",\"status\":2}]}");
+        sleep.dataType1 = 0;
+        sleep.dataType2 = 1;
+        sleep.dataType3 = 1;
+        upload(sleep);
+        List<String> shown = show(SleepFragment.class, 1, "82");
+        assertTrue(shown.toString(), shown.contains("7") && shown.contains("30"));
+    }
+
+    @Test
+    public void spo2ShowsTheDaysHighestAndLowest() {
+        // two spot measurements of SpO2 (shadow file: 16, 10000)
+        upload(new DataUpload(16, 10000, HOUR, HOUR + 60_000L, "{\"dataList\":[{\"measureType\":2,\"measureValue\":97,\"measureTs\":" + HOUR
+                + "},{\"measureType\":2,\"measureValue\":93,\"measureTs\":" + (HOUR + 60_000L) + "}]}"));
+        List<String> shown = show(Spo2Fragment.class, 16, "93");
+        assertTrue(shown.toString(), shown.contains("97"));
+    }
+}

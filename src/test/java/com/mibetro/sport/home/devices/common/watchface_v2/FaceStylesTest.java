@@ -1,0 +1,154 @@
+package com.mibetro.sport.home.devices.common.watchface_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.server.ServerConfig;
+import app.device.manager.connect.DeviceConnectManager;
+import app.device.sync.SyncResultListener;
+import app.util.NavigationHelper;
+
+import com.google.gson.Gson;
+import com.mibetro.sport.R;
+import com.mibetro.sport.common.base.ui.CommonBaseActivity;
+import com.mibetro.sport.common.device.bean.WatchFaceInfo;
+import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
+import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
+import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
+import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewModel;
+import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.WatchRig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** F4-F6 on "Mibetro Watch B" (its faces have no version-1 page): the photo, AI and art faces, from the market to the watch. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+public class FaceStylesTest {
+    private WatchRig rig;
+    private DeviceModel2 device;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new WatchRig(true);
+        device = rig.connect();
+        // the face list, as the device page reads it (with the watch's picture format)
+        syncFaces();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ServerConfig.storagePermissions);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void tearDown() {
+        DeviceConnectManager.getInstance().release();
+        rig.stop();
+    }
+
+    /** F4: a photo from the gallery, cropped, added as a background, and the face sent to the watch. */
+    @Test
+    public void sendsAPhotoFace() throws Exception {
+        Fragment page = open(1);
+        assertEquals("FacePhotoFragment", page.getClass().getSimpleName());
+        Activity host = page.getActivity();
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(102L));
+        WatchRig.await("the face's pictures", () -> ((RecyclerView) page.getView().findViewById(R.id.rv_photo_bg)).getAdapter().getItemCount() > 0);
+        // gallery pick
+        ((FacePhotoFragment) page).createImageDialog();
+        ((FacePhotoFragment) page).imageDialog.show();
+        ((FacePhotoFragment) page).imageDialog.findViewById(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the copy the page keeps, read back through its content uri (a plain stream: this JVM keeps FileDescriptor closed to Robolectric)
+        File copy = new File(app.util.FileUtil.getShareDir(), photo.getName());
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(app.util.FileUtil.getUriForFile(host, copy), () -> {
+            try {
+                return new java.io.FileInputStream(copy);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the crop page
+        Intent cropIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        CommonBaseActivity crop = Robolectric.buildActivity(CommonBaseActivity.class, cropIntent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        android.view.View confirm = crop.findViewById(R.id.mConfirmView);
+        WatchRig.await("the picture", confirm::isEnabled);
+        // the frame the screen shows before the tap (the crop view sets its picture up in its first draw)
+        android.view.View screen = crop.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        confirm.performClick();
+        WatchRig.await("the crop", crop::isFinishing);
+        shadowOf(host).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
+        // the watch's list: the face current, with the cropped picture among its backgrounds
+        String picture = shadowOf(crop).getResultIntent().getStringExtra("extra_md5");
+        syncFaces();
+        WatchFaceInfo onWatch = FaceUtil.getFace(102L);
+        assertTrue(onWatch.isCurrent);
+        assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
+    }
+
+    private void syncFaces() {
+        AtomicBoolean synced = new AtomicBoolean();
+        device.addListener(new SyncResultListener() {
+            @Override public void onSuccess(DeviceModel2 d, int tag, Object data) { synced.set(true); }
+            @Override public void onError(DeviceModel2 d, int tag) { }
+        });
+        WatchRig.await("the face list", synced::get);
+    }
+
+    /** Opens the page of the first tag's face at index, as a tap on it in the market does. */
+    private Fragment open(int index) {
+        Fragment marketPage = DeviceSettingsTest.open(FaceMarketFragment.class, null);
+        FaceMarketViewModel market = new FaceMarketViewModel();
+        market.refresh();
+        WatchRig.await("the market", () -> !market.liveData.getValue().isLoading());
+        WatchFaceInfo face = market.liveData.getValue().value.get(0).dataList.get(index);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("face_bean", new Gson().toJson(face));
+        NavigationHelper.getInstance().startWatchFaceSettings(marketPage.getActivity(), device, face.systemTags, bundle);
+        return DeviceSettingsTest.next();
+    }
+}
