@@ -2,12 +2,17 @@ package com.mibetro.sport.stub.cloud;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Part of the cloud stand-in: the watch-face files: each face's package (data/files/faces/ID.bin),
@@ -33,15 +38,21 @@ final class CloudFaces implements CloudServer.Routes {
                 long id = CloudServer.num(b, "watchFaceId", 0);
                 String name = "faces/" + id + (p.endsWith("Bin") ? ".bin" : ".zip");
                 File bin = new File(cloud.dataDir, "files/" + name);
-                if (!bin.isFile()) {
+                File folder = new File(cloud.dataDir, "files/faces/" + id);
+                if (!p.endsWith("Bin") && folder.isDirectory()) {
+                    // a template whose file addresses point at this server: zipped on request
+                    cloud.files.put(name, zip(folder, cloud.fileUrl("")));
+                }
+                byte[] bytes = cloud.files.get(name);
+                if (bytes == null && !bin.isFile()) {
                     return CloudServer.fail(CloudServer.NOT_FOUND, "no file for face " + id);
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("watchFaceId", id);
                 d.addProperty("downloadUrl", cloud.fileUrl(name));
                 d.addProperty("fileType", p.endsWith("Bin") ? 0 : 1);
-                d.addProperty("fileMd5", md5(bin));
-                d.addProperty("fileSize", bin.length());
+                d.addProperty("fileMd5", md5(bytes != null ? bytes : read(bin)));
+                d.addProperty("fileSize", bytes != null ? bytes.length : bin.length());
                 return cloud.ok(d);
             }
             default:
@@ -49,11 +60,37 @@ final class CloudFaces implements CloudServer.Routes {
         }
     }
 
-    private static String md5(File file) {
+    /** The folder's files zipped, with "{files}" in template.json replaced by the files' address. */
+    private static byte[] zip(File folder, String filesUrl) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (File f : folder.listFiles()) {
+                zip.putNextEntry(new ZipEntry(f.getName()));
+                byte[] data = read(f);
+                if (f.getName().equals("template.json")) {
+                    data = new String(data, StandardCharsets.UTF_8).replace("{files}", filesUrl).getBytes(StandardCharsets.UTF_8);
+                }
+                zip.write(data);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] read(File file) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             return String.format("%032x", new BigInteger(1, digest));
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

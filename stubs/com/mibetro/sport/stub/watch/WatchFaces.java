@@ -154,7 +154,9 @@ final class WatchFaces implements StandInWatch.Part {
                 // level 6: pictures as 32-bit pixels
                 Metric list = new Metric();
                 list.level = 6;
-                list.count = ROOM;
+                // the screen's width and height, for pictures made on the phone
+                list.count = 466;
+                list.duration = 466;
                 list.entries = new WatchFaceTemplate[faces.size()];
                 int i = 0;
                 for (DeviceWatchFace f : faces.values()) {

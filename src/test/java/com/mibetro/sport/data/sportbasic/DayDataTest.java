@@ -12,8 +12,10 @@ import com.google.gson.annotations.SerializedName;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportbasic.rate.RateFragment;
+import com.mibetro.sport.data.sportbasic.energy.EnergyFragment;
 import com.mibetro.sport.data.sportbasic.sleep.SleepFragment;
 import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
+import com.mibetro.sport.data.sportbasic.stress.PressureFragment;
 import com.mibetro.sport.data.sportmodel.SportRecordsTest;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
@@ -110,5 +112,29 @@ public class DayDataTest {
                 + "},{\"measureType\":2,\"measureValue\":93,\"measureTs\":" + (HOUR + 60_000L) + "}]}"));
         List<String> shown = show(Spo2Fragment.class, 16, "93");
         assertTrue(shown.toString(), shown.contains("97"));
+    }
+
+    @Test
+    public void stressShowsTheDaysAverageHighestAndLowest() {
+        // two half hours of stress sampled by the watch (shadow file: 2, 10000; stress is measure type 3)
+        upload(new DataUpload(2, 10000, HOUR, HOUR + 1_800_000L, "{\"sampleDataList\":[{\"measureType\":3,\"measureValue\":30,\"measureTs\":" + HOUR
+                + "},{\"measureType\":3,\"measureValue\":50,\"measureTs\":" + (HOUR + 1_800_000L) + "}]}"));
+        List<String> shown = show(PressureFragment.class, 2, "40");
+        assertTrue(shown.toString(), shown.contains("50") && shown.contains("30"));
+    }
+
+    @Test
+    public void bodyEnergyShowsWhatIsLeftAndTheRecovery() {
+        // three half hours of the day's activity report (daily type 3, file type 0): resting, then charging twice
+        long ts = HOUR / 1000;
+        DataUpload energy = new DataUpload(0, 0, HOUR, HOUR + 5_400_000L, "{\"halfHourSampleList\":[{\"ts\":" + ts
+                + ",\"energyLeft\":80,\"energyStatus\":2},{\"ts\":" + (ts + 1800) + ",\"energyLeft\":71,\"energyStatus\":3},{\"ts\":"
+                + (ts + 3600) + ",\"energyLeft\":77,\"energyStatus\":3}]}");
+        energy.dataType1 = 0;
+        energy.dataType2 = 3;
+        energy.dataType3 = 0;
+        upload(energy);
+        List<String> shown = show(EnergyFragment.class, 3, "77");
+        assertTrue(shown.toString(), shown.contains("1") && shown.contains("30"));
     }
 }

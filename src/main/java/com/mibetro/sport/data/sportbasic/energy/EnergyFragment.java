@@ -109,7 +109,7 @@ public class EnergyFragment extends BasicSportFragment<BaseEnergyFragment> {
 
             if (dateSelectTitleBarView.getPosition() == 0) {
                 restGroup.setVisibility(View.VISIBLE);
-                restNum.setText(dailyDetailDto.steps != null ? String.valueOf(dailyDetailDto.steps) : defaultValue);
+                restNum.setText(dailyDetailDto.score != null ? String.valueOf(dailyDetailDto.score) : defaultValue);
                 if (value > 0) {
                     int[] values = toHoursMinutes(value);
                     recoveryView.setValues(values[0]>0 ? String.valueOf(values[0]): "", values[1] > 0 ? String.valueOf(values[1]): "");

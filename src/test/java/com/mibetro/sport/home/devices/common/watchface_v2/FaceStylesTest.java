@@ -70,6 +70,8 @@ public class FaceStylesTest {
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        // the file provider keeps its roots from the first test's folders
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -81,16 +83,29 @@ public class FaceStylesTest {
     /** F4: a photo from the gallery, cropped, added as a background, and the face sent to the watch. */
     @Test
     public void sendsAPhotoFace() throws Exception {
-        Fragment page = open(1);
+        Fragment page = open(0, 1);
         assertEquals("FacePhotoFragment", page.getClass().getSimpleName());
-        Activity host = page.getActivity();
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(102L));
         WatchRig.await("the face's pictures", () -> ((RecyclerView) page.getView().findViewById(R.id.rv_photo_bg)).getAdapter().getItemCount() > 0);
+        CommonBaseActivity crop = cropPhoto((FaceInfoBleV2Fragment) page);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
+        // the watch's list: the face current, with the cropped picture among its backgrounds
+        String picture = shadowOf(crop).getResultIntent().getStringExtra("extra_md5");
+        syncFaces();
+        WatchFaceInfo onWatch = FaceUtil.getFace(102L);
+        assertTrue(onWatch.isCurrent);
+        assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
+    }
+
+    /** Picks a photo from the gallery on the page, and confirms the crop page; the crop's result goes back to the page. */
+    private CommonBaseActivity cropPhoto(FaceInfoBleV2Fragment page) throws Exception {
+        Activity host = page.getActivity();
         // gallery pick
-        ((FacePhotoFragment) page).createImageDialog();
-        ((FacePhotoFragment) page).imageDialog.show();
-        ((FacePhotoFragment) page).imageDialog.findViewById(R.id.tv_gallery).performClick();
+        page.createImageDialog();
+        page.imageDialog.show();
+        page.imageDialog.findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
@@ -120,14 +135,67 @@ public class FaceStylesTest {
         confirm.performClick();
         WatchRig.await("the crop", crop::isFinishing);
         shadowOf(host).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return crop;
+    }
+
+    /** F5: a photo cropped, its colours and shape made into backgrounds on the AI page, one picked, and the face sent. */
+    @Test
+    public void sendsAnAiFace() throws Exception {
+        Fragment page = open(1, 1);
+        assertEquals("FaceAIFragment", page.getClass().getSimpleName());
+        Activity host = page.getActivity();
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(301L));
+        cropPhoto((FaceInfoBleV2Fragment) page);
+        // the AI page: the backgrounds made from the photo
+        Intent editIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        CommonBaseActivity edit = Robolectric.buildActivity(CommonBaseActivity.class, editIntent).setup().visible().get();
+        WatchRig.await("the AI backgrounds", () -> {
+            ShadowLooper.idleMainLooper();
+            RecyclerView styles = edit.findViewById(R.id.rv_photo_bg);
+            return styles.getAdapter().getItemCount() > 0;
+        });
+        edit.findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the pick", edit::isFinishing);
+        Intent picked = shadowOf(edit).getResultIntent();
+        shadowOf(host).receiveResult(editIntent, shadowOf(edit).getResultCode(), picked);
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
-        // the watch's list: the face current, with the cropped picture among its backgrounds
-        String picture = shadowOf(crop).getResultIntent().getStringExtra("extra_md5");
         syncFaces();
-        WatchFaceInfo onWatch = FaceUtil.getFace(102L);
+        WatchFaceInfo onWatch = FaceUtil.getFace(301L);
         assertTrue(onWatch.isCurrent);
-        assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
+        assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picked.getStringExtra("extra_md5").equals(b.url)));
+    }
+
+    /** F6: a photo cropped, painted in the art page's style, and the face sent. */
+    @Test
+    public void sendsAnArtFace() throws Exception {
+        Fragment page = open(1, 2);
+        assertEquals("FaceArtFragment", page.getClass().getSimpleName());
+        Activity host = page.getActivity();
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(302L));
+        File painted = new File(new File(shadowOf(cropPhoto((FaceInfoBleV2Fragment) page)).getResultIntent().getStringExtra("extra_path")).getParent(), "art_oil.png");
+        // the art page: the style downloaded by a first tap, the photo painted by the next
+        Intent editIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        CommonBaseActivity edit = Robolectric.buildActivity(CommonBaseActivity.class, editIntent).setup().visible().get();
+        RecyclerView styles = edit.findViewById(R.id.rv_photo_bg);
+        WatchRig.await("the painted photo", () -> {
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder style = styles.findViewHolderForAdapterPosition(0);
+            if (style != null) {
+                style.itemView.performClick();
+            }
+            return painted.isFile();
+        });
+        edit.findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the pick", edit::isFinishing);
+        Intent picked = shadowOf(edit).getResultIntent();
+        shadowOf(host).receiveResult(editIntent, shadowOf(edit).getResultCode(), picked);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
+        syncFaces();
+        assertTrue(FaceUtil.getFace(302L).watchFaceBackgrounds.stream().anyMatch(b -> picked.getStringExtra("extra_md5").equals(b.url)));
     }
 
     private void syncFaces() {
@@ -139,13 +207,13 @@ public class FaceStylesTest {
         WatchRig.await("the face list", synced::get);
     }
 
-    /** Opens the page of the first tag's face at index, as a tap on it in the market does. */
-    private Fragment open(int index) {
+    /** Opens the page of the face at index in the market tag at tag, as a tap on it in the market does. */
+    private Fragment open(int tag, int index) {
         Fragment marketPage = DeviceSettingsTest.open(FaceMarketFragment.class, null);
         FaceMarketViewModel market = new FaceMarketViewModel();
         market.refresh();
         WatchRig.await("the market", () -> !market.liveData.getValue().isLoading());
-        WatchFaceInfo face = market.liveData.getValue().value.get(0).dataList.get(index);
+        WatchFaceInfo face = market.liveData.getValue().value.get(tag).dataList.get(index);
         Bundle bundle = new Bundle();
         bundle.putSerializable("face_bean", new Gson().toJson(face));
         NavigationHelper.getInstance().startWatchFaceSettings(marketPage.getActivity(), device, face.systemTags, bundle);
