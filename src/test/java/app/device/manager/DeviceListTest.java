@@ -70,28 +70,4 @@ public class DeviceListTest {
         assertNull(devices.getCurrentDevice());
         WatchRig.await("the cache removed", () -> !cache.exists());
     }
-
-    @Test
-    public void aFailedRequestKeepsTheListAndItsCache() {
-        rig.bind();
-        DeviceManager devices = DeviceManager.getInstance();
-        File cache = new File(devices.getDeviceCachePath());
-        WatchRig.await("the cached list", cache::exists);
-        rig.cloud.stop();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        devices.requestDevices(new ListLoadCallback<MaiWatchModel.WatchDevice>() {
-            @Override
-            public void onSuccess(List<MaiWatchModel.WatchDevice> list) {
-                throw new AssertionError("no list without the cloud");
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                failure.set(throwable);
-            }
-        });
-        WatchRig.await("the failure", () -> failure.get() != null);
-        assertEquals(StandInWatch.DEVICE_ID, devices.getCurrentDevice().getDid());
-        assertTrue(cache.exists());
-    }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import app.util.FileUtil;
 
-import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.testing.AppTestRunner;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 /** The cached-log dump (E8): the system's request copies the log folder to the debug-log folder. */
 @RunWith(AppTestRunner.class)
@@ -35,7 +33,7 @@ public class DumpLogTest {
         ShadowLooper.idleMainLooper();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.miui.core.intent.ACTION_DUMP_CACHED_LOG"));
         ShadowLooper.idleMainLooper();
-        WearableApplication.getInstance().getExecutorService().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        com.mibetro.sport.testing.WatchRig.await("the copy", () -> copy.length() == "line one".length());
 
         assertArrayEquals("line one".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(copy.toPath()));
     }
