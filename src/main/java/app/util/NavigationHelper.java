@@ -428,10 +428,6 @@ public class NavigationHelper {
     }
 
 
-    public void openWidgetGroupManager(Context context, DeviceModel2 deviceModel2, Bundle bundle) {
-        startWidgetGroupManager(context, deviceModel2, bundle);
-    }
-
     /**
      * The camera app writes into file through a content uri, so the grants have to happen before
      * the launch. If no camera app exists, the error is logged.

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.AudioManager;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -30,7 +29,6 @@ public class MediaControlTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

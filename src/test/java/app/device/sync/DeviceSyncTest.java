@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.device.manager.connect.ConnectListener;
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -30,7 +29,6 @@ public class DeviceSyncTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

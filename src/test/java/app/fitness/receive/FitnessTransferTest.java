@@ -2,7 +2,6 @@ package app.fitness.receive;
 
 import static org.junit.Assert.assertEquals;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.fitness.api.MaiApiRequests;
 
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
@@ -32,7 +31,6 @@ public class FitnessTransferTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -3,7 +3,6 @@ package app.fitness.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.device.sync.DeviceSyncManager;
 import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
@@ -54,7 +53,6 @@ public class FitnessDataSyncTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -3,7 +3,6 @@ package app.wear.mass;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.wear.mass.listener.SendListener;
 
 import com.mibetro.sport.common.device.model.BaseDeviceModel;
@@ -33,7 +32,6 @@ public class MassDataTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -318,11 +318,7 @@ final class WatchFaces implements StandInWatch.Part {
         if (watch.channel() / 1000 == 34001) {
             WatchFacePayload notice = new WatchFacePayload();
             notice.setFaceNotice(result);
-            Envelope7 push = new Envelope7();
-            push.type = 4;
-            push.sequence = 3;
-            push.setPayload21(notice);
-            later(push);
+            later(3, notice);
             return;
         }
         ProtoPayload payload = new ProtoPayload();
@@ -351,11 +347,7 @@ final class WatchFaces implements StandInWatch.Part {
         }
         WatchFacePayload payload = new WatchFacePayload();
         payload.setFaceStatus(status);
-        Envelope7 push = new Envelope7();
-        push.type = 4;
-        push.sequence = 7;
-        push.setPayload21(payload);
-        later(push);
+        later(7, payload);
     }
 
     /** Ends an edit: the face shows the new picture on 0; its status goes to the app as type 4. */
@@ -373,9 +365,14 @@ final class WatchFaces implements StandInWatch.Part {
         status.mode = mode;
         WatchFacePayload payload = new WatchFacePayload();
         payload.setFaceStatus(status);
+        later(12, payload);
+    }
+
+    /** A face notice or status (type 4), pushed later as below. */
+    private void later(int sequence, WatchFacePayload payload) {
         Envelope7 push = new Envelope7();
         push.type = 4;
-        push.sequence = 12;
+        push.sequence = sequence;
         push.setPayload21(payload);
         later(push);
     }

@@ -51,7 +51,6 @@ public class DeviceConnectTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.location.GnssStatus;
 import android.location.LocationManager;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.fitness.sport.SportManager;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -35,7 +34,6 @@ public class PhoneGpsTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -36,7 +35,6 @@ public class KeepAliveTest {
     @After
     public void tearDown() {
         if (rig == null) return;
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

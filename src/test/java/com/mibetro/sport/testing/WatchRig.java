@@ -108,8 +108,34 @@ public final class WatchRig {
         }
     }
 
-    /** Logs out as the app does (its device singletons let go of the watch), then stops the stand-ins. */
+    /** The phone's GPS on, and the app allowed to use it, before a workout starts. */
+    public static android.location.LocationManager phoneGps() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    /** Feeds the phone's GPS one fix a second, about 3.3 m north each (a 5:00 pace), until done holds. */
+    public static void runWithPhone(android.location.LocationManager locations, String what, BooleanSupplier done) {
+        long start = System.currentTimeMillis();
+        int[] second = {0};
+        await(what, () -> {
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(52.52 + second[0] * 0.00003);
+            fix.setLongitude(13.40);
+            fix.setAccuracy(5);
+            fix.setTime(start + second[0] * 1000L);
+            fix.setElapsedRealtimeNanos(second[0]++ * 1_000_000_000L);
+            org.robolectric.Shadows.shadowOf(locations).simulateLocation(fix);
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Stops reconnecting and logs out as the app does (its device singletons let go of the watch), then stops the stand-ins. */
     public void stop() {
+        app.device.manager.connect.DeviceConnectManager.getInstance().release();
         app.device.manager.DeviceManager.getInstance().destroy(true);
         watch.stop();
         cloud.stop();

@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothProfile;
 
 import androidx.fragment.app.Fragment;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -48,7 +47,6 @@ public class DeviceCaptureTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -3,7 +3,6 @@ package com.mibetro.sport.wear.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.util.FileUtil;
 
 import com.mibetro.sport.testing.AppTestRunner;
@@ -31,7 +30,6 @@ public class WatchRequestTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

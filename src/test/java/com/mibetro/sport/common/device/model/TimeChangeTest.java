@@ -2,7 +2,6 @@ package com.mibetro.sport.common.device.model;
 
 import android.content.Intent;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -25,7 +24,6 @@ public class TimeChangeTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -1,7 +1,6 @@
 package com.mibetro.sport.data.sportbasic.measure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,18 +8,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fitness.api.MaiApiRequests;
 
-import com.google.gson.annotations.SerializedName;
 import com.mibetro.sport.R;
-import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportmodel.SportRecordsTest;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,29 +31,14 @@ public class MeasureRecordsTest {
     static final long SECOND = FIRST + 60_000L;
     private CloudAccount cloud;
 
-    /** A measurement file as the watch's data is uploaded: SpO2 (16), measurement shadows (10000). */
-    static final class MeasureUpload extends UploadModel.WatchDataUploadWithoutContext {
-        @SerializedName("summaryType")
-        int summaryType = 16;
-        @SerializedName("summarySubType")
-        int summarySubType = 10000;
-        @SerializedName("endTs")
-        long endTs = SECOND;
-
-        MeasureUpload() {
-            super("watch-1", new UploadModel.WatchDataTimeOffset(0, 0));
-            startTs = FIRST;
-            rawData = "{\"dataList\":[{\"measureType\":2,\"measureValue\":97,\"measureTs\":" + FIRST
-                    + "},{\"measureType\":2,\"measureValue\":94,\"measureTs\":" + SECOND + "}]}";
-        }
-    }
-
     @Before
     public void signInWithMeasurements() throws Exception {
         SportRecordsTest.newProcess();
         cloud = CloudAccount.start();
         cloud.signInWithProfile("spot@example.org");
-        assertTrue(MaiApiRequests.uploadWatchData(new MeasureUpload()).timeout(10, TimeUnit.SECONDS).blockingFirst());
+        // two spot measurements of SpO2 (16) in a measurement shadow file (10000)
+        CloudAccount.upload(new CloudAccount.DataUpload(16, 10000, FIRST, SECOND, "{\"dataList\":[{\"measureType\":2,\"measureValue\":97,\"measureTs\":" + FIRST
+                + "},{\"measureType\":2,\"measureValue\":94,\"measureTs\":" + SECOND + "}]}"));
     }
 
     @After

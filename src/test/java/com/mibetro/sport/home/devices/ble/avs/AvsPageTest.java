@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.bridge.AppConfigBridge;
-import app.device.manager.connect.DeviceConnectManager;
 import app.fitness.api.MaiApiRequests;
 
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
@@ -49,7 +48,6 @@ public class AvsPageTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
         AmazonSignInService.stop();
     }

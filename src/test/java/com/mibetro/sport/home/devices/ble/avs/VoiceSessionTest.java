@@ -3,7 +3,6 @@ package com.mibetro.sport.home.devices.ble.avs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.AvsMessage;
 
 import com.mibetro.sport.stub.amazon.AmazonSignInService;
@@ -30,7 +29,6 @@ public class VoiceSessionTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
         AmazonSignInService.stop();
     }

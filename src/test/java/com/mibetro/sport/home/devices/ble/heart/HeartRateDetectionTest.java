@@ -3,7 +3,6 @@ package com.mibetro.sport.home.devices.ble.heart;
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
 import static com.mibetro.sport.home.devices.ble.setting.ui.SettingPagesTest.confirmButton;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -26,7 +25,6 @@ public class HeartRateDetectionTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

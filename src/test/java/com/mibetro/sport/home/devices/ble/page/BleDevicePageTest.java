@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.home.page.DeviceHomeFragment;
@@ -36,7 +35,6 @@ public class BleDevicePageTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.Notice;
 
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
@@ -35,7 +34,6 @@ public class CallForwardTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.Session2;
 
 import com.mibetro.sport.core.api.model.CurseRecordCalendar;
@@ -36,7 +35,6 @@ public class CycleToWatchTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.Notice;
 
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
@@ -37,7 +36,6 @@ public class NotificationForwardTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

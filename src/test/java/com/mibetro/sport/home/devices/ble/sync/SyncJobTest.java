@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.device.sync.DeviceSyncManager;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -36,7 +35,6 @@ public class SyncJobTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -21,7 +21,6 @@ import android.provider.CalendarContract.Events;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.Item;
 
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
@@ -48,7 +47,6 @@ public class SyncPushTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.Point2;
 
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
@@ -36,7 +35,6 @@ public class WeatherPushTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 
 import androidx.fragment.app.Fragment;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.set.SetSwitchView;
@@ -30,7 +29,6 @@ public class AuthorizeUnlockTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.config.server.ServerConfig;
-import app.device.manager.connect.DeviceConnectManager;
 import app.device.sync.SyncResultListener;
 import app.util.NavigationHelper;
 
@@ -66,7 +65,6 @@ public class FaceInstallTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.server.ServerConfig;
-import app.device.manager.connect.DeviceConnectManager;
 import app.device.sync.SyncResultListener;
 import app.util.NavigationHelper;
 
@@ -76,7 +75,6 @@ public class FaceStylesTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -4,7 +4,6 @@ import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.n
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
 import static org.junit.Assert.assertEquals;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -27,7 +26,6 @@ public class AlarmClockTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.util.NavigationHelper;
 
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
@@ -45,7 +44,6 @@ public class DeviceSettingsTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

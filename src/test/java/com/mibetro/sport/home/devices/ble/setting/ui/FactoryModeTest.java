@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 
 import androidx.fragment.app.Fragment;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.google.protobuf.nano.MessageNano;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -31,7 +30,6 @@ public class FactoryModeTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

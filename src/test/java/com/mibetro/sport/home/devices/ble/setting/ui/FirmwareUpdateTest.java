@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -39,7 +38,6 @@ public class FirmwareUpdateTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

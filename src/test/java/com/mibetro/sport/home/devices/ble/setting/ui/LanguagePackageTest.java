@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -35,7 +34,6 @@ public class LanguagePackageTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

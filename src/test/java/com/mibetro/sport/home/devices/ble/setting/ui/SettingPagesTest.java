@@ -13,7 +13,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -45,7 +44,6 @@ public class SettingPagesTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 

@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TimePicker;
@@ -43,7 +43,6 @@ public class MonitorSettingsTest {
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 
@@ -65,14 +64,28 @@ public class MonitorSettingsTest {
     }
 
     @Test
-    public void nightModeSwitchedOffIsKeptByTheWatch() throws Exception {
+    public void nightModeSwitchedOffWithItsTimesIsKeptByTheWatch() throws Exception {
         NightModeFragment night = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
         WatchRig.await("the watch's night mode", () -> rig.watch.requests(2, 9) == 1 && night.nightModeMonitor.isChecked());
+        pick(night.start, 23, 15);
+        WatchRig.await("the start time shown", () -> "23:15".equals(night.start.getRightValue()));
+        pick(night.end, 6, 30);
+        WatchRig.await("the end time shown", () -> "06:30".equals(night.end.getRightValue()));
         night.nightModeMonitor.getSwitch().performClick();
-        WatchRig.await("the write", () -> rig.watch.requests(2, 21) == 1);
+        WatchRig.await("the writes", () -> rig.watch.requests(2, 21) == 3);
 
         NightModeFragment again = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
         WatchRig.await("night mode read back off", () -> !again.start.isEnabled() && !again.nightModeMonitor.isChecked());
+        assertEquals("23:15", again.start.getRightValue());
+        assertEquals("06:30", again.end.getRightValue());
+    }
+
+    private static void pick(View row, int hour, int minute) {
+        row.performClick();
+        TimePicker picker = SettingPagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
+        SettingPagesTest.confirmButton().performClick();
     }
 
     @Test
@@ -81,11 +94,7 @@ public class MonitorSettingsTest {
         WatchRig.await("the watch's bedtime mode", () -> rig.watch.requests(8, 18) == 1 && !bed.start.isEnabled());
         bed.bedTimeMonitor.getSwitch().performClick();
         WatchRig.await("the write", () -> rig.watch.requests(8, 19) == 1 && bed.start.isEnabled());
-        bed.start.performClick();
-        TimePicker picker = SettingPagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
-        picker.setCurrentHour(23);
-        picker.setCurrentMinute(15);
-        SettingPagesTest.confirmButton().performClick();
+        pick(bed.start, 23, 15);
         WatchRig.await("the start time written", () -> rig.watch.requests(8, 19) == 2);
 
         BedTimeModeFragment again = (BedTimeModeFragment) page(3, BleDeviceSettingId.BED_TIME_MODE);
