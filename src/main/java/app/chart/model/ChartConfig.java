@@ -42,7 +42,7 @@ public class ChartConfig {
     public int backgroundColor;
     public int barColor;
     public int barCount;
-    /** The visible column count; AttrStyleReader sets it also as barCount, defaultVisibleCount, columns, displayCount, visibleCount and (AxisStyle) defaultBarCount, the names the decorations and screens read. */
+    /** The visible column count (24 on a day chart, one an hour); AttrStyleReader sets it also as barCount, defaultVisibleCount, columns, displayCount, visibleCount, (BarStyle) count and hourCount and (AxisStyle) defaultBarCount, the names the decorations, screens and entry builders read. */
     public int columnCount;
     public int count;
     public int cycle;

@@ -9,7 +9,10 @@ import java.io.IOException;
 
 /**
  * A watch protocol message (javanano). No .proto file came with the sources, so the fields are
- * those that the callers use, numbered in order of first use.
+ * those that the callers use, numbered in order of first use. A widget's values are read and written
+ * under one name each: on the round screens group, type (the widget's table), code and sportType; on
+ * the rectangular screens kind (1 small, 2 large), category (the table), code and subType; mask holds
+ * the group modes or styles that take the widget.
  */
 public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
 
@@ -92,17 +95,10 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
   public BleWidgetItem.WidgetGoal goal;
   public String name;
   public int mask;
-  public int widgetSize;
-  public int iconId;
-  public int value;
   public int type;
   public int id;
-  public int extra;
   public int group;
   public int sportType;
-  public int slot;
-  public int dataId;
-  public int dataType;
 
   public BleWidgetItem() {
     clear();
@@ -117,17 +113,10 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
     goal = null;
     name = "";
     mask = 0;
-    widgetSize = 0;
-    iconId = 0;
-    value = 0;
     type = 0;
     id = 0;
-    extra = 0;
     group = 0;
     sportType = 0;
-    slot = 0;
-    dataId = 0;
-    dataType = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -143,17 +132,10 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
     if (goal != null) { output.writeMessage(6, goal); }
     if (name != null && !name.equals("")) { output.writeString(7, name); }
     if (mask != 0) { output.writeUInt32(8, mask); }
-    if (widgetSize != 0) { output.writeUInt32(9, widgetSize); }
-    if (iconId != 0) { output.writeUInt32(10, iconId); }
-    if (value != 0) { output.writeUInt32(11, value); }
     if (type != 0) { output.writeUInt32(12, type); }
     if (id != 0) { output.writeUInt32(13, id); }
-    if (extra != 0) { output.writeUInt32(14, extra); }
     if (group != 0) { output.writeUInt32(15, group); }
     if (sportType != 0) { output.writeUInt32(16, sportType); }
-    if (slot != 0) { output.writeUInt32(17, slot); }
-    if (dataId != 0) { output.writeUInt32(18, dataId); }
-    if (dataType != 0) { output.writeUInt32(19, dataType); }
     super.writeTo(output);
   }
 
@@ -168,17 +150,10 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
     if (goal != null) { size += CodedOutputByteBufferNano.computeMessageSize(6, goal); }
     if (name != null && !name.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(7, name); }
     if (mask != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(8, mask); }
-    if (widgetSize != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(9, widgetSize); }
-    if (iconId != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(10, iconId); }
-    if (value != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(11, value); }
     if (type != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(12, type); }
     if (id != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(13, id); }
-    if (extra != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(14, extra); }
     if (group != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(15, group); }
     if (sportType != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(16, sportType); }
-    if (slot != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(17, slot); }
-    if (dataId != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(18, dataId); }
-    if (dataType != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(19, dataType); }
     return size;
   }
 
@@ -201,17 +176,10 @@ public final class BleWidgetItem extends ExtendableMessageNano<BleWidgetItem> {
         }
         case 58: { name = input.readString(); break; }
         case 64: { mask = input.readUInt32(); break; }
-        case 72: { widgetSize = input.readUInt32(); break; }
-        case 80: { iconId = input.readUInt32(); break; }
-        case 88: { value = input.readUInt32(); break; }
         case 96: { type = input.readUInt32(); break; }
         case 104: { id = input.readUInt32(); break; }
-        case 112: { extra = input.readUInt32(); break; }
         case 120: { group = input.readUInt32(); break; }
         case 128: { sportType = input.readUInt32(); break; }
-        case 136: { slot = input.readUInt32(); break; }
-        case 144: { dataId = input.readUInt32(); break; }
-        case 152: { dataType = input.readUInt32(); break; }
         default:
           if (!storeUnknownField(input, tag)) { return this; }
           break;

@@ -34,9 +34,9 @@ import java.util.Map;
  * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
  * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38); its workout list (type 2, 112)
  * holds {@link #WORKOUTS}. Its widgets ({@link #WIDGETS}) are read on type 2, 28; a layout written on
- * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS}) are read
+ * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS}; Watch B: {@link #RECT_GROUPS}) are read
  * on type 2, 51, between one and four of them; a list written on 52 takes their place. The widgets a
- * group's slots can take ({@link #CATALOGUE}) are listed on type 2, 53. Alarms (type 17)
+ * group's slots can take ({@link #CATALOGUE}; Watch B: {@link #RECT_CATALOGUE}) are listed on type 2, 53. Alarms (type 17)
  * are a list: read (0, with the most the watch holds), add (1: the new id), edit (2), delete (4:
  * by ids) and switch (5).
  */
@@ -56,6 +56,13 @@ final class WatchSettings implements StandInWatch.Part {
 
     /** The watch's widget groups, by mode (1 apps, 2 sport, 4 fitness), in the order of its list. */
     private static final int[] GROUPS = {1, 2, 4};
+    /** Watch B's widget groups, by style (32 and 64 two layouts of the common widgets), from priority 1. */
+    private static final int[] RECT_GROUPS = {32, 64};
+    /** The widgets in the slots of Watch B's groups, by group: kind (1 small, 2 large), category and code. */
+    private static final int[][][] RECT_SLOTS = {{{2, 15, 0x4C1}, {1, 15, 0x501}, {1, 15, 0x531}}, {{1, 15, 0x4C1}, {1, 15, 0x521}, {2, 15, 0x4D1}}};
+    /** The widgets for Watch B's group slots: the styles that take it (a mask), kind, category and code. */
+    private static final int[][] RECT_CATALOGUE = {{32 | 64 | 128, 1, 15, 0x4C1}, {32 | 64 | 128, 1, 15, 0x501}, {32 | 64 | 128, 1, 15, 0x521},
+            {32 | 64 | 128, 1, 15, 0x531}, {32 | 64, 2, 15, 0x4C1}, {32 | 64, 2, 15, 0x4D1}};
     private final TrackInfo.Container groups = new TrackInfo.Container();
     /** The widgets for group slots: the group modes that take it (a mask), group, type and code. */
     private static final int[][] CATALOGUE = {{1, 5, 15, 1057}, {1, 5, 15, 1105}, {4, 2, 6, 2833}, {8, 4, 9, 3601}};
@@ -74,16 +81,40 @@ final class WatchSettings implements StandInWatch.Part {
             widget.enabled = row[3] == 1;
             widgets.add(widget);
         }
-        groups.header = new TrackInfo.Range();
-        groups.header.minValue = 1;
-        groups.header.maxValue = 4;
-        groups.enabled = true;
-        groups.items = new TrackInfo[GROUPS.length];
-        for (int i = 0; i < GROUPS.length; i++) {
-            groups.items[i] = new TrackInfo();
-            groups.items[i].mode = GROUPS[i];
-            groups.items[i].priority = 10 + i;
+    }
+
+    /** The watch's groups, made on the first read: Watch B's are of its rectangular styles, the styles it can show in the header's offset. */
+    private TrackInfo.Container groups() {
+        if (groups.header == null) {
+            boolean rect = watch.channel() / 1000 == 34001;
+            int[] modes = rect ? RECT_GROUPS : GROUPS;
+            groups.header = new TrackInfo.Range();
+            groups.header.minValue = 1;
+            groups.header.maxValue = 4;
+            groups.header.offset = rect ? 32 | 64 | 128 | 4096 | 8192 : 0;
+            groups.enabled = true;
+            groups.items = new TrackInfo[modes.length];
+            for (int i = 0; i < modes.length; i++) {
+                groups.items[i] = new TrackInfo();
+                groups.items[i].mode = modes[i];
+                groups.items[i].priority = (rect ? 1 : 10) + i;
+                groups.items[i].entries = new BleWidgetItem[rect ? RECT_SLOTS[i].length : 0];
+                for (int j = 0; j < groups.items[i].entries.length; j++) {
+                    groups.items[i].entries[j] = rectWidget(0, RECT_SLOTS[i][j]);
+                }
+            }
         }
+        return groups;
+    }
+
+    /** A widget of Watch B: the styles that take it, then its kind, category and code. */
+    private static BleWidgetItem rectWidget(int mask, int[] kindCategoryCode) {
+        BleWidgetItem widget = new BleWidgetItem();
+        widget.mask = mask;
+        widget.kind = kindCategoryCode[0];
+        widget.category = kindCategoryCode[1];
+        widget.code = kindCategoryCode[2];
+        return widget;
     }
 
     @Override
@@ -140,13 +171,19 @@ final class WatchSettings implements StandInWatch.Part {
             return true;
         }
         if (request.type == 2 && seq == 51) {
-            reply.setPayload4(new MessageEnvelope().setPayload28(groups));
+            reply.setPayload4(new MessageEnvelope().setPayload28(groups()));
             return true;
         }
         if (request.type == 2 && seq == 53) {
             BleWidget.Item list = new BleWidget.Item();
-            list.widgets = new BleWidgetItem[CATALOGUE.length];
-            for (int i = 0; i < CATALOGUE.length; i++) {
+            boolean rect = watch.channel() / 1000 == 34001;
+            list.widgets = new BleWidgetItem[rect ? RECT_CATALOGUE.length : CATALOGUE.length];
+            for (int i = 0; i < list.widgets.length; i++) {
+                if (rect) {
+                    // the rectangular screens read a widget's size as its kind and its table as its category
+                    list.widgets[i] = rectWidget(RECT_CATALOGUE[i][0], java.util.Arrays.copyOfRange(RECT_CATALOGUE[i], 1, 4));
+                    continue;
+                }
                 list.widgets[i] = new BleWidgetItem();
                 list.widgets[i].mask = CATALOGUE[i][0];
                 list.widgets[i].group = CATALOGUE[i][1];
@@ -159,7 +196,7 @@ final class WatchSettings implements StandInWatch.Part {
         if (request.type == 2 && seq == 52) {
             MessageEnvelope sent = request.getPayload4();
             if (sent != null && sent.getPayload28() != null) {
-                groups.items = sent.getPayload28().items;
+                groups().items = sent.getPayload28().items;
             }
             return true;
         }

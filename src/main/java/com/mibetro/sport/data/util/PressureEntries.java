@@ -28,7 +28,7 @@ import org.joda.time.LocalDate;
 public class PressureEntries {
 
     public static List<PressureEntry> getHourPressureEntries(ChartConfig config, DailyValueRecord record) {
-        int count = config.columnCount;
+        int count = config.count;
         List<PressureEntry> entries = new ArrayList<>();
         int[] values = record.sampleValues(count);
         LocalDate date = DateUtil.toLocalDateFromSeconds(record.time);

@@ -40,31 +40,31 @@ public class ModifyWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Both arguments must be non-null. Type must match first. When both are kind 16, only the four
-     * listed ids can match, and then extra must be equal too; any other kind-16 pair never
-     * matches. Otherwise a widget2 id of 1569 or 1585 never matches, and other items match on kind
-     * plus id. The else branch checks only widget2, so the argument order matters.
+     * Both arguments must be non-null. Group must match first. When both are type 16, only the four
+     * listed codes can match, and then sportType must be equal too; any other type-16 pair never
+     * matches. Otherwise a widget2 code of 1569 or 1585 never matches, and other items match on type
+     * plus code. The else branch checks only widget2, so the argument order matters.
      */
     private boolean isSameWidget(BleWidgetItem widget1, BleWidgetItem widget2) {
-        if (widget1.type != widget2.type) {
+        if (widget1.group != widget2.group) {
             return false;
         }
-        if (widget2.kind == 16
-                && widget1.kind == 16) {
-            if ((widget1.id == 1569
-                    && widget2.id == 1569)
-                    || (widget1.id == 1585
-                    && widget2.id == 1585)
-                    || (widget1.id == 1601
-                    && widget2.id == 1601)
-                    || (widget1.id == 1602
-                    && widget2.id == 1602)) {
-                return widget1.extra == widget2.extra;
+        if (widget2.type == 16
+                && widget1.type == 16) {
+            if ((widget1.code == 1569
+                    && widget2.code == 1569)
+                    || (widget1.code == 1585
+                    && widget2.code == 1585)
+                    || (widget1.code == 1601
+                    && widget2.code == 1601)
+                    || (widget1.code == 1602
+                    && widget2.code == 1602)) {
+                return widget1.sportType == widget2.sportType;
             }
         } else {
-            if (widget2.id != 1569
-                    && widget2.id != 1585) {
-                return widget1.kind == widget2.kind && widget1.id == widget2.id;
+            if (widget2.code != 1569
+                    && widget2.code != 1585) {
+                return widget1.type == widget2.type && widget1.code == widget2.code;
             }
         }
         return false;
@@ -129,7 +129,7 @@ public class ModifyWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             String name = pair.first;
             vh.nameView.setText(name);
             vh.iconView.setImageResource(pair.second);
-            if (item.type == 1) {
+            if ((rectMode ? item.kind : item.group) == 1) {
                 vh.backgroundView.setVisibility(View.VISIBLE);
             } else {
                 vh.backgroundView.setVisibility(View.INVISIBLE);

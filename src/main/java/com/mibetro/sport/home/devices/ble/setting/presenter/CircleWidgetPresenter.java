@@ -55,10 +55,10 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
     private BleWidgetItem createWidgetItem(LabelItem widgetDef) {
         BleWidgetItem widgetItem = new BleWidgetItem();
         widgetItem.mask = 0;
-        widgetItem.slot = 16;
-        widgetItem.dataId = 1569;
-        widgetItem.dataType = widgetDef.labelType;
-        widgetItem.type = 1;
+        widgetItem.type = 16;
+        widgetItem.code = 1569;
+        widgetItem.sportType = widgetDef.labelType;
+        widgetItem.group = 1;
         if(!TextUtils.isEmpty(CircleWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widgetItem).first)) {
             return widgetItem;
         } else {
@@ -172,26 +172,26 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
         for (int i = 0; i < ((TrackInfo) widgetGroupModel.widget).entries.length; i++) {
             BleWidgetItem widgetItem = new BleWidgetItem();
             if (mode == 1) {
-                widgetItem.type = 5;
+                widgetItem.group = 5;
                 widgetItem.mask = 1;
-                widgetItem.slot = dataMasks1[i];
-                widgetItem.dataId = dataIds1[i];
+                widgetItem.type = dataMasks1[i];
+                widgetItem.code = dataIds1[i];
             } else if (mode == 2) {
-                widgetItem.type = 1;
+                widgetItem.group = 1;
                 widgetItem.mask = 2;
-                widgetItem.slot = dataMasks2[i];
-                widgetItem.dataId = dataIds2[i];
-                widgetItem.dataType = dataTypes2[i];
+                widgetItem.type = dataMasks2[i];
+                widgetItem.code = dataIds2[i];
+                widgetItem.sportType = dataTypes2[i];
             } else if (mode == 4) {
-                widgetItem.type = 2;
+                widgetItem.group = 2;
                 widgetItem.mask = 4;
-                widgetItem.slot = dataMasks4[i];
-                widgetItem.dataId = dataIds4[i];
+                widgetItem.type = dataMasks4[i];
+                widgetItem.code = dataIds4[i];
             } else if (mode == 8) {
-                widgetItem.type = 4;
+                widgetItem.group = 4;
                 widgetItem.mask = 8;
-                widgetItem.slot = dataMasks8[i];
-                widgetItem.dataId = dataIds8[i];
+                widgetItem.type = dataMasks8[i];
+                widgetItem.code = dataIds8[i];
             }
             ((TrackInfo) widgetGroupModel.widget).entries[i] = widgetItem;
         }

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Styles are bitmask values, grouped by the "support_style_list" config, a list of integer lists.
- * This class caches widgets per style, lists per type (1 and 2) and one editable group per style.
+ * This class caches widgets per style, lists per kind (1 and 2) and one editable group per style.
  */
 public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
 
@@ -93,17 +93,17 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         }
 
 
-        // Each enabled payload item becomes a type-1 entry with a fixed mask, size and icon. Items
+        // Each enabled payload item becomes a kind-1 entry with a fixed mask, size and icon. Items
         // that have no icon name are dropped.
         List<BleWidgetItem> result = new ArrayList<>(widgets);
         for (LabelItem item : items) {
             if (item.aboveLabel) {
                 BleWidgetItem temp = new BleWidgetItem();
                 temp.mask = 0x0800;
-                temp.widgetSize = 16;
-                temp.iconId = 0x0621;
-                temp.value = item.labelType;
-                temp.type = 1;
+                temp.category = 16;
+                temp.code = 0x0621;
+                temp.subType = item.labelType;
+                temp.kind = 1;
                 if (!TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), temp).first)) {
                     result.add(temp);
                 }
@@ -112,15 +112,15 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         // A custom entry is always appended last, even when no items were enabled.
         BleWidgetItem custom = new BleWidgetItem();
         custom.mask = 0x0800;
-        custom.widgetSize = 15;
-        custom.iconId = 0x0411;
-        custom.type = 1;
+        custom.category = 15;
+        custom.code = 0x0411;
+        custom.kind = 1;
         result.add(custom);
         widgetsByStyle.put(selectedStyle, result);
 
         //最后一组样式：在类型1列表中追加运动分组
         if (supportStyleList.get(supportStyleList.size() - 1).contains(selectedStyle)) {
-            // This extends the type-1 list built by getCommonWidgets, or starts a new one if none
+            // This extends the kind-1 list built by getCommonWidgets, or starts a new one if none
             // exists, with a sport header followed by the result.
             List<BleWidgetItem> dataList = widgetListsByType.get(1);
             if (dataList == null) {
@@ -132,9 +132,9 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             dataList.addAll(result);
             widgetListsByType.put(1, dataList);
         }
-        // Only groups whose first entry is type 1 get the built list; others get an empty one. The
+        // Only groups whose first entry is kind 1 get the built list; others get an empty one. The
         // group must have at least one entry.
-        return ((TrackInfo) widgetGroup.widget).entries[0].type != 1 ? new ArrayList<>() : result;
+        return ((TrackInfo) widgetGroup.widget).entries[0].kind != 1 ? new ArrayList<>() : result;
     }
 
     @Override
@@ -151,12 +151,12 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                 }
 
                 if (style.intValue() == originalStyle
-                        && ((TrackInfo) widgetGroup.widget).entries[0].type == widget.type) {
+                        && ((TrackInfo) widgetGroup.widget).entries[0].kind == widget.kind) {
                     result.add(widget);
                 }
 
                 // Every fitting style caches the widget. Only the original style, when the first
-                // entry's type matches, goes into the result.
+                // entry's kind matches, goes into the result.
                 List<BleWidgetItem> subList = widgetsByStyle.get(style);
                 if (null == subList) {
                     subList = new ArrayList<>();
@@ -226,8 +226,8 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             for (Integer integer : integers) {
                 for (BleWidgetItem widget : widgets) {
                     if ((integer & widget.mask) == integer && !TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
-                        if (1 == widget.type && !list1.contains(widget)) list1.add(widget);
-                        if (2 == widget.type && !list2.contains(widget)) list2.add(widget);
+                        if (1 == widget.kind && !list1.contains(widget)) list1.add(widget);
+                        if (2 == widget.kind && !list2.contains(widget)) list2.add(widget);
                     }
                 }
             }
@@ -238,8 +238,8 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             for (Integer integer1 : integers1) {
                 for (BleWidgetItem widget : widgets) {
                     if ((integer1 & widget.mask) == integer1 && !TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
-                        if (1 == widget.type && !list1.contains(widget)) list1.add(widget);
-                        if (2 == widget.type && !list2.contains(widget)) list2.add(widget);
+                        if (1 == widget.kind && !list1.contains(widget)) list1.add(widget);
+                        if (2 == widget.kind && !list2.contains(widget)) list2.add(widget);
                     }
                 }
             }
@@ -247,8 +247,8 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             widgetListsByType.put(1, list1);
             widgetListsByType.put(2, list2);
 
-            // Returns the list that matches the first entry's type.
-            commonWidget.addAll(((TrackInfo) widgetGroup.widget).entries[0].type != 1 ? list2 : list1);
+            // Returns the list that matches the first entry's kind.
+            commonWidget.addAll(((TrackInfo) widgetGroup.widget).entries[0].kind != 1 ? list2 : list1);
         }
         return commonWidget;
     }
@@ -256,8 +256,8 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
 
     /**
      * The index is stored even when out of range, after which getSelectedGroup returns null. For
-     * styles in the last config group, the list is chosen by entry i's type; for other styles, the
-     * style's widgets are filtered to that type.
+     * styles in the last config group, the list is chosen by entry i's kind; for other styles, the
+     * style's widgets are filtered to that kind.
      */
     public void selectStyleWidget(int selectedStyleIndex, int i) {
         this.selectedStyleIndex = selectedStyleIndex;
@@ -266,7 +266,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         }
         Integer style = supportStyles.get(selectedStyleIndex);
         if (supportStyleList.get(supportStyleList.size() - 1).contains(style)) {
-            List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) getSelectedGroup().widget).entries[i].type);
+            List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) getSelectedGroup().widget).entries[i].kind);
             WidgetGroupModel remoteSelectedModel = getSelectedGroup();
             if (null != remoteSelectedModel) {
                 getView().showData(remoteSelectedModel);
@@ -281,7 +281,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                     BleWidgetItem widget = ((TrackInfo) getSelectedGroup().widget).entries[i];
                     List<BleWidgetItem> tempWidgets = new ArrayList<>();
                     for (BleWidgetItem listItem : list) {
-                        if (listItem.type != widget.type) continue;
+                        if (listItem.kind != widget.kind) continue;
                         tempWidgets.add(listItem);
                     }
                     WidgetGroupModel remoteSelectedModel = getSelectedGroup();

@@ -5,26 +5,30 @@ import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.o
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.section;
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.manager.connect.DeviceConnectManager;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.data.view.SwipeRevealLayout;
+import com.mibetro.sport.home.devices.ble.setting.adapter.WidgetGroupManagerAdapter;
+import com.mibetro.sport.home.devices.ble.setting.adapter.WidgetTouchHelperCallback;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,27 +36,30 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * W12: a widget group deleted on the groups page is dropped by the watch, and the page reads the rest back;
- * a widget picked for a slot in a group's editor is kept by the watch in that group.
+ * a widget picked for a slot in a group's editor is kept by the watch in that group; the circle editor shows
+ * its default widgets in the slots of a group the watch holds empty. On Watch B (rectangular screen, rect pages):
+ * a hidden group dragged above the divider, and a widget picked in the rect editor, are kept by the watch.
  */
 @RunWith(AppTestRunner.class)
 public class WidgetGroupTest {
     private WatchRig rig;
     private DeviceModel2 device;
 
-    @Before
-    public void bindAndConnect() throws Exception {
-        rig = new WatchRig();
+    private void bindAndConnect(boolean watchB) throws Exception {
+        rig = new WatchRig(watchB);
         device = rig.connect();
     }
 
     @After
     public void tearDown() {
-        DeviceConnectManager.getInstance().release();
         rig.stop();
     }
 
-    /** The groups page as the settings hub opens it, once it shows the given rows (groups and the add row). */
+    /** The groups page as the settings hub opens it (for Watch A unless a watch is bound), once it shows the given rows. */
     private RecyclerView page(int rows) throws Exception {
+        if (rig == null) {
+            bindAndConnect(false);
+        }
         tap(open(BleSettingFragment.class, section(device.getDid(), 2)), BleDeviceSettingId.WIDGET_GROUP_MANGER);
         RecyclerView list = ((WidgetGroupManagerFragment) next()).mRecyclerView;
         WatchRig.await("the watch's groups", () -> list.getAdapter().getItemCount() == rows);
@@ -96,6 +103,59 @@ public class WidgetGroupTest {
         page(4).getChildAt(0).findViewById(R.id.content).performClick();
         CircleModifyWidgetGroupFragment again = (CircleModifyWidgetGroupFragment) next();
         assertEquals(1105, ((TrackInfo) again.widgetGroupModel.widget).entries[0].code);
+    }
+
+    @Test
+    public void circleEditorShowsTheDefaultSlotsOfAGroupTheWatchHoldsEmpty() throws Exception {
+        // the fitness group: the watch holds it with no widgets, so its two slots show the editor's defaults
+        page(4).getChildAt(2).findViewById(R.id.content).performClick();
+        View editor = next().getView();
+        ImageView sleep = editor.findViewById(R.id.mImageView1);
+        WatchRig.await("the slots", () -> sleep.getDrawable() != null);
+        assertEquals(R.mipmap.ic_style12_sleep_result, shadowOf(sleep.getDrawable()).getCreatedFromResId());
+        ImageView heartRate = editor.findViewById(R.id.mImageView2);
+        assertEquals(R.mipmap.ic_style12_heart_rate_line, shadowOf(heartRate.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void groupShownOnTheRectManagerIsKeptByWatchB() throws Exception {
+        bindAndConnect(true);
+        // Watch B's groups of styles 32 and 64, the divider, then the hidden default groups of styles 128 and 4096
+        RecyclerView list = page(5);
+        // the drag: a touch on the first hidden group's handle, a move over the divider, the release
+        long now = SystemClock.uptimeMillis();
+        list.getChildAt(3).findViewById(R.id.swipe).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        RecyclerView.ViewHolder dragged = list.getChildViewHolder(list.getChildAt(3));
+        WidgetTouchHelperCallback drag = new WidgetTouchHelperCallback((WidgetGroupManagerAdapter) list.getAdapter(), 1, 4);
+        drag.onMove(list, dragged, list.getChildViewHolder(list.getChildAt(2)));
+        drag.clearView(list, dragged);
+        // (the drag's own helper, which the touch started, saves the same list again as the row is rebound)
+        WatchRig.await("the write", () -> rig.watch.requests(2, 52) >= 1);
+
+        // the page reads the groups back: the style 128 group is shown, above the divider
+        RecyclerView again = page(5);
+        assertEquals(R.mipmap.ic_hsb_group_style1_3, shadowOf(((ImageView) again.getChildAt(2).findViewById(R.id.icon_rect)).getDrawable()).getCreatedFromResId());
+        assertEquals(0, again.getAdapter().getItemViewType(3));
+    }
+
+    @Test
+    public void widgetPickedInTheRectEditorIsKeptByWatchB() throws Exception {
+        bindAndConnect(true);
+        // the style 32 group opened in its editor, which lists the watch's large widgets for the group's large first slot
+        page(5).getChildAt(0).findViewById(R.id.content).performClick();
+        RectModifyWidgetGroupFragment editor = (RectModifyWidgetGroupFragment) next();
+        RecyclerView widgets = editor.recyclerView;
+        WatchRig.await("the watch's widgets for the slot", () -> widgets.getAdapter().getItemCount() == 2);
+        widgets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        widgets.layout(0, 0, 1080, 4000);
+        // the music control put in the first slot, then the editor's confirm
+        widgets.getChildAt(1).performClick();
+        ((com.mibetro.sport.common.widget.TitleBar) editor.getView().findViewById(R.id.title_bar)).getRightIcon().performClick();
+        WatchRig.await("the write", () -> rig.watch.requests(2, 52) == 1);
+
+        page(5).getChildAt(0).findViewById(R.id.content).performClick();
+        RectModifyWidgetGroupFragment again = (RectModifyWidgetGroupFragment) next();
+        assertEquals(0x4D1, ((TrackInfo) again.widgetGroupModel.widget).entries[0].code);
     }
 
     private static String name(RecyclerView list, int row) {
