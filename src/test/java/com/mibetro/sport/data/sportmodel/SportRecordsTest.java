@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fitness.api.MaiApiRequests;
 import app.util.FileUtil;
 
-import com.google.gson.annotations.SerializedName;
 import com.mibetro.sport.R;
-import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportmodel.share.ShareLongPicFragment;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
@@ -46,23 +44,6 @@ public class SportRecordsTest {
     static final long END = START + 1_800_000L;
     private CloudAccount cloud;
 
-    /** A sport file as a device uploads it: its report (summarySubType 1) for an outdoor run (10001). */
-    static final class SportUpload extends UploadModel.WatchDataUploadWithoutContext {
-        @SerializedName("summaryType")
-        int summaryType = 10001;
-        @SerializedName("summarySubType")
-        int summarySubType = 1;
-        @SerializedName("endTs")
-        long endTs = END;
-
-        SportUpload() {
-            super("watch-1", new UploadModel.WatchDataTimeOffset(0, 0));
-            startTs = START;
-            rawData = "{\"startTs\":" + START / 1000 + ",\"endTs\":" + END / 1000
-                    + ",\"duringSec\":1800,\"miles\":5000,\"activeCalorie\":300,\"avgHeartRate\":140,\"steps\":5200}";
-        }
-    }
-
     /**
      * FileProvider's folders and the fitness database's place per user are kept in static caches;
      * a new process starts without them, but here an earlier test's (its folders, the same user
@@ -78,10 +59,18 @@ public class SportRecordsTest {
 
     @Before
     public void signInWithARun() throws Exception {
+        cloud = withARun();
+    }
+
+    /** A signed-in user whose device uploaded the run. */
+    static CloudAccount withARun() throws Exception {
         newProcess();
-        cloud = CloudAccount.start();
+        CloudAccount cloud = CloudAccount.start();
         cloud.signInWithProfile("runner@example.org");
-        assertTrue(MaiApiRequests.uploadWatchData(new SportUpload()).timeout(10, TimeUnit.SECONDS).blockingFirst());
+        // its report (summarySubType 1) for an outdoor run (10001)
+        CloudAccount.upload(new CloudAccount.DataUpload(10001, 1, START, END, "{\"startTs\":" + START / 1000 + ",\"endTs\":" + END / 1000
+                + ",\"duringSec\":1800,\"miles\":5000,\"activeCalorie\":300,\"avgHeartRate\":140,\"steps\":5200}"));
+        return cloud;
     }
 
     @After
@@ -116,7 +105,7 @@ public class SportRecordsTest {
     }
 
     /** The run's detail page, reached as the user reaches it: its row in the sport list. */
-    private static SportFragment openRun() {
+    static SportFragment openRun() {
         listedRun(CloudAccount.open(SportListFragment.class, null)).performClick();
         SportFragment detail = CloudAccount.follow();
         CloudAccount.until(() -> "5".equals(text(detail.requireView(), R.id.main_data)));
