@@ -929,10 +929,6 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         return connectState.isReady();
     }
 
-    public boolean isReady() {
-        return connectState.isReady();
-    }
-
     @Override
     public void addListener(@NonNull SyncResultListener listener) {
         Releasable command = featureHandlers.get("watch_face");

@@ -227,8 +227,8 @@ public class AvsAuthFragment extends BaseFragment {
     private void onLoginClick(Object o) throws Exception {
         if (isViewDestroyed() || deviceModel == null) return;
         // The final step logs in on the device, so the flow only starts while the device is
-        // connected and ready.
-        if (!deviceModel.isConnected() || !deviceModel.isReady()) {
+        // active and paired.
+        if (!deviceModel.isActive() || !deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_please_to_connect);
             return;
         }

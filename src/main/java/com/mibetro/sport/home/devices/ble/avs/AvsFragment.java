@@ -93,9 +93,9 @@ public class AvsFragment extends BaseMvpFragment<AvsView, AvsPresenter> implemen
     @OnClick({R.id.logout, R.id.language_container})
     public void onClick(View v) {
         if (v.getId() == R.id.logout) {
-            // Logout is sent only when the device is both connected and ready; otherwise a toast
+            // Logout is sent only when the device is both active and paired; otherwise a toast
             // is shown and nothing else happens.
-            if (!device.isConnected() || !device.isReady()) {
+            if (!device.isActive() || !device.isPaired()) {
                 ToastUtil.showToastResource(R.string.device_please_to_connect);
                 return;
             }

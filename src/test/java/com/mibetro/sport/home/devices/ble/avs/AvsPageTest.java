@@ -5,6 +5,8 @@ import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.o
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,9 @@ import app.fitness.api.MaiApiRequests;
 
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 import com.mibetro.sport.R;
+import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.core.config.model.AppConfig;
 import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
@@ -33,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** X1: the device page's Alexa card opens the Alexa page: the sign-in state with the watch's language, then a new language. */
+/**
+ * X1: the device page's Alexa card opens the Alexa page: the sign-in state with the watch's language, a new
+ * language, logout. X2: on a watch not signed in the page leads to Login with Amazon and the two guides.
+ */
 @RunWith(AppTestRunner.class)
 public class AvsPageTest {
     private static final String VERIFIER = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567";
@@ -43,7 +50,6 @@ public class AvsPageTest {
     @Before
     public void setUp() throws Exception {
         rig = new WatchRig();
-        device = signInOnWatch(rig);
     }
 
     @After
@@ -54,12 +60,7 @@ public class AvsPageTest {
 
     /** A region with Alexa, the watch connected, and an Amazon sign-in stored on it as AvsAuthFragment stores it. */
     static DeviceModel2 signInOnWatch(WatchRig rig) throws Exception {
-        for (AppConfig.Region region : AppConfigBridge.getInstance().getRegions()) {
-            if ("eu".equals(region.uniqueKey)) {
-                AppConfigBridge.getInstance().setRegion(region);
-            }
-        }
-        DeviceModel2 device = rig.connect();
+        DeviceModel2 device = connectWhereAlexaIs(rig);
         AuthorizeResult result = AmazonSignInTest.signIn(AmazonSignInTest.challengeOf(VERIFIER));
         MaiWatchModel.AmazonAuthorizeResult tokens = AmazonSignInTest.await(MaiApiRequests.fetchAmazonToken(
                 device.getProduct().alexa.amazon_rest_host + "/auth/O2/token", "authorization_code", result.a(), result.c(), result.b(), VERIFIER));
@@ -68,16 +69,30 @@ public class AvsPageTest {
         return device;
     }
 
-    @Test
-    public void alexaCardOpensThePageThatShowsAndChangesTheWatchsLanguage() throws Exception {
+    private static DeviceModel2 connectWhereAlexaIs(WatchRig rig) {
+        for (AppConfig.Region region : AppConfigBridge.getInstance().getRegions()) {
+            if ("eu".equals(region.uniqueKey)) {
+                AppConfigBridge.getInstance().setRegion(region);
+            }
+        }
+        return rig.connect();
+    }
+
+    /** The device page's Alexa card, tapped: the page its host shows (AvsFragment, or the sign-in it opened). */
+    private Fragment alexaPage() {
         Bundle args = new Bundle();
         args.putString("key_param1", device.getDid());
         View card = open(BleDeviceFragment.class, args).getView().findViewById(R.id.home_item_avs_auth);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
         ShadowLooper.idleMainLooper();
-        Fragment page = next();
-        assertTrue(String.valueOf(page), page instanceof AvsFragment);
+        return next();
+    }
+
+    @Test
+    public void alexaCardOpensThePageThatShowsAndChangesTheWatchsLanguage() throws Exception {
+        device = signInOnWatch(rig);
+        AvsFragment page = (AvsFragment) alexaPage();
         TextView language = page.getView().findViewById(R.id.language);
         WatchRig.await("the signed-in state", () -> "English (United States)".equals(language.getText().toString()));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.language_container).getVisibility());
@@ -87,6 +102,34 @@ public class AvsPageTest {
         list.performItemClick(null, 5, 5);
         WatchRig.await("the new language", () -> "Deutsch".equals(language.getText().toString()));
         assertEquals("de-DE", rig.watch.alexa().locale());
+    }
+
+    @Test
+    public void logoutConfirmedClearsTheWatchsSignInAndClosesThePage() throws Exception {
+        device = signInOnWatch(rig);
+        AvsFragment page = (AvsFragment) alexaPage();
+        WatchRig.await("the signed-in state", () -> page.getView().findViewById(R.id.language_container).getVisibility() == View.VISIBLE);
+        page.getView().findViewById(R.id.logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("no logout dialog: " + confirm, confirm instanceof CommonDialog);
+        ((CommonDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the sign-in gone from the watch", () -> !rig.watch.alexa().signedIn());
+        assertTrue(page.getActivity().isFinishing());
+    }
+
+    @Test
+    public void signInFromThePageStoresItOnTheWatchThenShowsTheTwoGuides() throws Exception {
+        device = connectWhereAlexaIs(rig);
+        CommonBaseActivity host = (CommonBaseActivity) alexaPage().getActivity();
+        WatchRig.await("the sign-in page", () -> host.getCurrentFragment() instanceof AvsAuthFragment);
+        host.getCurrentFragment().getView().findViewById(R.id.login_with_amazon).performClick();
+        WatchRig.await("the first guide", () -> host.getCurrentFragment() instanceof AvsGuideOneFragment);
+        assertTrue(rig.watch.alexa().signedIn());
+        host.getCurrentFragment().getView().findViewById(R.id.next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(host.getCurrentFragment()), host.getCurrentFragment() instanceof AvsGuideTwoFragment);
+        host.getCurrentFragment().getView().findViewById(R.id.complete).performClick();
+        assertTrue(host.isFinishing());
     }
 
     private static ListView listIn(View v) {
