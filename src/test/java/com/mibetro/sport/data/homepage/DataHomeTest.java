@@ -42,13 +42,6 @@ public class DataHomeTest {
         cloud.stop();
     }
 
-    private static RecyclerView laidOut(Fragment page, int id) {
-        RecyclerView recycler = page.getView().findViewById(id);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 6000);
-        return recycler;
-    }
-
     private static List<Integer> cardTypes(RecyclerView recycler) {
         DataAdapter adapter = (DataAdapter) recycler.getAdapter();
         List<Integer> types = new ArrayList<>();
@@ -59,7 +52,7 @@ public class DataHomeTest {
     }
 
     private static View card(Fragment page, int type) {
-        RecyclerView recycler = laidOut(page, R.id.recycler);
+        RecyclerView recycler = CloudAccount.laidOut(page.getView(), R.id.recycler);
         return recycler.findViewHolderForAdapterPosition(cardTypes(recycler).indexOf(type) + 1).itemView;
     }
 
@@ -80,7 +73,7 @@ public class DataHomeTest {
         HealthPageViewRM.updateHealthPageView("drink", "days", DateUtil.startOfWeek(today), view);
 
         Fragment page = CloudAccount.open(DataFragment.class, null);
-        assertEquals(Arrays.asList(5, 6, 4, 2, 3, 1, 16, 19, 18), cardTypes(laidOut(page, R.id.recycler)));
+        assertEquals(Arrays.asList(5, 6, 4, 2, 3, 1, 16, 19, 18), cardTypes(CloudAccount.laidOut(page.getView(), R.id.recycler)));
         CloudAccount.until(() -> DataScreens.texts(card(page, 19)).contains("900"));
         assertEquals(Arrays.asList("900", "2000"), DataScreens.texts(card(page, 19)).subList(0, 2));
 
@@ -91,7 +84,7 @@ public class DataHomeTest {
     @Test
     public void sortScreenReordersAndHidesCards() {
         Fragment sort = CloudAccount.open(DataItemSortFragment.class, null);
-        RecyclerView list = laidOut(sort, R.id.recyclerView);
+        RecyclerView list = CloudAccount.laidOut(sort.getView(), R.id.recyclerView);
         DataItemSortAdapter adapter = (DataItemSortAdapter) list.getAdapter();
         // Sortable cards shown, the label, then the hidden ones: 4 2 3 1 16 19 18 | label.
         assertEquals(8, adapter.getItemCount());
@@ -101,6 +94,6 @@ public class DataHomeTest {
         sort.getView().findViewById(R.id.btn_save).performClick();
 
         Fragment home = CloudAccount.open(DataFragment.class, null);
-        assertEquals(Arrays.asList(5, 6, 2, 4, 3, 1, 16, 19), cardTypes(laidOut(home, R.id.recycler)));
+        assertEquals(Arrays.asList(5, 6, 2, 4, 3, 1, 16, 19), cardTypes(CloudAccount.laidOut(home.getView(), R.id.recycler)));
     }
 }

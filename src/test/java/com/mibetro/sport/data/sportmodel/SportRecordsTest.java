@@ -78,18 +78,11 @@ public class SportRecordsTest {
         cloud.stop();
     }
 
-    private static RecyclerView laidOut(View root, int id) {
-        RecyclerView recycler = root.findViewById(id);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 6000);
-        return recycler;
-    }
-
     /** The sport list once the cloud's records are in, and its row of the run. */
     private static SportListItemView listedRun(SportListFragment list) {
         SportListItemView[] run = new SportListItemView[1];
         CloudAccount.until(() -> {
-            RecyclerView recycler = laidOut(list.requireView(), R.id.recycler);
+            RecyclerView recycler = CloudAccount.laidOut(list.requireView(), R.id.recycler);
             for (int i = 0; i < recycler.getChildCount(); i++) {
                 if (recycler.getChildAt(i) instanceof SportListItemView) {
                     run[0] = (SportListItemView) recycler.getChildAt(i);
@@ -128,14 +121,14 @@ public class SportRecordsTest {
         SportListFragment list = CloudAccount.open(SportListFragment.class, null);
         listedRun(list);
         // the type menu, as the cloud's types fill it: all sports (6), then outdoor run (10001)
-        RecyclerView menu = laidOut(list.requireView(), R.id.menu_recycler);
+        RecyclerView menu = CloudAccount.laidOut(list.requireView(), R.id.menu_recycler);
         assertEquals(Arrays.asList(CloudAccount.text(R.string.sport_list_type_all), CloudAccount.text(R.string.data_type_run_outdoor)), DataScreens.texts(menu));
         menu.getChildAt(1).performClick();
         // the personal bests come first, so the month stays folded until its header is tapped
-        CloudAccount.until(() -> laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month) != null);
-        ((View) laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month).getParent()).performClick();
+        CloudAccount.until(() -> CloudAccount.laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month) != null);
+        ((View) CloudAccount.laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month).getParent()).performClick();
         SportListItemView run = listedRun(list);
-        List<String> rows = DataScreens.texts(laidOut(list.requireView(), R.id.recycler));
+        List<String> rows = DataScreens.texts(CloudAccount.laidOut(list.requireView(), R.id.recycler));
         // the personal bests (distance, calories, duration), the month's header, its totals row
         // (km, hours, days), then the run
         assertTrue(rows.toString(), rows.get(1).startsWith("5") && rows.get(3).startsWith("300") && rows.get(5).equals("00:30:00"));
@@ -150,7 +143,7 @@ public class SportRecordsTest {
         SportFragment detail = openRun();
         Fragment summary = detail.getChildFragmentManager().findFragmentById(R.id.container_summary);
         assertTrue(text(summary.requireView(), R.id.main_data_desc).startsWith(CloudAccount.text(R.string.data_type_run_outdoor) + ", "));
-        List<String> grid = DataScreens.texts(laidOut(summary.requireView(), R.id.recycler));
+        List<String> grid = DataScreens.texts(CloudAccount.laidOut(summary.requireView(), R.id.recycler));
         assertEquals("00:30:00", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_sport_time)) + 1));
         assertEquals("5,200", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_steps)) + 1));
 

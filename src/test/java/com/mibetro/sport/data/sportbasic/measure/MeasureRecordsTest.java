@@ -46,13 +46,6 @@ public class MeasureRecordsTest {
         cloud.stop();
     }
 
-    private static RecyclerView laidOut(View root, int id) {
-        RecyclerView recycler = root.findViewById(id);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 6000);
-        return recycler;
-    }
-
     private static String clock(long millis) {
         return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(millis));
     }
@@ -63,9 +56,9 @@ public class MeasureRecordsTest {
         args.putLong("key_param1", DAY_START / 1000);
         args.putString("key_param2", "watch_spo2_report");
         Fragment day = CloudAccount.open(MeasureDayFragment.class, args);
-        CloudAccount.until(() -> DataScreens.texts(laidOut(day.requireView(), R.id.recycler_view)).size() == 4);
+        CloudAccount.until(() -> DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)).size() == 4);
         // newest first
-        assertEquals(Arrays.asList("94%", clock(SECOND), "97%", clock(FIRST)), DataScreens.texts(laidOut(day.requireView(), R.id.recycler_view)));
+        assertEquals(Arrays.asList("94%", clock(SECOND), "97%", clock(FIRST)), DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)));
 
         Fragment month = CloudAccount.open(MeasureMonthFragment.class, args);
         CloudAccount.until(() -> DataScreens.texts(month.requireView()).contains("94%-97%"));
