@@ -1,6 +1,7 @@
 package app.logger;
 
 import com.elvishew.xlog.LogItem;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.interceptor.Interceptor;
 import com.elvishew.xlog.internal.SystemCompat;
 import app.logger.internal.util.StackTraceUtil;
@@ -173,6 +174,16 @@ public class Logger {
 
     public void verboseFormat(String format, Object... args) {
         logFormat(3, format, args);
+    }
+
+
+    public void debug(String msg) {
+        logMessage(LogLevel.DEBUG, msg);
+    }
+
+
+    public void debugThrowable(String msg, Throwable tr) {
+        logThrowable(LogLevel.DEBUG, msg, tr);
     }
 
 

@@ -55,11 +55,11 @@ public class FitnessLogger {
     }
 
     public static void logDebug(String TAG, String log) {
-        logger.verbose(formatLogMessage(TAG, log));
+        logger.debug(formatLogMessage(TAG, log));
     }
 
     public static void logDebugWithThrowable(String TAG, String log, Throwable t) {
-        logger.verboseThrowable(formatLogMessage(TAG, log), t);
+        logger.debugThrowable(formatLogMessage(TAG, log), t);
     }
 
     /**

@@ -28,7 +28,7 @@ public class BleSettingModel {
     List<SettingItem> settings = new ArrayList<SettingItem>();
 
     /**
-     * Read, with DebugConfig.enabled, only when a section-1 model is built in a debug build. Changing it does not affect
+     * Read only when a section-1 model is built in a debug build. Changing it does not affect
      * models that already exist.
      */
     public static boolean factoryTestEnabled = false;
@@ -233,7 +233,7 @@ public class BleSettingModel {
 
                     // Needs both a debug build and the static flag set before this constructor
                     // runs.
-                    if (factoryTestEnabled || DebugConfig.enabled) {
+                    if (factoryTestEnabled) {
                         SettingItem factoryItem = new SettingItem();
                         factoryItem.setSettingId(BleDeviceSettingId.WEAR_FACTORY);
                         factoryItem.setName("Factory test");
