@@ -5,9 +5,10 @@ package io.realm;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.Row;
 
+import java.io.Closeable;
 import java.util.List;
 
-public abstract class BaseRealm implements java.io.Closeable {
+public abstract class BaseRealm implements Closeable {
     /** What the generated mediators hand to a new proxy; the stand-in makes no proxies. */
     static final ThreadLocalRealmObjectContext objectContext = new ThreadLocalRealmObjectContext();
 

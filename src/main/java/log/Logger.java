@@ -1,6 +1,9 @@
 package log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import android.util.Log;
+import app.logger.AppLogger;
 
 public final class Logger
 {
@@ -49,17 +52,17 @@ public final class Logger
     // (msg), (tag, msg), (tag, throwable), (tag, msg, throwable) or (format, args...).
     private static void print(int level, String tag, Object msg)
     {
-        app.logger.AppLogger.println(level, tag, String.valueOf(msg));
+        AppLogger.println(level, tag, String.valueOf(msg));
     }
 
     private static void print(int level, String tag, String msg, Throwable t)
     {
-        print(level, tag, (msg == null ? "" : msg + "\n") + android.util.Log.getStackTraceString(t));
+        print(level, tag, (msg == null ? "" : msg + "\n") + Log.getStackTraceString(t));
     }
 
     private static void printFormat(int level, String format, Object... args)
     {
-        print(level, null, format.contains("%") ? String.format(format, args) : format + " " + java.util.Arrays.toString(args));
+        print(level, null, format.contains("%") ? String.format(format, args) : format + " " + Arrays.toString(args));
     }
 
     public static void debug(String msg) { print(3, null, msg); }

@@ -3,6 +3,7 @@ package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -19,6 +20,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +36,7 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
 
     private static final ExecutorService NETWORK = Executors.newFixedThreadPool(2);
     /** The model each view was last asked to show, so a late answer for an older load is dropped. */
-    private static final java.util.Map<ImageView, Object> LATEST = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    private static final Map<ImageView, Object> LATEST = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final RequestManager manager;
     private final Class<TranscodeType> transcodeClass;
@@ -117,7 +121,7 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         int w = Math.max(1, drawable.getIntrinsicWidth());
         int h = Math.max(1, drawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
         return bitmap;

@@ -24,9 +24,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.xiaomi.common.util.ApplicationUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.EOFException;
 import java.io.File;
@@ -158,7 +160,7 @@ public class AppConfigBridge {
         }
         // The remote fetch is started only from this callback, after both local loads above have
         // run.
-        io.reactivex.Observable.timer(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 fetchRemoteConfig();
@@ -292,9 +294,9 @@ public class AppConfigBridge {
      * leaves the existing file alone. The saved file is only read by the next loadConfig, so the
      * running config does not change here.
      */
-    public io.reactivex.Observable<Boolean> saveConfig(final String content) {
+    public Observable<Boolean> saveConfig(final String content) {
         return MaiApiRequests.fetchAppConfig(content)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String content) throws Exception {

@@ -14,6 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpClientManager {
 
@@ -58,7 +59,7 @@ public class HttpClientManager {
         }
         retrofit = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(buildClient(cookieJar))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         retrofitCache.put(baseUrl, retrofit);

@@ -1,5 +1,12 @@
 package app.logger;
 
+import com.elvishew.xlog.formatter.border.BorderFormatter;
+import com.elvishew.xlog.formatter.message.json.JsonFormatter;
+import com.elvishew.xlog.formatter.message.object.ObjectFormatter;
+import com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter;
+import com.elvishew.xlog.formatter.message.xml.XmlFormatter;
+import com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter;
+import com.elvishew.xlog.formatter.thread.ThreadFormatter;
 import com.elvishew.xlog.interceptor.Interceptor;
 import app.logger.internal.LogDefaults;
 
@@ -31,13 +38,13 @@ public class LogConfig {
     /**
      * Keyed by exact class. getObjectFormatter walks superclasses to find a match.
      */
-    private final Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters;
-    public final com.elvishew.xlog.formatter.message.json.JsonFormatter messageFormatter;
-    public final com.elvishew.xlog.formatter.message.xml.XmlFormatter borderFormatter;
-    public final com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter throwableFormatter;
-    public final com.elvishew.xlog.formatter.thread.ThreadFormatter threadFormatter;
-    public final com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter stackTraceFormatter;
-    public final com.elvishew.xlog.formatter.border.BorderFormatter flattener;
+    private final Map<Class<?>, ObjectFormatter<?>> objectFormatters;
+    public final JsonFormatter messageFormatter;
+    public final XmlFormatter borderFormatter;
+    public final ThrowableFormatter throwableFormatter;
+    public final ThreadFormatter threadFormatter;
+    public final StackTraceFormatter stackTraceFormatter;
+    public final BorderFormatter flattener;
     public final List<Interceptor> interceptors;
 
     LogConfig(LogConfigBuilder builder) {
@@ -66,15 +73,15 @@ public class LogConfig {
      * Returns null when none matches or no map is set. t must be non-null. For example, with only
      * Number registered, an Integer misses, then Number matches.
      */
-    public <T> com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> getObjectFormatter(T t) {
+    public <T> ObjectFormatter<? super T> getObjectFormatter(T t) {
         if (objectFormatters == null) {
             return null;
         }
         Class<?> clazz = t.getClass();
         while (true) {
             @SuppressWarnings("unchecked")
-            com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> formatter
-                    = (com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T>) objectFormatters.get(clazz);
+            ObjectFormatter<? super T> formatter
+                    = (ObjectFormatter<? super T>) objectFormatters.get(clazz);
             // The superclass is taken before the test, so the loop ends once Object's null
             // superclass is reached.
             clazz = clazz.getSuperclass();
@@ -97,13 +104,13 @@ public class LogConfig {
         private String stackTraceFilter;
         private int stackTraceDepth;
         private boolean flattenEnabled;
-        private com.elvishew.xlog.formatter.message.json.JsonFormatter messageFormatter;
-        private com.elvishew.xlog.formatter.message.xml.XmlFormatter borderFormatter;
-        private com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter throwableFormatter;
-        private com.elvishew.xlog.formatter.thread.ThreadFormatter threadFormatter;
-        private com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter stackTraceFormatter;
-        private com.elvishew.xlog.formatter.border.BorderFormatter flattener;
-        private Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters;
+        private JsonFormatter messageFormatter;
+        private XmlFormatter borderFormatter;
+        private ThrowableFormatter throwableFormatter;
+        private ThreadFormatter threadFormatter;
+        private StackTraceFormatter stackTraceFormatter;
+        private BorderFormatter flattener;
+        private Map<Class<?>, ObjectFormatter<?>> objectFormatters;
         private List<Interceptor> interceptors;
 
 
@@ -211,31 +218,31 @@ public class LogConfig {
         }
 
 
-        public LogConfigBuilder setMessageFormatter(com.elvishew.xlog.formatter.message.json.JsonFormatter formatter) {
+        public LogConfigBuilder setMessageFormatter(JsonFormatter formatter) {
             messageFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setBorderFormatter(com.elvishew.xlog.formatter.message.xml.XmlFormatter formatter) {
+        public LogConfigBuilder setBorderFormatter(XmlFormatter formatter) {
             borderFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setThrowableFormatter(com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter formatter) {
+        public LogConfigBuilder setThrowableFormatter(ThrowableFormatter formatter) {
             throwableFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setThreadFormatter(com.elvishew.xlog.formatter.thread.ThreadFormatter formatter) {
+        public LogConfigBuilder setThreadFormatter(ThreadFormatter formatter) {
             threadFormatter = formatter;
             return this;
         }
 
 
-        public LogConfigBuilder setStackTraceFormatter(com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter formatter) {
+        public LogConfigBuilder setStackTraceFormatter(StackTraceFormatter formatter) {
             stackTraceFormatter = formatter;
             return this;
         }
@@ -253,13 +260,13 @@ public class LogConfig {
         }
 
 
-        public LogConfigBuilder setFlattener(com.elvishew.xlog.formatter.border.BorderFormatter f) {
+        public LogConfigBuilder setFlattener(BorderFormatter f) {
             flattener = f;
             return this;
         }
 
 
-        LogConfigBuilder setObjectFormatters(Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters) {
+        LogConfigBuilder setObjectFormatters(Map<Class<?>, ObjectFormatter<?>> objectFormatters) {
             this.objectFormatters = objectFormatters;
             return this;
         }

@@ -2,6 +2,13 @@ package app.logger;
 
 import com.elvishew.xlog.LogItem;
 import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.formatter.border.BorderFormatter;
+import com.elvishew.xlog.formatter.message.json.JsonFormatter;
+import com.elvishew.xlog.formatter.message.object.ObjectFormatter;
+import com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter;
+import com.elvishew.xlog.formatter.message.xml.XmlFormatter;
+import com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter;
+import com.elvishew.xlog.formatter.thread.ThreadFormatter;
 import com.elvishew.xlog.interceptor.Interceptor;
 import com.elvishew.xlog.internal.SystemCompat;
 import app.logger.internal.util.StackTraceUtil;
@@ -53,7 +60,7 @@ public class Logger {
         if (object != null) {
             // The formatter is looked up through the class hierarchy, with toString as the
             // fallback. A null object prints "null".
-            com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> formatter = config.getObjectFormatter(object);
+            ObjectFormatter<? super T> formatter = config.getObjectFormatter(object);
             message = formatter != null ? formatter.format(object) : object.toString();
         } else {
             message = "null";
@@ -103,7 +110,7 @@ public class Logger {
         }
 
         if (config.stackTraceEnabled) {
-            com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter formatter
+            StackTraceFormatter formatter
                     = config.stackTraceFormatter;
             // This stack includes the logger's own frames. Cropping uses the configured filter and
             // depth.
@@ -315,13 +322,13 @@ public class Logger {
         private boolean stackTraceSet;
         private boolean flattenEnabled;
         private boolean flattenSet;
-        private com.elvishew.xlog.formatter.message.json.JsonFormatter messageFormatter;
-        private com.elvishew.xlog.formatter.message.xml.XmlFormatter borderFormatter;
-        private com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter throwableFormatter;
-        private com.elvishew.xlog.formatter.thread.ThreadFormatter threadFormatter;
-        private com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter stackTraceFormatter;
-        private com.elvishew.xlog.formatter.border.BorderFormatter flattener;
-        private Map<Class<?>, com.elvishew.xlog.formatter.message.object.ObjectFormatter<?>> objectFormatters;
+        private JsonFormatter messageFormatter;
+        private XmlFormatter borderFormatter;
+        private ThrowableFormatter throwableFormatter;
+        private ThreadFormatter threadFormatter;
+        private StackTraceFormatter stackTraceFormatter;
+        private BorderFormatter flattener;
+        private Map<Class<?>, ObjectFormatter<?>> objectFormatters;
         private List<Interceptor> interceptors;
         private Printer printer;
 

@@ -26,6 +26,7 @@ import com.mibetro.sport.common.widget.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action0;
 
 /**
  * Process-wide helper for runtime permission requests, Bluetooth and location prompts, and their
@@ -121,7 +122,7 @@ public class PermissionHelper {
     /**
      * Returns true whenever location is off, even when a null action means no prompt is shown.
      */
-    public boolean ensureLocationEnabled(FragmentActivity activity, rx.functions.Action0 action) {
+    public boolean ensureLocationEnabled(FragmentActivity activity, Action0 action) {
         if (!AppUtils.isLocationEnabled(activity)) {
             if (action != null) {
                 promptEnableLocation(activity, action);
@@ -167,7 +168,7 @@ public class PermissionHelper {
     /**
      * cancelAction is called without a null check, so it must be non-null.
      */
-    public void promptEnableBluetooth(Context context, rx.functions.Action0 cancelAction) {
+    public void promptEnableBluetooth(Context context, Action0 cancelAction) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setCancelable(false);
         builder.setMessage(R.string.device_search_open_bluetooth);
@@ -182,7 +183,7 @@ public class PermissionHelper {
         builder.create().show();
     }
 
-    public void promptEnableLocation(Activity activity, rx.functions.Action0 cancelAction) {
+    public void promptEnableLocation(Activity activity, Action0 cancelAction) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setMessage(R.string.device_search_open_location);
         builder.setCancelable(false);
@@ -349,7 +350,7 @@ public class PermissionHelper {
      * Acts only on 1007, where OK returns true and anything else prompts again. All other codes
      * return false.
      */
-    public boolean handleBluetoothResult(Context context, int requestCode, int resultCode, rx.functions.Action0 cancelAction) {
+    public boolean handleBluetoothResult(Context context, int requestCode, int resultCode, Action0 cancelAction) {
         if (requestCode == 1007) {
             if (resultCode == Activity.RESULT_OK) {
                 return true;
@@ -360,7 +361,7 @@ public class PermissionHelper {
         return false;
     }
 
-    public boolean handleLocationResult(Activity activity, int requestCode, int resultCode, rx.functions.Action0 cancelAction) {
+    public boolean handleLocationResult(Activity activity, int requestCode, int resultCode, Action0 cancelAction) {
         // The result code is ignored and the current location state is read again, since returning
         // from the settings screen carries no useful result.
         if (requestCode == 0x3EC) {

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.DailyGoalReport;
 
-public class com_mibetro_sport_common_db_table_DailyGoalReportRealmProxy extends com.mibetro.sport.common.db.table.DailyGoalReport implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_DailyGoalReportRealmProxy extends DailyGoalReport implements RealmObjectProxy {
 
     static final class DailyGoalReportColumnInfo extends ColumnInfo {
         DailyGoalReportColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_DailyGoalReportRealmProxy extends
         return new DailyGoalReportColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.DailyGoalReport copyOrUpdate(Realm realm, DailyGoalReportColumnInfo columnInfo, com.mibetro.sport.common.db.table.DailyGoalReport object, boolean update,
+    public static DailyGoalReport copyOrUpdate(Realm realm, DailyGoalReportColumnInfo columnInfo, DailyGoalReport object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.DailyGoalReport object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailyGoalReport object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_DailyGoalReportRealmProxy extends
         }
     }
 
-    public static com.mibetro.sport.common.db.table.DailyGoalReport createDetachedCopy(com.mibetro.sport.common.db.table.DailyGoalReport realmObject, int currentDepth, int maxDepth,
+    public static DailyGoalReport createDetachedCopy(DailyGoalReport realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

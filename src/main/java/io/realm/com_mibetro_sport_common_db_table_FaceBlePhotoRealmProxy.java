@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.FaceBlePhoto;
 
-public class com_mibetro_sport_common_db_table_FaceBlePhotoRealmProxy extends com.mibetro.sport.common.db.table.FaceBlePhoto implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_FaceBlePhotoRealmProxy extends FaceBlePhoto implements RealmObjectProxy {
 
     static final class FaceBlePhotoColumnInfo extends ColumnInfo {
         FaceBlePhotoColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_FaceBlePhotoRealmProxy extends co
         return new FaceBlePhotoColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.FaceBlePhoto copyOrUpdate(Realm realm, FaceBlePhotoColumnInfo columnInfo, com.mibetro.sport.common.db.table.FaceBlePhoto object, boolean update,
+    public static FaceBlePhoto copyOrUpdate(Realm realm, FaceBlePhotoColumnInfo columnInfo, FaceBlePhoto object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.FaceBlePhoto object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, FaceBlePhoto object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_FaceBlePhotoRealmProxy extends co
         }
     }
 
-    public static com.mibetro.sport.common.db.table.FaceBlePhoto createDetachedCopy(com.mibetro.sport.common.db.table.FaceBlePhoto realmObject, int currentDepth, int maxDepth,
+    public static FaceBlePhoto createDetachedCopy(FaceBlePhoto realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.FitnessDataRealmModel;
 
-public class com_mibetro_sport_common_db_table_FitnessDataRealmModelRealmProxy extends com.mibetro.sport.common.db.table.FitnessDataRealmModel implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_FitnessDataRealmModelRealmProxy extends FitnessDataRealmModel implements RealmObjectProxy {
 
     static final class FitnessDataRealmModelColumnInfo extends ColumnInfo {
         FitnessDataRealmModelColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_FitnessDataRealmModelRealmProxy e
         return new FitnessDataRealmModelColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.FitnessDataRealmModel copyOrUpdate(Realm realm, FitnessDataRealmModelColumnInfo columnInfo, com.mibetro.sport.common.db.table.FitnessDataRealmModel object, boolean update,
+    public static FitnessDataRealmModel copyOrUpdate(Realm realm, FitnessDataRealmModelColumnInfo columnInfo, FitnessDataRealmModel object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.FitnessDataRealmModel object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, FitnessDataRealmModel object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_FitnessDataRealmModelRealmProxy e
         }
     }
 
-    public static com.mibetro.sport.common.db.table.FitnessDataRealmModel createDetachedCopy(com.mibetro.sport.common.db.table.FitnessDataRealmModel realmObject, int currentDepth, int maxDepth,
+    public static FitnessDataRealmModel createDetachedCopy(FitnessDataRealmModel realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

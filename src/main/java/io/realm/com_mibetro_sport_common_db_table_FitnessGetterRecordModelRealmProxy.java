@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.FitnessGetterRecordModel;
 
-public class com_mibetro_sport_common_db_table_FitnessGetterRecordModelRealmProxy extends com.mibetro.sport.common.db.table.FitnessGetterRecordModel implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_FitnessGetterRecordModelRealmProxy extends FitnessGetterRecordModel implements RealmObjectProxy {
 
     static final class FitnessGetterRecordModelColumnInfo extends ColumnInfo {
         FitnessGetterRecordModelColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_FitnessGetterRecordModelRealmProx
         return new FitnessGetterRecordModelColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.FitnessGetterRecordModel copyOrUpdate(Realm realm, FitnessGetterRecordModelColumnInfo columnInfo, com.mibetro.sport.common.db.table.FitnessGetterRecordModel object, boolean update,
+    public static FitnessGetterRecordModel copyOrUpdate(Realm realm, FitnessGetterRecordModelColumnInfo columnInfo, FitnessGetterRecordModel object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.FitnessGetterRecordModel object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, FitnessGetterRecordModel object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_FitnessGetterRecordModelRealmProx
         }
     }
 
-    public static com.mibetro.sport.common.db.table.FitnessGetterRecordModel createDetachedCopy(com.mibetro.sport.common.db.table.FitnessGetterRecordModel realmObject, int currentDepth, int maxDepth,
+    public static FitnessGetterRecordModel createDetachedCopy(FitnessGetterRecordModel realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

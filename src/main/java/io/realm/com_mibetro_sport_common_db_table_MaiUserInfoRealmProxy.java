@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.MaiUserInfo;
 
-public class com_mibetro_sport_common_db_table_MaiUserInfoRealmProxy extends com.mibetro.sport.common.db.table.MaiUserInfo implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_MaiUserInfoRealmProxy extends MaiUserInfo implements RealmObjectProxy {
 
     static final class MaiUserInfoColumnInfo extends ColumnInfo {
         MaiUserInfoColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_MaiUserInfoRealmProxy extends com
         return new MaiUserInfoColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.MaiUserInfo copyOrUpdate(Realm realm, MaiUserInfoColumnInfo columnInfo, com.mibetro.sport.common.db.table.MaiUserInfo object, boolean update,
+    public static MaiUserInfo copyOrUpdate(Realm realm, MaiUserInfoColumnInfo columnInfo, MaiUserInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.MaiUserInfo object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, MaiUserInfo object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_MaiUserInfoRealmProxy extends com
         }
     }
 
-    public static com.mibetro.sport.common.db.table.MaiUserInfo createDetachedCopy(com.mibetro.sport.common.db.table.MaiUserInfo realmObject, int currentDepth, int maxDepth,
+    public static MaiUserInfo createDetachedCopy(MaiUserInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

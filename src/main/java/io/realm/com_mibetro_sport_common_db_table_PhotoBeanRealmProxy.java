@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.PhotoBean;
 
-public class com_mibetro_sport_common_db_table_PhotoBeanRealmProxy extends com.mibetro.sport.common.db.table.PhotoBean implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_PhotoBeanRealmProxy extends PhotoBean implements RealmObjectProxy {
 
     static final class PhotoBeanColumnInfo extends ColumnInfo {
         PhotoBeanColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_PhotoBeanRealmProxy extends com.m
         return new PhotoBeanColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.PhotoBean copyOrUpdate(Realm realm, PhotoBeanColumnInfo columnInfo, com.mibetro.sport.common.db.table.PhotoBean object, boolean update,
+    public static PhotoBean copyOrUpdate(Realm realm, PhotoBeanColumnInfo columnInfo, PhotoBean object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.PhotoBean object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, PhotoBean object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_PhotoBeanRealmProxy extends com.m
         }
     }
 
-    public static com.mibetro.sport.common.db.table.PhotoBean createDetachedCopy(com.mibetro.sport.common.db.table.PhotoBean realmObject, int currentDepth, int maxDepth,
+    public static PhotoBean createDetachedCopy(PhotoBean realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

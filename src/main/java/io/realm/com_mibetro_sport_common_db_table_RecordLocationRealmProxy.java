@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.RecordLocation;
 
-public class com_mibetro_sport_common_db_table_RecordLocationRealmProxy extends com.mibetro.sport.common.db.table.RecordLocation implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_RecordLocationRealmProxy extends RecordLocation implements RealmObjectProxy {
 
     static final class RecordLocationColumnInfo extends ColumnInfo {
         RecordLocationColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_RecordLocationRealmProxy extends 
         return new RecordLocationColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.RecordLocation copyOrUpdate(Realm realm, RecordLocationColumnInfo columnInfo, com.mibetro.sport.common.db.table.RecordLocation object, boolean update,
+    public static RecordLocation copyOrUpdate(Realm realm, RecordLocationColumnInfo columnInfo, RecordLocation object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.RecordLocation object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, RecordLocation object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_RecordLocationRealmProxy extends 
         }
     }
 
-    public static com.mibetro.sport.common.db.table.RecordLocation createDetachedCopy(com.mibetro.sport.common.db.table.RecordLocation realmObject, int currentDepth, int maxDepth,
+    public static RecordLocation createDetachedCopy(RecordLocation realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.Record;
 
-public class com_mibetro_sport_common_db_table_RecordRealmProxy extends com.mibetro.sport.common.db.table.Record implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_RecordRealmProxy extends Record implements RealmObjectProxy {
 
     static final class RecordColumnInfo extends ColumnInfo {
         RecordColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_RecordRealmProxy extends com.mibe
         return new RecordColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.Record copyOrUpdate(Realm realm, RecordColumnInfo columnInfo, com.mibetro.sport.common.db.table.Record object, boolean update,
+    public static Record copyOrUpdate(Realm realm, RecordColumnInfo columnInfo, Record object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.Record object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, Record object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_RecordRealmProxy extends com.mibe
         }
     }
 
-    public static com.mibetro.sport.common.db.table.Record createDetachedCopy(com.mibetro.sport.common.db.table.Record realmObject, int currentDepth, int maxDepth,
+    public static Record createDetachedCopy(Record realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

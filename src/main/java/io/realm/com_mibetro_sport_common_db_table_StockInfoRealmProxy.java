@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.StockInfo;
 
-public class com_mibetro_sport_common_db_table_StockInfoRealmProxy extends com.mibetro.sport.common.db.table.StockInfo implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_StockInfoRealmProxy extends StockInfo implements RealmObjectProxy {
 
     static final class StockInfoColumnInfo extends ColumnInfo {
         StockInfoColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_StockInfoRealmProxy extends com.m
         return new StockInfoColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.StockInfo copyOrUpdate(Realm realm, StockInfoColumnInfo columnInfo, com.mibetro.sport.common.db.table.StockInfo object, boolean update,
+    public static StockInfo copyOrUpdate(Realm realm, StockInfoColumnInfo columnInfo, StockInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.StockInfo object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, StockInfo object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_StockInfoRealmProxy extends com.m
         }
     }
 
-    public static com.mibetro.sport.common.db.table.StockInfo createDetachedCopy(com.mibetro.sport.common.db.table.StockInfo realmObject, int currentDepth, int maxDepth,
+    public static StockInfo createDetachedCopy(StockInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.SyncStatusRealmModel;
 
-public class com_mibetro_sport_common_db_table_SyncStatusRealmModelRealmProxy extends com.mibetro.sport.common.db.table.SyncStatusRealmModel implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_SyncStatusRealmModelRealmProxy extends SyncStatusRealmModel implements RealmObjectProxy {
 
     static final class SyncStatusRealmModelColumnInfo extends ColumnInfo {
         SyncStatusRealmModelColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_SyncStatusRealmModelRealmProxy ex
         return new SyncStatusRealmModelColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.SyncStatusRealmModel copyOrUpdate(Realm realm, SyncStatusRealmModelColumnInfo columnInfo, com.mibetro.sport.common.db.table.SyncStatusRealmModel object, boolean update,
+    public static SyncStatusRealmModel copyOrUpdate(Realm realm, SyncStatusRealmModelColumnInfo columnInfo, SyncStatusRealmModel object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.SyncStatusRealmModel object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SyncStatusRealmModel object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_SyncStatusRealmModelRealmProxy ex
         }
     }
 
-    public static com.mibetro.sport.common.db.table.SyncStatusRealmModel createDetachedCopy(com.mibetro.sport.common.db.table.SyncStatusRealmModel realmObject, int currentDepth, int maxDepth,
+    public static SyncStatusRealmModel createDetachedCopy(SyncStatusRealmModel realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

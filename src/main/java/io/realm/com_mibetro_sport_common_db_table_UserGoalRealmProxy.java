@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.UserGoal;
 
-public class com_mibetro_sport_common_db_table_UserGoalRealmProxy extends com.mibetro.sport.common.db.table.UserGoal implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_UserGoalRealmProxy extends UserGoal implements RealmObjectProxy {
 
     static final class UserGoalColumnInfo extends ColumnInfo {
         UserGoalColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_UserGoalRealmProxy extends com.mi
         return new UserGoalColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.UserGoal copyOrUpdate(Realm realm, UserGoalColumnInfo columnInfo, com.mibetro.sport.common.db.table.UserGoal object, boolean update,
+    public static UserGoal copyOrUpdate(Realm realm, UserGoalColumnInfo columnInfo, UserGoal object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.UserGoal object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, UserGoal object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_UserGoalRealmProxy extends com.mi
         }
     }
 
-    public static com.mibetro.sport.common.db.table.UserGoal createDetachedCopy(com.mibetro.sport.common.db.table.UserGoal realmObject, int currentDepth, int maxDepth,
+    public static UserGoal createDetachedCopy(UserGoal realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.UserInfo;
 
-public class com_mibetro_sport_common_db_table_UserInfoRealmProxy extends com.mibetro.sport.common.db.table.UserInfo implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_UserInfoRealmProxy extends UserInfo implements RealmObjectProxy {
 
     static final class UserInfoColumnInfo extends ColumnInfo {
         UserInfoColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_UserInfoRealmProxy extends com.mi
         return new UserInfoColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.UserInfo copyOrUpdate(Realm realm, UserInfoColumnInfo columnInfo, com.mibetro.sport.common.db.table.UserInfo object, boolean update,
+    public static UserInfo copyOrUpdate(Realm realm, UserInfoColumnInfo columnInfo, UserInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.UserInfo object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, UserInfo object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_UserInfoRealmProxy extends com.mi
         }
     }
 
-    public static com.mibetro.sport.common.db.table.UserInfo createDetachedCopy(com.mibetro.sport.common.db.table.UserInfo realmObject, int currentDepth, int maxDepth,
+    public static UserInfo createDetachedCopy(UserInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

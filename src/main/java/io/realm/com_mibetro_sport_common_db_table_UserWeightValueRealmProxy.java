@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.UserWeightValue;
 
-public class com_mibetro_sport_common_db_table_UserWeightValueRealmProxy extends com.mibetro.sport.common.db.table.UserWeightValue implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_UserWeightValueRealmProxy extends UserWeightValue implements RealmObjectProxy {
 
     static final class UserWeightValueColumnInfo extends ColumnInfo {
         UserWeightValueColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_UserWeightValueRealmProxy extends
         return new UserWeightValueColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.UserWeightValue copyOrUpdate(Realm realm, UserWeightValueColumnInfo columnInfo, com.mibetro.sport.common.db.table.UserWeightValue object, boolean update,
+    public static UserWeightValue copyOrUpdate(Realm realm, UserWeightValueColumnInfo columnInfo, UserWeightValue object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.UserWeightValue object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, UserWeightValue object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_UserWeightValueRealmProxy extends
         }
     }
 
-    public static com.mibetro.sport.common.db.table.UserWeightValue createDetachedCopy(com.mibetro.sport.common.db.table.UserWeightValue realmObject, int currentDepth, int maxDepth,
+    public static UserWeightValue createDetachedCopy(UserWeightValue realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.WatchFaceAiRM;
 
-public class com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxy extends com.mibetro.sport.common.db.table.WatchFaceAiRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxy extends WatchFaceAiRM implements RealmObjectProxy {
 
     static final class WatchFaceAiRMColumnInfo extends ColumnInfo {
         WatchFaceAiRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxy extends c
         return new WatchFaceAiRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.WatchFaceAiRM copyOrUpdate(Realm realm, WatchFaceAiRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.WatchFaceAiRM object, boolean update,
+    public static WatchFaceAiRM copyOrUpdate(Realm realm, WatchFaceAiRMColumnInfo columnInfo, WatchFaceAiRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.WatchFaceAiRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, WatchFaceAiRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_WatchFaceAiRMRealmProxy extends c
         }
     }
 
-    public static com.mibetro.sport.common.db.table.WatchFaceAiRM createDetachedCopy(com.mibetro.sport.common.db.table.WatchFaceAiRM realmObject, int currentDepth, int maxDepth,
+    public static WatchFaceAiRM createDetachedCopy(WatchFaceAiRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

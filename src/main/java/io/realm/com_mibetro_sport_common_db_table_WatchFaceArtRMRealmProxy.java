@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.WatchFaceArtRM;
 
-public class com_mibetro_sport_common_db_table_WatchFaceArtRMRealmProxy extends com.mibetro.sport.common.db.table.WatchFaceArtRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_WatchFaceArtRMRealmProxy extends WatchFaceArtRM implements RealmObjectProxy {
 
     static final class WatchFaceArtRMColumnInfo extends ColumnInfo {
         WatchFaceArtRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_WatchFaceArtRMRealmProxy extends 
         return new WatchFaceArtRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.WatchFaceArtRM copyOrUpdate(Realm realm, WatchFaceArtRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.WatchFaceArtRM object, boolean update,
+    public static WatchFaceArtRM copyOrUpdate(Realm realm, WatchFaceArtRMColumnInfo columnInfo, WatchFaceArtRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.WatchFaceArtRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, WatchFaceArtRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_WatchFaceArtRMRealmProxy extends 
         }
     }
 
-    public static com.mibetro.sport.common.db.table.WatchFaceArtRM createDetachedCopy(com.mibetro.sport.common.db.table.WatchFaceArtRM realmObject, int currentDepth, int maxDepth,
+    public static WatchFaceArtRM createDetachedCopy(WatchFaceArtRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.WatchFaceTemplateRM;
 
-public class com_mibetro_sport_common_db_table_WatchFaceTemplateRMRealmProxy extends com.mibetro.sport.common.db.table.WatchFaceTemplateRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_WatchFaceTemplateRMRealmProxy extends WatchFaceTemplateRM implements RealmObjectProxy {
 
     static final class WatchFaceTemplateRMColumnInfo extends ColumnInfo {
         WatchFaceTemplateRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_WatchFaceTemplateRMRealmProxy ext
         return new WatchFaceTemplateRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.WatchFaceTemplateRM copyOrUpdate(Realm realm, WatchFaceTemplateRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.WatchFaceTemplateRM object, boolean update,
+    public static WatchFaceTemplateRM copyOrUpdate(Realm realm, WatchFaceTemplateRMColumnInfo columnInfo, WatchFaceTemplateRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.WatchFaceTemplateRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, WatchFaceTemplateRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_WatchFaceTemplateRMRealmProxy ext
         }
     }
 
-    public static com.mibetro.sport.common.db.table.WatchFaceTemplateRM createDetachedCopy(com.mibetro.sport.common.db.table.WatchFaceTemplateRM realmObject, int currentDepth, int maxDepth,
+    public static WatchFaceTemplateRM createDetachedCopy(WatchFaceTemplateRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.WatchInfo;
 
-public class com_mibetro_sport_common_db_table_WatchInfoRealmProxy extends com.mibetro.sport.common.db.table.WatchInfo implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_WatchInfoRealmProxy extends WatchInfo implements RealmObjectProxy {
 
     static final class WatchInfoColumnInfo extends ColumnInfo {
         WatchInfoColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_WatchInfoRealmProxy extends com.m
         return new WatchInfoColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.WatchInfo copyOrUpdate(Realm realm, WatchInfoColumnInfo columnInfo, com.mibetro.sport.common.db.table.WatchInfo object, boolean update,
+    public static WatchInfo copyOrUpdate(Realm realm, WatchInfoColumnInfo columnInfo, WatchInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.WatchInfo object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, WatchInfo object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_WatchInfoRealmProxy extends com.m
         }
     }
 
-    public static com.mibetro.sport.common.db.table.WatchInfo createDetachedCopy(com.mibetro.sport.common.db.table.WatchInfo realmObject, int currentDepth, int maxDepth,
+    public static WatchInfo createDetachedCopy(WatchInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

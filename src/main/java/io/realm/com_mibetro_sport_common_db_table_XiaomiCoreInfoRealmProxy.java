@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.XiaomiCoreInfo;
 
-public class com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxy extends com.mibetro.sport.common.db.table.XiaomiCoreInfo implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxy extends XiaomiCoreInfo implements RealmObjectProxy {
 
     static final class XiaomiCoreInfoColumnInfo extends ColumnInfo {
         XiaomiCoreInfoColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxy extends 
         return new XiaomiCoreInfoColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.XiaomiCoreInfo copyOrUpdate(Realm realm, XiaomiCoreInfoColumnInfo columnInfo, com.mibetro.sport.common.db.table.XiaomiCoreInfo object, boolean update,
+    public static XiaomiCoreInfo copyOrUpdate(Realm realm, XiaomiCoreInfoColumnInfo columnInfo, XiaomiCoreInfo object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.XiaomiCoreInfo object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, XiaomiCoreInfo object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_XiaomiCoreInfoRealmProxy extends 
         }
     }
 
-    public static com.mibetro.sport.common.db.table.XiaomiCoreInfo createDetachedCopy(com.mibetro.sport.common.db.table.XiaomiCoreInfo realmObject, int currentDepth, int maxDepth,
+    public static XiaomiCoreInfo createDetachedCopy(XiaomiCoreInfo realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.CurseCalendarRM;
 
-public class com_mibetro_sport_common_db_table_fitness_CurseCalendarRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.CurseCalendarRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_CurseCalendarRMRealmProxy extends CurseCalendarRM implements RealmObjectProxy {
 
     static final class CurseCalendarRMColumnInfo extends ColumnInfo {
         CurseCalendarRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_CurseCalendarRMRealmProxy
         return new CurseCalendarRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.CurseCalendarRM copyOrUpdate(Realm realm, CurseCalendarRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.CurseCalendarRM object, boolean update,
+    public static CurseCalendarRM copyOrUpdate(Realm realm, CurseCalendarRMColumnInfo columnInfo, CurseCalendarRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.CurseCalendarRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, CurseCalendarRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_CurseCalendarRMRealmProxy
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.CurseCalendarRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.CurseCalendarRM realmObject, int currentDepth, int maxDepth,
+    public static CurseCalendarRM createDetachedCopy(CurseCalendarRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

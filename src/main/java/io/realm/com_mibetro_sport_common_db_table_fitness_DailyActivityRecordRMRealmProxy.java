@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM;
 
-public class com_mibetro_sport_common_db_table_fitness_DailyActivityRecordRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_DailyActivityRecordRMRealmProxy extends DailyActivityRecordRM implements RealmObjectProxy {
 
     static final class DailyActivityRecordRMColumnInfo extends ColumnInfo {
         DailyActivityRecordRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_DailyActivityRecordRMReal
         return new DailyActivityRecordRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM copyOrUpdate(Realm realm, DailyActivityRecordRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM object, boolean update,
+    public static DailyActivityRecordRM copyOrUpdate(Realm realm, DailyActivityRecordRMColumnInfo columnInfo, DailyActivityRecordRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailyActivityRecordRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_DailyActivityRecordRMReal
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.DailyActivityRecordRM realmObject, int currentDepth, int maxDepth,
+    public static DailyActivityRecordRM createDetachedCopy(DailyActivityRecordRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

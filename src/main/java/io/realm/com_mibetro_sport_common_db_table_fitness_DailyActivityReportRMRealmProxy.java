@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM;
 
-public class com_mibetro_sport_common_db_table_fitness_DailyActivityReportRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_DailyActivityReportRMRealmProxy extends DailyActivityReportRM implements RealmObjectProxy {
 
     static final class DailyActivityReportRMColumnInfo extends ColumnInfo {
         DailyActivityReportRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_DailyActivityReportRMReal
         return new DailyActivityReportRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM copyOrUpdate(Realm realm, DailyActivityReportRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM object, boolean update,
+    public static DailyActivityReportRM copyOrUpdate(Realm realm, DailyActivityReportRMColumnInfo columnInfo, DailyActivityReportRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailyActivityReportRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_DailyActivityReportRMReal
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.DailyActivityReportRM realmObject, int currentDepth, int maxDepth,
+    public static DailyActivityReportRM createDetachedCopy(DailyActivityReportRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM;
 
-public class com_mibetro_sport_common_db_table_fitness_DailyFileRecordRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_DailyFileRecordRMRealmProxy extends DailyFileRecordRM implements RealmObjectProxy {
 
     static final class DailyFileRecordRMColumnInfo extends ColumnInfo {
         DailyFileRecordRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_DailyFileRecordRMRealmPro
         return new DailyFileRecordRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM copyOrUpdate(Realm realm, DailyFileRecordRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM object, boolean update,
+    public static DailyFileRecordRM copyOrUpdate(Realm realm, DailyFileRecordRMColumnInfo columnInfo, DailyFileRecordRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailyFileRecordRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_DailyFileRecordRMRealmPro
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.DailyFileRecordRM realmObject, int currentDepth, int maxDepth,
+    public static DailyFileRecordRM createDetachedCopy(DailyFileRecordRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

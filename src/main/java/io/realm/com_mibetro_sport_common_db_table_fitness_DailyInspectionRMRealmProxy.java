@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.DailyInspectionRM;
 
-public class com_mibetro_sport_common_db_table_fitness_DailyInspectionRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.DailyInspectionRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_DailyInspectionRMRealmProxy extends DailyInspectionRM implements RealmObjectProxy {
 
     static final class DailyInspectionRMColumnInfo extends ColumnInfo {
         DailyInspectionRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_DailyInspectionRMRealmPro
         return new DailyInspectionRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyInspectionRM copyOrUpdate(Realm realm, DailyInspectionRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.DailyInspectionRM object, boolean update,
+    public static DailyInspectionRM copyOrUpdate(Realm realm, DailyInspectionRMColumnInfo columnInfo, DailyInspectionRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.DailyInspectionRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailyInspectionRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_DailyInspectionRMRealmPro
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailyInspectionRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.DailyInspectionRM realmObject, int currentDepth, int maxDepth,
+    public static DailyInspectionRM createDetachedCopy(DailyInspectionRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

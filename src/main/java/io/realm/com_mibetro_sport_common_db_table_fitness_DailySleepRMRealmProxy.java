@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.DailySleepRM;
 
-public class com_mibetro_sport_common_db_table_fitness_DailySleepRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.DailySleepRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_DailySleepRMRealmProxy extends DailySleepRM implements RealmObjectProxy {
 
     static final class DailySleepRMColumnInfo extends ColumnInfo {
         DailySleepRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_DailySleepRMRealmProxy ex
         return new DailySleepRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailySleepRM copyOrUpdate(Realm realm, DailySleepRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.DailySleepRM object, boolean update,
+    public static DailySleepRM copyOrUpdate(Realm realm, DailySleepRMColumnInfo columnInfo, DailySleepRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.DailySleepRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailySleepRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_DailySleepRMRealmProxy ex
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailySleepRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.DailySleepRM realmObject, int currentDepth, int maxDepth,
+    public static DailySleepRM createDetachedCopy(DailySleepRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

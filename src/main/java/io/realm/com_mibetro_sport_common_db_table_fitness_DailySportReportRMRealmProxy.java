@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.DailySportReportRM;
 
-public class com_mibetro_sport_common_db_table_fitness_DailySportReportRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.DailySportReportRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_DailySportReportRMRealmProxy extends DailySportReportRM implements RealmObjectProxy {
 
     static final class DailySportReportRMColumnInfo extends ColumnInfo {
         DailySportReportRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_DailySportReportRMRealmPr
         return new DailySportReportRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailySportReportRM copyOrUpdate(Realm realm, DailySportReportRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.DailySportReportRM object, boolean update,
+    public static DailySportReportRM copyOrUpdate(Realm realm, DailySportReportRMColumnInfo columnInfo, DailySportReportRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.DailySportReportRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, DailySportReportRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_DailySportReportRMRealmPr
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.DailySportReportRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.DailySportReportRM realmObject, int currentDepth, int maxDepth,
+    public static DailySportReportRM createDetachedCopy(DailySportReportRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

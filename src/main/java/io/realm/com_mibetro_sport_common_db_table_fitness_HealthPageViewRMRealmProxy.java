@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
 
-public class com_mibetro_sport_common_db_table_fitness_HealthPageViewRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.HealthPageViewRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_HealthPageViewRMRealmProxy extends HealthPageViewRM implements RealmObjectProxy {
 
     static final class HealthPageViewRMColumnInfo extends ColumnInfo {
         HealthPageViewRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_HealthPageViewRMRealmProx
         return new HealthPageViewRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.HealthPageViewRM copyOrUpdate(Realm realm, HealthPageViewRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.HealthPageViewRM object, boolean update,
+    public static HealthPageViewRM copyOrUpdate(Realm realm, HealthPageViewRMColumnInfo columnInfo, HealthPageViewRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.HealthPageViewRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, HealthPageViewRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_HealthPageViewRMRealmProx
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.HealthPageViewRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.HealthPageViewRM realmObject, int currentDepth, int maxDepth,
+    public static HealthPageViewRM createDetachedCopy(HealthPageViewRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

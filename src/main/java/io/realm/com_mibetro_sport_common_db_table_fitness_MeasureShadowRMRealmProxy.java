@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.MeasureShadowRM;
 
-public class com_mibetro_sport_common_db_table_fitness_MeasureShadowRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.MeasureShadowRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_MeasureShadowRMRealmProxy extends MeasureShadowRM implements RealmObjectProxy {
 
     static final class MeasureShadowRMColumnInfo extends ColumnInfo {
         MeasureShadowRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_MeasureShadowRMRealmProxy
         return new MeasureShadowRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.MeasureShadowRM copyOrUpdate(Realm realm, MeasureShadowRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.MeasureShadowRM object, boolean update,
+    public static MeasureShadowRM copyOrUpdate(Realm realm, MeasureShadowRMColumnInfo columnInfo, MeasureShadowRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.MeasureShadowRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, MeasureShadowRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_MeasureShadowRMRealmProxy
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.MeasureShadowRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.MeasureShadowRM realmObject, int currentDepth, int maxDepth,
+    public static MeasureShadowRM createDetachedCopy(MeasureShadowRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportDescriptionRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportDescriptionRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportDescriptionRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportDescriptionRMRealmProxy extends SportDescriptionRM implements RealmObjectProxy {
 
     static final class SportDescriptionRMColumnInfo extends ColumnInfo {
         SportDescriptionRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportDescriptionRMRealmPr
         return new SportDescriptionRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportDescriptionRM copyOrUpdate(Realm realm, SportDescriptionRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportDescriptionRM object, boolean update,
+    public static SportDescriptionRM copyOrUpdate(Realm realm, SportDescriptionRMColumnInfo columnInfo, SportDescriptionRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportDescriptionRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportDescriptionRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportDescriptionRMRealmPr
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportDescriptionRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportDescriptionRM realmObject, int currentDepth, int maxDepth,
+    public static SportDescriptionRM createDetachedCopy(SportDescriptionRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

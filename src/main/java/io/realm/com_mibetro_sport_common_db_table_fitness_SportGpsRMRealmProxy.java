@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportGpsRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportGpsRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportGpsRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportGpsRMRealmProxy extends SportGpsRM implements RealmObjectProxy {
 
     static final class SportGpsRMColumnInfo extends ColumnInfo {
         SportGpsRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportGpsRMRealmProxy exte
         return new SportGpsRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportGpsRM copyOrUpdate(Realm realm, SportGpsRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportGpsRM object, boolean update,
+    public static SportGpsRM copyOrUpdate(Realm realm, SportGpsRMColumnInfo columnInfo, SportGpsRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportGpsRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportGpsRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportGpsRMRealmProxy exte
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportGpsRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportGpsRM realmObject, int currentDepth, int maxDepth,
+    public static SportGpsRM createDetachedCopy(SportGpsRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportItemRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportItemRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportItemRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportItemRMRealmProxy extends SportItemRM implements RealmObjectProxy {
 
     static final class SportItemRMColumnInfo extends ColumnInfo {
         SportItemRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportItemRMRealmProxy ext
         return new SportItemRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportItemRM copyOrUpdate(Realm realm, SportItemRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportItemRM object, boolean update,
+    public static SportItemRM copyOrUpdate(Realm realm, SportItemRMColumnInfo columnInfo, SportItemRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportItemRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportItemRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportItemRMRealmProxy ext
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportItemRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportItemRM realmObject, int currentDepth, int maxDepth,
+    public static SportItemRM createDetachedCopy(SportItemRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportPageViewRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportPageViewRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportPageViewRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportPageViewRMRealmProxy extends SportPageViewRM implements RealmObjectProxy {
 
     static final class SportPageViewRMColumnInfo extends ColumnInfo {
         SportPageViewRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportPageViewRMRealmProxy
         return new SportPageViewRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportPageViewRM copyOrUpdate(Realm realm, SportPageViewRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportPageViewRM object, boolean update,
+    public static SportPageViewRM copyOrUpdate(Realm realm, SportPageViewRMColumnInfo columnInfo, SportPageViewRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportPageViewRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportPageViewRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportPageViewRMRealmProxy
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportPageViewRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportPageViewRM realmObject, int currentDepth, int maxDepth,
+    public static SportPageViewRM createDetachedCopy(SportPageViewRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

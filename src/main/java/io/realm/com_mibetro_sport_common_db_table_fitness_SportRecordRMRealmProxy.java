@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportRecordRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportRecordRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportRecordRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportRecordRMRealmProxy extends SportRecordRM implements RealmObjectProxy {
 
     static final class SportRecordRMColumnInfo extends ColumnInfo {
         SportRecordRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportRecordRMRealmProxy e
         return new SportRecordRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportRecordRM copyOrUpdate(Realm realm, SportRecordRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportRecordRM object, boolean update,
+    public static SportRecordRM copyOrUpdate(Realm realm, SportRecordRMColumnInfo columnInfo, SportRecordRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportRecordRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportRecordRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportRecordRMRealmProxy e
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportRecordRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportRecordRM realmObject, int currentDepth, int maxDepth,
+    public static SportRecordRM createDetachedCopy(SportRecordRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportReportRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportReportRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportReportRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportReportRMRealmProxy extends SportReportRM implements RealmObjectProxy {
 
     static final class SportReportRMColumnInfo extends ColumnInfo {
         SportReportRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportReportRMRealmProxy e
         return new SportReportRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportReportRM copyOrUpdate(Realm realm, SportReportRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportReportRM object, boolean update,
+    public static SportReportRM copyOrUpdate(Realm realm, SportReportRMColumnInfo columnInfo, SportReportRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportReportRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportReportRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportReportRMRealmProxy e
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportReportRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportReportRM realmObject, int currentDepth, int maxDepth,
+    public static SportReportRM createDetachedCopy(SportReportRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

@@ -12,8 +12,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM;
 
-public class com_mibetro_sport_common_db_table_fitness_SportSampleRecordRMRealmProxy extends com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM implements RealmObjectProxy {
+public class com_mibetro_sport_common_db_table_fitness_SportSampleRecordRMRealmProxy extends SportSampleRecordRM implements RealmObjectProxy {
 
     static final class SportSampleRecordRMColumnInfo extends ColumnInfo {
         SportSampleRecordRMColumnInfo(OsSchemaInfo schemaInfo) {
@@ -33,12 +34,12 @@ public class com_mibetro_sport_common_db_table_fitness_SportSampleRecordRMRealmP
         return new SportSampleRecordRMColumnInfo(schemaInfo);
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM copyOrUpdate(Realm realm, SportSampleRecordRMColumnInfo columnInfo, com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM object, boolean update,
+    public static SportSampleRecordRM copyOrUpdate(Realm realm, SportSampleRecordRMColumnInfo columnInfo, SportSampleRecordRM object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         return update ? realm.copyToRealmOrUpdate(object) : realm.copyToRealm(object);
     }
 
-    public static long insert(Realm realm, com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, SportSampleRecordRM object, Map<RealmModel, Long> cache) {
         realm.insert(object);
         return cache.size();
     }
@@ -49,7 +50,7 @@ public class com_mibetro_sport_common_db_table_fitness_SportSampleRecordRMRealmP
         }
     }
 
-    public static com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM createDetachedCopy(com.mibetro.sport.common.db.table.fitness.SportSampleRecordRM realmObject, int currentDepth, int maxDepth,
+    public static SportSampleRecordRM createDetachedCopy(SportSampleRecordRM realmObject, int currentDepth, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detachedCopy(realmObject, new IdentityHashMap<>());
     }

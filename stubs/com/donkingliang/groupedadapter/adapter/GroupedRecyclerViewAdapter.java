@@ -2,6 +2,7 @@
 package com.donkingliang.groupedadapter.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,7 +209,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     /** Which kind (header, footer, child) each view type is. */
     private static final class SparseIntArrayKinds {
-        private final android.util.SparseIntArray map = new android.util.SparseIntArray();
+        private final SparseIntArray map = new SparseIntArray();
 
         void put(int viewType, int kind) {
             map.put(viewType, kind);

@@ -15,6 +15,7 @@ import app.common.log.LogCallbacks;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import no.nordicsemi.android.ble.utils.ParserUtils;
 
 /**
  * Finds the device for one public MAC, bonds it, and on success saves the public-to-found address
@@ -112,10 +113,10 @@ public class RandomDeviceScanner {
         }
         LogCallbacks.i(TAG, "[Broadcast] Action received: " + BluetoothDevice.ACTION_BOND_STATE_CHANGED
                 + ", bond state changed to: "
-                + no.nordicsemi.android.ble.utils.ParserUtils.bondStateToString(bondState)
+                + ParserUtils.bondStateToString(bondState)
                 + " (" + bondState + "), "
                 + "previous state:"
-                + no.nordicsemi.android.ble.utils.ParserUtils.bondStateToString(previousBondState)
+                + ParserUtils.bondStateToString(previousBondState)
                 + " (" + previousBondState + ")");
         // BOND_NONE counts as failure only after BOND_BONDING. BOND_BONDING itself is ignored, and
         // the timeout keeps running.

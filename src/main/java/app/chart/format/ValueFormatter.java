@@ -1,8 +1,10 @@
 package app.chart.format;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 
-public abstract class ValueFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
+public abstract class ValueFormatter implements IAxisValueFormatter {
 
     public ValueFormatter() {
     }
@@ -13,7 +15,7 @@ public abstract class ValueFormatter implements com.github.mikephil.charting.for
      */
     @Deprecated
     @Override
-    public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
+    public String getFormattedValue(float v, AxisBase axis) {
         return formatValue(v);
     }
 

@@ -52,6 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import rx.functions.Action0;
 
 public class DeviceManager {
 
@@ -125,14 +126,14 @@ public class DeviceManager {
         return checkAndOpenBluetoothInternal(false, null, null);
     }
 
-    public static Observable<Boolean> checkAndOpenBluetooth(Context context, rx.functions.Action0 callback) {
+    public static Observable<Boolean> checkAndOpenBluetooth(Context context, Action0 callback) {
         return checkAndOpenBluetoothInternal(true, context, callback);
     }
 
     /**
      * 检查并打开蓝牙
      */
-    private static Observable<Boolean> checkAndOpenBluetoothInternal(boolean openDialog, Context context, rx.functions.Action0 callback) {
+    private static Observable<Boolean> checkAndOpenBluetoothInternal(boolean openDialog, Context context, Action0 callback) {
         if (!BluetoothUtils.isBluetoothEnabled()) {
             return Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
@@ -252,7 +253,7 @@ public class DeviceManager {
     private void deleteDeviceCache(boolean clearData) {
         File file = new File(getDeviceCachePath());
         boolean delete = FileUtil.deleteRecursively(file);
-        if (!clearData) log.Logger.log("delete device cache:" + delete);
+        if (!clearData) Logger.log("delete device cache:" + delete);
     }
 
     /**

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Response;
+import io.reactivex.Observable;
 
 /**
  * Factories for Miio requests. Each call returns a new ApiObservable around a MiioRequestAdapter,
@@ -29,10 +30,10 @@ public class MiioApiRequests {
     /**
      * Takes no parameters; the service call carries the whole request.
      */
-    public static io.reactivex.Observable<CommonResult<MiscModel.WechatBindResult>> bindWechat() {
+    public static Observable<CommonResult<MiscModel.WechatBindResult>> bindWechat() {
         return new ApiObservable<>(new MiioRequestAdapter<CommonResult<MiscModel.WechatBindResult>>(new ApiCall<CommonResult<MiscModel.WechatBindResult>, MiioApiService>() {
             @Override
-            public io.reactivex.Observable<Response<CommonResult<MiscModel.WechatBindResult>>> call(MiioApiService service) {
+            public Observable<Response<CommonResult<MiscModel.WechatBindResult>>> call(MiioApiService service) {
                 return service.bindWechat();
             }
         }));
@@ -41,12 +42,12 @@ public class MiioApiRequests {
     /**
      * 意见反馈
      */
-    public static io.reactivex.Observable<CommonResult<String>> feedback(final FeedBackModel feedBackModel) {
+    public static Observable<CommonResult<String>> feedback(final FeedBackModel feedBackModel) {
         // The model is turned into JSON inside call(), when the bridge runs the request, not when
         // feedback() returns. Changes made to it before then are sent.
         return new ApiObservable<>(new MiioRequestAdapter<CommonResult<String>>(new ApiCall<CommonResult<String>, MiioApiService>() {
             @Override
-            public io.reactivex.Observable<Response<CommonResult<String>>> call(MiioApiService service) {
+            public Observable<Response<CommonResult<String>>> call(MiioApiService service) {
                 return service.feedback(gson.toJson(feedBackModel));
             }
         }));
@@ -55,11 +56,11 @@ public class MiioApiRequests {
     /**
      * 获取反馈类型
      */
-    public static io.reactivex.Observable<CommonResult<List<FeedBackModel.FeedBackType>>> getFeedBackTypes() {
+    public static Observable<CommonResult<List<FeedBackModel.FeedBackType>>> getFeedBackTypes() {
         // Read-only lookup of feedback categories; no request body.
         return new ApiObservable<>(new MiioRequestAdapter<CommonResult<List<FeedBackModel.FeedBackType>>>(new ApiCall<CommonResult<List<FeedBackModel.FeedBackType>>, MiioApiService>() {
             @Override
-            public io.reactivex.Observable<Response<CommonResult<List<FeedBackModel.FeedBackType>>>> call(MiioApiService service) {
+            public Observable<Response<CommonResult<List<FeedBackModel.FeedBackType>>>> call(MiioApiService service) {
                 return service.getFeedBackTypes();
             }
         }));
@@ -69,10 +70,10 @@ public class MiioApiRequests {
      * The param is serialised at call time, like feedback(). The result maps string keys to lists
      * of results.
      */
-    public static io.reactivex.Observable<CommonResult<Map<String, List<FitnessDataModel.Result>>>> getLatestUserData(final FitnessDataModel.GetFitnessDataParam param) {
+    public static Observable<CommonResult<Map<String, List<FitnessDataModel.Result>>>> getLatestUserData(final FitnessDataModel.GetFitnessDataParam param) {
         return new ApiObservable<>(new MiioRequestAdapter<CommonResult<Map<String, List<FitnessDataModel.Result>>>>(new ApiCall<CommonResult<Map<String, List<FitnessDataModel.Result>>>, MiioApiService>() {
             @Override
-            public io.reactivex.Observable<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> call(MiioApiService service) {
+            public Observable<Response<CommonResult<Map<String, List<FitnessDataModel.Result>>>>> call(MiioApiService service) {
                 return service.getLatestUserData(gson.toJson(param));
             }
         }));
@@ -81,10 +82,10 @@ public class MiioApiRequests {
     /**
      * Wraps fileName and fileType in an UploadFileRequest at call time and sends it as JSON.
      */
-    public static io.reactivex.Observable<CommonResult<UploadFileModel.UploadFileResult>> getUploadFileInfo(final String fileName, final String fileType) {
+    public static Observable<CommonResult<UploadFileModel.UploadFileResult>> getUploadFileInfo(final String fileName, final String fileType) {
         return new ApiObservable<>(new MiioRequestAdapter<CommonResult<UploadFileModel.UploadFileResult>>(new ApiCall<CommonResult<UploadFileModel.UploadFileResult>, MiioApiService>() {
             @Override
-            public io.reactivex.Observable<Response<CommonResult<UploadFileModel.UploadFileResult>>> call(MiioApiService service) {
+            public Observable<Response<CommonResult<UploadFileModel.UploadFileResult>>> call(MiioApiService service) {
                 return service.getUploadFileInfo(gson.toJson(new UploadFileModel.UploadFileRequest(fileName, fileType)));
             }
         }));
@@ -93,10 +94,10 @@ public class MiioApiRequests {
     /**
      * No body; the server acts on the session the client sends.
      */
-    public static io.reactivex.Observable<CommonResult<Boolean>> removeUserProfile() {
+    public static Observable<CommonResult<Boolean>> removeUserProfile() {
         return new ApiObservable<>(new MiioRequestAdapter<CommonResult<Boolean>>(new ApiCall<CommonResult<Boolean>, MiioApiService>() {
             @Override
-            public io.reactivex.Observable<Response<CommonResult<Boolean>>> call(MiioApiService service) {
+            public Observable<Response<CommonResult<Boolean>>> call(MiioApiService service) {
                 return service.removeUserProfile();
             }
         }));

@@ -5,6 +5,7 @@ import com.mibetro.sport.core.api.service.MaiApiService;
 import com.xiaomi.common.api.ApiCall;
 
 import retrofit2.Response;
+import io.reactivex.Observable;
 
 /**
  * Second step of the watch-data upload: sends the mapper's context, stamped with the id returned
@@ -21,7 +22,7 @@ class WatchDataUploadCall implements ApiCall<MaiCommonResult<Boolean>, MaiApiSer
     }
 
     @Override
-    public io.reactivex.Observable<Response<MaiCommonResult<Boolean>>> call(MaiApiService service) {
+    public Observable<Response<MaiCommonResult<Boolean>>> call(MaiApiService service) {
         // This writes into the mapper's shared context object, so the id and raw data are set just
         // before it is serialised and signed.
         mapper.context.contextId = (String) result.resultBodyObject;

@@ -6,13 +6,15 @@ import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.xiaomi.common.api.ApiObservable;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 /**
  * Chains the upload: a successful first result carrying a non-empty id starts WatchDataUploadCall.
  * Any other first result, including null, is judged on its own.
  */
-final class WatchDataUploadMapper implements Function<MaiCommonResult<String>, io.reactivex.ObservableSource<Boolean>> {
+final class WatchDataUploadMapper implements Function<MaiCommonResult<String>, ObservableSource<Boolean>> {
 
     final UploadModel.WatchDataUploadWithContext context;
     final String rawData;
@@ -23,7 +25,7 @@ final class WatchDataUploadMapper implements Function<MaiCommonResult<String>, i
     }
 
     @Override
-    public io.reactivex.ObservableSource<Boolean> apply(MaiCommonResult<String> result) {
+    public ObservableSource<Boolean> apply(MaiCommonResult<String> result) {
         if (null != result && result.isSuccess() && !TextUtils.isEmpty(result.resultBodyObject)) {
             // The outcome then comes from the second response's acceptability, not from the first.
             return new ApiObservable<>(new MaiRequestAdapter<MaiCommonResult<Boolean>>(new WatchDataUploadCall(this, result)))
@@ -35,6 +37,6 @@ final class WatchDataUploadMapper implements Function<MaiCommonResult<String>, i
                     });
         }
         // Reached on failure, null, or an empty id; no second request is sent.
-        return io.reactivex.Observable.just(MaiApiRequests.isAcceptableResult(result));
+        return Observable.just(MaiApiRequests.isAcceptableResult(result));
     }
 }

@@ -15,6 +15,7 @@ import com.xiaomi.common.util.DateUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class FitnessDataGetter {
                 .flatMap(result -> saveSportList(result))
                 .lastOrError().map(e -> Boolean.TRUE)
                 .flatMapObservable(aBoolean -> resumeMonthGroups(type, aBoolean))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -20,6 +20,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class SportPageViewGetter {
               }
               return false;
           }).
-                  flatMapObservable(flag -> loadPageViewsRange(summaryType, tag, startAtS, endAtS, flag)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                  flatMapObservable(flag -> loadPageViewsRange(summaryType, tag, startAtS, endAtS, flag)).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -15,6 +15,7 @@ import com.xiaomi.wear.common.fitness.data.DataId;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for tasks that page through file addresses, download each file and store it once.
@@ -92,7 +93,7 @@ public abstract class DataSyncTask extends RangeRequest {
     @Override
     protected Observable<Boolean> saveContent(UploadModel.WatchDataAddrItem item, CommonResult<String> result) {
         return Observable.<Boolean>create( e -> saveRowDataToDb(result, item, e))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

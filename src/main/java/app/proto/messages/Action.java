@@ -1,6 +1,7 @@
 package app.proto.messages;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -25,10 +26,10 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
       size += CodedOutputByteBufferNano.computeUInt32Size(1, (Integer) value);
     }
     if (caseNumber == 2) {
-      size += CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) value);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) value);
     }
     if (caseNumber == 3) {
-      size += CodedOutputByteBufferNano.computeMessageSize(3, (com.google.protobuf.nano.MessageNano) value);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) value);
     }
     return size;
   }
@@ -46,10 +47,10 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
       output.writeUInt32(1, (Integer) value);
     }
     if (caseNumber == 2) {
-      output.writeMessage(2, (com.google.protobuf.nano.MessageNano) value);
+      output.writeMessage(2, (MessageNano) value);
     }
     if (caseNumber == 3) {
-      output.writeMessage(3, (com.google.protobuf.nano.MessageNano) value);
+      output.writeMessage(3, (MessageNano) value);
     }
     super.writeTo(output);
   }

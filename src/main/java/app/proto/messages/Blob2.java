@@ -1,11 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * data is always counted and written; length only when it is non-zero.
  */
-public final class Blob2 extends com.google.protobuf.nano.ExtendableMessageNano<Blob2> {
+public final class Blob2 extends ExtendableMessageNano<Blob2> {
 
     public byte[] data;
 
@@ -18,14 +21,14 @@ public final class Blob2 extends com.google.protobuf.nano.ExtendableMessageNano<
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBytesSize(1, this.data);
+        size += CodedOutputByteBufferNano.computeBytesSize(1, this.data);
         if (this.length != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, this.length);
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, this.length);
         }
         return size;
     }
 
-    public Blob2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Blob2 mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
@@ -64,7 +67,7 @@ public final class Blob2 extends com.google.protobuf.nano.ExtendableMessageNano<
     }
 
     public Blob2 clear() {
-        this.data = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
+        this.data = WireFormatNano.EMPTY_BYTES;
         this.length = 0;
         this.unknownFieldData = null;
         this.cachedSize = -1;

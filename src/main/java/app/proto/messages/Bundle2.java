@@ -1,12 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * Each sub-message is counted and written only when non-null, and visible only when true. A
  * cleared Bundle2 therefore adds nothing beyond super.computeSerializedSize().
  */
-public final class Bundle2 extends com.google.protobuf.nano.ExtendableMessageNano<Bundle2> {
+public final class Bundle2 extends ExtendableMessageNano<Bundle2> {
 
     public Coordinates header;
 
@@ -24,21 +26,21 @@ public final class Bundle2 extends com.google.protobuf.nano.ExtendableMessageNan
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.header != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.header);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.header);
         }
         if (this.body != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, this.body);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.body);
         }
         if (this.footer != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, this.footer);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.footer);
         }
         if (this.visible != false) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, this.visible);
+            size += CodedOutputByteBufferNano.computeBoolSize(4, this.visible);
         }
         return size;
     }
 
-    public Bundle2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Bundle2 mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

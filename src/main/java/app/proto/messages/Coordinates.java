@@ -1,13 +1,16 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
 /**
  * Three int fields numbered 1 to 3. Neither b nor j checks for zero, so no field is ever skipped.
  */
-public final class Coordinates extends com.google.protobuf.nano.ExtendableMessageNano<Coordinates> {
+public final class Coordinates extends ExtendableMessageNano<Coordinates> {
   public int width;
   public int height;
   public int depth;
@@ -26,7 +29,7 @@ public final class Coordinates extends com.google.protobuf.nano.ExtendableMessag
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -51,7 +54,7 @@ public final class Coordinates extends com.google.protobuf.nano.ExtendableMessag
    * Reads tags until tag 0. Each tag is (field << 3) | wire type, so 8, 16 and 24 are fields 1, 2
    * and 3 as varints.
    */
-  public Coordinates readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Coordinates readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,11 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * index and mode are always counted and written, including when they are 0.
  */
-public final class Counter2 extends com.google.protobuf.nano.ExtendableMessageNano<Counter2> {
+public final class Counter2 extends ExtendableMessageNano<Counter2> {
 
     public int index;
 
@@ -18,12 +20,12 @@ public final class Counter2 extends com.google.protobuf.nano.ExtendableMessageNa
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.index);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, this.index);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
         return size;
     }
 
-    public Counter2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Counter2 mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

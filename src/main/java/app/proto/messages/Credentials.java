@@ -1,12 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * user and token are always counted and written, even when empty, unlike the optional strings in
  * Record4.
  */
-public final class Credentials extends com.google.protobuf.nano.ExtendableMessageNano<Credentials> {
+public final class Credentials extends ExtendableMessageNano<Credentials> {
 
     public String user;
 
@@ -19,12 +21,12 @@ public final class Credentials extends com.google.protobuf.nano.ExtendableMessag
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.user);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.token);
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.user);
+        size += CodedOutputByteBufferNano.computeStringSize(2, this.token);
         return size;
     }
 
-    public Credentials mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Credentials mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

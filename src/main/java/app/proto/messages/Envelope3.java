@@ -1,12 +1,14 @@
 package app.proto.messages;
 
 import app.proto.messages.Profile.ProfileList;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * detail is counted and written only when non-null; text always is, even when empty.
  */
-public final class Envelope3 extends com.google.protobuf.nano.ExtendableMessageNano<Envelope3> {
+public final class Envelope3 extends ExtendableMessageNano<Envelope3> {
 
     public ProfileList detail;
 
@@ -20,13 +22,13 @@ public final class Envelope3 extends com.google.protobuf.nano.ExtendableMessageN
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.detail != null) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.detail);
         }
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.text);
+        size += CodedOutputByteBufferNano.computeStringSize(2, this.text);
         return size;
     }
 
-    public Envelope3 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Envelope3 mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

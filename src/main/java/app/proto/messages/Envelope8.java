@@ -1,10 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Envelope8 extends com.google.protobuf.nano.ExtendableMessageNano<Envelope8> {
+public final class Envelope8 extends ExtendableMessageNano<Envelope8> {
   public boolean enabled;
   public Counter detail;
 
@@ -24,7 +27,7 @@ public final class Envelope8 extends com.google.protobuf.nano.ExtendableMessageN
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -45,7 +48,7 @@ public final class Envelope8 extends com.google.protobuf.nano.ExtendableMessageN
     return this;
   }
 
-  public Envelope8 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Envelope8 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,10 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano<Event2> {
+public final class Event2 extends ExtendableMessageNano<Event2> {
   public String watchFaceId;
   public int tokenId;
   public long sourceId;
@@ -27,7 +30,7 @@ public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -50,7 +53,7 @@ public final class Event2 extends com.google.protobuf.nano.ExtendableMessageNano
     return this;
   }
 
-  public Event2 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Event2 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,6 +1,9 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -8,7 +11,7 @@ import java.io.IOException;
  * A single boolean at field 1, written with no false check, unlike the optional booleans in
  * Record7 and Settings3.
  */
-public final class Flag extends com.google.protobuf.nano.ExtendableMessageNano<Flag> {
+public final class Flag extends ExtendableMessageNano<Flag> {
   public boolean active;
 
   public Flag() {
@@ -23,7 +26,7 @@ public final class Flag extends com.google.protobuf.nano.ExtendableMessageNano<F
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -43,7 +46,7 @@ public final class Flag extends com.google.protobuf.nano.ExtendableMessageNano<F
   /**
    * Tag 8 is field 1 as a varint, and tag 0 ends the read.
    */
-  public Flag readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Flag readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,12 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * enabled and verbose hold only 0 or 1 after reading and are always counted and written; limit is
  * left out at 0.
  */
-public final class Flags extends com.google.protobuf.nano.ExtendableMessageNano<Flags> {
+public final class Flags extends ExtendableMessageNano<Flags> {
 
     public int enabled;
 
@@ -21,15 +23,15 @@ public final class Flags extends com.google.protobuf.nano.ExtendableMessageNano<
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, this.enabled);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.verbose);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.enabled);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.verbose);
         if (this.limit != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(3, this.limit);
+            size += CodedOutputByteBufferNano.computeUInt32Size(3, this.limit);
         }
         return size;
     }
 
-    public Flags mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Flags mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

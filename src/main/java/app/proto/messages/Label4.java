@@ -1,13 +1,16 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
 /**
  * Two string fields, both written with no empty check in b and j.
  */
-public final class Label4 extends com.google.protobuf.nano.ExtendableMessageNano<Label4> {
+public final class Label4 extends ExtendableMessageNano<Label4> {
   public String name;
   public String subtitle;
 
@@ -24,7 +27,7 @@ public final class Label4 extends com.google.protobuf.nano.ExtendableMessageNano
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -43,7 +46,7 @@ public final class Label4 extends com.google.protobuf.nano.ExtendableMessageNano
     return this;
   }
 
-  public Label4 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Label4 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

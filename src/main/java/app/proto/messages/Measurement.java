@@ -1,12 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * count, scaleX and scaleY are always counted and written; scaleZ only when its bits differ from
  * those of +0.0.
  */
-public final class Measurement extends com.google.protobuf.nano.ExtendableMessageNano<Measurement> {
+public final class Measurement extends ExtendableMessageNano<Measurement> {
 
     public int count;
 
@@ -23,19 +25,19 @@ public final class Measurement extends com.google.protobuf.nano.ExtendableMessag
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.count);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(2, this.scaleX);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(3, this.scaleY);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, this.count);
+        size += CodedOutputByteBufferNano.computeDoubleSize(2, this.scaleX);
+        size += CodedOutputByteBufferNano.computeDoubleSize(3, this.scaleY);
         // -0.0 has the bits 0x8000000000000000, not 0, so it is counted and written here. A plain
         // != 0 test would treat it as zero.
         if (Double.doubleToLongBits(this.scaleZ)
                 != Double.doubleToLongBits(0D)) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(4, this.scaleZ);
+            size += CodedOutputByteBufferNano.computeDoubleSize(4, this.scaleZ);
         }
         return size;
     }
 
-    public Measurement mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Measurement mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

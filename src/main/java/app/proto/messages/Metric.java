@@ -1,6 +1,7 @@
 package app.proto.messages;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -138,7 +139,7 @@ public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano
         }
         // Tag 58 is field 7, length-delimited: (7 << 3) | 2.
         case 58: {
-          int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 58);
+          int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 58);
           int i = entries == null ? 0 : entries.length;
           int newSize = i + arrayLength;
           WatchFaceTemplate[] newArray = new WatchFaceTemplate[newSize];

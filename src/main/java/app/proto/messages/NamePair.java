@@ -1,11 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * prefix and suffix are always counted and written, even when empty.
  */
-public final class NamePair extends com.google.protobuf.nano.ExtendableMessageNano<NamePair> {
+public final class NamePair extends ExtendableMessageNano<NamePair> {
 
     public String prefix;
 
@@ -18,12 +20,12 @@ public final class NamePair extends com.google.protobuf.nano.ExtendableMessageNa
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.prefix);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, this.suffix);
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.prefix);
+        size += CodedOutputByteBufferNano.computeStringSize(2, this.suffix);
         return size;
     }
 
-    public NamePair mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public NamePair mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

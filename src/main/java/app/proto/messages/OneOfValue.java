@@ -1,6 +1,7 @@
 package app.proto.messages;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -32,10 +33,10 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
             size += CodedOutputByteBufferNano.computeEnumSize(3, (Integer) value);
         }
         if (valueCase == 4) {
-            size += CodedOutputByteBufferNano.computeMessageSize(4, (com.google.protobuf.nano.MessageNano) value);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) value);
         }
         if (valueCase == 5) {
-            size += CodedOutputByteBufferNano.computeMessageSize(5, (com.google.protobuf.nano.MessageNano) value);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, (MessageNano) value);
         }
         if (valueCase == 6) {
             size += CodedOutputByteBufferNano.computeBoolSize(6, (Boolean) value);
@@ -69,10 +70,10 @@ public final class OneOfValue extends com.google.protobuf.nano.ExtendableMessage
             output.writeEnum(3, (Integer) value);
         }
         if (valueCase == 4) {
-            output.writeMessage(4, (com.google.protobuf.nano.MessageNano) value);
+            output.writeMessage(4, (MessageNano) value);
         }
         if (valueCase == 5) {
-            output.writeMessage(5, (com.google.protobuf.nano.MessageNano) value);
+            output.writeMessage(5, (MessageNano) value);
         }
         if (valueCase == 6) {
             output.writeBool(6, (Boolean) value);

@@ -1,6 +1,7 @@
 package app.proto.messages;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -54,7 +55,7 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
 
   public Payload2 reset() {
     // The default is the shared empty byte array from WireFormatNano.
-    encryptedUserId = com.google.protobuf.nano.WireFormatNano.EMPTY_BYTES;
+    encryptedUserId = WireFormatNano.EMPTY_BYTES;
     userId = 0L;
     meta = null;
     systemInfo = "";

@@ -1,13 +1,16 @@
 package app.proto.messages;
 
 import app.proto.messages.Item.ItemList;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 /**
  * Holds at most one of four values. valueCase_ says which; value_ holds an Item for 1, an ItemList
  * for 2, a String for 3 and a StockEntry.Group for 4.
  */
-public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNano<Payload3> {
+public final class Payload3 extends ExtendableMessageNano<Payload3> {
 
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
@@ -27,25 +30,25 @@ public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNa
         // valueCase_ holds a single number, so at most one of these blocks adds to size. Nothing
         // is added when it is 0.
         if (this.valueCase_ == 1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1,
-                    (com.google.protobuf.nano.MessageNano) this.value_);
+            size += CodedOutputByteBufferNano.computeMessageSize(1,
+                    (MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2,
-                    (com.google.protobuf.nano.MessageNano) this.value_);
+            size += CodedOutputByteBufferNano.computeMessageSize(2,
+                    (MessageNano) this.value_);
         }
         if (this.valueCase_ == 3) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3,
+            size += CodedOutputByteBufferNano.computeStringSize(3,
                     (java.lang.String) this.value_);
         }
         if (this.valueCase_ == 4) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(4,
-                    (com.google.protobuf.nano.MessageNano) this.value_);
+            size += CodedOutputByteBufferNano.computeMessageSize(4,
+                    (MessageNano) this.value_);
         }
         return size;
     }
 
-    public Payload3 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Payload3 mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
@@ -58,7 +61,7 @@ public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNa
                     if (this.valueCase_ != 1) {
                         this.value_ = new Item();
                     }
-                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
+                    input.readMessage((MessageNano) this.value_);
                     this.valueCase_ = 1;
                     break;
                 }
@@ -66,7 +69,7 @@ public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNa
                     if (this.valueCase_ != 2) {
                         this.value_ = new ItemList();
                     }
-                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
+                    input.readMessage((MessageNano) this.value_);
                     this.valueCase_ = 2;
                     break;
                 }
@@ -81,7 +84,7 @@ public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNa
                     if (this.valueCase_ != 4) {
                         this.value_ = new StockEntry.Group();
                     }
-                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
+                    input.readMessage((MessageNano) this.value_);
                     this.valueCase_ = 4;
                     break;
                 }
@@ -99,16 +102,16 @@ public final class Payload3 extends com.google.protobuf.nano.ExtendableMessageNa
     public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
         if (this.valueCase_ == 1) {
-            output.writeMessage(1, (com.google.protobuf.nano.MessageNano) this.value_);
+            output.writeMessage(1, (MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            output.writeMessage(2, (com.google.protobuf.nano.MessageNano) this.value_);
+            output.writeMessage(2, (MessageNano) this.value_);
         }
         if (this.valueCase_ == 3) {
-            output.writeString(3, (java.lang.String) this.value_);
+            output.writeString(3, (String) this.value_);
         }
         if (this.valueCase_ == 4) {
-            output.writeMessage(4, (com.google.protobuf.nano.MessageNano) this.value_);
+            output.writeMessage(4, (MessageNano) this.value_);
         }
         super.writeTo(output);
     }

@@ -1,6 +1,9 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -8,7 +11,7 @@ import java.util.Objects;
 /**
  * Holds at most one payload. payloadCase 1 means a Record8, 2 means a Status3 and 0 means none.
  */
-public final class Payload4 extends com.google.protobuf.nano.ExtendableMessageNano<Payload4> {
+public final class Payload4 extends ExtendableMessageNano<Payload4> {
   private int payloadCase = 0;
   private Object payload;
 
@@ -20,26 +23,26 @@ public final class Payload4 extends com.google.protobuf.nano.ExtendableMessageNa
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (payloadCase == 1) {
-      size += CodedOutputByteBufferNano.computeMessageSize(1, (com.google.protobuf.nano.MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) payload);
     }
     if (payloadCase == 2) {
-      size += CodedOutputByteBufferNano.computeMessageSize(2, (com.google.protobuf.nano.MessageNano) payload);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) payload);
     }
     return size;
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (payloadCase == 1) {
-      output.writeMessage(1, (com.google.protobuf.nano.MessageNano) payload);
+      output.writeMessage(1, (MessageNano) payload);
     }
     if (payloadCase == 2) {
-      output.writeMessage(2, (com.google.protobuf.nano.MessageNano) payload);
+      output.writeMessage(2, (MessageNano) payload);
     }
     super.writeTo(output);
   }
@@ -77,7 +80,7 @@ public final class Payload4 extends com.google.protobuf.nano.ExtendableMessageNa
     return null;
   }
 
-  public Payload4 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Payload4 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
@@ -90,7 +93,7 @@ public final class Payload4 extends com.google.protobuf.nano.ExtendableMessageNa
             if (this.payloadCase != 1) {
               this.payload = new Record8();
             }
-            input.readMessage((com.google.protobuf.nano.MessageNano) payload);
+            input.readMessage((MessageNano) payload);
             payloadCase = 1;
             break;
           }
@@ -99,7 +102,7 @@ public final class Payload4 extends com.google.protobuf.nano.ExtendableMessageNa
             if (this.payloadCase != 2) {
               this.payload = new Status3();
             }
-            input.readMessage((com.google.protobuf.nano.MessageNano) payload);
+            input.readMessage((MessageNano) payload);
             payloadCase = 2;
             break;
           }

@@ -1,6 +1,9 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -8,7 +11,7 @@ import java.io.IOException;
  * j writes both fields with no default check, so an empty label and a zero ratio are still passed
  * to the writer.
  */
-public final class Reading extends com.google.protobuf.nano.ExtendableMessageNano<Reading> {
+public final class Reading extends ExtendableMessageNano<Reading> {
   public String label;
   public float ratio;
 
@@ -25,7 +28,7 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -44,7 +47,7 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
     return this;
   }
 
-  public Reading readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Reading readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

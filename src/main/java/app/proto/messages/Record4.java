@@ -1,12 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * title, kind and author are always counted and written; priority, summary and note are left out
  * when they hold the value clear() sets.
  */
-public final class Record4 extends com.google.protobuf.nano.ExtendableMessageNano<Record4> {
+public final class Record4 extends ExtendableMessageNano<Record4> {
 
     public String title;
     public int kind;
@@ -24,25 +26,25 @@ public final class Record4 extends com.google.protobuf.nano.ExtendableMessageNan
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, this.title);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.author);
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.title);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
+        size += CodedOutputByteBufferNano.computeStringSize(3, this.author);
         // -1 is the default from clear(), so an unset priority adds nothing here. writeTo() uses the
         // same test, and the two must stay in step.
         if (this.priority != -1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, this.priority);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.priority);
         }
         // summary and note must not be null, since equals is called on them here and in writeTo().
         if (!this.summary.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(5, this.summary);
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.summary);
         }
         if (!this.note.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(6, this.note);
+            size += CodedOutputByteBufferNano.computeStringSize(6, this.note);
         }
         return size;
     }
 
-    public Record4 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Record4 mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

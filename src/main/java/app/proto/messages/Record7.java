@@ -1,10 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNano<Record7> {
+public final class Record7 extends ExtendableMessageNano<Record7> {
   public String watchFaceId;
   public int count;
   public boolean editable;
@@ -36,7 +39,7 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -68,7 +71,7 @@ public final class Record7 extends com.google.protobuf.nano.ExtendableMessageNan
     return this;
   }
 
-  public Record7 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Record7 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

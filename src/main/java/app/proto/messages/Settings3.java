@@ -1,6 +1,9 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
@@ -8,7 +11,7 @@ import java.io.IOException;
  * visible has no check, while active and level are written only when they are not zero or false. b
  * and j must apply the same conditions.
  */
-public final class Settings3 extends com.google.protobuf.nano.ExtendableMessageNano<Settings3> {
+public final class Settings3 extends ExtendableMessageNano<Settings3> {
   public boolean visible;
   public Span primary;
   public Span secondary;
@@ -39,7 +42,7 @@ public final class Settings3 extends com.google.protobuf.nano.ExtendableMessageN
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -72,7 +75,7 @@ public final class Settings3 extends com.google.protobuf.nano.ExtendableMessageN
     return this;
   }
 
-  public Settings3 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Settings3 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

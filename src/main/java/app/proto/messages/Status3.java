@@ -1,10 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Status3 extends com.google.protobuf.nano.ExtendableMessageNano<Status3> {
+public final class Status3 extends ExtendableMessageNano<Status3> {
   public int kind;
   public int code;
 
@@ -24,7 +27,7 @@ public final class Status3 extends com.google.protobuf.nano.ExtendableMessageNan
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -45,7 +48,7 @@ public final class Status3 extends com.google.protobuf.nano.ExtendableMessageNan
     return this;
   }
 
-  public Status3 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Status3 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,10 +1,15 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
-public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Tag> {
+public final class Tag extends ExtendableMessageNano<Tag> {
   public String key;
   public String value;
 
@@ -21,7 +26,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -40,7 +45,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
     return this;
   }
 
-  public Tag readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Tag readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
@@ -78,7 +83,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
   public static Tag[] emptyArray() {
     // Lazily initializes the empty array
     if (cache == null) {
-      synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (cache == null) {
           cache = new Tag[0];
         }
@@ -90,7 +95,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
   /**
    * Repeated Tag entries, each written as its own field 1.
    */
-  public static final class TagList extends com.google.protobuf.nano.ExtendableMessageNano<TagList> {
+  public static final class TagList extends ExtendableMessageNano<TagList> {
     public Tag[] items;
 
     public TagList() {
@@ -114,7 +119,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
     }
 
     @Override
-    public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return readFrom(input);
     }
 
@@ -139,7 +144,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
       return this;
     }
 
-    public TagList readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+    public TagList readFrom(CodedInputByteBufferNano input) throws IOException {
       while (true) {
         int tag = input.readTag();
         switch (tag) {
@@ -149,7 +154,7 @@ public final class Tag extends com.google.protobuf.nano.ExtendableMessageNano<Ta
             {
               // New elements go after the existing ones. With 2 items and arrayLength 3, newArray
               // has 5 slots and indices 2 to 4 are read.
-              int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+              int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
               int i = this.items == null ? 0 : this.items.length;
               Tag[] newArray = new Tag[i + arrayLength];
               if (i != 0) {

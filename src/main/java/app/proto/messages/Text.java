@@ -1,13 +1,16 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
 /**
  * One string at field 1, written in j with no empty check.
  */
-public final class Text extends com.google.protobuf.nano.ExtendableMessageNano<Text> {
+public final class Text extends ExtendableMessageNano<Text> {
   public String text;
 
   public Text() {
@@ -22,7 +25,7 @@ public final class Text extends com.google.protobuf.nano.ExtendableMessageNano<T
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -39,7 +42,7 @@ public final class Text extends com.google.protobuf.nano.ExtendableMessageNano<T
     return this;
   }
 
-  public Text readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Text readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,11 +1,13 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * Holds a single optional string. valueCase_ is 1 when it is set and 0 otherwise.
  */
-public final class TextPayload extends com.google.protobuf.nano.ExtendableMessageNano<TextPayload> {
+public final class TextPayload extends ExtendableMessageNano<TextPayload> {
 
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
@@ -20,13 +22,13 @@ public final class TextPayload extends com.google.protobuf.nano.ExtendableMessag
         int size = super.computeSerializedSize();
         // An empty string read from tag 10 still counts, since only valueCase_ is tested.
         if (this.valueCase_ == 1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1,
+            size += CodedOutputByteBufferNano.computeStringSize(1,
                     (java.lang.String) this.value_);
         }
         return size;
     }
 
-    public TextPayload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public TextPayload mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
@@ -52,7 +54,7 @@ public final class TextPayload extends com.google.protobuf.nano.ExtendableMessag
     public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
         if (this.valueCase_ == 1) {
-            output.writeString(1, (java.lang.String) this.value_);
+            output.writeString(1, (String) this.value_);
         }
         super.writeTo(output);
     }

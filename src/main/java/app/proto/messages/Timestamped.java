@@ -1,12 +1,14 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
 
 /**
  * timestamp is always counted and written, even when 0; level is left out at 0 and label when
  * empty.
  */
-public final class Timestamped extends com.google.protobuf.nano.ExtendableMessageNano<Timestamped> {
+public final class Timestamped extends ExtendableMessageNano<Timestamped> {
 
     public long timestamp;
 
@@ -21,18 +23,18 @@ public final class Timestamped extends com.google.protobuf.nano.ExtendableMessag
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt64Size(1, this.timestamp);
+        size += CodedOutputByteBufferNano.computeUInt64Size(1, this.timestamp);
         if (this.level != 0) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, this.level);
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, this.level);
         }
         // label must not be null, as equals is called on it here and in writeTo().
         if (!this.label.equals("")) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, this.label);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.label);
         }
         return size;
     }
 
-    public Timestamped mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Timestamped mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();

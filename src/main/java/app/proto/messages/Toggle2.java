@@ -1,13 +1,16 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
 /**
  * One boolean at field 1. j writes it whether it is true or false, and b counts it the same way.
  */
-public final class Toggle2 extends com.google.protobuf.nano.ExtendableMessageNano<Toggle2> {
+public final class Toggle2 extends ExtendableMessageNano<Toggle2> {
   public boolean checked;
 
   public Toggle2() {
@@ -22,7 +25,7 @@ public final class Toggle2 extends com.google.protobuf.nano.ExtendableMessageNan
   }
 
   @Override
-  public com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
@@ -39,7 +42,7 @@ public final class Toggle2 extends com.google.protobuf.nano.ExtendableMessageNan
     return this;
   }
 
-  public Toggle2 readFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+  public Toggle2 readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -1,12 +1,15 @@
 package app.proto.messages;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 /**
  * Holds at most one of an Option (case 1), a CalendarProto.Items (case 2) or an Integer (case 3);
  * valueCase_ says which.
  */
-public final class Variant extends com.google.protobuf.nano.ExtendableMessageNano<Variant> {
+public final class Variant extends ExtendableMessageNano<Variant> {
 
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
@@ -20,23 +23,23 @@ public final class Variant extends com.google.protobuf.nano.ExtendableMessageNan
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.valueCase_ == 1) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1,
-                    (com.google.protobuf.nano.MessageNano) this.value_);
+            size += CodedOutputByteBufferNano.computeMessageSize(1,
+                    (MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2,
-                    (com.google.protobuf.nano.MessageNano) this.value_);
+            size += CodedOutputByteBufferNano.computeMessageSize(2,
+                    (MessageNano) this.value_);
         }
         // For case 3, value_ holds a boxed Integer from mergeFrom or setNumber, which this cast
         // unboxes.
         if (this.valueCase_ == 3) {
-            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeEnumSize(3,
+            size += CodedOutputByteBufferNano.computeEnumSize(3,
                     (Integer) this.value_);
         }
         return size;
     }
 
-    public Variant mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+    public Variant mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
@@ -49,7 +52,7 @@ public final class Variant extends com.google.protobuf.nano.ExtendableMessageNan
                     if (this.valueCase_ != 1) {
                         this.value_ = new Option();
                     }
-                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
+                    input.readMessage((MessageNano) this.value_);
                     this.valueCase_ = 1;
                     break;
                 }
@@ -57,7 +60,7 @@ public final class Variant extends com.google.protobuf.nano.ExtendableMessageNan
                     if (this.valueCase_ != 2) {
                         this.value_ = new CalendarProto.Items();
                     }
-                    input.readMessage((com.google.protobuf.nano.MessageNano) this.value_);
+                    input.readMessage((MessageNano) this.value_);
                     this.valueCase_ = 2;
                     break;
                 }
@@ -81,10 +84,10 @@ public final class Variant extends com.google.protobuf.nano.ExtendableMessageNan
     public void writeTo(CodedOutputByteBufferNano output)
             throws java.io.IOException {
         if (this.valueCase_ == 1) {
-            output.writeMessage(1, (com.google.protobuf.nano.MessageNano) this.value_);
+            output.writeMessage(1, (MessageNano) this.value_);
         }
         if (this.valueCase_ == 2) {
-            output.writeMessage(2, (com.google.protobuf.nano.MessageNano) this.value_);
+            output.writeMessage(2, (MessageNano) this.value_);
         }
         if (this.valueCase_ == 3) {
             output.writeEnum(3, (Integer) this.value_);

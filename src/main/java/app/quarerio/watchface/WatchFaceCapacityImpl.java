@@ -38,6 +38,7 @@ import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -406,7 +407,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
                 .lastOrError()
                 .onErrorReturn(throwable -> Boolean.TRUE)
                 // the cloud answers on its dispatcher thread; the listeners update pages
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> this.onSyncSuccess(success), error -> this.onSyncError(error));
     }
 

@@ -30,7 +30,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
+import rx.functions.Action1;
 
 /**
  * 主要存储 account 及 userinfo 信息
@@ -177,7 +179,7 @@ public class UserInfoStore {
         disposable = Observable.<Boolean>create(e -> {
             saveAccountUnits(type, maiUserAccount, e);
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     // The device listener is cleared only after a successful write, and only when
                     // the current device is paired.
@@ -238,7 +240,7 @@ public class UserInfoStore {
         disposable = Observable.<Boolean>create(e -> {
             updateUserInfoAsync(type, number, content, autoEstimated, estimatedHeartRate, fieldNickname, e);
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (!aBoolean) {
                         return;
@@ -491,7 +493,7 @@ public class UserInfoStore {
      * refresh is false here, so no background fetch starts. The callback gets the account directly
      * or from getAccountObservable, and gets null on error.
      */
-    public void getAccountWithCallback(rx.functions.Action1<MaiUserModel.MaiUserAccount> callback) {
+    public void getAccountWithCallback(Action1<MaiUserModel.MaiUserAccount> callback) {
         MaiUserModel.MaiUserAccount account = getAccountOrFetch(false);
         if (isAccountValid(account)) {
             callback.call(account);
@@ -540,7 +542,7 @@ public class UserInfoStore {
     public Observable<MaiUserModel.MaiUserAccount> fetchAccount(boolean forcedRemote) {
         return Observable.<MaiUserInfo>create(this::loadLocalUserInfo)
                 .flatMap(userInfo -> fetchRemoteIfNeeded(forcedRemote, userInfo))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+                .subscribeOn(Schedulers.computation());
 
     }
 

@@ -7,6 +7,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.resources.ColorIds;
@@ -155,7 +156,7 @@ public class RingView extends View {
         fillPath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.innerColor), path);
         drawOutline(canvas);
         strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), buildRingPath2);
-        drawLabel(canvas, android.text.TextUtils.isEmpty(this.ringConfig.label) && this.ringConfig.name != null ? this.ringConfig.name : this.ringConfig.label);
+        drawLabel(canvas, TextUtils.isEmpty(this.ringConfig.label) && this.ringConfig.name != null ? this.ringConfig.name : this.ringConfig.label);
         canvas.restore();
     }
 

@@ -7,6 +7,7 @@ import log.Logger;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.ByteBuffer;
 
@@ -73,6 +74,6 @@ public class MaiAlgorithm {
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 }

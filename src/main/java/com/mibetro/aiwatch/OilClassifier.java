@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -159,7 +160,7 @@ public class OilClassifier {
                 }
             }
         }).subscribeOn(Schedulers.computation())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
     }
 
     private boolean initialize() throws IOException {
@@ -187,7 +188,7 @@ public class OilClassifier {
     private ObservableSource stylizeAsync(Bitmap bitmap, float[] currentBottleneck, Boolean __) throws Exception {
         return Observable.create(emitter -> runStylize(bitmap, currentBottleneck, emitter))
                 .subscribeOn(Schedulers.computation())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void runStylize(Bitmap bitmap, float[] bottleneck, ObservableEmitter emitter) throws Exception {

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /** A chart view: its data, x axis, description, legend, marker and the renderer of its data. */
@@ -153,7 +154,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected void onDraw(Canvas canvas) {
         if (mData == null) {
             mDescPaint.setTextAlign(Paint.Align.CENTER);
-            mDescPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f));
+            mDescPaint.setTextSize(Utils.convertDpToPixel(12f));
             canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mDescPaint);
         }
     }

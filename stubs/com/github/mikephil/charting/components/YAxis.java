@@ -1,6 +1,7 @@
 /* Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart, served by no registry): only the members this app calls, written for it. */
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.utils.Utils;
@@ -19,7 +20,7 @@ public class YAxis extends AxisBase {
     private boolean mDrawTopYLabelEntry = true;
     protected boolean mInverted = false;
     protected boolean mDrawZeroLine = false;
-    protected int mZeroLineColor = android.graphics.Color.GRAY;
+    protected int mZeroLineColor = Color.GRAY;
     protected float mZeroLineWidth = 1f;
     protected float mSpacePercentTop = 10f;
     protected float mSpacePercentBottom = 10f;

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BarData extends BarLineScatterCandleBubbleData<IBarDataSet> {
@@ -27,6 +28,6 @@ public class BarData extends BarLineScatterCandleBubbleData<IBarDataSet> {
     }
 
     public BarData(IBarDataSet... dataSets) {
-        super(new ArrayList<>(java.util.Arrays.asList(dataSets)));
+        super(new ArrayList<>(Arrays.asList(dataSets)));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = com.github.mikephil.charting.utils.Utils.convertDpToPixel(size);
+        mValueTextSize = Utils.convertDpToPixel(size);
     }
 
     @Override

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
@@ -16,6 +17,6 @@ public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
     }
 
     public LineData(ILineDataSet... dataSets) {
-        super(new ArrayList<>(java.util.Arrays.asList(dataSets)));
+        super(new ArrayList<>(Arrays.asList(dataSets)));
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.formatter.DefaultFillFormatter;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setLineWidth(float width) {
-        mLineWidth = com.github.mikephil.charting.utils.Utils.convertDpToPixel(Math.max(0f, Math.min(10f, width)));
+        mLineWidth = Utils.convertDpToPixel(Math.max(0f, Math.min(10f, width)));
     }
 
     @Override
@@ -85,7 +86,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setCircleRadius(float radius) {
-        mCircleRadius = com.github.mikephil.charting.utils.Utils.convertDpToPixel(radius);
+        mCircleRadius = Utils.convertDpToPixel(radius);
     }
 
     @Override

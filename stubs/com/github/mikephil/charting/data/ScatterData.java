@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ScatterData extends BarLineScatterCandleBubbleData<IScatterDataSet> {
@@ -16,6 +17,6 @@ public class ScatterData extends BarLineScatterCandleBubbleData<IScatterDataSet>
     }
 
     public ScatterData(IScatterDataSet... dataSets) {
-        super(new ArrayList<>(java.util.Arrays.asList(dataSets)));
+        super(new ArrayList<>(Arrays.asList(dataSets)));
     }
 }

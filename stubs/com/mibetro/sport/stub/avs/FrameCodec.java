@@ -7,6 +7,7 @@
 package com.mibetro.sport.stub.avs;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 public final class FrameCodec {
     private FrameCodec() {
@@ -31,6 +32,6 @@ public final class FrameCodec {
                 text.write(pcm[i]);
             }
         }
-        return new String(text.toByteArray(), java.nio.charset.StandardCharsets.UTF_8).trim();
+        return new String(text.toByteArray(), StandardCharsets.UTF_8).trim();
     }
 }

@@ -1,6 +1,7 @@
 package com.mibetro.sport.stub.cloud;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -180,7 +182,7 @@ final class CloudSport implements CloudServer.Routes {
      * measurements up to that day, newest first.
      */
     private JsonObject spo2View(JsonObject b, CloudServer.User u) {
-        java.util.TreeMap<LocalDate, List<Integer>> byDay = new java.util.TreeMap<>();
+        TreeMap<LocalDate, List<Integer>> byDay = new TreeMap<>();
         List<JsonObject> files;
         synchronized (u.dataFiles) {
             files = new ArrayList<>(u.dataFiles);
@@ -189,7 +191,7 @@ final class CloudSport implements CloudServer.Routes {
             if (CloudServer.num(f, "summaryType", 0) != 16 || CloudServer.num(f, "summarySubType", 0) != 10000) {
                 continue;
             }
-            for (com.google.gson.JsonElement e : JsonParser.parseString(content(CloudServer.str(f, "addr"))).getAsJsonObject().getAsJsonArray("dataList")) {
+            for (JsonElement e : JsonParser.parseString(content(CloudServer.str(f, "addr"))).getAsJsonObject().getAsJsonArray("dataList")) {
                 JsonObject d = e.getAsJsonObject();
                 if (CloudServer.num(d, "measureType", 0) == 2) {
                     LocalDate day = Instant.ofEpochMilli(CloudServer.num(d, "measureTs", 0)).atZone(ZoneOffset.UTC).toLocalDate();

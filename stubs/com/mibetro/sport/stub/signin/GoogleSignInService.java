@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public final class GoogleSignInService {
             json.put("displayName", email);
             json.put("expirationTime", System.currentTimeMillis() / 1000 + 3600);
             json.put("obfuscatedIdentifier", "g-" + email);
-            json.put("grantedScopes", new org.json.JSONArray());
+            json.put("grantedScopes", new JSONArray());
             account = GoogleSignInAccount.zab(json.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);

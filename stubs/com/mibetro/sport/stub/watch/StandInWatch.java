@@ -26,6 +26,7 @@ import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Payload2;
 import app.proto.messages.Timestamped;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
@@ -38,12 +39,14 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the watch (a device can't be had): a BLE peer on Robolectric's Bluetooth shadows.
@@ -112,7 +115,7 @@ public final class StandInWatch {
     private byte[] issuedChallenge;
     private boolean bound;
     private long pendingUser;
-    private final Map<String, Integer> heard = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Integer> heard = new ConcurrentHashMap<>();
     private long boundUser;
     private int batteryLevel = 80;
     private final Map<UUID, Long> rawBytes = new HashMap<>();
@@ -338,7 +341,7 @@ public final class StandInWatch {
         }
         inbox.buffer.write(packet, 0, packet.length);
         if (inbox.buffer.size() >= inbox.length) {
-            byte[] message = java.util.Arrays.copyOf(inbox.buffer.toByteArray(), inbox.length);
+            byte[] message = Arrays.copyOf(inbox.buffer.toByteArray(), inbox.length);
             inbox.buffer = null;
             send(replyCharacteristic(charUuid), new byte[] {MARK0, MARK1, ACK}, false);
             onMessage(charUuid, message);
@@ -456,8 +459,8 @@ public final class StandInWatch {
     /** The bytes of the length-delimited field number of a message, or null. */
     private static byte[] field(MessageNano message, int number) {
         try {
-            com.google.protobuf.nano.CodedInputByteBufferNano in =
-                    com.google.protobuf.nano.CodedInputByteBufferNano.newInstance(MessageNano.toByteArray(message));
+            CodedInputByteBufferNano in =
+                    CodedInputByteBufferNano.newInstance(MessageNano.toByteArray(message));
             for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                 if (tag == (number << 3 | 2)) {
                     return in.readBytes();
@@ -516,7 +519,7 @@ public final class StandInWatch {
     /** Sends raw data to the app on one of the watch's characteristics, as notifications of at most CHUNK bytes. */
     void sendRaw(String characteristicUuid, byte[] data) {
         for (int offset = 0; offset < data.length; offset += CHUNK) {
-            notifyApp(UUID.fromString(characteristicUuid), java.util.Arrays.copyOfRange(data, offset, Math.min(data.length, offset + CHUNK)));
+            notifyApp(UUID.fromString(characteristicUuid), Arrays.copyOfRange(data, offset, Math.min(data.length, offset + CHUNK)));
         }
     }
 
@@ -527,7 +530,7 @@ public final class StandInWatch {
                     .put(MARK0).put(MARK1).put((byte) 1).putInt(message.length).array();
             notifyApp(charUuid, start);
             for (int offset = 0; offset < message.length; offset += CHUNK) {
-                notifyApp(charUuid, java.util.Arrays.copyOfRange(message, offset, Math.min(message.length, offset + CHUNK)));
+                notifyApp(charUuid, Arrays.copyOfRange(message, offset, Math.min(message.length, offset + CHUNK)));
             }
         } else {
             notifyApp(charUuid, message);

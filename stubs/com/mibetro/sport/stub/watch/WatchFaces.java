@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.proto.messages.BackgroundPhoto;
+import app.proto.messages.Batch2;
 import app.proto.messages.CountedResult;
+import app.proto.messages.Counter2;
 import app.proto.messages.DeviceWatchFace;
 import app.proto.messages.Event;
 import app.proto.messages.EventMessage;
@@ -27,8 +29,10 @@ import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.zip.CRC32;
 
@@ -66,7 +70,7 @@ final class WatchFaces implements StandInWatch.Part {
 
     /** Watch B: the background pictures (MD5, style) of each face, and the pictures received. */
     private final Map<String, Picture[]> pictures = new LinkedHashMap<>();
-    private final java.util.Set<String> received2 = new java.util.HashSet<>();
+    private final Set<String> received2 = new HashSet<>();
     /** Watch B: the face whose pictures come next (the one the last announcement (6) named). */
     private String pictureFace = "";
 
@@ -225,9 +229,9 @@ final class WatchFaces implements StandInWatch.Part {
             }
             case 6: {
                 // the pictures (MD5s) that follow for a face on the watch
-                app.proto.messages.Batch2 coming = asked.getRemoveRequest();
+                Batch2 coming = asked.getRemoveRequest();
                 pictureFace = Long.toString(coming.timestampMillis);
-                app.proto.messages.Counter2 ready = new app.proto.messages.Counter2();
+                Counter2 ready = new Counter2();
                 ready.index = 6;
                 ready.mode = faces.containsKey(pictureFace) ? 0 : 1;
                 out.setRemoveResponse(ready);

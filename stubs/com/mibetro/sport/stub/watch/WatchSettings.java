@@ -22,6 +22,7 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,7 +182,7 @@ final class WatchSettings implements StandInWatch.Part {
             for (int i = 0; i < list.widgets.length; i++) {
                 if (rect) {
                     // the rectangular screens read a widget's size as its kind and its table as its category
-                    list.widgets[i] = rectWidget(RECT_CATALOGUE[i][0], java.util.Arrays.copyOfRange(RECT_CATALOGUE[i], 1, 4));
+                    list.widgets[i] = rectWidget(RECT_CATALOGUE[i][0], Arrays.copyOfRange(RECT_CATALOGUE[i], 1, 4));
                     continue;
                 }
                 list.widgets[i] = new BleWidgetItem();

@@ -18,6 +18,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
@@ -74,12 +75,12 @@ public final class WatchTools implements StandInWatch.Part {
 
     /** The watch writes these lines to its log, which the app reads as they come. */
     public void log(String lines) {
-        watch.sendRaw(uuid16(0xFF02).toString(), lines.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        watch.sendRaw(uuid16(0xFF02).toString(), lines.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The watch's GPS receiver reports these NMEA sentences (each ending CR LF). */
     public void gpsLog(String sentences) {
-        watch.sendRaw(uuid16(0xFF01).toString(), sentences.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        watch.sendRaw(uuid16(0xFF01).toString(), sentences.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

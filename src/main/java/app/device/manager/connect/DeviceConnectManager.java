@@ -21,6 +21,7 @@ import com.mibetro.sport.home.devices.ble.page.RetryHelper;
 
 import java.util.HashSet;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide singleton that drives connect and reconnect for the current device. It reacts to
@@ -180,7 +181,7 @@ public class DeviceConnectManager implements AdapterStateListener {
 
 
     private void connectAsync(boolean isNeedDisCarvey, @NonNull DeviceModel2 device) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> connectDevice(device, isNeedDisCarvey));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> connectDevice(device, isNeedDisCarvey));
     }
 
 

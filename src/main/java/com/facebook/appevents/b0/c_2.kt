@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.annotation.RestrictTo
 import androidx.annotation.UiThread
 import com.facebook.FacebookSdk
+import com.facebook.appevents.aam.MetadataIndexer
 import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.Utility
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
@@ -63,7 +64,7 @@ object c_2 {
         try {
             // Exceptions are swallowed here. Other Throwables go to CrashShield.
             if (c && !e_2.c().isEmpty()) {
-                com.facebook.appevents.aam.MetadataIndexer.onActivityResumed(activity)
+                MetadataIndexer.onActivityResumed(activity)
             }
         } catch (ex: Exception) {
             /*no op*/

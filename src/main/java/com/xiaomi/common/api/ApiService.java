@@ -25,6 +25,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import com.xiaomi.common.api.useragent.UserAgentInterceptor;
 
@@ -193,9 +196,9 @@ public class ApiService<T, S> implements CookieJar, ApiServiceType<S> {
         // arguments. Otherwise the casts below throw ClassCastException.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(client)
-                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl);
         // 获取父类（ApiService）的泛型参数类型中的第二个（代表API接口的类）
         Class<S> type = (Class<S>) ((ParameterizedType) getClass().getGenericSuperclass())

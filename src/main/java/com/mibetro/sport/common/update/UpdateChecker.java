@@ -8,6 +8,7 @@ import app.logger.AppLogger;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /** 检查新版本工具 */
 public class UpdateChecker {
@@ -105,6 +106,6 @@ public class UpdateChecker {
                 e.onNext(fetchInfo(vName, vCode, fromLocal));
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 }

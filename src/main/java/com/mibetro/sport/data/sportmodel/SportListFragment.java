@@ -51,7 +51,9 @@ import com.xiaomi.viewlib.refresh.MiSmartRefreshLayout;
 import com.xiaomi.viewlib.refresh.api.RefreshLayout;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -162,8 +164,8 @@ public class SportListFragment extends BaseFragment {
                 MaiApiRequests.fetchSportSummaryTypes().map(result -> (List<Integer>)result.resultBodyObject),
                 MaiApiRequests.fetchSportOverView(sportType,false).map(result -> (SportViewModel.SportOverViewResponse)result.resultBodyObject),
                 FitnessDataGetter.getInstance().syncSportData(sportType)
-            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     onDataLoaded(data);
                 }, e -> {

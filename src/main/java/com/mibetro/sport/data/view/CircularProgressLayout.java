@@ -2,6 +2,7 @@ package com.mibetro.sport.data.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -32,7 +33,7 @@ public class CircularProgressLayout extends FrameLayout {
         super(context, attrs);
         progressDrawable = new CircularProgressDrawable(context);
         progressDrawable.setProgressRotation(0.75f);
-        progressDrawable.setStrokeCap(android.graphics.Paint.Cap.BUTT);
+        progressDrawable.setStrokeCap(Paint.Cap.BUTT);
         progressDrawable.setColorSchemeColors(Color.WHITE);
         progressDrawable.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         setBackground(progressDrawable);

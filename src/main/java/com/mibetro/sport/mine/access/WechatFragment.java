@@ -22,6 +22,7 @@ import com.mibetro.sport.core.api.model.MiscModel;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -219,7 +220,7 @@ public class WechatFragment extends BaseTitleBarFragment {
                     hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
                     int dimension = 600;
-                    final BitMatrix result = new com.google.zxing.qrcode.QRCodeWriter()
+                    final BitMatrix result = new QRCodeWriter()
                             .encode(content, BarcodeFormat.QR_CODE, dimension, dimension, hints);
                     // Row-major pixels: 600 × 600 = 360,000 ints. For example, (x=5, y=2) lands at
                     // 2 × 600 + 5 = 1205.

@@ -133,10 +133,10 @@ public class FitnessSyncHelper {
         // starts earliest and the last ends latest.
         long dataSetStart = dataSet.getDataPoints().get(0).getStartTime(TimeUnit.MILLISECONDS);
         long dataSetEnd = dataSet.getDataPoints().get(dataSet.getDataPoints().size() - 1).getEndTime(TimeUnit.MILLISECONDS);
-        com.google.android.gms.fitness.request.DataUpdateRequest.Builder builder = new com.google.android.gms.fitness.request.DataUpdateRequest.Builder();
+        DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
         builder.setDataSet(dataSet);
         builder.setTimeInterval(dataSetStart, dataSetEnd, TimeUnit.MILLISECONDS);
-        com.google.android.gms.fitness.request.DataUpdateRequest updateRequest = builder.build();
+        DataUpdateRequest updateRequest = builder.build();
         // Uses the last signed-in account, whereas the permission check uses the extension
         // account.
         Task<Void> task = Fitness.getHistoryClient(context, GoogleSignIn.getLastSignedInAccount(context))

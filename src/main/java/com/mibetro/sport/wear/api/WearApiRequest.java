@@ -1,6 +1,8 @@
 package com.mibetro.sport.wear.api;
 
 import app.proto.messages.Envelope7;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * One request queued on a WearApiBase. It ends once: by a matching response, a raw reply, a send
@@ -81,10 +83,10 @@ public class WearApiRequest {
 
     /** Callers touch their views in the callback, so it runs on the main thread. */
     private void deliver(WearApiResult result) {
-        if (callback != null && android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+        if (callback != null && Looper.myLooper() == Looper.getMainLooper()) {
             callback.onResult(result);
         } else if (callback != null) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onResult(result));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
         }
     }
 }

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.xiaomi.viewlib.chart.view.HighlightLabel;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class CustomLineChart extends LineChart {
         mDescription.setEnabled(false);
         mLegend.setEnabled(false);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f));
+        labelPaint.setTextSize(Utils.convertDpToPixel(10f));
     }
 
     public void setChartData(List<? extends Entry> entries, int colorRes, int fillDrawableRes, int lightColorRes,

@@ -104,24 +104,24 @@ public class CustomXAxisRenderer extends XAxisRenderer {
             mAxisLabelPaint.setColor(xAxis.getTextColor());
 
             MPPointF pointF = MPPointF.getInstance(0f, 0f);
-            if (xAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP) {
+            if (xAxis.getPosition() == XAxis.XAxisPosition.TOP) {
                 pointF.x = 0.5f;
                 pointF.y = 1.0f;
                 drawLabels(c, viewPortHandler.contentTop() - xoffset, pointF);
 
                 // xAxis position
-            } else if (xAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.TOP_INSIDE) {
+            } else if (xAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE) {
                 pointF.x = 0.5f;
                 pointF.y = 1.0f;
                 drawLabels(c, viewPortHandler.contentTop() + xoffset + xAxis.mLabelRotatedHeight, pointF);
-            } else if (xAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM) {
+            } else if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
                 pointF.x = 0.5f;
                 pointF.y = 0.0f;
                 // BOTTOM uses twice xoffset, while the bottom row of the both-sided case below
                 // uses it once.
                 drawLabels(c, viewPortHandler.contentBottom() + xoffset * 2f, pointF);
 
-            } else if (xAxis.getPosition() == com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM_INSIDE) {
+            } else if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE) {
                 pointF.x = 0.5f;
                 pointF.y = 0.0f;
                 drawLabels(c, viewPortHandler.contentBottom() - xoffset - xAxis.mLabelRotatedHeight, pointF);

@@ -1,6 +1,7 @@
 package com.xiaomi.viewlib.chart.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
@@ -46,7 +47,7 @@ public class DetailMarkerView extends MarkerView {
     }
 
     @Override
-    public void draw(android.graphics.Canvas canvas, float posX, float posY) {
+    public void draw(Canvas canvas, float posX, float posY) {
         float x = Math.max(viewPortHandler.contentLeft() + getWidth() / 2f, Math.min(posX, viewPortHandler.contentRight() - getWidth() / 2f));
         float y = Math.max(viewPortHandler.contentTop() + getHeight(), posY);
         super.draw(canvas, x, y);

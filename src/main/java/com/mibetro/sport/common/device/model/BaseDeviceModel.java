@@ -16,6 +16,7 @@ import app.logger.AppLogger;
 import log.Logger;
 import app.proto.messages.AvsMessage;
 import app.proto.messages.BatteryStatus;
+import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.Envelope6;
@@ -813,7 +814,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
 
     @Override
-    public void sendPacket(app.proto.messages.Command.Kind data) {
+    public void sendPacket(Command.Kind data) {
         Releasable api = featureHandlers.get("alexa_voice_service");
         if (api instanceof AlexaService) {
             ((AlexaService) api).sendPacket(data);

@@ -3,6 +3,7 @@ package com.mibetro.sport.common.widget.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -141,7 +142,7 @@ public class MLAlertController {
         }
         root.addView(buttonBar);
         window.setContentView(root);
-        window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private TextView text(float sizeSp, int color) {

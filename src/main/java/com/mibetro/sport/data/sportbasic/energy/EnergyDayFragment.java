@@ -14,6 +14,7 @@ import fitness.report.dto.DailyDetailDto;
 import fitness.report.daily.DailyDetail;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.data.bean.DateRange;
 import com.mibetro.sport.data.sportbasic.chartlabel.CountTimeLabelFormatter;
 import com.mibetro.sport.data.util.EnergyEntryUtil;
 import com.mibetro.sport.data.view.DispatchMaskDownLinearLayout;
@@ -94,7 +95,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
      * for a backward refresh. For a forward refresh, refreshChartData and resetScroll run twice.
      */
     private void bindRecordInner(Map<Long, DailySleepStageRecord> recordMap) {
-        com.mibetro.sport.data.bean.DateRange range = buildQueryRange();
+        DateRange range = buildQueryRange();
         FitnessLogger.logInfo("EnergyDayFragment", "bindRecordInner: " + range.start + "   " + range.end);
         List<EnergyEntry> newEntries = buildRecordEntries(range.end, range.start, recordMap);
         List<EnergyEntry> newEnergyEntries = buildEnergyEntries(range.end, range.start, recordMap);

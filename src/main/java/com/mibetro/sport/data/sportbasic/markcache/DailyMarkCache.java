@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.joda.time.LocalDate;
+import rx.functions.Action1;
 
 /**
  * Process-wide cache of marked dates, keyed by mark type and year.
@@ -53,7 +54,7 @@ public class DailyMarkCache {
      * Duplicates are dropped through a HashSet, so the stored order is not the order received. The
      * callback sees the list before it is stored.
      */
-    private void cacheMarks(List dates, final rx.functions.Action1<List<LocalDate>> callback, int markType, LocalDate date) throws Exception {
+    private void cacheMarks(List dates, final Action1<List<LocalDate>> callback, int markType, LocalDate date) throws Exception {
         List<LocalDate> unduplicated = new ArrayList<>(new HashSet(dates));
         callback.call(unduplicated);
         // Key is the type followed by the year with no separator: type 3 and year 2023 give
@@ -78,7 +79,7 @@ public class DailyMarkCache {
     }
 
     @SuppressLint("CheckResult")
-    public void loadMarks(int markType, LocalDate date, final rx.functions.Action1<List<LocalDate>> callback) {
+    public void loadMarks(int markType, LocalDate date, final Action1<List<LocalDate>> callback) {
         final List<LocalDate> dates = new ArrayList<>();
         // One request covers a whole year. dates gathers the days from every monthly list before
         // cacheMarks stores them.

@@ -3,6 +3,8 @@ package com.mibetro.sport.data.sportmodel.recorder;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public final class CodecUtils {
     public static void findEncoders(String mimeType, EncodersCallback callback) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             MediaCodecInfo[] encoders = findEncodersByType(mimeType);
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onEncoders(encoders));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onEncoders(encoders));
         });
     }
 

@@ -35,6 +35,7 @@ import app.util.PermissionHelper;
 import app.config.server.ServerConfig;
 import app.fitness.api.MaiApiRequests;
 
+import com.google.gson.Gson;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.ui.BaseFragment;
@@ -54,7 +55,10 @@ import com.mibetro.sport.fitness.utils.GpsStatusUtils;
 import com.mibetro.sport.http.resp.ble.Request;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.Serializable;
@@ -622,8 +626,8 @@ public class SportShareFragment extends BaseFragment {
     private void loadCelebrities() {
         showDefaultLoading();
         disposables.add(MaiApiRequests.fetchFamousCelebrities()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onCelebritiesLoaded(result), error -> onCelebritiesError(error)));
     }
 
@@ -631,8 +635,8 @@ public class SportShareFragment extends BaseFragment {
         showDefaultLoading();
         disposables.add(MaiApiRequests.fetchSportOverView(summaryType, true)
                 .map(result -> (SportViewModel.SportOverViewResponse) result.resultBodyObject)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onStatisticsLoaded(response), error -> onStatisticsError(error)));
     }
 
@@ -681,9 +685,9 @@ public class SportShareFragment extends BaseFragment {
                         }
                         showDefaultLoading();
                         Request.GetWeather request = Request.GetWeather.create(null, location.getLongitude(), location.getLatitude());
-                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        Gson gson = new Gson();
                         // The locale is sent as language_country; for example, "en_US".
-                        io.reactivex.disposables.Disposable disposable = MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(),
+                        Disposable disposable = MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(),
                                 gson.toJson(request))
                                 .subscribe(resp -> handleWeatherResponse(gpsUtils, resp), error -> handleWeatherError(error));
                         disposables.add(disposable);
@@ -714,8 +718,8 @@ public class SportShareFragment extends BaseFragment {
         // A triathlon report has no basicReport, so calories are sent as 0.
         disposables.add(MaiApiRequests.fetchShareCardWallpapers(sportType, basicReport == null ? 0 : basicReport.calories.intValue())
                 .map(result -> (List) result.resultBodyObject)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onWallPapersLoaded(list), error -> onWallPapersError(error)));
     }
 

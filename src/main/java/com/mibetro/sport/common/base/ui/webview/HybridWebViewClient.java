@@ -30,8 +30,11 @@ import com.xiaomi.common.util.ToastUtil;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 import com.xiaomi.passport.servicetoken.ServiceTokenResult;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -52,9 +55,9 @@ public class HybridWebViewClient extends WebViewClient {
 
     private void fetchServiceToken(Context context, String serviceId) {
         AppUtils.disposeQuietly(disposable);
-        disposable = io.reactivex.Observable.<String>create(
+        disposable = Observable.<String>create(
             emitter -> requestServiceToken(context, serviceId, emitter))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> passTokenToPage(result),
                 throwable -> AppLogger.log(LOG_PREFIX_WEB + throwable.getMessage()));
@@ -80,7 +83,7 @@ public class HybridWebViewClient extends WebViewClient {
         return false;
     }
 
-    private void requestServiceToken(Context context, String serviceId, io.reactivex.ObservableEmitter<String> emitter)
+    private void requestServiceToken(Context context, String serviceId, ObservableEmitter<String> emitter)
         throws Exception {
         ServiceTokenResult result =
             MiAccountManager.get(context)

@@ -107,6 +107,7 @@ import app.proto.messages.UserProfile;
 import app.proto.messages.Variant;
 import app.proto.messages.WindowSetting;
 import app.proto.messages.Point2;
+import no.nordicsemi.android.ble.utils.ParserUtils;
 
 /**
  * Model for a BLE wearable. Every command is an Envelope7 whose type and id pick the operation on
@@ -217,7 +218,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        String hex = no.nordicsemi.android.ble.utils.ParserUtils.parse(data);
+                        String hex = ParserUtils.parse(data);
                         // Matching is on the full hex text, including the "(0x) " prefix and the
                         // dash separators, so it only hits when toHexString produces that exact
                         // format. Each hit replaces detail with a new Counter, which drops

@@ -31,6 +31,7 @@ import no.nordicsemi.android.ble.WriteRequest;
 import no.nordicsemi.android.ble.callback.DataReceivedCallback;
 import no.nordicsemi.android.ble.callback.FailCallback;
 import no.nordicsemi.android.ble.callback.SuccessCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Requests report success and failure through AsyncCallback; connection and bonding events go to
@@ -104,7 +105,7 @@ public abstract class BaseBleManager extends BleManager {
         @Override
         public void onDeviceConnected(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onDeviceConnected", device);
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceConnected(device.getAddress()));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceConnected(device.getAddress()));
 
         }
 
@@ -118,7 +119,7 @@ public abstract class BaseBleManager extends BleManager {
         @Override
         public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
             Logger.i("BaseBleManagerCallbacks onDeviceDisconnected"+ device);
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceDisconnected(device.getAddress()));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceDisconnected(device.getAddress()));
 
         }
 
@@ -127,7 +128,7 @@ public abstract class BaseBleManager extends BleManager {
         public void onLinkLossOccurred(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onLinkLossOccurred", device);
             // A link loss reaches the listener as an ordinary disconnect.
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceDisconnected(device.getAddress()));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onDeviceDisconnected(device.getAddress()));
 
         }
 
@@ -147,14 +148,14 @@ public abstract class BaseBleManager extends BleManager {
         @Override
         public void onBondingRequired(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onBondingRequired", device);
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBondingRequired(device.getAddress()));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBondingRequired(device.getAddress()));
         }
 
         @CallSuper
         @Override
         public void onBonded(@NonNull BluetoothDevice device) {
             Logger.logValue("BaseBleManagerCallbacks onBonded", device);
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBonded(device.getAddress()));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBonded(device.getAddress()));
         }
 
         @CallSuper
@@ -162,7 +163,7 @@ public abstract class BaseBleManager extends BleManager {
         public void onBondingFailed(@NonNull BluetoothDevice device) {
 
             Logger.logValue("BaseBleManagerCallbacks onBondingFailed", device);
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBondingFailed(device.getAddress()));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> listener.onBondingFailed(device.getAddress()));
 
         }
 

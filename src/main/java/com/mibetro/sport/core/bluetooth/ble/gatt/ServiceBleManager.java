@@ -19,9 +19,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import no.nordicsemi.android.ble.BleManagerCallbacks;
 import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.ble.MtuRequest;
 import no.nordicsemi.android.ble.ReadRequest;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
 import no.nordicsemi.android.ble.callback.FailCallback;
 import no.nordicsemi.android.ble.callback.MtuCallback;
 
@@ -56,7 +58,7 @@ public class ServiceBleManager extends BaseBleManager {
 
     @NonNull
     @Override
-    protected no.nordicsemi.android.ble.BleManagerCallbacks createCallbacks() {
+    protected BleManagerCallbacks createCallbacks() {
         return new ConnectionCallbacks(this);
     }
 
@@ -190,7 +192,7 @@ public class ServiceBleManager extends BaseBleManager {
             }
         }
 
-        class ServiceVersionCallback implements no.nordicsemi.android.ble.callback.DataReceivedCallback {
+        class ServiceVersionCallback implements DataReceivedCallback {
 
             final GattCallbacks gattCallbacks;
             ServiceVersionCallback(final GattCallbacks gattCallbacks) {

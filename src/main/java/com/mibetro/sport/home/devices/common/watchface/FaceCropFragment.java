@@ -29,7 +29,10 @@ import com.mibetro.sport.home.devices.common.watchface.widget.ScaleView;
 import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -94,8 +97,8 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         // loadImage sets image, oriPath and cropPath before it emits, and onImageLoaded reads them
         // from those fields.
         disposables.add(Observable.<Boolean>create(emitter -> loadImage(uri, emitter))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> onImageLoaded(aBoolean)));
     }
 
@@ -150,7 +153,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
      * A Uri is a freshly picked file. Anything else is cast to PhotoBean, which also carries an
      * earlier crop path that a later save overwrites.
      */
-    private void loadImage(Parcelable param, io.reactivex.ObservableEmitter emitter) throws Exception {
+    private void loadImage(Parcelable param, ObservableEmitter emitter) throws Exception {
         if (param instanceof Uri) {
             oriPath = FileUtil.getPathFromUri((Uri) param);
         } else {
@@ -174,13 +177,13 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 && requestCode == 0x11) {
 
             disposables.add(Observable.<Boolean>create(emitter -> loadFromIntent(data, emitter))
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(aBoolean -> onReplacedImageLoaded(aBoolean)));
         }
     }
 
-    private void loadFromIntent(Intent data, io.reactivex.ObservableEmitter emitter) throws Exception {
+    private void loadFromIntent(Intent data, ObservableEmitter emitter) throws Exception {
         // Only oriPath changes; cropPath is kept, so a later save goes to the earlier crop file if
         // there was one.
         oriPath = FileUtil.getPathFromUri(data.getData());
@@ -226,8 +229,8 @@ public class FaceCropFragment extends BaseTitleBarFragment {
                 // The loading indicator stays up until onSaveResult dismisses it.
                 showDefaultLoading();
                 cropDisposables.add(Observable.<Boolean>create(emitter -> saveCroppedImage(emitter))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> onSaveResult(activity, aBoolean)));
                 break;
             case R.id.mDeleteView:
@@ -242,7 +245,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         }
     }
 
-    private void saveCroppedImage(io.reactivex.ObservableEmitter emitter) throws Exception {
+    private void saveCroppedImage(ObservableEmitter emitter) throws Exception {
         Bitmap bitmap = mImageView.cropBitmap(true);
 
         // A new file named by the current time in milliseconds is made only when no crop path

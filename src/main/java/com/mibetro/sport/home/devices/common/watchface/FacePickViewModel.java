@@ -3,6 +3,8 @@ package com.mibetro.sport.home.devices.common.watchface;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import app.logger.AppLogger;
 import app.util.PrefHelper;
@@ -28,7 +30,7 @@ public class FacePickViewModel extends BaseViewModel {
         PrefHelper.init();
     }
 
-    private void loadPhotosFromDir(String photoDir, io.reactivex.ObservableEmitter emitter) throws Exception {
+    private void loadPhotosFromDir(String photoDir, ObservableEmitter emitter) throws Exception {
         List<PhotoBean> photoList = photoRepository.queryPhotos(photoDir);
         AppLogger.log("|DEVICE|WATCH_FACE|getPhotos,size:" + photoList.size());
         // The loaded list is stored in the repository before it is published.
@@ -47,7 +49,7 @@ public class FacePickViewModel extends BaseViewModel {
 
     void requestPhotos(String photoDir) {
         addDisposable(Observable.create(emitter -> loadPhotosFromDir(photoDir, emitter))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe());
     }
 

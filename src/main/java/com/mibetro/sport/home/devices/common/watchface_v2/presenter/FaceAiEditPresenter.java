@@ -31,6 +31,7 @@ import com.xiaomi.common.util.Md5Utils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -107,7 +108,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
                     bitmap -> detectColors(bitmap)
                 )
                 .subscribeOn(
-                    io.reactivex.schedulers.Schedulers.io()
+                    Schedulers.io()
                 ),
             new SimpleCallback<StringListHolder>() {
                 @Override

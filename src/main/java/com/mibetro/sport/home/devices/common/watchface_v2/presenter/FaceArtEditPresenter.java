@@ -23,6 +23,7 @@ import com.xiaomi.common.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -135,7 +136,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
         if (!this.isViewAlive()) {
             this.getView().showLoading(false);
         }
-        this.subscribeObservable(true, Observable.<WatchFaceTemplateList>create(emitter -> fetchArtData(emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new SimpleCallback<WatchFaceTemplateList>() {
+        this.subscribeObservable(true, Observable.<WatchFaceTemplateList>create(emitter -> fetchArtData(emitter)).subscribeOn(Schedulers.io()), new SimpleCallback<WatchFaceTemplateList>() {
             @Override
             public void onNext(final WatchFaceTemplateList watchFaceTemplateList) {
                 if (!FaceArtEditPresenter.this.isViewAlive()) {

@@ -18,7 +18,7 @@ public class ScheduledPresenter extends BaseCommandPresenter<SleepView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchFaces(new com.mibetro.sport.common.device.model.Callback<Settings3>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchFaces(new Callback<Settings3>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);

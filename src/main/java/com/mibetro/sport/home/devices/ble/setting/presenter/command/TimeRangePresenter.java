@@ -18,7 +18,7 @@ public class TimeRangePresenter extends BaseCommandPresenter<ProductInfoView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryWorldClock(new com.mibetro.sport.common.device.model.Callback<Transfer>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryWorldClock(new Callback<Transfer>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);

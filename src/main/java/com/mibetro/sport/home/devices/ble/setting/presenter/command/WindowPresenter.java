@@ -18,7 +18,7 @@ public class WindowPresenter extends BaseCommandPresenter<SportModeView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchDevices(new com.mibetro.sport.common.device.model.Callback<WindowSetting>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchDevices(new Callback<WindowSetting>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);
