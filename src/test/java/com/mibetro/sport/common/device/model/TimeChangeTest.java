@@ -1,5 +1,7 @@
 package com.mibetro.sport.common.device.model;
 
+import static org.junit.Assert.assertNull;
+
 import android.content.Intent;
 
 
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** E10: a time zone change on the phone sends the time to the connected watch. */
+/** A time zone change on the phone sends the time to the connected watch. */
 @RunWith(AppTestRunner.class)
 public class TimeChangeTest {
     private WatchRig rig;
@@ -30,9 +32,8 @@ public class TimeChangeTest {
     @Test
     public void timeZoneChangeSendsTheTimeToTheWatch() {
         rig.connect();
-        WatchRig.await("the connect's own requests", () -> true);
-        int before = rig.watch.requests(2, 3);
+        assertNull("the time pushed before the change", rig.watch.session().last(2, 3));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        WatchRig.await("the time on the watch", () -> rig.watch.requests(2, 3) > before);
+        WatchRig.await("the time pushed to the watch", () -> rig.watch.session().last(2, 3) != null);
     }
 }

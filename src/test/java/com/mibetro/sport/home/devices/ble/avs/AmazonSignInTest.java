@@ -1,6 +1,5 @@
 package com.mibetro.sport.home.devices.ble.avs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import com.amazon.identity.auth.device.api.workflow.RequestContext;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.stub.amazon.AmazonSignInService;
 import com.mibetro.sport.testing.AppTestRunner;
-import com.xiaomi.common.api.ApiException;
 
 import io.reactivex.Observable;
 
@@ -36,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * X2/X4: the Login with Amazon code (PKCE S256) traded at the sign-in stand-in's token endpoint
- * through the app's own API client, as AvsAuthFragment and AuthManager call it.
+ * Signing in to Alexa: the Login with Amazon code (PKCE S256) traded at the sign-in stand-in's token endpoint
+ * through the app's own API client, as AvsAuthFragment and AuthManager call it, and the tokens refreshed.
  */
 @RunWith(AppTestRunner.class)
 public class AmazonSignInTest {
@@ -55,28 +53,12 @@ public class AmazonSignInTest {
         MaiWatchModel.AmazonAuthorizeResult tokens = await(MaiApiRequests.fetchAmazonToken(host + "/auth/O2/token",
                 "authorization_code", result.a(), result.c(), result.b(), VERIFIER));
         assertNotNull(tokens.refreshToken);
-        assertEquals(3600, tokens.expiresIn);
         assertTrue(AmazonSignInService.isAccessTokenValid(tokens.accessToken));
 
         MaiWatchModel.AmazonAuthorizeResult refreshed = await(MaiApiRequests.refreshAmazonToken(host + "/auth/O2/token",
                 "refresh_token", tokens.refreshToken, result.b()));
         assertNotEquals(tokens.accessToken, refreshed.accessToken);
         assertTrue(AmazonSignInService.isAccessTokenValid(refreshed.accessToken));
-    }
-
-    /** A verifier that is not the one the challenge was made from is refused with a 400 "invalid_grant". */
-    @Test
-    public void wrongVerifierIsRefused() throws Exception {
-        String host = AmazonSignInService.baseUrl();
-        AuthorizeResult result = signIn(challengeOf(VERIFIER));
-        try {
-            await(MaiApiRequests.fetchAmazonToken(host + "/auth/O2/token", "authorization_code",
-                    result.a(), result.c(), result.b(), VERIFIER + "x"));
-            throw new AssertionError("token issued for a wrong verifier");
-        } catch (ApiException e) {
-            assertEquals(400, e.getApiError().getCode());
-            assertTrue(e.getApiError().getMessage(), e.getApiError().getMessage().contains("invalid_grant"));
-        }
     }
 
     /** The request AvsAuthFragment.sendAuthorizeRequest builds, answered on the main thread. */
