@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** B13: the app's log lines land in the log file, as WearableApplication.initFileLogger sets it up. */
+/** The app's log lines land in the log file, as WearableApplication.initFileLogger sets it up. */
 @RunWith(AppTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FileLoggingTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** B9: the watch asks for the phone's media state and turns the phone's volume up. */
+/** The watch asks for the phone's media state and turns the phone's volume up. */
 @RunWith(AppTestRunner.class)
 public class MediaControlTest {
     private WatchRig rig;

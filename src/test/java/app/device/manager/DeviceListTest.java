@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B2: the device list comes from the cloud, is cached for the next start, and empties when the watch is unbound. */
+/** The device list comes from the cloud, is cached for the next start, and empties when the watch is unbound. */
 @RunWith(AppTestRunner.class)
 public class DeviceListTest {
     private WatchRig rig;

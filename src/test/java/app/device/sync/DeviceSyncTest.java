@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B3: a sync of the connected watch reads its info, runs its steps and reports the end. */
+/** A sync of the connected watch reads its info, runs its steps and reports the end. */
 @RunWith(AppTestRunner.class)
 public class DeviceSyncTest {
     private WatchRig rig;

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** D11: a data screen's days come from the cloud through the page getter and are kept by day. */
+/** A data screen's days come from the cloud through the page getter and are kept by day. */
 @RunWith(AppTestRunner.class)
 public class CurseDataGetterTest {
 

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B4: only a whole data file, its frames in order and its CRC right, is uploaded. */
+/** Only a whole data file, its frames in order and its CRC right, is uploaded. */
 @RunWith(AppTestRunner.class)
 public class FitnessTransferTest {
     private WatchRig rig;

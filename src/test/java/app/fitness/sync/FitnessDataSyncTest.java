@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B4: a sync pulls the watch's data files, uploads each to the cloud and confirms it to the watch. */
+/** A sync pulls the watch's data files, uploads each to the cloud and confirms it to the watch. */
 @RunWith(AppTestRunner.class)
 public class FitnessDataSyncTest {
     private WatchRig rig;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** B10: a file of several segments goes to the watch in bulk and arrives whole. */
+/** A file of several segments goes to the watch in bulk and arrives whole. */
 @RunWith(AppTestRunner.class)
 public class MassDataTest {
     private WatchRig rig;

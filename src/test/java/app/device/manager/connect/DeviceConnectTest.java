@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B1: the current device connects through DeviceConnectManager, and a lost link is retried. */
+/** The current device connects through DeviceConnectManager, and a lost link is retried. */
 @RunWith(AppTestRunner.class)
 public class DeviceConnectTest {
     private WatchRig rig;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** B11: an outdoor workout on the watch asks for the phone's GPS: the fix level goes back, and its start starts the phone's session. */
+/** An outdoor workout on the watch asks for the phone's GPS: the fix level goes back, and its start starts the phone's session. */
 @RunWith(AppTestRunner.class)
 public class PhoneGpsTest {
     private WatchRig rig;

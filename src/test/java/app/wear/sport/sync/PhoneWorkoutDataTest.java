@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * B11: while an outdoor run started on the watch goes on, the phone's fixes give its distance, which
+ * While an outdoor run started on the watch goes on, the phone's fixes give its distance, which
  * goes to the watch (a "Mibetro Watch B": the app sends "Mibetro Watch A", model 45001, no phone data).
  */
 @RunWith(AppTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's start-up (job E1) and its crash capture (job M6), on the application from the manifest. */
+/** The app's start-up and its crash capture, on the application from the manifest. */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** E7 and B7: the boot broadcast reconnects the watch; keep-alive arms and disarms its alarm and service. */
+/** The boot broadcast reconnects the watch; keep-alive arms and disarms its alarm and service. */
 @RunWith(AppTestRunner.class)
 public class KeepAliveTest {
     private WatchRig rig;

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen and its tabs (job M1), the intent actions it takes (job E5), the updated user agreement (job A11) and the location-services prompt (job M4), logged in at the cloud stand-in. */
+/** The main screen and its tabs, the intent actions it takes, the updated user agreement and the location-services prompt, logged in at the cloud stand-in. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
     private CloudAccount cloud;

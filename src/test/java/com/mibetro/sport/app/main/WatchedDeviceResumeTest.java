@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M2 on the main screen's resume: a watch synced within the half hour is kept, not connected again. */
+/** The current watch on the main screen's resume: a watch synced within the half hour is kept, not connected again. */
 @RunWith(AppTestRunner.class)
 public class WatchedDeviceResumeTest {
     private WatchRig rig;

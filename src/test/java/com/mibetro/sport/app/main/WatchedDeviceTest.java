@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The current watch as the main screen watches over it (M2): connect and sync, the firmware prompt, the lost watch removed, a second watch switched to (V7). */
+/** The current watch as the main screen watches over it: connect and sync, the firmware prompt, the lost watch removed, a second watch switched to. */
 @RunWith(AppTestRunner.class)
 public class WatchedDeviceTest {
     private WatchRig rig;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E9: listeners hear each change of connectivity once; a repeated broadcast tells nothing. */
+/** Listeners hear each change of connectivity once; a repeated broadcast tells nothing. */
 @RunWith(AppTestRunner.class)
 public class NetworkMonitorTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The server environment switch (job T2), from the debug menu. */
+/** The server environment switch, from the debug menu. */
 @RunWith(AppTestRunner.class)
 public class EnvironmentSwitchTest {
     private CloudAccount cloud;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The app update check (job M3): the version the cloud offers is shown once, and not again the same day. */
+/** The app update check: the version the cloud offers is shown once, and not again the same day. */
 @RunWith(AppTestRunner.class)
 public class UpdateCheckerTest {
     private CloudAccount cloud;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The debug menu (job T1): the environments, the current one ticked, and the test screens it opens. */
+/** The debug menu: the environments, the current one ticked, and the test screens it opens. */
 @RunWith(AppTestRunner.class)
 public class DebugActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A7: a web page asks for a Xiaomi login with no account on the phone: the login screen signs one in, and the page then gets its login link. */
+/** A web page asks for a Xiaomi login with no account on the phone: the login screen signs one in, and the page then gets its login link. */
 @RunWith(AppTestRunner.class)
 public class AuthLoginTest {
     private CloudAccount cloud;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T3: the scan screen reads a QR code off a camera frame and hands its text back to the caller. */
+/** The scan screen reads a QR code off a camera frame and hands its text back to the caller. */
 @RunWith(AppTestRunner.class)
 public class CommonScanTest {
 

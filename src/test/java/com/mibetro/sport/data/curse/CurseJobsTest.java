@@ -60,7 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C1-C5: the cycle screens as a signed-in user runs them, against the cloud stand-in. */
+/** The cycle screens as a signed-in user runs them, against the cloud stand-in. */
 @RunWith(AppTestRunner.class)
 public class CurseJobsTest {
 

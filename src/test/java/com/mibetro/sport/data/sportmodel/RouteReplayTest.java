@@ -40,7 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPath;
 
-/** S5: the route replay of a run whose track the device uploaded with its report. */
+/** The route replay of a run whose track the device uploaded with its report. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = RouteReplayTest.LinePathMeasure.class)
 public class RouteReplayTest {

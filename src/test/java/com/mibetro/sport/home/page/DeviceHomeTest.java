@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** V1, V2: the device tab with no device shows the add card; it opens the product list, and a product the scan. */
+/** The device tab with no device shows the add card; it opens the product list, and a product the scan. */
 @RunWith(AppTestRunner.class)
 public class DeviceHomeTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** V3, V4: the watch's QR code, scanned, finds the watch by its MAC and channel; its bind page binds it. */
+/** The watch's QR code, scanned, finds the watch by its MAC and channel; its bind page binds it. */
 @RunWith(AppTestRunner.class)
 public class ScanAddDeviceTest {
     private WatchRig rig;
@@ -56,7 +56,7 @@ public class ScanAddDeviceTest {
         WatchRig.await("the bind page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Fragment page = DeviceSettingsTest.next();
         assertEquals(BindDeviceFragment.class, page.getClass());
-        // V4: the user agrees to the terms, and the page binds the watch with the cloud
+        // On the bind page the user agrees to the terms, and the page binds the watch with the cloud
         WatchRig.await("the terms", () -> showing() != null);
         showing().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         WatchRig.await("the watch bound", () -> rig.watch.isBound() && DeviceManager.getInstance().getDeviceByKey(StandInWatch.ADDRESS) != null);

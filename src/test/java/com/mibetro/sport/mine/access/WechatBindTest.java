@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Me11: the WeChat entry shows a QR code while unbound; once WeChat has scanned it, the page shows the account bound. */
+/** The WeChat entry shows a QR code while unbound; once WeChat has scanned it, the page shows the account bound. */
 @RunWith(AppTestRunner.class)
 public class WechatBindTest {
     private CloudAccount cloud;

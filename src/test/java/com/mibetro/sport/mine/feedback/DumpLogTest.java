@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The cached-log dump (E8): the system's request copies the log folder to the debug-log folder. */
+/** The cached-log dump: the system's request copies the log folder to the debug-log folder. */
 @RunWith(AppTestRunner.class)
 public class DumpLogTest {
 

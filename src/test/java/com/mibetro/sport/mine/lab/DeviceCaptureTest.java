@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W17: device capture opened on its page is kept on by the watch, and the page opened again offers to close it. */
+/** Device capture opened on its page is kept on by the watch, and the page opened again offers to close it. */
 @RunWith(AppTestRunner.class)
 public class DeviceCaptureTest {
     private WatchRig rig;

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Me4: the overview tile of the Me tab opens the fitness overview, worked out by the cloud from the profile. */
+/** The overview tile of the Me tab opens the fitness overview, worked out by the cloud from the profile. */
 @RunWith(AppTestRunner.class)
 public class FitnessOverviewTest {
     private CloudAccount cloud;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Me tab (Me1) shows the account; its profile page (Me2) renames it in the cloud and on the tab. */
+/** The Me tab shows the account; its profile page renames it in the cloud and on the tab. */
 @RunWith(AppTestRunner.class)
 public class MineTabTest {
     private CloudAccount cloud;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rights centre (Me10): data export and account deletion, then the frozen-account screen (A9). */
+/** The rights centre: data export and account deletion, then the frozen-account screen. */
 @RunWith(AppTestRunner.class)
 public class UserRightsTest {
     private CloudAccount cloud;

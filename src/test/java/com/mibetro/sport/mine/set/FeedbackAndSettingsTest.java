@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Feedback (Me8) sent to the cloud; the settings page (Me9): the update check (M3) and the region change (A1). */
+/** Feedback sent to the cloud; the settings page: the update check and the region change. */
 @RunWith(AppTestRunner.class)
 public class FeedbackAndSettingsTest {
     private CloudAccount cloud;

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The daily goals (Me3): a goal set in its editor reaches the cloud and the goals list. */
+/** The daily goals: a goal set in its editor reaches the cloud and the goals list. */
 @RunWith(AppTestRunner.class)
 public class DailyGoalsTest {
     private CloudAccount cloud;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-/** Third-party data (Me6): Strava linked from the Me tab through its authorize page and the cloud. */
+/** Third-party data: Strava linked from the Me tab through its authorize page and the cloud. */
 @RunWith(AppTestRunner.class)
 public class StravaLinkTest {
     private CloudAccount cloud;

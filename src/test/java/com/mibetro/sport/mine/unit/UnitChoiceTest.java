@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Units (Me5): imperial length and weight chosen, saved to the cloud and kept by the converter. */
+/** Units: imperial length and weight chosen, saved to the cloud and kept by the converter. */
 @RunWith(AppTestRunner.class)
 public class UnitChoiceTest {
     private CloudAccount cloud;

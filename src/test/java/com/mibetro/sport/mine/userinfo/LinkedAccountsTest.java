@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Linked accounts (Me7): a Google account bound from the Me tab, then unbound. */
+/** Linked accounts: a Google account bound from the Me tab, then unbound. */
 @RunWith(AppTestRunner.class)
 public class LinkedAccountsTest {
     private CloudAccount cloud;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A deep link opened before login waits for the main screen, then goes to its tab (job E4). */
+/** A deep link opened before login waits for the main screen, then goes to its tab. */
 @RunWith(AppTestRunner.class)
 public class SchemaActivityTest {
     private CloudAccount cloud;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import com.mibetro.sport.testing.AppTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Deep links wearable://homepage|data|mine|web/...: which handler takes which link (job E4). */
+/** Deep links wearable://homepage|data|mine|web/...: which handler takes which link. */
 @RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class SchemaRouterTest {

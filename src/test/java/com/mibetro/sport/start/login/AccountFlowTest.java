@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 
 import java.util.concurrent.TimeUnit;
 
-/** Register with an e-mail code (A3) and its help page (A4), log in (A2) to the profile guide (A8), the session's end (A10, Me9 logout). */
+/** Register with an e-mail code and its help page, log in to the profile guide, the session's end (and the logout in the settings). */
 @RunWith(AppTestRunner.class)
 public class AccountFlowTest {
     private CloudAccount cloud;

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A first Google sign-in (A5) binds an e-mail with a code and sets a password (A6); Facebook signs
+ * A first Google sign-in binds an e-mail with a code and sets a password; Facebook signs
  * in the account it is bound to; Twitter's sign-in page in the web view hands back a verifier.
  */
 @RunWith(AppTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.mibetro.sport.testing.AppTestRunner;
 
-/** The launcher's privacy-consent gate (job E2), on the application from the manifest. */
+/** The launcher's privacy-consent gate, on the application from the manifest. */
 @RunWith(AppTestRunner.class)
 public class PrivacyActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-/** A1 at first run: the region picked, its server's signed config taken, the start goes on to the splash. */
+/** The region choice at first run: the region picked, its server's signed config taken, the start goes on to the splash. */
 @RunWith(AppTestRunner.class)
 public class RegionChoiceTest {
     private CloudAccount cloud;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The splash router (job E3): the permissions asked, then the account check picks login, the profile guide or the main screen. */
+/** The splash router: the permissions asked, then the account check picks login, the profile guide or the main screen. */
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
     private CloudAccount cloud;

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B12: the session hands a request of the watch's own to its handler; a log file lands in the dump folder. */
+/** The session hands a request of the watch's own to its handler; a log file lands in the dump folder. */
 @RunWith(AppTestRunner.class)
 public class WatchRequestTest {
     private WatchRig rig;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
-/** M5: a help page opened through NavigationHelper loads from the cloud at the app's configured host, under the page's title. */
+/** A help page opened through NavigationHelper loads from the cloud at the app's configured host, under the page's title. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest {
     private CloudAccount cloud;

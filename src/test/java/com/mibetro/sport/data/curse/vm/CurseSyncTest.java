@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C6: an edited calendar goes to the cloud, comes back into the phone's store and is read out by period for the watch. */
+/** An edited calendar goes to the cloud, comes back into the phone's store and is read out by period for the watch. */
 @RunWith(AppTestRunner.class)
 public class CurseSyncTest {
 

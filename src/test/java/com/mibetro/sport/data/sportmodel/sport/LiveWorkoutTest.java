@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** S6: a run started on the watch puts a card on the Data home; it opens the live screen, whose distance comes from the phone's fixes. */
+/** A run started on the watch puts a card on the Data home; it opens the live screen, whose distance comes from the phone's fixes. */
 @RunWith(AppTestRunner.class)
 public class LiveWorkoutTest {
     private WatchRig rig;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first-run profile guide (A8): nickname, height, weight, sex and birthday saved to the cloud. */
+/** The first-run profile guide: nickname, height, weight, sex and birthday saved to the cloud. */
 @RunWith(AppTestRunner.class)
 public class ProfileGuideTest {
     private CloudAccount cloud;

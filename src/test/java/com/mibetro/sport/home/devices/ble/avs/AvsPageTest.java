@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * X1: the device page's Alexa card opens the Alexa page: the sign-in state with the watch's language, a new
- * language, logout. X2: on a watch not signed in the page leads to Login with Amazon and the two guides.
+ * The device page's Alexa card opens the Alexa page: the sign-in state with the watch's language, a new
+ * language, logout; on a watch not signed in the page leads to Login with Amazon and the two guides.
  */
 @RunWith(AppTestRunner.class)
 public class AvsPageTest {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** X3: voice sessions from the watch: the audio decoded and heard, the answers shown on the watch as a caption and an alert, then the alert deleted. */
+/** Voice sessions from the watch: the audio decoded and heard, the answers shown on the watch as a caption and an alert, then the alert deleted. */
 @RunWith(AppTestRunner.class)
 public class VoiceSessionTest {
     private WatchRig rig;

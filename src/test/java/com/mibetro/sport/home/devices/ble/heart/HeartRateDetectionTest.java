@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W8: the heart-rate warning confirmed on the detection page is kept by the watch, and the page opened again shows it on. */
+/** The heart-rate warning confirmed on the detection page is kept by the watch, and the page opened again shows it on. */
 @RunWith(AppTestRunner.class)
 public class HeartRateDetectionTest {
     private WatchRig rig;

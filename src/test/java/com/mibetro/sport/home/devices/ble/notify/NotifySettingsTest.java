@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W2: notification forwarding switched on lists its rows, and the screen-on switch is kept by the watch. */
+/** Notification forwarding switched on lists its rows, and the screen-on switch is kept by the watch. */
 @RunWith(AppTestRunner.class)
 public class NotifySettingsTest {
     private WatchRig rig;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
-/** V1, V5: the device tab lists the bound watch; its row opens the device page, which shows the battery the watch reports. */
+/** The device tab lists the bound watch; its row opens the device page, which shows the battery the watch reports. */
 @RunWith(AppTestRunner.class)
 public class BleDevicePageTest {
     private WatchRig rig;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** W16: the device page's find button makes the watch ring; the watch finding the phone rings the phone until it stops. */
+/** The device page's find button makes the watch ring; the watch finding the phone rings the phone until it stops. */
 @RunWith(AppTestRunner.class)
 public class FindWatchTest {
     private WatchRig rig;

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W4: a stock found through the cloud's search and added goes to the watch's list, which the stock page shows. */
+/** A stock found through the cloud's search and added goes to the watch's list, which the stock page shows. */
 @RunWith(AppTestRunner.class)
 public class StockListTest {
     private WatchRig rig;

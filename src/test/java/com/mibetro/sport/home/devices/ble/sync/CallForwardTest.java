@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B8: a ringing phone shows the call on the watch, and the call leaves the watch when it ends. */
+/** A ringing phone shows the call on the watch, and the call leaves the watch when it ends. */
 @RunWith(AppTestRunner.class)
 public class CallForwardTest {
     private WatchRig rig;

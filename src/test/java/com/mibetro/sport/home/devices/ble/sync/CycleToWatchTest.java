@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** C6, the watch's side: an edited cycle calendar is sent to the connected watch with its window of days. */
+/** The cycle calendar, the watch's side: an edited cycle calendar is sent to the connected watch with its window of days. */
 @RunWith(AppTestRunner.class)
 public class CycleToWatchTest {
     private WatchRig rig;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B8: an app's notification goes to the watch when the user chose the app, and leaves it when cleared. */
+/** An app's notification goes to the watch when the user chose the app, and leaves it when cleared. */
 @RunWith(AppTestRunner.class)
 public class NotificationForwardTest {
     private WatchRig rig;

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B6: a sync of the watch starts the sync worker, which runs and leaves its next run queued. */
+/** A sync of the watch starts the sync worker, which runs and leaves its next run queued. */
 @RunWith(AppTestRunner.class)
 public class SyncJobTest {
     private WatchRig rig;

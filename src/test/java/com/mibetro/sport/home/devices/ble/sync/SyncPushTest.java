@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B5: stocks, calendar, air pressure and the place and the file for satellite data pushed to the watch (weather: WeatherPushTest; cycle: CycleToWatchTest). */
+/** Stocks, calendar, air pressure and the place and the file for satellite data pushed to the watch (weather: WeatherPushTest; cycle: CycleToWatchTest). */
 @RunWith(AppTestRunner.class)
 public class SyncPushTest {
     private WatchRig rig;

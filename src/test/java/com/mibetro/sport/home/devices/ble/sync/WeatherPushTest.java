@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** B5: the watch asks for the weather; the phone's place goes to the cloud and its weather to the watch. */
+/** The watch asks for the weather; the phone's place goes to the cloud and its weather to the watch. */
 @RunWith(AppTestRunner.class)
 public class WeatherPushTest {
     private WatchRig rig;

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W18: laptop unlock authorised on its page reaches the watch, and the page reads it back on. */
+/** Laptop unlock authorised on its page reaches the watch, and the page reads it back on. */
 @RunWith(AppTestRunner.class)
 public class AuthorizeUnlockTest {
     private WatchRig rig;

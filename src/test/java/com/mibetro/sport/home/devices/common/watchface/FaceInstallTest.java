@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** F3: a market face's page (the watch's face protocol is version 1): download from the cloud, install over Bluetooth, apply, delete. */
+/** A market face's page (the watch's face protocol is version 1): download from the cloud, install over Bluetooth, apply, delete. */
 @RunWith(AppTestRunner.class)
 public class FaceInstallTest {
     private WatchRig rig;

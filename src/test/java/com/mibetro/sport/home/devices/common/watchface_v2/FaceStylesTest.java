@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F4-F6 on "Mibetro Watch B" (its faces have no version-1 page): the photo, AI and art faces, from the market to the watch. */
+/** The photo, AI and art faces on "Mibetro Watch B" (its faces have no version-1 page): the photo, AI and art faces, from the market to the watch. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FaceStylesTest {
@@ -78,7 +78,7 @@ public class FaceStylesTest {
         rig.stop();
     }
 
-    /** F4: a photo from the gallery, cropped, added as a background, and the face sent to the watch. */
+    /** The photo face: a photo from the gallery, cropped, added as a background, and the face sent to the watch. */
     @Test
     public void sendsAPhotoFace() throws Exception {
         Fragment page = open(0, 1);
@@ -136,7 +136,7 @@ public class FaceStylesTest {
         return crop;
     }
 
-    /** F5: a photo cropped, its colours and shape made into backgrounds on the AI page, one picked, and the face sent. */
+    /** The AI face: a photo cropped, its colours and shape made into backgrounds on the AI page, one picked, and the face sent. */
     @Test
     public void sendsAnAiFace() throws Exception {
         Fragment page = open(1, 1);
@@ -165,7 +165,7 @@ public class FaceStylesTest {
         assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picked.getStringExtra("extra_md5").equals(b.url)));
     }
 
-    /** F6: a photo cropped, painted in the art page's style, and the face sent. */
+    /** The art face: a photo cropped, painted in the art page's style, and the face sent. */
     @Test
     public void sendsAnArtFace() throws Exception {
         Fragment page = open(1, 2);

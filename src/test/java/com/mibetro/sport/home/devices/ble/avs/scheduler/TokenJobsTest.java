@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** X4: the refresh and expiry jobs are scheduled with the system and, when run, reach the device's AuthManager. */
+/** The Alexa token refresh and expiry jobs are scheduled with the system and, when run, reach the device's AuthManager. */
 @RunWith(AppTestRunner.class)
 public class TokenJobsTest {
 

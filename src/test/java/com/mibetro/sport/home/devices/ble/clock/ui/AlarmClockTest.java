@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W6: an alarm added on the add page is kept by the watch, and the alarm list read again shows it. */
+/** An alarm added on the add page is kept by the watch, and the alarm list read again shows it. */
 @RunWith(AppTestRunner.class)
 public class AlarmClockTest {
     private WatchRig rig;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W1: the settings hub of a bound watch: each section lists its items, and an item opens its page. */
+/** The settings hub of a bound watch: each section lists its items, and an item opens its page. */
 @RunWith(AppTestRunner.class)
 public class DeviceSettingsTest {
     private WatchRig rig;

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W19: a factory mode chosen on the factory test page reaches the watch (close-lock: SettingPagesTest). */
+/** A factory mode chosen on the factory test page reaches the watch (the close-lock setting: SettingPagesTest). */
 @RunWith(AppTestRunner.class)
 public class FactoryModeTest {
     private WatchRig rig;

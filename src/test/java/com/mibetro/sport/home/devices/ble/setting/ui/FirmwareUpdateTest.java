@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** W15: checking for an update finds the newer firmware; it is downloaded and sent whole to the watch, which installs it. */
+/** Checking for an update finds the newer firmware; it is downloaded and sent whole to the watch, which installs it. */
 @RunWith(AppTestRunner.class)
 public class FirmwareUpdateTest {
     private WatchRig rig;

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W14: a language package from the cloud list is downloaded, pushed to the watch and then listed as installed. */
+/** A language package from the cloud list is downloaded, pushed to the watch and then listed as installed. */
 @RunWith(AppTestRunner.class)
 public class LanguagePackageTest {
     private WatchRig rig;

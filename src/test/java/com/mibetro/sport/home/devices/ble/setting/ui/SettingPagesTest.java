@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** W10, W11, W13, W19: a setting page's change reaches the watch, and the page opened again shows what the watch returns. */
+/** A setting page's change reaches the watch, and the page opened again shows what the watch returns. */
 @RunWith(AppTestRunner.class)
 public class SettingPagesTest {
     private WatchRig rig;

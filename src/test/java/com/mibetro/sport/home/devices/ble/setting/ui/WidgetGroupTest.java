@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * W12: a widget group deleted on the groups page is dropped by the watch, and the page reads the rest back;
+ * A widget group deleted on the groups page is dropped by the watch, and the page reads the rest back;
  * a widget picked for a slot in a group's editor is kept by the watch in that group; the circle editor shows
  * its default widgets in the slots of a group the watch holds empty. On Watch B (rectangular screen, rect pages):
  * a hidden group dragged above the divider, and a widget picked in the rect editor, are kept by the watch.

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W12: the watch's widget list reordered on its page is kept by the watch and read back in the new order. */
+/** The watch's widget list reordered on its page is kept by the watch and read back in the new order. */
 @RunWith(AppTestRunner.class)
 public class WidgetTest {
     private WatchRig rig;

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** V6: the settings hub's About page shows the connected watch's name, MAC and the firmware it reports. */
+/** The settings hub's About page shows the connected watch's name, MAC and the firmware it reports. */
 @RunWith(AppTestRunner.class)
 public class DeviceInfoTest {
     private WatchRig rig;

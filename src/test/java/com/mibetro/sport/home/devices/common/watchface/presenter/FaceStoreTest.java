@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The face stores of the bound watch, from the cloud stand-in: F1/F2 the market by tags, F2 the DIY tags, F7 the categories. */
+/** The face stores of the bound watch, from the cloud stand-in: the market by tags, the DIY tags, the categories. */
 @RunWith(AppTestRunner.class)
 public class FaceStoreTest {
     private WatchRig rig;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** W5, W7, W9: a health or night setting changed on its page reaches the watch, and the page opened again shows it as the watch returns it. */
+/** A health or night setting changed on its page reaches the watch, and the page opened again shows it as the watch returns it. */
 @RunWith(AppTestRunner.class)
 public class MonitorSettingsTest {
     private WatchRig rig;

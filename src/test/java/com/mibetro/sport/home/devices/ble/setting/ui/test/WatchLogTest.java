@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W20: the factory page's log readers show the log and the GPS sentences the watch sends on its log service. */
+/** The factory page's log readers show the log and the GPS sentences the watch sends on its log service. */
 @RunWith(AppTestRunner.class)
 public class WatchLogTest {
     private WatchRig rig;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W3: weather sync switched on and a city picked from the cloud's search stay set on the weather page. */
+/** Weather sync switched on and a city picked from the cloud's search stay set on the weather page. */
 @RunWith(AppTestRunner.class)
 public class WeatherSettingTest {
     private WatchRig rig;
