@@ -63,10 +63,10 @@ public class FitnessDataSyncTest {
         DeviceSyncManager.getInstance().syncData(device);
         // 1: the fitness step; it ends once no file is left unuploaded
         WatchRig.await("the fitness sync", () -> succeeded.contains(1));
-        // steps, heart rate, a run's report, record and GPS track, and last night's sleep
-        WatchRig.await("the confirmations", () -> rig.watch.requests(8, 5) == 6);
+        // the activity record, measurements, day report, a run's report, record and GPS track, and last night's sleep
+        WatchRig.await("the confirmations", () -> rig.watch.requests(8, 5) == 7);
         MaiCommonResult<UploadModel.GetWatchDataAddrResponse> steps = MaiApiRequests
-                .fetchWatchDataAddrByType(0, 5, 0, Long.MAX_VALUE / 1000, 0, 10, null)
+                .fetchWatchDataAddrByType(0, 0, 0, Long.MAX_VALUE / 1000, 0, 10, null)
                 .timeout(10, TimeUnit.SECONDS).blockingFirst();
         assertEquals(1, steps.resultBodyObject.fileList.size());
         assertEquals(device.getDid(), steps.resultBodyObject.fileList.get(0).deviceId);

@@ -50,8 +50,6 @@ final class CloudSport implements CloudServer.Routes {
             }
             case "watchDataSportApi/v2/queryView":
                 return cloud.ok(view(b, records(u, (int) CloudServer.num(b, "summaryType", 6))));
-            case "watchDataBloodOxygenApi/queryView":
-                return cloud.ok(spo2View(b, u));
             default:
                 return null;
         }
@@ -171,70 +169,6 @@ final class CloudSport implements CloudServer.Routes {
             r.add("sportData", data);
         }
         return r;
-    }
-
-    /**
-     * The SpO2 view from the spot measurements the watch uploaded (summaryType 16, summarySubType
-     * 10000, a dataList of measureType 2 points): queryType 0 the day, 1 the week, 2 the month
-     * (by day), 3 the year (by month) that start at year/month/day, 7 the last count days with
-     * measurements up to that day, newest first.
-     */
-    private JsonObject spo2View(JsonObject b, CloudServer.User u) {
-        java.util.TreeMap<LocalDate, List<Integer>> byDay = new java.util.TreeMap<>();
-        List<JsonObject> files;
-        synchronized (u.dataFiles) {
-            files = new ArrayList<>(u.dataFiles);
-        }
-        for (JsonObject f : files) {
-            if (CloudServer.num(f, "summaryType", 0) != 16 || CloudServer.num(f, "summarySubType", 0) != 10000) {
-                continue;
-            }
-            for (com.google.gson.JsonElement e : JsonParser.parseString(content(CloudServer.str(f, "addr"))).getAsJsonObject().getAsJsonArray("dataList")) {
-                JsonObject d = e.getAsJsonObject();
-                if (CloudServer.num(d, "measureType", 0) == 2) {
-                    LocalDate day = Instant.ofEpochMilli(CloudServer.num(d, "measureTs", 0)).atZone(ZoneOffset.UTC).toLocalDate();
-                    byDay.computeIfAbsent(day, k -> new ArrayList<>()).add((int) CloudServer.num(d, "measureValue", 0));
-                }
-            }
-        }
-        int q = (int) CloudServer.num(b, "queryType", 0);
-        LocalDate date = LocalDate.of((int) CloudServer.num(b, "year", 1970), (int) CloudServer.num(b, "month", 1), (int) CloudServer.num(b, "day", 1));
-        List<LocalDate[]> buckets = new ArrayList<>();
-        if (q == 7) {
-            for (LocalDate d : byDay.headMap(date, true).descendingKeySet()) {
-                if (buckets.size() < CloudServer.num(b, "count", 10)) {
-                    buckets.add(new LocalDate[]{d, d.plusDays(1)});
-                }
-            }
-        } else {
-            LocalDate end = q == 0 ? date.plusDays(1) : q == 1 ? date.plusWeeks(1) : q == 2 ? date.plusMonths(1) : date.plusYears(1);
-            for (LocalDate d = date; d.isBefore(end); d = q == 3 ? d.plusMonths(1) : d.plusDays(1)) {
-                buckets.add(new LocalDate[]{d, q == 3 ? d.plusMonths(1) : d.plusDays(1)});
-            }
-        }
-        JsonArray list = new JsonArray();
-        List<Integer> all = new ArrayList<>();
-        for (LocalDate[] bucket : buckets) {
-            List<Integer> values = new ArrayList<>();
-            byDay.subMap(bucket[0], bucket[1]).values().forEach(values::addAll);
-            all.addAll(values);
-            JsonObject item = stats(values);
-            item.addProperty("startTs", bucket[0].atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
-            item.addProperty("valid", values.isEmpty() ? 0 : 1);
-            list.add(item);
-        }
-        JsonObject r = stats(all);
-        r.add("bloodOxygenDataList", list);
-        return r;
-    }
-
-    /** max, min and avg of the values (0 when none). */
-    private static JsonObject stats(List<Integer> values) {
-        JsonObject o = new JsonObject();
-        o.addProperty("max", values.stream().mapToInt(Integer::intValue).max().orElse(0));
-        o.addProperty("min", values.stream().mapToInt(Integer::intValue).min().orElse(0));
-        o.addProperty("avg", (int) values.stream().mapToInt(Integer::intValue).average().orElse(0));
-        return o;
     }
 
     private static LocalDate day(JsonObject rec) {

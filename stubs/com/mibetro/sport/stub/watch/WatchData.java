@@ -16,10 +16,13 @@ import java.util.TimeZone;
 import java.util.zip.CRC32;
 
 /**
- * Part of the stand-in watch: the watch's recorded data (steps, sleep, heart rate, a run with GPS
- * points) handed to the app as data files. The watch makes its day once, from the clock when the
- * app first asks: steps and heart rate of the last six hours, a 30-minute run with its report,
- * per-minute record and GPS track (today), and last night's sleep (history). Each file is named by
+ * Part of the stand-in watch: the watch's recorded data handed to the app as data files. The watch
+ * makes its day once, from the clock when the app first asks (today): the activity record of the
+ * last six hours (of yesterday before six in the morning) (steps, calories, distance, heart rate and body energy each minute, type 0/0/0),
+ * its measurements (stress and SpO2 sampled all day and taken on the spot, 0/4/0), its day report
+ * (water drunk and its target, 0/3/0), a 30-minute run with its report, per-minute record and GPS
+ * track (1/1/1, 1/1/0, 1/1/2); and (history) last night's sleep (0/1/1). Each file's kind is the one
+ * the app's sync asks for and uploads. Each file is named by
  * its 12-byte data id (start and end in seconds, zone in quarter hours, dst, version, then the
  * packed kind: bit 7 sport, bits 2-6 daily or sport type, bits 0-1 file type, all little endian).
  * It answers the fitness requests (type 8): 1 lists today's ids, 2 the history's (the ids back to
@@ -111,17 +114,27 @@ final class WatchData implements StandInWatch.Part {
         }
         int end = (int) (System.currentTimeMillis() / 1000) - 60;
         int sixHours = 6 * 3600;
-        ByteBuffer steps = buffer(36 * 2);
-        ByteBuffer heart = buffer(36);
-        for (int i = 0; i < 36; i++) {
-            // ten-minute buckets: steps (more while the run lasts), heart rate in bpm
-            boolean running = i >= 12 && i < 15;
-            steps.putShort((short) (running ? 1600 + 10 * i : 40 + (i * 37) % 160));
-            heart.put((byte) (running ? 150 + i : 62 + (i * 7) % 20));
+        int midnight = (int) (java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        if (end - sixHours < midnight) {
+            // early in the morning the watch's recorded hours are the last six of yesterday
+            end = midnight - 60;
         }
-        add(end - sixHours, end, 0, 5, 0, steps, true);
-        add(end - sixHours, end, 0, 3, 0, heart, true);
-        int runStart = end - sixHours + 12 * 600;
+        int start = end - sixHours;
+        add(start, end, 0, 0, 0, activity(start), true);
+        // the spot checks and all-day samples: time s, measure type (2 SpO2, 3 stress), value, manual 1 or 0
+        ByteBuffer measures = buffer(7 * 20);
+        for (int k = 0; k < 12; k++) {
+            measures.putInt(start + 1800 * k).put((byte) 3).put((byte) (30 + (k * 13) % 40)).put((byte) 0);
+        }
+        for (int k = 0; k < 6; k++) {
+            measures.putInt(start + 3600 * k + 600).put((byte) 2).put((byte) (95 + k % 4)).put((byte) 0);
+        }
+        measures.putInt(end - 2400).put((byte) 2).put((byte) 93).put((byte) 1);
+        measures.putInt(end - 2100).put((byte) 3).put((byte) 42).put((byte) 1);
+        add(start, end, 0, 4, 0, measures, true);
+        // the day's report: water drunk and its target, ml
+        add(start, end, 0, 3, 0, buffer(4).putShort((short) 1250).putShort((short) 2000), true);
+        int runStart = start + 120 * 60;
         int runEnd = runStart + 1800;
         // the run's report: duration s, distance m, calories kcal, average and top heart rate
         ByteBuffer report = buffer(14).putInt(1800).putInt(5200).putShort((short) 380).putShort((short) 156).putShort((short) 171);
@@ -136,12 +149,36 @@ final class WatchData implements StandInWatch.Part {
         add(runStart, runEnd, 1, 1, 0, record, true);
         add(runStart, runEnd, 1, 1, 2, gps, true);
         // last night: one sleep stage each ten minutes (1 light, 2 deep, 3 REM, 4 awake)
-        int sleepEnd = end - sixHours - 1800;
+        int sleepEnd = start - 1800;
         ByteBuffer sleep = buffer(48);
         for (int i = 0; i < 48; i++) {
             sleep.put((byte) (i == 47 ? 4 : i % 9 < 4 ? 1 : i % 9 < 7 ? 2 : 3));
         }
-        add(sleepEnd - 48 * 600, sleepEnd, 0, 2, 1, sleep, false);
+        add(sleepEnd - 48 * 600, sleepEnd, 0, 1, 1, sleep, false);
+    }
+
+    /**
+     * The activity record: a header (start s, zone in quarter hours, version, compression 0), four
+     * flag bytes naming the fields each record holds, then one record a minute: steps (14 bits, the
+     * top bit "asleep"), activity type and calories (4 bits each), strength and sport type (3 and 5
+     * bits), distance m (le16), heart rate, energy left, and sleep stage, energy status (2 bits at
+     * 11) and its change (10 bits, bit 10 set when positive). The 30-minute run starts at minute 120.
+     */
+    private static ByteBuffer activity(int start) {
+        ByteBuffer out = buffer(7 + 4 + 360 * 10);
+        out.putInt(start).put((byte) (TimeZone.getDefault().getOffset(start * 1000L) / (15 * 60 * 1000))).put((byte) 1).put((byte) 0);
+        out.put((byte) 0xFE).put((byte) 0xEC).put((byte) 0xCC).put((byte) 0xF0);
+        for (int i = 0; i < 360; i++) {
+            boolean running = i >= 120 && i < 150;
+            int steps = running ? 170 : 4 + (i * 37) % 17;
+            int energy = 80 - i / 12 - (running ? (i - 120) / 2 : i >= 150 ? 15 : 0);
+            int status = running ? 1 : i >= 300 ? 3 : 2;
+            out.putShort((short) steps).put((byte) ((running ? 3 : 1) << 4 | (running ? 12 : 1)))
+                    .put((byte) ((running ? 4 : 1) << 5 | (running ? 1 : 0))).putShort((short) (running ? 128 : steps * 7 / 10))
+                    .put((byte) (running ? 150 + (i - 120) % 22 : 62 + (i * 7) % 20)).put((byte) energy)
+                    .putShort((short) (status << 11 | (status == 3 ? 0x400 | 2 : 1)));
+        }
+        return out;
     }
 
     private void add(int start, int end, int dataType, int subType, int fileType, ByteBuffer content, boolean ofToday) {

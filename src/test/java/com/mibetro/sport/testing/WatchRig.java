@@ -92,6 +92,19 @@ public final class WatchRig {
         return device;
     }
 
+    /** Connects the watch and syncs it as the main page does, until the app has uploaded and confirmed each of its day's seven files. */
+    public com.mibetro.sport.common.device.model.DeviceModel2 syncDay() {
+        com.mibetro.sport.common.device.model.DeviceModel2 device = connect();
+        app.device.sync.DeviceSyncManager.getInstance().syncData(device);
+        await("the watch's day", () -> watch.requests(8, 5) == 7);
+        return device;
+    }
+
+    /** The day the stand-in watch recorded: the day six hours ago (its six hours lie in one day). */
+    public static org.joda.time.LocalDate watchDay() {
+        return new org.joda.time.LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 120_000L);
+    }
+
     /** Runs the main looper (and lets worker threads run) until done holds, at most 20 s. */
     public static void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;

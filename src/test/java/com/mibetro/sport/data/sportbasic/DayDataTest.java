@@ -9,18 +9,17 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportbasic.activity.ActivityFragment;
-import com.mibetro.sport.data.sportbasic.rate.RateFragment;
 import com.mibetro.sport.data.sportbasic.energy.EnergyFragment;
+import com.mibetro.sport.data.sportbasic.rate.RateFragment;
 import com.mibetro.sport.data.sportbasic.sleep.SleepFragment;
 import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
 import com.mibetro.sport.data.sportbasic.stress.PressureFragment;
-import com.mibetro.sport.data.sportmodel.SportRecordsTest;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
 
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 
@@ -34,105 +33,61 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The daily health screens over today's data that the user's watch uploaded. */
+/** The daily health screens over the day the user's watch recorded, after the app synced it. */
 @RunWith(AppTestRunner.class)
 public class DayDataTest {
-    /** An hour of today that has begun (UTC, the test's zone). */
-    static final long HOUR = Math.max(LocalDate.now().toDateTimeAtStartOfDay().getMillis(), System.currentTimeMillis() - 7_200_000L) / 3_600_000L * 3_600_000L;
-    private CloudAccount cloud;
+    private WatchRig rig;
 
     @Before
-    public void signIn() throws Exception {
-        SportRecordsTest.newProcess();
-        cloud = CloudAccount.start();
-        cloud.signInWithProfile("day@example.org");
+    public void syncTheWatch() throws Exception {
+        rig = new WatchRig();
+        rig.syncDay();
     }
 
     @After
     public void stop() {
-        cloud.stop();
+        rig.stop();
     }
 
-    /** The screen opened as its Data card opens it for today, once it shows the value. */
-    private static List<String> show(Class<? extends Fragment> page, int type, String value) {
+    /** The screen opened as its Data card opens it for the day, once it shows the value. */
+    private static List<String> show(Class<? extends Fragment> page, int type, LocalDate day, String value) {
         Bundle args = new Bundle();
         args.putInt("sport_type", type);
-        args.putSerializable("local_date", LocalDate.now());
+        args.putSerializable("local_date", day);
         Fragment f = CloudAccount.open(page, args);
-        CloudAccount.until(() -> DataScreens.texts(f.requireView()).contains(value));
+        try {
+            CloudAccount.until(() -> DataScreens.texts(f.requireView()).contains(value));
+        } catch (AssertionError e) {
+            throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
+        }
         return DataScreens.texts(f.requireView());
     }
 
     @Test
-    public void heartRateShowsTheDaysAverageTopAndLowest() {
-        // three minutes of heart rate measured by the watch (shadow file: 4, 10000)
-        CloudAccount.upload(new CloudAccount.DataUpload(4, 10000, HOUR, HOUR + 180_000L, "{\"sampleDataList\":[{\"startTs\":" + HOUR / 1000
-                + ",\"dataList\":[{\"heartrate\":60},{\"heartrate\":71},{\"heartrate\":90}]}]}"));
-        List<String> shown = show(RateFragment.class, 4, "73");
-        assertTrue(shown.toString(), shown.contains("90") && shown.contains("60"));
+    public void healthPagesShowTheWatchsDay() {
+        LocalDate day = WatchRig.watchDay();
+        // heart rate each minute: 62 to 81 at rest, up to 171 in the run
+        List<String> shown = show(RateFragment.class, 4, day, "171");
+        assertTrue(shown.toString(), shown.contains("62"));
+        // stress sampled each half hour, 30 to 69
+        shown = show(PressureFragment.class, 2, day, "69");
+        assertTrue(shown.toString(), shown.contains("30"));
+        // SpO2 sampled each hour, 95 to 98, and a spot check of 93
+        shown = show(Spo2Fragment.class, 16, day, "98");
+        assertTrue(shown.toString(), shown.contains("93"));
+        // body energy: 36 left at the end of the six hours
+        show(EnergyFragment.class, 3, day, "36");
+        // last night: 7 h 50 min asleep of eight hours, a score of 97
+        shown = show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97");
+        assertTrue(shown.toString(), shown.contains("7") && shown.contains("50"));
     }
 
     @Test
-    public void sleepShowsLastNightsScoreAndDuration() {
-        // last night's sleep report (daily type 1, file type 1): 22:00 to 05:30, 450 minutes
-        long start = LocalDate.now().toDateTimeAtStartOfDay().getMillis() / 1000 - 7200;
-        CloudAccount.DataUpload sleep = new CloudAccount.DataUpload(0, 0, start * 1000, (start + 27_000) * 1000, "{\"startTs\":" + start + ",\"endTs\":" + (start + 27_000)
-                + ",\"duration\":450,\"deepDuration\":120,\"lightDuration\":240,\"remDuration\":80,\"awakeDuration\":10,\"scoreFridenly\":82,"
-                + "\"segmentList\":[{\"startTs\":" + start + ",\"status\":1},{\"startTs\":" + (start + 9000) + ",\"status\":2}]}");
-        sleep.dataType1 = 0;
-        sleep.dataType2 = 1;
-        sleep.dataType3 = 1;
-        CloudAccount.upload(sleep);
-        List<String> shown = show(SleepFragment.class, 1, "82");
-        assertTrue(shown.toString(), shown.contains("7") && shown.contains("30"));
-    }
-
-    @Test
-    public void spo2ShowsTheDaysHighestAndLowest() {
-        // two spot measurements of SpO2 (shadow file: 16, 10000)
-        CloudAccount.upload(new CloudAccount.DataUpload(16, 10000, HOUR, HOUR + 60_000L, "{\"dataList\":[{\"measureType\":2,\"measureValue\":97,\"measureTs\":" + HOUR
-                + "},{\"measureType\":2,\"measureValue\":93,\"measureTs\":" + (HOUR + 60_000L) + "}]}"));
-        List<String> shown = show(Spo2Fragment.class, 16, "93");
-        assertTrue(shown.toString(), shown.contains("97"));
-    }
-
-    @Test
-    public void stressShowsTheDaysAverageHighestAndLowest() {
-        // two half hours of stress sampled by the watch (shadow file: 2, 10000; stress is measure type 3)
-        CloudAccount.upload(new CloudAccount.DataUpload(2, 10000, HOUR, HOUR + 1_800_000L, "{\"sampleDataList\":[{\"measureType\":3,\"measureValue\":30,\"measureTs\":" + HOUR
-                + "},{\"measureType\":3,\"measureValue\":50,\"measureTs\":" + (HOUR + 1_800_000L) + "}]}"));
-        List<String> shown = show(PressureFragment.class, 2, "40");
-        assertTrue(shown.toString(), shown.contains("50") && shown.contains("30"));
-    }
-
-    @Test
-    public void bodyEnergyShowsWhatIsLeftAndTheRecovery() {
-        // three half hours of the day's activity report (daily type 3, file type 0): resting, then charging twice
-        long ts = HOUR / 1000;
-        CloudAccount.DataUpload energy = new CloudAccount.DataUpload(0, 0, HOUR, HOUR + 5_400_000L, "{\"halfHourSampleList\":[{\"ts\":" + ts
-                + ",\"energyLeft\":80,\"energyStatus\":2},{\"ts\":" + (ts + 1800) + ",\"energyLeft\":71,\"energyStatus\":3},{\"ts\":"
-                + (ts + 3600) + ",\"energyLeft\":77,\"energyStatus\":3}]}");
-        energy.dataType1 = 0;
-        energy.dataType2 = 3;
-        energy.dataType3 = 0;
-        CloudAccount.upload(energy);
-        List<String> shown = show(EnergyFragment.class, 3, "77");
-        assertTrue(shown.toString(), shown.contains("1") && shown.contains("30"));
-    }
-
-    @Test
-    public void activityDayShowsTheHoursStepsAsThatHoursBar() {
-        // two half hours of steps in the day's activity report (daily type 3, file type 0), in one hour
-        long ts = HOUR / 1000;
-        CloudAccount.DataUpload steps = new CloudAccount.DataUpload(0, 0, HOUR, HOUR + 3_600_000L, "{\"halfHourSampleList\":[{\"ts\":" + ts
-                + ",\"steps\":500},{\"ts\":" + (ts + 1800) + ",\"steps\":250}]}");
-        steps.dataType1 = 0;
-        steps.dataType2 = 3;
-        steps.dataType3 = 0;
-        CloudAccount.upload(steps);
+    public void activityDayShowsEachHoursStepsAsItsBar() {
+        LocalDate day = WatchRig.watchDay();
         Bundle args = new Bundle();
         args.putInt("sport_type", 5);
-        args.putSerializable("local_date", LocalDate.now());
+        args.putSerializable("local_date", day);
         RecyclerView chart = CloudAccount.open(ActivityFragment.class, args).requireView().findViewById(R.id.step_recycler);
         // the bars on screen, each an hour of the day: hour start -> steps
         Map<Long, Float> bars = new TreeMap<>();
@@ -144,9 +99,10 @@ public class DayDataTest {
                 ActivityEntry bar = (ActivityEntry) chart.getChildAt(i).getTag();
                 bars.put(bar.timestamp, bar.getY());
             }
-            return bars.size() == 24;
+            return bars.size() == 24 && bars.values().stream().anyMatch(v -> v > 0);
         });
-        assertEquals(bars.toString(), Float.valueOf(750), bars.remove(ts));
-        assertTrue(bars.toString(), bars.values().stream().allMatch(v -> v == 0f) && bars.keySet().stream().allMatch(t -> t / 86_400 == ts / 86_400));
+        // six hours of steps (9046), in the bars of the hours they fall in
+        assertEquals(bars.toString(), 9046, bars.values().stream().mapToDouble(Float::doubleValue).sum(), 0);
+        assertTrue(bars.toString(), bars.values().stream().filter(v -> v > 0).count() >= 6);
     }
 }

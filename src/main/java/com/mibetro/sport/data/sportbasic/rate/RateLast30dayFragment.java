@@ -63,7 +63,7 @@ public class RateLast30dayFragment extends BaseFragment {
         chart.getAxisRight().setTextSize(10.f);
         chart.getAxisRight().setLabelCount(3);
         chart.getAxisRight().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        chart.getAxisRight().setGridColor(Color.parseColor(""));
+        chart.getAxisRight().setGridColor(getResources().getColor(R.color.divider_color));
         chart.getAxisRight().setGridLineWidth(DensityUtil.convertDpToPx(activity, 1.0F));
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getXAxis().setEnabled(true);
@@ -152,7 +152,7 @@ public class RateLast30dayFragment extends BaseFragment {
         if (yVals.size() > 0) {
             ScatterDataSet set1 = new ScatterDataSet(yVals, "");
             set1.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-            set1.setColor(Color.parseColor(""));
+            set1.setColor(getResources().getColor(R.color.rate_chart_color));
             set1.setScatterShapeSize(DensityUtil.dpToPx(6.0F));
             set1.setDrawValues(false);
             dataSets.add(set1);

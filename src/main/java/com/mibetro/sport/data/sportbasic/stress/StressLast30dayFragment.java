@@ -170,7 +170,7 @@ public class StressLast30dayFragment extends BaseFragment {
                 // Items that are null, have valid other than 1, or have no avg add nothing.
                 if (wearDataSportSleepView == null || wearDataSportSleepView.valid != 1 || wearDataSportSleepView.avg == null) {
                 } else {
-                    LocalDate day = DateUtil.toLocalDate(wearDataSportSleepView.startTs);
+                    LocalDate day = DateUtil.localDateUtc(wearDataSportSleepView.startTs);
                     // Readings whose start day falls outside the 30-day window are dropped.
                     if (dayEntries.indexOfKey(DateUtil.toTimestamp(day)) >= 0) {
                         int stressLevel = wearDataSportSleepView.avg;

@@ -1,0 +1,531 @@
+package com.mibetro.sport.stub.cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+/**
+ * Part of the cloud stand-in: the watch's daily files and the health views worked out from them.
+ * A daily file (dataType1 0) that a device uploads raw is kept here and decoded into the files the
+ * app's sync downloads (each a JSON document of the app's DailyModel, times in seconds, measurement
+ * times in ms):
+ * <ul>
+ * <li>the activity record (0/0/0: a header of start s, zone, version and compression, four flag
+ * bytes, then one record a minute whose fields the flags name, as the app's fitness debug page reads
+ * it) gives the minute record (0/0/0) and the heart-rate samples (summaryType 4);</li>
+ * <li>the measurements (0/4/0: time s le32, measure type, value, manual 1 or 0) give the stress
+ * (summaryType 2) and SpO2 (16) samples and spot checks, and the spot checks (0/4/0);</li>
+ * <li>the day report (0/3/0: water drunk and its target in ml, le16) gives the half-hour report
+ * (0/3/0) of the minutes and stress samples of its span, with the water;</li>
+ * <li>the sleep (0/1/1: a stage each ten minutes, 1 light, 2 deep, 3 REM, 4 awake) gives the
+ * night's report (0/1/1), scored as the share of eight hours slept.</li>
+ * </ul>
+ * Measurement files are summaryType n, summarySubType 10000. The views (activity, heart rate,
+ * stress, SpO2, sleep, water, body energy) sum what these files hold for the user over the asked
+ * period: queryType 0 the day, 1 the week, 2 the month (by day), 3 the year (by month) that start
+ * at year/month/day, 7 the last count days with data up to that day, newest first (days in UTC, as
+ * the app asks with a zero time offset; bucket startTs in ms).
+ */
+final class CloudHealth implements CloudServer.Routes {
+    private static final int STEPS = 0, CALORIES = 1, HEART = 2, ENERGY = 3, STATUS = 4, HIGH = 5, STRESS = 6,
+            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, SLEEP_START = 15;
+
+    private final CloudServer cloud;
+    /** Per user: the daily files as uploaded. */
+    private final Map<Long, List<Raw>> raws = new ConcurrentHashMap<>();
+
+    private static final class Raw {
+        String deviceId;
+        int type2;
+        int type3;
+        long start;
+        long end;
+        byte[] bytes;
+    }
+
+    /** One value of a kind at a time (s); manual for a spot measurement. */
+    private static final class Point {
+        final long ts;
+        final int kind;
+        final int value;
+        final boolean manual;
+
+        Point(long ts, int kind, int value, boolean manual) {
+            this.ts = ts;
+            this.kind = kind;
+            this.value = value;
+            this.manual = manual;
+        }
+    }
+
+    CloudHealth(CloudServer cloud) {
+        this.cloud = cloud;
+    }
+
+    /** Keeps a raw daily file of a device and rewrites the files decoded from its files; false if it is none. */
+    boolean keep(CloudServer.User u, JsonObject src, String rawData) {
+        if (CloudServer.num(src, "dataType1", -1) != 0 || rawData.startsWith("{")) {
+            return false;
+        }
+        Raw r = new Raw();
+        r.deviceId = CloudServer.str(src, "deviceId");
+        r.type2 = (int) CloudServer.num(src, "dataType2", 0);
+        r.type3 = (int) CloudServer.num(src, "dataType3", 0);
+        r.start = CloudServer.num(src, "startTs", 0);
+        r.end = CloudServer.num(src, "endTs", r.start);
+        r.bytes = Base64.getDecoder().decode(rawData);
+        List<Raw> mine = raws.computeIfAbsent(u.id, id -> new ArrayList<>());
+        synchronized (mine) {
+            mine.removeIf(o -> String.valueOf(o.deviceId).equals(r.deviceId) && o.start == r.start && o.type2 == r.type2 && o.type3 == r.type3);
+            mine.add(r);
+            for (Raw f : mine) {
+                if (String.valueOf(f.deviceId).equals(r.deviceId)) {
+                    decoded(u, f, points(mine, f.deviceId));
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Writes the files the app downloads for one raw file, from the points of its device. */
+    private void decoded(CloudServer.User u, Raw f, List<Point> all) {
+        List<Point> own = new ArrayList<>();
+        for (Point p : all) {
+            if (p.ts >= f.start && p.ts < f.end) {
+                own.add(p);
+            }
+        }
+        if (f.type2 == 0 && f.type3 == 0) {
+            JsonArray hours = new JsonArray();
+            JsonArray heart = new JsonArray();
+            List<Point> minutes = activity(f.bytes);
+            for (int i = 0; i < minutes.size(); i += 60 * 6) {
+                JsonObject hour = new JsonObject(), rates = new JsonObject();
+                hour.addProperty("startTs", minutes.get(i).ts);
+                rates.addProperty("startTs", minutes.get(i).ts);
+                JsonArray data = new JsonArray(), hr = new JsonArray();
+                for (int m = i; m < Math.min(minutes.size(), i + 60 * 6); m += 6) {
+                    JsonObject d = new JsonObject(), h = new JsonObject();
+                    d.addProperty("stepsIncrease", minutes.get(m + STEPS).value);
+                    d.addProperty("calorieIncreaseTotal", minutes.get(m + CALORIES).value);
+                    d.addProperty("heartrate", minutes.get(m + HEART).value);
+                    d.addProperty("energyLeft", minutes.get(m + ENERGY).value);
+                    d.addProperty("energyStatus", minutes.get(m + STATUS).value);
+                    h.addProperty("heartrate", minutes.get(m + HEART).value);
+                    data.add(d);
+                    hr.add(h);
+                }
+                hour.add("dataList", data);
+                rates.add("dataList", hr);
+                hours.add(hour);
+                heart.add(rates);
+            }
+            JsonObject record = span(f), shadow = span(f);
+            record.add("hourDataList", hours);
+            shadow.add("sampleDataList", heart);
+            write(u, f, 0, 0, 0, record);
+            write(u, f, 4, 10000, -1, shadow);
+        } else if (f.type2 == 4 && f.type3 == 0) {
+            JsonObject checks = span(f);
+            JsonArray spots = new JsonArray();
+            for (int[] kind : new int[][]{{STRESS, 3, 2}, {SPO2, 2, 16}}) {
+                JsonObject shadow = span(f);
+                JsonArray manual = new JsonArray(), samples = new JsonArray();
+                for (Point p : own) {
+                    if (p.kind == kind[0]) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("measureType", kind[1]);
+                        d.addProperty("measureValue", p.value);
+                        d.addProperty("measureTs", p.ts * 1000);
+                        (p.manual ? manual : samples).add(d);
+                        if (p.manual) {
+                            spots.add(d);
+                        }
+                    }
+                }
+                shadow.add("dataList", manual);
+                shadow.add("sampleDataList", samples);
+                write(u, f, kind[2], 10000, -1, shadow);
+            }
+            checks.add("dataList", spots);
+            write(u, f, 0, 4, 0, checks);
+        } else if (f.type2 == 3 && f.type3 == 0) {
+            JsonObject report = span(f);
+            JsonArray halves = new JsonArray();
+            for (long t = f.start / 1800 * 1800; t < f.end; t += 1800) {
+                long from = t;
+                Function<Integer, List<Integer>> of = kind -> values(own, kind, from, from + 1800);
+                if (of.apply(STEPS).isEmpty()) {
+                    continue;
+                }
+                JsonObject h = new JsonObject();
+                h.addProperty("ts", t);
+                h.addProperty("steps", sum(of.apply(STEPS)));
+                h.addProperty("calorie", sum(of.apply(CALORIES)));
+                h.addProperty("actvieCalorie", sum(of.apply(CALORIES)) - of.apply(CALORIES).size());
+                h.addProperty("highIntensity", sum(of.apply(HIGH)));
+                h.addProperty("validStand", sum(of.apply(STEPS)) >= 60 ? 1 : 0);
+                List<Integer> energy = of.apply(ENERGY), status = of.apply(STATUS), heart = of.apply(HEART);
+                h.addProperty("energyLeft", energy.get(energy.size() - 1));
+                h.addProperty("energyStatus", status.get(status.size() - 1));
+                h.addProperty("energyStatusValue", energy.get(energy.size() - 1) - energy.get(0));
+                h.add("heartRateAvg", stats(heart).get("avg"));
+                h.add("heartRateMax", stats(heart).get("max"));
+                h.add("heartRateMin", stats(heart).get("min"));
+                if (!of.apply(STRESS).isEmpty()) {
+                    h.add("pressureAvg", stats(of.apply(STRESS)).get("avg"));
+                }
+                halves.add(h);
+            }
+            ByteBuffer in = ByteBuffer.wrap(f.bytes).order(ByteOrder.LITTLE_ENDIAN);
+            report.add("halfHourSampleList", halves);
+            report.addProperty("drinkWaterCurrent", in.getShort() & 0xFFFF);
+            report.addProperty("drinkWaterTarget", in.getShort() & 0xFFFF);
+            write(u, f, 0, 3, 0, report);
+        } else if (f.type2 == 1 && f.type3 == 1) {
+            JsonObject night = new JsonObject();
+            night.addProperty("startTs", f.start);
+            night.addProperty("endTs", f.end);
+            int[] minutes = new int[5];
+            int awakeTimes = 0;
+            JsonArray segments = new JsonArray();
+            for (int i = 0; i < f.bytes.length; i++) {
+                minutes[f.bytes[i]] += 10;
+                if (i == 0 || f.bytes[i] != f.bytes[i - 1]) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("startTs", f.start + 600L * i);
+                    s.addProperty("status", f.bytes[i]);
+                    segments.add(s);
+                    awakeTimes += f.bytes[i] == 4 ? 1 : 0;
+                }
+            }
+            int slept = minutes[1] + minutes[2] + minutes[3];
+            night.addProperty("duration", slept);
+            night.addProperty("lightDuration", minutes[1]);
+            night.addProperty("deepDuration", minutes[2]);
+            night.addProperty("remDuration", minutes[3]);
+            night.addProperty("awakeDuration", minutes[4]);
+            night.addProperty("awakeTimes", awakeTimes);
+            night.addProperty("scoreFridenly", Math.min(100, slept * 100 / 480));
+            night.add("segmentList", segments);
+            write(u, f, 0, 1, 1, night);
+        }
+    }
+
+    private static JsonObject span(Raw f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("startHourTs", f.start / 3600 * 3600);
+        o.addProperty("endHourTs", (f.end + 3599) / 3600 * 3600);
+        return o;
+    }
+
+    /** A decoded file of the raw file's device and span: daily types t1/t2/t3, or summaryType t1 of subtype t2 (t3 -1). */
+    private void write(CloudServer.User u, Raw f, int t1, int t2, int t3, JsonObject content) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("deviceId", f.deviceId);
+        if (t3 < 0) {
+            meta.addProperty("summaryType", t1);
+            meta.addProperty("summarySubType", t2);
+        } else {
+            meta.addProperty("dataType1", t1);
+            meta.addProperty("dataType2", t2);
+            meta.addProperty("dataType3", t3);
+        }
+        meta.addProperty("startTs", f.start * 1000);
+        meta.addProperty("endTs", f.end * 1000);
+        cloud.keepFile(u, meta, content.toString());
+    }
+
+    /** The points of a device's files (all devices' when deviceId is null), oldest first. */
+    private static List<Point> points(List<Raw> files, String deviceId) {
+        List<Point> out = new ArrayList<>();
+        for (Raw f : files) {
+            if (deviceId != null && !deviceId.equals(f.deviceId)) {
+                continue;
+            }
+            ByteBuffer in = ByteBuffer.wrap(f.bytes).order(ByteOrder.LITTLE_ENDIAN);
+            if (f.type2 == 0 && f.type3 == 0) {
+                out.addAll(activity(f.bytes));
+            } else if (f.type2 == 4 && f.type3 == 0) {
+                while (in.remaining() >= 7) {
+                    long ts = in.getInt();
+                    int type = in.get(), value = in.get() & 0xFF;
+                    out.add(new Point(ts, type == 2 ? SPO2 : type == 3 ? STRESS : HEART, value, in.get() == 1));
+                }
+            } else if (f.type2 == 3 && f.type3 == 0) {
+                long day = f.end - 1;
+                out.add(new Point(day, WATER, in.getShort() & 0xFFFF, false));
+                out.add(new Point(day, WATER_TARGET, in.getShort() & 0xFFFF, false));
+            } else if (f.type2 == 1 && f.type3 == 1) {
+                int[] minutes = new int[5];
+                for (byte stage : f.bytes) {
+                    minutes[stage] += 10;
+                }
+                // a night counts for the day it ends on
+                int[] kinds = {AWAKE, LIGHT, DEEP, REM, AWAKE};
+                for (int s = 1; s < 5; s++) {
+                    out.add(new Point(f.end, kinds[s], minutes[s], false));
+                }
+                out.add(new Point(f.end, SLEEP, minutes[1] + minutes[2] + minutes[3], false));
+                out.add(new Point(f.end, SLEEP_START, (int) (f.end - f.start), false));
+            }
+        }
+        out.sort((a, b) -> Long.compare(a.ts, b.ts));
+        return out;
+    }
+
+    /**
+     * The activity record's minutes, six points each: steps, calories, heart rate, energy left,
+     * energy status, and 1 when the strength is 4 or more (high intensity), else 0. Each field is
+     * read when its flag is set, as the app's fitness debug page reads the record.
+     */
+    private static List<Point> activity(byte[] bytes) {
+        ByteBuffer in = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        long ts = in.getInt();
+        in.position(7);
+        byte[] flags = new byte[4];
+        in.get(flags);
+        List<Point> out = new ArrayList<>();
+        for (; in.remaining() > 0; ts += 60) {
+            int steps = 0, calories = 0, strength = 0, heart = 0, energy = 0, status = 0;
+            boolean exception = false;
+            if ((flags[0] & 0x80) != 0) {
+                int time = in.getShort() & 0xFFFF;
+                exception = (flags[0] & 0x40) != 0 && (time & 0x4000) != 0;
+                steps = (flags[0] & 0x20) != 0 ? time & 0x3FFF : 0;
+            }
+            if ((flags[0] & 0x08) != 0) {
+                int info = in.get();
+                calories = (flags[0] & 0x02) != 0 ? info & 0x0F : 0;
+            }
+            if ((flags[1] & 0x80) != 0) {
+                int kind = in.get();
+                strength = (flags[1] & 0x40) != 0 ? (kind & 0xE0) >> 5 : 0;
+            }
+            if ((flags[1] & 0x08) != 0) {
+                in.getShort();
+            }
+            if ((flags[2] & 0x80) != 0) {
+                heart = in.get() & 0xFF;
+            }
+            if ((flags[2] & 0x08) != 0) {
+                energy = in.get() & 0xFF;
+            }
+            if ((flags[3] & 0x80) != 0) {
+                status = (in.getShort() & 0x1800) >> 11;
+            }
+            if (exception) {
+                in.get();
+            }
+            out.add(new Point(ts, STEPS, steps, false));
+            out.add(new Point(ts, CALORIES, calories, false));
+            out.add(new Point(ts, HEART, heart, false));
+            out.add(new Point(ts, ENERGY, energy, false));
+            out.add(new Point(ts, STATUS, status, false));
+            out.add(new Point(ts, HIGH, strength >= 4 ? 1 : 0, false));
+        }
+        return out;
+    }
+
+    private static List<Integer> values(List<Point> points, int kind, long from, long to) {
+        List<Integer> out = new ArrayList<>();
+        for (Point p : points) {
+            if (p.kind == kind && p.ts >= from && p.ts < to) {
+                out.add(p.value);
+            }
+        }
+        return out;
+    }
+
+    private static int sum(List<Integer> values) {
+        return values.stream().mapToInt(Integer::intValue).sum();
+    }
+
+    /** max, min and avg of the values (0 when none). */
+    static JsonObject stats(List<Integer> values) {
+        JsonObject o = new JsonObject();
+        o.addProperty("max", values.stream().mapToInt(Integer::intValue).max().orElse(0));
+        o.addProperty("min", values.stream().mapToInt(Integer::intValue).min().orElse(0));
+        o.addProperty("avg", (int) Math.round(values.stream().mapToInt(Integer::intValue).average().orElse(0)));
+        return o;
+    }
+
+    @Override
+    public Object route(String p, JsonObject b, CloudServer.User u) {
+        if (u == null || !p.endsWith("/queryView") || p.startsWith("watchDataSportApi")) {
+            return null;
+        }
+        List<Raw> mine = raws.computeIfAbsent(u.id, id -> new ArrayList<>());
+        List<Point> all;
+        synchronized (mine) {
+            all = points(mine, null);
+        }
+        switch (p) {
+            case "watchDataActivityApi/queryView": {
+                JsonObject v = view(b, all, "activityDataList", STEPS, (item, in) -> {
+                    item.addProperty("steps", sum(in.apply(STEPS)));
+                    item.addProperty("calories", sum(in.apply(CALORIES)));
+                    item.addProperty("highIntensity", sum(in.apply(HIGH)));
+                    item.addProperty("targetSteps", u.profile != null ? CloudServer.num(u.profile, "steps", 6000) : 6000);
+                }, (r, in) -> {
+                    r.addProperty("totalSteps", sum(in.apply(STEPS)));
+                    r.addProperty("totalCalories", sum(in.apply(CALORIES)));
+                    r.addProperty("totalHighIntensity", sum(in.apply(HIGH)));
+                });
+                int days = 0;
+                for (com.google.gson.JsonElement e : v.getAsJsonArray("activityDataList")) {
+                    days += e.getAsJsonObject().get("valid").getAsInt();
+                }
+                v.addProperty("averageSteps", v.get("totalSteps").getAsLong() / Math.max(1, days));
+                v.addProperty("averageCalories", v.get("totalCalories").getAsLong() / Math.max(1, days));
+                return cloud.ok(v);
+            }
+            case "watchDataHeartrateApi/queryView":
+                return cloud.ok(view(b, all, "heartrateDataList", HEART, (item, in) -> {
+                    stats(item, in.apply(HEART));
+                    item.add("avgRhr", item.get("min"));
+                }, (r, in) -> {
+                    r.add("avg", stats(in.apply(HEART)).get("avg"));
+                    r.add("avgRhr", stats(in.apply(HEART)).get("min"));
+                }));
+            case "watchDataPressureApi/queryView":
+                return cloud.ok(view(b, all, "pressureDataList", STRESS, (item, in) -> stats(item, in.apply(STRESS)), (r, in) -> {
+                    List<Integer> stress = in.apply(STRESS);
+                    JsonObject s = stats(stress);
+                    r.add("summaryMax", s.get("max"));
+                    r.add("summaryMin", s.get("min"));
+                    r.add("summaryAvg", s.get("avg"));
+                    r.addProperty("relaxCount", stress.stream().filter(v -> v < 30).count());
+                    r.addProperty("lowCount", stress.stream().filter(v -> v >= 30 && v < 60).count());
+                    r.addProperty("moderateCount", stress.stream().filter(v -> v >= 60 && v < 80).count());
+                    r.addProperty("highCount", stress.stream().filter(v -> v >= 80).count());
+                    r.add("latestManualValue", manual(all, STRESS, 3));
+                }));
+            case "watchDataBloodOxygenApi/queryView":
+                return cloud.ok(view(b, all, "bloodOxygenDataList", SPO2, (item, in) -> stats(item, in.apply(SPO2)), (r, in) -> {
+                    stats(r, in.apply(SPO2));
+                    r.add("latestManualValue", manual(all, SPO2, 2));
+                }));
+            case "watchDataSleepApi/queryView":
+                return cloud.ok(view(b, all, "sleepDataList", SLEEP, (item, in) -> {
+                    item.addProperty("sleepDuration", sum(in.apply(SLEEP)));
+                    item.addProperty("deepDuration", sum(in.apply(DEEP)));
+                    item.addProperty("lightDuration", sum(in.apply(LIGHT)));
+                    item.addProperty("remDuration", sum(in.apply(REM)));
+                    item.addProperty("awakeDuration", sum(in.apply(AWAKE)));
+                }, (r, in) -> {
+                    r.addProperty("totalSleep", sum(in.apply(SLEEP)));
+                    r.addProperty("averageSleep", in.apply(SLEEP).isEmpty() ? 0 : sum(in.apply(SLEEP)) / in.apply(SLEEP).size());
+                }));
+            case "watchDataDrinkWaterApi/queryView":
+                return cloud.ok(view(b, all, "dataList", WATER, (item, in) -> {
+                    item.addProperty("current", sum(in.apply(WATER)));
+                    item.addProperty("target", in.apply(WATER_TARGET).stream().mapToInt(Integer::intValue).max().orElse(0));
+                }, (r, in) -> {
+                    r.addProperty("total", sum(in.apply(WATER)));
+                    r.addProperty("avg", in.apply(WATER).isEmpty() ? 0 : sum(in.apply(WATER)) / in.apply(WATER).size());
+                }));
+            case "watchDataEnergyApi/queryView":
+                return cloud.ok(view(b, all, "energyDataList", ENERGY, (item, in) -> stats(item, in.apply(ENERGY)), (r, in) -> {
+                    List<Integer> status = in.apply(STATUS);
+                    r.addProperty("consumingHours", status.stream().filter(s -> s == 1 || s == 2).count() / 60f);
+                    r.addProperty("recoveringHours", status.stream().filter(s -> s == 3).count() / 60f);
+                }));
+            default:
+                return null;
+        }
+    }
+
+    private static void stats(JsonObject into, List<Integer> values) {
+        stats(values).entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
+    }
+
+    /** The latest spot measurements of a kind, newest first, as measurement data. */
+    private static JsonArray manual(List<Point> all, int kind, int measureType) {
+        JsonArray out = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
+            Point p = all.get(i);
+            if (p.kind == kind && p.manual) {
+                JsonObject d = new JsonObject();
+                d.addProperty("measureType", measureType);
+                d.addProperty("measureValue", p.value);
+                d.addProperty("measureTs", p.ts * 1000);
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private interface Fill {
+        void fill(JsonObject into, Function<Integer, List<Integer>> values);
+    }
+
+    /** A view: one item per bucket of the asked period under listName, and the period's totals. */
+    private static JsonObject view(JsonObject b, List<Point> all, String listName, int dataKind, Fill item, Fill total) {
+        int q = (int) CloudServer.num(b, "queryType", 0);
+        LocalDate date = LocalDate.of((int) CloudServer.num(b, "year", 1970), (int) CloudServer.num(b, "month", 1), (int) CloudServer.num(b, "day", 1));
+        List<LocalDate[]> buckets = new ArrayList<>();
+        if (q == 7) {
+            TreeSet<LocalDate> days = new TreeSet<>();
+            for (Point p : all) {
+                if (p.kind == dataKind) {
+                    days.add(day(p.ts));
+                }
+            }
+            for (LocalDate d : days.headSet(date, true).descendingSet()) {
+                if (buckets.size() < CloudServer.num(b, "count", 10)) {
+                    buckets.add(new LocalDate[]{d, d.plusDays(1)});
+                }
+            }
+        } else {
+            LocalDate end = q == 0 ? date.plusDays(1) : q == 1 ? date.plusWeeks(1) : q == 2 ? date.plusMonths(1) : date.plusYears(1);
+            for (LocalDate d = date; d.isBefore(end); d = q == 3 ? d.plusMonths(1) : d.plusDays(1)) {
+                buckets.add(new LocalDate[]{d, q == 3 ? d.plusMonths(1) : d.plusDays(1)});
+            }
+        }
+        JsonArray list = new JsonArray();
+        List<Point> in = new ArrayList<>();
+        for (LocalDate[] bucket : buckets) {
+            long from = seconds(bucket[0]), to = seconds(bucket[1]);
+            List<Point> part = new ArrayList<>();
+            for (Point p : all) {
+                if (p.ts >= from && p.ts < to) {
+                    part.add(p);
+                }
+            }
+            in.addAll(part);
+            JsonObject o = new JsonObject();
+            o.addProperty("startTs", from * 1000);
+            boolean valid = !values(part, dataKind, from, to).isEmpty();
+            o.addProperty("valid", valid ? 1 : 0);
+            if (valid) {
+                item.fill(o, kind -> values(part, kind, from, to));
+            }
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        total.fill(r, kind -> values(in, kind, Long.MIN_VALUE, Long.MAX_VALUE));
+        r.add(listName, list);
+        return r;
+    }
+
+    private static LocalDate day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneOffset.UTC).toLocalDate();
+    }
+
+    private static long seconds(LocalDate d) {
+        return d.atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+    }
+}
