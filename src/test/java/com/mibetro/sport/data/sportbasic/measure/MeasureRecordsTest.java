@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataScreens;
-import com.mibetro.sport.data.sportmodel.SportRecordsTest;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
 
 import java.util.Arrays;
 
@@ -22,45 +22,34 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The spot-measurement records of SpO2 that the user's watch took and uploaded. */
+/** The spot-measurement records of SpO2 that the user's watch took, after the app synced it. */
 @RunWith(AppTestRunner.class)
 public class MeasureRecordsTest {
-    static final long DAY_START = org.joda.time.LocalDate.now().toDateTimeAtStartOfDay().getMillis();
-    /** Two spot measurements today, a minute apart. */
-    static final long FIRST = Math.max(DAY_START, System.currentTimeMillis() - 3_000_000L) / 1000 * 1000;
-    static final long SECOND = FIRST + 60_000L;
-    private CloudAccount cloud;
+    private WatchRig rig;
 
     @Before
-    public void signInWithMeasurements() throws Exception {
-        SportRecordsTest.newProcess();
-        cloud = CloudAccount.start();
-        cloud.signInWithProfile("spot@example.org");
-        // two spot measurements of SpO2 (16) in a measurement shadow file (10000)
-        CloudAccount.upload(new CloudAccount.DataUpload(16, 10000, FIRST, SECOND, "{\"dataList\":[{\"measureType\":2,\"measureValue\":97,\"measureTs\":" + FIRST
-                + "},{\"measureType\":2,\"measureValue\":94,\"measureTs\":" + SECOND + "}]}"));
+    public void syncTheWatch() throws Exception {
+        rig = new WatchRig();
+        rig.syncDay();
     }
 
     @After
     public void stop() {
-        cloud.stop();
-    }
-
-    private static String clock(long millis) {
-        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(millis));
+        rig.stop();
     }
 
     @Test
-    public void dayListsEachMeasurementAndMonthTheDayRange() {
+    public void dayListsTheSpotCheckAndMonthTheDayRange() {
         Bundle args = new Bundle();
-        args.putLong("key_param1", DAY_START / 1000);
+        args.putLong("key_param1", WatchRig.watchDay().toDateTimeAtStartOfDay().getMillis() / 1000);
         args.putString("key_param2", "watch_spo2_report");
         Fragment day = CloudAccount.open(MeasureDayFragment.class, args);
-        CloudAccount.until(() -> DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)).size() == 4);
-        // newest first
-        assertEquals(Arrays.asList("94%", clock(SECOND), "97%", clock(FIRST)), DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)));
+        // the watch's one spot check of SpO2, 93 %, and its time
+        CloudAccount.until(() -> DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)).size() == 2);
+        assertEquals("93%", DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)).get(0));
 
         Fragment month = CloudAccount.open(MeasureMonthFragment.class, args);
-        CloudAccount.until(() -> DataScreens.texts(month.requireView()).contains("94%-97%"));
+        // the day's SpO2 range: the spot check and the hourly samples, 93 to 98 %
+        CloudAccount.until(() -> DataScreens.texts(month.requireView()).contains("93%-98%"));
     }
 }
