@@ -3,27 +3,38 @@ package com.mibetro.sport.stub.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Part of the cloud stand-in: the data pages' calls: the sport records and their period views.
- * A sport record is a report file the user's device uploaded (summaryType = 10000 + the sport's
- * base code, summarySubType 1, the report's values as JSON: duringSec, miles, activeCalorie, ...); the list, the statistics, the
- * personal bests and the day/week/month/year views are summed from those files (days in UTC,
- * as the app asks with a zero time offset).
+ * A sport record is the run a device uploaded through the app after a watch sync: its files
+ * (dataType1 1, dataType2 the sport's base code, dataType3 0 record, 1 report, 2 GPS track), each
+ * with its start in seconds as the app uploads it and the watch's bytes in Base64. The stand-in
+ * decodes them (little endian, as the stand-in watch writes them) into the JSON the app's models
+ * read: the report as SportValues (duration s, distance m, calories kcal, average and top heart
+ * rate), the per-minute record (pace s/km, heart rate, cadence) as a RunningSportRecord of
+ * per-second bodies with its kilometre paces, the track (latitude and longitude in 1e-6 degrees,
+ * time s) as GpsData. The list, the statistics, the personal bests, the day/week/month/year views
+ * and the home card are summed from the reports (times in ms, days in UTC, as the app asks with a
+ * zero time offset).
  */
 final class CloudSport implements CloudServer.Routes {
     private final CloudServer cloud;
@@ -48,6 +59,42 @@ final class CloudSport implements CloudServer.Routes {
                 }
                 return cloud.ok(list);
             }
+            case "watchDataSportApi/v2/getSportSummaryTypes": {
+                JsonArray types = new JsonArray();
+                for (JsonObject r : records(u, 6)) {
+                    if (!types.contains(new JsonPrimitive(10000 + r.get("type").getAsInt()))) {
+                        types.add(10000 + r.get("type").getAsInt());
+                    }
+                }
+                return cloud.ok(types);
+            }
+            case "watchDataApi/v2/getSportDataAddrForTime":
+                return cloud.ok(sportFiles(b, u));
+            case "watchDataSportApi/deleteSportRecord":
+                for (JsonObject r : records(u, 10000 + (int) CloudServer.num(b, "type", 0))) {
+                    if (r.get("startTs").getAsLong() == CloudServer.num(b, "startTs", -1) && r.get("deviceId").getAsString().equals(CloudServer.str(b, "deviceId"))) {
+                        synchronized (u.dataFiles) {
+                            u.dataFiles.removeIf(f -> isFileOf(f, r));
+                        }
+                    }
+                }
+                return cloud.ok(true);
+            case "watchDataSportApi/queryHomeSport": {
+                // the day's sport time, and its latest record as the home card's last workout
+                JsonObject home = new JsonObject();
+                long duration = 0;
+                for (JsonObject r : records(u, 6)) {
+                    long start = r.get("startTs").getAsLong();
+                    if (start >= CloudServer.num(b, "startTs", 0) && start < CloudServer.num(b, "endTs", 0)) {
+                        duration += CloudServer.num(r.getAsJsonObject("report"), "duringSec", 0);
+                        if (!home.has("watchExercise") || start > home.getAsJsonObject("watchExercise").get("startTs").getAsLong()) {
+                            home.add("watchExercise", r);
+                        }
+                    }
+                }
+                home.addProperty("durationSeconds", duration);
+                return cloud.ok(home);
+            }
             case "watchDataSportApi/v2/queryView":
                 return cloud.ok(view(b, records(u, (int) CloudServer.num(b, "summaryType", 6))));
             case "watchDataBloodOxygenApi/queryView":
@@ -57,7 +104,18 @@ final class CloudSport implements CloudServer.Routes {
         }
     }
 
-    /** The user's sport records of a summary type (6: all), oldest upload first, as querySportList gives them. */
+    private static boolean isSportFile(JsonObject f, int fileType) {
+        return CloudServer.num(f, "dataType1", -1) == 1 && (fileType < 0 || CloudServer.num(f, "dataType3", -1) == fileType);
+    }
+
+    /** Whether f is one of the record's files: its device, sport and start. */
+    private static boolean isFileOf(JsonObject f, JsonObject record) {
+        return isSportFile(f, -1) && record.get("deviceId").getAsString().equals(CloudServer.str(f, "deviceId"))
+                && CloudServer.num(f, "dataType2", -1) == record.get("type").getAsLong()
+                && CloudServer.num(f, "startTs", 0) * 1000 == record.get("startTs").getAsLong();
+    }
+
+    /** The user's sport records of a summary type (6: all), one a report file, oldest upload first, as querySportList gives them. */
     private List<JsonObject> records(CloudServer.User u, int summaryType) {
         List<JsonObject> out = new ArrayList<>();
         List<JsonObject> files;
@@ -65,17 +123,17 @@ final class CloudSport implements CloudServer.Routes {
             files = new ArrayList<>(u.dataFiles);
         }
         for (JsonObject f : files) {
-            long type = CloudServer.num(f, "summaryType", 0);
-            if (type <= 10000 || CloudServer.num(f, "summarySubType", -1) != 1 || summaryType != 6 && type != summaryType) {
+            long type = CloudServer.num(f, "dataType2", 0);
+            if (!isSportFile(f, 1) || summaryType != 6 && 10000 + type != summaryType) {
                 continue;
             }
-            JsonObject report = JsonParser.parseString(content(CloudServer.str(f, "addr"))).getAsJsonObject();
+            JsonObject report = decode(f);
             JsonObject r = new JsonObject();
             r.addProperty("id", out.size() + 1);
             r.addProperty("deviceId", CloudServer.str(f, "deviceId"));
-            r.addProperty("type", type - 10000);
-            r.addProperty("startTs", CloudServer.num(f, "startTs", 0));
-            r.addProperty("endTs", CloudServer.num(f, "endTs", 0));
+            r.addProperty("type", type);
+            r.addProperty("startTs", report.get("startTs").getAsLong() * 1000);
+            r.addProperty("endTs", report.get("endTs").getAsLong() * 1000);
             r.addProperty("activeCalorie", CloudServer.num(report, "activeCalorie", 0));
             JsonObject key = new JsonObject();
             if (report.has("miles")) {
@@ -93,8 +151,121 @@ final class CloudSport implements CloudServer.Routes {
         return out;
     }
 
+    /**
+     * getSportDataAddrForTime: the files of the record of summaryType that starts at startTs (ms)
+     * on the device asked (any when none), each served decoded, as summarySubType its file type.
+     */
+    private JsonObject sportFiles(JsonObject b, CloudServer.User u) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> files;
+        synchronized (u.dataFiles) {
+            files = new ArrayList<>(u.dataFiles);
+        }
+        for (JsonObject r : records(u, (int) CloudServer.num(b, "summaryType", 0))) {
+            if (r.get("startTs").getAsLong() != CloudServer.num(b, "startTs", -1)
+                    || CloudServer.str(b, "deviceId") != null && !CloudServer.str(b, "deviceId").equals(r.get("deviceId").getAsString())) {
+                continue;
+            }
+            for (JsonObject f : files) {
+                if (isFileOf(f, r) && list.size() < CloudServer.num(b, "pageCount", 100)) {
+                    JsonObject item = f.deepCopy();
+                    String name = path(CloudServer.str(f, "addr")) + ".json";
+                    cloud.files.put(name, gzip(decode(f).toString()));
+                    item.addProperty("addr", cloud.fileUrl(name));
+                    item.addProperty("summaryType", 10000 + r.get("type").getAsInt());
+                    item.add("summarySubType", f.get("dataType3"));
+                    item.add("startTs", r.get("startTs"));
+                    item.add("endTs", r.get("endTs"));
+                    list.add(item);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("fileList", list);
+        return out;
+    }
+
+    /** A sport file's bytes decoded into the JSON the app's model of its file type reads. */
+    private JsonObject decode(JsonObject f) {
+        ByteBuffer in = ByteBuffer.wrap(Base64.getDecoder().decode(content(CloudServer.str(f, "addr")).trim())).order(ByteOrder.LITTLE_ENDIAN);
+        long start = CloudServer.num(f, "startTs", 0);
+        JsonObject o = new JsonObject();
+        switch ((int) CloudServer.num(f, "dataType3", -1)) {
+            case 1: {
+                int duration = in.getInt();
+                o.addProperty("startTs", start);
+                o.addProperty("endTs", start + duration);
+                o.addProperty("duringSec", duration);
+                o.addProperty("miles", in.getInt());
+                o.addProperty("activeCalorie", in.getShort());
+                o.addProperty("avgHeartRate", in.getShort());
+                o.addProperty("topHeartRate", in.getShort());
+                return o;
+            }
+            case 0: {
+                // a body a second; a kilometre ends where the distance passes its mark
+                JsonArray bodies = new JsonArray();
+                JsonArray paces = new JsonArray();
+                double metres = 0;
+                int kmStart = 0;
+                for (int second = 0; in.remaining() >= 5; ) {
+                    double step = 1000.0 / in.getShort();
+                    int heartRate = in.get() & 0xff;
+                    int cadence = in.getShort();
+                    for (int i = 0; i < 60; i++, second++) {
+                        boolean wholeKm = (int) (metres + step) / 1000 > (int) metres / 1000;
+                        JsonObject body = new JsonObject();
+                        body.addProperty("heartRate", heartRate);
+                        body.addProperty("milesIncrease", (int) (metres + step) - (int) metres);
+                        body.addProperty("stepsIncerase", (i + 1) * cadence / 60 - i * cadence / 60);
+                        body.addProperty("wholeKmFlag", wholeKm);
+                        bodies.add(body);
+                        metres += step;
+                        if (wholeKm) {
+                            paces.add(second + 1 - kmStart);
+                            kmStart = second + 1;
+                        }
+                    }
+                }
+                JsonObject segment = new JsonObject();
+                segment.addProperty("count", bodies.size());
+                segment.addProperty("resumingSportTs", start);
+                segment.add("bodys", bodies);
+                JsonArray segments = new JsonArray();
+                segments.add(segment);
+                o.add("sportDataList", segments);
+                JsonObject kmPaces = new JsonObject();
+                kmPaces.addProperty("lastWholeKmFlag", (int) metres % 1000 == 0);
+                kmPaces.add("paceList", paces);
+                JsonObject append = new JsonObject();
+                append.add("pace_by_1km", kmPaces);
+                o.add("appendDataMap", append);
+                return o;
+            }
+            default: {
+                JsonArray points = new JsonArray();
+                while (in.remaining() >= 12) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("coordinatesLat", in.getInt() / 1e6);
+                    point.addProperty("coordinatesLng", in.getInt() / 1e6);
+                    point.addProperty("timestamp", in.getInt());
+                    points.add(point);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("count", points.size());
+                result.add("data", points);
+                o.add("result", result);
+                return o;
+            }
+        }
+    }
+
+    private static String path(String addr) {
+        return addr.substring(addr.indexOf("/files/") + "/files/".length());
+    }
+
     private String content(String addr) {
-        byte[] gz = cloud.files.get(addr.substring(addr.indexOf("/files/") + "/files/".length()));
+        byte[] gz = cloud.files.get(path(addr));
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(gz))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -105,6 +276,16 @@ final class CloudSport implements CloudServer.Routes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static byte[] gzip(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**

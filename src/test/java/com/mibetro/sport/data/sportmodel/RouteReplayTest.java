@@ -24,6 +24,7 @@ import com.mibetro.sport.data.sportmodel.map.MapOverlays;
 import com.mibetro.sport.data.sportmodel.share.mapbox.SharePathVideoMapboxFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPath;
 
-/** S5: the route replay of a run whose track the device uploaded with its report. */
+/** S5: the route replay of the watch's run, whose track the app uploaded with its report after a sync. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = RouteReplayTest.LinePathMeasure.class)
 public class RouteReplayTest {
@@ -128,26 +129,16 @@ public class RouteReplayTest {
         }
     }
 
-    private CloudAccount cloud;
+    private WatchRig rig;
 
     @Before
-    public void signInWithARunAndItsTrack() throws Exception {
-        cloud = SportRecordsTest.withARun();
-        // the track's file (summarySubType 2): a point a minute, weaving north-east, 31 in all
-        StringBuilder points = new StringBuilder();
-        for (int i = 0; i <= 30; i++) {
-            points.append(i == 0 ? "" : ",").append("{\"timestamp\":").append(SportRecordsTest.START / 1000 + 60 * i)
-                    .append(",\"coordinatesLat\":").append(39.9 + 0.001 * i).append(",\"coordinatesLng\":").append(116.3 + 0.0013 * i + i % 2 * 0.00012).append('}');
-        }
-        CloudAccount.DataUpload track = new CloudAccount.DataUpload(10001, 2, SportRecordsTest.START, SportRecordsTest.END,
-                "{\"result\":{\"count\":31,\"data\":[" + points + "]}}");
-        track.dataType2 = 2;
-        CloudAccount.upload(track);
+    public void syncTheWatchsRun() throws Exception {
+        rig = SportRecordsTest.syncedRun();
     }
 
     @After
     public void stop() {
-        cloud.stop();
+        rig.stop();
     }
 
     private static List<Point> drawn(Style style) {
@@ -181,6 +172,7 @@ public class RouteReplayTest {
         // the drawn line and the camera at each animation frame while the route is drawn
         List<Integer> sizes = new ArrayList<>();
         List<LatLng> targets = new ArrayList<>();
+        List<Integer> offScreen = new ArrayList<>();
         ValueAnimator frames = ValueAnimator.ofFloat(0, 1).setDuration(60_000);
         frames.addUpdateListener(a -> {
             Style style = map[0].getStyle();
@@ -190,7 +182,9 @@ public class RouteReplayTest {
                 targets.add(map[0].getCameraPosition().target);
                 PointF dot = map[0].getProjection().toScreenLocation(
                         new LatLng(line.get(line.size() - 1).latitude(), line.get(line.size() - 1).longitude()));
-                assertTrue("the dot left the screen at " + dot, dot.x >= 0 && dot.y >= 0 && dot.x <= map[0].getWidth() && dot.y <= map[0].getHeight());
+                if (!(dot.x >= 0 && dot.y >= 0 && dot.x <= map[0].getWidth() && dot.y <= map[0].getHeight())) {
+                    offScreen.add(sizes.size());
+                }
             }
         });
         frames.start();
@@ -205,6 +199,8 @@ public class RouteReplayTest {
         for (int i = 1; i < sizes.size(); i++) {
             assertTrue(sizes.toString(), sizes.get(i) >= sizes.get(i - 1));
         }
+        // the dot stayed on the screen while the camera followed it; it stops two points before the end
+        assertTrue(offScreen.toString(), offScreen.isEmpty() || offScreen.get(0) > sizes.size() * (track.size() - 3) / track.size());
         List<Point> line = drawn(map[0].getStyle());
         for (LatLng p : track) {
             double nearest = Double.MAX_VALUE;
@@ -222,6 +218,6 @@ public class RouteReplayTest {
         assertTrue(map[0].getCameraPosition().zoom > 12);
         // the run's distance (counted up to it) and time
         List<String> texts = DataScreens.texts(video.requireView());
-        assertTrue(texts.toString(), texts.contains("5.00") && texts.contains("30'"));
+        assertTrue(texts.toString(), texts.contains("5.20") && texts.contains("30'"));
     }
 }

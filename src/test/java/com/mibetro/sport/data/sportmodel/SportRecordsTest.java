@@ -13,10 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.sync.DeviceSyncManager;
+import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
 import app.util.FileUtil;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportmodel.share.ShareLongPicFragment;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
@@ -24,11 +27,13 @@ import com.mibetro.sport.data.sportmodel.sum.SportSumFragment;
 import com.mibetro.sport.data.view.SportListItemView;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sport record pages over a run that a device of the user uploaded to the cloud. */
+/** The sport record pages over the run that the stand-in watch recorded, synced and uploaded by the app. */
 @RunWith(AppTestRunner.class)
 public class SportRecordsTest {
-    /** A 30-minute run today (UTC, the test's zone), begun 40 minutes ago or at midnight. */
-    static final long START = Math.max(System.currentTimeMillis() / 86_400_000L * 86_400_000L, System.currentTimeMillis() - 2_400_000L) / 1000 * 1000;
-    static final long END = START + 1_800_000L;
-    private CloudAccount cloud;
+    private WatchRig rig;
 
     /**
      * FileProvider's folders and the fitness database's place per user are kept in static caches;
@@ -58,24 +60,37 @@ public class SportRecordsTest {
     }
 
     @Before
-    public void signInWithARun() throws Exception {
-        cloud = withARun();
+    public void syncTheWatch() throws Exception {
+        rig = syncedRun();
     }
 
-    /** A signed-in user whose device uploaded the run. */
-    static CloudAccount withARun() throws Exception {
+    /** A signed-in user whose watch, bound and synced, had the app upload its day: a 30-minute run of 5.2 km. */
+    static WatchRig syncedRun() throws Exception {
         newProcess();
-        CloudAccount cloud = CloudAccount.start();
-        cloud.signInWithProfile("runner@example.org");
-        // its report (summarySubType 1) for an outdoor run (10001)
-        CloudAccount.upload(new CloudAccount.DataUpload(10001, 1, START, END, "{\"startTs\":" + START / 1000 + ",\"endTs\":" + END / 1000
-                + ",\"duringSec\":1800,\"miles\":5000,\"activeCalorie\":300,\"avgHeartRate\":140,\"steps\":5200}"));
-        return cloud;
+        WatchRig rig = new WatchRig();
+        DeviceModel2 device = rig.connect();
+        AtomicBoolean uploaded = new AtomicBoolean();
+        SyncResultListener fitnessStep = new SyncResultListener() {
+            @Override
+            public void onSuccess(DeviceModel2 deviceModel, int syncType, Object data) {
+                // 1: the fitness step, which ends once no file of the watch is left unuploaded
+                uploaded.compareAndSet(false, syncType == 1);
+            }
+
+            @Override
+            public void onError(DeviceModel2 deviceModel, int errorCode) {
+            }
+        };
+        DeviceSyncManager.getInstance().addResultListener(fitnessStep);
+        DeviceSyncManager.getInstance().syncData(device);
+        WatchRig.await("the watch's files uploaded", uploaded::get);
+        DeviceSyncManager.getInstance().removeResultListener(fitnessStep);
+        return rig;
     }
 
     @After
     public void stop() {
-        cloud.stop();
+        rig.stop();
     }
 
     /** The sport list once the cloud's records are in, and its row of the run. */
@@ -101,7 +116,7 @@ public class SportRecordsTest {
     static SportFragment openRun() {
         listedRun(CloudAccount.open(SportListFragment.class, null)).performClick();
         SportFragment detail = CloudAccount.follow();
-        CloudAccount.until(() -> "5".equals(text(detail.requireView(), R.id.main_data)));
+        CloudAccount.until(() -> "5.2".equals(text(detail.requireView(), R.id.main_data)));
         return detail;
     }
 
@@ -110,10 +125,10 @@ public class SportRecordsTest {
         SportListFragment list = CloudAccount.open(SportListFragment.class, null);
         List<String> row = DataScreens.texts(listedRun(list));
         assertEquals(CloudAccount.text(R.string.data_type_run_outdoor), row.get(0).split(",")[0]);
-        assertEquals("5", row.get(2));
+        assertEquals("5.2", row.get(2));
         // days, hours, km and kcal of all records
         List<String> totals = DataScreens.texts(list.requireView().findViewById(R.id.over_view));
-        assertTrue(totals.toString(), totals.containsAll(Arrays.asList("1", "0.5", "5.00", "300")));
+        assertTrue(totals.toString(), totals.containsAll(Arrays.asList("1", "0.5", "5.20", "380")));
     }
 
     @Test
@@ -131,7 +146,7 @@ public class SportRecordsTest {
         List<String> rows = DataScreens.texts(CloudAccount.laidOut(list.requireView(), R.id.recycler));
         // the personal bests (distance, calories, duration), the month's header, its totals row
         // (km, hours, days), then the run
-        assertTrue(rows.toString(), rows.get(1).startsWith("5") && rows.get(3).startsWith("300") && rows.get(5).equals("00:30:00"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("5") && rows.get(3).startsWith("380") && rows.get(5).equals("00:30:00"));
         int days = rows.indexOf(CloudAccount.text(R.string.unit_days));
         assertEquals(Arrays.asList("5", CloudAccount.text(R.string.unit_Km), "1", CloudAccount.text(R.string.unit_hours), "1", CloudAccount.text(R.string.unit_days)),
                 rows.subList(days - 5, days + 1));
@@ -145,11 +160,12 @@ public class SportRecordsTest {
         assertTrue(text(summary.requireView(), R.id.main_data_desc).startsWith(CloudAccount.text(R.string.data_type_run_outdoor) + ", "));
         List<String> grid = DataScreens.texts(CloudAccount.laidOut(summary.requireView(), R.id.recycler));
         assertEquals("00:30:00", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_sport_time)) + 1));
-        assertEquals("5,200", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_steps)) + 1));
+        assertEquals("380", grid.get(grid.indexOf(CloudAccount.text(R.string.data_activity_calorie)) + 1));
 
         // delete, from the page's menu: the cloud and the list no longer hold the run
         detail.requireView().findViewById(R.id.more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        // after the map's and the kilometres' entries, as the run has a track
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
         CloudAccount.confirmDialog();
         CloudAccount.until(() -> CloudAccount.finished(detail));
         assertTrue(MaiApiRequests.fetchWatchDataSportList(100, 6, null).timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject.isEmpty());
@@ -164,7 +180,7 @@ public class SportRecordsTest {
         View week = sum.requireView();
         assertEquals("0.5", text(week, R.id.duration_time));
         assertEquals("1", text(week, R.id.day_num));
-        assertEquals("300", text(week, R.id.kCal_num));
+        assertEquals("380", text(week, R.id.kCal_num));
     }
 
     /** Taps the page's share button; gives the image file that goes to the system's share sheet. */
@@ -183,7 +199,8 @@ public class SportRecordsTest {
     private static Fragment shareMenu(SportFragment detail, int choice) {
         detail.requireView().findViewById(R.id.share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
-        CloudAccount.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // with a track, the page opens once the map's snapshot is taken, half a second after its camera move
+        WatchRig.await("the share page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return CloudAccount.follow();
     }
 
