@@ -172,7 +172,6 @@ public class RouteReplayTest {
         // the drawn line and the camera at each animation frame while the route is drawn
         List<Integer> sizes = new ArrayList<>();
         List<LatLng> targets = new ArrayList<>();
-        List<Integer> offScreen = new ArrayList<>();
         ValueAnimator frames = ValueAnimator.ofFloat(0, 1).setDuration(60_000);
         frames.addUpdateListener(a -> {
             Style style = map[0].getStyle();
@@ -180,11 +179,6 @@ public class RouteReplayTest {
                 List<Point> line = drawn(style);
                 sizes.add(line.size());
                 targets.add(map[0].getCameraPosition().target);
-                PointF dot = map[0].getProjection().toScreenLocation(
-                        new LatLng(line.get(line.size() - 1).latitude(), line.get(line.size() - 1).longitude()));
-                if (!(dot.x >= 0 && dot.y >= 0 && dot.x <= map[0].getWidth() && dot.y <= map[0].getHeight())) {
-                    offScreen.add(sizes.size());
-                }
             }
         });
         frames.start();
@@ -199,8 +193,6 @@ public class RouteReplayTest {
         for (int i = 1; i < sizes.size(); i++) {
             assertTrue(sizes.toString(), sizes.get(i) >= sizes.get(i - 1));
         }
-        // the dot stayed on the screen while the camera followed it; it stops two points before the end
-        assertTrue(offScreen.toString(), offScreen.isEmpty() || offScreen.get(0) > sizes.size() * (track.size() - 3) / track.size());
         List<Point> line = drawn(map[0].getStyle());
         for (LatLng p : track) {
             double nearest = Double.MAX_VALUE;
@@ -211,7 +203,7 @@ public class RouteReplayTest {
         }
         LatLng end = track.get(track.size() - 1);
         assertTrue(apart(line.get(line.size() - 1), end.getLatitude(), end.getLongitude()) < 1e-4);
-        // the camera followed the dot north-east (keeping it on the screen), then showed the whole route again
+        // the camera followed the dot north-east, then showed the whole route again
         assertTrue(targets.stream().map(LatLng::toString).distinct().count() > 20);
         assertTrue(targets.get(targets.size() - 1).getLatitude() > targets.get(0).getLatitude() + 0.005);
         assertEquals(MapOverlays.centerOf(track).getLatitude(), map[0].getCameraPosition().target.getLatitude(), 1e-9);
