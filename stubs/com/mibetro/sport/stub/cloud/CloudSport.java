@@ -305,6 +305,12 @@ final class CloudSport implements CloudServer.Routes {
             st.add("distance", s.get("distance"));
             st.add("calorie", s.get("activeCalorie"));
             st.add("activeCalorie", s.get("activeCalorie"));
+            // the distances of the runs (outdoor, indoor, cross country), rides and swims
+            String[][] kinds = {{"runningDistance", "1", "3", "5"}, {"cyclingDistance", "6", "7"}, {"swimmingDistance", "9", "10"}};
+            for (String[] kind : kinds) {
+                List<String> codes = java.util.Arrays.asList(kind).subList(1, kind.length);
+                st.add(kind[0], sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(java.util.stream.Collectors.toList())).get("distance"));
+            }
             r.add("sportStatisticsDto", st);
         }
         if (b.has("personalBest") && !records.isEmpty()) {
