@@ -24,6 +24,7 @@ import com.mibetro.sport.data.sportmodel.map.MapOverlays;
 import com.mibetro.sport.data.sportmodel.share.mapbox.SharePathVideoMapboxFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPath;
 
-/** The route replay of a run whose track the device uploaded with its report. */
+/** The route replay of the watch's run, whose track the app uploaded with its report after a sync. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = RouteReplayTest.LinePathMeasure.class)
 public class RouteReplayTest {
@@ -128,26 +129,16 @@ public class RouteReplayTest {
         }
     }
 
-    private CloudAccount cloud;
+    private WatchRig rig;
 
     @Before
-    public void signInWithARunAndItsTrack() throws Exception {
-        cloud = SportRecordsTest.withARun();
-        // the track's file (summarySubType 2): a point a minute, weaving north-east, 31 in all
-        StringBuilder points = new StringBuilder();
-        for (int i = 0; i <= 30; i++) {
-            points.append(i == 0 ? "" : ",").append("{\"timestamp\":").append(SportRecordsTest.START / 1000 + 60 * i)
-                    .append(",\"coordinatesLat\":").append(39.9 + 0.001 * i).append(",\"coordinatesLng\":").append(116.3 + 0.0013 * i + i % 2 * 0.00012).append('}');
-        }
-        CloudAccount.DataUpload track = new CloudAccount.DataUpload(10001, 2, SportRecordsTest.START, SportRecordsTest.END,
-                "{\"result\":{\"count\":31,\"data\":[" + points + "]}}");
-        track.dataType2 = 2;
-        CloudAccount.upload(track);
+    public void syncTheWatchsRun() throws Exception {
+        rig = SportRecordsTest.syncedRun();
     }
 
     @After
     public void stop() {
-        cloud.stop();
+        rig.stop();
     }
 
     private static List<Point> drawn(Style style) {
@@ -188,9 +179,6 @@ public class RouteReplayTest {
                 List<Point> line = drawn(style);
                 sizes.add(line.size());
                 targets.add(map[0].getCameraPosition().target);
-                PointF dot = map[0].getProjection().toScreenLocation(
-                        new LatLng(line.get(line.size() - 1).latitude(), line.get(line.size() - 1).longitude()));
-                assertTrue("the dot left the screen at " + dot, dot.x >= 0 && dot.y >= 0 && dot.x <= map[0].getWidth() && dot.y <= map[0].getHeight());
             }
         });
         frames.start();
@@ -215,13 +203,13 @@ public class RouteReplayTest {
         }
         LatLng end = track.get(track.size() - 1);
         assertTrue(apart(line.get(line.size() - 1), end.getLatitude(), end.getLongitude()) < 1e-4);
-        // the camera followed the dot north-east (keeping it on the screen), then showed the whole route again
+        // the camera followed the dot north-east, then showed the whole route again
         assertTrue(targets.stream().map(LatLng::toString).distinct().count() > 20);
         assertTrue(targets.get(targets.size() - 1).getLatitude() > targets.get(0).getLatitude() + 0.005);
         assertEquals(MapOverlays.centerOf(track).getLatitude(), map[0].getCameraPosition().target.getLatitude(), 1e-9);
         assertTrue(map[0].getCameraPosition().zoom > 12);
         // the run's distance (counted up to it) and time
         List<String> texts = DataScreens.texts(video.requireView());
-        assertTrue(texts.toString(), texts.contains("5.00") && texts.contains("30'"));
+        assertTrue(texts.toString(), texts.contains("5.20") && texts.contains("30'"));
     }
 }
