@@ -205,7 +205,14 @@ public class LaunchApp {
         MaiUserModel.UserProfile profile = new MaiUserModel.UserProfile();
         profile.nickName = email.substring(0, email.indexOf('@'));
         profile.height = 170f;
-        profile.weight = 65f;
+        profile.heightUnit = "cm";
+        profile.publicLengthUnit = "metric";
+        // in grams, with its units, as the guide's weight step sends it
+        profile.weight = 65000f;
+        profile.weightUnit = "g";
+        profile.publicWeightUnit = "metric";
+        profile.gender = 1;
+        profile.birthday = "1990-01-01";
         MaiApiRequests.addAllUserInfo(profile).timeout(10, TimeUnit.SECONDS).blockingFirst();
         // and what the first run left: the privacy consent and a region, stored as those screens store them
         AppPrefs.setPrivacyAgree(true);

@@ -121,7 +121,11 @@ public final class CloudAccount {
         MaiUserModel.UserProfile profile = new MaiUserModel.UserProfile();
         profile.nickName = "Ann";
         profile.height = 170f;
-        profile.weight = 60f;
+        profile.heightUnit = "cm";
+        profile.publicLengthUnit = "metric";
+        profile.weight = 60000f;
+        profile.weightUnit = "g";
+        profile.publicWeightUnit = "metric";
         profile.gender = 1;
         profile.birthday = "1990-01-01";
         profile.steps = 6000;

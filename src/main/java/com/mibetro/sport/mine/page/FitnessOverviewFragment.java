@@ -34,6 +34,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -123,6 +124,7 @@ public class FitnessOverviewFragment extends BaseFragment {
         // ms (5:45) gives 23.
         subscription = MaiApiRequests.queryOverView(new UploadModel.WatchDataTimeOffset(calendar.get(Calendar.DST_OFFSET) / 1000 / 60 / 15,
                 calendar.get(Calendar.ZONE_OFFSET) / 1000 / 60 / 15))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onRequestSuccess(result),
                         e -> onRequestError(e));
     }

@@ -26,6 +26,7 @@ import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Field;
@@ -125,7 +126,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
                 showProgressDialog(this);
                 // The disposable is kept so that onDestroy can cancel this callback if the screen
                 // closes first.
-                disposables.add(MaiApiRequests.authTh3rdParty("Strava", code, scope).subscribe((result) -> {
+                disposables.add(MaiApiRequests.authTh3rdParty("Strava", code, scope).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
                     onAuthResult(result);
                 }, (e) -> {
                     onAuthError(e);
@@ -234,7 +235,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
 
     private void disconnectService() {
         showProgressDialog(this);
-        disposables.add(MaiApiRequests.deauthTh3rdParty(serviceName).subscribe((result) -> {
+        disposables.add(MaiApiRequests.deauthTh3rdParty(serviceName).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
             onUnlinkResult(result);
         }, (e) -> {
             onUnlinkError(e);

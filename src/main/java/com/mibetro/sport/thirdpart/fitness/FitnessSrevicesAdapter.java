@@ -22,6 +22,7 @@ import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.xiaomi.common.util.ToastUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -89,6 +90,7 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
         } else if (position == 1) {
             showProgressDialog(context);
             disposables.add(MaiApiRequests.fetchTh3rdPartyAuth("Strava")
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onStatusLoaded(context, position, result), e -> onStatusError(e)));
         }
     }
