@@ -79,9 +79,10 @@ final class CloudMe implements CloudServer.Routes {
         ZonedDateTime now = ZonedDateTime.now(zone);
         int age = Period.between(LocalDate.parse(CloudServer.str(prof, "birthday")), now.toLocalDate()).getYears();
         int male = CloudServer.num(prof, "gender", 0) == 1 ? 1 : 0;
-        double height = prof.has("height") ? prof.get("height").getAsDouble() / 100 : 0;
-        // the app stores the weight in grams
-        double bmi = height > 0 && prof.has("weight") ? prof.get("weight").getAsDouble() / 1000 / (height * height) : 24;
+        // height in cm or inches, weight in grams or pounds, as the profile's units say
+        double height = prof.has("height") ? prof.get("height").getAsDouble() / 100 * ("inch".equals(CloudServer.str(prof, "heightUnit")) ? 2.54 : 1) : 0;
+        double kg = prof.has("weight") ? prof.get("weight").getAsDouble() / ("pound".equals(CloudServer.str(prof, "weightUnit")) ? 2.2046 : 1000) : 0;
+        double bmi = height > 0 && kg > 0 ? kg / (height * height) : 24;
         // activity rating 0..7: sport records of the last 30 days, two to a step
         long since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
         int records = 0;

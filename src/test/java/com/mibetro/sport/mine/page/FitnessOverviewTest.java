@@ -55,6 +55,9 @@ public class FitnessOverviewTest {
         int realAge = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
         assertTrue(text(v, R.id.fitness_age_desc_tv), text(v, R.id.fitness_age_desc_tv).contains(String.valueOf(realAge)));
         assertEquals(tileVo2.getText().toString(), text(v, R.id.fitness_vo2max_tv));
+        // 170 cm, 60 kg, born in 1990: the VO2max of a healthy adult
+        int vo2max = Integer.parseInt(text(v, R.id.fitness_vo2max_tv));
+        assertTrue(String.valueOf(vo2max), vo2max > 25 && vo2max < 55);
         assertEquals(View.VISIBLE, v.findViewById(R.id.vo2max_chart).getVisibility());
         assertTrue(text(v, R.id.vo2max_update_time).length() > 0);
     }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.common.widget.NumberPicker;
+import com.mibetro.sport.mine.userinfo.HeartRateFragment;
 import com.mibetro.sport.mine.userinfo.UserInfoFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Me tab (Me1) shows the account; its profile page (Me2) renames it in the cloud and on the tab. */
+/** The Me tab (Me1) shows the account; its profile page (Me2) renames it in the cloud and on the tab, and a new account has a max heart rate. */
 @RunWith(AppTestRunner.class)
 public class MineTabTest {
     private CloudAccount cloud;
@@ -59,6 +61,22 @@ public class MineTabTest {
         until(() -> "Bea".equals(cloudAccount().userinfo.nickName));
 
         until(() -> { tab.onActivityResult(1, Activity.RESULT_OK, null); return "Bea".equals(name.getText().toString()); });
+    }
+
+    @Test
+    public void aNewAccountsMaxHeartRateIsEstimatedAndItsPickerMoves() {
+        int estimated = cloudAccount().userinfo.maxHeartRate;
+        UserInfoFragment profile = open(UserInfoFragment.class, null);
+        tap(profile, R.id.heart_view);
+        HeartRateFragment heart = follow();
+        TextView shown = heart.requireView().findViewById(R.id.max_heart_rate_view).findViewById(R.id.arrow_right_value_tv);
+        assertEquals(estimated + " bpm", shown.getText().toString());
+        // with the estimate turned off, the picker opens at it within its range
+        tap(heart, R.id.switch_item_checkbox);
+        tap(heart, R.id.max_heart_rate_view);
+        NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.left);
+        assertEquals(100, picker.getMinValue());
+        assertEquals(estimated, picker.getValue());
     }
 
     private static EditText findEdit(View v) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import app.fitness.api.MaiApiRequests;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
+import com.mibetro.sport.stub.signin.GoogleSignInService;
 import com.mibetro.sport.stub.strava.StravaAuthorizeActivity;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
@@ -26,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
-/** Third-party data (Me6): Strava linked from the Me tab through its authorize page and the cloud. */
+/** Third-party data (Me6): Strava linked from the Me tab through its authorize page and the cloud; Google Fit's grant. */
 @RunWith(AppTestRunner.class)
 public class StravaLinkTest {
     private CloudAccount cloud;
@@ -60,16 +64,40 @@ public class StravaLinkTest {
         Intent service = next();
         assertEquals(FitnessOAuthActivity.class.getName(), service.getComponent().getClassName());
 
-        Activity link = Robolectric.buildActivity(FitnessOAuthActivity.class, service).setup().get();
+        ActivityController<FitnessOAuthActivity> servicePage = Robolectric.buildActivity(FitnessOAuthActivity.class, service).setup();
+        Activity link = servicePage.get();
         link.findViewById(R.id.action_button).performClick();
         Intent authorize = next();
         assertEquals("www.strava.com", authorize.getData().getHost());
         Robolectric.buildActivity(StravaAuthorizeActivity.class, authorize).setup();
         Intent redirect = next();
         assertNotNull(redirect.getData().getQueryParameter("code"));
-        // the redirect opens the service page again, which hands the code to the cloud
-        Robolectric.buildActivity(FitnessOAuthActivity.class, redirect).setup();
-        until(() -> ((MaiWatchModel.GetTh3rdPartyAuthReponse) MaiApiRequests.fetchTh3rdPartyAuth("Strava")
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject).status == 1);
+        // the redirect goes back to the page that asked (its launch mode), which hands the code to the cloud
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(redirect, 0).activityInfo;
+        assertEquals(FitnessOAuthActivity.class.getName(), target.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
+        servicePage.newIntent(redirect);
+        TextView button = link.findViewById(R.id.action_button);
+        until(() -> link.getString(R.string.fitness_disconnect).equals(button.getText().toString()));
+        assertEquals(1, ((MaiWatchModel.GetTh3rdPartyAuthReponse) MaiApiRequests.fetchTh3rdPartyAuth("Strava")
+                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject).status);
+    }
+
+    @Test
+    public void googleFitStaysConnectedWhenItsPageOpensAgain() {
+        ThirdpartyDataFragment list = open(ThirdpartyDataFragment.class, null);
+        RecyclerView rows = list.requireView().findViewById(R.id.recycler);
+        until(() -> rows.getChildCount() > 1);
+        rows.getChildAt(0).performClick();
+        Activity fit = Robolectric.buildActivity(FitnessOAuthActivity.class, next()).setup().get();
+        fit.findViewById(R.id.action_button).performClick();
+        // Google's sign-in grants the Fit permissions asked
+        Intent request = next();
+        shadowOf(fit).receiveResult(request, Activity.RESULT_OK, GoogleSignInService.grant(fit, request, "oz.g@example.org"));
+        assertEquals(fit.getString(R.string.fitness_connected), ((TextView) fit.findViewById(R.id.action_button)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        Activity again = Robolectric.buildActivity(FitnessOAuthActivity.class, next()).setup().get();
+        assertEquals(fit.getString(R.string.fitness_connected), ((TextView) again.findViewById(R.id.action_button)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.core.api.model.MaiUserModel;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
@@ -44,6 +45,10 @@ public class UnitChoiceTest {
         assertFalse(UnitConverter.getInstance().isMetricLength());
         assertFalse(UnitConverter.getInstance().isMetricWeight());
         assertTrue(UnitConverter.getInstance().isMetricTemperature());
-        assertEquals("imperial", cloudAccount().userinfo.publicLengthUnit);
+        MaiUserModel.UserProfile saved = cloudAccount().userinfo;
+        assertEquals("imperial", saved.publicLengthUnit);
+        // the profile's 170 cm and 60 kg, converted
+        assertEquals(66.9, saved.height, 0.01);
+        assertEquals(132.3, saved.weight, 0.01);
     }
 }
