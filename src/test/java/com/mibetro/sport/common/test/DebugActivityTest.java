@@ -1,11 +1,15 @@
 package com.mibetro.sport.common.test;
 
+import static com.mibetro.sport.testing.CloudAccount.follow;
 import static com.mibetro.sport.testing.CloudAccount.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.support.EnvironmentSwitcher;
@@ -30,7 +34,14 @@ public class DebugActivityTest {
 
         list.getChildAt(environments).performClick();
         assertEquals(TestActivity.class.getName(), nextStarted());
-        list.getChildAt(environments + 1).performClick();
-        assertEquals(FitnessDataDebugFragment.class.getName(), nextStarted());
+        // each test screen opens with its title bar
+        Class<?>[] screens = {FitnessDataDebugFragment.class, WeatherSyncInputLocationFragment.class,
+                AiWatchFaceDebugFragment.class, SwitchButtonFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            list.getChildAt(environments + 1 + i).performClick();
+            Fragment page = follow();
+            assertEquals(screens[i], page.getClass());
+            assertNotNull(page.requireView().findViewById(R.id.title_bar));
+        }
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bridge.AppConfigBridge;
@@ -46,12 +48,15 @@ public class RegionChoiceTest {
     @Test
     public void firstRunRegionTakesItsServersSignedConfig() {
         RegionSelectFragment page = open(RegionSelectFragment.class, null);
+        View next = page.requireView().findViewById(R.id.country_select_next_btn);
+        assertFalse("Next waits for a region", next.isEnabled());
         tap(page, R.id.select_country_btn);
         RegionSelectListFragment list = follow();
         RecyclerView rows = list.requireView().findViewById(R.id.country_recycleView);
         until(() -> rows.getChildCount() > 0);
         AppConfig.Region picked = (AppConfig.Region) rows.getChildAt(rows.getChildCount() - 1).getTag();
         rows.getChildAt(rows.getChildCount() - 1).performClick();
+        assertTrue(next.isEnabled());
         tap(page, R.id.country_select_next_btn);
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
