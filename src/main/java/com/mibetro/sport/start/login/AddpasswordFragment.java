@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.AppUtils;
+import app.start.setup.SetupFlowManager;
 import app.util.NetworkUtils;
 
 import com.mibetro.sport.R;
@@ -143,7 +144,10 @@ public class AddpasswordFragment extends BaseMvpFragment
 
     @Override
     public void showVerifyHelpResult(UserToken result) {
-        finishView();
+        // The password made the account: its token logs it in, and its new profile is set up next,
+        // as a login with no profile does.
+        LoginManager2.getInstance().saveUser(result);
+        SetupFlowManager.getInstance().finishStep(activity, 0);
     }
 
     private boolean arePasswordsFilled() {

@@ -11,11 +11,15 @@ import static com.mibetro.sport.testing.CloudAccount.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +27,9 @@ import app.fitness.api.MaiApiRequests;
 
 import com.facebook.login.FacebookLoginService;
 import com.mibetro.sport.R;
+import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.core.api.UserToken;
+import com.mibetro.sport.start.set.ui.NickSetFragment;
 import com.mibetro.sport.stub.signin.GoogleSignInService;
 import com.mibetro.sport.stub.signin.TwitterSignInService;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -40,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,8 +68,8 @@ public class ThirdPartyLoginTest {
         cloud.stop();
     }
 
-    @Test
-    public void firstGoogleSignInBindsAnEmailThenSetsAPassword() {
+    /** A first Google sign-in as email: the bind page, the code sent to the email and typed, submitted. */
+    private ThirdLoginFirstBindEmailFragment firstGoogleSignInBinds(String email) {
         LoginFragment login = open(LoginFragment.class, null);
         GoogleLogin google = null;
         for (Fragment f : login.requireActivity().getSupportFragmentManager().getFragments()) {
@@ -73,14 +80,20 @@ public class ThirdPartyLoginTest {
         assertNotNull(google);
         google.requireView().findViewById(R.id.google_login).performClick();
         assertNotNull("no sign-in page", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        google.onActivityResult(GoogleLoginManager.GOOGLE, Activity.RESULT_OK, GoogleSignInService.signIn("lu@example.org"));
+        google.onActivityResult(GoogleLoginManager.GOOGLE, Activity.RESULT_OK, GoogleSignInService.signIn(email));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ThirdLoginFirstBindEmailFragment bind = follow();
-        type(bind, R.id.account, "lu@example.org");
+        type(bind, R.id.account, email);
         tap(bind, R.id.verification_button);
-        until(() -> cloud.server.verifyCode("lu@example.org") != null);
-        type(bind, R.id.verification_code, cloud.server.verifyCode("lu@example.org"));
+        until(() -> cloud.server.verifyCode(email) != null);
+        type(bind, R.id.verification_code, cloud.server.verifyCode(email));
         tap(bind, R.id.submit);
+        return bind;
+    }
+
+    @Test
+    public void firstGoogleSignInBindsAnEmailThenSetsAPassword() {
+        firstGoogleSignInBinds("lu@example.org");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         AddpasswordFragment password = follow();
@@ -89,7 +102,31 @@ public class ThirdPartyLoginTest {
         tap(password, R.id.submit);
         until(() -> password.requireActivity().isFinishing());
 
+        // logged in as the new account, its profile set up next
+        assertEquals("lu@example.org", LoginManager2.getInstance().getUser().userName);
+        assertEquals(NickSetFragment.class.getName(), nextStarted());
         assertFalse(MaiApiRequests.userLogin(null, "lu@example.org", "secret1").timeout(10, TimeUnit.SECONDS).blockingFirst().error);
+    }
+
+    @Test
+    public void anEmailWithAnAccountShowsWhyInTheDialog() throws Exception {
+        cloud.signIn("mo@example.org");
+        LoginManager2.getInstance().saveUser(null);
+        firstGoogleSignInBinds("mo@example.org");
+        until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.bind_email_conflict_existed)));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static <F extends Fragment> F button(LoginFragment login, Class<F> type) {
