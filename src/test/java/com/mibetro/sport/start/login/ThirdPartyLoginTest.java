@@ -84,8 +84,9 @@ public class ThirdPartyLoginTest {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ThirdLoginFirstBindEmailFragment bind = follow();
         type(bind, R.id.account, email);
+        String earlier = String.valueOf(cloud.server.verifyCode(email));
         tap(bind, R.id.verification_button);
-        until(() -> cloud.server.verifyCode(email) != null);
+        until(() -> cloud.server.verifyCode(email) != null && !earlier.equals(cloud.server.verifyCode(email)));
         type(bind, R.id.verification_code, cloud.server.verifyCode(email));
         tap(bind, R.id.submit);
         return bind;
