@@ -50,13 +50,13 @@ import java.util.UUID;
  * It advertises under {@link #NAME} with its service UUID to the scans the app starts, offers one
  * GATT service with the product's characteristics (service version 1.0.0; auth, proto and OTA as
  * write/notify pairs; fitness, voice and mass as single characteristics), accepts each GATT
- * connection the app opens to {@link #ADDRESS}, joins the packets the app writes into messages as the channel format says
+ * connection the app opens to its address, joins the packets the app writes into messages as the channel format says
  * (start packet {@code A5 5A framing len32le}, then the message; the ack {@code A5 5A FF}) and
  * answers each protobuf request (an Envelope7) on the channel's notify characteristic with a reply
  * of the same type and sequence, built from the request and its own small state. Its advertisement
  * carries the product's manufacturer data (device channel {@link #CHANNEL}, its MAC, registered once
  * bound), as the add-device scan matches it. The bind flow (type 3: status, bind with the user,
- * challenge result) and the user check on each connection (type 3, 3: the bound user or error 4),
+ * challenge result), unbind (type 2, 0) and the user check on each connection (type 3, 3: the bound user or error 4),
  * the battery level (type 2, 1), the device info (type 2, 2 and 99) and the sport status (type 8,
  * 29: none running) are answered in full; any other request gets a plain success reply. Requests
  * the app writes plain (unframed) are joined until they hold a whole message. Raw data on the
@@ -68,6 +68,7 @@ import java.util.UUID;
  * start command or test that starts it lets that looper run, e.g. by idling it for a while.
  */
 public final class StandInWatch {
+    /** Watch A's address; Watch B has its own ({@link #address()}), so both can be in range. */
     public static final String ADDRESS = "C8:47:8C:10:20:30";
     /** Starts with the product's blt_name ("Mibetro Watch A "), as the app's name scan asks. */
     public static final String NAME = "Mibetro Watch A 30A1";
@@ -104,10 +105,13 @@ public final class StandInWatch {
     private final Map<BluetoothGatt, Hook> hooks = new IdentityHashMap<>();
     private BluetoothDevice device;
     private boolean running;
+    /** The watches whose link is up: each joins the phone's HID host profile as a keyboard. */
+    private static final java.util.Set<String> KEYBOARDS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     // the watch's own state
     private String authKey;
     private String name = NAME;
+    private String address = ADDRESS;
     private int channel = CHANNEL;
     private byte[] issuedChallenge;
     private boolean bound;
@@ -161,9 +165,15 @@ public final class StandInWatch {
     /** Makes this watch the other product of product.json, "Mibetro Watch B" (device type 34, model 34001); before start. */
     public StandInWatch asWatchB() {
         name = "Mibetro Watch B 30A1";
+        address = "C8:47:8C:10:20:31";
         channel = 34001030;
         authKey = "mbwb-34001030-c8478c102030";
         return this;
+    }
+
+    /** Its Bluetooth address. */
+    public String address() {
+        return address;
     }
 
     /** The device channel it advertises: device type (channel / 1000000) and model (channel / 1000). */
@@ -171,11 +181,30 @@ public final class StandInWatch {
         return channel;
     }
 
-    /** Switches the phone's adapter on, puts the watch in range, bonded, and starts advertising. */
+    /**
+     * Switches the phone's adapter on, puts the watch in range, bonded, and starts advertising. The
+     * phone's HID host profile (4) gets its proxy, where a watch counts as connected while its link is up.
+     */
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         call(shadow(adapter), "setEnabled", true);
-        device = adapter.getRemoteDevice(ADDRESS);
+        call(shadow(adapter), "setProfileProxy", 4, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {android.bluetooth.BluetoothProfile.class}, (proxy, method, args) -> {
+                    List<BluetoothDevice> keyboards = new ArrayList<>();
+                    for (String mac : KEYBOARDS) {
+                        keyboards.add(adapter.getRemoteDevice(mac));
+                    }
+                    switch (method.getName()) {
+                        case "getConnectionState":
+                            return KEYBOARDS.contains(((BluetoothDevice) args[0]).getAddress()) ? 2 : 0;
+                        case "getConnectedDevices":
+                        case "getDevicesMatchingConnectionStates":
+                            return keyboards;
+                        default:
+                            return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+                    }
+                }));
+        device = adapter.getRemoteDevice(address);
         call(shadow(device), "setName", name);
         call(shadow(device), "setBondState", BluetoothDevice.BOND_BONDED);
         running = true;
@@ -186,9 +215,10 @@ public final class StandInWatch {
         running = false;
         handler.removeCallbacksAndMessages(null);
         for (Map.Entry<BluetoothGatt, Hook> e : new ArrayList<>(hooks.entrySet())) {
-            call(shadow(e.getKey()), "notifyDisconnection", ADDRESS);
+            call(shadow(e.getKey()), "notifyDisconnection", address);
         }
         hooks.clear();
+        KEYBOARDS.remove(address);
     }
 
     /** The watch's Alexa and cycle-calendar side. */
@@ -259,7 +289,8 @@ public final class StandInWatch {
                 }
             }
             call(shadowGatt, "setGattCallback", hook);
-            call(shadowGatt, "notifyConnection", ADDRESS);
+            call(shadowGatt, "notifyConnection", address);
+            KEYBOARDS.add(address);
         }
     }
 
@@ -290,7 +321,7 @@ public final class StandInWatch {
         // MAC; registered once bound), version, capability (connectable, bindable), MAC reversed
         adv.put((byte) 16).put((byte) 0xFF).putShort((short) 0x0909).putInt(channel)
                 .put((byte) (0x60 | (bound ? 0x02 : 0))).put((byte) 1).put((byte) 0x09);
-        String[] mac = ADDRESS.split(":");
+        String[] mac = address.split(":");
         for (int i = 5; i >= 0; i--) {
             adv.put((byte) Integer.parseInt(mac[i], 16));
         }
@@ -391,15 +422,18 @@ public final class StandInWatch {
             battery.level = new BatteryStatus.Level();
             battery.level.value = batteryLevel;
             reply.setPayload4(envelope(2, battery));
+        } else if (request.type == 2 && request.sequence == 0) {
+            // unbind: the watch forgets the user who bound it
+            bound = false;
         } else if (request.type == 2 && (request.sequence == 2 || request.sequence == 99)) {
             // device info
             DeviceInfoRecord info = new DeviceInfoRecord();
             info.firmwareVersion = "1.0.0";
             info.deviceType = String.valueOf(channel / 1000000);
             info.deviceModel = String.valueOf(channel / 1000);
-            info.deviceChannel = ADDRESS;
+            info.deviceChannel = address;
             info.fitnessHeadVersion = 1;
-            info.serialNumber = "MBWA" + ADDRESS.replace(":", "").substring(6);
+            info.serialNumber = "MBWA" + address.replace(":", "").substring(6);
             info.model = name.substring(0, 15);
             info.name = name;
             reply.setPayload4(envelope(3, info));

@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Part of the stand-in watch: what the app pushes to it (notifications, weather, calendar, media
  * state, sport answers, bulk data), each kept whole as it arrived, and the watch's own requests
  * (media control, phone GPS for a workout, a log file), sent with {@link StandInWatch#push}.
- * It keeps the stock symbols it shows (set with 11/3, read with 11/4).
+ * It keeps the stock symbols it shows (set with 11/3, one deleted by its symbol with 11/2, read with 11/4).
  * Bulk data comes in segments (count and 1-based index, little-endian shorts; a 4-byte checksum
  * after the last); a file is kept once its 22-byte header's length and MD5 match its bytes.
  */
@@ -65,6 +65,29 @@ public final class WatchSession implements StandInWatch.Part {
         if (request.type == 11 && request.sequence == 3 && request.getPayload13() != null
                 && request.getPayload13().getSubmessage() != null) {
             stocks = request.getPayload13().getSubmessage();
+            return true;
+        } else if (request.type == 11 && request.sequence == 2 && request.getPayload13() != null) {
+            // one stock deleted by its symbol (the text, field 3)
+            String symbol = null;
+            try {
+                CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(MessageNano.toByteArray(request.getPayload13()));
+                for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                    if (tag == (3 << 3 | 2)) {
+                        symbol = in.readString();
+                    } else {
+                        in.skipField(tag);
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            List<StockEntry> kept = new java.util.ArrayList<>();
+            for (StockEntry entry : stocks.entries) {
+                if (!entry.symbol.equals(symbol)) {
+                    kept.add(entry);
+                }
+            }
+            stocks.entries = kept.toArray(new StockEntry[0]);
             return true;
         } else if (request.type == 11 && request.sequence == 4) {
             reply.setPayload13(new Payload3().setThird(stocks));

@@ -1,6 +1,16 @@
 package com.mibetro.sport.stub.watch;
 
 import app.proto.messages.BleWidget;
+import app.proto.messages.Chat;
+import app.proto.messages.Counter;
+import app.proto.messages.Envelope8;
+import app.proto.messages.Notification2;
+import app.proto.messages.Ping;
+import app.proto.messages.Settings3;
+import app.proto.messages.Span;
+import app.proto.messages.Transfer;
+import app.proto.messages.UserProfile;
+import app.proto.messages.WindowSetting;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.Book;
 import app.proto.messages.CloseLockStatus;
@@ -30,7 +40,8 @@ import java.util.Map;
  * Part of the stand-in watch: the settings the app writes to the watch, kept per setting and
  * returned on read. Type 8 settings go in pairs (read on an even sequence n, written on n + 1),
  * each carried in field n / 2 + 3 of payload 10. Type 2 settings are read and written on the
- * sequences of {@link #TYPE2}, in payload 4. A setting never written reads back empty. The
+ * sequences of {@link #TYPE2}, in payload 4. Before the app writes one, each reads back the value
+ * the watch starts with (see the constructor). The
  * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
  * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38); its workout list (type 2, 112)
  * holds {@link #WORKOUTS}. Its widgets ({@link #WIDGETS}) are read on type 2, 28; a layout written on
@@ -81,6 +92,73 @@ final class WatchSettings implements StandInWatch.Part {
             widget.enabled = row[3] == 1;
             widgets.add(widget);
         }
+        // what the watch holds before the app writes anything
+        Chat spo2 = new Chat();
+        spo2.enabled = true;
+        spo2.status = 1;
+        spo2.frequency = 30;
+        kept.put("8/8", MessageNano.toByteArray(new Envelope6().setField7(spo2)));
+        Ping heartRate = new Ping();
+        heartRate.frequency = 10;
+        heartRate.warningEnabled = true;
+        heartRate.highWarning = 150;
+        heartRate.lowWarning = counter(false, 40);
+        heartRate.fitnessWarning = counter(false, 160);
+        kept.put("8/10", MessageNano.toByteArray(new Envelope6().setField8(heartRate)));
+        Settings3 sedentary = new Settings3();
+        sedentary.visible = true;
+        sedentary.primary = span(9, 0);
+        sedentary.secondary = span(21, 0);
+        kept.put("8/12", MessageNano.toByteArray(new Envelope6().setField9(sedentary)));
+        Envelope8 stress = new Envelope8();
+        stress.enabled = true;
+        stress.detail = counter(false, 0);
+        kept.put("8/14", MessageNano.toByteArray(new Envelope6().setField10(stress)));
+        Transfer bedTime = new Transfer();
+        bedTime.mode = 1;
+        bedTime.detail = new Transfer.Detail();
+        bedTime.detail.primary = clock(22, 0);
+        bedTime.detail.secondary = clock(7, 0);
+        kept.put("8/18", MessageNano.toByteArray(new Envelope6().setField12(bedTime)));
+        Notification2 goalReminder = new Notification2();
+        goalReminder.enabled = true;
+        kept.put("8/20", MessageNano.toByteArray(new Envelope6().setField13(goalReminder)));
+        WindowSetting nightMode = new WindowSetting();
+        nightMode.mode = 1;
+        nightMode.primary = clock(22, 0);
+        nightMode.secondary = clock(7, 0);
+        kept.put("2/9", MessageNano.toByteArray(new MessageEnvelope().setPayload23(nightMode)));
+        UserProfile raiseToWake = new UserProfile();
+        raiseToWake.startTime = span(8, 0);
+        raiseToWake.endTime = span(22, 0);
+        kept.put("2/24", MessageNano.toByteArray(new MessageEnvelope().setPayload7(raiseToWake)));
+        Priority shortcut = new Priority();
+        shortcut.kind = SHORTCUTS[0][0];
+        shortcut.count = SHORTCUTS[0][1];
+        kept.put("2/35", MessageNano.toByteArray(new MessageEnvelope().setPayload12(shortcut)));
+    }
+
+    private static Counter counter(boolean enabled, int count) {
+        Counter counter = new Counter();
+        counter.enabled = enabled;
+        counter.count = count;
+        return counter;
+    }
+
+    /** A time as hour and minute. */
+    private static Span span(int hour, int minute) {
+        Span span = new Span();
+        span.hour = hour;
+        span.minute = minute;
+        return span;
+    }
+
+    /** A time as the night mode and bedtime pages read it: the hour in start, the minute in end. */
+    private static Span clock(int hour, int minute) {
+        Span span = new Span();
+        span.start = hour;
+        span.end = minute;
+        return span;
     }
 
     /** The watch's groups, made on the first read: Watch B's are of its rectangular styles, the styles it can show in the header's offset. */

@@ -79,7 +79,7 @@ public final class WatchRig {
         if (!"bound".equals(outcome.get())) {
             throw new AssertionError(outcome.get());
         }
-        return app.device.manager.DeviceManager.getInstance().getDeviceByKey(StandInWatch.ADDRESS);
+        return app.device.manager.DeviceManager.getInstance().getDeviceByKey(watch.address());
     }
 
     private com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback bindCallback;

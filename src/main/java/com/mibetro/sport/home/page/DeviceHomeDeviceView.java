@@ -122,8 +122,8 @@ public class DeviceHomeDeviceView extends LinearLayout {
                 connectView.setVisibility(VISIBLE);
                 connectView.setClickable(false);
                 // A battery value of 0 or below leaves the text empty, not "0%".
-                if (device != null && device.getDeviceInfo() != null && device.getBatteryLevel() > 0) {
-                    connectView.setText(getResources().getString(R.string.device_electric_value_percent, device.getBatteryLevel()));
+                if (device != null && device.getDeviceInfo() != null && device.getDeviceInfo().getBattery() > 0) {
+                    connectView.setText(getResources().getString(R.string.device_electric_value_percent, device.getDeviceInfo().getBattery()));
                 } else {
                     connectView.setText("");
                 }

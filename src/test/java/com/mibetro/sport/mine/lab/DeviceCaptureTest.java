@@ -4,10 +4,6 @@ import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.n
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.section;
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.tap;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothProfile;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,10 +14,6 @@ import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
-
-import java.lang.reflect.Proxy;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +30,6 @@ public class DeviceCaptureTest {
     public void bindAndConnect() throws Exception {
         rig = new WatchRig();
         device = rig.connect();
-        // the phone's HID host, with the watch connected as a keyboard
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(4, (BluetoothProfile) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {BluetoothProfile.class}, (proxy, method, args) ->
-                        method.getName().equals("getConnectionState") ? BluetoothProfile.STATE_CONNECTED
-                                : method.getReturnType() == List.class ? Collections.emptyList() : null));
     }
 
     @After

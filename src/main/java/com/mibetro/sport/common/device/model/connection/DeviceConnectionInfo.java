@@ -64,6 +64,11 @@ public class DeviceConnectionInfo {
         return signalLevel;
     }
 
+    /** The battery level of the watch's last battery reply (stored with setSignalLevel), or -1. */
+    public int getBattery() {
+        return signalLevel;
+    }
+
     public int getSyncState() {
         return syncState;
     }

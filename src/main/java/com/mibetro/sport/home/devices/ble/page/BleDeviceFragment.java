@@ -294,8 +294,8 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
                 mDeviceConnect.setVisibility(View.GONE);
                 mDeviceBattery.setVisibility(View.VISIBLE);
                 if (device != null) {
-                    if (device.getDeviceInfo() != null && device.getBatteryLevel() > 0) {
-                        mDeviceBattery.setText(getResources().getString(R.string.device_electric_value_percent, device.getBatteryLevel()));
+                    if (device.getDeviceInfo() != null && device.getDeviceInfo().getBattery() > 0) {
+                        mDeviceBattery.setText(getResources().getString(R.string.device_electric_value_percent, device.getDeviceInfo().getBattery()));
                     }
                 }
                 break;

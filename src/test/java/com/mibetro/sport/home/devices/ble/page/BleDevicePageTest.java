@@ -30,7 +30,9 @@ public class BleDevicePageTest {
     @Before
     public void bindAndConnect() throws Exception {
         rig = new WatchRig();
-        rig.connect();
+        // the main page syncs the battery of the connected watch
+        app.device.sync.DeviceSyncManager.getInstance().syncBattery(rig.connect());
+        WatchRig.await("the battery sync", () -> rig.watch.requests(2, 1) == 1);
     }
 
     @After
@@ -45,11 +47,14 @@ public class BleDevicePageTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.getChildCount() > 0);
+        // the watch reports 80 (not its model number, 45001) on its card and its page
+        TextView card = list.getChildAt(0).findViewById(R.id.device_connect);
+        WatchRig.await("the card's battery", () -> card.getText().toString().endsWith(" 80"));
         list.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         Fragment page = next();
         assertTrue(String.valueOf(page), page instanceof BleDeviceFragment);
         TextView battery = page.getView().findViewById(R.id.device_battery);
-        WatchRig.await("the battery", () -> battery.getVisibility() == View.VISIBLE && battery.getText().toString().matches(".*\\d+.*"));
+        WatchRig.await("the battery", () -> battery.getVisibility() == View.VISIBLE && battery.getText().toString().endsWith(" 80"));
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** W4: a stock found through the cloud's search and added goes to the watch's list, which the stock page shows. */
+/** W4: a stock found through the cloud's search and added goes to the watch's list, which the stock page shows; deleted, it leaves the watch's list. */
 @RunWith(AppTestRunner.class)
 public class StockListTest {
     private WatchRig rig;
@@ -80,5 +80,20 @@ public class StockListTest {
         ((WearDeviceModel) device).resetState();
         StockFragment again = page();
         WatchRig.await("the stock listed", () -> shows(laidOut(again.mRecyclerView), "AAPL"));
+
+        // deleted on the page, it is gone from the watch's list too
+        for (int i = 0; i < again.mRecyclerView.getChildCount(); i++) {
+            if (shows(again.mRecyclerView.getChildAt(i), "AAPL")) {
+                again.mRecyclerView.getChildAt(i).findViewById(R.id.delete).performClick();
+            }
+        }
+        WatchRig.await("the delete", () -> rig.watch.requests(11, 2) == 1);
+        int reads = rig.watch.requests(11, 4);
+        ((WearDeviceModel) device).resetState();
+        StockFragment third = page();
+        WatchRig.await("the list read again", () -> rig.watch.requests(11, 4) > reads);
+        long shown = System.currentTimeMillis() + 1000;
+        WatchRig.await("the list shown", () -> System.currentTimeMillis() > shown);
+        org.junit.Assert.assertFalse(shows(laidOut(third.mRecyclerView), "AAPL"));
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** W10, W11, W13, W19: a setting page's change reaches the watch, and the page opened again shows what the watch returns. */
+/** W7, W9, W10, W11, W13, W19: the watch's own values shown before any change; a setting page's change reaches the watch, and the page opened again shows what the watch returns. */
 @RunWith(AppTestRunner.class)
 public class SettingPagesTest {
     private WatchRig rig;
@@ -102,7 +102,9 @@ public class SettingPagesTest {
     @Test
     public void buttonShortcutIsKeptByTheWatch() throws Exception {
         BleShortcutFragment shortcut = (BleShortcutFragment) page(2, BleDeviceSettingId.SHORTCUT);
-        WatchRig.await("the watch's shortcut", () -> rig.watch.requests(2, 35) == 1);
+        // the watch starts with its voice assistant on the button
+        String voice = shortcut.getString(R.string.ble_button_wake_voice);
+        WatchRig.await("the watch's shortcut", () -> rig.watch.requests(2, 35) == 1 && voice.equals(shortcut.mCurrentView.getText().toString()));
         shortcut.getView().findViewById(R.id.current_view).performClick();
         WatchRig.await("the watch's choices", () -> rig.watch.requests(2, 38) == 1 && choices() != null);
         pick(1);
@@ -113,6 +115,18 @@ public class SettingPagesTest {
         ((WearDeviceModel) device).resetState();
         BleShortcutFragment again = (BleShortcutFragment) page(2, BleDeviceSettingId.SHORTCUT);
         WatchRig.await("the shortcut read back", () -> heartRate.equals(again.mCurrentView.getText().toString()));
+    }
+
+    @Test
+    public void sedentaryAndNightModeShowTheWatchsOwnValues() throws Exception {
+        Fragment sedentary = page(3, BleDeviceSettingId.MONITOR_SEDENTARY);
+        com.mibetro.sport.common.widget.set.SetRightArrowView start = sedentary.getView().findViewById(R.id.monitor_sit_setting_start);
+        WatchRig.await("the sedentary reminder", () -> rig.watch.requests(8, 12) == 1 && "09:00".equals(start.getRightValue()));
+
+        Fragment night = page(5, BleDeviceSettingId.NIGHT_MODE);
+        com.mibetro.sport.common.widget.set.SetRightArrowView from = night.getView().findViewById(R.id.night_mode_setting_start);
+        WatchRig.await("night mode", () -> rig.watch.requests(2, 9) == 1 && "22:00".equals(from.getRightValue()));
+        org.junit.Assert.assertFalse(((com.mibetro.sport.common.widget.set.SetSwitchView) night.getView().findViewById(R.id.ssv_night_mode)).isChecked());
     }
 
     @Test
