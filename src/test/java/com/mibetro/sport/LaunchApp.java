@@ -30,6 +30,7 @@ import com.mibetro.sport.core.config.model.AppConfig;
 import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
+import com.mibetro.sport.stub.watch.StandInWatch;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,8 +62,10 @@ import org.robolectric.shadows.ShadowLooper;
  * consent and the region page's next button) are tapped where a screen shows them; an activity
  * that a screen starts is followed, up to 12 screens, and a screen that closes goes back to the one
  * below it. -Dapp.login=EMAIL registers and logs in that user at the stand-in first, as a logged-in
- * start. Not matched by surefire's default includes:
- *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...] [-Dapp.login=ann@example.org]
+ * start. -Dapp.watch=A, B or A,B puts the stand-in watch (Watch A, Watch B, or both) in range before
+ * the launcher activity starts; the screens' looper time keeps it answering. A tap names an id, or
+ * else a text shown (the latest dialog first). Not matched by surefire's default includes:
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...] [-Dapp.login=ann@example.org] [-Dapp.watch=A]
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,7 @@ public class LaunchApp {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer cloud = new CloudServer(new File("stubs/com/mibetro/sport/stub/cloud/data")).start();
+        List<StandInWatch> watches = new ArrayList<>();
         try {
             // a phone creates the manifest's content providers, and WorkManager's, as the process starts
             for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -89,6 +93,17 @@ public class LaunchApp {
             String login = System.getProperty("app.login");
             if (login != null) {
                 signIn(app, login, cloud);
+            }
+            for (String product : System.getProperty("app.watch", "").split(",")) {
+                if (!product.trim().isEmpty()) {
+                    StandInWatch watch = new StandInWatch();
+                    if (product.trim().equals("B")) {
+                        watch.asWatchB();
+                    }
+                    watch.start();
+                    watches.add(watch);
+                    System.out.println("stand-in watch " + product.trim() + " in range at " + watch.address());
+                }
             }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -114,6 +129,9 @@ public class LaunchApp {
                 c.close();
             }
         } finally {
+            for (StandInWatch watch : watches) {
+                watch.stop();
+            }
             cloud.stop();
         }
     }
@@ -149,7 +167,9 @@ public class LaunchApp {
         for (boolean tapped = true; next == null && tapped && !activity.isFinishing(); ) {
             tapped = false;
             for (String id : taps) {
-                View target = find(root, id);
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id) : null;
+                target = target != null ? target : find(root, id);
                 if (target != null && target.isShown()) {
                     // a list is tapped on its first row
                     if (target instanceof ViewGroup && !target.isClickable() && ((ViewGroup) target).getChildCount() > 0) {
@@ -206,6 +226,7 @@ public class LaunchApp {
         profile.nickName = email.substring(0, email.indexOf('@'));
         profile.height = 170f;
         profile.weight = 65f;
+        profile.birthday = "1990-01-01";
         MaiApiRequests.addAllUserInfo(profile).timeout(10, TimeUnit.SECONDS).blockingFirst();
         // and what the first run left: the privacy consent and a region, stored as those screens store them
         AppPrefs.setPrivacyAgree(true);
@@ -230,9 +251,19 @@ public class LaunchApp {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** The view of that id, or else the shown view with that text (or its clickable parent). */
     private static View find(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        return id == 0 ? null : root.findViewById(id);
+        View found = id == 0 ? null : root.findViewById(id);
+        if (found == null && root instanceof TextView && root.isShown() && idName.contentEquals(((TextView) root).getText())) {
+            for (found = root; !found.isClickable() && found.getParent() instanceof View; ) {
+                found = (View) found.getParent();
+            }
+        }
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), idName);
+        }
+        return found;
     }
 
     static void dump(View v, String indent) {
