@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Feedback (Me8) sent to the cloud; the settings page (Me9): the update check (M3) and the region change (A1). */
+/** Feedback sent to the cloud; the settings page: the update check and the region change. */
 @RunWith(AppTestRunner.class)
 public class FeedbackAndSettingsTest {
     private CloudAccount cloud;
@@ -72,7 +72,7 @@ public class FeedbackAndSettingsTest {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         CheckUpdateFragment update = follow();
         TextView status = update.requireView().findViewById(R.id.check_update_status);
-        assertEquals(update.getString(R.string.update_version_expression, "1.1.0"), status.getText().toString());
+        assertEquals(update.getString(R.string.update_version_expression, "1.2.0"), status.getText().toString());
     }
 
     @Test
