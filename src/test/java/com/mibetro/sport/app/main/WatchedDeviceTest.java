@@ -18,6 +18,7 @@ import app.device.manager.DeviceManager;
 import app.fitness.api.MaiApiRequests;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.app.main.tab.model.MainTab;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
@@ -134,14 +135,8 @@ public class WatchedDeviceTest {
                 .putExtra("key_tab", MainTab.DeivceHome.getIndex()));
         WatchRig.await("the device tab", () -> deviceTab(controller.get()) != null);
         RecyclerView list = deviceTab(controller.get()).requireView().findViewById(R.id.recycler);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
         String nameB = DeviceManager.getInstance().getDeviceByKey("C8:47:8C:10:20:31").getName();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (reads(list.getChildAt(i), nameB)) {
-                list.getChildAt(i).findViewById(R.id.device_connect).performClick();
-            }
-        }
+        Screen.row(list, row -> reads(row, nameB)).findViewById(R.id.device_connect).performClick();
         CommonDialog ask = showing(R.string.switch_device_title);
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals(watchB, DeviceManager.getInstance().getCurrentDevice().getDid());

@@ -40,6 +40,7 @@ import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.xiaomi.common.util.DateUtil;
 
 import java.io.File;
@@ -235,8 +236,7 @@ public class CurseJobsTest {
         activity.getCurrentFragment().getView().findViewById(R.id.appStartView).performClick();
         ShadowLooper.idleMainLooper();
         ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        choices.measure(1080, 1920);
-        choices.layout(0, 0, 1080, 1920);
+        Screen.settle();
         choices.performItemClick(choices.getChildAt(2), 2, choices.getItemIdAtPosition(2));
 
         assertEquals(2, CurseCalendarManager.INSTANCE.loadConfig().getAppBeforeMenstruationPush());
@@ -264,9 +264,7 @@ public class CurseJobsTest {
         CommonBaseActivity activity = host(CurseRecordListFragment.class);
         RecyclerView list = activity.findViewById(R.id.recordList);
         waitFor("record listed", () -> list.getAdapter().getItemCount() > 1);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(0);
+        View row = Screen.row(list, 0);
         assertEquals(activity.getString(R.string.curse_list_item_days, 5), ((TextView) row.findViewById(R.id.stateView)).getText().toString());
 
         row.findViewById(R.id.itemLayout).performClick();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.home.devices.common.device.add.AddDeviceFragment;
@@ -51,19 +52,14 @@ public class DeviceHomeTest {
         View root = home.getView();
         assertEquals(View.GONE, root.findViewById(R.id.home_add_device).getVisibility());
         RecyclerView list = root.findViewById(R.id.recycler);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        View add = list.findViewById(R.id.csl_add);
+        View add = Screen.row(list, row -> row.findViewById(R.id.csl_add) != null).findViewById(R.id.csl_add);
         add.performClick();
         ShadowLooper.idleMainLooper();
 
         Fragment products = next().getCurrentFragment();
         assertTrue(String.valueOf(products), products instanceof AddDeviceFragment);
         RecyclerView productList = products.getView().findViewById(R.id.devicelist_recyclerview);
-        productList.measure(1080, 1920);
-        productList.layout(0, 0, 1080, 1920);
-        assertTrue(productList.getAdapter().getItemCount() > 0);
-        productList.getChildAt(0).performClick();
+        Screen.row(productList, 0).performClick();
         ShadowLooper.idleMainLooper();
         Fragment scan = next().getCurrentFragment();
         assertTrue(String.valueOf(scan), scan instanceof ScanFragment);

@@ -15,6 +15,7 @@ import com.mibetro.sport.data.homepage.DataFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.WatchRig;
+import com.mibetro.sport.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +39,7 @@ public class LiveWorkoutTest {
 
     /** The adapter position of the running-sport card (type -1), or -1. */
     private static int runningCard(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 8000);
+        Screen.settle();
         DataAdapter adapter = (DataAdapter) recycler.getAdapter();
         for (int p = 1; !adapter.isFooterPosition(p); p++) {
             if (adapter.getDataItemType(p) == -1) {
@@ -58,7 +58,7 @@ public class LiveWorkoutTest {
 
         rig.watch.session().sportRequest(1, 0, System.currentTimeMillis() / 1000);
         WatchRig.await("the running-sport card", () -> runningCard(recycler) >= 0);
-        recycler.findViewHolderForAdapterPosition(runningCard(recycler)).itemView.performClick();
+        Screen.row(recycler, runningCard(recycler)).performClick();
         Fragment live = CloudAccount.follow();
         assertTrue(live instanceof SportHasGpsFragment);
 

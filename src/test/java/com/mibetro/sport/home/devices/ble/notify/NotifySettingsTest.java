@@ -15,6 +15,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.button.SwitchButton;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -47,16 +48,13 @@ public class NotifySettingsTest {
         return (NotifyFragment) open(NotifyFragment.class, args);
     }
 
-    /** The switch of the row at the given position, the list laid out as on screen. */
+    /** The switch of the row at the given position, scrolled to as a user does. */
     private static SwitchButton rowSwitch(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
-                return list.getChildAt(i).findViewById(R.id.checkbox);
-            }
+        View row = Screen.row(list, position);
+        if (row == null) {
+            throw new AssertionError("no row " + position);
         }
-        throw new AssertionError("no row " + position);
+        return row.findViewById(R.id.checkbox);
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.home.page.DeviceHomeFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -42,10 +43,9 @@ public class BleDevicePageTest {
     public void deviceRowOpensThePageWithTheWatchsBattery() {
         Fragment home = open(DeviceHomeFragment.class, null);
         RecyclerView list = home.getView().findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        View row = Screen.row(list, 0);
+        assertTrue(row != null);
+        row.performClick();
         ShadowLooper.idleMainLooper();
         Fragment page = next();
         assertTrue(String.valueOf(page), page instanceof BleDeviceFragment);

@@ -15,6 +15,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -46,14 +47,8 @@ public class StockListTest {
         return (StockFragment) open(StockFragment.class, args);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && v.getHeight() > 0 && text.equals(((TextView) v).getText().toString())) {
             return true;
         }
         if (v instanceof ViewGroup) {
@@ -73,12 +68,12 @@ public class StockListTest {
         StockSearchFragment search = (StockSearchFragment) next();
         search.mSearch.setText("AAPL");
         WatchRig.await("the search", () -> search.mRecyclerView.getAdapter().getItemCount() > 0);
-        laidOut(search.mRecyclerView).getChildAt(0).findViewById(R.id.btn).performClick();
+        Screen.row(search.mRecyclerView, 0).findViewById(R.id.btn).performClick();
         WatchRig.await("the list sent", () -> rig.watch.requests(11, 3) == 1);
 
         // as after a firmware update, the page reads the list from the watch again
         ((WearDeviceModel) device).resetState();
         StockFragment again = page();
-        WatchRig.await("the stock listed", () -> shows(laidOut(again.mRecyclerView), "AAPL"));
+        WatchRig.await("the stock listed", () -> Screen.row(again.mRecyclerView, row -> shows(row, "AAPL")) != null);
     }
 }

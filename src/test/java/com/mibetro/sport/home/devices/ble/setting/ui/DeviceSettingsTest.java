@@ -19,6 +19,7 @@ import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.home.devices.ble.setting.adapter.BleSettingAdapter;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -69,23 +70,18 @@ public class DeviceSettingsTest {
         return args;
     }
 
-    /** Taps the hub's row of the given setting; the rows are laid out as on screen. */
+    /** Taps the hub's row of the given setting, scrolled to as a user does. */
     public static void tap(Fragment hub, BleDeviceSettingId id) throws Exception {
         RecyclerView list = findList(hub.getView());
         WatchRig.await("the settings rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         java.lang.reflect.Field field = BleSettingAdapter.class.getDeclaredField("items");
         field.setAccessible(true);
         java.util.List<?> items = (java.util.List<?>) field.get(list.getAdapter());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            int pos = list.getChildAdapterPosition(row);
-            if (((BleSettingAdapter.SettingItem) items.get(pos)).getSettingId() == id) {
-                row.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
+        View row = Screen.row(list, r -> ((BleSettingAdapter.SettingItem) items.get(list.getChildAdapterPosition(r))).getSettingId() == id);
+        if (row != null) {
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            return;
         }
         StringBuilder rows = new StringBuilder();
         for (Object item : items) {

@@ -13,6 +13,7 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.adapter.LanguageListAdapter;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -47,10 +48,7 @@ public class LanguagePackageTest {
         LanguageListAdapter adapter = (LanguageListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (name.equals(adapter.getItem(i).name)) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                return list.findViewHolderForAdapterPosition(i).itemView;
+                return Screen.row(list, i);
             }
         }
         throw new AssertionError("no row " + name);

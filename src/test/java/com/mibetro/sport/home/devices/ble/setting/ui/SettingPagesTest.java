@@ -20,6 +20,7 @@ import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -143,27 +144,25 @@ public class SettingPagesTest {
         WorkoutFragment workouts = (WorkoutFragment) page(2, BleDeviceSettingId.WORKOUT);
         RecyclerView list = workouts.mRecyclerView;
         WatchRig.await("the watch's workouts", () -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Screen.settle();
         String first = name(list, 0);
         String second = name(list, 1);
         // the drag: a touch on the first row's handle, a move over the second row, the release
         long now = android.os.SystemClock.uptimeMillis();
-        list.getChildAt(0).findViewById(R.id.swipe).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        RecyclerView.ViewHolder dragged = list.getChildViewHolder(list.getChildAt(0));
-        workouts.dragCallback.onMove(list, dragged, list.getChildViewHolder(list.getChildAt(1)));
+        Screen.row(list, 0).findViewById(R.id.swipe).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        RecyclerView.ViewHolder dragged = list.getChildViewHolder(Screen.row(list, 0));
+        workouts.dragCallback.onMove(list, dragged, list.getChildViewHolder(Screen.row(list, 1)));
         workouts.dragCallback.clearView(list, dragged);
         WatchRig.await("the write", () -> rig.watch.requests(2, 113) > 0);
 
         WorkoutFragment again = (WorkoutFragment) page(2, BleDeviceSettingId.WORKOUT);
         WatchRig.await("the order read back", () -> again.mRecyclerView.getAdapter().getItemCount() == 3);
-        again.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        again.mRecyclerView.layout(0, 0, 1080, 4000);
+        Screen.settle();
         org.junit.Assert.assertEquals(second, name(again.mRecyclerView, 0));
         org.junit.Assert.assertEquals(first, name(again.mRecyclerView, 1));
     }
 
     private static String name(RecyclerView list, int row) {
-        return ((android.widget.TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+        return ((android.widget.TextView) Screen.row(list, row).findViewById(R.id.name)).getText().toString();
     }
 }

@@ -26,6 +26,7 @@ import com.mibetro.sport.home.devices.ble.setting.adapter.WidgetGroupManagerAdap
 import com.mibetro.sport.home.devices.ble.setting.adapter.WidgetTouchHelperCallback;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -63,8 +64,7 @@ public class WidgetGroupTest {
         tap(open(BleSettingFragment.class, section(device.getDid(), 2)), BleDeviceSettingId.WIDGET_GROUP_MANGER);
         RecyclerView list = ((WidgetGroupManagerFragment) next()).mRecyclerView;
         WatchRig.await("the watch's groups", () -> list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Screen.settle();
         return list;
     }
 
@@ -74,7 +74,7 @@ public class WidgetGroupTest {
         String apps = name(list, 0);
         String fitness = name(list, 2);
         // the second row swiped open, its delete button, then the confirmation
-        View row = list.getChildAt(1);
+        View row = Screen.row(list, 1);
         ((SwipeRevealLayout) row).open(false);
         row.findViewById(R.id.iv_delete).performClick();
         ShadowLooper.idleMainLooper();
@@ -89,18 +89,17 @@ public class WidgetGroupTest {
     @Test
     public void widgetPickedInTheCircleEditorIsKeptInItsGroup() throws Exception {
         // the first group (apps) opened in its editor, which lists the watch's widgets for it
-        page(4).getChildAt(0).findViewById(R.id.content).performClick();
+        Screen.row(page(4), 0).findViewById(R.id.content).performClick();
         CircleModifyWidgetGroupFragment editor = (CircleModifyWidgetGroupFragment) next();
         RecyclerView widgets = editor.recyclerView;
         WatchRig.await("the watch's widgets for the group", () -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() == 2);
-        widgets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        widgets.layout(0, 0, 1080, 4000);
+        Screen.settle();
         // the second widget put in the first slot, then the editor's confirm
-        widgets.getChildAt(1).performClick();
+        Screen.row(widgets, 1).performClick();
         ((com.mibetro.sport.common.widget.TitleBar) editor.getView().findViewById(R.id.title_bar)).getRightIcon().performClick();
         WatchRig.await("the write", () -> rig.watch.requests(2, 52) == 1);
 
-        page(4).getChildAt(0).findViewById(R.id.content).performClick();
+        Screen.row(page(4), 0).findViewById(R.id.content).performClick();
         CircleModifyWidgetGroupFragment again = (CircleModifyWidgetGroupFragment) next();
         assertEquals(1105, ((TrackInfo) again.widgetGroupModel.widget).entries[0].code);
     }
@@ -108,7 +107,7 @@ public class WidgetGroupTest {
     @Test
     public void circleEditorShowsTheDefaultSlotsOfAGroupTheWatchHoldsEmpty() throws Exception {
         // the fitness group: the watch holds it with no widgets, so its two slots show the editor's defaults
-        page(4).getChildAt(2).findViewById(R.id.content).performClick();
+        Screen.row(page(4), 2).findViewById(R.id.content).performClick();
         View editor = next().getView();
         ImageView sleep = editor.findViewById(R.id.mImageView1);
         WatchRig.await("the slots", () -> sleep.getDrawable() != null);
@@ -124,17 +123,17 @@ public class WidgetGroupTest {
         RecyclerView list = page(5);
         // the drag: a touch on the first hidden group's handle, a move over the divider, the release
         long now = SystemClock.uptimeMillis();
-        list.getChildAt(3).findViewById(R.id.swipe).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        RecyclerView.ViewHolder dragged = list.getChildViewHolder(list.getChildAt(3));
+        Screen.row(list, 3).findViewById(R.id.swipe).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        RecyclerView.ViewHolder dragged = list.getChildViewHolder(Screen.row(list, 3));
         WidgetTouchHelperCallback drag = new WidgetTouchHelperCallback((WidgetGroupManagerAdapter) list.getAdapter(), 1, 4);
-        drag.onMove(list, dragged, list.getChildViewHolder(list.getChildAt(2)));
+        drag.onMove(list, dragged, list.getChildViewHolder(Screen.row(list, 2)));
         drag.clearView(list, dragged);
         // (the drag's own helper, which the touch started, saves the same list again as the row is rebound)
         WatchRig.await("the write", () -> rig.watch.requests(2, 52) >= 1);
 
         // the page reads the groups back: the style 128 group is shown, above the divider
         RecyclerView again = page(5);
-        assertEquals(R.mipmap.ic_hsb_group_style1_3, shadowOf(((ImageView) again.getChildAt(2).findViewById(R.id.icon_rect)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_hsb_group_style1_3, shadowOf(((ImageView) Screen.row(again, 2).findViewById(R.id.icon_rect)).getDrawable()).getCreatedFromResId());
         assertEquals(0, again.getAdapter().getItemViewType(3));
     }
 
@@ -142,18 +141,17 @@ public class WidgetGroupTest {
     public void widgetPickedInTheRectEditorIsKeptByWatchB() throws Exception {
         bindAndConnect(true);
         // the style 32 group opened in its editor, which lists the watch's large widgets for the group's large first slot
-        page(5).getChildAt(0).findViewById(R.id.content).performClick();
+        Screen.row(page(5), 0).findViewById(R.id.content).performClick();
         RectModifyWidgetGroupFragment editor = (RectModifyWidgetGroupFragment) next();
         RecyclerView widgets = editor.recyclerView;
         WatchRig.await("the watch's widgets for the slot", () -> widgets.getAdapter().getItemCount() == 2);
-        widgets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        widgets.layout(0, 0, 1080, 4000);
+        Screen.settle();
         // the music control put in the first slot, then the editor's confirm
-        widgets.getChildAt(1).performClick();
+        Screen.row(widgets, 1).performClick();
         ((com.mibetro.sport.common.widget.TitleBar) editor.getView().findViewById(R.id.title_bar)).getRightIcon().performClick();
         WatchRig.await("the write", () -> rig.watch.requests(2, 52) == 1);
 
-        page(5).getChildAt(0).findViewById(R.id.content).performClick();
+        Screen.row(page(5), 0).findViewById(R.id.content).performClick();
         RectModifyWidgetGroupFragment again = (RectModifyWidgetGroupFragment) next();
         assertEquals(0x4D1, ((TrackInfo) again.widgetGroupModel.widget).entries[0].code);
     }

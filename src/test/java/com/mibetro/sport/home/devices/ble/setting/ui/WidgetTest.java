@@ -19,6 +19,7 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -49,8 +50,7 @@ public class WidgetTest {
         RecyclerView list = page.mRecyclerView;
         // the watch's five widgets and the divider before the hidden ones
         WatchRig.await("the watch's widgets", () -> list.getAdapter().getItemCount() == 6);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Screen.settle();
         return page;
     }
 
@@ -62,9 +62,9 @@ public class WidgetTest {
         String heartRate = name(list, 2);
         // the drag: a touch on the second row's handle (the first is fixed), a move over the third, the release
         long now = SystemClock.uptimeMillis();
-        list.getChildAt(1).findViewById(R.id.swipe).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        RecyclerView.ViewHolder dragged = list.getChildViewHolder(list.getChildAt(1));
-        widgets.dragCallback.onMove(list, dragged, list.getChildViewHolder(list.getChildAt(2)));
+        Screen.row(list, 1).findViewById(R.id.swipe).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(1);
+        widgets.dragCallback.onMove(list, dragged, list.getChildViewHolder(Screen.row(list, 2)));
         widgets.dragCallback.clearView(list, dragged);
         // the page's own save button (the rows' layouts hold views of the same id)
         android.view.ViewGroup content = (android.view.ViewGroup) list.getParent();
@@ -83,6 +83,6 @@ public class WidgetTest {
     }
 
     private static String name(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+        return ((TextView) Screen.row(list, row).findViewById(R.id.name)).getText().toString();
     }
 }

@@ -22,6 +22,7 @@ import com.mibetro.sport.common.widget.set.SetSwitchView;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -64,9 +65,7 @@ public class WeatherSettingTest {
         ((EditText) select.getView().findViewById(R.id.cityInputView)).setText("Berl");
         RecyclerView cities = select.getView().findViewById(R.id.cityListView);
         WatchRig.await("the cities found", () -> cities.getAdapter().getItemCount() == 1);
-        cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cities.layout(0, 0, 1080, 1920);
-        cities.getChildAt(0).performClick();
+        Screen.row(cities, 0).performClick();
         shadowOf(weather.getActivity()).receiveResult(started, shadowOf(select.getActivity()).getResultCode(),
                 shadowOf(select.getActivity()).getResultIntent());
         ShadowLooper.idleMainLooper();
