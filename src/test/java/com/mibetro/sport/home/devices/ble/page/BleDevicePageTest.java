@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.home.page.DeviceHomeFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -44,17 +45,16 @@ public class BleDevicePageTest {
     public void deviceRowOpensThePageWithTheWatchsBattery() {
         Fragment home = open(DeviceHomeFragment.class, null);
         RecyclerView list = home.getView().findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(list.getChildCount() > 0);
+        View row = Screen.row(list, 0);
+        assertTrue(row != null);
         // the watch reports 80 (not its model number, 45001) on its card and its page
-        TextView card = list.getChildAt(0).findViewById(R.id.device_connect);
-        WatchRig.await("the card's battery", () -> card.getText().toString().endsWith(" 80"));
-        list.getChildAt(0).performClick();
+        TextView card = row.findViewById(R.id.device_connect);
+        WatchRig.await("the card's battery", () -> card.getText().toString().equals("Battery 80%"));
+        row.performClick();
         ShadowLooper.idleMainLooper();
         Fragment page = next();
         assertTrue(String.valueOf(page), page instanceof BleDeviceFragment);
         TextView battery = page.getView().findViewById(R.id.device_battery);
-        WatchRig.await("the battery", () -> battery.getVisibility() == View.VISIBLE && battery.getText().toString().endsWith(" 80"));
+        WatchRig.await("the battery", () -> battery.getVisibility() == View.VISIBLE && battery.getText().toString().equals("Battery 80%"));
     }
 }

@@ -2,6 +2,7 @@ package com.mibetro.sport.home.devices.ble.stock;
 
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.next;
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.open;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import org.junit.After;
@@ -46,14 +48,8 @@ public class StockListTest {
         return (StockFragment) open(StockFragment.class, args);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && v.getHeight() > 0 && text.equals(((TextView) v).getText().toString())) {
             return true;
         }
         if (v instanceof ViewGroup) {
@@ -73,20 +69,16 @@ public class StockListTest {
         StockSearchFragment search = (StockSearchFragment) next();
         search.mSearch.setText("AAPL");
         WatchRig.await("the search", () -> search.mRecyclerView.getAdapter().getItemCount() > 0);
-        laidOut(search.mRecyclerView).getChildAt(0).findViewById(R.id.btn).performClick();
+        Screen.row(search.mRecyclerView, 0).findViewById(R.id.btn).performClick();
         WatchRig.await("the list sent", () -> rig.watch.requests(11, 3) == 1);
 
         // as after a firmware update, the page reads the list from the watch again
         ((WearDeviceModel) device).resetState();
         StockFragment again = page();
-        WatchRig.await("the stock listed", () -> shows(laidOut(again.mRecyclerView), "AAPL"));
+        WatchRig.await("the stock listed", () -> Screen.row(again.mRecyclerView, row -> shows(row, "AAPL")) != null);
 
         // deleted on the page, it is gone from the watch's list too
-        for (int i = 0; i < again.mRecyclerView.getChildCount(); i++) {
-            if (shows(again.mRecyclerView.getChildAt(i), "AAPL")) {
-                again.mRecyclerView.getChildAt(i).findViewById(R.id.delete).performClick();
-            }
-        }
+        Screen.row(again.mRecyclerView, row -> shows(row, "AAPL")).findViewById(R.id.delete).performClick();
         WatchRig.await("the delete", () -> rig.watch.requests(11, 2) == 1);
         int reads = rig.watch.requests(11, 4);
         ((WearDeviceModel) device).resetState();
@@ -94,6 +86,6 @@ public class StockListTest {
         WatchRig.await("the list read again", () -> rig.watch.requests(11, 4) > reads);
         long shown = System.currentTimeMillis() + 1000;
         WatchRig.await("the list shown", () -> System.currentTimeMillis() > shown);
-        org.junit.Assert.assertFalse(shows(laidOut(third.mRecyclerView), "AAPL"));
+        assertNull(Screen.row(third.mRecyclerView, row -> shows(row, "AAPL")));
     }
 }
