@@ -105,7 +105,7 @@ public class MaiApiRequestsCloudTest {
         UploadModel.WatchDataUploadWithoutContext upload =
                 new UploadModel.WatchDataUploadWithoutContext("watch-1", new UploadModel.WatchDataTimeOffset(0, 0));
         upload.dataType1 = 4;
-        upload.startTs = 1_700_000_100_000L;
+        upload.startTs = 1_700_000_100L;
         upload.rawData = "AQIDBA==";
         assertTrue(await(MaiApiRequests.uploadWatchData(upload)));
 

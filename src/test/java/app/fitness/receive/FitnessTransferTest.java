@@ -51,7 +51,8 @@ public class FitnessTransferTest {
             receiver.onDataReceived(frame);
         }
         WatchRig.await("the upload", () -> steps().size() == 1);
-        assertEquals(now - 3600, steps().get(0).startTs);
+        // kept in ms, as the app asks for files
+        assertEquals((now - 3600) * 1000L, steps().get(0).startTs);
     }
 
     private static List<UploadModel.WatchDataAddrItem> steps() {

@@ -74,9 +74,10 @@ final class CloudHealth implements CloudServer.Routes {
         this.cloud = cloud;
     }
 
-    /** Keeps a raw daily file of a device and rewrites the files decoded from its files; false if it is none. */
+    /** Keeps a raw daily file of a kind it decodes (activity 0/0, day report 0/3, measurements 0/4, sleep 1/1) and rewrites the files decoded from its files; false if it is none. */
     boolean keep(CloudServer.User u, JsonObject src, String rawData) {
-        if (CloudServer.num(src, "dataType1", -1) != 0 || rawData.startsWith("{")) {
+        long kind = CloudServer.num(src, "dataType2", 0) * 10 + CloudServer.num(src, "dataType3", 0);
+        if (CloudServer.num(src, "dataType1", -1) != 0 || rawData.startsWith("{") || kind != 0 && kind != 30 && kind != 40 && kind != 11) {
             return false;
         }
         Raw r = new Raw();
