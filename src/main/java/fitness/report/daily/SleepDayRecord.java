@@ -19,18 +19,13 @@ public class SleepDayRecord extends TimedRecord {
     public int bloodOxygenAvg;
 
     public int totalMinutes;
-    public int durationMinutes;
     public int sleepMinutes;
     public int deepMinutes;
     public int lightMinutes;
     public Integer remMinutes;
     public Integer awakeMinutes;
-    public int deepSleepMinutes;
-    public int slumberMinutes;
-    public int eyeMoveMinutes;
 
     public int score;
-    public int quality;
     public int total;
     public int count;
     public Integer ratio;

@@ -184,6 +184,7 @@ final class CloudHealth implements CloudServer.Routes {
                 h.add("heartRateAvg", stats(heart).get("avg"));
                 h.add("heartRateMax", stats(heart).get("max"));
                 h.add("heartRateMin", stats(heart).get("min"));
+                h.add("heartRateRhr", stats(heart).get("min"));
                 if (!of.apply(STRESS).isEmpty()) {
                     h.add("pressureAvg", stats(of.apply(STRESS)).get("avg"));
                 }

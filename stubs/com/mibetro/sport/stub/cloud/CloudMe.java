@@ -81,12 +81,14 @@ final class CloudMe implements CloudServer.Routes {
         int male = CloudServer.num(prof, "gender", 0) == 1 ? 1 : 0;
         double height = prof.has("height") ? prof.get("height").getAsDouble() / 100 : 0;
         double bmi = height > 0 && prof.has("weight") ? prof.get("weight").getAsDouble() / (height * height) : 24;
-        // activity rating 0..7: sport records of the last 30 days, two to a step
+        // activity rating 0..7: sport records of the last 30 days (the report files of the watch's
+        // workouts the app uploads, dataType1 1, dataType3 1), two to a step
         long since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
         int records = 0;
         synchronized (u.dataFiles) {
             for (JsonObject f : u.dataFiles) {
-                records += f.has("summaryType") && CloudServer.num(f, "startTs", 0) >= since ? 1 : 0;
+                records += CloudServer.num(f, "dataType1", -1) == 1 && CloudServer.num(f, "dataType3", -1) == 1
+                        && CloudServer.num(f, "startTs", 0) >= since ? 1 : 0;
             }
         }
         double vo2 = vo2max(age, bmi, Math.min(7, records / 2), male);

@@ -1,6 +1,7 @@
 package com.mibetro.sport.data.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -8,18 +9,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.db.table.fitness.HealthPageViewRM;
-import com.mibetro.sport.core.api.model.fitness.HealthViewModel;
 import com.mibetro.sport.data.sportbasic.drink.DrinkFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
-import com.xiaomi.common.util.DateUtil;
+import com.mibetro.sport.testing.WatchRig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
@@ -29,17 +27,16 @@ import org.junit.runner.RunWith;
 /** The Data tab's home cards and the screen that reorders and hides them. */
 @RunWith(AppTestRunner.class)
 public class DataHomeTest {
-    private CloudAccount cloud;
+    private WatchRig rig;
 
     @Before
     public void signIn() throws Exception {
-        cloud = CloudAccount.start();
-        cloud.signInWithProfile("data@example.org");
+        rig = new WatchRig();
     }
 
     @After
     public void stop() {
-        cloud.stop();
+        rig.stop();
     }
 
     private static List<Integer> cardTypes(RecyclerView recycler) {
@@ -57,25 +54,23 @@ public class DataHomeTest {
     }
 
     @Test
-    public void homeShowsTodaysCardsAndACardOpensItsScreen() {
-        // today's water intake, as the app keeps the cloud's weekly view
-        LocalDate today = LocalDate.now();
-        HealthViewModel.WatchDataDrinkView view = new HealthViewModel.WatchDataDrinkView();
-        view.avg = 900;
-        view.total = 2000;
-        view.drinkDataList = new ArrayList<>();
-        HealthViewModel.DrinkViewItem item = new HealthViewModel.DrinkViewItem();
-        item.startTs = today.toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis();
-        item.valid = 1;
-        item.current = 900;
-        item.target = 2000;
-        view.drinkDataList.add(item);
-        HealthPageViewRM.updateHealthPageView("drink", "days", DateUtil.startOfWeek(today), view);
-
-        Fragment page = CloudAccount.open(DataFragment.class, null);
+    public void homeShowsTheSyncedDaysStepsCaloriesAndCardsAndACardOpensItsScreen() {
+        rig.syncDay();
+        DataFragment page = CloudAccount.open(DataFragment.class, null);
+        if (!WatchRig.watchDay().equals(LocalDate.now())) {
+            // early in the morning the watch's day is yesterday: picked in the home's calendar
+            page.onDateSelected(WatchRig.watchDay());
+        }
         assertEquals(Arrays.asList(5, 6, 4, 2, 3, 1, 16, 19, 18), cardTypes(CloudAccount.laidOut(page.getView(), R.id.recycler)));
-        CloudAccount.until(() -> DataScreens.texts(card(page, 19)).contains("900"));
-        assertEquals(Arrays.asList("900", "2000"), DataScreens.texts(card(page, 19)).subList(0, 2));
+        CloudAccount.until(() -> DataScreens.texts(card(page, 19)).contains("1250") && DataScreens.texts(card(page, 1)).contains("50"));
+        // six hours of steps and calories, water drunk and its target, last night's 7 h 50 min with a score of 97
+        assertEquals(Arrays.asList("9046", "330"), Arrays.asList(DataScreens.texts(page.getView().findViewById(R.id.steps)).get(0),
+                DataScreens.texts(page.getView().findViewById(R.id.calorie)).get(0)));
+        assertEquals(Arrays.asList("1250", "2000"), DataScreens.texts(card(page, 19)).subList(0, 2));
+        assertTrue(DataScreens.texts(card(page, 1)).toString(), DataScreens.texts(card(page, 1)).containsAll(Arrays.asList("7", "50", "97")));
+        // heart rate: the day's average, and its latest resting rate shown
+        List<String> heart = DataScreens.texts(card(page, 4));
+        assertTrue(heart.toString(), heart.contains("78") && !heart.contains("--"));
 
         card(page, 19).performClick();
         assertEquals(DrinkFragment.class.getName(), CloudAccount.nextStarted());

@@ -85,7 +85,7 @@ public class SleepContentViewHolder extends BaseViewHolder {
     private void showQuality(SleepDayRecord sleepTimedData){
         qualityUnitView.setVisibility(View.VISIBLE);
         qualityView.setVisibility(View.VISIBLE);
-        qualityView.setText(String.valueOf(sleepTimedData.quality));
+        qualityView.setText(String.valueOf(sleepTimedData.score));
         qualityUnitView.setText(SleepDataUtil.getSleepQualityText(context, sleepTimedData));
     }
 
@@ -94,9 +94,9 @@ public class SleepContentViewHolder extends BaseViewHolder {
      * getWidth and getHeight are known. The minutes are copied into finals for the Runnable.
      */
     private void showSleepChart(final SleepDayRecord sleepTimedData){
-        final int deepSleepMinutes = sleepTimedData.deepSleepMinutes;
-        final int slumberMinutes = sleepTimedData.slumberMinutes;
-        final int rawRem = sleepTimedData.eyeMoveMinutes;
+        final int deepSleepMinutes = sleepTimedData.deepDuration;
+        final int slumberMinutes = sleepTimedData.lightDuration;
+        final int rawRem = sleepTimedData.remDuration;
         // With no staged minutes at all, the chart is hidden.
         if (deepSleepMinutes + slumberMinutes + rawRem == 0){
             sleepView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class SleepContentViewHolder extends BaseViewHolder {
             if (timedQuery instanceof SleepDayRecord) {
                 showSleepChart((SleepDayRecord) timedQuery);
                 showQuality((SleepDayRecord) timedQuery);
-                showDuration(((SleepDayRecord) timedQuery).durationMinutes);
+                showDuration(((SleepDayRecord) timedQuery).sleepDuration);
             }
         } else {
             noDataView.setVisibility(View.VISIBLE);
