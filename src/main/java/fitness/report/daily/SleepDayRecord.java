@@ -17,13 +17,7 @@ public class SleepDayRecord extends TimedRecord {
     public int remDuration;
     public int awakeDuration;
     public int bloodOxygenAvg;
-
-    public int totalMinutes;
     public int sleepMinutes;
-    public int deepMinutes;
-    public int lightMinutes;
-    public Integer remMinutes;
-    public Integer awakeMinutes;
 
     public int score;
     public int total;

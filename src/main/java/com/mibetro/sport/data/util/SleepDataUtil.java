@@ -305,7 +305,7 @@ public class SleepDataUtil {
     private static SleepEntry createSleepEntry(SleepDayRecord record, LocalDate localDate, long timestamp, int index, int bucket) {
         float value = 0;
         if (record != null && !DateUtil.isFutureDay(localDate)) {
-            value = record.totalMinutes;
+            value = record.sleepDuration;
         }
         float hours = ChartUtils.roundFloat(2, minutesToHours(value));
         SleepModel model = buildStageChartModel(record);
@@ -317,30 +317,30 @@ public class SleepDataUtil {
 
     /**
      * Stages are 0 deep, 1 light, 2 REM and 3 awake, matching the names in getSleepStageName. Deep
-     * and light are always added for a record; REM and awake only when non-null. A null record
+     * and light are always added for a record, as are REM and awake, which are never null. A null record
      * gives an empty model.
      */
     private static SleepModel buildStageChartModel(SleepDayRecord record) {
         List<SleepItemModel> models = new ArrayList<>();
         if (record != null) {
             SleepItemModel deepModel = new SleepItemModel();
-            deepModel.hours = minutesToHours(record.deepMinutes);
+            deepModel.hours = minutesToHours(record.deepDuration);
             deepModel.stage = 0;
             models.add(deepModel);
 
             SleepItemModel lightModel = new SleepItemModel();
-            lightModel.hours = minutesToHours(record.lightMinutes);
+            lightModel.hours = minutesToHours(record.lightDuration);
             lightModel.stage = 1;
             models.add(lightModel);
 
-            Integer remMinutes = record.remMinutes;
+            Integer remMinutes = record.remDuration;
             if (remMinutes != null) {
                 SleepItemModel remModel = new SleepItemModel();
                 remModel.hours = minutesToHours(remMinutes);
                 remModel.stage = 2;
                 models.add(remModel);
             }
-            Integer awakeMinutes = record.awakeMinutes;
+            Integer awakeMinutes = record.awakeDuration;
             if (awakeMinutes != null) {
                 SleepItemModel awakeModel = new SleepItemModel();
                 awakeModel.hours = minutesToHours(awakeMinutes);

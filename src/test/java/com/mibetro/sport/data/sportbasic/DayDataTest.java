@@ -50,7 +50,7 @@ public class DayDataTest {
     }
 
     /** The screen opened as its Data card opens it for the day, once it shows the value. */
-    private static List<String> show(Class<? extends Fragment> page, int type, LocalDate day, String value) {
+    private static Fragment show(Class<? extends Fragment> page, int type, LocalDate day, String value) {
         Bundle args = new Bundle();
         args.putInt("sport_type", type);
         args.putSerializable("local_date", day);
@@ -60,25 +60,30 @@ public class DayDataTest {
         } catch (AssertionError e) {
             throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
         }
-        return DataScreens.texts(f.requireView());
+        return f;
     }
 
     @Test
     public void healthPagesShowTheWatchsDay() {
         LocalDate day = WatchRig.watchDay();
         // heart rate each minute: 62 to 81 at rest, up to 171 in the run
-        List<String> shown = show(RateFragment.class, 4, day, "171");
+        List<String> shown = DataScreens.texts(show(RateFragment.class, 4, day, "171").requireView());
         assertTrue(shown.toString(), shown.contains("62"));
         // stress sampled each half hour, 30 to 69
-        shown = show(PressureFragment.class, 2, day, "69");
+        shown = DataScreens.texts(show(PressureFragment.class, 2, day, "69").requireView());
         assertTrue(shown.toString(), shown.contains("30"));
         // SpO2 sampled each hour, 95 to 98, and a spot check of 93
-        shown = show(Spo2Fragment.class, 16, day, "98");
+        shown = DataScreens.texts(show(Spo2Fragment.class, 16, day, "98").requireView());
         assertTrue(shown.toString(), shown.contains("93"));
-        // body energy: 36 left at the end of the six hours
+        // body energy: 36 left at the end of the six hours; the week tab: five hours spent, one recovering
         show(EnergyFragment.class, 3, day, "36");
+        Bundle week = new Bundle();
+        week.putInt("sport_type", 3);
+        week.putInt("position", 1);
+        Fragment energy = CloudAccount.open(EnergyFragment.class, week);
+        CloudAccount.until(() -> DataScreens.texts(energy.requireView()).containsAll(java.util.Arrays.asList("5.0", "1.0")));
         // last night: 7 h 50 min asleep of eight hours, a score of 97
-        shown = show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97");
+        shown = DataScreens.texts(show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97").requireView());
         assertTrue(shown.toString(), shown.contains("7") && shown.contains("50"));
     }
 

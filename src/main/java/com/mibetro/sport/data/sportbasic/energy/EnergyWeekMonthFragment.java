@@ -52,7 +52,7 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<EnergyB
     }
 
     /**
-     * If no entries are built, the method returns early, so items, pivotTime and anchorTime keep
+     * If no entries are built, the method returns early, so the bars, pivotTime and anchorTime keep
      * their previous values.
      */
     private void showEnergyEntries(Map<LocalDate, DailyDetail> map) {
@@ -62,14 +62,14 @@ public abstract class EnergyWeekMonthFragment extends BaseEnergyFragment<EnergyB
         }
         if (isBackward) {
             if (isRefresh) {
-                items.clear();
+                entries.clear();
             }
-            items.addAll(dbEntries);
+            entries.addAll(dbEntries);
             chartAdapter.notifyDataSetChanged();
             pivotTime = rangeStart;
         } else {
             // Entries that are not loaded backward are placed in front of the existing bars.
-            items.addAll(0, dbEntries);
+            entries.addAll(0, dbEntries);
             // anchorTime becomes the start of the day after the first new entry, in seconds. A
             // first entry on day D gives the start of day D+1. The right-edge check uses it to
             // stop loading future periods.
