@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
 import com.mibetro.sport.data.sportbasic.stress.PressureFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
@@ -89,13 +89,16 @@ public class DayDataTest {
         args.putInt("sport_type", 5);
         args.putSerializable("local_date", day);
         RecyclerView chart = CloudAccount.open(ActivityFragment.class, args).requireView().findViewById(R.id.step_recycler);
-        // the bars on screen, each an hour of the day: hour start -> steps
+        // the bars wholly on screen, each an hour of the day: hour start -> steps (bars are the
+        // chart's width over 24, cut to whole pixels, so the edge may show a part of one more)
         Map<Long, Float> bars = new TreeMap<>();
         CloudAccount.until(() -> {
-            chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            chart.layout(0, 0, 720, 400);
+            Screen.settle();
             bars.clear();
             for (int i = 0; i < chart.getChildCount(); i++) {
+                if (chart.getChildAt(i).getRight() > chart.getWidth() - chart.getPaddingRight()) {
+                    continue;
+                }
                 ActivityEntry bar = (ActivityEntry) chart.getChildAt(i).getTag();
                 bars.put(bar.timestamp, bar.getY());
             }

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.sync.DeviceSyncManager;
 import app.device.sync.SyncResultListener;
@@ -27,6 +27,7 @@ import com.mibetro.sport.data.sportmodel.sum.SportSumFragment;
 import com.mibetro.sport.data.view.SportListItemView;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.io.File;
@@ -95,17 +96,12 @@ public class SportRecordsTest {
 
     /** The sport list once the cloud's records are in, and its row of the run. */
     private static SportListItemView listedRun(SportListFragment list) {
-        SportListItemView[] run = new SportListItemView[1];
-        CloudAccount.until(() -> {
-            RecyclerView recycler = CloudAccount.laidOut(list.requireView(), R.id.recycler);
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                if (recycler.getChildAt(i) instanceof SportListItemView) {
-                    run[0] = (SportListItemView) recycler.getChildAt(i);
-                }
-            }
-            return run[0] != null;
-        });
-        return run[0];
+        View[] run = new View[1];
+        CloudAccount.until(() -> (run[0] = Screen.row(list.recycler, row -> row instanceof SportListItemView)) != null);
+        // the list is below the month's totals: the page scrolls to the row
+        run[0].requestRectangleOnScreen(new Rect(0, 0, run[0].getWidth(), run[0].getHeight()), true);
+        Screen.settle();
+        return (SportListItemView) run[0];
     }
 
     private static String text(View root, int id) {
@@ -136,14 +132,16 @@ public class SportRecordsTest {
         SportListFragment list = CloudAccount.open(SportListFragment.class, null);
         listedRun(list);
         // the type menu, as the cloud's types fill it: all sports (6), then outdoor run (10001)
-        RecyclerView menu = CloudAccount.laidOut(list.requireView(), R.id.menu_recycler);
-        assertEquals(Arrays.asList(CloudAccount.text(R.string.sport_list_type_all), CloudAccount.text(R.string.data_type_run_outdoor)), DataScreens.texts(menu));
-        menu.getChildAt(1).performClick();
+        CloudAccount.tap(list, R.id.sport_type_container);
+        Screen.settle();
+        assertEquals(Arrays.asList(CloudAccount.text(R.string.sport_list_type_all), CloudAccount.text(R.string.data_type_run_outdoor)), DataScreens.texts(list.menuRecycler));
+        Screen.row(list.menuRecycler, 1).performClick();
         // the personal bests come first, so the month stays folded until its header is tapped
-        CloudAccount.until(() -> CloudAccount.laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month) != null);
-        ((View) CloudAccount.laidOut(list.requireView(), R.id.recycler).findViewById(R.id.header_month).getParent()).performClick();
+        View[] month = new View[1];
+        CloudAccount.until(() -> (month[0] = Screen.row(list.recycler, row -> row.findViewById(R.id.header_month) != null)) != null);
+        month[0].performClick();
         SportListItemView run = listedRun(list);
-        List<String> rows = DataScreens.texts(CloudAccount.laidOut(list.requireView(), R.id.recycler));
+        List<String> rows = DataScreens.texts(list.recycler);
         // the personal bests (distance, calories, duration), the month's header, its totals row
         // (km, hours, days), then the run
         assertTrue(rows.toString(), rows.get(1).startsWith("5") && rows.get(3).startsWith("380") && rows.get(5).equals("00:30:00"));
@@ -158,7 +156,8 @@ public class SportRecordsTest {
         SportFragment detail = openRun();
         Fragment summary = detail.getChildFragmentManager().findFragmentById(R.id.container_summary);
         assertTrue(text(summary.requireView(), R.id.main_data_desc).startsWith(CloudAccount.text(R.string.data_type_run_outdoor) + ", "));
-        List<String> grid = DataScreens.texts(CloudAccount.laidOut(summary.requireView(), R.id.recycler));
+        Screen.settle();
+        List<String> grid = DataScreens.texts(summary.requireView().findViewById(R.id.recycler));
         assertEquals("00:30:00", grid.get(grid.indexOf(CloudAccount.text(R.string.sport_summary_sport_time)) + 1));
         assertEquals("380", grid.get(grid.indexOf(CloudAccount.text(R.string.data_activity_calorie)) + 1));
 

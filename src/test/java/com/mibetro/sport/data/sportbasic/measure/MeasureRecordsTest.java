@@ -13,6 +13,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.util.Arrays;
@@ -45,8 +46,12 @@ public class MeasureRecordsTest {
         args.putString("key_param2", "watch_spo2_report");
         Fragment day = CloudAccount.open(MeasureDayFragment.class, args);
         // the watch's one spot check of SpO2, 93 %, and its time
-        CloudAccount.until(() -> DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)).size() == 2);
-        assertEquals("93%", DataScreens.texts(CloudAccount.laidOut(day.requireView(), R.id.recycler_view)).get(0));
+        RecyclerView list = day.requireView().findViewById(R.id.recycler_view);
+        CloudAccount.until(() -> {
+            Screen.settle();
+            return DataScreens.texts(list).size() == 2;
+        });
+        assertEquals("93%", DataScreens.texts(list).get(0));
 
         Fragment month = CloudAccount.open(MeasureMonthFragment.class, args);
         // the day's SpO2 range: the spot check and the hourly samples, 93 to 98 %
