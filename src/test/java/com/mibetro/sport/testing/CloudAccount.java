@@ -140,14 +140,6 @@ public final class CloudAccount {
         return MaiApiRequests.fetchUserAccountInfo().timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
     }
 
-    /** The list laid out on a tall phone screen (1080 x 6000), so that its rows are bound and can be read. */
-    public static androidx.recyclerview.widget.RecyclerView laidOut(View root, int id) {
-        androidx.recyclerview.widget.RecyclerView recycler = root.findViewById(id);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 6000);
-        return recycler;
-    }
-
     /** Runs the main looper until the condition holds (answers from the cloud come on other threads). */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -12,6 +12,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.drink.DrinkFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ public class DataHomeTest {
     }
 
     private static View card(Fragment page, int type) {
-        RecyclerView recycler = CloudAccount.laidOut(page.getView(), R.id.recycler);
-        return recycler.findViewHolderForAdapterPosition(cardTypes(recycler).indexOf(type) + 1).itemView;
+        RecyclerView recycler = page.getView().findViewById(R.id.recycler);
+        return Screen.row(recycler, cardTypes(recycler).indexOf(type) + 1);
     }
 
     @Test
@@ -61,11 +62,12 @@ public class DataHomeTest {
             // early in the morning the watch's day is yesterday: picked in the home's calendar
             page.onDateSelected(WatchRig.watchDay());
         }
-        assertEquals(Arrays.asList(5, 6, 4, 2, 3, 1, 16, 19, 18), cardTypes(CloudAccount.laidOut(page.getView(), R.id.recycler)));
+        assertEquals(Arrays.asList(5, 6, 4, 2, 3, 1, 16, 19, 18), cardTypes(page.getView().findViewById(R.id.recycler)));
         CloudAccount.until(() -> DataScreens.texts(card(page, 19)).contains("1250") && DataScreens.texts(card(page, 1)).contains("50"));
         // six hours of steps and calories, water drunk and its target, last night's 7 h 50 min with a score of 97
-        assertEquals(Arrays.asList("9046", "330"), Arrays.asList(DataScreens.texts(page.getView().findViewById(R.id.steps)).get(0),
-                DataScreens.texts(page.getView().findViewById(R.id.calorie)).get(0)));
+        View activity = card(page, 5);
+        assertEquals(Arrays.asList("9046", "330"), Arrays.asList(DataScreens.texts(activity.findViewById(R.id.steps)).get(0),
+                DataScreens.texts(activity.findViewById(R.id.calorie)).get(0)));
         assertEquals(Arrays.asList("1250", "2000"), DataScreens.texts(card(page, 19)).subList(0, 2));
         assertTrue(DataScreens.texts(card(page, 1)).toString(), DataScreens.texts(card(page, 1)).containsAll(Arrays.asList("7", "50", "97")));
         // heart rate: the day's average, and its latest resting rate shown
@@ -79,16 +81,17 @@ public class DataHomeTest {
     @Test
     public void sortScreenReordersAndHidesCards() {
         Fragment sort = CloudAccount.open(DataItemSortFragment.class, null);
-        RecyclerView list = CloudAccount.laidOut(sort.getView(), R.id.recyclerView);
+        RecyclerView list = sort.getView().findViewById(R.id.recyclerView);
         DataItemSortAdapter adapter = (DataItemSortAdapter) list.getAdapter();
         // Sortable cards shown, the label, then the hidden ones: 4 2 3 1 16 19 18 | label.
         assertEquals(8, adapter.getItemCount());
         // Stress (2) goes above heart rate (4), and the cycle card (18) is dropped onto the label.
-        adapter.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
-        adapter.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(6), list.findViewHolderForAdapterPosition(7));
+        adapter.dragCallback.onMove(list, list.getChildViewHolder(Screen.row(list, 1)), list.getChildViewHolder(Screen.row(list, 0)));
+        RecyclerView.ViewHolder label = list.getChildViewHolder(Screen.row(list, 7));
+        adapter.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(6), label);
         sort.getView().findViewById(R.id.btn_save).performClick();
 
         Fragment home = CloudAccount.open(DataFragment.class, null);
-        assertEquals(Arrays.asList(5, 6, 2, 4, 3, 1, 16, 19), cardTypes(CloudAccount.laidOut(home.getView(), R.id.recycler)));
+        assertEquals(Arrays.asList(5, 6, 2, 4, 3, 1, 16, 19), cardTypes(home.getView().findViewById(R.id.recycler)));
     }
 }
