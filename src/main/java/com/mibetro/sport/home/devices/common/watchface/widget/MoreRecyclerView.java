@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A face list that asks for its next page when scrolled to its end. With "more" enabled, a
@@ -23,7 +25,7 @@ public class MoreRecyclerView extends RecyclerView {
     private boolean enableMore = true;
     private Status status = Status.MORE;
     private OnLoadListener loadListener;
-    private final FooterAdapter footerAdapter = new FooterAdapter();
+    private MoreAdapter moreAdapter;
 
     public MoreRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -55,12 +57,15 @@ public class MoreRecyclerView extends RecyclerView {
 
     public void setStatus(Status status) {
         this.status = status;
-        footerAdapter.notifyItemChanged(0);
+        if (moreAdapter != null) {
+            moreAdapter.notifyItemChanged(moreAdapter.getItemCount() - 1);
+        }
     }
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        super.setAdapter(enableMore && adapter != null ? new ConcatAdapter(adapter, footerAdapter) : adapter);
+        moreAdapter = enableMore && adapter != null ? new MoreAdapter(adapter) : null;
+        super.setAdapter(moreAdapter != null ? moreAdapter : adapter);
     }
 
     @Override
@@ -85,10 +90,61 @@ public class MoreRecyclerView extends RecyclerView {
         }
     }
 
-    private final class FooterAdapter extends Adapter<ViewHolder> {
+    /**
+     * The list's adapter with the footer row after its items. The count is read from the adapter
+     * each time, so items that its callers fill in without notifying still show.
+     */
+    private final class MoreAdapter extends Adapter<ViewHolder> {
+        private static final int FOOTER = Integer.MIN_VALUE;
+        private final Adapter<ViewHolder> items;
+
+        @SuppressWarnings("unchecked")
+        MoreAdapter(Adapter<?> items) {
+            this.items = (Adapter<ViewHolder>) items;
+            items.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count, @Nullable Object payload) {
+                    notifyItemRangeChanged(start, count, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start, count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start, count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyItemMoved(from, to);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.getItemCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < items.getItemCount() ? items.getItemViewType(position) : FOOTER;
+        }
+
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType != FOOTER) {
+                return items.onCreateViewHolder(parent, viewType);
+            }
             FooterView footer = new FooterView(parent.getContext());
             footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             footer.setOnClickListener(v -> {
@@ -102,12 +158,23 @@ public class MoreRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            ((FooterView) holder.itemView).updateState(status);
+            onBindViewHolder(holder, position, Collections.emptyList());
         }
 
         @Override
-        public int getItemCount() {
-            return 1;
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
+            if (holder.getItemViewType() == FOOTER) {
+                ((FooterView) holder.itemView).updateState(status);
+            } else {
+                items.onBindViewHolder(holder, position, payloads);
+            }
+        }
+
+        @Override
+        public void onViewRecycled(@NonNull ViewHolder holder) {
+            if (holder.getItemViewType() != FOOTER) {
+                items.onViewRecycled(holder);
+            }
         }
     }
 }
