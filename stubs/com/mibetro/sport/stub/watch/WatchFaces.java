@@ -38,8 +38,8 @@ import java.util.zip.CRC32;
  * as 5), capacity (10), edit (11, the result pushed as 12). A face file counts only when it arrives
  * whole: every segment in order, the CRC-32 of the joined data, the length and MD5 of the header.
  * As "Mibetro Watch B" it speaks the other face protocol (answerB): list (0), prepare (2; the file,
- * then the result pushed as 3), pictures to come (6; each picture, header type 3, then its status
- * pushed as 7 under its MD5), apply with the background pictures (5), drop pictures (8).
+ * then the result pushed as 3), remove (4), pictures to come (6; each picture, header type 3, then
+ * its status pushed as 7 under its MD5), apply with the background pictures (5), drop pictures (8).
  */
 final class WatchFaces implements StandInWatch.Part {
     /** Room for faces, in bytes, as the capacity request reports it. */
@@ -197,6 +197,22 @@ final class WatchFaces implements StandInWatch.Part {
                     nextSegment = 1;
                 }
                 out.setUpdateResponse(ready);
+                break;
+            }
+            case 4: {
+                // remove: a removed current face gives way to the built-in one
+                long[] ids = asked.getDeleteRequest().values;
+                String id = ids.length == 0 ? "" : Long.toString(ids[0]);
+                DeviceWatchFace f = faces.get(id);
+                app.proto.messages.BatchResult removed = new app.proto.messages.BatchResult();
+                removed.type = 4;
+                removed.status = f != null && f.canRemove ? 0 : 1;
+                if (removed.status == 0) {
+                    faces.remove(id);
+                    pictures.remove(id);
+                    faces.get("1").isCurrent |= f.isCurrent;
+                }
+                out.setDeleteResponse(removed);
                 break;
             }
             case 5: {

@@ -1,11 +1,19 @@
 package com.mibetro.sport.testing;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.TestLifecycle;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric runs every test in one class loader and calls the Application's onCreate before each
@@ -36,6 +44,26 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return PhoneLifecycle.class;
+    }
+
+    /** Once the Application is up, the phone is on Wi-Fi, connected, its networks named as a phone names them. */
+    public static class PhoneLifecycle extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            for (NetworkInfo n : cm.getAllNetworkInfo()) {
+                ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            }
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            Shadows.shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+            Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+        }
     }
 
     @Override

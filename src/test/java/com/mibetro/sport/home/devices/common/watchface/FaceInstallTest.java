@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /** F3: a market face's page (the watch's face protocol is version 1): download from the cloud, install over Bluetooth, apply, delete. */
@@ -46,21 +43,13 @@ public class FaceInstallTest {
     private WatchRig rig;
     private DeviceModel2 device;
 
-    /** A connected watch, the phone on Wi-Fi, storage granted. */
+    /** A connected watch, storage granted. */
     @Before
     public void setUp() throws Exception {
         rig = new WatchRig();
         device = rig.connect();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ServerConfig.storagePermissions);
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        for (NetworkInfo n : cm.getAllNetworkInfo()) {
-            // named as a phone names its networks
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
     @After
