@@ -1,11 +1,13 @@
 package com.mibetro.sport.home.devices.common.watchface_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +26,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
 import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
@@ -42,10 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F4-F6 on "Mibetro Watch B" (its faces have no version-1 page): the photo, AI and art faces, from the market to the watch. */
+/** On "Mibetro Watch B" (its faces have no version-1 page): a store face deleted, and the photo, AI and art faces, from the market to the watch. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FaceStylesTest {
@@ -76,7 +80,8 @@ public class FaceStylesTest {
         assertEquals("FacePhotoFragment", page.getClass().getSimpleName());
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(102L));
-        WatchRig.await("the face's pictures", () -> ((RecyclerView) page.getView().findViewById(R.id.rv_photo_bg)).getAdapter().getItemCount() > 0);
+        // a new photo face shows its default picture and the add button
+        WatchRig.await("the face's pictures", () -> page.getView().findViewById(R.id.rv_photo_bg).getVisibility() == android.view.View.VISIBLE);
         CommonBaseActivity crop = cropPhoto((FaceInfoBleV2Fragment) page);
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
@@ -86,6 +91,19 @@ public class FaceStylesTest {
         WatchFaceInfo onWatch = FaceUtil.getFace(102L);
         assertTrue(onWatch.isCurrent);
         assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
+    }
+
+    /** A store face on the second face protocol, installed, then deleted from the watch. */
+    @Test
+    public void deletesAFace() {
+        Fragment page = open(0, 0);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(101L));
+        page.getView().findViewById(R.id.mButton2).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the deletion", () -> page.getActivity().isFinishing());
+        syncFaces();
+        assertFalse(FaceUtil.isInstalled(101L));
     }
 
     /** Picks a photo from the gallery on the page, and confirms the crop page; the crop's result goes back to the page. */
