@@ -109,9 +109,13 @@ public class FaceStylesTest {
     /** Picks a photo from the gallery on the page, and confirms the crop page; the crop's result goes back to the page. */
     private CommonBaseActivity cropPhoto(FaceInfoBleV2Fragment page) throws Exception {
         Activity host = page.getActivity();
-        // gallery pick
-        page.createImageDialog();
-        page.imageDialog.show();
+        // gallery pick, from the add button before the face's pictures
+        RecyclerView pictures = page.getView().findViewById(R.id.rv_photo_bg);
+        WatchRig.await("the add button", () -> {
+            ShadowLooper.idleMainLooper();
+            return pictures.findViewHolderForAdapterPosition(0) != null;
+        });
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
         page.imageDialog.findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
