@@ -27,6 +27,7 @@ import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
+import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
 import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
@@ -91,6 +92,15 @@ public class FaceStylesTest {
         WatchFaceInfo onWatch = FaceUtil.getFace(102L);
         assertTrue(onWatch.isCurrent);
         assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
+    }
+
+    /** The device page's face card opens the store of the second face protocol. */
+    @Test
+    public void faceCardOpensTheSecondStore() {
+        Bundle args = new Bundle();
+        args.putString("key_param1", device.getDid());
+        DeviceSettingsTest.open(BleDeviceFragment.class, args).getView().findViewById(R.id.home_watch_face_view).performClick();
+        assertEquals("FaceV2Fragment", DeviceSettingsTest.next().getClass().getSimpleName());
     }
 
     /** A store face on the second face protocol, installed, then deleted from the watch. */

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.device.manager.DeviceManager;
+
+import com.mibetro.sport.R;
 
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.bean.WatchFaceTag;
+import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
+import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceKindData;
 import com.mibetro.sport.home.devices.common.watchface_v2.presenter.FaceDiyViewModel;
 import com.mibetro.sport.home.devices.common.watchface.data.Resource;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The face stores of the bound watch, from the cloud stand-in: F1/F2 the market by tags, F2 the DIY tags, F7 the categories. */
 @RunWith(AppTestRunner.class)
@@ -53,6 +60,12 @@ public class FaceStoreTest {
         assertNotNull("icon from the description list", first.iconUrl);
         assertEquals(204800, first.binFileSize);
         assertEquals("Sport", page.value.get(1).name);
+        // the store's list: both tags, then its footer
+        RecyclerView list = DeviceSettingsTest.open(FaceMarketFragment.class, null).getView().findViewById(R.id.mRecyclerView);
+        WatchRig.await("the store's rows", () -> {
+            ShadowLooper.idleMainLooper();
+            return list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null;
+        });
     }
 
     @Test
