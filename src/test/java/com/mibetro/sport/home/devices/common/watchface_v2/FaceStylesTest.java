@@ -1,16 +1,16 @@
 package com.mibetro.sport.home.devices.common.watchface_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -26,6 +26,8 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.dialog.CommonDialog;
+import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
 import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
@@ -44,10 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The photo, AI and art faces on "Mibetro Watch B" (its faces have no version-1 page): the photo, AI and art faces, from the market to the watch. */
+/** On "Mibetro Watch B" (its faces have no version-1 page): a store face deleted, and the photo, AI and art faces, from the market to the watch. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class FaceStylesTest {
@@ -62,13 +65,6 @@ public class FaceStylesTest {
         syncFaces();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ServerConfig.storagePermissions);
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        for (NetworkInfo n : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
         // the file provider keeps its roots from the first test's folders
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
@@ -85,7 +81,8 @@ public class FaceStylesTest {
         assertEquals("FacePhotoFragment", page.getClass().getSimpleName());
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(102L));
-        WatchRig.await("the face's pictures", () -> ((RecyclerView) page.getView().findViewById(R.id.rv_photo_bg)).getAdapter().getItemCount() > 0);
+        // a new photo face shows its default picture and the add button
+        WatchRig.await("the face's pictures", () -> page.getView().findViewById(R.id.rv_photo_bg).getVisibility() == android.view.View.VISIBLE);
         CommonBaseActivity crop = cropPhoto((FaceInfoBleV2Fragment) page);
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
@@ -97,12 +94,38 @@ public class FaceStylesTest {
         assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
     }
 
+    /** The device page's face card opens the store of the second face protocol. */
+    @Test
+    public void faceCardOpensTheSecondStore() {
+        Bundle args = new Bundle();
+        args.putString("key_param1", device.getDid());
+        DeviceSettingsTest.open(BleDeviceFragment.class, args).getView().findViewById(R.id.home_watch_face_view).performClick();
+        assertEquals("FaceV2Fragment", DeviceSettingsTest.next().getClass().getSimpleName());
+    }
+
+    /** A store face on the second face protocol, installed, then deleted from the watch. */
+    @Test
+    public void deletesAFace() {
+        Fragment page = open(0, 0);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(101L));
+        page.getView().findViewById(R.id.mButton2).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the deletion", () -> page.getActivity().isFinishing());
+        syncFaces();
+        assertFalse(FaceUtil.isInstalled(101L));
+    }
+
     /** Picks a photo from the gallery on the page, and confirms the crop page; the crop's result goes back to the page. */
     private CommonBaseActivity cropPhoto(FaceInfoBleV2Fragment page) throws Exception {
         Activity host = page.getActivity();
-        // gallery pick
-        page.createImageDialog();
-        page.imageDialog.show();
+        // gallery pick, from the add button before the face's pictures
+        RecyclerView pictures = page.getView().findViewById(R.id.rv_photo_bg);
+        WatchRig.await("the add button", () -> {
+            ShadowLooper.idleMainLooper();
+            return pictures.findViewHolderForAdapterPosition(0) != null;
+        });
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
         page.imageDialog.findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
