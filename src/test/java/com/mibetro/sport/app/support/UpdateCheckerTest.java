@@ -56,8 +56,8 @@ public class UpdateCheckerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         int shown = ShadowDialog.getShownDialogs().size();
-        // the stand-in offers its firmware.json version, 1.2.0, as the app version newer than 1.0
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.2.0"));
+        // the stand-in offers the app update of its app_update.json, 1.1.0, newer than 1.0 (not the watch firmware, 1.2.0)
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.1.0"));
         ShadowDialog.getLatestDialog().dismiss();
 
         new UpdateChecker().checkForUpdate(main);

@@ -72,7 +72,7 @@ public class FeedbackAndSettingsTest {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         CheckUpdateFragment update = follow();
         TextView status = update.requireView().findViewById(R.id.check_update_status);
-        assertEquals(update.getString(R.string.update_version_expression, "1.2.0"), status.getText().toString());
+        assertEquals(update.getString(R.string.update_version_expression, "1.1.0"), status.getText().toString());
     }
 
     @Test
