@@ -117,4 +117,14 @@ public class DeviceSettingsTest {
         Fragment page = next();
         assertEquals("RateMonitorFragment", page.getClass().getSimpleName());
     }
+
+    @Test
+    public void moreSectionUnpairsTheWatchWhichForgetsTheUser() {
+        // the device page's "More" item opens this section; its unbind button asks, then unpairs
+        Fragment more = open(BleSettingFragment.class, section(device.getDid(), 1));
+        more.requireView().findViewById(com.mibetro.sport.R.id.unbind).performClick();
+        ShadowLooper.idleMainLooper();
+        ((com.mibetro.sport.common.widget.dialog.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        WatchRig.await("the watch unbound", () -> !rig.watch.isBound() && app.device.manager.DeviceManager.getInstance().getCurrentDevice() == null);
+    }
 }
