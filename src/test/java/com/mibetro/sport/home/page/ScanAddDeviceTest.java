@@ -62,6 +62,29 @@ public class ScanAddDeviceTest {
         WatchRig.await("the watch bound", () -> rig.watch.isBound() && DeviceManager.getInstance().getDeviceByKey(StandInWatch.ADDRESS) != null);
     }
 
+    @Test
+    public void aSecondWatchBoundOnItsPageIsSwitchedTo() throws Exception {
+        rig.connect();
+        StandInWatch watchB = new StandInWatch().asWatchB();
+        watchB.start();
+        try {
+            ScanAddDeviceFragment scan = (ScanAddDeviceFragment) DeviceSettingsTest.open(ScanAddDeviceFragment.class, null);
+            CommonScanTest.showToCamera(scan.zXingView, "https://www.device-qr.example/q?d="
+                    + android.net.Uri.encode("{\"a\":1,\"c\":{\"mac\":\"" + watchB.address() + "\"},\"ch\":" + watchB.channel() + "}"));
+            WatchRig.await("the bind page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            DeviceSettingsTest.next();
+            WatchRig.await("the terms", () -> showing() != null);
+            showing().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // bound beside the first watch, the page offers the switch; "Got it" makes the new watch the current one
+            WatchRig.await("the switch offered", () -> watchB.isBound() && showing() != null);
+            assertEquals(2, DeviceManager.getInstance().getAllDevices().length);
+            showing().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            WatchRig.await("the switch", () -> watchB.address().equals(DeviceManager.getInstance().getCurrentDevice().getAddress()));
+        } finally {
+            watchB.stop();
+        }
+    }
+
     private static CommonDialog showing() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d instanceof CommonDialog) {
