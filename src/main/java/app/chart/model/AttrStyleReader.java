@@ -57,7 +57,7 @@ public class AttrStyleReader {
         indicatorStyle.bottomPadding =  ta.getDimension(ResourceIds.BarStyle_bottomPadding, DensityUtil.dp2px(50));
         // getInteger needs an integer-typed attribute. A float or dimension in XML will not be
         // converted.
-        indicatorStyle.columnCount = indicatorStyle.count = indicatorStyle.hourCount = indicatorStyle.barCount = indicatorStyle.defaultVisibleCount = indicatorStyle.columns = indicatorStyle.displayCount = indicatorStyle.visibleCount = ta.getInteger(ResourceIds.BarStyle_columnCount, 12);
+        indicatorStyle.columnCount = indicatorStyle.spanCount = indicatorStyle.count = indicatorStyle.hourCount = indicatorStyle.barCount = indicatorStyle.defaultVisibleCount = indicatorStyle.columns = indicatorStyle.displayCount = indicatorStyle.visibleCount = ta.getInteger(ResourceIds.BarStyle_columnCount, 12);
         indicatorStyle.spaceRatio =  ta.getFloat(ResourceIds.BarStyle_spaceRatio, 0.125f);
 
         indicatorStyle.clipNode =  ta.getBoolean(ResourceIds.BarStyle_clipNode, true);

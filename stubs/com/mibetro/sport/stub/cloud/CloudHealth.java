@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -40,7 +41,7 @@ import java.util.function.Function;
  */
 final class CloudHealth implements CloudServer.Routes {
     private static final int STEPS = 0, CALORIES = 1, HEART = 2, ENERGY = 3, STATUS = 4, HIGH = 5, STRESS = 6,
-            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, SLEEP_START = 15;
+            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, SLEEP_START = 15, STAND = 16;
 
     private final CloudServer cloud;
     /** Per user: the daily files as uploaded. */
@@ -260,6 +261,7 @@ final class CloudHealth implements CloudServer.Routes {
             ByteBuffer in = ByteBuffer.wrap(f.bytes).order(ByteOrder.LITTLE_ENDIAN);
             if (f.type2 == 0 && f.type3 == 0) {
                 out.addAll(activity(f.bytes));
+                out.addAll(stands(activity(f.bytes)));
             } else if (f.type2 == 4 && f.type3 == 0) {
                 while (in.remaining() >= 7) {
                     long ts = in.getInt();
@@ -341,6 +343,25 @@ final class CloudHealth implements CloudServer.Routes {
         return out;
     }
 
+    /** One point for each hour that has a half hour of 60 steps or more, as the half-hour reports' validStand counts it. */
+    private static List<Point> stands(List<Point> minutes) {
+        Map<Long, Integer> halves = new TreeMap<>();
+        for (Point p : minutes) {
+            if (p.kind == STEPS) {
+                halves.merge(p.ts / 1800 * 1800, p.value, Integer::sum);
+            }
+        }
+        TreeSet<Long> hours = new TreeSet<>();
+        halves.forEach((t, steps) -> {
+            if (steps >= 60) {
+                hours.add(t / 3600 * 3600);
+            }
+        });
+        List<Point> out = new ArrayList<>();
+        hours.forEach(h -> out.add(new Point(h, STAND, 1, false)));
+        return out;
+    }
+
     private static List<Integer> values(List<Point> points, int kind, long from, long to) {
         List<Integer> out = new ArrayList<>();
         for (Point p : points) {
@@ -376,22 +397,42 @@ final class CloudHealth implements CloudServer.Routes {
         }
         switch (p) {
             case "watchDataActivityApi/queryView": {
+                // calories are the active ones (less one a minute at rest), as the half-hour reports' actvieCalorie
                 JsonObject v = view(b, all, "activityDataList", STEPS, (item, in) -> {
                     item.addProperty("steps", sum(in.apply(STEPS)));
-                    item.addProperty("calories", sum(in.apply(CALORIES)));
+                    item.addProperty("calories", sum(in.apply(CALORIES)) - in.apply(CALORIES).size());
                     item.addProperty("highIntensity", sum(in.apply(HIGH)));
-                    item.addProperty("targetSteps", u.profile != null ? CloudServer.num(u.profile, "steps", 6000) : 6000);
+                    item.addProperty("validStandTimes", sum(in.apply(STAND)));
+                    item.addProperty("targetSteps", goal(u, "steps", 6000));
                 }, (r, in) -> {
                     r.addProperty("totalSteps", sum(in.apply(STEPS)));
-                    r.addProperty("totalCalories", sum(in.apply(CALORIES)));
+                    r.addProperty("totalCalories", sum(in.apply(CALORIES)) - in.apply(CALORIES).size());
                     r.addProperty("totalHighIntensity", sum(in.apply(HIGH)));
+                    r.addProperty("totalValidStandTimes", sum(in.apply(STAND)));
                 });
                 int days = 0;
                 for (com.google.gson.JsonElement e : v.getAsJsonArray("activityDataList")) {
                     days += e.getAsJsonObject().get("valid").getAsInt();
                 }
-                v.addProperty("averageSteps", v.get("totalSteps").getAsLong() / Math.max(1, days));
-                v.addProperty("averageCalories", v.get("totalCalories").getAsLong() / Math.max(1, days));
+                for (String name : new String[]{"Steps", "Calories", "HighIntensity", "ValidStandTimes"}) {
+                    v.addProperty("average" + name, v.get("total" + name).getAsLong() / Math.max(1, days));
+                }
+                if (CloudServer.num(b, "queryType", 0) == 3) {
+                    // the year's days with activity, and those that reached the profile's steps, calories and stand goals
+                    LocalDate year = LocalDate.of((int) CloudServer.num(b, "year", 1970), 1, 1);
+                    int valid = 0, complete = 0;
+                    for (LocalDate d = year; d.isBefore(year.plusYears(1)); d = d.plusDays(1)) {
+                        long from = seconds(d), to = seconds(d.plusDays(1));
+                        List<Integer> steps = values(all, STEPS, from, to), calories = values(all, CALORIES, from, to);
+                        if (!steps.isEmpty()) {
+                            valid++;
+                            complete += sum(steps) >= goal(u, "steps", 6000) && sum(calories) - calories.size() >= goal(u, "activeCalories", 0)
+                                    && sum(values(all, STAND, from, to)) >= goal(u, "validStand", 0) ? 1 : 0;
+                        }
+                    }
+                    v.addProperty("yearlyValidDays", valid);
+                    v.addProperty("yearlyCompleteDays", complete);
+                }
                 return cloud.ok(v);
             }
             case "watchDataHeartrateApi/queryView":
@@ -448,6 +489,11 @@ final class CloudHealth implements CloudServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /** A goal of the user's profile. */
+    private static long goal(CloudServer.User u, String name, long otherwise) {
+        return u.profile != null ? CloudServer.num(u.profile, name, otherwise) : otherwise;
     }
 
     private static void stats(JsonObject into, List<Integer> values) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,5 +110,48 @@ public class DayDataTest {
         // six hours of steps (9046), in the bars of the hours they fall in
         assertEquals(bars.toString(), 9046, bars.values().stream().mapToDouble(Float::doubleValue).sum(), 0);
         assertTrue(bars.toString(), bars.values().stream().filter(v -> v > 0).count() >= 6);
+    }
+
+    /** The page on the tab (1 week, 2 month, 3 year) of the period holding day, once it shows the value. */
+    private static Fragment tab(Class<? extends Fragment> page, int type, int position, LocalDate day, String value) {
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("sport_type", type);
+        args.putSerializable("local_date", day);
+        Fragment f = CloudAccount.open(page, args);
+        try {
+            CloudAccount.until(() -> DataScreens.texts(f.requireView()).contains(value));
+        } catch (AssertionError e) {
+            throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
+        }
+        return f;
+    }
+
+    @Test
+    public void previousArrowMovesThePeriodAndReloads() {
+        LocalDate day = WatchRig.watchDay();
+        // the heart rate's week: an average of 79 in the watch's week, nothing the week before
+        Fragment rate = tab(RateFragment.class, 4, 1, day, "79");
+        TextView label = rate.requireView().findViewById(R.id.time_des);
+        String week = label.getText().toString();
+        CloudAccount.tap(rate, R.id.time_pre);
+        CloudAccount.until(() -> !week.equals(label.getText().toString()) && !DataScreens.texts(rate.requireView()).contains("79"));
+        CloudAccount.tap(rate, R.id.time_next);
+        CloudAccount.until(() -> week.equals(label.getText().toString()) && DataScreens.texts(rate.requireView()).contains("79"));
+    }
+
+    @Test
+    public void sleepAndActivityPeriodsSumTheWatchsDay() {
+        LocalDate night = new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L);
+        // last night's 7 h 50 min: 7.8 h in all and on average, in its week and its year
+        for (int position : new int[]{1, 3}) {
+            List<String> shown = DataScreens.texts(tab(SleepFragment.class, 1, position, night, "7.8").requireView());
+            assertEquals(shown.toString(), 2, shown.stream().filter("7.8"::equals).count());
+        }
+        // the day's 330 active calories and seven hours stood, in its week, month and year
+        for (int position = 1; position <= 3; position++) {
+            List<String> shown = DataScreens.texts(tab(ActivityFragment.class, 5, position, WatchRig.watchDay(), "330").requireView());
+            assertTrue(shown.toString(), shown.contains("7"));
+        }
     }
 }
