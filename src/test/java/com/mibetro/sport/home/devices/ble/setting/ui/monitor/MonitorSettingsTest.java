@@ -53,29 +53,32 @@ public class MonitorSettingsTest {
     }
 
     @Test
-    public void heartRateHighWarningIsKeptByTheWatch() throws Exception {
+    public void heartRateWarningSwitchedOffIsKeptByTheWatch() throws Exception {
         RateMonitorFragment rate = (RateMonitorFragment) page(3, BleDeviceSettingId.MONITOR_RATE);
-        WatchRig.await("the watch's heart-rate settings", () -> !rate.sravRateMonitor.getRightValue().isEmpty());
+        // the watch's own setting: the warning on
+        WatchRig.await("the watch's heart-rate settings", () -> !rate.sravRateMonitor.getRightValue().isEmpty() && rate.ssvRateWarning.isChecked());
         rate.ssvRateWarning.getSwitch().performClick();
         WatchRig.await("the write", () -> rig.watch.requests(8, 11) == 1);
 
         RateMonitorFragment again = (RateMonitorFragment) page(3, BleDeviceSettingId.MONITOR_RATE);
-        WatchRig.await("the warning read back on", () -> again.ssvRateWarning.isChecked());
+        WatchRig.await("the warning read back off", () -> !again.sravRateMonitor.getRightValue().isEmpty() && !again.ssvRateWarning.isChecked());
     }
 
     @Test
-    public void nightModeSwitchedOffWithItsTimesIsKeptByTheWatch() throws Exception {
+    public void nightModeSwitchedOnWithItsTimesIsKeptByTheWatch() throws Exception {
         NightModeFragment night = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
-        WatchRig.await("the watch's night mode", () -> rig.watch.requests(2, 9) == 1 && night.nightModeMonitor.isChecked());
+        // the watch's own setting: night mode off
+        WatchRig.await("the watch's night mode", () -> rig.watch.requests(2, 9) == 1 && !night.nightModeMonitor.isChecked());
+        night.nightModeMonitor.getSwitch().performClick();
+        WatchRig.await("switched on", () -> rig.watch.requests(2, 21) == 1 && night.start.isEnabled());
         pick(night.start, 23, 15);
         WatchRig.await("the start time shown", () -> "23:15".equals(night.start.getRightValue()));
         pick(night.end, 6, 30);
         WatchRig.await("the end time shown", () -> "06:30".equals(night.end.getRightValue()));
-        night.nightModeMonitor.getSwitch().performClick();
         WatchRig.await("the writes", () -> rig.watch.requests(2, 21) == 3);
 
         NightModeFragment again = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
-        WatchRig.await("night mode read back off", () -> !again.start.isEnabled() && !again.nightModeMonitor.isChecked());
+        WatchRig.await("night mode read back on", () -> again.start.isEnabled() && again.nightModeMonitor.isChecked());
         assertEquals("23:15", again.start.getRightValue());
         assertEquals("06:30", again.end.getRightValue());
     }
