@@ -218,8 +218,8 @@ public class ThirdLoginFirstBindEmailFragment
         DialogClickWrapper cancelWrapper = DialogClickWrapper.wrap(this::onCancelBindEmail);
         DialogClickWrapper confirmWrapper = DialogClickWrapper.wrap((dialog, which) -> onConfirmBindEmail(openid, type, dialog, which));
         // Confirm is on the neutral button and cancel is on the positive button. The conflict text
-        // from msgId is the dialog's message.
-        builder.setMessage(getString(msgId));
+        // from msgId goes through setPositiveText.
+        builder.setMessage("");
         builder.setPositiveText(getString(msgId));
         builder.setNeutralButton(R.string.bind_email_confirm, confirmWrapper);
         builder.setPositiveButton(R.string.login_button_cancel, cancelWrapper);

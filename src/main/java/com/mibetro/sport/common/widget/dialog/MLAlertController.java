@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -295,7 +296,8 @@ public class MLAlertController {
         public void apply(MLAlertController controller) {
             controller.title = titleText;
             controller.description = description;
-            controller.message = message;
+            // the text given with setPositiveText/setPositiveRes is the dialog's text where no message is set
+            controller.message = TextUtils.isEmpty(message) ? positiveText : message;
             controller.messageCenter = !isContentWrapped;
             controller.messageGravity = messageGravity;
             controller.customView = customView;
@@ -311,9 +313,8 @@ public class MLAlertController {
             controller.multiChoiceListener = multiChoiceListener;
             controller.cancelable = cancelable;
             controller.backgroundResId = backgroundResId;
-            CharSequence positive = positiveButtonText != null ? positiveButtonText : positiveText;
-            if (positive != null) {
-                controller.setButton(DialogInterface.BUTTON_POSITIVE, positive, positiveListener);
+            if (positiveButtonText != null) {
+                controller.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText, positiveListener);
             }
             if (negativeButtonText != null) {
                 controller.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButtonText, negativeListener);
