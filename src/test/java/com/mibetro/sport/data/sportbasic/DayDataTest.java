@@ -1,6 +1,7 @@
 package com.mibetro.sport.data.sportbasic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -53,16 +54,7 @@ public class DayDataTest {
 
     /** The screen opened as its Data card opens it for the day, once it shows the value. */
     private static Fragment show(Class<? extends Fragment> page, int type, LocalDate day, String value) {
-        Bundle args = new Bundle();
-        args.putInt("sport_type", type);
-        args.putSerializable("local_date", day);
-        Fragment f = CloudAccount.open(page, args);
-        try {
-            CloudAccount.until(() -> DataScreens.texts(f.requireView()).contains(value));
-        } catch (AssertionError e) {
-            throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
-        }
-        return f;
+        return tab(page, type, 0, day, value);
     }
 
     @Test
@@ -79,11 +71,7 @@ public class DayDataTest {
         assertTrue(shown.toString(), shown.contains("93"));
         // body energy: 36 left at the end of the six hours; the week tab: five hours spent, one recovering
         show(EnergyFragment.class, 3, day, "36");
-        Bundle week = new Bundle();
-        week.putInt("sport_type", 3);
-        week.putInt("position", 1);
-        Fragment energy = CloudAccount.open(EnergyFragment.class, week);
-        CloudAccount.until(() -> DataScreens.texts(energy.requireView()).containsAll(java.util.Arrays.asList("5.0", "1.0")));
+        assertTrue(DataScreens.texts(tab(EnergyFragment.class, 3, 1, day, "5.0").requireView()).contains("1.0"));
         // last night: 7 h 50 min asleep of eight hours, a score of 97
         shown = DataScreens.texts(show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97").requireView());
         assertTrue(shown.toString(), shown.contains("7") && shown.contains("50"));
@@ -116,7 +104,7 @@ public class DayDataTest {
         assertTrue(bars.toString(), bars.values().stream().filter(v -> v > 0).count() >= 6);
     }
 
-    /** The page on the tab (1 week, 2 month, 3 year) of the period holding day, once it shows the value. */
+    /** The page on the tab (0 day, 1 week, 2 month, 3 year) of the period holding day, once it shows the value. */
     private static Fragment tab(Class<? extends Fragment> page, int type, int position, LocalDate day, String value) {
         Bundle args = new Bundle();
         args.putInt("position", position);
@@ -152,10 +140,11 @@ public class DayDataTest {
             List<String> shown = DataScreens.texts(tab(SleepFragment.class, 1, position, night, "7.8").requireView());
             assertEquals(shown.toString(), 2, shown.stream().filter("7.8"::equals).count());
         }
-        // the day's 330 active calories and seven hours stood, in its week, month and year
+        // the day's 330 active calories and its hours stood (six or seven, as the six hours fall on the clock), in its week, month and year
         for (int position = 1; position <= 3; position++) {
             List<String> shown = DataScreens.texts(tab(ActivityFragment.class, 5, position, WatchRig.watchDay(), "330").requireView());
-            assertTrue(shown.toString(), shown.contains("7"));
+            assertTrue(shown.toString(), shown.contains("7") || shown.contains("6"));
+            assertFalse(shown.toString(), shown.contains("--"));
         }
     }
 }
