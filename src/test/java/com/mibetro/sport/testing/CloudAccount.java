@@ -57,30 +57,6 @@ public final class CloudAccount {
         this.server = server;
     }
 
-    /** A data file as the watch's data is uploaded: a summary type and subtype, as its decoded JSON. */
-    public static final class DataUpload extends com.mibetro.sport.core.api.model.fitness.UploadModel.WatchDataUploadWithoutContext {
-        @com.google.gson.annotations.SerializedName("summaryType")
-        final int summaryType;
-        @com.google.gson.annotations.SerializedName("summarySubType")
-        final int summarySubType;
-        @com.google.gson.annotations.SerializedName("endTs")
-        final long endTs;
-
-        public DataUpload(int summaryType, int summarySubType, long start, long end, String json) {
-            super("watch-1", new com.mibetro.sport.core.api.model.fitness.UploadModel.WatchDataTimeOffset(0, 0));
-            this.summaryType = summaryType;
-            this.summarySubType = summarySubType;
-            startTs = start;
-            endTs = end;
-            rawData = json;
-        }
-    }
-
-    /** Uploads the file through the app's cloud API, as the app uploads what it synced from the watch. */
-    public static void upload(DataUpload file) {
-        assertTrue(MaiApiRequests.uploadWatchData(file).timeout(10, TimeUnit.SECONDS).blockingFirst());
-    }
-
     public static CloudAccount start() throws Exception {
         // a phone creates the manifest's content providers, and WorkManager's, as the process starts
         Application app = RuntimeEnvironment.getApplication();
