@@ -1,6 +1,7 @@
 package com.mibetro.sport.stub.cloud;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.ByteBuffer;
@@ -41,7 +42,7 @@ import java.util.function.Function;
  */
 final class CloudHealth implements CloudServer.Routes {
     private static final int STEPS = 0, CALORIES = 1, HEART = 2, ENERGY = 3, STATUS = 4, HIGH = 5, STRESS = 6,
-            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, SLEEP_START = 15, STAND = 16;
+            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, STAND = 15;
 
     private final CloudServer cloud;
     /** Per user: the daily files as uploaded. */
@@ -283,7 +284,6 @@ final class CloudHealth implements CloudServer.Routes {
                     out.add(new Point(f.end, kinds[s], minutes[s], false));
                 }
                 out.add(new Point(f.end, SLEEP, minutes[1] + minutes[2] + minutes[3], false));
-                out.add(new Point(f.end, SLEEP_START, (int) (f.end - f.start), false));
             }
         }
         out.sort((a, b) -> Long.compare(a.ts, b.ts));
@@ -411,7 +411,7 @@ final class CloudHealth implements CloudServer.Routes {
                     r.addProperty("totalValidStandTimes", sum(in.apply(STAND)));
                 });
                 int days = 0;
-                for (com.google.gson.JsonElement e : v.getAsJsonArray("activityDataList")) {
+                for (JsonElement e : v.getAsJsonArray("activityDataList")) {
                     days += e.getAsJsonObject().get("valid").getAsInt();
                 }
                 for (String name : new String[]{"Steps", "Calories", "HighIntensity", "ValidStandTimes"}) {

@@ -1,9 +1,7 @@
 package com.mibetro.sport.stub.cloud;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
@@ -17,11 +15,12 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeMap;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -308,8 +307,8 @@ final class CloudSport implements CloudServer.Routes {
             // the distances of the runs (outdoor, indoor, cross country), rides and swims
             String[][] kinds = {{"runningDistance", "1", "3", "5"}, {"cyclingDistance", "6", "7"}, {"swimmingDistance", "9", "10"}};
             for (String[] kind : kinds) {
-                List<String> codes = java.util.Arrays.asList(kind).subList(1, kind.length);
-                st.add(kind[0], sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(java.util.stream.Collectors.toList())).get("distance"));
+                List<String> codes = Arrays.asList(kind).subList(1, kind.length);
+                st.add(kind[0], sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(Collectors.toList())).get("distance"));
             }
             r.add("sportStatisticsDto", st);
         }

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -34,6 +35,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -109,7 +112,7 @@ public final class StandInWatch {
     private BluetoothDevice device;
     private boolean running;
     /** The watches whose link is up: each joins the phone's HID host profile as a keyboard. */
-    private static final java.util.Set<String> KEYBOARDS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final Set<String> KEYBOARDS = ConcurrentHashMap.newKeySet();
 
     // the watch's own state
     private String authKey;
@@ -191,8 +194,8 @@ public final class StandInWatch {
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         call(shadow(adapter), "setEnabled", true);
-        call(shadow(adapter), "setProfileProxy", 4, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {android.bluetooth.BluetoothProfile.class}, (proxy, method, args) -> {
+        call(shadow(adapter), "setProfileProxy", 4, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BluetoothProfile.class}, (proxy, method, args) -> {
                     List<BluetoothDevice> keyboards = new ArrayList<>();
                     for (String mac : KEYBOARDS) {
                         keyboards.add(adapter.getRemoteDevice(mac));

@@ -9,6 +9,8 @@ import app.proto.messages.Envelope7;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,7 +116,7 @@ final class WatchData implements StandInWatch.Part {
         }
         int end = (int) (System.currentTimeMillis() / 1000) - 60;
         int sixHours = 6 * 3600;
-        int midnight = (int) (java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        int midnight = (int) (LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
         if (end - sixHours < midnight) {
             // early in the morning the watch's recorded hours are the last six of yesterday
             end = midnight - 60;

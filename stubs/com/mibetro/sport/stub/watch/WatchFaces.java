@@ -5,23 +5,24 @@ import android.os.Looper;
 
 import app.proto.messages.BackgroundPhoto;
 import app.proto.messages.Batch2;
+import app.proto.messages.BatchResult;
 import app.proto.messages.CountedResult;
 import app.proto.messages.Counter2;
 import app.proto.messages.DeviceWatchFace;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Event;
 import app.proto.messages.EventMessage;
+import app.proto.messages.IndexList;
 import app.proto.messages.Metric;
 import app.proto.messages.Picture;
-import app.proto.messages.Sample;
-import app.proto.messages.WatchFaceTemplate;
-import app.proto.messages.Envelope7;
-import app.proto.messages.IndexList;
 import app.proto.messages.ProtoPayload;
 import app.proto.messages.Record7;
+import app.proto.messages.RegisterPacketResult;
+import app.proto.messages.Sample;
 import app.proto.messages.Status2;
 import app.proto.messages.WatchFaceEditRequest;
 import app.proto.messages.WatchFacePayload;
-import app.proto.messages.RegisterPacketResult;
+import app.proto.messages.WatchFaceTemplate;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -208,7 +209,7 @@ final class WatchFaces implements StandInWatch.Part {
                 long[] ids = asked.getDeleteRequest().values;
                 String id = ids.length == 0 ? "" : Long.toString(ids[0]);
                 DeviceWatchFace f = faces.get(id);
-                app.proto.messages.BatchResult removed = new app.proto.messages.BatchResult();
+                BatchResult removed = new BatchResult();
                 removed.type = 4;
                 removed.status = f != null && f.canRemove ? 0 : 1;
                 if (removed.status == 0) {

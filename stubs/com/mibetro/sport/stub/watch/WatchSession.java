@@ -3,8 +3,8 @@ package com.mibetro.sport.stub.watch;
 import app.proto.messages.Action;
 import app.proto.messages.Alert2;
 import app.proto.messages.Blob;
-import app.proto.messages.DownloadRequest;
 import app.proto.messages.CalendarProto;
+import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
@@ -19,8 +19,8 @@ import app.proto.messages.Query;
 import app.proto.messages.Record8;
 import app.proto.messages.Report;
 import app.proto.messages.Status3;
-import app.proto.messages.Upload;
 import app.proto.messages.StockEntry;
+import app.proto.messages.Upload;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
@@ -32,6 +32,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public final class WatchSession implements StandInWatch.Part {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            List<StockEntry> kept = new java.util.ArrayList<>();
+            List<StockEntry> kept = new ArrayList<>();
             for (StockEntry entry : stocks.entries) {
                 if (!entry.symbol.equals(symbol)) {
                     kept.add(entry);

@@ -1,32 +1,31 @@
 package com.mibetro.sport.stub.watch;
 
 import app.proto.messages.BleWidget;
-import app.proto.messages.Chat;
-import app.proto.messages.Counter;
-import app.proto.messages.Envelope8;
-import app.proto.messages.Notification2;
-import app.proto.messages.Ping;
-import app.proto.messages.Settings3;
-import app.proto.messages.Span;
-import app.proto.messages.Transfer;
-import app.proto.messages.UserProfile;
-import app.proto.messages.WindowSetting;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.Book;
+import app.proto.messages.Chat;
 import app.proto.messages.CloseLockStatus;
+import app.proto.messages.Counter;
 import app.proto.messages.Envelope2;
 import app.proto.messages.Envelope4;
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
+import app.proto.messages.Envelope8;
 import app.proto.messages.IndexList;
 import app.proto.messages.MessageEnvelope;
+import app.proto.messages.Notification2;
+import app.proto.messages.Ping;
 import app.proto.messages.Priority;
+import app.proto.messages.Settings3;
+import app.proto.messages.Span;
 import app.proto.messages.SportItem;
 import app.proto.messages.SystemWidget;
 import app.proto.messages.TrackInfo;
+import app.proto.messages.Transfer;
+import app.proto.messages.UserProfile;
+import app.proto.messages.WindowSetting;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
-
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 

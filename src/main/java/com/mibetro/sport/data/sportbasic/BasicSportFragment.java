@@ -151,8 +151,9 @@ public abstract class BasicSportFragment<T extends DataBaseSportFragment> extend
             currentFragment.cancelGesture();
             transaction.hide(currentFragment);
             if (currentFragment == detailFragment) {
-                // The same tab (an arrow moved its period): a hide and a show in one transaction cancel
-                // out, so the hide goes through first and the show reloads the child at its new date.
+                // The same tab (an arrow moved its period): a hide and a show in one transaction
+                // cancel out, so the hide goes through first and the show reloads the child at its
+                // new date.
                 transaction.commitNowAllowingStateLoss();
                 transaction = getChildFragmentManager().beginTransaction();
             }

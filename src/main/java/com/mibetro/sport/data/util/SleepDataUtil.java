@@ -317,8 +317,8 @@ public class SleepDataUtil {
 
     /**
      * Stages are 0 deep, 1 light, 2 REM and 3 awake, matching the names in getSleepStageName. Deep
-     * and light are always added for a record, as are REM and awake, which are never null. A null record
-     * gives an empty model.
+     * and light are always added for a record, as are REM and awake, which are never null. A null
+     * record gives an empty model.
      */
     private static SleepModel buildStageChartModel(SleepDayRecord record) {
         List<SleepItemModel> models = new ArrayList<>();

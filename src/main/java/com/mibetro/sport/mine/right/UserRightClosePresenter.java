@@ -39,7 +39,7 @@ public class UserRightClosePresenter extends RxPresenter<UserRightCloseView> {
                     if (user != null) {
                         user.setDeleteDate(result.resultBodyObject.deleteDate);
                         user.setWaitForDelete(result.resultBodyObject.waitForDelete);
-                        // stored with the session, so the next start of the app sees it too
+                        // Stored with the session, so the next start of the app sees it too.
                         LoginManager2.getInstance().saveUser(user);
                     }
                     getView().finishScreen();

@@ -45,7 +45,7 @@ public class UserRightPresenter extends RxPresenter<UserRightView> {
                         if (user != null) {
                             user.setDeleteDate(result.resultBodyObject.deleteDate);
                             user.setWaitForDelete(result.resultBodyObject.waitForDelete);
-                            // stored with the session, so the next start of the app sees it too
+                            // Stored with the session, so the next start of the app sees it too.
                             LoginManager2.getInstance().saveUser(user);
                         }
                         getView().showDeleteTime(result.resultBodyObject.deleteDate);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.AppUtils;
 import app.start.setup.SetupFlowManager;
+import app.util.AppUtils;
 import app.util.NetworkUtils;
 
 import com.mibetro.sport.R;

@@ -10,12 +10,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import app.fitness.api.MaiApiRequests;
+
 import com.mibetro.sport.R;
+import com.mibetro.sport.core.api.model.fitness.OverViewModel;
+import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +61,12 @@ public class FitnessOverviewTest {
         int realAge = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
         assertTrue(text(v, R.id.fitness_age_desc_tv), text(v, R.id.fitness_age_desc_tv).contains(String.valueOf(realAge)));
         assertEquals(tileVo2.getText().toString(), text(v, R.id.fitness_vo2max_tv));
-        // 170 cm, 60 kg, born in 1990: the VO2max of a healthy adult
-        int vo2max = Integer.parseInt(text(v, R.id.fitness_vo2max_tv));
-        assertTrue(String.valueOf(vo2max), vo2max > 25 && vo2max < 55);
+        // the latest VO2max the cloud answers (asked with the page's time offset), as the page writes it
+        Calendar now = Calendar.getInstance();
+        OverViewModel.OverViewResponse answer = MaiApiRequests.queryOverView(new UploadModel.WatchDataTimeOffset(
+                now.get(Calendar.DST_OFFSET) / 900_000, now.get(Calendar.ZONE_OFFSET) / 900_000))
+                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
+        assertEquals(String.valueOf(answer.lastVo2max), text(v, R.id.fitness_vo2max_tv));
         assertEquals(View.VISIBLE, v.findViewById(R.id.vo2max_chart).getVisibility());
         assertTrue(text(v, R.id.vo2max_update_time).length() > 0);
     }

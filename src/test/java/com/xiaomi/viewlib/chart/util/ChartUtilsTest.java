@@ -1,6 +1,9 @@
 package com.xiaomi.viewlib.chart.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +14,8 @@ import com.xiaomi.viewlib.chart.component.ChartAxisBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.mibetro.sport.testing.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import com.mibetro.sport.testing.Screen;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Locale;
@@ -36,16 +40,21 @@ public class ChartUtilsTest {
 
     @Test
     public void valueHeightRunsFromAxisMinimumAtBottomToMaximumAtTop() {
-        RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
-        view.layout(0, 0, 100, 220);
+        // the chart as a screen's content, laid out by its window
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView view = new RecyclerView(screen);
+        screen.setContentView(view);
+        Screen.settle();
+        float bottom = view.getHeight() - 10;
+        assertTrue(bottom > 10);
         ChartConfig config = new ChartConfig();
         config.topPadding = 10;
         config.bottomPadding = 10;
         ChartAxisBase axis = new ChartAxisBase(null);
         axis.setAxisMinimum(0);
         axis.setAxisMaximum(200);
-        assertEquals(210f, ChartUtils.getYPosition(0, view, axis, config), 0.01f);
+        assertEquals(bottom, ChartUtils.getYPosition(0, view, axis, config), 0.01f);
         assertEquals(10f, ChartUtils.getYPosition(200, view, axis, config), 0.01f);
-        assertEquals(110f, ChartUtils.getYPosition(100, view, axis, config), 0.01f);
+        assertEquals((bottom + 10) / 2, ChartUtils.getYPosition(100, view, axis, config), 0.01f);
     }
 }

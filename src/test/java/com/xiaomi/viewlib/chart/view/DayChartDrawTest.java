@@ -3,12 +3,12 @@ package com.xiaomi.viewlib.chart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -22,10 +22,11 @@ import com.xiaomi.viewlib.chart.component.AxisInterval;
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 import com.xiaomi.viewlib.chart.util.ChartComputeUtil;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,8 @@ public class DayChartDrawTest {
 
     /** Hourly steps, 300 each and 900 at five, in the bar chart as the activity day screen sets it up. */
     private void showDay() {
-        view = new BarChartRecyclerView(RuntimeEnvironment.getApplication(), null);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new BarChartRecyclerView(screen, null);
         style = view.chart;
         axis = new AxisInterval<>(1, style);
         ChartLabelSettings labels = new ChartLabelSettings(style, style.displayCount);
@@ -70,13 +72,12 @@ public class DayChartDrawTest {
         view.setLayoutManager(new SpeedRatioLayoutManager(view.getContext(), style));
         // the screen rounds the axis up from the largest visible value
         axis.updateInterval(axis, 900);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 400);
+        screen.setContentView(view);
+        Screen.settle();
     }
 
     private List<RectF> draw() {
-        RecordingCanvas canvas = new RecordingCanvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888));
+        RecordingCanvas canvas = new RecordingCanvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return canvas.paths;
     }
@@ -104,9 +105,7 @@ public class DayChartDrawTest {
         draw();
         // the first hour scrolled half out on the left
         ((LinearLayoutManager) view.getLayoutManager()).scrollToPositionWithOffset(0, -view.getChildAt(0).getWidth() / 2);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 400);
+        Screen.settle();
         List<RectF> bars = draw();
 
         assertEquals(view.getPaddingLeft(), bars.get(0).left, 0.5f);

@@ -296,7 +296,8 @@ public class MLAlertController {
         public void apply(MLAlertController controller) {
             controller.title = titleText;
             controller.description = description;
-            // the text given with setPositiveText/setPositiveRes is the dialog's text where no message is set
+            // The text given with setPositiveText/setPositiveRes is the dialog's text where no
+            // message is set.
             controller.message = TextUtils.isEmpty(message) ? positiveText : message;
             controller.messageCenter = !isContentWrapped;
             controller.messageGravity = messageGravity;

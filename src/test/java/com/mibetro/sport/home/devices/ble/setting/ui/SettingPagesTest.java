@@ -119,15 +119,10 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void sedentaryAndNightModeShowTheWatchsOwnValues() throws Exception {
+    public void sedentaryShowsTheWatchsOwnValues() throws Exception {
         Fragment sedentary = page(3, BleDeviceSettingId.MONITOR_SEDENTARY);
         com.mibetro.sport.common.widget.set.SetRightArrowView start = sedentary.getView().findViewById(R.id.monitor_sit_setting_start);
         WatchRig.await("the sedentary reminder", () -> rig.watch.requests(8, 12) == 1 && "09:00".equals(start.getRightValue()));
-
-        Fragment night = page(5, BleDeviceSettingId.NIGHT_MODE);
-        com.mibetro.sport.common.widget.set.SetRightArrowView from = night.getView().findViewById(R.id.night_mode_setting_start);
-        WatchRig.await("night mode", () -> rig.watch.requests(2, 9) == 1 && "22:00".equals(from.getRightValue()));
-        org.junit.Assert.assertFalse(((com.mibetro.sport.common.widget.set.SetSwitchView) night.getView().findViewById(R.id.ssv_night_mode)).isChecked());
     }
 
     @Test

@@ -67,8 +67,9 @@ public class MonitorSettingsTest {
     @Test
     public void nightModeSwitchedOnWithItsTimesIsKeptByTheWatch() throws Exception {
         NightModeFragment night = (NightModeFragment) page(5, BleDeviceSettingId.NIGHT_MODE);
-        // the watch's own setting: night mode off
-        WatchRig.await("the watch's night mode", () -> rig.watch.requests(2, 9) == 1 && !night.nightModeMonitor.isChecked());
+        // the watch's own setting: night mode off, from 22:00
+        WatchRig.await("the watch's night mode", () -> rig.watch.requests(2, 9) == 1 && !night.nightModeMonitor.isChecked()
+                && "22:00".equals(night.start.getRightValue()));
         night.nightModeMonitor.getSwitch().performClick();
         WatchRig.await("switched on", () -> rig.watch.requests(2, 21) == 1 && night.start.isEnabled());
         pick(night.start, 23, 15);
