@@ -1,9 +1,11 @@
 package log;
 
+import android.util.Log;
+
+import app.logger.AppLogger;
+
 import java.util.ArrayList;
 import java.util.Arrays;
-import android.util.Log;
-import app.logger.AppLogger;
 
 public final class Logger
 {
@@ -62,7 +64,8 @@ public final class Logger
 
     private static void printFormat(int level, String format, Object... args)
     {
-        print(level, null, format.contains("%") ? String.format(format, args) : format + " " + Arrays.toString(args));
+        print(level, null, format.contains("%") ? String.format(format, args)
+                : format + " " + Arrays.toString(args));
     }
 
     public static void debug(String msg) { print(3, null, msg); }

@@ -5,7 +5,6 @@ package com.mapbox.mapboxsdk.camera;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {

@@ -42,7 +42,12 @@ public class ChartConfig {
     public int backgroundColor;
     public int barColor;
     public int barCount;
-    /** The visible column count (24 on a day chart, one an hour); AttrStyleReader sets it also as barCount, defaultVisibleCount, columns, displayCount, visibleCount, (BarStyle) count and hourCount and (AxisStyle) defaultBarCount, the names the decorations, screens and entry builders read. */
+    /**
+     * The visible column count (24 on a day chart, one an hour); AttrStyleReader sets it also as
+     * barCount, defaultVisibleCount, columns, displayCount, visibleCount, (BarStyle) count and
+     * hourCount and (AxisStyle) defaultBarCount, the names the decorations, screens and entry
+     * builders read.
+     */
     public int columnCount;
     public int count;
     public int cycle;
@@ -66,7 +71,10 @@ public class ChartConfig {
     public int labelStyle;
     public int mainColor;
     public int orientation;
-    /** The label interval (hours on a day chart, days on a month chart); no attribute sets it, and 0 would divide by zero. */
+    /**
+     * The label interval (hours on a day chart, days on a month chart); no attribute sets it, and 0
+     * would divide by zero.
+     */
     public int period = 6;
     public int startIndex;
     public int valueColor;

@@ -112,8 +112,8 @@ public final class Action extends com.google.protobuf.nano.ExtendableMessageNano
           break;
         }
         case 18: {
-          // The held DownloadRequest is merged into only when case 2 is already active. Otherwise the old
-          // value is dropped.
+          // The held DownloadRequest is merged into only when case 2 is already active.
+          // Otherwise the old value is dropped.
           if (caseNumber != 2) {
             value = new DownloadRequest();
           }

@@ -15,8 +15,8 @@ public final class Blob extends ExtendableMessageNano<Blob> {
     
     
     /**
-     * data is reset to WireFormatNano.EMPTY_BYTES rather than null, so clear never leaves writeBytes a null
-     * array.
+     * data is reset to WireFormatNano.EMPTY_BYTES rather than null, so clear never leaves
+     * writeBytes a null array.
      */
     public Blob clear() {
       this.name = "";

@@ -10,7 +10,8 @@ import java.util.Objects;
 
 /**
  * A oneof message over fields 1 to 7, 16 and 17. valueCase_ names the field that is set and value
- * holds it. Only cases 2, 3, 4, 7 and 17 have setters, and only cases 1, 3, 5, 6, 7 and 16 have getters.
+ * holds it. Only cases 2, 3, 4, 7 and 17 have setters, and only cases 1, 3, 5, 6, 7 and 16 have
+ * getters.
  */
 public final class Container extends ExtendableMessageNano<Container> {
     

@@ -8,8 +8,8 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * timeStamp, sportType and duration are always written, even as 0. distance and calories are written only when
- * non-zero, so a reader sees 0 for them whether they were written or not.
+ * timeStamp, sportType and duration are always written, even as 0. distance and calories are
+ * written only when non-zero, so a reader sees 0 for them whether they were written or not.
  */
 public final class Dimensions extends ExtendableMessageNano<Dimensions> {
     

@@ -9,15 +9,16 @@ import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Holds at most one of the members below at a time. computeSerializedSize() and writeTo emit only the field whose
- * number equals valueCase.
+ * Holds at most one of the members below at a time. computeSerializedSize() and writeTo emit only
+ * the field whose number equals valueCase.
  */
 public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
   // Field number of the oneof member currently held in value, 0 when none is set
   private int valueCase = 0;
   /**
    * The type must match valueCase: a message for 1, 2, 3, 5, 7, 11 and 16, Integer for 4, 8 and
-   * 13, Boolean for 6, and String for 12. A mismatch throws ClassCastException in computeSerializedSize() and writeTo.
+   * 13, Boolean for 6, and String for 12. A mismatch throws ClassCastException in
+   * computeSerializedSize() and writeTo.
    */
   private Object value;
 

@@ -240,7 +240,8 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
         }
         return this;
     }
-  // Nested messages that callers name and the committed file lacked (fields numbered in order of first use).
+  // Nested messages that callers name and the committed file lacked (fields numbered in order of
+  // first use).
   public static final class Builder extends ExtendableMessageNano<Builder> {
 
     private static volatile Builder[] _emptyArray;

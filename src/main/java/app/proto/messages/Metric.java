@@ -6,8 +6,8 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Message with scalar fields 1 to 6 and repeated WatchFaceTemplate field 7. The scalars are written even at
- * their defaults, so a reader always receives all six.
+ * Message with scalar fields 1 to 6 and repeated WatchFaceTemplate field 7. The scalars are
+ * written even at their defaults, so a reader always receives all six.
  */
 public final class Metric extends com.google.protobuf.nano.ExtendableMessageNano<Metric> {
 

@@ -202,8 +202,8 @@ public final class Option extends ExtendableMessageNano<Option> {
                         }
                         // new elements are appended after the ones already read
                         int i = oldLength;
-                        // An input.readTag() call follows every element but the last, and its result is
-                        // ignored because the run length is already known.
+                        // An input.readTag() call follows every element but the last, and its
+                        // result is ignored because the run length is already known.
                         while (i < newSize - 1) {
                             newOptionArray[i] = new Option();
                             input.readMessage(newOptionArray[i]);

@@ -15,8 +15,8 @@ public final class Payload3 extends ExtendableMessageNano<Payload3> {
     // Field number of the value currently held, 0 when none is set.
     private int valueCase_ = 0;
     /**
-     * The casts in computeSerializedSize() and writeTo() depend on value_'s type matching valueCase_, so the setters and
-     * mergeFrom always set both together.
+     * The casts in computeSerializedSize() and writeTo() depend on value_'s type matching
+     * valueCase_, so the setters and mergeFrom always set both together.
      */
     private Object value_;
 
@@ -117,7 +117,8 @@ public final class Payload3 extends ExtendableMessageNano<Payload3> {
     }
 
     /**
-     * Null is refused here because computeSerializedSize() and writeTo() cast value_ and pass it on without a check.
+     * Null is refused here because computeSerializedSize() and writeTo() cast value_ and pass it
+     * on without a check.
      */
     public Payload3 setFirst(Item value) {
         if (value == null) {

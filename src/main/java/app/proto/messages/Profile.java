@@ -37,8 +37,8 @@ public final class Profile extends ExtendableMessageNano<Profile> {
   public String nickname;
 
   /**
-   * Null entries in items are skipped by both computeSerializedSize() and writeTo, so they are neither counted nor
-   * written.
+   * Null entries in items are skipped by both computeSerializedSize() and writeTo, so they are
+   * neither counted nor written.
    */
   public static final class ProfileList extends ExtendableMessageNano<ProfileList> {
     public Profile[] items;

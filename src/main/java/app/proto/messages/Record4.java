@@ -135,7 +135,8 @@ public final class Record4 extends ExtendableMessageNano<Record4> {
     }
 
     /**
-     * The constructor relies on this to set the defaults that computeSerializedSize() and writeTo() compare against.
+     * The constructor relies on this to set the defaults that computeSerializedSize() and
+     * writeTo() compare against.
      */
     public Record4 clear() {
         this.title = "";

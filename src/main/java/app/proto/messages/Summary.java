@@ -24,8 +24,8 @@ public final class Summary extends ExtendableMessageNano<Summary> {
     int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, key);
     size += CodedOutputByteBufferNano.computeStringSize(2, value);
-    // note must be non-null, since equals("") is called on it. computeSerializedSize() and writeTo must share this
-    // check so the size matches the bytes.
+    // note must be non-null, since equals("") is called on it. computeSerializedSize() and
+    // writeTo must share this check so the size matches the bytes.
     if (!note.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(3, note);
     }

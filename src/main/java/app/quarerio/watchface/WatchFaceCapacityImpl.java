@@ -406,7 +406,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
                 })
                 .lastOrError()
                 .onErrorReturn(throwable -> Boolean.TRUE)
-                // the cloud answers on its dispatcher thread; the listeners update pages
+                // The cloud answers on its dispatcher thread; the listeners update pages.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> this.onSyncSuccess(success), error -> this.onSyncError(error));
     }

@@ -1,9 +1,6 @@
 package app.device.sync;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import app.device.manager.connect.ConnectListener;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;

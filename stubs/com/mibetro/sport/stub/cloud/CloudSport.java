@@ -28,14 +28,14 @@ import java.util.zip.GZIPOutputStream;
  * Part of the cloud stand-in: the data pages' calls: the sport records and their period views.
  * A sport record is the run a device uploaded through the app after a watch sync: its files
  * (dataType1 1, dataType2 the sport's base code, dataType3 0 record, 1 report, 2 GPS track), each
- * with its start as the app uploads it (in seconds; CloudServer keeps it in ms) and the watch's bytes in Base64. The stand-in
- * decodes them (little endian, as the stand-in watch writes them) into the JSON the app's models
- * read: the report as SportValues (duration s, distance m, calories kcal, average and top heart
- * rate), the per-minute record (pace s/km, heart rate, cadence) as a RunningSportRecord of
- * per-second bodies with its kilometre paces, the track (latitude and longitude in 1e-6 degrees,
- * time s) as GpsData. The list, the statistics, the personal bests, the day/week/month/year views
- * and the home card are summed from the reports (times in ms, days in UTC, as the app asks with a
- * zero time offset).
+ * with its start as the app uploads it (in seconds; CloudServer keeps it in ms) and the watch's
+ * bytes in Base64. The stand-in decodes them (little endian, as the stand-in watch writes them)
+ * into the JSON the app's models read: the report as SportValues (duration s, distance m, calories
+ * kcal, average and top heart rate), the per-minute record (pace s/km, heart rate, cadence) as a
+ * RunningSportRecord of per-second bodies with its kilometre paces, the track (latitude and
+ * longitude in 1e-6 degrees, time s) as GpsData. The list, the statistics, the personal bests, the
+ * day/week/month/year views and the home card are summed from the reports (times in ms, days in
+ * UTC, as the app asks with a zero time offset).
  */
 final class CloudSport implements CloudServer.Routes {
     private final CloudServer cloud;

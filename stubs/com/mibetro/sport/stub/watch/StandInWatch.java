@@ -56,18 +56,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * It advertises under {@link #NAME} with its service UUID to the scans the app starts, offers one
  * GATT service with the product's characteristics (service version 1.0.0; auth, proto and OTA as
  * write/notify pairs; fitness, voice and mass as single characteristics), accepts each GATT
- * connection the app opens to its address, joins the packets the app writes into messages as the channel format says
- * (start packet {@code A5 5A framing len32le}, then the message; the ack {@code A5 5A FF}) and
- * answers each protobuf request (an Envelope7) on the channel's notify characteristic with a reply
- * of the same type and sequence, built from the request and its own small state. Its advertisement
- * carries the product's manufacturer data (device channel {@link #CHANNEL}, its MAC, registered once
- * bound), as the add-device scan matches it. The bind flow (type 3: status, bind with the user,
- * challenge result), unbind (type 2, 0) and the user check on each connection (type 3, 3: the bound user or error 4),
- * the battery level (type 2, 1), the device info (type 2, 2 and 99) and the sport status (type 8,
- * 29: none running) are answered in full; any other request gets a plain success reply. Requests
- * the app writes plain (unframed) are joined until they hold a whole message. Raw data on the
- * fitness, voice, mass and OTA channels is counted. Its device id {@link #DEVICE_ID} is its auth
- * key, as the cloud stand-in's data/devices.json lists it.
+ * connection the app opens to its address, joins the packets the app writes into messages as the
+ * channel format says (start packet {@code A5 5A framing len32le}, then the message; the ack
+ * {@code A5 5A FF}) and answers each protobuf request (an Envelope7) on the channel's notify
+ * characteristic with a reply of the same type and sequence, built from the request and its own
+ * small state. Its advertisement carries the product's manufacturer data (device channel
+ * {@link #CHANNEL}, its MAC, registered once bound), as the add-device scan matches it. The bind
+ * flow (type 3: status, bind with the user, challenge result), unbind (type 2, 0) and the user
+ * check on each connection (type 3, 3: the bound user or error 4), the battery level (type 2, 1),
+ * the device info (type 2, 2 and 99) and the sport status (type 8, 29: none running) are answered
+ * in full; any other request gets a plain success reply. Requests the app writes plain (unframed)
+ * are joined until they hold a whole message. Raw data on the fitness, voice, mass and OTA channels
+ * is counted. Its device id {@link #DEVICE_ID} is its auth key, as the cloud stand-in's
+ * data/devices.json lists it.
  *
  * <p>Robolectric is reached by reflection, since this folder is also compiled with the app. The
  * watch works on the main looper (every 100 ms it accepts new connections and advertises), so the

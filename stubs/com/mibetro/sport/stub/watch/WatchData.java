@@ -20,18 +20,18 @@ import java.util.zip.CRC32;
 /**
  * Part of the stand-in watch: the watch's recorded data handed to the app as data files. The watch
  * makes its day once, from the clock when the app first asks (today): the activity record of the
- * last six hours (of yesterday before six in the morning) (steps, calories, distance, heart rate and body energy each minute, type 0/0/0),
- * its measurements (stress and SpO2 sampled all day and taken on the spot, 0/4/0), its day report
- * (water drunk and its target, 0/3/0), a 30-minute run with its report, per-minute record and GPS
- * track (1/1/1, 1/1/0, 1/1/2); and (history) last night's sleep (0/1/1). Each file's kind is the one
- * the app's sync asks for and uploads. Each file is named by
- * its 12-byte data id (start and end in seconds, zone in quarter hours, dst, version, then the
- * packed kind: bit 7 sport, bits 2-6 daily or sport type, bits 0-1 file type, all little endian).
- * It answers the fitness requests (type 8): 1 lists today's ids, 2 the history's (the ids back to
- * back in field 2, files the app has confirmed left out), 3 and 4 ask for files (several ids in
- * field 2, or one in field 3), which it sends on the fitness characteristic as numbered frames
- * ({@code total le16, number le16, payload}) of the id, the content and the CRC-32 (le) of both;
- * 5 confirms one file (its id in field 3).
+ * last six hours (of yesterday before six in the morning) (steps, calories, distance, heart rate
+ * and body energy each minute, type 0/0/0), its measurements (stress and SpO2 sampled all day and
+ * taken on the spot, 0/4/0), its day report (water drunk and its target, 0/3/0), a 30-minute run
+ * with its report, per-minute record and GPS track (1/1/1, 1/1/0, 1/1/2); and (history) last
+ * night's sleep (0/1/1). Each file's kind is the one the app's sync asks for and uploads. Each file
+ * is named by its 12-byte data id (start and end in seconds, zone in quarter hours, dst, version,
+ * then the packed kind: bit 7 sport, bits 2-6 daily or sport type, bits 0-1 file type, all little
+ * endian). It answers the fitness requests (type 8): 1 lists today's ids, 2 the history's (the ids
+ * back to back in field 2, files the app has confirmed left out), 3 and 4 ask for files (several
+ * ids in field 2, or one in field 3), which it sends on the fitness characteristic as numbered
+ * frames ({@code total le16, number le16, payload}) of the id, the content and the CRC-32 (le) of
+ * both; 5 confirms one file (its id in field 3).
  */
 final class WatchData implements StandInWatch.Part {
     private static final int ID_SIZE = 12;

@@ -45,11 +45,11 @@ import java.util.Map;
  * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
  * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38); its workout list (type 2, 112)
  * holds {@link #WORKOUTS}. Its widgets ({@link #WIDGETS}) are read on type 2, 28; a layout written on
- * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS}; Watch B: {@link #RECT_GROUPS}) are read
- * on type 2, 51, between one and four of them; a list written on 52 takes their place. The widgets a
- * group's slots can take ({@link #CATALOGUE}; Watch B: {@link #RECT_CATALOGUE}) are listed on type 2, 53. Alarms (type 17)
- * are a list: read (0, with the most the watch holds), add (1: the new id), edit (2), delete (4:
- * by ids) and switch (5).
+ * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS};
+ * Watch B: {@link #RECT_GROUPS}) are read on type 2, 51, between one and four of them; a list
+ * written on 52 takes their place. The widgets a group's slots can take ({@link #CATALOGUE}; Watch
+ * B: {@link #RECT_CATALOGUE}) are listed on type 2, 53. Alarms (type 17) are a list: read (0, with
+ * the most the watch holds), add (1: the new id), edit (2), delete (4: by ids) and switch (5).
  */
 final class WatchSettings implements StandInWatch.Part {
     /** Type 2: the write sequence, the read sequence and the payload 4 field of each setting. */

@@ -17,7 +17,8 @@ import com.mibetro.sport.home.page.ScanAddDevicePresenter;
 import com.xiaomi.common.util.ToastUtil;
 
 /**
- * QR scanner screen. It acts as the view's delegate, so its scan results and camera events arrive here.
+ * QR scanner screen. It acts as the view's delegate, so its scan results and camera events
+ * arrive here.
  */
 public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevicePresenter> implements MvpView, QRCodeView.Delegate {
 
@@ -51,8 +52,8 @@ public class BaseScanCodeFragment extends BaseMvpFragment<MvpView, ScanAddDevice
     public void onStart() {
         super.onStart();
         if (zXingView != null) {
-            // startCamera and startSpotAndShowRect run in every onStart and stopCamera in every onStop, so the pair repeats each time
-            // the fragment starts again.
+            // startCamera and startSpotAndShowRect run in every onStart and stopCamera in
+            // every onStop, so the pair repeats each time the fragment starts again.
             zXingView.startCamera();
             zXingView.startSpotAndShowRect();
         }

@@ -56,7 +56,8 @@ public class CommonScanActivity extends BaseFragmentActivity implements QRCodeVi
 
     @Override
     public void onStop() {
-        // stopCamera runs before super.onStop, the reverse of onStart, where the camera starts after super.
+        // stopCamera runs before super.onStop, the reverse of onStart, where the camera starts
+        // after super.
         zxingView.stopCamera();
         super.onStop();
     }

@@ -431,7 +431,8 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         selectedDid = currentDid;
         if (this.currentDevice != null) {
             this.currentDevice.notifyEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
-            // The running-sport card follows the device's sport session (onConnectionEvent, onRawData).
+            // The running-sport card follows the device's sport session (onConnectionEvent,
+            // onRawData).
             SportManager sport = SportManager.getInstance(this.currentDevice);
             sport.removeStateListener(this);
             sport.addStateListener(this);

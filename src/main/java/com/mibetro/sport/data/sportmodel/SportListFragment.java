@@ -452,8 +452,8 @@ public class SportListFragment extends BaseFragment {
                     iterator.remove();
                     if (groupedAdapter != null) groupedAdapter.notifyGroupRemoved(i);
                 } else if (subPos >= 0 && groupedAdapter != null) {
-                    // With a summary, child 0 is the summary row (see getChildViewType()), so the item sits one
-                    // row lower: subPos 2 is child 3.
+                    // With a summary, child 0 is the summary row (see getChildViewType()), so the
+                    // item sits one row lower: subPos 2 is child 3.
                     if (holder.hasSummary()) {
                         groupedAdapter.notifyChildChanged(i, 0);
                         groupedAdapter.notifyChildRemoved(i, subPos + 1);
@@ -527,8 +527,8 @@ public class SportListFragment extends BaseFragment {
         @Override
         public int getChildViewType(int groupPosition, int childPosition) {
             SportDataHolder dataHolder = dataList.get(groupPosition);
-            // 3 marks the summary row; getChildLayout() and onBindChildViewHolder() test the same value, so it must change in all
-            // three places together.
+            // 3 marks the summary row; getChildLayout() and onBindChildViewHolder() test the same
+            // value, so it must change in all three places together.
             if(dataHolder instanceof PersonalBestData) return 2;
             return (dataHolder.hasSummary()
                     && childPosition == 0)
@@ -554,8 +554,8 @@ public class SportListFragment extends BaseFragment {
                 holder.setText(R.id.name, entry.first);
                 holder.setText(R.id.value, entry.second);
             } else {
-                // The row type is taken from getChildViewType() so binding stays in step with the layout inflated
-                // for it.
+                // The row type is taken from getChildViewType() so binding stays in step with the
+                // layout inflated for it.
                 int viewType = this.getChildViewType(groupPosition, childPosition);
                 if (viewType == 3) {
                     bindSummaryItem(holder, dataHolder.getStats());

@@ -52,7 +52,7 @@ public class GpsStatusUtils {
         try {
             gpsStatus = manager.getGpsStatus(null);
         } catch (UnsupportedOperationException gnssOnly) {
-            // apps targeting API 31+ have only the GnssStatus callback: no count to read here
+            // Apps targeting API 31+ have only the GnssStatus callback: no count to read here.
             return 0;
         }
         if (gpsStatus == null) {
@@ -172,8 +172,8 @@ public class GpsStatusUtils {
 
 
     public void stop() {
-        // Handed to AndroidSchedulers.mainThread().b(...) in the same way as start(), rather than run on the caller's
-        // thread.
+        // Handed to AndroidSchedulers.mainThread().scheduleDirect(...) in the same way as start(),
+        // rather than run on the caller's thread.
         AndroidSchedulers.mainThread().scheduleDirect(this::stopLocationUpdates);
     }
 

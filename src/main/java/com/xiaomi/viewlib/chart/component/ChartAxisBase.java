@@ -56,8 +56,8 @@ public class ChartAxisBase extends AxisBase {
     }
 
     /**
-     * Fills mEntries with count values stepping down from mAxisMaximum by (max - min) / count. Max 300, min 0, count 3 gives
-     * 300, 200, 100. count 0 divides by zero.
+     * Fills mEntries with count values stepping down from mAxisMaximum by (max - min) / count. Max
+     * 300, min 0, count 3 gives 300, 200, 100. count 0 divides by zero.
      */
     @Override
     public void setLabelCount(int count) {

@@ -80,7 +80,8 @@ public class CustomLineChartRenderer extends LineChartRenderer {
 
         Canvas canvas = null;
 
-        // Lines go to mBitmapCanvas when dataSet.isDashedLineEnabled() is true, but the fill always goes to c.
+        // Lines go to mBitmapCanvas when dataSet.isDashedLineEnabled() is true, but the fill
+        // always goes to c.
         if (dataSet.isDashedLineEnabled()) {
             canvas = mBitmapCanvas;
         } else {

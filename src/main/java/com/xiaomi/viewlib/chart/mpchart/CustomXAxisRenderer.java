@@ -16,7 +16,8 @@ import com.xiaomi.common.util.SpanUtils;
 
 /**
  * Moves the first and last x labels inward, pins labels that fail the bounds check at
- * viewPortHandler.contentRight(), and draws an optional extra label below the content set through setLabel.
+ * viewPortHandler.contentRight(), and draws an optional extra label below the content set through
+ * setLabel.
  */
 public class CustomXAxisRenderer extends XAxisRenderer {
     String label;
@@ -75,15 +76,15 @@ public class CustomXAxisRenderer extends XAxisRenderer {
 
                     } else if (i == 0) { // 第一个 x label
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
-                        // With the 0.5 horizontal anchor set in renderAxisLabels(), this puts the first label's
-                        // left edge at its tick instead of centring it.
+                        // With the 0.5 horizontal anchor set in renderAxisLabels(), this puts the
+                        // first label's left edge at its tick instead of centring it.
                         x += width / 2;
                     }
                 }
             } else {
                 float width = Utils.calcTextWidth(mAxisLabelPaint, label);
-                // With the 0.5 anchor, the label spans from contentRight() - width to contentRight(). For example, width
-                // 40 centres it at contentRight() - 20.
+                // With the 0.5 anchor, the label spans from contentRight() - width to
+                // contentRight(). For example, width 40 centres it at contentRight() - 20.
                 x = viewPortHandler.contentRight() - width / 2;
             }
             drawLabel(c, label, x, offset, anchor, labelRotationAngleDegrees);
@@ -94,7 +95,8 @@ public class CustomXAxisRenderer extends XAxisRenderer {
     @Override
     public void renderAxisLabels(Canvas c) {
         XAxis xAxis = mXAxis;
-        // Nothing, not even the extra label, is drawn unless both isEnabled() and isDrawLabelsEnabled() are true.
+        // Nothing, not even the extra label, is drawn unless both isEnabled() and
+        // isDrawLabelsEnabled() are true.
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
 
             float xoffset = xAxis.getYOffset();
@@ -145,9 +147,9 @@ public class CustomXAxisRenderer extends XAxisRenderer {
                 float labelHorizontalStopPosition = labelHorizontalStartPosition + width;
 
                 final RectF labelBackgroundRectF = new RectF();
-                // The box starts at contentRight() and is as wide as the label. It runs from 0.5dp below contentBottom()
-                // down to offsetBottom() + 1dp below contentBottom(). The text is centred in it, and its baseline comes
-                // from getBaselineOffset.
+                // The box starts at contentRight() and is as wide as the label. It runs from 0.5dp
+                // below contentBottom() down to offsetBottom() + 1dp below contentBottom(). The
+                // text is centred in it, and its baseline comes from getBaselineOffset.
                 labelBackgroundRectF.set(
                         labelHorizontalStartPosition,
                         viewPortHandler.contentBottom() + DensityUtil.dp2px(0.5f),

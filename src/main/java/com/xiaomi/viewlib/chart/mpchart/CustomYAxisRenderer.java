@@ -68,8 +68,9 @@ public class CustomYAxisRenderer extends YAxisRenderer {
                 mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(10));
                 float width = Utils.calcTextWidth(mAxisLabelPaint, limitLabel);
                 float height = Utils.calcTextHeight(mAxisLabelPaint, limitLabel);
-                // The label's right edge lines up with contentRight() + getXOffset() + the width of the longest label. It sits one
-                // label height plus half of the longest label's height above contentTop().
+                // The label's right edge lines up with contentRight() + getXOffset() + the width
+                // of the longest label. It sits one label height plus half of the longest label's
+                // height above contentTop().
                 float posX = viewPortHandler.contentRight() + yAxis.getXOffset() + bottomTextWidth - width;
                 float posY = viewPortHandler.contentTop() - bottomTextHeight / 2 - height;
                 c.drawText(limitLabel, posX, posY, mAxisLabelPaint);
@@ -154,7 +155,8 @@ public class CustomYAxisRenderer extends YAxisRenderer {
 
             if(limitPos != null){
 
-                // Colour and width are put back afterwards, but the path effect stays getGridDashPathEffect().
+                // Colour and width are put back afterwards, but the path effect stays
+                // getGridDashPathEffect().
                 int originColor = mGridPaint.getColor();
                 float originStrokeWidth = mGridPaint.getStrokeWidth();
                 int limitColor = limitLine.getLineColor();

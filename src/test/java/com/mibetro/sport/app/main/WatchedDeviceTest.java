@@ -20,7 +20,6 @@ import app.fitness.api.MaiApiRequests;
 import com.mibetro.sport.R;
 import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.app.main.tab.model.MainTab;
-import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.page.DeviceHomeFragment;
 import com.mibetro.sport.testing.AppTestRunner;

@@ -1,7 +1,6 @@
 package com.mibetro.sport.mine.feedback;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 

@@ -275,8 +275,9 @@ public class MaiUserInfo extends RealmObject implements com_mibetro_sport_common
     }
 
     /**
-     * These realmGet$/realmSet$ methods override com_mibetro_sport_common_db_table_MaiUserInfoRealmProxyInterface's. On this class they read and write the plain
-     * fields directly.
+     * These realmGet$/realmSet$ methods override
+     * com_mibetro_sport_common_db_table_MaiUserInfoRealmProxyInterface's. On this class they read
+     * and write the plain fields directly.
      */
     @Override
     public int realmGet$activeCalories() {

@@ -132,7 +132,7 @@ open class BaseDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // before the dialog takes the view as its content
+        // Before the dialog takes the view as its content.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.let { window ->
             window.setGravity(gravity)

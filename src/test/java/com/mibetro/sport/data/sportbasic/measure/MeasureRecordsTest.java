@@ -3,7 +3,6 @@ package com.mibetro.sport.data.sportbasic.measure;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +14,6 @@ import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;

@@ -3,7 +3,6 @@ package com.mibetro.sport.data.sportmodel.sport;
 import static org.junit.Assert.assertTrue;
 
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;

@@ -70,8 +70,8 @@ public class ServiceBleManager extends BaseBleManager {
 
     /**
      * Runs once per connection: a non-null list means the lookup already ran, and the list is
-     * reset to null again in onServicesInvalidated. Characteristics that are not found are left out, so the list can
-     * be shorter than characteristicUuids.
+     * reset to null again in onServicesInvalidated. Characteristics that are not found are left
+     * out, so the list can be shorter than characteristicUuids.
      */
     final void discoverCharacteristics() {
         if (characteristicUuids == null || characteristics != null) {
@@ -90,8 +90,8 @@ public class ServiceBleManager extends BaseBleManager {
     }
 
     /**
-     * Both onDeviceReady and onBonded call this, so the flag keeps it from running twice. The flag is set even when
-     * there is nothing to enable, and onServicesInvalidated clears it.
+     * Both onDeviceReady and onBonded call this, so the flag keeps it from running twice. The flag
+     * is set even when there is nothing to enable, and onServicesInvalidated clears it.
      */
     final void enableNotifications() {
         if (gatt == null || notificationsEnabled) {
@@ -241,7 +241,8 @@ public class ServiceBleManager extends BaseBleManager {
                     Logger.debug("SimpleBleManager", "overrideMtu " + cache.second);
                     gattCallbacks.manager.overrideMtu(cache.second);
                 } else {
-                    // Cleared so that a failed connection leaves no stale value to cache in onServicesInvalidated.
+                    // Cleared so that a failed connection leaves no stale value to cache in
+                    // onServicesInvalidated.
                     gattCallbacks.manager.lastMtu = null;
                 }
             }

@@ -97,4 +97,5 @@ class FaceMoreFragment : StateFragment<FaceMoreViewModel, List<WatchFaceInfo>>()
 }
 
 // The list of fragment_face_more_list.
-private val FaceMoreFragment.mRecyclerView: MoreRecyclerView get() = requireView().requireViewById(R.id.mRecyclerView)
+private val FaceMoreFragment.mRecyclerView: MoreRecyclerView
+    get() = requireView().requireViewById(R.id.mRecyclerView)

@@ -77,4 +77,5 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
 }
 
 // The list of fragment_face_list.
-private val FaceDiyFragment.mRecyclerView: MoreRecyclerView get() = requireView().requireViewById(R.id.mRecyclerView)
+private val FaceDiyFragment.mRecyclerView: MoreRecyclerView
+    get() = requireView().requireViewById(R.id.mRecyclerView)

@@ -218,9 +218,9 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             case WEATHER_SYNC:
                 if (isChecked) {
                     // Checks only apply when the switch is turned on; turning it off goes straight
-                    // to onSettingItemChanged. Fine location is always required, and from Android 10 (Q)
-                    // background location is too. When either is missing, the setting is not sent.
-                    // The switch stays on until the permission dialog's cancel button or
+                    // to onSettingItemChanged. Fine location is always required, and from Android
+                    // 10 (Q) background location is too. When either is missing, the setting is
+                    // not sent. The switch stays on until the permission dialog's cancel button or
                     // onRequestPermissionsResult turns it back off.
                     if (ContextCompat.checkSelfPermission(
                             WearableApplication.getInstance(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||

@@ -256,8 +256,9 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
 
         public void setBanners(@NonNull List<FaceBannerResp.DataBean> banners) {
             Logger.log("FaceTabBannerHolder", "bindView: ");
-            // Each response item is wrapped so getXBannerTitle() gives its tab_id and getXBannerUrl() its banner. Both are
-            // read from the captured bean each time they are called.
+            // Each response item is wrapped so getXBannerTitle() gives its tab_id and
+            // getXBannerUrl() its banner. Both are read from the captured bean each time they are
+            // called.
             List<SimpleBannerInfo> banners2 = new ArrayList<>();
 
             for (int i = 0; i < banners.size(); i++) {

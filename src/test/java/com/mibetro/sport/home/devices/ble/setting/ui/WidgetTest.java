@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;

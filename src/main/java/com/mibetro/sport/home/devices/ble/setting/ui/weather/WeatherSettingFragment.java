@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
-import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.util.sp.BleSharePrefConfig;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
 import com.mibetro.sport.common.widget.set.SetSwitchView;
