@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.format.ValueFormatter;
 import app.chart.model.ChartConfig;
-import app.chart.format.ValueFormatter;
 import com.xiaomi.common.util.SpanUtils;
 import com.xiaomi.viewlib.chart.component.ChartLabelSettings;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;

@@ -8,7 +8,6 @@ import log.Logger;
 import app.device.manager.DeviceManager;
 import app.fitness.api.MaiApiRequests;
 import app.logger.AppLogger;
-import app.logger.AppLogger;
 import app.util.AppUtils;
 
 import com.mibetro.sport.R;

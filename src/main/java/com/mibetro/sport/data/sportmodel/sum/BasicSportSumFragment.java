@@ -24,7 +24,6 @@ import butterknife.BindView;
 import app.config.server.ServerConfig;
 import app.util.AppUtils;
 import app.util.PrefHelper;
-import com.xiaomi.common.util.DateUtil;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
