@@ -1,9 +1,7 @@
 package com.mibetro.sport.stub.cloud;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
@@ -17,11 +15,12 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeMap;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -29,14 +28,14 @@ import java.util.zip.GZIPOutputStream;
  * Part of the cloud stand-in: the data pages' calls: the sport records and their period views.
  * A sport record is the run a device uploaded through the app after a watch sync: its files
  * (dataType1 1, dataType2 the sport's base code, dataType3 0 record, 1 report, 2 GPS track), each
- * with its start as the app uploads it (in seconds; CloudServer keeps it in ms) and the watch's bytes in Base64. The stand-in
- * decodes them (little endian, as the stand-in watch writes them) into the JSON the app's models
- * read: the report as SportValues (duration s, distance m, calories kcal, average and top heart
- * rate), the per-minute record (pace s/km, heart rate, cadence) as a RunningSportRecord of
- * per-second bodies with its kilometre paces, the track (latitude and longitude in 1e-6 degrees,
- * time s) as GpsData. The list, the statistics, the personal bests, the day/week/month/year views
- * and the home card are summed from the reports (times in ms, days in UTC, as the app asks with a
- * zero time offset).
+ * with its start as the app uploads it (in seconds; CloudServer keeps it in ms) and the watch's
+ * bytes in Base64. The stand-in decodes them (little endian, as the stand-in watch writes them)
+ * into the JSON the app's models read: the report as SportValues (duration s, distance m, calories
+ * kcal, average and top heart rate), the per-minute record (pace s/km, heart rate, cadence) as a
+ * RunningSportRecord of per-second bodies with its kilometre paces, the track (latitude and
+ * longitude in 1e-6 degrees, time s) as GpsData. The list, the statistics, the personal bests, the
+ * day/week/month/year views and the home card are summed from the reports (times in ms, days in
+ * UTC, as the app asks with a zero time offset).
  */
 final class CloudSport implements CloudServer.Routes {
     private final CloudServer cloud;
@@ -308,8 +307,8 @@ final class CloudSport implements CloudServer.Routes {
             // the distances of the runs (outdoor, indoor, cross country), rides and swims
             String[][] kinds = {{"runningDistance", "1", "3", "5"}, {"cyclingDistance", "6", "7"}, {"swimmingDistance", "9", "10"}};
             for (String[] kind : kinds) {
-                List<String> codes = java.util.Arrays.asList(kind).subList(1, kind.length);
-                st.add(kind[0], sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(java.util.stream.Collectors.toList())).get("distance"));
+                List<String> codes = Arrays.asList(kind).subList(1, kind.length);
+                st.add(kind[0], sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(Collectors.toList())).get("distance"));
             }
             r.add("sportStatisticsDto", st);
         }

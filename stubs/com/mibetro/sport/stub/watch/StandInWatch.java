@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -34,6 +35,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,18 +56,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * It advertises under {@link #NAME} with its service UUID to the scans the app starts, offers one
  * GATT service with the product's characteristics (service version 1.0.0; auth, proto and OTA as
  * write/notify pairs; fitness, voice and mass as single characteristics), accepts each GATT
- * connection the app opens to its address, joins the packets the app writes into messages as the channel format says
- * (start packet {@code A5 5A framing len32le}, then the message; the ack {@code A5 5A FF}) and
- * answers each protobuf request (an Envelope7) on the channel's notify characteristic with a reply
- * of the same type and sequence, built from the request and its own small state. Its advertisement
- * carries the product's manufacturer data (device channel {@link #CHANNEL}, its MAC, registered once
- * bound), as the add-device scan matches it. The bind flow (type 3: status, bind with the user,
- * challenge result), unbind (type 2, 0) and the user check on each connection (type 3, 3: the bound user or error 4),
- * the battery level (type 2, 1), the device info (type 2, 2 and 99) and the sport status (type 8,
- * 29: none running) are answered in full; any other request gets a plain success reply. Requests
- * the app writes plain (unframed) are joined until they hold a whole message. Raw data on the
- * fitness, voice, mass and OTA channels is counted. Its device id {@link #DEVICE_ID} is its auth
- * key, as the cloud stand-in's data/devices.json lists it.
+ * connection the app opens to its address, joins the packets the app writes into messages as the
+ * channel format says (start packet {@code A5 5A framing len32le}, then the message; the ack
+ * {@code A5 5A FF}) and answers each protobuf request (an Envelope7) on the channel's notify
+ * characteristic with a reply of the same type and sequence, built from the request and its own
+ * small state. Its advertisement carries the product's manufacturer data (device channel
+ * {@link #CHANNEL}, its MAC, registered once bound), as the add-device scan matches it. The bind
+ * flow (type 3: status, bind with the user, challenge result), unbind (type 2, 0) and the user
+ * check on each connection (type 3, 3: the bound user or error 4), the battery level (type 2, 1),
+ * the device info (type 2, 2 and 99) and the sport status (type 8, 29: none running) are answered
+ * in full; any other request gets a plain success reply. Requests the app writes plain (unframed)
+ * are joined until they hold a whole message. Raw data on the fitness, voice, mass and OTA channels
+ * is counted. Its device id {@link #DEVICE_ID} is its auth key, as the cloud stand-in's
+ * data/devices.json lists it.
  *
  * <p>Robolectric is reached by reflection, since this folder is also compiled with the app. The
  * watch works on the main looper (every 100 ms it accepts new connections and advertises), so the
@@ -109,7 +113,7 @@ public final class StandInWatch {
     private BluetoothDevice device;
     private boolean running;
     /** The watches whose link is up: each joins the phone's HID host profile as a keyboard. */
-    private static final java.util.Set<String> KEYBOARDS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final Set<String> KEYBOARDS = ConcurrentHashMap.newKeySet();
 
     // the watch's own state
     private String authKey;
@@ -191,8 +195,8 @@ public final class StandInWatch {
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         call(shadow(adapter), "setEnabled", true);
-        call(shadow(adapter), "setProfileProxy", 4, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {android.bluetooth.BluetoothProfile.class}, (proxy, method, args) -> {
+        call(shadow(adapter), "setProfileProxy", 4, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BluetoothProfile.class}, (proxy, method, args) -> {
                     List<BluetoothDevice> keyboards = new ArrayList<>();
                     for (String mac : KEYBOARDS) {
                         keyboards.add(adapter.getRemoteDevice(mac));

@@ -1,32 +1,31 @@
 package com.mibetro.sport.stub.watch;
 
 import app.proto.messages.BleWidget;
-import app.proto.messages.Chat;
-import app.proto.messages.Counter;
-import app.proto.messages.Envelope8;
-import app.proto.messages.Notification2;
-import app.proto.messages.Ping;
-import app.proto.messages.Settings3;
-import app.proto.messages.Span;
-import app.proto.messages.Transfer;
-import app.proto.messages.UserProfile;
-import app.proto.messages.WindowSetting;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.Book;
+import app.proto.messages.Chat;
 import app.proto.messages.CloseLockStatus;
+import app.proto.messages.Counter;
 import app.proto.messages.Envelope2;
 import app.proto.messages.Envelope4;
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
+import app.proto.messages.Envelope8;
 import app.proto.messages.IndexList;
 import app.proto.messages.MessageEnvelope;
+import app.proto.messages.Notification2;
+import app.proto.messages.Ping;
 import app.proto.messages.Priority;
+import app.proto.messages.Settings3;
+import app.proto.messages.Span;
 import app.proto.messages.SportItem;
 import app.proto.messages.SystemWidget;
 import app.proto.messages.TrackInfo;
+import app.proto.messages.Transfer;
+import app.proto.messages.UserProfile;
+import app.proto.messages.WindowSetting;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
-
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
@@ -46,11 +45,11 @@ import java.util.Map;
  * watch's screen lock is on, so its close-lock status (type 2, 13) reads enabled. Its button
  * takes the shortcuts of {@link #SHORTCUTS} (listed on type 2, 38); its workout list (type 2, 112)
  * holds {@link #WORKOUTS}. Its widgets ({@link #WIDGETS}) are read on type 2, 28; a layout written on
- * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS}; Watch B: {@link #RECT_GROUPS}) are read
- * on type 2, 51, between one and four of them; a list written on 52 takes their place. The widgets a
- * group's slots can take ({@link #CATALOGUE}; Watch B: {@link #RECT_CATALOGUE}) are listed on type 2, 53. Alarms (type 17)
- * are a list: read (0, with the most the watch holds), add (1: the new id), edit (2), delete (4:
- * by ids) and switch (5).
+ * 27 sets the place and state of each widget it names by id. Its widget groups ({@link #GROUPS};
+ * Watch B: {@link #RECT_GROUPS}) are read on type 2, 51, between one and four of them; a list
+ * written on 52 takes their place. The widgets a group's slots can take ({@link #CATALOGUE}; Watch
+ * B: {@link #RECT_CATALOGUE}) are listed on type 2, 53. Alarms (type 17) are a list: read (0, with
+ * the most the watch holds), add (1: the new id), edit (2), delete (4: by ids) and switch (5).
  */
 final class WatchSettings implements StandInWatch.Part {
     /** Type 2: the write sequence, the read sequence and the payload 4 field of each setting. */
