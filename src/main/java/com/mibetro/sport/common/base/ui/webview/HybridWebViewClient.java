@@ -209,7 +209,7 @@ public class HybridWebViewClient extends WebViewClient {
 
         if (MiAccountManager.get(appContext)
             .getAccountsByType("com.xiaomi").length == 0) {
-            // no Xiaomi account yet: its login screen signs one in for the page that asks
+            // No Xiaomi account yet: its login screen signs one in for the page that asks
             appContext.startActivity(new Intent(appContext, AuthLoginActivity.class)
                 .putExtra("auth_login_url", view.getUrl()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
