@@ -26,6 +26,7 @@ public final class Span extends ExtendableMessageNano<Span> {
 
   public int hour;
   public int minute;
+  /** hour and minute under the names the time-range pages write and read: see {@link #join()}. */
   public int start;
   public int end;
   public int second;
@@ -45,8 +46,20 @@ public final class Span extends ExtendableMessageNano<Span> {
     return this;
   }
 
+  /** One time under two names: the pair a caller set fills the other before the message is sized or written. */
+  private void join() {
+    if (start != 0 || end != 0) {
+      hour = start;
+      minute = end;
+    } else {
+      start = hour;
+      end = minute;
+    }
+  }
+
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+    join();
     if (hour != 0) { output.writeUInt32(1, hour); }
     if (minute != 0) { output.writeUInt32(2, minute); }
     if (start != 0) { output.writeUInt32(3, start); }
@@ -57,6 +70,7 @@ public final class Span extends ExtendableMessageNano<Span> {
 
   @Override
   protected int computeSerializedSize() {
+    join();
     int size = super.computeSerializedSize();
     if (hour != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, hour); }
     if (minute != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(2, minute); }

@@ -118,16 +118,16 @@ final class WatchSettings implements StandInWatch.Part {
         Transfer bedTime = new Transfer();
         bedTime.mode = 1;
         bedTime.detail = new Transfer.Detail();
-        bedTime.detail.primary = clock(22, 0);
-        bedTime.detail.secondary = clock(7, 0);
+        bedTime.detail.primary = span(22, 0);
+        bedTime.detail.secondary = span(7, 0);
         kept.put("8/18", MessageNano.toByteArray(new Envelope6().setField12(bedTime)));
         Notification2 goalReminder = new Notification2();
         goalReminder.enabled = true;
         kept.put("8/20", MessageNano.toByteArray(new Envelope6().setField13(goalReminder)));
         WindowSetting nightMode = new WindowSetting();
         nightMode.mode = 1;
-        nightMode.primary = clock(22, 0);
-        nightMode.secondary = clock(7, 0);
+        nightMode.primary = span(22, 0);
+        nightMode.secondary = span(7, 0);
         kept.put("2/9", MessageNano.toByteArray(new MessageEnvelope().setPayload23(nightMode)));
         UserProfile raiseToWake = new UserProfile();
         raiseToWake.startTime = span(8, 0);
@@ -151,14 +151,6 @@ final class WatchSettings implements StandInWatch.Part {
         Span span = new Span();
         span.hour = hour;
         span.minute = minute;
-        return span;
-    }
-
-    /** A time as the night mode and bedtime pages read it: the hour in start, the minute in end. */
-    private static Span clock(int hour, int minute) {
-        Span span = new Span();
-        span.start = hour;
-        span.end = minute;
         return span;
     }
 

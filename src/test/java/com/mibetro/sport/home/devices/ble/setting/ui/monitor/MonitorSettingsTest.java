@@ -83,6 +83,20 @@ public class MonitorSettingsTest {
         assertEquals("06:30", again.end.getRightValue());
     }
 
+    @Test
+    public void sedentaryTimesAreKeptByTheWatch() throws Exception {
+        SedentaryMonitorFragment sedentary = (SedentaryMonitorFragment) page(3, BleDeviceSettingId.MONITOR_SEDENTARY);
+        // the watch's own times
+        WatchRig.await("the watch's sedentary reminder", () -> "09:00".equals(sedentary.start.getRightValue()));
+        pick(sedentary.start, 10, 30);
+        WatchRig.await("the start time shown", () -> "10:30".equals(sedentary.start.getRightValue()));
+        pick(sedentary.end, 20, 0);
+        WatchRig.await("the end time shown", () -> "20:00".equals(sedentary.end.getRightValue()));
+
+        SedentaryMonitorFragment again = (SedentaryMonitorFragment) page(3, BleDeviceSettingId.MONITOR_SEDENTARY);
+        WatchRig.await("the times read back", () -> "10:30".equals(again.start.getRightValue()) && "20:00".equals(again.end.getRightValue()));
+    }
+
     private static void pick(View row, int hour, int minute) {
         row.performClick();
         TimePicker picker = SettingPagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
