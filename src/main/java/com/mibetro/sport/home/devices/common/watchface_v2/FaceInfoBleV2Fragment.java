@@ -325,7 +325,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             dismissLoading();
             dismissProgressLater();
         } else {
-            ((WatchFaceInfoV2Presenter) presenter).loadFaceInfo(faceBean.watchFaceId);
+            ((WatchFaceInfoV2Presenter) presenter).setCurrentFace(faceBean.watchFaceId);
         }
     }
 

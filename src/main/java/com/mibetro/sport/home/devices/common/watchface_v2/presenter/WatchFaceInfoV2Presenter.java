@@ -980,6 +980,31 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     /**
+     * Once the watch's list is read, a face that is not current is set as "Use" sets it (its
+     * result comes back here through setLoading), and the current face loads its details.
+     */
+    public void setCurrentFace(long faceId) {
+        faceModel.addListener(new SyncResultListener() {
+            @Override
+            public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
+                WatchFaceInfo faceInfo = FaceUtil.getFace(faceId);
+                if (faceInfo.isCurrent) {
+                    loadFaceDetails(faceInfo);
+                } else {
+                    setFaceId(faceInfo);
+                }
+            }
+
+            @Override
+            public void onError(DeviceModel2 deviceModel, int syncTag) {
+                if (!isViewInvalid()) {
+                    ((FaceListCallback) getView()).dismissLoading();
+                }
+            }
+        });
+    }
+
+    /**
      * Only the first call after a reset takes effect, adding the pending photo count. For example,
      * count 0 with 3 pending keys gives 3.
      */
