@@ -85,13 +85,19 @@ public class FaceStylesTest {
         WatchRig.await("the face's pictures", () -> page.getView().findViewById(R.id.rv_photo_bg).getVisibility() == android.view.View.VISIBLE);
         CommonBaseActivity crop = cropPhoto((FaceInfoBleV2Fragment) page);
         page.getView().findViewById(R.id.mButton1).performClick();
-        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
+        WatchRig.await("the face on the watch (used once installed, then with the picture)", () -> rig.watch.requests(4, 5) == 2);
         // the watch's list: the face current, with the cropped picture among its backgrounds
         String picture = shadowOf(crop).getResultIntent().getStringExtra("extra_md5");
         syncFaces();
         WatchFaceInfo onWatch = FaceUtil.getFace(102L);
         assertTrue(onWatch.isCurrent);
         assertTrue(onWatch.watchFaceBackgrounds.stream().anyMatch(b -> picture.equals(b.url)));
+        // opened again to edit it, the face has both its pictures (the style kept by the cloud), not the default alone
+        RecyclerView pictures = open(0, 1).getView().findViewById(R.id.rv_photo_bg);
+        WatchRig.await("the face's two pictures and the add button", () -> {
+            ShadowLooper.idleMainLooper();
+            return pictures.getAdapter().getItemCount() == 3;
+        });
     }
 
     /** The device page's face card opens the store of the second face protocol. */
@@ -103,12 +109,13 @@ public class FaceStylesTest {
         assertEquals("FaceV2Fragment", DeviceSettingsTest.next().getClass().getSimpleName());
     }
 
-    /** A store face on the second face protocol, installed, then deleted from the watch. */
+    /** A store face on the second face protocol: "Download and use" installs it and makes it current; then it is deleted from the watch. */
     @Test
-    public void deletesAFace() {
+    public void downloadsUsesAndDeletesAFace() {
         Fragment page = open(0, 0);
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(101L));
+        WatchRig.await("the face used", () -> rig.watch.requests(4, 5) == 1 && FaceUtil.getFace(101L).isCurrent);
         page.getView().findViewById(R.id.mButton2).performClick();
         ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         WatchRig.await("the deletion", () -> page.getActivity().isFinishing());
@@ -181,7 +188,7 @@ public class FaceStylesTest {
         Intent picked = shadowOf(edit).getResultIntent();
         shadowOf(host).receiveResult(editIntent, shadowOf(edit).getResultCode(), picked);
         page.getView().findViewById(R.id.mButton1).performClick();
-        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
+        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 2);
         syncFaces();
         WatchFaceInfo onWatch = FaceUtil.getFace(301L);
         assertTrue(onWatch.isCurrent);
@@ -214,7 +221,7 @@ public class FaceStylesTest {
         Intent picked = shadowOf(edit).getResultIntent();
         shadowOf(host).receiveResult(editIntent, shadowOf(edit).getResultCode(), picked);
         page.getView().findViewById(R.id.mButton1).performClick();
-        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 1);
+        WatchRig.await("the face on the watch", () -> rig.watch.requests(4, 5) == 2);
         syncFaces();
         assertTrue(FaceUtil.getFace(302L).watchFaceBackgrounds.stream().anyMatch(b -> picked.getStringExtra("extra_md5").equals(b.url)));
     }
