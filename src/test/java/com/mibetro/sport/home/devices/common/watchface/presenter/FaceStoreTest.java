@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.manager.DeviceManager;
@@ -16,6 +19,7 @@ import com.mibetro.sport.common.device.bean.WatchFaceTag;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
 import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceKindData;
+import com.mibetro.sport.home.devices.common.watchface_v2.FaceDiyFragment;
 import com.mibetro.sport.home.devices.common.watchface_v2.presenter.FaceDiyViewModel;
 import com.mibetro.sport.home.devices.common.watchface.data.Resource;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -78,6 +82,15 @@ public class FaceStoreTest {
         assertTrue("state " + page.errorCode, page.isSuccess());
         assertEquals(2, page.value.size());
         assertEquals(1, page.value.get(0).dataList.size());
+        // the DIY page's first row: its face's two lines, the title and the text of its description
+        RecyclerView list = DeviceSettingsTest.open(FaceDiyFragment.class, null).getView().findViewById(R.id.mRecyclerView);
+        WatchRig.await("the DIY rows", () -> {
+            ShadowLooper.idleMainLooper();
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Analog", ((TextView) row.findViewById(R.id.tv_face_desc1)).getText().toString());
+        assertEquals("Two hands on a dark dial", ((TextView) row.findViewById(R.id.tv_face_desc2)).getText().toString());
     }
 
     @Test
