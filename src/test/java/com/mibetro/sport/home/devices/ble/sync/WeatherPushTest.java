@@ -1,6 +1,7 @@
 package com.mibetro.sport.home.devices.ble.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -60,5 +61,13 @@ public class WeatherPushTest {
         WatchRig.await("the weather on the watch", () -> rig.watch.session().weatherNow() != null);
         Point2 now = rig.watch.session().weatherNow();
         assertEquals("London", now.meta.city);
+
+        // the phone in another city: the watch gets that city's own weather
+        here.setLatitude(52.52);
+        here.setLongitude(13.40);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        rig.watch.session().askWeather();
+        WatchRig.await("Berlin's weather on the watch", () -> "Berlin".equals(rig.watch.session().weatherNow().meta.city));
+        assertNotEquals(now.temperature.count, rig.watch.session().weatherNow().temperature.count);
     }
 }
