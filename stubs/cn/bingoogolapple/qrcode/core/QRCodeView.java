@@ -93,8 +93,10 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         }
     }
 
+    /** Opens the camera again if it was stopped (as after each result), then decodes its frames. */
     public void startSpot() {
         spotting = true;
+        startCamera();
         requestFrame();
     }
 

@@ -51,6 +51,10 @@ public class ScanAddDeviceTest {
     @Test
     public void scannedCodeFindsTheWatchWhoseBindPageBindsIt() throws Exception {
         ScanAddDeviceFragment scan = (ScanAddDeviceFragment) DeviceSettingsTest.open(ScanAddDeviceFragment.class, null);
+        // first a code that isn't a watch's: "Cancel" on its dialog, and the scanner looks again
+        CommonScanTest.showToCamera(scan.zXingView, "hello world");
+        WatchRig.await("the code not recognized", () -> showing() != null);
+        showing().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         CommonScanTest.showToCamera(scan.zXingView, "https://www.device-qr.example/q?d="
                 + android.net.Uri.encode("{\"a\":1,\"c\":{\"mac\":\"" + StandInWatch.ADDRESS + "\"},\"ch\":" + StandInWatch.CHANNEL + "}"));
         WatchRig.await("the bind page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
