@@ -111,8 +111,6 @@ public final class SystemWidget extends ExtendableMessageNano<SystemWidget> {
   }
 
 
-  public int slot;
-  public int widgetType;
   public int position;
   public boolean enabled;
   public int id;
@@ -122,8 +120,6 @@ public final class SystemWidget extends ExtendableMessageNano<SystemWidget> {
   }
 
   public SystemWidget clear() {
-    slot = 0;
-    widgetType = 0;
     position = 0;
     enabled = false;
     id = 0;
@@ -134,8 +130,6 @@ public final class SystemWidget extends ExtendableMessageNano<SystemWidget> {
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    if (slot != 0) { output.writeUInt32(1, slot); }
-    if (widgetType != 0) { output.writeUInt32(2, widgetType); }
     if (position != 0) { output.writeUInt32(3, position); }
     if (enabled) { output.writeBool(4, enabled); }
     if (id != 0) { output.writeUInt32(5, id); }
@@ -145,8 +139,6 @@ public final class SystemWidget extends ExtendableMessageNano<SystemWidget> {
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    if (slot != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, slot); }
-    if (widgetType != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(2, widgetType); }
     if (position != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(3, position); }
     if (enabled) { size += CodedOutputByteBufferNano.computeBoolSize(4, enabled); }
     if (id != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(5, id); }
@@ -160,8 +152,6 @@ public final class SystemWidget extends ExtendableMessageNano<SystemWidget> {
       switch (tag) {
         case 0:
           return this;
-        case 8: { slot = input.readUInt32(); break; }
-        case 16: { widgetType = input.readUInt32(); break; }
         case 24: { position = input.readUInt32(); break; }
         case 32: { enabled = input.readBool(); break; }
         case 40: { id = input.readUInt32(); break; }

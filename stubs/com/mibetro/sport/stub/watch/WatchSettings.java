@@ -63,8 +63,8 @@ final class WatchSettings implements StandInWatch.Part {
     /** The watch's button shortcuts, kind and count: the voice assistant, the heart-rate view, an outdoor run. */
     private static final int[][] SHORTCUTS = {{1, 0}, {2, 3}, {3, 1}};
 
-    /** The watch's widgets: id, type, position (0-9 fixed at the head, 100 up fixed at the end), on. */
-    private static final int[][] WIDGETS = {{1, 17, 0, 1}, {2, 2, 10, 1}, {3, 3, 11, 1}, {4, 6, 12, 1}, {5, 13, 13, 0}};
+    /** The watch's widgets: id (its type), position (0-9 fixed at the head, 100 up fixed at the end), on. */
+    private static final int[][] WIDGETS = {{17, 0, 1}, {2, 10, 1}, {3, 11, 1}, {6, 12, 1}, {13, 13, 0}};
 
     /** The watch's widget groups, by mode (1 apps, 2 sport, 4 fitness), in the order of its list. */
     private static final int[] GROUPS = {1, 2, 4};
@@ -88,9 +88,8 @@ final class WatchSettings implements StandInWatch.Part {
         for (int[] row : WIDGETS) {
             SystemWidget widget = new SystemWidget();
             widget.id = row[0];
-            widget.widgetType = row[1];
-            widget.position = row[2];
-            widget.enabled = row[3] == 1;
+            widget.position = row[1];
+            widget.enabled = row[2] == 1;
             widgets.add(widget);
         }
         // what the watch holds before the app writes anything

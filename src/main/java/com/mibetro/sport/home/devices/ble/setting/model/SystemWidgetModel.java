@@ -35,13 +35,13 @@ public class SystemWidgetModel extends WidgetModel<SystemWidget> {
     }
 
     /**
-     * Returns (name, drawable id) by widgetType. Unknown types give (null, -1), as in the rect
-     * model. widget must be non-null, since widgetType is read at once.
+     * Returns (name, drawable id) by the widget's id, which is its type. Unknown types give (null,
+     * -1), as in the rect model. widget must be non-null, since its id is read at once.
      */
     public static Pair<String, Integer> getWidgetNamePair(Context context, SystemWidget widget) {
         String name;
         int icon;
-        switch (widget.widgetType) {
+        switch (widget.id) {
             case 2:
                 name = context.getString(R.string.ble_widget_fitness);
                 icon = R.drawable.ic_widget_fitness;

@@ -66,14 +66,14 @@ public class WidgetTest {
         RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(1);
         widgets.dragCallback.onMove(list, dragged, list.getChildViewHolder(Screen.row(list, 2)));
         widgets.dragCallback.clearView(list, dragged);
-        // the page's own save button (the rows' layouts hold views of the same id)
-        android.view.ViewGroup content = (android.view.ViewGroup) list.getParent();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getId() == R.id.btn_save) {
-                content.getChildAt(i).performClick();
-            }
-        }
+        Object read = ((WearDeviceModel) device).getDeviceSettings();
+        widgets.requireView().findViewById(R.id.btn_save).performClick();
         WatchRig.await("the write", () -> rig.watch.requests(2, 27) == 1);
+        // the page shows again the order it sent (kept as the device's copy), each row still named
+        WatchRig.await("the page again", () -> ((WearDeviceModel) device).getDeviceSettings() != read);
+        Screen.settle();
+        assertEquals(heartRate, name(list, 1));
+        assertEquals(fitness, name(list, 2));
 
         // the page reads the list from the watch again once the device's cached copy is gone
         ((WearDeviceModel) device).resetState();
@@ -83,6 +83,7 @@ public class WidgetTest {
     }
 
     private static String name(RecyclerView list, int row) {
-        return ((TextView) Screen.row(list, row).findViewById(R.id.name)).getText().toString();
+        TextView name = Screen.row(list, row).findViewById(R.id.name);
+        return name.isShown() ? name.getText().toString() : "";
     }
 }
