@@ -2,6 +2,7 @@ package com.mibetro.sport.home.devices.ble.setting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -118,7 +119,12 @@ public class DeviceSettingsTest {
     public void moreSectionUnpairsTheWatchWhichForgetsTheUser() {
         // the device page's "More" item opens this section; its unbind button asks, then unpairs
         Fragment more = open(BleSettingFragment.class, section(device.getDid(), 1));
-        more.requireView().findViewById(com.mibetro.sport.R.id.unbind).performClick();
+        RecyclerView list = findList(more.getView());
+        WatchRig.await("the settings rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Screen.settle();
+        View unbind = more.requireView().findViewById(com.mibetro.sport.R.id.unbind);
+        assertTrue("Unbind shown below the list", unbind.isShown() && unbind.getHeight() > 0);
+        unbind.performClick();
         ShadowLooper.idleMainLooper();
         ((com.mibetro.sport.common.widget.dialog.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         WatchRig.await("the watch unbound", () -> !rig.watch.isBound() && app.device.manager.DeviceManager.getInstance().getCurrentDevice() == null);
