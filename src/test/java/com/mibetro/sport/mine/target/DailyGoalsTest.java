@@ -7,9 +7,14 @@ import static com.mibetro.sport.testing.CloudAccount.tap;
 import static com.mibetro.sport.testing.CloudAccount.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -19,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** The daily goals: a goal set in its editor reaches the cloud and the goals list. */
 @RunWith(AppTestRunner.class)
@@ -61,5 +67,19 @@ public class DailyGoalsTest {
         tap(editor, R.id.save);
         assertEquals(true, editor.requireActivity().isFinishing());
         assertNull(shadowOf(editor.requireActivity()).getResultIntent());
+    }
+
+    @Test
+    public void theCaloriesHelpOpensItsSourceLink() {
+        TargetSettingsFragment goals = open(TargetSettingsFragment.class, null);
+        tap(goals, R.id.active_calories_view);
+        SetCaloriesFragment editor = follow();
+        tap(editor, R.id.question_icon);
+        SetCaloriesQuestionFragment help = follow();
+        TextView desc = help.requireView().findViewById(R.id.tv_desc_sandwich);
+        ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
+
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(web.getStringExtra("URL"), desc.getText().toString().contains(web.getStringExtra("URL")));
     }
 }
