@@ -132,6 +132,7 @@ public class MLAlertController {
             TextView view = text(16, i == 2 ? 0xFF0099FF : Color.GRAY);
             view.setText(buttonTexts[i]);
             view.setPadding(dp(16), dp(12), dp(16), dp(12));
+            view.setGravity(Gravity.CENTER);
             view.setOnClickListener(v -> {
                 if (buttonListener != null) {
                     buttonListener.onClick(dialog, button);
@@ -139,7 +140,8 @@ public class MLAlertController {
                 dialog.dismiss();
             });
             buttons[i] = view;
-            buttonBar.addView(view);
+            // Equal shares of the bar: a long label wraps at its words and leaves the others whole
+            buttonBar.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(buttonBar);
         window.setContentView(root);
