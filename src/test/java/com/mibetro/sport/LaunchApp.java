@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
  * below it. -Dapp.login=EMAIL registers and logs in that user at the stand-in first, as a logged-in
  * start. -Dapp.watch=A, B or A,B puts the stand-in watch (Watch A, Watch B, or both) in range before
  * the launcher activity starts; the screens' looper time keeps it answering. A tap names an id, or
- * else a text shown (the latest dialog first). Not matched by surefire's default includes:
+ * else a text shown (the open dialogs first, the latest first). Not matched by surefire's default includes:
  *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=5] [-Dapp.taps=privacy_agree_btn,...] [-Dapp.login=ann@example.org] [-Dapp.watch=A]
  */
 @RunWith(AppTestRunner.class)
@@ -167,8 +167,12 @@ public class LaunchApp {
         for (boolean tapped = true; next == null && tapped && !activity.isFinishing(); ) {
             tapped = false;
             for (String id : taps) {
-                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id) : null;
+                // the dialogs still open, the latest first, then the screen
+                List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+                View target = null;
+                for (int i = dialogs.size() - 1; target == null && i >= 0; i--) {
+                    target = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), id) : null;
+                }
                 target = target != null ? target : find(root, id);
                 if (target != null && target.isShown()) {
                     // a list is tapped on its first row
