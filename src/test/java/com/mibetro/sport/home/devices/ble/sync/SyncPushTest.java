@@ -136,7 +136,7 @@ public class SyncPushTest {
 
         rig.watch.session().askWeather();
         WatchRig.await("the air pressure on the watch", () -> rig.watch.session().pressure() != null);
-        assertEquals(101300f, rig.watch.session().pressure(), 1f); // 1013 hPa
+        assertEquals(100400f, rig.watch.session().pressure(), 1f); // London's 1004 hPa
         assertEquals(null, rig.watch.session().weatherNow());
     }
 

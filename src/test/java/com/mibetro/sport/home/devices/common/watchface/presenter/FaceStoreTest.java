@@ -86,7 +86,9 @@ public class FaceStoreTest {
         RecyclerView list = DeviceSettingsTest.open(FaceDiyFragment.class, null).getView().findViewById(R.id.mRecyclerView);
         WatchRig.await("the DIY rows", () -> {
             ShadowLooper.idleMainLooper();
-            return list.findViewHolderForAdapterPosition(0) != null;
+            // Until the faces come, the list's only row is its load-more footer
+            return list.findViewHolderForAdapterPosition(0) != null
+                    && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_face_desc1) != null;
         });
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Analog", ((TextView) row.findViewById(R.id.tv_face_desc1)).getText().toString());
