@@ -264,7 +264,9 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         // Drops any earlier wait and timeout first, so at most one proto listener is registered.
         unregisterReceiver2();
 
-        protoListener = (type, p) -> {
+        // The watch's packets arrive on the Bluetooth worker; the callback runs on the main
+        // thread, as the requests' results and the timeout do, since callers touch their views.
+        protoListener = (type, p) -> handler.post(() -> {
             if (type == 0x04) {
                 if (p.getPayload21() != null) {
                     WatchFacePayload p21 = p.getPayload21();
@@ -280,7 +282,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
                     }
                 }
             }
-        };
+        });
 
         // After 15000 ms the wait is removed and 0xff is reported.
         handler.postDelayed(() -> onReceiveTimeout(cb), 15000);

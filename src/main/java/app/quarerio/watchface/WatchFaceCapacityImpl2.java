@@ -242,7 +242,9 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     public void waitForWatchFace(long faceId, Callback<Object> callback) {
         // Keeps at most one receiver and one pending timeout.
         unregisterReceiver2();
-        receiver = (packetType, packet) -> {
+        // The watch's packets arrive on the Bluetooth worker; the callback runs on the main
+        // thread, as the requests' results and the timeout do, since callers touch their views.
+        receiver = (packetType, packet) -> handler.post(() -> {
             // Every type-4 packet that is not the matching install or edit notification for faceId
             // fails the callback, including notifications for other faces. The receiver stays
             // registered and the timeout stays pending after any callback. The callback can
@@ -258,7 +260,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
                 }
             }
             callback.onError(packet.hasErrorCode() ? packet.getErrorCode() : 255);
-        };
+        });
         // Fails with 255 after 15 s unless unregisterReceiver2 runs first.
         handler.postDelayed(() -> onReceiveTimeout(callback), 15_000);
         device.getWearApi().addProtoListener(new Pair<>(0, 4), receiver);
