@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class FileLoggingTest {
 
     /** The file printer writes on its own thread: wait until the file holds that many lines. */
     private static List<String> awaitLines(File file, int count) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < CloudAccount.WAIT_SECONDS * 20; i++) {
             if (file.exists()) {
                 List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
                 if (lines.size() >= count) {
@@ -77,7 +78,7 @@ public class FileLoggingTest {
         AppLogger.info("second line");
 
         File backup = new File(tmp.getRoot(), "Wearable.log.bak");
-        for (int i = 0; i < 100 && !backup.exists(); i++) {
+        for (int i = 0; i < CloudAccount.WAIT_SECONDS * 20 && !backup.exists(); i++) {
             Thread.sleep(50);
         }
         assertTrue(backup.exists());

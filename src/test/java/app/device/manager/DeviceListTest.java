@@ -11,6 +11,7 @@ import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.stub.watch.StandInWatch;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class DeviceListTest {
         assertEquals(devices.getCurrentDevice(), devices.getDeviceById(StandInWatch.DEVICE_ID));
 
         // unbound in the cloud: the next list is empty, no current device, no cache
-        assertTrue(MaiApiRequests.debindWatchDevice(StandInWatch.DEVICE_ID).timeout(10, TimeUnit.SECONDS).blockingFirst().isSuccess());
+        assertTrue(MaiApiRequests.debindWatchDevice(StandInWatch.DEVICE_ID).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().isSuccess());
         AtomicReference<String> result = new AtomicReference<>();
         devices.requestDevices(new ListLoadCallback<MaiWatchModel.WatchDevice>() {
             @Override

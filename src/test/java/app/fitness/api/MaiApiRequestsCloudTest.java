@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class MaiApiRequestsCloudTest {
     }
 
     private static <T> T await(Observable<T> call) {
-        return call.timeout(10, TimeUnit.SECONDS).blockingFirst();
+        return call.timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
     }
 
     private UserToken registerAndLogin(String email) {
@@ -130,7 +131,7 @@ public class MaiApiRequestsCloudTest {
         assertTrue(account.error);
         assertEquals(CloudServer.TOKEN_INVALID, account.errorCode);
         // the event is posted on the dispatcher thread after the caller has the result
-        assertTrue(tokenInvalid.await(10, TimeUnit.SECONDS));
+        assertTrue(tokenInvalid.await(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS));
         assertEquals(1, invalidTokens.size());
         assertEquals(user.token, invalidTokens.get(0).getToken());
     }

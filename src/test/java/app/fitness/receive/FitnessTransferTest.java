@@ -6,6 +6,7 @@ import app.fitness.api.MaiApiRequests;
 
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.nio.ByteBuffer;
@@ -57,7 +58,7 @@ public class FitnessTransferTest {
 
     private static List<UploadModel.WatchDataAddrItem> steps() {
         return MaiApiRequests.fetchWatchDataAddrByType(0, 5, 0, Long.MAX_VALUE / 1000, 0, 10, null)
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject.fileList;
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject.fileList;
     }
 
     /** A steps file: its 12-byte id (start, end, zone, dst, version, kind 0/5/0), then 300 bytes. */

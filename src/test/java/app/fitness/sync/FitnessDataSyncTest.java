@@ -11,6 +11,7 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class FitnessDataSyncTest {
         WatchRig.await("the confirmations", () -> rig.watch.requests(8, 5) == 7);
         MaiCommonResult<UploadModel.GetWatchDataAddrResponse> steps = MaiApiRequests
                 .fetchWatchDataAddrByType(0, 0, 0, Long.MAX_VALUE / 1000, 0, 10, null)
-                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         assertEquals(1, steps.resultBodyObject.fileList.size());
         assertEquals(device.getDid(), steps.resultBodyObject.fileList.get(0).deviceId);
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.mibetro.midrive.download.file.UrlPathNameGenerator;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import com.xiaomi.common.util.Md5Utils;
 
 import org.junit.After;
@@ -44,7 +45,7 @@ public class DownloaderTest {
         @Override public void onCancelled() { failed = true; }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 200 && completed == null && !failed; i++) {
+            for (int i = 0; i < CloudAccount.WAIT_SECONDS * 40 && completed == null && !failed; i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }

@@ -73,6 +73,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         // (an upload still running) is printed, not taken for a crash of the next test's process
         Thread.setDefaultUncaughtExceptionHandler(null);
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        // so does the RxJava error handler that the app sets, which hands errors to the crash handler
+        try {
+            Class.forName("io.reactivex.plugins.RxJavaPlugins", false, loader)
+                    .getMethod("setErrorHandler", Class.forName("io.reactivex.functions.Consumer", false, loader))
+                    .invoke(null, (Object) null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (String name : SINGLETONS) {
             try {
                 Class<?> cls = Class.forName(name, false, loader);

@@ -51,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
  * LaunchApp does, a user registered and logged in there, and pages opened in the screen host.
  */
 public final class CloudAccount {
+    /** How long a test waits for the cloud or the watch stand-in to answer: enough for a busy machine. */
+    public static final int WAIT_SECONDS = 60;
+
     public final CloudServer server;
 
     private CloudAccount(CloudServer server) {
@@ -82,10 +85,10 @@ public final class CloudAccount {
     /** A user registered with a code and logged in; the session kept as the login screen keeps it. */
     public UserToken signIn(String email) {
         assertFalse(MaiApiRequests.sendVerifyCode(RuntimeEnvironment.getApplication(), null, email, 1)
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().error);
+                .timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
         assertFalse(MaiApiRequests.userRegister(null, email, "secret1", server.verifyCode(email))
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().error);
-        UserToken token = MaiApiRequests.userLogin(null, email, "secret1").timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
+                .timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
+        UserToken token = MaiApiRequests.userLogin(null, email, "secret1").timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
         assertNotNull(token);
         LoginManager2.getInstance().saveUser(token);
         return token;
@@ -105,7 +108,7 @@ public final class CloudAccount {
         profile.gender = 1;
         profile.birthday = "1990-01-01";
         profile.steps = 6000;
-        assertFalse(MaiApiRequests.addAllUserInfo(profile).timeout(10, TimeUnit.SECONDS).blockingFirst().error);
+        assertFalse(MaiApiRequests.addAllUserInfo(profile).timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
         MaiUserModel.MaiUserAccount account = cloudAccount();
         UserInfoStore.getInstance().saveAccount(account);
         return account;
@@ -113,12 +116,12 @@ public final class CloudAccount {
 
     /** The account as the cloud now holds it. */
     public static MaiUserModel.MaiUserAccount cloudAccount() {
-        return MaiApiRequests.fetchUserAccountInfo().timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
+        return MaiApiRequests.fetchUserAccountInfo().timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
     }
 
     /** Runs the main looper until the condition holds (answers from the cloud come on other threads). */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + WAIT_SECONDS * 1000L;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {

@@ -47,10 +47,10 @@ public final class WatchRig {
         MaiBridge.getInstance().updateBaseUrl(cloud.baseUrl());
         MiioBridge.getInstance().updateBaseUrl(cloud.baseUrl());
         String email = "watch@example.org";
-        MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(10, TimeUnit.SECONDS).blockingFirst();
-        MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1")
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
         watch.start();
     }
 
@@ -105,9 +105,9 @@ public final class WatchRig {
         return new org.joda.time.LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 120_000L);
     }
 
-    /** Runs the main looper (and lets worker threads run) until done holds, at most 20 s. */
+    /** Runs the main looper (and lets worker threads run) until done holds, at most CloudAccount.WAIT_SECONDS. */
     public static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + CloudAccount.WAIT_SECONDS * 1000L;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -126,7 +126,7 @@ public class WatchedDeviceTest {
         // then watch B bound to this account elsewhere: only the cloud knows it, no watch answers for it
         String watchB = "mbwb-34001030-c8478c102030";
         assertTrue(MaiApiRequests.challengeAuth("C8:47:8C:10:20:31", watchB, "b")
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().isSuccess());
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().isSuccess());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         WatchRig.await("both watches listed", () -> DeviceManager.getInstance().getAllDevices().length == 2);
         WatchRig.await("watch A synced", () -> DeviceManager.getInstance().getCurrentDevice().getConnectState() == 7);

@@ -40,6 +40,7 @@ import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
 import com.xiaomi.common.util.DateUtil;
 
@@ -98,12 +99,12 @@ public class CurseJobsTest {
     }
 
     public static <T> T await(Observable<T> call) {
-        return call.timeout(10, TimeUnit.SECONDS).blockingFirst();
+        return call.timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
     }
 
     /** Runs the main looper until the condition holds, as the screen waits for the cloud. */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < CloudAccount.WAIT_SECONDS * 50 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -167,7 +167,7 @@ public class SportRecordsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
         CloudAccount.confirmDialog();
         CloudAccount.until(() -> CloudAccount.finished(detail));
-        assertTrue(MaiApiRequests.fetchWatchDataSportList(100, 6, null).timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject.isEmpty());
+        assertTrue(MaiApiRequests.fetchWatchDataSportList(100, 6, null).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject.isEmpty());
     }
 
     @Test

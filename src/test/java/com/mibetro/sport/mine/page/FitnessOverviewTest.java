@@ -65,7 +65,7 @@ public class FitnessOverviewTest {
         Calendar now = Calendar.getInstance();
         OverViewModel.OverViewResponse answer = MaiApiRequests.queryOverView(new UploadModel.WatchDataTimeOffset(
                 now.get(Calendar.DST_OFFSET) / 900_000, now.get(Calendar.ZONE_OFFSET) / 900_000))
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
         assertEquals(String.valueOf(answer.lastVo2max), text(v, R.id.fitness_vo2max_tv));
         assertEquals(View.VISIBLE, v.findViewById(R.id.vo2max_chart).getVisibility());
         assertTrue(text(v, R.id.vo2max_update_time).length() > 0);

@@ -80,7 +80,7 @@ public class StravaLinkTest {
         TextView button = link.findViewById(R.id.action_button);
         until(() -> link.getString(R.string.fitness_disconnect).equals(button.getText().toString()));
         assertEquals(1, ((MaiWatchModel.GetTh3rdPartyAuthReponse) MaiApiRequests.fetchTh3rdPartyAuth("Strava")
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject).status);
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject).status);
     }
 
     @Test

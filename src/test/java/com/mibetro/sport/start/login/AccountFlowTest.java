@@ -88,14 +88,14 @@ public class AccountFlowTest {
         assertEquals(SplashActivity.class.getName(), nextStarted());
         // the cloud no longer takes the old token
         LoginManager2.getInstance().saveUser(token);
-        assertTrue(MaiApiRequests.fetchUserAccountInfo().timeout(10, TimeUnit.SECONDS).blockingFirst().error);
+        assertTrue(MaiApiRequests.fetchUserAccountInfo().timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
     }
 
     @Test
     public void anExpiredTokenLogsOutWithAMessage() {
         cloud.signIn("gus@example.org");
         cloud.server.expireTokens();
-        MaiApiRequests.fetchUserAccountInfo().timeout(10, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.fetchUserAccountInfo().timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         until(() -> !LoginManager2.getInstance().isLoggedIn());
         assertEquals(text(R.string.login_expired), lastToast());
     }

@@ -106,7 +106,7 @@ public class ThirdPartyLoginTest {
         // logged in as the new account, its profile set up next
         assertEquals("lu@example.org", LoginManager2.getInstance().getUser().userName);
         assertEquals(NickSetFragment.class.getName(), nextStarted());
-        assertFalse(MaiApiRequests.userLogin(null, "lu@example.org", "secret1").timeout(10, TimeUnit.SECONDS).blockingFirst().error);
+        assertFalse(MaiApiRequests.userLogin(null, "lu@example.org", "secret1").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class ThirdPartyLoginTest {
     @Test
     public void facebookSignInLogsInTheAccountItIsBoundTo() {
         UserToken account = cloud.signIn("kim@example.org");
-        assertFalse(MaiApiRequests.bindFacebook("fb-token-kim").timeout(10, TimeUnit.SECONDS).blockingFirst().error);
+        assertFalse(MaiApiRequests.bindFacebook("fb-token-kim").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
         LoginManager2.getInstance().saveUser(null);
 
         FacebookLogin facebook = button(open(LoginFragment.class, null), FacebookLogin.class);

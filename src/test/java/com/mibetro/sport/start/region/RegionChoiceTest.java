@@ -71,7 +71,7 @@ public class RegionChoiceTest {
         AppConfigBridge config = AppConfigBridge.getInstance();
         long channel = config.getAppConfig().appDeviceType.channel;
         String file = cloud.server.baseUrl() + "config/app_config.json?channel=";
-        assertFalse(config.saveConfig(file + (channel + 1)).timeout(10, TimeUnit.SECONDS).blockingFirst());
-        assertTrue(config.saveConfig(file + channel).timeout(10, TimeUnit.SECONDS).blockingFirst());
+        assertFalse(config.saveConfig(file + (channel + 1)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst());
+        assertTrue(config.saveConfig(file + channel).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst());
     }
 }

@@ -83,7 +83,7 @@ public class SplashActivityTest {
         MaiUserModel.UserProfile profile = new MaiUserModel.UserProfile();
         profile.nickName = "Kim";
         profile.height = 170f;
-        MaiApiRequests.addAllUserInfo(profile).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.addAllUserInfo(profile).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         assertEquals(MainActivity.class.getName(), splashGoesTo());
     }
 }

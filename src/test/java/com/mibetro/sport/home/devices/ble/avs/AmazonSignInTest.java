@@ -19,6 +19,7 @@ import com.amazon.identity.auth.device.api.workflow.RequestContext;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.stub.amazon.AmazonSignInService;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 
 import io.reactivex.Observable;
 
@@ -105,7 +106,7 @@ public class AmazonSignInTest {
             error.set(e);
             done.countDown();
         });
-        for (int i = 0; i < 100 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < CloudAccount.WAIT_SECONDS * 10 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
             ShadowLooper.idleMainLooper();
         }
         if (error.get() instanceof Exception) {

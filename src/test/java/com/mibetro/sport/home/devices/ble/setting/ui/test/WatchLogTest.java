@@ -50,8 +50,11 @@ public class WatchLogTest {
     @Test
     public void logReaderShowsTheWatchsLog() throws Exception {
         TextView log = reader(BleDeviceSettingId.WEAR_FACTORY_LOG).getView().findViewById(R.id.log_container);
-        rig.watch.tools().log("12:00:01 gps fix\n12:00:02 steps 1200\n");
-        WatchRig.await("the log shown", () -> log.getText().toString().contains("12:00:02 steps 1200"));
+        // the watch goes on logging: the page shows its lines once its subscription (on the Bluetooth worker) is in place
+        WatchRig.await("the log shown", () -> {
+            rig.watch.tools().log("12:00:01 gps fix\n12:00:02 steps 1200\n");
+            return log.getText().toString().contains("12:00:02 steps 1200");
+        });
     }
 
     @Test
@@ -59,9 +62,10 @@ public class WatchLogTest {
         android.view.View page = reader(BleDeviceSettingId.WEAR_FACTORY_GPS_LOG).getView();
         TextView fix = page.findViewById(R.id.GNRMC);
         androidx.recyclerview.widget.RecyclerView satellites = page.findViewById(R.id.GPGSV_list);
-        rig.watch.tools().gpsLog("$GNRMC,120001.00,A,4807.038,N,01131.000,E,0.0,0.0,171226,,,A*6C\r\n"
-                + "$GPGSV,1,1,02,05,40,083,46,12,21,312,38*71\r\n");
-        WatchRig.await("the fix and the satellites", () -> fix.getText().toString().startsWith("$GNRMC,  120001.00")
-                && satellites.getAdapter().getItemCount() == 2);
+        WatchRig.await("the fix and the satellites", () -> {
+            rig.watch.tools().gpsLog("$GNRMC,120001.00,A,4807.038,N,01131.000,E,0.0,0.0,171226,,,A*6C\r\n"
+                    + "$GPGSV,1,1,02,05,40,083,46,12,21,312,38*71\r\n");
+            return fix.getText().toString().startsWith("$GNRMC,  120001.00") && satellites.getAdapter().getItemCount() == 2;
+        });
     }
 }
