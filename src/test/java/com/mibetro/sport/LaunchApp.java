@@ -46,14 +46,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command: boots the app as a phone does and prints what each screen shows.
+ * The start command: boots the app as a phone does, on a phone-sized screen (360x780 dp, xxhdpi),
+ * and prints what each screen shows.
  * Robolectric creates WearableApplication from the manifest (its onCreate runs before this
  * method); the cloud stand-in is started and the app's own server setting pointed at it, then the
  * launcher activity of the manifest starts. Each screen runs -Dapp.seconds (default 3) of main
@@ -69,6 +72,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class LaunchApp {
 
     @Test
@@ -222,9 +226,9 @@ public class LaunchApp {
 
     /** A user registered with an e-mail code, logged in at the cloud stand-in as the login screen keeps it, with a profile, after a first run. */
     private static void signIn(Application app, String email, CloudServer cloud) {
-        MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(10, TimeUnit.SECONDS).blockingFirst();
-        MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(10, TimeUnit.SECONDS).blockingFirst();
-        LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1").timeout(10, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
+        MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
+        LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
         // the profile that the first-run guide collects
         MaiUserModel.UserProfile profile = new MaiUserModel.UserProfile();
         profile.nickName = email.substring(0, email.indexOf('@'));
@@ -237,7 +241,7 @@ public class LaunchApp {
         profile.publicWeightUnit = "metric";
         profile.gender = 1;
         profile.birthday = "1990-01-01";
-        MaiApiRequests.addAllUserInfo(profile).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        MaiApiRequests.addAllUserInfo(profile).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         // and what the first run left: the privacy consent and a region, stored as those screens store them
         AppPrefs.setPrivacyAgree(true);
         AppConfig.Region region = AppConfigBridge.getInstance().getRegions().get(0);
