@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,7 +39,9 @@ import java.util.function.Function;
  * stress, SpO2, sleep, water, body energy) sum what these files hold for the user over the asked
  * period: queryType 0 the day, 1 the week, 2 the month (by day), 3 the year (by month) that start
  * at year/month/day, 7 the last count days with data up to that day, newest first (days in UTC, as
- * the app asks with a zero time offset; bucket startTs in ms).
+ * the app asks with a zero time offset; bucket startTs in ms). It also answers the days of each kind
+ * that hold data (the date calendar's marks) and the day's goals, from those the user set in the
+ * profile.
  */
 final class CloudHealth implements CloudServer.Routes {
     private static final int STEPS = 0, CALORIES = 1, HEART = 2, ENERGY = 3, STATUS = 4, HIGH = 5, STRESS = 6,
@@ -387,7 +390,8 @@ final class CloudHealth implements CloudServer.Routes {
 
     @Override
     public Object route(String p, JsonObject b, CloudServer.User u) {
-        if (u == null || !p.endsWith("/queryView") || p.startsWith("watchDataSportApi")) {
+        boolean other = p.equals("watchDataApi/queryMultiValidMaskWithSummaryTypes") || p.equals("watchDataActivityApi/queryTargetForDay");
+        if (u == null || !other && (!p.endsWith("/queryView") || p.startsWith("watchDataSportApi"))) {
             return null;
         }
         List<Raw> mine = raws.computeIfAbsent(u.id, id -> new ArrayList<>());
@@ -396,6 +400,17 @@ final class CloudHealth implements CloudServer.Routes {
             all = points(mine, null);
         }
         switch (p) {
+            case "watchDataApi/queryMultiValidMaskWithSummaryTypes":
+                return cloud.ok(validMask(b, all));
+            case "watchDataActivityApi/queryTargetForDay": {
+                // the goals the user set (Me > Goals keeps them in the profile); 0 for one not set
+                JsonObject t = new JsonObject();
+                t.addProperty("targetSteps", goal(u, "steps", 0));
+                t.addProperty("targetCalories", goal(u, "activeCalories", 0));
+                t.addProperty("targetValidStandTimes", goal(u, "validStand", 0));
+                t.addProperty("targetHighIntensity", goal(u, "highIntensity", 0));
+                return cloud.ok(t);
+            }
             case "watchDataActivityApi/queryView": {
                 // calories are the active ones (less one a minute at rest), as the half-hour reports' actvieCalorie
                 JsonObject v = view(b, all, "activityDataList", STEPS, (item, in) -> {
@@ -489,6 +504,47 @@ final class CloudHealth implements CloudServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /**
+     * For each asked summaryType (1 sleep, 2 stress, 3 body energy, 4 heart rate, 5 activity, 16 SpO2,
+     * 19 water), the days of the months from startYear/startMonth to endYear/endMonth that hold its
+     * data, as the views count a day valid; a type held nowhere here has none.
+     */
+    private static JsonObject validMask(JsonObject b, List<Point> all) {
+        Map<Integer, Integer> kinds = Map.of(1, SLEEP, 2, STRESS, 3, ENERGY, 4, HEART, 5, STEPS, 16, SPO2, 19, WATER);
+        YearMonth from = YearMonth.of((int) CloudServer.num(b, "startYear", 1970), (int) CloudServer.num(b, "startMonth", 1));
+        YearMonth to = YearMonth.of((int) CloudServer.num(b, "endYear", 1970), (int) CloudServer.num(b, "endMonth", 12));
+        JsonArray results = new JsonArray();
+        JsonArray types = b.has("summaryTypes") && b.get("summaryTypes").isJsonArray() ? b.getAsJsonArray("summaryTypes") : new JsonArray();
+        for (JsonElement type : types) {
+            Map<YearMonth, TreeSet<Integer>> days = new TreeMap<>();
+            for (Point p : all) {
+                LocalDate d = day(p.ts);
+                YearMonth m = YearMonth.from(d);
+                if (Integer.valueOf(p.kind).equals(kinds.get(type.getAsInt())) && !m.isBefore(from) && !m.isAfter(to)) {
+                    days.computeIfAbsent(m, k -> new TreeSet<>()).add(d.getDayOfMonth());
+                }
+            }
+            JsonArray months = new JsonArray();
+            days.forEach((m, valid) -> {
+                JsonObject month = new JsonObject();
+                JsonArray list = new JsonArray();
+                valid.forEach(list::add);
+                month.addProperty("year", m.getYear());
+                month.addProperty("month", m.getMonthValue());
+                month.add("validList", list);
+                months.add(month);
+            });
+            JsonObject mask = new JsonObject(), result = new JsonObject();
+            mask.add("monthlyList", months);
+            result.addProperty("summaryType", type.getAsInt());
+            result.add("dailyMask", mask);
+            results.add(result);
+        }
+        JsonObject r = new JsonObject();
+        r.add("validResultList", results);
+        return r;
     }
 
     /** A goal of the user's profile. */

@@ -779,8 +779,9 @@ public class DateUtil {
         return startOfDaySeconds(new LocalDate(year, 1, 1));
     }
 
+    /** The same start of the year in seconds: the calendar views compare it with day starts in seconds. */
     public static long startOfYearMillis(int year) {
-        return getYearStartTime(year) * 1000L;
+        return getYearStartTime(year);
     }
 
     /** A duration in minutes, e.g. "1 hour 5 minutes". */

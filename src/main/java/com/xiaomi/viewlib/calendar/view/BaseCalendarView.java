@@ -133,7 +133,7 @@ public abstract class BaseCalendarView extends View {
             if (markedDates.contains(new NDate(day))) {
                 fillPaint.setColor(style.highlightColor != 0 ? style.highlightColor : 0xFFFF5A5F);
                 fillPaint.setAlpha(255);
-                canvas.drawCircle(rect.centerX(), rect.bottom - rect.height() * 0.12f, rect.height() * 0.05f, fillPaint);
+                canvas.drawCircle(rect.centerX(), rect.bottom - rect.height() * 0.08f, rect.height() * 0.08f, fillPaint);
             }
         }
     }

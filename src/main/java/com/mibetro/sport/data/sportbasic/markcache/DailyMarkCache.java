@@ -10,6 +10,7 @@ import com.mibetro.sport.core.api.model.fitness.DailyModel;
 import log.Logger;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -100,6 +101,8 @@ public class DailyMarkCache {
                         return Observable.just(new DailyModel.ValidResultList.ValidResult.DailyMaskBean.MonthlyList());
                     }
                 })
+                // the calendar views take the marks on the main thread
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(monthlyList -> {
                     if (monthlyList.validList != null) {
                         for (Integer valid : monthlyList.validList) {
