@@ -14,6 +14,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportbasic.activity.ActivityFragment;
 import com.mibetro.sport.data.sportbasic.energy.EnergyFragment;
+import com.mibetro.sport.data.sportbasic.markcache.DailyMarkCache;
 import com.mibetro.sport.data.sportbasic.rate.RateFragment;
 import com.mibetro.sport.data.sportbasic.sleep.SleepFragment;
 import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
@@ -116,6 +117,15 @@ public class DayDataTest {
             throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
         }
         return f;
+    }
+
+    @Test
+    public void dateCalendarMarksTheSyncedDay() {
+        // the home's date calendar asks for the days of the year that hold any kind of data
+        List<List<LocalDate>> marks = new java.util.ArrayList<>();
+        DailyMarkCache.getInstance().loadMarks(-1, WatchRig.watchDay(), marks::add);
+        CloudAccount.until(() -> !marks.isEmpty());
+        assertTrue(marks.toString(), marks.get(0).contains(WatchRig.watchDay()));
     }
 
     @Test
