@@ -240,7 +240,7 @@ public class AttrStyleReader {
         ta.getDimension(ResourceIds.AxisStyle_lineScale, 0.75f);
         arcStyle.topPadding =  ta.getDimension(ResourceIds.AxisStyle_topPadding, DensityUtil.dp2px(30));
         arcStyle.bottomPadding =  ta.getDimension(ResourceIds.AxisStyle_bottomPadding, DensityUtil.dp2px(50));
-        arcStyle.columnCount = arcStyle.barCount = arcStyle.defaultVisibleCount = arcStyle.columns = arcStyle.displayCount = arcStyle.visibleCount = arcStyle.defaultBarCount = ta.getInteger(ResourceIds.AxisStyle_columnCount, 12);
+        arcStyle.columnCount = arcStyle.barCount = arcStyle.defaultVisibleCount = arcStyle.columns = arcStyle.displayCount = arcStyle.visibleCount = arcStyle.defaultBarCount = arcStyle.itemWidth = ta.getInteger(ResourceIds.AxisStyle_columnCount, 12);
         arcStyle.spaceRatio =  ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
         // This is the only reader besides readRingStyle that fills lineColor and lineWidth. The
         // default width is DensityUtil.dp2px(1).

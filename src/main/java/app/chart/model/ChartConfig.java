@@ -45,8 +45,8 @@ public class ChartConfig {
     /**
      * The visible column count (24 on a day chart, one an hour); AttrStyleReader sets it also as
      * barCount, defaultVisibleCount, columns, displayCount, visibleCount, (BarStyle) count and
-     * hourCount and (AxisStyle) defaultBarCount, the names the decorations, screens and entry
-     * builders read.
+     * hourCount and (AxisStyle) defaultBarCount and itemWidth, the names the decorations, screens
+     * and entry builders read.
      */
     public int columnCount;
     public int count;

@@ -65,11 +65,12 @@ public class SportCombinedChartItemDecoration extends RecyclerView.ItemDecoratio
     if (chartConfig.leftAxisEnabled) {
       leftPadding += measureL;
     }
-    // Split the width left over after whole items evenly between both sides
+    // Split the width left over after whole columns evenly between both sides (itemWidth is the
+    // column count, as the other bar decorations take it)
     int w =
         (recyclerView.getWidth() - leftPadding - rightPadding) % chartConfig.itemWidth / 2;
-    // For example, width 1080, left 40, right 20 and itemWidth 100 give 1020 % 100 = 20, so 10px
-    // goes to each side. Integer division drops an odd pixel.
+    // For example, width 1080, left 40, right 20 and 7 columns give 1020 % 7 = 5, so 2px goes to
+    // each side. Integer division drops an odd pixel.
     recyclerView.setPadding(
         leftPadding + w,
         recyclerView.getPaddingTop(),
