@@ -269,8 +269,8 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     @Override
     public void unregisterReceiver2() {
         if (receiver != null) device.getWearApi().removeProtoListener(new Pair<>(0, 4), receiver);
-        // Clears every runnable on this handler, which here is only the receive timeout. The
-        // receiver field is not cleared.
+        // Clears every runnable on this handler: the receive timeout and any packet not yet handed
+        // to the callback. The receiver field is not cleared.
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -26,6 +26,7 @@ import com.mibetro.sport.testing.WatchRig;
 
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -122,7 +123,7 @@ public class DayDataTest {
     @Test
     public void dateCalendarMarksTheSyncedDay() {
         // the home's date calendar asks for the days of the year that hold any kind of data
-        List<List<LocalDate>> marks = new java.util.ArrayList<>();
+        List<List<LocalDate>> marks = new ArrayList<>();
         DailyMarkCache.getInstance().loadMarks(-1, WatchRig.watchDay(), marks::add);
         CloudAccount.until(() -> !marks.isEmpty());
         assertTrue(marks.toString(), marks.get(0).contains(WatchRig.watchDay()));
