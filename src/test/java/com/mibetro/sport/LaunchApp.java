@@ -52,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: boots the app as a phone does, on a phone-sized screen (360x780 dp, xxhdpi),
@@ -195,11 +194,12 @@ public class LaunchApp {
         return outside(next);
     }
 
-    /** Runs the main looper for the screen's seconds, in real time too, as the cloud answers on other threads. */
+    /** Runs the main looper for the screen's seconds of real time, its clock keeping pace, as the cloud answers on other threads. */
     private static Intent run(Activity activity, long seconds) {
         Intent next = null;
-        for (long t = 0; t < seconds * 10 && next == null; t++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long end = System.nanoTime() + seconds * 1_000_000_000L;
+        for (long mark = System.nanoTime(); mark < end && next == null; ) {
+            mark = CloudAccount.keepPace(mark);
             grantRequestedPermissions(activity);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -42,8 +43,22 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.mibetro.sport.home.devices.common.watchface.data.FaceUtil",
     };
 
+    /** An error the app's crash handler was handed in this test: a phone's process would die of it. */
+    private static volatile Throwable crash;
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /** The app's crash handler hands on to the handler it finds: the test fails with the error, rather than the JVM ending without a word. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            crash = e;
+            e.printStackTrace();
+        });
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
@@ -106,6 +121,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
             }
+        }
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
         }
     }
 }

@@ -119,11 +119,22 @@ public final class CloudAccount {
         return MaiApiRequests.fetchUserAccountInfo().timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
     }
 
-    /** Runs the main looper until the condition holds (answers from the cloud come on other threads). */
+    /**
+     * Runs the main looper with its clock moved on by the real time passed since mark (System.nanoTime()),
+     * so the app's timeouts last what they say while the stand-ins and workers run in real time; the next mark.
+     */
+    public static long keepPace(long mark) {
+        long millis = (System.nanoTime() - mark) / 1_000_000L;
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        return mark + millis * 1_000_000L;
+    }
+
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds (answers from the cloud come on other threads). */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + WAIT_SECONDS * 1000L;
+        long mark = System.nanoTime();
         while (true) {
-            ShadowLooper.idleMainLooper();
+            mark = keepPace(mark);
             if (done.getAsBoolean()) {
                 return;
             }

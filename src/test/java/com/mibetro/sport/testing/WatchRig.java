@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A signed-in user on the cloud stand-in and a stand-in watch in range, for the device tests. */
 public final class WatchRig {
@@ -105,14 +104,15 @@ public final class WatchRig {
         return new org.joda.time.LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 120_000L);
     }
 
-    /** Runs the main looper (and lets worker threads run) until done holds, at most CloudAccount.WAIT_SECONDS. */
+    /** Runs the main looper, its clock keeping pace with real time, (and lets worker threads run) until done holds, at most CloudAccount.WAIT_SECONDS. */
     public static void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + CloudAccount.WAIT_SECONDS * 1000L;
+        long mark = System.nanoTime();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            mark = CloudAccount.keepPace(mark);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -182,9 +182,7 @@ public class RouteReplayTest {
             }
         });
         frames.start();
-        for (int t = 0; t < 200 && (map[0].getStyle() == null || map[0].getStyle().getLayer("marker-layer-101") == null); t++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        CloudAccount.until(() -> map[0].getStyle() != null && map[0].getStyle().getLayer("marker-layer-101") != null);
         frames.cancel();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 

@@ -21,7 +21,6 @@ import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The rights centre: data export and account deletion, then the frozen-account screen on the next start and login. */
 @RunWith(AppTestRunner.class)
@@ -87,7 +85,6 @@ public class UserRightsTest {
 
     /** Whether the frozen screen was started; the login screen opens it 100 ms after the answer. */
     private static boolean frozenScreenOpened() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(UserRightCloseActivity.class.getName());
     }
