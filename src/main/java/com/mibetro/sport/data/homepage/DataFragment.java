@@ -828,8 +828,10 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
             DataSortBean sortBean = sortBeans.get(i);
             sortBeanMap.put(sortBean.typeId, sortBean);
         }
-        // Adds a fixed entry for the running-sport card (type -1), with its label.
+        // Adds a fixed entry for the running-sport card (type -1), with its label, sorted last:
+        // onRawData removes the last card when the sport stops.
         sortBeanMap.put(-1, new DataSortBean(-1, SportTypeUtils.getTypeLabel(-1)));
+        sortBeanMap.get(-1).dataSortId = Integer.MAX_VALUE;
     }
 
     private void requestData(LocalDate loadDate) {

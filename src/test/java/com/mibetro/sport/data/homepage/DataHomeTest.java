@@ -68,7 +68,7 @@ public class DataHomeTest {
         View activity = card(page, 5);
         assertEquals(Arrays.asList("9046", "330"), Arrays.asList(DataScreens.texts(activity.findViewById(R.id.steps)).get(0),
                 DataScreens.texts(activity.findViewById(R.id.calorie)).get(0)));
-        assertEquals(Arrays.asList("1250", "2000"), DataScreens.texts(card(page, 19)).subList(0, 2));
+        assertEquals(Arrays.asList("Drink reminder", "1250", "ml", "Goal", "2000", "ml"), DataScreens.texts(card(page, 19)));
         assertTrue(DataScreens.texts(card(page, 1)).toString(), DataScreens.texts(card(page, 1)).containsAll(Arrays.asList("7", "50", "97")));
         // heart rate: the day's average, and its latest resting rate shown
         List<String> heart = DataScreens.texts(card(page, 4));

@@ -51,7 +51,7 @@ public class SportContentViewHolder extends BaseViewHolder {
         Drawable drawable = context.getResources().getDrawable(icon);
 
         iconView.setImageDrawable(drawable);
-        titleView.setText(SportTypeUtils.getTypeNameRes(sportType));
+        titleView.setText(SportTypeUtils.getTypeNameResByCode(sportType));
     }
 
     /**

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A run started on the watch puts a card on the Data home; it opens the live screen, whose distance comes from the phone's fixes. */
+/** A run started on the watch puts a card on the Data home until the watch stops it; it opens the live screen, whose distance comes from the phone's fixes. */
 @RunWith(AppTestRunner.class)
 public class LiveWorkoutTest {
     private WatchRig rig;
@@ -67,5 +67,16 @@ public class LiveWorkoutTest {
                 () -> distance.getText().toString().matches("[0-9.]*[1-9][0-9.]*") && !"--".equals(pace.getText().toString()));
         // 3.3 m a second is a pace of about 5 minutes a kilometre
         assertTrue(pace.getText().toString(), pace.getText().toString().matches("[45]'[0-9]{2}\"?"));
+    }
+
+    @Test
+    public void stopOnTheWatchTakesTheCardOffTheHome() {
+        rig.connect();
+        WatchRig.phoneGps();
+        RecyclerView recycler = CloudAccount.open(DataFragment.class, null).getView().findViewById(R.id.recycler);
+        rig.watch.session().sportRequest(1, 0, System.currentTimeMillis() / 1000);
+        WatchRig.await("the running-sport card", () -> runningCard(recycler) >= 0);
+        rig.watch.session().sportRequest(1, 3, System.currentTimeMillis() / 1000);
+        WatchRig.await("the card gone once the watch stops", () -> runningCard(recycler) < 0);
     }
 }
