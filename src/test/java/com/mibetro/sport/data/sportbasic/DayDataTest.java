@@ -27,6 +27,8 @@ import com.mibetro.sport.testing.WatchRig;
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -64,6 +66,8 @@ public class DayDataTest {
         // heart rate each minute: 62 to 81 at rest, up to 171 in the run
         List<String> shown = DataScreens.texts(show(RateFragment.class, 4, day, "171").requireView());
         assertTrue(shown.toString(), shown.contains("62"));
+        // each number with its unit and caption: the day's highest heart rate
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, Arrays.asList("Highest heart rate", "bpm", "171")) >= 0);
         // stress sampled each half hour, 30 to 69
         shown = DataScreens.texts(show(PressureFragment.class, 2, day, "69").requireView());
         assertTrue(shown.toString(), shown.contains("30"));
