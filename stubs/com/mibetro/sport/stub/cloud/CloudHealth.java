@@ -457,6 +457,13 @@ final class CloudHealth implements CloudServer.Routes {
                 }, (r, in) -> {
                     r.add("avg", stats(in.apply(HEART)).get("avg"));
                     r.add("avgRhr", stats(in.apply(HEART)).get("min"));
+                    // the highest and lowest of the days' resting rates (each day's avgRhr)
+                    List<Integer> rhr = new ArrayList<>();
+                    for (JsonElement e : r.getAsJsonArray("heartrateDataList")) {
+                        if (e.getAsJsonObject().has("avgRhr")) rhr.add(e.getAsJsonObject().get("avgRhr").getAsInt());
+                    }
+                    r.add("maxRhr", stats(rhr).get("max"));
+                    r.add("minRhr", stats(rhr).get("min"));
                 }));
             case "watchDataPressureApi/queryView":
                 return cloud.ok(view(b, all, "pressureDataList", STRESS, (item, in) -> stats(item, in.apply(STRESS)), (r, in) -> {
@@ -620,8 +627,8 @@ final class CloudHealth implements CloudServer.Routes {
             list.add(o);
         }
         JsonObject r = new JsonObject();
-        total.fill(r, kind -> values(in, kind, Long.MIN_VALUE, Long.MAX_VALUE));
         r.add(listName, list);
+        total.fill(r, kind -> values(in, kind, Long.MIN_VALUE, Long.MAX_VALUE));
         return r;
     }
 
