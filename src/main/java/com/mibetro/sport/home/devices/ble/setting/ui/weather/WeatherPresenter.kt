@@ -91,6 +91,9 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
         }
 
         Logger.log("ssss setWeatherByMobileLocation  user mobile location  ")
+        // Marks this device as using the phone's location for weather before the sync reads it.
+        BleSharePrefConfig.getInstance().setIsMobileWeather(deviceDid, true)
+        updateSyncState()
         syncEngine.syncWeatherForDeviceId(deviceDid, true, object : Action1<Boolean> {
             override fun call(result: Boolean?) {
                 if (view != null && !view!!.isInvalid) {
@@ -99,9 +102,6 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
                         // callback.
                         val locationKeyJson = BleSharePrefConfig.getInstance().weatherLocationInfo
                         val locationKey = gson.fromJson(locationKeyJson, LocationKey::class.java)
-                        // Marks this device as using the phone's location for weather.
-                        BleSharePrefConfig.getInstance().setIsMobileWeather(deviceDid, true)
-                        updateSyncState()
                         view!!.onLocationPicked(locationKey)
                     } else {
                         view!!.showEmpty()

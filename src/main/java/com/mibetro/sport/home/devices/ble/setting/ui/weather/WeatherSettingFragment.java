@@ -66,10 +66,7 @@ public class WeatherSettingFragment extends BaseMvpTitleBarFragment<LocationPick
         });
         cityView.setOnClickListener(v -> openPageForResult(SelectCityFragment.class, new Bundle(), REQUEST_SELECT_CITY));
 
-        LocationKey saved = readSavedCity();
-        if (saved != null) {
-            cityView.setRightValue(saved.cityName);
-        }
+        onLocationPicked(readSavedCity());
         updateLocationRows(syncSwitch.isChecked());
     }
 
@@ -82,7 +79,9 @@ public class WeatherSettingFragment extends BaseMvpTitleBarFragment<LocationPick
         if (TextUtils.isEmpty(did)) {
             return null;
         }
-        String json = BleSharePrefConfig.getInstance().getWeatherCityInfo(did);
+        // The phone's last location when the device follows it, else the picked city.
+        BleSharePrefConfig config = BleSharePrefConfig.getInstance();
+        String json = config.isMobileLocationWeather(did) ? config.getWeatherLocationInfo() : config.getWeatherCityInfo(did);
         try {
             return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, LocationKey.class);
         } catch (RuntimeException e) {
@@ -113,7 +112,10 @@ public class WeatherSettingFragment extends BaseMvpTitleBarFragment<LocationPick
     public void onLocationPicked(LocationKey location) {
         dismissLoading();
         if (location != null) {
-            cityView.setRightValue(location.cityName);
+            // The location shows on the row of the stored choice; the other row is cleared.
+            boolean mobile = BleSharePrefConfig.getInstance().isMobileLocationWeather(did);
+            (mobile ? mobileLocationView : cityView).setRightValue(location.cityName);
+            (mobile ? cityView : mobileLocationView).setRightValue("");
         }
     }
 

@@ -74,4 +74,21 @@ public class WeatherSettingTest {
         assertEquals("Berlin", ((SetRightArrowView) again.getView().findViewById(R.id.srav_weather_city)).getRightValue());
         assertEquals(true, ((SetSwitchView) again.getView().findViewById(R.id.ssv_weather_sync)).isChecked());
     }
+
+    @Test
+    public void phoneLocationIsSentAndKept() throws Exception {
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(52.52);
+        here.setLongitude(13.40);
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(WatchRig.phoneGps()).setLastKnownLocation("gps", here);
+        Fragment weather = page();
+        ((SetSwitchView) weather.getView().findViewById(R.id.ssv_weather_sync)).getSwitch().performClick();
+        weather.getView().findViewById(R.id.srav_weather_mobile_location).performClick();
+        WatchRig.await("the phone's weather on the watch", () -> rig.watch.session().weatherNow() != null);
+        assertEquals("Berlin", rig.watch.session().weatherNow().meta.city);
+
+        Fragment again = page();
+        assertEquals("Berlin", ((SetRightArrowView) again.getView().findViewById(R.id.srav_weather_mobile_location)).getRightValue());
+    }
 }
