@@ -73,7 +73,8 @@ public class CurseSyncTest {
         List<CurseCalendarRM> rows = store.getRecordsFrom(CurseWindow.getWindowStart());
         ArrayList<MenstruationDay> days = CurseCalendarUtilsKt.toMenstruationRecords(rows, System.currentTimeMillis() / 1000);
         assertEquals(rows.size(), days.size());
-        assertEquals(DateUtil.startOfDaySeconds(first), rows.get(0).time);
-        assertEquals(CurseCalendarUtilsKt.toCalendar(millis(first)).getTimeInMillis(), days.get(0).calendar.getTimeInMillis());
+        // from the month before, the first the data screens ask for
+        assertEquals(DateUtil.startOfDaySeconds(first.minusMonths(1)), rows.get(0).time);
+        assertEquals(CurseCalendarUtilsKt.toCalendar(millis(first.minusMonths(1))).getTimeInMillis(), days.get(0).calendar.getTimeInMillis());
     }
 }

@@ -9,7 +9,9 @@ import app.proto.messages.Session2;
 import com.mibetro.sport.core.api.model.CurseRecordCalendar;
 import com.mibetro.sport.data.curse.CurseJobsTest;
 import com.mibetro.sport.data.curse.data.CurseCalendarManager;
+import com.mibetro.sport.data.curse.data.CurseConfig;
 import com.mibetro.sport.data.curse.vm.CurseEditViewModel;
+import com.mibetro.sport.data.curse.vm.CurseSetViewModel;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 import com.xiaomi.common.util.DateUtil;
@@ -22,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The cycle calendar, the watch's side: an edited cycle calendar is sent to the connected watch with its window of days. */
+/** The cycle calendar, the watch's side: an edited cycle calendar is sent to the connected watch with its window of days, and the predictions follow it and the cycle length. */
 @RunWith(AppTestRunner.class)
 public class CycleToWatchTest {
     private WatchRig rig;
@@ -67,5 +69,15 @@ public class CycleToWatchTest {
         Session2.DayStatus periodStart = cycle.window.events[7];
         assertEquals(1, periodStart.type);
         assertFalse(periodStart.predicted);
+        // the marked days are the period, to their own end, and the next is predicted a cycle later
+        assertEquals(0, cycle.window.events[10].type);
+        assertTrue(cycle.window.events[7 + 28].type == 1 && cycle.window.events[7 + 28].predicted);
+
+        // a longer cycle moves the prediction
+        CurseConfig longer = CurseCalendarManager.INSTANCE.getConfig();
+        longer.setMenstrualCycle(30);
+        new CurseSetViewModel().saveConfig(longer);
+        WatchRig.await("the longer cycle on the watch", () -> rig.watch.alexa().cycle().window.events[7 + 28].type == 0);
+        assertTrue(rig.watch.alexa().cycle().window.events[7 + 30].type == 1 && rig.watch.alexa().cycle().window.events[7 + 30].predicted);
     }
 }
