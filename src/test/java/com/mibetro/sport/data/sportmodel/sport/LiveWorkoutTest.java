@@ -48,12 +48,18 @@ public class LiveWorkoutTest {
         return -1;
     }
 
+    /** The Data home once its cards have loaded, as a user sees it when the watch starts a run. */
+    private static RecyclerView home() {
+        RecyclerView recycler = CloudAccount.open(DataFragment.class, null).getView().findViewById(R.id.recycler);
+        WatchRig.await("the home's cards", () -> recycler.getAdapter().getItemCount() > 2);
+        return recycler;
+    }
+
     @Test
     public void runOnTheWatchOpensTheLiveScreenWithThePhonesDistance() {
         rig.connect();
         LocationManager locations = WatchRig.phoneGps();
-        Fragment home = CloudAccount.open(DataFragment.class, null);
-        RecyclerView recycler = home.getView().findViewById(R.id.recycler);
+        RecyclerView recycler = home();
 
         rig.watch.session().sportRequest(1, 0, System.currentTimeMillis() / 1000);
         WatchRig.await("the running-sport card", () -> runningCard(recycler) >= 0);
@@ -73,7 +79,7 @@ public class LiveWorkoutTest {
     public void stopOnTheWatchTakesTheCardOffTheHome() {
         rig.connect();
         WatchRig.phoneGps();
-        RecyclerView recycler = CloudAccount.open(DataFragment.class, null).getView().findViewById(R.id.recycler);
+        RecyclerView recycler = home();
         rig.watch.session().sportRequest(1, 0, System.currentTimeMillis() / 1000);
         WatchRig.await("the running-sport card", () -> runningCard(recycler) >= 0);
         rig.watch.session().sportRequest(1, 3, System.currentTimeMillis() / 1000);
