@@ -231,34 +231,38 @@ public class AttrStyleReader {
     public static AxisStyle readArcStyle(Context context, AttributeSet attrs) {
         AxisStyle arcStyle = new AxisStyle();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.AxisStyle);
-        arcStyle.mainColor =  ta.getColor(ResourceIds.AxisStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
+        arcStyle.mainColor = arcStyle.barColor = ta.getColor(ResourceIds.AxisStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
         ta.getDimension(ResourceIds.AxisStyle_edgeWidth, DensityUtil.dp2px(2));
         ta.getDimension(ResourceIds.AxisStyle_edgeRadius, DensityUtil.dp2px(3));
         arcStyle.backgroundColor = ta.getColor(ResourceIds.AxisStyle_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
         arcStyle.mainAlpha = ta.getFloat(ResourceIds.AxisStyle_mainAlpha, 0.5f);
         arcStyle.cornerRadius = ta.getDimension(ResourceIds.AxisStyle_cornerRadius, DensityUtil.dp2px(6));
         ta.getDimension(ResourceIds.AxisStyle_lineScale, 0.75f);
-        arcStyle.topPadding =  ta.getDimension(ResourceIds.AxisStyle_topPadding, DensityUtil.dp2px(30));
-        arcStyle.bottomPadding =  ta.getDimension(ResourceIds.AxisStyle_bottomPadding, DensityUtil.dp2px(50));
+        arcStyle.topPadding = arcStyle.topOffset = ta.getDimension(ResourceIds.AxisStyle_topPadding, DensityUtil.dp2px(30));
+        arcStyle.bottomPadding = arcStyle.bottomOffset = arcStyle.bottomInset = ta.getDimension(ResourceIds.AxisStyle_bottomPadding, DensityUtil.dp2px(50));
         arcStyle.columnCount = arcStyle.barCount = arcStyle.defaultVisibleCount = arcStyle.columns = arcStyle.displayCount = arcStyle.visibleCount = arcStyle.defaultBarCount = arcStyle.itemWidth = ta.getInteger(ResourceIds.AxisStyle_columnCount, 12);
-        arcStyle.spaceRatio =  ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
+        // No attribute sets it: these charts' lists run newest first, so the columns run from the
+        // right edge leftwards, as their scroll and paging code reads them.
+        arcStyle.reverseLayout = true;
+        arcStyle.spaceRatio = arcStyle.barSpaceRatio = ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
         // This is the only reader besides readRingStyle that fills lineColor and lineWidth. The
         // default width is DensityUtil.dp2px(1).
         arcStyle.lineColor =  ta.getColor(ResourceIds.AxisStyle_lineColor, ColorUtils.getColor2(context, ColorIds.chart_line));
         arcStyle.lineWidth =  ta.getDimension(ResourceIds.AxisStyle_lineWidth, DensityUtil.dp2px(1));
         arcStyle.clipNode =  ta.getBoolean(ResourceIds.AxisStyle_clipNode, true);
         ta.getBoolean(ResourceIds.AxisStyle_clipIndicator, true);
-        arcStyle.drawDivider =  ta.getBoolean(ResourceIds.AxisStyle_drawDivider, true);
+        arcStyle.drawDivider = arcStyle.showBaseLine = ta.getBoolean(ResourceIds.AxisStyle_drawDivider, true);
         arcStyle.drawEdge =  ta.getBoolean(ResourceIds.AxisStyle_drawEdge, true);
-        arcStyle.showLabel =  ta.getBoolean(ResourceIds.AxisStyle_showLabel, true);
-        // One attribute drives both the top and the bottom label.
-        arcStyle.showTopLabel =  ta.getBoolean(ResourceIds.AxisStyle_showEdgeLabel, true);
-        arcStyle.showBottomLabel =  ta.getBoolean(ResourceIds.AxisStyle_showEdgeLabel, true);
+        arcStyle.showLabel = arcStyle.showAxisLabels = ta.getBoolean(ResourceIds.AxisStyle_showLabel, true);
+        // One attribute drives both the top and the bottom label, the value axes' labels on
+        // either side and the room kept for them.
+        arcStyle.showTopLabel = arcStyle.showRightLabels = arcStyle.rightAxisEnabled = ta.getBoolean(ResourceIds.AxisStyle_showEdgeLabel, true);
+        arcStyle.showBottomLabel = arcStyle.showLeftLabels = arcStyle.leftAxisEnabled = ta.getBoolean(ResourceIds.AxisStyle_showEdgeLabel, true);
         arcStyle.drawArrow =  ta.getBoolean(ResourceIds.AxisStyle_drawArrow, true);
         arcStyle.drawOverlapNode =  ta.getBoolean(ResourceIds.AxisStyle_drawOverlapNode, true);
         ta.getBoolean(ResourceIds.AxisStyle_drawColorAnim, false);
         arcStyle.drawIndicator =  ta.getBoolean(ResourceIds.AxisStyle_drawIndicator, true);
-        arcStyle.drawLine =  ta.getBoolean(ResourceIds.AxisStyle_drawLine, true);
+        arcStyle.drawLine = arcStyle.showGridLines = arcStyle.showMiddleLine = ta.getBoolean(ResourceIds.AxisStyle_drawLine, true);
         arcStyle.drawShadow =  ta.getBoolean(ResourceIds.AxisStyle_drawShadow, true);
         arcStyle.touchEnabled =  ta.getBoolean(ResourceIds.AxisStyle_touchEnabled, true);
         arcStyle.animEnabled =  ta.getBoolean(ResourceIds.AxisStyle_animEnabled, true);
@@ -274,7 +278,7 @@ public class AttrStyleReader {
         arcStyle.targetValue =  ta.getFloat(ResourceIds.AxisStyle_targetValue, -1);
         arcStyle.averageValue =  ta.getFloat(ResourceIds.AxisStyle_averageValue, -1);
         arcStyle.referenceValue =  ta.getFloat(ResourceIds.AxisStyle_referenceValue, -1);
-        arcStyle.gridColor = ta.getColor(ResourceIds.AxisStyle_gridColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        arcStyle.gridColor = arcStyle.gridLineColor = ta.getColor(ResourceIds.AxisStyle_gridColor, ColorUtils.getColor2(context, ColorIds.chart_text));
         arcStyle.gridTextSize = ta.getDimension(ResourceIds.AxisStyle_gridTextSize, DensityUtil.dip2px(10));
         arcStyle.gridLineCount =  ta.getInteger(ResourceIds.AxisStyle_gridLineCount, 5);
         arcStyle.axisColor  = ta.getColor(ResourceIds.AxisStyle_axisColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
@@ -286,8 +290,8 @@ public class AttrStyleReader {
         arcStyle.labelStartColor  = ta.getColor(ResourceIds.AxisStyle_labelStartColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
         arcStyle.labelCenterColor  = ta.getColor(ResourceIds.AxisStyle_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
         arcStyle.labelEndColor  = ta.getColor(ResourceIds.AxisStyle_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        arcStyle.labelColor  = ta.getColor(ResourceIds.AxisStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
-        arcStyle.labelTextSize  = ta.getDimension(ResourceIds.AxisStyle_labelTextSize, DensityUtil.sp2px(context, 10));
+        arcStyle.labelColor = arcStyle.labelTextColor = ta.getColor(ResourceIds.AxisStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        arcStyle.labelTextSize = arcStyle.textSize = ta.getDimension(ResourceIds.AxisStyle_labelTextSize, DensityUtil.sp2px(context, 10));
         arcStyle.labelMargin  = ta.getDimension(ResourceIds.AxisStyle_labelMargin, DensityUtil.dp2px(2));
         arcStyle.labelStyle  = ta.getInteger(ResourceIds.AxisStyle_labelStyle, 0);
         arcStyle.labelGravity  = ta.getInteger(ResourceIds.AxisStyle_labelGravity, 1);
@@ -304,7 +308,8 @@ public class AttrStyleReader {
         arcStyle.pointStyle =  ta.getInteger(ResourceIds.AxisStyle_pointStyle, 2);
 
         arcStyle.selectedColor  = ta.getColor(ResourceIds.AxisStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
-        arcStyle.unselectedColor  = ta.getColor(ResourceIds.AxisStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
+        // A bar cut by the chart's edge is drawn dimmed, in the unselected colour.
+        arcStyle.unselectedColor = arcStyle.clippedBarColor = ta.getColor(ResourceIds.AxisStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
         ta.getColor(ResourceIds.AxisStyle_markerColor, ColorUtils.getColor2(context, ColorIds.chart_marker));
         // This must stay after the last read.
         ta.recycle();

@@ -157,7 +157,8 @@ public class ChartConfig {
     public int labelTextColor;
     public int timeLabelFont;
     public int labelAlign;
-    public int fontResId;
+    /** The axis labels' font; -1, which no attribute changes, keeps the paint's typeface. */
+    public int fontResId = -1;
     public int transparentColor;
     public int timeLabelTextColor;
     public int textColor;
@@ -184,7 +185,8 @@ public class ChartConfig {
     public int defaultVisibleCount;
     public int baseLineMode;
     public int axisLineColor;
-    public int yLabelMaxChars;
+    /** The digits of room a sport chart keeps beside each value axis; no attribute sets it. */
+    public int yLabelMaxChars = 3;
     public float textSize;
     public float labelRadius;
     public float timeLabelTextSize;

@@ -217,8 +217,8 @@ public final class AxisGridRenderer<V extends ChartConfig> {
             if (options.fontResId != -1) {
                 SpanUtils.setFontResource(textPaint, options.fontResId);
             }
-            // Text that covers both visible edges is drawn at its own left.
-            if (ChartUtils.isLessOrEqual(leftWidth, viewLeft) && ChartUtils.isGreaterOrEqual(rightWidth, viewRight)) {
+            // Text wholly between the visible edges is drawn where it stands.
+            if (ChartUtils.isGreaterOrEqual(leftWidth, viewLeft) && ChartUtils.isLessOrEqual(rightWidth, viewRight)) {
                 canvas.drawText(xValue,
                         drawRect.left,
                         baseline,

@@ -1,6 +1,7 @@
 package com.mibetro.sport.stub.cloud;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -304,11 +305,8 @@ final class CloudSport implements CloudServer.Routes {
             st.add("distance", s.get("distance"));
             st.add("calorie", s.get("activeCalorie"));
             st.add("activeCalorie", s.get("activeCalorie"));
-            // the distances of the runs (outdoor, indoor, cross country), rides and swims
-            String[][] kinds = {{"runningDistance", "1", "3", "5"}, {"cyclingDistance", "6", "7"}, {"swimmingDistance", "9", "10"}};
-            for (String[] kind : kinds) {
-                List<String> codes = Arrays.asList(kind).subList(1, kind.length);
-                st.add(kind[0], sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(Collectors.toList())).get("distance"));
+            for (String[] kind : KINDS) {
+                st.add(kind[0], distance(records, kind));
             }
             r.add("sportStatisticsDto", st);
         }
@@ -353,10 +351,26 @@ final class CloudSport implements CloudServer.Routes {
             data.add("summaryDuration", s.get("duration"));
             data.add("summaryDistance", s.get("distance"));
             data.add("summaryActiveCalorie", s.get("activeCalorie"));
+            for (String[] kind : KINDS) {
+                data.add(kind[1], distance(in, kind));
+            }
             data.add("dataList", buckets);
             r.add("sportData", data);
         }
         return r;
+    }
+
+    /**
+     * The runs (outdoor, indoor, cross country), rides and swims: their distance keys in the
+     * statistics and the overview, then their sport codes.
+     */
+    private static final String[][] KINDS = {{"runningDistance", "summaryRunningMiles", "1", "3", "5"},
+        {"cyclingDistance", "summaryCyclingMiles", "6", "7"}, {"swimmingDistance", "summarySwimmingMiles", "9", "10"}};
+
+    /** The distance (m) of the records of a kind's codes. */
+    private static JsonElement distance(List<JsonObject> records, String[] kind) {
+        List<String> codes = Arrays.asList(kind).subList(2, kind.length);
+        return sums(records.stream().filter(rec -> codes.contains(rec.get("type").getAsString())).collect(Collectors.toList())).get("distance");
     }
 
     private static LocalDate day(JsonObject rec) {

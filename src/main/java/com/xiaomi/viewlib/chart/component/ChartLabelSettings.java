@@ -11,7 +11,7 @@ public class ChartLabelSettings extends AxisBase {
      */
     public <V extends ChartConfig> ChartLabelSettings(V ISettings, int index, ValueFormatter valueFormatter) {
         this(ISettings, index);
-        setValueFormatter(valueFormatter);
+        setLabelFormatter(valueFormatter);
     }
 
     /**

@@ -10,6 +10,7 @@ public class SportSumYAxisCompact extends ChartAxisBase {
 		final float	defaultMaxValue = 6f;
 		mAxisMaximum = defaultMaxValue;
 		mAxisMinimum = 0.0f;
+		setLabelCount(3);
 	}
 
 	@Override

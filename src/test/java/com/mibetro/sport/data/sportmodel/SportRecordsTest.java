@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.device.sync.DeviceSyncManager;
@@ -31,6 +36,7 @@ import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -180,6 +186,22 @@ public class SportRecordsTest {
         assertEquals("0.5", text(week, R.id.duration_time));
         assertEquals("1", text(week, R.id.day_num));
         assertEquals("380", text(week, R.id.kCal_num));
+        // the run counts as walking and running
+        assertEquals("5.2", text(week, R.id.walk_num));
+        // the week's chart fills the run's bar in the chart's colour, once it has the week's days
+        View chart = week.findViewById(R.id.recycler);
+        List<Integer> fills = new ArrayList<>();
+        Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                fills.add(paint.getColor());
+            }
+        };
+        CloudAccount.until(() -> {
+            fills.clear();
+            chart.draw(screen);
+            return fills.contains(ContextCompat.getColor(chart.getContext(), R.color.chart_main));
+        });
     }
 
     /** Taps the page's share button; gives the image file that goes to the system's share sheet. */
@@ -208,6 +230,9 @@ public class SportRecordsTest {
         SportFragment detail = openRun();
         Fragment card = shareMenu(detail, R.id.tv_square_figure_share);
         assertTrue(card instanceof SportShareFragment);
+        // the first style, the map, with the run's distance, duration and calories
+        View map = card.requireView();
+        assertEquals(Arrays.asList("5.2", "00:30:00", "380"), Arrays.asList(text(map, R.id.tv_map_length), text(map, R.id.tv_map_total_time), text(map, R.id.tv_map_calories)));
         File cardImage = sharedImage(card);
         assertEquals("sport_card_snap_shot.png", cardImage.getName());
         assertTrue(cardImage.length() > 0);

@@ -142,11 +142,11 @@ public class SportShareFragment extends BaseFragment {
                 if (item != null) {
                     item.setSelected(true);
                     if (basicReport != null) {
-                        shareCardView.bindCard(item.getId(), basicReport, sportType, keyDataItem);
+                        shareCardView.bindCard(item.getOrder(), basicReport, sportType, keyDataItem);
                     } else if (triathlonReport != null) {
-                        shareCardView.bindTriathlonCard(item.getId(), triathlonReport);
+                        shareCardView.bindTriathlonCard(item.getOrder(), triathlonReport);
                     }
-                    setShareType(item.getId());
+                    setShareType(item.getOrder());
                     refreshWallPapers();
                 }
             }
@@ -293,11 +293,11 @@ public class SportShareFragment extends BaseFragment {
         if (cs != null && shareCardView != null) {
             cs.setSelected(true);
             if (basicReport != null) {
-                shareCardView.bindCard(cs.getId(), basicReport, sportType, keyDataItem);
+                shareCardView.bindCard(cs.getOrder(), basicReport, sportType, keyDataItem);
             } else if (triathlonReport != null) {
-                shareCardView.bindTriathlonCard(cs.getId(), triathlonReport);
+                shareCardView.bindTriathlonCard(cs.getOrder(), triathlonReport);
             }
-            setShareType(cs.getId());
+            setShareType(cs.getOrder());
         }
     }
 
