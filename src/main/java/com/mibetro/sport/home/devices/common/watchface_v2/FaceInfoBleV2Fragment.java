@@ -671,7 +671,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             case R.id.mButton2:
                 showDeleteConfirmDialog();
                 break;
-            case R.id.update_tv:
+            case R.id.mUpdateView:
                 if (checkPermissions(ServerConfig.storagePermissions, null)) {
                     // Disabled so that a second tap can't start another download.
                     mUpdateView.setEnabled(false);

@@ -123,6 +123,16 @@ public class FaceStylesTest {
         assertFalse(FaceUtil.isInstalled(101L));
     }
 
+    /** "Update" on an installed face's page downloads the face again and sends it to the watch. */
+    @Test
+    public void updateSendsTheFaceAgain() {
+        Fragment page = open(0, 0);
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 2) == 1 && FaceUtil.isInstalled(101L));
+        page.getView().findViewById(R.id.mUpdateView).performClick();
+        WatchRig.await("the face sent again", () -> rig.watch.requests(4, 2) == 2);
+    }
+
     /** Picks a photo from the gallery on the page, and confirms the crop page; the crop's result goes back to the page. */
     private CommonBaseActivity cropPhoto(FaceInfoBleV2Fragment page) throws Exception {
         Activity host = page.getActivity();
