@@ -83,6 +83,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        // what crashed while the test ran; not what its background work meets once the state below is cleared
+        Throwable crashed = crash;
         super.afterTest(method, bootstrappedMethod);
         // the ended "process" takes its crash handler with it: a late error of its background work
         // (an upload still running) is printed, not taken for a crash of the next test's process
@@ -122,8 +124,8 @@ public class AppTestRunner extends RobolectricTestRunner {
                 throw new IllegalStateException(name, e);
             }
         }
-        if (crash != null) {
-            throw new AssertionError("the app crashed", crash);
+        if (crashed != null) {
+            throw new AssertionError("the app crashed", crashed);
         }
     }
 }
