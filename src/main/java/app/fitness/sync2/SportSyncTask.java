@@ -32,7 +32,7 @@ public class SportSyncTask extends SportDataUploader {
      * SportSamples. Nothing is added when no row matches device, type and timestamp.
      */
     public void addSportRecord(String deviceId, List<Object> records, long timestamp) {
-        SportSampleRecordRM sportSampleRecordRM = SportSampleRecordRM.querySportSampleRecord(deviceId, dataType, timestamp);
+        SportSampleRecordRM sportSampleRecordRM = SportSampleRecordRM.querySportSampleRecord(deviceId, sportData.getSportType(), timestamp);
         if (sportSampleRecordRM != null) {
             if (sportSampleRecordRM.realmGet$type() == 17) {
                 records.add((new Gson()).fromJson(sportSampleRecordRM.realmGet$value(), SportSeriesData.class));

@@ -31,9 +31,10 @@ import java.util.zip.GZIPOutputStream;
  * with its start as the app uploads it (in seconds; CloudServer keeps it in ms) and the watch's
  * bytes in Base64. The stand-in decodes them (little endian, as the stand-in watch writes them)
  * into the JSON the app's models read: the report as SportValues (duration s, distance m, calories
- * kcal, average and top heart rate), the per-minute record (pace s/km, heart rate, cadence) as a
+ * kcal, average and top heart rate, steps), the per-minute record (pace s/km, heart rate, cadence) as a
  * RunningSportRecord of per-second bodies with its kilometre paces, the track (latitude and
- * longitude in 1e-6 degrees, time s) as GpsData. The list, the statistics, the personal bests, the
+ * longitude in 1e-6 degrees, time s) as GpsData; the record is also served worked out as the
+ * charts' SportSamples (summarySubType 3). The list, the statistics, the personal bests, the
  * day/week/month/year views and the home card are summed from the reports (times in ms, days in
  * UTC, as the app asks with a zero time offset).
  */
@@ -176,6 +177,14 @@ final class CloudSport implements CloudServer.Routes {
                     item.add("startTs", r.get("startTs"));
                     item.add("endTs", r.get("endTs"));
                     list.add(item);
+                    if (CloudServer.num(f, "dataType3", -1) == 0) {
+                        // the record's samples, as the cloud works them out for the charts (summarySubType 3)
+                        JsonObject samples = item.deepCopy();
+                        cloud.files.put(name + ".samples", gzip(samples(f, r).toString()));
+                        samples.addProperty("addr", cloud.fileUrl(name + ".samples"));
+                        samples.addProperty("summarySubType", 3);
+                        list.add(samples);
+                    }
                 }
             }
         }
@@ -199,6 +208,7 @@ final class CloudSport implements CloudServer.Routes {
                 o.addProperty("activeCalorie", in.getShort());
                 o.addProperty("avgHeartRate", in.getShort());
                 o.addProperty("topHeartRate", in.getShort());
+                o.addProperty("steps", in.getInt());
                 return o;
             }
             case 0: {
@@ -257,6 +267,26 @@ final class CloudSport implements CloudServer.Routes {
                 return o;
             }
         }
+    }
+
+    /** The record's samples as SportSamples: a minute each, pace s/m, heart rate, cadence (steps/min), over the record's span (s). */
+    private JsonObject samples(JsonObject f, JsonObject r) {
+        ByteBuffer in = ByteBuffer.wrap(Base64.getDecoder().decode(content(CloudServer.str(f, "addr")).trim())).order(ByteOrder.LITTLE_ENDIAN);
+        JsonArray pace = new JsonArray();
+        JsonArray heartRate = new JsonArray();
+        JsonArray cadence = new JsonArray();
+        while (in.remaining() >= 5) {
+            pace.add(in.getShort() / 1000f);
+            heartRate.add(in.get() & 0xff);
+            cadence.add(in.getShort());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("startTs", r.get("startTs").getAsLong() / 1000);
+        o.addProperty("endTs", r.get("endTs").getAsLong() / 1000);
+        o.add("pace", pace);
+        o.add("heartRate", heartRate);
+        o.add("stepPace", cadence);
+        return o;
     }
 
     private static String path(String addr) {

@@ -138,8 +138,8 @@ final class WatchData implements StandInWatch.Part {
         add(start, end, 0, 3, 0, buffer(4).putShort((short) 1250).putShort((short) 2000), true);
         int runStart = start + 120 * 60;
         int runEnd = runStart + 1800;
-        // the run's report: duration s, distance m, calories kcal, average and top heart rate
-        ByteBuffer report = buffer(14).putInt(1800).putInt(5200).putShort((short) 380).putShort((short) 156).putShort((short) 171);
+        // the run's report: duration s, distance m, calories kcal, average and top heart rate, steps (30 minutes at 168 a minute)
+        ByteBuffer report = buffer(18).putInt(1800).putInt(5200).putShort((short) 380).putShort((short) 156).putShort((short) 171).putInt(30 * 168);
         ByteBuffer record = buffer(30 * 5);
         ByteBuffer gps = buffer(30 * 12);
         for (int i = 0; i < 30; i++) {

@@ -21,6 +21,7 @@ import app.util.FileUtil;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.data.homepage.DataScreens;
+import com.mibetro.sport.data.sportmodel.detail.SportDetailFragment;
 import com.mibetro.sport.data.sportmodel.share.ShareLongPicFragment;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
 import com.mibetro.sport.data.sportmodel.sum.SportSumFragment;
@@ -168,6 +169,31 @@ public class SportRecordsTest {
         CloudAccount.confirmDialog();
         CloudAccount.until(() -> CloudAccount.finished(detail));
         assertTrue(MaiApiRequests.fetchWatchDataSportList(100, 6, null).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject.isEmpty());
+    }
+
+    /** The detail page's chart page of the tag, once its pager has added it. */
+    private static Fragment chartPage(SportFragment detail, String tag) {
+        for (Fragment page : detail.getChildFragmentManager().getFragments()) {
+            if (page instanceof SportDetailFragment) {
+                return page.getChildFragmentManager().findFragmentByTag(tag);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailAddsTheRunsChartPages() {
+        SportFragment detail = openRun();
+        // pace, heart rate and cadence from the record's samples, each with its average
+        String[] tags = {"SportDetailPaceFragment", "SportDetailRateFragment", "SportDetailStepFragment"};
+        int[] boxes = {R.id.avg, R.id.avg_hrm, R.id.avg_min};
+        String[] values = {"5'46\"", "156", "168"};
+        for (int i = 0; i < tags.length; i++) {
+            String tag = tags[i];
+            Fragment[] page = new Fragment[1];
+            CloudAccount.until(() -> (page[0] = chartPage(detail, tag)) != null && page[0].getView() != null);
+            assertEquals(values[i], text(page[0].requireView().findViewById(boxes[i]), R.id.valueTxt));
+        }
     }
 
     @Test

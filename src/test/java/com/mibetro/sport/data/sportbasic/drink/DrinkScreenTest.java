@@ -51,7 +51,7 @@ public class DrinkScreenTest {
         CloudAccount.until(() -> DataScreens.texts(root).contains("1250"));
         // the day's drunk amount as the watch recorded it, its share of the target, and the target
         List<String> shown = DataScreens.texts(root);
-        assertEquals(shown.toString(), "62", shown.get(shown.indexOf("1250") + 1));
+        assertEquals(shown.toString(), "62", shown.get(shown.indexOf(CloudAccount.text(R.string.data_value_goal_progress)) + 1));
         assertEquals("2000", shown.get(shown.indexOf(CloudAccount.text(R.string.drink_day_summary_target)) + 2));
     }
 
