@@ -25,6 +25,7 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
@@ -135,6 +136,8 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
                             })
                             .lastOrError()
                             .onErrorReturn(listException -> true)
+                            // The cloud answers on its dispatcher thread; the listeners update pages.
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aBoolean -> onFaceSynced(listener, aBoolean), throwable -> onFaceSyncFailed(listener,throwable));
 
                 } else {
