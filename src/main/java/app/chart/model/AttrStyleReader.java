@@ -248,7 +248,8 @@ public class AttrStyleReader {
         // This is the only reader besides readRingStyle that fills lineColor and lineWidth. The
         // default width is DensityUtil.dp2px(1).
         arcStyle.lineColor =  ta.getColor(ResourceIds.AxisStyle_lineColor, ColorUtils.getColor2(context, ColorIds.chart_line));
-        arcStyle.lineWidth =  ta.getDimension(ResourceIds.AxisStyle_lineWidth, DensityUtil.dp2px(1));
+        // The line width also strokes the sport chart's marker links (offsetY).
+        arcStyle.lineWidth = arcStyle.offsetY = ta.getDimension(ResourceIds.AxisStyle_lineWidth, DensityUtil.dp2px(1));
         arcStyle.clipNode =  ta.getBoolean(ResourceIds.AxisStyle_clipNode, true);
         ta.getBoolean(ResourceIds.AxisStyle_clipIndicator, true);
         arcStyle.drawDivider = arcStyle.showBaseLine = ta.getBoolean(ResourceIds.AxisStyle_drawDivider, true);
@@ -295,14 +296,15 @@ public class AttrStyleReader {
         arcStyle.labelMargin  = ta.getDimension(ResourceIds.AxisStyle_labelMargin, DensityUtil.dp2px(2));
         arcStyle.labelStyle  = ta.getInteger(ResourceIds.AxisStyle_labelStyle, 0);
         arcStyle.labelGravity  = ta.getInteger(ResourceIds.AxisStyle_labelGravity, 1);
-        arcStyle.labelCount  = ta.getInteger(ResourceIds.AxisStyle_labelCount, 6);
+        ta.getInteger(ResourceIds.AxisStyle_labelCount, 6);
         ta.getDimension(ResourceIds.AxisStyle_labelIconSize, DensityUtil.dp2px(14));
         arcStyle.labelBackgroundRes  = ta.getResourceId(ResourceIds.AxisStyle_labelBackgroundRes, -1);
 
         // getInt also accepts enum and flag attribute values. The result here is dropped, so
         // AxisStyle never gets a point shape from XML.
         ta.getInt(ResourceIds.AxisStyle_pointShape, 1);
-        arcStyle.pointRadius  = ta.getDimension(ResourceIds.AxisStyle_pointRadius, DensityUtil.dp2px(3));
+        // The sport chart's markers take this radius (offsetX).
+        arcStyle.pointRadius = arcStyle.offsetX = ta.getDimension(ResourceIds.AxisStyle_pointRadius, DensityUtil.dp2px(3));
         // The selected radius is read but not kept; only pointRadius reaches arcStyle.
         ta.getDimension(ResourceIds.AxisStyle_selectedPointRadius, DensityUtil.dp2px(5));
         arcStyle.pointStyle =  ta.getInteger(ResourceIds.AxisStyle_pointStyle, 2);
@@ -310,7 +312,8 @@ public class AttrStyleReader {
         arcStyle.selectedColor  = ta.getColor(ResourceIds.AxisStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
         // A bar cut by the chart's edge is drawn dimmed, in the unselected colour.
         arcStyle.unselectedColor = arcStyle.clippedBarColor = ta.getColor(ResourceIds.AxisStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
-        ta.getColor(ResourceIds.AxisStyle_markerColor, ColorUtils.getColor2(context, ColorIds.chart_marker));
+        // The sport chart draws its markers and their links in the colour it reads as labelCount.
+        arcStyle.labelCount = ta.getColor(ResourceIds.AxisStyle_markerColor, ColorUtils.getColor2(context, ColorIds.chart_marker));
         // This must stay after the last read.
         ta.recycle();
         return arcStyle;

@@ -50,7 +50,11 @@ public class ChartConfig {
      */
     public int columnCount;
     public int count;
-    public int cycle;
+    /**
+     * The year interval of the whole-period chart's year lines, its page of seven years; no
+     * attribute sets it, and 0 would divide by zero.
+     */
+    public int cycle = 7;
     public int defaultBarColor;
     public int displayCount;
     public int gradientEndColor;

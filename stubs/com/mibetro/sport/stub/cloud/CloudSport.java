@@ -291,7 +291,9 @@ final class CloudSport implements CloudServer.Routes {
     /**
      * queryView: allStatistics (totals of all records), personalBest (the records with the
      * longest distance, duration and most calories), overview (the period of queryType 1 week,
-     * 2 month, 3 year, 5 seven years, that starts at year/month/day, in days, months or years).
+     * 2 month, 3 year, that starts at year/month/day, or 5 the seven years that end with that year,
+     * in days, months or years): a sport's buckets hold the one measure its chart counts (its
+     * distance, or its calories when it has none), all workouts' their duration alone.
      */
     private JsonObject view(JsonObject b, List<JsonObject> records) {
         JsonObject r = new JsonObject();
@@ -320,7 +322,7 @@ final class CloudSport implements CloudServer.Routes {
         }
         if (b.has("overview")) {
             int q = (int) CloudServer.num(b, "queryType", 1);
-            LocalDate start = LocalDate.of((int) CloudServer.num(b, "year", 1970), (int) CloudServer.num(b, "month", 1), (int) CloudServer.num(b, "day", 1));
+            LocalDate start = LocalDate.of((int) CloudServer.num(b, "year", 1970), (int) CloudServer.num(b, "month", 1), (int) CloudServer.num(b, "day", 1)).minusYears(q == 5 ? 6 : 0);
             LocalDate end = q == 1 ? start.plusWeeks(1) : q == 2 ? start.plusMonths(1) : q == 3 ? start.plusYears(1) : start.plusYears(7);
             List<JsonObject> in = new ArrayList<>();
             JsonArray buckets = new JsonArray();
@@ -337,10 +339,11 @@ final class CloudSport implements CloudServer.Routes {
                 JsonObject s = sums(part);
                 JsonObject item = new JsonObject();
                 item.addProperty("startTs", d.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
-                item.add("times", s.get("times"));
                 item.add("duration", s.get("duration"));
-                item.add("distance", s.get("distance"));
-                item.add("activeCalorie", s.get("activeCalorie"));
+                if (CloudServer.num(b, "summaryType", 6) != 6) {
+                    String measure = part.stream().anyMatch(rec -> rec.getAsJsonObject("report").has("miles")) ? "distance" : "activeCalorie";
+                    item.add(measure, s.get(measure));
+                }
                 item.addProperty("valid", part.isEmpty() ? 0 : 1);
                 buckets.add(item);
             }

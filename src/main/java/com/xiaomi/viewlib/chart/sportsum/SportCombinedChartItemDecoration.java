@@ -51,9 +51,10 @@ public class SportCombinedChartItemDecoration extends RecyclerView.ItemDecoratio
 
   /**
    * Gives each enabled axis room for a label of yLabelMaxChars digits, using the width of "0",
-   * plus yLabelPadding.
+   * plus yLabelPadding. Also called as the data arrives, so the columns bound before the first
+   * draw take their width within it.
    */
-  private void updatePadding(RecyclerView recyclerView, boolean needYAxis) {
+  public void updatePadding(RecyclerView recyclerView, boolean needYAxis) {
     Paint textPaint = gridRenderer.getTextPaint();
     int rightPadding = DensityUtil.dpToPx(2.0f);
     int leftPadding = DensityUtil.dpToPx(6.0f);

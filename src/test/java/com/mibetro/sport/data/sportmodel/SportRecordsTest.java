@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -176,10 +177,25 @@ public class SportRecordsTest {
         assertTrue(MaiApiRequests.fetchWatchDataSportList(100, 6, null).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject.isEmpty());
     }
 
+    /** Whether the chart, drawn now, fills a bar of some height in the chart's colour. */
+    private static boolean drawsBar(View chart) {
+        boolean[] bar = new boolean[1];
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                bar[0] |= paint.getColor() == ContextCompat.getColor(chart.getContext(), R.color.chart_main) && bounds.height() > 1;
+            }
+        });
+        return bar[0];
+    }
+
     @Test
     public void statisticsSumTheWeekOfTheRun() {
         Bundle args = new Bundle();
         args.putInt("sport_type", 6);
+        args.putIntegerArrayList("menu_data_list", new ArrayList<>(Arrays.asList(6, 10001)));
         Fragment sum = CloudAccount.open(SportSumFragment.class, args);
         CloudAccount.until(() -> sum.requireView().findViewById(R.id.times_num) != null && "1".equals(text(sum.requireView(), R.id.times_num)));
         View week = sum.requireView();
@@ -189,19 +205,14 @@ public class SportRecordsTest {
         // the run counts as walking and running
         assertEquals("5.2", text(week, R.id.walk_num));
         // the week's chart fills the run's bar in the chart's colour, once it has the week's days
-        View chart = week.findViewById(R.id.recycler);
-        List<Integer> fills = new ArrayList<>();
-        Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawPath(Path path, Paint paint) {
-                fills.add(paint.getColor());
-            }
-        };
-        CloudAccount.until(() -> {
-            fills.clear();
-            chart.draw(screen);
-            return fills.contains(ContextCompat.getColor(chart.getContext(), R.color.chart_main));
-        });
+        CloudAccount.until(() -> drawsBar(week.findViewById(R.id.recycler)));
+        // the run's own type, from the type menu: the page heads with its distance, and its bar
+        // stands on the distance axis
+        CloudAccount.tap(sum, R.id.sport_type_container);
+        Screen.settle();
+        Screen.row(week.findViewById(R.id.menu_recycler), 1).performClick();
+        CloudAccount.until(() -> week.findViewById(R.id.total) != null && "5.2".equals(text(week, R.id.total)));
+        CloudAccount.until(() -> drawsBar(week.findViewById(R.id.recycler)));
     }
 
     /** Taps the page's share button; gives the image file that goes to the system's share sheet. */

@@ -378,6 +378,9 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
             }
         }
         onDataLoaded(new RecyclerEntryGroup<>(rightMax, visible));
+        // The columns' width is the room inside the side padding, which is otherwise set only
+        // when the chart is drawn.
+        itemDecoration.updatePadding(recyclerChart, useAverageLine);
         chartAdapter.notifyDataSetChanged();
     }
 

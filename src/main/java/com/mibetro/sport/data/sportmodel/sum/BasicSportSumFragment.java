@@ -401,6 +401,12 @@ public abstract class BasicSportSumFragment<T extends DataBaseSportSumFragment> 
             currentFragment.stopGesture();
             transaction.hide(currentFragment);
         }
+        // The shown child is hidden first on its own, so showing it again reloads it with the new
+        // type or date (a hide and a show in one transaction cancel out).
+        if (f != null && f == currentFragment) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = getChildFragmentManager().beginTransaction();
+        }
         // A new child gets this fragment as its data listener; a reused one already has it.
         if (f == null) {
             try {

@@ -27,6 +27,7 @@ import com.xiaomi.common.util.DateUtil;
 
 import fitness.report.dto.TimedEntity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import org.joda.time.LocalDate;
@@ -187,7 +188,9 @@ public class SportSumFragment extends BasicSportSumFragment<BaseSportSumFragment
     private void loadOverView() {
         // Each call replaces dataSubscription, so only the latest request is disposed in
         // onDestroy.
+        // The answer comes on the request's dispatcher thread; the list is bound on the main one.
         dataSubscription = MaiApiRequests.fetchSportOverViewBest(sportType)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     SportSumFragment.this.onOverViewResult(result);
                 }, throwable -> {

@@ -22,8 +22,8 @@ public class SumEntryBuilder {
 
     /**
      * Bar height is duration taken as seconds and shown in hours. The secondary value uses the
-     * first non-null of times, distance and activeCalorie, giving type 1, 2 or 3. With a null
-     * counter, type and value keep the entry's defaults.
+     * first non-null of times, distance and activeCalorie, giving count (the chart's kind) and
+     * sumType 1, 2 or 3. With a null counter, they and value keep the entry's defaults.
      */
     private static SportSumEntry buildEntry(TimedSportCounter counter, LocalDate day, long ts, int index, int bucket, int showType) {
         // future days always show zero duration
@@ -34,15 +34,15 @@ public class SumEntryBuilder {
         entry.date = day;
         if (counter != null) {
             if (counter.times != null) {
-                entry.type = 1;
-                entry.value = counter.times;
+                entry.count = entry.sumType = 1;
+                entry.value = entry.leftValue = entry.sumValue = counter.times;
             } else if (counter.distance != null) {
-                entry.type = 2;
+                entry.count = entry.sumType = 2;
                 // distance is divided by 1000 and kept to one decimal, e.g. 12345 becomes 12.3.
-                entry.value = (float) ChartUtils.roundTo(1, counter.distance / 1000f);
+                entry.value = entry.leftValue = entry.sumValue = (float) ChartUtils.roundTo(1, counter.distance / 1000f);
             } else if (counter.activeCalorie != null) {
-                entry.type = 3;
-                entry.value = counter.activeCalorie;
+                entry.count = entry.sumType = 3;
+                entry.value = entry.leftValue = entry.sumValue = counter.activeCalorie;
             }
         }
         return entry;
