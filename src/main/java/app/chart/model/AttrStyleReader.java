@@ -231,7 +231,8 @@ public class AttrStyleReader {
     public static AxisStyle readArcStyle(Context context, AttributeSet attrs) {
         AxisStyle arcStyle = new AxisStyle();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.AxisStyle);
-        arcStyle.mainColor = arcStyle.barColor = ta.getColor(ResourceIds.AxisStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
+        // The SpO2 bars are drawn in defaultColor.
+        arcStyle.mainColor = arcStyle.barColor = arcStyle.defaultColor = ta.getColor(ResourceIds.AxisStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
         ta.getDimension(ResourceIds.AxisStyle_edgeWidth, DensityUtil.dp2px(2));
         ta.getDimension(ResourceIds.AxisStyle_edgeRadius, DensityUtil.dp2px(3));
         arcStyle.backgroundColor = ta.getColor(ResourceIds.AxisStyle_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
@@ -274,8 +275,9 @@ public class AttrStyleReader {
         arcStyle.heightRatio =  ta.getFloat(ResourceIds.AxisStyle_heightRatio, 1.0f);
         arcStyle.startIndex =  ta.getInteger(ResourceIds.AxisStyle_startIndex, 0);
         arcStyle.scrollEnabled =  ta.getBoolean(ResourceIds.AxisStyle_scrollEnabled, true);
-        arcStyle.maxValue =  ta.getFloat(ResourceIds.AxisStyle_maxValue, 30 * 1000);
-        arcStyle.minValue =  ta.getFloat(ResourceIds.AxisStyle_minValue, 0);
+        // The value axis is built from the same bounds (maximum, minimum).
+        arcStyle.maxValue = arcStyle.maximum = ta.getFloat(ResourceIds.AxisStyle_maxValue, 30 * 1000);
+        arcStyle.minValue = arcStyle.minimum = ta.getFloat(ResourceIds.AxisStyle_minValue, 0);
         arcStyle.targetValue =  ta.getFloat(ResourceIds.AxisStyle_targetValue, -1);
         arcStyle.averageValue =  ta.getFloat(ResourceIds.AxisStyle_averageValue, -1);
         arcStyle.referenceValue =  ta.getFloat(ResourceIds.AxisStyle_referenceValue, -1);

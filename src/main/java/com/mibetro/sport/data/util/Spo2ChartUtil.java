@@ -205,7 +205,8 @@ public class Spo2ChartUtil {
                 bucket
         );
         spo2Entry.upperValue = avg;
-        spo2Entry.lowerValue = min;
+        // The bar runs from the minimum (low) up to the maximum.
+        spo2Entry.lowerValue = spo2Entry.low = min;
 
         spo2Entry.date = dayOf;
         return spo2Entry;

@@ -47,12 +47,13 @@ public class ChartAxisBase extends AxisBase {
         return mAxisMinimum;
     }
 
+    /** The value range the bars are scaled to (rangeMin and rangeMax are the labels' offsets). */
     public float getRangeMin() {
-        return rangeMin;
+        return mAxisMinimum;
     }
 
     public float getRangeMax() {
-        return rangeMax;
+        return mAxisMaximum;
     }
 
     /**

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +30,9 @@ import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
+import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
+import com.xiaomi.viewlib.chart.view.CombinedChartRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.IntStream;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
@@ -122,6 +131,33 @@ public class DayDataTest {
             throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
         }
         return f;
+    }
+
+    @Test
+    public void spo2WeekAndHeartRateMonthDrawTheDaysBar() {
+        LocalDate day = WatchRig.watchDay();
+        // SpO2 93 to 98 on its week's 60-100 scale, heart rate 62 to 171 on its month's 0-200
+        for (Fragment page : new Fragment[]{tab(Spo2Fragment.class, 16, 1, day, "98"), tab(RateFragment.class, 4, 2, day, "79")}) {
+            Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
+            CombinedChartRecyclerView chart = shown.requireView().findViewById(R.id.recycler);
+            Screen.settle();
+            View column = IntStream.range(0, chart.getChildCount()).mapToObj(chart::getChildAt)
+                    .filter(c -> day.equals(((RecyclerBarEntry) c.getTag()).date)).findFirst().get();
+            // the bars the chart fills in its colour: one in the day's column, from its lowest to its highest value
+            List<RectF> bars = new ArrayList<>();
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawPath(Path path, Paint paint) {
+                    RectF bounds = new RectF();
+                    path.computeBounds(bounds, true);
+                    if (paint.getColor() == chart.chart.mainColor) {
+                        bars.add(bounds);
+                    }
+                }
+            });
+            assertTrue(shown + " " + bars, bars.stream().anyMatch(b -> b.centerX() > column.getLeft() && b.centerX() < column.getRight()
+                    && b.top >= 0 && b.bottom <= chart.getHeight() && b.height() >= 10));
+        }
     }
 
     @Test

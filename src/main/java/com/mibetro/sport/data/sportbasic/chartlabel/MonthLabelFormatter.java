@@ -1,7 +1,5 @@
 package com.mibetro.sport.data.sportbasic.chartlabel;
 
-import android.content.Context;
-
 import app.chart.format.ValueFormatter;
 
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
@@ -9,13 +7,6 @@ import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import org.joda.time.LocalDate;
 
 public class MonthLabelFormatter extends ValueFormatter {
-
-    public MonthLabelFormatter() {
-    }
-
-    public MonthLabelFormatter(Context context) {
-    }
-
     @Override
     public String formatEntry(RecyclerBarEntry entry) {
         LocalDate date = entry.date;

@@ -16,7 +16,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.data.bean.DateRange;
 import com.mibetro.sport.data.sportbasic.DataBaseSportFragment;
 import com.mibetro.sport.data.sportbasic.chartlabel.DayLabelFormatter;
-import com.mibetro.sport.data.sportbasic.chartlabel.MonthLabelFormatter;
+import com.mibetro.sport.data.sportbasic.chartlabel.DayOfMonthLabelFormatter;
 import com.mibetro.sport.data.sportbasic.chartlabel.WeekLabelFormatter;
 import com.mibetro.sport.data.sportbasic.chartlabel.YearLabelFormatter;
 import com.mibetro.sport.data.util.RateChartUtil;
@@ -88,11 +88,11 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         } else if (unit == 1) {
             return new WeekLabelFormatter();
         } else if (unit == 2) {
-            return new MonthLabelFormatter(activity);
+            return new DayOfMonthLabelFormatter(activity);
         } else if (unit == 3) {
             return new YearLabelFormatter();
         }
-        return new MonthLabelFormatter(activity);
+        return new DayOfMonthLabelFormatter(activity);
     }
 
     /**
