@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.server.ServerConfig;
 import app.device.sync.SyncResultListener;
@@ -23,6 +29,7 @@ import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewModel;
+import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 import com.mibetro.sport.stub.watch.StandInWatch;
@@ -33,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 
 /** A market face's page (the watch's face protocol is version 1): download from the cloud, install over Bluetooth, apply, delete. */
@@ -105,6 +114,35 @@ public class FaceInstallTest {
         WatchRig.await("the second install", () -> rig.watch.requests(4, 1) == 2 && FaceUtil.isInstalled(101L));
         assertEquals(2, rig.watch.requests(4, 4));
         assertEquals(1000, kept.lastModified());
+    }
+
+    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void cropPageShowsTheFaceStyles() throws Exception {
+        Fragment page = open(1);
+        Activity host = page.getActivity();
+        page.getView().findViewById(R.id.mButton1).performClick();
+        WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(102L));
+        page.getView().findViewById(R.id.imgLabelView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(host.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, cropIntent).setup().visible().get();
+        WatchRig.await("the picture", () -> {
+            ShadowLooper.idleMainLooper();
+            return crop.findViewById(R.id.mConfirmView).isEnabled();
+        });
+        assertTrue("the crop view's height", crop.findViewById(R.id.mImageView).getHeight() > 0);
+        RecyclerView styles = crop.findViewById(R.id.mStyleView);
+        assertEquals(2, styles.getChildCount());
+        View style = styles.getChildAt(1);
+        assertEquals(((FaceIcon) style.findViewById(R.id.mImageView)).getW(), style.getWidth());
     }
 
     /** Opens the page of the first tag's face at index, as a tap on it in the market does. */

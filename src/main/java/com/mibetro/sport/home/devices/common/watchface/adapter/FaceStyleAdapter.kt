@@ -80,7 +80,7 @@ class FaceStyleAdapter(val context: Context, val data: ArrayList<MaiWatchModel.W
         fun bind(position: Int) {
             val style = data[position]
             val iconView = view.mImageView
-            loadBackground("${style.styleId}", iconView, style.fgFile == selectedFile)
+            loadBackground(style.fgFile, iconView, style.fgFile == selectedFile)
 
             val bgIcon = view.bgView
             loadBackground(bgFile, bgIcon, style.fgFile == selectedFile)

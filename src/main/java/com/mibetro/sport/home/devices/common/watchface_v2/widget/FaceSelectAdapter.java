@@ -299,6 +299,7 @@ public class FaceSelectAdapter extends RecyclerView.Adapter<FaceSelectAdapter.Fa
         // When showAdd is on, position 0 is the add button. It uses unselected sizing and hides
         // the corner icon while keeping its space.
         if (position == 0 && showAdd) {
+            holder.bgIcon.setOneLineCount(lineCount);
             holder.selectIcon.setOneLineCount(lineCount);
             RequestBuilder<Bitmap> glide = GlideHelper.loadBitmapRes(holder.selectIcon, R.mipmap.ic_face_select_add);
             applyGlide(glide, false, holder.selectIcon);
