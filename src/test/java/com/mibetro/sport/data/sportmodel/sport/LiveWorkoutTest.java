@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Field;
+
 /** A run started on the watch puts a card on the Data home until the watch stops it; it opens the live screen, whose distance comes from the phone's fixes. */
 @RunWith(AppTestRunner.class)
 public class LiveWorkoutTest {
@@ -48,15 +50,23 @@ public class LiveWorkoutTest {
         return -1;
     }
 
-    /** The Data home once its cards have loaded, as a user sees it when the watch starts a run. */
-    private static RecyclerView home() {
-        RecyclerView recycler = CloudAccount.open(DataFragment.class, null).getView().findViewById(R.id.recycler);
-        WatchRig.await("the home's cards", () -> recycler.getAdapter().getItemCount() > 2);
-        return recycler;
+    /** The Data home once its day has loaded (its default cards show before; the load rebuilds them, dropping a live card), as a user sees it when the watch starts a run. */
+    private static RecyclerView home() throws Exception {
+        DataFragment page = CloudAccount.open(DataFragment.class, null);
+        Field requesting = DataFragment.class.getDeclaredField("requesting");
+        requesting.setAccessible(true);
+        WatchRig.await("the home's day", () -> {
+            try {
+                return !requesting.getBoolean(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return page.getView().findViewById(R.id.recycler);
     }
 
     @Test
-    public void runOnTheWatchOpensTheLiveScreenWithThePhonesDistance() {
+    public void runOnTheWatchOpensTheLiveScreenWithThePhonesDistance() throws Exception {
         rig.connect();
         LocationManager locations = WatchRig.phoneGps();
         RecyclerView recycler = home();
@@ -76,7 +86,7 @@ public class LiveWorkoutTest {
     }
 
     @Test
-    public void stopOnTheWatchTakesTheCardOffTheHome() {
+    public void stopOnTheWatchTakesTheCardOffTheHome() throws Exception {
         rig.connect();
         WatchRig.phoneGps();
         RecyclerView recycler = home();
