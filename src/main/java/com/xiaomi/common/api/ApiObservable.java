@@ -35,8 +35,8 @@ public class ApiObservable<M> extends Observable<M> implements Disposable {
 
     @Override
     protected void subscribeActual(final Observer<? super M> observer) {
-        // Until request is assigned, isDisposed reports true. Callbacks arriving during
-        // createRequest are therefore dropped.
+        // The request may answer on its own thread before createRequest returns; those callbacks
+        // reach the observer too.
         observer.onSubscribe(this);
         request = factory.createRequest(new ApiRequest.RequestCallback<M>() {
             @Override
@@ -68,7 +68,7 @@ public class ApiObservable<M> extends Observable<M> implements Disposable {
 
     @Override
     public boolean isDisposed() {
-        // Disposed means canceled, or not yet created.
-        return request == null || request.isCanceled();
+        // Disposed means canceled.
+        return request != null && request.isCanceled();
     }
 }

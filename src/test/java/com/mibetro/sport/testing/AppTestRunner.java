@@ -45,6 +45,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /** An error the app's crash handler was handed in this test: a phone's process would die of it. */
     private static volatile Throwable crash;
+    /** Whether this test's Application is up; before, an error is the ended process's background work meeting its cleared state. */
+    private static volatile boolean armed;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -54,11 +56,15 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         crash = null;
+        armed = false;
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            crash = e;
+            if (armed) {
+                crash = e;
+            }
             e.printStackTrace();
         });
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        armed = true;
     }
 
     @Override
