@@ -55,9 +55,9 @@ public class DataHomeTest {
     }
 
     @Test
-    public void homeShowsTheSyncedDaysStepsCaloriesAndCardsAndACardOpensItsScreen() {
+    public void homeShowsTheSyncedDaysStepsCaloriesAndCardsAndACardOpensItsScreen() throws Exception {
         rig.syncDay();
-        DataFragment page = CloudAccount.open(DataFragment.class, null);
+        DataFragment page = DataScreens.loaded(CloudAccount.open(DataFragment.class, null));
         if (!WatchRig.watchDay().equals(LocalDate.now())) {
             // early in the morning the watch's day is yesterday: picked in the home's calendar
             page.onDateSelected(WatchRig.watchDay());

@@ -3,6 +3,10 @@ package com.mibetro.sport.data.homepage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.mibetro.sport.testing.WatchRig;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +14,23 @@ import java.util.List;
 public final class DataScreens {
 
     private DataScreens() {
+    }
+
+    /**
+     * The Data home once its day has loaded, as a user sees it before picking a date or starting
+     * a run: its default cards show before, and a date picked while the load runs is dropped.
+     */
+    public static DataFragment loaded(DataFragment page) throws Exception {
+        Field requesting = DataFragment.class.getDeclaredField("requesting");
+        requesting.setAccessible(true);
+        WatchRig.await("the home's day", () -> {
+            try {
+                return !requesting.getBoolean(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return page;
     }
 
     /** The texts of the shown text views under v, in layout order. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataAdapter;
 import com.mibetro.sport.data.homepage.DataFragment;
+import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.WatchRig;
@@ -20,8 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.lang.reflect.Field;
 
 /** A run started on the watch puts a card on the Data home until the watch stops it; it opens the live screen, whose distance comes from the phone's fixes. */
 @RunWith(AppTestRunner.class)
@@ -50,19 +49,9 @@ public class LiveWorkoutTest {
         return -1;
     }
 
-    /** The Data home once its day has loaded (its default cards show before; the load rebuilds them, dropping a live card), as a user sees it when the watch starts a run. */
+    /** The Data home once its day has loaded, as a user sees it when the watch starts a run (the load rebuilds the cards, dropping a live card). */
     private static RecyclerView home() throws Exception {
-        DataFragment page = CloudAccount.open(DataFragment.class, null);
-        Field requesting = DataFragment.class.getDeclaredField("requesting");
-        requesting.setAccessible(true);
-        WatchRig.await("the home's day", () -> {
-            try {
-                return !requesting.getBoolean(page);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        return page.getView().findViewById(R.id.recycler);
+        return DataScreens.loaded(CloudAccount.open(DataFragment.class, null)).getView().findViewById(R.id.recycler);
     }
 
     @Test
