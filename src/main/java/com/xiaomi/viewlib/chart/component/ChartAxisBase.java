@@ -47,13 +47,13 @@ public class ChartAxisBase extends AxisBase {
         return mAxisMinimum;
     }
 
-    /** The value range the bars are scaled to (rangeMin and rangeMax are the labels' offsets). */
+    /** The value range the bars are scaled to: the axis bounds (rangeMin and rangeMax are the labels' offsets). */
     public float getRangeMin() {
-        return mAxisMinimum;
+        return getMinValue();
     }
 
     public float getRangeMax() {
-        return mAxisMaximum;
+        return getMaxValue();
     }
 
     /**
