@@ -32,10 +32,11 @@ import java.util.zip.GZIPOutputStream;
  * with its start as the app uploads it (in seconds; CloudServer keeps it in ms) and the watch's
  * bytes in Base64. The stand-in decodes them (little endian, as the stand-in watch writes them)
  * into the JSON the app's models read: the report as SportValues (duration s, distance m, calories
- * kcal, average and top heart rate, steps), the per-minute record (pace s/km, heart rate, cadence) as a
- * RunningSportRecord of per-second bodies with its kilometre paces, the track (latitude and
- * longitude in 1e-6 degrees, time s) as GpsData; the record is also served worked out as the
- * charts' SportSamples (summarySubType 3). The list, the statistics, the personal bests, the
+ * kcal, average and top heart rate, steps, the seconds in each heart-rate zone from warm-up to
+ * extreme, training effect in tenths, recovery hours, energy used %), the per-minute record (pace
+ * s/km, heart rate, cadence) as a RunningSportRecord of per-second bodies with its kilometre
+ * paces, the track (latitude and longitude in 1e-6 degrees, time s) as GpsData; the record is also
+ * served worked out as the charts' SportSamples (summarySubType 3). The list, the statistics, the personal bests, the
  * day/week/month/year views and the home card are summed from the reports (times in ms, days in
  * UTC, as the app asks with a zero time offset).
  */
@@ -210,6 +211,12 @@ final class CloudSport implements CloudServer.Routes {
                 o.addProperty("avgHeartRate", in.getShort());
                 o.addProperty("topHeartRate", in.getShort());
                 o.addProperty("steps", in.getInt());
+                for (String zone : new String[] {"heartRateWarm", "heartRateHiit", "heartRateOxygen", "heartRateNoOxygen", "heartRateExtr"}) {
+                    o.addProperty(zone, in.getShort());
+                }
+                o.addProperty("effect", in.get() / 10f);
+                o.addProperty("recoverHour", in.getShort());
+                o.addProperty("energy", in.get());
                 return o;
             }
             case 0: {

@@ -549,6 +549,11 @@ public final class StandInWatch {
         return writeUuid;
     }
 
+    /** Runs a part's work on the watch's clock after a delay, unless the watch stops first. */
+    void later(Runnable work, long millis) {
+        handler.postDelayed(work, millis);
+    }
+
     /** Sends a message of the watch's own (not a reply) to the app on the proto channel. */
     void push(Envelope7 message) {
         send(UUID.fromString(PROTO_RX), MessageNano.toByteArray(message), true);

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
+import app.proto.messages.Settings2;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -23,7 +24,9 @@ import java.util.zip.CRC32;
  * last six hours (of yesterday before six in the morning) (steps, calories, distance, heart rate
  * and body energy each minute, type 0/0/0), its measurements (stress and SpO2 sampled all day and
  * taken on the spot, 0/4/0), its day report (water drunk and its target, 0/3/0), a 30-minute run
- * with its report, per-minute record and GPS track (1/1/1, 1/1/0, 1/1/2); and (history) last
+ * with its report (its heart-rate zones and performance worked out from its heart rates and the
+ * maximum of the profile the app wrote), per-minute record and GPS track (1/1/1, 1/1/0, 1/1/2),
+ * the run a live workout plays ({@link #liveRun}); and (history) last
  * night's sleep (0/1/1). Each file's kind is the one the app's sync asks for and uploads. Each file
  * is named by its 12-byte data id (start and end in seconds, zone in quarter hours, dst, version,
  * then the packed kind: bit 7 sport, bits 2-6 daily or sport type, bits 0-1 file type, all little
@@ -36,6 +39,10 @@ import java.util.zip.CRC32;
 final class WatchData implements StandInWatch.Part {
     private static final int ID_SIZE = 12;
     private static final int FRAME_PAYLOAD = 176;
+    /** The run's length, its cadence (steps a minute) and the calories it burns. */
+    private static final int RUN_MINUTES = 30;
+    private static final int RUN_CADENCE = 168;
+    private static final int RUN_CALORIES = 380;
 
     private final StandInWatch watch;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -137,14 +144,18 @@ final class WatchData implements StandInWatch.Part {
         // the day's report: water drunk and its target, ml
         add(start, end, 0, 3, 0, buffer(4).putShort((short) 1250).putShort((short) 2000), true);
         int runStart = start + 120 * 60;
-        int runEnd = runStart + 1800;
-        // the run's report: duration s, distance m, calories kcal, average and top heart rate, steps (30 minutes at 168 a minute)
-        ByteBuffer report = buffer(18).putInt(1800).putInt(5200).putShort((short) 380).putShort((short) 156).putShort((short) 171).putInt(30 * 168);
-        ByteBuffer record = buffer(30 * 5);
-        ByteBuffer gps = buffer(30 * 12);
-        for (int i = 0; i < 30; i++) {
+        int runEnd = runStart + RUN_MINUTES * 60;
+        // the run's report: duration s, distance m, calories kcal, average and top heart rate, steps,
+        // then its seconds in each heart-rate zone and its performance (see zones)
+        int[] heartRate = liveRun(RUN_MINUTES * 60 - 1);
+        ByteBuffer report = buffer(18 + 14).putInt(RUN_MINUTES * 60).putInt(5200).putShort((short) RUN_CALORIES)
+                .putShort((short) heartRate[5]).putShort((short) heartRate[3]).putInt(RUN_MINUTES * RUN_CADENCE);
+        zones(report);
+        ByteBuffer record = buffer(RUN_MINUTES * 5);
+        ByteBuffer gps = buffer(RUN_MINUTES * 12);
+        for (int i = 0; i < RUN_MINUTES; i++) {
             // per minute: pace s/km, heart rate, cadence; a point: lat, lon (1e-6 degrees), time
-            record.putShort((short) (346 - i % 5)).put((byte) (150 + i % 20)).putShort((short) 168);
+            record.putShort((short) (346 - i % 5)).put((byte) runHeartRate(i)).putShort((short) RUN_CADENCE);
             gps.putInt(39_904_200 + 1_500 * i).putInt(116_407_400 + 900 * i).putInt(runStart + 60 * i);
         }
         add(runStart, runEnd, 1, 1, 1, report, true);
@@ -157,6 +168,51 @@ final class WatchData implements StandInWatch.Part {
             sleep.put((byte) (i == 47 ? 4 : i % 9 < 4 ? 1 : i % 9 < 7 ? 2 : 3));
         }
         add(sleepEnd - 48 * 600, sleepEnd, 0, 1, 1, sleep, false);
+    }
+
+    /** The run's heart rate in its given minute: the recorded run is its first RUN_MINUTES, a live one goes on. */
+    static int runHeartRate(int minute) {
+        return 150 + minute % 20;
+    }
+
+    /**
+     * The run after so many seconds, as the watch sends it live: calories, steps, heart rate, the
+     * highest and lowest heart rate so far; then (not sent) their average.
+     */
+    static int[] liveRun(int seconds) {
+        int[] live = {RUN_CALORIES * seconds / (RUN_MINUTES * 60), RUN_CADENCE * seconds / 60, runHeartRate(seconds / 60), 0, 255, 0};
+        for (int minute = 0; minute <= seconds / 60; minute++) {
+            live[3] = Math.max(live[3], runHeartRate(minute));
+            live[4] = Math.min(live[4], runHeartRate(minute));
+            live[5] += runHeartRate(minute);
+        }
+        live[5] = Math.round(live[5] / (seconds / 60 + 1f));
+        return live;
+    }
+
+    /**
+     * The run's seconds in each heart-rate zone by its share of the profile's maximum heart rate
+     * (warm-up below 60 %, fat burning, aerobic, anaerobic from 60, 70, 80 %, extreme from 90 %;
+     * all warm-up with no maximum, as the app counts it), then its performance from its training
+     * load, the minutes weighted by their zone (1 warm-up to 5 extreme): training effect a tenth
+     * per 4 of load (in tenths, at most 5.0), recovery an hour per 6 and energy used a percent per
+     * 3 (at most 100); put as le16 each, the effect and the energy a byte.
+     */
+    private void zones(ByteBuffer report) {
+        Settings2 profile = watch.session().profile();
+        int maxHeartRate = profile == null ? 0 : profile.maxHeartRate;
+        int[] seconds = new int[5];
+        int load = 0;
+        for (int i = 0; i < RUN_MINUTES; i++) {
+            int percent = maxHeartRate == 0 ? 0 : Math.round(runHeartRate(i) * 100f / maxHeartRate);
+            int zone = percent >= 90 ? 4 : percent >= 80 ? 3 : percent >= 70 ? 2 : percent >= 60 ? 1 : 0;
+            seconds[zone] += 60;
+            load += zone + 1;
+        }
+        for (int time : seconds) {
+            report.putShort((short) time);
+        }
+        report.put((byte) Math.min(50, load * 10 / 40)).putShort((short) (load / 6)).put((byte) Math.min(100, load / 3));
     }
 
     /**

@@ -4,6 +4,7 @@ import app.proto.messages.Action;
 import app.proto.messages.Alert2;
 import app.proto.messages.Blob;
 import app.proto.messages.CalendarProto;
+import app.proto.messages.Dimensions;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope6;
@@ -18,6 +19,7 @@ import app.proto.messages.Point2;
 import app.proto.messages.Query;
 import app.proto.messages.Record8;
 import app.proto.messages.Report;
+import app.proto.messages.Settings2;
 import app.proto.messages.Status3;
 import app.proto.messages.StockEntry;
 import app.proto.messages.Upload;
@@ -42,7 +44,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the stand-in watch: what the app pushes to it (notifications, weather, calendar, media
  * state, sport answers, bulk data), each kept whole as it arrived, and the watch's own requests
- * (media control, phone GPS for a workout, a log file), sent with {@link StandInWatch#push}.
+ * (media control, phone GPS for a workout, a log file) and its workout's live data, sent with
+ * {@link StandInWatch#push}.
  * It keeps the stock symbols it shows (set with 11/3, one deleted by its symbol with 11/2, read with 11/4).
  * Bulk data comes in segments (count and 1-based index, little-endian shorts; a 4-byte checksum
  * after the last); a file is kept once its 22-byte header's length and MD5 match its bytes.
@@ -53,6 +56,14 @@ public final class WatchSession implements StandInWatch.Part {
     private final List<byte[]> files = new CopyOnWriteArrayList<>();
     private ByteArrayOutputStream segments = new ByteArrayOutputStream();
     private int nextSegment = 1;
+    /**
+     * The watch's workout: its count of starts, pauses and stops (each ends the live data of the one
+     * before), the time it ran before its last start or resume, and that moment (0 while paused or stopped).
+     */
+    private int workoutRun;
+    private long workoutMillis;
+    private long resumedAt;
+    private static final int LIVE_SECONDS = 2;
     private StockEntry.Group stocks = new StockEntry.Group();
 
     WatchSession(StandInWatch watch) {
@@ -63,6 +74,10 @@ public final class WatchSession implements StandInWatch.Part {
     @Override
     public boolean answer(Envelope7 request, Envelope7 reply) {
         received.put(request.type + "/" + request.sequence, request);
+        if (request.type == 8 && request.sequence == 26 && request.getFitnessProto() != null && request.getFitnessProto().getSportRequest() != null) {
+            // the phone pauses, resumes or stops the workout
+            workout(request.getFitnessProto().getSportRequest().sportState);
+        }
         if (request.type == 11 && request.sequence == 3 && request.getPayload13() != null
                 && request.getPayload13().getSubmessage() != null) {
             stocks = request.getPayload13().getSubmessage();
@@ -165,6 +180,11 @@ public final class WatchSession implements StandInWatch.Part {
     /** The app's answer to a workout's GPS request (type 8, 30: field 10, then 26), or null. */
     public Report gpsAnswer() {
         return inner(last(8, 30), new Report(), 10, 26);
+    }
+
+    /** The user's profile the app last wrote (type 8, 0: field 10, then 1), or null. */
+    public Settings2 profile() {
+        return inner(last(8, 0), new Settings2(), 10, 1);
     }
 
     /** The phone's workout data the app last sent (type 8, 27: field 10, then 22), or null. */
@@ -315,6 +335,45 @@ public final class WatchSession implements StandInWatch.Part {
         Envelope7 message = envelope(8, 26);
         message.setFitnessProto(new Envelope6().setSportRequest(request));
         watch.push(message);
+        workout(state);
+    }
+
+    /** The workout starts (0) or resumes (2) its clock and live data, or pauses (1) or stops (3) them. */
+    private void workout(int state) {
+        int run = ++workoutRun;
+        if (state == 0) {
+            workoutMillis = 0;
+        } else if (resumedAt > 0) {
+            workoutMillis += System.currentTimeMillis() - resumedAt;
+        }
+        resumedAt = state == 0 || state == 2 ? System.currentTimeMillis() : 0;
+        if (resumedAt > 0) {
+            watch.later(() -> sendLive(run), LIVE_SECONDS * 1000L);
+        }
+    }
+
+    /**
+     * While its workout runs, the watch sends its run so far every LIVE_SECONDS (type 8, 28: field
+     * 23, its fields by number: calories, steps, heart rate, highest and lowest heart rate).
+     */
+    private void sendLive(int run) {
+        if (run != workoutRun) {
+            return;
+        }
+        byte[] live = new byte[40];
+        CodedOutputByteBufferNano out = CodedOutputByteBufferNano.newInstance(live);
+        int[] values = WatchData.liveRun((int) ((workoutMillis + System.currentTimeMillis() - resumedAt) / 1000));
+        try {
+            for (int field = 1; field <= values.length; field++) {
+                out.writeUInt32(field, values[field - 1]);
+            }
+            Envelope7 message = envelope(8, 28);
+            message.setFitnessProto(wrap(new Envelope6(), 23, MessageNano.mergeFrom(new Dimensions(), live, 0, live.length - out.spaceLeft())));
+            watch.push(message);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        watch.later(() -> sendLive(run), LIVE_SECONDS * 1000L);
     }
 
     /** The watch sends one of its log files (type 13, 2). */

@@ -194,13 +194,37 @@ public class SportRecordsTest {
         // pace, heart rate and cadence from the record's samples, each with its average
         String[] tags = {"SportDetailPaceFragment", "SportDetailRateFragment", "SportDetailStepFragment"};
         int[] boxes = {R.id.avg, R.id.avg_hrm, R.id.avg_min};
-        String[] values = {"5'46\"", "156", "168"};
+        String[] values = {"5'46\"", "158", "168"};
         for (int i = 0; i < tags.length; i++) {
             String tag = tags[i];
             Fragment[] page = new Fragment[1];
             CloudAccount.until(() -> (page[0] = chartPage(detail, tag)) != null && page[0].getView() != null);
             assertEquals(values[i], text(page[0].requireView().findViewById(boxes[i]), R.id.valueTxt));
         }
+    }
+
+    @Test
+    public void detailShowsTheRunsHeartRateZonesAndPerformance() {
+        SportFragment detail = openRun();
+        Fragment[] rate = new Fragment[1];
+        CloudAccount.until(() -> (rate[0] = chartPage(detail, "SportDetailRateFragment")) != null && rate[0].getView() != null);
+        Screen.settle();
+        // the zones from extreme down to warm-up, each with its time: together the run's 30 minutes
+        List<String> zones = DataScreens.texts(rate[0].requireView().findViewById(R.id.recycler_distribute));
+        int[] names = {R.string.rate_dist_extreme, R.string.rate_dist_anaerobic, R.string.rate_dist_aerobic, R.string.rate_dist_fat_burning, R.string.rate_dist_warm_up};
+        for (int i = 1; i < names.length; i++) {
+            assertTrue(zones.toString(), zones.indexOf(CloudAccount.text(names[i - 1])) < zones.indexOf(CloudAccount.text(names[i])));
+        }
+        int minutes = 0;
+        for (int i = 1; i < zones.size(); i++) {
+            minutes += zones.get(i).equals(CloudAccount.text(R.string.unit_min)) ? Integer.parseInt(zones.get(i - 1)) : 0;
+        }
+        assertEquals(zones.toString(), 30, minutes);
+        // the performance: the training effect's score and its level, then the recovery time
+        List<String> performance = DataScreens.texts(chartPage(detail, "SportSummaryPerformanceFragment").requireView());
+        assertTrue(performance.toString(), Float.parseFloat(performance.get(0)) > 0 && performance.get(1).startsWith(RuntimeEnvironment.getApplication().getString(R.string.sport_training_effect, "")));
+        int recovery = performance.indexOf(CloudAccount.text(R.string.sport_recovery_time));
+        assertTrue(performance.toString(), Integer.parseInt(performance.get(recovery + 1)) > 0 && performance.get(recovery + 2).equals(CloudAccount.text(R.string.unit_hour)));
     }
 
     /** Whether the chart, drawn now, fills a bar of some height in the chart's colour. */

@@ -3,6 +3,7 @@ package com.mibetro.sport.data.sportmodel.sport;
 import static org.junit.Assert.assertTrue;
 
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A run started on the watch puts a card on the Data home until the watch stops it; it opens the live screen, whose distance comes from the phone's fixes. */
+/**
+ * A run started on the watch puts a card on the Data home until the watch stops it; it opens the
+ * live screen, whose distance comes from the phone's fixes and calories, heart rate and steps from the watch.
+ */
 @RunWith(AppTestRunner.class)
 public class LiveWorkoutTest {
     private WatchRig rig;
@@ -54,16 +58,20 @@ public class LiveWorkoutTest {
         return DataScreens.loaded(CloudAccount.open(DataFragment.class, null)).getView().findViewById(R.id.recycler);
     }
 
-    @Test
-    public void runOnTheWatchOpensTheLiveScreenWithThePhonesDistance() throws Exception {
+    /** The live screen of a run the watch starts, opened from its card on the Data home. */
+    private Fragment liveRun() throws Exception {
         rig.connect();
-        LocationManager locations = WatchRig.phoneGps();
         RecyclerView recycler = home();
-
         rig.watch.session().sportRequest(1, 0, System.currentTimeMillis() / 1000);
         WatchRig.await("the running-sport card", () -> runningCard(recycler) >= 0);
         Screen.row(recycler, runningCard(recycler)).performClick();
-        Fragment live = CloudAccount.follow();
+        return CloudAccount.follow();
+    }
+
+    @Test
+    public void runOnTheWatchOpensTheLiveScreenWithThePhonesDistance() throws Exception {
+        LocationManager locations = WatchRig.phoneGps();
+        Fragment live = liveRun();
         assertTrue(live instanceof SportHasGpsFragment);
 
         TextView distance = live.getView().findViewById(R.id.view_distance_value);
@@ -72,6 +80,26 @@ public class LiveWorkoutTest {
                 () -> distance.getText().toString().matches("[0-9.]*[1-9][0-9.]*") && !"--".equals(pace.getText().toString()));
         // 3.3 m a second is a pace of about 5 minutes a kilometre
         assertTrue(pace.getText().toString(), pace.getText().toString().matches("[45]'[0-9]{2}\"?"));
+    }
+
+    /** The value of a row of the live screen. */
+    private static String value(View live, int row) {
+        return ((TextView) live.findViewById(row).findViewById(R.id.arrow_right_value_tv)).getText().toString();
+    }
+
+    @Test
+    public void liveScreenShowsTheWatchsCaloriesHeartRateAndSteps() throws Exception {
+        WatchRig.phoneGps();
+        View live = liveRun().requireView();
+        WatchRig.await("the watch's live data", () -> !value(live, R.id.sport_steps).isEmpty());
+        assertTrue(value(live, R.id.sport_calorie), value(live, R.id.sport_calorie).matches("\\d+ kcal"));
+        assertTrue(value(live, R.id.sport_hr), value(live, R.id.sport_hr).matches("[1-9]\\d+ bpm"));
+        // the steps go on as the run does
+        String steps = value(live, R.id.sport_steps);
+        WatchRig.await("more steps", () -> !steps.equals(value(live, R.id.sport_steps)));
+        // the heart rate's zone is named: warm-up, as the profile holds no maximum heart rate
+        TextView zone = live.findViewById(R.id.hr_warm_up).findViewById(R.id.effect_desc);
+        assertTrue(zone.isShown() && zone.getText().toString().equals(CloudAccount.text(R.string.rate_dist_warm_up)));
     }
 
     @Test
