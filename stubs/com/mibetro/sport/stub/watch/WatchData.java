@@ -177,7 +177,7 @@ final class WatchData implements StandInWatch.Part {
 
     /**
      * The run after so many seconds, as the watch sends it live: calories, steps, heart rate, the
-     * highest and lowest heart rate so far; then (not sent) their average.
+     * highest and lowest heart rate so far; then their average (not sent).
      */
     static int[] liveRun(int seconds) {
         int[] live = {RUN_CALORIES * seconds / (RUN_MINUTES * 60), RUN_CADENCE * seconds / 60, runHeartRate(seconds / 60), 0, 255, 0};

@@ -364,7 +364,7 @@ public final class WatchSession implements StandInWatch.Part {
         CodedOutputByteBufferNano out = CodedOutputByteBufferNano.newInstance(live);
         int[] values = WatchData.liveRun((int) ((workoutMillis + System.currentTimeMillis() - resumedAt) / 1000));
         try {
-            for (int field = 1; field <= values.length; field++) {
+            for (int field = 1; field <= 5; field++) {
                 out.writeUInt32(field, values[field - 1]);
             }
             Envelope7 message = envelope(8, 28);
