@@ -54,17 +54,20 @@ public class AttrStyleReader {
         // The fallback 0.75f is used as a raw pixel value, with no DensityUtil step.
         ta.getDimension(ResourceIds.BarStyle_lineScale, 0.75f);
         indicatorStyle.topPadding =  ta.getDimension(ResourceIds.BarStyle_topPadding, DensityUtil.dp2px(30));
-        indicatorStyle.bottomPadding =  ta.getDimension(ResourceIds.BarStyle_bottomPadding, DensityUtil.dp2px(50));
+        // The axis labels are drawn in the bottom inset, under the bars.
+        indicatorStyle.bottomPadding = indicatorStyle.bottomInset = ta.getDimension(ResourceIds.BarStyle_bottomPadding, DensityUtil.dp2px(50));
         // getInteger needs an integer-typed attribute. A float or dimension in XML will not be
         // converted.
         indicatorStyle.columnCount = indicatorStyle.spanCount = indicatorStyle.count = indicatorStyle.hourCount = indicatorStyle.barCount = indicatorStyle.defaultVisibleCount = indicatorStyle.columns = indicatorStyle.displayCount = indicatorStyle.visibleCount = ta.getInteger(ResourceIds.BarStyle_columnCount, 12);
+        // As in readArcStyle: these charts' lists run newest first, from the right edge leftwards.
+        indicatorStyle.reverseLayout = true;
         indicatorStyle.spaceRatio =  ta.getFloat(ResourceIds.BarStyle_spaceRatio, 0.125f);
 
         indicatorStyle.clipNode =  ta.getBoolean(ResourceIds.BarStyle_clipNode, true);
         ta.getBoolean(ResourceIds.BarStyle_clipIndicator, true);
         indicatorStyle.drawDivider =  ta.getBoolean(ResourceIds.BarStyle_drawDivider, true);
         indicatorStyle.drawEdge =  ta.getBoolean(ResourceIds.BarStyle_drawEdge, true);
-        indicatorStyle.showLabel =  ta.getBoolean(ResourceIds.BarStyle_showLabel, true);
+        indicatorStyle.showLabel = indicatorStyle.showAxisLabels = ta.getBoolean(ResourceIds.BarStyle_showLabel, true);
 
         indicatorStyle.showTopLabel =  ta.getBoolean(ResourceIds.BarStyle_showTopLabel, true);
         indicatorStyle.showBottomLabel =  ta.getBoolean(ResourceIds.BarStyle_showBottomLabel, true);
@@ -87,8 +90,9 @@ public class AttrStyleReader {
         indicatorStyle.scrollEnabled =  ta.getBoolean(ResourceIds.BarStyle_scrollEnabled, true);
         // 30 * 1000 is integer arithmetic giving 30000, which is then widened to the float
         // 30000.0f. No range check ties maxValue to minValue, so XML can set max below min.
-        indicatorStyle.maxValue =  ta.getFloat(ResourceIds.BarStyle_maxValue, 30 * 1000);
-        indicatorStyle.minValue =  ta.getFloat(ResourceIds.BarStyle_minValue, 0);
+        // As in readArcStyle, the value axis is built from the same bounds.
+        indicatorStyle.maxValue = indicatorStyle.maximum = ta.getFloat(ResourceIds.BarStyle_maxValue, 30 * 1000);
+        indicatorStyle.minValue = indicatorStyle.minimum = ta.getFloat(ResourceIds.BarStyle_minValue, 0);
         // An absent attribute gives -1, and that value is stored as is. Code reading targetValue,
         // averageValue or referenceValue has to handle -1 itself.
         indicatorStyle.targetValue =  ta.getFloat(ResourceIds.BarStyle_targetValue, -1);
@@ -108,7 +112,7 @@ public class AttrStyleReader {
         indicatorStyle.labelCenterColor  = ta.getColor(ResourceIds.BarStyle_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
         indicatorStyle.labelEndColor  = ta.getColor(ResourceIds.BarStyle_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
         indicatorStyle.labelColor  = ta.getColor(ResourceIds.BarStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
-        indicatorStyle.labelTextSize  = ta.getDimension(ResourceIds.BarStyle_labelTextSize, DensityUtil.sp2px(context, 10));
+        indicatorStyle.labelTextSize = indicatorStyle.textSize = ta.getDimension(ResourceIds.BarStyle_labelTextSize, DensityUtil.sp2px(context, 10));
         indicatorStyle.labelMargin  = ta.getDimension(ResourceIds.BarStyle_labelMargin, DensityUtil.dp2px(2));
         indicatorStyle.labelStyle  = ta.getInteger(ResourceIds.BarStyle_labelStyle, 0);
         indicatorStyle.labelGravity  = ta.getInteger(ResourceIds.BarStyle_labelGravity, 1);
@@ -245,7 +249,8 @@ public class AttrStyleReader {
         // No attribute sets it: these charts' lists run newest first, so the columns run from the
         // right edge leftwards, as their scroll and paging code reads them.
         arcStyle.reverseLayout = true;
-        arcStyle.spaceRatio = arcStyle.barSpaceRatio = ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
+        // The SpO2 bars are inset by widthFraction, the others by barSpaceRatio.
+        arcStyle.spaceRatio = arcStyle.barSpaceRatio = arcStyle.widthFraction = ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
         // This is the only reader besides readRingStyle that fills lineColor and lineWidth. The
         // default width is DensityUtil.dp2px(1).
         arcStyle.lineColor =  ta.getColor(ResourceIds.AxisStyle_lineColor, ColorUtils.getColor2(context, ColorIds.chart_line));
@@ -329,7 +334,8 @@ public class AttrStyleReader {
     public static ScatterStyle readRingStyle(Context context, AttributeSet attrs) {
         ScatterStyle ringStyle = new ScatterStyle();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.ScatterStyle);
-        ringStyle.mainColor =  ta.getColor(ResourceIds.ScatterStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
+        // The connector renderer draws its points in barColor.
+        ringStyle.mainColor = ringStyle.barColor = ta.getColor(ResourceIds.ScatterStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
         ta.getDimension(ResourceIds.ScatterStyle_edgeWidth, DensityUtil.dp2px(2));
         ta.getDimension(ResourceIds.ScatterStyle_edgeRadius, DensityUtil.dp2px(3));
         ringStyle.backgroundColor = ta.getColor(ResourceIds.ScatterStyle_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
@@ -337,20 +343,22 @@ public class AttrStyleReader {
         ringStyle.cornerRadius = ta.getDimension(ResourceIds.ScatterStyle_cornerRadius, DensityUtil.dp2px(6));
         ta.getDimension(ResourceIds.ScatterStyle_lineScale, 0.75f);
         ringStyle.topPadding =  ta.getDimension(ResourceIds.ScatterStyle_topPadding, DensityUtil.dp2px(30));
-        ringStyle.bottomPadding =  ta.getDimension(ResourceIds.ScatterStyle_bottomPadding, DensityUtil.dp2px(50));
+        ringStyle.bottomPadding = ringStyle.bottomInset = ta.getDimension(ResourceIds.ScatterStyle_bottomPadding, DensityUtil.dp2px(50));
         ringStyle.columnCount = ringStyle.barCount = ringStyle.defaultVisibleCount = ringStyle.columns = ringStyle.displayCount = ringStyle.visibleCount = ta.getInteger(ResourceIds.ScatterStyle_columnCount, 12);
+        ringStyle.reverseLayout = true;
         ringStyle.clipNode =  ta.getBoolean(ResourceIds.ScatterStyle_clipNode, true);
         ta.getBoolean(ResourceIds.ScatterStyle_clipIndicator, true);
         ringStyle.drawDivider =  ta.getBoolean(ResourceIds.ScatterStyle_drawDivider, true);
         ringStyle.drawEdge =  ta.getBoolean(ResourceIds.ScatterStyle_drawEdge, true);
-        ringStyle.showLabel =  ta.getBoolean(ResourceIds.ScatterStyle_showLabel, true);
+        ringStyle.showLabel = ringStyle.showAxisLabels = ta.getBoolean(ResourceIds.ScatterStyle_showLabel, true);
         ringStyle.showTopLabel =  ta.getBoolean(ResourceIds.ScatterStyle_showTopLabel, true);
         ringStyle.showBottomLabel =  ta.getBoolean(ResourceIds.ScatterStyle_showBottomLabel, true);
         ringStyle.drawArrow =  ta.getBoolean(ResourceIds.ScatterStyle_drawArrow, true);
         ringStyle.drawOverlapNode =  ta.getBoolean(ResourceIds.ScatterStyle_drawOverlapNode, true);
         ta.getBoolean(ResourceIds.ScatterStyle_drawColorAnim, false);
         ringStyle.drawIndicator =  ta.getBoolean(ResourceIds.ScatterStyle_drawIndicator, true);
-        ringStyle.drawLine =  ta.getBoolean(ResourceIds.ScatterStyle_drawLine, true);
+        // The connector renderer draws its points and links only as smooth connectors.
+        ringStyle.drawLine = ringStyle.smoothConnectors = ta.getBoolean(ResourceIds.ScatterStyle_drawLine, true);
         ringStyle.drawShadow =  ta.getBoolean(ResourceIds.ScatterStyle_drawShadow, true);
         ringStyle.touchEnabled =  ta.getBoolean(ResourceIds.ScatterStyle_touchEnabled, true);
         ringStyle.animEnabled =  ta.getBoolean(ResourceIds.ScatterStyle_animEnabled, true);
@@ -361,8 +369,8 @@ public class AttrStyleReader {
         ringStyle.heightRatio =  ta.getFloat(ResourceIds.ScatterStyle_heightRatio, 1.0f);
         ringStyle.startIndex =  ta.getInteger(ResourceIds.ScatterStyle_startIndex, 0);
         ringStyle.scrollEnabled =  ta.getBoolean(ResourceIds.ScatterStyle_scrollEnabled, true);
-        ringStyle.maxValue =  ta.getFloat(ResourceIds.ScatterStyle_maxValue, 30 * 1000);
-        ringStyle.minValue =  ta.getFloat(ResourceIds.ScatterStyle_minValue, 0);
+        ringStyle.maxValue = ringStyle.maximum = ta.getFloat(ResourceIds.ScatterStyle_maxValue, 30 * 1000);
+        ringStyle.minValue = ringStyle.minimum = ta.getFloat(ResourceIds.ScatterStyle_minValue, 0);
         ringStyle.targetValue =  ta.getFloat(ResourceIds.ScatterStyle_targetValue, -1);
         ringStyle.averageValue =  ta.getFloat(ResourceIds.ScatterStyle_averageValue, -1);
         ringStyle.referenceValue =  ta.getFloat(ResourceIds.ScatterStyle_referenceValue, -1);
@@ -379,7 +387,7 @@ public class AttrStyleReader {
         ringStyle.labelCenterColor  = ta.getColor(ResourceIds.ScatterStyle_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
         ringStyle.labelEndColor  = ta.getColor(ResourceIds.ScatterStyle_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
         ringStyle.labelColor  = ta.getColor(ResourceIds.ScatterStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
-        ringStyle.labelTextSize  = ta.getDimension(ResourceIds.ScatterStyle_labelTextSize, DensityUtil.sp2px(context, 10));
+        ringStyle.labelTextSize = ringStyle.textSize = ta.getDimension(ResourceIds.ScatterStyle_labelTextSize, DensityUtil.sp2px(context, 10));
         ringStyle.labelMargin  = ta.getDimension(ResourceIds.ScatterStyle_labelMargin, DensityUtil.dp2px(2));
         ringStyle.labelStyle  = ta.getInteger(ResourceIds.ScatterStyle_labelStyle, 0);
         ringStyle.labelGravity  = ta.getInteger(ResourceIds.ScatterStyle_labelGravity, 1);
@@ -400,7 +408,7 @@ public class AttrStyleReader {
         // The same getInt call that AxisStyle discards is kept here. With no XML value, the shape
         // is 1.
         ringStyle.pointShape  = ta.getInt(ResourceIds.ScatterStyle_pointShape, 1);
-        ringStyle.pointRadius  = ta.getDimension(ResourceIds.ScatterStyle_pointRadius, DensityUtil.dp2px(3));
+        ringStyle.pointRadius = ringStyle.radius = ta.getDimension(ResourceIds.ScatterStyle_pointRadius, DensityUtil.dp2px(3));
         ringStyle.selectedPointRadius  = ta.getDimension(ResourceIds.ScatterStyle_selectedPointRadius, DensityUtil.dp2px(5));
         ringStyle.lineWidth  = ta.getDimension(ResourceIds.ScatterStyle_lineWidth, DensityUtil.dp2px(1));
         ringStyle.pointStyle =  ta.getInteger(ResourceIds.ScatterStyle_pointStyle, 2);

@@ -159,7 +159,8 @@ public class ChartConfig {
     public int referenceLineColor;
     public int referenceLabelColor;
     public int labelTextColor;
-    public int timeLabelFont;
+    /** The sleep chart's time labels' font; -1, which no attribute changes, keeps the paint's typeface. */
+    public int timeLabelFont = -1;
     public int labelAlign;
     /** The axis labels' font; -1, which no attribute changes, keeps the paint's typeface. */
     public int fontResId = -1;

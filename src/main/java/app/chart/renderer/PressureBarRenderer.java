@@ -71,7 +71,7 @@ public class PressureBarRenderer extends BarLabelRenderer{
                 fillPaint.setColor(this.chartConfig.highlightColor);
                 canvas.drawPath(path, fillPaint);
 
-            } else if (ChartUtils.isLessOrEqual(barRect.left, clipLeft) && ChartUtils.isEqual(barRect.right, clipRight)) {
+            } else if (ChartUtils.isGreaterOrEqual(barRect.left, clipLeft) && ChartUtils.isLessOrEqual(barRect.right, clipRight)) {
                 /** draw the middle part of the bar in the normal color */
 
                 int color = PressureEntry.levelToResource(bar.level);
@@ -82,7 +82,7 @@ public class PressureBarRenderer extends BarLabelRenderer{
                 Path path = PathBuilder.buildRectPath(barRect, corner);
                 canvas.drawPath(path, fillPaint);
 
-            } else if (ChartUtils.isEqual(barRect.left, clipRight) && barRect.right > clipRight) {
+            } else if (ChartUtils.isLessOrEqual(barRect.left, clipRight) && barRect.right > clipRight) {
                 /** draw the right part of the bar in clip color */
                 barRect.right = barRect.left + (clipRight - barRect.left);
 

@@ -84,7 +84,7 @@ public class Spo2BarRenderer extends BarLabelRenderer {
                 fillPaint.setColor(ChartColors.CLIP);
                 canvas.drawPath(path, fillPaint);
 
-            } else if (ChartUtils.isLessOrEqual(barRect.left, clipLeft) && ChartUtils.isEqual(barRect.right, clipRight)) {
+            } else if (ChartUtils.isGreaterOrEqual(barRect.left, clipLeft) && ChartUtils.isLessOrEqual(barRect.right, clipRight)) {
                 /** draw the middle part of the bar in the normal color */
 
                 Path path = PathBuilder.buildCornerPath(barRect, corner, fullCorner);
@@ -92,7 +92,7 @@ public class Spo2BarRenderer extends BarLabelRenderer {
                 fillPaint.setColor(getBarColor(bar));
                 canvas.drawPath(path, fillPaint);
 
-            } else if (ChartUtils.isEqual(barRect.left, clipRight) && barRect.right > clipRight) {
+            } else if (ChartUtils.isLessOrEqual(barRect.left, clipRight) && barRect.right > clipRight) {
                 /** draw the right part of the bar in clip color */
                 barRect.right = barRect.left + (clipRight - barRect.left);
 

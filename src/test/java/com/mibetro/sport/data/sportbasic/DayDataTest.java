@@ -3,6 +3,7 @@ package com.mibetro.sport.data.sportbasic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.joda.time.LocalDate;
@@ -99,13 +103,13 @@ public class DayDataTest {
         args.putSerializable("local_date", day);
         RecyclerView chart = CloudAccount.open(ActivityFragment.class, args).requireView().findViewById(R.id.step_recycler);
         // the bars wholly on screen, each an hour of the day: hour start -> steps (bars are the
-        // chart's width over 24, cut to whole pixels, so the edge may show a part of one more)
+        // chart's width over 24, cut to whole pixels, so an edge may show a part of one more)
         Map<Long, Float> bars = new TreeMap<>();
         CloudAccount.until(() -> {
             Screen.settle();
             bars.clear();
             for (int i = 0; i < chart.getChildCount(); i++) {
-                if (chart.getChildAt(i).getRight() > chart.getWidth() - chart.getPaddingRight()) {
+                if (chart.getChildAt(i).getLeft() < chart.getPaddingLeft() || chart.getChildAt(i).getRight() > chart.getWidth() - chart.getPaddingRight()) {
                     continue;
                 }
                 ActivityEntry bar = (ActivityEntry) chart.getChildAt(i).getTag();
@@ -131,6 +135,71 @@ public class DayDataTest {
             throw new AssertionError(DataScreens.texts(f.requireView()).toString(), e);
         }
         return f;
+    }
+
+    @Test
+    public void heartRateAndSleepDaysLayOutWhenTheCloudAnswersLate() {
+        // the cloud's answers held until the page has laid out, as a phone's network brings them: the
+        // last 30 days' answer (shown on today's page alone), handled off the main thread, stopped the
+        // page's layout for good
+        List<Looper> answers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof HandlerThread && t.getName().startsWith("dispatcher-"))
+                .map(t -> ((HandlerThread) t).getLooper()).collect(Collectors.toList());
+        for (Class<? extends Fragment> page : Arrays.asList(RateFragment.class, SleepFragment.class)) {
+            answers.forEach(l -> shadowOf(l).pause());
+            Bundle args = new Bundle();
+            args.putInt("sport_type", page == RateFragment.class ? 4 : 1);
+            args.putSerializable("local_date", LocalDate.now().minusDays(1));
+            View shown = CloudAccount.open(page, args).requireView();
+            Screen.settle();
+            answers.forEach(l -> shadowOf(l).unPause());
+            View last30 = shown.findViewById(R.id.container_last_30day);
+            CloudAccount.until(() -> {
+                Screen.settle();
+                return !last30.isShown() && !shown.isLayoutRequested();
+            });
+        }
+    }
+
+    @Test
+    public void stressAndSpo2DayChartsDrawTheSamplesAtTheirTimes() {
+        LocalDate day = WatchRig.watchDay();
+        // the watch's six hours end a minute before the sync (before midnight when its day is yesterday)
+        long now = System.currentTimeMillis() / 1000;
+        long end = day.equals(LocalDate.now()) ? now : day.plusDays(1).toDateTimeAtStartOfDay().getMillis() / 1000;
+        // stress each half hour in the day's 24 hours, SpO2 each hour in its 48 half hours
+        Object[][] pages = {{PressureFragment.class, 2, "69", R.id.recycler_stress, 3600}, {Spo2Fragment.class, 16, "98", R.id.recycler, 1800}};
+        for (Object[] p : pages) {
+            Fragment page = tab((Class<? extends Fragment>) p[0], (int) p[1], 0, day, (String) p[2]);
+            Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
+            RecyclerView chart = shown.requireView().findViewById((int) p[3]);
+            // the bars the chart fills as the screen shows it (its first frame sets its padding): each in the column of a slot of the six hours
+            List<RectF> bars = new ArrayList<>();
+            Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawPath(Path path, Paint paint) {
+                    RectF bounds = new RectF();
+                    path.computeBounds(bounds, true);
+                    if (paint.getStyle() == Paint.Style.FILL && bounds.height() > 0) {
+                        bars.add(bounds);
+                    }
+                }
+            };
+            chart.draw(screen);
+            Screen.settle();
+            bars.clear();
+            chart.draw(screen);
+            List<Long> slots = new ArrayList<>();
+            for (RectF bar : bars) {
+                View column = IntStream.range(0, chart.getChildCount()).mapToObj(chart::getChildAt)
+                        .filter(c -> bar.left >= c.getLeft() && bar.right <= c.getRight()).findFirst().get();
+                long slot = ((RecyclerBarEntry) column.getTag()).timestamp;
+                assertTrue(shown + " " + slot, slot < now && slot + (int) p[4] > end - 6 * 3600 - 300);
+                slots.add(slot);
+            }
+            // the newest may lie under the chart's right edge
+            assertTrue(shown + " " + bars, slots.stream().distinct().count() >= 5);
+        }
     }
 
     @Test

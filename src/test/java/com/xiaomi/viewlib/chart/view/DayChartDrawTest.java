@@ -87,7 +87,8 @@ public class DayChartDrawTest {
         showDay();
         List<RectF> bars = draw();
 
-        // one bar a visible hour (the style shows 12 columns), left to right, on the zero line
+        // one bar a visible hour (the style shows 12 columns), from the first entry (the newest, as
+        // the screens order them) at the right edge leftwards, on the zero line
         assertEquals(style.displayCount, bars.size());
         float zero = ChartComputeUtil.getYPosition(0, view, axis, style);
         for (int h = 0; h < bars.size(); h++) {
@@ -95,20 +96,21 @@ public class DayChartDrawTest {
             float value = h == 5 ? 900 : 300;
             assertEquals(ChartComputeUtil.getYPosition(value, view, axis, style), bar.top, 0.5f);
             assertEquals(zero, bar.bottom, 0.5f);
-            assertTrue(h == 0 || bar.left > bars.get(h - 1).right);
+            assertTrue(h == 0 || bar.right < bars.get(h - 1).left);
         }
     }
 
     @Test
-    public void barScrolledPastTheLeftEdgeIsCutThere() {
+    public void barScrolledPastTheRightEdgeIsCutThere() {
         showDay();
         draw();
-        // the first hour scrolled half out on the left
+        // the first entry scrolled half out on the right
         ((LinearLayoutManager) view.getLayoutManager()).scrollToPositionWithOffset(0, -view.getChildAt(0).getWidth() / 2);
         Screen.settle();
         List<RectF> bars = draw();
 
-        assertEquals(view.getPaddingLeft(), bars.get(0).left, 0.5f);
-        assertTrue(bars.get(0).right > view.getPaddingLeft());
+        float right = view.getWidth() - view.getPaddingRight();
+        assertEquals(right, bars.get(0).right, 0.5f);
+        assertTrue(bars.get(0).left < right);
     }
 }

@@ -30,6 +30,7 @@ import com.xiaomi.viewlib.chart.barchart.itemdecoration.LineChartItemDecoration;
 import com.xiaomi.viewlib.chart.util.ChartScrollUtil;
 import com.xiaomi.viewlib.chart.view.LineChartRecyclerView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -102,6 +103,7 @@ public class RateDayFragment extends BaseRateFragment<LineChartRecyclerView, Sca
 
     private void requestHeartrateData() {
         disposable = MaiApiRequests.fetchWatchDataHeartrateView(4, LocalDate.now())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onHeartrateResult(result),
                         throwable -> onHeartrateError(throwable));
     }

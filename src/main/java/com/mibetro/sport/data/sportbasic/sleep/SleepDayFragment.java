@@ -38,6 +38,7 @@ import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.viewlib.viewpager.ViewPager2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -452,6 +453,7 @@ public class SleepDayFragment extends BaseSleepFragment {
 
     private void requestLast30Days() {
         reportSubscription = MaiApiRequests.fetchWatchDataSleepView(4, LocalDate.now())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(maiCommonResult -> onLast30DaysResult(maiCommonResult),
                         throwable -> onLast30DaysError(throwable));
     }

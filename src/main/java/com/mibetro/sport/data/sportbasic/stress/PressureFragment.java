@@ -37,6 +37,7 @@ import com.mibetro.sport.data.view.DataItemValueView;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.viewlib.chart.entrys.RecyclerEntryGroup;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -254,7 +255,7 @@ public class PressureFragment extends BasicSportFragment<BasePressureFragment> {
 
     private void requestPressureData() {
         // The subscription is kept so onDestroyView can dispose it.
-        pressureRequest = MaiApiRequests.fetchWatchDataPressureView(4, LocalDate.now(), 0).subscribe(result -> onPressureResult(result), throwable -> onPressureError(throwable));
+        pressureRequest = MaiApiRequests.fetchWatchDataPressureView(4, LocalDate.now(), 0).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onPressureResult(result), throwable -> onPressureError(throwable));
     }
 
     private boolean isToday() {

@@ -25,9 +25,12 @@ public class ActivityEntry extends RecyclerBarEntry {
         super(x, y, timestamp, type);
     }
 
-    /** The bar colour of a scheme: 0 calories, 1 steps, 2 exercise, 3 stand; grey for no value. */
+    /**
+     * The bar colour of a scheme: 0 calories, 1 steps, 2 exercise, 3 stand; grey for no value or a
+     * flagged bar (an hour not stood, whose bar stands full height).
+     */
     public static int barColor(Context context, ActivityEntry entry, int colorScheme) {
-        if (entry.getY() <= 0) {
+        if (entry.getY() <= 0 || entry.flag != 0) {
             return ContextCompat.getColor(context, R.color.chart_bar_empty);
         }
         switch (colorScheme) {
