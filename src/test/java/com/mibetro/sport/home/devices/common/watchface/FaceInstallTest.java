@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -26,11 +27,13 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
+import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewModel;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.WatchRig;
 import com.mibetro.sport.stub.watch.StandInWatch;
 
@@ -42,12 +45,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** A market face's page (the watch's face protocol is version 1): download from the cloud, install over Bluetooth, apply, delete. */
 @RunWith(AppTestRunner.class)
+// a photo face's picture goes to the watch as RGB 565, which only the native graphics copy out (one mode for the class: the app's native library loads once)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceInstallTest {
     private WatchRig rig;
     private DeviceModel2 device;
@@ -116,14 +123,19 @@ public class FaceInstallTest {
         assertEquals(1000, kept.lastModified());
     }
 
-    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size. */
+    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size; Save and use sends the picture and applies the face. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
-    public void cropPageShowsTheFaceStyles() throws Exception {
+    public void cropPageShowsTheFaceStylesAndSaveAppliesThePicture() throws Exception {
+        // the device page, under the face pages, reads the watch's faces again after a save
+        Bundle device = new Bundle();
+        device.putString("key_param1", this.device.getDid());
+        DeviceSettingsTest.open(BleDeviceFragment.class, device);
         Fragment page = open(1);
         Activity host = page.getActivity();
         page.getView().findViewById(R.id.mButton1).performClick();
-        WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(102L));
+        WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(102L)
+                && CloudAccount.text(R.string.common_set_success).equals(CloudAccount.lastToast()));
         page.getView().findViewById(R.id.imgLabelView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -143,6 +155,18 @@ public class FaceInstallTest {
         assertEquals(2, styles.getChildCount());
         View style = styles.getChildAt(1);
         assertEquals(((FaceIcon) style.findViewById(R.id.mImageView)).getW(), style.getWidth());
+
+        // a screen draws the page before a user can tap Confirm
+        View screen = crop.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        crop.findViewById(R.id.mConfirmView).performClick();
+        WatchRig.await("the cropped picture", crop::isFinishing);
+        shadowOf(host).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        int toasts = ShadowToast.shownToastCount();
+        page.getView().findViewById(R.id.mButton1).performClick();
+        // the watch's answer comes on the Bluetooth thread
+        WatchRig.await("the save", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(CloudAccount.text(R.string.common_set_success), CloudAccount.lastToast());
     }
 
     /** Opens the page of the first tag's face at index, as a tap on it in the market does. */

@@ -80,12 +80,12 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                             // result.
                             if (watchFace.watchFaceId != uStatus.id.toLong()) {
                                 unregisterPacketListener()
-                                progressLiveData.value = 255
+                                progressLiveData.postValue(255)
                             } else {
                                 // Kind 0 means the watch applied the face and is posted as 100;
                                 // any other kind is posted as is, so it stays apart from 100.
-                                progressLiveData.value =
-                                    if (uStatus.kind == 0) 100 else uStatus.kind
+                                progressLiveData.postValue(
+                                    if (uStatus.kind == 0) 100 else uStatus.kind)
                                 unregisterPacketListener()
                             }
                             return
