@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.mibetro.sport.common.widget.DatePicker;
 import org.robolectric.shadows.ShadowAlarmManager;
 import android.app.Dialog;
@@ -36,6 +37,7 @@ import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.data.curse.data.CurseCalendarManager;
 import com.mibetro.sport.data.curse.data.CurseConfig;
+import com.mibetro.sport.data.curse.view.CurseCalendar;
 import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
@@ -212,6 +214,26 @@ public class CurseJobsTest {
         assertEquals(activity.getString(R.string.curse_status_menstruation), status.getText().toString());
         TextView desc = activity.findViewById(R.id.descView);
         assertEquals(activity.getString(R.string.curse_end_days_desc, 3), desc.getText().toString());
+    }
+
+    /** The calendar pages to the next month and back, each month at its own height with no room under it. */
+    @Test
+    public void calendarPagesAMonthOnAndBack() throws Exception {
+        CommonBaseActivity activity = host(CurseFragment.class);
+        ViewPager2 pager = activity.findViewById(R.id.datePager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        int month = pager.getCurrentItem();
+        for (int page : new int[]{month, month + 1, month}) {
+            pager.setCurrentItem(page, false);
+            waitFor("the month shown at its height", () -> calendar(pages, page) != null
+                    && calendar(pages, page).getHeight() == calendar(pages, page).getViewHeight());
+        }
+        assertEquals(calendar(pages, month).getViewHeight(), pager.getHeight());
+    }
+
+    private static CurseCalendar calendar(RecyclerView pages, int page) {
+        RecyclerView.ViewHolder shown = pages.findViewHolderForAdapterPosition(page);
+        return shown == null ? null : find(shown.itemView, CurseCalendar.class);
     }
 
     @Test
