@@ -79,6 +79,21 @@ public class AccountFlowTest {
     }
 
     @Test
+    public void resetForAnAddressWithNoAccountSaysNoneIsRegistered() {
+        tap(open(LoginFragment.class, null), R.id.forget_password);
+        RegisterOrResetFragment page = CloudAccount.follow();
+        type(page, R.id.account, "nobody@example.org");
+        tap(page, R.id.verification_button);
+        until(() -> cloud.server.verifyCode("nobody@example.org") != null);
+        type(page, R.id.verification_code, cloud.server.verifyCode("nobody@example.org"));
+        type(page, R.id.password, "secret1");
+        type(page, R.id.password_agin, "secret1");
+        tap(page, R.id.submit);
+        until(() -> lastToast() != null);
+        assertEquals(text(R.string.error5002005), lastToast());
+    }
+
+    @Test
     public void logoutFromSettingsEndsTheSessionHereAndInTheCloud() {
         UserToken token = cloud.signIn("fay@example.org");
         SettingFragment settings = open(SettingFragment.class, null);
