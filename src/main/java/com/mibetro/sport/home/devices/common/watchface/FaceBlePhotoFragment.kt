@@ -171,8 +171,8 @@ class FaceBlePhotoFragment : BaseTitleBarFragment(), CoroutineScope by MainScope
         }
 
         Logger.info("FaceBlePhotoFragment", "initView: curStyle = $watchStyle")
-        // A null or empty extra_cur_style loads nothing here.
-        loadImageIntoIcon(watchStyle, requireView().findViewById<FaceStyleView>(R.id.styleImg))
+        // With no style matching extra_cur_style nothing loads here.
+        loadImageIntoIcon(curStyle?.fgFile, requireView().findViewById<FaceStyleView>(R.id.styleImg))
     }
 
 
