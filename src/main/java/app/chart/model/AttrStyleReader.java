@@ -61,7 +61,8 @@ public class AttrStyleReader {
         indicatorStyle.columnCount = indicatorStyle.spanCount = indicatorStyle.count = indicatorStyle.hourCount = indicatorStyle.barCount = indicatorStyle.defaultVisibleCount = indicatorStyle.columns = indicatorStyle.displayCount = indicatorStyle.visibleCount = ta.getInteger(ResourceIds.BarStyle_columnCount, 12);
         // As in readArcStyle: these charts' lists run newest first, from the right edge leftwards.
         indicatorStyle.reverseLayout = true;
-        indicatorStyle.spaceRatio =  ta.getFloat(ResourceIds.BarStyle_spaceRatio, 0.125f);
+        // The energy week bars are inset by the space ratio (barSpacingRatio).
+        indicatorStyle.spaceRatio = indicatorStyle.barSpacingRatio = ta.getFloat(ResourceIds.BarStyle_spaceRatio, 0.125f);
 
         indicatorStyle.clipNode =  ta.getBoolean(ResourceIds.BarStyle_clipNode, true);
         ta.getBoolean(ResourceIds.BarStyle_clipIndicator, true);
@@ -410,7 +411,9 @@ public class AttrStyleReader {
         ringStyle.pointShape  = ta.getInt(ResourceIds.ScatterStyle_pointShape, 1);
         ringStyle.pointRadius = ringStyle.radius = ta.getDimension(ResourceIds.ScatterStyle_pointRadius, DensityUtil.dp2px(3));
         ringStyle.selectedPointRadius  = ta.getDimension(ResourceIds.ScatterStyle_selectedPointRadius, DensityUtil.dp2px(5));
-        ringStyle.lineWidth  = ta.getDimension(ResourceIds.ScatterStyle_lineWidth, DensityUtil.dp2px(1));
+        // The connector renderer draws its links holeRatio wide, in barColor (sliceCount -1) as its points.
+        ringStyle.lineWidth = ringStyle.holeRatio = ta.getDimension(ResourceIds.ScatterStyle_lineWidth, DensityUtil.dp2px(1));
+        ringStyle.sliceCount = -1;
         ringStyle.pointStyle =  ta.getInteger(ResourceIds.ScatterStyle_pointStyle, 2);
         ringStyle.selectedColor  = ta.getColor(ResourceIds.ScatterStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
         ringStyle.unselectedColor  = ta.getColor(ResourceIds.ScatterStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
@@ -443,14 +446,17 @@ public class AttrStyleReader {
         badgeStyle.progressColor =  ta.getColor(ResourceIds.PieStyle_progressColor, ColorUtils.getColor2(context, ColorIds.chart_progress));
         badgeStyle.progressBackgroundColor =  ta.getColor(ResourceIds.PieStyle_progressBackgroundColor, ColorUtils.getColor2(context, ColorIds.chart_progress_background));
         badgeStyle.topPadding =  ta.getDimension(ResourceIds.PieStyle_topPadding, DensityUtil.dp2px(30));
-        badgeStyle.bottomPadding =  ta.getDimension(ResourceIds.PieStyle_bottomPadding, DensityUtil.dp2px(50));
-        badgeStyle.textColor= ta.getColor(ResourceIds.PieStyle_textColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        // The sleep chart (SleepChartDecorator) draws its stages above the bottom margin and its
+        // bed and wake times in it, in the text's colour and size.
+        badgeStyle.bottomPadding = badgeStyle.bottomMargin = ta.getDimension(ResourceIds.PieStyle_bottomPadding, DensityUtil.dp2px(50));
+        badgeStyle.textColor = badgeStyle.timeLabelTextColor = ta.getColor(ResourceIds.PieStyle_textColor, ColorUtils.getColor2(context, ColorIds.chart_text));
         // This default goes through dp2px, while the label text sizes in the other readers go
         // through sp2px(context, …).
-        badgeStyle.textSize= ta.getDimension(ResourceIds.PieStyle_textSize, DensityUtil.dp2px(10));
+        badgeStyle.textSize = badgeStyle.timeLabelTextSize = ta.getDimension(ResourceIds.PieStyle_textSize, DensityUtil.dp2px(10));
         // The default ring width is DensityUtil.dp2px(33). A value larger than half the view's
         // smaller side is not clamped here.
-        badgeStyle.ringWidth= ta.getDimension(ResourceIds.PieStyle_ringWidth, DensityUtil.dp2px(33));
+        // The sleep chart's stage bands are a ring's width high.
+        badgeStyle.ringWidth = badgeStyle.itemSize = ta.getDimension(ResourceIds.PieStyle_ringWidth, DensityUtil.dp2px(33));
         badgeStyle.cornerRadius= ta.getDimension(ResourceIds.PieStyle_cornerRadius, DensityUtil.dp2px(6));
         badgeStyle.labelBackgroundRes= ta.getResourceId(ResourceIds.PieStyle_labelBackgroundRes, -1);
 

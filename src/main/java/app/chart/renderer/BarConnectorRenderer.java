@@ -56,7 +56,7 @@ public final class BarConnectorRenderer {
             p30 = offsetPointTowards(startPoint, endPoint, this.config.radius);
             p31 = offsetPointAway(startPoint, endPoint, this.config.radius);
         }
-        drawColoredLines(canvas, new float[]{}, lowestY);
+        drawColoredLines(canvas, new float[]{p30.x, p30.y, p31.x, p31.y}, lowestY);
     }
 
     private void drawColoredLines(Canvas c, float[] linePoints, float lowestY) {
@@ -86,7 +86,7 @@ public final class BarConnectorRenderer {
         } else {
             p3 = offsetPointAway(startPoint, endPoint, radius);
         }
-        edgeLinePoints = new float[]{};
+        edgeLinePoints = new float[]{p3.x, p3.y, virtualPoint.x, virtualPoint.y};
         drawColoredLines(canvas, edgeLinePoints, lowestY);
     }
 

@@ -159,8 +159,9 @@ public class EnergyEntryUtil {
         }
 
         EnergyEntry entry = new EnergyEntry(i, energyProgress, time, bucket);
-        entry.steps = steps;
-        entry.stepsGoal = stepsGoal;
+        // The day's highest (steps) and lowest (stepsGoal) energy: the span its bar is drawn over.
+        entry.highValue = entry.steps = steps;
+        entry.lowValue = entry.stepsGoal = stepsGoal;
         entry.date = day;
 
         return entry;

@@ -194,7 +194,8 @@ public class SleepDataUtil {
 
             SleepItemEntry entry = new SleepItemEntry();
             SleepItemModel model = new SleepItemModel();
-            model.stage = DataFormatUtil.mapStatusCode(sleepItem.sleepState);
+            // The chart (SleepChartDecorator) and its labels read the stage as the model's type.
+            model.type = model.stage = DataFormatUtil.mapStatusCode(sleepItem.sleepState);
             SleepItemModel.checkStage(model.stage);
             // Only the first item gets type 1; every later item gets 2.
             entry.type = i == 0 ? 1 : 2;

@@ -48,6 +48,11 @@ public final class BarLayoutUtils {
         if (entry.highValue > entry.lowValue) {
             rect.top = ChartUtils.getYPosition(entry.highValue, parent, axis, config);
             rect.bottom = ChartUtils.getYPosition(entry.lowValue, parent, axis, config);
+        } else {
+            float zero = ChartUtils.getYPosition(0, parent, axis, config);
+            float value = ChartUtils.getYPosition(entry.getY(), parent, axis, config);
+            rect.top = Math.min(zero, value);
+            rect.bottom = Math.max(zero, value);
         }
         return rect;
     }

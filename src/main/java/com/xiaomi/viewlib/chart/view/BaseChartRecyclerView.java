@@ -26,6 +26,19 @@ public class BaseChartRecyclerView<T extends ChartConfig> extends RecyclerView {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
+    /**
+     * The chart's decorations set its side padding as they draw it, and its columns take their
+     * width inside that padding as they are bound: columns bound before are bound again.
+     */
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        boolean sides = left != getPaddingLeft() || right != getPaddingRight();
+        super.setPadding(left, top, right, bottom);
+        if (sides && getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     protected T readStyle(Context context, @Nullable AttributeSet attrs) {
         return (T) AttrStyleReader.readProgressStyle(context, attrs);

@@ -40,8 +40,10 @@ import com.xiaomi.viewlib.chart.view.CombinedChartRecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -173,22 +175,8 @@ public class DayDataTest {
             Fragment page = tab((Class<? extends Fragment>) p[0], (int) p[1], 0, day, (String) p[2]);
             Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
             RecyclerView chart = shown.requireView().findViewById((int) p[3]);
-            // the bars the chart fills as the screen shows it (its first frame sets its padding): each in the column of a slot of the six hours
-            List<RectF> bars = new ArrayList<>();
-            Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-                @Override
-                public void drawPath(Path path, Paint paint) {
-                    RectF bounds = new RectF();
-                    path.computeBounds(bounds, true);
-                    if (paint.getStyle() == Paint.Style.FILL && bounds.height() > 0) {
-                        bars.add(bounds);
-                    }
-                }
-            };
-            chart.draw(screen);
-            Screen.settle();
-            bars.clear();
-            chart.draw(screen);
+            // the bars the chart fills as the screen shows it: each in the column of a slot of the six hours
+            List<RectF> bars = drawnBars(chart);
             List<Long> slots = new ArrayList<>();
             for (RectF bar : bars) {
                 View column = IntStream.range(0, chart.getChildCount()).mapToObj(chart::getChildAt)
@@ -200,6 +188,26 @@ public class DayDataTest {
             // the newest may lie under the chart's right edge
             assertTrue(shown + " " + bars, slots.stream().distinct().count() >= 5);
         }
+    }
+
+    /** The bars (filled paths in a colour) the chart draws as the screen shows it: its first frame sets its padding. */
+    private static List<RectF> drawnBars(RecyclerView chart) {
+        List<RectF> bars = new ArrayList<>();
+        Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                if (paint.getStyle() == Paint.Style.FILL && paint.getColor() >>> 24 != 0 && bounds.height() > 0) {
+                    bars.add(bounds);
+                }
+            }
+        };
+        chart.draw(screen);
+        Screen.settle();
+        bars.clear();
+        chart.draw(screen);
+        return bars;
     }
 
     @Test
@@ -226,6 +234,56 @@ public class DayDataTest {
             });
             assertTrue(shown + " " + bars, bars.stream().anyMatch(b -> b.centerX() > column.getLeft() && b.centerX() < column.getRight()
                     && b.top >= 0 && b.bottom <= chart.getHeight() && b.height() >= 10));
+        }
+    }
+
+    @Test
+    public void sleepStagesAndHeartRateLineAreDrawn() {
+        // last night's chart on its pager page: a band in the colour of each stage the watch recorded
+        RecyclerView stages = show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97").requireView().findViewById(R.id.recycler);
+        Screen.settle();
+        Set<Integer> colours = new HashSet<>();
+        stages.draw(new Canvas(Bitmap.createBitmap(stages.getWidth(), stages.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                if (rect.height() > 0 && paint.getColor() >>> 24 != 0) {
+                    colours.add(paint.getColor());
+                }
+            }
+        });
+        assertTrue(colours.toString(), colours.size() >= 3);
+        // the day's heart rate: its dots joined by a line, in the dots' colour
+        Fragment rate = show(RateFragment.class, 4, WatchRig.watchDay(), "171");
+        RecyclerView chart = rate.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().requireView().findViewById(R.id.recycler);
+        List<float[]> links = new ArrayList<>();
+        Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLines(float[] points, Paint paint) {
+                if (points.length == 4 && paint.getColor() >>> 24 != 0 && points[0] != points[2]) {
+                    links.add(points);
+                }
+            }
+        };
+        chart.draw(screen);
+        Screen.settle();
+        links.clear();
+        chart.draw(screen);
+        assertTrue(links.size() + " links", links.size() >= 2);
+    }
+
+    @Test
+    public void energyWeekAndActivityMonthDrawTheDaysBar() {
+        LocalDate day = WatchRig.watchDay();
+        // the energy of the watch's day from its lowest to its highest; its active calories among the month's days
+        Object[][] pages = {{EnergyFragment.class, 3, 1, "5.0", R.id.recycler}, {ActivityFragment.class, 5, 2, "330", R.id.calorie_recycler}};
+        for (Object[] p : pages) {
+            Fragment page = tab((Class<? extends Fragment>) p[0], (int) p[1], (int) p[2], day, (String) p[3]);
+            Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
+            RecyclerView chart = shown.requireView().findViewById((int) p[4]);
+            // the bars the chart fills as the screen shows it: one in the column of the period that holds the day's values
+            List<RectF> bars = drawnBars(chart);
+            assertTrue(shown + " " + bars, bars.stream().anyMatch(b -> b.height() >= 10 && IntStream.range(0, chart.getChildCount()).mapToObj(chart::getChildAt)
+                    .anyMatch(c -> ((RecyclerBarEntry) c.getTag()).getY() > 0 && b.left >= c.getLeft() && b.right <= c.getRight())));
         }
     }
 

@@ -171,6 +171,11 @@ public class SleepLast30dayFragment extends BaseFragment {
                     m = Math.round((timeDiff % 3600) / 60f);
                 }
 
+                // 59.5 minutes or more round up to the next hour (23:59:40 reads 00:00, not 23:60).
+                if (m == 60) {
+                    h++;
+                    m = 0;
+                }
                 if (h == 24) {
                     h = 0;
                 }

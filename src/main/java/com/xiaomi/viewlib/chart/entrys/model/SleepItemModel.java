@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import app.chart.model.ChartConfig;
 
 import com.mibetro.sport.R;
+import com.xiaomi.common.util.ApplicationUtils;
 
 /**
  * One sleep stage span: the stage (0 deep, 1 light, 2 REM, 3 awake), its times in seconds and
@@ -45,9 +46,9 @@ public class SleepItemModel {
         }
     }
 
-    /** The style's highlight colour for a highlighted span, else its main colour. */
+    /** The span's stage colour (the sleep chart's style has no colour of a stage). */
     public int getColor(ChartConfig style) {
-        return highlighted ? style.highlightColor : style.mainColor;
+        return getTypeColor(ApplicationUtils.getApplication(), type);
     }
 
     /** In seconds: the span's times, or its hours where it has no times. */
