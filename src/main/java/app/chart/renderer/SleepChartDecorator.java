@@ -482,16 +482,16 @@ public final class SleepChartDecorator {
                     endX);
         }
 
-        // The left end shows the last entry's startTime with the wake-up string. The right end
-        // shows the first entry's endTime with the go-to-bed string, right-aligned by its measured
-        // width.
+        // The entries run newest first from the right: the left end shows the last entry's
+        // startTime with the go-to-bed string, the right end the first entry's endTime with the
+        // wake-up string, right-aligned by its measured width.
         if (null != lastEntry && null != lastEntry.model) {
             //left time
             String timeLeft = DateUtil.formatDateWithPattern(
                     lastEntry.model.startTime,
                     "HH:mm"
             );
-            timeLeft = timeLeft + " " + context.getString(R.string.chart_sleep_time_wake_up);
+            timeLeft = timeLeft + " " + context.getString(R.string.chart_sleep_time_go_to_bed);
             float width = textPaint.measureText(timeLeft);
             drawTimeLabel(canvas, timeLeft, bottom, maxLeft, maxLeft + width);
         }
@@ -501,7 +501,7 @@ public final class SleepChartDecorator {
                     firstEntry.model.endTime,
                     "HH:mm"
             );
-            timeRight = timeRight + " " + context.getString(R.string.chart_sleep_time_go_to_bed);
+            timeRight = timeRight + " " + context.getString(R.string.chart_sleep_time_wake_up);
             float width = textPaint.measureText(timeRight);
             drawTimeLabel(canvas, timeRight, bottom, maxRight - width, maxRight);
         }

@@ -46,9 +46,12 @@ public class SleepItemModel {
         }
     }
 
-    /** The span's stage colour (the sleep chart's style has no colour of a stage). */
+    /**
+     * The style's highlight colour for a highlighted span, else its stage's colour (the sleep
+     * chart's style has no colour of a stage).
+     */
     public int getColor(ChartConfig style) {
-        return getTypeColor(ApplicationUtils.getApplication(), type);
+        return highlighted ? style.highlightColor : getTypeColor(ApplicationUtils.getApplication(), type);
     }
 
     /** In seconds: the span's times, or its hours where it has no times. */
