@@ -12,6 +12,7 @@ import java.time.YearMonth;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -38,14 +39,21 @@ import java.util.function.Function;
  * Measurement files are summaryType n, summarySubType 10000. The views (activity, heart rate,
  * stress, SpO2, sleep, water, body energy) sum what these files hold for the user over the asked
  * period: queryType 0 the day, 1 the week, 2 the month (by day), 3 the year (by month) that start
- * at year/month/day, 7 the last count days with data up to that day, newest first (days in UTC, as
- * the app asks with a zero time offset; bucket startTs in ms). It also answers the days of each kind
+ * at year/month/day, 4 the 30 days up to that day, 7 the last count days with data up to that day,
+ * newest first (days in UTC, as the app asks with a zero time offset; bucket startTs in ms). The sleep
+ * view also gives each day its bedtime, the start of the first stage of the first night ending that
+ * day, as its distance from the day's midnight (startHour, startMinute, startSecond, in UTC as the
+ * days) and its side (startHourFlag -1 before midnight, 1 after); and the period's regularity score
+ * from how much its nights' bedtimes vary: 100 less one for each 72 s of their standard deviation
+ * (100 when all alike, 0 from two hours on), with the share of users (this one among them) whose
+ * score over the same period is lower (sleepRegularScoreBp, %). It also answers the days of each kind
  * that hold data (the date calendar's marks) and the day's goals, from those the user set in the
  * profile.
  */
 final class CloudHealth implements CloudServer.Routes {
     private static final int STEPS = 0, CALORIES = 1, HEART = 2, ENERGY = 3, STATUS = 4, HIGH = 5, STRESS = 6,
-            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, STAND = 15;
+            SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, STAND = 15,
+            BEDTIME = 16;
 
     private final CloudServer cloud;
     /** Per user: the daily files as uploaded. */
@@ -287,6 +295,7 @@ final class CloudHealth implements CloudServer.Routes {
                     out.add(new Point(f.end, kinds[s], minutes[s], false));
                 }
                 out.add(new Point(f.end, SLEEP, minutes[1] + minutes[2] + minutes[3], false));
+                out.add(new Point(f.end, BEDTIME, (int) (f.start - seconds(day(f.end))), false));
             }
         }
         out.sort((a, b) -> Long.compare(a.ts, b.ts));
@@ -483,17 +492,24 @@ final class CloudHealth implements CloudServer.Routes {
                     stats(r, in.apply(SPO2));
                     r.add("latestManualValue", manual(all, SPO2, 2));
                 }));
-            case "watchDataSleepApi/queryView":
-                return cloud.ok(view(b, all, "sleepDataList", SLEEP, (item, in) -> {
-                    item.addProperty("sleepDuration", sum(in.apply(SLEEP)));
-                    item.addProperty("deepDuration", sum(in.apply(DEEP)));
-                    item.addProperty("lightDuration", sum(in.apply(LIGHT)));
-                    item.addProperty("remDuration", sum(in.apply(REM)));
-                    item.addProperty("awakeDuration", sum(in.apply(AWAKE)));
-                }, (r, in) -> {
-                    r.addProperty("totalSleep", sum(in.apply(SLEEP)));
-                    r.addProperty("averageSleep", in.apply(SLEEP).isEmpty() ? 0 : sum(in.apply(SLEEP)) / in.apply(SLEEP).size());
-                }));
+            case "watchDataSleepApi/queryView": {
+                JsonObject v = sleepView(b, all);
+                if (v.has("sleepRegularScore")) {
+                    int users = 0, lower = 0;
+                    for (List<Raw> theirs : raws.values()) {
+                        JsonObject o;
+                        synchronized (theirs) {
+                            o = sleepView(b, points(theirs, null));
+                        }
+                        if (o.has("sleepRegularScore")) {
+                            users++;
+                            lower += o.get("sleepRegularScore").getAsInt() < v.get("sleepRegularScore").getAsInt() ? 1 : 0;
+                        }
+                    }
+                    v.addProperty("sleepRegularScoreBp", 100 * lower / users);
+                }
+                return cloud.ok(v);
+            }
             case "watchDataDrinkWaterApi/queryView":
                 return cloud.ok(view(b, all, "dataList", WATER, (item, in) -> {
                     item.addProperty("current", sum(in.apply(WATER)));
@@ -511,6 +527,31 @@ final class CloudHealth implements CloudServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /** The sleep view of the points: each day's sleep and bedtime, the period's sleep and bedtime regularity. */
+    private static JsonObject sleepView(JsonObject b, List<Point> all) {
+        return view(b, all, "sleepDataList", SLEEP, (item, in) -> {
+            item.addProperty("sleepDuration", sum(in.apply(SLEEP)));
+            item.addProperty("deepDuration", sum(in.apply(DEEP)));
+            item.addProperty("lightDuration", sum(in.apply(LIGHT)));
+            item.addProperty("remDuration", sum(in.apply(REM)));
+            item.addProperty("awakeDuration", sum(in.apply(AWAKE)));
+            int bedtime = Collections.min(in.apply(BEDTIME));
+            item.addProperty("startHourFlag", Integer.signum(bedtime));
+            item.addProperty("startHour", Math.abs(bedtime) / 3600);
+            item.addProperty("startMinute", Math.abs(bedtime) / 60 % 60);
+            item.addProperty("startSecond", Math.abs(bedtime) % 60);
+        }, (r, in) -> {
+            r.addProperty("totalSleep", sum(in.apply(SLEEP)));
+            r.addProperty("averageSleep", in.apply(SLEEP).isEmpty() ? 0 : sum(in.apply(SLEEP)) / in.apply(SLEEP).size());
+            List<Integer> bedtimes = in.apply(BEDTIME);
+            if (!bedtimes.isEmpty()) {
+                double mean = bedtimes.stream().mapToInt(Integer::intValue).average().getAsDouble();
+                double deviation = Math.sqrt(bedtimes.stream().mapToDouble(t -> (t - mean) * (t - mean)).sum() / bedtimes.size());
+                r.addProperty("sleepRegularScore", Math.max(0, Math.round(100 - deviation / 72)));
+            }
+        });
     }
 
     /**
@@ -599,6 +640,10 @@ final class CloudHealth implements CloudServer.Routes {
                 if (buckets.size() < CloudServer.num(b, "count", 10)) {
                     buckets.add(new LocalDate[]{d, d.plusDays(1)});
                 }
+            }
+        } else if (q == 4) {
+            for (LocalDate d = date.minusDays(29); !d.isAfter(date); d = d.plusDays(1)) {
+                buckets.add(new LocalDate[]{d, d.plusDays(1)});
             }
         } else {
             LocalDate end = q == 0 ? date.plusDays(1) : q == 1 ? date.plusWeeks(1) : q == 2 ? date.plusMonths(1) : date.plusYears(1);

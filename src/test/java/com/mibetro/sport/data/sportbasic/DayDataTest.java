@@ -164,6 +164,33 @@ public class DayDataTest {
     }
 
     @Test
+    public void sleepTodayDrawsTheLast30DaysBedtimes() {
+        // today's page: the last 30 days as the app fetches them, last night (today's or, before 06:00, yesterday's) among them
+        Bundle args = new Bundle();
+        args.putInt("sport_type", 1);
+        args.putSerializable("local_date", LocalDate.now());
+        View last30 = CloudAccount.open(SleepFragment.class, args).requireView().findViewById(R.id.container_last_30day);
+        CloudAccount.until(() -> {
+            Screen.settle();
+            TextView score = last30.findViewById(R.id.sleep_regularity_score);
+            return score != null && score.isShown() && score.getText().length() > 0;
+        });
+        // one night: its bedtime varies from none, a score of 100, and one point drawn
+        assertEquals("100", ((TextView) last30.findViewById(R.id.sleep_regularity_score)).getText().toString());
+        View chart = last30.findViewById(R.id.chart);
+        List<Float> points = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                if (radius > 0 && paint.getColor() >>> 24 != 0) {
+                    points.add(cy);
+                }
+            }
+        });
+        assertEquals(points.toString(), 1, points.size());
+    }
+
+    @Test
     public void stressAndSpo2DayChartsDrawTheSamplesAtTheirTimes() {
         LocalDate day = WatchRig.watchDay();
         // the watch's six hours end a minute before the sync (before midnight when its day is yesterday)
