@@ -45,15 +45,11 @@ public final class BarLayoutUtils {
     /** An energy bar spans its low to its high value where it has a range, else 0 to its value. */
     public static RectF rectForEnergyEntry(View child, RecyclerView parent, ChartAxisBase axis, ChartConfig config, EnergyEntry entry) {
         RectF rect = rectForEntry(child, parent, axis, config, entry);
-        if (entry.highValue > entry.lowValue) {
-            rect.top = ChartUtils.getYPosition(entry.highValue, parent, axis, config);
-            rect.bottom = ChartUtils.getYPosition(entry.lowValue, parent, axis, config);
-        } else {
-            float zero = ChartUtils.getYPosition(0, parent, axis, config);
-            float value = ChartUtils.getYPosition(entry.getY(), parent, axis, config);
-            rect.top = Math.min(zero, value);
-            rect.bottom = Math.max(zero, value);
-        }
+        boolean range = entry.highValue > entry.lowValue;
+        float high = ChartUtils.getYPosition(range ? entry.highValue : entry.getY(), parent, axis, config);
+        float low = ChartUtils.getYPosition(range ? entry.lowValue : 0, parent, axis, config);
+        rect.top = Math.min(high, low);
+        rect.bottom = Math.max(high, low);
         return rect;
     }
 
