@@ -131,6 +131,7 @@ public final class StandInWatch {
     private final WatchAlexa alexa = new WatchAlexa(this);
     private final WatchSession session = new WatchSession(this);
     private final WatchTools tools = new WatchTools(this);
+    private final WatchData data = new WatchData(this);
 
     /** A part of the watch's work, in its own file: fills the reply to the requests that are its own. */
     interface Part {
@@ -162,7 +163,7 @@ public final class StandInWatch {
         service.addCharacteristic(version);
         authKey = DEVICE_ID;
         parts.add(new WatchSettings(this));
-        parts.add(new WatchData(this));
+        parts.add(data);
         parts.add(new WatchFaces(this));
         parts.add(alexa);
         parts.add(session);
@@ -245,6 +246,11 @@ public final class StandInWatch {
     /** How many requests of this type and sequence the watch has answered. */
     public int requests(int type, int sequence) {
         return heard.getOrDefault(type + "/" + sequence, 0);
+    }
+
+    /** The day the watch's recorded data lies in, fixed when the app first asks for it (null before). */
+    public java.time.LocalDate recordedDay() {
+        return data.day();
     }
 
     /** The pushes the watch has had from the app, and its own requests to the app. */

@@ -21,7 +21,7 @@ import java.util.zip.CRC32;
 /**
  * Part of the stand-in watch: the watch's recorded data handed to the app as data files. The watch
  * makes its day once, from the clock when the app first asks (today): the activity record of the
- * last six hours (of yesterday before six in the morning) (steps, calories, distance, heart rate
+ * last six hours (of yesterday before half past ten in the morning) (steps, calories, distance, heart rate
  * and body energy each minute, type 0/0/0), its measurements (stress and SpO2 sampled all day and
  * taken on the spot, 0/4/0), its day report (water drunk and its target, 0/3/0), a 30-minute run
  * with its report (its heart-rate zones and performance worked out from its heart rates and the
@@ -50,6 +50,7 @@ final class WatchData implements StandInWatch.Part {
     private final List<byte[]> contents = new ArrayList<>();
     private final List<Boolean> today = new ArrayList<>();
     private final List<byte[]> confirmed = new ArrayList<>();
+    private LocalDate day;
 
     WatchData(StandInWatch watch) {
         this.watch = watch;
@@ -116,6 +117,10 @@ final class WatchData implements StandInWatch.Part {
         }
     }
 
+    LocalDate day() {
+        return day;
+    }
+
     /** The day's files, made once from the clock: all of them end a minute ago or earlier. */
     private void makeDay() {
         if (!ids.isEmpty()) {
@@ -124,11 +129,14 @@ final class WatchData implements StandInWatch.Part {
         int end = (int) (System.currentTimeMillis() / 1000) - 60;
         int sixHours = 6 * 3600;
         int midnight = (int) (LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
-        if (end - sixHours < midnight) {
-            // early in the morning the watch's recorded hours are the last six of yesterday
+        if (end - sixHours < midnight + 4 * 3600 + 1800) {
+            // before half past ten in the morning the watch's recorded hours are the last six of yesterday,
+            // so that last night, the eight hours that end half an hour before them, begins after 20:00 the
+            // evening before their day (the app counts a night for the day whose 20:00-to-20:00 span holds it)
             end = midnight - 60;
         }
         int start = end - sixHours;
+        day = java.time.Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate();
         add(start, end, 0, 0, 0, activity(start), true);
         // the spot checks and all-day samples: time s, measure type (2 SpO2, 3 stress), value, manual 1 or 0
         ByteBuffer measures = buffer(7 * 20);

@@ -29,6 +29,7 @@ public final class WatchRig {
 
     /** As above, with the stand-in watch made the other product, "Mibetro Watch B", when watchB. */
     public WatchRig(boolean watchB) throws Exception {
+        synced = null;
         if (watchB) {
             watch.asWatchB();
         }
@@ -96,12 +97,16 @@ public final class WatchRig {
         com.mibetro.sport.common.device.model.DeviceModel2 device = connect();
         app.device.sync.DeviceSyncManager.getInstance().syncData(device);
         await("the watch's day", () -> watch.requests(8, 5) == 7);
+        java.time.LocalDate day = watch.recordedDay();
+        synced = new org.joda.time.LocalDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         return device;
     }
 
-    /** The day the stand-in watch recorded: the day six hours ago (its six hours lie in one day). */
+    private static volatile org.joda.time.LocalDate synced;
+
+    /** The day the stand-in watch recorded: once synced, the day its data lies in; before, the day ten and a half hours and a minute ago (its six hours and the night before them lie in one day). */
     public static org.joda.time.LocalDate watchDay() {
-        return new org.joda.time.LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 120_000L);
+        return synced != null ? synced : new org.joda.time.LocalDate(System.currentTimeMillis() - 10 * 3_600_000L - 1_860_000L);
     }
 
     /** Runs the main looper, its clock keeping pace with real time, (and lets worker threads run) until done holds, at most CloudAccount.WAIT_SECONDS. */

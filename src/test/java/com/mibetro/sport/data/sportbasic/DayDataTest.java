@@ -93,7 +93,7 @@ public class DayDataTest {
         show(EnergyFragment.class, 3, day, "36");
         assertTrue(DataScreens.texts(tab(EnergyFragment.class, 3, 1, day, "5.0").requireView()).contains("1.0"));
         // last night: 7 h 50 min asleep of eight hours, a score of 97
-        shown = DataScreens.texts(show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97").requireView());
+        shown = DataScreens.texts(show(SleepFragment.class, 1, WatchRig.watchDay(), "97").requireView());
         assertTrue(shown.toString(), shown.contains("7") && shown.contains("50"));
     }
 
@@ -165,7 +165,7 @@ public class DayDataTest {
 
     @Test
     public void sleepTodayDrawsTheLast30DaysBedtimes() {
-        // today's page: the last 30 days as the app fetches them, last night (today's or, before 06:00, yesterday's) among them
+        // today's page: the last 30 days as the app fetches them, last night (today's or, before 10:31, yesterday's) among them
         Bundle args = new Bundle();
         args.putInt("sport_type", 1);
         args.putSerializable("local_date", LocalDate.now());
@@ -267,7 +267,7 @@ public class DayDataTest {
     @Test
     public void sleepStagesAndHeartRateLineAreDrawn() {
         // last night's chart on its pager page: a band in the colour of each stage the watch recorded
-        RecyclerView stages = show(SleepFragment.class, 1, new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L), "97").requireView().findViewById(R.id.recycler);
+        RecyclerView stages = show(SleepFragment.class, 1, WatchRig.watchDay(), "97").requireView().findViewById(R.id.recycler);
         Screen.settle();
         Set<Integer> colours = new HashSet<>();
         stages.draw(new Canvas(Bitmap.createBitmap(stages.getWidth(), stages.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -338,7 +338,7 @@ public class DayDataTest {
 
     @Test
     public void sleepAndActivityPeriodsSumTheWatchsDay() {
-        LocalDate night = new LocalDate(System.currentTimeMillis() - 6 * 3_600_000L - 32 * 60_000L);
+        LocalDate night = WatchRig.watchDay();
         // last night's 7 h 50 min: 7.8 h in all and on average, in its week and its year
         for (int position : new int[]{1, 3}) {
             List<String> shown = DataScreens.texts(tab(SleepFragment.class, 1, position, night, "7.8").requireView());

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 /** The water-intake screen, over a day that the cloud's weekly view (as the app keeps it) holds. */
 @RunWith(AppTestRunner.class)
 public class DrinkScreenTest {
-    private static final LocalDate DAY = WatchRig.watchDay();
     private WatchRig rig;
 
     @Before
@@ -41,7 +40,7 @@ public class DrinkScreenTest {
         Bundle args = new Bundle();
         args.putInt("sport_type", 19);
         args.putInt("position", tab);
-        args.putSerializable("local_date", DAY);
+        args.putSerializable("local_date", WatchRig.watchDay());
         return CloudAccount.open(DrinkFragment.class, args).requireView();
     }
 
@@ -58,7 +57,7 @@ public class DrinkScreenTest {
     @Test
     public void weekTabTitlesTheWeekAndShowsItsWater() {
         View root = open(1);
-        LocalDate monday = DateUtil.startOfWeek(DAY);
+        LocalDate monday = DateUtil.startOfWeek(WatchRig.watchDay());
         String title = DataScreens.texts(root).get(1);
         assertEquals(monday.toString("MMM d") + " - " + monday.plusDays(6).toString("MMM d, yyyy"), title);
         // the week's average and total, in litres

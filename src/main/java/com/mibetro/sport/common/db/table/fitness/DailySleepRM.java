@@ -95,7 +95,7 @@ public class DailySleepRM extends RealmObject {
                 if ((realmBean.endTime > start && realmBean.time < end)) {
                     if (!(realmBean.time <= start && end <= realmBean.endTime)) {
                         if (realmBean.time < start) {
-                            if (sleepDuration / Math.abs(start - realmBean.time) >= 2) {
+                            if (sleepDuration / Math.abs(start - realmBean.time) < 2) {
                                 continue;
                             }
                         } else if (end < realmBean.endTime) {
