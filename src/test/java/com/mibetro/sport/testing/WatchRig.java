@@ -29,7 +29,6 @@ public final class WatchRig {
 
     /** As above, with the stand-in watch made the other product, "Mibetro Watch B", when watchB. */
     public WatchRig(boolean watchB) throws Exception {
-        synced = null;
         if (watchB) {
             watch.asWatchB();
         }
@@ -97,16 +96,13 @@ public final class WatchRig {
         com.mibetro.sport.common.device.model.DeviceModel2 device = connect();
         app.device.sync.DeviceSyncManager.getInstance().syncData(device);
         await("the watch's day", () -> watch.requests(8, 5) == 7);
-        java.time.LocalDate day = watch.recordedDay();
-        synced = new org.joda.time.LocalDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         return device;
     }
 
-    private static volatile org.joda.time.LocalDate synced;
-
-    /** The day the stand-in watch recorded: once synced, the day its data lies in; before, the day ten and a half hours and a minute ago (its six hours and the night before them lie in one day). */
-    public static org.joda.time.LocalDate watchDay() {
-        return synced != null ? synced : new org.joda.time.LocalDate(System.currentTimeMillis() - 10 * 3_600_000L - 1_860_000L);
+    /** The day the stand-in watch recorded, once synced: the day its data lies in. */
+    public org.joda.time.LocalDate watchDay() {
+        java.time.LocalDate day = watch.recordedDay();
+        return new org.joda.time.LocalDate(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
     }
 
     /** Runs the main looper, its clock keeping pace with real time, (and lets worker threads run) until done holds, at most CloudAccount.WAIT_SECONDS. */

@@ -58,9 +58,9 @@ public class DataHomeTest {
     public void homeShowsTheSyncedDaysStepsCaloriesAndCardsAndACardOpensItsScreen() throws Exception {
         rig.syncDay();
         DataFragment page = DataScreens.loaded(CloudAccount.open(DataFragment.class, null));
-        if (!WatchRig.watchDay().equals(LocalDate.now())) {
+        if (!rig.watchDay().equals(LocalDate.now())) {
             // early in the morning the watch's day is yesterday: picked in the home's calendar
-            page.onDateSelected(WatchRig.watchDay());
+            page.onDateSelected(rig.watchDay());
         }
         assertEquals(Arrays.asList(5, 6, 4, 2, 3, 1, 16, 19, 18), cardTypes(page.getView().findViewById(R.id.recycler)));
         CloudAccount.until(() -> DataScreens.texts(card(page, 19)).contains("1250") && DataScreens.texts(card(page, 1)).contains("50"));

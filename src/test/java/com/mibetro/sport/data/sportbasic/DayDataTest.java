@@ -77,7 +77,7 @@ public class DayDataTest {
 
     @Test
     public void healthPagesShowTheWatchsDay() {
-        LocalDate day = WatchRig.watchDay();
+        LocalDate day = rig.watchDay();
         // heart rate each minute: 62 to 81 at rest, up to 171 in the run
         List<String> shown = DataScreens.texts(show(RateFragment.class, 4, day, "171").requireView());
         assertTrue(shown.toString(), shown.contains("62"));
@@ -93,13 +93,13 @@ public class DayDataTest {
         show(EnergyFragment.class, 3, day, "36");
         assertTrue(DataScreens.texts(tab(EnergyFragment.class, 3, 1, day, "5.0").requireView()).contains("1.0"));
         // last night: 7 h 50 min asleep of eight hours, a score of 97
-        shown = DataScreens.texts(show(SleepFragment.class, 1, WatchRig.watchDay(), "97").requireView());
+        shown = DataScreens.texts(show(SleepFragment.class, 1, rig.watchDay(), "97").requireView());
         assertTrue(shown.toString(), shown.contains("7") && shown.contains("50"));
     }
 
     @Test
     public void activityDayShowsEachHoursStepsAsItsBar() {
-        LocalDate day = WatchRig.watchDay();
+        LocalDate day = rig.watchDay();
         Bundle args = new Bundle();
         args.putInt("sport_type", 5);
         args.putSerializable("local_date", day);
@@ -192,7 +192,7 @@ public class DayDataTest {
 
     @Test
     public void stressAndSpo2DayChartsDrawTheSamplesAtTheirTimes() {
-        LocalDate day = WatchRig.watchDay();
+        LocalDate day = rig.watchDay();
         // the watch's six hours end a minute before the sync (before midnight when its day is yesterday)
         long now = System.currentTimeMillis() / 1000;
         long end = day.equals(LocalDate.now()) ? now : day.plusDays(1).toDateTimeAtStartOfDay().getMillis() / 1000;
@@ -239,7 +239,7 @@ public class DayDataTest {
 
     @Test
     public void spo2WeekAndHeartRateMonthDrawTheDaysBar() {
-        LocalDate day = WatchRig.watchDay();
+        LocalDate day = rig.watchDay();
         // SpO2 93 to 98 on its week's 60-100 scale, heart rate 62 to 171 on its month's 0-200
         for (Fragment page : new Fragment[]{tab(Spo2Fragment.class, 16, 1, day, "98"), tab(RateFragment.class, 4, 2, day, "79")}) {
             Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
@@ -267,7 +267,7 @@ public class DayDataTest {
     @Test
     public void sleepStagesAndHeartRateLineAreDrawn() {
         // last night's chart on its pager page: a band in the colour of each stage the watch recorded
-        RecyclerView stages = show(SleepFragment.class, 1, WatchRig.watchDay(), "97").requireView().findViewById(R.id.recycler);
+        RecyclerView stages = show(SleepFragment.class, 1, rig.watchDay(), "97").requireView().findViewById(R.id.recycler);
         Screen.settle();
         Set<Integer> colours = new HashSet<>();
         stages.draw(new Canvas(Bitmap.createBitmap(stages.getWidth(), stages.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -280,7 +280,7 @@ public class DayDataTest {
         });
         assertTrue(colours.toString(), colours.size() >= 3);
         // the day's heart rate: its dots joined by a line, in the dots' colour
-        Fragment rate = show(RateFragment.class, 4, WatchRig.watchDay(), "171");
+        Fragment rate = show(RateFragment.class, 4, rig.watchDay(), "171");
         RecyclerView chart = rate.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().requireView().findViewById(R.id.recycler);
         List<float[]> links = new ArrayList<>();
         Canvas screen = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -300,7 +300,7 @@ public class DayDataTest {
 
     @Test
     public void energyWeekAndActivityMonthDrawTheDaysBar() {
-        LocalDate day = WatchRig.watchDay();
+        LocalDate day = rig.watchDay();
         // the energy of the watch's day from its lowest to its highest; its active calories among the month's days
         Object[][] pages = {{EnergyFragment.class, 3, 1, "5.0", R.id.recycler}, {ActivityFragment.class, 5, 2, "330", R.id.calorie_recycler}};
         for (Object[] p : pages) {
@@ -318,14 +318,14 @@ public class DayDataTest {
     public void dateCalendarMarksTheSyncedDay() {
         // the home's date calendar asks for the days of the year that hold any kind of data
         List<List<LocalDate>> marks = new ArrayList<>();
-        DailyMarkCache.getInstance().loadMarks(-1, WatchRig.watchDay(), marks::add);
+        DailyMarkCache.getInstance().loadMarks(-1, rig.watchDay(), marks::add);
         CloudAccount.until(() -> !marks.isEmpty());
-        assertTrue(marks.toString(), marks.get(0).contains(WatchRig.watchDay()));
+        assertTrue(marks.toString(), marks.get(0).contains(rig.watchDay()));
     }
 
     @Test
     public void previousArrowMovesThePeriodAndReloads() {
-        LocalDate day = WatchRig.watchDay();
+        LocalDate day = rig.watchDay();
         // the heart rate's week: an average of 79 in the watch's week, nothing the week before
         Fragment rate = tab(RateFragment.class, 4, 1, day, "79");
         TextView label = rate.requireView().findViewById(R.id.time_des);
@@ -338,7 +338,7 @@ public class DayDataTest {
 
     @Test
     public void sleepAndActivityPeriodsSumTheWatchsDay() {
-        LocalDate night = WatchRig.watchDay();
+        LocalDate night = rig.watchDay();
         // last night's 7 h 50 min: 7.8 h in all and on average, in its week and its year
         for (int position : new int[]{1, 3}) {
             List<String> shown = DataScreens.texts(tab(SleepFragment.class, 1, position, night, "7.8").requireView());
@@ -346,7 +346,7 @@ public class DayDataTest {
         }
         // the day's 330 active calories and its hours stood (six or seven, as the six hours fall on the clock), in its week, month and year
         for (int position = 1; position <= 3; position++) {
-            List<String> shown = DataScreens.texts(tab(ActivityFragment.class, 5, position, WatchRig.watchDay(), "330").requireView());
+            List<String> shown = DataScreens.texts(tab(ActivityFragment.class, 5, position, rig.watchDay(), "330").requireView());
             assertTrue(shown.toString(), shown.contains("7") || shown.contains("6"));
             assertFalse(shown.toString(), shown.contains("--"));
         }

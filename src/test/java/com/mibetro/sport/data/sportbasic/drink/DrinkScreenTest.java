@@ -36,11 +36,11 @@ public class DrinkScreenTest {
         rig.stop();
     }
 
-    private static View open(int tab) {
+    private View open(int tab) {
         Bundle args = new Bundle();
         args.putInt("sport_type", 19);
         args.putInt("position", tab);
-        args.putSerializable("local_date", WatchRig.watchDay());
+        args.putSerializable("local_date", rig.watchDay());
         return CloudAccount.open(DrinkFragment.class, args).requireView();
     }
 
@@ -57,7 +57,7 @@ public class DrinkScreenTest {
     @Test
     public void weekTabTitlesTheWeekAndShowsItsWater() {
         View root = open(1);
-        LocalDate monday = DateUtil.startOfWeek(WatchRig.watchDay());
+        LocalDate monday = DateUtil.startOfWeek(rig.watchDay());
         String title = DataScreens.texts(root).get(1);
         assertEquals(monday.toString("MMM d") + " - " + monday.plusDays(6).toString("MMM d, yyyy"), title);
         // the week's average and total, in litres

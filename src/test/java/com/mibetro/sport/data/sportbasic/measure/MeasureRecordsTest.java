@@ -39,7 +39,7 @@ public class MeasureRecordsTest {
     @Test
     public void dayListsTheSpotCheckAndMonthTheDayRange() {
         Bundle args = new Bundle();
-        args.putLong("key_param1", WatchRig.watchDay().toDateTimeAtStartOfDay().getMillis() / 1000);
+        args.putLong("key_param1", rig.watchDay().toDateTimeAtStartOfDay().getMillis() / 1000);
         args.putString("key_param2", "watch_spo2_report");
         Fragment day = CloudAccount.open(MeasureDayFragment.class, args);
         // the watch's one spot check of SpO2, 93 %, and its time
