@@ -11,6 +11,7 @@ import app.proto.messages.Envelope6;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Login;
+import app.proto.messages.Logout;
 import app.proto.messages.Measurement;
 import app.proto.messages.Notice;
 import app.proto.messages.Payload3;
@@ -46,6 +47,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * state, sport answers, bulk data), each kept whole as it arrived, and the watch's own requests
  * (media control, phone GPS for a workout, a log file) and its workout's live data, sent with
  * {@link StandInWatch#push}.
+ * It answers the phone's sport request (8/26) with its sport response: code 0 when the asked state
+ * follows its workout's (a start with none running, a pause while it runs, a resume while paused, a
+ * stop of one running or paused), which it then takes, else 2 (state not matching).
  * It keeps the stock symbols it shows (set with 11/3, one deleted by its symbol with 11/2, read with 11/4).
  * Bulk data comes in segments (count and 1-based index, little-endian shorts; a 4-byte checksum
  * after the last); a file is kept once its 22-byte header's length and MD5 match its bytes.
@@ -61,6 +65,8 @@ public final class WatchSession implements StandInWatch.Part {
      * before), the time it ran before its last start or resume, and that moment (0 while paused or stopped).
      */
     private int workoutRun;
+    /** The state the workout took last: 0 started, 1 paused, 2 resumed, 3 stopped (or none yet). */
+    private int workoutState = 3;
     private long workoutMillis;
     private long resumedAt;
     private static final int LIVE_SECONDS = 2;
@@ -70,15 +76,25 @@ public final class WatchSession implements StandInWatch.Part {
         this.watch = watch;
     }
 
-    /** Keeps each message the app sends; the plain reply stays the watch's (answered false), but for the stock list. */
+    /** Keeps each message the app sends; the plain reply stays the watch's (answered false), but for the sport request and the stock list. */
     @Override
     public boolean answer(Envelope7 request, Envelope7 reply) {
         received.put(request.type + "/" + request.sequence, request);
         if (request.type == 8 && request.sequence == 26 && request.getFitnessProto() != null && request.getFitnessProto().getSportRequest() != null) {
-            // the phone pauses, resumes or stops the workout
-            workout(request.getFitnessProto().getSportRequest().sportState);
-        }
-        if (request.type == 11 && request.sequence == 3 && request.getPayload13() != null
+            // the phone starts, pauses, resumes or stops the workout: the watch takes a state that follows
+            // its own (code 0) or answers 2 (state not matching), with its sport version as sequence
+            int state = request.getFitnessProto().getSportRequest().sportState;
+            boolean takes = state == 0 ? workoutState == 3 : state == 1 ? workoutState == 0 || workoutState == 2
+                    : state == 2 ? workoutState == 1 : workoutState != 3;
+            Logout response = new Logout();
+            response.code = takes ? 0 : 2;
+            response.sequence = 1;
+            reply.setFitnessProto(new Envelope6().setSportResponse(response));
+            if (takes) {
+                workout(state);
+            }
+            return true;
+        } else if (request.type == 11 && request.sequence == 3 && request.getPayload13() != null
                 && request.getPayload13().getSubmessage() != null) {
             stocks = request.getPayload13().getSubmessage();
             return true;
@@ -341,6 +357,7 @@ public final class WatchSession implements StandInWatch.Part {
     /** The workout starts (0) or resumes (2) its clock and live data, or pauses (1) or stops (3) them. */
     private void workout(int state) {
         int run = ++workoutRun;
+        workoutState = state;
         if (state == 0) {
             workoutMillis = 0;
         } else if (resumedAt > 0) {

@@ -1,8 +1,10 @@
 package com.mibetro.sport.data.sportmodel.sport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +102,18 @@ public class LiveWorkoutTest {
         // the heart rate's zone is named: warm-up, as the profile holds no maximum heart rate
         TextView zone = live.findViewById(R.id.hr_warm_up).findViewById(R.id.effect_desc);
         assertTrue(zone.isShown() && zone.getText().toString().equals(CloudAccount.text(R.string.rate_dist_warm_up)));
+    }
+
+    @Test
+    public void thePhonesPausePausesTheLiveScreen() throws Exception {
+        WatchRig.phoneGps();
+        View live = liveRun().requireView();
+        View action = live.findViewById(R.id.sport_action_img);
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TextView prompt = live.findViewById(R.id.sport_action_prompt);
+        WatchRig.await("the Resume button", () -> prompt.getText().toString().equals(CloudAccount.text(R.string.common_continue)));
+        assertEquals(CloudAccount.text(R.string.data_sport_pause), CloudAccount.lastToast());
     }
 
     @Test
