@@ -467,10 +467,7 @@ final class CloudHealth implements CloudServer.Routes {
                     r.add("avg", stats(in.apply(HEART)).get("avg"));
                     r.add("avgRhr", stats(in.apply(HEART)).get("min"));
                     // the highest and lowest of the days' resting rates (each day's avgRhr)
-                    List<Integer> rhr = new ArrayList<>();
-                    for (JsonElement e : r.getAsJsonArray("heartrateDataList")) {
-                        if (e.getAsJsonObject().has("avgRhr")) rhr.add(e.getAsJsonObject().get("avgRhr").getAsInt());
-                    }
+                    List<Integer> rhr = restingRates(r);
                     r.add("maxRhr", stats(rhr).get("max"));
                     r.add("minRhr", stats(rhr).get("min"));
                 }));
@@ -593,6 +590,25 @@ final class CloudHealth implements CloudServer.Routes {
         JsonObject r = new JsonObject();
         r.add("validResultList", results);
         return r;
+    }
+
+    /** The resting heart rates (avgRhr, a day's lowest rate) of the days holding heart rates in the user's heart-rate view of this queryType from this day. */
+    List<Integer> restingRates(CloudServer.User u, int queryType, LocalDate from) {
+        JsonObject b = new JsonObject();
+        b.addProperty("queryType", queryType);
+        b.addProperty("year", from.getYear());
+        b.addProperty("month", from.getMonthValue());
+        b.addProperty("day", from.getDayOfMonth());
+        return restingRates(((JsonObject) route("watchDataHeartrateApi/queryView", b, u)).getAsJsonObject("resultBodyObject"));
+    }
+
+    /** The days' resting heart rates (avgRhr) of a heart-rate view, of the days that hold any. */
+    private static List<Integer> restingRates(JsonObject view) {
+        List<Integer> rhr = new ArrayList<>();
+        for (JsonElement e : view.getAsJsonArray("heartrateDataList")) {
+            if (e.getAsJsonObject().has("avgRhr")) rhr.add(e.getAsJsonObject().get("avgRhr").getAsInt());
+        }
+        return rhr;
     }
 
     /** A goal of the user's profile. */

@@ -7,6 +7,8 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -16,10 +18,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part of the cloud stand-in: the Me tab's calls. The fitness overview is worked out from the
  * user's stored profile (age, gender, body mass index) and sport records with a published
  * non-exercise VO2max estimate (Jackson et al., 1990); each month's value is kept, so the history
- * grows month by month. Resting heart rate is not read from the watch's raw files, so it stays
- * empty. WeChat binding: the QR ticket is an address on this server that WeChat opens when the
- * user scans it; the binding is then kept for that user. The help, protocol and policy pages are
- * CloudServer's html/ pages.
+ * grows month by month. The resting heart rate is the days' resting rates of CloudHealth's heart-rate
+ * view (each day's lowest), averaged over the last 7 days and over each of the last six months that
+ * has any, with the months' trend. WeChat binding: the QR ticket is an address on this server that
+ * WeChat opens when the user scans it; the binding is then kept for that user. The help, protocol
+ * and policy pages are CloudServer's html/ pages.
  */
 final class CloudMe implements CloudServer.Routes {
     private static final int BOUND = 2;
@@ -69,14 +72,36 @@ final class CloudMe implements CloudServer.Routes {
 
     private JsonObject overview(JsonObject b, CloudServer.User u) {
         JsonObject r = new JsonObject();
-        JsonObject prof = u.profile;
-        if (prof == null || CloudServer.str(prof, "birthday") == null) {
-            return r;
-        }
         JsonObject offset = b.has("timeOffset") ? b.getAsJsonObject("timeOffset") : new JsonObject();
         ZoneOffset zone = ZoneOffset.ofTotalSeconds((int) (CloudServer.num(offset, "timezoneOffset", 0)
                 + CloudServer.num(offset, "dstOffset", 0)) * 15 * 60);
         ZonedDateTime now = ZonedDateTime.now(zone);
+        // resting heart rate: the days' resting rates of the heart-rate view averaged over the last 7 days
+        // and over each of the last six months that has any, and their trend from the first such month to the last
+        List<Integer> week = cloud.health.restingRates(u, 1, now.toLocalDate().minusDays(6)), months = new ArrayList<>();
+        JsonArray rhrList = new JsonArray();
+        for (LocalDate m = now.toLocalDate().withDayOfMonth(1).minusMonths(5); !m.isAfter(now.toLocalDate()); m = m.plusMonths(1)) {
+            List<Integer> days = cloud.health.restingRates(u, 2, m);
+            if (!days.isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("startTs", m.atStartOfDay(zone).toInstant().toEpochMilli());
+                item.add("avgRhr", CloudHealth.stats(days).get("avg"));
+                rhrList.add(item);
+                months.add(item.get("avgRhr").getAsInt());
+            }
+        }
+        if (!week.isEmpty()) {
+            r.add("last7DayRhrAvg", CloudHealth.stats(week).get("avg"));
+        }
+        r.add("avgRhrList", rhrList);
+        // rising (1), falling (-1) or level (0); stable (0) while the months' averages lie within 2 bpm
+        r.addProperty("rhrAscent", months.isEmpty() ? 0 : Integer.signum(months.get(months.size() - 1) - months.get(0)));
+        JsonObject range = CloudHealth.stats(months);
+        r.addProperty("rhrStable", range.get("max").getAsInt() - range.get("min").getAsInt() <= 2 ? 0 : 1);
+        JsonObject prof = u.profile;
+        if (prof == null || CloudServer.str(prof, "birthday") == null) {
+            return r;
+        }
         int age = Period.between(LocalDate.parse(CloudServer.str(prof, "birthday")), now.toLocalDate()).getYears();
         int male = CloudServer.num(prof, "gender", 0) == 1 ? 1 : 0;
         // height in cm or inches, weight in grams or pounds, as the profile's units say

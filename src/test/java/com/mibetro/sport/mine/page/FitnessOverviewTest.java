@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import app.fitness.api.MaiApiRequests;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.mibetro.sport.R;
 import com.mibetro.sport.core.api.model.fitness.OverViewModel;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.WatchRig;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -69,6 +71,27 @@ public class FitnessOverviewTest {
         assertEquals(String.valueOf(answer.lastVo2max), text(v, R.id.fitness_vo2max_tv));
         assertEquals(View.VISIBLE, v.findViewById(R.id.vo2max_chart).getVisibility());
         assertTrue(text(v, R.id.vo2max_update_time).length() > 0);
+    }
+
+    @Test
+    public void afterASyncTheTabAndTheOverviewShowTheRestingHeartRate() throws Exception {
+        cloud.stop();
+        WatchRig rig = new WatchRig();
+        try {
+            rig.syncDay();
+            MineFragment tab = open(MineFragment.class, null);
+            TextView tileRhr = tab.requireView().findViewById(R.id.mine_rhr_value_tv);
+            // the watch's day: heart rate 62 to 81 at rest
+            until(() -> "62".equals(tileRhr.getText().toString()));
+
+            tap(tab, R.id.health_overview);
+            View v = follow().requireView();
+            until(() -> "62".equals(text(v, R.id.fitness_avgrhr_tv)));
+            // this month's point on the resting-rate chart
+            assertEquals(62f, ((LineChart) v.findViewById(R.id.avgrhr_chart)).getData().getYMax(), 0f);
+        } finally {
+            rig.stop();
+        }
     }
 
     @Test
