@@ -98,6 +98,23 @@ public class DayDataTest {
     }
 
     @Test
+    public void stressAndSleepDaysListTheirDistributionRowsUnderTheCaption() {
+        // the stress levels (Relaxed 1-25 0% ...) and last night's stages (REM 1h40min Normal ...): under the
+        // caption, each a row of its own with its name, its range or duration, and its share or level
+        Object[][] pages = {{PressureFragment.class, 2, "69", R.id.recycler_press_distribute}, {SleepFragment.class, 1, "97", R.id.recycler_sleep_distribute}};
+        for (Object[] p : pages) {
+            RecyclerView list = show((Class<? extends Fragment>) p[0], (int) p[1], rig.watchDay(), (String) p[2]).requireView().findViewById((int) p[3]);
+            Screen.settle();
+            assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+            for (int i = 1; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertTrue(row.getTop() + " " + row.getBottom(), row.getTop() >= list.getChildAt(i - 1).getBottom() && row.getBottom() <= list.getHeight() && row.getHeight() > 0);
+                assertEquals(DataScreens.texts(row).toString(), 3, DataScreens.texts(row).stream().filter(t -> !t.isEmpty()).count());
+            }
+        }
+    }
+
+    @Test
     public void activityDayShowsEachHoursStepsAsItsBar() {
         LocalDate day = rig.watchDay();
         Bundle args = new Bundle();
