@@ -2,9 +2,11 @@ package com.mibetro.sport.data.sportbasic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,6 +59,8 @@ public class EmptyDayScreensTest {
         List<String> shown = DataScreens.texts(f.requireView());
         assertEquals(CloudAccount.text(title), shown.get(0));
         assertTrue(shown.get(1), shown.get(1).contains("12") && shown.get(1).contains("2026"));
+        // that date bar is the page's one: the content added under its chart holds none of its own
+        assertNull(((ViewGroup) f.requireView().findViewById(R.id.sport_basic_content)).getChildAt(1).findViewById(R.id.date_select_view));
         return shown;
     }
 
