@@ -289,6 +289,8 @@ public class CurseJobsTest {
         waitFor("record listed", () -> list.getAdapter().getItemCount() > 1);
         View row = Screen.row(list, 0);
         assertEquals(activity.getString(R.string.curse_list_item_days, 5), ((TextView) row.findViewById(R.id.stateView)).getText().toString());
+        String year = ", " + start.getYear();
+        assertEquals(activity.getString(R.string.curse_range, "Jan 1" + year, "Jan 5" + year), ((TextView) row.findViewById(R.id.periodView)).getText().toString());
 
         row.findViewById(R.id.itemLayout).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -302,6 +304,7 @@ public class CurseJobsTest {
         find(window, DatePicker.class).setRange(DateUtil.startOfDaySeconds(start) * 1000L, DateUtil.startOfDaySeconds(LocalDate.now()) * 1000L,
                 DateUtil.startOfDaySeconds(start.plusDays(2)) * 1000L);
         withText(window, editor.getString(R.string.common_ok)).performClick();
+        assertNotNull(withText(form, "Jan 3" + year));
         form.findViewById(R.id.save).performClick();
 
         waitFor("saved and closed", editor::isFinishing);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
@@ -49,6 +50,8 @@ public class MeasureRecordsTest {
             return DataScreens.texts(list).size() == 2;
         });
         assertEquals("93%", DataScreens.texts(list).get(0));
+        // titled with its day
+        assertEquals(rig.watchDay().toString("MMM d, yyyy") + " measurements", ((TitleBar) day.requireView().findViewById(R.id.set_toolbar)).getTitleView().getText().toString());
 
         Fragment month = CloudAccount.open(MeasureMonthFragment.class, args);
         // the day's SpO2 range: the spot check and the hourly samples, 93 to 98 %
