@@ -101,6 +101,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             Class.forName("io.reactivex.plugins.RxJavaPlugins", false, loader)
                     .getMethod("setErrorHandler", Class.forName("io.reactivex.functions.Consumer", false, loader))
                     .invoke(null, (Object) null);
+            // and Glide, with its caches and bitmap pool (a bitmap kept from a test at another density shows at that density)
+            Class.forName("com.bumptech.glide.Glide", false, loader).getMethod("tearDown").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

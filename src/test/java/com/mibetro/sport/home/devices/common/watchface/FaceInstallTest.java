@@ -136,6 +136,13 @@ public class FaceInstallTest {
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(102L)
                 && CloudAccount.text(R.string.common_set_success).equals(CloudAccount.lastToast()));
+        // the face's picture and its style layer, one over the other, at the face size (decoded off the main thread)
+        FaceInfoBase<?, ?> info = (FaceInfoBase<?, ?>) page;
+        for (FaceIcon layer : new FaceIcon[]{info.mImageView, info.styleView}) {
+            int width = layer.getW() - 2 * FaceIcon.marginMedium, height = layer.getH() - 2 * FaceIcon.marginMedium;
+            WatchRig.await("the face's pictures", () -> layer.getDrawable() != null
+                    && layer.getDrawable().getIntrinsicWidth() == width && layer.getDrawable().getIntrinsicHeight() == height);
+        }
         page.getView().findViewById(R.id.imgLabelView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
