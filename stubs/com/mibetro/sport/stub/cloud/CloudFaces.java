@@ -17,7 +17,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Part of the cloud stand-in: the watch-face files: each face's package (data/files/faces/ID.bin),
  * an editable face's template (ID.zip: template.json, style and background pictures), each with
- * its MD5 and size, and its preview (ID.png).
+ * its MD5 and size, and its preview (ID.png); a product's own copies, made for its screen, are in
+ * faces/MODULE/ (CloudServer.faceFile).
  */
 final class CloudFaces implements CloudServer.Routes {
     private final CloudServer cloud;
@@ -36,10 +37,13 @@ final class CloudFaces implements CloudServer.Routes {
             case "watchFaceApi/getWatchFaceExt": {
                 // the face package (.bin), or the template of an editable face (.zip)
                 long id = CloudServer.num(b, "watchFaceId", 0);
-                String name = "faces/" + id + (p.endsWith("Bin") ? ".bin" : ".zip");
+                // the face's own files, or those made for the screen of the user's watch
+                String folderName = cloud.faceFile(u, Long.toString(id));
+                File folder = new File(cloud.dataDir, "files/" + folderName);
+                boolean zipped = !p.endsWith("Bin") && folder.isDirectory();
+                String name = zipped ? folderName + ".zip" : cloud.faceFile(u, id + (p.endsWith("Bin") ? ".bin" : ".zip"));
                 File bin = new File(cloud.dataDir, "files/" + name);
-                File folder = new File(cloud.dataDir, "files/faces/" + id);
-                if (!p.endsWith("Bin") && folder.isDirectory()) {
+                if (zipped) {
                     // a template whose file addresses point at this server: zipped on request
                     cloud.files.put(name, zip(folder, cloud.fileUrl("")));
                 }

@@ -159,9 +159,9 @@ final class WatchFaces implements StandInWatch.Part {
                 // level 6: pictures as 32-bit pixels
                 Metric list = new Metric();
                 list.level = 6;
-                // the screen's width and height, for pictures made on the phone
-                list.count = 466;
-                list.duration = 466;
+                // the screen's width and height (product.json's pd_size), for pictures made on the phone
+                list.count = 336;
+                list.duration = 480;
                 list.entries = new WatchFaceTemplate[faces.size()];
                 int i = 0;
                 for (DeviceWatchFace f : faces.values()) {
