@@ -14,6 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
@@ -32,7 +33,8 @@ public class GlideHelper {
     }
 
     public static RequestBuilder<Bitmap> loadBitmapFile(ImageView imageView, File url) {
-        return Glide.with(imageView).asBitmap().load(url);
+        // a file rewritten in place is another picture: its last change and length tell it apart in the caches
+        return Glide.with(imageView).asBitmap().load(url).signature(new ObjectKey(url.lastModified() + "/" + url.length()));
     }
 
     public static RequestBuilder<Bitmap> loadBitmap(ImageView imageView, String url) {

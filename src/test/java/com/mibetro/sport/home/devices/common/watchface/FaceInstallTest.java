@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -123,7 +125,7 @@ public class FaceInstallTest {
         assertEquals(1000, kept.lastModified());
     }
 
-    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size; Save and use sends the picture and applies the face. */
+    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size; Save and use sends the picture and applies the face; a picture picked after it shows on the face. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void cropPageShowsTheFaceStylesAndSaveAppliesThePicture() throws Exception {
@@ -132,7 +134,6 @@ public class FaceInstallTest {
         device.putString("key_param1", this.device.getDid());
         DeviceSettingsTest.open(BleDeviceFragment.class, device);
         Fragment page = open(1);
-        Activity host = page.getActivity();
         page.getView().findViewById(R.id.mButton1).performClick();
         WatchRig.await("the install", () -> rig.watch.requests(4, 1) == 1 && FaceUtil.isInstalled(102L)
                 && CloudAccount.text(R.string.common_set_success).equals(CloudAccount.lastToast()));
@@ -143,37 +144,57 @@ public class FaceInstallTest {
             WatchRig.await("the face's pictures", () -> layer.getDrawable() != null
                     && layer.getDrawable().getIntrinsicWidth() == width && layer.getDrawable().getIntrinsicHeight() == height);
         }
-        page.getView().findViewById(R.id.imgLabelView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(host.getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = shadowOf(host).getNextStartedActivityForResult().intent;
-        FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, cropIntent).setup().visible().get();
-        WatchRig.await("the picture", () -> {
-            ShadowLooper.idleMainLooper();
-            return crop.findViewById(R.id.mConfirmView).isEnabled();
-        });
+        FaceCropActivity crop = pickPhoto(page, Color.GREEN);
         assertTrue("the crop view's height", crop.findViewById(R.id.mImageView).getHeight() > 0);
         RecyclerView styles = crop.findViewById(R.id.mStyleView);
         assertEquals(2, styles.getChildCount());
         View style = styles.getChildAt(1);
         assertEquals(((FaceIcon) style.findViewById(R.id.mImageView)).getW(), style.getWidth());
 
-        // a screen draws the page before a user can tap Confirm
-        View screen = crop.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        crop.findViewById(R.id.mConfirmView).performClick();
-        WatchRig.await("the cropped picture", crop::isFinishing);
-        shadowOf(host).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        confirm(page, crop);
         int toasts = ShadowToast.shownToastCount();
         page.getView().findViewById(R.id.mButton1).performClick();
         // the watch's answer comes on the Bluetooth thread
         WatchRig.await("the save", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals(CloudAccount.text(R.string.common_set_success), CloudAccount.lastToast());
+
+        // a second picture is cropped into the same file: the face page shows it, not the first
+        confirm(page, pickPhoto(page, Color.RED));
+        WatchRig.await("the second picture on the face", () -> {
+            Bitmap shown = ((BitmapDrawable) info.mImageView.getDrawable()).getBitmap();
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
+        });
+    }
+
+    /** Picks a photo of one colour from the gallery on the face page: the crop page, once its picture is in. */
+    private FaceCropActivity pickPhoto(Fragment page, int colour) throws Exception {
+        Activity host = page.getActivity();
+        page.getView().findViewById(R.id.imgLabelView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(host.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        FaceCropActivity crop = Robolectric.buildActivity(FaceCropActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().visible().get();
+        WatchRig.await("the picture", () -> {
+            ShadowLooper.idleMainLooper();
+            return crop.findViewById(R.id.mConfirmView).isEnabled();
+        });
+        return crop;
+    }
+
+    /** Confirms the crop and hands its result back to the face page. */
+    private void confirm(Fragment page, FaceCropActivity crop) {
+        // a screen draws the page before a user can tap Confirm
+        View screen = crop.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        crop.findViewById(R.id.mConfirmView).performClick();
+        WatchRig.await("the cropped picture", crop::isFinishing);
+        shadowOf(page.getActivity()).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** Opens the page of the first tag's face at index, as a tap on it in the market does. */
