@@ -53,7 +53,7 @@ import java.util.function.Function;
 final class CloudHealth implements CloudServer.Routes {
     private static final int STEPS = 0, CALORIES = 1, HEART = 2, ENERGY = 3, STATUS = 4, HIGH = 5, STRESS = 6,
             SPO2 = 7, WATER = 8, WATER_TARGET = 9, SLEEP = 10, DEEP = 11, LIGHT = 12, REM = 13, AWAKE = 14, STAND = 15,
-            BEDTIME = 16;
+            BEDTIME = 16, STRESS_SAMPLE = 17;
 
     private final CloudServer cloud;
     /** Per user: the daily files as uploaded. */
@@ -198,7 +198,8 @@ final class CloudHealth implements CloudServer.Routes {
                 h.add("heartRateAvg", stats(heart).get("avg"));
                 h.add("heartRateMax", stats(heart).get("max"));
                 h.add("heartRateMin", stats(heart).get("min"));
-                h.add("heartRateRhr", stats(heart).get("min"));
+                // the day's resting rate as it stands by the half hour's end: its lowest rate since midnight, as the heart-rate view's avgRhr
+                h.add("heartRateRhr", stats(values(all, HEART, seconds(day(t)), t + 1800)).get("min"));
                 if (!of.apply(STRESS).isEmpty()) {
                     h.add("pressureAvg", stats(of.apply(STRESS)).get("avg"));
                 }
@@ -278,7 +279,11 @@ final class CloudHealth implements CloudServer.Routes {
                 while (in.remaining() >= 7) {
                     long ts = in.getInt();
                     int type = in.get(), value = in.get() & 0xFF;
-                    out.add(new Point(ts, type == 2 ? SPO2 : type == 3 ? STRESS : HEART, value, in.get() == 1));
+                    boolean manual = in.get() == 1;
+                    out.add(new Point(ts, type == 2 ? SPO2 : type == 3 ? STRESS : HEART, value, manual));
+                    if (type == 3 && !manual) {
+                        out.add(new Point(ts, STRESS_SAMPLE, value, false));
+                    }
                 }
             } else if (f.type2 == 3 && f.type3 == 0) {
                 long day = f.end - 1;
@@ -478,10 +483,12 @@ final class CloudHealth implements CloudServer.Routes {
                     r.add("summaryMax", s.get("max"));
                     r.add("summaryMin", s.get("min"));
                     r.add("summaryAvg", s.get("avg"));
-                    r.addProperty("relaxCount", stress.stream().filter(v -> v < 30).count());
-                    r.addProperty("lowCount", stress.stream().filter(v -> v >= 30 && v < 60).count());
-                    r.addProperty("moderateCount", stress.stream().filter(v -> v >= 60 && v < 80).count());
-                    r.addProperty("highCount", stress.stream().filter(v -> v >= 80).count());
+                    // the automatic samples in the app's bands (relaxed to 25, mild to 50, moderate to 80, high above), as it counts a day
+                    List<Integer> samples = in.apply(STRESS_SAMPLE);
+                    r.addProperty("relaxCount", samples.stream().filter(v -> v <= 25).count());
+                    r.addProperty("lowCount", samples.stream().filter(v -> v > 25 && v <= 50).count());
+                    r.addProperty("moderateCount", samples.stream().filter(v -> v > 50 && v <= 80).count());
+                    r.addProperty("highCount", samples.stream().filter(v -> v > 80).count());
                     r.add("latestManualValue", manual(all, STRESS, 3));
                 }));
             case "watchDataBloodOxygenApi/queryView":

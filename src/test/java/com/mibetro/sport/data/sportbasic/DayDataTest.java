@@ -28,6 +28,7 @@ import com.mibetro.sport.data.sportbasic.rate.RateFragment;
 import com.mibetro.sport.data.sportbasic.sleep.SleepFragment;
 import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
 import com.mibetro.sport.data.sportbasic.stress.PressureFragment;
+import com.mibetro.sport.mine.page.MineFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
@@ -98,6 +99,16 @@ public class DayDataTest {
     }
 
     @Test
+    public void heartRateDayShowsTheRestingRateOfTheMeTab() {
+        // the Me tab's resting rate: the watch's day alone in the last 7 days, its lowest rate
+        TextView tile = CloudAccount.open(MineFragment.class, null).requireView().findViewById(R.id.mine_rhr_value_tv);
+        CloudAccount.until(() -> tile.getText().toString().matches("\\d+"));
+        // the day page's: the resting rate of the day's last half-hour report
+        List<String> shown = DataScreens.texts(show(RateFragment.class, 4, rig.watchDay(), "171").requireView());
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, Arrays.asList("Resting heart rate", "bpm", tile.getText().toString())) >= 0);
+    }
+
+    @Test
     public void stressAndSleepDaysListTheirDistributionRowsUnderTheCaption() {
         // the stress levels (Relaxed 1-25 0% ...) and last night's stages (REM 1h40min Normal ...): under the
         // caption, each a row of its own with its name, its range or duration, and its share or level
@@ -112,6 +123,18 @@ public class DayDataTest {
                 assertEquals(DataScreens.texts(row).toString(), 3, DataScreens.texts(row).stream().filter(t -> !t.isEmpty()).count());
             }
         }
+    }
+
+    @Test
+    public void stressWeekOfOneDayGivesTheLevelsTheDaysShares() {
+        // each level's row (Mild 26-50 42% ...): on the day page from the day's samples, on its week's from the cloud's counts
+        List<List<String>> levels = new ArrayList<>();
+        for (int position : new int[]{0, 1}) {
+            RecyclerView list = tab(PressureFragment.class, 2, position, rig.watchDay(), "69").requireView().findViewById(R.id.recycler_press_distribute);
+            Screen.settle();
+            levels.add(DataScreens.texts(list));
+        }
+        assertEquals(levels.get(0), levels.get(1));
     }
 
     @Test
