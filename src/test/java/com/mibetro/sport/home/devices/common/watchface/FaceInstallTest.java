@@ -2,6 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -125,7 +128,7 @@ public class FaceInstallTest {
         assertEquals(1000, kept.lastModified());
     }
 
-    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size; Save and use sends the picture and applies the face; a picture picked after it shows on the face. */
+    /** A photo face: a gallery picture opens the crop page, with the face's styles in a row, each at the face size, and the picture under the style layer, where a finger moves it; Save and use sends the picture and applies the face; a picture picked after it shows on the face. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void cropPageShowsTheFaceStylesAndSaveAppliesThePicture() throws Exception {
@@ -150,6 +153,21 @@ public class FaceInstallTest {
         assertEquals(2, styles.getChildCount());
         View style = styles.getChildAt(1);
         assertEquals(((FaceIcon) style.findViewById(R.id.mImageView)).getW(), style.getWidth());
+        // the picture shows under the style layer, which lies on the crop frame in the middle of the picture's view
+        View layer = crop.findViewById(R.id.styleImg), picture = crop.findViewById(R.id.mImageView);
+        int[] at = new int[2];
+        layer.getLocationInWindow(at);
+        int x = at[0] + layer.getWidth() / 2, y = at[1] + layer.getHeight() / 2;
+        drawn(crop);
+        assertEquals(Color.GREEN, drawn(crop).getPixel(x, y));
+        // a finger drawn to the left moves the picture: its right edge leaves a spot beside the frame
+        int beside = x + layer.getWidth() / 2 + 50, there = drawn(crop).getPixel(beside, y);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float fingerX = picture.getWidth() / 2f - (action == MotionEvent.ACTION_DOWN ? 0 : 100);
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingerX, picture.getHeight() / 2f, 0));
+        }
+        assertNotEquals(there, drawn(crop).getPixel(beside, y));
 
         confirm(page, crop);
         int toasts = ShadowToast.shownToastCount();
@@ -190,11 +208,18 @@ public class FaceInstallTest {
     /** Confirms the crop and hands its result back to the face page. */
     private void confirm(Fragment page, FaceCropActivity crop) {
         // a screen draws the page before a user can tap Confirm
-        View screen = crop.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn(crop);
         crop.findViewById(R.id.mConfirmView).performClick();
         WatchRig.await("the cropped picture", crop::isFinishing);
         shadowOf(page.getActivity()).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** The page as a screen draws it (the crop view's first frame with a picture only places it: a screen draws the next). */
+    private static Bitmap drawn(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shown));
+        return shown;
     }
 
     /** Opens the page of the first tag's face at index, as a tap on it in the market does. */
