@@ -32,7 +32,7 @@ public final class ViewCapture {
             view.measure(spec, spec);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
-        return draw(view, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Color.TRANSPARENT);
+        return draw(view, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Color.TRANSPARENT, true);
     }
 
     /** The view as it shows on screen. */
@@ -40,7 +40,7 @@ public final class ViewCapture {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return toBitmap(view);
         }
-        return draw(view, view.getWidth(), view.getHeight(), Color.TRANSPARENT);
+        return draw(view, view.getWidth(), view.getHeight(), Color.TRANSPARENT, true);
     }
 
     /** All of a scrolling view's content, the part scrolled out of sight included. */
@@ -50,18 +50,21 @@ public final class ViewCapture {
             height += scrollView.getChildAt(i).getHeight();
         }
         height = Math.max(height, scrollView.getHeight());
-        return draw(scrollView, Math.max(scrollView.getWidth(), 1), Math.max(height, 1), Color.WHITE);
+        return draw(scrollView, Math.max(scrollView.getWidth(), 1), Math.max(height, 1), Color.WHITE, false);
     }
 
     public static Bitmap getBitmapFromView(ViewGroup scrollView) {
         return captureScrollView(scrollView);
     }
 
-    private static Bitmap draw(View view, int width, int height, int background) {
+    /** The bitmap starts at the part scrolled into sight, or with asScrolled false at the content's top. */
+    private static Bitmap draw(View view, int width, int height, int background, boolean asScrolled) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(background);
-        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        if (asScrolled) {
+            canvas.translate(-view.getScrollX(), -view.getScrollY());
+        }
         view.draw(canvas);
         return bitmap;
     }

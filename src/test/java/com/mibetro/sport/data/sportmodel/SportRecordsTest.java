@@ -1,11 +1,16 @@
 package com.mibetro.sport.data.sportmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -13,7 +18,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -38,6 +47,7 @@ import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -303,5 +313,43 @@ public class SportRecordsTest {
         File longImage = sharedImage(longPicture);
         assertEquals("sport_shot.jpg", longImage.getName());
         assertTrue(longImage.length() > 0);
+    }
+
+    /** The picture that the app added last to the phone's gallery. */
+    private static Bitmap galleryPicture(Fragment page) throws Exception {
+        ContentResolver gallery = page.requireActivity().getContentResolver();
+        try (Cursor added = gallery.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
+            assertTrue("nothing in the gallery", added.moveToLast());
+            try (InputStream image = gallery.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, added.getLong(0)))) {
+                return BitmapFactory.decodeStream(image);
+            }
+        }
+    }
+
+    @Test
+    public void longPictureScrollsToItsQrCardAndSavesAllOfItToTheGallery() throws Exception {
+        Fragment longPicture = shareMenu(openRun(), R.id.tv_long_figure_share);
+        View page = longPicture.requireView();
+        // the QR card gets its code half a second after the page opens
+        View qrCode = page.findViewById(R.id.qrcode_icon);
+        CloudAccount.until(() -> ((ImageView) qrCode).getDrawable() != null);
+        Screen.settle();
+        // a finger drags the page up to its QR card; Save stays on screen below it
+        View scroll = page.findViewById(R.id.nestScroll), content = page.findViewById(R.id.content_container);
+        assertFalse("the QR card shows before the drag", qrCode.getGlobalVisibleRect(new Rect()));
+        long now = SystemClock.uptimeMillis();
+        float x = scroll.getWidth() / 2f, y = scroll.getHeight() - 1;
+        for (int i = 0; i <= 21; i++) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - content.getHeight() * Math.min(i, 20) / 20f, 0));
+        }
+        Screen.settle();
+        assertTrue("the QR card and Save on screen", qrCode.getGlobalVisibleRect(new Rect()) && page.findViewById(R.id.save).getGlobalVisibleRect(new Rect()));
+
+        page.findViewById(R.id.save).performClick();
+        Screen.settle();
+        // all of the content, from the record's picture down to the QR card
+        Bitmap saved = galleryPicture(longPicture);
+        assertTrue(content.getHeight() > scroll.getHeight());
+        assertEquals(content.getWidth() + "x" + content.getHeight(), saved.getWidth() + "x" + saved.getHeight());
     }
 }
