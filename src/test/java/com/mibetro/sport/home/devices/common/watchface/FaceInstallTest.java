@@ -162,11 +162,7 @@ public class FaceInstallTest {
         assertEquals(Color.GREEN, drawn(crop).getPixel(x, y));
         // a finger drawn to the left moves the picture: its right edge leaves a spot beside the frame
         int beside = x + layer.getWidth() / 2 + 50, there = drawn(crop).getPixel(beside, y);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float fingerX = picture.getWidth() / 2f - (action == MotionEvent.ACTION_DOWN ? 0 : 100);
-            picture.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingerX, picture.getHeight() / 2f, 0));
-        }
+        drag(picture, -100);
         assertNotEquals(there, drawn(crop).getPixel(beside, y));
 
         confirm(page, crop);
@@ -215,11 +211,20 @@ public class FaceInstallTest {
     }
 
     /** The page as a screen draws it (the crop view's first frame with a picture only places it: a screen draws the next). */
-    private static Bitmap drawn(Activity page) {
+    public static Bitmap drawn(Activity page) {
         View screen = page.getWindow().getDecorView();
         Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shown));
         return shown;
+    }
+
+    /** A finger drawn across the view from its centre, dx to the side. */
+    public static void drag(View view, float dx) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float fingerX = view.getWidth() / 2f + (action == MotionEvent.ACTION_DOWN ? 0 : dx);
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingerX, view.getHeight() / 2f, 0));
+        }
     }
 
     /** Opens the page of the first tag's face at index, as a tap on it in the market does. */

@@ -2,6 +2,7 @@ package com.mibetro.sport.home.devices.common.watchface_v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
+import com.mibetro.sport.home.devices.common.watchface.FaceInstallTest;
 import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewModel;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** On "Mibetro Watch B" (its faces have no version-1 page): a store face deleted, and the photo, AI and art faces, from the market to the watch. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+// the crop page is read as a screen draws it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceStylesTest {
     private WatchRig rig;
     private DeviceModel2 device;
@@ -133,7 +138,7 @@ public class FaceStylesTest {
         WatchRig.await("the face sent again", () -> rig.watch.requests(4, 2) == 2);
     }
 
-    /** Picks a photo from the gallery on the page, and confirms the crop page; the crop's result goes back to the page. */
+    /** Picks a photo from the gallery on the page; on the crop page the picture fills the frame and a finger moves it; Confirm's result goes back to the page. */
     private CommonBaseActivity cropPhoto(FaceInfoBleV2Fragment page) throws Exception {
         Activity host = page.getActivity();
         // gallery pick, from the add button before the face's pictures
@@ -167,9 +172,16 @@ public class FaceStylesTest {
         ShadowLooper.idleMainLooper();
         android.view.View confirm = crop.findViewById(R.id.mConfirmView);
         WatchRig.await("the picture", confirm::isEnabled);
-        // the frame the screen shows before the tap (the crop view sets its picture up in its first draw)
-        android.view.View screen = crop.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the picture fills the crop frame, in the middle of the picture's view (the crop view sets its picture up in its first draw: a screen draws the next)
+        android.view.View frame = crop.findViewById(R.id.mRectView);
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        FaceInstallTest.drawn(crop);
+        assertEquals(Color.BLUE, FaceInstallTest.drawn(crop).getPixel(at[0] + frame.getWidth() / 2, at[1] + frame.getHeight() / 20));
+        // a finger drawn to the left moves the picture as far as its right edge meets the frame's: a spot beside the frame is left
+        int beside = at[0] + frame.getWidth() + 10, y = at[1] + frame.getHeight() / 2, there = FaceInstallTest.drawn(crop).getPixel(beside, y);
+        FaceInstallTest.drag(crop.findViewById(R.id.mScaleView), -frame.getWidth());
+        assertNotEquals(there, FaceInstallTest.drawn(crop).getPixel(beside, y));
         confirm.performClick();
         WatchRig.await("the crop", crop::isFinishing);
         shadowOf(host).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
