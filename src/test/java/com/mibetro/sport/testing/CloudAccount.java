@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,11 +151,16 @@ public final class CloudAccount {
     /** The page as NavigationHelper opens it, in the screen host. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F open(Class<F> page, Bundle args) {
-        FragmentParams params = new FragmentParams.Builder().setFragmentClass(page).setArguments(args == null ? new Bundle() : args).build();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonBaseActivity.class).putExtra(FragmentParams.EXTRA, (android.os.Parcelable) params);
-        CommonBaseActivity host = Robolectric.buildActivity(CommonBaseActivity.class, intent).setup().get();
+        CommonBaseActivity host = resumed(page, args).visible().topActivityResumed(true).get();
         ShadowLooper.idleMainLooper();
         return (F) host.getCurrentFragment();
+    }
+
+    /** The page's screen host as it opens, resumed before its window first shows (visible()). */
+    public static ActivityController<CommonBaseActivity> resumed(Class<? extends Fragment> page, Bundle args) {
+        FragmentParams params = new FragmentParams.Builder().setFragmentClass(page).setArguments(args == null ? new Bundle() : args).build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonBaseActivity.class).putExtra(FragmentParams.EXTRA, (android.os.Parcelable) params);
+        return Robolectric.buildActivity(CommonBaseActivity.class, intent).create().start().postCreate(null).resume();
     }
 
     /** The page that the last tap opened, shown in its own screen host. */

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibetro.sport.R;
+import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportbasic.activity.ActivityFragment;
 import com.mibetro.sport.data.sportbasic.energy.EnergyFragment;
@@ -36,6 +37,7 @@ import com.mibetro.sport.testing.WatchRig;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 import com.xiaomi.viewlib.chart.view.CombinedChartRecyclerView;
+import com.xiaomi.viewlib.viewpager.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +55,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 /** The daily health screens over the day the user's watch recorded, after the app synced it. */
 @RunWith(AppTestRunner.class)
@@ -205,6 +208,30 @@ public class DayDataTest {
             }
         });
         assertEquals(points.toString(), 1, points.size());
+    }
+
+    @Test
+    public void sleepDayShowsTheNightWhenItsFilesAnswerBeforeThePageFirstLaysOut() {
+        // the day files' answer in before the page's first frame (the openings where it beat the last 30 days'
+        // view): today's page was selected as the pager first laid itself out, and its duration and stages,
+        // set in that pass, kept the sizes they had empty (" h  min", the stages' caption alone)
+        Bundle args = new Bundle();
+        args.putInt("sport_type", 1);
+        args.putSerializable("local_date", rig.watchDay());
+        ActivityController<CommonBaseActivity> host = CloudAccount.resumed(SleepFragment.class, args);
+        View page = host.get().getCurrentFragment().requireView();
+        ViewPager2 nights = page.findViewById(R.id.view_pager);
+        CloudAccount.until(() -> nights.getAdapter().getItemCount() > 0);
+        host.visible();
+        Screen.settle();
+        // 7 h 50 min, each number as wide as its digits; REM, Deep, Light and Awake each in a row of the list
+        for (int id : new int[]{R.id.hour_real_num, R.id.min_real_num}) {
+            TextView number = page.findViewById(id);
+            assertTrue(number.getText() + " " + number.getWidth(), number.length() > 0 && number.getWidth() > 0);
+        }
+        RecyclerView stages = page.findViewById(R.id.recycler_sleep_distribute);
+        assertEquals(5, stages.getChildCount());
+        assertTrue(stages.getChildAt(4).getBottom() + " " + stages.getHeight(), stages.getChildAt(4).getBottom() <= stages.getHeight());
     }
 
     @Test

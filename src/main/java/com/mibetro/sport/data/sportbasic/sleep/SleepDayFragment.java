@@ -551,8 +551,12 @@ public class SleepDayFragment extends BaseSleepFragment {
         if (dataListener != null) {
             dataListener.onDataSelected(null, new MeasureDto(date), 0);
         }
-        bindDayDetail(measure);
-        bindSpo2(measure);
+        // The pager selects its first page as it lays itself out: the views below it, measured for that
+        // pass already, get the day's values once it is over and are measured with them.
+        viewPager2.post(() -> {
+            bindDayDetail(measure);
+            bindSpo2(measure);
+        });
     }
 
     private void bindDayDetail(MeasureDto measure) {
