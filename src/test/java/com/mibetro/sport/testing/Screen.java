@@ -2,7 +2,12 @@ package com.mibetro.sport.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +53,24 @@ public final class Screen {
     /** The row of the list's adapter position, scrolled to. */
     public static View row(RecyclerView list, int position) {
         return row(list, child -> list.getChildAdapterPosition(child) == position);
+    }
+
+    /** The page as a screen draws it (a crop view's first frame with a picture only places it: a screen draws the next). */
+    public static Bitmap drawn(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shown));
+        return shown;
+    }
+
+    /** A finger drawn across the view from its centre, dx and dy away, in twenty moves a twentieth of a second apart. */
+    public static void drag(View view, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (int i = 0; i <= 21; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float done = Math.min(i, 20) / 20f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, action, x + dx * done, y + dy * done, 0));
+        }
     }
 }

@@ -18,9 +18,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -337,11 +335,7 @@ public class SportRecordsTest {
         // a finger drags the page up to its QR card; Save stays on screen below it
         View scroll = page.findViewById(R.id.nestScroll), content = page.findViewById(R.id.content_container);
         assertFalse("the QR card shows before the drag", qrCode.getGlobalVisibleRect(new Rect()));
-        long now = SystemClock.uptimeMillis();
-        float x = scroll.getWidth() / 2f, y = scroll.getHeight() - 1;
-        for (int i = 0; i <= 21; i++) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - content.getHeight() * Math.min(i, 20) / 20f, 0));
-        }
+        Screen.drag(scroll, 0, -content.getHeight());
         Screen.settle();
         assertTrue("the QR card and Save on screen", qrCode.getGlobalVisibleRect(new Rect()) && page.findViewById(R.id.save).getGlobalVisibleRect(new Rect()));
 

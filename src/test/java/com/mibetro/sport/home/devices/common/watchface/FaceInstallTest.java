@@ -11,13 +11,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +36,7 @@ import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewM
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 import com.mibetro.sport.stub.watch.StandInWatch;
 
@@ -158,12 +156,12 @@ public class FaceInstallTest {
         int[] at = new int[2];
         layer.getLocationInWindow(at);
         int x = at[0] + layer.getWidth() / 2, y = at[1] + layer.getHeight() / 2;
-        drawn(crop);
-        assertEquals(Color.GREEN, drawn(crop).getPixel(x, y));
+        Screen.drawn(crop);
+        assertEquals(Color.GREEN, Screen.drawn(crop).getPixel(x, y));
         // a finger drawn to the left moves the picture: its right edge leaves a spot beside the frame
-        int beside = x + layer.getWidth() / 2 + 50, there = drawn(crop).getPixel(beside, y);
-        drag(picture, -100);
-        assertNotEquals(there, drawn(crop).getPixel(beside, y));
+        int beside = x + layer.getWidth() / 2 + 50, there = Screen.drawn(crop).getPixel(beside, y);
+        Screen.drag(picture, -100, 0);
+        assertNotEquals(there, Screen.drawn(crop).getPixel(beside, y));
 
         confirm(page, crop);
         int toasts = ShadowToast.shownToastCount();
@@ -204,27 +202,10 @@ public class FaceInstallTest {
     /** Confirms the crop and hands its result back to the face page. */
     private void confirm(Fragment page, FaceCropActivity crop) {
         // a screen draws the page before a user can tap Confirm
-        drawn(crop);
+        Screen.drawn(crop);
         crop.findViewById(R.id.mConfirmView).performClick();
         WatchRig.await("the cropped picture", crop::isFinishing);
         shadowOf(page.getActivity()).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-    }
-
-    /** The page as a screen draws it (the crop view's first frame with a picture only places it: a screen draws the next). */
-    public static Bitmap drawn(Activity page) {
-        View screen = page.getWindow().getDecorView();
-        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shown));
-        return shown;
-    }
-
-    /** A finger drawn across the view from its centre, dx to the side. */
-    public static void drag(View view, float dx) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float fingerX = view.getWidth() / 2f + (action == MotionEvent.ACTION_DOWN ? 0 : dx);
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingerX, view.getHeight() / 2f, 0));
-        }
     }
 
     /** Opens the page of the first tag's face at index, as a tap on it in the market does. */

@@ -30,11 +30,11 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
-import com.mibetro.sport.home.devices.common.watchface.FaceInstallTest;
 import com.mibetro.sport.home.devices.common.watchface.FaceMarketFragment;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.home.devices.common.watchface.presenter.FaceMarketViewModel;
 import com.mibetro.sport.testing.AppTestRunner;
+import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 
 import java.io.File;
@@ -176,12 +176,12 @@ public class FaceStylesTest {
         android.view.View frame = crop.findViewById(R.id.mRectView);
         int[] at = new int[2];
         frame.getLocationInWindow(at);
-        FaceInstallTest.drawn(crop);
-        assertEquals(Color.BLUE, FaceInstallTest.drawn(crop).getPixel(at[0] + frame.getWidth() / 2, at[1] + frame.getHeight() / 20));
+        Screen.drawn(crop);
+        assertEquals(Color.BLUE, Screen.drawn(crop).getPixel(at[0] + frame.getWidth() / 2, at[1] + frame.getHeight() / 20));
         // a finger drawn to the left moves the picture as far as its right edge meets the frame's: a spot beside the frame is left
-        int beside = at[0] + frame.getWidth() + 10, y = at[1] + frame.getHeight() / 2, there = FaceInstallTest.drawn(crop).getPixel(beside, y);
-        FaceInstallTest.drag(crop.findViewById(R.id.mScaleView), -frame.getWidth());
-        assertNotEquals(there, FaceInstallTest.drawn(crop).getPixel(beside, y));
+        int beside = at[0] + frame.getWidth() + 10, y = at[1] + frame.getHeight() / 2, there = Screen.drawn(crop).getPixel(beside, y);
+        Screen.drag(crop.findViewById(R.id.mScaleView), -frame.getWidth(), 0);
+        assertNotEquals(there, Screen.drawn(crop).getPixel(beside, y));
         confirm.performClick();
         WatchRig.await("the crop", crop::isFinishing);
         shadowOf(host).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
