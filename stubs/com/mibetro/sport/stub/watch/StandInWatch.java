@@ -399,9 +399,9 @@ public final class StandInWatch {
                 return;
             }
             Envelope7 reply = answer(request);
-            // The Alexa messages shown on the watch (type 32) go one way: the app awaits no answer,
-            // and one would end its later type-32 messages still queued, unsent.
-            if (request.type == 32) {
+            // The Alexa messages shown on the watch (type 32) and the fitness file confirmations (8/5)
+            // go one way: the app awaits no answer, and one would end its later such message still queued, unsent.
+            if (request.type == 32 || request.type == 8 && request.sequence == 5) {
                 return;
             }
             // The auth channel hands on only plain messages; the proto channel takes framed ones.

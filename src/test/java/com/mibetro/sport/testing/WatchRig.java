@@ -50,6 +50,11 @@ public final class WatchRig {
         MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1")
                 .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
+        // a new phone: the user's fitness database starts empty (the in-memory Realm stand-in keeps it for the JVM,
+        // and an earlier test's watch day, minutes apart, would add its half-hour samples to this one's)
+        try (io.realm.Realm fitness = com.mibetro.sport.fitness.utils.FitnessDbHelper.getRealm()) {
+            io.realm.Realm.deleteRealm(fitness.getConfiguration());
+        }
         watch.start();
     }
 
@@ -95,7 +100,7 @@ public final class WatchRig {
     public com.mibetro.sport.common.device.model.DeviceModel2 syncDay() {
         com.mibetro.sport.common.device.model.DeviceModel2 device = connect();
         app.device.sync.DeviceSyncManager.getInstance().syncData(device);
-        await("the watch's day", () -> watch.requests(8, 5) == 7);
+        await("the watch's day", () -> watch.requests(8, 5) >= 7);
         return device;
     }
 
