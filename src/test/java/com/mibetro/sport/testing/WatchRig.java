@@ -157,6 +157,9 @@ public final class WatchRig {
         app.device.manager.connect.DeviceConnectManager.getInstance().release();
         app.device.manager.DeviceManager.getInstance().destroy(true);
         watch.stop();
+        // the BLE worker thread delivers the disconnection while the test's app still stands (its log of the
+        // device asks for the app's attribution; asked between tests, it ends the thread for the later tests)
+        org.robolectric.Shadows.shadowOf(app.ble.worker.BleWorker.getLooper()).idle();
         cloud.stop();
     }
 }
