@@ -41,6 +41,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     /** Classes whose static maps hold what a process learned (e.g. the watch's faces): emptied too. */
     private static final String[] PROCESS_STATE = {
             "com.mibetro.sport.home.devices.common.watchface.data.FaceUtil",
+            // the fitness database's place per user (the Realm stand-in keeps a store per place: a new process's is empty)
+            "com.mibetro.sport.fitness.utils.FitnessDbHelper",
     };
 
     /** An error the app's crash handler was handed in this test: a phone's process would die of it. */

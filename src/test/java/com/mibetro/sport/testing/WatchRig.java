@@ -50,11 +50,6 @@ public final class WatchRig {
         MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1")
                 .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
-        // a new phone: the user's fitness database starts empty (the in-memory Realm stand-in keeps it for the JVM,
-        // and an earlier test's watch day, minutes apart, would add its half-hour samples to this one's)
-        try (io.realm.Realm fitness = com.mibetro.sport.fitness.utils.FitnessDbHelper.getRealm()) {
-            io.realm.Realm.deleteRealm(fitness.getConfiguration());
-        }
         watch.start();
     }
 

@@ -64,16 +64,13 @@ public class SportRecordsTest {
     private WatchRig rig;
 
     /**
-     * FileProvider's folders and the fitness database's place per user are kept in static caches;
-     * a new process starts without them, but here an earlier test's (its folders, the same user
-     * id) would be kept.
+     * FileProvider's folders are kept in a static cache; a new process starts without it, but here
+     * an earlier test's folders would be kept (the fitness database's place: AppTestRunner).
      */
     public static void newProcess() throws ReflectiveOperationException {
-        for (java.lang.reflect.Field cache : new java.lang.reflect.Field[]{androidx.core.content.FileProvider.class.getDeclaredField("sCache"),
-                com.mibetro.sport.fitness.utils.FitnessDbHelper.class.getDeclaredField("realmInstances")}) {
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        }
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Before
