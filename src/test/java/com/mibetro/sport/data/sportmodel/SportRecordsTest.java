@@ -2,6 +2,7 @@ package com.mibetro.sport.data.sportmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,6 +306,11 @@ public class SportRecordsTest {
 
         Fragment longPicture = shareMenu(detail, R.id.tv_long_figure_share);
         assertTrue(longPicture instanceof ShareLongPicFragment);
+        // the picture is the record's scroll view drawn whole: none of the page's or the share menu's buttons are in it
+        View record = detail.requireView().findViewById(R.id.nest_scroll_view);
+        for (int button : new int[]{R.id.back, R.id.share, R.id.more, R.id.iv_cancel_share, R.id.tv_long_figure_share, R.id.tv_square_figure_share}) {
+            assertNull(record.findViewById(button));
+        }
         File longImage = sharedImage(longPicture);
         assertEquals("sport_shot.jpg", longImage.getName());
         assertTrue(longImage.length() > 0);
