@@ -1,5 +1,6 @@
 package com.mibetro.sport.common.base.ui;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import butterknife.BindView;
@@ -24,6 +25,13 @@ public abstract class BaseTitleBarFragment extends BaseFragment {
     protected void setTitleRes(@StringRes int titleRes) {
         if (mTitleBar != null) {
             mTitleBar.setTitleResource(titleRes);
+        }
+    }
+
+    /** The title bar's background (a colour or a drawable). */
+    protected void setBackgroundRes(@DrawableRes int res) {
+        if (mTitleBar != null) {
+            mTitleBar.setBackgroundResource(res);
         }
     }
 

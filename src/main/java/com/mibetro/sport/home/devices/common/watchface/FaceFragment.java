@@ -59,7 +59,7 @@ public class FaceFragment extends BaseTitleBarFragment {
     @Override
     protected void initView(View view) {
         setTitleRes(R.string.device_clock_dial_management);
-        getTitleBarView().setBackgroundResource(R.color.common_white);
+        setBackgroundRes(R.color.common_white);
         DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         // With no device, no adapter is set, so the pager stays empty.
         if (deviceModel == null){

@@ -76,7 +76,7 @@ class FaceCropV2Fragment : BaseTitleBarFragment(), CoroutineScope by MainScope()
 
     override fun initView(view: View) {
         setTitleRes(R.string.common_img_edit)
-        getTitleBarView().setBackgroundResource(R.color.common_black)
+        setBackgroundRes(R.color.common_black)
         getTitleBarView().setLeftIconResource(R.drawable.back_page_white_icon)
         val imgPath = arguments?.getParcelable<Uri>("img_path")
         val id = arguments?.getLong("face_id") ?: 0L

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -27,6 +28,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
@@ -138,7 +140,7 @@ public class FaceStylesTest {
         WatchRig.await("the face sent again", () -> rig.watch.requests(4, 2) == 2);
     }
 
-    /** Picks a photo from the gallery on the page; on the crop page the picture fills the frame and a finger moves it; Confirm's result goes back to the page. */
+    /** Picks a photo from the gallery on the page; on the crop page the title reads on its bar, the picture fills the frame and a finger moves it; Confirm's result goes back to the page. */
     private CommonBaseActivity cropPhoto(FaceInfoBleV2Fragment page) throws Exception {
         Activity host = page.getActivity();
         // gallery pick, from the add button before the face's pictures
@@ -172,6 +174,9 @@ public class FaceStylesTest {
         ShadowLooper.idleMainLooper();
         android.view.View confirm = crop.findViewById(R.id.mConfirmView);
         WatchRig.await("the picture", confirm::isEnabled);
+        // the title reads on its bar
+        TitleBar bar = crop.findViewById(R.id.title_bar);
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), bar.getTitleView().getCurrentTextColor());
         // the picture fills the crop frame, in the middle of the picture's view (the crop view sets its picture up in its first draw: a screen draws the next)
         android.view.View frame = crop.findViewById(R.id.mRectView);
         int[] at = new int[2];
