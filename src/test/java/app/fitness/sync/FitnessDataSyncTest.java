@@ -80,4 +80,28 @@ public class FitnessDataSyncTest {
         assertEquals(asked, rig.watch.requests(8, 3) + rig.watch.requests(8, 4));
         assertTrue(rig.watch.requests(8, 1) >= 2);
     }
+
+    @Test
+    public void afterTheWatchComesBackItsDayIsFetchedUploadedAndConfirmedWhole() {
+        DeviceModel2 device = rig.connect();
+        // the watch goes out of range before its day is fetched and comes back: the app closes that link and opens another
+        rig.watch.stop();
+        WatchRig.await("the lost link", () -> !device.isPaired());
+        rig.watch.start();
+        WatchRig.await("the reconnection", () -> device.getConnectState() == 3);
+        DeviceSyncManager.getInstance().addResultListener(listener);
+        DeviceSyncManager.getInstance().syncData(device);
+        // it ends once every file, those longer than a frame too, has arrived whole and is uploaded
+        WatchRig.await("the fitness sync", () -> succeeded.contains(1));
+        WatchRig.await("the confirmations", () -> rig.watch.requests(8, 5) >= 7);
+        // the activity record, measurements, day report and sleep; the run's report, record and GPS track
+        assertEquals(4, files(0).size());
+        assertEquals(3, files(1).size());
+    }
+
+    /** The files of the day (0) or of sport (1) the cloud holds. */
+    private static List<UploadModel.WatchDataAddrItem> files(int kind) {
+        return MaiApiRequests.fetchWatchDataAddrByType(kind, null, null, Long.MAX_VALUE / 1000, 0, 100, null)
+                .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject.fileList;
+    }
 }

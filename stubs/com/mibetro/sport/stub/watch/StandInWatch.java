@@ -285,10 +285,11 @@ public final class StandInWatch {
             return;
         }
         for (BluetoothGatt gatt : new ArrayList<>((Collection<BluetoothGatt>) gatts)) {
-            if (hooks.containsKey(gatt)) {
+            Object shadowGatt = shadow(gatt);
+            // a connection the app has closed stays in the device's list, but no link comes up on it
+            if (hooks.containsKey(gatt) || (boolean) call(shadowGatt, "isClosed")) {
                 continue;
             }
-            Object shadowGatt = shadow(gatt);
             BluetoothGattCallback appCallback = (BluetoothGattCallback) call(shadowGatt, "getGattCallback");
             if (appCallback == null) {
                 continue;
@@ -588,6 +589,10 @@ public final class StandInWatch {
 
     private void notifyApp(UUID charUuid, byte[] packet) {
         for (Hook hook : new ArrayList<>(hooks.values())) {
+            // only a connection that is up hears the watch: not one the app has since disconnected or closed
+            if (!(boolean) call(shadow(hook.gatt), "isConnected")) {
+                continue;
+            }
             BluetoothGattService s = hook.gatt.getService(tools.logger().getCharacteristic(charUuid) != null ? tools.logger().getUuid() : UUID.fromString(SERVICE));
             BluetoothGattCharacteristic ch = s == null ? null : s.getCharacteristic(charUuid);
             if (ch != null) {
