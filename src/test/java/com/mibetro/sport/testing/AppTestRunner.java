@@ -1,11 +1,13 @@
 package com.mibetro.sport.testing;
 
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -79,6 +82,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         @Override
         public void beforeTest(Method method) {
             super.beforeTest(method);
+            // Native graphics look up their Java classes (FileDescriptor, the java.nio buffers) on first use, on
+            // the JNIEnv of the latest thread to ask: two of the app's threads asking first at once (the long
+            // picture's two decodes) abort the JVM ("Class not found: java/nio/ShortBuffer"). The main thread
+            // looks them up first, as a phone's zygote has before the app starts.
+            if (ShadowView.useRealGraphics()) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+            }
             ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
             for (NetworkInfo n : cm.getAllNetworkInfo()) {
                 ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
