@@ -46,6 +46,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.mibetro.sport.home.devices.common.watchface.data.FaceUtil",
             // the fitness database's place per user (the Realm stand-in keeps a store per place: a new process's is empty)
             "com.mibetro.sport.fitness.utils.FitnessDbHelper",
+            // FileProvider's folders per authority (an earlier test's app folders)
+            "androidx.core.content.FileProvider",
     };
 
     /** An error the app's crash handler was handed in this test: a phone's process would die of it. */

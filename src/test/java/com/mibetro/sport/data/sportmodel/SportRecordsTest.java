@@ -64,16 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SportRecordsTest {
     private WatchRig rig;
 
-    /**
-     * FileProvider's folders are kept in a static cache; a new process starts without it, but here
-     * an earlier test's folders would be kept (the fitness database's place: AppTestRunner).
-     */
-    public static void newProcess() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void syncTheWatch() throws Exception {
         rig = syncedRun();
@@ -81,7 +71,6 @@ public class SportRecordsTest {
 
     /** A signed-in user whose watch, bound and synced, had the app upload its day: a 30-minute run of 5.2 km. */
     static WatchRig syncedRun() throws Exception {
-        newProcess();
         WatchRig rig = new WatchRig();
         DeviceModel2 device = rig.connect();
         AtomicBoolean uploaded = new AtomicBoolean();
