@@ -1,5 +1,6 @@
 package app.ble.api;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -387,6 +388,7 @@ public class BleApiManager {
                 if (response.isSuccessful() && response.body() != null) {
                     return response.body();
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -475,7 +477,7 @@ public class BleApiManager {
      * Search stocks
      */
     private ObservableSource fetchSuggestions(String keyword, StockModel.StockHost hostModel) throws Exception {
-        String stockHost = hostModel.getHost() + "/suggest/v4/" + keyword;
+        String stockHost = hostModel.getHost() + "/suggest/v4/" + Uri.encode(keyword);
         return ensureStockToken().flatMap(tokenData -> {
             return fetchSuggestWithToken(stockHost, tokenData);
         });
