@@ -70,9 +70,13 @@ public class AppConfigBridge {
         readDeviceInfo(context);
         if (!TextUtils.isEmpty(regionJson)) {
             Gson gson = new Gson();
-            AppConfig.Region regionFromJson = gson.fromJson(regionJson, AppConfig.Region.class);
-            if (regionFromJson != null && !TextUtils.isEmpty(regionFromJson.serverKey)) {
-                region = regionFromJson;
+            try {
+                AppConfig.Region regionFromJson = gson.fromJson(regionJson, AppConfig.Region.class);
+                if (regionFromJson != null && !TextUtils.isEmpty(regionFromJson.serverKey)) {
+                    region = regionFromJson;
+                }
+            } catch (JsonParseException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -228,8 +232,9 @@ public class AppConfigBridge {
         InputStreamReader inputStreamReader = new InputStreamReader(inputstream);
         try {
             Gson gson = new Gson();
-            appConfig = gson.fromJson(inputStreamReader, AppConfig.class);
-            if (appConfig != null) {
+            AppConfig parsedConfig = gson.fromJson(inputStreamReader, AppConfig.class);
+            if (parsedConfig != null) {
+                appConfig = parsedConfig;
                 appConfig.appDeviceType = deviceType;
                 applyRegion();
                 AppLogger.log(String.format("%s updateAppconfig %s", "|APP|CONFIG", gson.toJson(appConfig)));
@@ -251,6 +256,9 @@ public class AppConfigBridge {
         try {
             Gson gson = new Gson();
             ProductModel productModel = gson.fromJson(inputStreamReader, ProductModel.class);
+            if (productModel == null) {
+                throw new EOFException("product reader is at EOF");
+            }
             updateProducts(productModel.result, true);
         } catch (JsonParseException e) {
             throw new IOException("json parse failed");
