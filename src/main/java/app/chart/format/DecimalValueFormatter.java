@@ -17,7 +17,7 @@ public class DecimalValueFormatter extends DecimalFormatter {
 
         formatter = new DecimalFormat();
         formatter.setMaximumFractionDigits(digit);
-        formatter.setMinimumIntegerDigits(digit);
+        formatter.setMinimumFractionDigits(digit);
         // Groups thousands, e.g. 1234567 becomes "1,234,567" in the default locale.
         formatter.setGroupingSize(3);
         formatter.setGroupingUsed(true);
