@@ -39,7 +39,7 @@ public final class AxisBorderRenderer<V extends ChartConfig> {
         if (!style.showBorder) return;
         float left = data.getPaddingLeft();
         float top = data.getPaddingTop();
-        float right = data.getRight() - data.getPaddingEnd();
+        float right = data.getWidth() - data.getPaddingEnd();
         float bottom = data.getHeight() - data.getPaddingBottom() - style.bottomMargin;
         Path p = new Path();
         p.moveTo(left, bottom);
@@ -47,17 +47,17 @@ public final class AxisBorderRenderer<V extends ChartConfig> {
         p.lineTo(right, top);
         p.lineTo(right, bottom);
         canvas.drawPath(p, paint);
-        // Extends the top line from the right content edge out to data.getRight().
+        // Extends the top line from the right content edge out to the view's right edge.
         if (style.showRightAxis) {
             Path pr = new Path();
             pr.moveTo(right, top);
-            pr.lineTo(data.getRight(), top);
+            pr.lineTo(data.getWidth(), top);
             canvas.drawPath(pr, paint);
         }
-        // Extends the top line from data.getLeft() in to the left content edge.
+        // Extends the top line from the view's left edge in to the left content edge.
         if (style.showLeftAxis) {
             Path pl = new Path();
-            pl.moveTo(data.getLeft(), top);
+            pl.moveTo(0, top);
             pl.lineTo(left, top);
             canvas.drawPath(pl, paint);
         }
