@@ -196,7 +196,7 @@ public final class AxisGridRenderer<V extends ChartConfig> {
                 rightWidth = leftWidth + measureWidth;
             } else if (options.labelAlign == 2) {
                 rightWidth = right;
-                leftWidth = rightWidth - (width - measureWidth);
+                leftWidth = rightWidth - measureWidth;
             } else {
                 leftWidth = left + (width - measureWidth) / 2;
                 rightWidth = leftWidth + measureWidth;
