@@ -100,9 +100,9 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
     }
 
     /**
-     * Entries are classified by the count of entries drawn so far. When i equals labelCount the
-     * entry gets the base-line settings, when it equals labelCount / 2 the middle-line settings,
-     * and otherwise the grid-line settings.
+     * Entries are classified by their position in the label map, skipped ones included. When i
+     * equals labelCount the entry gets the base-line settings, when it equals labelCount / 2 the
+     * middle-line settings, and otherwise the grid-line settings.
      */
     public void drawGridLines(Canvas canvas, RecyclerView recyclerView, T t) {
         int paddingLeft = recyclerView.getPaddingLeft();
@@ -139,11 +139,11 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             boolean dashed;
             if (i == labelCount) {
                 drawLine = this.style.showBaseLine;
-                // Mode 0 spans the view's own left and right bounds in parent coordinates. Any
-                // other mode spans the padded content area.
+                // Mode 0 spans the view's full width. Any other mode spans the padded content
+                // area.
                 if (this.style.baseLineMode == 0) {
-                    path.moveTo(recyclerView.getLeft(), floatValue);
-                    path.lineTo(recyclerView.getRight(), floatValue);
+                    path.moveTo(0, floatValue);
+                    path.lineTo(recyclerView.getWidth(), floatValue);
                 } else {
                     path.moveTo(paddingLeft, floatValue);
                     path.lineTo(width, floatValue);
@@ -178,6 +178,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
                     this.linePaint.setPathEffect(null);
                     // skip a grid line that would overlap the reference line
                     if (Math.abs(referenceY - floatValue) - this.linePaint.getStrokeWidth() < 0.0f) {
+                        i++;
                         continue;
                     }
                 } else {
@@ -262,9 +263,9 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             float referenceY = -1.0f;
             String referenceLabel;
             if (referenceValue > -1.0f) {
-                // Measured from zero against getMaxValue() alone. For example, value 50, max 200
-                // and a band of 10..210 give 210 - 0.25 * 200 = 160.
-                float y = bottom - (referenceValue / t.getMaxValue()) * chartHeight;
+                // Linear map between getMinValue() and getMaxValue(). For example, min 0, value 50,
+                // max 200 and a band of 10..210 give 210 - 0.25 * 200 = 160.
+                float y = bottom - ((referenceValue - t.getMinValue()) / (t.getMaxValue() - t.getMinValue())) * chartHeight;
                 referenceY = y < top ? (top - (textHeight / 2.0f)) - DensityUtil.dpToPx(4.0f) : y;
                 referenceLabel = t.getValueFormatter().getFormattedValue(referenceValue, t);
             } else {
