@@ -317,7 +317,7 @@ public final class SleepChartDecorator {
 
         dashPaint.setStyle(Paint.Style.STROKE);
 
-        dashPaint.setColor(style.itemSpacing);
+        dashPaint.setColor(style.strokeColor);
 
         // Dashes of 10 px separated by gaps of 10 px.
         dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
