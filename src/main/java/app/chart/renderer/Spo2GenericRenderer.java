@@ -42,10 +42,10 @@ public class Spo2GenericRenderer<T extends LabelledAxis> extends AbstractDrawRen
 
         float maxY = chartBottom - maxValue;
         // The 1 px nudge below applies only when low is more than 1 unit above the range minimum,
-        // so a bar resting on the floor is not lifted.
+        // so a bar resting on the floor is not pushed below it.
         float minY = chartBottom - minHeight;
         // 保证即使最大值和最小值在同一高度，最小值也要有1px间距的差
-        minY = minValue > 1 && ChartUtils.isNearlyEqual(maxY, minY) ? minY - 1 : minY;
+        minY = minValue > 1 && ChartUtils.isNearlyEqual(maxY, minY) ? minY + 1 : minY;
 
         float barWidth = viewHeight * chartConfig.widthFraction;
         float barLeft = rangeLabel.getLeft() + barWidth / 2f;
