@@ -30,7 +30,7 @@ public class DeviceEventDispatcher {
 
     public void notifyListeners(final String deviceId) {
         if (this.listeners.size() > 0) {
-            Iterator<StringCallback> it = this.listeners.iterator();
+            Iterator<StringCallback> it = new ArrayList<>(this.listeners).iterator();
             while (it.hasNext()) {
                 it.next().onResult(deviceId);
             }
