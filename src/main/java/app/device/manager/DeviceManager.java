@@ -94,7 +94,8 @@ public class DeviceManager {
     }
 
     private void saveDeviceListAsync(ArrayList<MaiWatchModel.WatchDevice> deviceList) {
-        WearableApplication.getInstance().getExecutorService().execute(() -> saveDeviceList(deviceList));
+        ArrayList<MaiWatchModel.WatchDevice> snapshot = deviceList == null ? null : new ArrayList<>(deviceList);
+        WearableApplication.getInstance().getExecutorService().execute(() -> saveDeviceList(snapshot));
     }
 
     private MaiWatchModel.WatchDevice findDeviceById(String currentDeviceId) {
@@ -447,6 +448,9 @@ public class DeviceManager {
     }
 
     public void setDeviceAesKey(String aesDeviceId, String aesKey) {
+        if (deviceList == null) {
+            return;
+        }
         for (MaiWatchModel.WatchDevice device : deviceList) {
             if (device == null || device.deviceId == null || !device.deviceId.equals(aesDeviceId)) {
                 continue;
