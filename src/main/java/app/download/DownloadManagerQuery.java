@@ -41,7 +41,7 @@ class DownloadManagerQuery implements DownloadStateQuery {
             downloadState.totalSize = totalSize;
 
             if (!TextUtils.isEmpty(localUrl)) {
-                downloadState.localPath = localUrl.replace("file:///", "");
+                downloadState.localPath = localUrl.replace("file://", "");
             }
 
             downloadState.status = status;
