@@ -435,6 +435,8 @@ public class MaiApiRequests {
 
     public static Observable<MaiCommonResult<CurseSymptomRes>> requestSymptoms(long j, long j2) {
         HashMap hashMap = new HashMap();
+        hashMap.put("startTs", j);
+        hashMap.put("endTs", j2);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<CurseSymptomRes>, MaiApiService>() {
 
