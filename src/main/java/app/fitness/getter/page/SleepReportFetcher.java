@@ -261,12 +261,14 @@ public class SleepReportFetcher extends HealthPageGetter{
          * Combined score is never below the larger input and moves toward 100 by the other side's
          * share of the weight, truncated. For example, (300, 80) plus (100, 60) gives 80 + 20 *
          * 100 / 400 = 85, and (300, 70) plus (100, 70) gives 70 + 30 * 100 / 400 = 77. If both
-         * weights are 0, newWeight is 0 and the division throws ArithmeticException.
+         * weights are 0, the larger input is kept.
          */
         void add(int weight, int average) {
             final int newWeight = this.weight + weight;
             final int newAverage;
-            if (this.average == average) {
+            if (newWeight == 0) {
+                newAverage = Math.max(this.average, average);
+            } else if (this.average == average) {
                 newAverage = average + (100 - average) * Math.min(this.weight, weight) / newWeight;
             } else if (this.average > average) {
                 newAverage = this.average + (100 - this.average) * weight / newWeight;
