@@ -130,10 +130,16 @@ public class WatchActivityProvider extends HealthPageGetter {
 
                 // The realm is opened and closed within this single emission.
                 Realm realm = RealmDbHelper.createRealm();
-                realm.beginTransaction();
-                realm.insertOrUpdate(userGoal);
-                realm.commitTransaction();
-                realm.close();
+                try {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(userGoal);
+                    realm.commitTransaction();
+                } finally {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    realm.close();
+                }
                 emitter.onNext(true);
             } else {
                 emitter.onNext(false);
