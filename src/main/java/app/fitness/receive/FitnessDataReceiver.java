@@ -117,11 +117,14 @@ public class FitnessDataReceiver {
             chunks.add(chunk);
             // The last frame triggers assembly, then the state clears for the next packet.
             if (total == thisSeq) {
-                assemblePacket();
-                reset();
+                try {
+                    assemblePacket();
+                } finally {
+                    reset();
+                }
             }
         } catch (Exception e) {
-            // Parse errors are only logged. Gathered frames are kept.
+            // Parse errors are only logged. Gathered frames are kept, unless they were assembled.
             FitnessLogger.logDebugWithThrowable(TAG, "parse fail!!!", e);
         }
     }
