@@ -282,6 +282,9 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
                 notifyPauseRequested();
                 break;
             case 3:
+                if (data.launchType == 0 && sportType == 3) {
+                    sportTimer.sendMessageNow(1);
+                }
                 notifyResumeRequested();
                 break;
             default:
