@@ -219,7 +219,7 @@ public class SportDistancePaceCalculator implements SportEventHandler {
         lastCumulativeSteps = steps;
 
         double distance = 0;
-        for (int i = 0; i < distanceQueue.length - 1; i++) {
+        for (int i = 0; i < distanceQueue.length; i++) {
             distance += distanceQueue[i];
         }
 
@@ -246,7 +246,7 @@ public class SportDistancePaceCalculator implements SportEventHandler {
         countQueue[countQueue.length - 1] = cumulativeCount - lastCumulativeCount;
         lastCumulativeCount = cumulativeCount;
 
-        for (int i = 0; i < countQueue.length - 1; i++) {
+        for (int i = 0; i < countQueue.length; i++) {
             cadence += countQueue[i];
         }
 
