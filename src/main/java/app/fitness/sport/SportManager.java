@@ -42,8 +42,8 @@ import com.xiaomi.wear.common.fitness.data.DataId;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,14 +52,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SportManager extends BaseSportManager implements SportCommandHandler {
     /**
-     * Overwritten by every getInstance call, so canFinish looks up whichever device was last
-     * passed to getInstance, which need not be this manager's did.
-     */
-    private static String currentDid;
-    /**
      * One manager per device id. An entry is removed only in release.
      */
-    private static final Map<String, SportManager> managers = new HashMap<>();
+    private static final Map<String, SportManager> managers = new ConcurrentHashMap<>();
     private static final Object instanceLock = new Object();
     private Context context;
     private String did;
@@ -358,17 +353,17 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
      * instanceLock, and init runs after the entry is put, still inside the lock.
      */
     public static SportManager getInstance(@NonNull DeviceModel2 deviceModel) {
-        currentDid = deviceModel.getDid();
-        if (TextUtils.isEmpty(currentDid)) {
+        String did = deviceModel.getDid();
+        if (TextUtils.isEmpty(did)) {
             throw new IllegalStateException("this device model did is empty");
         } else {
-            SportManager managerHolder = managers.get(currentDid);
+            SportManager managerHolder = managers.get(did);
             if (managerHolder == null) {
                 synchronized(instanceLock) {
-                    managerHolder = managers.get(currentDid);
+                    managerHolder = managers.get(did);
                     if (managerHolder == null) {
                         managerHolder = new SportManager();
-                        managers.put(currentDid, managerHolder);
+                        managers.put(did, managerHolder);
                         managerHolder.init(deviceModel);
                     }
                 }
@@ -590,7 +585,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
     @Override
     protected boolean canFinish(@NonNull SportDataPacket sportData) {
         boolean valid = false;
-        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(currentDid);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(did);
         if (deviceModel != null) {
             int v2 = deviceModel.getSignal();
             // The payload must be a whole number of DataId records for the device's signal value;
