@@ -64,7 +64,6 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
         syncUnsyncedRecords(did);
         // With no sender, before initialize or after clear, the caller gets a failure at once.
         if (wearSender == null) {
-            addListener(listener);
             postResult(false, listener);
 
             return;
@@ -84,7 +83,6 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
                     @Override
                     public void onError(FitnessWearSender.ErrorCode errorCode) {
                         FitnessLogger.logInfo(TAG, "onError " + errorCode);
-                        addListener(listener);
                         postResult(false, listener);
                     }
 
@@ -129,6 +127,9 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
     }
 
     private void sendRecord(String did, DataId dataId) {
+        if (recordStore == null) {
+            return;
+        }
         recordStore.uploadFromFileAsync(did, dataId);
     }
 
@@ -230,9 +231,9 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
                     FitnessLogger.logVerbose(TAG, "existUnSyncedData getAllStatusLessThan : " + model);
                 }
             }
-            scheduleTimeout();
+            handler.post(this::scheduleTimeout);
         } else {
-            finishSync(did, true);
+            handler.post(() -> finishSync(did, true));
         }
     }
 
@@ -249,6 +250,7 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
         FitnessLogger.logInfo(TAG, "syncData dataIds: " + response.getCode());
         // Success is not posted here. The listener only gets a failure from this path.
         if (!response.isSuccess()) {
+            removeListener(listener);
             postResult(false, listener);
         }
     }
@@ -276,7 +278,6 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
 
     public void syncDataIds(DeviceModel2 targetDevice, byte[] dataIds, SyncResultListener listener) {
         FitnessLogger.logInfo(TAG, "syncData dataIds");
-        addListener(listener);
 
         // Reference comparison: only the exact model passed to initialize is accepted.
         if (targetDevice != deviceModel) {
@@ -293,7 +294,8 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
 
         byte[] unsyncedIds = wearSender.getUnsyncedData(deviceId, dataIds);
         if (unsyncedIds != null && unsyncedIds.length > 0) {
-            wearSender.sendDataBytes(dataIds, (result) -> onSyncDataResult(listener, result));
+            addListener(listener);
+            wearSender.sendDataBytes(unsyncedIds, (result) -> onSyncDataResult(listener, result));
         } else {
             FitnessLogger.logInfo(TAG, "syncData dataIds: no valid dataId");
             postResult(false, listener);
