@@ -37,7 +37,9 @@ public class HrmShadowUploader extends MeasureShadowSyncTask {
                 }
             }
             //如果数据集合大小达到分页尺寸，需要继续分页查询
-            return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem != null ? lastValidItem.endTs : null));
+            if (lastValidItem != null) {
+                return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem.endTs));
+            }
         }
         return Observable.just(result);
     }
