@@ -36,7 +36,10 @@ public class MeasureShadowSyncTask extends DataSyncTask {
                 last = result.resultBodyObject.fileList.get(i);
                 break;
             }
-            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last == null ? null : last.endTs));
+            if (last == null) {
+                return Observable.just(result);
+            }
+            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last.endTs));
         }
         return Observable.just(result);
     }
