@@ -237,6 +237,8 @@ public abstract class RangeRequest {
                 }
                 strCommonResult.code = 0;
                 strCommonResult.result = decompressOutput.toString("UTF-8");
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             FitnessLogger.logDebugWithThrowable("FitnessFile", "download", e);
