@@ -15,6 +15,9 @@ public class ReportUploader extends SportDataUploader {
 
     public void addReport(String deviceId,List<Object> list, long endTS) {
         SportReportRM model = SportReportRM.querySportReport(deviceId, sportData.getSportType(), endTS);
+        if (model == null) {
+            return;
+        }
         if (model.realmGet$type() == 17) {
             list.add(new TriathlonReport(model));
         } else
