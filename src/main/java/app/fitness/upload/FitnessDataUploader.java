@@ -113,8 +113,11 @@ public class FitnessDataUploader {
         // The subscription is added to disposables in onSubscribe.
         mergeWithLocalData(ownerKey, dataId, FitnessSyncRequest.syncFitnessData(ownerKey, dataId, content)).subscribe(new Observer<Boolean>() {
 
+            private Disposable subscription;
+
             @Override
             public void onSubscribe(Disposable d) {
+                subscription = d;
                 disposables.add(d);
             }
 
@@ -133,6 +136,7 @@ public class FitnessDataUploader {
 
             @Override
             public void onError(Throwable e) {
+                disposables.delete(subscription);
                 FitnessLogger.logErrorWithThrowable("FitnessDataUploader", "syncToServer", e);
                 if (callback != null) {
                     callback.run();
@@ -142,6 +146,7 @@ public class FitnessDataUploader {
 
             @Override
             public void onComplete() {
+                disposables.delete(subscription);
             }
         });
     }
