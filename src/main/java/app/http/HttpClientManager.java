@@ -20,7 +20,7 @@ public class HttpClientManager {
 
     /**
      * Keyed by baseUrl alone: the client built on the first call for a URL is reused, and any
-     * later cookieJar for that URL is ignored. The map has no locking.
+     * later cookieJar for that URL is ignored. Access to the map is synchronized.
      */
     private HashMap<String, Retrofit> retrofitCache = new HashMap<>();
     private HttpLoggingInterceptor loggingInterceptor;
@@ -52,7 +52,7 @@ public class HttpClientManager {
         return builder.build();
     }
 
-    public Retrofit getRetrofit(String baseUrl, CookieJar cookieJar) {
+    public synchronized Retrofit getRetrofit(String baseUrl, CookieJar cookieJar) {
         Retrofit retrofit = retrofitCache.get(baseUrl);
         if (retrofit != null) {
             return retrofit;
