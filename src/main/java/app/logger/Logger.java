@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Formats a log line from its LogConfig and hands it to a Printer. Levels used here: 3 verbose, 4
+ * Formats a log line from its LogConfig and hands it to a Printer. Levels used here: 2 verbose, 4
  * info, 5 warn, 6 error.
  */
 public class Logger {
@@ -170,17 +170,17 @@ public class Logger {
 
 
     public void verbose(String msg) {
-        logMessage(3, msg);
+        logMessage(LogLevel.VERBOSE, msg);
     }
 
 
     public void verboseThrowable(String msg, Throwable tr) {
-        logThrowable(3, msg, tr);
+        logThrowable(LogLevel.VERBOSE, msg, tr);
     }
 
 
     public void verboseFormat(String format, Object... args) {
-        logFormat(3, format, args);
+        logFormat(LogLevel.VERBOSE, format, args);
     }
 
 

@@ -66,7 +66,7 @@ public class FileLoggingTest {
         List<String> lines = awaitLines(file, 3);
         assertEquals("INFO|Wearable||DEVICE|readDeviceList from cache on app create", lines.get(0));
         assertEquals("ERROR|SyncEngine|sync failed", lines.get(1));
-        assertEquals("DEBUG|Wearable.api|GET /user", lines.get(2));
+        assertEquals("VERBOSE|Wearable.api|GET /user", lines.get(2));
     }
 
     @Test
