@@ -58,7 +58,7 @@ public final class DownloadRequest extends ExtendableMessageNano<DownloadRequest
     if (type != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(1, type); }
     if (needLocation) { size += CodedOutputByteBufferNano.computeBoolSize(2, needLocation); }
     if (key != null && !key.equals("")) { size += CodedOutputByteBufferNano.computeStringSize(3, key); }
-    if (size != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(4, size); }
+    if (this.size != 0) { size += CodedOutputByteBufferNano.computeUInt32Size(4, this.size); }
     return size;
   }
 
