@@ -31,6 +31,9 @@ public final class Span extends ExtendableMessageNano<Span> {
   public int end;
   public int second;
 
+  private int joinedStart;
+  private int joinedEnd;
+
   public Span() {
     clear();
   }
@@ -41,6 +44,8 @@ public final class Span extends ExtendableMessageNano<Span> {
     start = 0;
     end = 0;
     second = 0;
+    joinedStart = 0;
+    joinedEnd = 0;
     unknownFieldData = null;
     cachedSize = -1;
     return this;
@@ -48,13 +53,15 @@ public final class Span extends ExtendableMessageNano<Span> {
 
   /** One time under two names: the pair a caller set fills the other before the message is sized or written. */
   private void join() {
-    if (start != 0 || end != 0) {
+    if (start != joinedStart || end != joinedEnd) {
       hour = start;
       minute = end;
     } else {
       start = hour;
       end = minute;
     }
+    joinedStart = start;
+    joinedEnd = end;
   }
 
   @Override
@@ -86,6 +93,8 @@ public final class Span extends ExtendableMessageNano<Span> {
       int tag = input.readTag();
       switch (tag) {
         case 0:
+          joinedStart = start;
+          joinedEnd = end;
           return this;
         case 8: { hour = input.readUInt32(); break; }
         case 16: { minute = input.readUInt32(); break; }
