@@ -74,22 +74,24 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     private final SyncResultListener listener = new SyncResultListener() {
         @Override
         public void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data) {
-            // Cleared before notifying, then the queue is emptied after every pending listener has
-            // been called.
+            // Cleared before notifying. The queue is emptied before the pending listeners are
+            // called, so listeners added during notification wait for the next sync.
             syncing = false;
-            for (SyncResultListener listener : pendingListeners) {
+            List<SyncResultListener> listeners = new ArrayList<>();
+            pendingListeners.drainTo(listeners);
+            for (SyncResultListener listener : listeners) {
                 listener.onSuccess(deviceModel, syncType, data);
             }
-            pendingListeners.clear();
         }
 
         @Override
         public void onError(DeviceModel2 deviceModel, int syncType) {
             syncing = false;
-            for (SyncResultListener listener : pendingListeners) {
+            List<SyncResultListener> listeners = new ArrayList<>();
+            pendingListeners.drainTo(listeners);
+            for (SyncResultListener listener : listeners) {
                 listener.onError(deviceModel, syncType);
             }
-            pendingListeners.clear();
         }
 
         @Override
@@ -274,8 +276,10 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
                     // Error codes count only on those sequences, and all other packets are
                     // ignored.
                     if (p.sequence == 3 && p21.getFaceNotice() != null && Long.toString(watchFaceId).equals(p21.getFaceNotice().watchFaceId)) {
+                        unregisterReceiver2();
                         cb.onSuccess(p21.getFaceNotice());
                     } else if (p.sequence == 7 && p21.getFaceStatus() != null && Long.toString(watchFaceId).equals(p21.getFaceStatus().watchFaceId)) {
+                        unregisterReceiver2();
                         cb.onSuccess(p21.getFaceStatus());
                     } else if ((p.sequence == 3 || p.sequence == 7) && p.hasErrorCode()) {
                         cb.onError(p.getErrorCode());
