@@ -249,15 +249,17 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         // thread, as the requests' results and the timeout do, since callers touch their views.
         receiver = (packetType, packet) -> handler.post(() -> {
             // Every type-4 packet that is not the matching install or edit notification for faceId
-            // fails the callback, including notifications for other faces. The receiver stays
-            // registered and the timeout stays pending after any callback. The callback can
-            // therefore fire more than once until unregisterReceiver2 is called.
+            // fails the callback, including notifications for other faces. The matching
+            // notification drops the receiver and the timeout first; after an error both stay, so
+            // the callback can fire more than once until unregisterReceiver2 is called.
             if (packetType == 4 && packet.getPayload() != null) {
                 final ProtoPayload payload = packet.getPayload();
                 if (packet.sequence == 5 && payload.getInstallNotification() != null && Long.toString(faceId).equals(payload.getInstallNotification().watchFaceId)) {
+                    unregisterReceiver2();
                     callback.onSuccess(payload.getInstallNotification());
                     return;
                 } else if (packet.sequence == 12 && payload.getEditNotification() != null && Long.toString(faceId).equals(payload.getEditNotification().watchFaceId)) {
+                    unregisterReceiver2();
                     callback.onSuccess(payload.getEditNotification());
                     return;
                 }
