@@ -92,9 +92,9 @@ public class UserInfoStore {
 
     private ObservableSource<MaiUserModel.MaiUserAccount> fetchRemoteIfNeeded(boolean forcedRemote, MaiUserInfo userInfo) throws Exception {
         // An id of -1 marks the placeholder made in loadLocalUserInfo when no row is stored. The
-        // remote request runs when a stored row exists or forcedRemote is true. Only the
-        // placeholder without forcing is converted locally.
-        if (userInfo.realmGet$id() != -1 || forcedRemote) {
+        // remote request runs when no row is stored or forcedRemote is true. Only a stored
+        // row without forcing is converted locally.
+        if (userInfo.realmGet$id() == -1 || forcedRemote) {
             return MaiApiRequests.fetchUserAccountInfo().map(
                     result -> parseAccountResult(result)
             );
@@ -123,7 +123,16 @@ public class UserInfoStore {
         // Only accounts with userinfo and a userId of 0 or more are written locally. Other results
         // are still returned to the caller.
         if (isAccountValid(maiUserAccount)) {
-            saveAccount(maiUserAccount);
+            this.account = maiUserAccount;
+            Realm realm = RealmDbHelper.createRealm();
+            try {
+                realm.executeTransaction(r -> copyAccountToRealm(maiUserAccount, r));
+                AppLogger.log("|DEVICE|USERINFO|save user account success");
+            } catch (Exception ex) {
+                AppLogger.log("|DEVICE|USERINFO|save user account failure");
+            } finally {
+                realm.close();
+            }
         }
         if (maiUserAccount.userinfo != null) {
             maiUserAccount.userinfo.weight = (float) MaiUserInfo.toActualWeight(maiUserAccount.userinfo.weightUnit, (long) maiUserAccount.userinfo.weight);
@@ -173,12 +182,16 @@ public class UserInfoStore {
     public void saveUnitsAsync(int type, MaiUserModel.MaiUserAccount maiUserAccount) {
         // Both saveUnitsAsync and dispatchUserInfoUpdate share this one disposable. A new call
         // from either method disposes the previous subscription, so only the latest update reaches
-        // the success handler. Errors are dropped by the empty consumer.
+        // the success handler; each write still runs. Errors are dropped by the empty consumers.
         AppUtils.disposeQuietly(disposable);
-        disposable = Observable.<Boolean>create(e -> {
+        Observable<Boolean> save = Observable.<Boolean>create(e -> {
             saveAccountUnits(type, maiUserAccount, e);
         })
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).cache();
+        save.subscribe(aBoolean -> {
+        }, throwable -> {
+        });
+        disposable = save.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     // The device listener is cleared only after a successful write, and only when
                     // the current device is paired.
@@ -236,10 +249,14 @@ public class UserInfoStore {
 
     private void dispatchUserInfoUpdate(int type, double number, String content, boolean autoEstimated, int estimatedHeartRate, String fieldNickname) {
         AppUtils.disposeQuietly(disposable);
-        disposable = Observable.<Boolean>create(e -> {
+        Observable<Boolean> update = Observable.<Boolean>create(e -> {
             updateUserInfoAsync(type, number, content, autoEstimated, estimatedHeartRate, fieldNickname, e);
         })
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).cache();
+        update.subscribe(aBoolean -> {
+        }, throwable -> {
+        });
+        disposable = update.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (!aBoolean) {
                         return;
