@@ -299,7 +299,7 @@ public abstract class SportDataManagerBase implements SportCallback, SportEventH
         builder.setCadenceAvg(serverTime);
         builder.setDistance((int) distance);
         builder.setAltitude((short) heartRate);
-        builder.setEndTime(minHeartRate);
+        builder.setEndTime(minHeartRate == Integer.MAX_VALUE ? 0 : minHeartRate);
         builder.setLaps(maxHeartRate);
         builder.setElevation(cadence);
         builder.setAverageSpeed((float) ascentTotal);
