@@ -230,8 +230,9 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
         // Removes all pending loop messages, so no periodic points are recorded after the report.
         handler.removeCallbacksAndMessages(null);
         FitnessLogger.logInfo(TAG, "onSportReportData()---validSport:" + validSport);
-        // An invalid sport returns here, and nothing is merged or uploaded.
+        // An invalid sport clears the cache here, and nothing is uploaded.
         if (!validSport) {
+            syncToServerAsync(false, reportData);
             return;
         }
         syncToServerAsync(true, reportData);
@@ -256,7 +257,7 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
      * resolves a new one. For example, a 10-byte header, 300 bytes in tempFile and 40 buffered
      * bytes give a 350-byte append. Every merge writes the header again.
      */
-    void appendDataToFile() {
+    synchronized void appendDataToFile() {
         if (null == dataBuffer) {
             return;
         }
@@ -320,7 +321,7 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
      * Moves buffered bytes to tempFile without a header. appendDataToFile adds the header when it
      * merges tempFile into cacheFile.
      */
-    void appendBufferToFile() {
+    synchronized void appendBufferToFile() {
         if (null == dataBuffer) {
             return;
         }
@@ -339,7 +340,7 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
         appendBytesToFile(tempFile, newData);
     }
 
-    void recordDataPoint(SportReportData sportDataPoint) {
+    synchronized void recordDataPoint(SportReportData sportDataPoint) {
         if (sportDataPoint == null) {
             return;
         }
