@@ -18,7 +18,7 @@ public class PhoneSportData {
     public float calorie;
 
     public void setCalorie(float calorie) {
-        this.calorieValue = calorie;
+        this.calorie = calorie;
     }
 
     // 步频
