@@ -174,7 +174,7 @@ public class SportReportData {
         }
 
         public SportReportDataBuilder setHeartRateMin(byte heartRateMin) {
-            this.heartRateZone = heartRateMin;
+            this.minHeartRate = heartRateMin;
             return this;
         }
 
@@ -190,6 +190,7 @@ public class SportReportData {
 
         public SportReportDataBuilder setHeartRateZone(int heartRateZone) {
             heartRateZoneLevel = heartRateZone;
+            this.heartRateZone = (byte) heartRateZone;
             return this;
         }
 
