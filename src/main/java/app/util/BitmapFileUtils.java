@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +18,8 @@ public class BitmapFileUtils {
 		try {
             FileOutputStream out = new FileOutputStream(new File(path));
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 	}
@@ -78,6 +78,9 @@ public class BitmapFileUtils {
 		// The rewritten file is downsampled and saved as PNG at the original path, whatever its
 		// format was.
 		Bitmap m = decodeSampled(new File(filePath), 540);
+		if (m == null) {
+			return;
+		}
         Matrix mt = new Matrix();
         mt.postRotate(degree);
         m = Bitmap.createBitmap(m, 0, 0, m.getWidth(),m.getHeight(), mt, true); 
