@@ -52,7 +52,8 @@ public class BitmapUtils {
             return null;
         }
         // Returns an immutable copy in the requested config.
-        return BitmapFactory.decodeFile(filePath).copy(config, false);
+        Bitmap decoded = BitmapFactory.decodeFile(filePath);
+        return decoded == null ? null : decoded.copy(config, false);
     }
 
     /**
