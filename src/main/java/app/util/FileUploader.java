@@ -6,7 +6,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -49,6 +48,7 @@ public class FileUploader {
             sb.append("response msg:").append(msg).append("\n");
         } catch (Exception e) {
             e.printStackTrace();
+            sb.append(AppUtils.getStackTraceString(e)).append("\n");
         } finally {
             FileUtil.closeQuietly(bis);
             FileUtil.closeQuietly(bos);
@@ -58,7 +58,7 @@ public class FileUploader {
             int code = ((HttpURLConnection) urlconnection).getResponseCode();
             sb.append("response code:").append(code);
             ((HttpURLConnection) urlconnection).disconnect();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             sb.append(AppUtils.getStackTraceString(e));
         }
