@@ -11,7 +11,10 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.device.add.ScanProductInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.signature.ObjectKey;
@@ -46,10 +49,9 @@ public class GlideHelper {
     }
 
     public static void loadCenterCrop(ImageView target, String url, @DrawableRes int defId) {
-        // Not laid out yet: show the default image only
+        // Not laid out yet: show the default image until Glide has measured the view
         if (target.getWidth() == 0) {
                 target.setImageResource(defId);
-                return;
         }
         // A defId of 0 means no default image, since 0 is never a valid resource id.
         if(0==defId){
@@ -125,7 +127,7 @@ public class GlideHelper {
             if (dp == 0) {
                 builder.into(target);
             } else {
-                builder.transform(new RoundedCorners(dp))
+                builder.transform(withScale(scaleType, new RoundedCorners(dp)))
                         .into(target);
             }
         } else {
@@ -134,9 +136,18 @@ public class GlideHelper {
                         .into(target);
             } else {
                 builder.placeholder(defId)
-                        .transform(new RoundedCorners(dp))
+                        .transform(withScale(scaleType, new RoundedCorners(dp)))
                         .into(target);
             }
         }
+    }
+
+    private static Transformation<Bitmap> withScale(ImageView.ScaleType scaleType, Transformation<Bitmap> t) {
+        if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+            return new MultiTransformation<>(new CenterCrop(), t);
+        } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
+            return new MultiTransformation<>(new CenterInside(), t);
+        }
+        return t;
     }
 }
