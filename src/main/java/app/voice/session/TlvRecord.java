@@ -25,7 +25,7 @@ public class TlvRecord {
                     TlvRecord record = new TlvRecord();
                     record.type = buf.get();
                     // The 2-byte length is big-endian.
-                    record.length = buf.getShort();
+                    record.length = buf.getShort() & 0xFFFF;
                     if (record.length > 0) {
                         if (record.length <= buf.remaining()) {
                             record.value = new byte[record.length];
