@@ -11,9 +11,9 @@ import log.Logger;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,10 +28,10 @@ public class MassDataDispatcher {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * The next message is taken in HashMap iteration order, not submission order. A key stays here
+     * The next message is taken in map iteration order, not submission order. A key stays here
      * until its send completes, fails or yields no segments.
      */
-    private volatile Map<String, PendingTask> pendingTasks = new HashMap<>();
+    private volatile Map<String, PendingTask> pendingTasks = new ConcurrentHashMap<>();
     private AtomicBoolean sending = new AtomicBoolean(false);
 
     private class PendingTask {
@@ -163,7 +163,7 @@ public class MassDataDispatcher {
         });
     }
 
-    private void sendNextPending() {
+    private synchronized void sendNextPending() {
         // Clearing the flag lets the next sendMessage start sending at once instead of waiting in
         // the map.
         if (pendingTasks == null || pendingTasks.size() == 0) {
@@ -217,7 +217,7 @@ public class MassDataDispatcher {
         executor.execute(() -> splitAndSend(data, msgKey, listener));
     }
 
-    public void sendMessage(String msgKey, byte[] data, SendListener listener) {
+    public synchronized void sendMessage(String msgKey, byte[] data, SendListener listener) {
         // A key is rejected with code 1 while it is still queued or being sent.
         if (isPending(msgKey, listener)) {
             String msg = "dup send msg task, and return response: " + msgKey;
