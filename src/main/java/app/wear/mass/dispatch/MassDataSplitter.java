@@ -28,8 +28,8 @@ public class MassDataSplitter {
             Logger.w("MassDataSplitter", "empty data, should not be split");
             return null;
         }
-        // Below 4 there is no room for data after the segment header.
-        if (segmentSize < 4) {
+        // At 4 or below there is no room for data after the segment header.
+        if (segmentSize <= 4) {
             Logger.w("MassDataSplitter", "segmentSize should greater than 4");
             return null;
         }
@@ -43,17 +43,22 @@ public class MassDataSplitter {
         int dataLength = totalData.length;
         // For example, 10004 bytes with segmentSize 4096 gives 4092 bytes per segment, 3 segments,
         // and 1820 bytes in the last.
-        short totalCount = (short) Math.ceil(dataLength / (normalSharedDataLength * 1.0f));
+        int segmentCount = (int) Math.ceil(dataLength / (normalSharedDataLength * 1.0));
+        if (segmentCount > Short.MAX_VALUE) {
+            Logger.w("MassDataSplitter", "data too large for segmentSize, count = " + segmentCount);
+            return null;
+        }
+        short totalCount = (short) segmentCount;
         int lastSharedDataLength = dataLength - normalSharedDataLength * (totalCount - 1);
         Queue<byte[]> dataQueue = new LinkedList<>();
-        for (short i = 1; i <= totalCount; i++) {
+        for (int i = 1; i <= totalCount; i++) {
             int actualSharedDataLength = i == totalCount ? lastSharedDataLength : normalSharedDataLength;
             ByteBuffer buffer = ByteBuffer
                     .allocate(4 + actualSharedDataLength)
                     .order(ByteOrder.LITTLE_ENDIAN);
             // Count and index are 2-byte little-endian shorts, so the count must fit in a short.
             buffer.putShort(totalCount);
-            buffer.putShort(i);
+            buffer.putShort((short) i);
             buffer.put(totalData, (i - 1) * normalSharedDataLength, actualSharedDataLength);
             byte[] array = buffer.array();
             dataQueue.add(array);
