@@ -35,7 +35,7 @@ import com.mibetro.sport.fitness.utils.GpsStatusUtils;
 import com.mibetro.sport.fitness.utils.GpsCallbackNotifier;
 import com.mibetro.sport.wear.api.WearApiBase;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -45,7 +45,7 @@ import java.util.Map;
 public class SportWearReceiver implements WearApiBase.ProtoListener {
 
     private static final String TAG = "SportWearReceiver";
-    private static final Map<DeviceModel2, SportWearReceiver> instances = new HashMap<>();
+    private static final Map<DeviceModel2, SportWearReceiver> instances = new ConcurrentHashMap<>();
     private static final Object LOCK = new Object();
     private final DeviceModel2 device;
     private WearApiBase wearApi;
@@ -238,6 +238,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
 
     public void destroy() {
         FitnessLogger.logInfo(TAG, "destroy");
+        stopSearchSatellites();
         if (wearApi != null) {
             FitnessLogger.logInfo(TAG, "unregisterPacketReceiver");
             // This must use the same (0, 8) key as init() or the listener stays registered.
