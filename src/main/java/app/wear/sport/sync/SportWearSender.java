@@ -199,6 +199,12 @@ public class SportWearSender {
     }
 
     private void sendSportRequest(@NonNull SportDataPacket data, ResponseListener response) {
+        if (device == null || device.getWearApi() == null) {
+            if (response != null) {
+                response.onResponse(data.sportState, new SportResponse(1, null, null));
+            }
+            return;
+        }
         Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 26;
@@ -214,6 +220,10 @@ public class SportWearSender {
 
     // public method
     public void requestSportStatus(@NonNull SportStatusListener callback) {
+        if (device == null || device.getWearApi() == null) {
+            callback.onSportStatus(new SportStatus());
+            return;
+        }
         Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         // The request carries an empty Envelope6 on sequence 29, and the status comes back in
