@@ -220,7 +220,7 @@ public class UserWeightGetter {
                 }
                 Map<String, List<FitnessDataModel.Result>> map = response.result;
                 if (map == null) {
-                    observer.onNext(null);
+                    observer.onNext(new WeightRecordResult(new ArrayList<UserWeightValue>(), 0, latestWeightValue()));
                     observer.onComplete();
                     return;
                 }
