@@ -131,7 +131,7 @@ public class RingView extends View {
         float right = centerX + halfWidth;
         rectF.set(left, top, right, this.rightCurve.y + textHeight);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
-        int baseline = (int) (rectF.centerY() + ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
+        int baseline = (int) (rectF.centerY() - ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
         canvas.drawText(str, rectF.left, baseline, this.textPaint);
     }
 
