@@ -80,7 +80,10 @@ public abstract class a {
         final String appId = this.e;
         if (appId != null) {
             try {
-                return a.g.get(this.f(appId));
+                final Region found = a.g.get(this.f(appId));
+                if (found != null) {
+                    region = found;
+                }
             }
             catch (MalformedURLException ex) {}
         }
