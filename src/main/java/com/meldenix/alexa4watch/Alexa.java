@@ -101,7 +101,7 @@ public class Alexa {
     }
 
     public boolean isDuringDialog() {
-        return mDialogFininshed && !mExpectingSpeech;
+        return !mDialogFininshed || mExpectingSpeech;
     }
 
     public void logout() {
@@ -186,7 +186,7 @@ public class Alexa {
      */
     public void setLocale(final String locale) {
         boolean supported = false;
-        for (String lo : supportedLocales) {
+        for (String lo : supportedLocales != null ? supportedLocales : new String[0]) {
             if (lo.equals(locale)) {
                 supported = true;
                 break;
@@ -308,6 +308,7 @@ public class Alexa {
                     mEs.submit(new Runnable() {
                         @Override
                         public void run() {
+                            mDialogFininshed = false;
                             mStateListener.onListeningStarted();
                         }
                     });
@@ -340,7 +341,9 @@ public class Alexa {
             mEs.submit(new Runnable() {
                 @Override
                 public void run() {
-                    mCaptionListener.onCaptionActivity(caption);
+                    if (mCaptionListener != null) {
+                        mCaptionListener.onCaptionActivity(caption);
+                    }
                     mDialogFininshed = true;
                 }
             });
