@@ -106,11 +106,11 @@ public class AiClassifier {
         org.tensorflow.lite.Interpreter.Options options = new org.tensorflow.lite.Interpreter.Options();
         org.tensorflow.lite.Interpreter interpreter = new org.tensorflow.lite.Interpreter(modelFile, options);
 
-        // Dimensions 1 and 2 of this shape become the width and height that every later bitmap is
+        // Dimensions 1 and 2 of this shape become the height and width that every later bitmap is
         // scaled to.
         int[] inputDims = interpreter.getInputTensor(0).shape();
-        inputWidth = inputDims[1];
-        inputHeight = inputDims[2];
+        inputHeight = inputDims[1];
+        inputWidth = inputDims[2];
 
         // The interpreter and sizes are assigned before the flag is raised, so classify never
         // starts with zero dimensions once initialization has finished.
