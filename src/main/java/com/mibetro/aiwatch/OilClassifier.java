@@ -65,7 +65,7 @@ public class OilClassifier {
         int outHeight = inputHeight;
         // The output has the same size as the input, with 3 channels. The model's output tensor
         // must match this shape.
-        float[][][][] result = new float[1][outWidth][outHeight][3];
+        float[][][][] result = new float[1][outHeight][outWidth][3];
 
         Map<Integer, Object> outputMap = new HashMap<>();
         outputMap.put(0, result);
@@ -168,8 +168,8 @@ public class OilClassifier {
         org.tensorflow.lite.Interpreter interpreter = new org.tensorflow.lite.Interpreter(modelFile, options);
 
         int[] inputDims = interpreter.getInputTensor(0).shape();
-        inputWidth = inputDims[1];
-        inputHeight = inputDims[2];
+        inputHeight = inputDims[1];
+        inputWidth = inputDims[2];
 
         // Dimension 3 of the second shape gives the length of the style vector.
         int[] styleDims = interpreter.getInputTensor(1).shape();
