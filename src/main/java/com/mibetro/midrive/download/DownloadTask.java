@@ -30,11 +30,11 @@ public class DownloadTask implements Runnable {
 
     private Context context;
 
-    private DownloadFileLocator locator;
+    private volatile DownloadFileLocator locator;
 
-    private DownloadListener listener;
+    private volatile DownloadListener listener;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private final Object lock = new Object();
 
@@ -241,10 +241,16 @@ public class DownloadTask implements Runnable {
             // A local copy, so cancel() clearing the field does not affect a download already
             // under way.
             DownloadFileLocator locator = this.locator;
-            PartialDownload dl = new PartialDownload(locator.getFileForUrl(url), locator.directory, locator.progressStore);
-            // A file already marked complete is deleted and downloaded again from zero.
-            if (dl.isCompleted()) {
-                dl.delete();
+            PartialDownload dl;
+            try {
+                dl = new PartialDownload(locator.getFileForUrl(url), locator.directory, locator.progressStore);
+                // A file already marked complete is deleted and downloaded again from zero.
+                if (dl.isCompleted()) {
+                    dl.delete();
+                }
+            } catch (Exception e) {
+                closeSource(sourceUrl);
+                throw e;
             }
             int downloadedBytes = 0;
             int totalBytes = -1;
@@ -272,6 +278,8 @@ public class DownloadTask implements Runnable {
                 }
                 if (verifyFile(dl, sourceUrl)) {
                     notifyCompleted(dl);
+                } else if (isCancelled()) {
+                    notifyCancelled();
                 } else {
                     onError(new DownloadException("con`t complete file"));
                 }
