@@ -99,6 +99,7 @@ public class DownloadUtils {
       in.close();
     } catch (Exception e) {
       e.printStackTrace();
+      closeQuietly(in);
     return null;
     }
 
