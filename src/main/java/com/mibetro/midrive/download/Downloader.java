@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  */
 public class Downloader {
 
-    private final Object lock = new Object();
+    private static final Object lock = new Object();
     private Context context;
     private final DownloadFileLocator locator;
 
