@@ -39,6 +39,7 @@ class UrlSource implements DownloadSource {
     @Override
     public void seek(int offset) throws DownloadException {
         try {
+            close();
             connection = open(offset);
             int code = connection.getResponseCode();
             if (code >= 400) {
@@ -51,9 +52,16 @@ class UrlSource implements DownloadSource {
             cache.put(url, info);
             input = new BufferedInputStream(connection.getInputStream());
             if (code != HttpURLConnection.HTTP_PARTIAL && offset > 0) {
-                long skipped = input.skip(offset);
-                if (skipped != offset) {
-                    throw new DownloadException("could not seek to " + offset + " in " + url);
+                long skipped = 0;
+                while (skipped < offset) {
+                    long n = input.skip(offset - skipped);
+                    if (n <= 0) {
+                        if (input.read() < 0) {
+                            throw new DownloadException("could not seek to " + offset + " in " + url);
+                        }
+                        n = 1;
+                    }
+                    skipped += n;
                 }
             }
         } catch (InterruptedIOException e) {
