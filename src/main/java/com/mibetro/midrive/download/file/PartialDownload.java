@@ -54,7 +54,8 @@ public class PartialDownload {
         if (!tempFile.renameTo(file)) {
             try {
                 copier.copyFile(tempFile, file);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot move the download to " + file, e);
             }
             tempFile.delete();
         }
