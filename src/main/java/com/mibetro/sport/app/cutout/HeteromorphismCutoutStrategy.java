@@ -62,6 +62,8 @@ public class HeteromorphismCutoutStrategy implements CutoutStrategy {
                 List<Rect> rects = new ArrayList<>();
                 rects.add(rect);
                 callback.onRects(rects);
+            } else {
+                callback.onRects(null);
             }
         } catch (Throwable e) {
             callback.onRects(null);
@@ -84,7 +86,7 @@ public class HeteromorphismCutoutStrategy implements CutoutStrategy {
             //SystemProperties：系统属性设置工具类
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method getDefaultStr = systemProperties.getMethod("get", String.class);
-            Object property = getDefaultStr.invoke(systemProperties.newInstance(), ROM_VIVO_FILLET);
+            Object property = getDefaultStr.invoke(null, ROM_VIVO_FILLET);
             flag = (String) property;
         } catch (Throwable e) {
         }
