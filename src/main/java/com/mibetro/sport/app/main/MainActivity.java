@@ -339,6 +339,7 @@ public class MainActivity extends BaseFragmentActivity
             rebindHelper.release();
         }
         dismissAllDialogs();
+        dismissDialog(locationDialog);
         if (firmwareUpdateDialog != null && firmwareUpdateDialog.isShowing()) {
             firmwareUpdateDialog.dismiss();
         }
@@ -948,8 +949,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     /**
-     * Leaves out firmwareUpdateDialog and locationDialog. onDestroy dismisses the firmware dialog
-     * separately.
+     * Leaves out firmwareUpdateDialog and locationDialog. onDestroy dismisses both separately.
      */
     private void dismissDialogs() {
         dismissDialog(bondMissDialog);
