@@ -109,6 +109,13 @@ public class MainTabController implements MainTabNavigator, TabLayout.OnTabSelec
         BaseFragment fragment = (BaseFragment)activity.getSupportFragmentManager().findFragmentByTag(getFragmentTag(tab));
         if (currentFragment != null){
             transaction.hide(currentFragment);
+        } else {
+            for (MainTab other : MainTab.values()) {
+                BaseFragment restored = (BaseFragment)activity.getSupportFragmentManager().findFragmentByTag(getFragmentTag(other));
+                if (restored != null && other != tab) {
+                    transaction.hide(restored);
+                }
+            }
         }
 
         if (fragment == null){
