@@ -278,8 +278,8 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
                         })
                 )
                 .doOnSubscribe(disposable -> handleSubscribeStart(showLoad, loadingMsg, disposable))
-                .doFinally(() -> handleFinally(showLoad))
-                .observeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> handleFinally(showLoad));
     }
 
 
