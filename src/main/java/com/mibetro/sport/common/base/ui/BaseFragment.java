@@ -315,6 +315,7 @@ public abstract class BaseFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        dismissLoading();
         InputMethodLeakFixer.clearInputMethodFocus(activity);
     }
 
