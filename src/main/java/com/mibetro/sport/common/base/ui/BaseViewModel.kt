@@ -6,6 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * Coroutines launched on this scope run on the main dispatcher.
@@ -25,5 +26,6 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope by MainScope() {
         super.onCleared()
         // Anything added after this point is disposed as soon as it is added.
         disposables.dispose()
+        cancel()
     }
 }
