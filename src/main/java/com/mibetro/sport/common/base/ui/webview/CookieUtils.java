@@ -63,8 +63,8 @@ public class CookieUtils {
             if (serviceTokenResult != null && serviceTokenResult.errorCode == ServiceTokenResult.ErrorCode.ERROR_NONE) {
                 accountManager.invalidateServiceToken(context, serviceTokenResult);
                 serviceTokenResult = accountManager.getServiceToken(context, serviceId).get();
-                serviceToken = serviceTokenResult.serviceToken;
-                userId = serviceTokenResult.userId;
+                serviceToken = serviceTokenResult != null ? serviceTokenResult.serviceToken : null;
+                userId = serviceTokenResult != null ? serviceTokenResult.userId : null;
                 logInfo.append("S_TOKEN:").append("***").append("\r\n");
                 logInfo.append("\r\n");
             }
