@@ -90,13 +90,13 @@ public class HybridWebViewClient extends WebViewClient {
                 .getServiceToken(context, serviceId)
                 .get();
         if (result == null) {
-            if (disposable != null && disposable.isDisposed()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             emitter.onError(new Exception(String.format("%s account service token result is null",
                 LOG_PREFIX_WEB)));
         } else if (result.errorCode != ServiceTokenResult.ErrorCode.ERROR_NONE) {
-            if (disposable != null && disposable.isDisposed()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             emitter.onError(new Exception(String.format(
@@ -189,7 +189,7 @@ public class HybridWebViewClient extends WebViewClient {
         AppLogger.log(String.format("%s onReceivedHttpError,statusCode:%d", LOG_PREFIX_WEB,
             statusCode));
 
-        if (404 == statusCode || 500 == statusCode) {
+        if ((404 == statusCode || 500 == statusCode) && request.isForMainFrame()) {
             WebViewCallback callback = getCallback();
             loading = false;
             if (callback != null) {
