@@ -6,4 +6,9 @@ public class DynamicRealm extends BaseRealm {
     DynamicRealm(RealmConfiguration configuration, Realm.Store store) {
         super(configuration, store);
     }
+
+    public void deleteAll() {
+        checkInTransaction();
+        store.clearAll();
+    }
 }

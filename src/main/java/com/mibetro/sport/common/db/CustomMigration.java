@@ -25,10 +25,10 @@ public class CustomMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         Logger.i(TAG + " migrate start oldVersion == " + oldVersion + " newVersion == " + newVersion);
-        // Versions below 4 get no step-by-step migration. They go only through Realm.M(...), and
-        // the method returns.
+        // Versions below 4 get no step-by-step migration. Their stored objects are only cleared,
+        // and the method returns.
         if (oldVersion < 4) {
-            Realm.deleteRealm(realm.getConfiguration());
+            realm.deleteAll();
             return;
         }
         RealmSchema schema = realm.getSchema();
