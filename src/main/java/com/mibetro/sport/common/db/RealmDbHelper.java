@@ -69,16 +69,17 @@ public class RealmDbHelper {
 
     public static synchronized void insertRealmObject(RealmObject item) {
         Realm realm = createRealm();
-        realm.beginTransaction();
-        realm.copyToRealm(item);
-        realm.commitTransaction();
-        realm.close();
+        try {
+            realm.executeTransaction(r -> r.copyToRealm(item));
+        } finally {
+            realm.close();
+        }
     }
 
     public static synchronized void insertRealmObjects(List<? extends RealmObject> items) {
         Realm realm = createRealm();
         realm
-                .executeTransactionAsync(r -> r.copyToRealm(items));
+                .executeTransaction(r -> r.copyToRealm(items));
         realm.close();
     }
 
