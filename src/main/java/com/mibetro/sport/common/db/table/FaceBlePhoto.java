@@ -52,6 +52,9 @@ public class FaceBlePhoto extends RealmObject implements com_mibetro_sport_commo
                 if (parentFile != null) {
                     Gson gson = new Gson();
                     Ext extBean = gson.fromJson(realmGet$ext(), Ext.class);
+                    if (extBean == null || extBean.bgFile == null) {
+                        return true;
+                    }
                     // bgFile is resolved against the photo's parent directory, not against the
                     // photo path.
                     File bgFile = new File(parentFile, extBean.bgFile);
