@@ -26,9 +26,9 @@ public class UserWeightValue extends RealmObject implements Comparable<UserWeigh
 
     @Override
     public int compareTo(@NonNull UserWeightValue other) {
-        // Returns the other's time minus this one's, so later times sort first. An entry at 200
-        // compared with one at 100 returns -100 and sorts ahead.
-        return (int) (other.realmGet$time() - realmGet$time());
+        // Compares the other's time with this one's, so later times sort first. An entry at 200
+        // compared with one at 100 returns a negative value and sorts ahead.
+        return Long.compare(other.realmGet$time(), realmGet$time());
     }
 
     @NonNull
