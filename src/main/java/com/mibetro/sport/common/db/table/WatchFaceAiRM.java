@@ -117,6 +117,8 @@ public class WatchFaceAiRM extends RealmObject implements com_mibetro_sport_comm
             realm.beginTransaction();
             WatchFaceAiRM result = realm.where(WatchFaceAiRM.class).equalTo("watchFaceId", watchFaceId).equalTo("bgId", bgId).findFirst();
             if (result != null) {
+                result.realmSet$tfInstalledVersion(tfInstalledVersion);
+                result.realmSet$tfPath(tfPath);
                 realm.insertOrUpdate(result);
             }
             realm.commitTransaction();
