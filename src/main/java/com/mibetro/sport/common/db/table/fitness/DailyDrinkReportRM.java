@@ -66,8 +66,8 @@ public class DailyDrinkReportRM extends RealmObject {
         if (oldVersion == 7 && oldVersion < newVersion && !realmSchema.contains("DailyDrinkReportRM")) {
             RealmObjectSchema schema = realmSchema.create("DailyDrinkReportRM");
             schema.addField("time", long.class).addPrimaryKey("time");
-            schema.addField("current", int.class);
-            schema.addField("target", int.class);
+            schema.addField("current", Integer.class);
+            schema.addField("target", Integer.class);
         }
     }
 
