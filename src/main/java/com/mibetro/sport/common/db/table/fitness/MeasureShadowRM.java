@@ -89,9 +89,9 @@ public class MeasureShadowRM extends RealmObject {
                 data.sampleDataList = new ArrayList<>();
                 LongSparseArray<List<DailyModel.Data>> map = new LongSparseArray<>();
                 for (DailyModel.Data dPoint : data.dataList) {
-                    // Rounds down to a multiple of 1800: 3700 becomes 3600 and 5399 becomes 3600,
-                    // so both land in the same bucket.
-                    long stamp = (dPoint.measureTs / TimeUnit.MINUTES.toSeconds(30)) * TimeUnit.MINUTES.toSeconds(30);
+                    // Rounds down to a multiple of 1800000 ms: 3700000 becomes 3600000 and 5399000
+                    // becomes 3600000, so both land in the same bucket.
+                    long stamp = (dPoint.measureTs / TimeUnit.MINUTES.toMillis(30)) * TimeUnit.MINUTES.toMillis(30);
                     List<DailyModel.Data> ds = map.get(stamp);
                     if (ds == null) {
                         ds = new ArrayList<>();
@@ -137,6 +137,8 @@ public class MeasureShadowRM extends RealmObject {
                     MeasureShadowRM shadowRM = queryMeasureShadow(realm,AUTO, da.measureType, da.measureTs / 1000);
                     if (shadowRM == null) {
                         shadowRM = getMeasureShadowRM(da, AUTO);
+                    } else {
+                        shadowRM.realmSet$values(da.measureValue == null ? 0 : da.measureValue);
                     }
                     realm.insertOrUpdate(shadowRM);
                 }
