@@ -140,6 +140,11 @@ public class SportItemRM extends RealmObject {
                 list.add(realm.copyFromRealm((SportItemRM) sportItems.get(i)));
             }
             sportItems.deleteAllFromRealm();
+            if (id >= 0) {
+                did = list.get(0).realmGet$did();
+                type = list.get(0).realmGet$type();
+                startTs = list.get(0).realmGet$startTs();
+            }
         }
 
         //delete the sport report
