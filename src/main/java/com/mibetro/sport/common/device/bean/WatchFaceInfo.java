@@ -52,6 +52,7 @@ public class WatchFaceInfo implements Comparable<WatchFaceInfo> {
         WatchFaceBackground watchFaceBackground = new WatchFaceBackground();
         watchFaceBackground.url = watchFace.backgroundUrl;
         watchFaceBackground.index = StringUtils.parseIntOrDefault(watchFace.backgroundIndex, -1);
+        watchFaceInfo.watchFaceBackgrounds.add(watchFaceBackground);
         return watchFaceInfo;
     }
 
@@ -118,13 +119,13 @@ public class WatchFaceInfo implements Comparable<WatchFaceInfo> {
     }
 
     /**
-     * A current face compares below the other face, so sorting moves it to the front. Every other
+     * A current face compares below a face that is not current, so sorting moves it to the front. Every other
      * pair compares equal, and a stable sort such as Collections.sort keeps their existing order.
      */
     @Override
     public int compareTo(WatchFaceInfo another) {
-        if (isCurrent) {
-            return -1;
+        if (isCurrent != another.isCurrent) {
+            return isCurrent ? -1 : 1;
         }
         return 0;
     }
