@@ -1122,9 +1122,12 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
                 realm.close();
                 writeUserProfile(mMaiUserInfo, listener);
             }
-        } else if (listener != null) {
-            AppLogger.info("|DEVICE| write profile to device failure: haven't MaiUserInfo by" + l);
-            listener.onError(this, 6);
+        } else {
+            realm.close();
+            if (listener != null) {
+                AppLogger.info("|DEVICE| write profile to device failure: haven't MaiUserInfo by" + l);
+                listener.onError(this, 6);
+            }
         }
     }
 
