@@ -878,6 +878,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope envelope = new Envelope();
         Map<String, String> configMap = loadNfcConfig();
         if (configMap == null || configMap.size() <= 0) {
+            callback.onSuccess(false);
             return;
         }
         Route.RouteBuilder routeBuilder = new Route.RouteBuilder();
@@ -946,13 +947,14 @@ public class WearDeviceModel extends BaseDeviceModel {
                 ToastUtil.showToast("Please place nfc-config.json in " + FileUtil.getRootDir());
                 return null;
             }
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file));
-            BufferedReader br = new BufferedReader(inputStreamReader);
-            String line;
-            while ((line = br.readLine()) != null) {
-                retString.append(line);
+            try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file));
+                 BufferedReader br = new BufferedReader(inputStreamReader)) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    retString.append(line);
+                }
+                return retString.toString();
             }
-            return retString.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1086,15 +1088,16 @@ public class WearDeviceModel extends BaseDeviceModel {
      * array is null. Without a cache, it sends type 11, id 4 and emits from the reply.
      */
     private void fetchStockSymbols(ObservableEmitter<List<StockEntry>> s) throws Exception {
-        if (stockInfo == null) {
+        StockEntry.Group cached = stockInfo;
+        if (cached == null) {
             Envelope7 request = new Envelope7();
             request.type = 11;
             request.sequence = 4;
             getWearApi().sendProto(request, true, res -> handleStockSymbolResult(s, res));
         } else {
             List<StockEntry> symbols = new ArrayList<>();
-            if (this.stockInfo.entries != null) {
-                Collections.addAll(symbols, this.stockInfo.entries);
+            if (cached.entries != null) {
+                Collections.addAll(symbols, cached.entries);
             }
             s.onNext(symbols);
             s.onComplete();
