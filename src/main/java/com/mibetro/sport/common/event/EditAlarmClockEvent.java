@@ -8,7 +8,7 @@ public class EditAlarmClockEvent implements MessageEvent {
 
     public static final int TYPE_ADD = 1;
     public static final int TYPE_REQUEST = 2;
-    public static final int TYPE_DELETE = TYPE_ADD;
+    public static final int TYPE_DELETE = 3;
 
     private AlarmClockBean alarmClockBean = null;
     private List<AlarmClockBean> list = null;
