@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -107,10 +108,13 @@ public class AiWatchFaceDebugFragment extends BaseTitleBarFragment {
         Oil_container.setVisibility(View.GONE);
         ai_color_container.removeAllViews();
         // showColors adds views, so the results must be delivered on the main thread. Loading is
-        // dismissed only in the completion callback.
+        // dismissed in the completion and error callbacks.
         disposables.add(MaiAlgorithm.processAsync(sourceBitmap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showColors, Throwable::printStackTrace, this::dismissLoading));
+                .subscribe(this::showColors, t -> {
+                    t.printStackTrace();
+                    dismissLoading();
+                }, this::dismissLoading));
     }
 
     /**
@@ -300,6 +304,25 @@ public class AiWatchFaceDebugFragment extends BaseTitleBarFragment {
             }
         })
                 .subscribe(b -> showImage(b), t -> t.printStackTrace()));
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("outputFile");
+            if (path != null) {
+                outputFile = new File(path);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outputFile != null) {
+            outState.putString("outputFile", outputFile.getAbsolutePath());
+        }
     }
 
     @Override
