@@ -191,7 +191,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
         headerBuffer.putInt(seconds);
         //endregion
         //region timezone
-        byte timezoneValue = (byte) ((TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings()) / (1000 * 60 * 15));
+        byte timezoneValue = (byte) (TimeZone.getDefault().getOffset(ts) / (1000 * 60 * 15));
         headerBuffer.put(timezoneValue);
         //endregion
         //region version
