@@ -398,16 +398,17 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
             }else if (destFile.exists() && destFile.length() > 10) {
                 return true;
             }
-            InputStream inputStream = this.getAssets().open(assetName);
-            FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, length);
+            try (InputStream inputStream = this.getAssets().open(assetName);
+                 FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, length);
+                }
+                fileOutputStream.flush();
+                inputStream.close();
+                fileOutputStream.close();
             }
-            fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
