@@ -23,15 +23,20 @@ public class AuthLoginActivity extends Activity {
             finish();
             return;
         }
+        if (null != loginRequest && !loginRequest.isCancelled()) {
+            loginRequest.cancel(true);
+        }
         loginRequest = MiAccountManager.get(this).loginByUrl(
                 authUrl,
                 this,
                 null,
                 new AccountManagerCallback<Bundle>() {
-                    // Any completion of the request closes the activity.
+                    // Any completion of a request that was not cancelled closes the activity.
                     @Override
                     public void run(AccountManagerFuture<Bundle> future) {
-                        AuthLoginActivity.this.finish();
+                        if (!future.isCancelled()) {
+                            AuthLoginActivity.this.finish();
+                        }
                     }
                 },
                 null
