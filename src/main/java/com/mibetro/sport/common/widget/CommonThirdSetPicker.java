@@ -93,8 +93,8 @@ public class CommonThirdSetPicker
                 }
                 break;
             case center:
-                if (value != getCurrentCenterValue() || maxValue != rightPicker.getMaxValue()
-                        || minValue != rightPicker.getMinValue()) {
+                if (value != getCurrentCenterValue() || maxValue != centerPicker.getMaxValue()
+                        || minValue != centerPicker.getMinValue()) {
                     picker = centerPicker;
                 }
                 break;
@@ -225,7 +225,7 @@ public class CommonThirdSetPicker
             rightPicker.setBackgroundResource(R.drawable.shape_time_picker_bg);
         }
 
-        if (!isEnabled())
+        if (!super.isEnabled())
             setEnabled(false);
     }
 }
