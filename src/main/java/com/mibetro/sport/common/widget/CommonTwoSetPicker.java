@@ -55,9 +55,10 @@ public class CommonTwoSetPicker
 
     public void setPickerValue(int minValue, int maxValue, int value, boolean isLeft) {
         NumberPicker picker = isLeft ? leftPicker : rightPicker;
-        // Returns early when the value matches, even if min or max differ, so a range-only change
-        // is dropped. && binds tighter than ||.
-        if (isLeft && value == getCurrentLeftValue() || !isLeft && value == getCurrentRightValue()) {
+        // Returns early only when the value and the range both match, so a range-only change
+        // still takes effect. && binds tighter than ||.
+        if ((isLeft && value == getCurrentLeftValue() || !isLeft && value == getCurrentRightValue())
+                && maxValue == picker.getMaxValue() && minValue == picker.getMinValue()) {
             return;
         }
         picker.setMaxValue(maxValue);
@@ -130,7 +131,7 @@ public class CommonTwoSetPicker
     }
 
     public void setCurrentRightValue(float value) {
-        int pickerValue = (int) value * 10;
+        int pickerValue = (int) (value * 10);
         if (pickerValue == getCurrentRightValue()) {
             return;
         }
@@ -197,7 +198,7 @@ public class CommonTwoSetPicker
         rightPicker.setFormatter(NumberPicker.DEFAULT_FORMATTER);
         rightPicker.setOnValueChangedListener(this::onRightValueChanged);
 
-        if (!isEnabled())
+        if (!super.isEnabled())
             setEnabled(false);
     }
 
