@@ -85,12 +85,12 @@ class CustomCustomProgressBar @JvmOverloads constructor(
     }
 
     fun setNormalColor(@ColorRes normalColor: Int) {
-        this.normalColor = normalColor
+        this.normalColor = ContextCompat.getColor(context, normalColor)
         invalidate()
     }
 
     fun setReachColor(@ColorRes reachColor: Int) {
-        this.reachColor = reachColor
+        this.reachColor = ContextCompat.getColor(context, reachColor)
         invalidate()
     }
 }
