@@ -33,8 +33,8 @@ public class WeightItemView extends RelativeLayout {
         findViews();
     }
     private void findViews() {
-        TextView txtNameItem = findViewById(R.id.txt_name_item);
-        TextView txtDescItem = findViewById(R.id.txt_desc_item);
-        TextView txtValue = findViewById(R.id.txt_value);
+        txtNameItem = findViewById(R.id.txt_name_item);
+        txtDescItem = findViewById(R.id.txt_desc_item);
+        txtValue = findViewById(R.id.txt_value);
     }
 }
