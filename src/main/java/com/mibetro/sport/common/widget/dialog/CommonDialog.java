@@ -182,7 +182,9 @@ public class CommonDialog extends Dialog implements DialogInterface {
         }
 
         public CommonDialog create() {
-            final CommonDialog dialog = new CommonDialog(alertParams.context);
+            final CommonDialog dialog = alertParams.themeResId != 0
+                    ? new CommonDialog(alertParams.context, alertParams.themeResId)
+                    : new CommonDialog(alertParams.context);
             final MLAlertController.AlertParams p = alertParams;
             CharSequence[] items = p.items;
             // Params go into the controller before onCreate, which is where install() reads them.
