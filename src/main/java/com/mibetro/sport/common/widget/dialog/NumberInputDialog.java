@@ -94,6 +94,7 @@ public class NumberInputDialog extends Dialog implements View.OnClickListener, D
     }
 
     public void setTitleText(String title) {
+        this.title = title;
         if (titleView != null) {
             titleView.setText(title);
         }
@@ -124,7 +125,10 @@ public class NumberInputDialog extends Dialog implements View.OnClickListener, D
     }
 
     public NumberInputDialog setMessageText(String text) {
-        title = text;
+        message = text;
+        if (messageView != null) {
+            messageView.setText(text);
+        }
         return this;
     }
 
