@@ -1,6 +1,9 @@
 package com.mibetro.sport.common.widget.scroll;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -18,6 +21,15 @@ public class JudgeNestedScrollView extends NestedScrollView {
 
     protected JudgeNestedScrollView(){
         super(null);
+    }
+
+    public JudgeNestedScrollView(Context context) {
+        this(context, null);
+    }
+
+    public JudgeNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
