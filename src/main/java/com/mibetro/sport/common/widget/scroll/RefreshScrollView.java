@@ -1,6 +1,8 @@
 package com.mibetro.sport.common.widget.scroll;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -13,13 +15,21 @@ import androidx.core.widget.NestedScrollView;
  */
 public class RefreshScrollView extends NestedScrollView {
     private float lastY;
-    private Rect originalRect;
+    private Rect originalRect = new Rect();
     private View contentView;
     public PullDownListener listener;
 
 
     protected RefreshScrollView(){
         super(null);
+    }
+
+    public RefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public RefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
