@@ -60,7 +60,7 @@ public class DeviceModel {
             url = in.readString();
             md5 = in.readString();
             changeLog = in.readString();
-            uploadTime = in.readLong();
+            uploadTime = (Long) in.readValue(Long.class.getClassLoader());
             diffUrl = in.readString();
             diffMd5 = in.readString();
             force = in.readByte() != 0;
@@ -97,7 +97,7 @@ public class DeviceModel {
             dest.writeString(url);
             dest.writeString(md5);
             dest.writeString(changeLog);
-            dest.writeLong(uploadTime);
+            dest.writeValue(uploadTime);
             dest.writeString(diffUrl);
             dest.writeString(diffMd5);
             dest.writeByte((byte) (force ? 1 : 0));
