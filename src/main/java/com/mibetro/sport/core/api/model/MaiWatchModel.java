@@ -70,6 +70,11 @@ public class MaiWatchModel {
         }
 
         @Override
+        public int hashCode() {
+            return deviceId == null ? 0 : deviceId.hashCode();
+        }
+
+        @Override
         public String toString() {
             return "WatchDevice{" +
                     "userId=" + userId +
