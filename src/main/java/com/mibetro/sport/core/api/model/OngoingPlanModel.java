@@ -147,7 +147,7 @@ public class OngoingPlanModel implements Serializable {
         }
     }
 
-    public class Value {
+    public class Value implements Serializable {
         public SportKey distances;
         public SportKey steps;
         public SportKey calories;
@@ -166,13 +166,13 @@ public class OngoingPlanModel implements Serializable {
         }
     }
 
-    public class PlanTarget {
+    public class PlanTarget implements Serializable {
 
         public String target_key;
         public SportKey target_value;
     }
 
-    public class SportKey {
+    public class SportKey implements Serializable {
 
         public long value;
         public String unit;
