@@ -148,9 +148,6 @@ public class UserModel {
             if (maximal_met != 0) {
                 object.addProperty("maximal_met", maximal_met);
             }
-            // region is always written here, replacing the conditional entry above. A null region
-            // becomes a JSON null.
-            object.addProperty("region", region);
             return object.toString();
         }
 
