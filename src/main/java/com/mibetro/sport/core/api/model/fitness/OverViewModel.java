@@ -145,7 +145,7 @@ public class OverViewModel {
         /**
          * Each nullable number is preceded by a flag byte, 0 for null and 1 for present. Fields
          * come in exactly the order writeToParcel uses, so adding or moving a field means changing
-         * both. rhrStable and rhrAscent are not in the parcel and come back null.
+         * both.
          */
         protected OverViewResponse(Parcel in) {
             if (in.readByte() == 0) {
@@ -185,6 +185,16 @@ public class OverViewModel {
             }
             // A list written as null is read back as null, not as an empty list.
             vo2maxList = in.createTypedArrayList(Vo2maxItem.CREATOR);
+            if (in.readByte() == 0) {
+                rhrStable = null;
+            } else {
+                rhrStable = in.readInt();
+            }
+            if (in.readByte() == 0) {
+                rhrAscent = null;
+            } else {
+                rhrAscent = in.readInt();
+            }
 
             if (in.readByte() == 0) {
                 last7DayRhrAvg = null;
@@ -314,6 +324,18 @@ public class OverViewModel {
                 dest.writeInt(groupAvgVo2max);
             }
             dest.writeTypedList(vo2maxList);
+            if (rhrStable == null) {
+                dest.writeByte((byte) 0);
+            } else {
+                dest.writeByte((byte) 1);
+                dest.writeInt(rhrStable);
+            }
+            if (rhrAscent == null) {
+                dest.writeByte((byte) 0);
+            } else {
+                dest.writeByte((byte) 1);
+                dest.writeInt(rhrAscent);
+            }
 
 
             if (last7DayRhrAvg == null) {
