@@ -136,7 +136,7 @@ class CurseInfoFragment : BaseCurseInfoFragment(), View.OnClickListener {
         dateTv.text = if (DateUtil.isSameDate(LocalDate.now(), date)) {
             resources.getString(R.string.data_current)
         } else {
-            DateUtil.formatMonthDay(LocalDate.now())
+            DateUtil.formatMonthDay(date)
         }
         btnSelectDate.text = DateUtil.formatWeekdayTime(date)
     }
