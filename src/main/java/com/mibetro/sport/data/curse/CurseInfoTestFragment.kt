@@ -41,7 +41,7 @@ class CurseInfoTestFragment : BaseCurseInfoFragment() {
             // Each value is written only when loadConfig returns a non-null config.
             CurseCalendarManager.loadConfig()?.hardwareBeforeMenstruationPush=preDays
             CurseCalendarManager.loadConfig()?.appBeforeOvulationPush=appPreDays
-            val did = DeviceManager.getInstance().currentDevice.did
+            val did = DeviceManager.getInstance().currentDevice?.did ?: return@setOnClickListener
             // The result is logged and shown as a toast.
             SyncEngine(context).syncCurseForDeviceId(did,true) {
                 Logger.debug(TAG, "syncCurseToDevice::$it")
