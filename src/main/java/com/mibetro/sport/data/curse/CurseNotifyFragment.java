@@ -182,7 +182,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
      */
     @OnClick({R.id.deviceStartView, R.id.deviceOvumView, R.id.appStartView, R.id.appOvumView})
     public void onClick(View paramView) {
-        setControlsEnabled(true);
+        showData(this.currentSettings);
         int currentValue;
         DialogInterface.OnClickListener listener;
         switch (paramView.getId()) {
