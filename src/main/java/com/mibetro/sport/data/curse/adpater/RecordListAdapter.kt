@@ -98,6 +98,7 @@ class RecordListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                 // instead.
                 if (items[position - 1].year == period.year) {
                     itemView.findViewById<DividerView>(ViewIds.divider).visible()
+                    itemView.findViewById<TextView>(ViewIds.yearView).gone()
                 } else {
                     itemView.findViewById<DividerView>(ViewIds.divider).gone()
                     itemView.findViewById<TextView>(ViewIds.yearView).visible()
