@@ -145,6 +145,8 @@ class CurseCalendar @JvmOverloads constructor(
         weekRows = days.size / 7
         Logger.log("CurseCalendarView", "initDate: data = $date; cur =$curDate; viewHeight = $viewHeight")
         this.dataRecords = dataRecords
+        cellRects.clear()
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
