@@ -15,6 +15,7 @@ import com.xiaomi.common.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeSet;
 
 import kotlin.Unit;
@@ -34,6 +35,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
     private final LocalDate currentMonth;
     private HashMap<Long, CurseRecord> originalRecords;
     private HashMap<Long, CurseRecord> editedRecords;
+    private HashMap<Long, Integer> originalStates;
     EditCurseCalendar calendarMonth1;
     EditCurseCalendar calendarMonth2;
     EditCurseCalendar calendarMonth3;
@@ -111,6 +113,14 @@ public class EditCurseCalendarDialog extends BaseDialog {
     }
 
     private void onCancelClicked(View v) {
+        if (editedRecords != null) {
+            for (Map.Entry<Long, CurseRecord> entry : editedRecords.entrySet()) {
+                Integer state = originalStates.get(entry.getKey());
+                if (state != null && entry.getValue() != null) {
+                    entry.getValue().setDayStatus(state);
+                }
+            }
+        }
         dismissAllowingStateLoss();
     }
 
@@ -135,6 +145,12 @@ public class EditCurseCalendarDialog extends BaseDialog {
     public void setRecords(HashMap<Long, CurseRecord> records) {
         this.originalRecords = records;
         editedRecords = new HashMap<>(originalRecords);
+        originalStates = new HashMap<>();
+        for (Map.Entry<Long, CurseRecord> entry : records.entrySet()) {
+            if (entry.getValue() != null) {
+                originalStates.put(entry.getKey(), entry.getValue().getDayStatus());
+            }
+        }
     }
 
     /**
@@ -180,8 +196,8 @@ public class EditCurseCalendarDialog extends BaseDialog {
             // original was 0, 1 or absent, and stays 1 for any other original state. Any unmarked
             // day becomes 1.
             if (record.getDayStatus() == 1) {
-                CurseRecord originalRecord = originalRecords.get(key);
-                int originState = originalRecord != null ? originalRecord.getDayStatus() : 0;
+                Integer originalState = originalStates.get(key);
+                int originState = originalState != null ? originalState : 0;
                 switch (originState) {
                     case 101:
                         editedState = 101;
