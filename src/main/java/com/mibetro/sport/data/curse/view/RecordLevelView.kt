@@ -111,7 +111,7 @@ class RecordLevelView @JvmOverloads constructor(
                 break
             }
             val finds =
-                data.find { startOfDay(it.menstruationTime) == l }
+                data.find { startOfDay(it.menstruationTime) == l && it.menstruationManagementId == managementId }
             Logger.debug("RecordLevelView", "setData: i = $i; l = $l; find = $finds")
             // 255 when there is no matching record for this day
             val findValue =
@@ -198,7 +198,7 @@ class RecordLevelView @JvmOverloads constructor(
                 textPaint.descent()
                 // The text baseline is 15dp below the bar and centred on the bar.
                 canvas.drawText(
-                    DateUtil.formatDateFromSeconds(pair.time),
+                    DateUtil.formatDateFromSeconds(pair.time / DateUtils.SECOND_IN_MILLIS),
                     mRect.centerX(),
                     mRect.bottom + textPadding,
                     textPaint
