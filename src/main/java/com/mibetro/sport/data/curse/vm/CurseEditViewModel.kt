@@ -116,8 +116,9 @@ class CurseEditViewModel : BaseViewModel() {
         }
             .compose(ClickBinder.applySchedulers()).subscribe(Consumer {
                 Logger.debug("CurseEditViewModel", "addOrUpdate: success")
-            }, Consumer {
-                Logger.error("CurseEditViewModel", "addOrUpdate: error $")
+            }, Consumer { e ->
+                resultLiveData.postValue(false)
+                Logger.error("CurseEditViewModel", "addOrUpdate: error ${e.message}")
             })
         addDisposable(disposable)
     }
