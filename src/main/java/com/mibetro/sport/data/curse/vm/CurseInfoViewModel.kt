@@ -59,7 +59,7 @@ class CurseInfoViewModel : BaseViewModel() {
                 listLiveData.postValue(subList)
             }, { e ->
                 Logger.exception("CurseInfoViewModel",e)
-                listLiveData.value = null
+                listLiveData.postValue(null)
             })
         addDisposable(disposable)
     }
