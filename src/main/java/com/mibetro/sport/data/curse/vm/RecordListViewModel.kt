@@ -38,10 +38,11 @@ class RecordListViewModel : StateViewModel<List<MaiWatchModel.CurseRecordListIte
                         needLoadOld = true
                     } else {
                         // The next request starts at the year before the oldest record
+                        year -= 1
                         for (item in result.resultBodyObject) {
                             // Starting from 2024 with records in 2023 and 2021, year becomes 2022,
                             // then 2020.
-                            year = Math.min(year - 1, item.year - 1)
+                            year = Math.min(year, item.year - 1)
                         }
                         setData(result.resultBodyObject)
                     }
