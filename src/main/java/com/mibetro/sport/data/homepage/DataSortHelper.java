@@ -175,9 +175,11 @@ public class DataSortHelper {
         List<DataSortBean> sortListLocal = gson.fromJson(sort_list, new TypeToken<List<DataSortBean>>() {
         }.getType());
 
-        // The result is ignored. Prefs may be reset here, but this method keeps working on the
+        // When a type is missing, prefs are reset and the default list is used instead of the
         // stored list.
-        restoreMissingTypes(sortListLocal);
+        if (restoreMissingTypes(sortListLocal)) {
+            sortListLocal = defaultSortList();
+        }
 
         removeInvalid(sortListLocal, removeDisable);
         if (sortListLocal.size() > 0) {
