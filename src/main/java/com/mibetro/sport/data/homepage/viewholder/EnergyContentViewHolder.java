@@ -69,9 +69,9 @@ public class EnergyContentViewHolder extends BaseViewHolder {
                 Integer value = ((DailyDetail) timedQuery).score;
                 int shownVal = value != null ? value : currentVal;
                 remainsView.setText(String.valueOf(shownVal));
-                // Visibility changes only for a non-zero chart value. A zero leaves the layouts as
-                // the previous bind set them.
-                if (currentVal != 0){
+                // Visibility changes for a report score or a non-zero chart value. Otherwise the
+                // layouts stay as the previous bind set them.
+                if (value != null || currentVal != 0){
                     noDataView.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.VISIBLE);
                 }
