@@ -65,7 +65,8 @@ public class Spo2ContentViewHolder extends BaseViewHolder {
                 replaceEntries(list);
                 chart.setSpo2EntryData(list);
                 // Scans from the end for the latest non-zero measure. If every value is zero,
-                // recentView keeps its earlier text.
+                // recentView stays empty.
+                recentView.setText("");
                 for (int index = stressDailyRecord.measures.size() - 1 ; index >= 0;index--){
                     MeasureShadowRM sme = stressDailyRecord.measures.get(index);
                     if (sme.realmGet$values() != 0){
