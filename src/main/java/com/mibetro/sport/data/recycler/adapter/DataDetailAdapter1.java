@@ -25,7 +25,7 @@ public class DataDetailAdapter1 extends RecyclerView.Adapter<DataDetailAdapter1.
 
     private Context context;
 
-    private List<TaggedItem> dataList;
+    private List<TaggedItem> dataList = new ArrayList<>();
 
     private LayoutInflater inflater;
 
@@ -73,6 +73,8 @@ public class DataDetailAdapter1 extends RecyclerView.Adapter<DataDetailAdapter1.
                         TextStyleUtils.buildSpannable(context,20,
                                 item.tags[0], tags.toArray(new String[tags.size()]));
                 valueView.setText(spannableStringBuilder);
+            } else {
+                valueView.setText("");
             }
         }
     }
