@@ -16,6 +16,7 @@ import app.sport.data.LabelItem;
 
 import com.mibetro.sport.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class DataDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
 
-    private List<LabelItem> devices;
+    private List<LabelItem> devices = new ArrayList<>();
 
     @Override
     public int getItemCount() {
@@ -47,7 +48,7 @@ public class DataDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int itemType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_data_device, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_data_device, viewGroup, false);
         return new DeviceViewHolder(itemView);
     }
 
@@ -72,7 +73,9 @@ public class DataDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Logger.log("DataFragment","original view is click ");
             if (!label.enabled) {
                 for (int i = 0; i < devices.size(); i++) {
-                    devices.get(i).enabled = false;
+                    if (devices.get(i) != null) {
+                        devices.get(i).enabled = false;
+                    }
                 }
                 label.enabled = true;
                 notifyDataSetChanged();
