@@ -145,6 +145,7 @@ public class DistributeViewAdapter extends BaseDistributeViewAdapter {
             // The summary line is hidden when the detail text is empty.
             if (!TextUtils.isEmpty(item.getDetail(context))) {
                 summaryView.setText(item.getDetail(context));
+                summaryView.setVisibility(View.VISIBLE);
             } else {
                 summaryView.setVisibility(View.GONE);
             }
