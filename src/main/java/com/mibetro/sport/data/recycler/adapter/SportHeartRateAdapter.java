@@ -96,6 +96,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
         TextView hourUnitView;
         TextView minView;
         TextView minUnitView;
+        private CharSequence minUnitText;
         TextView secView;
         TextView secUnitView;
 
@@ -108,6 +109,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
             hourUnitView = itemView.findViewById(R.id.hour_unit);
             minView = itemView.findViewById(R.id.min);
             minUnitView = itemView.findViewById(R.id.min_unit);
+            minUnitText = minUnitView.getText();
             secView = itemView.findViewById(R.id.sec);
             secUnitView = itemView.findViewById(R.id.sec_unit);
         }
@@ -126,12 +128,19 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
                     hourView.setText(String.valueOf(h));
                     hourView.setVisibility(View.VISIBLE);
                     hourUnitView.setVisibility(View.VISIBLE);
+                } else {
+                    hourView.setVisibility(View.GONE);
+                    hourUnitView.setVisibility(View.GONE);
                 }
                 int m = (item.getCalories() % 3600) / 60;
                 if (m > 0) {
                     minView.setText(String.valueOf(m));
                     minView.setVisibility(View.VISIBLE);
                     minUnitView.setVisibility(View.VISIBLE);
+                    minUnitView.setText(minUnitText);
+                } else {
+                    minView.setVisibility(View.GONE);
+                    minUnitView.setVisibility(View.GONE);
                 }
 
                 int s = (item.getCalories() % 60);
@@ -157,6 +166,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
                 minUnitView.setVisibility(View.VISIBLE);
                 secView.setVisibility(View.GONE);
                 secUnitView.setVisibility(View.GONE);
+                minUnitView.setText(minUnitText);
                 minView.setText(String.valueOf(0));
             }
         }
