@@ -32,7 +32,7 @@ public class SummaryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int headerIcon;
 
     public int getDataCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
@@ -82,6 +82,9 @@ public class SummaryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(viewGroup.getContext());
+        }
         if (viewType == VIEW_TYPE_HEADER) {
             View headerView = inflater.inflate(R.layout.layout_data_summary_view_header, viewGroup, false);
             return new SummaryHeaderViewHolder(headerView);
