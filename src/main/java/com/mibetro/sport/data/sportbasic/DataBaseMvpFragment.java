@@ -17,6 +17,12 @@ public abstract class DataBaseMvpFragment<V extends MvpView, P extends BasePrese
 
     Disposable disposable;
 
+    private String lastDeviceFingerprint;
+    private String lastMac;
+    private long lastStart;
+    private long lastEnd;
+    private boolean reloadOnResume;
+
     /**
      * prefix is passed on as deviceFingerprint, and mac as the second argument.
      */
@@ -46,6 +52,10 @@ public abstract class DataBaseMvpFragment<V extends MvpView, P extends BasePrese
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        lastDeviceFingerprint = deviceFingerprint;
+        lastMac = mac;
+        lastStart = start;
+        lastEnd = end;
         disposable = FitnessDataGetter.getInstance().getKeysFitnessData(deviceFingerprint, mac, start, end).subscribe( (Map<FitnessDataKey, List<Object>> resultMap) -> {
             onFitnessDataLoaded(resultMap);
         }, (Throwable throwable) -> {
@@ -71,9 +81,20 @@ public abstract class DataBaseMvpFragment<V extends MvpView, P extends BasePrese
     public abstract void onFitnessDataReady(Map<FitnessDataKey, List<Object>> resultMap);
 
     @Override
+    public void onResume() {
+        // Restarted before super.onResume(), so a load that onVisible starts there replaces it.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            requestFitnessData(lastDeviceFingerprint, lastMac, lastStart, lastEnd);
+        }
+        super.onResume();
+    }
+
+    @Override
     public void onPause() {
-        if (null != disposable && disposable.isDisposed()) {
+        if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
+            reloadOnResume = true;
         }
         super.onPause();
     }
