@@ -121,9 +121,10 @@ public class ActivityYearFragment extends BaseActivityFragment {
         // A null report shows "0" as the goal.
         tvTargetGoal.setText(reportDto == null ? "0" : String.valueOf(reportDto.heartRateMax));
 
-        // A null report shows "0%". Multiplying before dividing keeps an integer result from
-        // truncating to 0: 45 * 100 / 60 = 75, shown as "75%".
-        tvNumberDates.setText(reportDto == null ? "0%" : reportDto.heartRateMax * 100 / reportDto.restingHeartRate + "%");
+        // A null report, or one with no valid days (restingHeartRate 0), shows "0%". Multiplying
+        // before dividing keeps an integer result from truncating to 0: 45 * 100 / 60 = 75, shown
+        // as "75%".
+        tvNumberDates.setText(reportDto == null || reportDto.restingHeartRate == 0 ? "0%" : reportDto.heartRateMax * 100 / reportDto.restingHeartRate + "%");
         // intensity is the format argument of R.string.yearly_better_than. A null report shows a
         // bare "0" instead.
         tvMorePercent.setText(reportDto != null ? getString(R.string.yearly_better_than, reportDto.intensity) : "0");
