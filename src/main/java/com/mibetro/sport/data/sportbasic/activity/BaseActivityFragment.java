@@ -609,12 +609,11 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
         // still to load. Only the step section's entries decide whether the window advances.
         if (stepSection.entries.size() > 0) {
             // Forward: the next older page ends where this one started. Backward: the next newer
-            // page starts the day after the first step entry, since a backward load puts its
-            // entries at index 0.
+            // page starts where this one ended.
             if (isForward)
                 anchorTime = rangeStart;
             else
-                pivotTime = DateUtil.startOfDaySeconds(stepSection.entries.get(0).date.plusDays(1));
+                pivotTime = rangeEnd;
         }
     }
 
