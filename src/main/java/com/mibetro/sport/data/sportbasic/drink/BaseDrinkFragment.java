@@ -133,10 +133,9 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
                     return;
                 }
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // At the start edge, after a load of older data, this loads further back. At
-                    // the other edge it loads newer data, but only while endMillis is not in the
-                    // future.
-                    if (!recyclerView.canScrollHorizontally(-1) && isForward) {
+                    // At the start edge this loads further back. At the other edge it loads newer
+                    // data, but only while endMillis is not in the future.
+                    if (!recyclerView.canScrollHorizontally(-1)) {
                         loadRange(false, true);
                     } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(endMillis)) {
                         loadRange(false, false);
@@ -255,8 +254,8 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
             this.startMillis = loadStartMillis;
         } else {
             entries.addAll(0, newEntries);
-            // For a first new entry dated D, this sets endMillis to the start of day D+2.
-            this.endMillis = DateUtil.startOfDaySeconds(newEntries.get(0).date.plusDays(1).plusDays(1));
+            // This moves endMillis to the exclusive end of the range just loaded.
+            this.endMillis = loadEndMillis;
             selectItem(0);
         }
         if (isRefresh) {
