@@ -113,9 +113,9 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
         } else {
             entries.addAll(0, newEntries);
             energyEntries.addAll(0, newEnergyEntries);
-            // Start of the day after range.start, in seconds. If this lies in the future, the
+            // Start of the day after range.end, in seconds. If this lies in the future, the
             // scroll listeners stop loading newer ranges.
-            anchorTime = DateUtil.startOfDaySeconds(range.start.plusDays(1));
+            anchorTime = DateUtil.startOfDaySeconds(range.end.plusDays(1));
             refreshChartData();
             resetScroll();
         }
