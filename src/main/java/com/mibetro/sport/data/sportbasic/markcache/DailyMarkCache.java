@@ -82,6 +82,7 @@ public class DailyMarkCache {
     @SuppressLint("CheckResult")
     public void loadMarks(int markType, LocalDate date, final Action1<List<LocalDate>> callback) {
         final List<LocalDate> dates = new ArrayList<>();
+        final Disposable[] holder = new Disposable[1];
         // One request covers a whole year. dates gathers the days from every monthly list before
         // cacheMarks stores them.
         Disposable disposable = fetchValidResults(markType, date.getYear())
@@ -116,11 +117,20 @@ public class DailyMarkCache {
                 }, e -> {
                     // On error the callback gets null and nothing is cached, so the next request
                     // loads again.
+                    if (holder[0] != null) {
+                        disposables.delete(holder[0]);
+                    }
                     Logger.error("bindDataMark error", e);
                     callback.call(null);
                 }, () -> {
+                    if (holder[0] != null) {
+                        disposables.delete(holder[0]);
+                    }
                     cacheMarks(dates, callback, markType, date);
                 });
-        disposables.add(disposable);
+        holder[0] = disposable;
+        if (!disposable.isDisposed()) {
+            disposables.add(disposable);
+        }
     }
 }
