@@ -126,13 +126,13 @@ public class SleepDayFragment extends BaseSleepFragment {
     private long selectedTime;
     /**
      * 0 loads around defaultDate, 1 loads older days and 2 loads newer days. loadRange sets it
-     * even when a load is in flight, so the pending result is merged using the latest direction.
+     * only when it starts a load, so the pending result is merged using its own direction.
      */
     private int loadMode;
     private int dayRange = 5;
     /**
      * Set in loadRange and cleared by both onFitnessDataReady and onFitnessDataComplete. While
-     * set, new loadRange calls only update loadMode.
+     * set, new loadRange calls do nothing.
      */
     private boolean loading = false;
     /**
@@ -302,10 +302,10 @@ public class SleepDayFragment extends BaseSleepFragment {
      * is 2.
      */
     private void loadRange(int pvDirection) {
-        loadMode = pvDirection;
         if (loading) {
             return;
         }
+        loadMode = pvDirection;
         LocalDate selectedDate = DateUtil.toLocalDateFromSeconds(selectedTime);
         if (pvDirection == 0) {
             int dayGap = DateUtil.daysBetween(defaultDate, LocalDate.now());
@@ -452,6 +452,9 @@ public class SleepDayFragment extends BaseSleepFragment {
     }
 
     private void requestLast30Days() {
+        if (reportSubscription != null && !reportSubscription.isDisposed()) {
+            reportSubscription.dispose();
+        }
         reportSubscription = MaiApiRequests.fetchWatchDataSleepView(4, LocalDate.now())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(maiCommonResult -> onLast30DaysResult(maiCommonResult),
@@ -568,7 +571,7 @@ public class SleepDayFragment extends BaseSleepFragment {
             String desContent = SleepDataUtil.formatSleepTime(measure);
             scoreDesView.setText(desContent);
             bindDuration(measure.avgHeartRate, hourRealNumView, hourRealNumUnitView, minRealNumView, minRealUnitView);
-            if (account != null && account.userinfo.sleep > 0 && measure.avgHeartRate > 0) {
+            if (account != null && account.userinfo != null && account.userinfo.sleep > 0 && measure.avgHeartRate > 0) {
                 percentDefaultView.post(() -> updatePercentBar(measure));
             }
             if (measure.items != null) {
