@@ -174,6 +174,8 @@ public class SleepDayItemFragment extends DataBaseSportFragment<SleepItemEntry> 
                     if (inst > 2) {
                         adWidth = inst - 1;
                         lost += 1;
+                    } else {
+                        adWidth = inst;
                     }
                 } else if (lost > -1 && lost < 1) {
                     adWidth = inst;
