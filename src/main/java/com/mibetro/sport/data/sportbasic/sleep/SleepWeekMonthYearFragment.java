@@ -126,7 +126,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
             anchorTime = startTime;
         } else {
             entries.addAll(0, newEntries);
-            earliestTime = DateUtil.startOfDaySeconds(newEntries.get(0).date);
+            earliestTime = endTime;
             showEntriesAt(0);
         }
         if (replaceOnLoad) {
@@ -361,7 +361,7 @@ public abstract class SleepWeekMonthYearFragment extends BaseSleepFragment {
                     boolean canScrollForward = recyclerView.canScrollHorizontally(1);
                     // At the start edge, the next forward window is loaded. At the far edge, the
                     // other direction is loaded unless earliestTime is already in the future.
-                    if (!canScrollBack && loadingForward) {
+                    if (!canScrollBack) {
                         loadRange(false, true);
                     } else if (!canScrollForward && !DateUtil.isFutureSeconds(earliestTime)) {
                         loadRange(false, false);
