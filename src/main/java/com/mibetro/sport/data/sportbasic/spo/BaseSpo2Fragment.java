@@ -296,9 +296,9 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
             fromTime = oldTime;
         } else {
             entries.addAll(0, spo2Entrys);
-            // toTime becomes the day after the newest entry's date, so the next forward request
+            // toTime becomes the end of the range just loaded, so the next forward request
             // starts there.
-            toTime = DateUtil.startOfDaySeconds(spo2Entrys.get(0).date.plusDays(1));
+            toTime = newTime;
             showEntriesFrom(0);
         }
         // A cleared reload shows the window from index 0.
@@ -359,6 +359,12 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
             Collections.sort(dataList, (o1, o2) -> (int) (o2.realmGet$time() - o1.realmGet$time()));
 
             measureAdapter.setItems(dataList);
+            measureAdapter.notifyDataSetChanged();
+        } else {
+            averageView.setValue("--");
+            maxView.setValue("--");
+            minView.setValue("--");
+            measureAdapter.setItems(new ArrayList<>());
             measureAdapter.notifyDataSetChanged();
         }
     }
