@@ -251,7 +251,8 @@ public abstract class BasePressureFragment extends DataBaseSportFragment<Pressur
             olderCursor = rangeStart;
         } else {
             entries.addAll(0, newEntries);
-            newerCursor = DateUtil.startOfDaySeconds(newEntries.get(0).date.plusDays(1).plusDays(1));
+            // The next newer window starts where this one ended.
+            newerCursor = rangeEnd;
             showPageAt(0);
         }
         // refresh is set only by the initial load, which then shows the newest page.
