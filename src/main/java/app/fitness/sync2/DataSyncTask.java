@@ -32,8 +32,8 @@ public abstract class DataSyncTask extends RangeRequest {
 
     /**
      * A full page of 10 may have more behind it: the next query starts from the endTs of the last
-     * entry with a nonzero endTs, or a null cursor if none. A failed, missing or shorter list ends
-     * paging.
+     * entry with a nonzero endTs. A page with no such entry, or a failed, missing or shorter list,
+     * ends paging.
      */
     private ObservableSource handlePage(long dstStartTs, long dstEndTs, MaiCommonResult<UploadModel.GetWatchDataAddrResponse> result) throws Exception {
         if (result.isSuccess() && result.resultBodyObject != null &&
@@ -48,7 +48,10 @@ public abstract class DataSyncTask extends RangeRequest {
                 last = result.resultBodyObject.fileList.get(i);
                 break;
             }
-            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last == null ? null : last.endTs));
+            if (last == null) {
+                return Observable.just(result);
+            }
+            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last.endTs));
         }
         return Observable.just(result);
     }

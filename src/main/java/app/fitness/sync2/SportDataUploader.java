@@ -70,7 +70,9 @@ public class SportDataUploader extends RangeRequest {
                     break;
                 }
             }
-            return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem != null ? lastValidItem.endTs : null));
+            if (lastValidItem != null) {
+                return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem.endTs));
+            }
         }
         return Observable.just(result);
     }
