@@ -1093,6 +1093,8 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                         out.close();
                         in.close();
                     }
+                } else {
+                    response.close();
                 }
             }
         }
