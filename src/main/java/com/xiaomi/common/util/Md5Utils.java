@@ -2,6 +2,8 @@ package com.xiaomi.common.util;
 
 import androidx.annotation.NonNull;
 
+import app.util.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
@@ -48,9 +50,10 @@ public class Md5Utils {
             return null;
         }
         byte[] buffer = new byte[1024];
+        FileInputStream fileInputStream = null;
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             while (true) {
                 int read = fileInputStream.read(buffer, 0, 1024);
                 if (read == -1) {
@@ -62,6 +65,7 @@ public class Md5Utils {
             return instance.digest();
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtil.closeQuietly(fileInputStream);
             return null;
         }
     }
