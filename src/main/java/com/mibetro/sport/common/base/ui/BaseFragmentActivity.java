@@ -107,6 +107,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     protected void onDestroy() {
         AppLogger.w("onDestroy" + getClass().getSimpleName());
         super.onDestroy();
+        dismissLoadingDialog();
         InputMethodLeakFixer.clearInputMethodFocus(this);
     }
 
