@@ -275,6 +275,7 @@ public class DateUtil {
 
     public static int getDaysInMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
         calendar.set(java.util.Calendar.YEAR, year);
         // The month argument is 1-based, while Calendar months are 0-based.
         calendar.set(java.util.Calendar.MONTH, month - 1);
