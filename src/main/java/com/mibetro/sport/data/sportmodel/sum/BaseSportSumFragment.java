@@ -297,11 +297,11 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
             chartAdapter.notifyDataSetChanged();
             baseTime = rangeStart;
         } else {
-            // Backward pages go to the front; anchorTime becomes the day after the first new
-            // entry, where the next backward page starts.
+            // Backward pages go to the front; anchorTime becomes this page's end, where the next
+            // backward page starts.
             entries.addAll(0, newEntries);
 
-            anchorTime = DateUtil.startOfDaySeconds(newEntries.get(0).date.plusDays(1));
+            anchorTime = rangeEnd;
             refreshChartAt(0);
         }
         // After a reset load the chart is redrawn from index 0; a backward reset redraws twice.
@@ -612,10 +612,10 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
                 if (isViewInvalid()) return;
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // At the start edge another forward page loads only while the last load was
-                    // forward; at the end edge a backward page loads unless anchorTime is in the
-                    // future, and in the "all" view not once it reaches the current year.
-                    if (!recyclerView.canScrollHorizontally(-1) && loadingForward) {
+                    // At the start edge another forward page loads; at the end edge a backward page
+                    // loads unless anchorTime is in the future, and in the "all" view not once it
+                    // reaches the current year.
+                    if (!recyclerView.canScrollHorizontally(-1)) {
                         loadRange(false, true);
                     } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(anchorTime)) {
                         if (periodType == 3) {

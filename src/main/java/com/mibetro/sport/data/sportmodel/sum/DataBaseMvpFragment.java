@@ -22,6 +22,12 @@ public abstract class DataBaseMvpFragment<V extends MvpView, P extends BasePrese
 
     Disposable subscription;
 
+    private String lastDid;
+    private int lastSportType;
+    private long lastStartTime;
+    private long lastEndTime;
+    private boolean reloadOnResume;
+
     private String getTagName() {
         return this.getClass().getSimpleName();
     }
@@ -42,6 +48,10 @@ public abstract class DataBaseMvpFragment<V extends MvpView, P extends BasePrese
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
+        lastDid = did;
+        lastSportType = sportType;
+        lastStartTime = startTime;
+        lastEndTime = endTime;
         subscription = FitnessDataGetter.getInstance().getSportPageView(did, sportType, startTime, endTime).
                 subscribe(this::onPageDataLoaded, this::onPageDataError, this::onLoadComplete);
     }
@@ -52,9 +62,20 @@ public abstract class DataBaseMvpFragment<V extends MvpView, P extends BasePrese
     }
 
     @Override
+    public void onResume() {
+        // Restarted before super.onResume(), so a load that onVisible starts there replaces it.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            requestPageData(lastDid, lastSportType, lastStartTime, lastEndTime);
+        }
+        super.onResume();
+    }
+
+    @Override
     public void onPause() {
-        if (subscription != null && subscription.isDisposed()) {
+        if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
+            reloadOnResume = true;
         }
         super.onPause();
     }
