@@ -3,10 +3,13 @@ package app.fitness.getter;
 import static com.mibetro.sport.data.curse.CurseJobsTest.enterCycle;
 import static com.mibetro.sport.data.curse.CurseJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import app.secure.prefs.UserInfoStore;
 
 import com.mibetro.sport.common.db.table.fitness.CurseCalendarRM;
+import com.mibetro.sport.common.db.table.fitness.DailySleepRM;
+import com.mibetro.sport.core.api.model.fitness.DailyModel;
 import com.mibetro.sport.data.curse.CurseJobsTest;
 import com.mibetro.sport.fitness.getter.data.FitnessDataKey;
 import com.mibetro.sport.stub.cloud.CloudServer;
@@ -60,5 +63,30 @@ public class CurseDataGetterTest {
         }
         long userId = UserInfoStore.getInstance().getUserId();
         assertEquals(1, CurseCalendarRM.queryCurseCalendarRM(userId, DateUtil.startOfDaySeconds(today) + 3600).type);
+    }
+
+    @Test
+    public void sleepDayOfTwoNapsWithoutDurationsIsLoaded() throws Exception {
+        LocalDate day = LocalDate.now().minusDays(1);
+        long evening = DateUtil.previousDayEveningSeconds(day);
+        // two naps of the day, their durations not given
+        DailySleepRM.updateDailySleep(nap(evening + 3600, 80));
+        DailySleepRM.updateDailySleep(nap(evening + 4 * 3600, 70));
+        AtomicReference<Map<FitnessDataKey, List<Object>>> shown = new AtomicReference<>();
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        FitnessDataGetter.getInstance().getKeysFitnessData("days", "watch_sleep_report",
+                DateUtil.startOfDaySeconds(day), DateUtil.startOfDaySeconds(day.plusDays(1))).subscribe(shown::set, failed::set);
+        waitFor("day loaded", () -> shown.get() != null || failed.get() != null);
+
+        assertNull(failed.get());
+        assertEquals(1, shown.get().get(FitnessDataKey.SleepReport).size());
+    }
+
+    private static DailyModel.DailySleepReportResult nap(long start, int score) {
+        DailyModel.DailySleepReportResult nap = new DailyModel.DailySleepReportResult();
+        nap.startTs = (int) start;
+        nap.endTs = (int) (start + 3600);
+        nap.scoreFridenly = score;
+        return nap;
     }
 }

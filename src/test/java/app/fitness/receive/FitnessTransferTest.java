@@ -56,6 +56,20 @@ public class FitnessTransferTest {
         assertEquals((now - 3600) * 1000L, steps().get(0).startTs);
     }
 
+    @Test
+    public void anEmptyFileDoesNotCostTheNextOne() {
+        FitnessDataReceiver receiver = new FitnessDataReceiver(rig.connect().getWearApi(), true);
+        int now = (int) (System.currentTimeMillis() / 1000);
+        // a file with nothing in it, not even its id: it can't be built
+        for (byte[] frame : frames(new byte[0], false)) {
+            receiver.onDataReceived(frame);
+        }
+        for (byte[] frame : frames(file(now - 3600), false)) {
+            receiver.onDataReceived(frame);
+        }
+        WatchRig.await("the upload", () -> steps().size() == 1);
+    }
+
     private static List<UploadModel.WatchDataAddrItem> steps() {
         return MaiApiRequests.fetchWatchDataAddrByType(0, 5, 0, Long.MAX_VALUE / 1000, 0, 10, null)
                 .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject.fileList;

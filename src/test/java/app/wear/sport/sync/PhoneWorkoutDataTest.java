@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.location.LocationManager;
 
+import app.fitness.sport.SportManager;
+
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -40,5 +43,20 @@ public class PhoneWorkoutDataTest {
 
         WatchRig.runWithPhone(locations, "the phone's distance on the watch",
                 () -> rig.watch.session().phoneWorkout() != null && rig.watch.session().phoneWorkout().distance > 0);
+    }
+
+    @Test
+    public void anIndoorRunResumedFromThePhoneSendsThePhonesData() {
+        DeviceModel2 device = rig.connect();
+        rig.watch.session().sportRequest(3, 0, System.currentTimeMillis() / 1000);
+        WatchRig.await("the start answer", () -> rig.watch.session().last(8, 26) != null);
+        SportManager sport = SportManager.getInstance(device);
+        sport.pauseSport(3, (code, response) -> { });
+        WatchRig.await("the pause", () -> sport.getSportStatus() == 2);
+        sport.resumeSport(3, (code, response) -> { });
+        WatchRig.await("the resume", () -> sport.getSportStatus() == 3);
+
+        // the phone's data of the resumed run, with no fix, goes to the watch each second
+        WatchRig.await("the phone's data on the watch", () -> rig.watch.session().phoneWorkout() != null);
     }
 }

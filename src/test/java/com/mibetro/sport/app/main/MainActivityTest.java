@@ -78,6 +78,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsTheDataTabAlone() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.newIntent(new Intent(controller.get(), MainActivity.class).setAction("wear.action.SWITCH_TAB").putExtra("key_tab", MainTab.Me.getIndex()));
+        ShadowLooper.idleMainLooper();
+        // the Me page the fragment manager restores visible is hidden behind the Data tab the new screen opens on
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            assertTrue(f.toString(), f.getId() != R.id.main_content_container || f.isHidden() || f instanceof DataFragment);
+        }
+        assertTrue(shownPage(controller.get()) instanceof DataFragment);
+    }
+
+    @Test
     public void aNewerUserAgreementIsAskedOnceAndAgreeingKeepsItsVersion() {
         int current = AppConfigBridge.getInstance().getAppConfig().agreementVersion;
         LoginManager2.getInstance().saveAgreementVersion(current - 1);

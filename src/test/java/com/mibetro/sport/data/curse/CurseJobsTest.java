@@ -15,13 +15,18 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mibetro.sport.common.widget.DatePicker;
 import org.robolectric.shadows.ShadowAlarmManager;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.AppConfigBridge;
 import app.fitness.api.MaiApiRequests;
@@ -33,11 +38,15 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.common.widget.NumberPicker;
+import com.mibetro.sport.common.widget.set.SetSwitchView;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.data.curse.data.CurseCalendarManager;
 import com.mibetro.sport.data.curse.data.CurseConfig;
 import com.mibetro.sport.data.curse.view.CurseCalendar;
+import com.mibetro.sport.data.curse.view.CurseCalendarDimens;
+import com.mibetro.sport.data.curse.view.EditCurseCalendar;
+import com.mibetro.sport.data.curse.vm.RecordListViewModel;
 import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
@@ -231,6 +240,17 @@ public class CurseJobsTest {
         assertEquals(calendar(pages, month).getViewHeight(), pager.getHeight());
     }
 
+    /** Paging the calendar a month on labels the day it selects there, not today. */
+    @Test
+    public void calendarPagedAMonthOnLabelsTheSelectedDay() throws Exception {
+        CommonBaseActivity activity = host(CurseFragment.class);
+        ViewPager2 pager = activity.findViewById(R.id.datePager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(DateUtil.formatMonthDay(LocalDate.now().plusMonths(1)),
+                ((TextView) activity.findViewById(R.id.dateTv)).getText().toString());
+    }
+
     private static CurseCalendar calendar(RecyclerView pages, int page) {
         RecyclerView.ViewHolder shown = pages.findViewHolderForAdapterPosition(page);
         return shown == null ? null : find(shown.itemView, CurseCalendar.class);
@@ -278,6 +298,23 @@ public class CurseJobsTest {
         assertEquals(activity.getString(R.string.curse_start_days_desc, 2), shadowOf(shown).getContentText().toString());
     }
 
+    /** Tapping a device reminder row leaves the rows of the switched-off app reminders disabled. */
+    @Test
+    public void reminderRowTapKeepsTheRowsOfASwitchedOffPushDisabled() throws Exception {
+        enterCycle(28, 5, LocalDate.now().minusDays(10));
+        CurseCalendarManager.INSTANCE.refreshConfig();
+        waitFor("config fetched", () -> CurseCalendarManager.INSTANCE.loadConfig() != null);
+        CommonBaseActivity activity = host(CurseNotifyFragment.class);
+        View root = activity.getCurrentFragment().getView();
+        ((SetSwitchView) root.findViewById(R.id.appSwitch)).getSwitch().performClick();
+        assertTrue(!root.findViewById(R.id.appStartView).isEnabled());
+
+        root.findViewById(R.id.deviceStartView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!root.findViewById(R.id.appStartView).isEnabled());
+        assertTrue(!root.findViewById(R.id.appOvumView).isEnabled());
+    }
+
     @Test
     public void recordsListThePeriodsAndAnEditedEndDayReachesTheCloud() throws Exception {
         LocalDate start = LocalDate.now().withDayOfYear(1);
@@ -311,5 +348,61 @@ public class CurseJobsTest {
         MaiWatchModel.CurseRecordListItem saved = await(MaiApiRequests.fetchMensesList(start.getYear())).resultBodyObject.get(0);
         assertEquals(1, saved.startDay);
         assertEquals(3, saved.endDay);
+    }
+
+    /** Periods of the year before come in as the list's end asks for more, after a year of several periods. */
+    @Test
+    public void recordsOfTheYearBeforeFollowAYearOfSeveralPeriods() throws Exception {
+        LocalDate thisYear = LocalDate.now().withDayOfYear(1);
+        for (LocalDate start : new LocalDate[]{thisYear.minusYears(1), thisYear, LocalDate.now()}) {
+            assertTrue(await(MaiApiRequests.updateLastMenses(DateUtil.startOfDaySeconds(start) * 1000L)).resultBodyObject);
+        }
+        CommonBaseActivity activity = host(CurseRecordListFragment.class);
+        RecyclerView list = activity.findViewById(R.id.recordList);
+        waitFor("this year's periods listed", () -> list.getAdapter().getItemCount() == 3);
+        // what the list's end, scrolled into view, asks for
+        new ViewModelProvider(activity.getCurrentFragment()).get(RecordListViewModel.class).loadRecords(false);
+        waitFor("last year's period listed", () -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** A day marked in the calendar editor and then cancelled is not sent when the editor is next confirmed. */
+    @Test
+    public void aCancelledCalendarEditIsNotSentWithTheNextConfirm() throws Exception {
+        enterCycle(28, 5, LocalDate.now().minusDays(2));
+        CommonBaseActivity activity = host(CurseFragment.class);
+        TextView status = activity.findViewById(R.id.tvCurseStatus);
+        waitFor("calendar loaded", () -> status.getText().length() > 0);
+        LocalDate day = LocalDate.now().minusMonths(2).withDayOfMonth(10);
+        activity.findViewById(R.id.editCalendarView).performClick();
+        Screen.settle();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tapDay(find(window, EditCurseCalendar.class), day);
+        window.findViewById(R.id.btn_cancel).performClick();
+        Screen.settle();
+        // the edit button takes one tap in half a second
+        Thread.sleep(600);
+        activity.findViewById(R.id.editCalendarView).performClick();
+        Screen.settle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue(editor.isShowing());
+        editor.getWindow().getDecorView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("sent and closed", () -> !editor.isShowing());
+        for (MaiWatchModel.CurseRecordListItem period : await(MaiApiRequests.fetchMensesList(day.getYear())).resultBodyObject) {
+            assertTrue(period.startDay != day.getDayOfYear());
+        }
+    }
+
+    /** Taps the day's cell in the editor's month grid as it is drawn. */
+    private static void tapDay(EditCurseCalendar month, LocalDate day) {
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        int cell = DateUtil.getMonthLocalDates(day).indexOf(day);
+        int size = CurseCalendarDimens.getDaySize();
+        int margin = CurseCalendarDimens.getRowHeight();
+        int gap = (int) ((month.getWidth() - size * 7 - margin * 2) / 6f);
+        float x = cell % 7 * (size + gap) + margin + size / 2f;
+        float y = cell / 7 * (size + CurseCalendarDimens.getDaySpacing()) + size / 2f;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -8,6 +8,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AppUtils;
+import app.util.PrefHelper;
+
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.sportbasic.drink.DrinkFragment;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -93,5 +96,16 @@ public class DataHomeTest {
 
         Fragment home = CloudAccount.open(DataFragment.class, null);
         assertEquals(Arrays.asList(5, 6, 2, 4, 3, 1, 16, 19), cardTypes(home.getView().findViewById(R.id.recycler)));
+    }
+
+    /** An order saved before a card type came (here the cycle card) gets that card on the sort screen too. */
+    @Test
+    public void sortScreenAddsACardTypeMissingFromTheSavedOrder() {
+        List<DataSortBean> saved = DataSortHelper.defaultSortList();
+        saved.removeIf(bean -> bean.getTypeId() == 18);
+        PrefHelper.getInstance().putString(DataSortHelper.DATA_TYPE_HEALTH_SORT, AppUtils.createGson().toJson(saved));
+        Fragment sort = CloudAccount.open(DataItemSortFragment.class, null);
+        // 4 2 3 1 16 19 18 | label
+        assertEquals(8, ((RecyclerView) sort.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -404,6 +404,18 @@ public class DayDataTest {
     }
 
     @Test
+    public void sleepWeekLoadsEachNewerDayOnceAndOlderDaysAfterThem() {
+        // the week tab of a night ten weeks back, its chart at the newest day loaded
+        Bundle args = new Bundle();
+        args.putInt("position", 1);
+        args.putInt("sport_type", 1);
+        args.putSerializable("local_date", rig.watchDay().minusWeeks(10));
+        Fragment page = CloudAccount.open(SleepFragment.class, args);
+        RecyclerView chart = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().requireView().findViewById(R.id.recycler);
+        DataScreens.pageNewerThenOlder(chart);
+    }
+
+    @Test
     public void sleepAndActivityPeriodsSumTheWatchsDay() {
         LocalDate night = rig.watchDay();
         // last night's 7 h 50 min: 7.8 h in all and on average, in its week and its year

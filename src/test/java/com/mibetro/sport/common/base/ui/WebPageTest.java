@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
@@ -68,5 +74,29 @@ public class WebPageTest {
         assertTrue(html, title.find());
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, title.group(1));
         assertEquals(title.group(1), ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void aMissingIconOfTheHelpPageIsNoLoadError() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationHelper.getInstance().openWebPage(screen, "", AppConfigBridge.getInstance().getAppConfig().h5Url.helpKeepAlive);
+        CommonBaseWebViewActivity page = Robolectric.buildActivity(CommonBaseWebViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.web_view);
+
+        // the web view's own request for the page's icon, which the cloud doesn't have
+        Uri icon = Uri.parse(cloud.server.baseUrl() + "/favicon.ico");
+        HttpURLConnection http = (HttpURLConnection) new URL(icon.toString()).openConnection();
+        assertEquals(404, http.getResponseCode());
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return icon; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request,
+                new WebResourceResponse("text/plain", "UTF-8", 404, "Not Found", Collections.emptyMap(), http.getErrorStream()));
+        assertEquals(null, ShadowToast.getLatestToast());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mibetro.sport.R;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -62,5 +65,17 @@ public class DrinkScreenTest {
         assertEquals(monday.toString("MMM d") + " - " + monday.plusDays(6).toString("MMM d, yyyy"), title);
         // the week's average and total, in litres
         CloudAccount.until(() -> DataScreens.texts(root).contains("1.25"));
+    }
+
+    @Test
+    public void weekTabLoadsEachNewerDayOnceAndOlderDaysAfterThem() {
+        // the week tab of a day ten weeks back, its chart at the newest day loaded
+        Bundle args = new Bundle();
+        args.putInt("sport_type", 19);
+        args.putInt("position", 1);
+        args.putSerializable("local_date", rig.watchDay().minusWeeks(10));
+        Fragment page = CloudAccount.open(DrinkFragment.class, args);
+        RecyclerView chart = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().requireView().findViewById(R.id.recycler_drink);
+        DataScreens.pageNewerThenOlder(chart);
     }
 }

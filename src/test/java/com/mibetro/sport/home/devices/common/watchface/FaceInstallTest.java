@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,16 @@ public class FaceInstallTest {
         WatchRig.await("the deletion", () -> page.getActivity().isFinishing());
         assertFalse(FaceUtil.isInstalled(102L));
         assertEquals(1, rig.watch.requests(4, 2));
+    }
+
+    /** The gallery choice on a photo face's page asks the system's picker for one of the phone's pictures. */
+    @Test
+    public void galleryAsksThePickerForAPicture() {
+        Fragment page = open(1);
+        page.getView().findViewById(R.id.imgLabelView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
     }
 
     /** The package kept from an earlier download (same MD5) goes to the watch again without a download. */
