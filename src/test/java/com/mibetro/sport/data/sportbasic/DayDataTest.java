@@ -311,6 +311,8 @@ public class DayDataTest {
         for (Fragment page : new Fragment[]{tab(Spo2Fragment.class, 16, 1, day, "98"), tab(RateFragment.class, 4, 2, day, "79")}) {
             Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
             CombinedChartRecyclerView chart = shown.requireView().findViewById(R.id.recycler);
+            // as the screen shows it: its first frame sets its padding, and the columns are laid out inside it
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
             Screen.settle();
             View column = IntStream.range(0, chart.getChildCount()).mapToObj(chart::getChildAt)
                     .filter(c -> day.equals(((RecyclerBarEntry) c.getTag()).date)).findFirst().get();
