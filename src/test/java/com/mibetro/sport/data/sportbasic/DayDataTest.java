@@ -311,6 +311,8 @@ public class DayDataTest {
         for (Fragment page : new Fragment[]{tab(Spo2Fragment.class, 16, 1, day, "98"), tab(RateFragment.class, 4, 2, day, "79")}) {
             Fragment shown = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get();
             CombinedChartRecyclerView chart = shown.requireView().findViewById(R.id.recycler);
+            // as the screen shows it: its first frame sets its padding, and the columns are laid out inside it
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
             Screen.settle();
             View column = IntStream.range(0, chart.getChildCount()).mapToObj(chart::getChildAt)
                     .filter(c -> day.equals(((RecyclerBarEntry) c.getTag()).date)).findFirst().get();
@@ -401,6 +403,18 @@ public class DayDataTest {
         CloudAccount.until(() -> !week.equals(label.getText().toString()) && !DataScreens.texts(rate.requireView()).contains("79"));
         CloudAccount.tap(rate, R.id.time_next);
         CloudAccount.until(() -> week.equals(label.getText().toString()) && DataScreens.texts(rate.requireView()).contains("79"));
+    }
+
+    @Test
+    public void sleepWeekLoadsEachNewerDayOnceAndOlderDaysAfterThem() {
+        // the week tab of a night ten weeks back, its chart at the newest day loaded
+        Bundle args = new Bundle();
+        args.putInt("position", 1);
+        args.putInt("sport_type", 1);
+        args.putSerializable("local_date", rig.watchDay().minusWeeks(10));
+        Fragment page = CloudAccount.open(SleepFragment.class, args);
+        RecyclerView chart = page.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().requireView().findViewById(R.id.recycler);
+        DataScreens.pageNewerThenOlder(chart);
     }
 
     @Test
