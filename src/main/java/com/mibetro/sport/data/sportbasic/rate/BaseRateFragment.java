@@ -290,10 +290,9 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             // continues from there.
             rangeStartMillis = queryStartMillis;
         } else {
-            // 添加数据后，记录第一个数据的后一天（年视图为下个月初），用于加载下一段数据
+            // 添加数据后，记录本次查询的结束时间，用于加载下一段数据
             entries.addAll(0, rateEntries);
-            rangeEndMillis = timeUnit == 3 ? DateUtil.nextMonthStartSeconds(rateEntries.get(0).date)
-                    : DateUtil.startOfDaySeconds(rateEntries.get(0).date.plusDays(1));
+            rangeEndMillis = queryEndMillis;
             scrollAndHighlight(0);
         }
         if (resetMode) {
