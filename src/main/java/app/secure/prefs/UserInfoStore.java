@@ -184,14 +184,10 @@ public class UserInfoStore {
         // from either method disposes the previous subscription, so only the latest update reaches
         // the success handler; each write still runs. Errors are dropped by the empty consumers.
         AppUtils.disposeQuietly(disposable);
-        Observable<Boolean> save = Observable.<Boolean>create(e -> {
+        disposable = runToEnd(Observable.<Boolean>create(e -> {
             saveAccountUnits(type, maiUserAccount, e);
-        })
-                .subscribeOn(Schedulers.io()).cache();
-        save.subscribe(aBoolean -> {
-        }, throwable -> {
-        });
-        disposable = save.observeOn(AndroidSchedulers.mainThread())
+        }))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     // The device listener is cleared only after a successful write, and only when
                     // the current device is paired.
@@ -205,6 +201,18 @@ public class UserInfoStore {
                 }, throwable -> {
                 });
 
+    }
+
+    /**
+     * Runs the write on io to its end, even when a later update disposes the subscription made on
+     * what this returns: the write is cached and subscribed once here.
+     */
+    private static Observable<Boolean> runToEnd(Observable<Boolean> write) {
+        Observable<Boolean> run = write.subscribeOn(Schedulers.io()).cache();
+        run.subscribe(aBoolean -> {
+        }, throwable -> {
+        });
+        return run;
     }
 
     private void saveAccountUnits(int type, MaiUserModel.MaiUserAccount maiUserAccount, ObservableEmitter<Boolean> e) throws Exception {
@@ -249,14 +257,10 @@ public class UserInfoStore {
 
     private void dispatchUserInfoUpdate(int type, double number, String content, boolean autoEstimated, int estimatedHeartRate, String fieldNickname) {
         AppUtils.disposeQuietly(disposable);
-        Observable<Boolean> update = Observable.<Boolean>create(e -> {
+        disposable = runToEnd(Observable.<Boolean>create(e -> {
             updateUserInfoAsync(type, number, content, autoEstimated, estimatedHeartRate, fieldNickname, e);
-        })
-                .subscribeOn(Schedulers.io()).cache();
-        update.subscribe(aBoolean -> {
-        }, throwable -> {
-        });
-        disposable = update.observeOn(AndroidSchedulers.mainThread())
+        }))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (!aBoolean) {
                         return;
