@@ -155,8 +155,12 @@ public class SportListFragment extends BaseFragment {
     @Override
     protected void onFirstVisible() {
         showDefaultLoading();
+        disposables.clear();
         dataList.clear();
+        if (groupedAdapter != null) groupedAdapter.notifyDataChanged();
         sportTypeNames.clear();
+        sportTypeNames.put(6, getString(SportTypeUtils.getDetailedTypeNameRes(6)));
+        if (menuAdapter != null) menuAdapter.notifyDataSetChanged();
         // Full reload, also used for pull-to-refresh and after a menu pick. The three sources are
         // told apart in onDataLoaded by result type, so each must keep a distinct type. The
         // callbacks touch views, so they must be delivered on the main thread.
@@ -188,7 +192,7 @@ public class SportListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -233,6 +237,7 @@ public class SportListFragment extends BaseFragment {
     private void onLoadError(Throwable e) throws Exception {
         Logger.error("SportListFragment", e);
         dismissLoading();
+        refreshLayout.finishRefresh();
         recycler.setVisibility(View.GONE);
         imgEmpty.setVisibility(View.VISIBLE);
     }
@@ -242,6 +247,7 @@ public class SportListFragment extends BaseFragment {
      */
     private void onLoadFinished() throws Exception {
         dismissLoading();
+        refreshLayout.finishRefresh();
         if (dataList.size() > 0) {
             recycler.setVisibility(View.VISIBLE);
             imgEmpty.setVisibility(View.GONE);
@@ -350,6 +356,7 @@ public class SportListFragment extends BaseFragment {
         List<Pair<String, String>> extras = year.entries;
         if (extras == null || extras.size() == 0) return;
         dataList.add(year);
+        if (groupedAdapter != null) groupedAdapter.notifyGroupInserted(dataList.size() - 1);
     }
 
     private void addDayItems(DaySportItems data) {
