@@ -68,7 +68,7 @@ public class SportDetailAltitudeFragment extends BaseSportDetailFragment {
         if (!UnitConverter.getInstance().isMetricLength()) {
             riseV.setUnit(getString(R.string.sport_unit_feet));
             fallV.setUnit(getString(R.string.sport_unit_feet));
-            return (float) UnitConverter.convertMeterToInch(v);
+            return (float) (UnitConverter.convertMeterToInch(v) / 12);
         }
         return v;
     }
