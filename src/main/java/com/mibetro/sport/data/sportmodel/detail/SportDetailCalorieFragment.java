@@ -81,7 +81,7 @@ public class SportDetailCalorieFragment extends BaseSportDetailFragment {
         calorieLine.setLineColor(ColorUtils.getColorOrDefault(R.color.sport_calorie_color));
         calorieLine.setTextColor(ColorUtils.getColorOrDefault(R.color.sport_calorie_color));
 
-        return null;
+        return calorieLine;
     }
 
     @Override
