@@ -53,7 +53,7 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            int itemCount = childCount;
+            int itemCount = state.getItemCount();
 
             Path p = new Path();
             p.moveTo(child.getLeft(), child.getTop());
