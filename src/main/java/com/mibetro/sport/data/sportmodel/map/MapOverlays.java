@@ -353,21 +353,29 @@ public class MapOverlays {
 
     public static LatLngBounds boundsOf(List<LatLng> points) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        // A null list is never passed to includes; bounds are built from no points.
-        if (points == null) {
-            return builder.build();
+        // A null or empty list is never passed to includes; no bounds are returned for it.
+        if (points == null || points.isEmpty()) {
+            return null;
         }
         builder.includes(points);
+        if (points.size() == 1) {
+            builder.include(points.get(0));
+        }
         return builder.build();
     }
 
     public static LatLng centerOf(List<LatLng> points) {
         // The bounds are recomputed from the list on every call.
-        return boundsOf(points).getCenter();
+        LatLngBounds bounds = boundsOf(points);
+        return bounds == null ? null : bounds.getCenter();
     }
 
     public static void moveCameraToBounds(MapboxMap mapboxMap, List<LatLng> points, int padding) {
         // The same padding is applied to all four sides.
-        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(MapOverlays.boundsOf(points), padding));
+        LatLngBounds bounds = MapOverlays.boundsOf(points);
+        if (bounds == null) {
+            return;
+        }
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
     }
 }
