@@ -234,8 +234,8 @@ public class RouteMapOverlays {
                 points.add(location);
             }
 
-            // last stays the flagged point rather than the point revisited next.
-            last = location;
+            // last is the predecessor of the point visited next.
+            last = locationList.get(i);
         }
 
         if (points.size() > 0) {
