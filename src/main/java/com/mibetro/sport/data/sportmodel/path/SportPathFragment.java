@@ -98,7 +98,7 @@ public class SportPathFragment extends BaseSportFragment {
     }
 
     private void initMap() {
-        // This guard keeps map set-up to once per fragment instance.
+        // This guard keeps map set-up to once per created view.
         if (map == null) {
             map = mapView.getMap();
             map.setMyLocationEnabled(false);
@@ -143,8 +143,9 @@ public class SportPathFragment extends BaseSportFragment {
      * 样式切换
      */
     private void onMapTypeToggled(ToggleImageButton buttonView, boolean isChecked) {
-        // Unchecked restores the custom style; checked switches to satellite.
+        // Unchecked restores the normal type and custom style; checked switches to satellite.
         if (!isChecked) {
+            map.setMapType(AMap.MAP_TYPE_NORMAL);
             applyCustomStyle();
         } else {
             map.setMapType(AMap.MAP_TYPE_SATELLITE);
@@ -422,6 +423,7 @@ public class SportPathFragment extends BaseSportFragment {
         Logger.log("RunPath", " onDestroyView");
         // These forwards keep the map view's lifecycle in step with the fragment's.
         mapView.onDestroy();
+        map = null;
     }
 
     @Override
