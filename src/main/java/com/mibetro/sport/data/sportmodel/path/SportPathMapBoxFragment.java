@@ -93,6 +93,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_sport_mapbox_path, container, false);
 
+        segments.clear();
         readArguments(getArguments());
 
         mapView = (MapView) v.findViewById(R.id.map);
@@ -161,6 +162,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         if (hideAnimatorSet != null) {
             hideAnimatorSet.cancel();
         }
+        fadeAnimators.clear();
+        showAnimatorSet = null;
+        hideAnimatorSet = null;
+        markerLayers.clear();
         mapView.onDestroy();
     }
 
@@ -212,6 +217,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position), new MapboxMap.CancelableCallback() {
             @Override
             public void onCancel() {
+                snapshotting = false;
                 if (callback != null) {
                     callback.call(null);
                 }
@@ -393,15 +399,19 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
 
         if (isViewCreated) {
             LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
+            int pointCount = 0;
 
             for (RouteSegment segment : segments) {
                 if (segment.latLngs != null && segment.latLngs.size() > 0) {
                     latLngBounds.includes(segment.latLngs);
+                    pointCount += segment.latLngs.size();
                 }
             }
-            // The camera is fitted to the points of every segment with CAMERA_PADDING on each
-            // side. onLocationToggled repeats this fit.
-            mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
+            // When there are at least two points, the camera is fitted to the points of every
+            // segment with CAMERA_PADDING on each side. onLocationToggled repeats this fit.
+            if (pointCount > 1) {
+                mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
+            }
             loadStyle("mapbox://styles/mapbox/streets-v11", false);
         }
         this.mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
@@ -440,13 +450,17 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
 
     private void onLocationToggled(MapboxMap mapboxMap, ToggleImageButton toggleImageButton, boolean checked) {
         LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
+        int pointCount = 0;
 
         for (RouteSegment segment : segments) {
             if (segment.latLngs != null && segment.latLngs.size() > 0) {
                 latLngBounds.includes(segment.latLngs);
+                pointCount += segment.latLngs.size();
             }
         }
-        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
+        if (pointCount > 1) {
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
+        }
     }
 
     private void loadStyle(String styleDefinition, boolean initVisibility) {
@@ -532,8 +546,10 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 for (int i = 0; i < segments.size() - 1; i++) {
                     RouteSegment segment = segments.get(i);
                     Location changeMarkLocation = segment.lastLocation();
-                    Feature feature = createMarkerFeature(changeMarkLocation.longitude, changeMarkLocation.latitude, "change-" + i, MapOverlays.renderIconBitmap(activity, 20, 20, R.drawable.ic_map_change_marker));
-                    changeMarkFeatures.add(feature);
+                    if (changeMarkLocation != null) {
+                        Feature feature = createMarkerFeature(changeMarkLocation.longitude, changeMarkLocation.latitude, "change-" + i, MapOverlays.renderIconBitmap(activity, 20, 20, R.drawable.ic_map_change_marker));
+                        changeMarkFeatures.add(feature);
+                    }
                 }
             }
 
