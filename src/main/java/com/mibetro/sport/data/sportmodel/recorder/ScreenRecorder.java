@@ -120,12 +120,22 @@ public class ScreenRecorder {
         Throwable error = cause;
         try {
             if (encoder != null) {
-                encoder.stop();
-                encoder.release();
+                try {
+                    encoder.stop();
+                } finally {
+                    encoder.release();
+                }
             }
+        } catch (RuntimeException e) {
+            if (error == null) error = e;
+        }
+        try {
             if (muxer != null) {
-                if (trackIndex >= 0) muxer.stop();
-                muxer.release();
+                try {
+                    if (trackIndex >= 0) muxer.stop();
+                } finally {
+                    muxer.release();
+                }
             }
         } catch (RuntimeException e) {
             if (error == null) error = e;
