@@ -282,6 +282,7 @@ public class ShareLongPicFragment extends BaseFragment {
      * bitmap at scale 0.683 gets a height of 1366 px.
      */
     private void applyScaledBitmap(ImageView imageView, Bitmap bm) {
+        if (bm == null) return;
         imageView.getLayoutParams().height = (int) (bm.getHeight() * scale);
         imageView.setImageBitmap(bm);
     }
