@@ -138,6 +138,11 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
      * 初始化Marker
      */
     private void initSmoothMarker(BasePointOverlay poolOverlay, List<LatLng> points) {
+        if (smoothMarker != null) {
+            smoothMarker.destroy();
+            smoothMarker.removeOverlay();
+            smoothMarker.setListener(null);
+        }
         smoothMarker = new SmoothMover(aMap, poolOverlay);
         smoothMarker.setPoints(points);
         // The distance counter in playPathAnimation runs for 10000 ms; compare the two when
@@ -151,10 +156,13 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
      */
     private void resetPath() {
         playButton.setVisibility(View.GONE);
-        drawnPoints.clear();
-        // Needs the polyline to exist already, so initPolyline must have run at least once before
-        // this.
-        polyline.setPoints(drawnPoints);
+        synchronized (drawnPoints) {
+            drawnPoints.clear();
+            // The polyline only exists once initPolyline has run; before that there is nothing to
+            // reset.
+            if (polyline != null)
+                polyline.setPoints(drawnPoints);
+        }
 
         setKilometerMarkersVisible(false);
 
@@ -369,14 +377,16 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         aMap.setCustomRenderer(new EmptyMapRenderer() {
             @Override
             public void onDrawFrame(GL10 gl) {// 可以在此回调方法处添加onDrawFrame绘制内容
-                if (isAnimating) {
-                    LatLng currentPoint = smoothMarker.getPosition();
-                    drawnPoints.add(currentPoint);
-                    polyline.setPoints(drawnPoints);
-                    // Once the marker passes the same 40% mark, the camera follows the part of the
-                    // line drawn so far.
-                    if (smoothMarker.getCurrentIndex() > locationPoints.size() / 2.5f) {
-                        RouteMapOverlays.moveToBounds(aMap, drawnPoints, 150);
+                synchronized (drawnPoints) {
+                    if (isAnimating) {
+                        LatLng currentPoint = smoothMarker.getPosition();
+                        drawnPoints.add(currentPoint);
+                        polyline.setPoints(drawnPoints);
+                        // Once the marker passes the same 40% mark, the camera follows the part of the
+                        // line drawn so far.
+                        if (smoothMarker.getCurrentIndex() > locationPoints.size() / 2.5f) {
+                            RouteMapOverlays.moveToBounds(aMap, drawnPoints, 150);
+                        }
                     }
                 }
             }
@@ -502,6 +512,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
 
     private CommonDialog recordDialog;
     private CommonDialog encodeDialog;
+    private boolean playButtonWasVisible;
     public int encodeMode = 0;
 
     @Override
@@ -535,10 +546,14 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
             builder.setTitle("视频录制");
             builder.setMessage("示例应用将开始截取您的屏幕上所显示的所有内容。");
             builder.setPositiveButton(R.string.common_allow, (dialog, which) -> onRecordPermissionGranted(dialog, which));
-            builder.setNegativeButton(R.string.common_reject, null);
+            builder.setNegativeButton(R.string.common_reject, (dialog, which) -> {
+                if (playButtonWasVisible)
+                    playButton.setVisibility(View.VISIBLE);
+            });
             recordDialog = builder.create();
         }
         recordDialog.show();
+        playButtonWasVisible = playButton.getVisibility() == View.VISIBLE;
         playButton.setVisibility(View.GONE);
     }
 
@@ -692,19 +707,21 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
     public void releaseResources() {
         // Cleared first so the frame callback stops appending points.
         isAnimating = false;
-        if (smoothMarker != null) {
-            smoothMarker.destroy();
-            smoothMarker.removeOverlay();
-            smoothMarker.setListener(null);
-            progressCallback = null;
-            smoothMarker = null;
-        }
-        if (drawnPoints != null) {
-            drawnPoints.clear();
-        }
-        if (polyline != null) {
-            polyline.remove();
-            polyline = null;
+        synchronized (drawnPoints) {
+            if (smoothMarker != null) {
+                smoothMarker.destroy();
+                smoothMarker.removeOverlay();
+                smoothMarker.setListener(null);
+                progressCallback = null;
+                smoothMarker = null;
+            }
+            if (drawnPoints != null) {
+                drawnPoints.clear();
+            }
+            if (polyline != null) {
+                polyline.remove();
+                polyline = null;
+            }
         }
         // Drops a pending start message so no run begins after release.
         handler.removeMessages(2);
