@@ -226,16 +226,19 @@ public class SmoothMover {
     }
 
     public void removeOverlay() {
-        try {
-            if (overlay != null) {
-                overlay.remove();
-                // After this, getPosition returns null.
-                overlay = null;
+        synchronized (lock) {
+            try {
+                cancelled.set(true);
+                if (overlay != null) {
+                    overlay.remove();
+                    // After this, getPosition returns null.
+                    overlay = null;
+                }
+                points.clear();
+                segmentLengths.clear();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            points.clear();
-            segmentLengths.clear();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -311,7 +314,7 @@ public class SmoothMover {
         } else if (state != MoveState.init && state != MoveState.end) {
             return;
         }
-        if (this.points.size() < 1) {
+        if (this.points.size() < 2) {
             return;
         }
         currentIndex = 0;
@@ -327,9 +330,11 @@ public class SmoothMover {
      */
     public void pause() {
         // Only a moving state can pause. A call in the ready state does nothing.
-        if (state == MoveState.moving) {
-            state = MoveState.pause;
-            pauseTime = System.currentTimeMillis();
+        synchronized (lock) {
+            if (state == MoveState.moving) {
+                state = MoveState.pause;
+                pauseTime = System.currentTimeMillis();
+            }
         }
     }
 
