@@ -449,6 +449,9 @@ public class SportShareFragment extends BaseFragment {
             }
         }
 
+        if (wallPapers == null) {
+            wallPapers = new ArrayList<>();
+        }
         for (ShareCardWallPaperModel.WallPaper w : wallPapers) {
             if (w != null && w.isChoose()) {
                 setCardWallPaper(w);
@@ -672,15 +675,17 @@ public class SportShareFragment extends BaseFragment {
 
     private void requestWeather() {
         GpsStatusUtils gpsUtils = new GpsStatusUtils();
-        // Uses the "network" provider. Location updates stop only after a weather response with
-        // code 0 and a non-empty pubTime. Errors and unusable responses leave them running.
+        // Uses the "network" provider. Location updates stop after a weather response with
+        // code 0 and a non-empty pubTime, or at the first callback after the view is gone. Errors
+        // and unusable responses leave them running.
         gpsUtils.requestLocation("network",
                 new GpsStatusUtils.GpsCallback() {
                     @Override
                     public void onLocationChanged(Location location) {
                         // Callbacks can arrive after the view is gone. This flag, set in
-                        // onDestroyView, turns them into no-ops.
+                        // onDestroyView, stops the updates at the first such callback.
                         if (destroyed) {
+                            gpsUtils.stopLocation();
                             return;
                         }
                         showDefaultLoading();
@@ -689,6 +694,8 @@ public class SportShareFragment extends BaseFragment {
                         // The locale is sent as language_country; for example, "en_US".
                         Disposable disposable = MaiApiRequests.fetchWeather(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry(),
                                 gson.toJson(request))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(resp -> handleWeatherResponse(gpsUtils, resp), error -> handleWeatherError(error));
                         disposables.add(disposable);
                     }
@@ -933,7 +940,9 @@ public class SportShareFragment extends BaseFragment {
         }
 
         shareCardView.setCardBackground(file.getPath());
-        wallPaperAdapter.notifyDataSetChanged();
+        if (wallPaperAdapter != null) {
+            wallPaperAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
