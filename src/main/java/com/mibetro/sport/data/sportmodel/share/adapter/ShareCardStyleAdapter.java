@@ -65,7 +65,7 @@ public class ShareCardStyleAdapter extends RecyclerView.Adapter<ShareCardStyleAd
         }
         // The layout background must be a GradientDrawable, or the cast throws. Only its 2dp
         // stroke colour changes with the selection.
-        GradientDrawable background = (GradientDrawable) holder.backgroundLayout.getBackground();
+        GradientDrawable background = (GradientDrawable) holder.backgroundLayout.getBackground().mutate();
         float borderWidth = context.getResources().getDimension(R.dimen.margin_2dp);
         int borderColor = ContextCompat.getColor(context, item.isSelected() ? R.color.common_black : R.color.card_list_background);
         background.setStroke((int) borderWidth, borderColor);
