@@ -17,6 +17,7 @@ import app.util.GlideHelper;
 import com.mibetro.sport.R;
 import com.mibetro.sport.core.api.model.ShareCardWallPaperModel;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -52,19 +53,23 @@ public class ShareCardWallPaperAdapter extends RecyclerView.Adapter<ShareCardWal
             return;
         }
         // The background view's drawable must be a GradientDrawable, or the cast throws.
-        GradientDrawable background = (GradientDrawable) holder.backgroundView.getBackground();
+        GradientDrawable background = (GradientDrawable) holder.backgroundView.getBackground().mutate();
         float borderWidth = context.getResources().getDimension(R.dimen.margin_2dp);
         int borderColor = ContextCompat.getColor(context, wallPaper.isChoose() ? R.color.common_black : R.color.card_list_background);
         background.setStroke((int) borderWidth, borderColor);
         holder.backgroundView.setBackground(background);
         // The tag keeps the last loaded URL, so rebinding the same wallpaper skips a new load. A
-        // null URL loads nothing.
+        // null URL loads nothing and clears the previous image.
         if (wallPaper.getDownloadUrl() != null && !wallPaper.getDownloadUrl().equals(holder.imageView.getTag())) {
             GlideHelper.loadBitmap(holder.imageView, wallPaper.getDownloadUrl())
                     .placeholder(R.drawable.drawable_wallpaper_background)
                     .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.common_search_bg_radius)))
                     .into(holder.imageView);
             holder.imageView.setTag(wallPaper.getDownloadUrl());
+        } else if (wallPaper.getDownloadUrl() == null) {
+            Glide.with(holder.imageView).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.imageView.setTag(null);
         }
         // The position is captured at bind time, so the item must be rebound after the list
         // changes.
