@@ -379,9 +379,19 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         routeAnimator.addUpdateListener(animation -> onRouteFrame(animation)
         );
         routeAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 // At the end the moving dot is removed and the end marker shown. The camera then
                 // recentres and refits the whole route, and only after that move does
                 // showEndAnimation run.
@@ -394,7 +404,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 style.removeSource("dot-source-id");
                 MapAnimations.showEndMarker(activity, style, originalLatLngs, new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(Animator animation, boolean isReverse) {
+                    public void onAnimationEnd(Animator animation) {
                         mapboxMap.easeCamera(CameraUpdateFactory.newLatLng(MapOverlays.centerOf(originalLatLngs)), 1000);
                         mapboxMap.easeCamera(CameraUpdateFactory.newLatLngBounds(
                                 MapOverlays.boundsOf(originalLatLngs), 50), 1200, new CancelCallback() {
@@ -411,7 +421,9 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
                 trailLayers.add(layer);
             }
         });
-        routeAnimator.start();
+        animatorSet = new AnimatorSet();
+        animatorSet.play(routeAnimator);
+        animatorSet.start();
     }
 
     /**
@@ -670,7 +682,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
         infoView.playHideAnimation(new AnimatorListenerAdapter() {
 
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 Handler handler = new Handler();
                 handler.postDelayed(this::stopIfActive, 2_000);
             }
@@ -793,6 +805,9 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
     }
 
     private void onRecordAllowed(DialogInterface dialog, int which) {
+        if (mapboxMap == null) {
+            return;
+        }
         refreshRoute();
     }
 
