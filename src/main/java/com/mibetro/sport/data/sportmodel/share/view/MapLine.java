@@ -36,6 +36,8 @@ public class MapLine extends View {
 
     private ArrayList<PointF> points;
 
+    private ArrayList<PointF> sourcePoints;
+
 
     public MapLine(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -113,13 +115,14 @@ public class MapLine extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         float statrX = 0f;
         float statrY = 0f;
-        // Divides the caller's PointF objects in place, so every further size change divides the
-        // same points again.
-        for (PointF point : points) {
-            float pointX = point.x;
-            float pointY = point.y;
-            point.x = pointX / scaleX;
-            point.y = pointY / scaleY;
+        // Builds scaled copies from the caller's points, so every size change starts from the
+        // original values.
+        ArrayList<PointF> scaled = new ArrayList<>(sourcePoints.size());
+        for (PointF source : sourcePoints) {
+            float pointX = source.x;
+            float pointY = source.y;
+            PointF point = new PointF(pointX / scaleX, pointY / scaleY);
+            scaled.add(point);
             if (point.x > statrX) {
                 statrX = point.x;
             }
@@ -127,10 +130,12 @@ public class MapLine extends View {
                 statrY = point.y;
             }
         }
+        points = scaled;
         invalidate();
     }
 
     public void setXyList(ArrayList<PointF> points) {
+        this.sourcePoints = points;
         this.points = points;
     }
 }
