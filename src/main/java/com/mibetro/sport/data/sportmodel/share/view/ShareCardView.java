@@ -792,15 +792,15 @@ public class ShareCardView extends ConstraintLayout {
         // in the cookies bracket.
         if (calText > 546) {
             distance = getContext().getString(R.string.sport_card_chocolate);
-        } else if (293 < calText && calText < 546) {
+        } else if (293 < calText && calText <= 546) {
             distance = getContext().getString(R.string.sport_card_cookies);
-        } else if (234 < calText && calText < 293) {
+        } else if (234 < calText && calText <= 293) {
             distance = getContext().getString(R.string.sport_card_hamburger);
-        } else if (146 < calText && calText < 234) {
+        } else if (146 < calText && calText <= 234) {
             distance = getContext().getString(R.string.sport_card_sandwich);
-        } else if (70 < calText && calText < 146) {
+        } else if (70 < calText && calText <= 146) {
             distance = getContext().getString(R.string.sport_card_drumstick);
-        } else if (calText < 70) {
+        } else if (calText <= 70) {
             distance = getContext().getString(R.string.sport_card_jelly);
         } else {
             distance = "";
