@@ -45,6 +45,7 @@ public class TraceDistanceView extends RelativeLayout {
      * "0.00" to "12.50" over one second, easing in and out.
      */
     public void animateDistance(long duration, float... values) {
+        cancelAnimation();
         distanceAnimator = ValueAnimator.ofFloat(values);
         distanceAnimator.setDuration(duration);
         distanceAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
