@@ -113,9 +113,9 @@ public class TriathlonSummary extends SportSummary implements SportGroupItemProv
     public Pair<String, String> parseSummary(String summary) {
         JsonObject obj = JsonParser.parseString(summary).getAsJsonObject();
         if (obj != null) {
-            // Only "miles" is read, and as an int, so 12.7 becomes 12. A missing key formats as 0
+            // Only "miles" is read, keeping any fractional part. A missing key formats as 0
             // rather than returning null; a non-object string throws.
-            return UnitConverter.formatValue("miles", obj.has("miles") ? obj.get("miles").getAsInt() : 0);
+            return UnitConverter.formatValue("miles", obj.has("miles") ? obj.get("miles").getAsFloat() : 0);
         }
         return null;
     }
