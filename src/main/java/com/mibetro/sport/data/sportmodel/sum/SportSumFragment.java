@@ -186,9 +186,12 @@ public class SportSumFragment extends BasicSportSumFragment<BaseSportSumFragment
      * 加载概述
      */
     private void loadOverView() {
-        // Each call replaces dataSubscription, so only the latest request is disposed in
-        // onDestroy.
+        // Each call disposes the previous request before replacing dataSubscription, so
+        // onDestroy only has the latest one to dispose.
         // The answer comes on the request's dispatcher thread; the list is bound on the main one.
+        if (dataSubscription != null && !dataSubscription.isDisposed()) {
+            dataSubscription.dispose();
+        }
         dataSubscription = MaiApiRequests.fetchSportOverViewBest(sportType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
