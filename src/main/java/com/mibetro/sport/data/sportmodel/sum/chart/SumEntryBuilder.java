@@ -51,7 +51,7 @@ public class SumEntryBuilder {
     public static String formatDuration(int seconds) {
         int h = seconds / 60;
         if (h >= 60) {
-            return "0'";
+            return h + "'";
         }
         return DateUtil.formatMinutes(seconds);
     }
