@@ -85,9 +85,9 @@ public class SportSummaryPerformanceFragment extends BaseFragment {
         List<SportBehaviorModel> sportBehaviorModels = new ArrayList<>();
         if (sportBasicReport.trainEffect != null) {
             sportBehaviorModels.add(new SportBehaviorModel(1,
-                    report.trainEffect, report.getTrainEffectLevel()));
+                    sportBasicReport.trainEffect, sportBasicReport.getTrainEffectLevel()));
         }
-        if (SportTypeChecks.isCyclingSportType(report.sportType)) {
+        if (SportTypeChecks.isCyclingSportType(sportBasicReport.sportType)) {
             if (sportBasicReport.v02max != null) {
                 sportBehaviorModels.add(new SportBehaviorModel(0,
                         getString(R.string.sport_v02max_name), getString(R.string.sport_v02max_unit),
@@ -99,7 +99,7 @@ public class SportSummaryPerformanceFragment extends BaseFragment {
                     getString(R.string.sport_recovery_time), getString(R.string.unit_hour),
                     sportBasicReport.recoveryTime, 0));
         }
-        if (!SportTypeChecks.isCyclingSportType(report.sportType)) {
+        if (!SportTypeChecks.isCyclingSportType(sportBasicReport.sportType)) {
             if (sportBasicReport.energyConsume != null) {
                 sportBehaviorModels.add(new SportBehaviorModel(0,
                         getString(R.string.sport_energy_consume),
