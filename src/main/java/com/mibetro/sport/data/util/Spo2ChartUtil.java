@@ -246,10 +246,10 @@ public class Spo2ChartUtil {
 
         // Returns the data of the month corresponding to the range
         int i = 0;
-        while (!max.isBefore(min)) {
+        while (!max.withDayOfMonth(1).isBefore(min.withDayOfMonth(1))) {
             LocalDate day = max;
-            // Month keys are the seconds of the month's first day. The loop compares full dates,
-            // so with max May 10 and min Mar 15, March is skipped.
+            // Month keys are the seconds of the month's first day. The loop compares months,
+            // so with max May 10 and min Mar 15, March is included.
             long updateAtInMonth = DateUtil.firstDayOfMonthSeconds(day);
             MeasurementRecord desc = oximetryReportDtoMap != null ? oximetryReportDtoMap.get(updateAtInMonth) : null;
             Spo2Entry rateEntry = createSpo2Entry(desc,
