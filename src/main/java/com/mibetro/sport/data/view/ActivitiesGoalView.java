@@ -157,7 +157,9 @@ public class ActivitiesGoalView extends View {
 
         if (!useSaveLayer) {
             canvas.restore();
-            drawIcons(canvas);
+            if (!isComplete()) {
+                drawIcons(canvas);
+            }
         }
     }
 
@@ -253,7 +255,7 @@ public class ActivitiesGoalView extends View {
 
     private void drawCenteredBitmap(Canvas canvas, Bitmap bitmap, float centerX, float centerY) {
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, centerX - (bitmap.getWidth() / 2f), centerY - (bitmap.getWidth() / 2f), null);
+            canvas.drawBitmap(bitmap, centerX - (bitmap.getWidth() / 2f), centerY - (bitmap.getHeight() / 2f), null);
         }
     }
 
