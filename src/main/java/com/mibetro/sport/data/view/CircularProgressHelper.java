@@ -102,11 +102,13 @@ class CircularProgressHelper {
         public void onFinish() {
             progressLayout.getProgressDrawable().setStartEndTrim(0f, 1f);
             // timerRunning is cleared after the listener, so isTimerRunning still reads true
-            // inside the callback.
+            // inside the callback. It is left alone if the listener started a new countdown.
             if (listener != null) {
                 listener.onTimerFinished(progressLayout);
             }
-            timerRunning = false;
+            if (timer == this) {
+                timerRunning = false;
+            }
         }
     }
 }
