@@ -53,13 +53,13 @@ public class DataEmptyView extends RelativeLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         imageView.setOnClickListener(v -> {
-            l.onClick(v);
+            if (l != null) l.onClick(v);
         });
         titleView.setOnClickListener(v -> {
-            l.onClick(v);
+            if (l != null) l.onClick(v);
         });
         messageView.setOnClickListener(v -> {
-            l.onClick(v);
+            if (l != null) l.onClick(v);
         });
     }
 
