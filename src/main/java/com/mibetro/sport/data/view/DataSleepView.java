@@ -41,9 +41,10 @@ public class DataSleepView extends View {
     private Paint fillPaint;
 
     private void layoutRects() {
-        // If all three counts are 0 the total is 0 and the integer divisions below throw
-        // ArithmeticException. At least one count must be positive.
+        // If all three counts are 0 the total is 0, so the rects are left as they are; onDraw
+        // draws nothing in that case.
         int totalMintes = deepSleepMinutes + slumberMinutes + eyeMoveMinutes;
+        if (totalMintes == 0) return;
         // Two gaps are reserved so the three segments and the gaps between them fit the width.
         // Example: width 300, gap 3, minutes 60/120/60 give maxWidth 294 and segments 0–73, 76–223
         // and 226–299. Truncation can leave a pixel unused at the end.
