@@ -59,7 +59,7 @@ public class DispatchMaskDownLinearLayout extends LinearLayout {
         }
         // setRecyclerViews must be called before the first touch, because primaryRecycler is used
         // without a null check.
-        if(primaryRecycler.getScrollState()!=RecyclerView.SCROLL_STATE_IDLE && isTouchInside(secondaryRecycler,ev.getX(),ev.getY())){
+        if(primaryRecycler.getScrollState()!=RecyclerView.SCROLL_STATE_IDLE && isTouchInside(secondaryRecycler,ev.getRawX(),ev.getRawY())){
             //当上层 RecyclerView 正在进行滑动时，不把滚动事件的处理权传递给下层 RecyclerView，
             // 而是把两者的滚动都停止并拦截该事件
             Logger.log("DispatchMaskDown"," mRecyclerView1 is scrolling, mRecyclerView2 want to scroll, stop All!!");
