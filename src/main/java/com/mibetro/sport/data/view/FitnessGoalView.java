@@ -85,7 +85,7 @@ public class FitnessGoalView extends View {
     //居中绘制中心图片
     canvas.translate(getWidth() / 2f, getHeight() / 2f);
     if (centerBitmap != null) {
-      canvas.drawBitmap(centerBitmap,-centerBitmap.getWidth()/2,-centerBitmap.getWidth()/2,null);
+      canvas.drawBitmap(centerBitmap,-centerBitmap.getWidth()/2,-centerBitmap.getHeight()/2,null);
     }
 
     //6格刻度
