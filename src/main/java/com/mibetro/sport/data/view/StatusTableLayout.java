@@ -44,14 +44,16 @@ public class StatusTableLayout extends LinearLayout {
     }
 
     /**
-     * Assumes currentTab points at a StatusTextView. Tapping the current tab only reports a
-     * reselect.
+     * Assumes currentTab is -1 or points at a StatusTextView. Tapping the current tab only
+     * reports a reselect.
      */
     private void onTabClick(StatusTextView v, int i, View view) {
         if (v.selectType == StatusTextView.SELECT_TYPE_UN) {
             v.setSelectType(StatusTextView.SELECT_TYPE_SELECT);
             StatusTextView lastTab = ((StatusTextView) getChildAt(currentTab));
-            lastTab.setSelectType(StatusTextView.SELECT_TYPE_UN);
+            if (lastTab != null) {
+                lastTab.setSelectType(StatusTextView.SELECT_TYPE_UN);
+            }
             currentTab = i;
             if (listener != null) {
                 listener.onTabSelected(i);
