@@ -25,6 +25,7 @@ public class ViewBinderHelper {
         layout.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
             @Override
             public void onOpened(SwipeRevealLayout opened) {
+                if (openOnlyOne) openIds.clear();
                 openIds.add(id);
                 if (openOnlyOne) {
                     for (Map.Entry<String, SwipeRevealLayout> entry : layouts.entrySet()) {
