@@ -38,6 +38,8 @@ public class WidgetGroupPager extends ViewGroup {
      * -1 means no tap is in progress, 0 means previous page and 1 means next page.
      */
     private int swipeDirection = -1;
+    private float downX;
+    private float downY;
 
     public WidgetGroupPager(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -60,7 +62,7 @@ public class WidgetGroupPager extends ViewGroup {
             pages.get(i).setTranslationZ(i == page ? max : min);
             pages.get(i).setAlpha(i == page ? 1.0F : 0.3F);
         }
-        if (page != 1 && pages.size() > 1) {
+        if (page != 1 && (page == 0 || page == pages.size() - 1) && pages.size() > 1) {
             pages.get(0).setAlpha(page == pages.size() - 1 ? 0.0F : 1.0F);
             pages.get(pages.size() - 1).setAlpha(page == 0 ? 0.0F : 1.0F);
         }
@@ -147,6 +149,8 @@ public class WidgetGroupPager extends ViewGroup {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 clickPending = true;
+                downX = oldX;
+                downY = oldY;
                 // A touch at or right of the pager's left edge counts as next. A touch further
                 // left counts as previous.
                 if (event.getX() > viewPager.getX()) {
@@ -156,7 +160,7 @@ public class WidgetGroupPager extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if ((event.getX() - oldX > 5) || (event.getY() - oldY) > 5) {
+                if ((Math.abs(event.getX() - downX) > 5) || Math.abs(event.getY() - downY) > 5) {
                     clickPending = false;
                 }
                 break;
