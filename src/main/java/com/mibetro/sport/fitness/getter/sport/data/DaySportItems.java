@@ -104,7 +104,7 @@ public class DaySportItems {
         try {
             JsonObject valueObj = JsonParser.parseString(item.realmGet$keyDataItem()).getAsJsonObject();
             if (stats.distance != null && valueObj.has("miles")) {
-                stats.distance -= valueObj.get("miles").getAsInt();
+                stats.distance -= valueObj.get("miles").getAsFloat();
             }
             if (stats.jumpTimes != null && valueObj.has("oneSportTimes")) {
                 stats.jumpTimes -= valueObj.get("oneSportTimes").getAsInt();
