@@ -35,10 +35,10 @@ public class PersonalBestData extends SportDataHolder {
         gson = new Gson();
         addDistanceEntry(best.maxDistance, R.string.sport_personal_max_distance, best.maxDistanceExt, "miles");
         addDistanceEntry(best.bestPaceKm, R.string.sport_personal_best_pace, best.bestPaceKmExt, "miles");
-        addDistanceEntry(best.duration5Km, R.string.sport_personal_best_5km, best.duration5KmExt, "miles");
-        addDistanceEntry(best.duration10Km, R.string.sport_personal_best_10km, best.duration10KmExt, "miles");
-        addDistanceEntry(best.halfMarathon, R.string.sport_personal_best_half_marathon, best.halfMarathonExt, "miles");
-        addDistanceEntry(best.fullMarathon, R.string.sport_personal_best_Full_marathon, best.fullMarathonExt, "miles");
+        addDurationEntry(best.duration5Km, R.string.sport_personal_best_5km, best.duration5KmExt);
+        addDurationEntry(best.duration10Km, R.string.sport_personal_best_10km, best.duration10KmExt);
+        addDurationEntry(best.halfMarathon, R.string.sport_personal_best_half_marathon, best.halfMarathonExt);
+        addDurationEntry(best.fullMarathon, R.string.sport_personal_best_Full_marathon, best.fullMarathonExt);
         addSpeedEntry(best.fastestSpeedKm, R.string.sport_personal_best_speed, best.fastestSpeedKmExt, "speed");
         addDurationEntry(best.duration50Km, R.string.sport_personal_best_50km, best.duration50KmExt);
         addDurationEntry(best.duration100Km, R.string.sport_personal_best_100km, best.duration100KmExt);
