@@ -51,9 +51,9 @@ public class GroupSportRecord {
                         }
                     }
                 }
-                // groupingFlag is unboxed here, so each segment needs it set. A flag on a segment
+                // A missing groupingFlag counts as unset. A flag on a segment
                 // with no open group adds nothing.
-                if (segment.groupingFlag == 1) {
+                if (segment.groupingFlag != null && segment.groupingFlag == 1) {
                     // A set grouping flag closes the current group.
                     if (group != null) {
                         if (intervals == null) {
