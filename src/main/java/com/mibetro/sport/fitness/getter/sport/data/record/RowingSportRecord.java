@@ -55,9 +55,9 @@ public class RowingSportRecord {
                         }
                     }
                 }
-                // groupingFlag is boxed and unboxed here, so each segment needs it present. A flag
+                // groupingFlag is boxed, and a segment without it does not close the group. A flag
                 // with no open group adds nothing.
-                if (segment.groupingFlag == 1) {
+                if (segment.groupingFlag != null && segment.groupingFlag == 1) {
                     // A set grouping flag closes the current group.
                     if (group != null) {
                         if (intervals == null) {
