@@ -146,7 +146,7 @@ public class GpsValues implements Serializable {
             locationTemp = locationList.get(loopIndex);
             everyDistance = distancePaceCalculator.calcLocationDistance(locationTemp);
             // 累计距离在当前点跨过 kilometer 整千米时，记为整千米点
-            if (distanceSumTemp <= kilometer*1000 && distanceSumTemp+everyDistance >= kilometer*1000) {
+            while (distanceSumTemp <= kilometer*1000 && distanceSumTemp+everyDistance >= kilometer*1000) {
                 dataList.add(new SportItemValue(locationTemp.startTimeStamp, locationTemp.timeStamp, locationTemp.timeStamp - locationTemp.startTimeStamp, kilometer));
                 kilometer++;
             }
@@ -172,7 +172,7 @@ public class GpsValues implements Serializable {
         while (loopIndex < locationListSize){
             locationTemp = locationList.get(loopIndex);
             // 累计距离在当前点跨过 kilometer 整千米时，记为整千米点
-            if (distanceSumTemp <= kilometer*1000 && distanceSumTemp+locationTemp.distance >= kilometer*1000) {
+            while (distanceSumTemp <= kilometer*1000 && distanceSumTemp+locationTemp.distance >= kilometer*1000) {
                 dataList.add(new SportItemValue(locationTemp.startTimeStamp, locationTemp.timeStamp, locationTemp.timeStamp - locationTemp.startTimeStamp, kilometer));
                 kilometer++;
             }
