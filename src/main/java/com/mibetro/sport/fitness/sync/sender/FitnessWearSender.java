@@ -143,9 +143,9 @@ public class FitnessWearSender {
             if (one.sportType != other.sportType) {
                 return one.sportType - other.sportType;
             }
-            if (one.fileType == 1) {
+            if (one.fileType == 1 && other.fileType != 1) {
                 return -1;
-            } else if (other.fileType == 1) {
+            } else if (other.fileType == 1 && one.fileType != 1) {
                 return 1;
             }
             return one.fileType - other.fileType;
