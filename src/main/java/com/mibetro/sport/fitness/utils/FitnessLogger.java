@@ -1,7 +1,5 @@
 package com.mibetro.sport.fitness.utils;
 
-import android.text.format.DateFormat;
-
 import app.util.AppInfo2;
 import app.util.AppVersionUtils;
 import app.util.FileUtil;
@@ -17,7 +15,9 @@ import app.logger.printer.file.naming.LogFileName;
 
 import com.mibetro.sport.app.WearableApplication;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Writes every message to the console and to fitness.log in the app log directory.
@@ -37,7 +37,7 @@ public class FitnessLogger {
         builder.backupStrategy(sizeStrategy);
         // Each line reads time|app version|level|tag|message, and the message itself starts with
         // "[TAG]".
-        builder.formatter((level, tag, message) -> String.format("%s|%s|%s|%s|%s", DateFormat.format("yyyy-MM-dd HH:mm:ss SS", new Date()),
+        builder.formatter((level, tag, message) -> String.format("%s|%s|%s|%s|%s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SS", Locale.getDefault()).format(new Date()),
                 AppVersionUtils.getVersionName(WearableApplication.getInstance()), LogLevels.getLevelName(level), tag, message));
         FileLogPrinter fileLogWriter = builder.build();
 
