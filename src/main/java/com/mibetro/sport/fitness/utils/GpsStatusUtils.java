@@ -114,7 +114,7 @@ public class GpsStatusUtils {
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
                 Logger.log("GpsStatusUtils",
-                        "provider " + provider + " status: " + status + "extras" + extras.toString());
+                        "provider " + provider + " status: " + status + "extras" + extras);
             }
 
             @Override
