@@ -60,7 +60,7 @@ public class SportDataUtils {
 
     /**
      * Metric branch: spmValue·3600 / (duration·1000). For example, 1000 and 300 give 12. Duration
-     * 0 returns 0 in the metric branch only. The imperial branch tests spmValue instead.
+     * 0 returns 0 in both branches.
      */
     public static float computeSpeed(float spmValue, long duration) {
         float vValue = 0;
@@ -69,7 +69,7 @@ public class SportDataUtils {
                 vValue = (float) (spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F));
             }
         } else {
-            if (spmValue != 0) {
+            if (duration != 0) {
                 vValue = (float) (UnitConverter.kmToMiles(spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F)));
             }
         }
