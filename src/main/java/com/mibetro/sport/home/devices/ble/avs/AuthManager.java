@@ -33,6 +33,7 @@ import com.xiaomi.common.util.ApplicationUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -59,7 +60,8 @@ public class AuthManager {
      */
     private static int[] retryDelaysMs =  { 0, 1000, 2000, 4000, 10000, 30000, 60000};
     /**
-     * Anything other than an ApiException becomes INTERNAL_ERROR, which handleAuthResult treats as
+     * An IOException becomes UNKNOWN_ERROR and is retried; anything else other than an ApiException
+     * becomes INTERNAL_ERROR, which handleAuthResult treats as
      * unrecoverable. An "error" string in the JSON body overrides the HTTP status mapping, so a
      * 400 carrying "slow_down" becomes SLOW_DOWN and is retried, and an unmapped string becomes
      * UNKNOWN_ERROR.
@@ -92,6 +94,9 @@ public class AuthManager {
             if(!TextUtils.isEmpty(errorMsg)){
                 error = lookupAuthError(errorMsg);
             }
+        } else if (throwable instanceof IOException){
+            // a timeout or dropped connection is retried
+            error = AuthError.UNKNOWN_ERROR;
         }
         return  error;
     }
@@ -112,6 +117,7 @@ public class AuthManager {
     private long refreshStartTime;
     private int retryCount = 0;
     private Disposable refreshSubscription;
+    private volatile CountDownLatch blockingLatch;
 
     private String clientId;
     private String refreshToken;
@@ -221,7 +227,7 @@ public class AuthManager {
                 ExpirationJobService.scheduleExpiration(deviceId, expiresIn * 1000 - time);
                 // The guard avoids registering twice on repeated successes, since EventBus rejects
                 // a second registration of the same subscriber.
-                if(!EventBus.getDefault().hasSubscriberForEvent(RefreshEvent.class)) {
+                if(!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }
                 if(authStateListener != null) {
@@ -270,6 +276,7 @@ public class AuthManager {
      * doRefresh reaches either callback.
      */
     private void refreshBlocking(CountDownLatch countDownLatch){
+        blockingLatch = countDownLatch;
         doRefresh(new AuthCallback() {
             @Override
             public void onFailure() {
@@ -320,7 +327,8 @@ public class AuthManager {
         if (amazonAuthorizeResult != null && !TextUtils.isEmpty(amazonAuthorizeResult.accessToken)) {
             if (DeviceManager.getInstance().getDeviceById(deviceId) != null) {
                 // The new refresh token is stored on the device; the result of login is ignored.
-                DeviceManager.getInstance().getDeviceById(deviceId).login(clientId, amazonAuthorizeResult.refreshToken).subscribe();
+                DeviceManager.getInstance().getDeviceById(deviceId).login(clientId, amazonAuthorizeResult.refreshToken)
+                        .subscribe(result -> {}, throwable -> Logger.d(TAG, "login failed:" + throwable));
             }
             accessToken = amazonAuthorizeResult.accessToken;
             refreshToken = amazonAuthorizeResult.refreshToken;
@@ -454,6 +462,10 @@ public class AuthManager {
         if(refreshSubscription!= null && !refreshSubscription.isDisposed()) {
             refreshSubscription.dispose();
         }
+        CountDownLatch latch = blockingLatch;
+        if (latch != null) {
+            latch.countDown();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -464,7 +476,7 @@ public class AuthManager {
         stop();
         authState = AuthState.UNRECOVERABLE_ERROR;
         if(DeviceManager.getInstance().getDeviceById(deviceId) != null) {
-            DeviceManager.getInstance().getDeviceById(deviceId).login(null, null).subscribe();
+            DeviceManager.getInstance().getDeviceById(deviceId).login(null, null).subscribe(result -> {}, throwable -> Logger.d(TAG, "login failed:" + throwable));
         }
     }
 
