@@ -244,10 +244,16 @@ public class AvsAudioController {
                 // still releases the decoder.
                 while (!Thread.interrupted()) {
                     boolean waiting = true;
+                    wakeSignal = new CountDownLatch(1);
                   if(sendingEnabled){
                       byte[] encodedAudio  = pollAudio();
                       if (encodedAudio != null) {
-                          byte[] buffer = decoder.decode(encodedAudio);
+                          byte[] buffer = null;
+                          try {
+                              buffer = decoder.decode(encodedAudio);
+                          } catch (Exception e) {
+                              e.printStackTrace();
+                          }
                           if (buffer != null && buffer.length > 0) {
                               ByteBuffer byteBuffer = ByteBuffer.allocateDirect(buffer.length);
                               byteBuffer.put(buffer);
@@ -264,7 +270,6 @@ public class AvsAudioController {
                       }
                   }
                     if(waiting) {
-                        wakeSignal = new CountDownLatch(1);
                         wakeSignal.await(10, TimeUnit.SECONDS);
                     }
                 }
