@@ -53,7 +53,9 @@ public class AvsDebugFragment extends BaseFragment {
      * onDestroyView.
      */
     private ExecutorService executor;
-    private boolean isRecording;
+    private volatile boolean isRecording;
+    /** Incremented for each recording task; only the latest task may keep running or clear the flag. */
+    private volatile int recordingGeneration;
 
     @Override
     protected View getTitleBarView() {
@@ -123,6 +125,7 @@ public class AvsDebugFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopListening();
         executor.shutdown();
     }
 
@@ -132,6 +135,9 @@ public class AvsDebugFragment extends BaseFragment {
 
     private void appendInfo(String info) {
         // Empty strings are ignored, and the first line gets no leading newline.
+        if (mInfoTV == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(info)) {
             String text;
             CharSequence origin = mInfoTV.getText();
@@ -177,6 +183,7 @@ public class AvsDebugFragment extends BaseFragment {
             return;
         }
         isRecording = true;
+        final int generation = ++recordingGeneration;
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -193,8 +200,8 @@ public class AvsDebugFragment extends BaseFragment {
                     ByteBuffer buffer = ByteBuffer.allocateDirect(bufferSize);
                     int totalBytes = 0;
                     long st = System.currentTimeMillis();
-                    // Runs until the flag is cleared by onListeningEnded or by Stop.
-                    while (isRecording) {
+                    // Runs until the flag is cleared by onListeningEnded or by Stop, or a newer recording starts.
+                    while (isRecording && generation == recordingGeneration) {
                         record.read(buffer, bufferSize);
                         // 16-bit PCM: sample count is half the byte count
                         deviceModel.getAlexaSession().writeBuffer(buffer, bufferSize / 2);
@@ -209,13 +216,17 @@ public class AvsDebugFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (record != null) {
-                        record.stop();
+                        if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                            record.stop();
+                        }
                         record.release();
                     }
                 }
-                // Cleared on every exit, including after an exception, so a later
+                // Cleared on every exit of the latest task, including after an exception, so a later
                 // onListeningStarted can record again.
-                isRecording = false;
+                if (generation == recordingGeneration) {
+                    isRecording = false;
+                }
                 Logger.info(TAG, "record end");
             }
         });
