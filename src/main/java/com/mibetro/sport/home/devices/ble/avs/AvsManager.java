@@ -254,10 +254,14 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      * 退出Alexa，销毁引擎
      */
     public void logoutAccount() {
-        // The session is marked unrecoverable before the engine logout. The engine is destroyed
-        // afterwards, and only if this device owns it.
+        // The session is marked unrecoverable before the engine logout. The engine is logged out
+        // and then destroyed, both only if this device owns it.
         sessionController.markUnrecoverable();
-        Alexa.getInstance().logout();
+        synchronized (LOCK) {
+            if (!TextUtils.isEmpty(activeDeviceId) && activeDeviceId.equals(deviceId)) {
+                Alexa.getInstance().logout();
+            }
+        }
         destroyEngineAsync();
     }
 
@@ -1080,20 +1084,26 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
             Request request = new Request.Builder().url(lightUrl).build();
             if (request != null) {
                 Response response = client.newCall(request).execute();
-                if (response.isSuccessful() && response.body() != null) {
-                    InputStream in = response.body().byteStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    try {
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        InputStream in = response.body().byteStream();
+                        OutputStream out = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        try {
+                            while ((len = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                            }
+                        } catch (IOException e) {
+                            out.close();
+                            file.delete();
+                            throw e;
+                        } finally {
+                            out.close();
+                            in.close();
                         }
-                    } finally {
-                        out.close();
-                        in.close();
                     }
-                } else {
+                } finally {
                     response.close();
                 }
             }
