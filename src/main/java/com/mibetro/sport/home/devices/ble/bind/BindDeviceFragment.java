@@ -117,6 +117,9 @@ public class BindDeviceFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         setStatusBarDarkFont(true);
+        if (productModel == null) {
+            return;
+        }
         initViews();
         showPrivacyDialog();
     }
@@ -536,7 +539,9 @@ public class BindDeviceFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         disposeBluetoothCheck();
-        bindManager.release();
+        if (bindManager != null) {
+            bindManager.release();
+        }
         // The cache is refreshed only for a non-empty id that did not reach success. The callback
         // results are ignored.
         if (!TextUtils.isEmpty(deviceId) && bindState != BIND_STATE_SUCCESS) {
