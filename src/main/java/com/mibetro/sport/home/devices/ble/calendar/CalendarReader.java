@@ -51,6 +51,9 @@ public class CalendarReader {
             // Fall back to the default calendar app's own provider when the system calendar has nothing
             if (calendarIterator == null || !calendarIterator.hasNext()) {
                 Logger.info(TAG, "querySystemCalendar == null");
+                if (calendarIterator != null) {
+                    calendarIterator.close();
+                }
                 calendarIterator = queryEventsOfPackage(context);
             }
 
@@ -110,13 +113,13 @@ public class CalendarReader {
             return events;
         }
 
-        if (!TextUtils.isEmpty(eventTimezone)) {
+        if (!TextUtils.isEmpty(eventTimezone) && allDay != null && allDay == 1) {
             TimeZone sourceTimeZone = TimeZone.getTimeZone(eventTimezone);
             String sourceStartTimezone = sourceTimeZone.getID();
 
             // Keeps the wall-clock time from the event's zone and re-reads it in the device zone.
-            // An event at 09:00 UTC seen on a UTC+8 device comes back as 09:00 local, which is
-            // 01:00 UTC, 8 hours earlier.
+            // Only all-day events, stored as midnight in their zone, are converted; timed events
+            // already hold absolute instants.
             dtStart = toZoneMillis(sourceStartTimezone, dtStart);
             if (dtEnd != null) {
                 if (TextUtils.isEmpty(eventEndTimezone)) {
@@ -294,13 +297,17 @@ public class CalendarReader {
         Cursor calenderCursor = contentResolver.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME}, null, null, null);
         EntityIterator entityIterator = CalendarContract.CalendarEntity.newEntityIterator(calenderCursor);
         List<CalendarInfo> calendarInfoList = new ArrayList<>();
-        while (entityIterator.hasNext()) {
-            Entity entity = entityIterator.next();
-            String displayName = entity.getEntityValues().getAsString(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME);
-            CalendarInfo info = new CalendarInfo();
-            info.displayName = displayName;
-            calendarInfoList.add(info);
-            Logger.info(TAG, "displayName: " + displayName);
+        try {
+            while (entityIterator.hasNext()) {
+                Entity entity = entityIterator.next();
+                String displayName = entity.getEntityValues().getAsString(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME);
+                CalendarInfo info = new CalendarInfo();
+                info.displayName = displayName;
+                calendarInfoList.add(info);
+                Logger.info(TAG, "displayName: " + displayName);
+            }
+        } finally {
+            entityIterator.close();
         }
         return calendarInfoList;
     }
