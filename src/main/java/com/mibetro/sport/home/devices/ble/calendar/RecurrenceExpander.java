@@ -73,7 +73,14 @@ public class RecurrenceExpander {
         base.setTimeInMillis(dtStart.toMillis(false));
         boolean weeklyByDay = field == Calendar.WEEK_OF_YEAR && byDay != null;
         int emitted = 0;
-        for (int step = 0; step < MAX_STEPS; step++) {
+        int firstStep = 0;
+        if (count < 0 && field == Calendar.DAY_OF_MONTH) {
+            long skip = (rangeStart - 31L * 86400000L - base.getTimeInMillis()) / (86400000L * interval) - 1;
+            if (skip > 0) {
+                firstStep = (int) Math.min(skip, Integer.MAX_VALUE - MAX_STEPS);
+            }
+        }
+        for (int step = firstStep; step < firstStep + MAX_STEPS; step++) {
             Calendar period = (Calendar) base.clone();
             period.add(field, step * interval);
             List<Long> starts = new ArrayList<>();
