@@ -87,6 +87,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     }
 
     public void loadAlarms() {
+        if (device == null) return;
         if (!isViewAlive()) getView2().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
