@@ -338,7 +338,7 @@ public class NotifyFragment extends BaseMvpTitleBarFragment implements NotifyVie
                 checkBox.setChecked(((NotifyPresenter) presenter).isAutoScreenEnabled());
             }else if (getItemViewType() == 4) {
                 ListItem item = items.get(getAdapterPosition());
-                if (item.app != null) {
+                if (item.app != null && device != null) {
                     // Checked state comes from the stored per-device package list, not from the
                     // view, so a rebind always reflects saved state.
                     boolean exist = NotifyPresenter.isNotifyPackage(device.getDid(), item.app.getPackage());
@@ -363,20 +363,25 @@ public class NotifyFragment extends BaseMvpTitleBarFragment implements NotifyVie
                     ((NotifyPresenter) presenter).setOnlyScreenLock(isChecked);
                 }
             }else if(getItemViewType() == 2){
-                if(isChecked){
+                if(((NotifyPresenter) presenter).isAutoScreenEnabled() == isChecked){
+                    // The switch already matches stored state, e.g. after a rebind; nothing to write.
+                }else if(isChecked){
                     CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
                     builder
                             .setTitle(R.string.dialog_message_title_second_confirm)
                             .setMessage(R.string.dialog_message_notify_screen_on)
                             .setPositiveButton(R.string.common_open, (dialog, which) -> onSwitchConfirmed(buttonView, dialog, which))
-                            .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                            .setNegativeButton(R.string.common_cancel, (dialog, which) -> {
+                                dialog.dismiss();
+                                buttonView.setChecked(false);
+                            })
                             .show();
                 }else {
                     ((NotifyPresenter) presenter).switchSyncEnabled(false, progressDialog, buttonView);
                 }
             } else {
                 ListItem item = items.get(getAdapterPosition());
-                if (item.app != null) {
+                if (item.app != null && device != null) {
                     boolean exist = NotifyPresenter.isNotifyPackage(device.getDid(), item.app.getPackage());
                     if (exist != isChecked) {
                         // Turning on the telephony row first needs do-not-disturb policy access,
