@@ -228,8 +228,8 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
     }
 
     /**
-     * On failure the view reverts the switch, and on success the switch shows newState. The dialog
-     * is dismissed in both cases.
+     * On failure the view reverts the switch, and on success the stored screen-on setting and the
+     * switch take newState. The dialog is dismissed in both cases.
      */
     public void switchSyncEnabled(boolean newState, DialogInterface dialog, ISwitchButton switchButton) {
         subscribe(
@@ -243,6 +243,7 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                         if (!success) {
                             ((NotifyView) getView()).revertSwitch(switchButton);
                         } else {
+                            setAutoScreen(newState);
                             switchButton.setChecked(newState);
                         }
                         dialog.dismiss();
