@@ -145,8 +145,9 @@ public class BleSettingAdapter extends RecyclerView.Adapter<BleSettingAdapter.Se
                 // Holders are reused only within one view type, so a switch row never gets the row
                 // click listener and a plain row never gets the switch callback.
                 if (item instanceof SwitchSettingItem) {
-                    // If setChecked reports through a callback left from an earlier bind,
-                    // onCheckedChanged finds the item already matching and does nothing.
+                    // The callback is detached while setChecked runs, so restoring the stored
+                    // state during bind is not reported as a toggle.
+                    checkBox.setOnCheckedChangeCallback(null);
                     checkBox.setChecked(((SwitchSettingItem) item).isChecked());
                     checkBox.setOnCheckedChangeCallback(this);
                 } else {
