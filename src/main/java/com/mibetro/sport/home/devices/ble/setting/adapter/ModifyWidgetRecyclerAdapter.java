@@ -140,7 +140,7 @@ public class ModifyWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             // The widget in the slot being edited activates the selector. In circle mode, a widget
             // already used by another slot is dimmed to 0.3 and labelled. In rect mode only the
             // selector changes. selectedPosition must be within widgetSlots.
-            if (widgetSlots != null && isSameWidget(widgetSlots[selectedPosition], item)) {
+            if (widgetSlots != null && widgetSlots[selectedPosition] != null && isSameWidget(widgetSlots[selectedPosition], item)) {
                 if (!rectMode) {
                     setItemAlpha(vh, 1f);
                     vh.selectedView.setVisibility(View.INVISIBLE);
@@ -182,6 +182,8 @@ public class ModifyWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 vh.weekTargetView.setVisibility(View.INVISIBLE);
                 vh.arrowView.setVisibility(View.INVISIBLE);
+                vh.nameView.setOnClickListener(null);
+                vh.nameView.setClickable(false);
             }
         }
     }
