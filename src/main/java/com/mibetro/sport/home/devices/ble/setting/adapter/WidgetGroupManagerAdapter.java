@@ -287,6 +287,9 @@ public class WidgetGroupManagerAdapter extends RecyclerView.Adapter<WidgetGroupM
                 // When the name is empty, no listeners are attached.
                 if (TextUtils.isEmpty(pair.first)) {
                     nameView.setVisibility(View.INVISIBLE);
+                    swipeView.setOnTouchListener(null);
+                    deleteView.setOnClickListener(null);
+                    contentView.setOnClickListener(null);
                 } else {
                     nameView.setVisibility(View.VISIBLE);
                     if (rectMode) {
