@@ -94,9 +94,9 @@ public class WidgetTouchHelperCallback extends ItemTouchHelper.SimpleCallback {
         } else if (targetModel.isHeadResident() || (toPosition - 1 >= 0) && adapter.getWidgets().get(toPosition - 1).isResident()) {
                 return true;
             }
-        // Same refusal for the entry at position 6 when the entry above it is type 0, using
-        // maxCount.
-        if (fromPosition == 6) {
+        // Same refusal for the entry at position 6 moved up while the entry above it is type 0,
+        // using maxCount.
+        if (fromPosition == 6 && toPosition < fromPosition) {
             if (adapter.getWidgets().get(fromPosition - 1).type == 0) {
                 if (dialog != null && dialog.isShowing())
                     return true;
