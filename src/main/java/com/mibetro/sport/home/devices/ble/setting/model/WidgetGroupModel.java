@@ -38,7 +38,7 @@ public class WidgetGroupModel extends WidgetModel<TrackInfo> {
     @Override
     public boolean equals(@Nullable Object obj) {
         // The same instance is equal at once. Otherwise obj is read as a WidgetGroupModel, and
-        // both widgets as non-null.
+        // a null widget on either side counts as unequal.
         if (super.equals(obj)) {
             return true;
         }
@@ -47,7 +47,7 @@ public class WidgetGroupModel extends WidgetModel<TrackInfo> {
             return false;
         }
         TrackInfo otherWidget = other.widget;
-        if (widget.mode != otherWidget.mode || widget.priority != otherWidget.priority) {
+        if (widget == null || otherWidget == null || widget.mode != otherWidget.mode || widget.priority != otherWidget.priority) {
             return false;
         }
         // Null entries on either side count as unequal, even when both are null.
