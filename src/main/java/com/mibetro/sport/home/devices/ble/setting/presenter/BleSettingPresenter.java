@@ -91,12 +91,20 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
     public void loadSettings() {
 
         // For type 1, nothing is shown unless the device matches the language_package key. The
-        // list is shown only after the package list loads, so the red dot is already set.
+        // list is shown after the package list loads, so the red dot is already set, or after it fails.
         if (type == 1) {
             if (device.matchesKey("language_package")) {
                 LanguagePackagePresenter presenter = new LanguagePackagePresenter(device.getDid());
                 subscribe(presenter
                         .loadLanguagePackList(), new SimpleCallback<List<LanguagePackageInfo>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isViewAlive()) {
+                            getView().showData(settingsModel.getSettings());
+                        }
+                    }
+
                     @Override
                     public void onNext(List<LanguagePackageInfo> languagePackageInfos) {
                         boolean updateAvailable = false;
