@@ -133,7 +133,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                             long contentLength = response.body().contentLength();
                             // On a 206 the body holds only the rest of the file, so the bytes
                             // already saved are added. For example, 40960 + 59040 = 100000.
-                            long totalBytes = downloadedBytes + contentLength;
+                            long totalBytes = contentLength >= 0 ? downloadedBytes + contentLength : -1;
                             while ((length = response.body().byteStream().read(buffer)) != -1) {
                                 // Cancelling stops the copy and leaves the .bak file in place for
                                 // a later resume.
@@ -143,7 +143,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                                 outputStream.write(buffer, 0, length);
                                 downloadedBytes += (long) length;
                                 // For example, 50000 of 100000 bytes gives 50.
-                                int progress = (int) (downloadedBytes * 100.0f / totalBytes);
+                                int progress = totalBytes > 0 ? (int) Math.min(100, downloadedBytes * 100.0f / totalBytes) : 0;
                                 Logger.debug(TAG, "download progress:" + progress);
                                 emitter.onNext(progress);
                             }
