@@ -244,6 +244,9 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
     public Observable<List<LanguagePackageInfo>> loadLanguagePackList() {
         DeviceManager deviceManager = DeviceManager.getInstance();
         DeviceModel2 device = deviceManager.getDeviceById(deviceId);
+        if (null == device) {
+            return Observable.error(new RuntimeException("loadLanguagePackList device not found"));
+        }
         return MaiApiRequests.fetchLanguagePackList(device.getModel(), device.getLastSyncTime(), device.getBatteryLevel(), device.getDeviceType(),
                 device.getDid())
                 .flatMap(this::parseLangPackList);
