@@ -184,6 +184,9 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
     @Override
     public boolean isChanged() {
         WidgetModel remoteSelectedModel = getSelectedGroup();
+        if (null == remoteSelectedModel) {
+            return false;
+        }
         // A different mode counts as a change without comparing the entries.
         if (((TrackInfo) widgetGroup.widget).mode == ((TrackInfo) remoteSelectedModel.widget).mode) {
             return !widgetGroup.equals(remoteSelectedModel);
@@ -266,9 +269,9 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         }
         Integer style = supportStyles.get(selectedStyleIndex);
         if (supportStyleList.get(supportStyleList.size() - 1).contains(style)) {
-            List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) getSelectedGroup().widget).entries[i].kind);
             WidgetGroupModel remoteSelectedModel = getSelectedGroup();
             if (null != remoteSelectedModel) {
+                List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) remoteSelectedModel.widget).entries[i].kind);
                 getView().showData(remoteSelectedModel);
                 getView().showWidgets(list);
             }
