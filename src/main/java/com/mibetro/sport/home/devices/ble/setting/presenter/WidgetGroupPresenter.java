@@ -235,8 +235,8 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
     private void onWidgetSavedResult(WearApiResult result1, WearApiResult result2) {
         if (!isViewAlive()) {
             getView().dismissLoading();
-            // The loading flag follows the id-51 read result.
-            getView().setLoading(result1.isSuccess());
+            // The loading flag follows the id-52 write result.
+            getView().setLoading(result2.isSuccess());
         }
     }
 
