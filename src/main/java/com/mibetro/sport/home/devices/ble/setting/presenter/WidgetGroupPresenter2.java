@@ -81,8 +81,8 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
                 int style = trackInfo.mode;
                 // 非特殊样式直接匹配，否则选用集合内的默认值
                 if (style != 4096 && style != 8192 && style != 16384
-                        || supportStyles.contains(style) && (supportStyles.get(Integer
-                        .parseInt(defaultSupportStyle[i])) == trackInfo.mode)) {
+                        || supportStyles.contains(style) && (supportStyles.get(
+                        defaultStyleIndex(defaultSupportStyle[i], supportStyles)) == trackInfo.mode)) {
                     isMatchExist = true;
                     break;
                 }
@@ -108,9 +108,9 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
                 trackInfo.entries = RectWidgetGroupModel.assembleDefaultWidget(style, tmp);
                 trackInfo.mode = style;
 
-                // Reads the last list entry, so the list must not be empty once a default is
-                // added.
-                TrackInfo endTrackInfo = (TrackInfo) widgetList.get(widgetList.size() - 1).widget;
+                // Reads the last list entry, if there is one.
+                TrackInfo endTrackInfo = widgetList.isEmpty() ? null
+                        : (TrackInfo) widgetList.get(widgetList.size() - 1).widget;
                 // Set once, for the first added group. If the last priority is 3, the groups get
                 // 4, 5 and so on. Without a track on the last entry they start at 10.
                 if (priority == 0) {
@@ -318,6 +318,14 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
             }
             getView().setRefreshing(result.isSuccess());
         }
+    }
+
+    private static int defaultStyleIndex(String value, List<Integer> supportStyles) {
+        int index = Integer.parseInt(value);
+        if (index < 0 || index >= supportStyles.size()) {
+            index = 0;
+        }
+        return index;
     }
 
     private void saveLocalWidgets(List<WidgetModel> widgets) throws IOException {
