@@ -57,8 +57,8 @@ public class AddWidgetGroupFragment extends BaseTitleBarFragment {
     点击 'add' 按钮, 跳转到设置页面
      */
     private void startModifyFragment(String[] supports, AdapterView<?> parent, View view, int position, long id) {
-        // The fragment's own arguments are reused, so the device id travels on to the modify page.
-        Bundle args = getArguments();
+        // A copy of the fragment's own arguments is used, so the device id travels on to the modify page.
+        Bundle args = getArguments() != null ? new Bundle(getArguments()) : null;
         if (args == null) {
             args = new Bundle();
         }
