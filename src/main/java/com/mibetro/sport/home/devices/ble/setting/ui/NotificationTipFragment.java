@@ -80,6 +80,11 @@ public class NotificationTipFragment extends BaseFragment {
                         .openWebPage(getContext(), getString(R.string.device_helper_keep_alive), AppConfigBridge.getInstance().getAppConfig().h5Url.helpKeepAlive);
                 break;
             case R.id.step_3:
+                if (device == null) {
+                    finishView();
+                    ToastUtil.showToastResource(R.string.common_hint_device_removed);
+                    break;
+                }
                 // The notification page opens only for a paired device.
                 if (!device.isPaired()) {
                     ToastUtil.showToastResource(R.string.device_please_to_connect);
