@@ -89,9 +89,9 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
                     imageViews[2] = inflate.findViewById(R.id.iv_image_3);
                     imageViewGroups.add(imageViews);
                     // Points updateImageViews at the page just added while it is being filled.
-                    selectedIndex2 = i;
+                    selectedIndex2 = imageViewGroups.size() - 1;
                     if (style == ((TrackInfo) widgetGroupModel.widget).mode) {
-                        select = i;
+                        select = selectedIndex2;
                         // selectedValues is still empty here, so the passed 0 selects the first
                         // slot.
                         updateImageViews(0, entries);
@@ -110,9 +110,9 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
                     imageViews[1] = inflate.findViewById(R.id.iv_image_2);
                     imageViews[2] = inflate.findViewById(R.id.iv_image_3);
                     imageViewGroups.add(imageViews);
-                    selectedIndex2 = i;
+                    selectedIndex2 = imageViewGroups.size() - 1;
                     if (style == ((TrackInfo) widgetGroupModel.widget).mode) {
-                        select = i;
+                        select = selectedIndex2;
                         updateImageViews(0, entries);
                     } else {
                         BleWidgetItem[] defaultArrWidget = RectWidgetGroupModel.assembleDefaultWidget(style, null);
@@ -132,9 +132,9 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
                     imageViews[3] = inflate.findViewById(R.id.iv_image_4);
 
                     imageViewGroups.add(imageViews);
-                    selectedIndex2 = i;
+                    selectedIndex2 = imageViewGroups.size() - 1;
                     if (style == ((TrackInfo) widgetGroupModel.widget).mode) {
-                        select = i;
+                        select = selectedIndex2;
                         updateImageViews(0, entries);
                     } else {
                         BleWidgetItem[] defaultArrWidget = RectWidgetGroupModel.assembleDefaultWidget(style, null);
@@ -184,8 +184,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
 
     /**
      * Target dialog for a widget value: it == 1 means calories, anything else means duration. The
-     * dialog is built once; its title keeps the first call's kind, but the message follows each
-     * call.
+     * dialog is built once; its title follows each call.
      */
     private void showTargetDialog(int it, int widgetId, int value) {
         if (dialog == null) {
@@ -199,7 +198,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
         String title = it == 1
                 ? getString(R.string.week_target_dialog_calories_title)
                 : getString(R.string.week_target_dialog_duration_title);
-        dialog.setMessage(title);
+        dialog.setTitle(title);
         dialog.setValue(it, value);
         // Reset on every call so the callback applies to the widgetId of this call, not an earlier
         // one.
