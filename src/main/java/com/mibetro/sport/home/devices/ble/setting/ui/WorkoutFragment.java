@@ -174,7 +174,8 @@ public class WorkoutFragment extends BaseMvpFragment<FlagView, StatusPresenter> 
     }
 
     /**
-     * Builds the display order as: the above group, then custom entries, then the below group.
+     * Builds the display order as: the above group, then custom entries, then the tip row, then
+     * the below group.
      * Each group is sorted by ascending sortOrder. Below items are marked disabled, and
      * getItemCount leaves those out.
      */
@@ -201,6 +202,7 @@ public class WorkoutFragment extends BaseMvpFragment<FlagView, StatusPresenter> 
         for (SportItem sportItem : custom) {
             this.items.add(new WorkoutItem(TYPE_ITEM, false, sportItem));
         }
+        this.items.add(new WorkoutItem(TYPE_TIP, false, (SportItem) null));
         for (SportItem sportItem : below) {
             this.items.add(new WorkoutItem(TYPE_ITEM, true, sportItem));
         }
