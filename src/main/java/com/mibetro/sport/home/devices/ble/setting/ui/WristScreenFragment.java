@@ -76,6 +76,10 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
      */
     private void onWakeStateSelected(DialogInterface dialog, int which) {
         pendingWakeState = which;
+        pendingStartHour = startHour;
+        pendingStartMinute = startMinute;
+        pendingEndHour = endHour;
+        pendingEndMinute = endMinute;
         saveSettings();
         dialog.dismiss();
     }
@@ -183,6 +187,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     private void adjustTime(boolean isStart, int hour, int minute) {
         // Pending values are reset from the confirmed ones first, so an earlier failed change is
         // discarded.
+        pendingWakeState = wakeState;
         pendingStartHour = startHour;
         pendingStartMinute = startMinute;
         pendingEndHour = endHour;
