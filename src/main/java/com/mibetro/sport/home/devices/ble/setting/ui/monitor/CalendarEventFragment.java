@@ -153,10 +153,11 @@ public class CalendarEventFragment extends BaseMvpTitleBarFragment<CalendarListV
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On grant, only the sync flag is set here. Any other result is handed to
+        // On grant, the sync flag is set and events are loaded here. Any other result is handed to
         // PermissionHelper.
         if (PermissionHelper.getInstance().isAllGranted(requestCode, grantResults)) {
             this.presenter.setCalendarSyncEnabled(true);
+            this.presenter.loadCalendarEvents();
         } else {
             PermissionHelper.getInstance().handlePermissionResult(this, requestCode,
                     permissions, grantResults, true);
