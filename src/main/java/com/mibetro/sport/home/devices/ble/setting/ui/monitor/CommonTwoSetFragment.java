@@ -93,10 +93,12 @@ public class CommonTwoSetFragment extends BaseMvpFragment<MvpView, BasePresenter
     protected void initView(View view) {
         getTitleBarView().setTitle(title);
         picker.setIs24HourView(Boolean.TRUE);
-        // The picker opens at start_hour/start_minute, not at select_hour/select_minute. The
-        // selection is overwritten as soon as onTimeChanged fires.
-        picker.setCurrentHour(startHour);
-        picker.setCurrentMinute(startMinute);
+        // The picker opens at select_hour/select_minute. The selection is overwritten as soon as
+        // onTimeChanged fires.
+        int hour = selectedHour;
+        int minute = selectedMinute;
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
         understandItemView.setTexts(understandTitle, understandContent);
     }
 
