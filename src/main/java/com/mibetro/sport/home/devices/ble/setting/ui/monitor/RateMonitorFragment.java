@@ -94,17 +94,19 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
     public void showData(final Ping p) {
         boolean monitor = p.mode == 0;
         int defaultMonitor = 0;
-        for (int x = 0; x < frequencyValues.length; x++) {
-            if (!monitor && Integer.parseInt(frequencyValues[x]) == -1) {
-                defaultMonitor = x;
-            } else if (monitor && Integer.parseInt(frequencyValues[x]) == p.frequency) {
-                defaultMonitor = x;
+        if (frequencyValues != null) {
+            for (int x = 0; x < frequencyValues.length; x++) {
+                if (!monitor && Integer.parseInt(frequencyValues[x]) == -1) {
+                    defaultMonitor = x;
+                } else if (monitor && Integer.parseInt(frequencyValues[x]) == p.frequency) {
+                    defaultMonitor = x;
+                }
             }
+            sravRateMonitor.setRightValue(displayItems.get(defaultMonitor).first);
+            // The lambda needs an effectively final copy of the selected index.
+            int d = defaultMonitor;
+            sravRateMonitor.setOnClickListener(v -> showContinuousChoiceDialog(d, v));
         }
-        sravRateMonitor.setRightValue(displayItems.get(defaultMonitor).first);
-        // The lambda needs an effectively final copy of the selected index.
-        int d = defaultMonitor;
-        sravRateMonitor.setOnClickListener(v -> showContinuousChoiceDialog(d, v));
 
         ssvRateWarning.getSwitch().setChecked(p.warningEnabled);
         ssvRateWarning.getSwitch().setOnCheckedChangeCallback(this::onRateWarningToggled);
