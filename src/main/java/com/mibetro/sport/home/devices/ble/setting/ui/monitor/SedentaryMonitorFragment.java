@@ -68,8 +68,8 @@ public class SedentaryMonitorFragment extends BaseSetFragment implements SleepVi
     public void showData(Settings3 settings) {
         sedentaryMonitor.setChecked(settings.visible);
         setTimeItemsEnabled(settings.visible);
-        start.setRightValue(formatTime(settings.primary.hour, settings.primary.minute));
-        end.setRightValue(formatTime(settings.secondary.hour, settings.secondary.minute));
+        start.setRightValue(formatTime(settings.primary != null ? settings.primary.hour : 9, settings.primary != null ? settings.primary.minute : 0));
+        end.setRightValue(formatTime(settings.secondary != null ? settings.secondary.hour : 21, settings.secondary != null ? settings.secondary.minute : 0));
         sedentaryNapDisable.setChecked(settings.active);
 
         start.setOnClickListener(v -> showStartTimePicker(settings, v));
