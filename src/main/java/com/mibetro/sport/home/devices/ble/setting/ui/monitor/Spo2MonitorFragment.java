@@ -120,7 +120,7 @@ public class Spo2MonitorFragment extends BaseSetFragment<ConnectionView, Priorit
         spo2Frequency.setEnabled(chat.status != 0);
 
         int monitorSelected = 0;
-        for (int i = 0; i < monitorStatusVals.length; i++) {
+        for (int i = 0; monitorStatusVals != null && i < monitorStatusVals.length; i++) {
             if (monitorStatusVals[i] == chat.status) {
                 monitorSelected = i;
                 break;
@@ -129,7 +129,7 @@ public class Spo2MonitorFragment extends BaseSetFragment<ConnectionView, Priorit
         final int finalMonitorSelected = monitorSelected;
         spo2Monitor.setOnClickListener(v -> showMonitorDialog(finalMonitorSelected, v));
         int frequencySelected = 0;
-        for (int i = 0; i < frequencyVals.length; i++) {
+        for (int i = 0; frequencyVals != null && i < frequencyVals.length; i++) {
             if (frequencyVals[i] == chat.frequency) {
                 frequencySelected = i;
                 break;
