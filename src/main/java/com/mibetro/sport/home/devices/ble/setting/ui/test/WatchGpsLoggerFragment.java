@@ -254,7 +254,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
     // An unterminated last line is kept and prepended to the first line of the next chunk.
     private void processLogChunk(String chunk) {
         // Example: pendingLine "$GN" followed by the chunk "RMC,x\r\n$GP" gives lines
-        // ["RMC,x","$GP"] and start 0. "$GNRMC,x" is handled and "$GP" becomes pendingLine.
+        // ["RMC,x","$GP"] and last 0. "$GNRMC,x" is handled and "$GP" becomes pendingLine.
         // Because String.split drops trailing empty strings, a chunk of only "\r\n" yields no
         // lines and just clears pendingLine.
         if (TextUtils.isEmpty(chunk)) {
@@ -262,8 +262,8 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         }
         boolean isCompleteChunk = chunk.endsWith("\r\n");
         String[] lines = chunk.split("\r\n");
-        int start = isCompleteChunk ? lines.length - 1 : lines.length - 2;
-        for (int i = start; i >= 0; i--) {
+        int last = isCompleteChunk ? lines.length - 1 : lines.length - 2;
+        for (int i = 0; i <= last; i++) {
             String line = lines[i];
             if (i == 0 && !TextUtils.isEmpty(pendingLine)) {
                 line = pendingLine + line;
@@ -278,6 +278,8 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         }
         if (isCompleteChunk) {
             pendingLine = null;
+        } else if (lines.length == 1 && !TextUtils.isEmpty(pendingLine)) {
+            pendingLine = pendingLine + lines[0];
         } else {
             pendingLine = lines[lines.length - 1];
         }
@@ -587,7 +589,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         // they finish.
         if (logHandler != null) {
             logHandler.sendEmptyMessage(LogWriterHandler.MSG_CLOSE);
-            logThread.interrupt();
+            logThread.quitSafely();
         }
     }
 
