@@ -251,7 +251,7 @@ public class WatchLoggerFragment extends BaseTitleBarFragment {
             // The close message is queued behind pending writes, so those bytes are written before
             // the stream is closed.
             logHandler.sendEmptyMessage(LogWriteHandler.MSG_CLOSE);
-            logThread.interrupt();
+            logThread.quitSafely();
         }
     }
 
