@@ -36,13 +36,15 @@ public class RingtonePlayer {
      * At most one player exists; instance is changed only under the class lock.
      */
     private static RingtonePlayer instance;
+    private static Object pendingStart;
+    private static String pendingOwnerId;
     /**
      * Static so a stop request is visible to the completion callback and the timer. Each replay
      * clears it.
      */
     private static boolean stopRequested;
     /**
-     * Static, so a value set by one constructor carries over to later players.
+     * Static; each constructor sets it for its own player.
      */
     private static int ringDurationSeconds = 5;
     private static String ringtonePath = WearableApplication.getInstance().getFilesDir() + File.separator
@@ -53,6 +55,8 @@ public class RingtonePlayer {
         DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceById(ownerId);
         if (deviceModel2.getBatteryLevel() == 34001) {
             ringDurationSeconds = 60;
+        } else {
+            ringDurationSeconds = 5;
         }
         audioManager = (AudioManager) WearableApplication.getInstance()
                 .getSystemService(Context.AUDIO_SERVICE);
@@ -82,6 +86,7 @@ public class RingtonePlayer {
     private void onCompletion(MediaPlayer mp) {
         Logger.debug(TAG,"onCompletion");
         if (!stopRequested) {
+            mp.release();
             playRingtone();
         } else {
             if (!released) {
@@ -131,6 +136,11 @@ public class RingtonePlayer {
         // On first use the clip is copied from assets on a background thread. The player is then
         // built on the main thread, because CountDownTimer needs a Looper.
         if (!ringtoneFile.exists()) {
+            Object token = new Object();
+            synchronized (RingtonePlayer.class) {
+                pendingStart = token;
+                pendingOwnerId = deviceId;
+            }
             new Thread(() -> {
                 File parentFile = ringtoneFile.getParentFile();
                 if (parentFile == null) {
@@ -142,6 +152,13 @@ public class RingtonePlayer {
                 FileUtil.copyAssets(WearableApplication.getInstance(), "ringtone", parentFile.getAbsolutePath());
                 new Handler(Looper.getMainLooper()).post(() -> {
                     synchronized (RingtonePlayer.class) {
+                        if (pendingStart != token) {
+                            return;
+                        }
+                        pendingStart = null;
+                        if (instance != null) {
+                            instance.release();
+                        }
                         instance = new RingtonePlayer(deviceId);
                         instance.startPlayback();
                     }
@@ -157,6 +174,7 @@ public class RingtonePlayer {
 
     public static void stopCurrent() {
         synchronized (RingtonePlayer.class) {
+            pendingStart = null;
             if (instance != null) {
                 instance.release();
                 instance = null;
@@ -169,6 +187,9 @@ public class RingtonePlayer {
      */
     public static void stopFor(String deviceId) {
         synchronized (RingtonePlayer.class) {
+            if (deviceId != null && deviceId.equals(pendingOwnerId)) {
+                pendingStart = null;
+            }
             if (instance != null && instance.ownerId.equals(deviceId)) {
                 stopRequested = true;
 
