@@ -239,6 +239,9 @@ public class SyncEngine {
         // Only one location request runs at a time. While a timeout message is pending, another
         // call returns here without starting a second search.
         if (timeoutHandler.hasMessages(1)) {
+            if (callback != null) {
+                callback.call(false);
+            }
             return;
         }
 
@@ -578,7 +581,7 @@ public class SyncEngine {
                     }
                 }
             }, error -> {
-
+                Logger.warn(TAG, error);
             });
         }
     }
@@ -873,8 +876,8 @@ public class SyncEngine {
             AlertProto apb = new AlertProto();
             apb.type = nullToEmpty(alert.type);
             apb.level = nullToEmpty(alert.level);
-            apb.title = nullToEmpty(apb.title);
-            apb.detail = nullToEmpty(apb.detail);
+            apb.title = nullToEmpty(alert.title);
+            apb.detail = nullToEmpty(alert.detail);
 
             alertProtos[i] = apb;
         }
@@ -1054,7 +1057,7 @@ public class SyncEngine {
         if (weather != null && weather.wind_info != null && weather.wind_info.speed != null) {
             // Takes the first number in the text as the value and the rest as the label, e.g.
             // "3.5m/s" → 3.5 and "m/s". With no number it returns null.
-            Pattern p = Pattern.compile("[0-9]+(.[0-9]+)?");
+            Pattern p = Pattern.compile("[0-9]+(\\.[0-9]+)?");
             Matcher m = p.matcher(weather.wind_info.speed);
             if (m.find()) { //获取到数字
                 String ms = m.group();
@@ -1340,8 +1343,8 @@ public class SyncEngine {
             }
             if (hasPermission && isLocationEnabled) {
                 location = getBestLastKnownLocation();
-                hasPermission = location != null;
             }
+            hasPermission = location != null;
             if (hasPermission) {
                 Envelope7 envelope7 = new Envelope7();
                 envelope7.type = 16;
@@ -1397,6 +1400,13 @@ public class SyncEngine {
         weatherApi.dispose();
 
         timeoutHandler.removeCallbacksAndMessages(null);
+        locationHelper.stop();
+        if (calendarDisposable != null) {
+            calendarDisposable.dispose();
+        }
+        if (curseDisposable != null) {
+            curseDisposable.dispose();
+        }
     }
 
     /**
