@@ -14,6 +14,7 @@ import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -59,12 +60,19 @@ public class SyncJobService extends Worker {
     public Result doWork() {
         final boolean force = getInputData().getBoolean("SYNC_FORCE",false);
         final SyncEngine engine = new SyncEngine(getApplicationContext());
-        // syncAll finishes asynchronously. The worker returns without waiting, and the engine is
+        // syncAll finishes asynchronously. The worker waits for the callback, and the engine is
         // released in the callback.
+        final CountDownLatch done = new CountDownLatch(1);
         engine.syncAll(force, () -> {
             Logger.info(TAG,"syncAll finished");
             engine.release();
+            done.countDown();
         });
+        try {
+            done.await(10, TimeUnit.MINUTES);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // Runs on every execution, so the chain continues whatever the sync outcome.
         enqueueDelayedSync();
         return Result.success();
