@@ -101,6 +101,9 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
 
     @Override
     protected void onViewDetached() {
+        if (mExecutor != null) {
+            mExecutor.shutdown();
+        }
     }
 
     public void startScan(ScanProductInfo product) {
@@ -126,9 +129,6 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
         // Drops a pending Bluetooth check as well as stopping the scan itself.
         AppUtils.disposeQuietly(mDisposable);
         BluetoothBridge.getInstance().stopScan();
-        if (mExecutor.isShutdown()) {
-            mExecutor.shutdown();
-        }
     }
 
     @Override
