@@ -85,13 +85,16 @@ public class AuthorizePresenter extends RxPresenter<MvpView<Boolean>> {
     }
 
     /**
-     * Only a not-supported result reverts the switch; any other result keeps the new state.
+     * Any failed result reverts the switch; a successful result keeps the new state.
      */
     private void onSwitchResult(boolean state, WearApiResult wearApiResult) throws Exception {
         if (isViewDetached()) return;
         getView().dismissLoading();
         if (wearApiResult.isNotSupport()) {
             ToastUtil.showToastResource(R.string.firmware_not_support);
+            getView().showData(!state);
+        } else if (!wearApiResult.isSuccess()) {
+            ToastUtil.showToastResource(R.string.common_set_error);
             getView().showData(!state);
         }
     }
