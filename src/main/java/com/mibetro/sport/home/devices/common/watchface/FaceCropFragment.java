@@ -139,7 +139,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
 
     private void onReplaceDialogClick(DialogViewHolder holder, View v, BaseDialog dialog) {
         if (v.getId() == R.id.mButton1) {
-            ToastUtil.showToastResource(R.string.common_cancel);
+            ToastUtil.showToastResource(R.string.common_img_replace);
             // 0x11 is the request code onActivityResult checks for. The dialog stays open until
             // the new image loads.
             startActivityForResult(NavigationHelper.getInstance().createPickImageIntent(), 0x11);
@@ -277,7 +277,8 @@ public class FaceCropFragment extends BaseTitleBarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending image loads are dropped when the fragment is destroyed.
+        // Pending image loads and crop saves are dropped when the fragment is destroyed.
         disposables.dispose();
+        cropDisposables.dispose();
     }
 }
