@@ -460,18 +460,18 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
         loadBackgroundInfo()
         updateInfoViews()
         Logger.i("FaceBleEdit", "initView: face = $mInfo; installed = $installed2")
-        viewModel.liveData.observe(this, Observer { result ->
+        viewModel.liveData.observe(viewLifecycleOwner, Observer { result ->
             when {
                 result.isLoading() -> showLoading()
                 result.isError() -> { dismissLoading(); refreshUseButton() }
                 else -> { dismissLoading(); applyFaceData(result.value) }
             }
         })
-        viewModel.editProgress.observe(this, Observer { code -> onEditResult(code) })
-        viewModel.progressLiveData.observe(this, Observer { code -> onImgTransferProgress(code) })
+        viewModel.editProgress.observe(viewLifecycleOwner, Observer { code -> onEditResult(code) })
+        viewModel.progressLiveData.observe(viewLifecycleOwner, Observer { code -> onImgTransferProgress(code) })
         // The stored background path is only observed when a background md5 exists.
         if (bgImageMd5.isNotEmpty()) {
-            viewModel.pathLiveData.observe(this, Observer {
+            viewModel.pathLiveData.observe(viewLifecycleOwner, Observer {
                 bgImageEmpty = it.isNullOrEmpty()
                 if (!bgImageEmpty) {
                     FaceUtil.showIconFile(File(it), mImageView)
@@ -482,8 +482,8 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
         }
         // Called after the observers above are registered, so its results reach them.
         viewModel.applyWatchFace(mInfo)
-        viewModel.downloadProgress.observe(this, Observer { p -> onDownloadProgress(p) })
-        viewModel.deleteResult.observe(this, Observer { code -> onDeleteResult(code) })
+        viewModel.downloadProgress.observe(viewLifecycleOwner, Observer { p -> onDownloadProgress(p) })
+        viewModel.deleteResult.observe(viewLifecycleOwner, Observer { code -> onDeleteResult(code) })
     }
 
     override fun createView(): FaceView = this
@@ -561,7 +561,7 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
             34 -> {
                 // bgPath is kept even when the md5 is missing; only a complete result updates the
                 // preview and clears the colour.
-                bgPath = data?.getStringExtra("extra_path")
+                bgPath = data?.getStringExtra("extra_path") ?: bgPath
                 val md5 = data?.getStringExtra("extra_md5")
                 if (!bgPath.isNullOrEmpty() && !md5.isNullOrEmpty()) {
                     bgImageMd5 = md5
@@ -736,7 +736,7 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
     private fun requestGalleryPermission(action: () -> Unit) {
         val permissions = ServerConfig.storagePermissions
         if (PermissionHelper.getInstance().hasMissingPermissions(permissions)) {
-            PermissionHelper.getInstance().requestPermissionsWithCode(this, permissions, 34)
+            PermissionHelper.getInstance().requestPermissionsWithCode(this, permissions, 17)
         } else {
             action()
         }
