@@ -62,7 +62,7 @@ class FaceMarketFragment : StateFragment<FaceMarketViewModel, List<WatchFaceTag>
                 }
             })
 
-        viewModel.getLiveData().observe(this, Observer {
+        viewModel.getLiveData().observe(viewLifecycleOwner, Observer {
             // An empty page is checked first and marks the list done. An error marks it failed.
             // Any other page sets its status from its size and is appended.
             if (it.isEmpty()) {
