@@ -61,7 +61,7 @@ class FaceMoreFragment : StateFragment<FaceMoreViewModel, List<WatchFaceInfo>>()
 
         // Emptiness is checked before the error flag, so an empty result always shows DONE, even
         // if it is also marked as an error.
-        viewModel.liveData.observe(this, Observer {
+        viewModel.liveData.observe(viewLifecycleOwner, Observer {
             if (it.isEmpty()) {
                 mRecyclerView.setStatus(Status.DONE)
             } else if (it.isError()) {
