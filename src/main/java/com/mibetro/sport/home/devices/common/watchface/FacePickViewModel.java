@@ -50,7 +50,7 @@ public class FacePickViewModel extends BaseViewModel {
     void requestPhotos(String photoDir) {
         addDisposable(Observable.create(emitter -> loadPhotosFromDir(photoDir, emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe());
+                .subscribe(o -> { }, e -> AppLogger.log("|DEVICE|WATCH_FACE|getPhotos error:" + e)));
     }
 
     /**
