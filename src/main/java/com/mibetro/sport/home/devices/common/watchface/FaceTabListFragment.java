@@ -130,8 +130,11 @@ public class FaceTabListFragment extends StateFragment<FaceFeedViewModel, FaceTa
         // Reaching the end of the list runs onFirstVisible again, so requestData(tabId) fetches
         // the next page.
         mRecyclerView.setLoadListener(this::onFirstVisible);
-        // Display mode 2 makes each cell show its free, installed or update label.
-        adapter = new FaceAdapter(getContext(), 2);
+        // Display mode 2 makes each cell show its free, installed or update label. The adapter is
+        // kept across views, so a recreated view still shows the loaded faces.
+        if (adapter == null) {
+            adapter = new FaceAdapter(getContext(), 2);
+        }
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -147,7 +150,9 @@ public class FaceTabListFragment extends StateFragment<FaceFeedViewModel, FaceTa
         // derives at bind time.
         if (event instanceof FaceSetEvent || event instanceof FaceReSycEvent ||
                 event instanceof FaceDeleteEvent) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
