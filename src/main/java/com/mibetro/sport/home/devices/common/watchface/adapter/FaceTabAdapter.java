@@ -144,9 +144,12 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
 
         public void bind(FaceTabResp.DataBean tabData) {
             mNameView.setText(tabData.tab_name);
-            // With a null list only the name changes; the grid items and the "more" tag are left
-            // as they were.
-            if (tabData.list == null) return;
+            // With a null list the grid is emptied and the "more" tag points at this tab.
+            if (tabData.list == null) {
+                mMoreView.setTag(tabData);
+                faceAdapter.replaceItems(new ArrayList<>());
+                return;
+            }
             // Only the first three faces are shown, one grid row. For example, 7 faces gives 3.
             int count = Math.min(tabData.list.size(), 3);
             ArrayList<WatchFaceInfo> faceList = new ArrayList<>(count);
@@ -164,7 +167,7 @@ public class FaceTabAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.more_tv)
         public void onClick(View view) {
             Logger.log("FaceTabTopHolder", "onClick: ");
-            // Relies on bind having set the tag with a non-null list.
+            // Relies on bind having set the tag.
             FaceTabResp.DataBean dataBean = (FaceTabResp.DataBean) view.getTag();
             Bundle args = new Bundle();
             // Same keys and string types as the banner click, so both paths open
