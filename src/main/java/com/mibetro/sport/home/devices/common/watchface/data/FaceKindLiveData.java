@@ -60,7 +60,9 @@ public class FaceKindLiveData extends MutableLiveData<Resource<FaceKindData>> {
     public void onBannerLoaded(FaceBannerResp bannerResp) {
         if (bannerResp != null) {
             kindData.banners = bannerResp.data;
+            bannerFailed = false;
         } else {
+            kindData.banners = null;
             bannerFailed = true;
         }
         bannerReady = true;
@@ -70,7 +72,9 @@ public class FaceKindLiveData extends MutableLiveData<Resource<FaceKindData>> {
     public void onTabLoaded(FaceTabResp tabResp, int position) {
         if (tabResp != null) {
             kindData.tabs = tabResp.data;
+            tabFailed = false;
         } else {
+            kindData.tabs = null;
             tabFailed = true;
         }
         tabPosition = position;
