@@ -59,7 +59,7 @@ public class FaceRepo {
         // Returns true only for a 2xx reply. File-not-found, protocol and bad-URL errors are
         // logged and return false. Any other IOException reaches the caller, which inside the Rx
         // chains below becomes onError.
-        HttpURLConnection httpConn;
+        HttpURLConnection httpConn = null;
         OutputStream outputStream = null;
 
         boolean success = false;
@@ -90,6 +90,9 @@ public class FaceRepo {
         } finally {
             FileUtil.close(fileInputStream);
             FileUtil.close(outputStream);
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return success;
     }
@@ -257,7 +260,7 @@ public class FaceRepo {
 
                                 @Override
                                 public void onError(String errorMsg) {
-                                    emitter.onError(new RuntimeException("errorMsg error :" + result));
+                                    emitter.onError(new RuntimeException("errorMsg error :" + errorMsg));
                                 }
                             });
                         }
