@@ -83,9 +83,9 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                                 progressLiveData.postValue(255)
                             } else {
                                 // Kind 0 means the watch applied the face and is posted as 100;
-                                // any other kind is posted as is, so it stays apart from 100.
+                                // any other kind is a failure and is posted as 255.
                                 progressLiveData.postValue(
-                                    if (uStatus.kind == 0) 100 else uStatus.kind)
+                                    if (uStatus.kind == 0) 100 else 255)
                                 unregisterPacketListener()
                             }
                             return
@@ -162,7 +162,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
                     FileUtil.unzipFile(zipFile.absolutePath, folder.absolutePath)
                     emitter.onNext(folder)
                     emitter.onComplete()
-                }).doOnError { Logger.warn("FaceBleEdit", "unZipFolder error !!! delete file:" + folder.absoluteFile); folder.delete() }
+                }).doOnError { Logger.warn("FaceBleEdit", "unZipFolder error !!! delete file:" + folder.absoluteFile); folder.deleteRecursively() }
         }
     }
 
