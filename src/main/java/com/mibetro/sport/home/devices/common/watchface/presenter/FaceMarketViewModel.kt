@@ -84,6 +84,10 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
             }
             observables.add(observable)
         }
+        if (observables.isEmpty()) {
+            return Observable.just(WatchFaceTagPage(ArrayList<WatchFaceTag>(), result.resultBodyObject.pageindex,
+                result.resultBodyObject.pagecount, result.resultBodyObject.totalcount))
+        }
         return Observable.zip(observables) { resultArray ->
             val list = ArrayList<WatchFaceTag>()
             for (result in resultArray) {
@@ -118,6 +122,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
     private fun isFirstPage(): Boolean = pageIndex == 1
 
     fun refresh(){
+        pageIndex = 1
         setLoading()
         requestPage()
     }
