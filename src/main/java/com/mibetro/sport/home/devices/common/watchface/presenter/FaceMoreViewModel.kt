@@ -10,6 +10,7 @@ import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil
 import com.mibetro.sport.home.devices.common.watchface.data.Resource
 import com.mibetro.sport.home.devices.common.watchface.widget.Status
 import com.xiaomi.common.util.CommonUtil
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -84,7 +85,9 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
     }
 
     fun reload(position: Int) {
-        setLoading()
+        if (isFirstPage()) {
+            setLoading()
+        }
         fetchPage(position)
     }
 
@@ -99,15 +102,19 @@ class FaceMoreViewModel : StateViewModel<List<WatchFaceInfo>>() {
                 , 1, CommonUtil.getLocale(), pageSize, currentPage, position
             )
                 .flatMap { descPage ->
+                    val datas = descPage.resultBodyObject?.datas
+                    if (!descPage.isSuccess || datas.isNullOrEmpty()) {
+                        return@flatMap Observable.just(descPage)
+                    }
                     val ids = mutableListOf<Long>()
-                    for (i in descPage.resultBodyObject.datas) {
+                    for (i in datas) {
                         ids.add(i.watchFaceId)
                     }
                     val observable =
                         MaiApiRequests.fetchWatchFaceDescrList(ids)
                     // Copy the detail fields of each face onto the matching entry of the page
                     observable.map {
-                        for (i in descPage.resultBodyObject.datas) {
+                        for (i in datas) {
                             for (j in it.resultBodyObject) {
                                 if (i.watchFaceId == j.watchFaceId) {
                                     i.iconUrl = j.iconUrl
