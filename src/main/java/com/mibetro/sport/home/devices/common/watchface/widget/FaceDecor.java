@@ -58,7 +58,7 @@ public class FaceDecor extends RecyclerView.ItemDecoration {
             int count = ((GridLayoutManager) layoutManager).getItemCount() - 1;
             Logger.debug("FaceDecor", "getItemOffsets: count = " + count + " ;pos = " + pos);
 
-            if (pos == count + 1) {
+            if (pos == count) {
                 outRect.right = 0;
                 outRect.left = 0;
                 return;
