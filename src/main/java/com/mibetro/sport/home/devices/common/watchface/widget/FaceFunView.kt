@@ -27,8 +27,8 @@ class FaceFunView @JvmOverloads constructor(
     LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
     /**
-     * Must be assigned before the first click, because requestFuns and onClick reach it through
-     * lateinit and would throw if it is unset.
+     * When assigned, requestFuns shows and dismisses loading through it; while it is unset the
+     * loading indicator is skipped.
      */
     private lateinit var host: FaceInfoBleFragment
 
@@ -56,10 +56,10 @@ class FaceFunView @JvmOverloads constructor(
      * still null there, another fetch starts.
      */
     private fun requestFuns(v: View) {
-        host.showLoading(false)
+        if (::host.isInitialized) host.showLoading(false)
         FaceUtil.fetchSupportDataList(object : Callback<IntArray> {
             override fun onSuccess(param: IntArray?) {
-                host.dismissLoading()
+                if (::host.isInitialized) host.dismissLoading()
                 onClick(v)
             }
 
@@ -71,7 +71,7 @@ class FaceFunView @JvmOverloads constructor(
                 } else {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed)
                 }
-                host.dismissLoading()
+                if (::host.isInitialized) host.dismissLoading()
             }
         })
     }
