@@ -25,6 +25,6 @@ class FaceStyleView @JvmOverloads constructor(
         // to Int, and each mode is taken from the opposite spec.
         val widthSpec = MeasureSpec.makeMeasureSpec(getW(), MeasureSpec.getMode(heightMeasureSpec))
         val heightSpec = MeasureSpec.makeMeasureSpec(getH(), MeasureSpec.getMode(widthMeasureSpec))
-        super.onMeasure(heightSpec, widthSpec)
+        super.onMeasure(widthSpec, heightSpec)
     }
 }
