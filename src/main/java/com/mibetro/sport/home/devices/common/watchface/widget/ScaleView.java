@@ -101,6 +101,7 @@ public class ScaleView extends AppCompatImageView {
 				}
 
 				imageMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+				clampTranslation();
 
 				setImageMatrix(imageMatrix);
 				return true;
