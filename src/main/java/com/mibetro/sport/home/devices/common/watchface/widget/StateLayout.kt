@@ -64,7 +64,7 @@ class StateLayout @JvmOverloads constructor(
             0, iconRes, 0, 0
         )
 
-        // Makes every child visible, content included, before the action view is shown or hidden
+        // Shows the state views and hides the content before the action view is shown or hidden
         // below.
         setViewVisible(false)
         if (null != listener) {
@@ -78,12 +78,12 @@ class StateLayout @JvmOverloads constructor(
     }
 
     /**
-     * When true, recorded state views are GONE and all other children VISIBLE. When false, every
-     * child is VISIBLE.
+     * When true, recorded state views are GONE and all other children VISIBLE. When false, recorded
+     * state views are VISIBLE and all other children GONE.
      */
     private fun setViewVisible(visible: Boolean) {
         for (i in 0 until childCount) {
-            getChildAt(i).visibility = if (visible and (getChildAt(i).id in mStateIds)) {
+            getChildAt(i).visibility = if (visible == (getChildAt(i).id in mStateIds)) {
                 View.GONE
             } else {
                 View.VISIBLE
