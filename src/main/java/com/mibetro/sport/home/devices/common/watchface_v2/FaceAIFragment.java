@@ -59,6 +59,7 @@ public class FaceAIFragment extends FaceInfoBleV2Fragment {
 
     private void showPhotoBackgrounds(FaceData faceData, int currentImageIndex) {
         mLLBackground.setVisibility(View.VISIBLE);
+        rvPhoto.setVisibility(View.VISIBLE);
         // The limit of 7 shown here must match the check in onAddPhotoClicked.
         tvPhotoBgCounts.setText(getString(R.string.photo_bg_counts,
                 faceData.watchFace.watchFaceBackgrounds.size(), 7));
