@@ -157,7 +157,7 @@ public class FaceArtEditFragment extends FaceEditFragment implements FaceCallbac
         }
         // The previous render is deleted so only the newest stays on disk. The original extraPath
         // file is never deleted here.
-        if (!TextUtils.isEmpty(pendingPath)) {
+        if (!TextUtils.isEmpty(pendingPath) && !TextUtils.equals(pendingPath, extraPath)) {
             FileUtil.deleteFile(pendingPath);
         }
         pendingPath = path;
