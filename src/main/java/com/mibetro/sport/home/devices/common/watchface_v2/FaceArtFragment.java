@@ -63,6 +63,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
      */
     private void showBackgrounds(FaceData data, int currentIndex) {
         mLLBackground.setVisibility(View.VISIBLE);
+        rvPhoto.setVisibility(View.VISIBLE);
         tvPhotoBgCounts.setText(getString(R.string.photo_bg_counts, data.watchFace.watchFaceBackgrounds.size(), 7));
         adapter.setAddClickListener(v -> onAddPhotoClick(data, v));
         adapter.setSecondaryItemClickListener((parent, view, position, id) -> onSecondaryItemClick(parent, view, position, id));
@@ -101,7 +102,7 @@ public class FaceArtFragment extends FaceInfoBleV2Fragment {
      * Re-selecting the current background does nothing and flags no refresh.
      */
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != faceBean.currentImageIndex && faceBean.watchFaceBackgrounds != null && position <= faceBean.watchFaceBackgrounds.size()) {
+        if (position != faceBean.currentImageIndex && faceBean.watchFaceBackgrounds != null && position < faceBean.watchFaceBackgrounds.size()) {
             needsRefresh = true;
             faceBean.currentImageIndex = position;
             WatchFaceInfo.WatchFaceBackground bgInfo = faceBean.watchFaceBackgrounds.get(position);
