@@ -21,6 +21,9 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
     // Lazy, so activity is read only when the adapter is first used.
     private val tagAdapter by lazy { FaceDiyTagAdapter(activity) }
 
+    // The page last appended to tagAdapter, which outlives the view.
+    private var appendedPage: List<WatchFaceTag>? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -53,7 +56,7 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
         // Each loaded page is appended. An empty page marks loading as DONE. An error marks it
         // FAIL so the list can offer a retry. Otherwise the page size decides whether more can
         // load.
-        viewModel.liveData.observe(this, Observer { listResource: Resource<List<WatchFaceTag>> ->
+        viewModel.liveData.observe(viewLifecycleOwner, Observer { listResource: Resource<List<WatchFaceTag>> ->
             if (listResource.isEmpty) {
                 mRecyclerView
                     .setStatus(Status.DONE)
@@ -65,7 +68,10 @@ class FaceDiyFragment : StateFragment<FaceDiyViewModel, List<WatchFaceTag>>() {
                     .setStatus(
                         viewModel.statusForPosition(listResource.value.size)
                     )
-                tagAdapter.appendTags(listResource.value)
+                if (appendedPage !== listResource.value) {
+                    appendedPage = listResource.value
+                    tagAdapter.appendTags(listResource.value)
+                }
             }
         })
     }
