@@ -48,6 +48,7 @@ import com.xiaomi.viewlib.banner.SingleClickListener;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -100,7 +101,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
         if (style != 0) {
             background.index = style;
             background.fileName = template.getStyleUrl(zipPath, style);
-        } else if (faceBean.watchFaceBackgrounds.size() != 0) {
+        } else if (faceBean.watchFaceBackgrounds != null && faceBean.watchFaceBackgrounds.size() != 0) {
             WatchFaceInfo.WatchFaceBackground last = faceBean.watchFaceBackgrounds.get(faceBean.watchFaceBackgrounds.size() - 1);
             background.fileName = last.fileName;
             background.index = last.index;
@@ -109,6 +110,9 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             background.fileName = template.getStyleUrl(zipPath, background.index);
         }
         ((WatchFaceInfoV2Presenter) presenter).pendingPhotoKeys.add(md5);
+        if (faceBean.watchFaceBackgrounds == null) {
+            faceBean.watchFaceBackgrounds = new ArrayList<>();
+        }
         faceBean.watchFaceBackgrounds.add(background);
         // The new entry is last, so with 3 backgrounds already present it becomes index 3.
         faceBean.currentImageIndex = faceBean.watchFaceBackgrounds.size() - 1;
@@ -132,9 +136,10 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
         while (iterator.hasNext()) {
             WatchFaceInfo.WatchFaceBackground bg = iterator.next();
             if (TextUtils.equals(bg.url, md5)) {
-                // The current index moves back one no matter where the removed entry sat, stopping
-                // at 0. For example, index 2 becomes 1.
-                if (faceBean.currentImageIndex != 0) {
+                // The current index moves back one when the removed entry sat at or before it,
+                // stopping at 0. For example, index 2 becomes 1.
+                if (faceBean.currentImageIndex != 0
+                        && faceBean.watchFaceBackgrounds.indexOf(bg) <= faceBean.currentImageIndex) {
                     --faceBean.currentImageIndex;
                 }
                 iterator.remove();
@@ -471,10 +476,12 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
     private void checkNetworkAndDownload(final File zipFile, final String downloadUrl) {
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.showToastResource(R.string.common_hint_network_unavailable);
+            mUpdateView.setEnabled(true);
             return;
         }
         if (TextUtils.isEmpty(downloadUrl)) {
             ToastUtil.showToastResource(R.string.common_hint_unkonwn_error);
+            mUpdateView.setEnabled(true);
             return;
         }
         if (!NetworkUtils.getInstance().hasWifiConnected(WearableApplication.getInstance())) {
@@ -487,7 +494,10 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             builder.setTitle(R.string.common_apn_tip);
             builder.setMessage(size);
             builder.setPositiveButton(R.string.common_download_now, (dialog, which) -> onDownloadConfirmed(zipFile, downloadUrl, dialog, which));
-            builder.setNegativeButton(R.string.common_wait_wlan, (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton(R.string.common_wait_wlan, (dialog, which) -> {
+                mUpdateView.setEnabled(true);
+                dialog.dismiss();
+            });
             final CommonDialog confirmDialog = builder.create();
             confirmDialog.show();
         } else {
@@ -545,6 +555,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             @Override
             public void onError(String msg) {
                 ToastUtil.showToastResource(R.string.common_download_fail);
+                mUpdateView.setEnabled(true);
                 dismissLoading();
             }
         });
