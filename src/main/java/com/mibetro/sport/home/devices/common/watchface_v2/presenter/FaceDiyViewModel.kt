@@ -43,6 +43,7 @@ class FaceDiyViewModel : StateViewModel<List<WatchFaceTag>>() {
     }
 
     fun refresh() {
+        pageIndex = 1
         setLoading()
         fetchPage()
     }
