@@ -929,6 +929,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                                 emitter.onNext(1);
                                 emitter.onComplete();
                             }
+                        } else {
+                            onError(1);
                         }
                     }
 
