@@ -110,8 +110,8 @@ public class FaceDiyTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         h.itemView.setOnClickListener(v -> openFace(faceData, v));
         h.mTvTagName.setText(faceData.name);
         FaceUtil.showIconPath(faceData.iconUrl, h.mIvWatchFace);
-        // The description is read as JSON with "title" and "text". If parsing fails, neither text
-        // view is set on this bind.
+        // The description is read as JSON with "title" and "text". If parsing fails, both text
+        // views are cleared on this bind.
         try {
             JSONObject object = new JSONObject(faceData.description);
             String title = object.optString("title");
@@ -120,6 +120,8 @@ public class FaceDiyTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             h.tvFaceDesc2.setText(desc);
         } catch (JSONException e) {
             e.printStackTrace();
+            h.tvFaceDesc1.setText("");
+            h.tvFaceDesc2.setText("");
         }
         // The last row hides its divider but keeps its space. Both branches must stay, because
         // holders are recycled between positions.
