@@ -289,11 +289,13 @@ public class FaceSelectAdapter extends RecyclerView.Adapter<FaceSelectAdapter.Fa
                                 .getApplicationContext(),
                         10f);
                 holder.itemView.setPaddingRelative(padding, 0, 0, 0);
-            } else if (position == stringItems.size() - (showAdd ? 2 : 1)) {
+            } else if (position == stringItems.size() - (showAdd ? 0 : 1)) {
                 int padding = DensityUtil.dpToPx(WearableApplication.getInstance()
                                 .getApplicationContext(),
                         10f);
                 holder.itemView.setPaddingRelative(0, 0, padding, 0);
+            } else {
+                holder.itemView.setPaddingRelative(0, 0, 0, 0);
             }
         }
         // When showAdd is on, position 0 is the add button. It uses unselected sizing and hides
@@ -303,6 +305,7 @@ public class FaceSelectAdapter extends RecyclerView.Adapter<FaceSelectAdapter.Fa
             holder.selectIcon.setOneLineCount(lineCount);
             RequestBuilder<Bitmap> glide = GlideHelper.loadBitmapRes(holder.selectIcon, R.mipmap.ic_face_select_add);
             applyGlide(glide, false, holder.selectIcon);
+            holder.selectIcon.setTag(67108864, null);
             holder.itemView.setOnClickListener(this::onAddClick);
             holder.rightTopIcon.setVisibility(View.INVISIBLE);
         } else {
