@@ -97,6 +97,7 @@ public class ScaleV2View extends AppCompatImageView {
                 // 以缩放中心点为基准缩放
                 imageMatrix.postScale(scale, scale,
                         detector.getFocusX(), detector.getFocusY());
+                clampTranslation();
                 setImageMatrix(imageMatrix);
 
                 return true;
