@@ -36,8 +36,8 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
 
     private StatusClickListener clickListener;
     /**
-     * The handler holds this view only weakly and is nulled on detach. After that, the dots
-     * animation can no longer be scheduled.
+     * The handler holds this view only weakly and is nulled on detach. It is created again when
+     * the view is attached.
      */
     private LoadingDotsHandler handler = new LoadingDotsHandler(this);
 
@@ -103,6 +103,14 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
     public void onClick(View view) {
         if (null != clickListener) {
             clickListener.onStatusClick();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == handler) {
+            handler = new LoadingDotsHandler(this);
         }
     }
 
