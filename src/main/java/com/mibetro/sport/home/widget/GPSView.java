@@ -3,6 +3,7 @@ package com.mibetro.sport.home.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class GPSView extends LinearLayout {
         goodSignalView = parent.findViewById(R.id.signal_good);
         badSignalView = parent.findViewById(R.id.signal_bad);
         unknownSignalView = parent.findViewById(R.id.signal_unknown);
-        ((TextView) parent.findViewById(R.id.gps_title)).setTextSize(txtSize);
+        ((TextView) parent.findViewById(R.id.gps_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
         // Both variables refer to the same LayoutParams instance, so each bar ends up as an
         // imgSize square.
         ViewGroup.LayoutParams params = goodSignalView.getLayoutParams();
