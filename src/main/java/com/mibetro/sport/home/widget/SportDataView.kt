@@ -3,6 +3,7 @@ package com.mibetro.sport.home.widget
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -44,7 +45,7 @@ class SportDataView(context: Context, set: AttributeSet) : LinearLayout(context,
         (getCachedView(ViewIds.titleTv) as TextView).text = if (TextUtils.isEmpty(title)) "0" else title
         (getCachedView(ViewIds.dataTv) as NoPaddingTextView).apply {
             text = "0"
-            setTextSize(unitMarginSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, unitMarginSize)
         }
 
         // A unit size of 0 (the default) shows no unit. An unitType other than 0 or 1 (default -1)
