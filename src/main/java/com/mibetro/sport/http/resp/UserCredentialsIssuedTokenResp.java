@@ -20,7 +20,7 @@ public class UserCredentialsIssuedTokenResp extends BaseResp{
 
     @Override
     public int getCode() {
-        return error;
+        return error == null ? 0 : error;
     }
 
     @Override
