@@ -50,6 +50,11 @@ public class LocationKey {
 
 
     @Override
+    public int hashCode() {
+        return locationKey == null ? 0 : locationKey.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "LocationKey{" +
                 "latitude=" + latitude +
