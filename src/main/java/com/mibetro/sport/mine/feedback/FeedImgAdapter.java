@@ -61,7 +61,13 @@ public class FeedImgAdapter extends RecyclerView.Adapter<FeedImgAdapter.ImageVie
         if (indexOf >= 0) {
             items.remove(path);
             FileUtil.deleteRecursively(new File(rootPath));
-            notifyItemRemoved(indexOf);
+            // From three images the add slot comes back and the count stays at 3, so a full
+            // refresh is needed.
+            if (items.size() >= 2) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(indexOf);
+            }
         }
     }
 
