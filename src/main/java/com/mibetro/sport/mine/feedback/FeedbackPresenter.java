@@ -52,7 +52,8 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
                     }
                 })
                         .subscribeOn(Schedulers.io())
-                        .subscribe());
+                        .subscribe(o -> {
+                        }, Throwable::printStackTrace));
     }
 
     /**
