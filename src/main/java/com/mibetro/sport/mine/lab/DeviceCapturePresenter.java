@@ -177,7 +177,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
     }
 
     private void onCloseResult(ObservableEmitter<Boolean> emitter, WearApiResult result) {
-        if (result == null) {
+        if (result == null || !result.isSuccess()) {
             emitter.onError(new RuntimeException("closeDeviceCapture failed"));
         } else {
             state = 1;
