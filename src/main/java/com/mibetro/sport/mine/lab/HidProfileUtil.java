@@ -95,5 +95,8 @@ public class HidProfileUtil implements BluetoothProfile.ServiceListener {
     @Override
     public void onServiceDisconnected(int i) {
         AppLogger.i("HID_UTIL onServiceDisconnected");
+        if (i == 4) {
+            profile = null;
+        }
     }
 }
