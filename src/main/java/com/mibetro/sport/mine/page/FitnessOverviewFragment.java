@@ -458,6 +458,10 @@ public class FitnessOverviewFragment extends BaseFragment {
             intent.putExtra("key_param2", (Parcelable) result.resultBodyObject);
             activity.setResult(Activity.RESULT_OK, intent);
             bindResponse(result.resultBodyObject);
+        } else if (overviewResponse != null) {
+            bindResponse(overviewResponse);
+        } else {
+            ToastUtil.showToastResource(R.string.common_hint_request_failed);
         }
     }
 
