@@ -122,14 +122,16 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
             public void subscribe(ObservableEmitter<Pair<Boolean, UploadUrlModel>> e) throws Exception {
                 final int DEF_BUF_SIZE = 1024 * 4;
                 FileInputStream fis =null;
+                HttpURLConnection conn = null;
+                OutputStream out = null;
                 try {
                     fis = new FileInputStream(file);
                     URL url = new URL(feedbackR.url);
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestProperty("Content-type", "application/zip");
                     conn.setDoOutput(true);
                     conn.setRequestMethod("PUT");
-                    OutputStream out = conn.getOutputStream();
+                    out = conn.getOutputStream();
                     byte[] buffer = new byte[DEF_BUF_SIZE];
 
                     int len;
@@ -157,6 +159,9 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    if (!e.isDisposed()) {
+                        e.onError(ex);
+                    }
                 }finally {
                     if(fis!=null)
                         try {
@@ -164,6 +169,14 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                         } catch (Exception ex) {
                             //ignore
                         }
+                    if(out!=null)
+                        try {
+                            out.close();
+                        } catch (Exception ex) {
+                            //ignore
+                        }
+                    if(conn!=null)
+                        conn.disconnect();
                 }
             }
         }).subscribeOn(Schedulers.io());
