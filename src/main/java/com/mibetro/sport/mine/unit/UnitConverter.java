@@ -228,7 +228,7 @@ public class UnitConverter {
                         value *= 1000D;
                         break;
                     case UNIT_YARD:
-                        value *= 1.0936133D;
+                        value *= 0.9144D;
                         break;
                 }
             } else {
