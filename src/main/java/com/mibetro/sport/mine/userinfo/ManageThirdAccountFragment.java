@@ -226,6 +226,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
             ThirdPartyBindAccountListInfoModel.OauthInfo info = new ThirdPartyBindAccountListInfoModel().new OauthInfo();
             info.isBind = true;
             oauthInfoMap.put("email", info);
+            nickNameEmpty = false;
             showNickName(emailSav, resultBodyObject.email);
         }
         if (bindAccountList != null) {
@@ -279,6 +280,9 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
         super.onActivityResult(requestCode, resultCode, data);
         // Results are routed by the last tapped row. Facebook receives every request code; Google
         // only 9999.
+        if (currentPlatform == null) {
+            return;
+        }
         switch (currentPlatform){
             case FACBOOK:
                 FacebookLoginManager.onActivityResult(requestCode, resultCode, data);
