@@ -271,7 +271,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
                 }
                 break;
             case R.id.user_password:
-                {
+                if (null != account.accountUser) {
                     bundle.putInt("key_param1", 2);
                     bundle.putString("key_param2", account.accountUser.email);
                     openPage(RegisterOrResetFragment.class, bundle);
@@ -339,7 +339,6 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         };
         if (PermissionHelper.getInstance().hasMissingPermissions(permissions)) {
             PermissionHelper.getInstance().requestPermissionsWithCode(UserInfoFragment.this, permissions, 1);
-            PermissionHelper.getInstance().requestPermissions(UserInfoFragment.this, permissions);
             return false;
         }
         return true;
@@ -536,17 +535,17 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
         int w = (int) currentW;
         float floatW = (float) currentW;
         int w1 = Math.round((floatW - w) * 10);
-        // Range, labels and listener are applied only when the picker is first built. Each later
-        // call resets only the decimal column.
+        // The listener is applied only when the picker is first built. Each call resets range,
+        // labels and both columns.
         if (weightPicker == null) {
             weightPicker = new CommonTwoSetPicker(activity);
-            weightPicker.setPickerValue(minKGWeight, maxKGWeight, w, true);
             weightPicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             weightPicker.setPickersVisible(true, true);
-            weightPicker.setLabels(weightUnitUnit, weightUnitUnit);
             weightPicker.setOnValueChangedListener((picker, oldLeftVal, oldRightVal) -> onWeightChanged(picker, oldLeftVal, oldRightVal));
         }
+        weightPicker.setLabels(weightUnitUnit, weightUnitUnit);
+        weightPicker.setPickerValue(minKGWeight, maxKGWeight, w, true);
         weightPicker.setPickerValues(WeightSetFragment.decimalDigits, w1, false);
     }
 
