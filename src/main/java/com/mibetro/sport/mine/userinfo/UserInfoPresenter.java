@@ -200,21 +200,23 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
 
     /**
      * Emits (true, result) for a 2xx response and (false, result) for any other code. An
-     * IOException is only logged, and nothing is emitted or completed.
+     * IOException is logged and also emits (false, result).
      */
     public Observable<Pair<Boolean, AvatarUploadModel.UploadResult>> uploadAvatarFile(final AvatarUploadModel.UploadResult result, final File file) {
         Observable<Pair<Boolean, AvatarUploadModel.UploadResult>> observable = Observable.create(emitter -> {
             FileInputStream fis = null;
+            HttpURLConnection urlCon = null;
+            OutputStream out = null;
             try {
                 fis = new FileInputStream(file);
 
                 URL url = new URL(result.uploadUrl);
-                HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
+                urlCon = (HttpURLConnection) url.openConnection();
                 urlCon.setRequestProperty("Content-type", "image/*");
                 urlCon.setDoOutput(true);
                 urlCon.setRequestMethod("PUT");
 
-                OutputStream out = urlCon.getOutputStream();
+                out = urlCon.getOutputStream();
                 // Copies the file in 4096-byte chunks. The response code is read only after the
                 // body stream is closed.
                 byte[] buf = new byte[4096];
@@ -242,12 +244,25 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
             } catch (IOException e) {
                 e.printStackTrace();
                 Logger.log("UserInfoPresenter", "sssss upload avatar exception ");
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(new Pair<>(false, result));
+                    emitter.onComplete();
+                }
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (Exception ignored) {
                     }
+                }
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (urlCon != null) {
+                    urlCon.disconnect();
                 }
             }
         });
