@@ -23,7 +23,7 @@ public class HomeSchemaHandler extends BaseTabSchemaHandler {
      * 打开其他app
      */
     private void openUrl(Context context, Uri uri) {
-        String url = decodeParam(uri.getQueryParameter("url"));
+        String url = uri.getQueryParameter("url");
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
