@@ -100,7 +100,7 @@ public class AddpasswordFragment extends BaseMvpFragment
             finishView();
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (v.getId() == R.id.submit && !NetworkUtils.isNetworkConnected(activity)) {
             showToast(R.string.common_hint_network_unavailable);
             return;
         }
