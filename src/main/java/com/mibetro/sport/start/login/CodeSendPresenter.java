@@ -61,7 +61,6 @@ public class CodeSendPresenter extends RxPresenter<CodeSendView> {
         countdownDisposable = Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    getView().showCountdown(aLong >= 60 ? -1 : aLong.intValue());
                     if (aLong >= 60) {
                         getView().showCountdown(-1);
                     } else {
