@@ -144,7 +144,7 @@ public class LoginFragment extends BaseMvpFragment implements AccountInfoView, F
 
     @OnClick({R.id.forget_password, R.id.regist_account, R.id.password_visible, R.id.login_button})
     public void onClick(View v) {
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (v.getId() != R.id.password_visible && !NetworkUtils.isNetworkConnected(activity)) {
             showToast(R.string.common_hint_network_unavailable);
             return;
         }
