@@ -33,8 +33,8 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
     // 注册 or 重置密码
     private int fragmentMode;
     /**
-     * The account passed in by the caller. When it is non-empty, it replaces the typed account in
-     * every request. In reset mode it is also shown read-only.
+     * The account passed in by the caller. In reset mode, when it is non-empty, it replaces the
+     * typed account in every request and is shown read-only.
      */
     private String presetAccount;
     @BindView(R.id.account)
@@ -89,8 +89,8 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
         }
 
         String account;
-        // A preset account takes priority over anything typed into the account field.
-        if (!TextUtils.isEmpty(presetAccount)) {
+        // In reset mode a preset account takes priority over anything typed into the account field.
+        if (fragmentMode != 1 && !TextUtils.isEmpty(presetAccount)) {
             account = presetAccount;
         } else {
             account = mAccountEdit.getText().toString();
