@@ -284,7 +284,7 @@ public class MapOverlays {
             } else {
                 segLocations.add(loc);
             }
-            lastLoc = loc;
+            lastLoc = locations.get(i);
         }
         if (segLocations.size() > 0) {
             LocationTrack location = new LocationTrack(0, toTrackPoints(segLocations));
