@@ -1,7 +1,5 @@
 package com.mibetro.sport.keepalive;
 
-import android.text.format.DateFormat;
-
 import app.util.AppInfo2;
 import app.util.AppVersionUtils;
 import app.util.FileUtil;
@@ -16,7 +14,9 @@ import app.logger.printer.file.backup.LogFileSizeStrategy;
 
 import com.mibetro.sport.app.WearableApplication;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class KeepAliveLogger {
     /**
@@ -35,7 +35,7 @@ public class KeepAliveLogger {
         // otherwise.
         fileLoggerAdapterBuilder.setFileSizeStrategy(new LogFileSizeStrategy(1024 * 1024 * (isDebugBuild ? 10 : 1)));
         // Each line reads timestamp|versionName|level|tag|message.
-        fileLoggerAdapterBuilder.setFormatter((level, tag, message) -> String.format("%s|%s|%s|%s|%s", DateFormat.format("yyyy-MM-dd HH:mm:ss SS", new Date()), AppVersionUtils.getVersionName(WearableApplication.getInstance()), LogLevels.getLevelName(level), tag, message));
+        fileLoggerAdapterBuilder.setFormatter((level, tag, message) -> String.format("%s|%s|%s|%s|%s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SS", Locale.getDefault()).format(new Date()), AppVersionUtils.getVersionName(WearableApplication.getInstance()), LogLevels.getLevelName(level), tag, message));
         FileLogPrinter fileLoggerAdapter = fileLoggerAdapterBuilder.build();
         Logger.LoggerBuilder loggerBuilder = AppLogger.newLogger("Wearable.KeepAlive");
         // Every message goes to both the default writer and the file.
