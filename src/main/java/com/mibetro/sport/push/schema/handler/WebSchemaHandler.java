@@ -30,7 +30,7 @@ public class WebSchemaHandler extends BaseSchemaHandler {
         }
 
         Intent intent = new Intent(context,CommonBaseWebViewActivity.class);
-        intent.putExtra("URL", decodeParam(url));
+        intent.putExtra("URL", url);
         context.startActivity(intent);
     }
 
