@@ -81,9 +81,10 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
             finishView();
             return;
         }
-        // Every other button needs a connection, including verify help and both visibility
-        // toggles. When offline they only show a toast.
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        // Every other button except the two visibility toggles needs a connection. When offline
+        // they only show a toast.
+        if (view.getId() != R.id.password_visible_1 && view.getId() != R.id.password_visible_2
+                && !NetworkUtils.isNetworkConnected(activity)) {
             showToast(R.string.common_hint_network_unavailable);
             return;
         }
