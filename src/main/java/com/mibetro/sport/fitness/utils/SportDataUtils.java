@@ -187,8 +187,8 @@ public class SportDataUtils {
     public static ArrayList<SportItemValue> buildFloatItemValues(float[] data, int start, int durSec) {
         double dataMultiplicand = 1.0;
         if (!UnitConverter.getInstance().isMetricLength()) {
-            // Float samples use convertMeterToInch, while int samples use convertCmToInch.
-            dataMultiplicand = UnitConverter.convertMeterToInch(1.0);
+            // Float samples (heights in metres) become feet, the unit the altitude chart shows.
+            dataMultiplicand = UnitConverter.convertMeterToInch(1.0) / 12;
         }
         return buildFloatItemValuesScaled(data, start, durSec, (float) dataMultiplicand);
     }
