@@ -1,6 +1,7 @@
 package com.mibetro.sport.data.sportmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
@@ -209,5 +210,24 @@ public class RouteReplayTest {
         // the run's distance (counted up to it) and time
         List<String> texts = DataScreens.texts(video.requireView());
         assertTrue(texts.toString(), texts.contains("5.20") && texts.contains("30'"));
+    }
+
+    @Test
+    public void allowingTheShareOfARouteWithoutItsTrackKeepsThePage() {
+        SportFragment detail = SportRecordsTest.openRun();
+        CloudAccount.until(() -> detail.getChildFragmentManager().findFragmentByTag("sportPath") != null);
+        // the route page's arguments and the report, but no track: the page sets up no map
+        Bundle args = new Bundle(detail.getChildFragmentManager().findFragmentByTag("sportPath").requireArguments());
+        args.remove("time_stamp");
+        for (Fragment page : detail.getChildFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().containsKey("sport_report")) {
+                args.putSerializable("sport_report", page.getArguments().getSerializable("sport_report"));
+            }
+        }
+        SharePathVideoMapboxFragment video = CloudAccount.open(SharePathVideoMapboxFragment.class, args);
+        // the title bar's share button, then Allow in its dialog
+        CloudAccount.tap(video, R.id.img_down_share);
+        CloudAccount.confirmDialog();
+        assertFalse(CloudAccount.finished(video));
     }
 }

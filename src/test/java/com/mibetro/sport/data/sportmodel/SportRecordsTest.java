@@ -40,6 +40,7 @@ import com.mibetro.sport.data.sportmodel.share.ShareLongPicFragment;
 import com.mibetro.sport.data.sportmodel.share.SportShareFragment;
 import com.mibetro.sport.data.sportmodel.sum.SportSumFragment;
 import com.mibetro.sport.data.view.SportListItemView;
+import com.mibetro.sport.fitness.getter.sport.report.SportBasicReport;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
@@ -128,6 +129,16 @@ public class SportRecordsTest {
         // days, hours, km and kcal of all records
         List<String> totals = DataScreens.texts(list.requireView().findViewById(R.id.over_view));
         assertTrue(totals.toString(), totals.containsAll(Arrays.asList("1", "0.5", "5.20", "380")));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheListAndStopsTheSpinner() {
+        SportListFragment list = CloudAccount.open(SportListFragment.class, null);
+        listedRun(list);
+        // a pull down on the list: it loads again, and the refresh ends with the load
+        list.refreshLayout.autoRefresh();
+        CloudAccount.until(() -> !list.refreshLayout.isRefreshing());
+        assertEquals("5.2", DataScreens.texts(listedRun(list)).get(2));
     }
 
     @Test
@@ -303,6 +314,18 @@ public class SportRecordsTest {
         File longImage = sharedImage(longPicture);
         assertEquals("sport_shot.jpg", longImage.getName());
         assertTrue(longImage.length() > 0);
+    }
+
+    @Test
+    public void caloriesCardNamesTheFoodForARunOnABracketsEdge() {
+        Fragment card = shareMenu(openRun(), R.id.tv_square_figure_share);
+        // the card page of the run with 293 kcal, the top of the hamburger's bracket
+        Bundle args = new Bundle(card.requireArguments());
+        ((SportBasicReport) args.getSerializable("sport_basic_report")).calories = 293;
+        Fragment edge = CloudAccount.open(SportShareFragment.class, args);
+        Screen.row(edge.requireView().findViewById(R.id.rv_style), row -> DataScreens.texts(row).contains(CloudAccount.text(R.string.data_type_calorie))).performClick();
+        Screen.settle();
+        assertEquals(String.format(CloudAccount.text(R.string.sport_card_calories_text), CloudAccount.text(R.string.sport_card_hamburger)), text(edge.requireView(), R.id.tv_cal_text));
     }
 
     /** The picture that the app added last to the phone's gallery. */

@@ -54,4 +54,22 @@ public class SchemaRouterTest {
         assertEquals(CommonBaseWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://help.example/a?b=1", started.getStringExtra("URL"));
     }
+
+    @Test
+    public void openAppLinkOpensItsUrlWithAPercentSignAsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri link = Uri.parse("wearable://homepage/open_app?url=" + Uri.encode("https://shop.example/sale?off=50%"));
+        SchemaRouter.getInstance().findHandler(link).handle(activity, link, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://shop.example/sale?off=50%", started.getDataString());
+    }
+
+    @Test
+    public void webLinkKeepsAnEncodedCharacterOfItsUrl() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri link = Uri.parse("wearable://web?url=" + Uri.encode("https://help.example/a?q=b%2Bc"));
+        SchemaRouter.getInstance().findHandler(link).handle(activity, link, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://help.example/a?q=b%2Bc", started.getStringExtra("URL"));
+    }
 }

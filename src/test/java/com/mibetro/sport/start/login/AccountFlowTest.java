@@ -11,8 +11,12 @@ import static com.mibetro.sport.testing.CloudAccount.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import app.fitness.api.MaiApiRequests;
 
@@ -28,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,5 +118,19 @@ public class AccountFlowTest {
         MaiApiRequests.fetchUserAccountInfo().timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         until(() -> !LoginManager2.getInstance().isLoggedIn());
         assertEquals(text(R.string.login_expired), lastToast());
+    }
+
+    @Test
+    public void offlineThePasswordEyesStillShowThePassword() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LoginFragment login = open(LoginFragment.class, null);
+        tap(login, R.id.password_visible);
+        assertFalse(((EditText) login.requireView().findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        Bundle register = new Bundle();
+        register.putInt("key_param1", 1);
+        RegisterOrResetFragment page = open(RegisterOrResetFragment.class, register);
+        tap(page, R.id.password_visible_1);
+        assertFalse(((EditText) page.requireView().findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -118,6 +118,23 @@ public class FaceInstallTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
     }
 
+    /** Without storage, the gallery choice asks for it first; once the user grants it, the picker opens. */
+    @Test
+    public void galleryOpensThePickerOnceStorageIsGranted() {
+        Fragment page = open(1);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(ServerConfig.storagePermissions);
+        page.getView().findViewById(R.id.imgLabelView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(page.getActivity()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        page.getActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        Intent pick = shadowOf(page.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
     /** The package kept from an earlier download (same MD5) goes to the watch again without a download. */
     @Test
     public void reinstallSendsTheKeptPackage() throws Exception {

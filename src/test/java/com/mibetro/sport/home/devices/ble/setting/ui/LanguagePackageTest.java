@@ -1,7 +1,9 @@
 package com.mibetro.sport.home.devices.ble.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -61,5 +63,14 @@ public class LanguagePackageTest {
         install.performClick();
         WatchRig.await("the package installed", () -> Integer.valueOf(2).equals(rig.watch.tools().language("fr_FR")));
         assertEquals(View.GONE, row("fr_FR").findViewById(R.id.tv_update).getVisibility());
+    }
+
+    @Test
+    public void pageOfAWatchNoLongerBoundOpens() {
+        // the page restored for a watch that has since been unbound: its id is unknown to the device manager
+        Bundle args = new Bundle();
+        args.putString("key_param1", "mbwa-45001031-c8478c102031");
+        Fragment page = DeviceSettingsTest.open(LanguagePackageFragment.class, args);
+        assertNotNull(page.getView());
     }
 }

@@ -152,23 +152,45 @@ public class SettingPagesTest {
     public void workoutMovedDownIsKeptByTheWatch() throws Exception {
         WorkoutFragment workouts = (WorkoutFragment) page(2, BleDeviceSettingId.WORKOUT);
         RecyclerView list = workouts.mRecyclerView;
-        WatchRig.await("the watch's workouts", () -> list.getAdapter().getItemCount() == 3);
+        // the three workouts and the tip row
+        WatchRig.await("the watch's workouts", () -> list.getAdapter().getItemCount() == 4);
         Screen.settle();
         String first = name(list, 0);
         String second = name(list, 1);
-        // the drag: a touch on the first row's handle, a move over the second row, the release
-        long now = android.os.SystemClock.uptimeMillis();
-        Screen.row(list, 0).findViewById(R.id.swipe).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        RecyclerView.ViewHolder dragged = list.getChildViewHolder(Screen.row(list, 0));
-        workouts.dragCallback.onMove(list, dragged, list.getChildViewHolder(Screen.row(list, 1)));
-        workouts.dragCallback.clearView(list, dragged);
+        // the first row dragged over the second
+        drag(workouts, 0, 1);
         WatchRig.await("the write", () -> rig.watch.requests(2, 113) > 0);
 
         WorkoutFragment again = (WorkoutFragment) page(2, BleDeviceSettingId.WORKOUT);
-        WatchRig.await("the order read back", () -> again.mRecyclerView.getAdapter().getItemCount() == 3);
+        WatchRig.await("the order read back", () -> again.mRecyclerView.getAdapter().getItemCount() == 4);
         Screen.settle();
         org.junit.Assert.assertEquals(second, name(again.mRecyclerView, 0));
         org.junit.Assert.assertEquals(first, name(again.mRecyclerView, 1));
+    }
+
+    @Test
+    public void workoutMovedBelowTheTipIsKeptBelowByTheWatch() throws Exception {
+        WorkoutFragment workouts = (WorkoutFragment) page(2, BleDeviceSettingId.WORKOUT);
+        RecyclerView list = workouts.mRecyclerView;
+        WatchRig.await("the watch's workouts and the tip", () -> list.getAdapter().getItemCount() == 4);
+        Screen.settle();
+        // the last workout dragged over the tip row
+        drag(workouts, 2, 3);
+        WatchRig.await("the write", () -> rig.watch.requests(2, 113) > 0);
+
+        // read back, the workout stays below the tip: two workouts and the tip are shown
+        WorkoutFragment again = (WorkoutFragment) page(2, BleDeviceSettingId.WORKOUT);
+        WatchRig.await("the order read back", () -> again.mRecyclerView.getAdapter().getItemCount() == 3);
+    }
+
+    /** A touch on the row's handle, a move over the other row, the release. */
+    private static void drag(WorkoutFragment workouts, int from, int over) {
+        RecyclerView list = workouts.mRecyclerView;
+        long now = android.os.SystemClock.uptimeMillis();
+        Screen.row(list, from).findViewById(R.id.swipe).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        RecyclerView.ViewHolder dragged = list.getChildViewHolder(Screen.row(list, from));
+        workouts.dragCallback.onMove(list, dragged, list.getChildViewHolder(Screen.row(list, over)));
+        workouts.dragCallback.clearView(list, dragged);
     }
 
     private static String name(RecyclerView list, int row) {

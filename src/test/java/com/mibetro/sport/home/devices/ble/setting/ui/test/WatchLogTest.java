@@ -68,4 +68,15 @@ public class WatchLogTest {
             return fix.getText().toString().startsWith("$GNRMC,  120001.00") && satellites.getAdapter().getItemCount() == 2;
         });
     }
+
+    @Test
+    public void gpsLogReaderKeepsTheSatellitesOfBothGsvMessages() throws Exception {
+        androidx.recyclerview.widget.RecyclerView satellites = reader(BleDeviceSettingId.WEAR_FACTORY_GPS_LOG).getView().findViewById(R.id.GPGSV_list);
+        // four satellites in the first message, two in the second, in one chunk
+        WatchRig.await("the satellites of both messages", () -> {
+            rig.watch.tools().gpsLog("$GPGSV,2,1,06,05,40,083,46,12,21,312,38,13,10,100,30,14,20,200,31*71\r\n"
+                    + "$GPGSV,2,2,06,15,40,083,46,16,21,312,38*72\r\n");
+            return satellites.getAdapter().getItemCount() == 6;
+        });
+    }
 }
