@@ -60,7 +60,7 @@ public class SportDataUtils {
 
     /**
      * Metric branch: spmValue·3600 / (duration·1000). For example, 1000 and 300 give 12. Duration
-     * 0 returns 0 in the metric branch only. The imperial branch tests spmValue instead.
+     * 0 returns 0 in both branches.
      */
     public static float computeSpeed(float spmValue, long duration) {
         float vValue = 0;
@@ -69,7 +69,7 @@ public class SportDataUtils {
                 vValue = (float) (spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F));
             }
         } else {
-            if (spmValue != 0) {
+            if (duration != 0) {
                 vValue = (float) (UnitConverter.kmToMiles(spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F)));
             }
         }
@@ -187,8 +187,8 @@ public class SportDataUtils {
     public static ArrayList<SportItemValue> buildFloatItemValues(float[] data, int start, int durSec) {
         double dataMultiplicand = 1.0;
         if (!UnitConverter.getInstance().isMetricLength()) {
-            // Float samples use convertMeterToInch, while int samples use convertCmToInch.
-            dataMultiplicand = UnitConverter.convertMeterToInch(1.0);
+            // Float samples (heights in metres) become feet, the unit the altitude chart shows.
+            dataMultiplicand = UnitConverter.convertMeterToInch(1.0) / 12;
         }
         return buildFloatItemValuesScaled(data, start, durSec, (float) dataMultiplicand);
     }

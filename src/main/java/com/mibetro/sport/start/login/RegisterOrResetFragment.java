@@ -33,8 +33,8 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
     // 注册 or 重置密码
     private int fragmentMode;
     /**
-     * The account passed in by the caller. When it is non-empty, it replaces the typed account in
-     * every request. In reset mode it is also shown read-only.
+     * The account passed in by the caller. In reset mode, when it is non-empty, it replaces the
+     * typed account in every request and is shown read-only.
      */
     private String presetAccount;
     @BindView(R.id.account)
@@ -81,16 +81,17 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
             finishView();
             return;
         }
-        // Every other button needs a connection, including verify help and both visibility
-        // toggles. When offline they only show a toast.
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        // Every other button except the two visibility toggles needs a connection. When offline
+        // they only show a toast.
+        if (view.getId() != R.id.password_visible_1 && view.getId() != R.id.password_visible_2
+                && !NetworkUtils.isNetworkConnected(activity)) {
             showToast(R.string.common_hint_network_unavailable);
             return;
         }
 
         String account;
-        // A preset account takes priority over anything typed into the account field.
-        if (!TextUtils.isEmpty(presetAccount)) {
+        // In reset mode a preset account takes priority over anything typed into the account field.
+        if (fragmentMode != 1 && !TextUtils.isEmpty(presetAccount)) {
             account = presetAccount;
         } else {
             account = mAccountEdit.getText().toString();
