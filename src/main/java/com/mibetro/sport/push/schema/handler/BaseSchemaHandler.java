@@ -2,29 +2,16 @@ package com.mibetro.sport.push.schema.handler;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.mibetro.sport.push.schema.SchemaHandler;
-
-import java.net.URLDecoder;
 
 /**
  * Description: 基础schema默认信息
  */
 abstract class BaseSchemaHandler implements SchemaHandler {
     private Object extra;
-
-    /**
-     * 将uri里面的参数进行解码，空则返回空字符串
-     */
-    static String decodeParam(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return URLDecoder.decode(str);
-        }
-        return "";
-    }
 
     @Override
     public final void handle(Context context, Uri uri, Object obj) {
