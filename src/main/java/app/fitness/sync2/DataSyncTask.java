@@ -14,7 +14,6 @@ import com.xiaomi.wear.common.fitness.data.DataId;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -28,32 +27,6 @@ public abstract class DataSyncTask extends RangeRequest {
      */
     public DataSyncTask() {
         dataType = 0;
-    }
-
-    /**
-     * A full page of 10 may have more behind it: the next query starts from the endTs of the last
-     * entry with a nonzero endTs. A page with no such entry, or a failed, missing or shorter list,
-     * ends paging.
-     */
-    private ObservableSource handlePage(long dstStartTs, long dstEndTs, MaiCommonResult<UploadModel.GetWatchDataAddrResponse> result) throws Exception {
-        if (result.isSuccess() && result.resultBodyObject != null &&
-                result.resultBodyObject.fileList != null &&
-                result.resultBodyObject.fileList.size() >= 10) {
-            UploadModel.WatchDataAddrItem last = null;
-            for (int i = result.resultBodyObject.fileList.size() -1; i >= 0; i--) {
-                // endTs 0 cannot serve as a cursor.
-                if (result.resultBodyObject.fileList.get(i).endTs == 0) {
-                    continue;
-                }
-                last = result.resultBodyObject.fileList.get(i);
-                break;
-            }
-            if (last == null) {
-                return Observable.just(result);
-            }
-            return Observable.just(result).concatWith(queryPage(dstStartTs, dstEndTs, last.endTs));
-        }
-        return Observable.just(result);
     }
 
     private void saveRowDataToDb(CommonResult<String> result, UploadModel.WatchDataAddrItem item, ObservableEmitter<Boolean> emitter) throws Exception {
@@ -87,10 +60,10 @@ public abstract class DataSyncTask extends RangeRequest {
 
     @Override
     protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> queryPage(long dstStartTs, long dstEndTs, Long startCursor) {
-        // Page size 10 must match the full-page test in handlePage.
+        // Page size 10 must match QUERY_PAGE_SIZE, the full-page test in nextPage.
         return
                 MaiApiRequests.fetchWatchDataAddrByType(dataType, fileVersion, fileFormat, dstStartTs, dstEndTs, 10, startCursor)
-                        .concatMap(result -> handlePage(dstStartTs, dstEndTs, result));
+                        .concatMap(result -> nextPage(dstStartTs, dstEndTs, result));
     }
 
     @Override

@@ -177,6 +177,25 @@ public abstract class RangeRequest {
                                                                                                    final Long pageStartTS);
 
     /**
+     * A full page of QUERY_PAGE_SIZE may have more behind it: the next query starts from the endTs
+     * of the last entry with a nonzero endTs (endTs 0 cannot serve as a cursor). A page with no
+     * such entry, or a failed, missing or shorter list, ends paging.
+     */
+    protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> nextPage(long startTime, long endTime,
+                                                                                          MaiCommonResult<UploadModel.GetWatchDataAddrResponse> result) {
+        if (result.isSuccess() && result.resultBodyObject != null && result.resultBodyObject.fileList != null
+                && result.resultBodyObject.fileList.size() >= QUERY_PAGE_SIZE) {
+            List<UploadModel.WatchDataAddrItem> fileList = result.resultBodyObject.fileList;
+            for (int i = fileList.size() - 1; i >= 0; i--) {
+                if (fileList.get(i).endTs != 0) {
+                    return Observable.just(result).concatWith(queryPage(startTime, endTime, fileList.get(i).endTs));
+                }
+            }
+        }
+        return Observable.just(result);
+    }
+
+    /**
      * 存入数据库
      *
      * @return 返回是否处理成功

@@ -14,7 +14,6 @@ import com.mibetro.sport.data.sportmodel.sport.utils.SportModelFactory;
 import com.xiaomi.wear.common.fitness.data.DataId;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 
 public class SportDataUploader extends RangeRequest {
     protected SummaryBase sportData;
@@ -54,27 +53,7 @@ public class SportDataUploader extends RangeRequest {
     protected Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> queryPage(final long startTime,
                                                                                           final long endTime, final Long pageStartTS) {
         return MaiApiRequests.fetchSportDataAddrForTime(deviceId, dataType, endTime, QUERY_PAGE_SIZE, pageStartTS)
-                .concatMap(result -> nextPageQuery(startTime, endTime, result));
-    }
-
-    private ObservableSource<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> nextPageQuery(final long startTime,
-                                                                                                  final long endTime,
-                                                                                                  final MaiCommonResult<UploadModel.GetWatchDataAddrResponse> result) throws Exception {
-        if (result.isSuccess() && result.resultBodyObject != null && result.resultBodyObject.fileList != null && result.resultBodyObject.fileList.size() >= QUERY_PAGE_SIZE) {
-            UploadModel.WatchDataAddrItem lastValidItem = null;
-            for (int i = result.resultBodyObject.fileList.size() - 1; i >= 0; i--) {
-                if (result.resultBodyObject.fileList.get(i).endTs == 0) {
-
-                } else {
-                    lastValidItem = result.resultBodyObject.fileList.get(i);
-                    break;
-                }
-            }
-            if (lastValidItem != null) {
-                return Observable.just(result).concatWith(queryPage(startTime, endTime, lastValidItem.endTs));
-            }
-        }
-        return Observable.just(result);
+                .concatMap(result -> nextPage(startTime, endTime, result));
     }
 
     @Override
