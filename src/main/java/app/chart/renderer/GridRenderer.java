@@ -116,20 +116,8 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
         // than an exception.
         HashMap<Float, Float> labelMap = t.createLabelMap(top, chartHeight / t.getLabelCount(), t.getLabelCount());
         float textHeight = SpanUtils.getTextHeight(this.textPaint);
-        float referenceValue = this.style.referenceValue;
-        float referenceY = -1.0f;
-        // A reference value of -1 or below disables the reference line. referenceY then stays -1
-        // and fails the referenceY > 0 test below.
-        if (referenceValue > -1.0f) {
-            // Linear map of the value into the band. For example, min 0, max 100, value 25 and a
-            // band of 10..210 give 210 - 0.25 * 200 = 160. Equal min and max divide by zero.
-            referenceY = bottom - ((referenceValue - t.getMinValue()) / (t.getMaxValue() - t.getMinValue())) * chartHeight;
-            if (referenceY < top) {
-                // A value above the maximum maps above top. It is pinned half a text height plus
-                // 4dp above the band instead.
-                referenceY = (top - (textHeight / 2.0f)) - DensityUtil.dpToPx(4.0f);
-            }
-        }
+        // -1 when disabled, which fails the referenceY > 0 test below.
+        float referenceY = mapReferenceY(t, top, bottom, textHeight);
         int labelCount = t.getLabelCount();
         int i = 0;
         for (Map.Entry<Float, Float> entry : labelMap.entrySet()) {
@@ -178,8 +166,7 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
                     this.linePaint.setPathEffect(null);
                     // skip a grid line that would overlap the reference line
                     if (Math.abs(referenceY - floatValue) - this.linePaint.getStrokeWidth() < 0.0f) {
-                        i++;
-                        continue;
+                        drawLine = false;
                     }
                 } else {
                     int color2 = this.linePaint.getColor();
@@ -205,6 +192,21 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             }
             i++;
         }
+    }
+
+    /**
+     * Linear map of style.referenceValue between getMinValue() and getMaxValue() into the band.
+     * For example, min 0, max 100, value 25 and a band of 10..210 give 210 - 0.25 * 200 = 160.
+     * Equal min and max divide by zero. A value above the maximum is pinned half a text height
+     * plus 4dp above top. A reference value of -1 or below disables the line and gives -1.
+     */
+    private float mapReferenceY(T t, float top, float bottom, float textHeight) {
+        float referenceValue = this.style.referenceValue;
+        if (!(referenceValue > -1.0f)) {
+            return -1.0f;
+        }
+        float y = bottom - ((referenceValue - t.getMinValue()) / (t.getMaxValue() - t.getMinValue())) * (bottom - top);
+        return y < top ? (top - (textHeight / 2.0f)) - DensityUtil.dpToPx(4.0f) : y;
     }
 
     /**
@@ -260,18 +262,9 @@ public class GridRenderer<T extends ChartAxisBase, V extends ChartConfig> {
             float textHeight = SpanUtils.getTextHeight(this.textPaint);
             int i = 0;
             float referenceValue = this.style.referenceValue;
-            float referenceY = -1.0f;
-            String referenceLabel;
-            if (referenceValue > -1.0f) {
-                // Linear map between getMinValue() and getMaxValue(). For example, min 0, value 50,
-                // max 200 and a band of 10..210 give 210 - 0.25 * 200 = 160.
-                float y = bottom - ((referenceValue - t.getMinValue()) / (t.getMaxValue() - t.getMinValue())) * chartHeight;
-                referenceY = y < top ? (top - (textHeight / 2.0f)) - DensityUtil.dpToPx(4.0f) : y;
-                referenceLabel = t.getValueFormatter().getFormattedValue(referenceValue, t);
-            } else {
-                // Never drawn, since referenceY stays -1 on this path.
-                referenceLabel = "";
-            }
+            float referenceY = mapReferenceY(t, top, bottom, textHeight);
+            // Never drawn when disabled, since referenceY is -1 then.
+            String referenceLabel = referenceValue > -1.0f ? t.getValueFormatter().getFormattedValue(referenceValue, t) : "";
             for (Map.Entry<Float, Float> entry : labelMap.entrySet()) {
                 i++;
                 float floatValue = entry.getKey().floatValue();
