@@ -349,6 +349,17 @@ public class FileUtil {
         }
     }
 
+    /**
+     * Compares canonical paths, so ".." and symlinks are resolved first. The trailing separator
+     * keeps "/logs2" from counting as inside "/logs". Throws if canonicalisation fails.
+     */
+    public static boolean isWithin(File base, File target) throws IOException {
+        String basePath = base.getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        return targetPath.equals(basePath) || targetPath.startsWith(prefix);
+    }
+
     /** Unpacks the zip into the folder. */
     public static boolean unzipFile(String zipPath, String targetDir) {
         File target = new File(dir(targetDir));
@@ -356,7 +367,7 @@ public class FileUtil {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
-                if (!(out.getCanonicalPath() + File.separator).startsWith(target.getCanonicalPath() + File.separator)) {
+                if (!isWithin(target, out)) {
                     throw new IOException("Zip entry outside target folder: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
