@@ -131,13 +131,9 @@ public class WatchActivityProvider extends HealthPageGetter {
                 // The realm is opened and closed within this single emission.
                 Realm realm = RealmDbHelper.createRealm();
                 try {
-                    realm.beginTransaction();
-                    realm.insertOrUpdate(userGoal);
-                    realm.commitTransaction();
+                    // executeTransaction cancels the transaction when the write throws.
+                    realm.executeTransaction(r -> r.insertOrUpdate(userGoal));
                 } finally {
-                    if (realm.isInTransaction()) {
-                        realm.cancelTransaction();
-                    }
                     realm.close();
                 }
                 emitter.onNext(true);
