@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.bluetooth.bridge.BluetoothBridge;
 import app.bluetooth.bridge.BluetoothUtils;
 import app.device.manager.DeviceManager;
+import app.util.FileUtil;
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
 import app.wear.mass.listener.SendListener;
@@ -25,9 +26,7 @@ import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -398,18 +397,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
             }else if (destFile.exists() && destFile.length() > 10) {
                 return true;
             }
-            try (InputStream inputStream = this.getAssets().open(assetName);
-                 FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, length);
-                }
-                fileOutputStream.flush();
-                inputStream.close();
-                fileOutputStream.close();
-            }
-            return true;
+            return FileUtil.writeStreamToFile(destFile, this.getAssets().open(assetName));
         } catch (IOException e) {
             e.printStackTrace();
         }
