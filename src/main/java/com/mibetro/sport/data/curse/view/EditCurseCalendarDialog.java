@@ -33,7 +33,6 @@ public class EditCurseCalendarDialog extends BaseDialog {
     private final LocalDate twoMonthsAgo;
     private final LocalDate oneMonthAgo;
     private final LocalDate currentMonth;
-    private HashMap<Long, CurseRecord> originalRecords;
     private HashMap<Long, CurseRecord> editedRecords;
     private HashMap<Long, Integer> originalStates;
     EditCurseCalendar calendarMonth1;
@@ -143,8 +142,7 @@ public class EditCurseCalendarDialog extends BaseDialog {
      * the caller's map.
      */
     public void setRecords(HashMap<Long, CurseRecord> records) {
-        this.originalRecords = records;
-        editedRecords = new HashMap<>(originalRecords);
+        editedRecords = new HashMap<>(records);
         originalStates = new HashMap<>();
         for (Map.Entry<Long, CurseRecord> entry : records.entrySet()) {
             if (entry.getValue() != null) {
