@@ -56,9 +56,9 @@ public class CommonTwoSetPicker
     public void setPickerValue(int minValue, int maxValue, int value, boolean isLeft) {
         NumberPicker picker = isLeft ? leftPicker : rightPicker;
         // Returns early only when the value and the range both match, so a range-only change
-        // still takes effect. && binds tighter than ||.
-        if ((isLeft && value == getCurrentLeftValue() || !isLeft && value == getCurrentRightValue())
-                && maxValue == picker.getMaxValue() && minValue == picker.getMinValue()) {
+        // still takes effect.
+        if (value == picker.getValue() && maxValue == picker.getMaxValue()
+                && minValue == picker.getMinValue()) {
             return;
         }
         picker.setMaxValue(maxValue);
