@@ -90,16 +90,10 @@ public class HybridWebViewClient extends WebViewClient {
                 .getServiceToken(context, serviceId)
                 .get();
         if (result == null) {
-            if (emitter.isDisposed()) {
-                return;
-            }
-            emitter.onError(new Exception(String.format("%s account service token result is null",
+            emitter.tryOnError(new Exception(String.format("%s account service token result is null",
                 LOG_PREFIX_WEB)));
         } else if (result.errorCode != ServiceTokenResult.ErrorCode.ERROR_NONE) {
-            if (emitter.isDisposed()) {
-                return;
-            }
-            emitter.onError(new Exception(String.format(
+            emitter.tryOnError(new Exception(String.format(
                 "%s service token result error code = %s error msg: %s", LOG_PREFIX_WEB,
                 result.errorCode, result.errorMessage)));
         } else {
