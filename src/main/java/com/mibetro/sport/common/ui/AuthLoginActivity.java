@@ -23,9 +23,7 @@ public class AuthLoginActivity extends Activity {
             finish();
             return;
         }
-        if (null != loginRequest && !loginRequest.isCancelled()) {
-            loginRequest.cancel(true);
-        }
+        cancelPendingLogin();
         loginRequest = MiAccountManager.get(this).loginByUrl(
                 authUrl,
                 this,
@@ -55,6 +53,10 @@ public class AuthLoginActivity extends Activity {
         super.onDestroy();
 
         // Cancels a still-pending request so its callback cannot fire after the activity is gone.
+        cancelPendingLogin();
+    }
+
+    private void cancelPendingLogin() {
         if (null != loginRequest && !loginRequest.isCancelled()) {
             loginRequest.cancel(true);
             loginRequest = null;
