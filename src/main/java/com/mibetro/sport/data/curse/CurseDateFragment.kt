@@ -37,7 +37,6 @@ class CurseDateFragment : Fragment(R.layout.fragment_curse_date) {
             dayDataMap.putAll(map)
             requireView().findViewById<CurseCalendar>(ViewIds.calendarView)
                 .setDateAndRecords(selectedDate, map)
-            requireView().findViewById<CurseCalendar>(ViewIds.calendarView).invalidate()
         } else {
             ToastUtil.showToast(
                 getString(
