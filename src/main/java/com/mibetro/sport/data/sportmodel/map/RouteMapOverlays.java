@@ -190,59 +190,16 @@ public class RouteMapOverlays {
      * point. Null or empty input returns an empty list.
      */
     public static List<LocationTrack> splitIntoSegments(List<Location> locationList) {
-        List<LocationTrack> lineGeoPointList = new ArrayList<>();
-        if (locationList ==null || locationList.size() == 0) {
-            return lineGeoPointList;
-        }
-
-        List<Location> points = new ArrayList<>();
-        Location last = null;
-        for (int i = 0; i < locationList.size(); i++) {
-            Location location =locationList.get(i);
-
-            if (last != null) {
-                if (location.flagSegment) {
-                    // When the break falls on index 1, the run before it is a single point and
-                    // still becomes a track.
-                    if (points.size() > 0) {
-                        lineGeoPointList.add(new LocationTrack(0, toGeoPoints(points)));
-                    }
-                    points.clear();
-                    points.add(last);
-                    points.add(location);
-                    int segmentStart = i;
-                    // Each pass advances i by one, so at most two points after the flagged one are
-                    // taken, fewer near the end of the list.
-                    for (int j = 0; j < 2; j++) {
-                        int k = i + 1;
-                        if (k < locationList.size()) {
-                            points.add(locationList.get(k));
-                            i = k;
-                        }
-                    }
-                    // step back so the last added point is visited again and starts the next part
-                    if (i > segmentStart) {
-                        i--;
-                    }
-                    // type 1 marks the connecting piece across a segment break
-                    lineGeoPointList.add(new LocationTrack(1, toGeoPoints(points)));
-                    points.clear();
-                } else {
-                    points.add(location);
-                }
-            } else {
-                points.add(location);
+        // Same split as MapOverlays.splitSegments, with every point converted to GCJ-02.
+        List<LocationTrack> tracks = new ArrayList<>();
+        for (LocationTrack track : MapOverlays.splitSegments(locationList)) {
+            List<ChartPoint> points = new ArrayList<>(track.points.size());
+            for (ChartPoint point : track.points) {
+                points.add(CoordinateConverter.wgs84ToGcj02(point.getX(), point.getY()));
             }
-
-            // last is the predecessor of the point visited next.
-            last = locationList.get(i);
+            tracks.add(new LocationTrack(track.sportType, points));
         }
-
-        if (points.size() > 0) {
-            lineGeoPointList.add(new LocationTrack(0, toGeoPoints(points)));
-        }
-
-        return lineGeoPointList;
+        return tracks;
     }
 
 
@@ -265,15 +222,6 @@ public class RouteMapOverlays {
         builder.setShowDot(true);
 
         return builder.build();
-    }
-
-    private static List<ChartPoint> toGeoPoints(List<Location> data) {
-        List<ChartPoint> geoPointList = new ArrayList<>();
-        for (int i = 0; i < data.size(); i++) {
-            Location location = data.get(i);
-            geoPointList.add(CoordinateConverter.wgs84ToGcj02(location.latitude, location.longitude));
-        }
-        return geoPointList;
     }
 
     /**
