@@ -398,20 +398,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                 onLocationToggled(mapboxMap, toggleImageButton, isChecked));
 
         if (isViewCreated) {
-            LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
-            int pointCount = 0;
-
-            for (RouteSegment segment : segments) {
-                if (segment.latLngs != null && segment.latLngs.size() > 0) {
-                    latLngBounds.includes(segment.latLngs);
-                    pointCount += segment.latLngs.size();
-                }
-            }
-            // When there are at least two points, the camera is fitted to the points of every
-            // segment with CAMERA_PADDING on each side. onLocationToggled repeats this fit.
-            if (pointCount > 1) {
-                mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 0.0d, 0.0d, CAMERA_PADDING));
-            }
+            fitCameraToRoute(mapboxMap);
             loadStyle("mapbox://styles/mapbox/streets-v11", false);
         }
         this.mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
@@ -449,6 +436,14 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
     }
 
     private void onLocationToggled(MapboxMap mapboxMap, ToggleImageButton toggleImageButton, boolean checked) {
+        fitCameraToRoute(mapboxMap);
+    }
+
+    /**
+     * When there are at least two points, fits the camera to the points of every segment with
+     * CAMERA_PADDING on each side.
+     */
+    private void fitCameraToRoute(MapboxMap mapboxMap) {
         LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
         int pointCount = 0;
 
