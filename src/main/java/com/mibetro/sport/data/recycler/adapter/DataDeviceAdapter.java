@@ -1,6 +1,5 @@
 package com.mibetro.sport.data.recycler.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +22,6 @@ import java.util.List;
  * 数据页面 - 设备适配器
  */
 public class DataDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
 
     private List<LabelItem> devices = new ArrayList<>();
 

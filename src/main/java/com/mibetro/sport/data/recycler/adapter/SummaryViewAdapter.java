@@ -25,8 +25,6 @@ public class SummaryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     List<DurationFormatter> items;
 
-    private LayoutInflater inflater;
-
     private String headerTitle;
 
     private int headerIcon;
@@ -82,9 +80,7 @@ public class SummaryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        if (inflater == null) {
-            inflater = LayoutInflater.from(viewGroup.getContext());
-        }
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         if (viewType == VIEW_TYPE_HEADER) {
             View headerView = inflater.inflate(R.layout.layout_data_summary_view_header, viewGroup, false);
             return new SummaryHeaderViewHolder(headerView);
