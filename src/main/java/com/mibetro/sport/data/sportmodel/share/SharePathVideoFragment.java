@@ -139,9 +139,7 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
      */
     private void initSmoothMarker(BasePointOverlay poolOverlay, List<LatLng> points) {
         if (smoothMarker != null) {
-            smoothMarker.destroy();
-            smoothMarker.removeOverlay();
-            smoothMarker.setListener(null);
+            destroySmoothMarker();
         }
         smoothMarker = new SmoothMover(aMap, poolOverlay);
         smoothMarker.setPoints(points);
@@ -149,6 +147,15 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         // changing either.
         int time = 10;
         smoothMarker.setDuration(time);
+    }
+
+    /**
+     * Stops the marker's worker, removes its overlay and detaches its listener.
+     */
+    private void destroySmoothMarker() {
+        smoothMarker.destroy();
+        smoothMarker.removeOverlay();
+        smoothMarker.setListener(null);
     }
 
     /**
@@ -709,15 +716,11 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         isAnimating = false;
         synchronized (drawnPoints) {
             if (smoothMarker != null) {
-                smoothMarker.destroy();
-                smoothMarker.removeOverlay();
-                smoothMarker.setListener(null);
+                destroySmoothMarker();
                 progressCallback = null;
                 smoothMarker = null;
             }
-            if (drawnPoints != null) {
-                drawnPoints.clear();
-            }
+            drawnPoints.clear();
             if (polyline != null) {
                 polyline.remove();
                 polyline = null;
