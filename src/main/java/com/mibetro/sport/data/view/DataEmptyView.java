@@ -52,15 +52,12 @@ public class DataEmptyView extends RelativeLayout {
      */
     @Override
     public void setOnClickListener(OnClickListener l) {
-        imageView.setOnClickListener(v -> {
+        OnClickListener forward = v -> {
             if (l != null) l.onClick(v);
-        });
-        titleView.setOnClickListener(v -> {
-            if (l != null) l.onClick(v);
-        });
-        messageView.setOnClickListener(v -> {
-            if (l != null) l.onClick(v);
-        });
+        };
+        imageView.setOnClickListener(forward);
+        titleView.setOnClickListener(forward);
+        messageView.setOnClickListener(forward);
     }
 
     /**
