@@ -63,15 +63,12 @@ public class SportDataUtils {
      * 0 returns 0 in both branches.
      */
     public static float computeSpeed(float spmValue, long duration) {
-        float vValue = 0;
-        if (UnitConverter.getInstance().isMetricLength()) {
-            if (duration != 0) {
-                vValue = (float) (spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F));
-            }
-        } else {
-            if (duration != 0) {
-                vValue = (float) (UnitConverter.kmToMiles(spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F)));
-            }
+        if (duration == 0) {
+            return 0;
+        }
+        float vValue = spmValue * 60.0F * (60.0F) / (duration * 1000L * 1.0F);
+        if (!UnitConverter.getInstance().isMetricLength()) {
+            vValue = (float) UnitConverter.kmToMiles(vValue);
         }
         return vValue;
     }
