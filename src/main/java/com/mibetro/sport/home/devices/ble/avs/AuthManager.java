@@ -325,11 +325,8 @@ public class AuthManager {
      */
     private void onRefreshSuccess(AuthCallback refreshCallback, MaiWatchModel.AmazonAuthorizeResult amazonAuthorizeResult) throws Exception {
         if (amazonAuthorizeResult != null && !TextUtils.isEmpty(amazonAuthorizeResult.accessToken)) {
-            if (DeviceManager.getInstance().getDeviceById(deviceId) != null) {
-                // The new refresh token is stored on the device; the result of login is ignored.
-                DeviceManager.getInstance().getDeviceById(deviceId).login(clientId, amazonAuthorizeResult.refreshToken)
-                        .subscribe(result -> {}, throwable -> Logger.d(TAG, "login failed:" + throwable));
-            }
+            // The new refresh token is stored on the device; the result of login is ignored.
+            loginDevice(clientId, amazonAuthorizeResult.refreshToken);
             accessToken = amazonAuthorizeResult.accessToken;
             refreshToken = amazonAuthorizeResult.refreshToken;
             expiresIn = amazonAuthorizeResult.expiresIn;
@@ -475,8 +472,15 @@ public class AuthManager {
     public void markUnrecoverable(){
         stop();
         authState = AuthState.UNRECOVERABLE_ERROR;
-        if(DeviceManager.getInstance().getDeviceById(deviceId) != null) {
-            DeviceManager.getInstance().getDeviceById(deviceId).login(null, null).subscribe(result -> {}, throwable -> Logger.d(TAG, "login failed:" + throwable));
+        loginDevice(null, null);
+    }
+
+    /** Stores the login on the device if it is still known; a failure is only logged. */
+    private void loginDevice(String loginClientId, String loginRefreshToken) {
+        DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceId);
+        if (device != null) {
+            device.login(loginClientId, loginRefreshToken)
+                    .subscribe(result -> {}, throwable -> Logger.d(TAG, "login failed:" + throwable));
         }
     }
 
