@@ -93,11 +93,8 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
                 RectWidgetGroupModel tmp = new RectWidgetGroupModel(1
                         , true, trackInfo);
 
-                int defaultIndex = Integer.parseInt(defaultSupportStyle[i]);
                 // An out-of-range default index falls back to the group's first style.
-                if (defaultIndex < 0 || defaultIndex >= supportStyles.size()) {
-                    defaultIndex = 0;
-                }
+                int defaultIndex = defaultStyleIndex(defaultSupportStyle[i], supportStyles);
 
                 int style = supportStyles.get(defaultIndex);
                 // The chosen style must have all its bits set in the device offset. For example,
