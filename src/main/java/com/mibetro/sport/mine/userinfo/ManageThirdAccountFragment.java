@@ -66,7 +66,6 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     List<ThirdPartyBindAccountListInfoModel.OauthInfo> bindAccountList;
     GoogleLoginManager googleLoginManager = GoogleLoginManager.getInstance();
 
-    private boolean nickNameEmpty;
     /**
      * Set on every row tap and read later by onConfirmUnbind and onActivityResult. Those two act
      * on the last tapped row, not on their own arguments.
@@ -226,14 +225,10 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
             ThirdPartyBindAccountListInfoModel.OauthInfo info = new ThirdPartyBindAccountListInfoModel().new OauthInfo();
             info.isBind = true;
             oauthInfoMap.put("email", info);
-            nickNameEmpty = false;
             showNickName(emailSav, resultBodyObject.email);
         }
         if (bindAccountList != null) {
             for (ThirdPartyBindAccountListInfoModel.OauthInfo info : bindAccountList) {
-                // showNickName reads this field rather than a parameter, so it has to be set
-                // before each call below.
-                nickNameEmpty = TextUtils.isEmpty(info.nickName);
                 // Channel types other than these three are skipped and leave no map entry.
                 switch (info.channelType) {
                     case "google":
@@ -263,12 +258,12 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     }
 
     /**
-     * Keeps the description as already set (cleared to empty during a load) when nickNameEmpty is
-     * set or the name has 20 or more characters. For example, a 19-character name is shown and a
+     * Keeps the description as already set (cleared to empty during a load) when the name is
+     * empty or has 20 or more characters. For example, a 19-character name is shown and a
      * 20-character one is not.
      */
     private void showNickName(SetRightArrowView sav, String nickName) {
-        if (!nickNameEmpty) {
+        if (!TextUtils.isEmpty(nickName)) {
             if (!(nickName.length() < 20))
                 return;
             sav.setDes(nickName);
