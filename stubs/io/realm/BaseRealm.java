@@ -53,6 +53,11 @@ public abstract class BaseRealm implements Closeable {
         store.cancel();
     }
 
+    public void deleteAll() {
+        checkInTransaction();
+        store.clearAll();
+    }
+
     public boolean isInTransaction() {
         return !closed && store.lock.isHeldByCurrentThread();
     }

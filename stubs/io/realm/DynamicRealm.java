@@ -6,9 +6,4 @@ public class DynamicRealm extends BaseRealm {
     DynamicRealm(RealmConfiguration configuration, Realm.Store store) {
         super(configuration, store);
     }
-
-    public void deleteAll() {
-        checkInTransaction();
-        store.clearAll();
-    }
 }

@@ -199,11 +199,6 @@ public class Realm extends BaseRealm {
         store.clear(clazz);
     }
 
-    public void deleteAll() {
-        checkInTransaction();
-        store.clearAll();
-    }
-
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
