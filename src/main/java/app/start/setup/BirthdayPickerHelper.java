@@ -7,6 +7,7 @@ import app.util.AppUtils;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.CommonThirdSetPicker;
+import com.xiaomi.common.util.DateUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -40,25 +41,13 @@ public class BirthdayPickerHelper {
     }
 
 
-    /**
-     * The month is 1-based, 1 to 12, and Calendar's month is 0-based, hence month - 1. For
-     * example, (2024, 2) gives 29 and (2023, 2) gives 28.
-     */
-    private int daysInMonth(int year, int month) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.DAY_OF_MONTH, 1);
-        cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, month - 1);
-        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-    }
-
     private void onDateChanged(CommonThirdSetPicker picker, int newYear, int newMonth, int newDay) {
         // Only a year or month change can alter the number of days, so a day-only change skips
         // rebuilding the day column.
         if (selectedMonth != newMonth || selectedYear != newYear) {
             selectedMonth = newMonth;
             selectedYear = newYear;
-            int maxDay = daysInMonth(newYear, newMonth);
+            int maxDay = DateUtil.getDaysInMonth(newYear, newMonth);
             // The kept day is clamped to the new month's length. For example, 31 stays 31 in March
             // but becomes 30 when moving to April.
             int day = newDay > maxDay ? maxDay : newDay;
@@ -104,7 +93,7 @@ public class BirthdayPickerHelper {
         // 2011.
         picker.setPickerValue(1900, minYear, year, CommonThirdSetPicker.Position.left);
         picker.setPickerValue(1, 12, month, CommonThirdSetPicker.Position.center);
-        int maxDaysInMonth = daysInMonth(year, month);
+        int maxDaysInMonth = DateUtil.getDaysInMonth(year, month);
         picker.setPickerValue(1, maxDaysInMonth, day, CommonThirdSetPicker.Position.right);
         return picker;
     }
