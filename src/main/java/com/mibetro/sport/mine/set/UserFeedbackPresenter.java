@@ -163,18 +163,8 @@ public class UserFeedbackPresenter extends RxPresenter<UserFeedbackView> {
                         e.onError(ex);
                     }
                 }finally {
-                    if(fis!=null)
-                        try {
-                            fis.close();
-                        } catch (Exception ex) {
-                            //ignore
-                        }
-                    if(out!=null)
-                        try {
-                            out.close();
-                        } catch (Exception ex) {
-                            //ignore
-                        }
+                    FileUtil.closeQuietly(fis);
+                    FileUtil.closeQuietly(out);
                     if(conn!=null)
                         conn.disconnect();
                 }

@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import app.fitness.api.MaiApiRequests;
 import app.secure.prefs.UserInfoStore;
+import app.util.FileUtil;
 import log.Logger;
 
 import com.mibetro.sport.R;
@@ -249,18 +250,8 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
                     emitter.onComplete();
                 }
             } finally {
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (Exception ignored) {
-                    }
-                }
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                FileUtil.closeQuietly(fis);
+                FileUtil.closeQuietly(out);
                 if (urlCon != null) {
                     urlCon.disconnect();
                 }
