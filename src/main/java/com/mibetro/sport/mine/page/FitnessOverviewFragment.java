@@ -458,10 +458,8 @@ public class FitnessOverviewFragment extends BaseFragment {
             intent.putExtra("key_param2", (Parcelable) result.resultBodyObject);
             activity.setResult(Activity.RESULT_OK, intent);
             bindResponse(result.resultBodyObject);
-        } else if (overviewResponse != null) {
-            bindResponse(overviewResponse);
         } else {
-            ToastUtil.showToastResource(R.string.common_hint_request_failed);
+            showPassedInOrFail();
         }
     }
 
@@ -472,8 +470,14 @@ public class FitnessOverviewFragment extends BaseFragment {
         }
         error.printStackTrace();
         dismissLoading();
-        // If the request fails, the passed-in response is shown instead. Only when there is none
-        // does the user see the failure toast.
+        showPassedInOrFail();
+    }
+
+    /**
+     * If the request fails, the passed-in response is shown instead. Only when there is none
+     * does the user see the failure toast.
+     */
+    private void showPassedInOrFail() {
         if (overviewResponse != null) {
             bindResponse(overviewResponse);
         } else {
