@@ -50,7 +50,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
     private String cropPath;
 
     /**
-     * Holds the image loads; crop saves are added to cropDisposables instead.
+     * Holds the image loads and crop saves.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -58,7 +58,6 @@ public class FaceCropFragment extends BaseTitleBarFragment {
      * -1 means no position. The delete result is only sent for positions 0 and up.
      */
     private int imgPos = -1;
-    private CompositeDisposable cropDisposables = new CompositeDisposable();
 
     /**
      * Set once the first load ends, whether or not the image was usable. Confirm waits for it.
@@ -228,7 +227,7 @@ public class FaceCropFragment extends BaseTitleBarFragment {
 
                 // The loading indicator stays up until onSaveResult dismisses it.
                 showDefaultLoading();
-                cropDisposables.add(Observable.<Boolean>create(emitter -> saveCroppedImage(emitter))
+                disposables.add(Observable.<Boolean>create(emitter -> saveCroppedImage(emitter))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> onSaveResult(activity, aBoolean)));
@@ -279,6 +278,5 @@ public class FaceCropFragment extends BaseTitleBarFragment {
         super.onDestroy();
         // Pending image loads and crop saves are dropped when the fragment is destroyed.
         disposables.dispose();
-        cropDisposables.dispose();
     }
 }
