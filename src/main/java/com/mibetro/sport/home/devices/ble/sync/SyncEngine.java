@@ -1401,12 +1401,8 @@ public class SyncEngine {
 
         timeoutHandler.removeCallbacksAndMessages(null);
         locationHelper.stop();
-        if (calendarDisposable != null) {
-            calendarDisposable.dispose();
-        }
-        if (curseDisposable != null) {
-            curseDisposable.dispose();
-        }
+        AppUtils.disposeQuietly(calendarDisposable);
+        AppUtils.disposeQuietly(curseDisposable);
     }
 
     /**
