@@ -254,7 +254,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
     // An unterminated last line is kept and prepended to the first line of the next chunk.
     private void processLogChunk(String chunk) {
         // Example: pendingLine "$GN" followed by the chunk "RMC,x\r\n$GP" gives lines
-        // ["RMC,x","$GP"] and last 0. "$GNRMC,x" is handled and "$GP" becomes pendingLine.
+        // ["$GNRMC,x","$GP"] and last 0. "$GNRMC,x" is handled and "$GP" becomes pendingLine.
         // Because String.split drops trailing empty strings, a chunk of only "\r\n" yields no
         // lines and just clears pendingLine.
         if (TextUtils.isEmpty(chunk)) {
@@ -262,12 +262,12 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
         }
         boolean isCompleteChunk = chunk.endsWith("\r\n");
         String[] lines = chunk.split("\r\n");
+        if (lines.length > 0 && !TextUtils.isEmpty(pendingLine)) {
+            lines[0] = pendingLine + lines[0];
+        }
         int last = isCompleteChunk ? lines.length - 1 : lines.length - 2;
         for (int i = 0; i <= last; i++) {
             String line = lines[i];
-            if (i == 0 && !TextUtils.isEmpty(pendingLine)) {
-                line = pendingLine + line;
-            }
             if (line.startsWith("$GNRMC,")) {
                 showGnrmcLine(line);
             } else if (line.startsWith("$GPGSV,")) {
@@ -276,13 +276,7 @@ public class WatchGpsLoggerFragment extends BaseTitleBarFragment {
                 parseGlgsvLine(line);
             }
         }
-        if (isCompleteChunk) {
-            pendingLine = null;
-        } else if (lines.length == 1 && !TextUtils.isEmpty(pendingLine)) {
-            pendingLine = pendingLine + lines[0];
-        } else {
-            pendingLine = lines[lines.length - 1];
-        }
+        pendingLine = isCompleteChunk ? null : lines[lines.length - 1];
     }
 
     /**
