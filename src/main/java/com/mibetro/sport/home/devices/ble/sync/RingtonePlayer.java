@@ -43,26 +43,18 @@ public class RingtonePlayer {
      * clears it.
      */
     private static boolean stopRequested;
-    /**
-     * Static; each constructor sets it for its own player.
-     */
-    private static int ringDurationSeconds = 5;
     private static String ringtonePath = WearableApplication.getInstance().getFilesDir() + File.separator
             + "ringtone" + File.separator + "Bell_Ringtone.mp3";
 
     private RingtonePlayer(String deviceId) {
         ownerId = deviceId;
         DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceById(ownerId);
-        if (deviceModel2.getBatteryLevel() == 34001) {
-            ringDurationSeconds = 60;
-        } else {
-            ringDurationSeconds = 5;
-        }
+        int ringDurationSeconds = deviceModel2.getBatteryLevel() == 34001 ? 60 : 5;
         audioManager = (AudioManager) WearableApplication.getInstance()
                 .getSystemService(Context.AUDIO_SERVICE);
         // Saved so release() can restore the alarm volume, which playback raises to maximum.
         originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
-        timer = new RingtoneTimer();
+        timer = new RingtoneTimer(ringDurationSeconds);
     }
 
     private void onPrepared(MediaPlayer mp) {
@@ -227,7 +219,7 @@ public class RingtonePlayer {
 
     private class RingtoneTimer extends CountDownTimer {
 
-        public RingtoneTimer() {
+        public RingtoneTimer(int ringDurationSeconds) {
             // Ticks every second, so a stop or release is noticed within one second.
             super(ringDurationSeconds * 1000, 1000);
         }
