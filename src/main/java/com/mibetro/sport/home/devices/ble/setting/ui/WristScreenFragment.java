@@ -75,11 +75,8 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
      * The dialog index is stored directly as the wake state and saved at once.
      */
     private void onWakeStateSelected(DialogInterface dialog, int which) {
+        resetPendingToConfirmed();
         pendingWakeState = which;
-        pendingStartHour = startHour;
-        pendingStartMinute = startMinute;
-        pendingEndHour = endHour;
-        pendingEndMinute = endMinute;
         saveSettings();
         dialog.dismiss();
     }
@@ -185,13 +182,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
     }
 
     private void adjustTime(boolean isStart, int hour, int minute) {
-        // Pending values are reset from the confirmed ones first, so an earlier failed change is
-        // discarded.
-        pendingWakeState = wakeState;
-        pendingStartHour = startHour;
-        pendingStartMinute = startMinute;
-        pendingEndHour = endHour;
-        pendingEndMinute = endMinute;
+        resetPendingToConfirmed();
         if (isStart) {
             pendingStartHour = hour;
             pendingStartMinute = minute;
@@ -212,6 +203,18 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
             }
         }
         saveSettings();
+    }
+
+    /**
+     * Pending values are reset from the confirmed ones before each change, so an earlier failed
+     * change is discarded.
+     */
+    private void resetPendingToConfirmed() {
+        pendingWakeState = wakeState;
+        pendingStartHour = startHour;
+        pendingStartMinute = startMinute;
+        pendingEndHour = endHour;
+        pendingEndMinute = endMinute;
     }
 
     @SuppressLint("DefaultLocale")
