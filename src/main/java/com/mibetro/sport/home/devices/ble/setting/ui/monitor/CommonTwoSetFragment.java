@@ -95,10 +95,8 @@ public class CommonTwoSetFragment extends BaseMvpFragment<MvpView, BasePresenter
         picker.setIs24HourView(Boolean.TRUE);
         // The picker opens at select_hour/select_minute. The selection is overwritten as soon as
         // onTimeChanged fires.
-        int hour = selectedHour;
-        int minute = selectedMinute;
-        picker.setCurrentHour(hour);
-        picker.setCurrentMinute(minute);
+        picker.setCurrentHour(selectedHour);
+        picker.setCurrentMinute(selectedMinute);
         understandItemView.setTexts(understandTitle, understandContent);
     }
 
