@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.util.sp.BleSharePrefConfig;
 import com.mibetro.sport.common.widget.button.SwitchButton;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -94,9 +95,8 @@ public class NotifySettingsTest {
         assertFalse(rowSwitch(notify.mRecyclerView, 2).isChecked());
 
         rowSwitch(notify.mRecyclerView, 2).performClick();
-        CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
         confirmButton().performClick();
-        WatchRig.await("the switch on", () -> rig.watch.requests(7, 8) == 1 && !confirm.isShowing());
+        WatchRig.await("the switch on kept", () -> rig.watch.requests(7, 8) == 1 && BleSharePrefConfig.getInstance().isSyncNotificationAutoScreen(device.getDid()));
         rowSwitch(notify.mRecyclerView, 2).performClick();
         WatchRig.await("the switch off on the watch", () -> rig.watch.requests(7, 8) == 2);
     }
