@@ -45,6 +45,7 @@ import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
+import com.xiaomi.common.util.DateUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -253,6 +254,10 @@ public class SportRecordsTest {
         args.putInt("sport_type", 6);
         args.putIntegerArrayList("menu_data_list", new ArrayList<>(Arrays.asList(6, 10001)));
         Fragment sum = CloudAccount.open(SportSumFragment.class, args);
+        // weeks start on Sunday: on a Sunday morning the watch's day is the Saturday before, a week back
+        if (DateUtil.startOfWeek(rig.watchDay()).isBefore(DateUtil.startOfWeek(org.joda.time.LocalDate.now()))) {
+            CloudAccount.tap(sum, R.id.time_pre);
+        }
         CloudAccount.until(() -> sum.requireView().findViewById(R.id.times_num) != null && "1".equals(text(sum.requireView(), R.id.times_num)));
         View week = sum.requireView();
         assertEquals("0.5", text(week, R.id.duration_time));
