@@ -148,7 +148,6 @@ public class RegisterPresenter extends RxPresenter<RegisterView> {
         countdownDisposable = Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    getView().showCountdown(aLong >= 60 ? -1 : aLong.intValue());
                     if (aLong >= 60) {
                         getView().showCountdown(-1);
                     } else {
