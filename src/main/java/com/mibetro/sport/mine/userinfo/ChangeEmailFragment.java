@@ -201,7 +201,7 @@ public class ChangeEmailFragment extends BaseMvpFragment<AccountLoginView, Accou
 
     @Override
     public void onCodeSent() {
-        verificationButton.requestFocus();
+        mVerificationCodeEdit.requestFocus();
     }
 
     /**

@@ -201,7 +201,7 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
 
     @Override
     public void onCodeSent() {
-        verificationButton.requestFocus();
+        mVerificationCodeEdit.requestFocus();
     }
 
     @Override

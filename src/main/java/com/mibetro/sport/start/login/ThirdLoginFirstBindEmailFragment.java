@@ -159,7 +159,7 @@ public class ThirdLoginFirstBindEmailFragment
 
     @Override
     public void onCodeSent() {
-        verificationButton.requestFocus();
+        mVerificationCodeEdit.requestFocus();
     }
 
     @Override
