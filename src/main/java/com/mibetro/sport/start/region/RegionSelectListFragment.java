@@ -144,6 +144,9 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment implements
             @Override
             public void onLetterChanged(String letter) {
                 //根据当前的字母,获取第一次出现的首字母的位置
+                if (regionAdapter == null) {
+                    return;
+                }
                 int position = regionAdapter.getPositionForLetter(letter);
                 //滚动列表，使该位置显示在顶部
                 countryRecyCleView.scrollToPosition(position);
@@ -294,7 +297,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment implements
             // missing.
             if (pos > -1) { // this filters the string
                 filteredNations.add(region);
-            } else if (region.cn_name.contains(text)) { // this filters the CN name
+            } else if (region.cn_name != null && region.cn_name.contains(text)) { // this filters the CN name
                 filteredNations.add(region);
             }
 
