@@ -120,9 +120,10 @@ public class QuickIndexView extends View {
                 letterListener.onLetterChanged(letters[index]);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 letterListener.onTouchEnded();
-                // The highlight is repainted here on release; DOWN and MOVE only update the
-                // selection state.
+                // The highlight is repainted here on release or cancel; DOWN and MOVE only update
+                // the selection state.
                 invalidate();
                 break;
         }
