@@ -47,8 +47,8 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     TextView nextView;
 
     /**
-     * unitName and unitSystem change only when a unit row is tapped; initView does not set them
-     * from isMetricLength.
+     * unitName and unitSystem are set in initView from isMetricLength and change when a unit row
+     * is tapped.
      */
     private String unitName = "cm";
     private String unitSystem = "metric";
@@ -56,8 +56,8 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     public static String[] feetOptions =  {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
 
     /**
-     * This is the value Next sends. It starts at 170 and changes only through picker callbacks,
-     * not from the profile height.
+     * This is the value Next sends, in the shown picker's unit: cm, or whole inches for the feet
+     * picker. initView seeds it from the shown picker; picker callbacks then change it.
      */
     private int heightCm = 170;
 
@@ -81,6 +81,7 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
         if(height == 0) {
             height = 170;
         }
+        heightCm = height;
         // Both pickers are always set up; the unit check below only decides which one is shown.
         setupCmPicker(view);
         setupFeetPicker(view);
@@ -94,6 +95,10 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
             heightBritishIv.setBackgroundResource(R.drawable.ic_checked);
             settingPicker.setVisibility(View.GONE);
             commonTwoSetPicker.setVisibility(View.VISIBLE);
+            // The feet picker is shown, so Next sends the inches it shows, not the cm height.
+            onFeetChanged(commonTwoSetPicker, commonTwoSetPicker.getCurrentLeftValue(), commonTwoSetPicker.getCurrentRightValue());
+            unitName = "inch";
+            unitSystem = "imperial";
         }
 
         // step was set in onAttach before initView runs.
@@ -140,7 +145,7 @@ public class HeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
     }
 
     private void onNextClicked(View view) {
-        // The unit fields sent here reflect only the last tapped unit row.
+        // The unit fields sent here reflect the initial length unit or the last tapped unit row.
         presenter.setHeight(heightCm, unitName, unitSystem);
         presenter.onNextClick(view, getHostActivity());
     }

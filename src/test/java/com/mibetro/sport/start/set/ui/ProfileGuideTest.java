@@ -14,6 +14,8 @@ import android.os.Bundle;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.main.MainActivity;
+import com.mibetro.sport.core.api.model.MaiUserModel;
+import com.mibetro.sport.mine.unit.UnitConverter;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
@@ -41,6 +43,32 @@ public class ProfileGuideTest {
 
     @Test
     public void theGuideSavesTheProfileAndOpensTheMainScreen() {
+        nextThroughTheGuide();
+
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals("Pat", cloudAccount().userinfo.nickName);
+    }
+
+    @Test
+    public void imperialUnitsShownInTheGuideAreSavedAsShown() {
+        UnitConverter.getInstance().setMetricLength(false);
+        UnitConverter.getInstance().setMetricWeight(false);
+        try {
+            nextThroughTheGuide();
+
+            MaiUserModel.UserProfile saved = cloudAccount().userinfo;
+            // 170 cm shows as 5 ft 6 in
+            assertEquals(66, saved.height, 0.01);
+            assertEquals("inch", saved.heightUnit);
+            assertEquals("pound", saved.weightUnit);
+        } finally {
+            UnitConverter.getInstance().setMetricLength(true);
+            UnitConverter.getInstance().setMetricWeight(true);
+        }
+    }
+
+    /** Names the user Pat and taps Next on each page, the height, weight, sex and birthday as shown. */
+    private static void nextThroughTheGuide() {
         Bundle first = new Bundle();
         first.putInt("key_param1", 0);
         NickSetFragment nick = open(NickSetFragment.class, first);
@@ -55,8 +83,5 @@ public class ProfileGuideTest {
         BirthdaySetFragment birthday = follow();
         tap(birthday, R.id.next);
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-
-        assertEquals(MainActivity.class.getName(), nextStarted());
-        assertEquals("Pat", cloudAccount().userinfo.nickName);
     }
 }
