@@ -97,6 +97,8 @@ public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
             weightMetricIv.setBackgroundResource(R.drawable.ic_unchecked);
             weightBritishIv.setBackgroundResource(R.drawable.ic_checked);
             settingPicker.setLabels(unitLabel, unitLabel);
+            unitSymbol = "pound";
+            unitSystem = "imperial";
         }
         settingPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
 
