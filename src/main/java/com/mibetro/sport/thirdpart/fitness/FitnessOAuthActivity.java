@@ -110,9 +110,11 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
             descriptionView.setText(StringRes2.google_fit_description);
         }
         updateActionButton();
-        // Called on every create so a redirect that starts a new instance is handled. onNewIntent
+        // Called on a fresh create so a redirect that starts a new instance is handled. onNewIntent
         // covers an instance that is already running.
-        handleAuthIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleAuthIntent(getIntent());
+        }
     }
 
     // Handles the OAuth redirect back into the app and sends the code to the server
@@ -171,6 +173,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         super.onDestroy();
         // Cancels pending server calls so that no callback reaches the views after destroy.
         disposables.dispose();
+        hideProgressDialog();
     }
 
     @Override

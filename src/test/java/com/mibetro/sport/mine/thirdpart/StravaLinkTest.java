@@ -3,6 +3,7 @@ package com.mibetro.sport.mine.thirdpart;
 import static com.mibetro.sport.testing.CloudAccount.open;
 import static com.mibetro.sport.testing.CloudAccount.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,6 +83,21 @@ public class StravaLinkTest {
         until(() -> link.getString(R.string.fitness_disconnect).equals(button.getText().toString()));
         assertEquals(1, ((MaiWatchModel.GetTh3rdPartyAuthReponse) MaiApiRequests.fetchTh3rdPartyAuth("Strava")
                 .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject).status);
+    }
+
+    @Test
+    public void stravaLinkShowsNoFailureWhenTheScreenTurns() {
+        RecyclerView rows = open(ThirdpartyDataFragment.class, null).requireView().findViewById(R.id.recycler);
+        until(() -> rows.getChildCount() > 1);
+        rows.getChildAt(1).performClick();
+        Robolectric.buildActivity(FitnessOAuthActivity.class, next()).setup().get().findViewById(R.id.action_button).performClick();
+        Robolectric.buildActivity(StravaAuthorizeActivity.class, next()).setup();
+        // the redirect starts the page afresh; once linked, the screen turns: the used code isn't sent again
+        ActivityController<FitnessOAuthActivity> link = Robolectric.buildActivity(FitnessOAuthActivity.class, next()).setup();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        link.recreate();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(link.get().getString(R.string.fitness_auth_failed), CloudAccount.lastToast());
     }
 
     @Test
