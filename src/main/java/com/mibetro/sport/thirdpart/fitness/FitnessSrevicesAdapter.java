@@ -72,9 +72,10 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // After dispose, any disposable added to this CompositeDisposable is disposed at once. A
-        // reattached adapter's status fetches would therefore never deliver.
-        disposables.dispose();
+        // clear() cancels pending fetches but keeps this CompositeDisposable usable, so a
+        // reattached adapter's status fetches still deliver.
+        disposables.clear();
+        hideProgressDialog();
     }
 
     // Position 0 is Google Fit (local permission check), position 1 asks the server for the Strava status
