@@ -63,7 +63,7 @@ public class FitnessSyncHelper {
         try {
             DataSource.Builder builder = new DataSource.Builder();
             builder.setAppPackageName(context);
-            builder.setDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE);
+            builder.setDataType(DataType.TYPE_STEP_COUNT_DELTA);
             builder.setStreamName("MaimoFit - step count");
             builder.setType(0);
             DataSource stepCountDataSource = builder.build();
