@@ -101,12 +101,13 @@ public class GoogleLogin extends Fragment implements FitnessListener, View.OnCli
     }
 
     /**
-     * The manager keeps this fragment as its listener after detach; only a later attach() replaces
-     * it.
+     * The manager drops this fragment as its listener, and disposes its pending request, when the
+     * fragment is destroyed, unless a later attach() has replaced it.
      */
     @Override
     public void onDetach() {
         super.onDetach();
+        hideProgress();
         progressDialog = null;
     }
 

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.fitness.api.MaiApiRequests;
 import app.fitness.core.ui.Strings;
@@ -105,6 +108,24 @@ public class GoogleLoginManager {
     public void attach(FitnessListener listener, GoogleOperation operation) {
         this.listener = listener;
         this.operation = operation;
+        if (listener instanceof Fragment) {
+            final Fragment fragment = (Fragment) listener;
+            fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        if (GoogleLoginManager.this.listener == fragment) {
+                            if (disposable != null) {
+                                disposable.dispose();
+                                disposable = null;
+                            }
+                            GoogleLoginManager.this.listener = null;
+                        }
+                    }
+                }
+            });
+        }
     }
 
     /**
