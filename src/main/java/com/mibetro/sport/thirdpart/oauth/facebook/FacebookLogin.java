@@ -105,6 +105,7 @@ public class FacebookLogin extends Fragment implements FitnessListener, View.OnC
     @Override
     public void onDetach() {
         super.onDetach();
+        hideProgress();
         progressDialog = null;
         loginManager.release();
     }

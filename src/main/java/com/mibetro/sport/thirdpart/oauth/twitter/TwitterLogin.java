@@ -82,7 +82,8 @@ public class TwitterLogin extends Fragment implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(vertifier) && !TextUtils.isEmpty(oauthToken)) {
                 progressDialog =new LoadingDialog(getContext());
                 progressDialog.setMessage(getString(ResString.loading));
-                // Cannot be dismissed by the user; only handleResult or handleError removes it.
+                // Cannot be dismissed by the user; only handleResult, handleError or onDetach
+                // removes it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 // Kept so onDetach can dispose it.
@@ -120,6 +121,10 @@ public class TwitterLogin extends Fragment implements View.OnClickListener {
         // its activity.
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
