@@ -244,6 +244,7 @@ public abstract class WearApiBase {
         notifyProtoListeners(new Pair<>(requestType, msg.type), msg);
       } catch (InvalidProtocolBufferNanoException e) {
         e.printStackTrace();
+        responded.clear();
       }
 
     } else {

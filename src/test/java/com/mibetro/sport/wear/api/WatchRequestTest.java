@@ -2,6 +2,10 @@ package com.mibetro.sport.wear.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.device.manager.DeviceManager;
+import app.proto.messages.Envelope7;
 
 import app.util.FileUtil;
 
@@ -11,6 +15,7 @@ import com.mibetro.sport.testing.WatchRig;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,5 +55,18 @@ public class WatchRequestTest {
         File after = new File(FileUtil.getLogDumpDir(), "after.log");
         WatchRig.await("the next log", after::exists);
         assertFalse(outside.exists());
+    }
+
+    @Test
+    public void watchAnswerStillArrivesAfterAGarbledPacket() {
+        WearApiBase api = DeviceManager.getInstance().getDeviceByKey(rig.watch.address()).getWearApi();
+        Envelope7 battery = new Envelope7();
+        battery.type = 2;
+        battery.sequence = 1;
+        AtomicReference<WearApiResult> result = new AtomicReference<>();
+        api.sendProto(battery, true, result::set);
+        api.onReceive(0, new byte[] {(byte) 0xFF});
+        WatchRig.await("the battery answer", () -> result.get() != null);
+        assertTrue(result.get().isSuccess());
     }
 }
