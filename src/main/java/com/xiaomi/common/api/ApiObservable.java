@@ -25,6 +25,11 @@ public class ApiObservable<M> extends Observable<M> implements Disposable {
     private ApiRequest<M> request;
 
     /**
+     * 当前订阅是否已被dispose
+     */
+    private volatile boolean disposed;
+
+    /**
      * 将请求构造包装成为观察这
      *
      * @param factory 请求构造工厂类
@@ -37,7 +42,11 @@ public class ApiObservable<M> extends Observable<M> implements Disposable {
     protected void subscribeActual(final Observer<? super M> observer) {
         // The request may answer on its own thread before createRequest returns; those callbacks
         // reach the observer too.
+        disposed = false;
         observer.onSubscribe(this);
+        if (disposed) {
+            return;
+        }
         request = factory.createRequest(new ApiRequest.RequestCallback<M>() {
             @Override
             public void onError(ApiError exception) {
@@ -56,11 +65,15 @@ public class ApiObservable<M> extends Observable<M> implements Disposable {
                 }
             }
         });
+        if (disposed) {
+            request.cancel();
+        }
     }
 
     @Override
     public void dispose() {
         // Disposing before subscription does nothing.
+        disposed = true;
         if (request != null) {
             request.cancel();
         }
@@ -68,7 +81,7 @@ public class ApiObservable<M> extends Observable<M> implements Disposable {
 
     @Override
     public boolean isDisposed() {
-        // Disposed means canceled.
-        return request != null && request.isCanceled();
+        // Disposed means disposed or canceled.
+        return disposed || (request != null && request.isCanceled());
     }
 }
