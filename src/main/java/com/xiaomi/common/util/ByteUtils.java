@@ -14,7 +14,10 @@ public class ByteUtils {
     }
 
     public static boolean equals(byte[] first, byte[] second) {
-        return prefixEquals(first, second, Math.min(first.length, second.length));
+        if (first.length != second.length) {
+            return false;
+        }
+        return prefixEquals(first, second, first.length);
     }
 
     public static boolean prefixEquals(byte[] first, byte[] second, int length) {
