@@ -13,14 +13,17 @@ public class FileLockUtils {
             FileChannel channel = randomAccessFile.getChannel();
             FileLock tryLockShared = tryLockShared(channel, timeoutMs);
             byte[] bytes = null;
-            if (tryLockShared != null) {
-                byte[] content = new byte[((int) randomAccessFile.length())];
-                randomAccessFile.readFully(content);
-                tryLockShared.release();
-                bytes = content;
+            try {
+                if (tryLockShared != null) {
+                    byte[] content = new byte[((int) randomAccessFile.length())];
+                    randomAccessFile.readFully(content);
+                    tryLockShared.release();
+                    bytes = content;
+                }
+            } finally {
+                channel.close();
+                randomAccessFile.close();
             }
-            channel.close();
-            randomAccessFile.close();
             return bytes;
         } catch (IOException e) {
             return null;
@@ -41,6 +44,9 @@ public class FileLockUtils {
                         waitedMs += min;
                     }
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     return null;
                 }
             } else {
