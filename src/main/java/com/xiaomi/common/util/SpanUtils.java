@@ -16,6 +16,9 @@ public class SpanUtils {
         int searchFrom = 0;
         for (String target : targets) {
             int indexOf = text.indexOf(target, searchFrom);
+            if (indexOf < 0) {
+                continue;
+            }
             searchFrom = target.length() + indexOf;
             spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorResId)), indexOf, searchFrom, 34);
         }
@@ -29,11 +32,14 @@ public class SpanUtils {
             TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtil.toPixelSize(context, size));
             int indexOf = text.indexOf(target, searchFrom);
+            if (indexOf < 0) {
+                continue;
+            }
             searchFrom = target.length() + indexOf;
             spannableStringBuilder.setSpan(absoluteSizeSpan, indexOf, searchFrom, 33);
             spannableStringBuilder.setSpan(typefaceSpan, indexOf, searchFrom, 34);
             if (foregroundColorSpan != null) {
-                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, searchFrom, 34);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(foregroundColorSpan.getForegroundColor()), indexOf, searchFrom, 34);
             }
         }
         return spannableStringBuilder;
