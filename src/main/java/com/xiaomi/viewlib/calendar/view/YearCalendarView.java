@@ -146,8 +146,8 @@ public class YearCalendarView extends View {
     }
 
     /**
-     * Returns true and notifies the listener only for a year up to currentYear that differs from
-     * the current selection. Tapping the selected year again keeps it selected.
+     * Returns true and notifies the listener only for a year up to currentYear and maxYear that
+     * differs from the current selection. Tapping the selected year again keeps it selected.
      */
     private boolean selectYear(LocalDate year) {
         boolean isSelected = false;
@@ -157,7 +157,7 @@ public class YearCalendarView extends View {
             isSelected = selectedYear == selectedDate.getYear();
         }
 
-        if (selectedYear <= currentYear && !isSelected) {
+        if (selectedYear <= currentYear && selectedYear <= maxYear && !isSelected) {
             selectedDate = year;
             if (yearListener != null) {
                 yearListener.onYearSelected(selectedDate);
