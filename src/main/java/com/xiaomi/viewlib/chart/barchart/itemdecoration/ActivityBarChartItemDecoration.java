@@ -55,8 +55,8 @@ public class ActivityBarChartItemDecoration extends BaseChartItemDecoration<BarS
         // and 1 px stays unused. Zero columns throws ArithmeticException.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     /**
