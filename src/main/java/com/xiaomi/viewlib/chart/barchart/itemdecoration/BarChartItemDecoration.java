@@ -49,8 +49,8 @@ public class BarChartItemDecoration extends BaseChartItemDecoration<BarStyle, La
         // px. Zero columns throws ArithmeticException.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     /**
