@@ -47,8 +47,8 @@ public class DrinkChartItemDecoration extends BaseChartItemDecoration<BarStyle, 
         // px. Zero columns throws ArithmeticException.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     /**
