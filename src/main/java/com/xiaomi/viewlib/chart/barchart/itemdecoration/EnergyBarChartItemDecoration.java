@@ -51,8 +51,8 @@ public class EnergyBarChartItemDecoration extends BaseChartItemDecoration<BarSty
         // px. Zero columns throws ArithmeticException.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     @Override
