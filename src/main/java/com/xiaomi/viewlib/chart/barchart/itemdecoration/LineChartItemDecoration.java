@@ -50,8 +50,8 @@ public class LineChartItemDecoration extends BaseChartItemDecoration<ScatterStyl
         // and 1 px stays unused.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     /**
