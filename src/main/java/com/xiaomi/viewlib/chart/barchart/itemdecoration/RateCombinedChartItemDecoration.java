@@ -58,8 +58,8 @@ public class RateCombinedChartItemDecoration
         // px. If the paddings exceed the width, the remainder is negative and so is the extra.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     public void setFormatter(ValueFormatter formatter) {
