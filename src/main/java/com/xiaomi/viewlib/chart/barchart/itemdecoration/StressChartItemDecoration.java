@@ -46,8 +46,8 @@ public class StressChartItemDecoration extends BaseChartItemDecoration<BarStyle,
         // px and 1 px stays unused.
         int newPaddingRight = paddingRight + perSideExtra;
         int newPaddingLeft = paddingLeft + perSideExtra;
-        parent.setPadding(newPaddingRight, parent.getPaddingTop(),
-                newPaddingLeft, parent.getPaddingBottom());
+        parent.setPadding(newPaddingLeft, parent.getPaddingTop(),
+                newPaddingRight, parent.getPaddingBottom());
     }
 
     /**
