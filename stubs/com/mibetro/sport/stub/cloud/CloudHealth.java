@@ -34,7 +34,8 @@ import java.util.function.Function;
  * <li>the day report (0/3/0: water drunk and its target in ml, le16) gives the half-hour report
  * (0/3/0) of the minutes and stress samples of its span, with the water;</li>
  * <li>the sleep (0/1/1: a stage each ten minutes, 1 light, 2 deep, 3 REM, 4 awake) gives the
- * night's report (0/1/1), scored as the share of eight hours slept.</li>
+ * night's report (0/1/1), its segments in the cloud's statuses (3 light, 2 deep, 4 REM, 5 awake),
+ * scored as the share of eight hours slept.</li>
  * </ul>
  * Measurement files are summaryType n, summarySubType 10000. The views (activity, heart rate,
  * stress, SpO2, sleep, water, body energy) sum what these files hold for the user over the asked
@@ -222,7 +223,7 @@ final class CloudHealth implements CloudServer.Routes {
                 if (i == 0 || f.bytes[i] != f.bytes[i - 1]) {
                     JsonObject s = new JsonObject();
                     s.addProperty("startTs", f.start + 600L * i);
-                    s.addProperty("status", f.bytes[i]);
+                    s.addProperty("status", new int[] {0, 3, 2, 4, 5}[f.bytes[i]]);
                     segments.add(s);
                     awakeTimes += f.bytes[i] == 4 ? 1 : 0;
                 }

@@ -339,15 +339,19 @@ public class DayDataTest {
         RecyclerView stages = show(SleepFragment.class, 1, rig.watchDay(), "97").requireView().findViewById(R.id.recycler);
         Screen.settle();
         Set<Integer> colours = new HashSet<>();
+        float[] deep = new float[2];
         stages.draw(new Canvas(Bitmap.createBitmap(stages.getWidth(), stages.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawRect(RectF rect, Paint paint) {
                 if (rect.height() > 0 && paint.getColor() >>> 24 != 0) {
                     colours.add(paint.getColor());
+                    deep[paint.getColor() == stages.getContext().getColor(R.color.chart_sleep_deep) ? 0 : 1] += rect.width();
                 }
             }
         });
         assertTrue(colours.toString(), colours.size() >= 3);
+        // in the deep colour: the night's 2 h 30 min of deep sleep, of its eight hours
+        assertEquals(150 / 480f, deep[0] / (deep[0] + deep[1]), 0.05);
         // the day's heart rate: its dots joined by a line, in the dots' colour
         Fragment rate = show(RateFragment.class, 4, rig.watchDay(), "171");
         RecyclerView chart = rate.getChildFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().get().requireView().findViewById(R.id.recycler);

@@ -51,7 +51,7 @@ public class SleepItemModel {
      * chart's style has no colour of a stage).
      */
     public int getColor(ChartConfig style) {
-        return highlighted ? style.highlightColor : getTypeColor(ApplicationUtils.getApplication(), type);
+        return highlighted ? style.highlightColor : getTypeColor(ApplicationUtils.getApplication(), stage);
     }
 
     /** In seconds: the span's times, or its hours where it has no times. */
