@@ -64,7 +64,7 @@ public class CustomXAxisRenderer extends XAxisRenderer {
 
                     int labelCount = mXAxis.mEntryCount;
 
-                    if (i == labelCount - 1 && labelCount > 1) {
+                    if (i / 2 == labelCount - 1 && labelCount > 1) {
 
                         // max label + 小于 xAxis max
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
