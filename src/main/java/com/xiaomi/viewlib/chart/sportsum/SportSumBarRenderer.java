@@ -82,7 +82,7 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
 		} else {
 			// Axis spans zero: bars grow up or down from the zero line
 			float aboveZeroRatio = axisMax / (axisMax - axisMin);
-			float belowZeroRatio = Math.abs(axisMax) / (axisMax - axisMin);
+			float belowZeroRatio = Math.abs(axisMin) / (axisMax - axisMin);
 			float zeroLine = chartHeight - belowZeroRatio * usableHeight;
 			if (value >= 0) {
 				barTop = zeroLine - (value / axisMax) * (aboveZeroRatio * usableHeight);
