@@ -126,7 +126,10 @@ public final class ChartUtils {
     }
 
     public static float roundFloat(int scale, float value) {
-        return (float) roundTo(scale, value);
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(Float.toString(value)).setScale(scale, RoundingMode.HALF_UP).floatValue();
     }
 
     public static double roundTo(int scale, double value) {

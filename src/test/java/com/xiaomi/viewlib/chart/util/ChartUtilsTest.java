@@ -32,6 +32,8 @@ public class ChartUtilsTest {
         assertEquals("1.50", ChartUtils.formatDecimal(2, 1.5, true));
         assertEquals("2.35", ChartUtils.formatDecimal(2, 2.345));
         assertEquals(2.35, ChartUtils.roundTo(2, 2.345), 1e-9);
+        // a shared record's 1005 m, as a float: its decimal, not its binary value below it
+        assertEquals(1.01f, ChartUtils.round(2, 1005 * 1.0f / 1000f), 0f);
         assertEquals("12,345", ChartUtils.formatNumber("12345"));
         assertEquals(1, ChartUtils.toPluralCount(1));
         assertEquals(2, ChartUtils.toPluralCount(1.5));

@@ -29,7 +29,7 @@ public class SumEntryBuilder {
         // future days always show zero duration
         float durationInHour = toHours(counter == null || DateUtil.isFutureDay(day) ? 0 : counter.duration.intValue());
         // Three decimals keep short sessions above zero, e.g. 90 s gives 0.025 h.
-        float durationInHour3 = (float) ChartUtils.roundTo(3, durationInHour);
+        float durationInHour3 = ChartUtils.roundFloat(3, durationInHour);
         SportSumEntry entry = new SportSumEntry(index, durationInHour3, ts, bucket);
         entry.date = day;
         if (counter != null) {
@@ -39,7 +39,7 @@ public class SumEntryBuilder {
             } else if (counter.distance != null) {
                 entry.count = entry.sumType = 2;
                 // distance is divided by 1000 and kept to one decimal, e.g. 12345 becomes 12.3.
-                entry.value = entry.leftValue = entry.sumValue = (float) ChartUtils.roundTo(1, counter.distance / 1000f);
+                entry.value = entry.leftValue = entry.sumValue = ChartUtils.roundFloat(1, counter.distance / 1000f);
             } else if (counter.activeCalorie != null) {
                 entry.count = entry.sumType = 3;
                 entry.value = entry.leftValue = entry.sumValue = counter.activeCalorie;
