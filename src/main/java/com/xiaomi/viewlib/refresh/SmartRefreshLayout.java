@@ -207,7 +207,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         float threshold = header != null && header.getHeight() > 0 ? header.getHeight() : touchSlop * 4f;
         if (pulled > 0) {
             if (pulled >= threshold) {
-                refreshing = false;
                 autoRefresh();
             } else if (!refreshing && header != null) {
                 header.setVisibility(GONE);
