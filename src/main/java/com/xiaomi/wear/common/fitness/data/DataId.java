@@ -4,6 +4,7 @@ import com.xiaomi.common.util.ByteUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Identifies one fitness record by its time range, zone, dst, version and a packed type code. Two
@@ -57,6 +58,10 @@ public class DataId {
             DataId other = (DataId)obj;
             return ByteUtils.equals(this.toBytes(), other.toBytes());
         }
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(this.toBytes());
     }
 
     /**
