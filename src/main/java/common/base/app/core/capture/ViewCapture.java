@@ -77,11 +77,12 @@ public final class ViewCapture {
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) return null;
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) return null;
-            return uri;
+            if (out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) return uri;
         } catch (IOException e) {
-            return null;
+            // falls through to remove the incomplete entry
         }
+        context.getContentResolver().delete(uri, null, null);
+        return null;
     }
 
     public static Uri saveBitmapToGallery(Context context, Bitmap bitmap) {
