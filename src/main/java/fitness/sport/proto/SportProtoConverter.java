@@ -117,6 +117,7 @@ public class SportProtoConverter {
         // Proto states 1–3 map back to 0–2 and everything else to 3, so states 0–3 from
         // toProtoSportState round-trip unchanged.
         data.sportState = toSportStateFromProto(packet.sportState);
+        data.payload = packet.payload;
         data.sequence = 3;
         return data;
     }
