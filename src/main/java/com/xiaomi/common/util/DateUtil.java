@@ -309,12 +309,9 @@ public class DateUtil {
         int index = dateList.indexOf(day);
         // case the day is found.
         if (index >= 0) {
-            // rows of 7 days; a partly filled row counts as the next one
+            // rows of 7 days
             int column = index % 7;
-            row = index / 7;
-            if (column != 0) {
-                row += 1;
-            }
+            row = (index - column) / 7;
         }
         return row;
     }
