@@ -10,7 +10,7 @@ import app.ble.worker.BleWorker;
 import com.mibetro.sport.core.bluetooth.ble.Version;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 
-import com.xiaomi.miot.ble.channel.a;
+import com.xiaomi.miot.ble.channel.BleChannel;
 import com.xiaomi.miot.ble.channel.b_2;
 import com.xiaomi.miot.ble.channel.e_2;
 
@@ -20,7 +20,7 @@ import java.util.UUID;
  * One characteristic on one device, identified by MAC address, service UUID and characteristic
  * UUID.
  */
-public class GattChannel extends a {
+public class GattChannel extends BleChannel {
 
     private final UUID serviceUuid;
     private final UUID characteristicUuid;

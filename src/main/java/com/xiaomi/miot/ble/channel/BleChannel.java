@@ -7,7 +7,7 @@ import com.xiaomi.common.util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * One BLE characteristic as a message channel (the name the callers use). A message longer than
+ * One BLE characteristic as a message channel. A message longer than
  * one packet is split, and the far side joins it again:
  * <ul>
  * <li>framed, when {@link #m0(int)} allows the framing asked for: a start packet
@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
  * The subclass writes one packet ({@link #b}), hands whole messages on ({@link #a(byte[], int)})
  * and feeds arriving packets to {@link #Q(byte[])}. Packets are handled on the given handler.
  */
-public abstract class a implements f_2 {
+public abstract class BleChannel implements f_2 {
     private static final byte MARK0 = (byte) 0xA5;
     private static final byte MARK1 = (byte) 0x5A;
     private static final byte ACK = (byte) 0xFF;
@@ -34,7 +34,7 @@ public abstract class a implements f_2 {
     private int incomingLength;
     private int incomingFraming;
 
-    protected a(Handler handler) {
+    protected BleChannel(Handler handler) {
         this.handler = handler;
     }
 
