@@ -45,7 +45,7 @@ public abstract class BleChannel implements f_2 {
     public abstract void a(byte[] data, int length);
 
     /** Writes one packet; the callback gets 0 once it is written. */
-    public abstract void b(byte[] packet, b_2 callback, boolean silent);
+    public abstract void b(byte[] packet, SendCallback callback, boolean silent);
 
     /** Whether a message asked with this framing goes out framed. */
     public abstract boolean m0(int framing);
@@ -64,11 +64,11 @@ public abstract class BleChannel implements f_2 {
     }
 
     @Override
-    public void c(final byte[] data, final int framing, final b_2 callback) {
+    public void c(final byte[] data, final int framing, final SendCallback callback) {
         handler.post(() -> send(data, framing, callback));
     }
 
-    private void send(byte[] data, int framing, b_2 callback) {
+    private void send(byte[] data, int framing, SendCallback callback) {
         boolean framed = m0(framing);
         int packets = (data.length + packetSize - 1) / packetSize + (framed ? 1 : 0);
         if (packets == 0) {
@@ -77,7 +77,7 @@ public abstract class BleChannel implements f_2 {
         state = ChannelState.WRITING;
         final int[] left = {packets};
         final boolean[] failed = {false};
-        b_2 each = status -> {
+        SendCallback each = status -> {
             if (status == -1 && !failed[0]) {
                 failed[0] = true;
                 state = ChannelState.READY;

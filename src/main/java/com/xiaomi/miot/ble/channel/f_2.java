@@ -5,5 +5,5 @@ package com.xiaomi.miot.ble.channel;
  * message goes out: see {@link BleChannel}.
  */
 public interface f_2 {
-    void c(byte[] data, int framing, b_2 callback);
+    void c(byte[] data, int framing, SendCallback callback);
 }

@@ -2,7 +2,7 @@ package com.mibetro.sport.core.bluetooth.ble.channel;
 
 import com.mibetro.sport.core.bluetooth.ble.Version;
 
-import com.xiaomi.miot.ble.channel.b_2;
+import com.xiaomi.miot.ble.channel.SendCallback;
 import com.xiaomi.miot.ble.channel.e_2;
 import com.xiaomi.miot.ble.channel.f_2;
 
@@ -35,7 +35,7 @@ public class DualBleChannel implements f_2 {
      * Send GATT data to GATT characteristic
      */
     @Override
-    public void c(byte[] data, int length, b_2 callback) {
+    public void c(byte[] data, int length, SendCallback callback) {
         plainChannel.c(data, length, callback);
     }
 

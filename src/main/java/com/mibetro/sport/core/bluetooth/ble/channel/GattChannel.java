@@ -11,7 +11,7 @@ import com.mibetro.sport.core.bluetooth.ble.Version;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 
 import com.xiaomi.miot.ble.channel.BleChannel;
-import com.xiaomi.miot.ble.channel.b_2;
+import com.xiaomi.miot.ble.channel.SendCallback;
 import com.xiaomi.miot.ble.channel.e_2;
 
 import java.util.UUID;
@@ -60,7 +60,7 @@ public class GattChannel extends BleChannel {
     }
 
     @Override
-    public void b(byte[] data, final b_2 callback, final boolean silent) {
+    public void b(byte[] data, final SendCallback callback, final boolean silent) {
         BluetoothBridge.getInstance().writeCharacteristic(macAddress, serviceUuid, characteristicUuid, data, new AsyncCallback<Void>() {
             @Override
             public void onResult(Void result) {
