@@ -33,7 +33,7 @@ import com.mibetro.sport.core.bluetooth.ble.channel.GattChannel;
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.home.devices.ble.sync.RingtonePlayer;
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
-import com.xiaomi.miot.ble.channel.e_2;
+import com.xiaomi.miot.ble.channel.MessageListener;
 import com.xiaomi.miot.ble.channel.f_2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -170,7 +170,7 @@ public class BleWearSession extends WearApiBase {
           && !android.text.TextUtils.isEmpty(uuids.authRX)) {
         authChannel = new DualBleChannel(name, false, service,
             UUID.fromString(uuids.authTX), UUID.fromString(uuids.authRX),
-            new e_2() {
+            new MessageListener() {
           @Override
           public void a(byte[] data, int offset) {
             onReceive(5, data);
@@ -182,7 +182,7 @@ public class BleWearSession extends WearApiBase {
           && !android.text.TextUtils.isEmpty(uuids.protoRX)) {
         protoChannel = new DualBleChannel(name, true, service,
             UUID.fromString(uuids.protoTX), UUID.fromString(uuids.protoRX),
-            new e_2() {
+            new MessageListener() {
           @Override
           public void a(byte[] data, int offset) {
             onReceive(0, data);
@@ -193,7 +193,7 @@ public class BleWearSession extends WearApiBase {
       if (!android.text.TextUtils.isEmpty(uuids.fitness)) {
         fitnessChannel = new GattChannel(name, true, service,
             UUID.fromString(uuids.fitness),
-            new e_2() {
+            new MessageListener() {
           @Override
           public void a(byte[] data, int offset) {
             onReceive(1, data);
@@ -204,7 +204,7 @@ public class BleWearSession extends WearApiBase {
       if (!android.text.TextUtils.isEmpty(uuids.voice)) {
         voiceChannel = new GattChannel(name, false, service,
             UUID.fromString(uuids.voice),
-            new e_2() {
+            new MessageListener() {
           @Override
           public void a(byte[] data, int offset) {
             onReceive(2, data);
@@ -221,7 +221,7 @@ public class BleWearSession extends WearApiBase {
           && !android.text.TextUtils.isEmpty(uuids.otaRX)) {
         otaChannel = new DualBleChannel(name, false, service,
             UUID.fromString(uuids.otaTX), UUID.fromString(uuids.otaRX),
-            new e_2() {
+            new MessageListener() {
           @Override
           public void a(byte[] data, int offset) {
             onReceive(4, data);

@@ -3,7 +3,7 @@ package com.mibetro.sport.core.bluetooth.ble.channel;
 import com.mibetro.sport.core.bluetooth.ble.Version;
 
 import com.xiaomi.miot.ble.channel.SendCallback;
-import com.xiaomi.miot.ble.channel.e_2;
+import com.xiaomi.miot.ble.channel.MessageListener;
 import com.xiaomi.miot.ble.channel.f_2;
 
 import java.util.UUID;
@@ -16,7 +16,7 @@ public class DualBleChannel implements f_2 {
     private final GattChannel plainChannel;
     private final GattChannel secureChannel;
 
-    public DualBleChannel(String macAddress, boolean secure, UUID serviceId, UUID plainCharId, UUID secureCharId, e_2 dataHandler) {
+    public DualBleChannel(String macAddress, boolean secure, UUID serviceId, UUID plainCharId, UUID secureCharId, MessageListener dataHandler) {
         // A null handler means data arriving on the plain characteristic is dropped instead of
         // forwarded.
         plainChannel = new GattChannel(macAddress, secure, serviceId, plainCharId, null);

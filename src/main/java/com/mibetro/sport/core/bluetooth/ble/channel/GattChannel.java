@@ -12,7 +12,7 @@ import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 
 import com.xiaomi.miot.ble.channel.BleChannel;
 import com.xiaomi.miot.ble.channel.SendCallback;
-import com.xiaomi.miot.ble.channel.e_2;
+import com.xiaomi.miot.ble.channel.MessageListener;
 
 import java.util.UUID;
 
@@ -24,7 +24,7 @@ public class GattChannel extends BleChannel {
 
     private final UUID serviceUuid;
     private final UUID characteristicUuid;
-    private final e_2 dataListener;
+    private final MessageListener dataListener;
 
     private final String macAddress;
     /**
@@ -37,7 +37,7 @@ public class GattChannel extends BleChannel {
     private String deviceName;
     private AsyncCallback<byte[]> notifyCallback;
 
-    public GattChannel(String macAddress, boolean secure, UUID serviceId, UUID charId, @Nullable e_2 dataHandler) {
+    public GattChannel(String macAddress, boolean secure, UUID serviceId, UUID charId, @Nullable MessageListener dataHandler) {
         // The base class gets a handler bound to the shared worker looper.
         super(new Handler(BleWorker.getLooper()));
         this.macAddress = macAddress;
