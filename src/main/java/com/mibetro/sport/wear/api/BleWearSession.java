@@ -34,7 +34,7 @@ import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.home.devices.ble.sync.RingtonePlayer;
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
 import com.xiaomi.miot.ble.channel.MessageListener;
-import com.xiaomi.miot.ble.channel.f_2;
+import com.xiaomi.miot.ble.channel.MessageChannel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,7 +83,7 @@ public class BleWearSession extends WearApiBase {
    * device is at least initial, and the auth channel before that. Every other type gets null, and
    * scheduleTimeout then finishes the request with -1.
    */
-  private f_2 channelFor(WearApiRequest r) {
+  private MessageChannel channelFor(WearApiRequest r) {
     switch (r.getType()) {
       case 0:
         return protoChannel;
@@ -497,7 +497,7 @@ public class BleWearSession extends WearApiBase {
     super.scheduleTimeout(request);
     activeRequest = request;
 
-    f_2 channel = channelFor(request);
+    MessageChannel channel = channelFor(request);
     if (channel == null) {
       request.finish(-1);
       return;

@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
  * The subclass writes one packet ({@link #b}), hands whole messages on ({@link #a(byte[], int)})
  * and feeds arriving packets to {@link #Q(byte[])}. Packets are handled on the given handler.
  */
-public abstract class BleChannel implements f_2 {
+public abstract class BleChannel implements MessageChannel {
     private static final byte MARK0 = (byte) 0xA5;
     private static final byte MARK1 = (byte) 0x5A;
     private static final byte ACK = (byte) 0xFF;

@@ -4,7 +4,7 @@ import com.mibetro.sport.core.bluetooth.ble.Version;
 
 import com.xiaomi.miot.ble.channel.SendCallback;
 import com.xiaomi.miot.ble.channel.MessageListener;
-import com.xiaomi.miot.ble.channel.f_2;
+import com.xiaomi.miot.ble.channel.MessageChannel;
 
 import java.util.UUID;
 
@@ -12,7 +12,7 @@ import java.util.UUID;
  * Pairs two channels on one service and characteristic set; only the secure channel gets a data
  * handler, so incoming data is passed on from it alone.
  */
-public class DualBleChannel implements f_2 {
+public class DualBleChannel implements MessageChannel {
     private final GattChannel plainChannel;
     private final GattChannel secureChannel;
 
