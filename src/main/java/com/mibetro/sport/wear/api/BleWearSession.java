@@ -172,7 +172,7 @@ public class BleWearSession extends WearApiBase {
             UUID.fromString(uuids.authTX), UUID.fromString(uuids.authRX),
             new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(5, data);
           }
         });
@@ -184,7 +184,7 @@ public class BleWearSession extends WearApiBase {
             UUID.fromString(uuids.protoTX), UUID.fromString(uuids.protoRX),
             new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(0, data);
           }
         });
@@ -195,7 +195,7 @@ public class BleWearSession extends WearApiBase {
             UUID.fromString(uuids.fitness),
             new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(1, data);
           }
         });
@@ -206,7 +206,7 @@ public class BleWearSession extends WearApiBase {
             UUID.fromString(uuids.voice),
             new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(2, data);
           }
         });
@@ -223,7 +223,7 @@ public class BleWearSession extends WearApiBase {
             UUID.fromString(uuids.otaTX), UUID.fromString(uuids.otaRX),
             new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(4, data);
           }
         });
@@ -512,7 +512,7 @@ public class BleWearSession extends WearApiBase {
         framing = 2;
       }
     }
-    channel.c(buildPayload(request), framing,
+    channel.sendMessage(buildPayload(request), framing,
         status -> {
           // A request already finished (by timeout or by a response) ignores late send statuses.
           if (request.isFinished()) return;

@@ -64,7 +64,7 @@ public abstract class BleChannel implements MessageChannel {
     }
 
     @Override
-    public void c(final byte[] data, final int framing, final SendCallback callback) {
+    public void sendMessage(final byte[] data, final int framing, final SendCallback callback) {
         handler.post(() -> send(data, framing, callback));
     }
 
@@ -81,10 +81,10 @@ public abstract class BleChannel implements MessageChannel {
             if (status == -1 && !failed[0]) {
                 failed[0] = true;
                 state = ChannelState.READY;
-                if (callback != null) callback.a(-1);
+                if (callback != null) callback.onStatus(-1);
             } else if (status == 0 && !failed[0] && --left[0] == 0) {
                 state = ChannelState.READY;
-                if (callback != null) callback.a(0);
+                if (callback != null) callback.onStatus(0);
             }
         };
         if (framed) {

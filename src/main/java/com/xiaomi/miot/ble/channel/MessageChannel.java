@@ -5,5 +5,5 @@ package com.xiaomi.miot.ble.channel;
  * message goes out: see {@link BleChannel}.
  */
 public interface MessageChannel {
-    void c(byte[] data, int framing, SendCallback callback);
+    void sendMessage(byte[] data, int framing, SendCallback callback);
 }

@@ -5,5 +5,5 @@ package com.xiaomi.miot.ble.channel;
  * write, -2 refused because the channel is not connected.
  */
 public interface SendCallback {
-    void a(int status);
+    void onStatus(int status);
 }

@@ -35,8 +35,8 @@ public class DualBleChannel implements MessageChannel {
      * Send GATT data to GATT characteristic
      */
     @Override
-    public void c(byte[] data, int length, SendCallback callback) {
-        plainChannel.c(data, length, callback);
+    public void sendMessage(byte[] data, int framing, SendCallback callback) {
+        plainChannel.sendMessage(data, framing, callback);
     }
 
     public void close() {

@@ -55,7 +55,7 @@ public class GattChannel extends BleChannel {
     @Override
     public void a(byte[] data, int length) {
         if (dataListener != null) {
-            dataListener.a(data, length);
+            dataListener.onMessage(data, length);
         }
     }
 
@@ -65,7 +65,7 @@ public class GattChannel extends BleChannel {
             @Override
             public void onResult(Void result) {
                 if (!silent && callback != null) {
-                    callback.a(0);
+                    callback.onStatus(0);
                 }
             }
 
@@ -73,7 +73,7 @@ public class GattChannel extends BleChannel {
             public void onProgress(int progress) {
                 if (!silent && callback != null) {
                     // Every progress event is reported as -1, whatever its value.
-                    callback.a(-1);
+                    callback.onStatus(-1);
                 }
             }
         });
