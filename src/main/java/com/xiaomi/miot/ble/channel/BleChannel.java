@@ -7,19 +7,20 @@ import com.xiaomi.common.util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * One BLE characteristic as a message channel. A message longer than
- * one packet is split, and the far side joins it again:
+ * One BLE characteristic as a message channel. A message longer than one packet is split, and the
+ * far side joins it again:
  * <ul>
- * <li>framed, when {@link #m0(int)} allows the framing asked for: a start packet
+ * <li>framed, when {@link #shouldFrame(int)} allows the framing asked for: a start packet
  * {@code A5 5A framing len0 len1 len2 len3} (the message length, little endian), then the message
  * in packets of at most the packet size. The receiver answers a whole framed message with the ack
- * packet {@code A5 5A FF} when {@link #o0()} holds, and hands it on only when {@link #n0(int)}
- * accepts its framing;</li>
+ * packet {@code A5 5A FF} when {@link #shouldAck()} holds, and hands it on only when
+ * {@link #shouldDeliver(int)} accepts its framing;</li>
  * <li>plain, otherwise: the message in packets of at most the packet size, each handed on as it
  * comes.</li>
  * </ul>
- * The subclass writes one packet ({@link #b}), hands whole messages on ({@link #a(byte[], int)})
- * and feeds arriving packets to {@link #Q(byte[])}. Packets are handled on the given handler.
+ * The subclass writes one packet ({@link #writePacket}), hands whole messages on
+ * ({@link #onMessage(byte[], int)}) and feeds arriving packets to {@link #Q(byte[])}. Packets are
+ * handled on the given handler.
  */
 public abstract class BleChannel implements MessageChannel {
     private static final byte MARK0 = (byte) 0xA5;
@@ -39,22 +40,22 @@ public abstract class BleChannel implements MessageChannel {
     }
 
     /** The device name, for the log. */
-    public abstract String G();
+    public abstract String getDeviceName();
 
     /** A whole message arrived. */
-    public abstract void a(byte[] data, int length);
+    public abstract void onMessage(byte[] data, int length);
 
     /** Writes one packet; the callback gets 0 once it is written. */
-    public abstract void b(byte[] packet, SendCallback callback, boolean silent);
+    public abstract void writePacket(byte[] packet, SendCallback callback, boolean silent);
 
     /** Whether a message asked with this framing goes out framed. */
-    public abstract boolean m0(int framing);
+    public abstract boolean shouldFrame(int framing);
 
     /** Whether a framed message that came with this framing is handed on. */
-    public abstract boolean n0(int framing);
+    public abstract boolean shouldDeliver(int framing);
 
     /** Whether whole framed messages are acknowledged. */
-    public abstract boolean o0();
+    public abstract boolean shouldAck();
 
     /** Sets the largest packet the link takes (its MTU less the ATT header). */
     public void d0(int size) {
@@ -69,7 +70,7 @@ public abstract class BleChannel implements MessageChannel {
     }
 
     private void send(byte[] data, int framing, SendCallback callback) {
-        boolean framed = m0(framing);
+        boolean framed = shouldFrame(framing);
         int packets = (data.length + packetSize - 1) / packetSize + (framed ? 1 : 0);
         if (packets == 0) {
             packets = 1;
@@ -90,13 +91,13 @@ public abstract class BleChannel implements MessageChannel {
         if (framed) {
             byte[] start = {MARK0, MARK1, (byte) framing, 0, 0, 0, 0};
             System.arraycopy(ByteUtils.intToLeBytes(data.length), 0, start, 3, 4);
-            b(start, each, false);
+            writePacket(start, each, false);
         }
         if (data.length == 0 && !framed) {
-            b(data, each, false);
+            writePacket(data, each, false);
         }
         for (int offset = 0; offset < data.length; offset += packetSize) {
-            b(ByteUtils.copyOfRange(data, offset, Math.min(packetSize, data.length - offset)), each, false);
+            writePacket(ByteUtils.copyOfRange(data, offset, Math.min(packetSize, data.length - offset)), each, false);
         }
     }
 
@@ -120,18 +121,18 @@ public abstract class BleChannel implements MessageChannel {
         } else if (incoming != null) {
             incoming.write(packet, 0, packet.length);
         } else {
-            a(packet, packet.length);
+            onMessage(packet, packet.length);
             return;
         }
         if (incoming.size() >= incomingLength) {
             byte[] message = ByteUtils.copyOfRange(incoming.toByteArray(), 0, incomingLength);
             incoming = null;
             state = ChannelState.READY;
-            if (o0()) {
-                b(new byte[] {MARK0, MARK1, ACK}, null, true);
+            if (shouldAck()) {
+                writePacket(new byte[] {MARK0, MARK1, ACK}, null, true);
             }
-            if (n0(incomingFraming)) {
-                a(message, message.length);
+            if (shouldDeliver(incomingFraming)) {
+                onMessage(message, message.length);
             }
         }
     }

@@ -48,19 +48,19 @@ public class GattChannel extends BleChannel {
     }
 
     @Override
-    public String G() {
+    public String getDeviceName() {
         return deviceName;
     }
 
     @Override
-    public void a(byte[] data, int length) {
+    public void onMessage(byte[] data, int length) {
         if (dataListener != null) {
             dataListener.onMessage(data, length);
         }
     }
 
     @Override
-    public void b(byte[] data, final SendCallback callback, final boolean silent) {
+    public void writePacket(byte[] data, final SendCallback callback, final boolean silent) {
         BluetoothBridge.getInstance().writeCharacteristic(macAddress, serviceUuid, characteristicUuid, data, new AsyncCallback<Void>() {
             @Override
             public void onResult(Void result) {
@@ -84,7 +84,7 @@ public class GattChannel extends BleChannel {
      * any target passes while connected.
      */
     @Override
-    public boolean m0(int target) {
+    public boolean shouldFrame(int target) {
         if (mode.isAtLeastInitial()) {
             return isConnected() && target == 1;
         } else {
@@ -97,7 +97,7 @@ public class GattChannel extends BleChannel {
      * the secure flag counts.
      */
     @Override
-    public boolean n0(int from) {
+    public boolean shouldDeliver(int from) {
         if (mode.isAtLeastInitial()) {
             return isSecure() && from != 2;
         } else {
@@ -106,7 +106,7 @@ public class GattChannel extends BleChannel {
     }
 
     @Override
-    public boolean o0() {
+    public boolean shouldAck() {
         return mode.isAtLeastInitial();
     }
 
@@ -141,7 +141,7 @@ public class GattChannel extends BleChannel {
     }
 
     /**
-     * These values are only stored here; isConnected and G read them back.
+     * These values are only stored here; isConnected and getDeviceName read them back.
      */
     public void setConnectionInfo(boolean connected, String deviceName) {
         this.connected = connected;
