@@ -112,9 +112,9 @@ public class BleWearSession extends WearApiBase {
 
   private void stopChannels() {
     if (protoChannel != null) protoChannel.close();
-    if (fitnessChannel != null) fitnessChannel.Y();
-    if (voiceChannel != null) voiceChannel.Y();
-    if (massChannel != null) massChannel.Y();
+    if (fitnessChannel != null) fitnessChannel.close();
+    if (voiceChannel != null) voiceChannel.close();
+    if (massChannel != null) massChannel.close();
     if (otaChannel != null) otaChannel.close();
     if (authChannel != null) authChannel.close();
   }
@@ -133,7 +133,7 @@ public class BleWearSession extends WearApiBase {
    */
   private void applyConfigValue(int configMtu) {
     if (protoChannel != null) protoChannel.setPacketSize(configMtu);
-    if (massChannel != null) massChannel.d0(configMtu);
+    if (massChannel != null) massChannel.setPacketSize(configMtu);
     if (otaChannel != null) otaChannel.setPacketSize(configMtu);
     if (authChannel != null) authChannel.setPacketSize(configMtu);
   }

@@ -19,8 +19,8 @@ import java.io.ByteArrayOutputStream;
  * comes.</li>
  * </ul>
  * The subclass writes one packet ({@link #writePacket}), hands whole messages on
- * ({@link #onMessage(byte[], int)}) and feeds arriving packets to {@link #Q(byte[])}. Packets are
- * handled on the given handler.
+ * ({@link #onMessage(byte[], int)}) and feeds arriving packets to {@link #onPacket(byte[])}.
+ * Packets are handled on the given handler.
  */
 public abstract class BleChannel implements MessageChannel {
     private static final byte MARK0 = (byte) 0xA5;
@@ -58,7 +58,7 @@ public abstract class BleChannel implements MessageChannel {
     public abstract boolean shouldAck();
 
     /** Sets the largest packet the link takes (its MTU less the ATT header). */
-    public void d0(int size) {
+    public void setPacketSize(int size) {
         if (size > START_SIZE) {
             packetSize = size;
         }
@@ -102,7 +102,7 @@ public abstract class BleChannel implements MessageChannel {
     }
 
     /** A packet arrived on the characteristic. */
-    public void Q(final byte[] packet) {
+    public void onPacket(final byte[] packet) {
         handler.post(() -> receive(packet));
     }
 
@@ -138,7 +138,7 @@ public abstract class BleChannel implements MessageChannel {
     }
 
     /** Closes the channel: a message half received is dropped. */
-    public void Y() {
+    public void close() {
         handler.post(() -> {
             incoming = null;
             state = ChannelState.IDLE;
@@ -146,12 +146,12 @@ public abstract class BleChannel implements MessageChannel {
     }
 
     /** The bytes of a hex string, as the server sends them. */
-    public static byte[] E(String hex) {
+    public static byte[] hexToBytes(String hex) {
         return ByteUtils.hexToBytes(hex);
     }
 
     /** A hex string of the bytes, for the log. */
-    public static String S(byte[] bytes) {
+    public static String toHexString(byte[] bytes) {
         return ByteUtils.toHexString(bytes);
     }
 }

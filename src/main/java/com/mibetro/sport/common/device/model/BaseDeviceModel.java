@@ -332,8 +332,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
             e.sequence = 16;
             Container container = new Container();
             Payload payload = new Payload();
-            byte[] bytes = com.xiaomi.miot.ble.channel.BleChannel.E(apiResultBindCallback.resultBodyObject);
-            Logger.debug("|DEVICE|", com.xiaomi.miot.ble.channel.BleChannel.S(bytes));
+            byte[] bytes = com.xiaomi.miot.ble.channel.BleChannel.hexToBytes(apiResultBindCallback.resultBodyObject);
+            Logger.debug("|DEVICE|", com.xiaomi.miot.ble.channel.BleChannel.toHexString(bytes));
             payload.data = bytes;
             container.setPayload(payload);
             e.setContainer(container);

@@ -40,15 +40,15 @@ public class DualBleChannel implements MessageChannel {
     }
 
     public void close() {
-        plainChannel.Y();
-        secureChannel.Y();
+        plainChannel.close();
+        secureChannel.close();
     }
 
     /**
      * Packet size is applied to the plain channel only, the one that carries outgoing data.
      */
     public void setPacketSize(int packetSize) {
-        plainChannel.d0(packetSize);
+        plainChannel.setPacketSize(packetSize);
     }
 
     public void setMode(Version mode) {

@@ -121,7 +121,7 @@ public class GattChannel extends BleChannel {
         AsyncCallback<byte[]> callback = new AsyncCallback<byte[]>() {
             @Override
             public void onResult(byte[] result) {
-                Q(result);
+                onPacket(result);
             }
 
             @Override
