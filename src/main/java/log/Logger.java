@@ -126,5 +126,4 @@ public final class Logger
     public static void logThrowable(String tag, Throwable t) { print(6, tag, null, t); }
     public static void logException(String tag, Throwable t) { print(6, tag, null, t); }
     public static void exception(String tag, Throwable t) { print(6, tag, null, t); }
-    public static void g(String tag, Throwable t) { print(6, tag, null, t); }
 }

@@ -146,7 +146,7 @@ public class MeasureShadowRM extends RealmObject {
 
             realm.commitTransaction();
         } catch (Exception e) {
-            Logger.g("DailyShadowDataRM", e);
+            Logger.error("DailyShadowDataRM", e);
         }
     }
 
@@ -163,7 +163,7 @@ public class MeasureShadowRM extends RealmObject {
             query.sort("time", Sort.ASCENDING);
             return realm.copyFromRealm(query.findAll());
         } catch (Exception e) {
-            Logger.g("DailyShadowDataRM", e);
+            Logger.error("DailyShadowDataRM", e);
         }
         return null;
     }
