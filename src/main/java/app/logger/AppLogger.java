@@ -137,8 +137,4 @@ public class AppLogger {
     public static void error(String msg, Throwable tr) {
         logger().errorThrowable(msg, tr);
     }
-
-    public static void f(String msg) {
-        logger().error(msg);
-    }
 }

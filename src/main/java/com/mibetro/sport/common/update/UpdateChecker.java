@@ -55,7 +55,7 @@ public class UpdateChecker {
                 cachedInfo = localStore.load(vName, vCode);
                 AppLogger.d(type + "fromLocal:" + cachedInfo.toString());
             } catch (Exception e) {
-                AppLogger.f(String.format("%s%s", type, AppUtils.getStackTraceString(e)));
+                AppLogger.error(String.format("%s%s", type, AppUtils.getStackTraceString(e)));
                 // A placeholder is used only when nothing was fetched before; otherwise the
                 // earlier result stands.
                 if (cachedInfo == null) {
@@ -75,7 +75,7 @@ public class UpdateChecker {
             cachedInfo = serverStore.load(vName, vCode);
             AppLogger.d(type + "fromServer:" + cachedInfo.toString());
         } catch (Exception e) {
-            AppLogger.f(String.format("%s%s", type, AppUtils.getStackTraceString(e)));
+            AppLogger.error(String.format("%s%s", type, AppUtils.getStackTraceString(e)));
             if (cachedInfo == null) {
                 cachedInfo = createEmptyInfo(vName, vCode);
             }
