@@ -19,9 +19,9 @@ import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessLayoutIds;
 import app.fitness.ui.FitnessViewIds;
 import app.fitness.ui.IdRes2;
-import app.fitness.ui.LayoutRes2;
 import app.fitness.ui.StringRes2;
 
+import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.xiaomi.common.util.ToastUtil;
@@ -69,7 +69,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
 
         setStatusBarDarkMode(true);
 
-        setContentView(LayoutRes2.activity_fitness_oauth);
+        setContentView(R.layout.activity_fitness_oauth);
         backView = findViewById(IdRes2.back);
         titleView = findViewById(IdRes2.title);
         descriptionView = findViewById(IdRes2.description);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessViewIds;
 import app.fitness.ui.IdRes2;
-import app.fitness.ui.LayoutRes2;
 import app.fitness.ui.StringRes2;
 
+import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -64,7 +64,7 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
     @NonNull
     @Override
     public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.item_fitness_service, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fitness_service, parent, false);
         ServiceViewHolder holder = new ServiceViewHolder(layout);
         return holder;
     }
