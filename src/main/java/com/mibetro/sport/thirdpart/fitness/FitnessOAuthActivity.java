@@ -19,7 +19,6 @@ import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessLayoutIds;
 import app.fitness.ui.FitnessViewIds;
 import app.fitness.ui.IdRes2;
-import app.fitness.ui.StringRes2;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
@@ -103,11 +102,11 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         }
 
         if ("Strava".equals(serviceName)) {
-            titleView.setText(getString(StringRes2.fitness_connect_title, "Strava"));
-            descriptionView.setText(StringRes2.strava_description);
+            titleView.setText(getString(R.string.fitness_connect_title, "Strava"));
+            descriptionView.setText(R.string.strava_description);
         } else if ("Google fit".equals(serviceName)) {
-            titleView.setText(getString(StringRes2.fitness_connect_title, "Google fit"));
-            descriptionView.setText(StringRes2.google_fit_description);
+            titleView.setText(getString(R.string.fitness_connect_title, "Google fit"));
+            descriptionView.setText(R.string.google_fit_description);
         }
         updateActionButton();
         // Called on a fresh create so a redirect that starts a new instance is handled. onNewIntent
@@ -122,7 +121,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
             // Only the Strava redirect scheme is handled. Other VIEW intents are ignored.
-            if (getString(StringRes2.strava_redirect_scheme).equals(uri.getScheme())) {
+            if (getString(R.string.strava_redirect_scheme).equals(uri.getScheme())) {
                 String code = uri.getQueryParameter("code");
                 String scope = uri.getQueryParameter("scope");
                 showProgressDialog(this);
@@ -145,15 +144,15 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
             authStatus = 1;
             updateActionButton();
         } else if (result != null && result.errorCode == 904009) {
-            ToastUtil.showToastResource(StringRes2.fitness_auth_rejected);
+            ToastUtil.showToastResource(R.string.fitness_auth_rejected);
         } else {
-            ToastUtil.showToastResource(StringRes2.fitness_auth_failed);
+            ToastUtil.showToastResource(R.string.fitness_auth_failed);
         }
     }
 
     private void onAuthError(Throwable e) throws Exception {
         hideProgressDialog();
-        ToastUtil.showToastResource(StringRes2.fitness_auth_failed);
+        ToastUtil.showToastResource(R.string.fitness_auth_failed);
     }
 
     private void onBackClicked(View view) {
@@ -218,13 +217,13 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
             authStatus = 0;
             updateActionButton();
         } else {
-            ToastUtil.showToastResource(StringRes2.request_failed);
+            ToastUtil.showToastResource(R.string.request_failed);
         }
     }
 
     private void onUnlinkError(Throwable e) throws Exception {
         hideProgressDialog();
-        ToastUtil.showToastResource(StringRes2.request_failed);
+        ToastUtil.showToastResource(R.string.request_failed);
     }
 
     @Override
@@ -249,8 +248,8 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         // Opens the authorize page in an external handler. The code returns through
         // handleAuthIntent on the redirect scheme and host built from resources.
         Uri oauthUri = Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon()
-                .appendQueryParameter("client_id", getString(StringRes2.strava_client_id))
-                .appendQueryParameter("redirect_uri", getString(StringRes2.strava_redirect_scheme) + "://" + getString(StringRes2.strava_redirect_host))
+                .appendQueryParameter("client_id", getString(R.string.strava_client_id))
+                .appendQueryParameter("redirect_uri", getString(R.string.strava_redirect_scheme) + "://" + getString(R.string.strava_redirect_host))
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("approval_prompt", "auto")
                 .appendQueryParameter("scope", "activity:write")
@@ -274,14 +273,14 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
                 connectedPanel.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(FitnessLayoutIds.layoutId);
             } else {
-                actionButton.setText(StringRes2.fitness_disconnect);
+                actionButton.setText(R.string.fitness_disconnect);
                 connectedPanel.setVisibility(View.GONE);
                 actionButton.setBackgroundResource(FitnessLayoutIds.layoutId);
             }
         } else if ("Google fit".equals(serviceName)) {
             // Google fit cannot be disconnected here, so the button is disabled once connected.
             actionButton.setEnabled(authStatus == 0);
-            actionButton.setText(authStatus == 0 ? StringRes2.fitness_connect : StringRes2.fitness_connected);
+            actionButton.setText(authStatus == 0 ? R.string.fitness_connect : R.string.fitness_connected);
         }
     }
 
@@ -332,7 +331,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(context);
         }
-        progressDialog.setLoadingText(context.getString(StringRes2.loading));
+        progressDialog.setLoadingText(context.getString(R.string.loading));
         progressDialog.show();
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessViewIds;
 import app.fitness.ui.IdRes2;
-import app.fitness.ui.StringRes2;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
@@ -106,13 +105,13 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
                     ((MaiWatchModel.GetTh3rdPartyAuthReponse)result.resultBodyObject).status);
             context.startActivity(startOAuthActivity);
         } else {
-            ToastUtil.showToastResource(StringRes2.request_failed);
+            ToastUtil.showToastResource(R.string.request_failed);
         }
     }
 
     private void onStatusError(Throwable e) throws Exception {
         hideProgressDialog();
-        ToastUtil.showToastResource(StringRes2.request_failed);
+        ToastUtil.showToastResource(R.string.request_failed);
     }
 
     class ServiceViewHolder extends RecyclerView.ViewHolder {
@@ -143,7 +142,7 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(context);
         }
-        progressDialog.setLoadingText(context.getString(StringRes2.loading));
+        progressDialog.setLoadingText(context.getString(R.string.loading));
         progressDialog.show();
     }
 }
