@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessLayoutIds;
 import app.fitness.ui.FitnessViewIds;
-import app.fitness.ui.IdRes2;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
@@ -69,14 +68,14 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         setStatusBarDarkMode(true);
 
         setContentView(R.layout.activity_fitness_oauth);
-        backView = findViewById(IdRes2.back);
-        titleView = findViewById(IdRes2.title);
-        descriptionView = findViewById(IdRes2.description);
-        actionButton = findViewById(IdRes2.action_button);
-        logoView = findViewById(IdRes2.logo);
-        extraInfoView = findViewById(IdRes2.extra_info);
-        extraDetailView = findViewById(IdRes2.extra_detail);
-        connectedPanel = findViewById(IdRes2.connected_panel);
+        backView = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        descriptionView = findViewById(R.id.description);
+        actionButton = findViewById(R.id.action_button);
+        logoView = findViewById(R.id.logo);
+        extraInfoView = findViewById(R.id.extra_info);
+        extraDetailView = findViewById(R.id.extra_detail);
+        connectedPanel = findViewById(R.id.connected_panel);
         backView.setOnClickListener((v) -> {
             onBackClicked(v);
         });
@@ -177,7 +176,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes2.action_button) {
+        if (v.getId() == R.id.action_button) {
             // Strava switches between connect and disconnect. Google fit can only connect, so a
             // click on a connected Google fit does nothing.
             if ("Strava".equals(serviceName)) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessViewIds;
-import app.fitness.ui.IdRes2;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
@@ -120,8 +119,8 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
 
         public ServiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(IdRes2.service_icon);
-            titleView = itemView.findViewById(IdRes2.service_name);
+            iconView = itemView.findViewById(R.id.service_icon);
+            titleView = itemView.findViewById(R.id.service_name);
             itemView.setOnClickListener(view -> onItemClicked(itemView, view));
         }
 
