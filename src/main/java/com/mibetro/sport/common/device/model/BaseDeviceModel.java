@@ -36,7 +36,7 @@ import app.quarerio.alexa.AlexaService;
 import app.quarerio.alexa.AlexaServiceImpl;
 import app.quarerio.watchface.WatchFaceCapacity;
 import app.quarerio.watchface.WatchFaceCapacityImpl;
-import app.quarerio.watchface.WatchFaceCapacityImpl2;
+import app.quarerio.watchface.WatchFaceCapacityV1Impl;
 import app.device.sync.DeviceSyncManager;
 import app.device.sync.DeviceSyncStep;
 import app.device.sync.SyncResultListener;
@@ -778,13 +778,13 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     protected void initFeatures() {
         // product.features must be non-null here, although matchesKey tolerates null. A watch_face
-        // version of exactly "1" selects WatchFaceCapacityImpl2. Any other value, including a
+        // version of exactly "1" selects WatchFaceCapacityV1Impl. Any other value, including a
         // missing one, selects WatchFaceCapacityImpl.
         featureHandlers = new HashMap<>();
         for (String key : product.features) {
             if ("watch_face".equals(key)) {
                 if ("1".equals(getSetting("watch_face", "version"))) {
-                    featureHandlers.put(key, new WatchFaceCapacityImpl2(this));
+                    featureHandlers.put(key, new WatchFaceCapacityV1Impl(this));
                 } else {
                     featureHandlers.put(key, new WatchFaceCapacityImpl(this));
                 }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Watch face operations sent over the device's wear API. Every request uses envelope type 4; the
  * command number selects the operation.
  */
-public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
+public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     private final DeviceModel2 device;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,7 +47,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     private static final String TAG = "WatchFaceCapacity";
 
-    public WatchFaceCapacityImpl2(DeviceModel2 device) {
+    public WatchFaceCapacityV1Impl(DeviceModel2 device) {
         this.device = device;
     }
 
