@@ -78,7 +78,7 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
                 // A delayed message whose keyword no longer matches the field is dropped, so only
                 // the latest text reaches the presenter. An empty keyword is never searched.
                 if (!TextUtils.isEmpty(keyword) && keyword.equals(mSearch.getText().toString())) {
-                    ((StockPresenter2) presenter).searchStock(keyword);
+                    ((StockSearchPresenter) presenter).searchStock(keyword);
                 }
             }
         }
@@ -198,8 +198,8 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
     }
 
     @Override
-    protected StockPresenter2 createPresenter() {
-        return new StockPresenter2(device);
+    protected StockSearchPresenter createPresenter() {
+        return new StockSearchPresenter(device);
     }
 
     /**
@@ -294,7 +294,7 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        ((StockPresenter2) presenter).loadStockList();
+        ((StockSearchPresenter) presenter).loadStockList();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class StockSearchFragment extends BaseMvpFragment implements StockSuggest
                         // showAddError rebind the row, which resets it from selectedStocks.
                         addButton.setImageResource(R.drawable.ic_stock_search_added);
                         addButton.setEnabled(false);
-                        ((StockPresenter2) presenter).addStock(getAdapterPosition(), stockSuggestResult.items.get(getAdapterPosition()), buildSelection(getAdapterPosition()));
+                        ((StockSearchPresenter) presenter).addStock(getAdapterPosition(), stockSuggestResult.items.get(getAdapterPosition()), buildSelection(getAdapterPosition()));
                     }
                 }
             });

@@ -30,13 +30,13 @@ import java.util.List;
  * Presenter for searching stocks and adding one to the watch. It holds a Realm opened in the
  * constructor and closed only in onViewDetached.
  */
-public class StockPresenter2 extends RxPresenter<StockSuggestView> {
+public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
 
     private WearDeviceModel device;
     private BleApiManager stockApi;
     private Realm realm;
 
-    public StockPresenter2(WearDeviceModel device) {
+    public StockSearchPresenter(WearDeviceModel device) {
         this.device = device;
         this.stockApi = new BleApiManager();
         this.realm = RealmDbHelper.createRealm();
