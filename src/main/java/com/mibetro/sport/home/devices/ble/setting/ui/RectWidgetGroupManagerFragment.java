@@ -10,7 +10,7 @@ import app.ble.setting.view.WidgetListView;
 import com.mibetro.sport.R;
 import com.mibetro.sport.home.devices.ble.setting.adapter.WidgetGroupManagerAdapter;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
-import com.mibetro.sport.home.devices.ble.setting.presenter.WidgetGroupPresenter2;
+import com.mibetro.sport.home.devices.ble.setting.presenter.RectWidgetGroupListPresenter;
 import com.mibetro.sport.home.devices.ble.setting.presenter.BaseWidgetPresenter;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class RectWidgetGroupManagerFragment extends WidgetGroupManagerFragment i
     @Override
     protected BaseWidgetPresenter createPresenter() {
         // model is looked up by the base onAttach, so it is set before the presenter is created.
-        return new WidgetGroupPresenter2(model);
+        return new RectWidgetGroupListPresenter(model);
     }
 
     @Override

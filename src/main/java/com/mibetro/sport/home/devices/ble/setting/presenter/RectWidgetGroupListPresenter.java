@@ -29,8 +29,8 @@ import java.util.List;
  * Presenter for grouped track widgets. It merges the list reported by the device with the
  * per-device copy saved locally, then stores the result back.
  */
-public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
-    public WidgetGroupPresenter2(DeviceModel2 device) {
+public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
+    public RectWidgetGroupListPresenter(DeviceModel2 device) {
         super(device);
     }
 
