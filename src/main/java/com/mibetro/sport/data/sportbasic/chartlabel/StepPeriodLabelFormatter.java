@@ -2,31 +2,34 @@ package com.mibetro.sport.data.sportbasic.chartlabel;
 
 import android.content.Context;
 
-import app.chart.format.TimestampFormatter;
-
 import com.mibetro.sport.R;
+import com.mibetro.sport.app.WearableApplication;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+
+import app.chart.format.TimestampFormatter;
 
 /**
  * Highlight label of a step bar in the week, month and year charts: the step count and the bar's
  * date joined by '&', the month name in the year chart.
  */
 public class StepPeriodLabelFormatter extends TimestampFormatter {
-    private final Context context;
-    private final boolean showMonth;
 
-    public StepPeriodLabelFormatter(Context context, boolean showMonth) {
+    private boolean useMetric;
+
+    public StepPeriodLabelFormatter(Context context, boolean metric) {
         super(0);
-        this.context = context;
-        this.showMonth = showMonth;
+        this.useMetric = metric;
     }
 
     @Override
     public String formatEntry(RecyclerBarEntry entry) {
+        Context context = WearableApplication.getInstance();
+        // Rounded so plural choice and printed number agree, e.g. 4.5 gives 5.
         int step = Math.round(entry.getValue());
         String value = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, step, step);
-        value += "&" + (showMonth ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date));
-        return entry.getValue() > 0.f ? value : "";
+        String time = useMetric ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date);
+        // The check uses the unrounded value, so 0.3 still yields a label whose count reads 0.
+        return (entry.getValue() > 0) ? value + "&" + time : "";
     }
 }
