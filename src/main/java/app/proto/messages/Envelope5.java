@@ -17,13 +17,12 @@ public final class Envelope5 extends com.google.protobuf.nano.ExtendableMessageN
      */
     @Override
     protected int computeSerializedSize() {
-        final Envelope5 _instance = this;
         int _size = super.computeSerializedSize();
-        if (_instance.header != null) {
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _instance.header);
+        if (this.header != null) {
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.header);
         }
-        if (_instance.body != null) {
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, _instance.body);
+        if (this.body != null) {
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, this.body);
         }
         return _size;
     }
@@ -35,12 +34,11 @@ public final class Envelope5 extends com.google.protobuf.nano.ExtendableMessageN
 
     @Override
     public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-        final Envelope5 _instance = this;
-        if (_instance.header != null) {
-            _output.writeMessage(1, _instance.header);
+        if (this.header != null) {
+            _output.writeMessage(1, this.header);
         }
-        if (_instance.body != null) {
-            _output.writeMessage(2, _instance.body);
+        if (this.body != null) {
+            _output.writeMessage(2, this.body);
         }
         super.writeTo(_output);
     }

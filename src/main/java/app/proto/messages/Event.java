@@ -14,10 +14,9 @@ public final class Event extends com.google.protobuf.nano.ExtendableMessageNano<
 
     @Override
     protected int computeSerializedSize() {
-        final Event _instance = this;
         int _size = super.computeSerializedSize();
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, _instance.index);
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, _instance.kind);
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.index);
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
         return _size;
     }
 
@@ -28,9 +27,8 @@ public final class Event extends com.google.protobuf.nano.ExtendableMessageNano<
 
     @Override
     public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-        final Event _instance = this;
-        _output.writeUInt32(1, _instance.index);
-        _output.writeInt32(2, _instance.kind);
+        _output.writeUInt32(1, this.index);
+        _output.writeInt32(2, this.kind);
         super.writeTo(_output);
     }
 

@@ -14,19 +14,18 @@ public final class IndexList extends com.google.protobuf.nano.ExtendableMessageN
 
     @Override
     protected int computeSerializedSize() {
-        final IndexList _instance = this;
         int _size = super.computeSerializedSize();
-        if (_instance.values != null && _instance.values.length > 0) {
+        if (this.values != null && this.values.length > 0) {
             int dataSize = 0;
-            for (int _i = 0; _i < _instance.values.length; _i++) {
-                final int _item = _instance.values[_i];
+            for (int _i = 0; _i < this.values.length; _i++) {
+                final int _item = this.values[_i];
 
                 dataSize += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32SizeNoTag(_item);
             }
             _size += dataSize;
             // Each element carries its own tag 8, which fits in one byte. For example, three
             // values add 3 bytes on top of dataSize.
-            _size += 1 * _instance.values.length;
+            _size += 1 * this.values.length;
         }
         return _size;
     }
@@ -38,10 +37,9 @@ public final class IndexList extends com.google.protobuf.nano.ExtendableMessageN
 
     @Override
     public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-        final IndexList _instance = this;
-        if (_instance.values != null && _instance.values.length > 0) {
-            for (int _i = 0; _i < _instance.values.length; _i++) {
-                final int _item = _instance.values[_i];
+        if (this.values != null && this.values.length > 0) {
+            for (int _i = 0; _i < this.values.length; _i++) {
+                final int _item = this.values[_i];
 
                 _output.writeUInt32(1, _item);
             }

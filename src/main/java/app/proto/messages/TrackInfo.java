@@ -28,15 +28,14 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
          */
         @Override
         protected int computeSerializedSize() {
-            final Range _instance = this;
             int _size = super.computeSerializedSize();
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, _instance.minValue);
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, _instance.maxValue);
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(3, _instance.offset);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.minValue);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(2, this.maxValue);
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(3, this.offset);
             // A false flag is left off the wire, so a reader gets false from its default either
             // way.
-            if (_instance.enabled) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, _instance.enabled);
+            if (this.enabled) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, this.enabled);
             }
             return _size;
         }
@@ -48,13 +47,12 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
 
         @Override
         public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-            final Range _instance = this;
             // Fields 1 to 3 are written even when zero, unlike the flag.
-            _output.writeUInt32(1, _instance.minValue);
-            _output.writeUInt32(2, _instance.maxValue);
-            _output.writeUInt32(3, _instance.offset);
-            if (_instance.enabled) {
-                _output.writeBool(4, _instance.enabled);
+            _output.writeUInt32(1, this.minValue);
+            _output.writeUInt32(2, this.maxValue);
+            _output.writeUInt32(3, this.offset);
+            if (this.enabled) {
+                _output.writeBool(4, this.enabled);
             }
             super.writeTo(_output);
         }
@@ -129,26 +127,25 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
 
         @Override
         protected int computeSerializedSize() {
-            final Container _instance = this;
             int _size = super.computeSerializedSize();
             // Null elements are skipped here and in j, so they vanish from the encoded form and a
             // decoded array comes back shorter.
-            if (_instance.items != null && _instance.items.length > 0) {
-                for (int _i = 0; _i < _instance.items.length; _i++) {
-                    final TrackInfo _item = _instance.items[_i];
+            if (this.items != null && this.items.length > 0) {
+                for (int _i = 0; _i < this.items.length; _i++) {
+                    final TrackInfo _item = this.items[_i];
                     if (_item != null) {
                         _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _item);
                     }
                 }
             }
-            if (_instance.enabled) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(2, _instance.enabled);
+            if (this.enabled) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(2, this.enabled);
             }
-            if (_instance.header != null) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, _instance.header);
+            if (this.header != null) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, this.header);
             }
-            if (_instance.active) {
-                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, _instance.active);
+            if (this.active) {
+                _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeBoolSize(4, this.active);
             }
             return _size;
         }
@@ -160,23 +157,22 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
 
         @Override
         public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-            final Container _instance = this;
-            if (_instance.items != null && _instance.items.length > 0) {
-                for (int _i = 0; _i < _instance.items.length; _i++) {
-                    final TrackInfo _item = _instance.items[_i];
+            if (this.items != null && this.items.length > 0) {
+                for (int _i = 0; _i < this.items.length; _i++) {
+                    final TrackInfo _item = this.items[_i];
                     if (_item != null) {
                         _output.writeMessage(1, _item);
                     }
                 }
             }
-            if (_instance.enabled) {
-                _output.writeBool(2, _instance.enabled);
+            if (this.enabled) {
+                _output.writeBool(2, this.enabled);
             }
-            if (_instance.header != null) {
-                _output.writeMessage(3, _instance.header);
+            if (this.header != null) {
+                _output.writeMessage(3, this.header);
             }
-            if (_instance.active) {
-                _output.writeBool(4, _instance.active);
+            if (this.active) {
+                _output.writeBool(4, this.active);
             }
             super.writeTo(_output);
         }
@@ -280,13 +276,12 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
 
     @Override
     protected int computeSerializedSize() {
-        final TrackInfo _instance = this;
         int _size = super.computeSerializedSize();
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, _instance.priority);
-        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, _instance.mode);
-        if (_instance.entries != null && _instance.entries.length > 0) {
-            for (int _i = 0; _i < _instance.entries.length; _i++) {
-                final BleWidgetItem _item = _instance.entries[_i];
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeUInt32Size(1, this.priority);
+        _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, this.mode);
+        if (this.entries != null && this.entries.length > 0) {
+            for (int _i = 0; _i < this.entries.length; _i++) {
+                final BleWidgetItem _item = this.entries[_i];
                 if (_item != null) {
                     _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(3, _item);
                 }
@@ -302,13 +297,12 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
 
     @Override
     public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-        final TrackInfo _instance = this;
-        _output.writeUInt32(1, _instance.priority);
+        _output.writeUInt32(1, this.priority);
         // mode is written even when it equals its default of 1.
-        _output.writeInt32(2, _instance.mode);
-        if (_instance.entries != null && _instance.entries.length > 0) {
-            for (int _i = 0; _i < _instance.entries.length; _i++) {
-                final BleWidgetItem _item = _instance.entries[_i];
+        _output.writeInt32(2, this.mode);
+        if (this.entries != null && this.entries.length > 0) {
+            for (int _i = 0; _i < this.entries.length; _i++) {
+                final BleWidgetItem _item = this.entries[_i];
                 if (_item != null) {
                     _output.writeMessage(3, _item);
                 }

@@ -30,10 +30,9 @@ public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNa
 
     @Override
     protected int computeSerializedSize() {
-        final Wrapper2 _instance = this;
         int _size = super.computeSerializedSize();
-        if (_instance.content != null) {
-            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _instance.content);
+        if (this.content != null) {
+            _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, this.content);
         }
         return _size;
     }
@@ -45,9 +44,8 @@ public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNa
 
     @Override
     public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-        final Wrapper2 _instance = this;
-        if (_instance.content != null) {
-            _output.writeMessage(1, _instance.content);
+        if (this.content != null) {
+            _output.writeMessage(1, this.content);
         }
         super.writeTo(_output);
     }
@@ -98,11 +96,10 @@ public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNa
 
         @Override
         protected int computeSerializedSize() {
-            final WrapperList _instance = this;
             int _size = super.computeSerializedSize();
-            if (_instance.items != null && _instance.items.length > 0) {
-                for (int _i = 0; _i < _instance.items.length; _i++) {
-                    final Wrapper2 _item = _instance.items[_i];
+            if (this.items != null && this.items.length > 0) {
+                for (int _i = 0; _i < this.items.length; _i++) {
+                    final Wrapper2 _item = this.items[_i];
                     if (_item != null) {
                         _size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(1, _item);
                     }
@@ -118,10 +115,9 @@ public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNa
 
         @Override
         public void writeTo(final com.google.protobuf.nano.CodedOutputByteBufferNano _output) throws java.io.IOException {
-            final WrapperList _instance = this;
-            if (_instance.items != null && _instance.items.length > 0) {
-                for (int _i = 0; _i < _instance.items.length; _i++) {
-                    final Wrapper2 _item = _instance.items[_i];
+            if (this.items != null && this.items.length > 0) {
+                for (int _i = 0; _i < this.items.length; _i++) {
+                    final Wrapper2 _item = this.items[_i];
                     if (_item != null) {
                         _output.writeMessage(1, _item);
                     }
