@@ -8,7 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * Three int fields numbered 1 to 3. Neither b nor j checks for zero, so no field is ever skipped.
+ * Three int fields numbered 1 to 3. Neither computeSerializedSize nor writeTo checks for zero, so no field is ever skipped.
  */
 public final class Coordinates extends ExtendableMessageNano<Coordinates> {
   public int width;
@@ -77,7 +77,7 @@ public final class Coordinates extends ExtendableMessageNano<Coordinates> {
           }
         default:
           {
-            // An unrecognised tag goes to l. When l returns false, reading stops and keeps the
+            // An unrecognised tag goes to storeUnknownField. When it returns false, reading stops and keeps the
             // fields read so far.
             if (storeUnknownField(input, tag)) {
                 break;

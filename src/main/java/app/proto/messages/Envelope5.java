@@ -13,7 +13,7 @@ public final class Envelope5 extends com.google.protobuf.nano.ExtendableMessageN
     }
 
     /**
-     * Must skip the same null fields as j, or the size disagrees with the bytes written.
+     * Must skip the same null fields as writeTo, or the size disagrees with the bytes written.
      */
     @Override
     protected int computeSerializedSize() {

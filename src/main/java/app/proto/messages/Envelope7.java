@@ -31,7 +31,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
     size += CodedOutputByteBufferNano.computeUInt32Size(2, this.sequence);
     // At most one of these branches can match, so one payload field or none is counted. These
-    // conditions and casts mirror those in j. A case added here must also be added in j and in
+    // conditions and casts mirror those in writeTo. A case added here must also be added in writeTo and in
     // mergeFrom.
     if (this.payloadCase_ == 3) {
       size += CodedOutputByteBufferNano.computeMessageSize(3, (Payload3) this.payload_);
@@ -107,7 +107,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
 
   @Override
   public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-    // Fields go out in ascending number. The payload branches match those in b one for one.
+    // Fields go out in ascending number. The payload branches match those in computeSerializedSize one for one.
     output.writeInt32(1, this.type);
     output.writeUInt32(2, this.sequence);
     if (this.payloadCase_ == 3) {
@@ -414,8 +414,8 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
           this.payload_ = Integer.valueOf(input.readEnum());
           this.payloadCase_ = 100;
           break;
-        // Any other tag goes to l. This includes field numbers with no case here, such as 8 or 22,
-        // and known numbers sent with another wire type. When l returns false, parsing stops and
+        // Any other tag goes to storeUnknownField. This includes field numbers with no case here, such as 8 or 22,
+        // and known numbers sent with another wire type. When storeUnknownField returns false, parsing stops and
         // the message is returned as built so far.
         default:
           if (!storeUnknownField(input, tag)) {

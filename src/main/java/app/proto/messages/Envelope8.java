@@ -19,7 +19,7 @@ public final class Envelope8 extends ExtendableMessageNano<Envelope8> {
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
-    // Keep this null check the same as the one in j so both methods cover the same fields.
+    // Keep this null check the same as the one in writeTo so both methods cover the same fields.
     if (detail != null) {
       size += CodedOutputByteBufferNano.computeMessageSize(2, detail);
     }

@@ -21,7 +21,7 @@ public final class Event2 extends ExtendableMessageNano<Event2> {
     int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, watchFaceId);
     size += CodedOutputByteBufferNano.computeUInt32Size(2, tokenId);
-    // sourceId is counted only when it is not zero, matching the check in j. watchFaceId and tokenId
+    // sourceId is counted only when it is not zero, matching the check in writeTo. watchFaceId and tokenId
     // are written with no check.
     if (sourceId != 0L) {
       size += CodedOutputByteBufferNano.computeUInt64Size(3, sourceId);

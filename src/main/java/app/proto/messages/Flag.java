@@ -59,7 +59,7 @@ public final class Flag extends ExtendableMessageNano<Flag> {
           }
         default:
           {
-            // Unknown tags go to l, and a false result stops reading.
+            // Unknown tags go to storeUnknownField, and a false result stops reading.
             if (storeUnknownField(input, tag)) {
                 break;
             }

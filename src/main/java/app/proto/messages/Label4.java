@@ -8,7 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * Two string fields, both written with no empty check in b and j.
+ * Two string fields, both written with no empty check in computeSerializedSize and writeTo.
  */
 public final class Label4 extends ExtendableMessageNano<Label4> {
   public String name;
@@ -66,7 +66,7 @@ public final class Label4 extends ExtendableMessageNano<Label4> {
           }
         default:
           {
-            // Unknown tags go to l, and reading ends if it returns false.
+            // Unknown tags go to storeUnknownField, and reading ends if it returns false.
             if (storeUnknownField(input, tag)) {
                 break;
             }

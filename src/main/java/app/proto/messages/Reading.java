@@ -8,7 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * j writes both fields with no default check, so an empty label and a zero ratio are still passed
+ * writeTo writes both fields with no default check, so an empty label and a zero ratio are still passed
  * to the writer.
  */
 public final class Reading extends ExtendableMessageNano<Reading> {

@@ -106,7 +106,7 @@ public final class Record4 extends ExtendableMessageNano<Record4> {
                     break;
                 }
                 default: {
-                    // When l returns false, reading stops and the fields read so far are kept.
+                    // When storeUnknownField returns false, reading stops and the fields read so far are kept.
                     if (!storeUnknownField(input, tag)) {
                         return this;
                     }

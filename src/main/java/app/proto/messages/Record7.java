@@ -25,7 +25,7 @@ public final class Record7 extends ExtendableMessageNano<Record7> {
     size += CodedOutputByteBufferNano.computeStringSize(1, watchFaceId);
     size += CodedOutputByteBufferNano.computeInt32Size(2, count);
     // editable and mode are counted only when they are not zero or false. These guards must match
-    // the ones in j.
+    // the ones in writeTo.
     if (editable) {
       size += CodedOutputByteBufferNano.computeBoolSize(3, editable);
     }

@@ -8,8 +8,8 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * visible has no check, while active and level are written only when they are not zero or false. b
- * and j must apply the same conditions.
+ * visible has no check, while active and level are written only when they are not zero or false.
+ * computeSerializedSize and writeTo must apply the same conditions.
  */
 public final class Settings3 extends ExtendableMessageNano<Settings3> {
   public boolean visible;

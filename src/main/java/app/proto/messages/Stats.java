@@ -10,8 +10,8 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Strings and counters are always written, and detail only when set. total uses y, p0 and B, while
- * the other counters use r, i0 and x. Each field's size, write and read calls must come from the
+ * Strings and counters are always written, and detail only when set. total uses the UInt32 calls, while
+ * the other counters use the SInt32 calls. Each field's size, write and read calls must come from the
  * same set.
  */
 public final class Stats extends ExtendableMessageNano<Stats> {
@@ -137,8 +137,8 @@ public final class Stats extends ExtendableMessageNano<Stats> {
   }
 
   /**
-   * Follows the same split as Stats: rank uses y, p0 and B, and the other counters use r, i0 and
-   * x.
+   * Follows the same split as Stats: rank uses the UInt32 calls, and the other counters use the SInt32
+   * calls.
    */
   public static final class Metric extends ExtendableMessageNano<Metric> {
     private static volatile Metric[] cache;

@@ -18,7 +18,7 @@ public final class Status3 extends ExtendableMessageNano<Status3> {
   @Override
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
-    // kind is counted even at zero, but code only when it is not zero. j follows the same rule.
+    // kind is counted even at zero, but code only when it is not zero. writeTo follows the same rule.
     size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
     if (code != 0) {
       size += CodedOutputByteBufferNano.computeUInt32Size(2, code);

@@ -20,7 +20,7 @@ public final class StatusInfo extends ExtendableMessageNano<StatusInfo> {
   protected int computeSerializedSize() {
     int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind);
-    // name and value must never be null, because equals is called on them here and in j. reset
+    // name and value must never be null, because equals is called on them here and in writeTo. reset
     // sets both to "".
     if (!this.name.equals("")) {
       size += CodedOutputByteBufferNano.computeStringSize(2, this.name);

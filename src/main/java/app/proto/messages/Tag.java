@@ -105,7 +105,7 @@ public final class Tag extends ExtendableMessageNano<Tag> {
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      // Null entries are skipped in both b and j, so fewer elements than items.length may be
+      // Null entries are skipped in both computeSerializedSize and writeTo, so fewer elements than items.length may be
       // written.
       if (items != null && items.length > 0) {
         for (int i = 0; i < items.length; i++) {

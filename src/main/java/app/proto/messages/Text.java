@@ -8,7 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * One string at field 1, written in j with no empty check.
+ * One string at field 1, written in writeTo with no empty check.
  */
 public final class Text extends ExtendableMessageNano<Text> {
   public String text;
@@ -56,7 +56,7 @@ public final class Text extends ExtendableMessageNano<Text> {
           }
         default:
           {
-            // Unknown tags go to l, and false ends the read.
+            // Unknown tags go to storeUnknownField, and false ends the read.
             if (storeUnknownField(input, tag)) {
                 break;
             }

@@ -8,7 +8,7 @@ import com.google.protobuf.nano.MessageNano;
 import java.io.IOException;
 
 /**
- * One boolean at field 1. j writes it whether it is true or false, and b counts it the same way.
+ * One boolean at field 1. writeTo writes it whether it is true or false, and computeSerializedSize counts it the same way.
  */
 public final class Toggle2 extends ExtendableMessageNano<Toggle2> {
   public boolean checked;
@@ -57,7 +57,7 @@ public final class Toggle2 extends ExtendableMessageNano<Toggle2> {
           }
         default:
           {
-            // Unrecognised tags go to l, and false ends the read.
+            // Unrecognised tags go to storeUnknownField, and false ends the read.
             if (storeUnknownField(input, tag)) {
                 break;
             }

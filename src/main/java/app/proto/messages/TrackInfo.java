@@ -23,7 +23,7 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
         }
 
         /**
-         * Must add a contribution for exactly the fields j writes, under the same conditions, or
+         * Must add a contribution for exactly the fields writeTo writes, under the same conditions, or
          * the computed size disagrees with the bytes written.
          */
         @Override
@@ -128,7 +128,7 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
         @Override
         protected int computeSerializedSize() {
             int _size = super.computeSerializedSize();
-            // Null elements are skipped here and in j, so they vanish from the encoded form and a
+            // Null elements are skipped here and in writeTo, so they vanish from the encoded form and a
             // decoded array comes back shorter.
             if (this.items != null && this.items.length > 0) {
                 for (int _i = 0; _i < this.items.length; _i++) {
@@ -180,7 +180,7 @@ public final class TrackInfo extends com.google.protobuf.nano.ExtendableMessageN
         public Container clear() {
             this.unknownFieldData = null;
             this.cachedSize = -1;
-            // items is a shared empty array after clear. b and j still check for null because the
+            // items is a shared empty array after clear. computeSerializedSize and writeTo still check for null because the
             // field is public.
             items = TrackInfo.emptyArray();
             enabled = false;

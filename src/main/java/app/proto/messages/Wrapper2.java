@@ -129,7 +129,7 @@ public final class Wrapper2 extends com.google.protobuf.nano.ExtendableMessageNa
         public WrapperList clear() {
             this.unknownFieldData = null;
             this.cachedSize = -1;
-            // items is a shared empty array after clear. b and j still check for null because the
+            // items is a shared empty array after clear. computeSerializedSize and writeTo still check for null because the
             // field is public.
             items = Wrapper2.emptyArray();
             return this;
