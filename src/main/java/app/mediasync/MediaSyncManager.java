@@ -134,7 +134,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
         // 64 unless depth is smaller.
         syncState.weight = Math.min(syncState.depth, (int) Math.ceil((lastPositionMs + deltaPosition) * 1.0f / 1000));
         payload.setFirstMessage(syncState);
-        envelope.setPayload20(payload);
+        envelope.setMediaControl(payload);
         model.getWearApi().sendProto(envelope, false, null);
     }
 

@@ -107,8 +107,8 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
                     return;
                 }
                 AppLogger.log("|DEVICE|BINDER|requestAuthStatus:" + new Gson().toJson(result));
-                if (result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload5() != null) {
-                    if (result.getPacket().getPayload5().getFlag()) {
+                if (result.isSuccess() && result.getPacket() != null && result.getPacket().getContainer() != null) {
+                    if (result.getPacket().getContainer().getFlag()) {
                         callback.onAuthResult(6);
                     } else {
                         startBind();
@@ -132,7 +132,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
         auth.systemInfo = AppUtils.buildSystemInfo(appId, keyIndex);
         Container container = new Container();
         container.setCommand(auth);
-        packet.setPayload5(container);
+        packet.setContainer(container);
         device.sendTyped(5, packet, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
@@ -142,8 +142,8 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
                 AppLogger.log("|DEVICE|BINDER|sendAuthResult:" + new Gson().toJson(result));
                 // Success requires a reply payload that carries no signal.
                 if (result.isSuccess() && result.getPacket() != null
-                        && result.getPacket().getPayload5() != null
-                        && result.getPacket().getPayload5().getSignal() == null) {
+                        && result.getPacket().getContainer() != null
+                        && result.getPacket().getContainer().getSignal() == null) {
                     // Only a BleWearSession receives the aesKey as its device name.
                     if (device instanceof BleWearSession) {
                         ((BleWearSession) device).setDeviceName(challengeBody.aesKey);
@@ -177,7 +177,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
         }
         Container sendContainer = new Container();
         sendContainer.setResponse(body);
-        packet.setPayload5(sendContainer);
+        packet.setContainer(sendContainer);
         device.sendTypedWithTimeout(5, packet, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
@@ -189,17 +189,17 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
                 if (result.isTimeout()) {
                     callback.onAuthResult(2);
                 } else if (result.isSuccess() && result.getPacket() != null
-                        && result.getPacket().getPayload5() != null
-                        && result.getPacket().getPayload5().getSignal() != null
-                        && result.getPacket().getPayload5().getSignal().code == 0) {
+                        && result.getPacket().getContainer() != null
+                        && result.getPacket().getContainer().getSignal() != null
+                        && result.getPacket().getContainer().getSignal().code == 0) {
                     callback.onAuthResult(3);
                 } else if (result.isSuccess() && result.getPacket() != null
-                        && result.getPacket().getPayload5() != null
-                        && result.getPacket().getPayload5().getCommand() != null) {
+                        && result.getPacket().getContainer() != null
+                        && result.getPacket().getContainer().getCommand() != null) {
                     // Code 1 is reported before the server request starts, so the caller sees
                     // progress first.
                     callback.onAuthResult(1);
-                    startChallenge(result.getPacket().getPayload5().getCommand());
+                    startChallenge(result.getPacket().getContainer().getCommand());
                 } else {
                     callback.onAuthResult(4);
                 }

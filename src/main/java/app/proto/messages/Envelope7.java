@@ -429,7 +429,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   /**
    * Returns null unless the current case is 5. A getter never changes the held payload.
    */
-  public Container getPayload5() {
+  public Container getContainer() {
     if (this.payloadCase_ == 5) {
       return (Container) this.payload_;
     }
@@ -440,21 +440,21 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
    * Setters replace a payload of any other case. A null argument throws NullPointerException
    * before anything is assigned, so the previous payload stays.
    */
-  public Envelope7 setPayload5(Container value) {
+  public Envelope7 setContainer(Container value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 5;
     this.payload_ = value;
     return this;
   }
 
-  public Envelope4 getPayload19() {
+  public Envelope4 getAlarmClock() {
     if (this.payloadCase_ == 19) {
       return (Envelope4) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload19(Envelope4 value) {
+  public Envelope7 setAlarmClock(Envelope4 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 19;
     this.payload_ = value;
@@ -462,16 +462,17 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   }
 
   /**
-   * Returns 0 both when field 100 is unset and when it holds 0. hasPayload100 tells the two apart.
+   * The watch reports a failed request as case 100. Returns 0 both when field 100 is unset and when
+   * it holds 0. hasErrorCode tells the two apart.
    */
-  public int getPayload100() {
+  public int getErrorCode() {
     if (this.payloadCase_ == 100) {
       return ((Integer) this.payload_).intValue();
     }
     return 0;
   }
 
-  public boolean hasPayload100() {
+  public boolean hasErrorCode() {
     return this.payloadCase_ == 100;
   }
 
@@ -489,14 +490,14 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Envelope6 getPayload10() {
+  public Envelope6 getFitnessData() {
     if (this.payloadCase_ == 10) {
       return (Envelope6) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload10(Envelope6 value) {
+  public Envelope7 setFitnessData(Envelope6 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 10;
     this.payload_ = value;
@@ -517,14 +518,15 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Payload4 getPayload20() {
+  // Type 18 (media control).
+  public Payload4 getMediaControl() {
     if (this.payloadCase_ == 20) {
       return (Payload4) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload20(Payload4 value) {
+  public Envelope7 setMediaControl(Payload4 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 20;
     this.payload_ = value;
@@ -566,42 +568,43 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public MessageEnvelope getPayload4() {
+  public MessageEnvelope getMessage() {
     if (this.payloadCase_ == 4) {
       return (MessageEnvelope) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload4(MessageEnvelope value) {
+  public Envelope7 setMessage(MessageEnvelope value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 4;
     this.payload_ = value;
     return this;
   }
 
-  public ProtoPayload getPayload6() {
+  public ProtoPayload getProtoPayload() {
     if (this.payloadCase_ == 6) {
       return (ProtoPayload) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload6(ProtoPayload value) {
+  public Envelope7 setProtoPayload(ProtoPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 6;
     this.payload_ = value;
     return this;
   }
 
-  public WatchFacePayload getPayload21() {
+  // Type 4 (watch faces) as the face screens read it.
+  public WatchFacePayload getWatchFace() {
     if (this.payloadCase_ == 21) {
       return (WatchFacePayload) this.payload_;
     }
     return null;
   }
 
-  public Envelope7 setPayload21(WatchFacePayload value) {
+  public Envelope7 setWatchFace(WatchFacePayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 21;
     this.payload_ = value;
@@ -615,7 +618,7 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return this;
   }
 
-  public Envelope7 setPayload34(CommandPayload value) {
+  public Envelope7 setAlexaCommand(CommandPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 34;
     this.payload_ = value;
@@ -632,20 +635,8 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   }
 
   // The callers also name some members by what they carry.
-  public MessageEnvelope getMessage() {
-    return getPayload4();
-  }
-
   public MessageEnvelope getEnvelope() {
-    return getPayload4();
-  }
-
-  public Envelope7 setMessage(MessageEnvelope value) {
-    return setPayload4(value);
-  }
-
-  public Envelope7 setContainer(Container value) {
-    return setPayload5(value);
+    return getMessage();
   }
 
   public Envelope7 setPayload(Payload3 value) {
@@ -653,52 +644,39 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   }
 
   public int getIntPayload() {
-    return getPayload100();
+    return getErrorCode();
   }
 
   public boolean hasIntPayload() {
-    return hasPayload100();
-  }
-
-  // The watch reports a failed request as case 100.
-  public int getErrorCode() {
-    return getPayload100();
-  }
-
-  public boolean hasErrorCode() {
-    return hasPayload100();
+    return hasErrorCode();
   }
 
   // Type 4 (watch faces, second protocol).
   public ProtoPayload getPayload() {
-    return getPayload6();
+    return getProtoPayload();
   }
 
   public Envelope7 setPayload(ProtoPayload value) {
-    return setPayload6(value);
+    return setProtoPayload(value);
   }
 
   // Type 2 (device status and settings pushed by the watch).
   public MessageEnvelope getDeviceStatus() {
-    return getPayload4();
+    return getMessage();
   }
 
   // Type 3 (the bound device).
   public Container getMyDevice() {
-    return getPayload5();
+    return getContainer();
   }
 
   // Type 8 (fitness data ids and sport messages).
-  public Envelope6 getFitnessData() {
-    return getPayload10();
-  }
-
   public Envelope6 getFitnessProto() {
-    return getPayload10();
+    return getFitnessData();
   }
 
   public Envelope7 setFitnessProto(Envelope6 value) {
-    return setPayload10(value);
+    return setFitnessData(value);
   }
 
   // Type 13 (files sent by the watch).
@@ -711,13 +689,4 @@ public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
     return getPayload18();
   }
 
-  // Type 18 (media control).
-  public Payload4 getMediaControl() {
-    return getPayload20();
-  }
-
-  // Type 4 (watch faces) as the face screens read it.
-  public WatchFacePayload getWatchFace() {
-    return getPayload21();
-  }
 }

@@ -82,7 +82,7 @@ public class AlexaServiceImpl implements AlexaService {
         p.sequence = 0x00;
         CommandPayload p0 = new CommandPayload();
         p0.setKind(kind);
-        p.setPayload34(p0);
+        p.setAlexaCommand(p0);
 
         device.getWearApi().sendProto(p, false, null);
     }
@@ -119,7 +119,7 @@ public class AlexaServiceImpl implements AlexaService {
         p.sequence = 81;
         MessageEnvelope p24 = new MessageEnvelope();
         p24.setPayload50(config);
-        p.setPayload4(p24);
+        p.setMessage(p24);
         // Emits exactly one value, then completes. A missing result and a failed result both give
         // false.
         device.getWearApi().sendProto(p, false, (result) -> {
@@ -138,10 +138,10 @@ public class AlexaServiceImpl implements AlexaService {
             // a value and never an error.
             if (result != null && result.isSuccess()
                     && result.getPacket() != null
-                    && result.getPacket().getPayload4() != null
-                    && result.getPacket().getPayload4().getPayload60() != null) {
+                    && result.getPacket().getMessage() != null
+                    && result.getPacket().getMessage().getPayload60() != null) {
 
-                state = result.getPacket().getPayload4().getPayload60();
+                state = result.getPacket().getMessage().getPayload60();
             }
             emitter.onNext(state);
             emitter.onComplete();
@@ -166,7 +166,7 @@ public class AlexaServiceImpl implements AlexaService {
         Options options = new Options();
         options.enabled = checked;
         p24.setPayload60(options);
-        p.setPayload4(p24);
+        p.setMessage(p24);
         device.getWearApi().sendProto(p, false, result -> {
             emitter.onNext(result != null && result.isSuccess());
             emitter.onComplete();
@@ -186,10 +186,10 @@ public class AlexaServiceImpl implements AlexaService {
         Summary config = new Summary();
         if (result != null && result.isSuccess()
                 && result.getPacket() != null
-                && result.getPacket().getPayload4() != null
-                && result.getPacket().getPayload4().getPayload50() != null) {
+                && result.getPacket().getMessage() != null
+                && result.getPacket().getMessage().getPayload50() != null) {
 
-            config = result.getPacket().getPayload4().getPayload50();
+            config = result.getPacket().getMessage().getPayload50();
         }
         // The stored names are replaced by what the device reports, so a later refreshToken
         // re-sends these.

@@ -124,14 +124,14 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         value.labels = tags;
         value.timestampMillis = watchFaceInfo.watchFaceId;
         p21.setRemoveRequest(value);
-        p.setPayload21(p21);
+        p.setWatchFace(p21);
 
         // Waits up to 20000 ms.
         device.getWearApi().sendProtoWithTimeout(p, true, wearApiResult -> {
             if (wearApiResult.getPacket() != null
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getRemoveResponse() != null) {
-                Counter2 counter3 = wearApiResult.getPacket().getPayload21().getRemoveResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getRemoveResponse() != null) {
+                Counter2 counter3 = wearApiResult.getPacket().getWatchFace().getRemoveResponse();
                 // A response index other than 6 is reported as 0xff.
                 if (counter3.index == 6) {
                     cb.onSuccess(counter3.mode);
@@ -167,13 +167,13 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         }
 
         p21.setUpdateRequest(ssl);
-        p.setPayload21(p21);
+        p.setWatchFace(p21);
 
         device.getWearApi().sendProtoWithTimeout(p, true, wearApiResult -> {
             if (wearApiResult.getPacket() != null
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getUpdateResponse() != null) {
-                Sample.Limit capacity = wearApiResult.getPacket().getPayload21().getUpdateResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getUpdateResponse() != null) {
+                Sample.Limit capacity = wearApiResult.getPacket().getWatchFace().getUpdateResponse();
                 if (capacity.value == 2) {
                     cb.onSuccess(capacity.kind);
                 } else {
@@ -212,13 +212,13 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         }
 
         p21.setApplyRequest(setWatchFace);
-        p.setPayload21(p21);
+        p.setWatchFace(p21);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess()
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getApplyResponse() != null) {
-                Event response = wearApiResult.getPacket().getPayload21().getApplyResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getApplyResponse() != null) {
+                Event response = wearApiResult.getPacket().getWatchFace().getApplyResponse();
                 if (response.index == 5) {
                     callback.onSuccess(response.kind);
                     return;
@@ -244,13 +244,13 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         batch.values = new long[]{timestamp};
 
         p21.setDeleteRequest(batch);
-        p.setPayload21(p21);
+        p.setWatchFace(p21);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess() && wearApiResult.getPacket() != null &&
-                    wearApiResult.getPacket().getPayload21() != null &&
-                    wearApiResult.getPacket().getPayload21().getDeleteResponse() != null) {
-                BatchResult deleted = wearApiResult.getPacket().getPayload21().getDeleteResponse();
+                    wearApiResult.getPacket().getWatchFace() != null &&
+                    wearApiResult.getPacket().getWatchFace().getDeleteResponse() != null) {
+                BatchResult deleted = wearApiResult.getPacket().getWatchFace().getDeleteResponse();
                 if (deleted.type == 4) {
                     callback.onSuccess(deleted.status);
                     return;
@@ -270,8 +270,8 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         // thread, as the requests' results and the timeout do, since callers touch their views.
         protoListener = (type, p) -> handler.post(() -> {
             if (type == 0x04) {
-                if (p.getPayload21() != null) {
-                    WatchFacePayload p21 = p.getPayload21();
+                if (p.getWatchFace() != null) {
+                    WatchFacePayload p21 = p.getWatchFace();
                     // Sequence 3 matches the notice, and sequence 7 the status, by the face id.
                     // Error codes count only on those sequences, and all other packets are
                     // ignored.
@@ -335,15 +335,15 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         // here.
         if (!result.isSuccess()
                 || result.getPacket() == null
-                || result.getPacket().getPayload21() == null
-                || result.getPacket().getPayload21().getWatchFaceList() == null
-                || result.getPacket().getPayload21().getWatchFaceList().entries == null) {
+                || result.getPacket().getWatchFace() == null
+                || result.getPacket().getWatchFace().getWatchFaceList() == null
+                || result.getPacket().getWatchFace().getWatchFaceList().entries == null) {
             // Failed to sync watch faces from device.
             listener.onError(device, 2);
             return;
         }
 
-        Metric data = result.getPacket().getPayload21().getWatchFaceList();
+        Metric data = result.getPacket().getWatchFace().getWatchFaceList();
         // The raw list is cached before it is converted.
         FaceUtil.cacheWatchFaceConfig(data);
 
@@ -444,14 +444,14 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         c3.timestamp = currentTs;
 
         p21.setAddRequest(c3);
-        p.setPayload21(p21);
+        p.setWatchFace(p21);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess()
                     && wearApiResult.getPacket() != null
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getAddResponse() != null) {
-                CountedResult counted = wearApiResult.getPacket().getPayload21().getAddResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getAddResponse() != null) {
+                CountedResult counted = wearApiResult.getPacket().getWatchFace().getAddResponse();
                 // type must echo 8. Otherwise 0xff is reported.
                 if (counted != null && counted.type == 8) {
                     callback.onSuccess(counted.status);

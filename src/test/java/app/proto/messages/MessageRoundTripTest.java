@@ -46,13 +46,13 @@ public class MessageRoundTripTest {
         Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 9;
-        packet.setPayload21(new WatchFacePayload().setApplyResponse(event));
+        packet.setWatchFace(new WatchFacePayload().setApplyResponse(event));
 
         Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
 
         assertEquals(4, read.type);
         assertEquals(9, read.sequence);
-        WatchFacePayload payload = read.getPayload21();
+        WatchFacePayload payload = read.getWatchFace();
         assertNull(payload.getApplyRequest());
         assertEquals(5, payload.getApplyResponse().index);
         assertEquals(7, payload.getApplyResponse().kind);
@@ -67,7 +67,7 @@ public class MessageRoundTripTest {
         Envelope7 request = new Envelope7();
         request.type = 3;
         request.sequence = 3;
-        request.setPayload5(new Container().setRequest(auth));
+        request.setContainer(new Container().setRequest(auth));
         byte[] bytes = MessageNano.toByteArray(request);
         assertEquals(bytes.length, request.getSerializedSize());
         Envelope7 readRequest = Envelope7.parseFrom(bytes);
@@ -77,11 +77,11 @@ public class MessageRoundTripTest {
         result.success = true;
         result.status = 2;
         Envelope7 readReply = Envelope7.parseFrom(MessageNano.toByteArray(
-                new Envelope7().setPayload5(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
-        assertTrue(readReply.getPayload5().getResult().success);
-        assertEquals(2, readReply.getPayload5().getResult().status);
-        assertNull(readReply.getPayload5().getError());
-        assertFalse(readReply.getPayload5().isUserMatched());
+                new Envelope7().setContainer(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
+        assertTrue(readReply.getContainer().getResult().success);
+        assertEquals(2, readReply.getContainer().getResult().status);
+        assertNull(readReply.getContainer().getError());
+        assertFalse(readReply.getContainer().isUserMatched());
     }
 
     /** A Container holding case 6, written by hand as the watch sends it: tag 50, length, body. */
@@ -128,9 +128,9 @@ public class MessageRoundTripTest {
         Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 3;
-        packet.setPayload21(new WatchFacePayload().setFaceNotice(notice));
+        packet.setWatchFace(new WatchFacePayload().setFaceNotice(notice));
 
-        Record7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getPayload21().getFaceNotice();
+        Record7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
 
         assertEquals("9001", read.watchFaceId);
         assertEquals(3, read.count);
@@ -148,9 +148,9 @@ public class MessageRoundTripTest {
         Envelope7 reply = new Envelope7();
         reply.type = 2;
         reply.sequence = 13;
-        reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+        reply.setMessage(new MessageEnvelope().setCloseLockStatus(status));
 
-        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getPayload4();
+        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getMessage();
 
         assertTrue(read.getCloseLockStatus().enabled);
         assertNull(read.getDeviceInfoMessage());

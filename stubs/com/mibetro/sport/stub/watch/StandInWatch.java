@@ -435,7 +435,7 @@ public final class StandInWatch {
             BatteryStatus battery = new BatteryStatus();
             battery.level = new BatteryStatus.Level();
             battery.level.value = batteryLevel;
-            reply.setPayload4(envelope(2, battery));
+            reply.setMessage(envelope(2, battery));
         } else if (request.type == 2 && request.sequence == 0) {
             // unbind: the watch forgets the user who bound it
             bound = false;
@@ -450,16 +450,16 @@ public final class StandInWatch {
             info.serialNumber = "MBWA" + address.replace(":", "").substring(6);
             info.model = name.substring(0, 15);
             info.name = name;
-            reply.setPayload4(envelope(3, info));
+            reply.setMessage(envelope(3, info));
         } else if (request.type == 8 && request.sequence == 29) {
             // sport status: no workout running (an empty status in field 24)
-            reply.setPayload10(message(new Envelope6(), 24, new byte[0]));
+            reply.setFitnessData(message(new Envelope6(), 24, new byte[0]));
         } else if (request.type == 3) {
-            Container body = request.getPayload5();
+            Container body = request.getContainer();
             switch (request.sequence) {
                 case 0:
                     // bind status: true (field 1) once a user has bound the watch
-                    reply.setPayload5(bound ? message(new Container(), new byte[] {0x08, 0x01}) : new Container());
+                    reply.setContainer(bound ? message(new Container(), new byte[] {0x08, 0x01}) : new Container());
                     break;
                 case 1: {
                     // bind request (the user in field 2): the watch answers with its key and a fresh challenge
@@ -470,7 +470,7 @@ public final class StandInWatch {
                     Command command = new Command();
                     command.authKey = authKey;
                     command.challenge = issuedChallenge;
-                    reply.setPayload5(new Container().setCommand(command));
+                    reply.setContainer(new Container().setCommand(command));
                     break;
                 }
                 case 2: {
@@ -481,7 +481,7 @@ public final class StandInWatch {
                         bound = true;
                         boundUser = pendingUser;
                         issuedChallenge = null;
-                        reply.setPayload5(new Container());
+                        reply.setContainer(new Container());
                     }
                     break;
                 }
@@ -490,7 +490,7 @@ public final class StandInWatch {
                     // the bound user, else the error code 4 (field 5)
                     Payload2 check = body == null ? null : message(new Payload2(), field(body, 4));
                     boolean same = bound && check != null && check.userId == boundUser;
-                    reply.setPayload5(same ? message(new Container(), 6, new byte[] {0x08, 0x01})
+                    reply.setContainer(same ? message(new Container(), 6, new byte[] {0x08, 0x01})
                             : message(new Container(), 5, new byte[] {0x08, 0x04}));
                     break;
                 }

@@ -44,15 +44,15 @@ public final class WatchAlexa implements StandInWatch.Part {
 
     @Override
     public boolean answer(Envelope7 request, Envelope7 reply) {
-        MessageEnvelope body = request.getPayload4();
+        MessageEnvelope body = request.getMessage();
         if (request.type == 2 && request.sequence == 80) {
-            reply.setPayload4(new MessageEnvelope().setPayload50(copy(login)));
+            reply.setMessage(new MessageEnvelope().setPayload50(copy(login)));
         } else if (request.type == 2 && request.sequence == 81) {
             login = body == null || body.getPayload50() == null ? new Summary() : copy(body.getPayload50());
         } else if (request.type == 2 && request.sequence == 96) {
             Options options = new Options();
             options.enabled = doNotDisturb;
-            reply.setPayload4(new MessageEnvelope().setPayload60(options));
+            reply.setMessage(new MessageEnvelope().setPayload60(options));
         } else if (request.type == 2 && request.sequence == 97) {
             doNotDisturb = body != null && body.getPayload60() != null && body.getPayload60().enabled;
         } else if (request.type == 32) {

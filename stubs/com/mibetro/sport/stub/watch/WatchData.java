@@ -62,7 +62,7 @@ final class WatchData implements StandInWatch.Part {
             return false;
         }
         makeDay();
-        Envelope6 body = request.getPayload10();
+        Envelope6 body = request.getFitnessData();
         switch (request.sequence) {
             case 1:
             case 2: {
@@ -72,7 +72,7 @@ final class WatchData implements StandInWatch.Part {
                         list.write(ids.get(i), 0, ID_SIZE);
                     }
                 }
-                reply.setPayload10(list.size() == 0 ? new Envelope6() : new Envelope6().setField2(list.toByteArray()));
+                reply.setFitnessData(list.size() == 0 ? new Envelope6() : new Envelope6().setField2(list.toByteArray()));
                 break;
             }
             case 3:

@@ -152,7 +152,7 @@ final class WatchFaces implements StandInWatch.Part {
     }
 
     private boolean answerB(Envelope7 request, Envelope7 reply) {
-        WatchFacePayload asked = request.getPayload21();
+        WatchFacePayload asked = request.getWatchFace();
         WatchFacePayload out = new WatchFacePayload();
         switch (request.sequence) {
             case 0: {
@@ -267,7 +267,7 @@ final class WatchFaces implements StandInWatch.Part {
             default:
                 return false;
         }
-        reply.setPayload21(out);
+        reply.setWatchFace(out);
         return true;
     }
 
@@ -394,7 +394,7 @@ final class WatchFaces implements StandInWatch.Part {
         Envelope7 push = new Envelope7();
         push.type = 4;
         push.sequence = sequence;
-        push.setPayload21(payload);
+        push.setWatchFace(payload);
         later(push);
     }
 

@@ -326,7 +326,7 @@ public final class WatchSession implements StandInWatch.Part {
         control.kind = kind;
         control.code = code;
         Envelope7 message = envelope(18, 2);
-        message.setPayload20(wrap(new Payload4(), 2, control));
+        message.setMediaControl(wrap(new Payload4(), 2, control));
         watch.push(message);
     }
 

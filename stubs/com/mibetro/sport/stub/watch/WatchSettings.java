@@ -191,11 +191,11 @@ final class WatchSettings implements StandInWatch.Part {
         int seq = request.sequence;
         if (request.type == 8 && seq >= 8 && seq <= 21) {
             if (seq % 2 == 1) {
-                if (request.getPayload10() != null) {
-                    kept.put("8/" + (seq - 1), MessageNano.toByteArray(request.getPayload10()));
+                if (request.getFitnessData() != null) {
+                    kept.put("8/" + (seq - 1), MessageNano.toByteArray(request.getFitnessData()));
                 }
             } else {
-                reply.setPayload10(read("8/" + seq, new Envelope6(), seq / 2 + 3, new byte[0]));
+                reply.setFitnessData(read("8/" + seq, new Envelope6(), seq / 2 + 3, new byte[0]));
             }
             return true;
         }
@@ -213,22 +213,22 @@ final class WatchSettings implements StandInWatch.Part {
             return true;
         }
         if (request.type == 17) {
-            return alarm(seq, request.getPayload19() == null ? new byte[0] : MessageNano.toByteArray(request.getPayload19()), reply);
+            return alarm(seq, request.getAlarmClock() == null ? new byte[0] : MessageNano.toByteArray(request.getAlarmClock()), reply);
         }
         if (request.type == 2 && seq == 13) {
             CloseLockStatus status = new CloseLockStatus();
             status.enabled = true;
-            reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+            reply.setMessage(new MessageEnvelope().setCloseLockStatus(status));
             return true;
         }
         if (request.type == 2 && seq == 28) {
             SystemWidget.Layout layout = new SystemWidget.Layout();
             layout.items = widgets.toArray(new SystemWidget[0]);
-            reply.setPayload4(new MessageEnvelope().setPayload9Builder(layout));
+            reply.setMessage(new MessageEnvelope().setPayload9Builder(layout));
             return true;
         }
         if (request.type == 2 && seq == 27) {
-            MessageEnvelope sent = request.getPayload4();
+            MessageEnvelope sent = request.getMessage();
             for (SystemWidget change : sent == null || sent.getPayload9() == null ? new SystemWidget[0] : sent.getPayload9().items) {
                 for (SystemWidget widget : widgets) {
                     if (widget.id == change.id) {
@@ -240,7 +240,7 @@ final class WatchSettings implements StandInWatch.Part {
             return true;
         }
         if (request.type == 2 && seq == 51) {
-            reply.setPayload4(new MessageEnvelope().setPayload28(groups()));
+            reply.setMessage(new MessageEnvelope().setPayload28(groups()));
             return true;
         }
         if (request.type == 2 && seq == 53) {
@@ -259,11 +259,11 @@ final class WatchSettings implements StandInWatch.Part {
                 list.widgets[i].type = CATALOGUE[i][2];
                 list.widgets[i].code = CATALOGUE[i][3];
             }
-            reply.setPayload4(read(null, new MessageEnvelope(), 29, MessageNano.toByteArray(list)));
+            reply.setMessage(read(null, new MessageEnvelope(), 29, MessageNano.toByteArray(list)));
             return true;
         }
         if (request.type == 2 && seq == 52) {
-            MessageEnvelope sent = request.getPayload4();
+            MessageEnvelope sent = request.getMessage();
             if (sent != null && sent.getPayload28() != null) {
                 groups().items = sent.getPayload28().items;
             }
@@ -277,19 +277,19 @@ final class WatchSettings implements StandInWatch.Part {
                 list.items[i].kind = SHORTCUTS[i][0];
                 list.items[i].count = SHORTCUTS[i][1];
             }
-            reply.setPayload4(read(null, new MessageEnvelope(), 13, MessageNano.toByteArray(list)));
+            reply.setMessage(read(null, new MessageEnvelope(), 13, MessageNano.toByteArray(list)));
             return true;
         }
         if (request.type == 2) {
             for (int[] setting : TYPE2) {
                 if (seq == setting[0]) {
-                    if (request.getPayload4() != null) {
-                        kept.put("2/" + setting[1], MessageNano.toByteArray(request.getPayload4()));
+                    if (request.getMessage() != null) {
+                        kept.put("2/" + setting[1], MessageNano.toByteArray(request.getMessage()));
                     }
                     return true;
                 }
                 if (seq == setting[1]) {
-                    reply.setPayload4(read("2/" + seq, new MessageEnvelope(), setting[2], seq == 112 ? workouts() : new byte[0]));
+                    reply.setMessage(read("2/" + seq, new MessageEnvelope(), setting[2], seq == 112 ? workouts() : new byte[0]));
                     return true;
                 }
             }
@@ -316,7 +316,7 @@ final class WatchSettings implements StandInWatch.Part {
                 Book.BookSummary summary = new Book.BookSummary();
                 summary.items = alarms.toArray(new Book[0]);
                 summary.count = MAX_ALARMS;
-                reply.setPayload19(wrap(1, summary));
+                reply.setAlarmClock(wrap(1, summary));
             } else if (seq == 1 && alarms.size() < MAX_ALARMS) {
                 Book alarm = new Book();
                 alarm.id = 1;
@@ -325,13 +325,13 @@ final class WatchSettings implements StandInWatch.Part {
                 }
                 alarm.preview = MessageNano.mergeFrom(new Book.BookPreview(), field(body, 2));
                 alarms.add(alarm);
-                reply.setPayload19(count(alarm.id));
+                reply.setAlarmClock(count(alarm.id));
             } else if (seq == 2 || seq == 5) {
                 Book alarm = MessageNano.mergeFrom(new Book(), field(body, 3));
                 for (int i = 0; i < alarms.size(); i++) {
                     if (alarms.get(i).id == alarm.id) {
                         alarms.set(i, alarm);
-                        reply.setPayload19(count(alarm.id));
+                        reply.setAlarmClock(count(alarm.id));
                     }
                 }
             } else if (seq == 4) {

@@ -98,29 +98,29 @@ public final class WatchTools implements StandInWatch.Part {
                     list.languages[i].name = e.getKey();
                     list.languages[i++].index = e.getValue();
                 }
-                reply.setPayload4(wrap(40, list));
+                reply.setMessage(wrap(40, list));
                 return true;
             }
-            if (request.sequence == 11 && request.getPayload4() != null) {
-                byte[] wire = field(MessageNano.toByteArray(request.getPayload4()), 37);
+            if (request.sequence == 11 && request.getMessage() != null) {
+                byte[] wire = field(MessageNano.toByteArray(request.getMessage()), 37);
                 announced = wire == null ? null : MessageNano.mergeFrom(new LanguageInstall(), wire);
                 LanguageInstall.Result result = new LanguageInstall.Result();
                 // 0: ready to take the file; 2: no package named
                 result.value = announced != null && announced.option != null ? 0 : 2;
-                reply.setPayload4(wrap(38, result));
+                reply.setMessage(wrap(38, result));
                 return true;
             }
-            if (request.sequence == 5 && request.getPayload4() != null) {
-                byte[] wire = field(MessageNano.toByteArray(request.getPayload4()), 35);
+            if (request.sequence == 5 && request.getMessage() != null) {
+                byte[] wire = field(MessageNano.toByteArray(request.getMessage()), 35);
                 DeviceRequest asked = wire == null ? new DeviceRequest() : MessageNano.mergeFrom(new DeviceRequest(), wire);
                 DeviceResponse answer = new DeviceResponse();
                 answer.status = firmwareVersion.equals(asked.name) ? 2 : 0;
                 update = answer.status == 0 ? asked : null;
-                reply.setPayload4(wrap(36, answer));
+                reply.setMessage(wrap(36, answer));
                 return true;
             }
-            if (request.sequence == 20 && request.getPayload4() != null) {
-                byte[] wire = field(MessageNano.toByteArray(request.getPayload4()), 22);
+            if (request.sequence == 20 && request.getMessage() != null) {
+                byte[] wire = field(MessageNano.toByteArray(request.getMessage()), 22);
                 if (wire != null) {
                     MonitorSwitch change = MessageNano.mergeFrom(new MonitorSwitch(), wire);
                     switches.put(change.mode, change.enabled);
@@ -136,7 +136,7 @@ public final class WatchTools implements StandInWatch.Part {
                     group.items[i].type = e.getKey();
                     group.items[i++].value = e.getValue();
                 }
-                reply.setPayload4(wrap(41, group));
+                reply.setMessage(wrap(41, group));
                 return true;
             }
         } catch (IOException e) {
@@ -186,7 +186,7 @@ public final class WatchTools implements StandInWatch.Part {
         message.sequence = 17;
         try {
             // field 42, a varint: the state
-            message.setPayload4(MessageNano.mergeFrom(new MessageEnvelope(), new byte[] {(byte) 0xD0, 0x02, (byte) (ring ? 0 : 1)}));
+            message.setMessage(MessageNano.mergeFrom(new MessageEnvelope(), new byte[] {(byte) 0xD0, 0x02, (byte) (ring ? 0 : 1)}));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -77,7 +77,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
         // sequence 7 with no payload.
         request.type = 2;
         request.sequence = 8;
-        request.setPayload4(buildCaptureRequest(false));
+        request.setMessage(buildCaptureRequest(false));
         deviceModel.getWearApi().sendProto(request, true,
                 result -> {
                     onCloseResult(emitter, result);
@@ -130,10 +130,10 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
     private void onQueryResult(ObservableEmitter<Integer> emitter, WearApiResult result) {
         // Any missing link in the reply chain counts as failure. loadState's onError then sets -1.
         if (result == null || !result.isSuccess() || result.getPacket() == null ||
-                result.getPacket().getPayload4() == null || result.getPacket().getPayload4().getPayload15Message() == null) {
+                result.getPacket().getMessage() == null || result.getPacket().getMessage().getPayload15Message() == null) {
             emitter.onError(new RuntimeException("DeviceCapturePresenter isOpen failed"));
         } else {
-            if (result.getPacket().getPayload4().getPayload15Message().active) {
+            if (result.getPacket().getMessage().getPayload15Message().active) {
                 state = 2;
             } else {
                 state = 1;
@@ -205,7 +205,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
         Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 8;
-        request.setPayload4(buildCaptureRequest(true));
+        request.setMessage(buildCaptureRequest(true));
         deviceModel.getWearApi().sendProto(request, true,
                 result -> {
                     onOpenResult(emitter, result);

@@ -264,7 +264,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
         messageEnvelope.setPayload72(settingList);
 
-        envelope7.setPayload4(messageEnvelope);
+        envelope7.setMessage(messageEnvelope);
         wearApi.sendProto(envelope7, false, null);
 
 
@@ -286,7 +286,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
         Envelope6 m = new Envelope6();
         m.setField1(settings2);
-        env.setPayload10(m);
+        env.setFitnessData(m);
 
         WearApiBase wearApiBase = getWearApi();
         wearApiBase.sendProto(env, true, result -> onProfileWritten(listener, result));
@@ -454,8 +454,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
-            if (e != null && e.getPayload4() != null) {
-                BatteryStatus payload = e.getPayload4().getPayload2();
+            if (e != null && e.getMessage() != null) {
+                BatteryStatus payload = e.getMessage().getPayload2();
                 if (payload != null && payload.level != null) {
                     battery = payload.level.value;
                 }
@@ -483,8 +483,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         DeviceInfoRecord info = null;
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
-            if (e != null && e.getPayload4() != null) {
-                info = e.getPayload4().getPayload3();
+            if (e != null && e.getMessage() != null) {
+                info = e.getMessage().getPayload3();
             }
         }
 
@@ -524,7 +524,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         monitorSwitch.mode = mode;
         monitorSwitch.enabled = isOn;
         messageEnvelope.setPayload22(monitorSwitch);
-        request.setPayload4(messageEnvelope);
+        request.setMessage(messageEnvelope);
         wearApi.sendProto(request, true, result -> {
             if (!emitter.isDisposed()) {
                 emitter.onNext(result);

@@ -92,7 +92,7 @@ public class FitnessWearSender {
         packet.sequence = 5;
         Envelope6 data = new Envelope6();
         data.setField3(dataId.toBytes());
-        packet.setPayload10(data);
+        packet.setFitnessData(data);
         sendPacket(packet, false, resultCallback);
     }
 
@@ -225,7 +225,7 @@ public class FitnessWearSender {
         FitnessLogger.logInfo("FitnessWearSender", "getTodayDataIds resultCode = " + result.getCode());
         if (result.isSuccess()) {
             FitnessLogger.logInfo("FitnessWearSender", "requestTodayData");
-            sendIdsPacket(did, result.getPacket().getPayload10(), callback);
+            sendIdsPacket(did, result.getPacket().getFitnessData(), callback);
         } else {
             callback.onError(ErrorCode.ERROR_GET_TODAY_IDS);
         }
@@ -245,7 +245,7 @@ public class FitnessWearSender {
         FitnessLogger.logInfo("FitnessWearSender", "getHistoryDataIds resultCode = " + result.getCode());
         if (result.isSuccess()) {
             FitnessLogger.logInfo("FitnessWearSender", "requestHistoryData");
-            sendIdsPacket(did, result.getPacket().getPayload10(), new SyncCallback() {
+            sendIdsPacket(did, result.getPacket().getFitnessData(), new SyncCallback() {
                 @Override
                 public void onSuccess() {
                     FitnessLogger.logInfo("FitnessWearSender", "requestHistoryData msg sent success !");
@@ -379,7 +379,7 @@ public class FitnessWearSender {
             packet.sequence = 3;
             data.setField2(realData);
         }
-        packet.setPayload10(data);
+        packet.setFitnessData(data);
         sendPacket(packet, false, resultCallback);
     }
 }

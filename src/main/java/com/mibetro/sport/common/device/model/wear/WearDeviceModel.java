@@ -177,7 +177,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             request.sequence = 15;
             Envelope6 envelope6 = new Envelope6();
             envelope6.setField10(envelope8);
-            request.setPayload10(envelope6);
+            request.setFitnessData(envelope6);
         }
 
         wearApi.sendProto(request, true, res -> {
@@ -204,8 +204,8 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void notifyPacketResult(@NonNull Callback<Envelope8> callback, WearApiResult res) {
         if (res != null && res.isSuccess()) {
             Envelope7 packet = res.getPacket();
-            if (packet != null && packet.getPayload10() != null) {
-                Envelope8 alarm = packet.getPayload10().getField10();
+            if (packet != null && packet.getFitnessData() != null) {
+                Envelope8 alarm = packet.getFitnessData().getField10();
                 if (alarm != null) {
                     // 45001 根据原始报文解析开关状态
                     if (getBatteryLevel() == 45001) {
@@ -256,7 +256,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 11;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField8(info);
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         this.wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -278,8 +278,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload4() != null) {
-                    UserProfile body = packet.getPayload4().getPayload7Message();
+                if (packet != null && packet.getMessage() != null) {
+                    UserProfile body = packet.getMessage().getPayload7Message();
                     if (body != null) {
                         callback.onSuccess(body);
                         return;
@@ -298,8 +298,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload10() != null) {
-                    Ping body = packet.getPayload10().getField8();
+                if (packet != null && packet.getFitnessData() != null) {
+                    Ping body = packet.getFitnessData().getField8();
                     if (body != null) {
                         callback.onSuccess(body);
                         AppLogger.info(String.format("%s read heartDetectInfo success:%s", "|DEVICE|", body.toString()));
@@ -320,7 +320,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 13;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField9(heartDetectInfo);
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -356,9 +356,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 99;
         getWearApi().sendProto(request, true, res -> {
-            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
-                    && res.getPacket().getPayload4().getDeviceInfoMessage() != null) {
-                callback.onSuccess(res.getPacket().getPayload4().getDeviceInfoMessage());
+            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getMessage() != null
+                    && res.getPacket().getMessage().getDeviceInfoMessage() != null) {
+                callback.onSuccess(res.getPacket().getMessage().getDeviceInfoMessage());
             } else {
                 callback.onSuccess(null);
             }
@@ -374,9 +374,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 13;
         getWearApi().sendProto(request, true, res -> {
-            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
-                    && res.getPacket().getPayload4().getCloseLockStatus() != null) {
-                callback.onSuccess(res.getPacket().getPayload4().getCloseLockStatus());
+            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getMessage() != null
+                    && res.getPacket().getMessage().getCloseLockStatus() != null) {
+                callback.onSuccess(res.getPacket().getMessage().getCloseLockStatus());
             } else {
                 callback.onError(res.isSuccess() ? 255 : res.getCode());
             }
@@ -390,7 +390,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 17;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField11(config);
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -406,8 +406,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 8;
         request.sequence = 16;
         wearApi.sendProto(request, true, res -> {
-            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
-                Toggle target = res.getPacket().getPayload10().getField11();
+            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getFitnessData() != null) {
+                Toggle target = res.getPacket().getFitnessData().getField11();
                 if (target != null) {
                     callback.onSuccess(target);
                     return;
@@ -423,8 +423,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 8;
         request.sequence = 8;
         wearApi.sendProto(request, true, res -> {
-            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
-                Chat records = res.getPacket().getPayload10().getField7();
+            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getFitnessData() != null) {
+                Chat records = res.getPacket().getFitnessData().getField7();
                 if (records != null) {
                     callback.onSuccess(records);
                     return;
@@ -441,7 +441,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 9;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField7(sportRequest);
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -460,7 +460,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
         envelope6.setField12(transfer);
 
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -476,8 +476,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 8;
         request.sequence = 18;
         wearApi.sendProto(request, true, res -> {
-            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
-                Transfer body = res.getPacket().getPayload10().getField12();
+            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getFitnessData() != null) {
+                Transfer body = res.getPacket().getFitnessData().getField12();
                 if (body != null) {
                     callback.onSuccess(body);
                     return;
@@ -494,7 +494,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 21;
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField13(reminders);
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -513,8 +513,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload10() != null) {
-                    Notification2 result = packet.getPayload10().getField13();
+                if (packet != null && packet.getFitnessData() != null) {
+                    Notification2 result = packet.getFitnessData().getField13();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -532,7 +532,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 21;
         MessageEnvelope messageEnvelope = new MessageEnvelope();
         messageEnvelope.setPayload23(watchFaceSetting);
-        request.setPayload4(messageEnvelope);
+        request.setMessage(messageEnvelope);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -550,8 +550,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload10() != null) {
-                    Settings3 result = packet.getPayload10().getField9();
+                if (packet != null && packet.getFitnessData() != null) {
+                    Settings3 result = packet.getFitnessData().getField9();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -570,8 +570,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload4() != null) {
-                    WindowSetting result = packet.getPayload4().getPayload23();
+                if (packet != null && packet.getMessage() != null) {
+                    WindowSetting result = packet.getMessage().getPayload23();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -749,7 +749,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 25;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload7Message(userProfile);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         this.wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -771,7 +771,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         body.alias = alias;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload6(body);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, null);
     }
 
@@ -791,12 +791,12 @@ public class WearDeviceModel extends BaseDeviceModel {
         body.content = content;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setDeviceRequest(body);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         wearApi.sendProtoWithTimeout(request, true, res -> {
             if (res != null) {
-                if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
-                        && res.getPacket().getPayload4().getDeviceResponse() != null) {
-                    callback.onSuccess(res.getPacket().getPayload4().getDeviceResponse());
+                if (res.isSuccess() && res.getPacket() != null && res.getPacket().getMessage() != null
+                        && res.getPacket().getMessage().getDeviceResponse() != null) {
+                    callback.onSuccess(res.getPacket().getMessage().getDeviceResponse());
                 } else {
                     callback.onError(res.getCode());
                 }
@@ -814,7 +814,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 18;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload5(0);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(true);
@@ -830,7 +830,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 17;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload5(1);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, null);
     }
 
@@ -1037,7 +1037,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope6 envelope6 = new Envelope6();
         envelope6.setField34(session2);
 
-        request.setPayload10(envelope6);
+        request.setFitnessData(envelope6);
         getWearApi().sendProto(request, false,
                 res -> Logger.warn("|DEVICE|",
                         "handleCurse::SYNC_WOMEN_HEALTH error result = " + new Gson().toJson(res)));
@@ -1287,7 +1287,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 0;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload1(1);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, res -> completeBindResult(s, result, res));
     }
 
@@ -1328,9 +1328,9 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void verifyUser(@NonNull ConnectCallback callback, WearApiResult res) {
         AppLogger.info("|DEVICE|verifyUser:" + new Gson().toJson(res));
         if (res.isSuccess()) {
-            if (res.getPacket() != null && res.getPacket().getPayload5() != null) {
+            if (res.getPacket() != null && res.getPacket().getContainer() != null) {
                 // A user mismatch fails with 103 before any auth data is sent.
-                if (!res.getPacket().getPayload5().isUserMatched()) {
+                if (!res.getPacket().getContainer().isUserMatched()) {
                     callback.onFailure(103);
                 } else {
                     authSync(callback);
@@ -1367,7 +1367,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             payload2.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
             Container container = new Container();
             container.setRequest(payload2);
-            request.setPayload5(container);
+            request.setContainer(container);
             getWearApi().sendTyped(5, request, true, res -> handleAuthSyncResult(callback, res));
         }
     }
@@ -1375,26 +1375,26 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void handleAuthSyncResult(@NonNull ConnectCallback callback, WearApiResult res) {
         AppLogger.info("|DEVICE|authSync:" + new Gson().toJson(res));
         if (res.isSuccess()) {
-            if (res.getPacket() != null && res.getPacket().getPayload5() != null) {
+            if (res.getPacket() != null && res.getPacket().getContainer() != null) {
                 // Priority: a command starts the challenge flow; otherwise an error fails;
                 // otherwise the result's success flag decides. A packet with none of these counts
                 // as success.
-                if (res.getPacket().getPayload5().getCommand() != null) {
-                    startAuthFlow(callback, res.getPacket().getPayload5().getCommand());
+                if (res.getPacket().getContainer().getCommand() != null) {
+                    startAuthFlow(callback, res.getPacket().getContainer().getCommand());
                 } else {
-                    if (res.getPacket().getPayload5().getError() != null) {
+                    if (res.getPacket().getContainer().getError() != null) {
                         // Error code 4 adds a toast in debug builds only. The callback still gets
                         // 102.
-                        if (res.getPacket().getPayload5().getError().code == 4) {
+                        if (res.getPacket().getContainer().getError().code == 4) {
                             if (AppInfo2.isDebugBuild()) {
                                 ToastUtil.showToast("USER_ID_NOT_MATCH");
                             }
                         }
                         callback.onFailure(102);
                     } else {
-                        if (res.getPacket().getPayload5().getResult() != null) {
-                            if (res.getPacket().getPayload5().getResult().success) {
-                                int status = res.getPacket().getPayload5().getResult().status;
+                        if (res.getPacket().getContainer().getResult() != null) {
+                            if (res.getPacket().getContainer().getResult().success) {
+                                int status = res.getPacket().getContainer().getResult().status;
                                 callback.onSuccess();
                             } else {
                                 callback.onFailure(102);
@@ -1446,7 +1446,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         command.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
         Container container = new Container();
         container.setCommand(command);
-        request.setPayload5(container);
+        request.setContainer(container);
         getWearApi().sendTyped(5, request, true, res -> handleAuthResponse(callback, response, res));
     }
 
@@ -1454,14 +1454,14 @@ public class WearDeviceModel extends BaseDeviceModel {
         AppLogger.info("|DEVICE|sendAuthResult:" + new Gson().toJson(res));
         // Success needs no error in payload5, and a result that is either absent or marked
         // success. The AES key is stored per device only on that path.
-        if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload5() != null
-                && res.getPacket().getPayload5().getError() == null) {
-            if (res.getPacket().getPayload5().getResult() != null && !res.getPacket().getPayload5().getResult().success) {
+        if (res.isSuccess() && res.getPacket() != null && res.getPacket().getContainer() != null
+                && res.getPacket().getContainer().getError() == null) {
+            if (res.getPacket().getContainer().getResult() != null && !res.getPacket().getContainer().getResult().success) {
                 callback.onFailure(102);
                 return;
             }
-            if (res.getPacket().getPayload5().getResult() != null) {
-                int status = res.getPacket().getPayload5().getResult().status;
+            if (res.getPacket().getContainer().getResult() != null) {
+                int status = res.getPacket().getContainer().getResult().status;
             }
             callback.onSuccess();
             DeviceManager.getInstance().setDeviceAesKey(getDid(), response.aesKey);

@@ -40,9 +40,9 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
         getView().dismissLoading();
         // The payload must carry a count. For a new alarm that count becomes its id, so a success
         // without one is treated as a failure.
-        if (result.isSuccess() && result.getPacket().getPayload19() != null && result.getPacket().getPayload19().hasCount()) {
+        if (result.isSuccess() && result.getPacket().getAlarmClock() != null && result.getPacket().getAlarmClock().hasCount()) {
             if (isNewAlarm) {
-                bean.setAlarmId(result.getPacket().getPayload19().getCount());
+                bean.setAlarmId(result.getPacket().getAlarmClock().getCount());
             }
             // The list receives the bean with its switch shown as on, matching the enabled flag
             // sent for updates.
@@ -76,7 +76,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
             // Saving an existing alarm always marks it enabled.
             alam.preview.enabled = true;
         }
-        p.setPayload19(payload);
+        p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, result -> handleSaveResult(newAlarm, bean, result));
     }
 

@@ -56,7 +56,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         }
         Envelope4 payload = new Envelope4();
         payload.setImage(indexList);
-        p.setPayload19(payload);
+        p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
@@ -100,13 +100,13 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
                 }
                 getView().dismissLoading();
                 // Any missing layer (packet, payload or summary) counts as a failed load.
-                if (!result.isSuccess() || result.getPacket() == null || result.getPacket().getPayload19() == null || result.getPacket().getPayload19().getSummary() == null) {
+                if (!result.isSuccess() || result.getPacket() == null || result.getPacket().getAlarmClock() == null || result.getPacket().getAlarmClock().getSummary() == null) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 } else {
-                    Book[] alarms = result.getPacket().getPayload19().getSummary().items;
+                    Book[] alarms = result.getPacket().getAlarmClock().getSummary().items;
                     // The device reports its own alarm limit here. getMaxAlarmCount uses it once
                     // it is non-zero.
-                    maxAlarmCount = result.getPacket().getPayload19().getSummary().count;
+                    maxAlarmCount = result.getPacket().getAlarmClock().getSummary().count;
                     List<AlarmClockBean> as = new ArrayList();
                     for (Book a : alarms) {
                         as.add(AlarmClockBean.fromProtocol(a));
@@ -131,7 +131,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         Envelope4 payload = new Envelope4();
         Book bp = AlarmClockBean.toProtocol(alarmClock);
         payload.setDetail(bp);
-        p.setPayload19(payload);
+        p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {

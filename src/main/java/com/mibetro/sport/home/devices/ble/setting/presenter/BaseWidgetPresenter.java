@@ -55,11 +55,11 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
         }
         // Any missing level of the reply becomes an IllegalStateException for the subscriber.
         if (! result.isSuccess() || result.getPacket() == null
-                || result.getPacket().getPayload4() == null
-                || result.getPacket().getPayload4().getPayload28() == null) {
+                || result.getPacket().getMessage() == null
+                || result.getPacket().getMessage().getPayload28() == null) {
             emitter.onError(new IllegalStateException("request error"));
         } else {
-            emitter.onNext(parseWidgets(result.getPacket().getPayload4().getPayload28()));
+            emitter.onNext(parseWidgets(result.getPacket().getMessage().getPayload28()));
             emitter.onComplete();
         }
     }
@@ -141,7 +141,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 52;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
         if (!isViewAlive()) {
             getView().showDefaultLoading();

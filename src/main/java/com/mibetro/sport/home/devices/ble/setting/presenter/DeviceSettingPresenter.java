@@ -43,7 +43,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
             @Override
             public void onResult(WearApiResult result) {
                 if (result.isSuccess()) {
-                    device.setSyncConfig(result.getPacket().getPayload4().getPayload12());
+                    device.setSyncConfig(result.getPacket().getMessage().getPayload12());
                 }
                 if (isViewAlive()) {
                     return;
@@ -52,7 +52,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
                 if (! result.isSuccess()) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 } else if (!isViewAlive()){
-                    getView().showData(result.getPacket().getPayload4().getPayload12());
+                    getView().showData(result.getPacket().getMessage().getPayload12());
                 }
             }
         });
@@ -77,12 +77,12 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
                 }
                 getView().dismissLoading();
                 if (! result.isSuccess() || result.getPacket() == null
-                        || result.getPacket().getPayload4() == null
-                        || result.getPacket().getPayload4().getPayload13() == null
-                        || result.getPacket().getPayload4().getPayload13().items == null) {
+                        || result.getPacket().getMessage() == null
+                        || result.getPacket().getMessage().getPayload13() == null
+                        || result.getPacket().getMessage().getPayload13().items == null) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 } else {
-                    getView().showItems(result.getPacket().getPayload4().getPayload13().items);
+                    getView().showItems(result.getPacket().getMessage().getPayload13().items);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 32;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
         if (!isViewAlive()) {
             getView().showDefaultLoading();

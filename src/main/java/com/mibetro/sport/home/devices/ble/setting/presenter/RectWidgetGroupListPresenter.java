@@ -363,7 +363,7 @@ public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 52;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
         if (!isViewAlive()) {
             getView().showDefaultLoading();

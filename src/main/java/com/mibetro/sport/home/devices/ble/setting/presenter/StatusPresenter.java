@@ -37,7 +37,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
         if (! result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
-            getView().showData(result.getPacket().getPayload4().getPayload70());
+            getView().showData(result.getPacket().getMessage().getPayload70());
         }
     }
 
@@ -76,7 +76,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 113;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
         if (!isViewAlive()) {
             getView().showDefaultLoading();

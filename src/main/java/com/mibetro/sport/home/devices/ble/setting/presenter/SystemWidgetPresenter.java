@@ -81,7 +81,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         if (result.isSuccess()) {
             // Cached before the view check, so a later loadWidgets can build from it without
             // asking again.
-            device.setDeviceSettings(result.getPacket().getPayload4().getPayload9());
+            device.setDeviceSettings(result.getPacket().getMessage().getPayload9());
         }
 
         if (isViewAlive()) {
@@ -92,7 +92,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         if (! result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
-            List<WidgetModel> widgetList = buildWidgetList(result.getPacket().getPayload4().getPayload9());
+            List<WidgetModel> widgetList = buildWidgetList(result.getPacket().getMessage().getPayload9());
             if (!isViewAlive()) {
                 getView().showData(widgetList);
             }
@@ -164,7 +164,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 27;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
         if (!isViewAlive()) {
             getView().showDefaultLoading();

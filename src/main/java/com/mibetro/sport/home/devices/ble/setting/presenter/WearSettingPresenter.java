@@ -25,7 +25,7 @@ public class WearSettingPresenter extends StatusPresenter {
         if (!result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
-            ((FlagView) getView()).showData(result.getPacket().getPayload4().getPayload14());
+            ((FlagView) getView()).showData(result.getPacket().getMessage().getPayload14());
         }
     }
 
@@ -70,7 +70,7 @@ public class WearSettingPresenter extends StatusPresenter {
         config.type = 2;
         config.sequence = 40;
         // The caller's envelope goes in payload 4, the same slot that onStatusResult reads from.
-        config.setPayload4(messageEnvelope);
+        config.setMessage(messageEnvelope);
         if (!isViewAlive()) {
             ((FlagView) getView()).showDefaultLoading();
         }

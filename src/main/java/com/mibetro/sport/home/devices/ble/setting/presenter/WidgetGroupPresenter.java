@@ -71,11 +71,11 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
-        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getPayload4() && null != wearApiResult.getPacket().getPayload4().getPayload29()
-                && null != wearApiResult.getPacket().getPayload4().getPayload29().widgets
-                && wearApiResult.getPacket().getPayload4().getPayload29().widgets.length != 0) {
+        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload29()
+                && null != wearApiResult.getPacket().getMessage().getPayload29().widgets
+                && wearApiResult.getPacket().getMessage().getPayload29().widgets.length != 0) {
 
-            List<BleWidgetItem> dataLists = filterWidgets(originalStyle, wearApiResult.getPacket().getPayload4().getPayload29().widgets);
+            List<BleWidgetItem> dataLists = filterWidgets(originalStyle, wearApiResult.getPacket().getMessage().getPayload29().widgets);
             List<BleWidgetItem> list = new ArrayList<>();
             for(BleWidgetItem widget : dataLists){
                 // Items with no goal are dropped, and only goal types 1 and 2 go forward.
@@ -106,10 +106,10 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
-        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getPayload4() && null != wearApiResult.getPacket().getPayload4().getPayload14()
-                && null != wearApiResult.getPacket().getPayload4().getPayload14().items && wearApiResult.getPacket().getPayload4().getPayload14().items.length != 0) {
+        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload14()
+                && null != wearApiResult.getPacket().getMessage().getPayload14().items && wearApiResult.getPacket().getMessage().getPayload14().items.length != 0) {
 
-            List<BleWidgetItem> dataLists = buildWidgetList(originalStyle, wearApiResult.getPacket().getPayload4().getPayload14().items, widgets);
+            List<BleWidgetItem> dataLists = buildWidgetList(originalStyle, wearApiResult.getPacket().getMessage().getPayload14().items, widgets);
             if (dataLists.size() > 0) {
                 BleWidgetItem sport = new BleWidgetItem();
                 sport.name = WearableApplication.getInstance().getString(R.string.ble_widget_group_sport);
@@ -133,13 +133,13 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
-        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getPayload4() && null != wearApiResult.getPacket().getPayload4().getPayload29()
-                && null != wearApiResult.getPacket().getPayload4().getPayload29().widgets
-                && wearApiResult.getPacket().getPayload4().getPayload29().widgets.length != 0) {
+        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload29()
+                && null != wearApiResult.getPacket().getMessage().getPayload29().widgets
+                && wearApiResult.getPacket().getMessage().getPayload29().widgets.length != 0) {
 
             // This array feeds both getCommonWidgets and the goal filter below, so both see the
             // same reply.
-            BleWidgetItem[] widgets = wearApiResult.getPacket().getPayload4().getPayload29().widgets;
+            BleWidgetItem[] widgets = wearApiResult.getPacket().getMessage().getPayload29().widgets;
             List<BleWidgetItem> dataLists = getCommonWidgets(originalStyle, widgets);
 
             List<BleWidgetItem> list = new ArrayList<>();
@@ -168,11 +168,11 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
-        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getPayload4() && null != wearApiResult.getPacket().getPayload4().getPayload29()
-                && null != wearApiResult.getPacket().getPayload4().getPayload29().widgets
-                && wearApiResult.getPacket().getPayload4().getPayload29().widgets.length != 0) {
+        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload29()
+                && null != wearApiResult.getPacket().getMessage().getPayload29().widgets
+                && wearApiResult.getPacket().getMessage().getPayload29().widgets.length != 0) {
 
-            List<BleWidgetItem> dataLists = filterWidgets(originalStyle, wearApiResult.getPacket().getPayload4().getPayload29().widgets);
+            List<BleWidgetItem> dataLists = filterWidgets(originalStyle, wearApiResult.getPacket().getMessage().getPayload29().widgets);
             emitter.onNext(dataLists);
             emitter.onComplete();
         } else {
@@ -188,10 +188,10 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewAlive()) {
             getView().dismissLoading();
         }
-        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getPayload4() && null != wearApiResult.getPacket().getPayload4().getPayload14()
-                && null != wearApiResult.getPacket().getPayload4().getPayload14().items && wearApiResult.getPacket().getPayload4().getPayload14().items.length != 0) {
+        if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload14()
+                && null != wearApiResult.getPacket().getMessage().getPayload14().items && wearApiResult.getPacket().getMessage().getPayload14().items.length != 0) {
 
-            List<BleWidgetItem> dataLists = buildWidgetList(originalStyle, wearApiResult.getPacket().getPayload4().getPayload14().items, widgets);
+            List<BleWidgetItem> dataLists = buildWidgetList(originalStyle, wearApiResult.getPacket().getMessage().getPayload14().items, widgets);
             emitter.onNext(dataLists);
             emitter.onComplete();
 
@@ -245,8 +245,8 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * written back with id 52.
      */
     private void onSaveWidgetResult(WidgetGroupModel remoteSelectedModel, WearApiResult result1) {
-        if (!result1.isSuccess() || null == result1.getPacket() || null == result1.getPacket().getPayload4()
-                || null == result1.getPacket().getPayload4().getPayload28()) {
+        if (!result1.isSuccess() || null == result1.getPacket() || null == result1.getPacket().getMessage()
+                || null == result1.getPacket().getMessage().getPayload28()) {
             if (!isViewAlive()) {
                 getView().dismissLoading();
                 getView().setLoading(false);
@@ -255,7 +255,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         }
         //分析当前选中的item进行设置
         MessageEnvelope messageEnvelope = new MessageEnvelope();
-        TrackInfo.Container container = result1.getPacket().getPayload4().getPayload28();
+        TrackInfo.Container container = result1.getPacket().getMessage().getPayload28();
         // A priority other than -1 names an existing slot, and the entry with the same priority is
         // replaced. If no entry matches, the container is written back unchanged except for
         // enabled.
@@ -287,7 +287,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         Envelope7 packet3 = new Envelope7();
         packet3.type = 2;
         packet3.sequence = 52;
-        packet3.setPayload4(messageEnvelope);
+        packet3.setMessage(messageEnvelope);
         device.getWearApi().sendProto(packet3, true, result2 -> onWidgetSavedResult(result1, result2));
     }
 
