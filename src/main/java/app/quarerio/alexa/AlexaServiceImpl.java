@@ -80,9 +80,9 @@ public class AlexaServiceImpl implements AlexaService {
         Envelope7 p = new Envelope7();
         p.type = 0x20;
         p.sequence = 0x00;
-        CommandPayload p0 = new CommandPayload();
-        p0.setKind(kind);
-        p.setAlexaCommand(p0);
+        CommandPayload command = new CommandPayload();
+        command.setKind(kind);
+        p.setAlexaCommand(command);
 
         device.getWearApi().sendProto(p, false, null);
     }
@@ -117,9 +117,9 @@ public class AlexaServiceImpl implements AlexaService {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 81;
-        MessageEnvelope p24 = new MessageEnvelope();
-        p24.setPayload50(config);
-        p.setMessage(p24);
+        MessageEnvelope message = new MessageEnvelope();
+        message.setPayload50(config);
+        p.setMessage(message);
         // Emits exactly one value, then completes. A missing result and a failed result both give
         // false.
         device.getWearApi().sendProto(p, false, (result) -> {
@@ -161,12 +161,12 @@ public class AlexaServiceImpl implements AlexaService {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 97;
-        MessageEnvelope p24 = new MessageEnvelope();
+        MessageEnvelope message = new MessageEnvelope();
 
         Options options = new Options();
         options.enabled = checked;
-        p24.setPayload60(options);
-        p.setMessage(p24);
+        message.setPayload60(options);
+        p.setMessage(message);
         device.getWearApi().sendProto(p, false, result -> {
             emitter.onNext(result != null && result.isSuccess());
             emitter.onComplete();

@@ -118,13 +118,13 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 6;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
         Batch2 value = new Batch2();
         value.numericCode = 6;
         value.labels = tags;
         value.timestampMillis = watchFaceInfo.watchFaceId;
-        p21.setRemoveRequest(value);
-        p.setWatchFace(p21);
+        watchFace.setRemoveRequest(value);
+        p.setWatchFace(watchFace);
 
         // Waits up to 20000 ms.
         device.getWearApi().sendProtoWithTimeout(p, true, wearApiResult -> {
@@ -150,7 +150,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 2;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
         Sample.SampleList ssl = new Sample.SampleList();
         // total 2 matches the request number and the value checked in the response.
@@ -166,8 +166,8 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
             ss.height = imgIndex.intValue();
         }
 
-        p21.setUpdateRequest(ssl);
-        p.setWatchFace(p21);
+        watchFace.setUpdateRequest(ssl);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProtoWithTimeout(p, true, wearApiResult -> {
             if (wearApiResult.getPacket() != null
@@ -190,7 +190,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 5;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
         EventMessage setWatchFace = new EventMessage();
         setWatchFace.timestamp = watchFaceInfo.watchFaceId;
@@ -211,8 +211,8 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
             setWatchFace.detail = detail;
         }
 
-        p21.setApplyRequest(setWatchFace);
-        p.setWatchFace(p21);
+        watchFace.setApplyRequest(setWatchFace);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess()
@@ -236,15 +236,15 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 4;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
         Batch batch = new Batch();
         batch.count = 4;
         // A single-element list holding only this face's id.
         batch.values = new long[]{timestamp};
 
-        p21.setDeleteRequest(batch);
-        p.setWatchFace(p21);
+        watchFace.setDeleteRequest(batch);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess() && wearApiResult.getPacket() != null &&
@@ -271,16 +271,16 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         protoListener = (type, p) -> handler.post(() -> {
             if (type == 0x04) {
                 if (p.getWatchFace() != null) {
-                    WatchFacePayload p21 = p.getWatchFace();
+                    WatchFacePayload watchFace = p.getWatchFace();
                     // Sequence 3 matches the notice, and sequence 7 the status, by the face id.
                     // Error codes count only on those sequences, and all other packets are
                     // ignored.
-                    if (p.sequence == 3 && p21.getFaceNotice() != null && Long.toString(watchFaceId).equals(p21.getFaceNotice().watchFaceId)) {
+                    if (p.sequence == 3 && watchFace.getFaceNotice() != null && Long.toString(watchFaceId).equals(watchFace.getFaceNotice().watchFaceId)) {
                         unregisterReceiver2();
-                        cb.onSuccess(p21.getFaceNotice());
-                    } else if (p.sequence == 7 && p21.getFaceStatus() != null && Long.toString(watchFaceId).equals(p21.getFaceStatus().watchFaceId)) {
+                        cb.onSuccess(watchFace.getFaceNotice());
+                    } else if (p.sequence == 7 && watchFace.getFaceStatus() != null && Long.toString(watchFaceId).equals(watchFace.getFaceStatus().watchFaceId)) {
                         unregisterReceiver2();
-                        cb.onSuccess(p21.getFaceStatus());
+                        cb.onSuccess(watchFace.getFaceStatus());
                     } else if ((p.sequence == 3 || p.sequence == 7) && p.hasErrorCode()) {
                         cb.onError(p.getErrorCode());
                     }
@@ -436,15 +436,15 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 8;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
-        CountedRecord c3 = new CountedRecord();
-        c3.count = 8;
-        c3.tags = tags;
-        c3.timestamp = currentTs;
+        CountedRecord addRequest = new CountedRecord();
+        addRequest.count = 8;
+        addRequest.tags = tags;
+        addRequest.timestamp = currentTs;
 
-        p21.setAddRequest(c3);
-        p.setWatchFace(p21);
+        watchFace.setAddRequest(addRequest);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess()
