@@ -96,7 +96,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 4 ? (Bundle2) payload_ : null;
     }
 
-    public MessageEnvelope setPayload22(MonitorSwitch value) {
+    public MessageEnvelope setMonitorSwitch(MonitorSwitch value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 22;
         payload_ = value;
@@ -143,18 +143,18 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 61 ? (Notice) payload_ : null;
     }
 
-    public MessageEnvelope setPayload6(DeviceAlias value) {
+    public MessageEnvelope setDeviceAlias(DeviceAlias value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 6;
         payload_ = value;
         return this;
     }
 
-    public UserProfile getPayload7() {
+    public UserProfile getUserProfile() {
         return payloadCase_ == 7 ? (UserProfile) payload_ : null;
     }
 
-    public MessageEnvelope setPayload20(Text value) {
+    public MessageEnvelope setLanguage(Text value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 20;
         payload_ = value;
@@ -191,7 +191,7 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return this;
     }
 
-    public BatteryStatus getPayload2() {
+    public BatteryStatus getBatteryStatus() {
         return payloadCase_ == 2 ? (BatteryStatus) payload_ : null;
     }
 
@@ -199,11 +199,11 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 15 ? (Flag) payload_ : null;
     }
 
-    public DeviceInfoRecord getPayload3() {
+    public DeviceInfoRecord getDeviceInfo() {
         return payloadCase_ == 3 ? (DeviceInfoRecord) payload_ : null;
     }
 
-    public WindowSetting getPayload23() {
+    public WindowSetting getWindowSetting() {
         return payloadCase_ == 23 ? (WindowSetting) payload_ : null;
     }
 
@@ -934,14 +934,14 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
         return payloadCase_ == 60 ? (Options) payload_ : null;
     }
 
-    public MessageEnvelope setPayload23(WindowSetting value) {
+    public MessageEnvelope setWindowSetting(WindowSetting value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 23;
         payload_ = value;
         return this;
     }
 
-    public MessageEnvelope setPayload7(UserProfile value) {
+    public MessageEnvelope setUserProfile(UserProfile value) {
         if (value == null) throw new NullPointerException();
         payloadCase_ = 7;
         payload_ = value;
@@ -980,14 +980,6 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
     }
 
     // The callers also name some members by what they carry.
-    public UserProfile getPayload7Message() {
-        return getPayload7();
-    }
-
-    public MessageEnvelope setPayload7Message(UserProfile value) {
-        return setPayload7(value);
-    }
-
     public Flag getPayload15Message() {
         return getPayload15();
     }
@@ -1013,10 +1005,6 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
 
     public MessageEnvelope setPriority(Priority value) {
         return setPayload12(value);
-    }
-
-    public MessageEnvelope setLanguage(Text value) {
-        return setPayload20(value);
     }
 
     // Fields 35 to 42 carry the device request and response, the language pack install and the
@@ -1081,6 +1069,6 @@ public final class MessageEnvelope extends ExtendableMessageNano<MessageEnvelope
     }
 
     public DeviceInfoRecord getDeviceInfoMessage() {
-        return getPayload3();
+        return getDeviceInfo();
     }
 }

@@ -126,11 +126,11 @@ final class WatchSettings implements StandInWatch.Part {
         nightMode.mode = 1;
         nightMode.primary = span(22, 0);
         nightMode.secondary = span(7, 0);
-        kept.put("2/9", MessageNano.toByteArray(new MessageEnvelope().setPayload23(nightMode)));
+        kept.put("2/9", MessageNano.toByteArray(new MessageEnvelope().setWindowSetting(nightMode)));
         UserProfile raiseToWake = new UserProfile();
         raiseToWake.startTime = span(8, 0);
         raiseToWake.endTime = span(22, 0);
-        kept.put("2/24", MessageNano.toByteArray(new MessageEnvelope().setPayload7(raiseToWake)));
+        kept.put("2/24", MessageNano.toByteArray(new MessageEnvelope().setUserProfile(raiseToWake)));
         Priority shortcut = new Priority();
         shortcut.kind = SHORTCUTS[0][0];
         shortcut.count = SHORTCUTS[0][1];

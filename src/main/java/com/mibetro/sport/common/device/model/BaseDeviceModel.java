@@ -455,7 +455,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
             if (e != null && e.getMessage() != null) {
-                BatteryStatus payload = e.getMessage().getPayload2();
+                BatteryStatus payload = e.getMessage().getBatteryStatus();
                 if (payload != null && payload.level != null) {
                     battery = payload.level.value;
                 }
@@ -484,7 +484,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
             if (e != null && e.getMessage() != null) {
-                info = e.getMessage().getPayload3();
+                info = e.getMessage().getDeviceInfo();
             }
         }
 
@@ -523,7 +523,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         MonitorSwitch monitorSwitch = new MonitorSwitch();
         monitorSwitch.mode = mode;
         monitorSwitch.enabled = isOn;
-        messageEnvelope.setPayload22(monitorSwitch);
+        messageEnvelope.setMonitorSwitch(monitorSwitch);
         request.setMessage(messageEnvelope);
         wearApi.sendProto(request, true, result -> {
             if (!emitter.isDisposed()) {

@@ -279,7 +279,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getMessage() != null) {
-                    UserProfile body = packet.getMessage().getPayload7Message();
+                    UserProfile body = packet.getMessage().getUserProfile();
                     if (body != null) {
                         callback.onSuccess(body);
                         return;
@@ -531,7 +531,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 21;
         MessageEnvelope messageEnvelope = new MessageEnvelope();
-        messageEnvelope.setPayload23(watchFaceSetting);
+        messageEnvelope.setWindowSetting(watchFaceSetting);
         request.setMessage(messageEnvelope);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
@@ -571,7 +571,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getMessage() != null) {
-                    WindowSetting result = packet.getMessage().getPayload23();
+                    WindowSetting result = packet.getMessage().getWindowSetting();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -748,7 +748,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 25;
         MessageEnvelope envelope = new MessageEnvelope();
-        envelope.setPayload7Message(userProfile);
+        envelope.setUserProfile(userProfile);
         request.setMessage(envelope);
         this.wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
@@ -770,7 +770,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         body.enabled = true;
         body.alias = alias;
         MessageEnvelope envelope = new MessageEnvelope();
-        envelope.setPayload6(body);
+        envelope.setDeviceAlias(body);
         request.setMessage(envelope);
         getWearApi().sendProto(request, false, null);
     }
