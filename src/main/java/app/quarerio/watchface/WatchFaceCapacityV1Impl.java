@@ -12,7 +12,7 @@ import app.quarerio.ResourceReleaser;
 import app.device.sync.SyncResultListener;
 import log.Logger;
 import app.proto.messages.DeviceWatchFace;
-import app.proto.messages.Envelope7;
+import app.proto.messages.WearPacket;
 import app.proto.messages.Event2;
 import app.proto.messages.ProtoPayload;
 import app.proto.messages.WatchFaceEditRequest;
@@ -178,14 +178,14 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
         ProtoPayload payload = new ProtoPayload();
         payload.setEditRequest(request);
 
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 11;
-        envelope7.setPayload(payload);
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 4;
+        wearPacket.sequence = 11;
+        wearPacket.setPayload(payload);
 
         // A null result or a failed result reports its code, or 255 when there is none. The edit
         // response status is passed on unchanged.
-        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(wearPacket, true, result -> {
             int position = 255;
             if (result != null && result.isSuccess()) {
                 if (result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().getEditResponse() != null) {
@@ -204,9 +204,9 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void updateWatchFace(long faceId, Long sourceId, long tokenId, long costCoin, @NonNull Callback<Integer> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 4;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 4;
+        wearPacket.sequence = 4;
 
         ProtoPayload payload = new ProtoPayload();
         Event2 event = new Event2();
@@ -217,9 +217,9 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
         if (sourceId != null) event.sourceId = sourceId;
         event.watchFaceId = Long.toString(faceId);
         payload.setInstallRequest(event);
-        envelope7.setPayload(payload);
+        wearPacket.setPayload(payload);
 
-        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(wearPacket, true, result -> {
             if (result == null) {
                 Logger.debug(TAG, "prepareInstallWatchFace0: ");
                 callback.onError(255);
@@ -282,13 +282,13 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
     @Override
     public void addListener(@NonNull SyncResultListener listener) {
 
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 0;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 4;
+        wearPacket.sequence = 0;
 
 
         // Command 0 requests the device's face list, with a 12 s timeout.
-        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(wearPacket, true, result -> {
             handleFaceListResult(listener, result);
         }, 12_000);
     }
@@ -296,12 +296,12 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void getCapacity(@NonNull Callback<int[]> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 10;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 4;
+        wearPacket.sequence = 10;
 
         // Sent without an explicit timeout, unlike the list and edit requests.
-        device.getWearApi().sendProto(envelope7, true, result -> {
+        device.getWearApi().sendProto(wearPacket, true, result -> {
             if (result == null) {
                 callback.onError(255);
                 return;
@@ -328,15 +328,15 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void setWatchFace(WatchFaceInfo info, @NonNull Callback<Integer> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 1;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 4;
+        wearPacket.sequence = 1;
 
         ProtoPayload payload = new ProtoPayload();
         payload.setWatchFaceId(Long.toString(info.watchFaceId));
-        envelope7.setPayload(payload);
+        wearPacket.setPayload(payload);
 
-        device.getWearApi().sendProto(envelope7, true, result -> {
+        device.getWearApi().sendProto(wearPacket, true, result -> {
             // Success also requires the payload's succeeded flag. Without it, the result's code is
             // reported even when the transport succeeded.
             if (result != null && result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().isSucceeded()) {
@@ -350,15 +350,15 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void deleteWatchFace(long faceId, @NonNull Callback<Integer> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 2;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 4;
+        wearPacket.sequence = 2;
 
         ProtoPayload payload = new ProtoPayload();
         payload.setWatchFaceId(Long.toString(faceId));
-        envelope7.setPayload(payload);
+        wearPacket.setPayload(payload);
 
-        device.getWearApi().sendProto(envelope7, true, result -> {
+        device.getWearApi().sendProto(wearPacket, true, result -> {
             if (result != null && result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().isSucceeded()) {
                 callback.onSuccess(0);
             } else {

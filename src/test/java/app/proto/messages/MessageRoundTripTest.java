@@ -43,12 +43,12 @@ public class MessageRoundTripTest {
         Event event = new Event();
         event.index = 5;
         event.kind = 7;
-        Envelope7 packet = new Envelope7();
+        WearPacket packet = new WearPacket();
         packet.type = 4;
         packet.sequence = 9;
         packet.setWatchFace(new WatchFacePayload().setApplyResponse(event));
 
-        Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
+        WearPacket read = WearPacket.parseFrom(MessageNano.toByteArray(packet));
 
         assertEquals(4, read.type);
         assertEquals(9, read.sequence);
@@ -64,20 +64,20 @@ public class MessageRoundTripTest {
         auth.encryptedUserId = new byte[] {1, 2, 3};
         auth.userId = 1234567890123L;
         auth.systemInfo = "android";
-        Envelope7 request = new Envelope7();
+        WearPacket request = new WearPacket();
         request.type = 3;
         request.sequence = 3;
         request.setContainer(new Container().setRequest(auth));
         byte[] bytes = MessageNano.toByteArray(request);
         assertEquals(bytes.length, request.getSerializedSize());
-        Envelope7 readRequest = Envelope7.parseFrom(bytes);
+        WearPacket readRequest = WearPacket.parseFrom(bytes);
         assertEquals(3, readRequest.sequence);
 
         Status2 result = new Status2();
         result.success = true;
         result.status = 2;
-        Envelope7 readReply = Envelope7.parseFrom(MessageNano.toByteArray(
-                new Envelope7().setContainer(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
+        WearPacket readReply = WearPacket.parseFrom(MessageNano.toByteArray(
+                new WearPacket().setContainer(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
         assertTrue(readReply.getContainer().getResult().success);
         assertEquals(2, readReply.getContainer().getResult().status);
         assertNull(readReply.getContainer().getError());
@@ -99,21 +99,21 @@ public class MessageRoundTripTest {
         Login sport = new Login();
         sport.sportType = 5;
         sport.sequence = 3;
-        Envelope7 packet = new Envelope7();
+        WearPacket packet = new WearPacket();
         packet.type = 8;
         packet.sequence = 26;
         packet.setFitnessProto(new Envelope6().setSportRequest(sport));
 
-        Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
+        WearPacket read = WearPacket.parseFrom(MessageNano.toByteArray(packet));
 
         assertEquals(5, read.getFitnessProto().getSportRequest().sportType);
         assertEquals(3, read.getFitnessProto().getSportRequest().sequence);
         assertFalse(read.getFitnessData().hasPrimaryData());
 
-        Envelope7 ids = new Envelope7();
+        WearPacket ids = new WearPacket();
         ids.type = 8;
         ids.setFitnessProto(new Envelope6().setField2(new byte[] {9, 8}));
-        Envelope6 data = Envelope7.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
+        Envelope6 data = WearPacket.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
         assertTrue(data.hasPrimaryData());
         assertEquals(2, data.getPrimaryData().length);
     }
@@ -125,12 +125,12 @@ public class MessageRoundTripTest {
         notice.count = 3;
         notice.editable = true;
         notice.resultCode = 4;
-        Envelope7 packet = new Envelope7();
+        WearPacket packet = new WearPacket();
         packet.type = 4;
         packet.sequence = 3;
         packet.setWatchFace(new WatchFacePayload().setFaceNotice(notice));
 
-        Record7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
+        Record7 read = WearPacket.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
 
         assertEquals("9001", read.watchFaceId);
         assertEquals(3, read.count);
@@ -145,12 +145,12 @@ public class MessageRoundTripTest {
     public void closeLockStatusTakesItsOwnEnvelopeSlot() throws Exception {
         CloseLockStatus status = new CloseLockStatus();
         status.enabled = true;
-        Envelope7 reply = new Envelope7();
+        WearPacket reply = new WearPacket();
         reply.type = 2;
         reply.sequence = 13;
         reply.setMessage(new MessageEnvelope().setCloseLockStatus(status));
 
-        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getMessage();
+        MessageEnvelope read = WearPacket.parseFrom(MessageNano.toByteArray(reply)).getMessage();
 
         assertTrue(read.getCloseLockStatus().enabled);
         assertNull(read.getDeviceInfoMessage());

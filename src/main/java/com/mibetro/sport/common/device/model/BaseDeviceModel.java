@@ -20,7 +20,7 @@ import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.Envelope6;
-import app.proto.messages.Envelope7;
+import app.proto.messages.WearPacket;
 import app.proto.messages.Envelope9;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.MonitorSwitch;
@@ -228,7 +228,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Needs a live wear API. The listener is null when the time receiver triggers this.
      */
     private void syncTime(SyncResultListener listener) {
-        Envelope7 e = new Envelope7();
+        WearPacket e = new WearPacket();
         e.type = 2;
         e.sequence = 3;
 
@@ -246,9 +246,9 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         if (mMaiUserInfo == null) {
             throw new IllegalArgumentException("profile can not be null");
         }
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 2;
-        envelope7.sequence = 115;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 2;
+        wearPacket.sequence = 115;
 
         MessageEnvelope messageEnvelope = new MessageEnvelope();
 
@@ -264,11 +264,11 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
         messageEnvelope.setPayload72(settingList);
 
-        envelope7.setMessage(messageEnvelope);
-        wearApi.sendProto(envelope7, false, null);
+        wearPacket.setMessage(messageEnvelope);
+        wearApi.sendProto(wearPacket, false, null);
 
 
-        Envelope7 env = new Envelope7();
+        WearPacket env = new WearPacket();
         env.type = 8;
         env.sequence = 0x0;
 
@@ -327,7 +327,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private void onDeviceInfoResultBridge(MaiCommonResult<String> apiResultBindCallback) throws Exception {
         // Only a successful, non-empty body is forwarded.
         if (apiResultBindCallback.isSuccess() && !TextUtils.isEmpty(apiResultBindCallback.resultBodyObject)) {
-            Envelope7 e = new Envelope7();
+            WearPacket e = new WearPacket();
             e.type = 3;
             e.sequence = 16;
             Container container = new Container();
@@ -412,7 +412,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * the reply is dropped.
      */
     private void requestDeviceState(ObservableEmitter<WearApiResult> emitter) throws Exception {
-        Envelope7 e = new Envelope7();
+        WearPacket e = new WearPacket();
         e.type = 2;
         e.sequence = 19;
         getWearApi().sendProto(e, true, result -> {
@@ -453,7 +453,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         int battery = -1;
 
         if (result.isSuccess()) {
-            Envelope7 e = result.getPacket();
+            WearPacket e = result.getPacket();
             if (e != null && e.getMessage() != null) {
                 BatteryStatus payload = e.getMessage().getBatteryStatus();
                 if (payload != null && payload.level != null) {
@@ -482,7 +482,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private void onDeviceInfoResult(@Nullable Callback<DeviceInfoRecord> callback, WearApiResult result) {
         DeviceInfoRecord info = null;
         if (result.isSuccess()) {
-            Envelope7 e = result.getPacket();
+            WearPacket e = result.getPacket();
             if (e != null && e.getMessage() != null) {
                 info = e.getMessage().getDeviceInfo();
             }
@@ -515,7 +515,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Same single-shot pattern as requestDeviceState. A reply after disposal is dropped.
      */
     private void sendMonitorSetting(int mode, boolean isOn, ObservableEmitter<WearApiResult> emitter) throws Exception {
-        Envelope7 request = new Envelope7();
+        WearPacket request = new WearPacket();
         request.type = 2;
         request.sequence = 20;
 
@@ -882,7 +882,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     @SuppressLint("DefaultLocale")
     @Override
     public void setCallback(@Nullable Callback<DeviceInfoRecord> callback) {
-        Envelope7 e = new Envelope7();
+        WearPacket e = new WearPacket();
         e.type = 2;
         e.sequence = 2;
         wearApi.sendProtoWithTimeout(e, true, result -> onDeviceInfoResult(callback, result), 20000);
@@ -916,13 +916,13 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     @Override
     public void setAutoConnect(boolean selected) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 10;
-        envelope7.sequence = 16;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 10;
+        wearPacket.sequence = 16;
         Envelope9 envelope9 = new Envelope9();
         envelope9.setCount(selected ? 1 : 2);
-        envelope7.setPayload12(envelope9);
-        getWearApi().sendProto(envelope7, false, null);
+        wearPacket.setPayload12(envelope9);
+        getWearApi().sendProto(wearPacket, false, null);
     }
 
     @Override
@@ -1362,7 +1362,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     @SuppressLint("DefaultLocale")
     @Override
     public void addListener2(@NonNull SyncResultListener listener) {
-        Envelope7 e = new Envelope7();
+        WearPacket e = new WearPacket();
         e.type = 2;
         e.sequence = 1;
         wearApi.sendProto(e, true, result -> onBatteryResult(listener, result));
@@ -1406,13 +1406,13 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     @Override
     public void setActive(boolean onOff) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 12;
-        envelope7.sequence = 3;
+        WearPacket wearPacket = new WearPacket();
+        wearPacket.type = 12;
+        wearPacket.sequence = 3;
         Variant variant = new Variant();
         variant.setNumber(onOff ? 1 : 2);
-        envelope7.setPayload14(variant);
-        getWearApi().sendProto(envelope7, false, null);
+        wearPacket.setPayload14(variant);
+        getWearApi().sendProto(wearPacket, false, null);
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.proto.messages.AlertProto;
 import app.proto.messages.CalendarProto;
 import app.proto.messages.Detail2;
 import app.proto.messages.DownloadRequest;
-import app.proto.messages.Envelope7;
+import app.proto.messages.WearPacket;
 import app.proto.messages.Item;
 import app.proto.messages.Label4;
 import app.proto.messages.Measurement;
@@ -1346,9 +1346,9 @@ public class SyncEngine {
             }
             hasPermission = location != null;
             if (hasPermission) {
-                Envelope7 envelope7 = new Envelope7();
-                envelope7.type = 16;
-                envelope7.sequence = 2;
+                WearPacket wearPacket = new WearPacket();
+                wearPacket.type = 16;
+                wearPacket.sequence = 2;
 
                 Action action = new Action();
                 Measurement coordinate = new Measurement();
@@ -1358,9 +1358,9 @@ public class SyncEngine {
                 coordinate.scaleY = location.getLatitude();
                 coordinate.scaleZ = location.getAltitude();
                 action.setOther(coordinate);
-                envelope7.setPayload18(action);
+                wearPacket.setPayload18(action);
 
-                wja.sendProto(envelope7, false, null);
+                wja.sendProto(wearPacket, false, null);
             }
         }
     }
