@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * A single boolean at field 1, written with no false check, unlike the optional booleans in
- * Record7 and Settings3.
+ * WatchFaceInstallResult and Settings3.
  */
 public final class Flag extends ExtendableMessageNano<Flag> {
   public boolean active;

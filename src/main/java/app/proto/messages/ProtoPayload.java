@@ -25,8 +25,8 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
   }
 
   public WatchFaceEditRequest editRequest;
-  public Event2 installRequest;
-  public Record7 installNotification;
+  public WatchFaceInstallRequest installRequest;
+  public WatchFaceInstallResult installNotification;
   public RegisterPacketResult editNotification;
   public String watchFaceId;
   public Status2 editResponse;
@@ -99,12 +99,12 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
           break;
         }
         case 18: {
-          if (installRequest == null) { installRequest = new Event2(); }
+          if (installRequest == null) { installRequest = new WatchFaceInstallRequest(); }
           input.readMessage(installRequest);
           break;
         }
         case 26: {
-          if (installNotification == null) { installNotification = new Record7(); }
+          if (installNotification == null) { installNotification = new WatchFaceInstallResult(); }
           input.readMessage(installNotification);
           break;
         }
@@ -133,13 +133,13 @@ public final class ProtoPayload extends ExtendableMessageNano<ProtoPayload> {
     return this;
   }
 
-  public ProtoPayload setInstallRequest(Event2 value) {
+  public ProtoPayload setInstallRequest(WatchFaceInstallRequest value) {
     clear();
     installRequest = value;
     return this;
   }
 
-  public Record7 getInstallNotification() {
+  public WatchFaceInstallResult getInstallNotification() {
     return installNotification;
   }
 

@@ -26,8 +26,8 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
 
   public CountedRecord addRequest;
   public CountedResult addResponse;
-  public Batch2 removeRequest;
-  public Counter2 removeResponse;
+  public WatchFaceRemoveRequest removeRequest;
+  public WatchFaceRemoveResponse removeResponse;
   public Sample.SampleList updateRequest;
   public Sample.Limit updateResponse;
   public EventMessage applyRequest;
@@ -35,7 +35,7 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
   public Batch deleteRequest;
   public BatchResult deleteResponse;
   public Metric watchFaceList;
-  public Record7 faceNotice;
+  public WatchFaceInstallResult faceNotice;
   public RegisterPacketResult faceStatus;
 
   public WatchFacePayload() {
@@ -116,12 +116,12 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
           break;
         }
         case 26: {
-          if (removeRequest == null) { removeRequest = new Batch2(); }
+          if (removeRequest == null) { removeRequest = new WatchFaceRemoveRequest(); }
           input.readMessage(removeRequest);
           break;
         }
         case 34: {
-          if (removeResponse == null) { removeResponse = new Counter2(); }
+          if (removeResponse == null) { removeResponse = new WatchFaceRemoveResponse(); }
           input.readMessage(removeResponse);
           break;
         }
@@ -161,7 +161,7 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
           break;
         }
         case 98: {
-          if (faceNotice == null) { faceNotice = new Record7(); }
+          if (faceNotice == null) { faceNotice = new WatchFaceInstallResult(); }
           input.readMessage(faceNotice);
           break;
         }
@@ -200,24 +200,24 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
   }
 
   /** Holds one member at a time, as a oneof does: setting one clears the others. */
-  public WatchFacePayload setRemoveRequest(Batch2 value) {
+  public WatchFacePayload setRemoveRequest(WatchFaceRemoveRequest value) {
     clear();
     removeRequest = value;
     return this;
   }
 
-  public Batch2 getRemoveRequest() {
+  public WatchFaceRemoveRequest getRemoveRequest() {
     return removeRequest;
   }
 
   /** Holds one member at a time, as a oneof does: setting one clears the others. */
-  public WatchFacePayload setRemoveResponse(Counter2 value) {
+  public WatchFacePayload setRemoveResponse(WatchFaceRemoveResponse value) {
     clear();
     removeResponse = value;
     return this;
   }
 
-  public Counter2 getRemoveResponse() {
+  public WatchFaceRemoveResponse getRemoveResponse() {
     return removeResponse;
   }
 
@@ -299,13 +299,13 @@ public final class WatchFacePayload extends ExtendableMessageNano<WatchFacePaylo
   }
 
   /** Holds one member at a time, as a oneof does: setting one clears the others. */
-  public WatchFacePayload setFaceNotice(Record7 value) {
+  public WatchFacePayload setFaceNotice(WatchFaceInstallResult value) {
     clear();
     faceNotice = value;
     return this;
   }
 
-  public Record7 getFaceNotice() {
+  public WatchFaceInstallResult getFaceNotice() {
     return faceNotice;
   }
 

@@ -14,9 +14,9 @@ import app.quarerio.ResourceReleaser;
 import app.fitness.api.MaiApiRequests;
 import log.Logger;
 import app.proto.messages.Batch;
-import app.proto.messages.Batch2;
+import app.proto.messages.WatchFaceRemoveRequest;
 import app.proto.messages.BatchResult;
-import app.proto.messages.Counter2;
+import app.proto.messages.WatchFaceRemoveResponse;
 import app.proto.messages.CountedRecord;
 import app.proto.messages.CountedResult;
 import app.proto.messages.Detail;
@@ -119,7 +119,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         p.type = 0x04;
         p.sequence = 6;
         WatchFacePayload watchFace = new WatchFacePayload();
-        Batch2 value = new Batch2();
+        WatchFaceRemoveRequest value = new WatchFaceRemoveRequest();
         value.numericCode = 6;
         value.labels = tags;
         value.timestampMillis = watchFaceInfo.watchFaceId;
@@ -131,10 +131,10 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
             if (wearApiResult.getPacket() != null
                     && wearApiResult.getPacket().getWatchFace() != null
                     && wearApiResult.getPacket().getWatchFace().getRemoveResponse() != null) {
-                Counter2 counter3 = wearApiResult.getPacket().getWatchFace().getRemoveResponse();
+                WatchFaceRemoveResponse removeResponse = wearApiResult.getPacket().getWatchFace().getRemoveResponse();
                 // A response index other than 6 is reported as 0xff.
-                if (counter3.index == 6) {
-                    cb.onSuccess(counter3.mode);
+                if (removeResponse.index == 6) {
+                    cb.onSuccess(removeResponse.mode);
                 } else {
                     cb.onError(0xff);
                 }

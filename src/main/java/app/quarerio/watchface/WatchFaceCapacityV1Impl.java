@@ -13,7 +13,7 @@ import app.device.sync.SyncResultListener;
 import log.Logger;
 import app.proto.messages.DeviceWatchFace;
 import app.proto.messages.WearPacket;
-import app.proto.messages.Event2;
+import app.proto.messages.WatchFaceInstallRequest;
 import app.proto.messages.ProtoPayload;
 import app.proto.messages.WatchFaceEditRequest;
 
@@ -209,7 +209,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
         wearPacket.sequence = 4;
 
         ProtoPayload payload = new ProtoPayload();
-        Event2 event = new Event2();
+        WatchFaceInstallRequest event = new WatchFaceInstallRequest();
         // The cast keeps only the low 32 bits, so tokenId must fit in an int. For example,
         // 2147483648 becomes -2147483648.
         event.tokenId = (int) tokenId;

@@ -120,7 +120,7 @@ public class MessageRoundTripTest {
 
     @Test
     public void faceInstallNoticeReadsBackAndDropsUnknownStatus() throws Exception {
-        Record7 notice = new Record7();
+        WatchFaceInstallResult notice = new WatchFaceInstallResult();
         notice.watchFaceId = "9001";
         notice.count = 3;
         notice.editable = true;
@@ -130,7 +130,7 @@ public class MessageRoundTripTest {
         packet.sequence = 3;
         packet.setWatchFace(new WatchFacePayload().setFaceNotice(notice));
 
-        Record7 read = WearPacket.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
+        WatchFaceInstallResult read = WearPacket.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
 
         assertEquals("9001", read.watchFaceId);
         assertEquals(3, read.count);
@@ -138,7 +138,7 @@ public class MessageRoundTripTest {
         assertEquals(4, read.resultCode);
         // A status outside 0 to 3 is dropped on read, so the notice keeps status 0.
         notice.count = 9;
-        assertEquals(0, MessageNano.mergeFrom(new Record7(), MessageNano.toByteArray(notice)).count);
+        assertEquals(0, MessageNano.mergeFrom(new WatchFaceInstallResult(), MessageNano.toByteArray(notice)).count);
     }
 
     @Test

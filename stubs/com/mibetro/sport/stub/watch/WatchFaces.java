@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.proto.messages.BackgroundPhoto;
-import app.proto.messages.Batch2;
+import app.proto.messages.WatchFaceRemoveRequest;
 import app.proto.messages.BatchResult;
 import app.proto.messages.CountedResult;
-import app.proto.messages.Counter2;
+import app.proto.messages.WatchFaceRemoveResponse;
 import app.proto.messages.DeviceWatchFace;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Event;
@@ -16,7 +16,7 @@ import app.proto.messages.IndexList;
 import app.proto.messages.Metric;
 import app.proto.messages.Picture;
 import app.proto.messages.ProtoPayload;
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 import app.proto.messages.RegisterPacketResult;
 import app.proto.messages.Sample;
 import app.proto.messages.Status2;
@@ -246,9 +246,9 @@ final class WatchFaces implements StandInWatch.Part {
             }
             case 6: {
                 // the pictures (MD5s) that follow for a face on the watch
-                Batch2 coming = asked.getRemoveRequest();
+                WatchFaceRemoveRequest coming = asked.getRemoveRequest();
                 pictureFace = Long.toString(coming.timestampMillis);
-                Counter2 ready = new Counter2();
+                WatchFaceRemoveResponse ready = new WatchFaceRemoveResponse();
                 ready.index = 6;
                 ready.mode = faces.containsKey(pictureFace) ? 0 : 1;
                 out.setRemoveResponse(ready);
@@ -332,7 +332,7 @@ final class WatchFaces implements StandInWatch.Part {
         if (resultCode == 0) {
             faces.put(face, face(face, true));
         }
-        Record7 result = new Record7();
+        WatchFaceInstallResult result = new WatchFaceInstallResult();
         result.watchFaceId = face;
         result.resultCode = resultCode;
         result.count = resultCode == 0 ? 2 : 0;

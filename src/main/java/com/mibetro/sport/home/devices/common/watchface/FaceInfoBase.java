@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import app.device.manager.DeviceManager;
 import app.util.GlideHelper;
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 import log.Logger;
 
 import com.mibetro.sport.R;
@@ -173,7 +173,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
     }
 
     @Override
-    public void onApplyResult(boolean result, int errorCode, Record7 content) {
+    public void onApplyResult(boolean result, int errorCode, WatchFaceInstallResult content) {
         FaceActions.applyResult(this, result, errorCode, content);
     }
 

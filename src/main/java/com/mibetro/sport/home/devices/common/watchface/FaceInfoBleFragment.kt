@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.config.server.ServerConfig
 import log.Logger
-import app.proto.messages.Record7
+import app.proto.messages.WatchFaceInstallResult
 import app.util.DialogHelper
 import app.util.FileUtil
 import app.util.NavigationHelper as IntentUtil
@@ -490,7 +490,7 @@ class FaceInfoBleFragment : FaceInfoBase<FaceView, FaceInstallPresenter<FaceView
 
     override fun createPresenter(): FaceInstallPresenter<FaceView> = FaceInstallPresenter()
 
-    override fun onApplyResult(install: Boolean, code: Int, style: Record7?) {
+    override fun onApplyResult(install: Boolean, code: Int, style: WatchFaceInstallResult?) {
         Logger.i("FaceBleEdit", "onBleInstallRet: id = ${mInfo.watchFaceId}; code = $code; success = $install; editing = $editing; editable = ${style?.editable}")
 
         if (install) {

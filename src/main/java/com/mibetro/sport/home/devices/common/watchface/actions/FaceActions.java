@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.common.watchface.actions;
 
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 
@@ -13,7 +13,7 @@ public final class FaceActions {
     public static void syncState(final FaceView view, boolean result, int syncRet) {
     }
 
-    public static void applyResult(final FaceView view, boolean result, int applyRet, Record7 response) {
+    public static void applyResult(final FaceView view, boolean result, int applyRet, WatchFaceInstallResult response) {
     }
 
     public static void downloadFace(final FaceView view, MaiWatchModel.WatchFaceDownload model) {

@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.common.watchface.actions;
 
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -14,7 +14,7 @@ public interface FaceView extends MvpView {
 
     void onDeleteResult(boolean result, int code);
 
-    void onApplyResult(boolean result, int code, Record7 res);
+    void onApplyResult(boolean result, int code, WatchFaceInstallResult res);
 
     void onProgressUpdate(int progress);
 

@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.common.watchface.presenter;
 import app.device.manager.DeviceManager;
 import app.fitness.api.MaiApiRequests;
 import log.Logger;
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
 import app.wear.mass.listener.SendListener;
@@ -63,7 +63,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
         ToastUtil.showToastResource(R.string.common_hint_request_failed);
     }
 
-    private void onInstallFinished(boolean success, int ret, Record7 data) {
+    private void onInstallFinished(boolean success, int ret, WatchFaceInstallResult data) {
         // The listener is cleared even when the view has already detached.
         faceModel.unregisterReceiver2();
         if (!isViewInvalid()) {
@@ -103,8 +103,8 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
                 faceModel.waitForWatchFace(watchFaceId, new Callback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        if (data instanceof Record7) {
-                            Record7 state = (Record7) data;
+                        if (data instanceof WatchFaceInstallResult) {
+                            WatchFaceInstallResult state = (WatchFaceInstallResult) data;
                             // Only counts of 2 or 3 mean success, and that count becomes ret. Any
                             // other count is reported as 255.
                             boolean success = state.count == 3 || state.count == 2;

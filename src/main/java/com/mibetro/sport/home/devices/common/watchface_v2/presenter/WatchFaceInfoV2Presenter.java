@@ -13,7 +13,7 @@ import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
 import app.http.HttpDownloader;
 import log.Logger;
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 import app.proto.messages.RegisterPacketResult;
 import app.util.FileUtil;
 import app.wear.mass.MassDataSender;
@@ -687,8 +687,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                 faceModel.waitForWatchFace(faceId, new Callback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        if (result instanceof Record7) {
-                            Record7 installResult = (Record7) result;
+                        if (result instanceof WatchFaceInstallResult) {
+                            WatchFaceInstallResult installResult = (WatchFaceInstallResult) result;
                             boolean success = installResult.resultCode == 0;
                             notifyInstallResult(success, installResult.resultCode);
                         } else {

@@ -7,13 +7,13 @@ import com.google.protobuf.nano.ExtendableMessageNano;
 /**
  * index and mode are always counted and written, including when they are 0.
  */
-public final class Counter2 extends ExtendableMessageNano<Counter2> {
+public final class WatchFaceRemoveResponse extends ExtendableMessageNano<WatchFaceRemoveResponse> {
 
     public int index;
 
     public int mode;
 
-    public Counter2() {
+    public WatchFaceRemoveResponse() {
         clear();
     }
 
@@ -25,7 +25,7 @@ public final class Counter2 extends ExtendableMessageNano<Counter2> {
         return size;
     }
 
-    public Counter2 mergeFrom(CodedInputByteBufferNano input)
+    public WatchFaceRemoveResponse mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
@@ -78,7 +78,7 @@ public final class Counter2 extends ExtendableMessageNano<Counter2> {
         super.writeTo(output);
     }
 
-    public Counter2 clear() {
+    public WatchFaceRemoveResponse clear() {
         this.index = 0;
         this.mode = 0;
         this.unknownFieldData = null;

@@ -7,12 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Event2 extends ExtendableMessageNano<Event2> {
+public final class WatchFaceInstallRequest extends ExtendableMessageNano<WatchFaceInstallRequest> {
   public String watchFaceId;
   public int tokenId;
   public long sourceId;
 
-  public Event2() {
+  public WatchFaceInstallRequest() {
     initDefaults();
   }
 
@@ -44,7 +44,7 @@ public final class Event2 extends ExtendableMessageNano<Event2> {
     super.writeTo(output);
   }
 
-  public Event2 initDefaults() {
+  public WatchFaceInstallRequest initDefaults() {
     watchFaceId = "";
     tokenId = 0;
     sourceId = 0L;
@@ -53,7 +53,7 @@ public final class Event2 extends ExtendableMessageNano<Event2> {
     return this;
   }
 
-  public Event2 readFrom(CodedInputByteBufferNano input) throws IOException {
+  public WatchFaceInstallRequest readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

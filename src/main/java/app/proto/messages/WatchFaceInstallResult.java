@@ -7,7 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Record7 extends ExtendableMessageNano<Record7> {
+public final class WatchFaceInstallResult extends ExtendableMessageNano<WatchFaceInstallResult> {
   public String watchFaceId;
   public int count;
   public boolean editable;
@@ -15,7 +15,7 @@ public final class Record7 extends ExtendableMessageNano<Record7> {
   // The install's result code (field 5): 0 when the watch took the face, else its error code.
   public int resultCode;
 
-  public Record7() {
+  public WatchFaceInstallResult() {
     initDefaults();
   }
 
@@ -60,7 +60,7 @@ public final class Record7 extends ExtendableMessageNano<Record7> {
     super.writeTo(output);
   }
 
-  public Record7 initDefaults() {
+  public WatchFaceInstallResult initDefaults() {
     watchFaceId = "";
     count = 0;
     editable = false;
@@ -71,7 +71,7 @@ public final class Record7 extends ExtendableMessageNano<Record7> {
     return this;
   }
 
-  public Record7 readFrom(CodedInputByteBufferNano input) throws IOException {
+  public WatchFaceInstallResult readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -11,16 +11,16 @@ import java.io.IOException;
 /**
  * Numeric code, timestamp and a repeated label field (field 3, tag 26).
  */
-public final class Batch2 extends ExtendableMessageNano<Batch2> {
+public final class WatchFaceRemoveRequest extends ExtendableMessageNano<WatchFaceRemoveRequest> {
     public int numericCode;
     public long timestampMillis;
     public String[] labels;
 
-    public Batch2() {
+    public WatchFaceRemoveRequest() {
         clear();
     }
 
-    public Batch2 clear() {
+    public WatchFaceRemoveRequest clear() {
         numericCode = 0;
         timestampMillis = 0L;
         // Starts labels as an empty array, so merging appends to length 0. Callers may still
@@ -70,7 +70,7 @@ public final class Batch2 extends ExtendableMessageNano<Batch2> {
         return this;
     }
 
-    public Batch2 mergeFields(CodedInputByteBufferNano input) throws IOException {
+    public WatchFaceRemoveRequest mergeFields(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
