@@ -29,12 +29,12 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
 
   public int type;
   public CaptionInfo captionInfo;
-  public Flags2 flags;
+  public IndicatorFlags flags;
   public TextInfo textInfo;
   public ListInfo listInfo;
   public WeatherInfo weatherInfo;
   public AlertInfo alertInfo;
-  public Label3.LabelList labelList;
+  public AlertToken.LabelList labelList;
 
   public AvsMessage() {
     clear();
@@ -95,7 +95,7 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
           break;
         }
         case 26: {
-          if (flags == null) { flags = new Flags2(); }
+          if (flags == null) { flags = new IndicatorFlags(); }
           input.readMessage(flags);
           break;
         }
@@ -120,7 +120,7 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
           break;
         }
         case 66: {
-          if (labelList == null) { labelList = new Label3.LabelList(); }
+          if (labelList == null) { labelList = new AlertToken.LabelList(); }
           input.readMessage(labelList);
           break;
         }

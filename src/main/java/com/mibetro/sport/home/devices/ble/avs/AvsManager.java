@@ -10,9 +10,9 @@ import log.Logger;
 import app.proto.messages.AlertInfo;
 import app.proto.messages.AvsMessage;
 import app.proto.messages.CaptionInfo;
-import app.proto.messages.Flags2;
+import app.proto.messages.IndicatorFlags;
 import app.proto.messages.Forecast;
-import app.proto.messages.Label3;
+import app.proto.messages.AlertToken;
 import app.proto.messages.ListInfo;
 import app.proto.messages.OtherPair;
 import app.proto.messages.Summary;
@@ -747,12 +747,12 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
 
     @Override
     public void onSetIndicator(boolean isOn, boolean isVisual) {
-        Flags2 flags2 = new Flags2();
-        flags2.first = isOn;
-        flags2.second = isVisual;
+        IndicatorFlags flags = new IndicatorFlags();
+        flags.first = isOn;
+        flags.second = isVisual;
         AvsMessage iSM = new AvsMessage();
         iSM.type = 264;
-        iSM.flags = flags2;
+        iSM.flags = flags;
         directiveSender.sendMessage(iSM);
     }
 
@@ -934,12 +934,12 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     }
 
     private void sendDeleteAlert(JsonObject obj) {
-        Label3 label3 = new Label3();
-        label3.label = getStringOrEmpty(obj.get("token"));
-        Label3.LabelList labelList = new Label3.LabelList();
+        AlertToken token = new AlertToken();
+        token.label = getStringOrEmpty(obj.get("token"));
+        AlertToken.LabelList labelList = new AlertToken.LabelList();
         // A single delete reuses the bulk-delete message type as a one-item list.
-        labelList.items = new Label3[1];
-        labelList.items[0] = label3;
+        labelList.items = new AlertToken[1];
+        labelList.items[0] = token;
         AvsMessage template = new AvsMessage();
         template.type = 261;
         template.labelList = labelList;
@@ -951,10 +951,10 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
             JsonArray tokens = obj.get("tokens").getAsJsonArray();
             // An empty token array sends nothing at all.
             if (tokens != null && tokens.size() > 0) {
-                Label3.LabelList labelList = new Label3.LabelList();
-                labelList.items = new Label3[tokens.size()];
+                AlertToken.LabelList labelList = new AlertToken.LabelList();
+                labelList.items = new AlertToken[tokens.size()];
                 for (int i = 0; i < tokens.size(); i++) {
-                    Label3 label = new Label3();
+                    AlertToken label = new AlertToken();
                     label.label = getStringOrEmpty(tokens.get(i));
                     labelList.items[i] = label;
                 }

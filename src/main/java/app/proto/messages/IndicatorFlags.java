@@ -10,11 +10,11 @@ import java.io.IOException;
 /**
  * Both flags are always serialized, even when false.
  */
-public final class Flags2 extends ExtendableMessageNano<Flags2> {
+public final class IndicatorFlags extends ExtendableMessageNano<IndicatorFlags> {
     public boolean first = false;
     public boolean second = false;
 
-    public Flags2() {
+    public IndicatorFlags() {
         clear();
     }
 
@@ -40,7 +40,7 @@ public final class Flags2 extends ExtendableMessageNano<Flags2> {
         super.writeTo(output);
     }
 
-    public Flags2 clear() {
+    public IndicatorFlags clear() {
         this.first = false;
         this.second = false;
         this.unknownFieldData = null;
@@ -48,7 +48,7 @@ public final class Flags2 extends ExtendableMessageNano<Flags2> {
         return this;
     }
 
-    public Flags2 readFrom(CodedInputByteBufferNano input) throws IOException {
+    public IndicatorFlags readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag != 0) {
