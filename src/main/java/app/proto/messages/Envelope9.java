@@ -116,7 +116,7 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
                     // instance, so the two occurrences merge. A different case discards the old
                     // payload.
                     if (this.payloadCase_ != 1) {
-                        this.payload_ = new Point2();
+                        this.payload_ = new LatestWeather();
                     }
                     input.readMessage((MessageNano) this.payload_);
                     this.payloadCase_ = 1;
@@ -182,7 +182,7 @@ public final class Envelope9 extends ExtendableMessageNano<Envelope9> {
         return this;
     }
 
-    public Envelope9 setPoint(Point2 value) {
+    public Envelope9 setPoint(LatestWeather value) {
         if (value == null) {
             throw new NullPointerException();
         }

@@ -119,7 +119,7 @@ public final class Range extends ExtendableMessageNano<Range> {
     public Span weather;
     public Span temperature;
     public String temperatureUnit;
-    public Label4 sun;
+    public SunriseSunset sun;
 
     public Entry() {
       clear();
@@ -181,7 +181,7 @@ public final class Range extends ExtendableMessageNano<Range> {
           }
           case 34: { temperatureUnit = input.readString(); break; }
           case 42: {
-            if (sun == null) { sun = new Label4(); }
+            if (sun == null) { sun = new SunriseSunset(); }
             input.readMessage(sun);
             break;
           }

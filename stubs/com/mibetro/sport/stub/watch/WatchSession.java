@@ -16,7 +16,7 @@ import app.proto.messages.Measurement;
 import app.proto.messages.Notice;
 import app.proto.messages.Payload3;
 import app.proto.messages.Payload4;
-import app.proto.messages.Point2;
+import app.proto.messages.LatestWeather;
 import app.proto.messages.Query;
 import app.proto.messages.Record8;
 import app.proto.messages.Report;
@@ -189,8 +189,8 @@ public final class WatchSession implements StandInWatch.Part {
     }
 
     /** The weather now as the app last pushed it (type 10, 0: field 12, then 1), or null. */
-    public Point2 weatherNow() {
-        return inner(last(10, 0), new Point2(), 12, 1);
+    public LatestWeather weatherNow() {
+        return inner(last(10, 0), new LatestWeather(), 12, 1);
     }
 
     /** The app's answer to a workout's GPS request (type 8, 30: field 10, then 26), or null. */

@@ -106,7 +106,7 @@ import app.proto.messages.Transfer;
 import app.proto.messages.UserProfile;
 import app.proto.messages.Variant;
 import app.proto.messages.WindowSetting;
-import app.proto.messages.Point2;
+import app.proto.messages.LatestWeather;
 import no.nordicsemi.android.ble.utils.ParserUtils;
 
 /**
@@ -603,7 +603,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Each non-null part goes out as its own request with id 0, 1 or 2 on type 10. Nothing waits
      * for a reply. Null parts are skipped, so with all three null nothing is sent.
      */
-    public void handleWeather(Point2 weatherLatest, Range dailyForecast, Range hourlyForecast) {
+    public void handleWeather(LatestWeather weatherLatest, Range dailyForecast, Range hourlyForecast) {
         if (weatherLatest != null) {
             WearPacket request = new WearPacket();
             request.type = 10;

@@ -33,10 +33,10 @@ import app.proto.messages.Detail2;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Item;
-import app.proto.messages.Label4;
+import app.proto.messages.SunriseSunset;
 import app.proto.messages.Measurement;
 import app.proto.messages.NamedValue;
-import app.proto.messages.Point2;
+import app.proto.messages.LatestWeather;
 import app.proto.messages.Range;
 import app.proto.messages.Reading;
 import app.proto.messages.Session2;
@@ -902,7 +902,7 @@ public class SyncEngine {
                 Span t = null;
 
                 String temperatureUnit = "";
-                Label4 sunGuide = null;
+                SunriseSunset sunGuide = null;
                 NamedValue aqi = null;
 
                 if (daily.weather != null && daily.weather.value != null && i < daily.weather.value.size()) {
@@ -919,7 +919,7 @@ public class SyncEngine {
                 }
 
                 if (daily.sunRiseSet != null && daily.sunRiseSet.value != null && i < daily.sunRiseSet.value.size()) {
-                    sunGuide = new Label4();
+                    sunGuide = new SunriseSunset();
                     sunGuide.name = nullToEmpty(daily.sunRiseSet.value.get(i).from);
                     sunGuide.subtitle = nullToEmpty(daily.sunRiseSet.value.get(i).to);
                 }
@@ -1143,7 +1143,7 @@ public class SyncEngine {
         locationI.location = nullToEmpty(data.location_name);
         locationI.pubTime = nullToEmpty(data.pubTime);
 
-        Point2 point = new Point2();
+        LatestWeather point = new LatestWeather();
         point.meta = locationI;
         point.weather = AppUtils.parseIntSafe(data.weather);
         point.temperature = buildTemperature(data);

@@ -11,7 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import app.proto.messages.Point2;
+import app.proto.messages.LatestWeather;
 
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.util.sp.BleSharePrefConfig;
@@ -59,7 +59,7 @@ public class WeatherPushTest {
 
         rig.watch.session().askWeather();
         WatchRig.await("the weather on the watch", () -> rig.watch.session().weatherNow() != null);
-        Point2 now = rig.watch.session().weatherNow();
+        LatestWeather now = rig.watch.session().weatherNow();
         assertEquals("London", now.meta.city);
 
         // the phone in another city: the watch gets that city's own weather

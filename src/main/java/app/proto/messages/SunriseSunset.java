@@ -10,11 +10,11 @@ import java.io.IOException;
 /**
  * Two string fields, both written with no empty check in computeSerializedSize and writeTo.
  */
-public final class Label4 extends ExtendableMessageNano<Label4> {
+public final class SunriseSunset extends ExtendableMessageNano<SunriseSunset> {
   public String name;
   public String subtitle;
 
-  public Label4() {
+  public SunriseSunset() {
     initDefaults();
   }
 
@@ -38,7 +38,7 @@ public final class Label4 extends ExtendableMessageNano<Label4> {
     super.writeTo(output);
   }
 
-  public Label4 initDefaults() {
+  public SunriseSunset initDefaults() {
     name = "";
     subtitle = "";
     unknownFieldData = null;
@@ -46,7 +46,7 @@ public final class Label4 extends ExtendableMessageNano<Label4> {
     return this;
   }
 
-  public Label4 readFrom(CodedInputByteBufferNano input) throws IOException {
+  public SunriseSunset readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

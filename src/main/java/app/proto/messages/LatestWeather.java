@@ -11,14 +11,14 @@ import java.io.IOException;
  * A watch protocol message (javanano). No .proto file came with the sources, so the fields are
  * those that the callers use, numbered in order of first use.
  */
-public final class Point2 extends ExtendableMessageNano<Point2> {
+public final class LatestWeather extends ExtendableMessageNano<LatestWeather> {
 
-  private static volatile Point2[] _emptyArray;
+  private static volatile LatestWeather[] _emptyArray;
 
-  public static Point2[] emptyArray() {
+  public static LatestWeather[] emptyArray() {
     if (_emptyArray == null) {
       synchronized (InternalNano.LAZY_INIT_LOCK) {
-        if (_emptyArray == null) { _emptyArray = new Point2[0]; }
+        if (_emptyArray == null) { _emptyArray = new LatestWeather[0]; }
       }
     }
     return _emptyArray;
@@ -35,11 +35,11 @@ public final class Point2 extends ExtendableMessageNano<Point2> {
   public Reading windInfo;
   public float pressure;
 
-  public Point2() {
+  public LatestWeather() {
     clear();
   }
 
-  public Point2 clear() {
+  public LatestWeather clear() {
     meta = null;
     weather = 0;
     temperature = null;
@@ -87,7 +87,7 @@ public final class Point2 extends ExtendableMessageNano<Point2> {
   }
 
   @Override
-  public Point2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
+  public LatestWeather mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
