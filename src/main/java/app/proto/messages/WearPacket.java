@@ -52,7 +52,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
       size += CodedOutputByteBufferNano.computeMessageSize(9, (Envelope2) this.payload_);
     }
     if (this.payloadCase_ == 10) {
-      size += CodedOutputByteBufferNano.computeMessageSize(10, (Envelope6) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(10, (FitnessData) this.payload_);
     }
     if (this.payloadCase_ == 11) {
       size += CodedOutputByteBufferNano.computeMessageSize(11, (TextPayload) this.payload_);
@@ -129,7 +129,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
       output.writeMessage(9, (Envelope2) this.payload_);
     }
     if (this.payloadCase_ == 10) {
-      output.writeMessage(10, (Envelope6) this.payload_);
+      output.writeMessage(10, (FitnessData) this.payload_);
     }
     if (this.payloadCase_ == 11) {
       output.writeMessage(11, (TextPayload) this.payload_);
@@ -305,7 +305,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
           break;
         case 82:
           if (this.payloadCase_ != 10) {
-            this.payload_ = new Envelope6();
+            this.payload_ = new FitnessData();
           }
           input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 10;
@@ -490,14 +490,14 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return this;
   }
 
-  public Envelope6 getFitnessData() {
+  public FitnessData getFitnessData() {
     if (this.payloadCase_ == 10) {
-      return (Envelope6) this.payload_;
+      return (FitnessData) this.payload_;
     }
     return null;
   }
 
-  public WearPacket setFitnessData(Envelope6 value) {
+  public WearPacket setFitnessData(FitnessData value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 10;
     this.payload_ = value;
@@ -671,11 +671,11 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
   }
 
   // Type 8 (fitness data ids and sport messages).
-  public Envelope6 getFitnessProto() {
+  public FitnessData getFitnessProto() {
     return getFitnessData();
   }
 
-  public WearPacket setFitnessProto(Envelope6 value) {
+  public WearPacket setFitnessProto(FitnessData value) {
     return setFitnessData(value);
   }
 

@@ -102,7 +102,7 @@ public class MessageRoundTripTest {
         WearPacket packet = new WearPacket();
         packet.type = 8;
         packet.sequence = 26;
-        packet.setFitnessProto(new Envelope6().setSportRequest(sport));
+        packet.setFitnessProto(new FitnessData().setSportRequest(sport));
 
         WearPacket read = WearPacket.parseFrom(MessageNano.toByteArray(packet));
 
@@ -112,8 +112,8 @@ public class MessageRoundTripTest {
 
         WearPacket ids = new WearPacket();
         ids.type = 8;
-        ids.setFitnessProto(new Envelope6().setField2(new byte[] {9, 8}));
-        Envelope6 data = WearPacket.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
+        ids.setFitnessProto(new FitnessData().setField2(new byte[] {9, 8}));
+        FitnessData data = WearPacket.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
         assertTrue(data.hasPrimaryData());
         assertEquals(2, data.getPrimaryData().length);
     }

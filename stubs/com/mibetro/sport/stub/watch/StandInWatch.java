@@ -21,7 +21,7 @@ import app.proto.messages.BatteryStatus;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Payload2;
@@ -453,7 +453,7 @@ public final class StandInWatch {
             reply.setMessage(envelope(3, info));
         } else if (request.type == 8 && request.sequence == 29) {
             // sport status: no workout running (an empty status in field 24)
-            reply.setFitnessData(message(new Envelope6(), 24, new byte[0]));
+            reply.setFitnessData(message(new FitnessData(), 24, new byte[0]));
         } else if (request.type == 3) {
             Container body = request.getContainer();
             switch (request.sequence) {

@@ -3,7 +3,7 @@ package com.mibetro.sport.stub.watch;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Settings2;
 
@@ -62,7 +62,7 @@ final class WatchData implements StandInWatch.Part {
             return false;
         }
         makeDay();
-        Envelope6 body = request.getFitnessData();
+        FitnessData body = request.getFitnessData();
         switch (request.sequence) {
             case 1:
             case 2: {
@@ -72,7 +72,7 @@ final class WatchData implements StandInWatch.Part {
                         list.write(ids.get(i), 0, ID_SIZE);
                     }
                 }
-                reply.setFitnessData(list.size() == 0 ? new Envelope6() : new Envelope6().setField2(list.toByteArray()));
+                reply.setFitnessData(list.size() == 0 ? new FitnessData() : new FitnessData().setField2(list.toByteArray()));
                 break;
             }
             case 3:

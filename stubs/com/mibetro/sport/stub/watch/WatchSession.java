@@ -7,7 +7,7 @@ import app.proto.messages.CalendarProto;
 import app.proto.messages.Dimensions;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Item;
 import app.proto.messages.Login;
@@ -89,7 +89,7 @@ public final class WatchSession implements StandInWatch.Part {
             Logout response = new Logout();
             response.code = takes ? 0 : 2;
             response.sequence = 1;
-            reply.setFitnessProto(new Envelope6().setSportResponse(response));
+            reply.setFitnessProto(new FitnessData().setSportResponse(response));
             if (takes) {
                 workout(state);
             }
@@ -336,7 +336,7 @@ public final class WatchSession implements StandInWatch.Part {
         query.sportType = sportType;
         query.launchType = launchType;
         WearPacket message = envelope(8, 30);
-        message.setFitnessProto(wrap(new Envelope6(), 25, query));
+        message.setFitnessProto(wrap(new FitnessData(), 25, query));
         watch.push(message);
     }
 
@@ -349,7 +349,7 @@ public final class WatchSession implements StandInWatch.Part {
         request.payload = new byte[0];
         request.sequence = 1;
         WearPacket message = envelope(8, 26);
-        message.setFitnessProto(new Envelope6().setSportRequest(request));
+        message.setFitnessProto(new FitnessData().setSportRequest(request));
         watch.push(message);
         workout(state);
     }
@@ -385,7 +385,7 @@ public final class WatchSession implements StandInWatch.Part {
                 out.writeUInt32(field, values[field - 1]);
             }
             WearPacket message = envelope(8, 28);
-            message.setFitnessProto(wrap(new Envelope6(), 23, MessageNano.mergeFrom(new Dimensions(), live, 0, live.length - out.spaceLeft())));
+            message.setFitnessProto(wrap(new FitnessData(), 23, MessageNano.mergeFrom(new Dimensions(), live, 0, live.length - out.spaceLeft())));
             watch.push(message);
         } catch (IOException e) {
             throw new IllegalStateException(e);

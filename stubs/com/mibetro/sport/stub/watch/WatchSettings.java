@@ -8,7 +8,7 @@ import app.proto.messages.CloseLockStatus;
 import app.proto.messages.Counter;
 import app.proto.messages.Envelope2;
 import app.proto.messages.Envelope4;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Envelope8;
 import app.proto.messages.IndexList;
@@ -96,32 +96,32 @@ final class WatchSettings implements StandInWatch.Part {
         spo2.enabled = true;
         spo2.status = 1;
         spo2.frequency = 30;
-        kept.put("8/8", MessageNano.toByteArray(new Envelope6().setField7(spo2)));
+        kept.put("8/8", MessageNano.toByteArray(new FitnessData().setField7(spo2)));
         Ping heartRate = new Ping();
         heartRate.frequency = 10;
         heartRate.warningEnabled = true;
         heartRate.highWarning = 150;
         heartRate.lowWarning = counter(false, 40);
         heartRate.fitnessWarning = counter(false, 160);
-        kept.put("8/10", MessageNano.toByteArray(new Envelope6().setField8(heartRate)));
+        kept.put("8/10", MessageNano.toByteArray(new FitnessData().setField8(heartRate)));
         Settings3 sedentary = new Settings3();
         sedentary.visible = true;
         sedentary.primary = span(9, 0);
         sedentary.secondary = span(21, 0);
-        kept.put("8/12", MessageNano.toByteArray(new Envelope6().setField9(sedentary)));
+        kept.put("8/12", MessageNano.toByteArray(new FitnessData().setField9(sedentary)));
         Envelope8 stress = new Envelope8();
         stress.enabled = true;
         stress.detail = counter(false, 0);
-        kept.put("8/14", MessageNano.toByteArray(new Envelope6().setField10(stress)));
+        kept.put("8/14", MessageNano.toByteArray(new FitnessData().setField10(stress)));
         Transfer bedTime = new Transfer();
         bedTime.mode = 1;
         bedTime.detail = new Transfer.Detail();
         bedTime.detail.primary = span(22, 0);
         bedTime.detail.secondary = span(7, 0);
-        kept.put("8/18", MessageNano.toByteArray(new Envelope6().setField12(bedTime)));
+        kept.put("8/18", MessageNano.toByteArray(new FitnessData().setField12(bedTime)));
         Notification2 goalReminder = new Notification2();
         goalReminder.enabled = true;
-        kept.put("8/20", MessageNano.toByteArray(new Envelope6().setField13(goalReminder)));
+        kept.put("8/20", MessageNano.toByteArray(new FitnessData().setField13(goalReminder)));
         WindowSetting nightMode = new WindowSetting();
         nightMode.mode = 1;
         nightMode.primary = span(22, 0);
@@ -195,7 +195,7 @@ final class WatchSettings implements StandInWatch.Part {
                     kept.put("8/" + (seq - 1), MessageNano.toByteArray(request.getFitnessData()));
                 }
             } else {
-                reply.setFitnessData(read("8/" + seq, new Envelope6(), seq / 2 + 3, new byte[0]));
+                reply.setFitnessData(read("8/" + seq, new FitnessData(), seq / 2 + 3, new byte[0]));
             }
             return true;
         }

@@ -19,9 +19,9 @@ import fitness.sport.message.SportCommandHandler;
 import fitness.sport.message.SportDataPacket;
 import app.proto.messages.Dimensions;
 import app.proto.messages.Sequence;
-import app.proto.messages.Blob2;
+import app.proto.messages.EcgData;
 import app.proto.messages.ToggleState;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Query;
 import app.proto.messages.Report;
@@ -103,7 +103,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
         wearPacket.type = 8;
         wearPacket.sequence = 30;
         Report ack = SportProtoConverter.toAckProto(code, method, satelliteCount);
-        Envelope6 sportData = new Envelope6();
+        FitnessData sportData = new FitnessData();
         sportData.setSportPreResponse(ack);
         wearPacket.setFitnessProto(sportData);
 
@@ -115,13 +115,13 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Logout response = SportProtoConverter.toResponseProto(code, data);
-        Envelope6 sportData = new Envelope6();
+        FitnessData sportData = new FitnessData();
         sportData.setSportResponse(response);
         wearPacket.setFitnessProto(sportData);
 
         sendPacket(wearPacket, resultCode -> FitnessLogger.logInfo(TAG, "handleSportResponse resultCode = " + resultCode.getCode()));
     }
-    private void handleEcgData(Blob2 ecgData) {
+    private void handleEcgData(EcgData ecgData) {
         if (ecgData == null) {
             FitnessLogger.logWarn(TAG, "ecgData is null");
         }
@@ -268,7 +268,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
             return;
         }
 
-        Envelope6 payload = wearPacket.getFitnessProto();
+        FitnessData payload = wearPacket.getFitnessProto();
         if (payload == null) {
             FitnessLogger.logWarn(TAG, "fitnessProto is null");
             return;

@@ -9,7 +9,7 @@ import fitness.sport.message.SportResponse;
 import fitness.sport.message.SportStatus;
 import fitness.sport.message.SportStatusListener;
 import app.proto.messages.Heartbeat;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Upload;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Photo;
@@ -59,7 +59,7 @@ public class SportWearSender {
             return null;
         }
 
-        Envelope6 fitnessProto = wearPacket.getFitnessProto();
+        FitnessData fitnessProto = wearPacket.getFitnessProto();
         if (fitnessProto == null) {
             FitnessLogger.logWarn(TAG, "handleSportRequestResponse -- no fitness proto");
             return null;
@@ -88,7 +88,7 @@ public class SportWearSender {
             return null;
         }
 
-        Envelope6 fitnessProto = wearPacket.getFitnessProto();
+        FitnessData fitnessProto = wearPacket.getFitnessProto();
         if (fitnessProto == null) {
             FitnessLogger.logWarn(TAG, "handleWearSportStatus -- no fitness proto");
             return null;
@@ -158,7 +158,7 @@ public class SportWearSender {
         wearPacket.sequence = 27;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV1 : " + data.toString());
         Upload summary = SportProtoConverter.toSummary(data);
-        Envelope6 sportData = new Envelope6();
+        FitnessData sportData = new FitnessData();
         sportData.setPhoneSportDataV1(summary);
         wearPacket.setFitnessProto(sportData);
 
@@ -170,7 +170,7 @@ public class SportWearSender {
         wearPacket.type = 8;
         wearPacket.sequence = 49;
         Photo detail = SportProtoConverter.toSportStats(data);
-        Envelope6 sportData = new Envelope6();
+        FitnessData sportData = new FitnessData();
         sportData.setPhoneSportDataV0(detail);
         wearPacket.setFitnessProto(sportData);
 
@@ -183,7 +183,7 @@ public class SportWearSender {
         wearPacket.sequence = 48;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV2 : " + data.toString());
         Profile2 phone_data_v1a = SportProtoConverter.toSummaryDetail(data);
-        Envelope6 sportData = new Envelope6();
+        FitnessData sportData = new FitnessData();
         sportData.setPhoneSportLocation(phone_data_v1a);
         FitnessLogger.logVerbose(TAG,"timestamp:"+sportData.getPhoneSportLocation().timestamp+"longitude :"
                 + sportData.getPhoneSportLocation().longitude + "latitude:"
@@ -209,7 +209,7 @@ public class SportWearSender {
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Login sportRequest = SportProtoConverter.toSportDataProto(data);
-        Envelope6 sportData = new Envelope6();
+        FitnessData sportData = new FitnessData();
         sportData.setSportRequest(sportRequest);
         wearPacket.setFitnessProto(sportData);
 
@@ -226,11 +226,11 @@ public class SportWearSender {
         }
         WearPacket wearPacket = new WearPacket();
         wearPacket.type = 8;
-        // The request carries an empty Envelope6 on sequence 29, and the status comes back in
+        // The request carries an empty FitnessData on sequence 29, and the status comes back in
         // the reply.
         wearPacket.sequence = 29;
 
-        Envelope6 fitnessProto = new Envelope6();
+        FitnessData fitnessProto = new FitnessData();
         wearPacket.setFitnessProto(fitnessProto);
 
         sendPacket(wearPacket, true, (result) -> handleSportStatusResult(callback, result));

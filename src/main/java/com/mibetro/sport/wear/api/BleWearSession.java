@@ -20,7 +20,7 @@ import app.mediasync.MediaSyncManager;
 import log.Logger;
 import app.proto.messages.AvsMessage;
 import app.proto.messages.Blob;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -361,7 +361,7 @@ public class BleWearSession extends WearApiBase {
       case 8:
         if (message.sequence == 1) {
           deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
-          Envelope6 fitnessData = message.getFitnessData();
+          FitnessData fitnessData = message.getFitnessData();
           // Primary data is used when present, then secondary data. Null is passed when neither
           // exists.
           byte[] ids = fitnessData != null && (fitnessData.hasPrimaryData() || fitnessData.hasSecondaryData())

@@ -19,7 +19,7 @@ import app.proto.messages.BatteryStatus;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Envelope9;
 import app.proto.messages.MessageEnvelope;
@@ -284,7 +284,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         settings2.sleep = mMaiUserInfo.realmGet$sleep();
         settings2.highIntensity = (int) mMaiUserInfo.realmGet$highIntensity();
 
-        Envelope6 m = new Envelope6();
+        FitnessData m = new FitnessData();
         m.setField1(settings2);
         env.setFitnessData(m);
 

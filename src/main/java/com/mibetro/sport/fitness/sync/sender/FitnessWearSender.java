@@ -3,7 +3,7 @@ package com.mibetro.sport.fitness.sync.sender;
 import androidx.annotation.NonNull;
 
 import app.fitness.db.SyncStatusDao;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -90,7 +90,7 @@ public class FitnessWearSender {
         WearPacket packet = new WearPacket();
         packet.type = 8;
         packet.sequence = 5;
-        Envelope6 data = new Envelope6();
+        FitnessData data = new FitnessData();
         data.setField3(dataId.toBytes());
         packet.setFitnessData(data);
         sendPacket(packet, false, resultCallback);
@@ -331,7 +331,7 @@ public class FitnessWearSender {
      * Field2 wins when both fields are set. A missing payload or empty fields report onEmpty
      * straight away.
      */
-    private void sendIdsPacket(String did, Envelope6 data, SyncCallback callback) {
+    private void sendIdsPacket(String did, FitnessData data, SyncCallback callback) {
         if (data != null) {
             if (data.isField3() || data.isField2()) {
                 byte[] ids = data.isField2() ? data.getField2Bytes() : data.getField3Bytes();
@@ -371,7 +371,7 @@ public class FitnessWearSender {
     public void sendDataBytes(byte[] realData, WearApiBase.ResultCallback resultCallback) {
         WearPacket packet = new WearPacket();
         packet.type = 8;
-        Envelope6 data = new Envelope6();
+        FitnessData data = new FitnessData();
         if (realData.length == DataId.sizeOf(device.getSignal())) {
             packet.sequence = 4;
             data.setField3(realData);

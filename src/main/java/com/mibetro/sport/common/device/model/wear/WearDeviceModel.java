@@ -81,7 +81,7 @@ import app.proto.messages.DeviceRequest;
 import app.proto.messages.DeviceResponse;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope2;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Envelope8;
 import app.proto.messages.Envelope9;
@@ -175,9 +175,9 @@ public class WearDeviceModel extends BaseDeviceModel {
             // The write uses id 15 with type 8. queryAlarmList reads with id 14 on the same type.
             request.type = 8;
             request.sequence = 15;
-            Envelope6 envelope6 = new Envelope6();
-            envelope6.setField10(envelope8);
-            request.setFitnessData(envelope6);
+            FitnessData fitnessData = new FitnessData();
+            fitnessData.setField10(envelope8);
+            request.setFitnessData(fitnessData);
         }
 
         wearApi.sendProto(request, true, res -> {
@@ -254,9 +254,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 11;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField8(info);
-        request.setFitnessData(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField8(info);
+        request.setFitnessData(fitnessData);
         this.wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -318,9 +318,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 13;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField9(heartDetectInfo);
-        request.setFitnessData(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField9(heartDetectInfo);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -388,9 +388,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 17;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField11(config);
-        request.setFitnessData(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField11(config);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -439,9 +439,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 9;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField7(sportRequest);
-        request.setFitnessData(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField7(sportRequest);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -456,11 +456,11 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 19;
-        Envelope6 envelope6 = new Envelope6();
+        FitnessData fitnessData = new FitnessData();
 
-        envelope6.setField12(transfer);
+        fitnessData.setField12(transfer);
 
-        request.setFitnessData(envelope6);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -492,9 +492,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 21;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField13(reminders);
-        request.setFitnessData(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField13(reminders);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -1034,10 +1034,10 @@ public class WearDeviceModel extends BaseDeviceModel {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 38;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField34(session2);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField34(session2);
 
-        request.setFitnessData(envelope6);
+        request.setFitnessData(fitnessData);
         getWearApi().sendProto(request, false,
                 res -> Logger.warn("|DEVICE|",
                         "handleCurse::SYNC_WOMEN_HEALTH error result = " + new Gson().toJson(res)));

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Holds at most one of its fields at a time. caseTag names the field and value holds its content.
  * Setting or reading any member replaces whichever member was held before.
  */
-public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
+public final class FitnessData extends ExtendableMessageNano<FitnessData> {
     // Number of the field currently held in value; 0 when none is set.
     private int caseTag = 0;
     /**
@@ -26,7 +26,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
     /**
      * Starts with no member set, no unknown fields and no cached size.
      */
-    public Envelope6() {
+    public FitnessData() {
         clear();
     }
 
@@ -71,7 +71,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
      * example, 162 = 20 * 8 + 2 is field 20 as a length-delimited message, and 98 = 12 * 8 + 2 is
      * field 12. Tag 0 ends the read.
      */
-    public Envelope6 readFrom(CodedInputByteBufferNano input) throws IOException {
+    public FitnessData readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -219,7 +219,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
                     break;
                 case 234:
                     if (caseTag != 29) {
-                        value = new Blob2();
+                        value = new EcgData();
                     }
                     input.readMessage((MessageNano) value);
                     caseTag = 29;
@@ -296,28 +296,28 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
      * The message setters reject null. Setting any member discards the one held before, whatever
      * its type.
      */
-    public Envelope6 setField7(Chat chat) {
+    public FitnessData setField7(Chat chat) {
         Objects.requireNonNull(chat);
         caseTag = 7;
         value = chat;
         return this;
     }
 
-    public Envelope6 setField11(Toggle toggle) {
+    public FitnessData setField11(Toggle toggle) {
         Objects.requireNonNull(toggle);
         caseTag = 11;
         value = toggle;
         return this;
     }
 
-    public Envelope6 setField13(Notification2 notification) {
+    public FitnessData setField13(Notification2 notification) {
         Objects.requireNonNull(notification);
         caseTag = 13;
         value = notification;
         return this;
     }
 
-    public Envelope6 setField8(Ping ping) {
+    public FitnessData setField8(Ping ping) {
         Objects.requireNonNull(ping);
         caseTag = 8;
         value = ping;
@@ -327,89 +327,89 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
     /**
      * Stores the caller's array itself, so later changes to it show in what is written.
      */
-    public Envelope6 setField3(byte[] bytes) {
+    public FitnessData setField3(byte[] bytes) {
         caseTag = 3;
         value = bytes;
         return this;
     }
 
-    public Envelope6 setField2(byte[] bytes) {
+    public FitnessData setField2(byte[] bytes) {
         caseTag = 2;
         value = bytes;
         return this;
     }
 
-    public Envelope6 setField22(Upload upload) {
+    public FitnessData setField22(Upload upload) {
         Objects.requireNonNull(upload);
         caseTag = 22;
         value = upload;
         return this;
     }
 
-    public Envelope6 setField41(Photo photo) {
+    public FitnessData setField41(Photo photo) {
         Objects.requireNonNull(photo);
         caseTag = 41;
         value = photo;
         return this;
     }
 
-    public Envelope6 setField40(Profile2 profile) {
+    public FitnessData setField40(Profile2 profile) {
         Objects.requireNonNull(profile);
         caseTag = 40;
         value = profile;
         return this;
     }
 
-    public Envelope6 setField10(Envelope8 envelope) {
+    public FitnessData setField10(Envelope8 envelope) {
         Objects.requireNonNull(envelope);
         caseTag = 10;
         value = envelope;
         return this;
     }
 
-    public Envelope6 setField9(Settings3 settings) {
+    public FitnessData setField9(Settings3 settings) {
         Objects.requireNonNull(settings);
         caseTag = 9;
         value = settings;
         return this;
     }
 
-    public Envelope6 setField26(Report report) {
+    public FitnessData setField26(Report report) {
         Objects.requireNonNull(report);
         caseTag = 26;
         value = report;
         return this;
     }
 
-    public Envelope6 setField20(Login login) {
+    public FitnessData setField20(Login login) {
         Objects.requireNonNull(login);
         caseTag = 20;
         value = login;
         return this;
     }
 
-    public Envelope6 setField21(Logout logout) {
+    public FitnessData setField21(Logout logout) {
         Objects.requireNonNull(logout);
         caseTag = 21;
         value = logout;
         return this;
     }
 
-    public Envelope6 setField1(Settings2 settings) {
+    public FitnessData setField1(Settings2 settings) {
         Objects.requireNonNull(settings);
         caseTag = 1;
         value = settings;
         return this;
     }
 
-    public Envelope6 setField34(Session2 session) {
+    public FitnessData setField34(Session2 session) {
         Objects.requireNonNull(session);
         caseTag = 34;
         value = session;
         return this;
     }
 
-    public Envelope6 setField12(Transfer transfer) {
+    public FitnessData setField12(Transfer transfer) {
         Objects.requireNonNull(transfer);
         caseTag = 12;
         value = transfer;
@@ -615,7 +615,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         super.writeTo(output);
     }
 
-    public Envelope6 clear() {
+    public FitnessData clear() {
         clearOneof();
         // Dropping unknownFieldData discards fields kept from earlier reads. A cachedSize of -1
         // marks the size as not yet computed.
@@ -627,7 +627,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
     /**
      * Unlike clear, this leaves the unknown field data in place.
      */
-    public Envelope6 clearOneof() {
+    public FitnessData clearOneof() {
         caseTag = 0;
         value = null;
         return this;
@@ -641,8 +641,8 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return caseTag == 11 ? (Toggle) value : null;
     }
 
-    public Blob2 getField29() {
-        return caseTag == 29 ? (Blob2) value : null;
+    public EcgData getField29() {
+        return caseTag == 29 ? (EcgData) value : null;
     }
 
     public ToggleState getField30() {
@@ -709,7 +709,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return getField25();
     }
 
-    public Envelope6 setSportPreResponse(Report value) {
+    public FitnessData setSportPreResponse(Report value) {
         return setField26(value);
     }
 
@@ -717,7 +717,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return getField20();
     }
 
-    public Envelope6 setSportRequest(Login value) {
+    public FitnessData setSportRequest(Login value) {
         return setField20(value);
     }
 
@@ -725,7 +725,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return getField21();
     }
 
-    public Envelope6 setSportResponse(Logout value) {
+    public FitnessData setSportResponse(Logout value) {
         return setField21(value);
     }
 
@@ -733,7 +733,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return getField24();
     }
 
-    public Blob2 getEcgData() {
+    public EcgData getEcgData() {
         return getField29();
     }
 
@@ -749,11 +749,11 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return getField42();
     }
 
-    public Envelope6 setPhoneSportDataV1(Upload value) {
+    public FitnessData setPhoneSportDataV1(Upload value) {
         return setField22(value);
     }
 
-    public Envelope6 setPhoneSportDataV0(Photo value) {
+    public FitnessData setPhoneSportDataV0(Photo value) {
         return setField41(value);
     }
 
@@ -761,7 +761,7 @@ public final class Envelope6 extends ExtendableMessageNano<Envelope6> {
         return getField40();
     }
 
-    public Envelope6 setPhoneSportLocation(Profile2 value) {
+    public FitnessData setPhoneSportLocation(Profile2 value) {
         return setField40(value);
     }
 }

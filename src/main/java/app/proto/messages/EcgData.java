@@ -8,13 +8,13 @@ import com.google.protobuf.nano.WireFormatNano;
 /**
  * data is always counted and written; length only when it is non-zero.
  */
-public final class Blob2 extends ExtendableMessageNano<Blob2> {
+public final class EcgData extends ExtendableMessageNano<EcgData> {
 
     public byte[] data;
 
     public int length;
 
-    public Blob2() {
+    public EcgData() {
         clear();
     }
 
@@ -28,7 +28,7 @@ public final class Blob2 extends ExtendableMessageNano<Blob2> {
         return size;
     }
 
-    public Blob2 mergeFrom(CodedInputByteBufferNano input)
+    public EcgData mergeFrom(CodedInputByteBufferNano input)
             throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
@@ -66,7 +66,7 @@ public final class Blob2 extends ExtendableMessageNano<Blob2> {
         super.writeTo(output);
     }
 
-    public Blob2 clear() {
+    public EcgData clear() {
         this.data = WireFormatNano.EMPTY_BYTES;
         this.length = 0;
         this.unknownFieldData = null;
