@@ -25,8 +25,8 @@ import app.device.manager.DeviceManager;
 import app.logger.AppLogger;
 import app.logger.Logger;
 import app.proto.messages.WearPacket;
-import app.proto.messages.Payload4;
-import app.proto.messages.Record8;
+import app.proto.messages.MediaPayload;
+import app.proto.messages.MediaState;
 import app.util.AppUtils;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -53,7 +53,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
     private Map<MediaSession.Token, ControllerCallback> callbacks = new HashMap<>();
     private Runnable syncRunnable = this::syncAllModels;
     private AudioManager audioManager;
-    private Record8 syncState;
+    private MediaState syncState;
     private VolumeObserver volumeObserver;
     private long lastUpdateTime;
     private long lastPositionMs;
@@ -119,7 +119,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
         envelope.type = 18;
         envelope.sequence = 1;
 
-        Payload4 payload = new Payload4();
+        MediaPayload payload = new MediaPayload();
 
         if (audioManager != null) {
             lastVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -148,8 +148,8 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
             // handler run there too.
             handler = new Handler(Looper.getMainLooper());
         }
-        // A new Record8 discards title, artist and position, and kind 0 means nothing is playing.
-        syncState = new Record8();
+        // A new MediaState discards title, artist and position, and kind 0 means nothing is playing.
+        syncState = new MediaState();
         audioManager = (AudioManager) WearableApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -195,7 +195,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
         }
     }
 
-    private void scheduleSync(Record8 state, long delay) {
+    private void scheduleSync(MediaState state, long delay) {
         this.syncState = state;
         // Removing the runnable first turns a burst of changes into one push. syncState is a
         // shared object, so the push reads whatever fields hold when it runs.
@@ -294,7 +294,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
     public void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
     }
 
-    public void handleControl(Payload4 payload) {
+    public void handleControl(MediaPayload payload) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             log.info("onControl SDK_INT < 21");
             return;

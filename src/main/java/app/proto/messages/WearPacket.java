@@ -82,7 +82,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
       size += CodedOutputByteBufferNano.computeMessageSize(19, (Envelope4) this.payload_);
     }
     if (this.payloadCase_ == 20) {
-      size += CodedOutputByteBufferNano.computeMessageSize(20, (Payload4) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(20, (MediaPayload) this.payload_);
     }
     if (this.payloadCase_ == 21) {
       size += CodedOutputByteBufferNano.computeMessageSize(21, (WatchFacePayload) this.payload_);
@@ -159,7 +159,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
       output.writeMessage(19, (Envelope4) this.payload_);
     }
     if (this.payloadCase_ == 20) {
-      output.writeMessage(20, (Payload4) this.payload_);
+      output.writeMessage(20, (MediaPayload) this.payload_);
     }
     if (this.payloadCase_ == 21) {
       output.writeMessage(21, (WatchFacePayload) this.payload_);
@@ -375,7 +375,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
           break;
         case 162:
           if (this.payloadCase_ != 20) {
-            this.payload_ = new Payload4();
+            this.payload_ = new MediaPayload();
           }
           input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 20;
@@ -519,14 +519,14 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
   }
 
   // Type 18 (media control).
-  public Payload4 getMediaControl() {
+  public MediaPayload getMediaControl() {
     if (this.payloadCase_ == 20) {
-      return (Payload4) this.payload_;
+      return (MediaPayload) this.payload_;
     }
     return null;
   }
 
-  public WearPacket setMediaControl(Payload4 value) {
+  public WearPacket setMediaControl(MediaPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 20;
     this.payload_ = value;

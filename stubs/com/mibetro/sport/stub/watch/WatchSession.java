@@ -15,13 +15,13 @@ import app.proto.messages.Logout;
 import app.proto.messages.Measurement;
 import app.proto.messages.Notice;
 import app.proto.messages.Payload3;
-import app.proto.messages.Payload4;
+import app.proto.messages.MediaPayload;
 import app.proto.messages.LatestWeather;
 import app.proto.messages.Query;
-import app.proto.messages.Record8;
+import app.proto.messages.MediaState;
 import app.proto.messages.Report;
 import app.proto.messages.Settings2;
-import app.proto.messages.Status3;
+import app.proto.messages.MediaControl;
 import app.proto.messages.StockEntry;
 import app.proto.messages.Upload;
 
@@ -184,8 +184,8 @@ public final class WatchSession implements StandInWatch.Part {
     }
 
     /** The phone's media state as the app last pushed it (type 18, 1: field 20, then 1), or null. */
-    public Record8 mediaState() {
-        return inner(last(18, 1), new Record8(), 20, 1);
+    public MediaState mediaState() {
+        return inner(last(18, 1), new MediaState(), 20, 1);
     }
 
     /** The weather now as the app last pushed it (type 10, 0: field 12, then 1), or null. */
@@ -322,11 +322,11 @@ public final class WatchSession implements StandInWatch.Part {
 
     /** A media key or a volume target from the watch (type 18, 2: the control kind and its code). */
     public void controlMedia(int kind, int code) {
-        Status3 control = new Status3();
+        MediaControl control = new MediaControl();
         control.kind = kind;
         control.code = code;
         WearPacket message = envelope(18, 2);
-        message.setMediaControl(wrap(new Payload4(), 2, control));
+        message.setMediaControl(wrap(new MediaPayload(), 2, control));
         watch.push(message);
     }
 

@@ -11,7 +11,7 @@ import java.io.IOException;
  * title, summary and link must be non-null: computeSerializedSize and writeTo call equals on them,
  * which throws NullPointerException on null. clear sets all three to "".
  */
-public final class Record8 extends ExtendableMessageNano<Record8> {
+public final class MediaState extends ExtendableMessageNano<MediaState> {
     public String link;
     public String summary;
     public String title;
@@ -20,7 +20,7 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
     public int weight = 0;
     public int depth = 0;
 
-    public Record8() {
+    public MediaState() {
         clear();
     }
 
@@ -80,7 +80,7 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
         super.writeTo(output);
     }
 
-    public Record8 clear() {
+    public MediaState clear() {
         this.kind = 0;
         this.code = 0;
         this.title = "";
@@ -97,7 +97,7 @@ public final class Record8 extends ExtendableMessageNano<Record8> {
      * Tags: 8 and 16 are fields 1 and 2 as varints, 26, 34 and 42 are fields 3 to 5
      * length-delimited, and 48 and 56 are fields 6 and 7 as varints.
      */
-    public Record8 readFrom(CodedInputByteBufferNano input) throws IOException {
+    public MediaState readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag != 0) {

@@ -9,13 +9,13 @@ import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Holds at most one payload. payloadCase 1 means a Record8, 2 means a Status3 and 0 means none.
+ * Holds at most one payload. payloadCase 1 means a MediaState, 2 means a MediaControl and 0 means none.
  */
-public final class Payload4 extends ExtendableMessageNano<Payload4> {
+public final class MediaPayload extends ExtendableMessageNano<MediaPayload> {
   private int payloadCase = 0;
   private Object payload;
 
-  public Payload4() {
+  public MediaPayload() {
     initDefaults();
   }
 
@@ -47,14 +47,14 @@ public final class Payload4 extends ExtendableMessageNano<Payload4> {
     super.writeTo(output);
   }
 
-  public Payload4 initDefaults() {
+  public MediaPayload initDefaults() {
     clearPayload();
     unknownFieldData = null;
     cachedSize = -1;
     return this;
   }
 
-  public Payload4 clearPayload() {
+  public MediaPayload clearPayload() {
     payloadCase = 0;
     payload = null;
     return this;
@@ -63,7 +63,7 @@ public final class Payload4 extends ExtendableMessageNano<Payload4> {
   /**
    * A null argument throws NullPointerException, so case 1 never pairs with a null payload.
    */
-  public Payload4 setFirstMessage(Record8 firstMessage) {
+  public MediaPayload setFirstMessage(MediaState firstMessage) {
     Objects.requireNonNull(firstMessage);
     payloadCase = 1;
     payload = firstMessage;
@@ -71,16 +71,16 @@ public final class Payload4 extends ExtendableMessageNano<Payload4> {
   }
 
   /**
-   * Returns null unless the current case is 2, including when a Record8 is held.
+   * Returns null unless the current case is 2, including when a MediaState is held.
    */
-  public Status3 getSecondMessage() {
+  public MediaControl getSecondMessage() {
     if (payloadCase == 2) {
-      return  (Status3) payload;
+      return  (MediaControl) payload;
     }
     return null;
   }
 
-  public Payload4 readFrom(CodedInputByteBufferNano input) throws IOException {
+  public MediaPayload readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
@@ -88,10 +88,10 @@ public final class Payload4 extends ExtendableMessageNano<Payload4> {
           return this;
         case 10:
           {
-            // Reading field 1 after field 2 drops the Status3 for a new Record8. A repeated field
-            // 1 reuses the existing Record8.
+            // Reading field 1 after field 2 drops the MediaControl for a new MediaState. A repeated field
+            // 1 reuses the existing MediaState.
             if (this.payloadCase != 1) {
-              this.payload = new Record8();
+              this.payload = new MediaState();
             }
             input.readMessage((MessageNano) payload);
             payloadCase = 1;
@@ -100,7 +100,7 @@ public final class Payload4 extends ExtendableMessageNano<Payload4> {
         case 18:
           {
             if (this.payloadCase != 2) {
-              this.payload = new Status3();
+              this.payload = new MediaControl();
             }
             input.readMessage((MessageNano) payload);
             payloadCase = 2;

@@ -7,11 +7,11 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Status3 extends ExtendableMessageNano<Status3> {
+public final class MediaControl extends ExtendableMessageNano<MediaControl> {
   public int kind;
   public int code;
 
-  public Status3() {
+  public MediaControl() {
     initDefaults();
   }
 
@@ -40,7 +40,7 @@ public final class Status3 extends ExtendableMessageNano<Status3> {
     super.writeTo(output);
   }
 
-  public Status3 initDefaults() {
+  public MediaControl initDefaults() {
     kind = 0;
     code = 0;
     unknownFieldData = null;
@@ -48,7 +48,7 @@ public final class Status3 extends ExtendableMessageNano<Status3> {
     return this;
   }
 
-  public Status3 readFrom(CodedInputByteBufferNano input) throws IOException {
+  public MediaControl readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
