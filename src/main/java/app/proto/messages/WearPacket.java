@@ -79,7 +79,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
       size += CodedOutputByteBufferNano.computeMessageSize(18, (Action) this.payload_);
     }
     if (this.payloadCase_ == 19) {
-      size += CodedOutputByteBufferNano.computeMessageSize(19, (Envelope4) this.payload_);
+      size += CodedOutputByteBufferNano.computeMessageSize(19, (AlarmClockPayload) this.payload_);
     }
     if (this.payloadCase_ == 20) {
       size += CodedOutputByteBufferNano.computeMessageSize(20, (MediaPayload) this.payload_);
@@ -156,7 +156,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
       output.writeMessage(18, (Action) this.payload_);
     }
     if (this.payloadCase_ == 19) {
-      output.writeMessage(19, (Envelope4) this.payload_);
+      output.writeMessage(19, (AlarmClockPayload) this.payload_);
     }
     if (this.payloadCase_ == 20) {
       output.writeMessage(20, (MediaPayload) this.payload_);
@@ -368,7 +368,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
           break;
         case 154:
           if (this.payloadCase_ != 19) {
-            this.payload_ = new Envelope4();
+            this.payload_ = new AlarmClockPayload();
           }
           input.readMessage((MessageNano) this.payload_);
           this.payloadCase_ = 19;
@@ -447,14 +447,14 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return this;
   }
 
-  public Envelope4 getAlarmClock() {
+  public AlarmClockPayload getAlarmClock() {
     if (this.payloadCase_ == 19) {
-      return (Envelope4) this.payload_;
+      return (AlarmClockPayload) this.payload_;
     }
     return null;
   }
 
-  public WearPacket setAlarmClock(Envelope4 value) {
+  public WearPacket setAlarmClock(AlarmClockPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 19;
     this.payload_ = value;

@@ -7,7 +7,7 @@ import app.proto.messages.Chat;
 import app.proto.messages.CloseLockStatus;
 import app.proto.messages.Counter;
 import app.proto.messages.Envelope2;
-import app.proto.messages.Envelope4;
+import app.proto.messages.AlarmClockPayload;
 import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Envelope8;
@@ -309,7 +309,7 @@ final class WatchSettings implements StandInWatch.Part {
         return MessageNano.toByteArray(list);
     }
 
-    /** One alarm request; its body is the wire form of an Envelope4. */
+    /** One alarm request; its body is the wire form of an AlarmClockPayload. */
     private boolean alarm(int seq, byte[] body, WearPacket reply) {
         try {
             if (seq == 0) {
@@ -347,16 +347,16 @@ final class WatchSettings implements StandInWatch.Part {
         return true;
     }
 
-    private static Envelope4 count(int value) throws IOException {
+    private static AlarmClockPayload count(int value) throws IOException {
         byte[] bytes = new byte[CodedOutputByteBufferNano.computeUInt32Size(4, value)];
         CodedOutputByteBufferNano.newInstance(bytes).writeUInt32(4, value);
-        return MessageNano.mergeFrom(new Envelope4(), bytes);
+        return MessageNano.mergeFrom(new AlarmClockPayload(), bytes);
     }
 
-    private static Envelope4 wrap(int field, MessageNano body) throws IOException {
+    private static AlarmClockPayload wrap(int field, MessageNano body) throws IOException {
         byte[] bytes = new byte[CodedOutputByteBufferNano.computeMessageSize(field, body)];
         CodedOutputByteBufferNano.newInstance(bytes).writeMessage(field, body);
-        return MessageNano.mergeFrom(new Envelope4(), bytes);
+        return MessageNano.mergeFrom(new AlarmClockPayload(), bytes);
     }
 
     /** The bytes of a length-delimited field of a message's wire form (empty when absent). */

@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.clock.presenter;
 
 import app.proto.messages.Book;
-import app.proto.messages.Envelope4;
+import app.proto.messages.AlarmClockPayload;
 import app.proto.messages.WearPacket;
 import log.Logger;
 
@@ -61,7 +61,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
         if (device == null) return;
         if (!isViewAlive()) getView2().showDefaultLoading();
         WearPacket p = new WearPacket();
-        Envelope4 payload = new Envelope4();
+        AlarmClockPayload payload = new AlarmClockPayload();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.
         p.type = 17;
         if (newAlarm) {

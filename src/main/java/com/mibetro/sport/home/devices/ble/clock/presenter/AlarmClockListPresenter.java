@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.ble.clock.presenter;
 import android.widget.CompoundButton;
 
 import app.proto.messages.Book;
-import app.proto.messages.Envelope4;
+import app.proto.messages.AlarmClockPayload;
 import app.proto.messages.WearPacket;
 import app.proto.messages.IndexList;
 
@@ -54,7 +54,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         for (int i = 0; i < alarmClocks.size(); i++) {
             indexList.values[i] = alarmClocks.get(i).getAlarmId();
         }
-        Envelope4 payload = new Envelope4();
+        AlarmClockPayload payload = new AlarmClockPayload();
         payload.setImage(indexList);
         p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
@@ -128,7 +128,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 5;
-        Envelope4 payload = new Envelope4();
+        AlarmClockPayload payload = new AlarmClockPayload();
         Book bp = AlarmClockBean.toProtocol(alarmClock);
         payload.setDetail(bp);
         p.setAlarmClock(payload);

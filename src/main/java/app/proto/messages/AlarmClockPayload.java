@@ -12,7 +12,7 @@ import java.util.Objects;
  * Holds at most one of the members below at a time. computeSerializedSize() and writeTo emit only
  * the field whose number equals valueCase.
  */
-public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
+public final class AlarmClockPayload extends ExtendableMessageNano<AlarmClockPayload> {
   // Field number of the oneof member currently held in value, 0 when none is set
   private int valueCase = 0;
   /**
@@ -22,7 +22,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
    */
   private Object value;
 
-  public Envelope4() {
+  public AlarmClockPayload() {
     clear();
   }
 
@@ -123,14 +123,14 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
     super.writeTo(o);
   }
 
-  public Envelope4 clear() {
+  public AlarmClockPayload clear() {
     clearValue();
     unknownFieldData = null;
     cachedSize = -1;
     return this;
   }
 
-  public Envelope4 clearValue() {
+  public AlarmClockPayload clearValue() {
     valueCase = 0;
     value = null;
     return this;
@@ -150,14 +150,14 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
    * Setting any member replaces the previous one. A null argument throws NullPointerException
    * before valueCase changes.
    */
-  public Envelope4 setPreview(Book.BookPreview value) {
+  public AlarmClockPayload setPreview(Book.BookPreview value) {
     Objects.requireNonNull(value);
     valueCase = 2;
     this.value = value;
     return this;
   }
 
-  public Envelope4 setDetail(Book value) {
+  public AlarmClockPayload setDetail(Book value) {
     Objects.requireNonNull(value);
     valueCase = 3;
     this.value = value;
@@ -178,7 +178,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
     return valueCase == 4;
   }
 
-  public Envelope4 setImage(IndexList value) {
+  public AlarmClockPayload setImage(IndexList value) {
     Objects.requireNonNull(value);
     valueCase = 5;
     this.value = value;
@@ -186,7 +186,7 @@ public final class Envelope4 extends ExtendableMessageNano<Envelope4> {
   }
 
   @Override
-  public Envelope4 mergeFrom(
+  public AlarmClockPayload mergeFrom(
           CodedInputByteBufferNano c)
       throws IOException {
     while (true) {
