@@ -14,7 +14,7 @@ public final class Bundle2 extends ExtendableMessageNano<Bundle2> {
 
     public Span body;
 
-    public Detail2 footer;
+    public TimeZoneInfo footer;
 
     public boolean visible;
 
@@ -65,7 +65,7 @@ public final class Bundle2 extends ExtendableMessageNano<Bundle2> {
                 }
                 case 26: {
                     if (this.footer == null) {
-                        this.footer = new Detail2();
+                        this.footer = new TimeZoneInfo();
                     }
                     input.readMessage(this.footer);
                     break;

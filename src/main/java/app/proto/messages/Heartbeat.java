@@ -25,7 +25,7 @@ public final class Heartbeat extends ExtendableMessageNano<Heartbeat> {
   }
 
   public long timeStamp;
-  public Detail2 timeZone;
+  public TimeZoneInfo timeZone;
   public int sportType;
   public boolean paused;
   public int duration;
@@ -83,7 +83,7 @@ public final class Heartbeat extends ExtendableMessageNano<Heartbeat> {
           return this;
         case 8: { timeStamp = input.readUInt64(); break; }
         case 18: {
-          if (timeZone == null) { timeZone = new Detail2(); }
+          if (timeZone == null) { timeZone = new TimeZoneInfo(); }
           input.readMessage(timeZone);
           break;
         }

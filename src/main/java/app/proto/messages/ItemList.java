@@ -25,7 +25,7 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
          * under the lock publishes it once to all threads.
          */
         private static volatile Item[] values_;
-        public Detail2 detail = null;
+        public TimeZoneInfo detail = null;
         public int valueA = 0;
         public int valueB = 0;
         public int valueC = 0;
@@ -50,9 +50,9 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
         @Override // com.google.protobuf.nano.ExtendableMessageNano
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            Detail2 detail2 = this.detail;
-            if (detail2 != null) {
-                size += CodedOutputByteBufferNano.computeMessageSize(1, detail2);
+            TimeZoneInfo timeZone = this.detail;
+            if (timeZone != null) {
+                size += CodedOutputByteBufferNano.computeMessageSize(1, timeZone);
             }
             // The five value fields are counted unconditionally, matching the unconditional writes
             // in writeTo.
@@ -67,9 +67,9 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
 
         @Override // com.google.protobuf.nano.ExtendableMessageNano
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            Detail2 detail2 = this.detail;
-            if (detail2 != null) {
-                output.writeMessage(1, detail2);
+            TimeZoneInfo timeZone = this.detail;
+            if (timeZone != null) {
+                output.writeMessage(1, timeZone);
             }
             output.writeUInt32(2, this.valueA);
             output.writeUInt32(3, this.valueB);
@@ -123,9 +123,9 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
                     }
                 } else {
                     // An existing detail is reused, so repeated field 1 entries merge into one
-                    // Detail2.
+                    // TimeZoneInfo.
                     if (this.detail == null) {
-                        this.detail = new Detail2();
+                        this.detail = new TimeZoneInfo();
                     }
                     input.readMessage(this.detail);
                 }

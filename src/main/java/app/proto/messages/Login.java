@@ -28,7 +28,7 @@ public final class Login extends ExtendableMessageNano<Login> {
   public int sportState;
   public int sportType;
   public long timeStamp;
-  public Detail2 timeZone;
+  public TimeZoneInfo timeZone;
   public byte[] payload;
   public int sequence;
 
@@ -82,7 +82,7 @@ public final class Login extends ExtendableMessageNano<Login> {
         case 16: { sportType = input.readUInt32(); break; }
         case 24: { timeStamp = input.readUInt64(); break; }
         case 34: {
-          if (timeZone == null) { timeZone = new Detail2(); }
+          if (timeZone == null) { timeZone = new TimeZoneInfo(); }
           input.readMessage(timeZone);
           break;
         }

@@ -254,7 +254,7 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
       }
 
       public long startTime;
-      public Detail2 detail;
+      public TimeZoneInfo detail;
       public Session2.DayStatus[] events;
       public int dayCount;
       public int dateSeconds;
@@ -327,7 +327,7 @@ public final class Session2 extends ExtendableMessageNano<Session2> {
               return this;
             case 8: { startTime = input.readUInt64(); break; }
             case 18: {
-              if (detail == null) { detail = new Detail2(); }
+              if (detail == null) { detail = new TimeZoneInfo(); }
               input.readMessage(detail);
               break;
             }

@@ -12,7 +12,7 @@ import fitness.sport.message.SportResponse;
 import fitness.sport.message.SportStatus;
 import app.proto.messages.Dimensions;
 import app.proto.messages.Heartbeat;
-import app.proto.messages.Detail2;
+import app.proto.messages.TimeZoneInfo;
 import app.proto.messages.Login;
 import app.proto.messages.Logout;
 import app.proto.messages.Photo;
@@ -104,9 +104,9 @@ public class SportProtoConverter {
     }
 
     public static Login toSportDataProto(@NonNull SportDataPacket packet) {
-        // Only rawOffset is filled and zoneId is left unset, so a reader of this Detail2 takes the
+        // Only rawOffset is filled and zoneId is left unset, so a reader of this TimeZoneInfo takes the
         // raw-offset branch of getTimeZoneOffsetMinutes.
-        Detail2 timeZone = new Detail2();
+        TimeZoneInfo timeZone = new TimeZoneInfo();
         timeZone.rawOffset = packet.timeZone;
         Login data = new Login();
         data.timeStamp = packet.timeStamp;
@@ -187,8 +187,8 @@ public class SportProtoConverter {
     }
 
     // Offset is expressed in 15-minute units.
-    private static int getTimeZoneOffsetMinutes(Detail2 probe) {
-        // A null Detail2 gives an offset of 0.
+    private static int getTimeZoneOffsetMinutes(TimeZoneInfo probe) {
+        // A null TimeZoneInfo gives an offset of 0.
         int offset = 0;
         if (probe != null) {
             // A non-empty zoneId takes precedence over the raw offset fields.

@@ -29,7 +29,7 @@ import app.wear.mass.MassDataSender;
 import app.proto.messages.Action;
 import app.proto.messages.AlertProto;
 import app.proto.messages.CalendarProto;
-import app.proto.messages.Detail2;
+import app.proto.messages.TimeZoneInfo;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.WearPacket;
 import app.proto.messages.Item;
@@ -759,7 +759,7 @@ public class SyncEngine {
 
                         Session2.Timing.Window window = new Session2.Timing.Window();
                         window.startTime = (int) startTime;
-                        window.detail = new Detail2();
+                        window.detail = new TimeZoneInfo();
                         window.events = result.resultBodyObject.convertToProto(startTime, endTime);
                         // android.icu.util.Calendar exists only from API 24 (N); on older systems
                         // the offsets stay unset. Offsets are in quarter hours, e.g. UTC+8 = 28

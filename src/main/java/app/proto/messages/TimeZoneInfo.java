@@ -11,14 +11,14 @@ import java.io.IOException;
  * A watch protocol message (javanano). No .proto file came with the sources, so the fields are
  * those that the callers use, numbered in order of first use.
  */
-public final class Detail2 extends ExtendableMessageNano<Detail2> {
+public final class TimeZoneInfo extends ExtendableMessageNano<TimeZoneInfo> {
 
-  private static volatile Detail2[] _emptyArray;
+  private static volatile TimeZoneInfo[] _emptyArray;
 
-  public static Detail2[] emptyArray() {
+  public static TimeZoneInfo[] emptyArray() {
     if (_emptyArray == null) {
       synchronized (InternalNano.LAZY_INIT_LOCK) {
-        if (_emptyArray == null) { _emptyArray = new Detail2[0]; }
+        if (_emptyArray == null) { _emptyArray = new TimeZoneInfo[0]; }
       }
     }
     return _emptyArray;
@@ -29,11 +29,11 @@ public final class Detail2 extends ExtendableMessageNano<Detail2> {
   public int dstOffset;
   public int zoneOffset;
 
-  public Detail2() {
+  public TimeZoneInfo() {
     clear();
   }
 
-  public Detail2 clear() {
+  public TimeZoneInfo clear() {
     rawOffset = 0;
     zoneId = "";
     dstOffset = 0;
@@ -63,7 +63,7 @@ public final class Detail2 extends ExtendableMessageNano<Detail2> {
   }
 
   @Override
-  public Detail2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
+  public TimeZoneInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
