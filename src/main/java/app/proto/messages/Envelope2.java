@@ -155,7 +155,7 @@ public final class Envelope2 extends ExtendableMessageNano<Envelope2> {
         }
         case 18: {
           if (kind != 2) {
-            payload = new Alert2();
+            payload = new DismissedNotification();
           }
           input.readMessage((MessageNano) payload);
           kind = 2;
@@ -171,7 +171,7 @@ public final class Envelope2 extends ExtendableMessageNano<Envelope2> {
         }
         case 34: {
           if (kind != 4) {
-            payload = new Alert2.AlertBody();
+            payload = new DismissedNotification.AlertBody();
           }
           input.readMessage((MessageNano) payload);
           kind = 4;
@@ -251,7 +251,7 @@ public final class Envelope2 extends ExtendableMessageNano<Envelope2> {
   /**
    * Sets field 4. As with setNotice, a null body leaves the old value in place.
    */
-  public Envelope2 setAlert(Alert2.AlertBody body) {
+  public Envelope2 setAlert(DismissedNotification.AlertBody body) {
     Objects.requireNonNull(body);
     kind = 4;
     payload = body;

@@ -1,7 +1,7 @@
 package com.mibetro.sport.stub.watch;
 
 import app.proto.messages.Action;
-import app.proto.messages.Alert2;
+import app.proto.messages.DismissedNotification;
 import app.proto.messages.Blob;
 import app.proto.messages.CalendarProto;
 import app.proto.messages.Dimensions;
@@ -214,8 +214,8 @@ public final class WatchSession implements StandInWatch.Part {
     }
 
     /** The notices the app last took back (type 7, 1: field 9, then 4), or null. */
-    public Alert2.AlertBody dismissals() {
-        return inner(last(7, 1), new Alert2.AlertBody(), 9, 4);
+    public DismissedNotification.AlertBody dismissals() {
+        return inner(last(7, 1), new DismissedNotification.AlertBody(), 9, 4);
     }
 
     /** The message at this path of length-delimited fields in a message, or null. */

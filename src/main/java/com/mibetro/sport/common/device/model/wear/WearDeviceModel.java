@@ -71,7 +71,7 @@ import app.logger.AppLogger;
 import lib.codec.ByteCodec;
 import log.Logger;
 import app.proto.messages.Counter;
-import app.proto.messages.Alert2;
+import app.proto.messages.DismissedNotification;
 import app.proto.messages.Chat;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
@@ -677,7 +677,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Workout and goal settings share type 7 and Envelope2, and differ only by id (1 here, 0 for
      * goals).
      */
-    public void sendWorkoutSetting(Alert2.AlertBody body) {
+    public void sendWorkoutSetting(DismissedNotification.AlertBody body) {
         WearPacket request = new WearPacket();
         request.type = 7;
         request.sequence = 1;

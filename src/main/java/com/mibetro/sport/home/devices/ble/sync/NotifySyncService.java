@@ -31,7 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.device.manager.DeviceManager;
 import app.util.AppUtils;
 import app.mediasync.MediaSyncManager;
-import app.proto.messages.Alert2;
+import app.proto.messages.DismissedNotification;
 import app.proto.messages.Notice;
 import log.Logger;
 
@@ -58,7 +58,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
 
     private Handler handler;
     private List<Notice> postedNotifications;
-    private List<Alert2> dismissedNotifications;
+    private List<DismissedNotification> dismissedNotifications;
     private PackageManager packageManager;
     private KeyguardManager keyguardManager;
     /**
@@ -117,7 +117,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
     private void sendPhoneDismiss() {
         // Uses the same key as the incoming-call notice (id 0, appId "phone"), so handler case 3
         // removes a queued call notice and flushes immediately.
-        Alert2 a = new Alert2();
+        DismissedNotification a = new DismissedNotification();
         a.id = 0;
         a.appId = "phone";
         a.group = "";
@@ -242,10 +242,10 @@ public class NotifySyncService extends NotificationListenerService implements Re
                 if (d instanceof WearDeviceModel && d.isPaired()) {
                     // Each paired wear device gets its own copy filtered by its own settings.
                     // Phone entries depend only on the telephony toggle.
-                    final List<Alert2> remainList = new ArrayList<>(dismissedNotifications);
+                    final List<DismissedNotification> remainList = new ArrayList<>(dismissedNotifications);
 
-                    for (Iterator<Alert2> i = remainList.iterator(); i.hasNext(); ) {
-                        Alert2 a = i.next();
+                    for (Iterator<DismissedNotification> i = remainList.iterator(); i.hasNext(); ) {
+                        DismissedNotification a = i.next();
                         if ("phone".equals(a.appId)) {
                             boolean isTelephonyNotificationEnable = NotifyPresenter.isTelephonyNotifyPackage(d.getDid());
                             if (!isTelephonyNotificationEnable) {
@@ -261,8 +261,8 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     }
 
                     if (remainList.size() > 0) {
-                        Alert2.AlertBody wd = new Alert2.AlertBody();
-                        wd.items = remainList.toArray(new Alert2[0]);
+                        DismissedNotification.AlertBody wd = new DismissedNotification.AlertBody();
+                        wd.items = remainList.toArray(new DismissedNotification[0]);
                         WearDeviceModel wdm = (WearDeviceModel) d;
                         // The filtered alerts are sent with sendWorkoutSetting.
                         wdm.sendWorkoutSetting(wd);
@@ -291,8 +291,8 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     // A re-posted notification cancels any queued dismissal for the same id and
                     // appId, so the watch does not remove it right after it shows.
                     if (dismissedNotifications != null && dismissedNotifications.size() > 0) {
-                        for (Iterator<Alert2> i = dismissedNotifications.iterator(); i.hasNext(); ) {
-                            Alert2 a = i.next();
+                        for (Iterator<DismissedNotification> i = dismissedNotifications.iterator(); i.hasNext(); ) {
+                            DismissedNotification a = i.next();
                             if (n.id == a.id && n.appId.equals(a.appId)) {
                                 i.remove();
                             }
@@ -341,7 +341,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     }
                     break;
                 case 3:
-                    Alert2 dismissedAlert = (Alert2) msg.obj;
+                    DismissedNotification dismissedAlert = (DismissedNotification) msg.obj;
 
                     // A notification removed before its batch is flushed never reaches the watch.
                     if (postedNotifications != null && postedNotifications.size() > 0) {
@@ -357,8 +357,8 @@ public class NotifySyncService extends NotificationListenerService implements Re
                         dismissedNotifications = new ArrayList<>();
                     }
                     // Only the latest dismissal per id and appId is kept.
-                    for (Iterator<Alert2> i = dismissedNotifications.iterator(); i.hasNext(); ) {
-                        Alert2 a = i.next();
+                    for (Iterator<DismissedNotification> i = dismissedNotifications.iterator(); i.hasNext(); ) {
+                        DismissedNotification a = i.next();
                         if (a.id == dismissedAlert.id && a.appId.equals(dismissedAlert.appId)) {
                             i.remove();
                         }
@@ -816,7 +816,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
         }
 
         try {
-            Alert2 a = new Alert2();
+            DismissedNotification a = new DismissedNotification();
             // Keyed by id and package name, matching how queued notices are found in handler case
             // 3.
             a.id = sbn.getId();

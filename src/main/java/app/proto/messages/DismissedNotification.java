@@ -8,8 +8,8 @@ import java.io.IOException;
  * Message with id as field 1 and two optional strings. Unrecognised fields read by mergeFrom are
  * kept and written back after the known ones.
  */
-public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano<Alert2> {
-    private static volatile Alert2[] _emptyArray;
+public final class DismissedNotification extends com.google.protobuf.nano.ExtendableMessageNano<DismissedNotification> {
+    private static volatile DismissedNotification[] _emptyArray;
     /** 通知 id */
     public int id;
     /** 应用包名 */
@@ -22,25 +22,25 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
      * field lets the unlocked first check see a finished array. Sharing is harmless because a
      * zero-length array cannot be changed.
      */
-    public static Alert2[] emptyArray() {
+    public static DismissedNotification[] emptyArray() {
         if (_emptyArray == null) {
             synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
-                    _emptyArray = new Alert2[0];
+                    _emptyArray = new DismissedNotification[0];
                 }
             }
         }
         return _emptyArray;
     }
 
-    public Alert2() {
+    public DismissedNotification() {
         clear();
     }
 
     /**
      * cachedSize -1 marks the size as not yet computed, so the next size query recomputes it.
      */
-    public Alert2 clear() {
+    public DismissedNotification clear() {
         id = 0;
         appId = "";
         group = "";
@@ -68,7 +68,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
     }
 
     @Override
-    public Alert2 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
+    public DismissedNotification mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
         int tag;
         tooling:
         while (true) {
@@ -114,10 +114,10 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
     }
 
     /**
-     * Wrapper holding repeated Alert2 entries as field 1, tag 10.
+     * Wrapper holding repeated DismissedNotification entries as field 1, tag 10.
      */
     public static final class AlertBody extends com.google.protobuf.nano.ExtendableMessageNano<AlertBody> {
-        public Alert2[] items;
+        public DismissedNotification[] items;
 
         public AlertBody() {
             clear();
@@ -125,7 +125,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
 
         public AlertBody clear() {
             // Never null after clear; the shared empty array stands for no items.
-            items = Alert2.emptyArray();
+            items = DismissedNotification.emptyArray();
             unknownFieldData = null;
             cachedSize = -1;
             return this;
@@ -136,7 +136,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
             int size = super.computeSerializedSize();
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
-                    Alert2 element = items[i];
+                    DismissedNotification element = items[i];
                     // Null elements are skipped here and in writeTo alike, so they never reach the
                     // wire.
                     if (element != null) {
@@ -163,12 +163,12 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                         // 3 consecutive field-1 entries ahead, newArray has 5 slots: slots 2 and 3
                         // are filled in the loop and slot 4 after it.
                         int i = items == null ? 0 : items.length;
-                        Alert2[] newArray = new Alert2[i + arrayLength];
+                        DismissedNotification[] newArray = new DismissedNotification[i + arrayLength];
                         if (i != 0) {
                             System.arraycopy(items, 0, newArray, 0, i);
                         }
                         while (i < newArray.length - 1) {
-                            newArray[i] = new Alert2();
+                            newArray[i] = new DismissedNotification();
                             input.readMessage(newArray[i]);
                             input.readTag();
                             i++;
@@ -176,7 +176,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
                         // The last element is read outside the loop, without the extra input call
                         // made between elements, so the following tag is handled by the outer
                         // loop.
-                        newArray[i] = new Alert2();
+                        newArray[i] = new DismissedNotification();
                         input.readMessage(newArray[i]);
                         items = newArray;
                         continue;
@@ -194,7 +194,7 @@ public final class Alert2 extends com.google.protobuf.nano.ExtendableMessageNano
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws IOException {
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
-                    Alert2 element = items[i];
+                    DismissedNotification element = items[i];
                     if (element != null) {
                         output.writeMessage(1, element);
                     }
