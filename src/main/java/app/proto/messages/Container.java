@@ -40,7 +40,7 @@ public final class Container extends ExtendableMessageNano<Container> {
       this.value = v;
       return this;
     }
-    public Container setRequest(Payload2 v) {
+    public Container setRequest(AuthSyncRequest v) {
       Objects.requireNonNull(v);
       this.valueCase_ = 4;
       this.value = v;
@@ -173,8 +173,8 @@ public Container clear() {
           break;
           }
         case 34: {
-          if (this.valueCase_ != 4) { this.value = new Payload2(); }
-          input.readMessage((Payload2) this.value);
+          if (this.valueCase_ != 4) { this.value = new AuthSyncRequest(); }
+          input.readMessage((AuthSyncRequest) this.value);
           this.valueCase_ = 4;
           break;
           }
@@ -229,7 +229,7 @@ protected int computeSerializedSize() {
       size += CodedOutputByteBufferNano.computeMessageSize(3, (Command) this.value);
     }
     if (this.valueCase_ == 4) {
-      size += CodedOutputByteBufferNano.computeMessageSize(4, (Payload2) this.value);
+      size += CodedOutputByteBufferNano.computeMessageSize(4, (AuthSyncRequest) this.value);
     }
     if (this.valueCase_ == 5) {
       size += CodedOutputByteBufferNano.computeMessageSize(5, (Signal) this.value);
@@ -267,7 +267,7 @@ public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       output.writeMessage(3, (Command) this.value);
     }
     if (this.valueCase_ == 4) {
-      output.writeMessage(4, (Payload2) this.value);
+      output.writeMessage(4, (AuthSyncRequest) this.value);
     }
     if (this.valueCase_ == 5) {
       output.writeMessage(5, (Signal) this.value);

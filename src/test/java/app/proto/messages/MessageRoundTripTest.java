@@ -60,7 +60,7 @@ public class MessageRoundTripTest {
 
     @Test
     public void bindRequestAndReplyReadBack() throws Exception {
-        Payload2 auth = new Payload2();
+        AuthSyncRequest auth = new AuthSyncRequest();
         auth.encryptedUserId = new byte[] {1, 2, 3};
         auth.userId = 1234567890123L;
         auth.systemInfo = "android";

@@ -24,7 +24,7 @@ import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 import app.proto.messages.MessageEnvelope;
-import app.proto.messages.Payload2;
+import app.proto.messages.AuthSyncRequest;
 import app.proto.messages.Timestamped;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
@@ -488,7 +488,7 @@ public final class StandInWatch {
                 case 3: {
                     // user check on each connection (the user in field 4): a result (field 6) when it is
                     // the bound user, else the error code 4 (field 5)
-                    Payload2 check = body == null ? null : message(new Payload2(), field(body, 4));
+                    AuthSyncRequest check = body == null ? null : message(new AuthSyncRequest(), field(body, 4));
                     boolean same = bound && check != null && check.userId == boundUser;
                     reply.setContainer(same ? message(new Container(), 6, new byte[] {0x08, 0x01})
                             : message(new Container(), 5, new byte[] {0x08, 0x04}));

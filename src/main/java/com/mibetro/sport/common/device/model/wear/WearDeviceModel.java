@@ -89,7 +89,7 @@ import app.proto.messages.Item;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Notice;
 import app.proto.messages.Notification2;
-import app.proto.messages.Payload2;
+import app.proto.messages.AuthSyncRequest;
 import app.proto.messages.Payload3;
 import app.proto.messages.Ping;
 import app.proto.messages.Priority;
@@ -1359,14 +1359,14 @@ public class WearDeviceModel extends BaseDeviceModel {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Payload2 payload2 = new Payload2();
-            payload2.encryptedUserId = secretData;
-            payload2.userId = user.userID;
+            AuthSyncRequest authSyncRequest = new AuthSyncRequest();
+            authSyncRequest.encryptedUserId = secretData;
+            authSyncRequest.userId = user.userID;
             // The same system info is built again in sendChallengeAuth, so the watch gets it at
             // both steps.
-            payload2.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
+            authSyncRequest.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
             Container container = new Container();
-            container.setRequest(payload2);
+            container.setRequest(authSyncRequest);
             request.setContainer(container);
             getWearApi().sendTyped(5, request, true, res -> handleAuthSyncResult(callback, res));
         }

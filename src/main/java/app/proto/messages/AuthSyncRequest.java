@@ -8,14 +8,14 @@ import java.io.IOException;
 /**
  * encryptedUserId and userId are always written. meta and systemInfo are written only when set.
  */
-public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNano<Payload2> {
+public final class AuthSyncRequest extends com.google.protobuf.nano.ExtendableMessageNano<AuthSyncRequest> {
 
   public byte[] encryptedUserId;
   public long userId;
   public Metadata meta;
   public String systemInfo;
 
-  public Payload2() {
+  public AuthSyncRequest() {
     reset();
   }
 
@@ -53,7 +53,7 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
     super.writeTo(output);
   }
 
-  public Payload2 reset() {
+  public AuthSyncRequest reset() {
     // The default is the shared empty byte array from WireFormatNano.
     encryptedUserId = WireFormatNano.EMPTY_BYTES;
     userId = 0L;
@@ -64,7 +64,7 @@ public final class Payload2 extends com.google.protobuf.nano.ExtendableMessageNa
     return this;
   }
 
-  public Payload2 readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
+  public AuthSyncRequest readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
           throws IOException {
     while (true) {
       int tag = input.readTag();
