@@ -44,27 +44,27 @@ public final class BarConnectorRenderer {
     }
 
     private <T extends RecyclerBarEntry> void drawLinkSegment(Canvas canvas, PointF startPoint, PointF endPoint, T entry, T entry2, float lowestY) {
-        PointF p30 = null;
-        PointF p31;
+        PointF segmentStart = null;
+        PointF segmentEnd;
         if (entry.isActive()) {
-            p30 = offsetPointTowards(startPoint, endPoint, this.config.innerRadius);
-            p31 = offsetPointAway(startPoint, endPoint, this.config.radius);
+            segmentStart = offsetPointTowards(startPoint, endPoint, this.config.innerRadius);
+            segmentEnd = offsetPointAway(startPoint, endPoint, this.config.radius);
         } else if (entry2.isActive()) {
-            p30 = offsetPointTowards(startPoint, endPoint, this.config.radius);
-            p31 = offsetPointAway(startPoint, endPoint, this.config.innerRadius);
+            segmentStart = offsetPointTowards(startPoint, endPoint, this.config.radius);
+            segmentEnd = offsetPointAway(startPoint, endPoint, this.config.innerRadius);
         } else {
-            p30 = offsetPointTowards(startPoint, endPoint, this.config.radius);
-            p31 = offsetPointAway(startPoint, endPoint, this.config.radius);
+            segmentStart = offsetPointTowards(startPoint, endPoint, this.config.radius);
+            segmentEnd = offsetPointAway(startPoint, endPoint, this.config.radius);
         }
-        drawColoredLines(canvas, new float[]{p30.x, p30.y, p31.x, p31.y}, lowestY);
+        drawColoredLines(canvas, new float[]{segmentStart.x, segmentStart.y, segmentEnd.x, segmentEnd.y}, lowestY);
     }
 
     private void drawColoredLines(Canvas c, float[] linePoints, float lowestY) {
         int mOriginalColor = this.fillPaint.getColor();
-        if (this.config.sliceCount == -1) {
+        if (this.config.connectorColor == -1) {
             this.fillPaint.setColor(this.config.barColor);
         } else {
-            this.fillPaint.setColor(this.config.sliceCount);
+            this.fillPaint.setColor(this.config.connectorColor);
         }
         // Segments lying entirely on or below the baseline are drawn transparent
         if (linePoints.length >= 4 && linePoints[1] >= lowestY && linePoints[3] >= lowestY) {
@@ -75,23 +75,23 @@ public final class BarConnectorRenderer {
     }
 
     private <T extends RecyclerBarEntry> void drawEdgeLine(Canvas canvas, PointF startPoint, PointF endPoint, PointF virtualPoint, T entry, boolean smaller, float lowestY) {
-        PointF p3;
+        PointF edgeStart;
         float[] edgeLinePoints;
         float radius = this.config.radius;
         if (entry.isActive()) {
-            radius = this.config.innerRadius + this.config.startAngle;
+            radius = this.config.innerRadius + this.config.ringStrokeWidth;
         }
         if (smaller) {
-            p3 = offsetPointTowards(startPoint, endPoint, radius);
+            edgeStart = offsetPointTowards(startPoint, endPoint, radius);
         } else {
-            p3 = offsetPointAway(startPoint, endPoint, radius);
+            edgeStart = offsetPointAway(startPoint, endPoint, radius);
         }
-        edgeLinePoints = new float[]{p3.x, p3.y, virtualPoint.x, virtualPoint.y};
+        edgeLinePoints = new float[]{edgeStart.x, edgeStart.y, virtualPoint.x, virtualPoint.y};
         drawColoredLines(canvas, edgeLinePoints, lowestY);
     }
 
-    private <T extends RecyclerBarEntry> void drawDot(Canvas canvas, PointF point, T entry, float rightBottomX, float leftTopX) {
-        if (point.x < rightBottomX && point.x > leftTopX) {
+    private <T extends RecyclerBarEntry> void drawDot(Canvas canvas, PointF point, T entry, float rightEdgeX, float leftEdgeX) {
+        if (point.x < rightEdgeX && point.x > leftEdgeX) {
             if (entry.isActive()) {
                 drawRingAt(canvas, point);
                 if (this.config.ringMode == 2) {
@@ -145,16 +145,16 @@ public final class BarConnectorRenderer {
         float totalHeight = height * 2.0f + paddingY * 2.0f + strokeWidth * 2.0f;
         float totalWidth = Math.max(topWidth, bottomWidth) + paddingX + paddingX2;
         float halfWidth = totalWidth / 2.0f;
-        float top2 = y - totalHeight;
+        float boxTop = y - totalHeight;
         RectF rect = new RectF();
         this.fillPaint.setColor(color);
         float cornerRadius = this.config.cornerRadius;
         if (distanceLeft <= halfWidth) {
-            rect.set(leftTopX, top2, leftTopX + totalWidth, y);
+            rect.set(leftTopX, boxTop, leftTopX + totalWidth, y);
         } else if (distanceRight <= halfWidth) {
-            rect.set(rightBottomX - totalWidth, top2, rightBottomX, y);
+            rect.set(rightBottomX - totalWidth, boxTop, rightBottomX, y);
         } else {
-            rect.set(x - halfWidth, top2, x + halfWidth, y);
+            rect.set(x - halfWidth, boxTop, x + halfWidth, y);
         }
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, this.fillPaint);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -162,15 +162,15 @@ public final class BarConnectorRenderer {
         float fontHeightTop = metrics.top;
         float descent = metrics.bottom;
         this.textPaint.setColor(this.config.primaryTextColor);
-        canvas.drawText(top, rect.left + (rect.width() / 2.0f), (int) (new RectF(rect.left + paddingX, top2 + paddingY, rect.left + paddingX + topWidth, (top2 + (totalHeight / 2.0f)) - strokeWidth).centerY() - ((fontHeightTop + descent) / 2.0f)), this.textPaint);
+        canvas.drawText(top, rect.left + (rect.width() / 2.0f), (int) (new RectF(rect.left + paddingX, boxTop + paddingY, rect.left + paddingX + topWidth, (boxTop + (totalHeight / 2.0f)) - strokeWidth).centerY() - ((fontHeightTop + descent) / 2.0f)), this.textPaint);
         this.textPaint.setColor(this.config.secondaryTextColor);
-        canvas.drawText(bottom, rect.left + (rect.width() / 2.0f), (int) (new RectF(rect.left + paddingX, top2 + strokeWidth + (totalHeight / 2.0f), rect.left + paddingX + topWidth, (top2 - paddingY) + totalHeight).centerY() - ((fontHeightTop + descent) / 2.0f)), this.textPaint);
+        canvas.drawText(bottom, rect.left + (rect.width() / 2.0f), (int) (new RectF(rect.left + paddingX, boxTop + strokeWidth + (totalHeight / 2.0f), rect.left + paddingX + topWidth, (boxTop - paddingY) + totalHeight).centerY() - ((fontHeightTop + descent) / 2.0f)), this.textPaint);
     }
 
     // Connects neighbouring bar tops with segments that stop at the dots, then draws the dots.
     private <T extends RecyclerBarEntry, E extends ChartAxisBase> void drawSmoothConnectors(Canvas canvas, RecyclerView mRecyclerView, E axis) {
-        float left = (float) (mRecyclerView.getWidth() - mRecyclerView.getPaddingRight());
-        float right = (float) mRecyclerView.getPaddingLeft();
+        float rightEdgeX = (float) (mRecyclerView.getWidth() - mRecyclerView.getPaddingRight());
+        float leftEdgeX = (float) mRecyclerView.getPaddingLeft();
         List<T> entryList = ((BaseBarChartAdapter) mRecyclerView.getAdapter()).getEntries();
         int size = mRecyclerView.getChildCount();
         for (int i = 0; i < size; i++) {
@@ -178,77 +178,75 @@ public final class BarConnectorRenderer {
             RecyclerBarEntry baseEntry = (RecyclerBarEntry) currentView.getTag();
             if (!(baseEntry.getY() == 0.0f)) {
                 int currentPosition = mRecyclerView.getChildAdapterPosition(currentView);
-                RectF rect6 = ChartComputeUtil.getBarRect(currentView, mRecyclerView, axis, this.config,baseEntry);
-                float lowestY = rect6.bottom;
-                PointF p4 = new PointF((rect6.left + rect6.right) / 2.0f, rect6.top);
+                RectF barRect = ChartComputeUtil.getBarRect(currentView, mRecyclerView, axis, this.config,baseEntry);
+                float lowestY = barRect.bottom;
+                PointF currentTop = new PointF((barRect.left + barRect.right) / 2.0f, barRect.top);
                 if (i < size - 1) {
                     View nextView = mRecyclerView.getChildAt(i + 1);
-                    RecyclerBarEntry nextItem2 = (RecyclerBarEntry) nextView.getTag();
-                    if (nextItem2.getY() == 0.0f) {
-                        drawDot(canvas, p4, baseEntry, left, right);
+                    RecyclerBarEntry nextEntry = (RecyclerBarEntry) nextView.getTag();
+                    if (nextEntry.getY() == 0.0f) {
+                        drawDot(canvas, currentTop, baseEntry, rightEdgeX, leftEdgeX);
                     } else {
-                        RectF currentItemRect = ChartComputeUtil.getBarRect(nextView, mRecyclerView, axis, this.config,nextItem2);
+                        RectF currentItemRect = ChartComputeUtil.getBarRect(nextView, mRecyclerView, axis, this.config,nextEntry);
                         float currentLeftX = currentItemRect.left;
                         float currentRightX = currentItemRect.right;
-                        PointF p5 = new PointF((currentLeftX + currentRightX)/2f, currentItemRect.top);
-                        if (p5.x >= right && p4.x <= left) {
-                            drawLinkSegment(canvas, p5, p4, nextItem2, baseEntry, lowestY);
-                            drawGradientFill(mRecyclerView, this.config, canvas, p5, p4, rect6.bottom);
-                            if (nextView.getLeft() < right) {
+                        PointF nextTop = new PointF((currentLeftX + currentRightX)/2f, currentItemRect.top);
+                        if (nextTop.x >= leftEdgeX && currentTop.x <= rightEdgeX) {
+                            drawLinkSegment(canvas, nextTop, currentTop, nextEntry, baseEntry, lowestY);
+                            drawGradientFill(mRecyclerView, this.config, canvas, nextTop, currentTop, barRect.bottom);
+                            if (nextView.getLeft() < leftEdgeX) {
                                 int pos = currentPosition + 2;
                                 if (pos < entryList.size()) {
-                                    float connectorStartX = p5.x - ((float) nextView.getWidth());
+                                    float connectorStartX = nextTop.x - ((float) nextView.getWidth());
                                     float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).getY(), mRecyclerView, axis, this.config);
                                     PointF connectorP = new PointF(connectorStartX, connectorStartY);
-                                    PointF virtualP7 = ChartComputeUtil.getCrossPoint(connectorP, p5, right);
-                                    drawEdgeLine(canvas, connectorP, p5, virtualP7, baseEntry, false, rect6.bottom);
-                                    drawGradientFill(mRecyclerView, this.config, canvas, virtualP7, p5, rect6.bottom);
+                                    PointF edgeCross = ChartComputeUtil.getCrossPoint(connectorP, nextTop, leftEdgeX);
+                                    drawEdgeLine(canvas, connectorP, nextTop, edgeCross, baseEntry, false, barRect.bottom);
+                                    drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, nextTop, barRect.bottom);
                                 }
-                            } else if (currentView.getRight() < left && left - ((float) currentView.getRight()) <= ((float) currentView.getWidth())) {
+                            } else if (currentView.getRight() < rightEdgeX && rightEdgeX - ((float) currentView.getRight()) <= ((float) currentView.getWidth())) {
                                 int pos2 = currentPosition - 1;
                                 if (pos2 > 0) {
                                     RecyclerBarEntry lastEntry = (RecyclerBarEntry) entryList.get(pos2);
                                     if (lastEntry.getY() == 0.0f) {
-                                        drawDot(canvas, p5, nextItem2, left, right);
-                                        drawDot(canvas, p4, baseEntry, left, right);
+                                        drawDot(canvas, nextTop, nextEntry, rightEdgeX, leftEdgeX);
+                                        drawDot(canvas, currentTop, baseEntry, rightEdgeX, leftEdgeX);
                                         continue;
                                     } else {
-                                        float currentTopY2 = ChartComputeUtil.getYPosition(lastEntry.getY(), mRecyclerView, axis, this.config);
-                                        PointF p6 = new PointF(p4.x + ((float) currentView.getWidth()), currentTopY2);
-                                        if (p6.x >= left) {
-                                            PointF virtualP8 = ChartComputeUtil.getCrossPoint(p4, p6, left);
-                                            drawEdgeLine(canvas, p4, p6, virtualP8, baseEntry, true, rect6.bottom);
-                                            drawGradientFill(mRecyclerView, this.config, canvas, virtualP8, p4, rect6.bottom);
-                                        } else if (p6.x < left) {
+                                        float lastTopY = ChartComputeUtil.getYPosition(lastEntry.getY(), mRecyclerView, axis, this.config);
+                                        PointF lastTop = new PointF(currentTop.x + ((float) currentView.getWidth()), lastTopY);
+                                        if (lastTop.x >= rightEdgeX) {
+                                            PointF edgeCross = ChartComputeUtil.getCrossPoint(currentTop, lastTop, rightEdgeX);
+                                            drawEdgeLine(canvas, currentTop, lastTop, edgeCross, baseEntry, true, barRect.bottom);
+                                            drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, currentTop, barRect.bottom);
+                                        } else if (lastTop.x < rightEdgeX) {
                                             int pos3 = currentPosition - 2;
                                             if (pos3 > 0) {
-                                                float connectorEndX = p6.x + ((float) currentView.getWidth());
-                                                RecyclerBarEntry secondLastEntry2 = (RecyclerBarEntry) entryList.get(pos3);
-                                                if (secondLastEntry2.getY() == 0.0f) {
-                                                    drawDot(canvas, p5, nextItem2, left, right);
-                                                    drawDot(canvas, p4, baseEntry, left, right);
+                                                float connectorEndX = lastTop.x + ((float) currentView.getWidth());
+                                                RecyclerBarEntry secondLastEntry = (RecyclerBarEntry) entryList.get(pos3);
+                                                if (secondLastEntry.getY() == 0.0f) {
+                                                    drawDot(canvas, nextTop, nextEntry, rightEdgeX, leftEdgeX);
+                                                    drawDot(canvas, currentTop, baseEntry, rightEdgeX, leftEdgeX);
                                                     continue;
                                                 } else {
-                                                    float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry2.getY(), mRecyclerView, axis, this.config);
+                                                    float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry.getY(), mRecyclerView, axis, this.config);
                                                     PointF connectorEnd = new PointF(connectorEndX, connectorEndY);
-                                                    PointF virtualP9 = ChartComputeUtil.getCrossPoint(p6, connectorEnd, left);
-                                                    drawEdgeLine(canvas, p6, connectorEnd, virtualP9, lastEntry, true, rect6.bottom);
-                                                    drawGradientFill(mRecyclerView, this.config, canvas, p6, virtualP9, rect6.bottom);
+                                                    PointF edgeCross = ChartComputeUtil.getCrossPoint(lastTop, connectorEnd, rightEdgeX);
+                                                    drawEdgeLine(canvas, lastTop, connectorEnd, edgeCross, lastEntry, true, barRect.bottom);
+                                                    drawGradientFill(mRecyclerView, this.config, canvas, lastTop, edgeCross, barRect.bottom);
                                                 }
                                             }
                                         }
                                     }
                                 }
                             }
-                        } else if (p5.x < right && nextView.getRight() >= right) {
-                            PointF connectorP2 = p4;
-                            PointF connectorStart = p5;
-                            PointF virtualP10 = ChartComputeUtil.getCrossPoint(connectorStart, connectorP2, right);
-                            drawEdgeLine(canvas, connectorStart, connectorP2, virtualP10, baseEntry, false, rect6.bottom);
-                            drawGradientFill(mRecyclerView, this.config, canvas, virtualP10, connectorP2, rect6.bottom);
+                        } else if (nextTop.x < leftEdgeX && nextView.getRight() >= leftEdgeX) {
+                            PointF edgeCross = ChartComputeUtil.getCrossPoint(nextTop, currentTop, leftEdgeX);
+                            drawEdgeLine(canvas, nextTop, currentTop, edgeCross, baseEntry, false, barRect.bottom);
+                            drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, currentTop, barRect.bottom);
                         }
-                        drawDot(canvas, p5, nextItem2, left, right);
-                        drawDot(canvas, p4, baseEntry, left, right);
+                        drawDot(canvas, nextTop, nextEntry, rightEdgeX, leftEdgeX);
+                        drawDot(canvas, currentTop, baseEntry, rightEdgeX, leftEdgeX);
                     }
                 }
             }
@@ -256,79 +254,76 @@ public final class BarConnectorRenderer {
     }
 
     private <T extends RecyclerBarEntry, E extends ChartAxisBase> void drawStraightConnectors(Canvas canvas, RecyclerView mRecyclerView, E axis) {
-        float leftTopX = (float) (mRecyclerView.getWidth() - mRecyclerView.getPaddingRight());
-        float rightBottomX2 = (float) mRecyclerView.getPaddingLeft();
+        float rightEdgeX = (float) (mRecyclerView.getWidth() - mRecyclerView.getPaddingRight());
+        float leftEdgeX = (float) mRecyclerView.getPaddingLeft();
         List<T> entryList = ((BaseBarChartAdapter) mRecyclerView.getAdapter()).getEntries();
         int childCount = mRecyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View currentItem = mRecyclerView.getChildAt(i);
-            RecyclerBarEntry baseEntry = (RecyclerBarEntry) currentItem.getTag();
+            View currentView = mRecyclerView.getChildAt(i);
+            RecyclerBarEntry baseEntry = (RecyclerBarEntry) currentView.getTag();
             if (!(baseEntry.getY() == 0.0f)) {
-                int currentIndex = mRecyclerView.getChildAdapterPosition(currentItem);
-                RectF rect6 = ChartComputeUtil.getBarRect(currentItem, mRecyclerView, axis, this.config,baseEntry);
-                float lowestY = rect6.bottom;
-                PointF p6 = new PointF((rect6.left + rect6.right) / 2.0f, rect6.top);
+                int currentIndex = mRecyclerView.getChildAdapterPosition(currentView);
+                RectF barRect = ChartComputeUtil.getBarRect(currentView, mRecyclerView, axis, this.config,baseEntry);
+                float lowestY = barRect.bottom;
+                PointF currentTop = new PointF((barRect.left + barRect.right) / 2.0f, barRect.top);
                 if (i < childCount - 1) {
-                    View nextItem = mRecyclerView.getChildAt(i + 1);
-                    RecyclerBarEntry nextItem2 = (RecyclerBarEntry) nextItem.getTag();
-                    if (!(nextItem2.getY() == 0.0f)) {
-                        RectF currentItemRect = ChartComputeUtil.getBarRect(nextItem, mRecyclerView, axis, this.config,nextItem2);
+                    View nextView = mRecyclerView.getChildAt(i + 1);
+                    RecyclerBarEntry nextEntry = (RecyclerBarEntry) nextView.getTag();
+                    if (!(nextEntry.getY() == 0.0f)) {
+                        RectF currentItemRect = ChartComputeUtil.getBarRect(nextView, mRecyclerView, axis, this.config,nextEntry);
                         float currentLeftX = currentItemRect.left;
                         float currentRightX = currentItemRect.right;
-                        PointF p7 = new PointF((currentLeftX + currentRightX)/2f, currentItemRect.top);
-                        if (p7.x >= rightBottomX2 && p6.x <= leftTopX) {
-                            PointF connectorStart = p6;
+                        PointF nextTop = new PointF((currentLeftX + currentRightX)/2f, currentItemRect.top);
+                        if (nextTop.x >= leftEdgeX && currentTop.x <= rightEdgeX) {
                             float[] newColoredEdgePoints = new float[]{};
                             drawColoredLines(canvas, newColoredEdgePoints, lowestY);
-                            drawGradientFill(mRecyclerView, this.config, canvas, p7, connectorStart, rect6.bottom);
-                            if (nextItem.getLeft() < rightBottomX2) {
+                            drawGradientFill(mRecyclerView, this.config, canvas, nextTop, currentTop, barRect.bottom);
+                            if (nextView.getLeft() < leftEdgeX) {
                                 int pos = currentIndex + 2;
                                 if (pos < entryList.size()) {
-                                    float connectorStartX = p7.x - ((float) nextItem.getWidth());
+                                    float connectorStartX = nextTop.x - ((float) nextView.getWidth());
                                     float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).getY(), mRecyclerView, axis, this.config);
                                     PointF connectorP = new PointF(connectorStartX, connectorStartY);
-                                    PointF virtualP4 = ChartComputeUtil.getCrossPoint(connectorP, p7, rightBottomX2);
+                                    PointF edgeCross = ChartComputeUtil.getCrossPoint(connectorP, nextTop, leftEdgeX);
                                     newColoredEdgePoints = new float[]{};
                                     drawColoredLines(canvas, newColoredEdgePoints, lowestY);
-                                    drawGradientFill(mRecyclerView, this.config, canvas, virtualP4, p7, rect6.bottom);
+                                    drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, nextTop, barRect.bottom);
                                 }
-                            } else if (currentItem.getRight() < leftTopX && leftTopX - ((float) currentItem.getRight()) <= ((float) currentItem.getWidth())) {
+                            } else if (currentView.getRight() < rightEdgeX && rightEdgeX - ((float) currentView.getRight()) <= ((float) currentView.getWidth())) {
                                 int pos2 = currentIndex - 1;
                                 if (pos2 > 0) {
                                     RecyclerBarEntry lastEntry = (RecyclerBarEntry) entryList.get(pos2);
                                     if (!(lastEntry.getY() == 0.0f)) {
-                                        float currentTopY2 = ChartComputeUtil.getYPosition(lastEntry.getY(), mRecyclerView, axis, this.config);
-                                        PointF p8 = new PointF(p6.x + ((float) currentItem.getWidth()), currentTopY2);
-                                        if (p8.x > leftTopX) {
-                                            PointF virtualP5 = ChartComputeUtil.getCrossPoint(p6, p8, leftTopX);
+                                        float lastTopY = ChartComputeUtil.getYPosition(lastEntry.getY(), mRecyclerView, axis, this.config);
+                                        PointF lastTop = new PointF(currentTop.x + ((float) currentView.getWidth()), lastTopY);
+                                        if (lastTop.x > rightEdgeX) {
+                                            PointF edgeCross = ChartComputeUtil.getCrossPoint(currentTop, lastTop, rightEdgeX);
                                             newColoredEdgePoints = new float[]{};
                                             drawColoredLines(canvas, newColoredEdgePoints, lowestY);
-                                            drawGradientFill(mRecyclerView, this.config, canvas, virtualP5, p6, rect6.bottom);
-                                        } else if (p8.x < leftTopX) {
+                                            drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, currentTop, barRect.bottom);
+                                        } else if (lastTop.x < rightEdgeX) {
                                             int pos3 = currentIndex - 2;
                                             if (pos3 > 0) {
-                                                float connectorEndX = p8.x + ((float) currentItem.getWidth());
+                                                float connectorEndX = lastTop.x + ((float) currentView.getWidth());
                                                 RecyclerBarEntry secondLastEntry = (RecyclerBarEntry) entryList.get(pos3);
                                                 if (!(secondLastEntry.getY() == 0.0f)) {
                                                     float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry.getY(), mRecyclerView, axis, this.config);
                                                     PointF connectorEnd = new PointF(connectorEndX, connectorEndY);
-                                                    PointF virtualP6 = ChartComputeUtil.getCrossPoint(p8, connectorEnd, leftTopX);
+                                                    PointF edgeCross = ChartComputeUtil.getCrossPoint(lastTop, connectorEnd, rightEdgeX);
                                                     newColoredEdgePoints = new float[]{};
                                                     drawColoredLines(canvas, newColoredEdgePoints, lowestY);
-                                                    drawGradientFill(mRecyclerView, this.config, canvas, p8, virtualP6, rect6.bottom);
+                                                    drawGradientFill(mRecyclerView, this.config, canvas, lastTop, edgeCross, barRect.bottom);
                                                 }
                                             }
                                         }
                                     }
                                 }
                             }
-                        } else if (p7.x < rightBottomX2 && nextItem.getRight() >= rightBottomX2) {
-                            PointF connectorP2 = p6;
-                            PointF connectorStart2 = p7;
-                            PointF virtualP9 = ChartComputeUtil.getCrossPoint(connectorStart2, connectorP2, rightBottomX2);
+                        } else if (nextTop.x < leftEdgeX && nextView.getRight() >= leftEdgeX) {
+                            PointF edgeCross = ChartComputeUtil.getCrossPoint(nextTop, currentTop, leftEdgeX);
                             float[] newColoredEdgePoints2 = new float[]{};
                             drawColoredLines(canvas, newColoredEdgePoints2, lowestY);
-                            drawGradientFill(mRecyclerView, this.config, canvas, virtualP9, connectorP2, rect6.bottom);
+                            drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, currentTop, barRect.bottom);
                         }
                     }
                 }
@@ -340,7 +335,7 @@ public final class BarConnectorRenderer {
         Paint.Style mOriginalStyle = this.fillPaint.getStyle();
         float mOriginalStrokeWidth = this.fillPaint.getStrokeWidth();
         this.fillPaint.setStyle(Paint.Style.STROKE);
-        this.fillPaint.setStrokeWidth(this.config.startAngle);
+        this.fillPaint.setStrokeWidth(this.config.ringStrokeWidth);
         canvas.drawCircle(point.x, point.y, this.config.innerRadius, this.fillPaint);
         this.fillPaint.setStyle(mOriginalStyle);
         this.fillPaint.setStrokeWidth(mOriginalStrokeWidth);
@@ -350,8 +345,7 @@ public final class BarConnectorRenderer {
     private PointF offsetPointTowards(PointF startPoint, PointF endPoint, float length) {
         float width = Math.abs(startPoint.x - endPoint.x);
         float height = Math.abs(startPoint.y - endPoint.y);
-        float f = length;
-        double coff = ((double) f) * 1.0d / Math.sqrt((double) ((width * width) + (height * height)));
+        double coff = ((double) length) * 1.0d / Math.sqrt((double) ((width * width) + (height * height)));
         double dx = ((double) height) * coff;
         double dy = ((double) width) * coff;
         PointF newPoint = new PointF();
@@ -372,8 +366,7 @@ public final class BarConnectorRenderer {
     private PointF offsetPointAway(PointF startPoint, PointF endPoint, float length) {
         float width = Math.abs(startPoint.x - endPoint.x);
         float height = Math.abs(startPoint.y - endPoint.y);
-        float f = length;
-        double coff = ((double) f) * 1.0d / Math.sqrt((double) ((width * width) + (height * height)));
+        double coff = ((double) length) * 1.0d / Math.sqrt((double) ((width * width) + (height * height)));
         double dx = ((double) height) * coff;
         double dy = ((double) width) * coff;
         PointF newPoint = new PointF();
@@ -395,7 +388,7 @@ public final class BarConnectorRenderer {
         this.fillPaint.reset();
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        this.fillPaint.setStrokeWidth(this.config.holeRatio);
+        this.fillPaint.setStrokeWidth(this.config.connectorWidth);
         this.fillPaint.setColor(this.config.barColor);
     }
 
@@ -426,13 +419,13 @@ public final class BarConnectorRenderer {
         this.labelPaint.setTextSize(DensityUtil.dp2px(12.0f));
     }
 
-    public <T extends ChartAxisBase> void drawLabels(Canvas mCanvas, @NonNull RecyclerView mRecyclerView, T t) {
+    public <T extends ChartAxisBase> void drawLabels(Canvas mCanvas, @NonNull RecyclerView mRecyclerView, T axis) {
         if (this.config.showLabels) {
             float topY = ((float) mRecyclerView.getPaddingTop()) + this.config.topOffset - DensityUtil.dp2px(10.0f);
             float bottomY = (float) ((mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom()) - this.config.bottomOffset);
             int itemCount = mRecyclerView.getChildCount();
-            float leftTopX = (float) mRecyclerView.getWidth() - mRecyclerView.getPaddingRight();
-            float rightBottomX = (float) mRecyclerView.getPaddingLeft();
+            float rightEdgeX = (float) mRecyclerView.getWidth() - mRecyclerView.getPaddingRight();
+            float leftEdgeX = (float) mRecyclerView.getPaddingLeft();
             for (int i = 0; i < itemCount; i++) {
                 View item = mRecyclerView.getChildAt(i);
                 RecyclerBarEntry baseEntry = (RecyclerBarEntry) item.getTag();
@@ -440,18 +433,18 @@ public final class BarConnectorRenderer {
                 float x = ((float) item.getLeft()) + (width / 2.0f);
                 String label = this.chartData.formatEntry(baseEntry);
                 float[] linePoints = {x, bottomY, x, topY};
-                float currentTopY = ChartComputeUtil.getYPosition(baseEntry.getY(), mRecyclerView, t, this.config);
-                if (this.config.spacing == 2) {
+                float currentTopY = ChartComputeUtil.getYPosition(baseEntry.getY(), mRecyclerView, axis, this.config);
+                if (this.config.tickLineStyle == 2) {
                     linePoints = new float[]{x, currentTopY - this.config.innerRadius, x, topY};
-                } else if (this.config.spacing == 3) {
+                } else if (this.config.tickLineStyle == 3) {
                     linePoints = new float[]{x, bottomY, x, currentTopY + this.config.innerRadius};
-                } else if (this.config.spacing == 4) {
+                } else if (this.config.tickLineStyle == 4) {
                     linePoints = new float[]{x, bottomY, x, currentTopY + this.config.innerRadius, x, currentTopY - this.config.innerRadius, x, topY};
                 }
                 if (baseEntry.isActive() && !TextUtils.isEmpty(label)) {
                     drawTickLines(mCanvas, linePoints, this.config.barColor);
-                    if (this.config.spacing != 3) {
-                        drawLabelBox(mCanvas, label, x, rightBottomX, leftTopX, topY, this.config.barColor);
+                    if (this.config.tickLineStyle != 3) {
+                        drawLabelBox(mCanvas, label, x, leftEdgeX, rightEdgeX, topY, this.config.barColor);
                     }
                 }
             }
