@@ -411,9 +411,9 @@ public class AttrStyleReader {
         ringStyle.pointShape  = ta.getInt(ResourceIds.ScatterStyle_pointShape, 1);
         ringStyle.pointRadius = ringStyle.radius = ta.getDimension(ResourceIds.ScatterStyle_pointRadius, DensityUtil.dp2px(3));
         ringStyle.selectedPointRadius  = ta.getDimension(ResourceIds.ScatterStyle_selectedPointRadius, DensityUtil.dp2px(5));
-        // The connector renderer draws its links holeRatio wide, in barColor (sliceCount -1) as its points.
-        ringStyle.lineWidth = ringStyle.holeRatio = ta.getDimension(ResourceIds.ScatterStyle_lineWidth, DensityUtil.dp2px(1));
-        ringStyle.sliceCount = -1;
+        // The connector renderer draws its links connectorWidth wide, in barColor (connectorColor -1) as its points.
+        ringStyle.lineWidth = ringStyle.connectorWidth = ta.getDimension(ResourceIds.ScatterStyle_lineWidth, DensityUtil.dp2px(1));
+        ringStyle.connectorColor = -1;
         ringStyle.pointStyle =  ta.getInteger(ResourceIds.ScatterStyle_pointStyle, 2);
         ringStyle.selectedColor  = ta.getColor(ResourceIds.ScatterStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
         ringStyle.unselectedColor  = ta.getColor(ResourceIds.ScatterStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));

@@ -6,10 +6,10 @@ package app.chart.model;
 public class ScatterStyle extends ChartConfig {
 
     public float innerRadius;
-    public float holeRatio;
+    public float connectorWidth;
     public float radius;
-    public float startAngle;
-    public int sliceCount;
-    public int spacing;
+    public float ringStrokeWidth;
+    public int connectorColor;
+    public int tickLineStyle;
 
 }
