@@ -114,10 +114,10 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<AvatarUploadModel.UploadResult>> fetchAvatarUploadUrl(String str) {
+    public static Observable<MaiCommonResult<AvatarUploadModel.UploadResult>> fetchAvatarUploadUrl(String localName) {
         HashMap hashMap = new HashMap();
         hashMap.put("contentType", "image/*");
-        hashMap.put("localname", str);
+        hashMap.put("localname", localName);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<AvatarUploadModel.UploadResult>, MaiApiService>() {
 
@@ -133,16 +133,16 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<LocationByNameResp> fetchCityLocation(String str) {
+    public static Observable<LocationByNameResp> fetchCityLocation(String json) {
         // The URL is built here from the configured miHealthHost plus a fixed path. It is read
         // when this method runs, so a later change to the app config affects only later calls.
-        String str2 = AppConfigBridge.getInstance().getAppConfig().interfaces.miHealthHost + "/weather/get_city_location_info";
+        String url = AppConfigBridge.getInstance().getAppConfig().interfaces.miHealthHost + "/weather/get_city_location_info";
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<LocationByNameResp, MaiApiService>() {
 
                     @Override
                     public Observable<Response<LocationByNameResp>> call(MaiApiService service) {
-                        return service.getCityInfo(str2, str);
+                        return service.getCityInfo(url, json);
                     }
                 }
         ));
@@ -153,14 +153,14 @@ public class MaiApiRequests {
      * pagecount and pageindex are all lower case here, unlike pageCount in the data-address
      * requests.
      */
-    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceTags>> fetchDiyWatchFaceTags(Long l, String str,
-                                                                                                 String str2, int i, int i2) {
+    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceTags>> fetchDiyWatchFaceTags(Long deviceChannel, String lang,
+                                                                                                 String deviceId, int pageCount, int pageIndex) {
         HashMap hashMap = new HashMap();
-        hashMap.put("deviceChannel", l);
-        hashMap.put("deviceId", str2);
-        hashMap.put("lang", str);
-        hashMap.put("pagecount", i);
-        hashMap.put("pageindex", i2);
+        hashMap.put("deviceChannel", deviceChannel);
+        hashMap.put("deviceId", deviceId);
+        hashMap.put("lang", lang);
+        hashMap.put("pagecount", pageCount);
+        hashMap.put("pageindex", pageIndex);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.WatchFaceTags>, MaiApiService>() {
 
@@ -177,22 +177,22 @@ public class MaiApiRequests {
      * in order: androidSupportVersion, deviceBaseVersion, deviceChannel, deviceId, faceClass,
      * lang, pagecount, pageindex and tagId.
      */
-    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceDescrPages>> fetchWatchFaceDescrPages(int i,
-                                                                                                           String str,
-                                                                                                           long j2, String str2, int i3, String str3,
-                                                                                                           int i4, int i5, int i6) {
+    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceDescrPages>> fetchWatchFaceDescrPages(int androidSupportVersion,
+                                                                                                           String deviceBaseVersion,
+                                                                                                           long deviceChannel, String deviceId, int faceClass, String lang,
+                                                                                                           int pageCount, int pageIndex, int tagId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("androidSupportVersion", i);
-        hashMap.put("deviceBaseVersion", str);
+        hashMap.put("androidSupportVersion", androidSupportVersion);
+        hashMap.put("deviceBaseVersion", deviceBaseVersion);
         hashMap.put("displayUnsupported", true);
-        hashMap.put("deviceChannel", j2);
-        hashMap.put("deviceId", str2);
+        hashMap.put("deviceChannel", deviceChannel);
+        hashMap.put("deviceId", deviceId);
         hashMap.put("deviceSubversion", "a");
-        hashMap.put("faceClass", i3);
-        hashMap.put("lang", str3);
-        hashMap.put("pagecount", i4);
-        hashMap.put("pageindex", i5);
-        hashMap.put("tagId", i6);
+        hashMap.put("faceClass", faceClass);
+        hashMap.put("lang", lang);
+        hashMap.put("pagecount", pageCount);
+        hashMap.put("pageindex", pageIndex);
+        hashMap.put("tagId", tagId);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.WatchFaceDescrPages>, MaiApiService>() {
 
@@ -233,28 +233,28 @@ public class MaiApiRequests {
     /**
      * Builds the auth fields by hand instead of through signedRequestBody. token is always null,
      * and ts and sig are fixed when this method runs. An observable that is kept and subscribed
-     * later still carries that earlier ts. str is a base address, and the V2 path is appended to
+     * later still carries that earlier ts. baseUrl is a base address, and the V2 path is appended to
      * it.
      */
-    public static Observable<MaiCommonResult<String>> fetchDeviceConfFileUrlV2(String str) {
+    public static Observable<MaiCommonResult<String>> fetchDeviceConfFileUrlV2(String baseUrl) {
         HashMap hashMap = new HashMap();
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         String accountId = MaiBridge.getInstance().getAccountId();
         hashMap.put("uuid", accountId);
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("ts", serverTime);
-        String str2 = null;
-        hashMap.put("token", str2);
-        // str2 is null here, so the signed text reads "null" + accountId + channel. For example,
+        String token = null;
+        hashMap.put("token", token);
+        // token is null here, so the signed text reads "null" + accountId + channel. For example,
         // account "42" and channel 7 give "null427".
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, str2 + accountId + AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, token + accountId + AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
                     @Override
                     public Observable<Response<MaiCommonResult<String>>> call(MaiApiService service) {
                         // The body is serialised only now, but its ts and sig were already set
                         // when the factory method ran.
-                        return service.getDeviceConfFileUrl(str + "/baseServiceApi/V2/getDeviceConfFileUrl",
+                        return service.getDeviceConfFileUrl(baseUrl + "/baseServiceApi/V2/getDeviceConfFileUrl",
                                 RequestBody.create(MediaType.parse("application/json"), gson.toJson(hashMap)));
                     }
                 }
@@ -286,15 +286,15 @@ public class MaiApiRequests {
      * romSubVersion is always "a". The three long arguments are channel, module and type, in that
      * order.
      */
-    public static Observable<MaiCommonResult<List<MaiWatchModel.LanguagePackage>>> fetchLanguagePackList(String str,
-                                                                                                            long j, long j2, long j3, String str2) {
+    public static Observable<MaiCommonResult<List<MaiWatchModel.LanguagePackage>>> fetchLanguagePackList(String romVersion,
+                                                                                                            long deviceChannel, long deviceModule, long deviceType, String deviceId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("romVersion", str);
+        hashMap.put("romVersion", romVersion);
         hashMap.put("romSubVersion", "a");
-        hashMap.put("deviceChannel", j);
-        hashMap.put("deviceModule", j2);
-        hashMap.put("deviceType", j3);
-        hashMap.put("deviceId", str2);
+        hashMap.put("deviceChannel", deviceChannel);
+        hashMap.put("deviceModule", deviceModule);
+        hashMap.put("deviceType", deviceType);
+        hashMap.put("deviceId", deviceId);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<List<MaiWatchModel.LanguagePackage>>, MaiApiService>() {
                     @Override
@@ -325,10 +325,10 @@ public class MaiApiRequests {
     /**
      * challengeBody is forwarded unchanged together with the device id.
      */
-    public static Observable<MaiCommonResult<String>> fetchDeviceSignToken(String str, String str2) {
+    public static Observable<MaiCommonResult<String>> fetchDeviceSignToken(String deviceId, String challengeBody) {
         HashMap hashMap = new HashMap();
-        hashMap.put("deviceId", str);
-        hashMap.put("challengeBody", str2);
+        hashMap.put("deviceId", deviceId);
+        hashMap.put("challengeBody", challengeBody);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
                     @Override
@@ -409,10 +409,10 @@ public class MaiApiRequests {
      * softwareSubVersion is always "a". The two strings are the device id and the software version
      * number, in that order.
      */
-    public static Observable<MaiCommonResult<Boolean>> reportWatchConnected(String str, String str2) {
+    public static Observable<MaiCommonResult<Boolean>> reportWatchConnected(String deviceId, String softwareVersionNumber) {
         HashMap hashMap = new HashMap();
-        hashMap.put("deviceId", str);
-        hashMap.put("softwareVersionNumber", str2);
+        hashMap.put("deviceId", deviceId);
+        hashMap.put("softwareVersionNumber", softwareVersionNumber);
         hashMap.put("softwareSubVersion", "a");
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<Boolean>, MaiApiService>() {
@@ -433,10 +433,10 @@ public class MaiApiRequests {
         return RequestBody.create(MediaType.parse("application/json"), gson.toJson(t));
     }
 
-    public static Observable<MaiCommonResult<CurseSymptomRes>> requestSymptoms(long j, long j2) {
+    public static Observable<MaiCommonResult<CurseSymptomRes>> requestSymptoms(long startTs, long endTs) {
         HashMap hashMap = new HashMap();
-        hashMap.put("startTs", j);
-        hashMap.put("endTs", j2);
+        hashMap.put("startTs", startTs);
+        hashMap.put("endTs", endTs);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<CurseSymptomRes>, MaiApiService>() {
 
@@ -451,11 +451,11 @@ public class MaiApiRequests {
     /**
      * The three ints are start year, start month and the number of months requested.
      */
-    public static Observable<MaiCommonResult<CurseRecordCalendar>> fetchMensesCalendar(int i, int i2, int i3) {
+    public static Observable<MaiCommonResult<CurseRecordCalendar>> fetchMensesCalendar(int startYear, int startMonth, int reqMonths) {
         HashMap hashMap = new HashMap();
-        hashMap.put("startYear", i);
-        hashMap.put("startMonth", i2);
-        hashMap.put("reqMonths", i3);
+        hashMap.put("startYear", startYear);
+        hashMap.put("startMonth", startMonth);
+        hashMap.put("reqMonths", reqMonths);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<CurseRecordCalendar>, MaiApiService>() {
 
@@ -472,19 +472,19 @@ public class MaiApiRequests {
      * goes through encryptPassword, and that encoded value is both sent and signed. ts is fixed
      * when this method runs, and neither the token nor the account id is in the signed text.
      */
-    public static Observable<MaiCommonResult<String>> changePassword(String str, String str2, String str3, String verifyCode) {
+    public static Observable<MaiCommonResult<String>> changePassword(String mobile, String email, String password, String verifyCode) {
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
-        String passwordEncode = encryptPassword(str3);
+        String passwordEncode = encryptPassword(password);
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
         // The email and mobile keys are only present when given, but the signed text below always
         // has a slot for each.
-        if (str2 != null) {
-            hashMap.put("email", str2);
+        if (email != null) {
+            hashMap.put("email", email);
         }
-        if (str != null) {
-            hashMap.put("mobile", str);
+        if (mobile != null) {
+            hashMap.put("mobile", mobile);
         }
         hashMap.put("passWord", passwordEncode);
         hashMap.put("verifyCode", verifyCode);
@@ -492,7 +492,7 @@ public class MaiApiRequests {
         // The signed text is deviceType + email + mobile + encoded password, with the text "null"
         // for an absent email or mobile. For example, type 3, no email, mobile "555" and encoded
         // "x" give "3null555x". Email comes before mobile here, the reverse of the argument order.
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(str2 == null ? "null" : str2).append(str == null ? "null" : str).append(passwordEncode).toString()));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(email == null ? "null" : email).append(mobile == null ? "null" : mobile).append(passwordEncode).toString()));
         hashMap.put("ts", serverTime);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
@@ -507,9 +507,9 @@ public class MaiApiRequests {
     /**
      * Requests the records of one year.
      */
-    public static Observable<MaiCommonResult<List<MaiWatchModel.CurseRecordListItem>>> fetchMensesList(int i) {
+    public static Observable<MaiCommonResult<List<MaiWatchModel.CurseRecordListItem>>> fetchMensesList(int year) {
         HashMap hashMap = new HashMap();
-        hashMap.put("year", i);
+        hashMap.put("year", year);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<List<MaiWatchModel.CurseRecordListItem>>, MaiApiService>() {
                     @Override
@@ -522,20 +522,20 @@ public class MaiApiRequests {
 
     /**
      * Self-signed like changePassword, but the signed text stops after mobile: deviceType + email
-     * + mobile, with "null" for whichever is absent. The password is not involved. i is sent as
+     * + mobile, with "null" for whichever is absent. The password is not involved. type is sent as
      * "type".
      */
-    public static Observable<MaiCommonResult<String>> sendVerifyCode(Context context, String str, String str2, int i) {
+    public static Observable<MaiCommonResult<String>> sendVerifyCode(Context context, String mobile, String email, int type) {
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
-        hashMap.put("type", i);
-        if (str2 != null) {
-            hashMap.put("email", str2);
+        hashMap.put("type", type);
+        if (email != null) {
+            hashMap.put("email", email);
         }
-        if (str != null) {
-            hashMap.put("mobile", str);
+        if (mobile != null) {
+            hashMap.put("mobile", mobile);
         }
         // The language tag is the language code, plus "_" and the country code when a country is
         // set. "en" with "US" gives "en_US", and a bare "en" locale gives "en".
@@ -548,7 +548,7 @@ public class MaiApiRequests {
         }
         hashMap.put("lang", stringBuilder.toString());
         StringBuilder stringBuilder2 = new StringBuilder();
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(str2 == null ? "null" : str2).append(str == null ? "null" : str).toString()));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(email == null ? "null" : email).append(mobile == null ? "null" : mobile).toString()));
         hashMap.put("ts", serverTime);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
@@ -564,14 +564,14 @@ public class MaiApiRequests {
     /**
      * Same body and argument order as fetchDiyWatchFaceTags; only the service method differs.
      */
-    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceTags>> fetchNormalWatchFaceTags(Long l, String str,
-                                                                                                      String str2, int i, int i2) {
+    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceTags>> fetchNormalWatchFaceTags(Long deviceChannel, String lang,
+                                                                                                      String deviceId, int pageCount, int pageIndex) {
         HashMap hashMap = new HashMap();
-        hashMap.put("deviceChannel", l);
-        hashMap.put("deviceId", str2);
-        hashMap.put("lang", str);
-        hashMap.put("pagecount", i);
-        hashMap.put("pageindex", i2);
+        hashMap.put("deviceChannel", deviceChannel);
+        hashMap.put("deviceId", deviceId);
+        hashMap.put("lang", lang);
+        hashMap.put("pagecount", pageCount);
+        hashMap.put("pageindex", pageIndex);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.WatchFaceTags>, MaiApiService>() {
                     @Override
@@ -624,21 +624,21 @@ public class MaiApiRequests {
     }
 
     /**
-     * Argument order is summaryType, end, start, page size, lastEndTs. j is the end and j2 the
+     * Argument order is summaryType, end, start, page size, lastEndTs. endSeconds is the end and startSeconds the
      * start, both in seconds, and both are scaled here to milliseconds. For example, 1,700,000,000
      * s becomes 1,700,000,000,000 ms. summarySubType is always 10000.
      */
-    public static Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> fetchWatchDataAddr(Integer num, long j,
-                                                                                                            long j2, int i,
+    public static Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> fetchWatchDataAddr(Integer summaryType, long endSeconds,
+                                                                                                            long startSeconds, int pageCount,
                                                                                                             Long lastEndTs) {
         HashMap hashMap = new HashMap();
-        // j2 is already a long, so the product is computed in long arithmetic and cannot overflow
+        // startSeconds is already a long, so the product is computed in long arithmetic and cannot overflow
         // for any time in seconds.
-        hashMap.put("startTs", j2 * 1000L);
-        hashMap.put("endTs", j * 1000L);
-        hashMap.put("summaryType", num);
+        hashMap.put("startTs", startSeconds * 1000L);
+        hashMap.put("endTs", endSeconds * 1000L);
+        hashMap.put("summaryType", summaryType);
         hashMap.put("summarySubType", 10000);
-        hashMap.put("pageCount", i);
+        hashMap.put("pageCount", pageCount);
         // lastEndTs is sent exactly as passed, with no scaling. The key is left out entirely when
         // the caller has no value.
         if (lastEndTs != null) {
@@ -649,10 +649,10 @@ public class MaiApiRequests {
         )));
     }
 
-    public static Observable<MaiCommonResult<Object>> markStyleUploaded(String str, long j) {
+    public static Observable<MaiCommonResult<Object>> markStyleUploaded(String deviceId, long watchFaceId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("watchFaceId", j);
-        hashMap.put("deviceId", str);
+        hashMap.put("watchFaceId", watchFaceId);
+        hashMap.put("deviceId", deviceId);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<Object>, MaiApiService>() {
 
@@ -669,17 +669,17 @@ public class MaiApiRequests {
      * is sent exactly as passed, without the seconds-to-milliseconds scaling that
      * fetchWatchDataAddr applies.
      */
-    public static Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> fetchSportDataAddrForTime(String str,
-                                                                                                                   int i,
-                                                                                                                   long j, int i2,
+    public static Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> fetchSportDataAddrForTime(String deviceId,
+                                                                                                                   int summaryType,
+                                                                                                                   long startTs, int pageCount,
                                                                                                                    Long lastEndTs) {
         HashMap hashMap = new HashMap();
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("deviceId", str);
+        if (!TextUtils.isEmpty(deviceId)) {
+            hashMap.put("deviceId", deviceId);
         }
-        hashMap.put("summaryType", i);
-        hashMap.put("startTs", j);
-        hashMap.put("pageCount", i2);
+        hashMap.put("summaryType", summaryType);
+        hashMap.put("startTs", startTs);
+        hashMap.put("pageCount", pageCount);
         if (lastEndTs != null) {
             hashMap.put("lastEndTs", lastEndTs);
         }
@@ -722,7 +722,7 @@ public class MaiApiRequests {
      * toJsonBody. The local named channel holds the server-adjusted timestamp.
      */
     public static Observable<MaiCommonResult<ThirdPartyBindAccountListInfoModel>> fetchThirdPartyBindList() {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
@@ -731,8 +731,8 @@ public class MaiApiRequests {
         stringBuilder2.append(str);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder2.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<ThirdPartyBindAccountListInfoModel>, MaiApiService>() {
@@ -746,10 +746,10 @@ public class MaiApiRequests {
     }
 
     public static Observable<MaiCommonResult<MaiWatchModel.StyleDownloadUrl>> fetchUserStyleDownloadUrl(
-            String str, Long l) {
+            String deviceId, Long watchFaceId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("watchFaceId", l);
-        hashMap.put("deviceId", str);
+        hashMap.put("watchFaceId", watchFaceId);
+        hashMap.put("deviceId", deviceId);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.StyleDownloadUrl>, MaiApiService>() {
 
@@ -766,19 +766,19 @@ public class MaiApiRequests {
      * 7. Neither a token nor oauthToken or pin is covered by the sig. ts is fixed when this method
      * runs.
      */
-    public static Observable<MaiCommonResult<UserToken>> twitterLogin(String str, String str2) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+    public static Observable<MaiCommonResult<UserToken>> twitterLogin(String oauthToken, String pin) {
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
-        hashMap.put("oauthToken", str);
-        hashMap.put("pin", str2);
+        hashMap.put("oauthToken", oauthToken);
+        hashMap.put("pin", pin);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
-        hashMap.put("ts", channel);
+        hashMap.put("ts", serverTime);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
                     @Override
@@ -811,7 +811,7 @@ public class MaiApiRequests {
      * the bound-account entry and are not part of the signed text.
      */
     public static Observable<MaiCommonResult<String>> unbindFacebook(ThirdPartyBindAccountListInfoModel.OauthInfo oauthInfo) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
@@ -822,8 +822,8 @@ public class MaiApiRequests {
         stringBuilder2.append(str);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder2.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
@@ -837,12 +837,12 @@ public class MaiApiRequests {
     }
 
     /**
-     * str must be non-null. It is lower-cased with String.toLowerCase, which follows the default
+     * authType must be non-null. It is lower-cased with String.toLowerCase, which follows the default
      * locale.
      */
-    public static Observable<MaiCommonResult<MaiWatchModel.GetTh3rdPartyAuthReponse>> fetchTh3rdPartyAuth(String str) {
+    public static Observable<MaiCommonResult<MaiWatchModel.GetTh3rdPartyAuthReponse>> fetchTh3rdPartyAuth(String authType) {
         HashMap hashMap = new HashMap();
-        hashMap.put("authType", str.toLowerCase());
+        hashMap.put("authType", authType.toLowerCase());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.GetTh3rdPartyAuthReponse>, MaiApiService>() {
 
@@ -858,7 +858,7 @@ public class MaiApiRequests {
      * Same token-based signing and field layout as unbindFacebook.
      */
     public static Observable<MaiCommonResult<String>> unbindGoogle(ThirdPartyBindAccountListInfoModel.OauthInfo oauthInfo) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
@@ -869,8 +869,8 @@ public class MaiApiRequests {
         stringBuilder2.append(str);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder2.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
@@ -886,17 +886,17 @@ public class MaiApiRequests {
     /**
      * The signed text is accountId + channel only, so callBackUrl is not covered by the sig.
      */
-    public static Observable<MaiCommonResult<String>> fetchTwitterAuthUrl(String str) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+    public static Observable<MaiCommonResult<String>> fetchTwitterAuthUrl(String callBackUrl) {
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
-        hashMap.put("ts", channel);
+        hashMap.put("ts", serverTime);
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
-        hashMap.put("callBackUrl", str);
+        hashMap.put("callBackUrl", callBackUrl);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
 
@@ -913,7 +913,7 @@ public class MaiApiRequests {
      * this method runs.
      */
     public static Observable<MaiCommonResult<String>> unbindTwitter(ThirdPartyBindAccountListInfoModel.OauthInfo oauthInfo) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
@@ -924,8 +924,8 @@ public class MaiApiRequests {
         stringBuilder2.append(str);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder2.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
@@ -1084,13 +1084,13 @@ public class MaiApiRequests {
     }
 
     /**
-     * cdnConfigCode and cdnFileName are taken from the upload result, and str goes into cdnFileMd5
+     * cdnConfigCode and cdnFileName are taken from the upload result, and fileMd5 goes into cdnFileMd5
      * unchanged.
      */
-    public static Observable<MaiCommonResult<String>> uploadAvatarUrl(AvatarUploadModel.UploadResult uploadResult, String str) {
+    public static Observable<MaiCommonResult<String>> uploadAvatarUrl(AvatarUploadModel.UploadResult uploadResult, String fileMd5) {
         HashMap hashMap = new HashMap();
         hashMap.put("cdnConfigCode", uploadResult.cdnConfigCode);
-        hashMap.put("cdnFileMd5", str);
+        hashMap.put("cdnFileMd5", fileMd5);
         hashMap.put("cdnFileName", uploadResult.cdnFileName);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
@@ -1158,7 +1158,7 @@ public class MaiApiRequests {
      * are not covered by the sig.
      */
     public static Observable<MaiCommonResult<UserToken>> addPassword(String registToken, int oauthRegistType, String password) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         // The password is encoded only when non-empty. A null or empty password is sent as is.
         if (!TextUtils.isEmpty(password)) {
@@ -1171,8 +1171,8 @@ public class MaiApiRequests {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
@@ -1188,11 +1188,11 @@ public class MaiApiRequests {
     /**
      * At least one of the three file types must be non-null. Otherwise an Observable that fails
      * with IllegalArgumentException is returned, and no request body is built. Only the non-null
-     * types are sent. Times follow fetchWatchDataAddr: j is the end and j2 the start, both in
+     * types are sent. Times follow fetchWatchDataAddr: endSeconds is the end and startSeconds the start, both in
      * seconds, scaled to milliseconds.
      */
     public static Observable<MaiCommonResult<UploadModel.GetWatchDataAddrResponse>> fetchWatchDataAddrByType(
-            Integer dataFileType1, Integer dataFileType2, Integer dataFileType3, long j, long j2, int i,
+            Integer dataFileType1, Integer dataFileType2, Integer dataFileType3, long endSeconds, long startSeconds, int pageCount,
             Long lastEndTs) {
         if (dataFileType1 == null && dataFileType2 == null && dataFileType3 == null) {
             return Observable.error(new IllegalArgumentException());
@@ -1207,9 +1207,9 @@ public class MaiApiRequests {
         if (dataFileType3 != null) {
             hashMap.put("dataFileType3", dataFileType3);
         }
-        hashMap.put("startTs", j2 * 1000L);
-        hashMap.put("endTs", j * 1000L);
-        hashMap.put("pageCount", i);
+        hashMap.put("startTs", startSeconds * 1000L);
+        hashMap.put("endTs", endSeconds * 1000L);
+        hashMap.put("pageCount", pageCount);
         if (lastEndTs != null) {
             hashMap.put("lastEndTs", lastEndTs);
         }
@@ -1243,27 +1243,27 @@ public class MaiApiRequests {
      * The response is not wrapped in MaiCommonResult. The six strings are forwarded to
      * amazonGetToken in the same order.
      */
-    public static Observable<MaiWatchModel.AmazonAuthorizeResult> fetchAmazonToken(String str, String str2, String str3,
-                                                                                      String str4, String str5,
-                                                                                      String str6) {
+    public static Observable<MaiWatchModel.AmazonAuthorizeResult> fetchAmazonToken(String url, String grantType, String code,
+                                                                                      String redirectUri, String clientId,
+                                                                                      String codeVerifier) {
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiWatchModel.AmazonAuthorizeResult, MaiApiService>() {
 
                     @Override
                     public Observable<Response<MaiWatchModel.AmazonAuthorizeResult>> call(MaiApiService service) {
-                        return service.amazonGetToken(str, str2, str3, str4, str5, str6);
+                        return service.amazonGetToken(url, grantType, code, redirectUri, clientId, codeVerifier);
                     }
                 }
         ));
     }
 
-    public static Observable<MaiCommonResult<HealthViewModel.WatchDataDrinkView>> fetchWatchDataDrinkView(int i,
+    public static Observable<MaiCommonResult<HealthViewModel.WatchDataDrinkView>> fetchWatchDataDrinkView(int queryType,
                                                                                                               LocalDate date) {
         HashMap hashMap = new HashMap();
         hashMap.put("day", date.getDayOfMonth());
         hashMap.put("month", date.getMonthOfYear());
         hashMap.put("year", date.getYear());
-        hashMap.put("queryType", Integer.valueOf(i));
+        hashMap.put("queryType", Integer.valueOf(queryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<HealthViewModel.WatchDataDrinkView>, MaiApiService>() {
@@ -1309,26 +1309,26 @@ public class MaiApiRequests {
         });
     }
 
-    public static Observable<MaiWatchModel.AmazonAuthorizeResult> refreshAmazonToken(String str, String str2,
-                                                                                        String str3, String str4) {
+    public static Observable<MaiWatchModel.AmazonAuthorizeResult> refreshAmazonToken(String url, String grantType,
+                                                                                        String refreshToken, String clientId) {
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiWatchModel.AmazonAuthorizeResult, MaiApiService>() {
 
                     @Override
                     public Observable<Response<MaiWatchModel.AmazonAuthorizeResult>> call(MaiApiService service) {
-                        return service.amazonRefreshToken(str, str2, str3, str4);
+                        return service.amazonRefreshToken(url, grantType, refreshToken, clientId);
                     }
                 }
         ));
     }
 
-    public static Observable<MaiCommonResult<HealthViewModel.WatchDataEnergyView>> fetchWatchDataEnergyView(int i,
+    public static Observable<MaiCommonResult<HealthViewModel.WatchDataEnergyView>> fetchWatchDataEnergyView(int queryType,
                                                                                                                 LocalDate date) {
         HashMap hashMap = new HashMap();
         hashMap.put("day", date.getDayOfMonth());
         hashMap.put("month", date.getMonthOfYear());
         hashMap.put("year", date.getYear());
-        hashMap.put("queryType", i);
+        hashMap.put("queryType", queryType);
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>((service) -> service.getWatchDataEnergyView(signedRequestBody(hashMap))));
     }
@@ -1366,14 +1366,14 @@ public class MaiApiRequests {
 
 
     /**
-     * str must be non-null and is lower-cased before sending. authCode and scope are sent as
+     * authType must be non-null and is lower-cased before sending. authCode and scope are sent as
      * given.
      */
-    public static Observable<MaiCommonResult<Boolean>> authTh3rdParty(String str, String str2, String str3) {
+    public static Observable<MaiCommonResult<Boolean>> authTh3rdParty(String authType, String authCode, String scope) {
         HashMap hashMap = new HashMap();
-        hashMap.put("authType", str.toLowerCase());
-        hashMap.put("authCode", str2);
-        hashMap.put("scope", str3);
+        hashMap.put("authType", authType.toLowerCase());
+        hashMap.put("authCode", authCode);
+        hashMap.put("scope", scope);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<Boolean>, MaiApiService>() {
                     @Override
@@ -1385,14 +1385,14 @@ public class MaiApiRequests {
     }
 
     public static Observable<MaiCommonResult<HealthViewModel.WatchDataHeartrateView>> fetchWatchDataHeartrateView(
-            int i,
+            int queryType,
             LocalDate date
     ) {
         HashMap hashMap = new HashMap();
         hashMap.put("day", date.getDayOfMonth());
         hashMap.put("month", date.getMonthOfYear());
         hashMap.put("year", date.getYear());
-        hashMap.put("queryType", Integer.valueOf(i));
+        hashMap.put("queryType", Integer.valueOf(queryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 (service) -> service.getWatchDataHeartrateView(signedRequestBody(hashMap))
@@ -1404,23 +1404,23 @@ public class MaiApiRequests {
      * deviceType + email + mobile + encoded password, with "null" for an absent email or mobile.
      * uuid is added as well, and ts is fixed when this method runs.
      */
-    public static Observable<MaiCommonResult<UserToken>> userLogin(String str, String str2, String str3) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+    public static Observable<MaiCommonResult<UserToken>> userLogin(String mobile, String email, String password) {
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
-        String passwordEncode = encryptPassword(str3);
+        String passwordEncode = encryptPassword(password);
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
-        if (str2 != null) {
-            hashMap.put("email", str2);
+        if (email != null) {
+            hashMap.put("email", email);
         }
-        if (str != null) {
-            hashMap.put("mobile", str);
+        if (mobile != null) {
+            hashMap.put("mobile", mobile);
         }
         hashMap.put("passWord", passwordEncode);
         StringBuilder stringBuilder = new StringBuilder();
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel,
-                stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(str2 == null ? "null" : str2).append(str == null ? "null" : str).append(passwordEncode).toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime,
+                stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(email == null ? "null" : email).append(mobile == null ? "null" : mobile).append(passwordEncode).toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
@@ -1437,12 +1437,12 @@ public class MaiApiRequests {
      * email is sent only when non-empty. The signed text is accountId + channel, so registToken
      * and verifyCode are not covered.
      */
-    public static Observable<MaiCommonResult<UserToken>> userBindEmail(String str, String verifyCode, String str3) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+    public static Observable<MaiCommonResult<UserToken>> userBindEmail(String email, String verifyCode, String registToken) {
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
-        hashMap.put("registToken", str3);
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("email", str);
+        hashMap.put("registToken", registToken);
+        if (!TextUtils.isEmpty(email)) {
+            hashMap.put("email", email);
         }
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         hashMap.put("verifyCode", verifyCode);
@@ -1450,8 +1450,8 @@ public class MaiApiRequests {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
+        hashMap.put("ts", serverTime);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
 
@@ -1464,13 +1464,13 @@ public class MaiApiRequests {
     }
 
     /**
-     * j is the end and j2 the start, both in seconds. They are scaled to milliseconds in long
+     * endSeconds is the end and startSeconds the start, both in seconds. They are scaled to milliseconds in long
      * arithmetic, for example 1,700,000,000 becomes 1,700,000,000,000.
      */
-    public static Observable<MaiCommonResult<SportModel.HomeSprotResponse>> fetchWatchDataHomeSport(long j, long j2) {
+    public static Observable<MaiCommonResult<SportModel.HomeSprotResponse>> fetchWatchDataHomeSport(long endSeconds, long startSeconds) {
         HashMap hashMap = new HashMap();
-        hashMap.put("startTs", j2 * 1000);
-        hashMap.put("endTs", j * 1000);
+        hashMap.put("startTs", startSeconds * 1000);
+        hashMap.put("endTs", endSeconds * 1000);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<SportModel.HomeSprotResponse>, MaiApiService>() {
 
@@ -1486,24 +1486,24 @@ public class MaiApiRequests {
      * Same fields and signed text as userLogin, plus verifyCode, which is not in the signed text.
      * The argument order is mobile, email, password, verifyCode.
      */
-    public static Observable<MaiCommonResult<UserToken>> userRegister(String str, String str2, String str3, String str4) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+    public static Observable<MaiCommonResult<UserToken>> userRegister(String mobile, String email, String password, String verifyCode) {
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
-        String passwordEncode = encryptPassword(str3);
+        String passwordEncode = encryptPassword(password);
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
-        if (str2 != null) {
-            hashMap.put("email", str2);
+        if (email != null) {
+            hashMap.put("email", email);
         }
-        if (str != null) {
-            hashMap.put("mobile", str);
+        if (mobile != null) {
+            hashMap.put("mobile", mobile);
         }
         hashMap.put("passWord", passwordEncode);
-        hashMap.put("verifyCode", str4);
+        hashMap.put("verifyCode", verifyCode);
         StringBuilder stringBuilder = new StringBuilder();
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel,
-                stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(str2 == null ? "null" : str2).append(str == null ? "null" : str).append(passwordEncode).toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime,
+                stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.type).append(email == null ? "null" : email).append(mobile == null ? "null" : mobile).append(passwordEncode).toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
@@ -1517,23 +1517,23 @@ public class MaiApiRequests {
     }
 
     /**
-     * str is sent as accessToken. The signed text is token + accountId + channel, and ts is fixed
+     * accessToken is sent unchanged. The signed text is token + accountId + channel, and ts is fixed
      * when this method runs.
      */
-    public static Observable<MaiCommonResult<UserToken>> bindFacebook(String str) {
+    public static Observable<MaiCommonResult<UserToken>> bindFacebook(String accessToken) {
         HashMap hashMap = new HashMap();
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
-        String str2 = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
-        hashMap.put("token", str2);
-        hashMap.put("accessToken", str);
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        String token = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
+        hashMap.put("token", token);
+        hashMap.put("accessToken", accessToken);
         hashMap.put("userId", MaiBridge.getInstance().getCredentials().getUserID());
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str2);
+        stringBuilder.append(token);
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
@@ -1547,18 +1547,18 @@ public class MaiApiRequests {
     }
 
     public static Observable<MaiCommonResult<HealthViewModel.WatchDataPressureView>> fetchWatchDataPressureView(
-            int i,
-            LocalDate date, int i2
+            int queryType,
+            LocalDate date, int count
     ) {
         HashMap hashMap = new HashMap();
         hashMap.put("day", date.getDayOfMonth());
         hashMap.put("month", date.getMonthOfYear());
         hashMap.put("year", date.getYear());
-        hashMap.put("queryType", Integer.valueOf(i));
+        hashMap.put("queryType", Integer.valueOf(queryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
-        // count is sent only for queryType 7. For any other query type, i2 is ignored.
-        if (i == 7) {
-            hashMap.put("count", Integer.valueOf(i2));
+        // count is sent only for queryType 7. For any other query type, count is ignored.
+        if (queryType == 7) {
+            hashMap.put("count", Integer.valueOf(count));
         }
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 (service) -> service.getWatchDataPressureView(signedRequestBody(hashMap))
@@ -1571,7 +1571,7 @@ public class MaiApiRequests {
      */
     public static Observable<MaiCommonResult<UserToken>> bindGoogle(String idToken) {
         HashMap hashMap = new HashMap();
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         String str2 = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
         hashMap.put("token", str2);
         hashMap.put("idToken", idToken);
@@ -1580,8 +1580,8 @@ public class MaiApiRequests {
         stringBuilder.append(str2);
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
+        hashMap.put("ts", serverTime);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
@@ -1594,13 +1594,13 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<HealthViewModel.WatchDataSleepView>> fetchWatchDataSleepView(int i,
+    public static Observable<MaiCommonResult<HealthViewModel.WatchDataSleepView>> fetchWatchDataSleepView(int queryType,
                                                                                                                LocalDate date) {
         HashMap hashMap = new HashMap();
         hashMap.put("day", date.getDayOfMonth());
         hashMap.put("month", date.getMonthOfYear());
         hashMap.put("year", date.getYear());
-        hashMap.put("queryType", Integer.valueOf(i));
+        hashMap.put("queryType", Integer.valueOf(queryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<HealthViewModel.WatchDataSleepView>, MaiApiService>() {
@@ -1648,16 +1648,16 @@ public class MaiApiRequests {
 
 
     public static Observable<MaiCommonResult<MaiWatchModel.ChallengeAuthResponse>> challengeAuth(
-            String str,
-            String str2,
-            String str3
+            String btMac,
+            String deviceId,
+            String challengeBody
     ) {
         HashMap hashMap = new HashMap();
-        // str must be non-null. The MAC is upper-cased, the same form that fetchWatchDevices gives
+        // btMac must be non-null. The MAC is upper-cased, the same form that fetchWatchDevices gives
         // to the btmac of listed devices.
-        hashMap.put("btMac", str.toUpperCase());
-        hashMap.put("deviceId", str2);
-        hashMap.put("challengeBody", str3);
+        hashMap.put("btMac", btMac.toUpperCase());
+        hashMap.put("deviceId", deviceId);
+        hashMap.put("challengeBody", challengeBody);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.ChallengeAuthResponse>, MaiApiService>() {
                     @Override
@@ -1691,26 +1691,26 @@ public class MaiApiRequests {
     }
 
     /**
-     * str3 is sent as the token and starts the signed text: str3 + accountId + channel. email is
+     * token is sent and starts the signed text: token + accountId + channel. email is
      * sent only when non-empty.
      */
-    public static Observable<MaiCommonResult<String>> changeEmail(String str, String str2, String str3) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+    public static Observable<MaiCommonResult<String>> changeEmail(String email, String verifyCode, String token) {
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
-        hashMap.put("token", str3);
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("email", str);
+        hashMap.put("token", token);
+        if (!TextUtils.isEmpty(email)) {
+            hashMap.put("email", email);
         }
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
-        hashMap.put("verifyCode", str2);
+        hashMap.put("verifyCode", verifyCode);
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str3);
+        stringBuilder.append(token);
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
-        hashMap.put("ts", channel);
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
+        hashMap.put("ts", serverTime);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<String>, MaiApiService>() {
 
@@ -1723,16 +1723,16 @@ public class MaiApiRequests {
     }
 
     /**
-     * allStatistics is always true, and personalBest is added only when z is false.
+     * allStatistics is always true, and personalBest is added only when skipPersonalBest is false.
      */
-    public static Observable<MaiCommonResult<SportViewModel.SportOverViewResponse>> fetchSportOverView(int i,
-                                                                                                           boolean z) {
+    public static Observable<MaiCommonResult<SportViewModel.SportOverViewResponse>> fetchSportOverView(int summaryType,
+                                                                                                           boolean skipPersonalBest) {
         HashMap hashMap = new HashMap();
         hashMap.put("allStatistics", true);
-        if (!z) {
+        if (!skipPersonalBest) {
             hashMap.put("personalBest", true);
         }
-        hashMap.put("summaryType", Integer.valueOf(i));
+        hashMap.put("summaryType", Integer.valueOf(summaryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<SportViewModel.SportOverViewResponse>, MaiApiService>() {
@@ -1747,11 +1747,11 @@ public class MaiApiRequests {
     /**
      * Device type and module come from the app config, and baseSubversion is always "a".
      */
-    public static Observable<MaiCommonResult<MaiWatchModel.UpgradeInfo>> checkNewRom(String str) {
+    public static Observable<MaiCommonResult<MaiWatchModel.UpgradeInfo>> checkNewRom(String baseVersion) {
         HashMap hashMap = new HashMap();
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
         hashMap.put("deviceModule", AppConfigBridge.getInstance().getAppConfig().appDeviceType.model);
-        hashMap.put("baseVersion", str);
+        hashMap.put("baseVersion", baseVersion);
         hashMap.put("baseSubversion", "a");
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.UpgradeInfo>, MaiApiService>() {
@@ -1764,10 +1764,10 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<SportViewModel.SportOverViewResponse>> fetchSportOverViewBest(int i) {
+    public static Observable<MaiCommonResult<SportViewModel.SportOverViewResponse>> fetchSportOverViewBest(int summaryType) {
         HashMap hashMap = new HashMap();
         hashMap.put("personalBest", true);
-        hashMap.put("summaryType", Integer.valueOf(i));
+        hashMap.put("summaryType", Integer.valueOf(summaryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<SportViewModel.SportOverViewResponse>, MaiApiService>() {
@@ -1804,20 +1804,19 @@ public class MaiApiRequests {
     }
 
     /**
-     * overview is always true. i is the query type and i2 the summary type, and timeOffset is
-     * zero.
+     * overview is always true, and timeOffset is zero.
      */
     public static Observable<MaiCommonResult<SportViewModel.SportOverViewResponse>> fetchSportOverViewByDate(
-            int i,
-            LocalDate date, int i2
+            int queryType,
+            LocalDate date, int summaryType
     ) {
         HashMap hashMap = new HashMap();
         hashMap.put("day", date.getDayOfMonth());
         hashMap.put("month", date.getMonthOfYear());
         hashMap.put("year", date.getYear());
         hashMap.put("overview", true);
-        hashMap.put("queryType", Integer.valueOf(i));
-        hashMap.put("summaryType", Integer.valueOf(i2));
+        hashMap.put("queryType", Integer.valueOf(queryType));
+        hashMap.put("summaryType", Integer.valueOf(summaryType));
         hashMap.put("timeOffset", new UploadModel.WatchDataTimeOffset(0, 0));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<SportViewModel.SportOverViewResponse>, MaiApiService>() {
@@ -1845,10 +1844,10 @@ public class MaiApiRequests {
      * Asks for at most 20 devices with order 1. lastConnTime is sent only when non-null. The btmac
      * values in the response are upper-cased before they reach subscribers.
      */
-    public static Observable<MaiCommonResult<MaiWatchModel.GetWatchDevicesResponse>> fetchWatchDevices(Long l) {
+    public static Observable<MaiCommonResult<MaiWatchModel.GetWatchDevicesResponse>> fetchWatchDevices(Long lastConnTime) {
         HashMap hashMap = new HashMap();
-        if (l != null) {
-            hashMap.put("lastConnTime", l);
+        if (lastConnTime != null) {
+            hashMap.put("lastConnTime", lastConnTime);
         }
         hashMap.put("order", 1);
         hashMap.put("pageCount", 20);
@@ -1900,9 +1899,9 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceDownload>> fetchWatchFaceBin(Long l) {
+    public static Observable<MaiCommonResult<MaiWatchModel.WatchFaceDownload>> fetchWatchFaceBin(Long watchFaceId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("watchFaceId", l);
+        hashMap.put("watchFaceId", watchFaceId);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<MaiWatchModel.WatchFaceDownload>, MaiApiService>() {
 
@@ -1929,11 +1928,11 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<List<MaiWatchModel.WatchFaceDescr>>> fetchWatchFaceDescrList(List<Long> list) {
+    public static Observable<MaiCommonResult<List<MaiWatchModel.WatchFaceDescr>>> fetchWatchFaceDescrList(List<Long> watchFaceIds) {
         HashMap hashMap = new HashMap();
         // The id list is serialised as a JSON array. The language is read from CommonUtil when
         // this method runs.
-        hashMap.put("watchFaceIdList", list);
+        hashMap.put("watchFaceIdList", watchFaceIds);
         hashMap.put("lang", CommonUtil.getLanguage());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<List<MaiWatchModel.WatchFaceDescr>>, MaiApiService>() {
@@ -1946,10 +1945,10 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<Boolean>> deauthTh3rdParty(String str) {
+    public static Observable<MaiCommonResult<Boolean>> deauthTh3rdParty(String authType) {
         HashMap hashMap = new HashMap();
-        // str must be non-null and is lower-cased before sending.
-        hashMap.put("authType", str.toLowerCase());
+        // authType must be non-null and is lower-cased before sending.
+        hashMap.put("authType", authType.toLowerCase());
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<Boolean>, MaiApiService>() {
                     @Override
@@ -2018,14 +2017,14 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<WeatherResp> fetchWeather(String str, String str2) {
+    public static Observable<WeatherResp> fetchWeather(String locale, String json) {
         // As in fetchCityLocation, the full URL is built from miHealthHost when this method runs.
-        String str3 = AppConfigBridge.getInstance().getAppConfig().interfaces.miHealthHost + "/weather/get_weather_info_v3";
+        String url = AppConfigBridge.getInstance().getAppConfig().interfaces.miHealthHost + "/weather/get_weather_info_v3";
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<WeatherResp, MaiApiService>() {
                     @Override
                     public Observable<Response<WeatherResp>> call(MaiApiService service) {
-                        return service.getWeather(str3, str, str2);
+                        return service.getWeather(url, locale, json);
                     }
                 }
         ));
@@ -2051,17 +2050,17 @@ public class MaiApiRequests {
      * fixed when this method runs.
      */
     public static Observable<MaiCommonResult<UserToken>> googleLogin(String idToken) {
-        long channel = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
+        long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("deviceType", AppConfigBridge.getInstance().getAppConfig().appDeviceType.type);
         hashMap.put("idToken", idToken);
         hashMap.put("uuid", MaiBridge.getInstance().getAccountId());
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("ts", channel);
+        hashMap.put("ts", serverTime);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(MaiBridge.getInstance().getAccountId());
         stringBuilder.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, channel, stringBuilder.toString()));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder.toString()));
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<UserToken>, MaiApiService>() {
 
@@ -2073,9 +2072,9 @@ public class MaiApiRequests {
         ));
     }
 
-    public static Observable<MaiCommonResult<Boolean>> deleteWatchFaceUserStyle(String deviceId, long j) {
+    public static Observable<MaiCommonResult<Boolean>> deleteWatchFaceUserStyle(String deviceId, long watchFaceId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("watchFaceId", j);
+        hashMap.put("watchFaceId", watchFaceId);
         hashMap.put("deviceId", deviceId);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<Boolean>, MaiApiService>() {
@@ -2108,11 +2107,11 @@ public class MaiApiRequests {
     /**
      * The three ints are sent as cycleDays, periodDays and smartForecast, in that order.
      */
-    public static Observable<MaiCommonResult<Boolean>> editUserInfoFemaleHealth(int i, int i2, int i3) {
+    public static Observable<MaiCommonResult<Boolean>> editUserInfoFemaleHealth(int cycleDays, int periodDays, int smartForecast) {
         HashMap hashMap = new HashMap();
-        hashMap.put("cycleDays", i);
-        hashMap.put("periodDays", i2);
-        hashMap.put("smartForecast", i3);
+        hashMap.put("cycleDays", cycleDays);
+        hashMap.put("periodDays", periodDays);
+        hashMap.put("smartForecast", smartForecast);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<Boolean>, MaiApiService>() {
                     @Override
