@@ -416,22 +416,22 @@ public class BluetoothBridge {
             gattClients.put(addr, gattClient);
         }
         // Upper-case random address saved for this public address, or null if none was saved.
-        String str = PairPreferences.getInstance().getPairedRandomAddress(addr);
+        String randomAddress = PairPreferences.getInstance().getPairedRandomAddress(addr);
         final StringBuilder stringBuilder = new StringBuilder();
         final boolean isBonded = BluetoothUtils.getBondStateByAddress(addr) == BluetoothDevice.BOND_BONDED;
         stringBuilder.append("connectRandomBle [").append(addr).append(":").append(isBonded).append("]");
         boolean connected = false;
-        if (str != null) {
+        if (randomAddress != null) {
             // Here connected only holds whether the stored random address is bonded.
-            connected = BluetoothUtils.getBondStateByAddress(str) == BluetoothDevice.BOND_BONDED;
-            stringBuilder.append(" [").append(str).append(":").append(connected).append("]");
+            connected = BluetoothUtils.getBondStateByAddress(randomAddress) == BluetoothDevice.BOND_BONDED;
+            stringBuilder.append(" [").append(randomAddress).append(":").append(connected).append("]");
         }
         LogCallbacks.log("BleRandomDeviceScanner", stringBuilder.toString());
         // A bond on the public address takes precedence over a bond on the stored random one.
         if (isBonded) {
             gattClient.connectToAddress(addr, autoConnect, callback);
         } else if (connected) {
-            gattClient.connectToAddress(str, autoConnect, callback);
+            gattClient.connectToAddress(randomAddress, autoConnect, callback);
         } else {
             // Every bonded device whose name equals name, ignoring case, is unbonded before
             // scanning. This step is skipped when name is null or empty.

@@ -34,43 +34,43 @@ public class DrinkRenderer extends BarLabelRenderer {
      * right, in clippedBarColor. A bar cut by an edge draws only the base rect. A bar fully inside
      * draws both rects. The corner radius is width times barWidthRatio.
      */
-    private void drawDrinkBar(Canvas canvas, RectF left, RectF right, float leftX, float rightX, DrinkEntry entry) {
-        float width = left.right - left.left;
+    private void drawDrinkBar(Canvas canvas, RectF baseRect, RectF valueRect, float leftX, float rightX, DrinkEntry entry) {
+        float width = baseRect.right - baseRect.left;
         float barwidth = width * this.config.barWidthRatio;
 
         // bar的横坐标的右侧, 仍然在显示容器内
-        if (!ChartUtils.lessOrEqual(left.right, leftX)) {
+        if (!ChartUtils.lessOrEqual(baseRect.right, leftX)) {
             // bar横坐标覆盖了pading左
-            if (left.left < leftX && left.right > leftX) {
+            if (baseRect.left < leftX && baseRect.right > leftX) {
                 // 裁剪bar的横坐标
-                left.left = leftX;
-                Path p = PathBuilder.roundedRectPath(left, barwidth, 7);
+                baseRect.left = leftX;
+                Path p = PathBuilder.roundedRectPath(baseRect, barwidth, 7);
                 this.fillPaint.setColor(config.clippedBarColor);
 
                 canvas.drawPath(p, this.fillPaint);
 
-            } else if (ChartUtils.greaterOrEqual(left.left, leftX)
-                    && ChartUtils.lessOrEqual(left.right, rightX)) {
-                Path p = PathBuilder.roundedPath(left, barwidth);
+            } else if (ChartUtils.greaterOrEqual(baseRect.left, leftX)
+                    && ChartUtils.lessOrEqual(baseRect.right, rightX)) {
+                Path p = PathBuilder.roundedPath(baseRect, barwidth);
                 this.fillPaint.setColor(entry.getDefaultResource());
 
                 canvas.drawPath(p, this.fillPaint);
 
                 // Drawn after the base, so the level-colored value rect paints over it.
-                Path p2 = PathBuilder.roundedPath(right, barwidth);
+                Path valuePath = PathBuilder.roundedPath(valueRect, barwidth);
 
-                int levelClor = DrinkEntry.resourceForLevel(entry.level);
-                this.fillPaint.setColor(levelClor);
+                int levelColor = DrinkEntry.resourceForLevel(entry.level);
+                this.fillPaint.setColor(levelColor);
 
-                canvas.drawPath(p2, this.fillPaint);
+                canvas.drawPath(valuePath, this.fillPaint);
 
             }
             // bar的横坐标覆盖了容器的右侧
-            else if (ChartUtils.lessOrEqual(left.left, rightX)) {
-                if (left.right > rightX) {
+            else if (ChartUtils.lessOrEqual(baseRect.left, rightX)) {
+                if (baseRect.right > rightX) {
                     // This equals rightX, so the bar ends at the right content edge.
-                    left.right = (left.left + (rightX - left.left));
-                    Path p = PathBuilder.roundedRectPath(left, barwidth, 5);
+                    baseRect.right = (baseRect.left + (rightX - baseRect.left));
+                    Path p = PathBuilder.roundedRectPath(baseRect, barwidth, 5);
                     this.fillPaint.setColor(config.clippedBarColor);
                     canvas.drawPath(p, this.fillPaint);
                 }
@@ -96,9 +96,9 @@ public class DrinkRenderer extends BarLabelRenderer {
             View children = recyclerView.getChildAt(i);
             DrinkEntry entry = (DrinkEntry) children.getTag();
 
-            RectF left = BarLayoutUtils.rectForEntry(children, recyclerView, maxValueAxis, config, entry);
-            RectF right = BarLayoutUtils.rectForValue(children, recyclerView, maxValueAxis, config, entry.getRawValue());
-            drawDrinkBar(canvas, left, right, xLeft, xRight, entry);
+            RectF baseRect = BarLayoutUtils.rectForEntry(children, recyclerView, maxValueAxis, config, entry);
+            RectF valueRect = BarLayoutUtils.rectForValue(children, recyclerView, maxValueAxis, config, entry.getRawValue());
+            drawDrinkBar(canvas, baseRect, valueRect, xLeft, xRight, entry);
         }
     }
 }

@@ -366,7 +366,7 @@ public class DeviceManager {
      */
     public synchronized void removeDevice(String deviceId) {
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder logBuilder = new StringBuilder();
         if (deviceList == null || deviceList.size() <= 0) {
             return;
         }
@@ -375,30 +375,30 @@ public class DeviceManager {
         while (deviceIt.hasNext()) {
             d = deviceIt.next();
             if (d != null && d.deviceId.equals(deviceId)) {
-                str.append("start remove device:").append(deviceId).append(",");
+                logBuilder.append("start remove device:").append(deviceId).append(",");
 
                 deviceIt.remove(); // 列表中移除
                 DeviceModel2 removedDevice = deviceStore.removeDevice(deviceId);
                 UserInfoStore.getInstance().removeDevice(deviceId);
                 if (currentDevice != null && currentDevice.getDid().equals(deviceId)) {//移除的是当前设备
-                    str.append("is current,");
+                    logBuilder.append("is current,");
                     releaseDevice(true, currentDevice);
                     EventBus.getDefault().post(new DeviceBoundChangeEvent(currentDevice.getDid(), false));
                     currentDevice.destroy(true);
                     currentDevice = null;
                     AppPrefs.setCurrentDevice(null);
-                    str.append("to init current device,");
+                    logBuilder.append("to init current device,");
                     initCurrentDeviceFromStore();
                     EventBus.getDefault().post(new DeviceListChangeEvent());
 
                 } else {
-                    str.append("not current,");
+                    logBuilder.append("not current,");
                     removedDevice.destroy(true);
                 }
                 break;
             }
         }
-        AppLogger.info("|DEVICE|" + str.append("thread:").append(Thread.currentThread().getName()).toString());
+        AppLogger.info("|DEVICE|" + logBuilder.append("thread:").append(Thread.currentThread().getName()).toString());
         saveDeviceListAsync(deviceList);
     }
 

@@ -587,11 +587,11 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         boolean valid = false;
         DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(did);
         if (deviceModel != null) {
-            int v2 = deviceModel.getSignal();
+            int signal = deviceModel.getSignal();
             // The payload must be a whole number of DataId records for the device's signal value;
             // with a record size of 8, 24 bytes pass and 20 do not. An empty payload passes. A
             // null payload or an unknown device does not.
-            valid = sportData.payload != null && (sportData.payload.length % DataId.sizeOf(v2)) == 0;
+            valid = sportData.payload != null && (sportData.payload.length % DataId.sizeOf(signal)) == 0;
             FitnessLogger.logInfo(tag2, "finish sport, validSport = " + valid);
         }
         return valid;

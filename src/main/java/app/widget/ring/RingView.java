@@ -120,9 +120,9 @@ public class RingView extends View {
         strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), path);
     }
 
-    private void drawLabel(Canvas canvas, String str) {
+    private void drawLabel(Canvas canvas, String label) {
         RectF rectF = new RectF();
-        float measureText = this.textPaint.measureText(str);
+        float measureText = this.textPaint.measureText(label);
         float centerX = this.bottomAnchor.x;
         float halfWidth = measureText / 2.0f;
         float textHeight = SpanUtils.getTextHeight(this.textPaint);
@@ -132,7 +132,7 @@ public class RingView extends View {
         rectF.set(left, top, right, this.rightCurve.y + textHeight);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         int baseline = (int) (rectF.centerY() - ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
-        canvas.drawText(str, rectF.left, baseline, this.textPaint);
+        canvas.drawText(label, rectF.left, baseline, this.textPaint);
     }
 
     /**
