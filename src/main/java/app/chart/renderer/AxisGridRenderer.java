@@ -179,7 +179,7 @@ public final class AxisGridRenderer<V extends ChartConfig> {
             // Labels come only from a ValueFormatter. Any other formatter, or an empty result,
             // skips the child.
             if (formatter instanceof ValueFormatter) {
-                xValue = ((ValueFormatter) formatter).formatEntry(entry);
+                xValue = formatter.formatEntry(entry);
             }
             if (TextUtils.isEmpty(xValue)) {
                 continue;

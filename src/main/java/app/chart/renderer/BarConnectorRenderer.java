@@ -422,7 +422,7 @@ public final class BarConnectorRenderer {
     public <T extends ChartAxisBase> void drawLabels(Canvas mCanvas, @NonNull RecyclerView mRecyclerView, T axis) {
         if (this.config.showLabels) {
             float topY = ((float) mRecyclerView.getPaddingTop()) + this.config.topOffset - DensityUtil.dp2px(10.0f);
-            float bottomY = (float) ((mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom()) - this.config.bottomOffset);
+            float bottomY = (mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom()) - this.config.bottomOffset;
             int itemCount = mRecyclerView.getChildCount();
             float rightEdgeX = (float) mRecyclerView.getWidth() - mRecyclerView.getPaddingRight();
             float leftEdgeX = (float) mRecyclerView.getPaddingLeft();

@@ -90,7 +90,7 @@ public class EnergyRenderer extends BarLabelRenderer {
         float right = width - barWidth + left;
         // Only the top is clamped to the content top. A lowValue that is negative or above the max
         // is not clamped.
-        orginRect.set(left, Math.max(bottom - topHeight, top), right, (float) (bottom - bottomHeight));
+        orginRect.set(left, Math.max(bottom - topHeight, top), right, bottom - bottomHeight);
         return orginRect;
     }
 

@@ -258,7 +258,7 @@ public class SportDistancePaceCalculator implements SportEventHandler {
      * 根据心率计算热量
      *
      */
-    public float calcCaloriesByHeartRate(float heartValue, float altitude) {
+    public float calcCaloriesByHeartRate(float heartValue, float restingHeartRate) {
         FitnessLogger.logVerbose(TAG, "HR :" + heartValue);
         if (heartValue <= 0)
             return 0;
@@ -272,11 +272,11 @@ public class SportDistancePaceCalculator implements SportEventHandler {
             mass = mass * 0.4535924f;
         }
         // 静息心率缺省为60
-        if (altitude == 0) {// 高度 ==> 静息心率
-            altitude = 60;
+        if (restingHeartRate == 0) {// 高度 ==> 静息心率
+            restingHeartRate = 60;
         }
         int age = AppUtils.getAgeInYears(AppUtils.parseDate(profile.birthday));
-        float h = (float) (heartValue - altitude); // 平均心率 - 静息心率
+        float h = heartValue - restingHeartRate; // 平均心率 - 静息心率
         // For example, mass 70, heart rate 120, resting 60 and factor 1.0 give 70 / 60 * 1.673 *
         // 60 * 1.2 ≈ 140.5.
         calories = (float) (mass / 60 * 1.673f * h * interpolateAgeFactor(age) * 1.2);

@@ -135,7 +135,7 @@ public class UserInfoStore {
             }
         }
         if (maiUserAccount.userinfo != null) {
-            maiUserAccount.userinfo.weight = (float) MaiUserInfo.toActualWeight(maiUserAccount.userinfo.weightUnit, (long) maiUserAccount.userinfo.weight);
+            maiUserAccount.userinfo.weight = MaiUserInfo.toActualWeight(maiUserAccount.userinfo.weightUnit, (long) maiUserAccount.userinfo.weight);
         }
         return maiUserAccount;
     }
@@ -453,7 +453,7 @@ public class UserInfoStore {
             account.userinfo.weightUnit = weightUnit;
             // The value is truncated to a long before conversion, so fractional input is lost
             // first.
-            account.userinfo.weight = (float) MaiUserInfo.toActualWeight(weightUnit, (long) weight);
+            account.userinfo.weight = MaiUserInfo.toActualWeight(weightUnit, (long) weight);
         }
         return account;
     }
