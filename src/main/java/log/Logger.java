@@ -4,6 +4,8 @@ import android.util.Log;
 
 import app.logger.AppLogger;
 
+import com.elvishew.xlog.LogLevel;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -68,62 +70,62 @@ public final class Logger
                 : format + " " + Arrays.toString(args));
     }
 
-    public static void debug(String msg) { print(3, null, msg); }
-    public static void debug(String tag, Object msg) { print(3, tag, msg); }
-    public static void debug(String tag, Throwable t) { print(3, tag, null, t); }
-    public static void debug(String tag, String msg, Throwable t) { print(3, tag, msg, t); }
-    public static void debug(String format, Object... args) { printFormat(3, format, args); }
+    public static void debug(String msg) { print(LogLevel.DEBUG, null, msg); }
+    public static void debug(String tag, Object msg) { print(LogLevel.DEBUG, tag, msg); }
+    public static void debug(String tag, Throwable t) { print(LogLevel.DEBUG, tag, null, t); }
+    public static void debug(String tag, String msg, Throwable t) { print(LogLevel.DEBUG, tag, msg, t); }
+    public static void debug(String format, Object... args) { printFormat(LogLevel.DEBUG, format, args); }
 
-    public static void d(String msg) { print(3, null, msg); }
-    public static void d(String tag, Object msg) { print(3, tag, msg); }
-    public static void d(String tag, Throwable t) { print(3, tag, null, t); }
-    public static void d(String tag, String msg, Throwable t) { print(3, tag, msg, t); }
-    public static void d(String format, Object... args) { printFormat(3, format, args); }
+    public static void d(String msg) { print(LogLevel.DEBUG, null, msg); }
+    public static void d(String tag, Object msg) { print(LogLevel.DEBUG, tag, msg); }
+    public static void d(String tag, Throwable t) { print(LogLevel.DEBUG, tag, null, t); }
+    public static void d(String tag, String msg, Throwable t) { print(LogLevel.DEBUG, tag, msg, t); }
+    public static void d(String format, Object... args) { printFormat(LogLevel.DEBUG, format, args); }
 
-    public static void info(String msg) { print(4, null, msg); }
-    public static void info(String tag, Object msg) { print(4, tag, msg); }
-    public static void info(String tag, Throwable t) { print(4, tag, null, t); }
-    public static void info(String tag, String msg, Throwable t) { print(4, tag, msg, t); }
-    public static void info(String format, Object... args) { printFormat(4, format, args); }
+    public static void info(String msg) { print(LogLevel.INFO, null, msg); }
+    public static void info(String tag, Object msg) { print(LogLevel.INFO, tag, msg); }
+    public static void info(String tag, Throwable t) { print(LogLevel.INFO, tag, null, t); }
+    public static void info(String tag, String msg, Throwable t) { print(LogLevel.INFO, tag, msg, t); }
+    public static void info(String format, Object... args) { printFormat(LogLevel.INFO, format, args); }
 
-    public static void i(String msg) { print(4, null, msg); }
-    public static void i(String tag, Object msg) { print(4, tag, msg); }
-    public static void i(String tag, Throwable t) { print(4, tag, null, t); }
-    public static void i(String tag, String msg, Throwable t) { print(4, tag, msg, t); }
-    public static void i(String format, Object... args) { printFormat(4, format, args); }
+    public static void i(String msg) { print(LogLevel.INFO, null, msg); }
+    public static void i(String tag, Object msg) { print(LogLevel.INFO, tag, msg); }
+    public static void i(String tag, Throwable t) { print(LogLevel.INFO, tag, null, t); }
+    public static void i(String tag, String msg, Throwable t) { print(LogLevel.INFO, tag, msg, t); }
+    public static void i(String format, Object... args) { printFormat(LogLevel.INFO, format, args); }
 
-    public static void warn(String msg) { print(5, null, msg); }
-    public static void warn(String tag, Object msg) { print(5, tag, msg); }
-    public static void warn(String tag, Throwable t) { print(5, tag, null, t); }
-    public static void warn(String tag, String msg, Throwable t) { print(5, tag, msg, t); }
-    public static void warn(String format, Object... args) { printFormat(5, format, args); }
+    public static void warn(String msg) { print(LogLevel.WARN, null, msg); }
+    public static void warn(String tag, Object msg) { print(LogLevel.WARN, tag, msg); }
+    public static void warn(String tag, Throwable t) { print(LogLevel.WARN, tag, null, t); }
+    public static void warn(String tag, String msg, Throwable t) { print(LogLevel.WARN, tag, msg, t); }
+    public static void warn(String format, Object... args) { printFormat(LogLevel.WARN, format, args); }
 
-    public static void w(String msg) { print(5, null, msg); }
-    public static void w(String tag, Object msg) { print(5, tag, msg); }
-    public static void w(String tag, Throwable t) { print(5, tag, null, t); }
-    public static void w(String tag, String msg, Throwable t) { print(5, tag, msg, t); }
-    public static void w(String format, Object... args) { printFormat(5, format, args); }
+    public static void w(String msg) { print(LogLevel.WARN, null, msg); }
+    public static void w(String tag, Object msg) { print(LogLevel.WARN, tag, msg); }
+    public static void w(String tag, Throwable t) { print(LogLevel.WARN, tag, null, t); }
+    public static void w(String tag, String msg, Throwable t) { print(LogLevel.WARN, tag, msg, t); }
+    public static void w(String format, Object... args) { printFormat(LogLevel.WARN, format, args); }
 
-    public static void error(String msg) { print(6, null, msg); }
-    public static void error(String tag, Object msg) { print(6, tag, msg); }
-    public static void error(String tag, Throwable t) { print(6, tag, null, t); }
-    public static void error(String tag, String msg, Throwable t) { print(6, tag, msg, t); }
-    public static void error(String format, Object... args) { printFormat(6, format, args); }
+    public static void error(String msg) { print(LogLevel.ERROR, null, msg); }
+    public static void error(String tag, Object msg) { print(LogLevel.ERROR, tag, msg); }
+    public static void error(String tag, Throwable t) { print(LogLevel.ERROR, tag, null, t); }
+    public static void error(String tag, String msg, Throwable t) { print(LogLevel.ERROR, tag, msg, t); }
+    public static void error(String format, Object... args) { printFormat(LogLevel.ERROR, format, args); }
 
-    public static void e(String msg) { print(6, null, msg); }
-    public static void e(String tag, Object msg) { print(6, tag, msg); }
-    public static void e(String tag, Throwable t) { print(6, tag, null, t); }
-    public static void e(String tag, String msg, Throwable t) { print(6, tag, msg, t); }
-    public static void e(String format, Object... args) { printFormat(6, format, args); }
-    public static void logWithTag(String tag, Object msg) { print(4, tag, msg); }
-    public static void logTagged(String tag, Object msg) { print(4, tag, msg); }
-    public static void logValue(String tag, Object msg) { print(4, tag, msg); }
-    public static void logCode(String tag, Object msg) { print(4, tag, msg); }
-    public static void failure(String tag, Object msg) { print(6, tag, msg); }
-    public static void warnCode(String tag, Object msg) { print(5, tag, msg); }
-    public static void logError(String tag, Object msg) { print(6, tag, msg); }
-    public static void logError(String tag, Throwable t) { print(6, tag, null, t); }
-    public static void logThrowable(String tag, Throwable t) { print(6, tag, null, t); }
-    public static void logException(String tag, Throwable t) { print(6, tag, null, t); }
-    public static void exception(String tag, Throwable t) { print(6, tag, null, t); }
+    public static void e(String msg) { print(LogLevel.ERROR, null, msg); }
+    public static void e(String tag, Object msg) { print(LogLevel.ERROR, tag, msg); }
+    public static void e(String tag, Throwable t) { print(LogLevel.ERROR, tag, null, t); }
+    public static void e(String tag, String msg, Throwable t) { print(LogLevel.ERROR, tag, msg, t); }
+    public static void e(String format, Object... args) { printFormat(LogLevel.ERROR, format, args); }
+    public static void logWithTag(String tag, Object msg) { print(LogLevel.INFO, tag, msg); }
+    public static void logTagged(String tag, Object msg) { print(LogLevel.INFO, tag, msg); }
+    public static void logValue(String tag, Object msg) { print(LogLevel.INFO, tag, msg); }
+    public static void logCode(String tag, Object msg) { print(LogLevel.INFO, tag, msg); }
+    public static void failure(String tag, Object msg) { print(LogLevel.ERROR, tag, msg); }
+    public static void warnCode(String tag, Object msg) { print(LogLevel.WARN, tag, msg); }
+    public static void logError(String tag, Object msg) { print(LogLevel.ERROR, tag, msg); }
+    public static void logError(String tag, Throwable t) { print(LogLevel.ERROR, tag, null, t); }
+    public static void logThrowable(String tag, Throwable t) { print(LogLevel.ERROR, tag, null, t); }
+    public static void logException(String tag, Throwable t) { print(LogLevel.ERROR, tag, null, t); }
+    public static void exception(String tag, Throwable t) { print(LogLevel.ERROR, tag, null, t); }
 }
