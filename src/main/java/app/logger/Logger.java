@@ -195,50 +195,50 @@ public class Logger {
 
 
     public void errorObject(Object object) {
-        logObject(6, object);
+        logObject(LogLevel.ERROR, object);
     }
 
 
     public void error(String msg) {
-        logMessage(6, msg);
+        logMessage(LogLevel.ERROR, msg);
     }
 
 
     public void errorThrowable(String msg, Throwable tr) {
-        logThrowable(6, msg, tr);
+        logThrowable(LogLevel.ERROR, msg, tr);
     }
 
 
     public void errorFormat(String format, Object... args) {
-        logFormat(6, format, args);
+        logFormat(LogLevel.ERROR, format, args);
     }
 
     public void info(String msg) {
-        logMessage(4, msg);
+        logMessage(LogLevel.INFO, msg);
     }
 
 
     public void infoThrowable(String msg, Throwable tr) {
-        logThrowable(4, msg, tr);
+        logThrowable(LogLevel.INFO, msg, tr);
     }
 
     public void infoFormat(String format, Object... args) {
-        logFormat(4, format, args);
+        logFormat(LogLevel.INFO, format, args);
     }
 
 
     public void warn(String msg) {
-        logMessage(5, msg);
+        logMessage(LogLevel.WARN, msg);
     }
 
 
     public void warnThrowable(String msg, Throwable tr) {
-        logThrowable(5, msg, tr);
+        logThrowable(LogLevel.WARN, msg, tr);
     }
 
 
     public void warnFormat(String format, Object... args) {
-        logFormat(5, format, args);
+        logFormat(LogLevel.WARN, format, args);
     }
 
 
