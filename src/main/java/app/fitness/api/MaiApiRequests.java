@@ -83,17 +83,17 @@ public class MaiApiRequests {
         long channel = hashMap.containsKey("channel") ? (long)hashMap.get("channel") : AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel;
         // Without credentials the token is null. It is still put into the map, and in the signed
         // text below it turns into the four letters "null".
-        String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
+        String token = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
         String accountId = MaiBridge.getInstance().getAccountId();
         hashMap.put("uuid", accountId);
         hashMap.put("channel", channel);
         hashMap.put("ts", serverTime);
-        hashMap.put("token", str);
+        hashMap.put("token", token);
         // The signed text is token + accountId + channel. For example, token "ab", account "42"
         // and channel 7 give "ab427". ts and channel are also passed to signRequest as separate
         // arguments. The sig covers only these values, not the endpoint-specific fields in the
         // map.
-        hashMap.put("sig", new MibetroKeyUtils().signRequest(channel, serverTime, str + accountId + channel));
+        hashMap.put("sig", new MibetroKeyUtils().signRequest(channel, serverTime, token + accountId + channel));
         // The whole map is serialised in one body: the endpoint fields together with the auth
         // fields just added.
         return RequestBody.create(MediaType.parse("application/json"), gson.toJson(hashMap));
@@ -725,10 +725,10 @@ public class MaiApiRequests {
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
-        hashMap.put("token", str);
+        String token = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
+        hashMap.put("token", token);
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(str);
+        stringBuilder2.append(token);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
@@ -814,12 +814,12 @@ public class MaiApiRequests {
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
-        hashMap.put("token", str);
+        String token = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
+        hashMap.put("token", token);
         hashMap.put("channelType", oauthInfo.channelType);
         hashMap.put("channelUserId", oauthInfo.channelUserId);
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(str);
+        stringBuilder2.append(token);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
@@ -861,12 +861,12 @@ public class MaiApiRequests {
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
-        hashMap.put("token", str);
+        String token = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
+        hashMap.put("token", token);
         hashMap.put("channelType", oauthInfo.channelType);
         hashMap.put("channelUserId", oauthInfo.channelUserId);
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(str);
+        stringBuilder2.append(token);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
@@ -916,12 +916,12 @@ public class MaiApiRequests {
         long serverTime = System.currentTimeMillis() + MaiBridge.getInstance().getServerTimeOffset();
         HashMap hashMap = new HashMap();
         hashMap.put("channel", AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
-        String str = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
-        hashMap.put("token", str);
+        String token = MaiBridge.getInstance().getCredentials() != null ? MaiBridge.getInstance().getCredentials().token : null;
+        hashMap.put("token", token);
         hashMap.put("channelType", oauthInfo.channelType);
         hashMap.put("channelUserid", oauthInfo.channelUserId);
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(str);
+        stringBuilder2.append(token);
         stringBuilder2.append(MaiBridge.getInstance().getAccountId());
         stringBuilder2.append(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel);
         hashMap.put("sig", new MibetroKeyUtils().signRequest(AppConfigBridge.getInstance().getAppConfig().appDeviceType.channel, serverTime, stringBuilder2.toString()));
