@@ -114,14 +114,14 @@ public abstract class AbstractDrawRenderer<T extends LabelledAxis> extends BarLa
     /**
      * Returns a moved toward b by distance c. Example: a=(0,0), b=(3,4), c=1 gives length 5,
      * g=0.2, result (0.6,0.8). If a and b coincide, the length is 0 and the result is not a
-     * number. absDistanceY holds the x difference.
+     * number.
      */
     protected PointF computeStartOffset(PointF a, PointF b, float c) {
-        float absDistanceY = Math.abs(a.x - b.x);
-        float absDistanceX = Math.abs(a.y - b.y);
-        double g = c * 1f / Math.sqrt(absDistanceY * absDistanceY + absDistanceX * absDistanceX);
-        double gY = absDistanceX * g;
-        double gX = absDistanceY * g;
+        float absDistanceX = Math.abs(a.x - b.x);
+        float absDistanceY = Math.abs(a.y - b.y);
+        double g = c * 1f / Math.sqrt(absDistanceX * absDistanceX + absDistanceY * absDistanceY);
+        double gY = absDistanceY * g;
+        double gX = absDistanceX * g;
         PointF p = new PointF();
         if (a.y > b.y) {
             p.y = (float) (a.y - gY);
@@ -142,11 +142,11 @@ public abstract class AbstractDrawRenderer<T extends LabelledAxis> extends BarLa
      * Coincident points give a result that is not a number.
      */
     protected PointF computeEndOffset(PointF a, PointF b, float c) {
-        float absDistanceY = Math.abs(a.x - b.x);
-        float absDistanceX = Math.abs(a.y - b.y);
-        double g = c * 1f / Math.sqrt(absDistanceY * absDistanceY + absDistanceX * absDistanceX);
-        double gY = absDistanceX * g;
-        double gX = absDistanceY * g;
+        float absDistanceX = Math.abs(a.x - b.x);
+        float absDistanceY = Math.abs(a.y - b.y);
+        double g = c * 1f / Math.sqrt(absDistanceX * absDistanceX + absDistanceY * absDistanceY);
+        double gY = absDistanceY * g;
+        double gX = absDistanceX * g;
         PointF p = new PointF();
         if (a.y > b.y) {
             p.y = (float) (b.y + gY);

@@ -152,7 +152,7 @@ public final class SleepChartDecorator {
     private float drawOneLineLabel(Canvas canvas, float top,
                                    float minLeft,
                                    float maxRight,
-                                   float centerX, float distanceToLeft, float distanceToRight, String s,
+                                   float centerX, float distanceToLeft, float distanceToRight, String label,
                                    int value) {
 
         final float horizontalPaddingA = DensityUtil.dp2px(8);
@@ -160,7 +160,7 @@ public final class SleepChartDecorator {
         final float verticalPaddingA = DensityUtil.dp2px(8);
         final float verticalPaddingB = DensityUtil.dp2px(8);
 
-        float width = labelPaint.measureText(s);
+        float width = labelPaint.measureText(label);
         float height = SpanUtils.getTextHeight(labelPaint);
         height = height + verticalPaddingA + verticalPaddingB;
         width = width + horizontalPaddingA + horizontalPaddingB;
@@ -202,7 +202,7 @@ public final class SleepChartDecorator {
 
 
         float baseline = (int) (acRect.centerY() - (ascnet + descent) / 2);
-        canvas.drawText(s, rect.left + rect.width() / 2, baseline, labelPaint);
+        canvas.drawText(label, rect.left + rect.width() / 2, baseline, labelPaint);
 
         return top;
     }

@@ -274,8 +274,8 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
             case 4:
                 // finishSport posts its notification, so listeners run after resetSportState below
                 // has already cleared the counters.
-                boolean f = canFinish(data);
-                finishSport(f, null);
+                boolean validSport = canFinish(data);
+                finishSport(validSport, null);
                 resetSportState();
                 break;
             case 2:

@@ -37,9 +37,9 @@ public final class SportDataItems {
         boolean withDistance = kind == KIND_DISTANCE && report.distance != null;
         if (withDistance) {
             // Above 1000 m the kilometre form is used, as on the route page.
-            int q = report.distance > 1000 ? 2 : report.distance;
+            int quantity = report.distance > 1000 ? 2 : report.distance;
             String unit = context.getResources().getQuantityString(report.distance > 1000
-                    ? R.plurals.common_unit_kilometer : R.plurals.common_unit_meter, q);
+                    ? R.plurals.common_unit_kilometer : R.plurals.common_unit_meter, quantity);
             items.add(new SwimDetailItem(String.format(context.getString(R.string.sport_unit_distance), unit),
                     DataFormatUtil.formatKilometers(report.distance)));
         }
