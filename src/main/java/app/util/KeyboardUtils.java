@@ -13,8 +13,7 @@ public class KeyboardUtils {
         editText.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.SHOW_FORCED.
-                inputManager.showSoftInput(editText, 2);
+                inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
             }
         }, 300);
     }

@@ -1,6 +1,7 @@
 package app.device.manager.connect;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 import android.os.Handler;
 
@@ -242,8 +243,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         } else {
             final DeviceModel2 deviceModel = device;
-            // 12 is BluetoothAdapter.STATE_ON
-            if (state == 12) {
+            if (state == BluetoothAdapter.STATE_ON) {
                 AppLogger.info("|DEVICE|CONNECT|DeviceConnectManager bluetooth opened");
                 String manufacturer = Build.MANUFACTURER;
                 // The no-argument Handler needs a Looper on the calling thread. The delay is 1000
