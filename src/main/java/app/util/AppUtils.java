@@ -255,7 +255,7 @@ public class AppUtils {
 
     @SuppressWarnings("MissingPermission")
     public static void endPhoneCall(Context context) {
-        if (Build.VERSION.SDK_INT >= 28 && hasPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && hasPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
             TelecomManager manager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if (manager != null) {
                 manager.endCall();

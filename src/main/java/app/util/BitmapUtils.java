@@ -26,7 +26,7 @@ public class BitmapUtils {
         Drawable drawable = ContextCompat.getDrawable(context, resourceId);
         // Below API 21, mutate so later changes to this drawable don't reach other users of the
         // same resource.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // The drawable needs a positive intrinsic size; size-less drawables report -1, which

@@ -39,7 +39,7 @@ public class SecureManager {
         // Encrypted preferences are tried only on API 23 and above. On older versions, or if
         // creation fails, a plain private file with a different name is used, so the two files
         // hold separate data.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String MASTER_KEY_ALIAS = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
                 SharedPreferences shardPrefs = EncryptedSharedPreferences.create(
