@@ -58,36 +58,36 @@ public class OtaProtocol {
         // Frame: 0x5A, 2-byte length, type, index, payload, 2-byte checksum.
         public byte[] toBytes() throws IOException {
             byte[] buf;
-            int l;
+            int payloadLength;
             if (payload != null) {
-                l = payload.length;
-                buf = new byte[l + 7];
+                payloadLength = payload.length;
+                buf = new byte[payloadLength + 7];
                 buf[0] = 0x5A;
-                byte[] temp = ByteUtils.intToBytesOfLength(l + 2, false, 2);
+                byte[] temp = ByteUtils.intToBytesOfLength(payloadLength + 2, false, 2);
                 buf[1] = temp[0];
                 buf[2] = temp[1];
                 buf[3] = type;
                 buf[4] = (byte) index;
-                System.arraycopy(payload, 0, buf, 5, l);
-                temp = ByteUtils.intToBytesOfLength(Crc32Util.calculate(l + 4,
-                        ByteUtils.copyOfRange(buf, 1, l + 4)), false, 2);
-                buf[l + 5] = temp[0];
-                buf[l + 6] = temp[1];
+                System.arraycopy(payload, 0, buf, 5, payloadLength);
+                temp = ByteUtils.intToBytesOfLength(Crc32Util.calculate(payloadLength + 4,
+                        ByteUtils.copyOfRange(buf, 1, payloadLength + 4)), false, 2);
+                buf[payloadLength + 5] = temp[0];
+                buf[payloadLength + 6] = temp[1];
             } else {
-                l = fileLength;
-                buf = new byte[l + 7];
+                payloadLength = fileLength;
+                buf = new byte[payloadLength + 7];
                 buf[0] = 0x5A;
-                byte[] temp = ByteUtils.intToBytesOfLength(l + 2, false, 2);
+                byte[] temp = ByteUtils.intToBytesOfLength(payloadLength + 2, false, 2);
                 buf[1] = temp[0];
                 buf[2] = temp[1];
                 buf[3] = type;
                 buf[4] = (byte) index;
                 file.seek(fileOffset);
                 file.read(buf, 5, fileLength);
-                temp = ByteUtils.intToBytesOfLength(Crc32Util.calculate(l + 4,
-                        ByteUtils.copyOfRange(buf, 1, l + 4)), false, 2);
-                buf[l + 5] = temp[0];
-                buf[l + 6] = temp[1];
+                temp = ByteUtils.intToBytesOfLength(Crc32Util.calculate(payloadLength + 4,
+                        ByteUtils.copyOfRange(buf, 1, payloadLength + 4)), false, 2);
+                buf[payloadLength + 5] = temp[0];
+                buf[payloadLength + 6] = temp[1];
             }
             return buf;
         }
@@ -161,21 +161,21 @@ public class OtaProtocol {
 
     // Reads bit `index` of a bitmap of up to four bytes; missing bytes count as 0.
     public static int getBit(byte[] data, int index) {
-        int p = 0;
-        if (index < 8 && data.length > p) {
-            return (data[p] >> index) & 1;
+        int byteIndex = 0;
+        if (index < 8 && data.length > byteIndex) {
+            return (data[byteIndex] >> index) & 1;
         }
-        ++p;
-        if (index >= 8 && index < 16 && data.length > p) {
-            return (data[p] >> (index - 8)) & 1;
+        ++byteIndex;
+        if (index >= 8 && index < 16 && data.length > byteIndex) {
+            return (data[byteIndex] >> (index - 8)) & 1;
         }
-        ++p;
-        if (index >= 16 && index < 24 && data.length > p) {
-            return (data[p] >> (index - 16)) & 1;
+        ++byteIndex;
+        if (index >= 16 && index < 24 && data.length > byteIndex) {
+            return (data[byteIndex] >> (index - 16)) & 1;
         }
-        ++p;
-        if (index >= 24 && index < 32 && data.length > p) {
-            return (data[p] >> (index - 24)) & 1;
+        ++byteIndex;
+        if (index >= 24 && index < 32 && data.length > byteIndex) {
+            return (data[byteIndex] >> (index - 24)) & 1;
         }
         return 0;
     }
