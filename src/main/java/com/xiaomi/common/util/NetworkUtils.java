@@ -9,7 +9,7 @@ import androidx.annotation.RequiresPermission;
 public class NetworkUtils {
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     public static NetworkInfo getActiveNetworkInfo(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = null;
         try {
             networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -28,7 +28,7 @@ public class NetworkUtils {
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     public static boolean isWifiConnected(Context context) {
         NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -56,13 +56,13 @@ public class SpanUtils {
     }
 
     public static void setFontResource(Paint paint, int fontResId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             paint.setTypeface(ApplicationUtils.getApplication().getBaseContext().getResources().getFont(fontResId));
         }
     }
 
     public static void setTypefaceIfSupported(Paint paint, Typeface typeface) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             paint.setTypeface(typeface);
         }
     }

@@ -30,9 +30,9 @@ public class CutoutManager {
      */
     private CutoutStrategy createStrategy() {
         CutoutStrategy strategy = null;
-        if (Build.VERSION.SDK_INT >= 28) {//Android P 刘海屏新api
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//Android P 刘海屏新api
             strategy = new PieCutoutStrategy();
-        } else if (Build.VERSION.SDK_INT >= 26) { // android 8.0 也就是 api 版本号为 26
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // android 8.0 也就是 api 版本号为 26
             if (RomUtils.isCornerRom()) {
                 strategy = new VendorOneCutoutStrategy();
             } else if (RomUtils.isHeteromorphismRom()) {

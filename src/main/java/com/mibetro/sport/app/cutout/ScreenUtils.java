@@ -28,7 +28,7 @@ public class ScreenUtils {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point point = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, point);

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -234,7 +235,7 @@ public class MainActivity extends BaseFragmentActivity
             }
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setInputView(view);
-            builder.setGravity(17);
+            builder.setGravity(Gravity.CENTER);
             locationDialog = builder.create();
             openBtn.setOnClickListener(this::openLocationSettings);
             cancelBtn.setOnClickListener(this::onLocationDialogCancel);

@@ -68,7 +68,7 @@ public class HeaderInterceptor implements Interceptor {
         try {
             Context context = ApplicationUtils.getApplication();
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         } catch (NoSuchMethodError | Exception e) {
             e.printStackTrace();
         }

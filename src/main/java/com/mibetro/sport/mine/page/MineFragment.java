@@ -1,5 +1,6 @@
 package com.mibetro.sport.mine.page;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -320,11 +321,10 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The overview comes back under "key_param2", not the
-        // "key_param1" key it was sent with.
-        if(requestCode == 0 && resultCode == -1 && data != null){
+        // The overview comes back under "key_param2", not the "key_param1" key it was sent with.
+        if(requestCode == 0 && resultCode == Activity.RESULT_OK && data != null){
             showOverview((OverViewModel.OverViewResponse)data.getParcelableExtra("key_param2"));
-        } else if(requestCode == 1 && resultCode == -1) {
+        } else if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Rereads the stored account instead of using the returned Intent.
             showData(UserInfoStore.getInstance().getAccount());
         }

@@ -133,9 +133,9 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
             case R.id.mine_manage_account_google_ll:
                 currentPlatform = AllPlatforms.GOOGLE;
                 if (oauthInfoMap.get("google") == null) {
-                    // 9999 must match the request code checked in onActivityResult; any other code
+                    // GOOGLE must match the request code checked in onActivityResult; any other code
                     // is ignored there.
-                    startActivityForResult(googleLoginManager.createSignInIntent(),9999);
+                    startActivityForResult(googleLoginManager.createSignInIntent(),GoogleLoginManager.GOOGLE);
                 } else {
                     showUnbindDialog("google", R.string.unbind_account_ask);
                 }
@@ -274,7 +274,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are routed by the last tapped row. Facebook receives every request code; Google
-        // only 9999.
+        // only GoogleLoginManager.GOOGLE.
         if (currentPlatform == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class ManageThirdAccountFragment extends BaseMvpFragment<ThirdPartyBindVi
                 FacebookLoginManager.onActivityResult(requestCode, resultCode, data);
                 break;
             case GOOGLE:
-                if (requestCode == 9999) {
+                if (requestCode == GoogleLoginManager.GOOGLE) {
                     googleLoginManager.handleSignInResult(data);
                 }
                 break;

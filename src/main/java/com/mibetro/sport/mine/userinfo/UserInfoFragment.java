@@ -191,7 +191,7 @@ public class UserInfoFragment extends BaseMvpTitleBarFragment<MvpView, UserInfoP
             Uri selectedImage = data.getData();
             // On API 24 and later, the picked image is copied into the avatar dir and re-wrapped
             // with FileUtil.getUriForFile. The cropper then receives a URI owned by this app.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File newFile = FileUtil.saveUriToDir(getContext(), FileUtil.getAvatarDir(), selectedImage);
                 selectedImage = FileUtil.getUriForFile(getContext(), newFile);
             }

@@ -90,7 +90,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
             contactRadio = findViewById(R.id.contact_radio);
         }
         // The call-log option is shown only on API 27 and above.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             findViewById(R.id.privacy_call_log_cl).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.privacy_call_log_cl).setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class ConfigurableWebView extends WebView {
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void configureSettings() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(this, true);
         }
@@ -58,12 +58,12 @@ public class ConfigurableWebView extends WebView {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDisplayZoomControls(false);
         if (AppInfo2.isDebugBuild()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);

@@ -151,7 +151,7 @@ public class AvsDebugFragment extends BaseFragment {
     }
 
     private void registerAlexaCallbacks() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Listening starts only from release(); the other two callbacks only show a toast.
             deviceModel.getAlexaSession().registerSyncCallback(new AuthController() {
                 @Override

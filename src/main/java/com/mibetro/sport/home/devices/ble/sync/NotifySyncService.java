@@ -219,7 +219,7 @@ public class NotifySyncService extends NotificationListenerService implements Re
                             savedStreamVolume = volume;
                             int minVolume = 0;
                             // getStreamMinVolume exists only from API 28. Earlier versions use 0.
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_RING);
                             }
                             // Flag 0 changes the volume without showing any volume UI.

@@ -131,7 +131,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
     
     private Bitmap toBitmap(final SVG svg) {
         Bitmap bitmap;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             bitmap = Bitmap.createBitmap(svg.renderToPicture());
         }
         else {
