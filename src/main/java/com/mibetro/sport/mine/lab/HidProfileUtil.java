@@ -15,8 +15,8 @@ import log.Logger;
 import com.mibetro.sport.app.WearableApplication;
 
 /**
- * Holds the profile proxy for id 4. profile stays null until onServiceConnected, and until then
- * connect and isConnected return false.
+ * Holds the profile proxy for BluetoothProfile.HID_HOST. profile stays null until
+ * onServiceConnected, and until then connect and isConnected return false.
  */
 public class HidProfileUtil implements BluetoothProfile.ServiceListener {
 
@@ -56,8 +56,8 @@ public class HidProfileUtil implements BluetoothProfile.ServiceListener {
     }
 
     public void requestProfile() {
-        // The id 4 must match the one checked in onServiceConnected and closed in release.
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(WearableApplication.getInstance(), this, 4);
+        // HID_HOST must match the one checked in onServiceConnected and closed in release.
+        BluetoothAdapter.getDefaultAdapter().getProfileProxy(WearableApplication.getInstance(), this, BluetoothProfile.HID_HOST);
     }
 
     public boolean isConnected(BluetoothDevice device) {
@@ -75,15 +75,15 @@ public class HidProfileUtil implements BluetoothProfile.ServiceListener {
     public void release() {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (profile != null) {
-            adapter.closeProfileProxy(4, profile);
+            adapter.closeProfileProxy(BluetoothProfile.HID_HOST, profile);
         }
     }
 
     @Override
-    public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+    public void onServiceConnected(int profileType, BluetoothProfile bluetoothProfile) {
         Logger.i("HID_UTIL onServiceConnected");
         // Proxies for other profiles are ignored, and profile keeps its previous value.
-        if (i == 4) {
+        if (profileType == BluetoothProfile.HID_HOST) {
             try {
                 profile = bluetoothProfile;
             } catch (Exception e) {
@@ -93,9 +93,9 @@ public class HidProfileUtil implements BluetoothProfile.ServiceListener {
     }
 
     @Override
-    public void onServiceDisconnected(int i) {
+    public void onServiceDisconnected(int profileType) {
         AppLogger.i("HID_UTIL onServiceDisconnected");
-        if (i == 4) {
+        if (profileType == BluetoothProfile.HID_HOST) {
             profile = null;
         }
     }
