@@ -97,7 +97,7 @@ public class KeepAliveHelper implements ConnectListener {
     }
 
     @Override
-    public void onConnectError(int i) {
+    public void onConnectError(int errorCode) {
         KeepAliveLogger.info("KeepAliveHelper.onConnectFailure");
         startService();
     }

@@ -381,7 +381,7 @@ public class MainActivity extends BaseFragmentActivity
      */
     private final ExtendedCallback bleStateListener = new ExtendedCallback() {
         @Override
-        public void onResult(int i) {
+        public void onResult(int result) {
             // The binder is released before the validity check, so it is freed even after the
             // activity is gone. In that case isRebinding stays true.
             if (rebindHelper != null) {
@@ -396,7 +396,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onStep(int i) {
+        public void onStep(int step) {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }
@@ -409,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onError(int i) {
+        public void onError(int errorCode) {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }

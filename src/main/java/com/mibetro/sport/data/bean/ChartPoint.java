@@ -17,12 +17,12 @@ public class ChartPoint {
         return y;
     }
 
-    public void setX(double paramDouble) {
-        this.x = paramDouble;
+    public void setX(double value) {
+        this.x = value;
     }
 
-    public void setY(double paramDouble) {
-        this.y = paramDouble;
+    public void setY(double value) {
+        this.y = value;
     }
 
     /**

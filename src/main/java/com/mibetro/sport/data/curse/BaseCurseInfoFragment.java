@@ -31,8 +31,8 @@ public abstract class BaseCurseInfoFragment extends DataBaseSportFragment<Recycl
     }
 
     @Override
-    protected void initView(View paramView) {
-        super.initView(paramView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         loadDateArgument();
     }
 

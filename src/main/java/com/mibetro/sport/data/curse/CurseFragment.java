@@ -23,31 +23,31 @@ public class CurseFragment extends BasicSportFragment<BaseCurseInfoFragment> {
     /**
      * Every page index gets the same fragment class and tag.
      */
-    protected Class getFragmentClass(int paramInt) {
+    protected Class getFragmentClass(int tabPosition) {
         return CurseInfoFragment.class;
     }
 
-    protected String getFragmentTag(int paramInt) {
+    protected String getFragmentTag(int tabPosition) {
         return "CurseInfoFragment";
     }
 
-    protected void initView(View paramView) {
-        super.initView(paramView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         setTitleRes(R.string.data_type_curse);
     }
 
     @Override
-    public void onDataSelected(RecyclerEntryGroup paramArrayEntryGroup, TimedEntity timedEntity, int i) {
+    public void onDataSelected(RecyclerEntryGroup chartData, TimedEntity timeSelected, int periodType) {
     }
 
     /**
      * Treats getTime as seconds and expects a non-null entry.
      */
-    protected LocalDate resolveSelectedDate(RecyclerEntryGroup paramArrayEntryGroup, TimedEntity paramTimedEntity, int paramInt) {
-        return DateUtil.toLocalDateFromSeconds(paramTimedEntity.getTime());
+    protected LocalDate resolveSelectedDate(RecyclerEntryGroup chartData, TimedEntity timeSelected, int periodType) {
+        return DateUtil.toLocalDateFromSeconds(timeSelected.getTime());
     }
 
-    protected void updateSummary(TimedEntity paramTimedEntity, LocalDate paramLocalDate, int paramInt) {
+    protected void updateSummary(TimedEntity summary, LocalDate localDate, int periodType) {
     }
 
     /**

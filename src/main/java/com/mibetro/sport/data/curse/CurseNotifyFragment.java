@@ -113,7 +113,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
     }
 
     @Override
-    protected void initView(View paramView) {
+    protected void initView(View rootView) {
         getTitleBarView().setTitle(R.string.monitor_remind_setting);
         // Six options where the index equals the day count. Index 0 means off, and 1 to 5 mean
         // that many days ahead. For example, picking the third item stores 2.
@@ -181,11 +181,11 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
      * preselected index, so it must lie in 0 to 5.
      */
     @OnClick({R.id.deviceStartView, R.id.deviceOvumView, R.id.appStartView, R.id.appOvumView})
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         showData(this.currentSettings);
         int currentValue;
         DialogInterface.OnClickListener listener;
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 currentValue = 0;
                 listener = null;

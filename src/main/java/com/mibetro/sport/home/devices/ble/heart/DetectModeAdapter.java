@@ -72,13 +72,13 @@ public class DetectModeAdapter extends RecyclerView.Adapter<DetectModeAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
-        bindItem(holder, i);
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.layout_single_checked_item_width_des, viewGroup, false);
         final MyViewHolder holder = new MyViewHolder(root);
         // The handler reads the tag at click time, not the position at creation, because the

@@ -121,7 +121,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
         showDefaultLoading();
         device.setCameraMode(new Callback<Boolean>() {
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
                 dismissLoading();
                 ToastUtil.showToastResource(R.string.common_hint_request_failed);
             }

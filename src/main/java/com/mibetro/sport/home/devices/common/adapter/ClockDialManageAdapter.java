@@ -38,14 +38,14 @@ public class ClockDialManageAdapter extends RecyclerView.Adapter<ClockDialManage
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ClockDialManageAdapter.MyViewHolder holder, int i) {
-        bindItem(holder, i);
+    public void onBindViewHolder(@NonNull ClockDialManageAdapter.MyViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
 
     @NonNull
     @Override
-    public ClockDialManageAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ClockDialManageAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_clock_dial_item, viewGroup, false);
         return new ClockDialManageAdapter.MyViewHolder(view);
     }

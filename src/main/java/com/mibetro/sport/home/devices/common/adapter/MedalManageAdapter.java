@@ -45,8 +45,8 @@ public class MedalManageAdapter extends RecyclerView.Adapter<MedalManageAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MedalManageAdapter.MyViewHolder holder, int i) {
-        bindItem(holder, i);
+    public void onBindViewHolder(@NonNull MedalManageAdapter.MyViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MedalManageAdapter extends RecyclerView.Adapter<MedalManageAdapter.
 
     @NonNull
     @Override
-    public MedalManageAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MedalManageAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_clock_dial_item, viewGroup, false);
         MedalManageAdapter.MyViewHolder vh = new MedalManageAdapter.MyViewHolder(view);
         // The click is bound once per created view rather than per bind, so the handler reads the

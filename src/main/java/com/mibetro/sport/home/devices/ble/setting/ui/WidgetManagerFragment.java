@@ -321,7 +321,7 @@ public class WidgetManagerFragment extends BaseMvpTitleBarFragment implements Wi
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };
 

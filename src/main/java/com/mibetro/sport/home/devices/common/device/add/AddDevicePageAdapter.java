@@ -59,13 +59,13 @@ public class AddDevicePageAdapter extends RecyclerView.Adapter<AddDevicePageAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AddDevicePageAdapter.MyViewHolder myViewHolder, int i) {
-        bindItem(myViewHolder, i);
+    public void onBindViewHolder(@NonNull AddDevicePageAdapter.MyViewHolder myViewHolder, int position) {
+        bindItem(myViewHolder, position);
     }
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_devicelist_item, viewGroup, false);
         MyViewHolder vh = new MyViewHolder(view);
         // Bound once per created view. The position is read from the tag when the click happens.

@@ -48,8 +48,8 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ScanDevicePageAdapter.MyViewHolder myViewHolder, int i) {
-        ScanDeviceBean deviceBean = beans.get(i);
+    public void onBindViewHolder(@NonNull ScanDevicePageAdapter.MyViewHolder myViewHolder, int position) {
+        ScanDeviceBean deviceBean = beans.get(position);
         if (null == deviceBean)
             return;
 
@@ -77,7 +77,7 @@ public class ScanDevicePageAdapter extends RecyclerView.Adapter<ScanDevicePageAd
     @SuppressLint("CheckResult")
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_scan_result_item, viewGroup, false);
         MyViewHolder vh = new MyViewHolder(view);
         // Bound once per created view. The bean is read from the tag when the click happens.

@@ -23,7 +23,7 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
         deviceModel.setCallback(new Callback<DeviceInfoRecord>() {
             // Errors leave the values already on screen unchanged.
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
             }
 
             @Override
