@@ -81,15 +81,15 @@ public class HeteromorphismCutoutStrategy implements CutoutStrategy {
      *  使用反射调用系统底层方法
      */
     private static String getProperty() {
-        String flag = "";
+        String value = "";
         try {
             //SystemProperties：系统属性设置工具类
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method getDefaultStr = systemProperties.getMethod("get", String.class);
             Object property = getDefaultStr.invoke(null, ROM_VIVO_FILLET);
-            flag = (String) property;
+            value = (String) property;
         } catch (Throwable e) {
         }
-        return flag;
+        return value;
     }
 }

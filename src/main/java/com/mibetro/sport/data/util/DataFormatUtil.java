@@ -59,12 +59,12 @@ public class DataFormatUtil {
         }
     }
 
-    private static void loadImageInto(ImageView imageView, String str, int defResId, int loadMode) {
+    private static void loadImageInto(ImageView imageView, String url, int defResId, int loadMode) {
         // Mode 0 center-crops; every other mode loads the image plainly.
         if (loadMode == 0) {
-            GlideHelper.loadCenterCrop(imageView, str, defResId);
+            GlideHelper.loadCenterCrop(imageView, url, defResId);
         } else {
-            GlideHelper.loadImage(imageView, str, defResId);
+            GlideHelper.loadImage(imageView, url, defResId);
         }
     }
 
@@ -142,20 +142,20 @@ public class DataFormatUtil {
         return String.format(context.getString(R.string.data_calendar_week_title), startText, endText);
     }
 
-    public static void showImage(ImageView imageView, String str, int defResId) {
-        showImageWithMode(imageView, str, defResId, 0);
+    public static void showImage(ImageView imageView, String url, int defResId) {
+        showImageWithMode(imageView, url, defResId, 0);
     }
 
-    public static void showImageWithMode(ImageView imageView, String str, int defResId, int loadMode) {
+    public static void showImageWithMode(ImageView imageView, String url, int defResId, int loadMode) {
         if (imageView == null) {
             return;
         }
         int width = imageView.getWidth();
         // A zero width means the view is not laid out yet, so loading is deferred with post.
         if (width == 0) {
-            imageView.post(() -> loadImageInto(imageView, str, defResId, loadMode));
+            imageView.post(() -> loadImageInto(imageView, url, defResId, loadMode));
         } else {
-            loadImageInto(imageView, str, defResId, loadMode);
+            loadImageInto(imageView, url, defResId, loadMode);
         }
     }
 

@@ -91,12 +91,12 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         }
         AppLogger.w("onCreate" + getClass().getSimpleName());
         initView(rootView);
-        int flag = AppUtils.getStatusBarHeight(this);
+        int statusBarHeight = AppUtils.getStatusBarHeight(this);
         View titleBarView = getTitleBarView();
         if (titleBarView != null) {
             // The title bar is pushed down with a top margin here, whereas BaseFragment adjusts
             // its height and padding.
-            AppUtils.setViewMargins(titleBarView, 0, flag, 0, 0);
+            AppUtils.setViewMargins(titleBarView, 0, statusBarHeight, 0, 0);
         }
     }
 

@@ -48,13 +48,13 @@ public class NumberInputDialog extends Dialog implements View.OnClickListener, D
      * True only when parseInt succeeds. "-5" passes, while null, "" and "2147483648" give false.
      */
     public static boolean isInteger(String str) {
-        boolean flag = true;
+        boolean parsed = true;
         try {
             Integer.parseInt(str);
         } catch (NumberFormatException e) {
-            flag = false;
+            parsed = false;
         }
-        return flag;
+        return parsed;
     }
 
     /**

@@ -58,13 +58,12 @@ public class SleepDayPageAdapter extends RecyclerView.Adapter<SleepDayPageAdapte
          * midnight. The duration text comes from DateUtil.formatHoursMinutes.
          */
         public void bind(SleepDayRecord.SleepSegmentSummary segmentSummary) {
-            String str = DateUtil.formatDateWithPattern(segmentSummary.start, "HH:mm");
-            str = str + "-";
-            str = str + DateUtil.formatDateWithPattern(segmentSummary.end, "HH:mm");
-            timeDesc.setText(str);
+            String timeRange = DateUtil.formatDateWithPattern(segmentSummary.start, "HH:mm");
+            timeRange = timeRange + "-";
+            timeRange = timeRange + DateUtil.formatDateWithPattern(segmentSummary.end, "HH:mm");
+            timeDesc.setText(timeRange);
 
-            String str2 = DateUtil.formatHoursMinutes(segmentSummary.duration, false);
-            timeDuration.setText(str2);
+            timeDuration.setText(DateUtil.formatHoursMinutes(segmentSummary.duration, false));
         }
 
     }

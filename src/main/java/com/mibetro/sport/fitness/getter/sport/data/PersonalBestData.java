@@ -53,47 +53,47 @@ public class PersonalBestData extends SportDataHolder {
         addUnitEntry(best.maxElevation, R.string.sport_personal_max_elevation, best.maxElevationExt, getString(R.string.sport_unit_height));
     }
 
-    private void addSpeedEntry(Float value, int sportPersonalMaxDistance, String ext, String distance) {
+    private void addSpeedEntry(Float value, int nameRes, String ext, String unitKey) {
         if (value == null) {
             return;
         }
-        String name = getString(sportPersonalMaxDistance);
-        Pair<String, String> v = UnitConverter.formatValue(distance, value);
-        String value2 = v.first + v.second;
-        entries.add(new Pair<>(name, value2));
+        String name = getString(nameRes);
+        Pair<String, String> v = UnitConverter.formatValue(unitKey, value);
+        String valueText = v.first + v.second;
+        entries.add(new Pair<>(name, valueText));
         // Gson returns null for a null ext, so extras may hold null elements.
         extras.add(gson.fromJson(ext, SportViewModel.PersonalBest.Ext.class));
     }
 
-    private void addDistanceEntry(Integer value, int sportPersonalMaxDistance, String ext, String distance) {
+    private void addDistanceEntry(Integer value, int nameRes, String ext, String unitKey) {
         if (value == null) {
             return;
         }
-        String name = getString(sportPersonalMaxDistance);
-        Pair<String, String> v = UnitConverter.formatValue(distance, value.intValue());
-        String value2 = v.first + v.second;
-        entries.add(new Pair<>(name, value2));
+        String name = getString(nameRes);
+        Pair<String, String> v = UnitConverter.formatValue(unitKey, value.intValue());
+        String valueText = v.first + v.second;
+        entries.add(new Pair<>(name, valueText));
         extras.add(gson.fromJson(ext, SportViewModel.PersonalBest.Ext.class));
     }
 
-    private void addDurationEntry(Integer value, int sportPersonalMaxDuration, String ext) {
+    private void addDurationEntry(Integer value, int nameRes, String ext) {
         if (value == null) {
             return;
         }
-        String name = getString(sportPersonalMaxDuration);
-        String value2 = DurationFormatter.formatDuration(value).text;
-        entries.add(new Pair<>(name, value2));
+        String name = getString(nameRes);
+        String valueText = DurationFormatter.formatDuration(value).text;
+        entries.add(new Pair<>(name, valueText));
         extras.add(gson.fromJson(ext, SportViewModel.PersonalBest.Ext.class));
     }
 
-    private void addUnitEntry(Integer value, int sportPersonalMaxDuration, String ext, String unit) {
+    private void addUnitEntry(Integer value, int nameRes, String ext, String unit) {
         if (value == null) {
             return;
         }
-        String name = getString(sportPersonalMaxDuration);
+        String name = getString(nameRes);
         // The number and unit are joined with no space; an empty unit leaves the bare number.
-        String value2 = value + unit;
-        entries.add(new Pair<>(name, value2));
+        String valueText = value + unit;
+        entries.add(new Pair<>(name, valueText));
         extras.add(gson.fromJson(ext, SportViewModel.PersonalBest.Ext.class));
     }
 

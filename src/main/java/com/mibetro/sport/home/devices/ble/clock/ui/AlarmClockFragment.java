@@ -221,10 +221,10 @@ public class AlarmClockFragment extends BaseMvpFragment implements AlarmClockVie
         adapter.setEditModeListener((b) -> setEditMode(b));
         adapter.setItemCheckedListener((v, a, c) -> onAlarmSwitchChanged(v, a, c));
         adapter.setSelectionListener((v, s) -> onSelectionChanged(v, s));
-        adapter.setItemClickListener((adapterView, selectView, position, i1) -> onAlarmItemClick(adapterView, selectView, position, i1));
+        adapter.setItemClickListener((adapterView, selectView, position, id) -> onAlarmItemClick(adapterView, selectView, position, id));
     }
 
-    private void onAlarmItemClick(AdapterView adapterView, View selectView, int position, long i1) {
+    private void onAlarmItemClick(AdapterView adapterView, View selectView, int position, long id) {
         Bundle args = new Bundle();
         // Passing the bean puts the add page into edit mode for this alarm.
         args.putInt("key_param1", alarmClocks.get(position).getAlarmId());
