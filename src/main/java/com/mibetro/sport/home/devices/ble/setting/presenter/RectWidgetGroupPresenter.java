@@ -104,7 +104,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                 temp.code = 0x0621;
                 temp.subType = item.labelType;
                 temp.kind = 1;
-                if (!TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), temp).first)) {
+                if (!TextUtils.isEmpty(RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), temp).first)) {
                     result.add(temp);
                 }
             }
@@ -146,7 +146,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         for (BleWidgetItem widget : widgets) {
             for (Integer style : supportStyles) {
                 if ((style & widget.mask) != style
-                        || TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
+                        || TextUtils.isEmpty(RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
                     continue;
                 }
 
@@ -228,7 +228,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             list2.add(typeFixed);
             for (Integer integer : integers) {
                 for (BleWidgetItem widget : widgets) {
-                    if ((integer & widget.mask) == integer && !TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
+                    if ((integer & widget.mask) == integer && !TextUtils.isEmpty(RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
                         if (1 == widget.kind && !list1.contains(widget)) list1.add(widget);
                         if (2 == widget.kind && !list2.contains(widget)) list2.add(widget);
                     }
@@ -240,7 +240,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             list2.add(typeFixed2);
             for (Integer integer1 : integers1) {
                 for (BleWidgetItem widget : widgets) {
-                    if ((integer1 & widget.mask) == integer1 && !TextUtils.isEmpty((CharSequence) RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
+                    if ((integer1 & widget.mask) == integer1 && !TextUtils.isEmpty(RectWidgetGroupModel.getWidgetIconNamePair(WearableApplication.getInstance(), widget).first)) {
                         if (1 == widget.kind && !list1.contains(widget)) list1.add(widget);
                         if (2 == widget.kind && !list2.contains(widget)) list2.add(widget);
                     }
