@@ -51,7 +51,7 @@ public class ToastUtil {
         }
 
         View layout = LayoutInflater.from(ApplicationUtils.getApplication()).inflate(LayoutResIds.layoutResId, null);
-        TextView text = (TextView) layout.findViewById(StringResIds.firstStringResId);
+        TextView text = layout.findViewById(StringResIds.firstStringResId);
 
         if (currentToast != null) {
             currentToast.cancel();

@@ -229,7 +229,7 @@ public class MainActivity extends BaseFragmentActivity
                     .inflate(R.layout.layout_location_dialog, null);
             View openBtn = view.findViewById(R.id.openBtn);
             View cancelBtn = view.findViewById(R.id.cancelBtn);
-            final CheckedTextView cbNoTip = (CheckedTextView) view.findViewById(R.id.no_remind);
+            final CheckedTextView cbNoTip = view.findViewById(R.id.no_remind);
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity
     protected void initView(View rootView) {
         getWindow().setBackgroundDrawable(null);
         EventBus.getDefault().register(this);
-        final TabLayout mainTabLayout = (TabLayout) rootView.findViewById(R.id.main_tablayout);
+        final TabLayout mainTabLayout = rootView.findViewById(R.id.main_tablayout);
         // The navigator must exist before observeUserAccount and requestDeviceList, since both
         // reach tabNavigator.
         tabNavigator = new MainTabController(this, mainTabLayout, this::onTabChanged);

@@ -190,7 +190,7 @@ public class CommonThirdSetPicker
         int labelSize = typedArray.getDimensionPixelSize(3, 16);
         int unitSize = typedArray.getDimensionPixelSize(1, 10);
         typedArray.recycle();
-        leftPicker = (NumberPicker) findViewById(R.id.picker_left);
+        leftPicker = findViewById(R.id.picker_left);
         leftPicker.setFormatter(NumberPicker.DEFAULT_FORMATTER);
         leftPicker.setOnValueChangedListener(this::onLeftValueChanged);
         // Without full frame each picker wraps its content and takes the given sizes. With full
@@ -203,7 +203,7 @@ public class CommonThirdSetPicker
             leftPicker.setBackgroundResource(R.drawable.shape_time_picker_bg);
         }
 
-        centerPicker = (NumberPicker) findViewById(R.id.picker_center);
+        centerPicker = findViewById(R.id.picker_center);
         centerPicker.setFormatter(NumberPicker.DEFAULT_FORMATTER);
         centerPicker.setOnValueChangedListener(this::onCenterValueChanged);
         if (!isFullFrame) {
@@ -214,7 +214,7 @@ public class CommonThirdSetPicker
             centerPicker.setBackgroundResource(R.drawable.shape_time_picker_bg);
         }
 
-        rightPicker = (NumberPicker) findViewById(R.id.picker_right);
+        rightPicker = findViewById(R.id.picker_right);
         rightPicker.setFormatter(NumberPicker.DEFAULT_FORMATTER);
         rightPicker.setOnValueChangedListener(this::onRightValueChanged);
         if (!isFullFrame) {

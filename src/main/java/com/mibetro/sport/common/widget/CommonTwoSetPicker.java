@@ -173,7 +173,7 @@ public class CommonTwoSetPicker
         int labelSize = typedArray.getDimensionPixelSize(3, 16);
         int unitSize = typedArray.getDimensionPixelSize(1, 10);
         typedArray.recycle();
-        leftPicker = (NumberPicker) findViewById(R.id.left);
+        leftPicker = findViewById(R.id.left);
         if (!isFullFrame) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftPicker.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -187,7 +187,7 @@ public class CommonTwoSetPicker
         leftPicker.setFormatter(NumberPicker.DEFAULT_FORMATTER);
         leftPicker.setOnValueChangedListener(this::onLeftValueChanged);
 
-        rightPicker = (NumberPicker) findViewById(R.id.right);
+        rightPicker = findViewById(R.id.right);
         if (!isFullFrame) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightPicker.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

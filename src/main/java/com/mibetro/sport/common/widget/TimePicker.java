@@ -228,7 +228,7 @@ public class TimePicker extends FrameLayout {
         inflater.inflate(R.layout.widget_time_picker, this, true);
 
         // hour
-        hourPicker = (NumberPicker) findViewById(R.id.hour);
+        hourPicker = findViewById(R.id.hour);
         hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker spinner, int oldVal, int newVal) {
@@ -244,7 +244,7 @@ public class TimePicker extends FrameLayout {
         });
 
         // minute
-        minutePicker = (NumberPicker) findViewById(R.id.minute);
+        minutePicker = findViewById(R.id.minute);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
         minutePicker.setOnLongPressUpdateInterval(100);

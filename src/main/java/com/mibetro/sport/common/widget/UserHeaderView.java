@@ -48,8 +48,8 @@ public class UserHeaderView extends ConstraintLayout {
 
     private void bindViews() {
         rootView = findViewById(R.id.rootView);
-        headerIcon = (ImageView) findViewById(R.id.user_header_name_iv);
-        nameView = (TextView) findViewById(R.id.user_header_name_tv);
+        headerIcon = findViewById(R.id.user_header_name_iv);
+        nameView = findViewById(R.id.user_header_name_tv);
     }
 
     private void loadHeaderDelayed(String header) {

@@ -262,7 +262,7 @@ public class DataAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         BottomViewHolder(View footerView) {
             super(footerView);
-            TextView btn_manage = (TextView) footerView.findViewById(R.id.txt_sort_btn);
+            TextView btn_manage = footerView.findViewById(R.id.txt_sort_btn);
             this.footerView = footerView;
         }
     }

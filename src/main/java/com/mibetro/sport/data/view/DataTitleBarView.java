@@ -21,11 +21,11 @@ public class DataTitleBarView extends LinearLayout {
         super.onFinishInflate();
         // Tabs are looked up here, so setType before inflation finishes throws a
         // NullPointerException.
-        tabLayout = (StatusTableLayout) findViewById(R.id.tl_container);
-        firstTab = (StatusTextView) findViewById(R.id.tl_1);
-        secondTab = (StatusTextView) findViewById(R.id.tl_2);
-        thirdTab = (StatusTextView) findViewById(R.id.tl_3);
-        fourthTab = (StatusTextView) findViewById(R.id.tl_4);
+        tabLayout = findViewById(R.id.tl_container);
+        firstTab = findViewById(R.id.tl_1);
+        secondTab = findViewById(R.id.tl_2);
+        thirdTab = findViewById(R.id.tl_3);
+        fourthTab = findViewById(R.id.tl_4);
     }
 
     public DataTitleBarView(Context context, AttributeSet attributeSet) {

@@ -77,9 +77,9 @@ public class SportListItemView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        iconView = (ImageView)findViewById(R.id.icon);
-        valueView = (TextView)findViewById(R.id.sport_value);
-        unitView = (TextView)findViewById(R.id.sport_unit);
-        descView = (TextView)findViewById(R.id.sport_desc);
+        iconView = findViewById(R.id.icon);
+        valueView = findViewById(R.id.sport_value);
+        unitView = findViewById(R.id.sport_unit);
+        descView = findViewById(R.id.sport_desc);
     }
 }

@@ -42,7 +42,7 @@ public class MainTabController implements MainTabNavigator, TabLayout.OnTabSelec
     private View createTabView(Context context, MainTab tab){
         View view = LayoutInflater.from(context).inflate(R.layout.main_tab_indicator, null);
         ImageView icon = ( ImageView) view.findViewById(R.id.tab_item_imgv);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_tv);
+        TextView textView = view.findViewById(R.id.tab_item_tv);
         icon.setImageResource(tab.getResIcon());
         textView.setText(tab.getResName());
         return view;

@@ -60,7 +60,7 @@ public class MessageDialog extends Dialog {
         setContentView(LayoutIds.messageDialogLayout);
 
         findViewById(ViewIds.messageContainer).setBackgroundResource(DrawableIds.messageBackground);
-        messageView = (TextView)findViewById(ViewIds.messageText);
+        messageView = findViewById(ViewIds.messageText);
 
     }
 

@@ -91,9 +91,9 @@ public class EditCurseCalendarDialog extends BaseDialog {
         ((TextView) view.findViewById(R.id.tv_date1)).setText(DateUtil.formatWeekdayTime(twoMonthsAgo));
         ((TextView) view.findViewById(R.id.tv_date2)).setText(DateUtil.formatWeekdayTime(oneMonthAgo));
         ((TextView) view.findViewById(R.id.tv_date3)).setText(DateUtil.formatWeekdayTime(currentMonth));
-        calendarMonth1 = (EditCurseCalendar) view.findViewById(R.id.calendar1);
-        calendarMonth2 = (EditCurseCalendar) view.findViewById(R.id.calendar2);
-        calendarMonth3 = (EditCurseCalendar) view.findViewById(R.id.calendar3);
+        calendarMonth1 = view.findViewById(R.id.calendar1);
+        calendarMonth2 = view.findViewById(R.id.calendar2);
+        calendarMonth3 = view.findViewById(R.id.calendar3);
         calendarMonth1.setOnDayClicked(new ClickCalendar1Listener());
         calendarMonth2.setOnDayClicked(new ClickCalendar2Listener());
         calendarMonth3.setOnDayClicked(new ClickCalendar3Listener());

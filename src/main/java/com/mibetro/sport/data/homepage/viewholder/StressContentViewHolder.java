@@ -34,10 +34,10 @@ public class StressContentViewHolder extends BaseViewHolder {
     public StressContentViewHolder(View itemView, Context context) {
         super(itemView);
         dataView = itemView.findViewById(R.id.data);
-        chart = (CustomBarChart) itemView.findViewById(R.id.chart);
-        recentNumView = (TextView) itemView.findViewById(R.id.recent_num);
-        averageNumView = (TextView) itemView.findViewById(R.id.average_num);
-        noDataView = (TextView) itemView.findViewById(R.id.no_data);
+        chart = itemView.findViewById(R.id.chart);
+        recentNumView = itemView.findViewById(R.id.recent_num);
+        averageNumView = itemView.findViewById(R.id.average_num);
+        noDataView = itemView.findViewById(R.id.no_data);
     }
 
     /**

@@ -321,21 +321,21 @@ public abstract class BaseActivityFragment extends DataBaseSportFragment<Activit
 
 
     private void initTargetViews() {
-        stepImageView = (ImageView) stepTargetView.findViewById(R.id.img);
-        stepTitleView = (TextView) stepTargetView.findViewById(R.id.title);
-        stepTargetTextView = (TextView) stepTargetView.findViewById(R.id.target);
+        stepImageView = stepTargetView.findViewById(R.id.img);
+        stepTitleView = stepTargetView.findViewById(R.id.title);
+        stepTargetTextView = stepTargetView.findViewById(R.id.target);
 
-        kcalImageView = (ImageView) kcalTargetView.findViewById(R.id.img);
-        kcalTitleView = (TextView) kcalTargetView.findViewById(R.id.title);
-        kcalTargetTextView = (TextView) kcalTargetView.findViewById(R.id.target);
+        kcalImageView = kcalTargetView.findViewById(R.id.img);
+        kcalTitleView = kcalTargetView.findViewById(R.id.title);
+        kcalTargetTextView = kcalTargetView.findViewById(R.id.target);
 
-        standImageView = (ImageView) standTargetView.findViewById(R.id.img);
-        standTitleView = (TextView) standTargetView.findViewById(R.id.title);
-        standTargetTextView = (TextView) standTargetView.findViewById(R.id.target);
+        standImageView = standTargetView.findViewById(R.id.img);
+        standTitleView = standTargetView.findViewById(R.id.title);
+        standTargetTextView = standTargetView.findViewById(R.id.target);
 
-        highIntensityImageView = (ImageView) highIntensityTargetView.findViewById(R.id.img);
-        highIntensityTitleView = (TextView) highIntensityTargetView.findViewById(R.id.title);
-        highIntensityTargetTextView = (TextView) highIntensityTargetView.findViewById(R.id.target);
+        highIntensityImageView = highIntensityTargetView.findViewById(R.id.img);
+        highIntensityTitleView = highIntensityTargetView.findViewById(R.id.title);
+        highIntensityTargetTextView = highIntensityTargetView.findViewById(R.id.target);
 
         stepImageView.setImageResource(R.mipmap.sport_item_step);
         stepTitleView.setText(getString(R.string.data_type_step));

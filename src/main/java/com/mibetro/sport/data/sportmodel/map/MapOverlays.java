@@ -94,7 +94,7 @@ public class MapOverlays {
 
     public static Bitmap renderBoardBitmap(Context context, RingConfig ringConfig) {
         View view = View.inflate(context, R.layout.custom_location_view, null);
-        RelativeLayout wrapper = (RelativeLayout) view.findViewById(R.id.locationContainer);
+        RelativeLayout wrapper = view.findViewById(R.id.locationContainer);
         ViewGroup.LayoutParams layoutParams = wrapper.getLayoutParams();
         // The container is sized to the config before the ring is added, so the captured bitmap
         // has exactly those dimensions.
@@ -126,7 +126,7 @@ public class MapOverlays {
         int width = DensityUtil.dp2px(wrapperWidth);
         int height = DensityUtil.dp2px(wrapperHeight);
         View view = View.inflate(context, R.layout.custom_marker_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img);
+        ImageView imageView = view.findViewById(R.id.img);
         ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
         imgLayoutParams.width = width;
         imgLayoutParams.height = height;
@@ -134,7 +134,7 @@ public class MapOverlays {
         imageView.setImageResource(R.drawable.ic_map_mile_marker);
 
         View textWrapper = view.findViewById(R.id.text_container);
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         if (!TextUtils.isEmpty(name)) {
             ViewGroup.LayoutParams textLayoutParams = textWrapper.getLayoutParams();
             // The text container takes the smaller of the two pixel sizes, e.g. 40 by 60 dp uses
@@ -173,7 +173,7 @@ public class MapOverlays {
 
     public static Bitmap renderIconBitmap(Context context, int width, int height, @DrawableRes int resId) {
         View view = View.inflate(context, R.layout.custom_marker_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img);
+        ImageView imageView = view.findViewById(R.id.img);
         ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
         imgLayoutParams.width = DensityUtil.dp2px(width);
         imgLayoutParams.height = DensityUtil.dp2px(height);

@@ -374,7 +374,7 @@ public class SportPathFragment extends BaseSportFragment {
         readArguments(getArguments());
         mapViewRoot = ret.findViewById(R.id.mapViewRoot);
         adjustMapLayout();
-        mapView = (TextureMapView) ret.findViewById(R.id.map);
+        mapView = ret.findViewById(R.id.map);
         emptyView = ret.findViewById(R.id.dataEmptyView);
         recyclerView = ret.findViewById(R.id.recycler_bottom);
         titleView = ret.findViewById(R.id.dataTitleView);
@@ -382,9 +382,9 @@ public class SportPathFragment extends BaseSportFragment {
 
         // The map view must receive onCreate before initMap calls getMap.
         mapView.onCreate(savedInstanceState);
-        ToggleImageButton mapTypeImgBtn = (ToggleImageButton) ret.findViewById(R.id.img_map_type);
-        ToggleImageButton normalImgBtn = (ToggleImageButton) ret.findViewById(R.id.img_location);
-        ToggleImageButton marketImgBtn = (ToggleImageButton) ret.findViewById(R.id.img_marker);
+        ToggleImageButton mapTypeImgBtn = ret.findViewById(R.id.img_map_type);
+        ToggleImageButton normalImgBtn = ret.findViewById(R.id.img_location);
+        ToggleImageButton marketImgBtn = ret.findViewById(R.id.img_marker);
         mapTypeImgBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onMapTypeToggled(buttonView, isChecked);
         });

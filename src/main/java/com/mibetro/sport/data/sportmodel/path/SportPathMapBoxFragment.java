@@ -96,7 +96,7 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
         segments.clear();
         readArguments(getArguments());
 
-        mapView = (MapView) v.findViewById(R.id.map);
+        mapView = v.findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
 
         locationToggle = v.findViewById(R.id.img_location);

@@ -609,12 +609,12 @@ public class SharePathVideoFragment extends BaseFragment implements AMap.OnMapLo
         View view = inflater.inflate(R.layout.fragment_share_path_video, root, false);
 
         parseArguments(getArguments());
-        titleBar = (DataTitleShareVideo) view.findViewById(R.id.title_bar);
-        mapView = (MapView) view.findViewById(R.id.map);
-        playButton =  (ImageView) view.findViewById(R.id.img_play);
-        profileView = (DataShareProfileView) view.findViewById(R.id.profile);
-        distanceText = (ShareBoldTextView) view.findViewById(R.id.txtDistance2);
-        distanceLayout = (RelativeLayout) view.findViewById(R.id.rlDistance);
+        titleBar = view.findViewById(R.id.title_bar);
+        mapView = view.findViewById(R.id.map);
+        playButton =  view.findViewById(R.id.img_play);
+        profileView = view.findViewById(R.id.profile);
+        distanceText = view.findViewById(R.id.txtDistance2);
+        distanceLayout = view.findViewById(R.id.rlDistance);
 
         // MapView must get onCreate before initMap calls getMap.
         mapView.onCreate(savedInstanceState);

@@ -49,8 +49,8 @@ public class SleepDayPageAdapter extends RecyclerView.Adapter<SleepDayPageAdapte
 
         public SleepDayViewHolder(@NonNull View itemView) {
             super(itemView);
-            timeDesc = (TextView) itemView.findViewById(R.id.time_des);
-            timeDuration = (TextView) itemView.findViewById(R.id.time_dur);
+            timeDesc = itemView.findViewById(R.id.time_des);
+            timeDuration = itemView.findViewById(R.id.time_dur);
         }
 
         /**

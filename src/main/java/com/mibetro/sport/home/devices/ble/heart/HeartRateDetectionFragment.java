@@ -172,7 +172,7 @@ public class HeartRateDetectionFragment
         View view = layoutInflater.inflate(R.layout.layout_recycleview, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycle_view);
+        RecyclerView rv = view.findViewById(R.id.recycle_view);
         if (detectModeAdapter == null) {
             detectModeAdapter = new DetectModeAdapter(activity, modeItems);
             detectModeAdapter.setItemClickListener((root, pos) -> onModeSelected(root, pos));

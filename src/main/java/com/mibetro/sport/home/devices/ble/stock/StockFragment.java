@@ -406,7 +406,7 @@ public class StockFragment extends BaseMvpFragment implements StockListView {
         public LabelViewHolder(@NonNull View itemView) {
             super(itemView);
             divider = itemView.findViewById(R.id.top_divider);
-            label = (TextView) itemView.findViewById(R.id.label);
+            label = itemView.findViewById(R.id.label);
             rect = itemView.findViewById(R.id.rect);
         }
     }

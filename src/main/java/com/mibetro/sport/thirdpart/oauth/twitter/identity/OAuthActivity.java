@@ -38,8 +38,8 @@ public class OAuthActivity extends Activity implements OAuthWebController.Result
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResLayout.oauth);
-        this.progressBar = (ProgressBar) findViewById(ResId.progressBar);
-        this.webView = (WebView) findViewById(ResId.webView);
+        this.progressBar = findViewById(ResId.progressBar);
+        this.webView = findViewById(ResId.webView);
 
         // On first launch the spinner shows. After recreation it shows only if it was visible when
         // state was saved; a missing key reads as false.
