@@ -130,9 +130,8 @@ public class DownloadUtils {
   }
 
   public static String getMimeType(String url) {
-    String v = url;
     MimeTypeMap mime = MimeTypeMap.getSingleton();
-    String extension = MimeTypeMap.getFileExtensionFromUrl(v);
+    String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 
     // Null when the URL has no recognizable extension.
     return TextUtils.isEmpty(extension) ? null : mime.getMimeTypeFromExtension(extension);

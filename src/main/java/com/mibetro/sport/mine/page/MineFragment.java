@@ -184,10 +184,10 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
         if (AppInfo2.isDebugBuild()) {
             locationSelectorView.setVisibility(View.GONE);
             // Defaults to true when the preference was never written.
-            boolean b = PrefHelper.getInstance().getBoolean("amap_gps_location_setting", true);
+            boolean enabled = PrefHelper.getInstance().getBoolean("amap_gps_location_setting", true);
             // The state is set before the callback is registered, so restoring it cannot write the
             // preference back.
-            locationSelectBtn.getSlidingButton().setChecked(b, false, false);
+            locationSelectBtn.getSlidingButton().setChecked(enabled, false, false);
             locationSelectBtn.getSlidingButton().setOnCheckedChangeCallback(new ISwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(boolean on, ISwitchButton slidingButton) {
@@ -206,8 +206,8 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
         // 是否开启Mapbox地图支持，默认true
         if (AppInfo2.isDebugBuild()) {
             rlMapSetting.setVisibility(View.GONE);
-            boolean b = PrefHelper.getInstance().getBoolean("amap_mapbox_setting", true);
-            mapSwitch.getSlidingButton().setChecked(b, false, false);
+            boolean enabled = PrefHelper.getInstance().getBoolean("amap_mapbox_setting", true);
+            mapSwitch.getSlidingButton().setChecked(enabled, false, false);
             mapSwitch.getSlidingButton().setOnCheckedChangeCallback(new ISwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(boolean on, ISwitchButton slidingButton) {

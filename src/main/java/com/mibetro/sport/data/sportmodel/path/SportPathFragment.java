@@ -278,8 +278,8 @@ public class SportPathFragment extends BaseSportFragment {
             // Above 1000 the plural quantity is fixed at 2, so the kilometer form is used.
             // Otherwise the metre count is used: 1500 gives kilometers, and 800 or exactly 1000
             // give metres.
-            int q = report.distance > 1000 ? 2 : report.distance;
-            String unit = getResources().getQuantityString(report.distance > 1000 ? R.plurals.common_unit_kilometer : R.plurals.common_unit_meter, q);
+            int quantity = report.distance > 1000 ? 2 : report.distance;
+            String unit = getResources().getQuantityString(report.distance > 1000 ? R.plurals.common_unit_kilometer : R.plurals.common_unit_meter, quantity);
 
             unit = String.format(getString(R.string.sport_unit_distance), unit);
 

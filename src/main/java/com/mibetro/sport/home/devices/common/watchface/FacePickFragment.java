@@ -113,10 +113,10 @@ public class FacePickFragment extends BaseTitleBarFragment implements ItemBinder
     }
 
     @Override
-    public void bind(View view, Object pos) {
+    public void bind(View view, Object photo) {
         // A null item is the add tile. Picking needs storage permission, and a grant in
         // onRequestPermissionsResult retries the pick.
-        if (pos == null) {
+        if (photo == null) {
             if(PermissionHelper.getInstance().hasMissingPermissions(storagePermissions)) {
                 PermissionHelper.getInstance().requestPermissions(this, storagePermissions);
             } else {
@@ -126,9 +126,9 @@ public class FacePickFragment extends BaseTitleBarFragment implements ItemBinder
         } else {
             // The item view must carry its position as an Integer tag under R.id.mImageView; a
             // missing tag fails on unboxing.
-            int p = (int) view.getTag(R.id.mImageView);
-            // Request code 34 is the crop, and p is the slot the crop result replaces.
-            FaceCropActivity.startCrop(getHostActivity(), (PhotoBean) pos, 34, p);
+            int imgPos = (int) view.getTag(R.id.mImageView);
+            // Request code 34 is the crop, and imgPos is the slot the crop result replaces.
+            FaceCropActivity.startCrop(getHostActivity(), (PhotoBean) photo, 34, imgPos);
         }
     }
 

@@ -187,25 +187,25 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
      * value goes through monitor_rate_unit_format.
      */
     private String getFrequencyText(int frequency) {
-        String d;
+        String text;
         if (frequencyValues.length > 2) {
             if (frequency == -1) {
-                d = getString(R.string.common_close);
+                text = getString(R.string.common_close);
             } else if (frequency == 0) {
-                d = getString(R.string.detection_mode_auto);
+                text = getString(R.string.detection_mode_auto);
             } else if (frequency == 1) {
-                d = getString(R.string.monitor_rate_continue);
+                text = getString(R.string.monitor_rate_continue);
             } else {
-                d = getString(R.string.monitor_rate_unit_format, frequency);
+                text = getString(R.string.monitor_rate_unit_format, frequency);
             }
         } else if (frequency == -1) {
-            d = getString(R.string.common_close);
+            text = getString(R.string.common_close);
         } else if (frequency == 1) {
-            d = getString(R.string.common_open);
+            text = getString(R.string.common_open);
         } else {
-            d = getString(R.string.monitor_rate_unit_format, frequency);
+            text = getString(R.string.monitor_rate_unit_format, frequency);
         }
-        return d;
+        return text;
     }
 
     /**
