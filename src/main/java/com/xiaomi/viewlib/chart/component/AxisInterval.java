@@ -7,8 +7,8 @@ import app.chart.model.ChartConfig;
  */
 public class AxisInterval<V extends ChartConfig> extends LabelledAxis {
     private int mode;
-    public AxisInterval(int mode,V ISettings) {
-        super(ISettings);
+    public AxisInterval(int mode,V config) {
+        super(config);
         this.mode = mode;
     }
 

@@ -21,17 +21,17 @@ public class ChartAxisBase extends AxisBase {
     /**
      * With null settings nothing is applied, and rangeMin and rangeMax stay 0.
      */
-    public ChartAxisBase(ChartConfig ISettings) {
-        this.settings = ISettings;
-        if (ISettings != null) {
-            setAxisMaximum(ISettings.maximum);
-            setAxisMinimum(ISettings.minimum);
-            setLabelCount(ISettings.labelCount);
-            setSpaceMin(ISettings.leftOffset);
-            setSpaceMax(ISettings.rightOffset);
-            setGranularity(ISettings.defaultValue);
-            rangeMin = ISettings.rangeMin;
-            rangeMax = ISettings.rangeMax;
+    public ChartAxisBase(ChartConfig config) {
+        this.settings = config;
+        if (config != null) {
+            setAxisMaximum(config.maximum);
+            setAxisMinimum(config.minimum);
+            setLabelCount(config.labelCount);
+            setSpaceMin(config.leftOffset);
+            setSpaceMax(config.rightOffset);
+            setGranularity(config.defaultValue);
+            rangeMin = config.rangeMin;
+            rangeMax = config.rangeMax;
         }
         new ArrayList<>();
     }

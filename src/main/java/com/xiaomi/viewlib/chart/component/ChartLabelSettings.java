@@ -9,8 +9,8 @@ public class ChartLabelSettings extends AxisBase {
     /**
      * Applies the base settings first, then the formatter.
      */
-    public <V extends ChartConfig> ChartLabelSettings(V ISettings, int index, ValueFormatter valueFormatter) {
-        this(ISettings, index);
+    public <V extends ChartConfig> ChartLabelSettings(V config, int index, ValueFormatter valueFormatter) {
+        this(config, index);
         setLabelFormatter(valueFormatter);
     }
 
@@ -39,7 +39,6 @@ public class ChartLabelSettings extends AxisBase {
         this.granularity = config.granularity;
         this.start = config.start;
         this.end = config.end;
-        float tmp = config.ratio;
     }
 
     public int index;

@@ -12,8 +12,8 @@ import java.util.LinkedHashMap;
  */
 public class LabelledAxis extends ChartAxisBase {
 
-    public LabelledAxis(ChartConfig ISettings) {
-        super(ISettings);
+    public LabelledAxis(ChartConfig config) {
+        super(config);
     }
 
     public void setAxisFormatter(IAxisValueFormatter formatter) {

@@ -5,8 +5,8 @@ import app.chart.model.ChartConfig;
 
 public class MaxValueAxis extends ChartAxisBase {
 
-    public MaxValueAxis(ChartConfig ISettings) {
-        super(ISettings);
+    public MaxValueAxis(ChartConfig config) {
+        super(config);
     }
 
     /**

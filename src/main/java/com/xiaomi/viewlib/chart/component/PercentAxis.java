@@ -5,8 +5,8 @@ import app.chart.model.ChartConfig;
 
 public class PercentAxis extends ChartAxisBase {
 
-    public PercentAxis(ChartConfig ISettings) {
-        super(ISettings);
+    public PercentAxis(ChartConfig config) {
+        super(config);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.github.mikephil.charting.components.AxisBase;
  * 百分比展示的axis
  */
 public class PercentLabelAxis<V extends ChartConfig> extends LabelledAxis {
-    public PercentLabelAxis(V ISettings) {
-        super(ISettings);
+    public PercentLabelAxis(V config) {
+        super(config);
     }
 
  /**

@@ -3,8 +3,8 @@ package com.xiaomi.viewlib.chart.component;
 import app.chart.model.ChartConfig;
 
 public class RangeCeilAxis extends LabelledAxis {
-    public RangeCeilAxis(ChartConfig ISettings) {
-        super(ISettings);
+    public RangeCeilAxis(ChartConfig config) {
+        super(config);
     }
 
     /**

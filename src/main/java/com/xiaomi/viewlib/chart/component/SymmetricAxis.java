@@ -3,8 +3,8 @@ package com.xiaomi.viewlib.chart.component;
 import app.chart.model.ChartConfig;
 
 public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
-    public SymmetricAxis(V ISettings) {
-        super(ISettings);
+    public SymmetricAxis(V config) {
+        super(config);
     }
 
 
@@ -21,9 +21,9 @@ public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
     }
 
     /**
-     * Only F is set; G stays as the constructor left it.
+     * Only mAxisMaximum is set; mAxisMinimum stays as the constructor left it.
      */
-    public static SymmetricAxis createPositive(ChartConfig config, float arg2) {
+    public static SymmetricAxis createPositive(ChartConfig config, float maxValue) {
         SymmetricAxis axis = new SymmetricAxis(config);
         axis.mAxisMaximum = 100;
         axis.setLabelCount(4);
@@ -31,7 +31,7 @@ public class SymmetricAxis<V extends ChartConfig> extends LabelledAxis {
     }
 
     /**
-     * The maximum is always 100. Returns null when F is already 100.
+     * The maximum is always 100. Returns null when mAxisMaximum is already 100.
      */
     public SymmetricAxis updateMax(SymmetricAxis axis, float newMaxValue) {
         float max = 100;

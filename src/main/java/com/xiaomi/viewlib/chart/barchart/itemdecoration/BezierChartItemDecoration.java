@@ -15,7 +15,7 @@ import com.xiaomi.viewlib.chart.component.LabelledAxis;
  */
 public class BezierChartItemDecoration extends BaseChartItemDecoration<LineStyle, LabelledAxis> {
 
-    private PlaceholderRenderer lineRenderer2;
+    private PlaceholderRenderer placeholderRenderer;
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -26,7 +26,7 @@ public class BezierChartItemDecoration extends BaseChartItemDecoration<LineStyle
         lineRenderer.drawGridLines(c, parent, axis);
         lineRenderer.drawAxisLabels(c, parent, axis);
         pointRenderer.drawBorder(c, parent);
-        lineRenderer2.drawEmpty(c, parent, component);
+        placeholderRenderer.drawEmpty(c, parent, component);
         throw null;
     }
 

@@ -20,7 +20,7 @@ import com.xiaomi.viewlib.chart.component.PercentLabelAxis;
  */
 public class Spo2BarChartItemDecoration extends BarChartItemDecoration {
 
-    private Spo2BarRenderer renderer2;
+    private Spo2BarRenderer spo2Renderer;
     private boolean showValues;
 
     public Spo2BarChartItemDecoration(
@@ -29,12 +29,12 @@ public class Spo2BarChartItemDecoration extends BarChartItemDecoration {
             ChartLabelSettings axis,
             BarStyle data,
             ValueFormatter formatter,
-            boolean stackBars) {
+            boolean showValues) {
         // The PercentLabelAxis is passed up as the parent's LabelledAxis component.
         super(component, axis, data);
-        renderer2 = new Spo2BarRenderer(context, this.data, formatter);
-        // The stackBars argument becomes the flag for the detailed y-axis labels.
-        this.showValues = stackBars;
+        spo2Renderer = new Spo2BarRenderer(context, this.data, formatter);
+        // showValues is later passed as the flag for the detailed y-axis labels.
+        this.showValues = showValues;
     }
 
     /**
@@ -66,7 +66,7 @@ public class Spo2BarChartItemDecoration extends BarChartItemDecoration {
         barRenderer.drawYAxisLabelsDetailed(c, parent, component, showValues);
         lineRenderer.drawAxisLabels(c, parent, axis);
         barRenderer.drawGridLines(c, parent, component);
-        renderer2.drawHighlights(c, parent, component);
-        renderer2.drawValueLabels(c, parent, component);
+        spo2Renderer.drawHighlights(c, parent, component);
+        spo2Renderer.drawValueLabels(c, parent, component);
     }
 }
