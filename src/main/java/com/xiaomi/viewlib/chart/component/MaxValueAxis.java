@@ -22,7 +22,8 @@ public class MaxValueAxis extends ChartAxisBase {
 
     public static MaxValueAxis create(BarStyle settings, float value) {
         MaxValueAxis axis = new MaxValueAxis(settings);
-        // F is set directly before S so the labels are spread from the rounded value.
+        // mAxisMaximum is set directly before the label count so the labels are spread from the
+        // rounded value.
         axis.mAxisMaximum = roundToThousands(value);
         //保持两个子单元
         axis.setLabelCount(3);

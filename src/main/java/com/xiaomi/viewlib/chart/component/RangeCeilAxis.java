@@ -19,7 +19,7 @@ public class RangeCeilAxis extends LabelledAxis {
             newMax = (int) Math.ceil(newMaxValue) + 1;
         }
 
-        // S is recomputed only when the maximum actually changes.
+        // The label count is set again only when the maximum actually changes.
         if (this.mAxisMaximum != newMax) {
             setAxisMaximum(newMax);
             setLabelCount(3);

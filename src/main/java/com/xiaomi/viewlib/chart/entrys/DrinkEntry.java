@@ -34,7 +34,7 @@ public class DrinkEntry extends RecyclerBarEntry {
     }
 
     /**
-     * The target is d() truncated to int, so 1999.9 becomes 1999.
+     * The target is getY() truncated to int, so 1999.9 becomes 1999.
      */
     private void applyValue(int rawValue) {
         float target = getY();

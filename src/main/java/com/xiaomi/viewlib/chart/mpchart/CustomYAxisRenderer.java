@@ -32,8 +32,9 @@ public class CustomYAxisRenderer extends YAxisRenderer {
     @Override
     protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
 
-        // The first label is kept only if h0() and k0() are both true, and the last only if i0()
-        // is true and k0() is false. For example, n = 5 with all three false draws labels 1 to 3.
+        // The first label is kept only if isDrawBottomYLabelEntryEnabled() and isInverted() are
+        // both true, and the last only if isDrawTopYLabelEntryEnabled() is true and isInverted()
+        // is false. For example, n = 5 with all three false draws labels 1 to 3.
         int from = yAxis.isDrawBottomYLabelEntryEnabled() && yAxis.isInverted() ? 0 : 1;
         int to = yAxis.isDrawTopYLabelEntryEnabled() && !yAxis.isInverted() ? yAxis.mEntryCount : yAxis.mEntryCount - 1;
         float[] pos = {0, 0};
@@ -107,7 +108,7 @@ public class CustomYAxisRenderer extends YAxisRenderer {
             // i walks floats and from walks lines, and the loop stops when either runs out.
             for (int i = 0; i < positions.length && from < to; i += 2, from++) {
 
-                // The first and last lines take opposite path effects depending on k0(), and
+                // The first and last lines take opposite path effects depending on isInverted(), and
                 // middle lines always use getGridDashPathEffect().
                 if (from == 0) {
 

@@ -119,7 +119,7 @@ public class SportCombinedChartItemDecoration extends RecyclerView.ItemDecoratio
     // the visible bounds.
     updatePadding(parent, summaryMode);
 
-    // Summary mode draws bars from d() against rightAxis, which is passed without a null check.
+    // Summary mode draws bars from getY() against rightAxis, which is passed without a null check.
     // Otherwise bars use leftValue against leftAxis, the right axis gets connected markers, and a
     // null axis is skipped.
     if (summaryMode) {

@@ -163,7 +163,7 @@ public class SportSumBarRenderer<T extends LabelledAxis> extends AbstractDrawRen
       View barView = parent.getChildAt(i);
       SportSumEntry entry = (SportSumEntry) barView.getTag();
 
-      // Summary mode plots d(), and the other mode plots leftValue.
+      // Summary mode plots getY(), and the other mode plots leftValue.
       float value = summary ? entry.getY() : entry.leftValue;
       RectF barRect = computeBarRect(barView, parent, axis, config, value);
 
