@@ -216,16 +216,16 @@ public class DataItemSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == 0) {
-            LabelHolder holder1 = (LabelHolder) holder;
+            LabelHolder labelHolder = (LabelHolder) holder;
             // The rect shows only when no disabled item follows the label.
-            holder1.rect.setVisibility(hasTrailingItems() ? View.GONE : View.VISIBLE);
-            holder1.bindLabel(labelText);
+            labelHolder.rect.setVisibility(hasTrailingItems() ? View.GONE : View.VISIBLE);
+            labelHolder.bindLabel(labelText);
         } else {
             DataSortBean appBean = items.get(position);
-            FunViewHolder holder1 = (FunViewHolder) holder;
-            holder1.icon.setImageResource(SportTypeUtils.getWidgetIconRes(appBean.getTypeId(),
+            FunViewHolder funHolder = (FunViewHolder) holder;
+            funHolder.icon.setImageResource(SportTypeUtils.getWidgetIconRes(appBean.getTypeId(),
                     appBean.isEnable()));
-            holder1.name.setText(appBean.getSportTypeName());
+            funHolder.name.setText(appBean.getSportTypeName());
         }
 
     }

@@ -139,8 +139,8 @@ public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<DeviceCapture
     /**
      * Opens Bluetooth settings so the user can enable the HID link, then closes the dialog.
      */
-    private void openHidSettings(DialogInterface dialog1, int which1) {
+    private void openHidSettings(DialogInterface dialog, int which) {
         NavigationHelper.getInstance().openBluetoothSettings(getContext());
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 }

@@ -63,7 +63,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
 
     
     private ChartLabelSettings chartComponent;
-    private BarStyle chartConfig2;
+    private BarStyle barChartConfig;
 
 
 
@@ -161,7 +161,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
             if (target == null) {
                 target = new DailySleepStageRecord(timeSeconds);
             }
-            energyEntries.addAll(EnergyEntryUtil.energyEntriesFromSamples(chartConfig2,target, visibleCount));
+            energyEntries.addAll(EnergyEntryUtil.energyEntriesFromSamples(barChartConfig,target, visibleCount));
         }
         return energyEntries;
     }
@@ -179,7 +179,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
             if (target == null) {
                 target = new DailySleepStageRecord(timeSeconds);
             }
-            energyEntries.addAll(EnergyEntryUtil.hourlyEnergyEntries(chartConfig2, target, visibleCount));
+            energyEntries.addAll(EnergyEntryUtil.hourlyEnergyEntries(barChartConfig, target, visibleCount));
         }
         return energyEntries;
     }
@@ -197,20 +197,20 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
         return R.layout.fragment_energy_day;
     }
     /**
-     * Needs chartConfig2, so it must run after initView assigns it. bindRecordInner changes
+     * Needs barChartConfig, so it must run after initView assigns it. bindRecordInner changes
      * energyEntries and then notifies this adapter.
      */
     private void setupChart2() {
         energyEntries = new ArrayList<>();
-        symmetricAxis = SymmetricAxis.createSymmetric(chartConfig2);
-        chartComponent = new ChartLabelSettings(chartConfig2, visibleCount, labelFormatter);
-        SpeedRatioLayoutManager manager = new SpeedRatioLayoutManager(getHostContext(), chartConfig2);
+        symmetricAxis = SymmetricAxis.createSymmetric(barChartConfig);
+        chartComponent = new ChartLabelSettings(barChartConfig, visibleCount, labelFormatter);
+        SpeedRatioLayoutManager manager = new SpeedRatioLayoutManager(getHostContext(), barChartConfig);
         recyclerBarChart.setLayoutManager(manager);
         recyclerBarChart.setNestedScrollingEnabled(false);
         barItemDecoration = new EnergyBarChartItemDecoration(activity,
                 symmetricAxis,
                 chartComponent,
-                chartConfig2, new CountTimeLabelFormatter(0), false, false );
+                barChartConfig, new CountTimeLabelFormatter(0), false, false );
         recyclerBarChart.addItemDecoration(barItemDecoration);
         // The adapter gets the current decoration; refreshChartIndex later replaces it through
         // setChartComponent.
@@ -218,7 +218,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
                 energyEntries,
                 recyclerBarChart, 
                 decoration,
-                chartConfig2);
+                barChartConfig);
         energyChartAdapter = adapter;
         recyclerBarChart.setAdapter(adapter);
     }
@@ -228,7 +228,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
      * shared decoration field is also reassigned.
      */
     private void refreshChartIndex(int index) {
-        decoration = new ChartLabelSettings(chartConfig2, index);
+        decoration = new ChartLabelSettings(barChartConfig, index);
         energyChartAdapter.setChartComponent(decoration);
     }
 
@@ -287,7 +287,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
         // together.
         chartConfig = recyclerChart.chart;
         // recyclerBarChart.chart must be a BarStyle, or this throws ClassCastException.
-        chartConfig2 = (BarStyle) recyclerBarChart.chart;
+        barChartConfig = (BarStyle) recyclerBarChart.chart;
         maskDownLinearLayout.setRecyclerViews(recyclerChart, recyclerBarChart);
         period = getBarCount(); 
         loadArgumentDate();
@@ -323,7 +323,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
                     loadRange(false, false);
                 }
                 // Both charts scroll by the same snap offset so they stay aligned.
-                if (chartConfig2.snapEnabled) {
+                if (barChartConfig.snapEnabled) {
                     int snap = com.xiaomi.viewlib.chart.util.ChartScrollUtil.computeScrollOffset(rv, visibleCount, periodType());
                     rv.scrollBy(snap, 0);
                     // 主动对齐滚动后手动同步图表数据。
@@ -360,7 +360,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
                 } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(anchorTime)) {
                     loadRange(false, false);
                 }
-                if (chartConfig2.snapEnabled) {
+                if (barChartConfig.snapEnabled) {
                     int snap = com.xiaomi.viewlib.chart.util.ChartScrollUtil.computeScrollOffset(recyclerView, visibleCount, periodType());
                     recyclerView.scrollBy(snap, 0);
                     // 主动对齐后手动同步上方图表数据。
@@ -390,7 +390,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
      */
     private void syncChartOnScroll(RecyclerView view) {
         updateChartData(com.xiaomi.viewlib.chart.util.ChartScrollUtil.getVisibleEntries(view, visibleCount));
-        SymmetricAxis symmetric = SymmetricAxis.createSymmetric(chartConfig2);
+        SymmetricAxis symmetric = SymmetricAxis.createSymmetric(barChartConfig);
         if (symmetric != null) {
             symmetricAxis = symmetric;
             energyChartAdapter.updateComponent(symmetric);

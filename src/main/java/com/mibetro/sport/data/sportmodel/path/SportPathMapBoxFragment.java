@@ -428,8 +428,8 @@ public class SportPathMapBoxFragment extends BaseFragment implements PathPresent
                     builder.target(savedTarget);
                     builder.zoom(savedZoom - 1.5);
                     builder.tilt(savedTilt);
-                    CameraPosition position1 = builder.build();
-                    SportPathMapBoxFragment.this.mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position1));
+                    CameraPosition cameraPosition = builder.build();
+                    SportPathMapBoxFragment.this.mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             }
         });

@@ -35,7 +35,7 @@ public class BirthdaySetFragment extends BaseMvpFragment<MvpView, ProfileSetupPr
     @BindView(R.id.next)
     TextView nextView;
 
-    private BirthdayPickerHelper presenter2;
+    private BirthdayPickerHelper pickerHelper;
 
     private int step;
 
@@ -54,7 +54,7 @@ public class BirthdaySetFragment extends BaseMvpFragment<MvpView, ProfileSetupPr
     protected void initView(View view) {
         // The back arrow shows only when SetupFlowManager reports isFirstStep(0).
         back.setVisibility((SetupFlowManager.getInstance().isFirstStep(0)) ? View.VISIBLE : View.GONE);
-        presenter2 = new BirthdayPickerHelper(activity, settingPicker);
+        pickerHelper = new BirthdayPickerHelper(activity, settingPicker);
         initBirthday();
         // step is read in onAttach, which runs before the view is built, so it is set by the time
         // the buttons are bound.
@@ -67,14 +67,14 @@ public class BirthdaySetFragment extends BaseMvpFragment<MvpView, ProfileSetupPr
 
     private void onNextClicked(View view) {
         // The date is stored in the presenter before navigation, so the next step sees it.
-        presenter.setBirthday(presenter2.formatDate());
+        presenter.setBirthday(pickerHelper.formatDate());
         presenter.onNextClick(view, getHostActivity());
     }
 
     private void initBirthday() {
         // Seeds the picker with the birthday already held in the setup profile.
         String birthday = SetupFlowManager.getInstance().getUserProfile().birthday;
-        presenter2.initPicker(birthday);
+        pickerHelper.initPicker(birthday);
     }
 
     @Override

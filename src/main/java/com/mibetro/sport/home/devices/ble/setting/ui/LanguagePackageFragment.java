@@ -42,7 +42,7 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
     RecyclerView rvLanguagePackage;
 
     private LanguageListAdapter languageAdapter;
-    private LinearProgressBarDialog progressDialog2;
+    private LinearProgressBarDialog pushProgressDialog;
 
 
     @Override
@@ -123,7 +123,7 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
         if (isResumed()) {
             showProgress();
             // error_code is used as the progress value, together with the firmware progress text.
-            progressDialog2.updateProgress(error_code, R.string.firmware_progress_expression);
+            pushProgressDialog.updateProgress(error_code, R.string.firmware_progress_expression);
         }
     }
 
@@ -132,7 +132,7 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
         if (isResumed()) {
             showProgress();
             // Loaded settings reset the shown progress to 0.
-            progressDialog2.updateProgress(0, R.string.update_progress_expression);
+            pushProgressDialog.updateProgress(0, R.string.update_progress_expression);
         }
 
     }
@@ -141,7 +141,7 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
     public void showProgress(int progress) {
         if (isResumed()) {
             showProgress();
-            progressDialog2.updateProgress(progress, R.string.update_progress_expression);
+            pushProgressDialog.updateProgress(progress, R.string.update_progress_expression);
         }
     }
 
@@ -192,7 +192,7 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
             dismissProgress();
         } else if (isResumed()) {
             showProgress();
-            progressDialog2.updateProgress(0, R.string.firmware_progress_expression);
+            pushProgressDialog.updateProgress(0, R.string.firmware_progress_expression);
         }
 
     }
@@ -210,13 +210,13 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
      * dialog is not already showing, so it is never added twice.
      */
     private void showProgress() {
-        if (progressDialog2 == null) {
-            progressDialog2 = new LinearProgressBarDialog();
-            progressDialog2.showHint(R.string.progress_pushing_hint);
+        if (pushProgressDialog == null) {
+            pushProgressDialog = new LinearProgressBarDialog();
+            pushProgressDialog.showHint(R.string.progress_pushing_hint);
             titleBar.setKeepScreenOn(true);
         }
-        if (!progressDialog2.isDialogShowing()) {
-            progressDialog2.showNow(getFragmentManager(), "progress");
+        if (!pushProgressDialog.isDialogShowing()) {
+            pushProgressDialog.showNow(getFragmentManager(), "progress");
         }
     }
 
@@ -225,9 +225,9 @@ public class LanguagePackageFragment extends BaseMvpFragment implements BleSetti
      * makes the next showProgress build a new dialog and turn keep-screen-on back on.
      */
     private void dismissProgress() {
-        if (progressDialog2 != null) {
-            progressDialog2.dismissAllowingStateLoss();
-            progressDialog2 = null;
+        if (pushProgressDialog != null) {
+            pushProgressDialog.dismissAllowingStateLoss();
+            pushProgressDialog = null;
             titleBar.setKeepScreenOn(false);
         }
     }
