@@ -27,18 +27,18 @@ public class MaiAlgorithm {
     /**
      * Synchronized because every call fills the same static direct buffer.
      */
-    private synchronized static int[] preprocessAndRun(final Bitmap bitmap0) {
+    private synchronized static int[] preprocessAndRun(final Bitmap source) {
         final int EXPECTED_IMAGE_SIZE = 250;
         Bitmap bitmap;
-        if (Math.max(bitmap0.getWidth(), bitmap0.getHeight()) > EXPECTED_IMAGE_SIZE) {
+        if (Math.max(source.getWidth(), source.getHeight()) > EXPECTED_IMAGE_SIZE) {
             // Keeps the aspect ratio. For example, a 1000x500 image scales by 0.25 to 250x125.
             // Math.min holds each side at no more than 250.
-            final float scale_rate = ((float) EXPECTED_IMAGE_SIZE) / ((float) Math.max(bitmap0.getWidth(), bitmap0.getHeight()));
-            bitmap = Bitmap.createScaledBitmap(bitmap0,
-                    Math.min((int)(bitmap0.getWidth() * scale_rate), EXPECTED_IMAGE_SIZE),
-                    Math.min((int)(bitmap0.getHeight() * scale_rate), EXPECTED_IMAGE_SIZE), true);
+            final float scale_rate = ((float) EXPECTED_IMAGE_SIZE) / ((float) Math.max(source.getWidth(), source.getHeight()));
+            bitmap = Bitmap.createScaledBitmap(source,
+                    Math.min((int)(source.getWidth() * scale_rate), EXPECTED_IMAGE_SIZE),
+                    Math.min((int)(source.getHeight() * scale_rate), EXPECTED_IMAGE_SIZE), true);
         } else {
-            bitmap = bitmap0;
+            bitmap = source;
         }
 
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
