@@ -418,7 +418,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                 }
                 int s = (flagBytes[0] & 0x20) >> 5;
                 if (s == 1) {
-                    String stepStr = "steps: " + (int) (time & 0x3fff);
+                    String stepStr = "steps: " + (time & 0x3fff);
                 }
             }
             int info = (flagBytes[0] & 0x08) >> 3;
@@ -479,7 +479,7 @@ public class FitnessDataDebugFragment extends BaseTitleBarFragment implements Vi
                 byte reserved_energyValue = (byte) is.read();
                 int re = (flagBytes[2] & 0x04) >> 2;
                 if (re == 1) {
-                    String reString = "reserved energy: " + (int) (reserved_energyValue & 0xFF);
+                    String reString = "reserved energy: " + (reserved_energyValue & 0xFF);
                 }
             }
             //endregion

@@ -586,13 +586,13 @@ public class SportFragment extends BaseFragment {
         int deviceHeight = DensityUtil.getScreenHeight();
         if (SportTypeChecks.isGpsSportType(sportType)) {
             if (extend) {
-                containerHeight = (int) (480 * deviceHeight / 812);
+                containerHeight = 480 * deviceHeight / 812;
             } else {
-                containerHeight = (int) (410 * deviceHeight / 812);
+                containerHeight = 410 * deviceHeight / 812;
             }
         } else {
             mapViewContainer.setBackgroundColor(getResources().getColor(R.color.common_page_bg_color));
-            containerHeight = (int) (118 * deviceHeight / 812);
+            containerHeight = 118 * deviceHeight / 812;
         }
         ViewGroup.LayoutParams layoutParams = expand.getLayoutParams();
         layoutParams.height = containerHeight;

@@ -165,8 +165,8 @@ public class SportListFragment extends BaseFragment {
         // told apart in onDataLoaded by result type, so each must keep a distinct type. The
         // callbacks touch views, so they must be delivered on the main thread.
         disposables.add(Observable.merge(
-                MaiApiRequests.fetchSportSummaryTypes().map(result -> (List<Integer>)result.resultBodyObject),
-                MaiApiRequests.fetchSportOverView(sportType,false).map(result -> (SportViewModel.SportOverViewResponse)result.resultBodyObject),
+                MaiApiRequests.fetchSportSummaryTypes().map(result -> result.resultBodyObject),
+                MaiApiRequests.fetchSportOverView(sportType,false).map(result -> result.resultBodyObject),
                 FitnessDataGetter.getInstance().syncSportData(sportType)
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

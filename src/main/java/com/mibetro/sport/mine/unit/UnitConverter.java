@@ -152,7 +152,7 @@ public class UnitConverter {
             case "yard":
                 return UnitConverter.getInstance().convertAndFormat(UnitConverter.UNIT_YARD, UnitConverter.UNIT_YARD, value, 0);
             case "speed":
-                numStr = (String) UnitConverter.getInstance().convertUnitFormatted(UnitConverter.UNIT_KM, UnitConverter.UNIT_KM, value).first;
+                numStr = UnitConverter.getInstance().convertUnitFormatted(UnitConverter.UNIT_KM, UnitConverter.UNIT_KM, value).first;
                 unit =  context
                         .getString(UnitConverter.getInstance()
                                 .isMetricLength() ? R.string.sport_unit_speed : R.string.sport_unit_speed_british);

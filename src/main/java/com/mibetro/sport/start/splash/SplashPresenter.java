@@ -34,13 +34,13 @@ public class SplashPresenter extends RxPresenter<SplashView> {
         UserToken userToken = LoginManager2.getInstance().getUser();
         // No stored token means no session, so go to login.
         if (userToken == null) {
-            ((SplashView)getView()).goToLogin();
+            getView().goToLogin();
             return;
         }
         // The freeze screen shows only when waitForDelete is 1 and a delete date is present. Any
         // other value continues normally.
         if (userToken.getWaitForDelete() != null && userToken.getWaitForDelete().shortValue() == 1 && userToken.getDeleteDate() != null) {
-            ((SplashView)getView()).showFreezeAccount(userToken.deleteDate);
+            getView().showFreezeAccount(userToken.deleteDate);
             return;
         }
 
@@ -58,9 +58,9 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                             Logger.debug(SplashPresenter.class.getName() + " user info == " + t.resultBodyObject);
                             AppConfigBridge.getInstance().fetchUserConfig();
                             if (guideDone) {
-                                ((SplashView) SplashPresenter.this.getView()).goToMain();
+                                SplashPresenter.this.getView().goToMain();
                             } else {
-                                ((SplashView) SplashPresenter.this.getView()).goToGuide();
+                                SplashPresenter.this.getView().goToGuide();
                             }
                         } else {
                             ToastUtil.showToastResource(R.string.common_hint_request_failed);
@@ -98,7 +98,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
     @SuppressLint("DefaultLocale")
     public void accessAccount(boolean isClick) {
         AppLogger.log(String.format("%s:" + "accessAccount,isClick:%s,phoneVersion:%d\n",
-                ((SplashView)getView()).getClass().getSimpleName(), isClick, Build.VERSION.SDK_INT));
+                getView().getClass().getSimpleName(), isClick, Build.VERSION.SDK_INT));
         if (isClick) {
             checkAccountAndNavigate();
         } else {
@@ -109,7 +109,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                     new SimpleCallback<Long>() {
                         @Override
                         public void onNext(Long t) {
-                            if (((SplashView) SplashPresenter.this.getView()).isInvalid())
+                            if (SplashPresenter.this.getView().isInvalid())
                                 return;
                             SplashPresenter.this.checkAccountAndNavigate();
                         }

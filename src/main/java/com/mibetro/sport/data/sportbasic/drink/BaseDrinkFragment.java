@@ -103,7 +103,7 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
         // selectItem can still use it.
         entries = new ArrayList<>();
         if (recyclerView != null) {
-            chartConfig = (BarStyle) recyclerView.chartAttrs;
+            chartConfig = recyclerView.chartAttrs;
             visibleCount = chartConfig.visibleCount;
             axisFormatter = createAxisFormatter();
             valueFormatter = createValueFormatter();

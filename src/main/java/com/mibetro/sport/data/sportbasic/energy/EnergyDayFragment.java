@@ -287,7 +287,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
         // together.
         chartConfig = recyclerChart.chart;
         // recyclerBarChart.chart must be a BarStyle, or this throws ClassCastException.
-        barChartConfig = (BarStyle) recyclerBarChart.chart;
+        barChartConfig = recyclerBarChart.chart;
         maskDownLinearLayout.setRecyclerViews(recyclerChart, recyclerBarChart);
         period = getBarCount(); 
         loadArgumentDate();

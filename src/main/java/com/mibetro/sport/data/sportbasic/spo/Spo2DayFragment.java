@@ -83,7 +83,7 @@ public class Spo2DayFragment extends BaseSpo2Fragment<BarChartRecyclerView, BarS
     protected void initView(View rootView) {
         super.initView(rootView);
         // chartConfig comes from the chart view and is set before readArguments and initChart run.
-        chartConfig = ((BarChartRecyclerView) recyclerView).chart;
+        chartConfig = recyclerView.chart;
         readArguments();
         initChart();
     }

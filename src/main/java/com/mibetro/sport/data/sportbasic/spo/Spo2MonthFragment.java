@@ -69,7 +69,7 @@ public class Spo2MonthFragment extends BaseSpo2Fragment<CombinedChartRecyclerVie
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        chartConfig = ((CombinedChartRecyclerView) recyclerView).chart;
+        chartConfig = recyclerView.chart;
         readArguments();
         initChart();
     }

@@ -68,7 +68,7 @@ public class Spo2WeekFragment extends BaseSpo2Fragment<CombinedChartRecyclerView
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        chartConfig = ((CombinedChartRecyclerView) recyclerView).chart;
+        chartConfig = recyclerView.chart;
         readArguments();
         initChart();
     }

@@ -69,7 +69,7 @@ public class Spo2YearFragment extends BaseSpo2Fragment<CombinedChartRecyclerView
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        chartConfig = ((CombinedChartRecyclerView) recyclerView).chart;
+        chartConfig = recyclerView.chart;
         readArguments();
         initChart();
     }

@@ -637,7 +637,7 @@ public class SportShareFragment extends BaseFragment {
     private void loadStatistics() {
         showDefaultLoading();
         disposables.add(MaiApiRequests.fetchSportOverView(summaryType, true)
-                .map(result -> (SportViewModel.SportOverViewResponse) result.resultBodyObject)
+                .map(result -> result.resultBodyObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onStatisticsLoaded(response), error -> onStatisticsError(error)));

@@ -120,7 +120,7 @@ public class DailySleepRM extends RealmObject {
         }
         realm.close();
         // add() leaves the list in update order, so it is re-sorted by start time.
-        Collections.sort(results, (o1, o2) -> (int) (o1.startTs - o2.startTs));
+        Collections.sort(results, (o1, o2) -> o1.startTs - o2.startTs);
         return results;
     }
 }

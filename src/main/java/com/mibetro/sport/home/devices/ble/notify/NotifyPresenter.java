@@ -190,7 +190,7 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                         if (isViewAlive()) {
                             return;
                         }
-                        ((NotifyView) getView()).showNotifyItems(items);
+                        getView().showNotifyItems(items);
                     }
                 });
     }
@@ -241,7 +241,7 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                             return;
                         }
                         if (!success) {
-                            ((NotifyView) getView()).revertSwitch(switchButton);
+                            getView().revertSwitch(switchButton);
                         } else {
                             setAutoScreen(newState);
                             switchButton.setChecked(newState);

@@ -278,14 +278,14 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
             }
             if (showSize && !showAuthor) {
                 // Converts bytes to MB; for example, 2097152 bytes gives 2.0.
-                float fileSizeMb = (float) (faceBean.binFileSize / 1048576f);
+                float fileSizeMb = faceBean.binFileSize / 1048576f;
                 mSizeAuthorView.setText(getString(R.string.face_size, fileSizeMb));
             } else if (!showSize && showAuthor) {
                 mSizeAuthorView.setText(getString(R.string.face_author, faceBean.authorName));
             } else if (showSize) {
                 mSizeAuthorView
                         .setText(getString(R.string.face_size_author,
-                                (float) (faceBean.binFileSize / 1048576f), faceBean.authorName));
+                                faceBean.binFileSize / 1048576f, faceBean.authorName));
             }
         }
 
@@ -520,7 +520,7 @@ public class FaceInfoBleV2Fragment extends FaceInfoBase implements FaceListCallb
 
     private float getFileSizeMb() {
         // For example, 5242880 bytes gives 5.0 MB.
-        return faceBean != null ? (float) (faceBean.binFileSize / (1024 * 1024f)) : 0;
+        return faceBean != null ? faceBean.binFileSize / (1024 * 1024f) : 0;
     }
 
     /**

@@ -17,7 +17,7 @@ public enum Gender {
      * Unknown codes fall back to Male instead of failing, so the result is never null.
      */
     public static Gender getType(int code) {
-        Gender[] genders = (Gender[])Gender.class.getEnumConstants();
+        Gender[] genders = Gender.class.getEnumConstants();
         int count = genders.length;
 
         for(int index = 0; index < count; ++index) {

@@ -183,7 +183,7 @@ public class WidgetGroupManagerAdapter extends RecyclerView.Adapter<WidgetGroupM
                     // TrackInfo. Its mode is passed along so the add screen knows the existing
                     // groups.
                     if (model.widget != null) {
-                        trackInfos.add(((TrackInfo) ((WidgetGroupModel) model).widget).mode);
+                        trackInfos.add(((WidgetGroupModel) model).widget.mode);
                     }
                 }
                 bundle.putString("key_param1", DeviceManager.getInstance().getCurrentDevice().getDid());

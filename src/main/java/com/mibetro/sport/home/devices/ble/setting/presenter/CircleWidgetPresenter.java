@@ -42,8 +42,8 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
         super(device, widgetGroup);
         // Defaults are filled only when entries is null or empty. An existing array is kept even
         // if some of its items are null. A mode with no count gives a zero-length array.
-        if (((TrackInfo) widgetGroupModel.widget).entries == null || ((TrackInfo) widgetGroupModel.widget).entries.length == 0) {
-            ((TrackInfo) widgetGroupModel.widget).entries = new BleWidgetItem[getWidgetCount()];
+        if (widgetGroupModel.widget.entries == null || widgetGroupModel.widget.entries.length == 0) {
+            widgetGroupModel.widget.entries = new BleWidgetItem[getWidgetCount()];
             initWidgets();
         }
     }
@@ -72,7 +72,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
         // assumes entries is at least that long.
         int widgetCount = getWidgetCount();
         for (int i = 0; i < widgetCount; i++) {
-            BleWidgetItem widgetItem = ((TrackInfo) widgetGroupModel.widget).entries[i];
+            BleWidgetItem widgetItem = widgetGroupModel.widget.entries[i];
             if (widgetItem == null) {
                 return null;
             }
@@ -134,8 +134,8 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
     @Override
     public void updateWidgetAt(int index, BleWidgetItem value) {
         // An out-of-range index is not stored, but the view is still refreshed.
-        if (index < ((TrackInfo) widgetGroupModel.widget).entries.length) {
-            ((TrackInfo) widgetGroupModel.widget).entries[index] = value;
+        if (index < widgetGroupModel.widget.entries.length) {
+            widgetGroupModel.widget.entries[index] = value;
         }
         if (!isViewAlive()) {
             getView().showData(widgetGroupModel);
@@ -143,7 +143,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
     }
 
     public int getWidgetCount() {
-        switch (((TrackInfo) widgetGroupModel.widget).mode) {
+        switch (widgetGroupModel.widget.mode) {
             case 16:
                 return 3;
             case 8:
@@ -160,16 +160,16 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
     }
 
     public boolean isSpecialSlot(int slot) {
-        int mode = ((TrackInfo) widgetGroupModel.widget).mode;
+        int mode = widgetGroupModel.widget.mode;
         // Marks the last slot of mode 2 (index 3 of 4) and of mode 1 (index 5 of 6).
         return (mode == 2 && slot == 3) || (mode == 1 && slot == 5);
     }
 
     public void initWidgets() {
-        int mode = ((TrackInfo) widgetGroupModel.widget).mode;
+        int mode = widgetGroupModel.widget.mode;
         // Any mode other than 1, 2, 4 or 8 (including 16) leaves each new item with default field
         // values.
-        for (int i = 0; i < ((TrackInfo) widgetGroupModel.widget).entries.length; i++) {
+        for (int i = 0; i < widgetGroupModel.widget.entries.length; i++) {
             BleWidgetItem widgetItem = new BleWidgetItem();
             if (mode == 1) {
                 widgetItem.group = 5;
@@ -193,7 +193,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
                 widgetItem.type = dataMasks8[i];
                 widgetItem.code = dataIds8[i];
             }
-            ((TrackInfo) widgetGroupModel.widget).entries[i] = widgetItem;
+            widgetGroupModel.widget.entries[i] = widgetItem;
         }
     }
 }

@@ -49,7 +49,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
     public RectWidgetGroupPresenter(DeviceModel2 device, WidgetGroupModel widgetModel) {
         super(device, widgetModel);
         RectWidgetGroupModel model = (RectWidgetGroupModel) widgetModel;
-        currentWidgets = ((TrackInfo) model.widget).entries;
+        currentWidgets = model.widget.entries;
         supportStyles = model.getSupportStyles();
         selectedStyleIndex = model.getSelectStyleIndex();
         Gson gson = new Gson();
@@ -134,7 +134,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         }
         // Only groups whose first entry is kind 1 get the built list; others get an empty one. The
         // group must have at least one entry.
-        return ((TrackInfo) widgetGroup.widget).entries[0].kind != 1 ? new ArrayList<>() : result;
+        return widgetGroup.widget.entries[0].kind != 1 ? new ArrayList<>() : result;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                 }
 
                 if (style.intValue() == originalStyle
-                        && ((TrackInfo) widgetGroup.widget).entries[0].kind == widget.kind) {
+                        && widgetGroup.widget.entries[0].kind == widget.kind) {
                     result.add(widget);
                 }
 
@@ -188,7 +188,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             return false;
         }
         // A different mode counts as a change without comparing the entries.
-        if (((TrackInfo) widgetGroup.widget).mode == ((TrackInfo) remoteSelectedModel.widget).mode) {
+        if (widgetGroup.widget.mode == ((TrackInfo) remoteSelectedModel.widget).mode) {
             return !widgetGroup.equals(remoteSelectedModel);
         } else {
             return true;
@@ -200,8 +200,8 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         WidgetGroupModel remoteSelectedModel = getSelectedGroup();
         if (null != remoteSelectedModel) {
             // An index past the entries is ignored, but the view is still refreshed.
-            if (selectedWidgetIndex < ((TrackInfo) remoteSelectedModel.widget).entries.length) {
-                ((TrackInfo) remoteSelectedModel.widget).entries[selectedWidgetIndex] = entry;
+            if (selectedWidgetIndex < remoteSelectedModel.widget.entries.length) {
+                remoteSelectedModel.widget.entries[selectedWidgetIndex] = entry;
             }
             if (!isViewAlive()) {
                 getView().showData(remoteSelectedModel);
@@ -251,7 +251,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             widgetListsByType.put(2, list2);
 
             // Returns the list that matches the first entry's kind.
-            commonWidget.addAll(((TrackInfo) widgetGroup.widget).entries[0].kind != 1 ? list2 : list1);
+            commonWidget.addAll(widgetGroup.widget.entries[0].kind != 1 ? list2 : list1);
         }
         return commonWidget;
     }
@@ -271,7 +271,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         if (supportStyleList.get(supportStyleList.size() - 1).contains(style)) {
             WidgetGroupModel remoteSelectedModel = getSelectedGroup();
             if (null != remoteSelectedModel) {
-                List<BleWidgetItem> list = widgetListsByType.get(((TrackInfo) remoteSelectedModel.widget).entries[i].kind);
+                List<BleWidgetItem> list = widgetListsByType.get(remoteSelectedModel.widget.entries[i].kind);
                 getView().showData(remoteSelectedModel);
                 getView().showWidgets(list);
             }
@@ -281,7 +281,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             if (null != list) {
                 if (!isViewAlive()) {
                     //主要显示当前样式和描述
-                    BleWidgetItem widget = ((TrackInfo) getSelectedGroup().widget).entries[i];
+                    BleWidgetItem widget = getSelectedGroup().widget.entries[i];
                     List<BleWidgetItem> tempWidgets = new ArrayList<>();
                     for (BleWidgetItem listItem : list) {
                         if (listItem.kind != widget.kind) continue;
@@ -313,20 +313,20 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
                 tempModel.targetIndex = widgetGroup.targetIndex;
                 tempModel.type = widgetGroup.type;
                 tempModel.widget = new TrackInfo();
-                ((TrackInfo) tempModel.widget).priority = ((TrackInfo) widgetGroup.widget).priority;
-                ((TrackInfo) tempModel.widget).mode = ((TrackInfo) widgetGroup.widget).mode;
-                ((TrackInfo) tempModel.widget).entries = new BleWidgetItem[((TrackInfo) widgetGroup.widget).entries.length];
+                tempModel.widget.priority = widgetGroup.widget.priority;
+                tempModel.widget.mode = widgetGroup.widget.mode;
+                tempModel.widget.entries = new BleWidgetItem[widgetGroup.widget.entries.length];
                 // Uses a new array so that updateWidgetAt does not change widgetGroup's entries.
                 // The entry objects themselves are shared.
-                for (int i1 = 0; i1 < ((TrackInfo) tempModel.widget).entries.length; i1++) {
-                    ((TrackInfo) tempModel.widget).entries[i1] = ((TrackInfo) widgetGroup.widget).entries[i1];
+                for (int i1 = 0; i1 < tempModel.widget.entries.length; i1++) {
+                    tempModel.widget.entries[i1] = widgetGroup.widget.entries[i1];
                 }
                 groupsByStyle.put(style, tempModel);
             } else {
                 TrackInfo widget = new TrackInfo();
                 widget.entries = RectWidgetGroupModel.assembleDefaultWidget(style, null);
                 widget.mode = style;
-                widget.priority = ((TrackInfo) this.widgetGroup.widget).priority;
+                widget.priority = this.widgetGroup.widget.priority;
 
                 RectWidgetGroupModel model = new RectWidgetGroupModel(1, false, widget);
                 groupsByStyle.put(style, model);

@@ -36,7 +36,7 @@ public class CircleModifyWidgetGroupFragment extends ModifyWidgetGroupFragment i
         imageViews = new ImageView[getPresenter().getWidgetCount()];
         // Only the values 1, 2, 4, 8 and 16 are accepted. Any other mode throws, so the screen
         // cannot open with a layout it has no stub for.
-        switch (((TrackInfo) widgetGroupModel.widget).mode) {
+        switch (widgetGroupModel.widget.mode) {
             case 1:
                 ((ViewStub) rootView.findViewById(R.id.vs_style1)).inflate();
                 imageViews[0] = rootView.findViewById(R.id.mImageView1);
@@ -69,7 +69,7 @@ public class CircleModifyWidgetGroupFragment extends ModifyWidgetGroupFragment i
                 imageViews[2] = rootView.findViewById(R.id.mImageView3);
                 break;
             default:
-                throw new RuntimeException("inflateStyle not support:" + ((TrackInfo) widgetGroupModel.widget).mode);
+                throw new RuntimeException("inflateStyle not support:" + widgetGroupModel.widget.mode);
         }
     }
 

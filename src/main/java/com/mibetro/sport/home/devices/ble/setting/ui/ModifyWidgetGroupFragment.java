@@ -53,9 +53,9 @@ public abstract class ModifyWidgetGroupFragment extends BaseMvpTitleBarFragment 
     public void showData(WidgetGroupModel model) {
         // The slot images are always updated. The grid is updated only while recyclerView is
         // bound.
-        updateImageViews(selectedIndex, ((TrackInfo) model.widget).entries);
+        updateImageViews(selectedIndex, model.widget.entries);
         if (recyclerView != null) {
-            updateAdapter(((TrackInfo) model.widget).entries);
+            updateAdapter(model.widget.entries);
         }
 
     }

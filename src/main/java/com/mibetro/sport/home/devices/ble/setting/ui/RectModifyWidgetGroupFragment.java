@@ -54,7 +54,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
 
     @Override
     protected void initImageViews(View view) {
-        Pair<String, Integer> iconGroupNamePair = RectWidgetGroupModel.getWidgetIconGroupNamePair(getContext(), ((TrackInfo) widgetGroupModel.widget).mode, widgetGroupModel);
+        Pair<String, Integer> iconGroupNamePair = RectWidgetGroupModel.getWidgetIconGroupNamePair(getContext(), widgetGroupModel.widget.mode, widgetGroupModel);
         getTitleBarView().setTitle(iconGroupNamePair.first);
         getTitleBarView().setBackgroundColor(ContextCompat.getColor(activity, R.color.common_page_bg_color));
         mTitleBar.setDividerVisible(false);
@@ -67,7 +67,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
      * any other page shows that style's default widgets.
      */
     private void initStyleViews() {
-        BleWidgetItem[] entries = ((TrackInfo) widgetGroupModel.widget).entries;
+        BleWidgetItem[] entries = widgetGroupModel.widget.entries;
 
         List<View> views = new ArrayList<>();
         int select = 0;
@@ -90,7 +90,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
                     imageViewGroups.add(imageViews);
                     // Points updateImageViews at the page just added while it is being filled.
                     selectedIndex2 = imageViewGroups.size() - 1;
-                    if (style == ((TrackInfo) widgetGroupModel.widget).mode) {
+                    if (style == widgetGroupModel.widget.mode) {
                         select = selectedIndex2;
                         // selectedValues is still empty here, so the passed 0 selects the first
                         // slot.
@@ -111,7 +111,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
                     imageViews[2] = inflate.findViewById(R.id.iv_image_3);
                     imageViewGroups.add(imageViews);
                     selectedIndex2 = imageViewGroups.size() - 1;
-                    if (style == ((TrackInfo) widgetGroupModel.widget).mode) {
+                    if (style == widgetGroupModel.widget.mode) {
                         select = selectedIndex2;
                         updateImageViews(0, entries);
                     } else {
@@ -133,7 +133,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
 
                     imageViewGroups.add(imageViews);
                     selectedIndex2 = imageViewGroups.size() - 1;
-                    if (style == ((TrackInfo) widgetGroupModel.widget).mode) {
+                    if (style == widgetGroupModel.widget.mode) {
                         select = selectedIndex2;
                         updateImageViews(0, entries);
                     } else {

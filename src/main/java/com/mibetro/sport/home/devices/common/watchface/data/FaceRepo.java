@@ -276,7 +276,7 @@ public class FaceRepo {
                         String content = FileUtil.readFileToString(new File(extDir, "data.json").getAbsolutePath());
                         if (content != null) {
                             blePhoto.realmSet$id(fileMd5 + styleId);
-                            blePhoto.realmSet$md5((String) obj);
+                            blePhoto.realmSet$md5(obj);
                             blePhoto.realmSet$ext(content);
                             saveBlePhoto(blePhoto);
                         }
