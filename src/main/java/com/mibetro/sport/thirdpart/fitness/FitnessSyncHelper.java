@@ -215,12 +215,11 @@ public class FitnessSyncHelper {
                 }
                 dataSetBuilder.add(sleepDataPointBuilder.build());
             }
-            // Holds the sleep points despite its name.
-            DataSet stepCountSet = dataSetBuilder.build();
+            DataSet sleepDataSet = dataSetBuilder.build();
 
             // The session spans from the first segment's start to the last segment's end
-            long sessionStart = stepCountSet.getDataPoints().get(0).getStartTime(TimeUnit.MILLISECONDS);
-            long sessionEnd = stepCountSet.getDataPoints().get(stepCountSet.getDataPoints().size() - 1).getEndTime(TimeUnit.MILLISECONDS);
+            long sessionStart = sleepDataSet.getDataPoints().get(0).getStartTime(TimeUnit.MILLISECONDS);
+            long sessionEnd = sleepDataSet.getDataPoints().get(sleepDataSet.getDataPoints().size() - 1).getEndTime(TimeUnit.MILLISECONDS);
             Session.Builder sessionBuilder = new Session.Builder();
             sessionBuilder.setName("sleep");
             sessionBuilder.setStartTime(sessionStart, TimeUnit.MILLISECONDS);
@@ -230,7 +229,7 @@ public class FitnessSyncHelper {
 
             SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
             requestBuilder.setSession(session);
-            requestBuilder.addDataSet(stepCountSet);
+            requestBuilder.addDataSet(sleepDataSet);
             SessionInsertRequest insertRequest = requestBuilder.build();
 
             // Unlike health samples, sleep is inserted as a session with its points attached, not

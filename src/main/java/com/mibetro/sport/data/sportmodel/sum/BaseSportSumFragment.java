@@ -107,10 +107,10 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
     protected abstract int getBackwardCount();
 
     /**
-     * Returns seconds despite the name: the start of the period after the one holding date, or the
-     * start of that day in the "all" view. Used as the exclusive end of the first page.
+     * In seconds: the start of the period after the one holding date, or the start of that day in
+     * the "all" view. Used as the exclusive end of the first page.
      */
-    private long periodStartMillis(LocalDate date) {
+    private long firstPageEndSeconds(LocalDate date) {
         if (periodType == 0) {
             return DateUtil.nextWeekStartSeconds(date);
         }
@@ -487,7 +487,7 @@ public abstract class BaseSportSumFragment extends DataBaseSportSumFragment<Spor
     protected void loadForDate(LocalDate date) {
         clearData();
 
-        baseTime = periodStartMillis(date);
+        baseTime = firstPageEndSeconds(date);
         anchorTime = baseTime;
         loadRange(true, true);
         initChartComponent(visibleBarCount);

@@ -280,9 +280,9 @@ public class ScaleView extends AppCompatImageView {
             // images are placed at offsetX and centered vertically on the frame.
             if (inH <= inW) {
 				imageMatrix.postScale(minScale, minScale);
-				float transy = (inW * minScale - viewWidth) / 2;
-				Logger.debug("ScaleView", "onMeasure: transy = " + transy);
-				imageMatrix.postTranslate(-transy, offsetY);
+				float transX = (inW * minScale - viewWidth) / 2;
+				Logger.debug("ScaleView", "onMeasure: transy = " + transX);
+				imageMatrix.postTranslate(-transX, offsetY);
 			} else {
 				imageMatrix.postScale(minScale, minScale);
 				float transy = offsetY - (inH * minScale - RectView.height) / 2;

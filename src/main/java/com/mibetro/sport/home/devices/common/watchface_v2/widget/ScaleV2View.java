@@ -270,12 +270,11 @@ public class ScaleV2View extends AppCompatImageView {
             if (inH <= inW) {
                 // 裁剪矩形尺寸按照短的边填充
                 imageMatrix.postScale(minScale, minScale);
-                // Despite its name, this is the X shift that centers the scaled width on the view.
-                // For example, width 2000 at 0.8 is 1600; with view width 1080 the shift is 260 to
-                // the left.
-                float transy = (inW * minScale - viewWidth) / 2;
-                Logger.debug("ScaleView", "onMeasure: transy = " + transy);
-                imageMatrix.postTranslate(-transy, offsetTop);
+                // The X shift that centers the scaled width on the view. For example, width 2000
+                // at 0.8 is 1600; with view width 1080 the shift is 260 to the left.
+                float transX = (inW * minScale - viewWidth) / 2;
+                Logger.debug("ScaleView", "onMeasure: transy = " + transX);
+                imageMatrix.postTranslate(-transX, offsetTop);
 
             } else {
                 imageMatrix.postScale(minScale, minScale);
