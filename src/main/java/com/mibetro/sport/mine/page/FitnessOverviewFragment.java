@@ -371,15 +371,14 @@ public class FitnessOverviewFragment extends BaseFragment {
         if (current.size() != 0) {
             dataSets.add(current);
         }
-        // The right axis is the one styled and scaled here, despite the variable name.
-        YAxis leftAxis = chart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         // The value passed is the largest plotted value plus 5. For example, a maximum of 48
         // passes 53.
-        leftAxis.setAxisMaximum(maxValue + 5);
+        rightAxis.setAxisMaximum(maxValue + 5);
 
         if (addAverageLine && validSize != 0) {
             // Integer average over the positive months only. For example, 45 and 50 give 47.
-            addAverageLine(totalValue / validSize, leftAxis);
+            addAverageLine(totalValue / validSize, rightAxis);
         }
 
         List<ILineDataSet> result = buildDataSets(dataSets);
@@ -394,8 +393,8 @@ public class FitnessOverviewFragment extends BaseFragment {
     /**
      * Draws a dashed white line at the average, labelled with that value at the top right.
      */
-    private void addAverageLine(int averageValue, YAxis leftAxis) {
-        leftAxis.removeAllLimitLines();
+    private void addAverageLine(int averageValue, YAxis rightAxis) {
+        rightAxis.removeAllLimitLines();
         LimitLine ll = new LimitLine(averageValue, String.valueOf(averageValue));
         ll.setLineWidth(1f);
         ll.enableDashedLine(10f, 10f, 0f);
@@ -403,8 +402,8 @@ public class FitnessOverviewFragment extends BaseFragment {
         ll.setTextSize(10f);
         ll.setTextColor(Color.WHITE);
         ll.setLineColor(Color.WHITE);
-        leftAxis.addLimitLine(ll);
-        leftAxis.setDrawLimitLinesBehindData(true);
+        rightAxis.addLimitLine(ll);
+        rightAxis.setDrawLimitLinesBehindData(true);
     }
 
     private void styleChart(LineChart chart) {
@@ -425,17 +424,17 @@ public class FitnessOverviewFragment extends BaseFragment {
             return DateUtil.formatMonthName(LocalDate.now().withMonthOfYear((int) value));
         });
         chart.getAxisLeft().setEnabled(false);
-        YAxis leftAxis = chart.getAxisRight();
-        leftAxis.setEnabled(true);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(true);
         // Both axes get the same semi-transparent white colour. The left axis is switched off.
-        leftAxis.setAxisMinimum(0);
-        leftAxis.setDrawZeroLine(false);
-        leftAxis.setTextColor(getResources().getColor(R.color.white_60_transparent));
-        leftAxis.setAxisLineColor(0);
-        leftAxis.setGridColor(0);
-        leftAxis.setXOffset(-5f);
-        leftAxis.setLabelCount(2, true);
-        leftAxis.setValueFormatter((value, axis) -> String.valueOf((int)value));
+        rightAxis.setAxisMinimum(0);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setTextColor(getResources().getColor(R.color.white_60_transparent));
+        rightAxis.setAxisLineColor(0);
+        rightAxis.setGridColor(0);
+        rightAxis.setXOffset(-5f);
+        rightAxis.setLabelCount(2, true);
+        rightAxis.setValueFormatter((value, axis) -> String.valueOf((int)value));
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setAxisLineColor(0);

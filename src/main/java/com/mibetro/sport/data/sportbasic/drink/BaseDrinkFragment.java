@@ -61,14 +61,14 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
 
     protected int visibleCount;
     /**
-     * Despite the "Millis" names, these four fields hold epoch seconds, because they are only ever
-     * passed to the DateUtil ...Seconds helpers. startMillis is the earliest loaded boundary and
-     * endMillis the latest, exclusive.
+     * These four fields hold epoch seconds, because they are only ever passed to the DateUtil
+     * ...Seconds helpers. startSeconds is the earliest loaded boundary and endSeconds the latest,
+     * exclusive.
      */
-    protected long startMillis;
-    protected long endMillis;
-    protected long loadStartMillis;
-    protected long loadEndMillis;
+    protected long startSeconds;
+    protected long endSeconds;
+    protected long loadStartSeconds;
+    protected long loadEndSeconds;
     protected boolean isRefresh;
     protected boolean isForward;
     /**
@@ -134,10 +134,10 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
                 }
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // At the start edge this loads further back. At the other edge it loads newer
-                    // data, but only while endMillis is not in the future.
+                    // data, but only while endSeconds is not in the future.
                     if (!recyclerView.canScrollHorizontally(-1)) {
                         loadRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(endMillis)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(endSeconds)) {
                         loadRange(false, false);
                     }
                     // When enabled, the chart snaps so that items line up with the visible window
@@ -173,8 +173,8 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
         clearData();
         // Both bounds start at the exclusive end of the period containing date. For days with
         // backStep 5 and date D, the first load covers D-4 through D.
-        startMillis = toPeriodStart(date);
-        endMillis = startMillis;
+        startSeconds = toPeriodStart(date);
+        endSeconds = startSeconds;
         loadRange(true, true);
         updateDataProvider(visibleCount);
     }
@@ -208,19 +208,19 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
     protected void loadRange(boolean isRefresh, boolean isForward) {
         this.isRefresh = isRefresh;
         this.isForward = isForward;
-        // A "forward" load fetches backStep periods before startMillis. Otherwise it fetches
-        // forwardStep periods after endMillis, capped at the current period.
+        // A "forward" load fetches backStep periods before startSeconds. Otherwise it fetches
+        // forwardStep periods after endSeconds, capped at the current period.
         if (isForward) {
-            loadEndMillis = startMillis;
-            loadStartMillis = previousBoundary(loadEndMillis);
+            loadEndSeconds = startSeconds;
+            loadStartSeconds = previousBoundary(loadEndSeconds);
         } else {
-            loadStartMillis = endMillis;
-            loadEndMillis = nextBoundary(loadStartMillis);
+            loadStartSeconds = endSeconds;
+            loadEndSeconds = nextBoundary(loadStartSeconds);
         }
-        // No request is made for an empty range, for example when endMillis has already reached
+        // No request is made for an empty range, for example when endSeconds has already reached
         // the end of the current period.
-        if (DateUtil.isAfterSeconds(loadEndMillis, loadStartMillis)) {
-            loadFitnessData("drink", getPeriodName(), loadStartMillis, loadEndMillis);
+        if (DateUtil.isAfterSeconds(loadEndSeconds, loadStartSeconds)) {
+            loadFitnessData("drink", getPeriodName(), loadStartSeconds, loadEndSeconds);
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
         } else {
             newEntries = DrinkEntryUtil.dayRangeEntriesWithSource(chartConfig, range.start, range.end, data);
         }
-        // If the result is empty, startMillis and endMillis stay as they were, so the next edge
+        // If the result is empty, startSeconds and endSeconds stay as they were, so the next edge
         // scroll asks for the same range again.
         if (newEntries.size() == 0) {
             return;
@@ -251,11 +251,11 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            this.startMillis = loadStartMillis;
+            this.startSeconds = loadStartSeconds;
         } else {
             entries.addAll(0, newEntries);
-            // This moves endMillis to the exclusive end of the range just loaded.
-            this.endMillis = loadEndMillis;
+            // This moves endSeconds to the exclusive end of the range just loaded.
+            this.endSeconds = loadEndSeconds;
             selectItem(0);
         }
         if (isRefresh) {
@@ -270,11 +270,11 @@ public abstract class BaseDrinkFragment extends DataBaseSportFragment<DrinkEntry
         // Here "start" holds the later day and "end" the earlier one, and DateRange receives the
         // earlier day first.
         if (isForward) {
-            start = DateUtil.toLocalDateFromSeconds(startMillis - 60);
-            end = DateUtil.toLocalDateFromSeconds(loadStartMillis);
+            start = DateUtil.toLocalDateFromSeconds(startSeconds - 60);
+            end = DateUtil.toLocalDateFromSeconds(loadStartSeconds);
         } else {
-            start = DateUtil.toLocalDateFromSeconds(loadEndMillis - 60);
-            end = DateUtil.toLocalDateFromSeconds(endMillis);
+            start = DateUtil.toLocalDateFromSeconds(loadEndSeconds - 60);
+            end = DateUtil.toLocalDateFromSeconds(endSeconds);
         }
         return new DateRange(end, start);
     }
