@@ -22,15 +22,15 @@ public class DrinkEntryUtil {
     public static List<DrinkEntry> singleDayEntries(LocalDate day, Map<Long, ActivitySummary> summaryMap) {
         List<DrinkEntry> entryList = new ArrayList<>();
         // Holds seconds, as returned by startOfDaySeconds. The summary map uses the same keys.
-        long timeMillis = DateUtil.startOfDaySeconds(day);
+        long timeSeconds = DateUtil.startOfDaySeconds(day);
         ActivitySummary activitySummary = null;
         if (summaryMap != null && summaryMap.size() > 0) {
-            activitySummary = summaryMap.get(timeMillis);
+            activitySummary = summaryMap.get(timeSeconds);
         }
         int activityProgress = activitySummary == null ? 0 : activitySummary.calories;
         int goal = activitySummary == null ? 0 : activitySummary.caloriesGoal;
-        DrinkEntry entry = new DrinkEntry(0, goal, timeMillis, 1, activityProgress);
-        entry.date = DateUtil.toLocalDateFromSeconds(timeMillis);
+        DrinkEntry entry = new DrinkEntry(0, goal, timeSeconds, 1, activityProgress);
+        entry.date = DateUtil.toLocalDateFromSeconds(timeSeconds);
         entryList.add(entry);
 
         return entryList;

@@ -51,10 +51,10 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
 
     @BindView(R.id.recycler)
     protected T recyclerView;
-    protected long queryStartMillis;//开始查询数据的时间
-    protected long queryEndMillis;//结束查询数据的时间
-    protected long rangeStartMillis;//显示的最前日期（包含）
-    protected long rangeEndMillis;//显示的最后日期（包含）
+    protected long queryStartSeconds;//开始查询数据的时间
+    protected long queryEndSeconds;//结束查询数据的时间
+    protected long rangeStartSeconds;//显示的最前日期（包含）
+    protected long rangeEndSeconds;//显示的最后日期（包含）
     protected LocalDate selectedDate2;// start of the selected entry's period
     protected boolean appendMode;
     protected boolean resetMode;
@@ -101,9 +101,9 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
      */
     private void reloadFromDate(LocalDate targetDate) {
         resetData();
-        long boundary = toBoundaryMillis(targetDate);
-        rangeStartMillis = boundary;
-        rangeEndMillis = boundary;
+        long boundary = toBoundarySeconds(targetDate);
+        rangeStartSeconds = boundary;
+        rangeEndSeconds = boundary;
         requestRange(true, true);
         setupHighlight(visibleItemCount);
     }
@@ -216,24 +216,24 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     private HrmDailyDto findDataByEntry(RecyclerBarEntry entry) {
         int unit = timeUnit;
         if (unit == 0) {
-            long dateMillis = DateUtil.truncateToDaySeconds(entry.timestamp);
-            return dataByKey.get(dateMillis);
+            long daySeconds = DateUtil.truncateToDaySeconds(entry.timestamp);
+            return dataByKey.get(daySeconds);
         } else if (unit == 1) {
-            long weekStartMillis = DateUtil.startOfDaySeconds(DateUtil.startOfWeek(entry.date));
-            return dataByKey.get(weekStartMillis);
+            long weekStartSeconds = DateUtil.startOfDaySeconds(DateUtil.startOfWeek(entry.date));
+            return dataByKey.get(weekStartSeconds);
         } else if (unit == 3) {
-            long yearStartMillis = DateUtil.startOfDaySeconds(DateUtil.firstDayOfYear(entry.date));
-            return dataByKey.get(yearStartMillis);
+            long yearStartSeconds = DateUtil.startOfDaySeconds(DateUtil.firstDayOfYear(entry.date));
+            return dataByKey.get(yearStartSeconds);
         }
-        long monthStartMillis = DateUtil.firstDayOfMonthSeconds(entry.date);
-        return dataByKey.get(monthStartMillis);
+        long monthStartSeconds = DateUtil.firstDayOfMonthSeconds(entry.date);
+        return dataByKey.get(monthStartSeconds);
     }
 
     /**
      * Returns the exclusive end of date's period, meaning the start of the next day, week, month
      * or year.
      */
-    private long toBoundaryMillis(LocalDate date) {
+    private long toBoundarySeconds(LocalDate date) {
         int unit = timeUnit;
         if (unit == 0) {
             return DateUtil.startOfDaySeconds(date.plusDays(1));
@@ -288,11 +288,11 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
             adapter.notifyDataSetChanged();
             // Moves the range start back to what was just queried, so the next older load
             // continues from there.
-            rangeStartMillis = queryStartMillis;
+            rangeStartSeconds = queryStartSeconds;
         } else {
             // 添加数据后，记录本次查询的结束时间，用于加载下一段数据
             entries.addAll(0, rateEntries);
-            rangeEndMillis = queryEndMillis;
+            rangeEndSeconds = queryEndSeconds;
             scrollAndHighlight(0);
         }
         if (resetMode) {
@@ -317,11 +317,11 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
         if (appendMode) {
             // Subtracting 60 s maps a midnight boundary to the day before it. For example, the
             // start of day D minus 60 s gives day D−1.
-            startInclusive = DateUtil.toLocalDateFromSeconds(rangeStartMillis - 60);
-            endInclusive = DateUtil.toLocalDateFromSeconds(queryStartMillis);
+            startInclusive = DateUtil.toLocalDateFromSeconds(rangeStartSeconds - 60);
+            endInclusive = DateUtil.toLocalDateFromSeconds(queryStartSeconds);
         } else {
-            startInclusive = DateUtil.toLocalDateFromSeconds(queryEndMillis - 60);
-            endInclusive = DateUtil.toLocalDateFromSeconds(rangeEndMillis);
+            startInclusive = DateUtil.toLocalDateFromSeconds(queryEndSeconds - 60);
+            endInclusive = DateUtil.toLocalDateFromSeconds(rangeEndSeconds);
         }
         return new DateRange(endInclusive, startInclusive);
     }
@@ -341,23 +341,23 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
     }
 
     /**
-     * appendMode true loads the window ending at rangeStartMillis, which is older data. false
-     * loads forward from rangeEndMillis. The request is skipped when the end is not after the
+     * appendMode true loads the window ending at rangeStartSeconds, which is older data. false
+     * loads forward from rangeEndSeconds. The request is skipped when the end is not after the
      * start, for example when the forward clamp lands on the same boundary.
      */
     protected void requestRange(boolean resetMode, boolean appendMode) {
         this.resetMode = resetMode;
         this.appendMode = appendMode;
         if (appendMode) {
-            this.queryEndMillis = rangeStartMillis;
-            this.queryStartMillis = getPreviousBoundary(queryEndMillis);
+            this.queryEndSeconds = rangeStartSeconds;
+            this.queryStartSeconds = getPreviousBoundary(queryEndSeconds);
         } else {
-            this.queryStartMillis = rangeEndMillis;
-            this.queryEndMillis = getNextBoundary(queryStartMillis);
+            this.queryStartSeconds = rangeEndSeconds;
+            this.queryEndSeconds = getNextBoundary(queryStartSeconds);
         }
-        if (DateUtil.isAfterSeconds(queryEndMillis, queryStartMillis)) {
+        if (DateUtil.isAfterSeconds(queryEndSeconds, queryStartSeconds)) {
             loadFitnessData("watch_hrm_report", getUnitName(),
-                    queryStartMillis, queryEndMillis);
+                    queryStartSeconds, queryEndSeconds);
         }
     }
 
@@ -420,10 +420,10 @@ public abstract class BaseRateFragment<T extends BaseChartRecyclerView, E extend
                 }
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     // At the left edge after a leftward drag, older data is loaded. At the right
-                    // edge, newer data is loaded only while rangeEndMillis is not in the future.
+                    // edge, newer data is loaded only while rangeEndSeconds is not in the future.
                     if (!recyclerView.canScrollHorizontally(-1) && scrollingLeft) {
                         requestRange(false, true);
-                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(rangeEndMillis)) {
+                    } else if (!recyclerView.canScrollHorizontally(1) && !DateUtil.isFutureSeconds(rangeEndSeconds)) {
                         requestRange(false, false);
                     }
                     if (chartConfig.autoScrollAlign) {
