@@ -25,11 +25,10 @@ public class RefreshJobService extends JobService {
      * 调度刷新任务
      *
      * @param deviceId            设备ID
-     * @param refreshAfterSeconds 延迟时间（毫秒）
+     * @param delayMillis         延迟时间（毫秒）
      */
-    public static void scheduleRefresh(final String deviceId, long refreshAfterSeconds) {
-        long mRefreshTokenDelayMillis = refreshAfterSeconds;
-        Logger.log(logTag, "scheduleRefresh:: did:" + deviceId + " delay:" + mRefreshTokenDelayMillis);
+    public static void scheduleRefresh(final String deviceId, long delayMillis) {
+        Logger.log(logTag, "scheduleRefresh:: did:" + deviceId + " delay:" + delayMillis);
         PersistableBundle persistableBundle = new PersistableBundle();
         persistableBundle.putString("deviceId", deviceId);
         JobScheduler systemService = (JobScheduler) WearableApplication.getInstance().getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -38,7 +37,7 @@ public class RefreshJobService extends JobService {
         systemService.cancel(9998);
         ComponentName mServiceComponent = new ComponentName(WearableApplication.getInstance().getPackageName(), RefreshJobService.class.getName());
         JobInfo job = new JobInfo.Builder(9998, mServiceComponent)
-                .setMinimumLatency(mRefreshTokenDelayMillis)
+                .setMinimumLatency(delayMillis)
                 .setExtras(persistableBundle)
                 .build();
         systemService.schedule(job);
