@@ -1,7 +1,7 @@
 package app.http;
 
 import log.Logger;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 
 import com.mibetro.sport.http.interceptor.CommonInterceptor;
 import com.mibetro.sport.http.interceptor.HeaderInterceptor;
@@ -29,7 +29,7 @@ public class HttpClientManager {
      * Body-level logging exists only in debug builds and prints full headers and bodies.
      */
     private HttpClientManager() {
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Logger.debug("Wearable.api", message));
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             loggingInterceptor = logging;
@@ -38,7 +38,7 @@ public class HttpClientManager {
 
     private OkHttpClient buildClient(CookieJar cookieJar) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             // Added first, so it logs requests before the header and common interceptors change
             // them, and logs responses after those interceptors have handled them.
             builder.addInterceptor(loggingInterceptor);

@@ -9,7 +9,7 @@ import app.fitness.api.MaiApiRequests;
 import app.bridge.AppConfigBridge;
 import app.http.ApiHttpClient;
 import app.http.ApiObserver;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.ClickBinder;
 
@@ -351,7 +351,7 @@ public class BleApiManager {
     private ResponseBody requestEpoData(int type, int pvType, String provider, int days) {
         // A new client is built for every call. Debug builds log full request and response bodies.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if(AppInfo2.isDebugBuild()) {
+        if(AppInfo.isDebugBuild()) {
             HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(message -> {
                 Logger.debug("Wearable.api", message);
             });
@@ -413,7 +413,7 @@ public class BleApiManager {
         params.put("device", Build.MODEL);
         params.put("deviceId", "miwatch-" + DeviceUtils.getDeviceId(WearableApplication.getInstance()));
         params.put("osVer", Build.VERSION.RELEASE);
-        params.put("appVer", AppInfo2.getAppVersion());
+        params.put("appVer", AppInfo.getAppVersion());
         params.put("appName", WearableApplication.getInstance().getString(R.string.app_name));
         params.put("platform", "rtos");
         //TODO not support zh_TW,zh_HK

@@ -1,7 +1,7 @@
 package app.device.sync;
 
 import app.logger.AppLogger;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 
 import com.mibetro.sport.common.device.model.DeviceModel2;
 
@@ -44,7 +44,7 @@ public class SyncStepObservable {
                 step.startSync(deviceModel, syncListener);
             }
         } else {
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 throw new IllegalArgumentException("sync list size is zero");
             } else {
                 AppLogger.log("|DEVICE|SYNC|sync list size is zero");

@@ -12,7 +12,7 @@ import app.fitness.db.SyncStatusDao;
 import app.fitness.sport.SportManager;
 import app.fitness.upload.FitnessDataUploader;
 import app.fitness.upload.sync.FitnessSyncRequest;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 
 import com.mibetro.sport.common.db.table.SyncStatusRealmModel;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -222,7 +222,7 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
         // Only records below 2 hold the sync open. Records at 2 wait for confirmation without
         // blocking the finish.
         if (SyncStatusDao.existsWithStatusBelow(did, 2)) {
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 List<SyncStatusRealmModel> list = SyncStatusDao.getRecordsWithStatusBelow(
                         did,
                         2

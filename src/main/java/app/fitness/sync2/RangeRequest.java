@@ -2,7 +2,7 @@ package app.fitness.sync2;
 
 import android.util.Base64;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 
 import com.mibetro.sport.core.api.model.CommonResult;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
@@ -60,7 +60,7 @@ public abstract class RangeRequest {
         } else if (DataId.isSleepType(0, dataType, fileType)) {
             return new RawDataSyncTask();
         } else {
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 throw new NotImplementedException("createDailyFile not implement");
             } else {
                 return new RawDataSyncTask();
@@ -76,7 +76,7 @@ public abstract class RangeRequest {
         } else if (type == 1) {
             return createFileForSubType(deviceId, subType, fileType);
         } else {
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 throw new NotImplementedException("createFile not implement");
             } else {
                 return new RawDataSyncTask();
@@ -90,7 +90,7 @@ public abstract class RangeRequest {
                 return new HrmShadowUploader(dataType);
             return new MeasureShadowSyncTask(dataType);
         } else {
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 throw new NotImplementedException("createShadowFile not implement");
             } else {
                 return new RawDataSyncTask();
@@ -113,7 +113,7 @@ public abstract class RangeRequest {
         } else if (4 == fileType) {
             return new DescriptionUploader( deviceId,sportType);
         } else {
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 throw new NotImplementedException("createDailyFile not implement");
             } else {
                 return new RawDataSyncTask();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.KeyStoreHelper;
 
 import com.xiaomi.common.util.ByteUtils;
@@ -86,7 +86,7 @@ public class LegacySecureManager {
             editor.commit();
         }
 
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             String msg = "RealmEncryptionKey:" + ByteUtils.toHexString(this.realmKey);
         }
     }

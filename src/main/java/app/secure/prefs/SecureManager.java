@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import com.xiaomi.common.util.AesCipherUtils;
 import log.Logger;
 
@@ -145,7 +145,7 @@ public class SecureManager {
         }
 
         // Only the key length is logged, never its bytes.
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             String msg = "RealmEncryptionKey length:" + this.realmKey.length;
             Logger.log("SecureManager", msg);
         }

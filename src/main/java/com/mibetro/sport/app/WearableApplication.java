@@ -28,7 +28,7 @@ import app.bridge.AppConfigBridge;
 import app.device.manager.DeviceManager;
 import app.secure.prefs.SecureManager;
 import app.tracking.TrackerHelper;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.AppVersionUtils;
 import app.util.FileUtil;
@@ -124,7 +124,7 @@ public class WearableApplication extends MultiDexApplication {
         LoginManager2.init(this);
 
         Mapbox.getInstance(getApplicationContext(), getString(R.string.mapbox_key));
-        ApplicationUtils.init(instance, AppInfo2.isDebugBuild());
+        ApplicationUtils.init(instance, AppInfo.isDebugBuild());
         appStateManager = new AppLifecycleTracker(this);
         initRxErrorHandler();
         initVersionState();
@@ -240,7 +240,7 @@ public class WearableApplication extends MultiDexApplication {
 
     private void initFileLogger() {
         final String appVersion = AppVersionUtils.getVersionName(this);
-        final boolean debugBuild = AppInfo2.isDebugBuild();
+        final boolean debugBuild = AppInfo.isDebugBuild();
 
         LogConfig.LogConfigBuilder configBuilder = new LogConfig.LogConfigBuilder();
         // Debug builds let every level through, while release builds use threshold 4.

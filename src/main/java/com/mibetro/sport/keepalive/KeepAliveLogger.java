@@ -1,6 +1,6 @@
 package com.mibetro.sport.keepalive;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppVersionUtils;
 import app.util.FileUtil;
 import app.logger.AppLogger;
@@ -26,7 +26,7 @@ public class KeepAliveLogger {
     private static final Logger logger;
 
     static {
-        boolean isDebugBuild = AppInfo2.isDebugBuild();
+        boolean isDebugBuild = AppInfo.isDebugBuild();
         LogWriter loggerAdapter = new LogWriter();
 
         FileLogWriterBuilder fileLoggerAdapterBuilder = new FileLogWriterBuilder(FileUtil.getLogDir());

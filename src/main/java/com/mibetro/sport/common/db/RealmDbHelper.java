@@ -1,6 +1,6 @@
 package com.mibetro.sport.common.db;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.db.table.MyRealmModule;
@@ -58,7 +58,7 @@ public class RealmDbHelper {
                 .modules(new MyRealmModule())
                 .migration(new CustomMigration())
                 .name(DB_NAME);
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             // Applied only in debug builds.
             realmConfigBuilder.deleteRealmIfMigrationNeeded();
         }

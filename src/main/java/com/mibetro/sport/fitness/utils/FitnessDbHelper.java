@@ -1,7 +1,7 @@
 package com.mibetro.sport.fitness.utils;
 
 import app.secure.prefs.SecureManager;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.FileUtil;
 
 import com.mibetro.sport.common.db.table.fitness.CurseCalendarRM;
@@ -84,7 +84,7 @@ public class FitnessDbHelper {
                     .migration(migration)
                     .directory(new File(FileUtil.getExternalFilePath(null), "fitnessDB"))
                     .name(userId);
-            if (AppInfo2.isDebugBuild()) {
+            if (AppInfo.isDebugBuild()) {
                 builder.deleteRealmIfMigrationNeeded();
             }
             realmConfiguration = builder.build();

@@ -1,6 +1,6 @@
 package com.mibetro.sport.fitness.utils;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppVersionUtils;
 import app.util.FileUtil;
 
@@ -26,7 +26,7 @@ public class FitnessLogger {
     private final static Logger logger;
 
     static {
-        boolean debug = AppInfo2.isDebugBuild();
+        boolean debug = AppInfo.isDebugBuild();
         LogWriter consoleWriter = new LogWriter();
         FileLogWriterBuilder builder = new FileLogWriterBuilder(FileUtil.getLogDir());
         //日志文件名

@@ -18,7 +18,7 @@ import app.fitness.api.MaiApiRequests;
 import app.secure.prefs.UserInfoStore;
 import app.tracking.DisplayMode;
 import app.tracking.TrackerHelper;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.GlideHelper;
 import app.util.NetworkUtils;
@@ -136,7 +136,7 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
         TrackerHelper.setDisplayMode(DisplayMode.MINE);
         // Shows the stored account first. The network refresh happens only in onFirstVisible.
         showData(UserInfoStore.getInstance().getAccount());
-        debugView.setVisibility(AppInfo2.isDebugBuild() ? View.VISIBLE : View.GONE);
+        debugView.setVisibility(AppInfo.isDebugBuild() ? View.VISIBLE : View.GONE);
         initMapSwitch();
         initLocationSwitch();
     }
@@ -181,7 +181,7 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
 
     private void initLocationSwitch(){
         // 是否开启定位服务模块，默认true
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             locationSelectorView.setVisibility(View.GONE);
             // Defaults to true when the preference was never written.
             boolean enabled = PrefHelper.getInstance().getBoolean("amap_gps_location_setting", true);
@@ -204,7 +204,7 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
 
     private void initMapSwitch(){
         // 是否开启Mapbox地图支持，默认true
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             rlMapSetting.setVisibility(View.GONE);
             boolean enabled = PrefHelper.getInstance().getBoolean("amap_mapbox_setting", true);
             mapSwitch.getSlidingButton().setChecked(enabled, false, false);

@@ -10,7 +10,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppVersionUtils;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -57,7 +57,7 @@ public class ConfigurableWebView extends WebView {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDisplayZoomControls(false);
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }

@@ -63,7 +63,7 @@ import app.device.manager.connect.ConnectCallback;
 import app.device.manager.connect.DeviceConnectManager;
 import app.quarerio.Releasable;
 import app.device.sync.SyncResultListener;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.wear.sport.sync.SportWearReceiver;
@@ -1386,7 +1386,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                         // Error code 4 adds a toast in debug builds only. The callback still gets
                         // 102.
                         if (res.getPacket().getContainer().getError().code == 4) {
-                            if (AppInfo2.isDebugBuild()) {
+                            if (AppInfo.isDebugBuild()) {
                                 ToastUtil.showToast("USER_ID_NOT_MATCH");
                             }
                         }

@@ -39,7 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.secure.prefs.UserInfoStore;
 import app.wear.base.common.sport.SportDataItems;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.ColorUtils;
 import app.util.PermissionHelper;
 
@@ -102,7 +102,7 @@ public class SharePathVideoMapboxFragment extends BaseFragment implements DataTi
      * Local broadcast action that ends a recording. The receiver listening for it is registered
      * only while the recorder is running.
      */
-    public static final String STOP_ACTION = AppInfo2.getAppPackageName() + ".action.STOP";
+    public static final String STOP_ACTION = AppInfo.getAppPackageName() + ".action.STOP";
     private XiaomiCoreInfo coreInfo = null; // 设备基础信息
     private int encodeMode = 0;// 编码模式
     ShareSportInfoView infoView;

@@ -3,7 +3,7 @@ package com.mibetro.sport.data.sportmodel.sport.utils;
 import androidx.annotation.DrawableRes;
 
 import app.secure.prefs.UserInfoStore;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
@@ -426,7 +426,7 @@ public class SportTypeUtils {
             case 10710:
                 return R.mipmap.sport_data_cross_country_skiing;
             default:
-                if (AppInfo2.isDebugBuild()) {
+                if (AppInfo.isDebugBuild()) {
                     throw new IllegalStateException("Unexpected value: " + type);
                 }
                 return R.mipmap.sport_data_walk_outdoor;
@@ -696,7 +696,7 @@ public class SportTypeUtils {
             case 807:
                 return R.mipmap.sport_data_frisbee;
             default:
-                if (AppInfo2.isDebugBuild()) {
+                if (AppInfo.isDebugBuild()) {
                     throw new IllegalStateException("Unexpected value: " + type);
                 }
                 return R.mipmap.sport_data_walk_outdoor;
@@ -1094,7 +1094,7 @@ public class SportTypeUtils {
             // In release builds an unknown code also returns an empty list, which is the same
             // result as 6 (no filter). Debug builds throw instead.
             default:
-                if (AppInfo2.isDebugBuild()) {
+                if (AppInfo.isDebugBuild()) {
                     throw new IllegalStateException("Unexpected value: " + type);
                 }
                 break;
@@ -1372,7 +1372,7 @@ public class SportTypeUtils {
             // Unknown codes throw only in debug builds. Release builds return 10002, so an
             // unexpected code is shown as that type rather than failing.
             default:
-                if (AppInfo2.isDebugBuild()) {
+                if (AppInfo.isDebugBuild()) {
                     throw new IllegalStateException("Unexpected value: " + itemType);
                 }
                 return 10002;

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import app.device.manager.DeviceManager;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.NetworkUtils;
 import app.voice.session.TlvRecord;
 import log.Logger;
@@ -257,7 +257,7 @@ public class AvsAudioController {
                           if (buffer != null && buffer.length > 0) {
                               ByteBuffer byteBuffer = ByteBuffer.allocateDirect(buffer.length);
                               byteBuffer.put(buffer);
-                              if (AppInfo2.isDebugBuild()) {
+                              if (AppInfo.isDebugBuild()) {
                                   // Debug builds only: each decoded chunk is written on its own
                                   // thread.
                                   new Thread(new AudioDumpTask(buffer)).start();

@@ -21,7 +21,7 @@ import app.proto.messages.TextInfo;
 import app.proto.messages.WeatherInfo;
 import app.device.manager.DeviceManager;
 import app.quarerio.alexa.AlexaService;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.ClickBinder;
 
 import com.meldenix.alexa4watch.AlertListener;
@@ -842,7 +842,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 if (!isNullElement(fs.get(i))) {
                     image = fs.get(i).getAsJsonObject().get("image");
                     // In debug builds this also starts an image download in the background.
-                    imageText = parseImageText(image, AppInfo2.isDebugBuild());
+                    imageText = parseImageText(image, AppInfo.isDebugBuild());
                 }
                 forecast.imageText = imageText;
                 forecast.weatherCode = weatherCode(imageText);
@@ -906,7 +906,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         weatherTemplate.highTemperature = isNullElement(obj.get("highTemperature")) ? "" : getStringOrEmpty(obj.get("highTemperature").getAsJsonObject().get("value"));
         weatherTemplate.lowTemperature = isNullElement(obj.get("lowTemperature")) ? "" : getStringOrEmpty(obj.get("lowTemperature").getAsJsonObject().get("value"));
         JsonElement image = obj.get("currentWeatherIcon");
-        String imageText = parseImageText(image, AppInfo2.isDebugBuild());
+        String imageText = parseImageText(image, AppInfo.isDebugBuild());
         weatherTemplate.icon = imageText;
         weatherTemplate.forecast = parseForecast(obj.get("weatherForecast"));
         weatherTemplate.weatherCode = weatherCode(imageText);

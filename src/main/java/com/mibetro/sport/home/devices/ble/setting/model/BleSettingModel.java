@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.setting.model;
 
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.FileUtil;
 
 import com.mibetro.sport.R;
@@ -212,7 +212,7 @@ public class BleSettingModel {
 
 
                 // Debug rows are appended last so they follow all user-facing rows.
-                if (AppInfo2.isDebugBuild()) {
+                if (AppInfo.isDebugBuild()) {
 
                     {
                         // debug test

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.device.manager.DeviceManager;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.util.NavigationHelper;
@@ -333,7 +333,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
         // Later taps only raise the count and never move lastTapTime, so all of them must land
         // within 2 s of the window's first tap. For example, a tap at 0 ms starts the window, and
         // five more taps before 2000 ms reach tapCount == 5. That is six taps in all.
-        if (AppInfo2.isDebugBuild() && !DebugConfig.enabled) {
+        if (AppInfo.isDebugBuild() && !DebugConfig.enabled) {
             titleBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -3,7 +3,7 @@ package app.util;
 /**
  * Fixed values, not read from the installed package or build configuration.
  */
-public class AppInfo2 {
+public class AppInfo {
 
     public static String getAppPackageName() {
         return "com.example.sport";
