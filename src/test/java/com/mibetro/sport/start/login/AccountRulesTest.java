@@ -130,14 +130,14 @@ public class AccountRulesTest {
     public void savedTokenOutlivesTheSessionAndOnlyItsOwnExpiryCounts() {
         Application app = RuntimeEnvironment.getApplication();
         initSession(app);
-        LoginManager2 first = new LoginManager2(app);
+        LoginManager first = new LoginManager(app);
         UserToken token = new UserToken();
         token.token = "tok-1";
         token.userID = 7L;
         first.saveUser(token);
         EventBus.getDefault().unregister(first);
 
-        LoginManager2 next = new LoginManager2(app);
+        LoginManager next = new LoginManager(app);
         UserToken kept = next.getUser();
         assertNotNull(kept);
         assertEquals("tok-1", kept.getToken());
@@ -154,14 +154,14 @@ public class AccountRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         initSession(app);
         try {
-            LoginManager2.getInstance();
+            LoginManager.getInstance();
         } catch (IllegalStateException notYet) {
-            LoginManager2.init(app);
+            LoginManager.init(app);
         }
         UserToken token = new UserToken();
         token.token = "tok-2";
         token.userID = 8L;
-        LoginManager2.getInstance().saveUser(token);
+        LoginManager.getInstance().saveUser(token);
         SetupFlowManager.getInstance().setUserProfile(null);
         Bundle birthdayStep = new Bundle();
         birthdayStep.putInt("key_param1", 4);

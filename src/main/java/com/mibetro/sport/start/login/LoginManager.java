@@ -36,23 +36,23 @@ import app.fitness.core.api.event.TokenInvalidEvent;
  * Singleton holding the logged-in user token and session id. init must run once before
  * getInstance.
  */
-public class LoginManager2 {
+public class LoginManager {
 
     @SuppressLint("StaticFieldLeak")
-    private static LoginManager2 instance;
+    private static LoginManager instance;
 
     private String sessionId;
 
     private UserToken user;
 
-    public LoginManager2(Context context) {
+    public LoginManager(Context context) {
         sessionId = SecureManager.getInstance().getUuid();
 
         // Registering here lets onMessageEvent receive token-expiry events.
         EventBus.getDefault().register(this);
     }
 
-    public static synchronized LoginManager2 getInstance() {
+    public static synchronized LoginManager getInstance() {
         // Calling before init throws instead of returning null.
         if (instance == null) {
             throw new IllegalStateException("LoginManager has not initialized");
@@ -65,7 +65,7 @@ public class LoginManager2 {
         if (instance != null) {
             throw new IllegalStateException("LoginManager singleton instance already exists");
         } else {
-            instance = new LoginManager2(context);
+            instance = new LoginManager(context);
         }
     }
 
