@@ -157,7 +157,7 @@ public class ProfileSetupPresenter extends RxPresenter<MvpView> {
     }
 
     public void onBackClick(Activity activity) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         activity.finish();

@@ -54,7 +54,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
 
         @Override
         protected void onViewAttached() {
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView2().showData(settings.getConfig());
             }
         }
@@ -70,7 +70,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
             CurseCalendarManager instance = CurseCalendarManager.INSTANCE;
             instance.cacheConfig(UserInfoStore.getInstance().getUserId(), config);
             instance.saveAllConfigs();
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView2().showData(config);
             }
         }
@@ -94,7 +94,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
          */
         private void onSetResult(Boolean success) {
             if (!success) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     ToastUtil.showToastResource(R.string.common_set_error);
                     getView2().showData(settings.getConfig());
                 }

@@ -82,7 +82,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onUploadSuccess(CommonResult ret) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         if (ret == null || ret.code != 0) {
@@ -94,7 +94,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onUploadError(Throwable throwable) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().onUploadResult(null);
@@ -129,7 +129,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
      * obj_name that was put in model.logfile.
      */
     private void onSubmitSuccess(boolean appLog, CommonResult ret) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         if (ret == null ||
@@ -148,7 +148,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
      * callback does not follow.
      */
     private void onSubmitError(Throwable throwable) throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().onSubmitResult(false);
@@ -156,7 +156,7 @@ public class FeedbackPresenter extends RxPresenter<FeedbackView> {
     }
 
     private void onSubmitComplete() throws Exception {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();

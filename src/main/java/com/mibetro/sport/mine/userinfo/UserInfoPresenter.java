@@ -54,7 +54,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
 
                 @Override
                 public void onNext(MaiUserModel.MaiUserAccount maiUserAccount) {
-                    if(isViewAlive()) {
+                    if(isViewInvalid()) {
                         return;
                     }
                         getView().showData(maiUserAccount);
@@ -75,7 +75,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
         userInfoSaver.saveUserInfo(type, data, birthday, maxHeartRate, autoEstimated, nickName, userId, new UserInfoSaver.SaveCallback() {
             @Override
             public void onSuccess(MaiUserModel.MaiUserAccount account) {
-                if(isViewAlive()) {
+                if(isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -97,7 +97,7 @@ public class UserInfoPresenter extends RxPresenter<MvpView> {
 
             @Override
             public void onNetworkError() {
-                if(isViewAlive()) {
+                if(isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();

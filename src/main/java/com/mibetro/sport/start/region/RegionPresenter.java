@@ -150,7 +150,7 @@ public class RegionPresenter extends RxPresenter<RegionView> {
 
     private void onRegionSaved(final AppConfig.Region region, Boolean isSaved) throws Exception {
         AppLogger.log(String.format("%s setUserRegion,: %s\n", "|REGION|", region));
-        if (isViewAlive())
+        if (isViewInvalid())
             return;
         getView().dismissLoading();
         ToastUtil.showToastResource(R.string.common_set_success);
@@ -164,7 +164,7 @@ public class RegionPresenter extends RxPresenter<RegionView> {
      * On failure no region is stored. The user sees an error toast and the stack trace is logged.
      */
     private void onRegionSaveFailed(Throwable err) throws Exception {
-        if (isViewAlive())
+        if (isViewInvalid())
             return;
         getView().dismissLoading();
         ToastUtil.showToastResource(R.string.common_set_error);

@@ -43,16 +43,11 @@ public abstract class BasePresenter<V extends MvpView> {
         onViewAttached();
     }
 
-    // 没有view或view已失效时返回true
-    // The callers read it as isViewInvalid: `if (isViewAlive()) return;` leaves when the view is gone.
-    protected boolean isViewAlive() {
-        return isViewInvalid();
-    }
-
     protected boolean isViewDetached() {
         return getView() == null;
     }
 
+    // 没有view或view已失效时返回true
     protected boolean isViewInvalid() {
         if (getView() != null) {
             return getView().isInvalid();

@@ -39,7 +39,7 @@ public class AvsPresenter extends RxPresenter<AvsView> {
         deviceModel.getAlexaSession().registerSyncCallback(new AuthController() {
             @Override
             public void startAuth() {
-                if(isViewAlive()){
+                if(isViewInvalid()){
                     return;
                 }
                 getView().dismissLoading();
@@ -48,7 +48,7 @@ public class AvsPresenter extends RxPresenter<AvsView> {
 
             @Override
             public void stopAuth() {
-                if(isViewAlive()){
+                if(isViewInvalid()){
                     return;
                 }
                 getView().dismissLoading();
@@ -57,7 +57,7 @@ public class AvsPresenter extends RxPresenter<AvsView> {
 
             @Override
             public void release() {
-                if(isViewAlive()){
+                if(isViewInvalid()){
                     return;
                 }
                 getView().dismissLoading();

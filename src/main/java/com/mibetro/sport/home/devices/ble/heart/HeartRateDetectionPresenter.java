@@ -39,7 +39,7 @@ public class HeartRateDetectionPresenter
         deviceModel.queryHeartRateConfig(new Callback<Ping>() {
             @Override
             public void onSuccess(Ping data) {
-                if (isViewAlive())
+                if (isViewInvalid())
                     return;
                 final boolean disconnected = checkDeviceConnected();
                 if (disconnected) {
@@ -52,13 +52,13 @@ public class HeartRateDetectionPresenter
                 monitorInfo.mode = data.mode;
                 monitorInfo.warning = data.warning;
                 monitorInfo.warningValue = data.warningValue;
-                if (!isViewAlive())
+                if (!isViewInvalid())
                     getView().showData(monitorInfo);
             }
 
             @Override
             public void onError(int errorCode) {
-                if (isViewAlive())
+                if (isViewInvalid())
                     return;
                 final boolean disconnected = checkDeviceConnected();
                 if (disconnected) {
@@ -76,7 +76,7 @@ public class HeartRateDetectionPresenter
         // copy.
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
-            if (!isViewAlive())
+            if (!isViewInvalid())
                 getView().showData(this.monitorInfo);
             return;
         }
@@ -112,7 +112,7 @@ public class HeartRateDetectionPresenter
     }
 
     private void onSaved() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
             getView().showData(monitorInfo);
         }
@@ -120,7 +120,7 @@ public class HeartRateDetectionPresenter
 
     /** A failed save shows the settings as they were. */
     private void onSaveFailed() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
             ToastUtil.showToastResource(R.string.common_set_error);
             getView().showData(monitorInfo);

@@ -187,7 +187,7 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                 new SimpleCallback<List<NotifyFragment.AppEntry>>() {
                     @Override
                     public void onNext(List<NotifyFragment.AppEntry> items) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().showNotifyItems(items);
@@ -237,7 +237,7 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                 new SimpleCallback<Boolean>() {
                     @Override
                     public void onNext(Boolean success) {
-                        if (NotifyPresenter.this.isViewAlive()) {
+                        if (NotifyPresenter.this.isViewInvalid()) {
                             return;
                         }
                         if (!success) {

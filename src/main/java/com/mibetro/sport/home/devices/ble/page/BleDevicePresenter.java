@@ -25,7 +25,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
         device.addListener(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel deviceModel, int type, @Nullable Object value) {
-                if (!isViewAlive() && null != value) {
+                if (!isViewInvalid() && null != value) {
                     // value is passed on as a raw List without a check, so a wrong element type
                     // only shows up when the view reads it.
                     getView().showDeviceList((List) value);

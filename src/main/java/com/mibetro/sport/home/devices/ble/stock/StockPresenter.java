@@ -71,7 +71,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 });
             }
         });
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoadingDialog(false, -1);
         }
         subscribeObservable(false, observable, new SimpleCallback<Boolean>() {
@@ -80,14 +80,14 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 // The device model is updated before the view check, so it changes even when no
                 // view reacts.
                 device.removeStockSymbol(symbol);
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
                 getView().showItemRemoved(index);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
                 ToastUtil.showToastResource(R.string.common_hint_request_failed);
             }
@@ -108,13 +108,13 @@ public class StockPresenter extends RxPresenter<StockListView> {
         subscribeObservable(true, device.getStockList(), new SimpleCallback<List<StockEntry>>() {
             @Override
             public void onNext(List<StockEntry> stockList) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().showStockList(stockList);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().showEmpty();
             }
         });
@@ -168,7 +168,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
         subscribeObservable(false, observable, new SimpleCallback<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().showItemError(index);
             }
         });
@@ -204,7 +204,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 });
             }
         });
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoadingDialog(false, -1);
         }
         subscribeObservable(false, observable, new SimpleCallback<StockEntry.Group>() {
@@ -212,13 +212,13 @@ public class StockPresenter extends RxPresenter<StockListView> {
             public void onNext(StockEntry.Group stockInfo) {
                 // The device model is replaced only after the watch confirms the upload.
                 device.setStockInfo(stockInfo);
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) return;
+                if (isViewInvalid()) return;
                 getView().dismissLoading();
                 ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 // After a failed upload the list is reloaded from the device, so the view shows

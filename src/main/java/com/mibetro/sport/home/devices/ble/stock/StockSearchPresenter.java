@@ -187,7 +187,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
      * emits. Any failure skips the remaining steps and reports the row position to the view.
      */
     public void addStock(final int position, final StockModel.StockSuggestResult.Item suggestItem, final StockEntry.Group group) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoadingDialog(false, -1);
         }
 
@@ -211,7 +211,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
         subscribeObservable(false, observable, new SimpleCallback<List<StockEntry>>() {
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 // The loading dialog is dismissed on both the error path and the success path.
@@ -221,7 +221,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
 
             @Override
             public void onNext(List<StockEntry> stocks) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -239,7 +239,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
         subscribeObservable(false, device.getStockList(), new SimpleCallback<List<StockEntry>>() {
             @Override
             public void onNext(List<StockEntry> stocks) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().showStockList(stocks);
@@ -273,7 +273,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
         subscribeObservable(false, o, new SimpleCallback<StockModel.StockSuggestResult>() {
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().showSearchError(keyword);
@@ -281,7 +281,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
 
             @Override
             public void onNext(StockModel.StockSuggestResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().showSearchResult(keyword, result);

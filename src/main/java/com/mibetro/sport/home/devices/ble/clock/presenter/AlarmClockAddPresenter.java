@@ -34,7 +34,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
      * EditAlarmClockEvent, and this page closes.
      */
     private void handleSaveResult(boolean isNewAlarm, AlarmClockBean bean, WearApiResult result) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();
@@ -59,7 +59,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
 
     public void saveAlarm(AlarmClockBean bean, boolean newAlarm) {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView2().showDefaultLoading();
         WearPacket p = new WearPacket();
         AlarmClockPayload payload = new AlarmClockPayload();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.

@@ -44,7 +44,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void deleteAlarms(final List<AlarmClockBean> alarmClocks) {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView2().showDefaultLoading();
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 4;
@@ -60,7 +60,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -88,14 +88,14 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
 
     public void loadAlarms() {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView2().showDefaultLoading();
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 0;
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -124,7 +124,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void setAlarmEnabled(final CompoundButton button, AlarmClockBean alarmClock) {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView2().showDefaultLoading();
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 5;
@@ -135,7 +135,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();

@@ -50,7 +50,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
      * The emitter gets either one onNext then onComplete, or one onError.
      */
     private void onWidgetsResult(ObservableEmitter emitter, WearApiResult result) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         // Any missing level of the reply becomes an IllegalStateException for the subscriber.
@@ -65,7 +65,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
     }
 
     private void onSaveResult(WearApiResult result) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             if (! result.isSuccess()) {
                 getView().dismissLoading();
             }
@@ -86,7 +86,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
 
             @Override
             public void onNext(List<WidgetModel> result) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().showData(result);
                 }
             }
@@ -143,7 +143,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
         packet.sequence = 52;
         packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, result -> {

@@ -100,7 +100,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             getView().showData(settingsModel.getSettings());
                         }
                     }
@@ -127,14 +127,14 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                             }
                         }
 
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             getView().showData(items);
                         }
                     }
                 });
             }
         } else {
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(settingsModel.getSettings());
             }
         }
@@ -148,7 +148,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
     }
 
     public void refreshSettings() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showData(settingsModel.getSettings());
         }
     }
@@ -163,7 +163,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
         device.queryFeatureSupport(new Callback<Boolean>() {
             @Override
             public void onError(int code) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -172,7 +172,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
             @Override
             public void onSuccess(Boolean result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -222,7 +222,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.getDeviceInfo(new Callback<CloseLockStatus>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -231,7 +231,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(CloseLockStatus result) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -252,7 +252,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.queryWatchOnline(new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -261,7 +261,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -279,7 +279,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.sendNfcConfig(new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -288,7 +288,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -316,7 +316,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.setWatchUnit(factoryMode, new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -325,7 +325,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -344,7 +344,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 device.queryDoNotDisturb(new Callback<Boolean>() {
                     @Override
                     public void onError(int code) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();
@@ -353,7 +353,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
                         getView().dismissLoading();

@@ -137,7 +137,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
         if (index < widgetGroupModel.widget.entries.length) {
             widgetGroupModel.widget.entries[index] = value;
         }
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showData(widgetGroupModel);
         }
     }

@@ -33,7 +33,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
      * nothing is shown.
      */
     private void requestDeviceInfo() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         WearPacket packet = new WearPacket();
@@ -45,13 +45,13 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
                 if (result.isSuccess()) {
                     device.setSyncConfig(result.getPacket().getMessage().getPayload12());
                 }
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
                 if (! result.isSuccess()) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
-                } else if (!isViewAlive()){
+                } else if (!isViewInvalid()){
                     getView().showData(result.getPacket().getMessage().getPayload12());
                 }
             }
@@ -63,7 +63,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
      * the failure toast.
      */
     public void fetchDeviceStatus() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         WearPacket packet = new WearPacket();
@@ -72,7 +72,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -94,7 +94,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
     public void loadSettings() {
         Priority config = device.getSyncConfig();
         if (config != null) {
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(config);
             }
         } else {
@@ -112,7 +112,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         packet.sequence = 32;
         packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, false, new WearApiBase.ResultCallback() {
@@ -122,7 +122,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
                     // Caches the payload that was sent, not a reply.
                     device.setSyncConfig(envelope.getPayload12());
                 }
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 if (! result.isSuccess()) {

@@ -243,7 +243,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 @Override
                 public void onProgress(int progress) {
                     Logger.info("onProgress" + progress);
-                    if (isViewAlive()) {
+                    if (isViewInvalid()) {
                         return;
                     }
                     getView().onSwitchChanged(false, progress);
@@ -252,7 +252,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 @Override
                 public void onFailed(int errorCode) {
                     Logger.info("onFailed:" + errorCode);
-                    if (isViewAlive()) {
+                    if (isViewInvalid()) {
                         return;
                     }
                     getView().onSwitchResult(false, errorCode);
@@ -261,7 +261,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 @Override
                 public void onComplete() {
                     Logger.info("onCompleted");
-                    if (isViewAlive()) {
+                    if (isViewInvalid()) {
                         return;
                     }
                     getView().onSwitchResult(true, 0);

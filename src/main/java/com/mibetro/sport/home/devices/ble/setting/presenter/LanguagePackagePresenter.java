@@ -304,7 +304,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
             startPackageInstall(local, langName, length, md5);
             return;
         }
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().onSettingsLoaded();
         }
         try {
@@ -315,7 +315,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
         HttpDownloader.download(url, local, new HttpDownloader.DownloadCallback() {
             @Override
             public void onProgress(int percent) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().showProgress(percent);
                 }
             }
@@ -328,7 +328,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                 if (local.exists()) {
                     isMd5OK = md5.equals(Md5Utils.md5OfFile(local));
                 }
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().setEnabled(isMd5OK);
                 }
                 if (isMd5OK) {
@@ -338,7 +338,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
             @Override
             public void onError(String errorMsg) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     Logger.warn("LanguagePackagePresenter", "downloadLanguagePackage: errorMsg = " + errorMsg);
                     getView().setEnabled(false);
                 }
@@ -352,14 +352,14 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                 local.length(), new ResultCallback<Integer>() {
                     @Override
                     public void onError(int errorCode) {
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             getView().showRange(errorCode, 0);
                         }
                     }
 
                     @Override
                     public void onSuccess(Integer data) {
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             getView().showRange(0, data);
                         }
                         // Any nonzero result stops here after it is passed to showRange.
@@ -370,7 +370,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                                 downloader.sendAsType4(local.getAbsolutePath(), new SendListener() {
                                     @Override
                                     public void onProgress(int progress, int max) {
-                                        if (!isViewAlive()) {
+                                        if (!isViewInvalid()) {
                                             // Integer percent, e.g. 37 of 200 → 18. max must be
                                             // nonzero or the division throws ArithmeticException.
                                             getView().showError(progress * 100 / max);
@@ -379,14 +379,14 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
                                     @Override
                                     public void onError(int code, String msg) {
-                                        if (!isViewAlive()) {
+                                        if (!isViewInvalid()) {
                                             getView().setChecked(false);
                                         }
                                     }
 
                                     @Override
                                     public void onComplete() {
-                                        if (!isViewAlive()) {
+                                        if (!isViewInvalid()) {
                                             getView().setChecked(true);
                                         }
                                     }
@@ -399,7 +399,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                                     }
                                 });
                             } else {
-                                if (!isViewAlive()) {
+                                if (!isViewInvalid()) {
                                     getView().showRange(-1, -1);
                                 }
                             }
@@ -415,7 +415,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
             @Override
             public void onNext(List<LanguagePackageInfo> list) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().showData(list);
                 }
             }

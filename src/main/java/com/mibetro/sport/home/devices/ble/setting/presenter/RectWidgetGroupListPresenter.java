@@ -304,7 +304,7 @@ public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
      * The local copy is written whatever the device result was. Write errors are only printed.
      */
     private void onSaveResult(List widgetList, WearApiResult result) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             if (! result.isSuccess()) {
                 getView().dismissLoading();
             }
@@ -365,7 +365,7 @@ public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
         packet.sequence = 52;
         packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         // The stored copy is the full model list, hidden entries included.

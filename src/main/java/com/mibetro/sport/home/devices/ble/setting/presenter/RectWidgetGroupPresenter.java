@@ -203,7 +203,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
             if (selectedWidgetIndex < remoteSelectedModel.widget.entries.length) {
                 remoteSelectedModel.widget.entries[selectedWidgetIndex] = entry;
             }
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(remoteSelectedModel);
             }
         }
@@ -279,7 +279,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
         } else {
             List<BleWidgetItem> list = widgetsByStyle.get(supportStyles.get(selectedStyleIndex));
             if (null != list) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     //主要显示当前样式和描述
                     BleWidgetItem widget = getSelectedGroup().widget.entries[i];
                     List<BleWidgetItem> tempWidgets = new ArrayList<>();

@@ -30,7 +30,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
      * Loading is dismissed before either the failure toast or the data.
      */
     private void onStatusResult(WearApiResult result) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();
@@ -45,7 +45,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
      * setEnabledState gets the outcome. A failure also shows the toast.
      */
     private void onSaveResult(WearApiResult result) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         if (! result.isSuccess()) {
@@ -56,7 +56,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
     }
 
     protected void requestStatus() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         WearPacket packet = new WearPacket();
@@ -78,7 +78,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
         packet.sequence = 113;
         packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, result -> onSaveResult(result));

@@ -66,7 +66,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
     }
 
     private void requestWidgetList() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         WearPacket packet = new WearPacket();
@@ -84,7 +84,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
             device.setDeviceSettings(result.getPacket().getMessage().getPayload9());
         }
 
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
             List<WidgetModel> widgetList = buildWidgetList(result.getPacket().getMessage().getPayload9());
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(widgetList);
             }
         }
@@ -110,7 +110,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         SystemWidget.Layout layout = device.getDeviceSettings();
         if (layout != null) {
             List<WidgetModel> widgetList = buildWidgetList(layout);
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(widgetList);
             }
         } else {
@@ -166,7 +166,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         packet.sequence = 27;
         packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
@@ -177,7 +177,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
                     device.setDeviceSettings(envelope.getPayload9());
                 }
 
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 if (! result.isSuccess()) {

@@ -20,7 +20,7 @@ public class WearSettingPresenter extends StatusPresenter {
      * nested inside payload 4 of the reply packet to the view.
      */
     private void onStatusResult(WearApiResult result) {
-        if (isViewAlive()) return;
+        if (isViewInvalid()) return;
         ((FlagView) getView()).dismissLoading();
         if (!result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
@@ -34,7 +34,7 @@ public class WearSettingPresenter extends StatusPresenter {
      * follows the result's success flag.
      */
     private void onSaveResult(WearApiResult result) {
-        if (isViewAlive()) return;
+        if (isViewInvalid()) return;
         if (!result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         }
@@ -44,7 +44,7 @@ public class WearSettingPresenter extends StatusPresenter {
 
     @Override
     protected void requestStatus() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             ((FlagView) getView()).showDefaultLoading();
         }
         // Reads and saves share type 2; only the sequence differs, 39 here and 40 in saveConfig.
@@ -71,7 +71,7 @@ public class WearSettingPresenter extends StatusPresenter {
         config.sequence = 40;
         // The caller's envelope goes in payload 4, the same slot that onStatusResult reads from.
         config.setMessage(messageEnvelope);
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             ((FlagView) getView()).showDefaultLoading();
         }
         device.getWearApi().sendProto(config, true, result -> onSaveResult(result));

@@ -68,7 +68,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * carried into the id-39 request, where buildWidgetList adds the payload items.
      */
     private void onStyleWidgetsResult(int originalStyle, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload29()
@@ -103,7 +103,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * name. If nothing was built, the common list is emitted without that header.
      */
     private void onSportWidgetsResult(int originalStyle, List<BleWidgetItem> widgets, List<BleWidgetItem> types, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload14()
@@ -130,7 +130,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * so goal widgets are passed on whatever their style mask.
      */
     private void onCommonWidgetsResult(int originalStyle, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload29()
@@ -165,7 +165,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * and the stream completes.
      */
     private void onWidgetsResult(int originalStyle, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload29()
@@ -185,7 +185,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
      * widgets were already collected.
      */
     private void onFilteredWidgetsResult(int originalStyle, List<BleWidgetItem> widgets, ObservableEmitter<List<BleWidgetItem>> emitter, WearApiResult wearApiResult) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         if (wearApiResult.isSuccess() && null != wearApiResult.getPacket() && null != wearApiResult.getPacket().getMessage() && null != wearApiResult.getPacket().getMessage().getPayload14()
@@ -220,7 +220,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
 
                     @Override
                     public void onNext(List<BleWidgetItem> widgets) {
-                        if (!isViewAlive()) {
+                        if (!isViewInvalid()) {
                             getView().showWidgets(widgets);
                             // The group preview is shown only when the current group's mode is
                             // nonzero.
@@ -233,7 +233,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
     }
 
     private void onWidgetSavedResult(WearApiResult result1, WearApiResult result2) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
             // The loading flag follows the id-52 write result.
             getView().setLoading(result2.isSuccess());
@@ -247,7 +247,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
     private void onSaveWidgetResult(WidgetGroupModel remoteSelectedModel, WearApiResult result1) {
         if (!result1.isSuccess() || null == result1.getPacket() || null == result1.getPacket().getMessage()
                 || null == result1.getPacket().getMessage().getPayload28()) {
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().dismissLoading();
                 getView().setLoading(false);
             }
@@ -300,7 +300,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
             return;
         }
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         WearPacket packet2 = new WearPacket();

@@ -47,14 +47,14 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
 
     private void onError(Throwable t) throws Exception {
         ToastUtil.showToastResource(R.string.common_hint_bluetooth_open_failure);
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().finishView();
         }
     }
 
     @Override
     public void onProgress(int progress) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().onScanStopped(progress);
@@ -66,7 +66,7 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
             searchWithProduct(productInfo);
         } else {
             AppLogger.log("|DEVICE|cancel search,no product");
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().finishView();
             }
         }
@@ -133,7 +133,7 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
 
     @Override
     public void onDeviceFound(BleDevice d) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().onDeviceFound(d);
@@ -141,7 +141,7 @@ public class ScanPresenter extends BasePresenter<ScanView> implements ScanCallba
 
     @Override
     public void onStop() {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().showResultList();

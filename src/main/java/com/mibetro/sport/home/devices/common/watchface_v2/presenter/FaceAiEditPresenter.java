@@ -97,7 +97,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
     }
 
     public void loadFace() {
-        if (!this.isViewAlive()) {
+        if (!this.isViewInvalid()) {
             this.getView().showLoading(false);
         }
         this.subscribeObservable(true,
@@ -113,7 +113,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
             new SimpleCallback<StringListHolder>() {
                 @Override
                 public void onNext(final StringListHolder stringListHolder) {
-                    if (!FaceAiEditPresenter.this.isViewAlive()) {
+                    if (!FaceAiEditPresenter.this.isViewInvalid()) {
                         FaceAiEditPresenter.this.getView().showData(stringListHolder);
                     }
                 }

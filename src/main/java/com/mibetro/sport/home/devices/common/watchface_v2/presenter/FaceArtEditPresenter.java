@@ -105,7 +105,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
         }
         if (params == null) {
             BitmapUtils.saveBitmap(bitmap, outputPath);
-            if (!this.isViewAlive()) {
+            if (!this.isViewInvalid()) {
                 ToastUtil.showToastResource(R.string.common_set_error);
                 this.getView().onNameChanged(outputPath);
             }
@@ -115,7 +115,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
             @Override
             public void onError(final Throwable t) {
                 super.onError(t);
-                if (!FaceArtEditPresenter.this.isViewAlive()) {
+                if (!FaceArtEditPresenter.this.isViewInvalid()) {
                     FaceArtEditPresenter.this.getView().onNameChanged(null);
                     FaceArtEditPresenter.this.getView().dismissLoading();
                 }
@@ -124,7 +124,7 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
             @Override
             public void onNext(final Bitmap result) {
                 BitmapUtils.saveBitmap(Bitmap.createScaledBitmap(result, bitmap.getWidth(), bitmap.getHeight(), true), outputPath);
-                if (!FaceArtEditPresenter.this.isViewAlive()) {
+                if (!FaceArtEditPresenter.this.isViewInvalid()) {
                     FaceArtEditPresenter.this.getView().onNameChanged(outputPath);
                     FaceArtEditPresenter.this.getView().dismissLoading();
                 }
@@ -133,13 +133,13 @@ public class FaceArtEditPresenter extends BaseFaceEditPresenter<FaceCallback>
     }
     
     public void showDefaultLoading() {
-        if (!this.isViewAlive()) {
+        if (!this.isViewInvalid()) {
             this.getView().showLoading(false);
         }
         this.subscribeObservable(true, Observable.<WatchFaceTemplateList>create(emitter -> fetchArtData(emitter)).subscribeOn(Schedulers.io()), new SimpleCallback<WatchFaceTemplateList>() {
             @Override
             public void onNext(final WatchFaceTemplateList watchFaceTemplateList) {
-                if (!FaceArtEditPresenter.this.isViewAlive()) {
+                if (!FaceArtEditPresenter.this.isViewInvalid()) {
                     FaceArtEditPresenter.this.getView().showData(watchFaceTemplateList);
                 }
             }

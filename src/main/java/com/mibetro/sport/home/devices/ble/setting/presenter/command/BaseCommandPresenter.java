@@ -27,7 +27,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
      * loading is dismissed and the view is asked to reload.
      */
     private void requestWithCallback(Action1<Object> callback) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoading(false);
         }
         requestData(new Callback<Object>() {
@@ -40,7 +40,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
 
             @Override
             public void onError(int code) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().dismissLoading();
                     getView().reload();
                 }
@@ -49,14 +49,14 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
     }
 
     private void onDataLoaded(Object data) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showData(data);
             getView().dismissLoading();
         }
     }
 
     private void onDataSaved(Object data) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showData(data);
             getView().dismissLoading();
         }
@@ -66,7 +66,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
 
     // Reads the current setting from the device, applies the change and writes it back.
     protected void updateData(Function1<Object, Object> transmit) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             ((RefreshableView) getView()).showLoading(false);
         }
         // The change is applied to the value just read, so fields the transform leaves alone go
@@ -88,7 +88,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
      * shows the changed value.
      */
     private void saveWithCallback(Object data, Action0 then) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             ((RefreshableView) getView()).showLoading(false);
         }
         saveData(data, new Callback<Boolean>() {
@@ -99,7 +99,7 @@ public abstract class BaseCommandPresenter<V extends RefreshableView> extends Rx
 
             @Override
             public void onError(int code) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().dismissLoading();
                     getView().reload();
                 }

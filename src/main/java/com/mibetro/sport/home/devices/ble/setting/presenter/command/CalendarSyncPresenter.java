@@ -57,7 +57,7 @@ public class CalendarSyncPresenter extends RxPresenter<CalendarListView> {
 
             @Override
             public void onNext(List<CalendarInfo> calendarInfos) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().showData(calendarInfos);
                 }
             }
