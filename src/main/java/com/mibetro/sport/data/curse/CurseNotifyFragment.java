@@ -55,7 +55,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
         @Override
         protected void onViewAttached() {
             if (!isViewInvalid()) {
-                getView2().showData(settings.getConfig());
+                getView().showData(settings.getConfig());
             }
         }
 
@@ -71,7 +71,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
             instance.cacheConfig(UserInfoStore.getInstance().getUserId(), config);
             instance.saveAllConfigs();
             if (!isViewInvalid()) {
-                getView2().showData(config);
+                getView().showData(config);
             }
         }
 
@@ -96,7 +96,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
             if (!success) {
                 if (!isViewInvalid()) {
                     ToastUtil.showToastResource(R.string.common_set_error);
-                    getView2().showData(settings.getConfig());
+                    getView().showData(settings.getConfig());
                 }
             }
         }

@@ -30,11 +30,6 @@ public abstract class BasePresenter<V extends MvpView> {
         return viewRef == null ? null : ((V) viewRef.get());
     }
 
-    /** The name some presenters call getView by. */
-    public V getView2() {
-        return getView();
-    }
-
     /**
      * Replaces any earlier view without calling onViewDetached for it.
      */

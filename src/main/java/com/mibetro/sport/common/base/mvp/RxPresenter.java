@@ -31,11 +31,6 @@ public abstract class RxPresenter<V extends MvpView> extends BasePresenter {
         return (V) super.getView();
     }
 
-    @Override
-    public V getView2() {
-        return getView();
-    }
-
     /**
      * Runs on view detach through onViewDetached.
      */

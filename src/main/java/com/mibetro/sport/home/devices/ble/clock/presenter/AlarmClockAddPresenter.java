@@ -59,7 +59,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
 
     public void saveAlarm(AlarmClockBean bean, boolean newAlarm) {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         WearPacket p = new WearPacket();
         AlarmClockPayload payload = new AlarmClockPayload();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.

@@ -44,7 +44,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void deleteAlarms(final List<AlarmClockBean> alarmClocks) {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 4;
@@ -88,7 +88,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
 
     public void loadAlarms() {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 0;
@@ -124,7 +124,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void setAlarmEnabled(final CompoundButton button, AlarmClockBean alarmClock) {
         if (device == null) return;
-        if (!isViewInvalid()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         WearPacket p = new WearPacket();
         p.type = 17;
         p.sequence = 5;
