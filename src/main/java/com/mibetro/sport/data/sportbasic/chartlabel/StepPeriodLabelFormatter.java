@@ -15,11 +15,11 @@ import app.chart.format.TimestampFormatter;
  */
 public class StepPeriodLabelFormatter extends TimestampFormatter {
 
-    private boolean useMetric;
+    private boolean showMonthName;
 
-    public StepPeriodLabelFormatter(Context context, boolean metric) {
+    public StepPeriodLabelFormatter(Context context, boolean showMonthName) {
         super(0);
-        this.useMetric = metric;
+        this.showMonthName = showMonthName;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class StepPeriodLabelFormatter extends TimestampFormatter {
         // Rounded so plural choice and printed number agree, e.g. 4.5 gives 5.
         int step = Math.round(entry.getValue());
         String value = context.getResources().getQuantityString(R.plurals.common_unit_step_desc, step, step);
-        String time = useMetric ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date);
+        String time = showMonthName ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date);
         // The check uses the unrounded value, so 0.3 still yields a label whose count reads 0.
         return (entry.getValue() > 0) ? value + "&" + time : "";
     }

@@ -14,11 +14,11 @@ import app.chart.format.TimestampFormatter;
  */
 public class TimesLabelFormatter extends TimestampFormatter {
 
-    private boolean useMetric;
+    private boolean showMonthName;
 
-    public TimesLabelFormatter(Context context, boolean metric) {
+    public TimesLabelFormatter(Context context, boolean showMonthName) {
         super(0);
-        this.useMetric = metric;
+        this.showMonthName = showMonthName;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class TimesLabelFormatter extends TimestampFormatter {
         String valueTimes = context.getResources().getQuantityString(R.plurals.common_unit_times_desc, step, step);
         String value = String.format(context.getString(R.string.data_stand_top_desc), valueTimes);
 
-        String time = useMetric ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date);
+        String time = showMonthName ? DateUtil.formatMonthName(entry.date) : DateUtil.formatDateTimeLocal(entry.date);
         // Zero or negative values return an empty string; otherwise the count text and the date
         // are joined by a single "&".
         return (entry.getValue() > 0) ? value + "&" + time : "";
