@@ -674,10 +674,10 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     /**
-     * Workout and goal settings share type 7 and Envelope2, and differ only by id (1 here, 0 for
-     * goals).
+     * Dismissed and posted notifications share type 7 and Envelope2, and differ only by id (1 here,
+     * 0 for posted ones).
      */
-    public void sendWorkoutSetting(DismissedNotification.AlertBody body) {
+    public void sendDismissedNotifications(DismissedNotification.AlertBody body) {
         WearPacket request = new WearPacket();
         request.type = 7;
         request.sequence = 1;

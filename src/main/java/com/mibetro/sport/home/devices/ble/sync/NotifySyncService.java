@@ -264,8 +264,8 @@ public class NotifySyncService extends NotificationListenerService implements Re
                         DismissedNotification.AlertBody wd = new DismissedNotification.AlertBody();
                         wd.items = remainList.toArray(new DismissedNotification[0]);
                         WearDeviceModel wdm = (WearDeviceModel) d;
-                        // The filtered alerts are sent with sendWorkoutSetting.
-                        wdm.sendWorkoutSetting(wd);
+                        // The filtered alerts are sent with sendDismissedNotifications.
+                        wdm.sendDismissedNotifications(wd);
                     }
                 }
             }
