@@ -687,7 +687,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         getWearApi().sendProto(request, false, null);
     }
 
-    public void setGoalSettings(Notice.NoticeBody body) {
+    public void sendPostedNotifications(Notice.NoticeBody body) {
         WearPacket request = new WearPacket();
         request.type = 7;
         request.sequence = 0;

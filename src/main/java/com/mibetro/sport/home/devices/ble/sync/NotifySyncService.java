@@ -434,8 +434,8 @@ public class NotifySyncService extends NotificationListenerService implements Re
                     Notice.NoticeBody wd = new Notice.NoticeBody();
                     wd.notices = remainList.toArray(new Notice[0]);
                     WearDeviceModel wdm = (WearDeviceModel) d;
-                    // The filtered notices are sent with setGoalSettings.
-                    wdm.setGoalSettings(wd);
+                    // The filtered notices are sent with sendPostedNotifications.
+                    wdm.sendPostedNotifications(wd);
                 }
             }
         }
