@@ -25,11 +25,11 @@ public interface DeviceOperationCallbacks {
 
         void queryAlarmList(@NonNull Callback<Envelope8> callback);
 
-        void queryWatchFaces(@NonNull Callback<Settings3> callback);
+        void querySedentarySettings(@NonNull Callback<Settings3> callback);
 
         void writeAlarmSetting(@NonNull Envelope8 alarmSetting, @NonNull Callback<Boolean> callback);
 
-        void writeHeartRateConfig(@NonNull Settings3 heartRateConfig, @NonNull Callback<Boolean> callback);
+        void writeSedentarySettings(@NonNull Settings3 sedentarySettings, @NonNull Callback<Boolean> callback);
 
         void queryStepTarget(@NonNull Callback<Toggle> callback);
 

@@ -314,12 +314,12 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeHeartRateConfig(@NonNull Settings3 heartDetectInfo, @NonNull Callback<Boolean> callback) {
+    public void writeSedentarySettings(@NonNull Settings3 sedentarySettings, @NonNull Callback<Boolean> callback) {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 13;
         FitnessData fitnessData = new FitnessData();
-        fitnessData.setField9(heartDetectInfo);
+        fitnessData.setField9(sedentarySettings);
         request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
@@ -543,7 +543,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryWatchFaces(@NonNull Callback<Settings3> callback) {
+    public void querySedentarySettings(@NonNull Callback<Settings3> callback) {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 12;

@@ -8,7 +8,7 @@ import app.proto.messages.Span;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Settings3 read with queryWatchFaces and written with writeHeartRateConfig.
+ * Settings3 read with querySedentarySettings and written with writeSedentarySettings.
  */
 public class ScheduledPresenter extends BaseCommandPresenter<SleepView> {
 
@@ -18,7 +18,7 @@ public class ScheduledPresenter extends BaseCommandPresenter<SleepView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryWatchFaces(new Callback<Settings3>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).querySedentarySettings(new Callback<Settings3>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);
@@ -33,7 +33,7 @@ public class ScheduledPresenter extends BaseCommandPresenter<SleepView> {
 
     @Override
     protected void saveData(Object data, Callback<Boolean> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).writeHeartRateConfig((Settings3) data, callback);
+        DeviceManager.getInstance().getDeviceById(deviceMac).writeSedentarySettings((Settings3) data, callback);
     }
 
     public void setWindowRange(int start, int end) {
