@@ -23,11 +23,11 @@ public interface DeviceOperationCallbacks {
 
         void writeSportRecordRequest(@NonNull Chat sportRecordRequest, @NonNull Callback<Boolean> callback);
 
-        void queryAlarmList(@NonNull Callback<Envelope8> callback);
+        void queryStressSettings(@NonNull Callback<Envelope8> callback);
 
         void querySedentarySettings(@NonNull Callback<Settings3> callback);
 
-        void writeAlarmSetting(@NonNull Envelope8 alarmSetting, @NonNull Callback<Boolean> callback);
+        void writeStressSettings(@NonNull Envelope8 stressSettings, @NonNull Callback<Boolean> callback);
 
         void writeSedentarySettings(@NonNull Settings3 sedentarySettings, @NonNull Callback<Boolean> callback);
 

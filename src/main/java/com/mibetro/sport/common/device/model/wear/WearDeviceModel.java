@@ -147,7 +147,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeAlarmSetting(@NonNull Envelope8 envelope8, @NonNull Callback<Boolean> callback) {
+    public void writeStressSettings(@NonNull Envelope8 envelope8, @NonNull Callback<Boolean> callback) {
         // Built in one of two ways: parsed from a fixed packet when getBatteryLevel() is 45001, or
         // assembled field by field otherwise.
         WearPacket request = new WearPacket();
@@ -172,7 +172,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                 e.printStackTrace();
             }
         } else {
-            // The write uses id 15 with type 8. queryAlarmList reads with id 14 on the same type.
+            // The write uses id 15 with type 8. queryStressSettings reads with id 14 on the same type.
             request.type = 8;
             request.sequence = 15;
             FitnessData fitnessData = new FitnessData();
@@ -190,7 +190,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryAlarmList(@NonNull Callback<Envelope8> callback) {
+    public void queryStressSettings(@NonNull Callback<Envelope8> callback) {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 14;

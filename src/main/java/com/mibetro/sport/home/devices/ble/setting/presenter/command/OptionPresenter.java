@@ -8,7 +8,7 @@ import app.proto.messages.Envelope8;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Envelope8 read with queryAlarmList and written with writeAlarmSetting.
+ * Envelope8 read with queryStressSettings and written with writeStressSettings.
  */
 public class OptionPresenter extends BaseCommandPresenter<HeartRateView> {
 
@@ -19,7 +19,7 @@ public class OptionPresenter extends BaseCommandPresenter<HeartRateView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryAlarmList(new com.mibetro.sport.common.device.model.Callback<Envelope8>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryStressSettings(new com.mibetro.sport.common.device.model.Callback<Envelope8>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);
@@ -34,7 +34,7 @@ public class OptionPresenter extends BaseCommandPresenter<HeartRateView> {
 
     @Override
     protected void saveData(Object data, Callback<Boolean> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).writeAlarmSetting((Envelope8) data, callback);
+        DeviceManager.getInstance().getDeviceById(deviceMac).writeStressSettings((Envelope8) data, callback);
     }
 
     /**
