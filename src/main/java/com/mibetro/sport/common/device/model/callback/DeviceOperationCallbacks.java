@@ -33,7 +33,7 @@ public interface DeviceOperationCallbacks {
 
         void queryStepTarget(@NonNull Callback<Toggle> callback);
 
-        void queryBatteryLevel(@NonNull Callback<Notification2> callback);
+        void queryGoalReminder(@NonNull Callback<Notification2> callback);
 
         void querySportRecords(@NonNull Callback<Chat> callback);
 

@@ -505,7 +505,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryBatteryLevel(@NonNull Callback<Notification2> callback) {
+    public void queryGoalReminder(@NonNull Callback<Notification2> callback) {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 20;

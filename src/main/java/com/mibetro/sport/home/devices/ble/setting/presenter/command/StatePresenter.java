@@ -7,7 +7,7 @@ import app.proto.messages.Notification2;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Notification2 read with queryBatteryLevel and written with writeReminder.
+ * Notification2 read with queryGoalReminder and written with writeReminder.
  */
 public class StatePresenter extends BaseCommandPresenter<AlarmStateView> {
 
@@ -17,7 +17,7 @@ public class StatePresenter extends BaseCommandPresenter<AlarmStateView> {
 
     @Override
     protected void requestData(Callback<Object> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).queryBatteryLevel(new com.mibetro.sport.common.device.model.Callback<Notification2>() {
+        DeviceManager.getInstance().getDeviceById(deviceMac).queryGoalReminder(new com.mibetro.sport.common.device.model.Callback<Notification2>() {
             @Override
             public void onError(int errorCode) {
                 callback.onError(errorCode);
