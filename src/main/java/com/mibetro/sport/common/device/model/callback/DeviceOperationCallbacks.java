@@ -15,7 +15,7 @@ import app.proto.messages.WindowSetting;
 import com.mibetro.sport.common.device.model.Callback;
 
 public interface DeviceOperationCallbacks {
-        void writeNotificationSwitch(@NonNull Ping notificationSwitch, @NonNull Callback<Boolean> callback);
+        void writeHeartRateConfig(@NonNull Ping heartRateConfig, @NonNull Callback<Boolean> callback);
 
         void writeWatchFaceSetting(@NonNull WindowSetting watchFaceInfoCTP, @NonNull Callback<Boolean> callback);
 

@@ -250,7 +250,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeNotificationSwitch(@NonNull Ping info, @NonNull Callback<Boolean> callback) {
+    public void writeHeartRateConfig(@NonNull Ping info, @NonNull Callback<Boolean> callback) {
         WearPacket request = new WearPacket();
         request.type = 8;
         request.sequence = 11;

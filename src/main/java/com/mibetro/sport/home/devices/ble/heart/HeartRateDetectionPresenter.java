@@ -90,7 +90,7 @@ public class HeartRateDetectionPresenter
                 data.frequency = monitorInfo.frequency;
                 data.warning = monitorInfo.warning;
                 data.warningValue = monitorInfo.warningValue;
-                deviceModel.writeNotificationSwitch(data, new Callback<Boolean>() {
+                deviceModel.writeHeartRateConfig(data, new Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean saved) {
                         HeartRateDetectionPresenter.this.monitorInfo = monitorInfo;

@@ -8,7 +8,7 @@ import app.proto.messages.Ping;
 import com.mibetro.sport.common.device.model.Callback;
 
 /**
- * Ping read with queryHeartRateConfig and written with writeNotificationSwitch: the fields the
+ * Ping read with queryHeartRateConfig and written with writeHeartRateConfig: the fields the
  * heart-rate monitor page shows (frequency, high, low and fitness warnings).
  */
 public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
@@ -34,7 +34,7 @@ public class AlarmPresenter extends BaseCommandPresenter<StepGoalView> {
 
     @Override
     protected void saveData(Object data, Callback<Boolean> callback) {
-        DeviceManager.getInstance().getDeviceById(deviceMac).writeNotificationSwitch((Ping) data, callback);
+        DeviceManager.getInstance().getDeviceById(deviceMac).writeHeartRateConfig((Ping) data, callback);
     }
 
 
