@@ -4,16 +4,16 @@ import android.content.Context;
 
 public class StepDistributionItem extends BaseEntry {
     private int category;
-    private int count;
+    private int iconResId;
     private String label;
     private int calories;
 
     /**
      * RunTime becomes the inherited order that getOrder returns.
      */
-    public StepDistributionItem(int category, int count, String label, int RunTime, int calories) {
+    public StepDistributionItem(int category, int iconResId, String label, int RunTime, int calories) {
         this.category = category;
-        this.count = count;
+        this.iconResId = iconResId;
         this.label = label;
         this.order = RunTime;
         this.calories = calories;
@@ -33,8 +33,8 @@ public class StepDistributionItem extends BaseEntry {
         return calories;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public String getLabel(Context context) {

@@ -115,7 +115,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
         }
 
         public void bind(final Context context, final StepDistributionItem item) {
-            icon.setImageResource(item.getCount());
+            icon.setImageResource(item.getIconResId());
             titleView.setText(item.getLabel(context));
             // getCalories is read as seconds here. From 60 up it is split into parts, e.g. 3725
             // gives 1 h, 2 min, 5 s.
