@@ -6,17 +6,17 @@ public class StepDistributionItem extends BaseEntry {
     private int category;
     private int iconResId;
     private String label;
-    private int calories;
+    private int durationSeconds;
 
     /**
      * RunTime becomes the inherited order that getOrder returns.
      */
-    public StepDistributionItem(int category, int iconResId, String label, int RunTime, int calories) {
+    public StepDistributionItem(int category, int iconResId, String label, int RunTime, int durationSeconds) {
         this.category = category;
         this.iconResId = iconResId;
         this.label = label;
         this.order = RunTime;
-        this.calories = calories;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override
@@ -29,8 +29,8 @@ public class StepDistributionItem extends BaseEntry {
         return order;
     }
 
-    public int getCalories() {
-        return calories;
+    public int getDurationSeconds() {
+        return durationSeconds;
     }
 
     public int getIconResId() {

@@ -117,12 +117,12 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
         public void bind(final Context context, final StepDistributionItem item) {
             icon.setImageResource(item.getIconResId());
             titleView.setText(item.getLabel(context));
-            // getCalories is read as seconds here. From 60 up it is split into parts, e.g. 3725
-            // gives 1 h, 2 min, 5 s.
-            if (item.getCalories() >= 60) {
+            // From 60 seconds up the duration is split into parts, e.g. 3725 gives 1 h, 2 min,
+            // 5 s.
+            if (item.getDurationSeconds() >= 60) {
                 //超过60秒
 
-                int h = item.getCalories() / 3600;
+                int h = item.getDurationSeconds() / 3600;
                 // Hours and minutes are shown only when non-zero.
                 if (h > 0) {
                     hourView.setText(String.valueOf(h));
@@ -132,7 +132,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
                     hourView.setVisibility(View.GONE);
                     hourUnitView.setVisibility(View.GONE);
                 }
-                int m = (item.getCalories() % 3600) / 60;
+                int m = (item.getDurationSeconds() % 3600) / 60;
                 if (m > 0) {
                     minView.setText(String.valueOf(m));
                     minView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
                     minUnitView.setVisibility(View.GONE);
                 }
 
-                int s = (item.getCalories() % 60);
+                int s = (item.getDurationSeconds() % 60);
                 // Always true for non-negative values, so seconds show even when 0, e.g. 120 gives
                 // 2 min 0 s.
                 if (s >= 0) {
@@ -151,7 +151,7 @@ public class SportHeartRateAdapter extends BaseDistributeViewAdapter {
                     secView.setVisibility(View.VISIBLE);
                     secUnitView.setVisibility(View.VISIBLE);
                 }
-            } else if (item.getCalories() > 0) {
+            } else if (item.getDurationSeconds() > 0) {
                 hourView.setVisibility(View.GONE);
                 hourUnitView.setVisibility(View.GONE);
                 minView.setVisibility(View.GONE);
