@@ -9,13 +9,13 @@ public class StepDistributionItem extends BaseEntry {
     private int durationSeconds;
 
     /**
-     * RunTime becomes the inherited order that getOrder returns.
+     * percent becomes the inherited order that getOrder returns.
      */
-    public StepDistributionItem(int category, int iconResId, String label, int RunTime, int durationSeconds) {
+    public StepDistributionItem(int category, int iconResId, String label, int percent, int durationSeconds) {
         this.category = category;
         this.iconResId = iconResId;
         this.label = label;
-        this.order = RunTime;
+        this.order = percent;
         this.durationSeconds = durationSeconds;
     }
 
