@@ -455,8 +455,8 @@ public class BleApiManager {
      * Fetch guest token
      */
     private ObservableSource fetchGuestToken(StockModel.StockHost host) throws Exception {
-        String stockHost = host.getOauthHost() + "/api/v4/auth/guest";
-        return ApiHttpClient.postGuestToken(stockHost, buildCommonParams()).flatMap(data -> {
+        String url = host.getOauthHost() + "/api/v4/auth/guest";
+        return ApiHttpClient.postGuestToken(url, buildCommonParams()).flatMap(data -> {
             return parseStockTokenResp(data);
         });
     }
@@ -465,11 +465,11 @@ public class BleApiManager {
      * Query brief stock data
      */
     private ObservableSource fetchBriefStocks(List<String> stockCodes, StockModel.StockHost hostModel) throws Exception {
-        String stockHost = hostModel.getHost() + "/stock_info/brief/all";
+        String url = hostModel.getHost() + "/stock_info/brief/all";
         return ensureStockToken().flatMap(tokenData -> {
             String authToken = "Bearer " + tokenData.access_token;
             Request.GetStockDetail getStockDetail = Request.GetStockDetail.create(stockCodes);
-            return ApiHttpClient.postAuthorized(stockHost, authToken, getStockDetail);
+            return ApiHttpClient.postAuthorized(url, authToken, getStockDetail);
         });
     }
 
@@ -477,9 +477,9 @@ public class BleApiManager {
      * Search stocks
      */
     private ObservableSource fetchSuggestions(String keyword, StockModel.StockHost hostModel) throws Exception {
-        String stockHost = hostModel.getHost() + "/suggest/v4/" + Uri.encode(keyword);
+        String url = hostModel.getHost() + "/suggest/v4/" + Uri.encode(keyword);
         return ensureStockToken().flatMap(tokenData -> {
-            return fetchSuggestWithToken(stockHost, tokenData);
+            return fetchSuggestWithToken(url, tokenData);
         });
     }
 
