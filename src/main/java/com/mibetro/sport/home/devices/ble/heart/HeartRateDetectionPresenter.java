@@ -31,7 +31,7 @@ public class HeartRateDetectionPresenter
 
     public void loadMonitorInfo() {
         // A true result means the device is not paired and the view has already been closed.
-        final boolean disconnected = checkDeviceConnected();
+        final boolean disconnected = finishIfDisconnected();
         if (disconnected) {
             return;
         }
@@ -41,7 +41,7 @@ public class HeartRateDetectionPresenter
             public void onSuccess(Ping data) {
                 if (isViewInvalid())
                     return;
-                final boolean disconnected = checkDeviceConnected();
+                final boolean disconnected = finishIfDisconnected();
                 if (disconnected) {
                     return;
                 }
@@ -60,7 +60,7 @@ public class HeartRateDetectionPresenter
             public void onError(int errorCode) {
                 if (isViewInvalid())
                     return;
-                final boolean disconnected = checkDeviceConnected();
+                final boolean disconnected = finishIfDisconnected();
                 if (disconnected) {
                     return;
                 }
@@ -128,7 +128,7 @@ public class HeartRateDetectionPresenter
     }
 
     // Returns true (and closes the view) when the device is not connected.
-    private boolean checkDeviceConnected() {
+    private boolean finishIfDisconnected() {
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
             getView().finishView();
