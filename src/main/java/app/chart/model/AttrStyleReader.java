@@ -28,11 +28,11 @@ public class AttrStyleReader {
         // index from another array returns whatever attribute sits at that position. The reads can
         // run in any order, but all of them must come before recycle().
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.attrIds);
-        // Java evaluates arguments before the call, so each ColorUtils.getColor2 default runs even
+        // Java evaluates arguments before the call, so each ColorUtils.getColor default runs even
         // when the XML sets the attribute.
-        indicatorStyle.mainColor = ta.getColor(ResourceIds.BarStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
-        indicatorStyle.backgroundColor = ta.getColor(ResourceIds.BarStyle_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
-        indicatorStyle.activeColor = ta.getColor(ResourceIds.BarStyle_activeColor, ColorUtils.getColor2(context, ColorIds.chart_main));
+        indicatorStyle.mainColor = ta.getColor(ResourceIds.BarStyle_mainColor, ColorUtils.getColor(context, ColorIds.chart_main));
+        indicatorStyle.backgroundColor = ta.getColor(ResourceIds.BarStyle_backgroundColor, ColorUtils.getColor(context, ColorIds.chart_background));
+        indicatorStyle.activeColor = ta.getColor(ResourceIds.BarStyle_activeColor, ColorUtils.getColor(context, ColorIds.chart_main));
 
         // These results are discarded, and a TypedArray getter leaves the array unchanged.
         // Removing or reordering such a line does not change the returned style.
@@ -43,9 +43,9 @@ public class AttrStyleReader {
         // getDimension returns XML values already converted to pixels, so the fallback must be in
         // pixels too. That is why every dimension default goes through DensityUtil.
         indicatorStyle.cornerRadius = ta.getDimension(ResourceIds.BarStyle_cornerRadius, DensityUtil.dp2px(6));
-        ta.getColor(ResourceIds.BarStyle_titleColor, ColorUtils.getColor2(context, ColorIds.chart_line));
+        ta.getColor(ResourceIds.BarStyle_titleColor, ColorUtils.getColor(context, ColorIds.chart_line));
         ta.getDimension(ResourceIds.BarStyle_titleSize, DensityUtil.sp2px(context, 12));
-        ta.getColor(ResourceIds.BarStyle_subtitleColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
+        ta.getColor(ResourceIds.BarStyle_subtitleColor, ColorUtils.getColor(context, ColorIds.chart_selected));
         ta.getDimension(ResourceIds.BarStyle_subtitleSize, DensityUtil.sp2px(context, 13));
 
         ta.getDimension(ResourceIds.BarStyle_legendRadius, DensityUtil.dp2px(3));
@@ -99,20 +99,20 @@ public class AttrStyleReader {
         indicatorStyle.targetValue =  ta.getFloat(ResourceIds.BarStyle_targetValue, -1);
         indicatorStyle.averageValue =  ta.getFloat(ResourceIds.BarStyle_averageValue, -1);
         indicatorStyle.referenceValue =  ta.getFloat(ResourceIds.BarStyle_referenceValue, -1);
-        indicatorStyle.gridColor =  ta.getColor(ResourceIds.BarStyle_gridColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        indicatorStyle.gridColor =  ta.getColor(ResourceIds.BarStyle_gridColor, ColorUtils.getColor(context, ColorIds.chart_text));
         indicatorStyle.gridTextSize = ta.getDimension(ResourceIds.BarStyle_gridTextSize, DensityUtil.dp2px(10));
         indicatorStyle.gridLineCount =  ta.getInteger(ResourceIds.BarStyle_gridLineCount, 5);
-        indicatorStyle.axisColor  = ta.getColor(ResourceIds.BarStyle_axisColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
+        indicatorStyle.axisColor  = ta.getColor(ResourceIds.BarStyle_axisColor, ColorUtils.getColor(context, ColorIds.chart_axis));
         indicatorStyle.axisOffset =  ta.getDimension(ResourceIds.BarStyle_axisOffset, DensityUtil.dp2px(5));
         indicatorStyle.axisWidth =  ta.getDimension(ResourceIds.BarStyle_axisWidth, DensityUtil.dp2px(3));
         indicatorStyle.axisInside =  ta.getBoolean(ResourceIds.BarStyle_axisInside, false);
         indicatorStyle.axisPosition  = ta.getInteger(ResourceIds.BarStyle_axisPosition, 1);
-        indicatorStyle.targetLineColor  = ta.getColor(ResourceIds.BarStyle_targetLineColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        indicatorStyle.averageLineColor  = ta.getColor(ResourceIds.BarStyle_averageLineColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        indicatorStyle.labelStartColor  = ta.getColor(ResourceIds.BarStyle_labelStartColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        indicatorStyle.labelCenterColor  = ta.getColor(ResourceIds.BarStyle_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        indicatorStyle.labelEndColor  = ta.getColor(ResourceIds.BarStyle_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        indicatorStyle.labelColor  = ta.getColor(ResourceIds.BarStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        indicatorStyle.targetLineColor  = ta.getColor(ResourceIds.BarStyle_targetLineColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        indicatorStyle.averageLineColor  = ta.getColor(ResourceIds.BarStyle_averageLineColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        indicatorStyle.labelStartColor  = ta.getColor(ResourceIds.BarStyle_labelStartColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        indicatorStyle.labelCenterColor  = ta.getColor(ResourceIds.BarStyle_labelCenterColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        indicatorStyle.labelEndColor  = ta.getColor(ResourceIds.BarStyle_labelEndColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        indicatorStyle.labelColor  = ta.getColor(ResourceIds.BarStyle_labelColor, ColorUtils.getColor(context, ColorIds.chart_text));
         indicatorStyle.labelTextSize = indicatorStyle.textSize = ta.getDimension(ResourceIds.BarStyle_labelTextSize, DensityUtil.sp2px(context, 10));
         indicatorStyle.labelMargin  = ta.getDimension(ResourceIds.BarStyle_labelMargin, DensityUtil.dp2px(2));
         indicatorStyle.labelStyle  = ta.getInteger(ResourceIds.BarStyle_labelStyle, 0);
@@ -122,16 +122,16 @@ public class AttrStyleReader {
         // -1 is returned when the attribute is absent or is not a resource reference, so
         // labelBackgroundRes may hold -1 rather than a valid id.
         indicatorStyle.labelBackgroundRes  = ta.getResourceId(ResourceIds.BarStyle_labelBackgroundRes, -1);
-        indicatorStyle.highlightStartColor  = ta.getColor(ResourceIds.BarStyle_highlightStartColor, ColorUtils.getColor2(context, ColorIds.chart_highlight_start));
-        indicatorStyle.highlightEndColor  = ta.getColor(ResourceIds.BarStyle_highlightEndColor, ColorUtils.getColor2(context, ColorIds.chart_highlight_end));
+        indicatorStyle.highlightStartColor  = ta.getColor(ResourceIds.BarStyle_highlightStartColor, ColorUtils.getColor(context, ColorIds.chart_highlight_start));
+        indicatorStyle.highlightEndColor  = ta.getColor(ResourceIds.BarStyle_highlightEndColor, ColorUtils.getColor(context, ColorIds.chart_highlight_end));
         indicatorStyle.highlightEnabled  = ta.getBoolean(ResourceIds.BarStyle_highlightEnabled, true);
 
         ta.getInteger(ResourceIds.BarStyle_animDuration, 160);
         ta.getBoolean(ResourceIds.BarStyle_reverse, false);
-        indicatorStyle.selectedColor  = ta.getColor(ResourceIds.BarStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
-        indicatorStyle.unselectedColor  = ta.getColor(ResourceIds.BarStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
-        ta.getColor(ResourceIds.BarStyle_indicatorColor, ColorUtils.getColor2(context, ColorIds.chart_indicator));
-        ta.getColor(ResourceIds.BarStyle_indicatorBackgroundColor, ColorUtils.getColor2(context, ColorIds.chart_indicator_background));
+        indicatorStyle.selectedColor  = ta.getColor(ResourceIds.BarStyle_selectedColor, ColorUtils.getColor(context, ColorIds.chart_selected));
+        indicatorStyle.unselectedColor  = ta.getColor(ResourceIds.BarStyle_unselectedColor, ColorUtils.getColor(context, ColorIds.chart_unselected));
+        ta.getColor(ResourceIds.BarStyle_indicatorColor, ColorUtils.getColor(context, ColorIds.chart_indicator));
+        ta.getColor(ResourceIds.BarStyle_indicatorBackgroundColor, ColorUtils.getColor(context, ColorIds.chart_indicator_background));
         // This must stay after the last read, since a recycled TypedArray cannot be read again.
         // The returned style holds only primitives copied out of the array, so it stays valid.
         ta.recycle();
@@ -147,8 +147,8 @@ public class AttrStyleReader {
     public static ChartConfig readProgressStyle(Context context, AttributeSet attrs) {
         ChartConfig progressStyle = new ChartConfig();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.ChartConfig);
-        progressStyle.mainColor =  ta.getColor(ResourceIds.ChartConfig_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
-        progressStyle.backgroundColor = ta.getColor(ResourceIds.ChartConfig_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
+        progressStyle.mainColor =  ta.getColor(ResourceIds.ChartConfig_mainColor, ColorUtils.getColor(context, ColorIds.chart_main));
+        progressStyle.backgroundColor = ta.getColor(ResourceIds.ChartConfig_backgroundColor, ColorUtils.getColor(context, ColorIds.chart_background));
 
         ta.getDimension(ResourceIds.ChartConfig_edgeWidth, DensityUtil.dp2px(2));
         ta.getDimension(ResourceIds.ChartConfig_edgeRadius, DensityUtil.dp2px(3));
@@ -189,18 +189,18 @@ public class AttrStyleReader {
         progressStyle.targetValue =  ta.getFloat(ResourceIds.ChartConfig_targetValue, -1);
         progressStyle.averageValue =  ta.getFloat(ResourceIds.ChartConfig_averageValue, -1);
         progressStyle.referenceValue =  ta.getFloat(ResourceIds.ChartConfig_referenceValue, -1);
-        progressStyle.gridColor =  ta.getColor(ResourceIds.ChartConfig_gridColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        progressStyle.gridColor =  ta.getColor(ResourceIds.ChartConfig_gridColor, ColorUtils.getColor(context, ColorIds.chart_text));
         progressStyle.gridTextSize = ta.getDimension(ResourceIds.ChartConfig_gridTextSize, DensityUtil.dip2px(10));
         progressStyle.gridLineCount =  ta.getInteger(ResourceIds.ChartConfig_gridLineCount, 5);
-        progressStyle.axisColor  = ta.getColor(ResourceIds.ChartConfig_axisColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
+        progressStyle.axisColor  = ta.getColor(ResourceIds.ChartConfig_axisColor, ColorUtils.getColor(context, ColorIds.chart_axis));
         progressStyle.axisOffset =  ta.getDimension(ResourceIds.ChartConfig_axisOffset, DensityUtil.dp2px(5));
         progressStyle.axisWidth =  ta.getDimension(ResourceIds.ChartConfig_axisWidth, DensityUtil.dp2px(3));
         progressStyle.axisInside =  ta.getBoolean(ResourceIds.ChartConfig_axisInside, false);
         progressStyle.axisPosition  = ta.getInteger(ResourceIds.ChartConfig_axisPosition, 1);
-        progressStyle.labelStartColor  = ta.getColor(ResourceIds.ChartConfig_labelStartColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        progressStyle.labelCenterColor  = ta.getColor(ResourceIds.ChartConfig_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        progressStyle.labelEndColor  = ta.getColor(ResourceIds.ChartConfig_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        progressStyle.labelColor  = ta.getColor(ResourceIds.ChartConfig_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        progressStyle.labelStartColor  = ta.getColor(ResourceIds.ChartConfig_labelStartColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        progressStyle.labelCenterColor  = ta.getColor(ResourceIds.ChartConfig_labelCenterColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        progressStyle.labelEndColor  = ta.getColor(ResourceIds.ChartConfig_labelEndColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        progressStyle.labelColor  = ta.getColor(ResourceIds.ChartConfig_labelColor, ColorUtils.getColor(context, ColorIds.chart_text));
         progressStyle.labelTextSize  = ta.getDimension(ResourceIds.ChartConfig_labelTextSize, DensityUtil.sp2px(context, 10));
         progressStyle.labelMargin  = ta.getDimension(ResourceIds.ChartConfig_labelMargin, DensityUtil.dp2px(2));
         progressStyle.labelStyle  = ta.getInteger(ResourceIds.ChartConfig_labelStyle, 0);
@@ -216,11 +216,11 @@ public class AttrStyleReader {
         // Gravity.TOP is the platform gravity flag, and the XML value is compared against such
         // flags rather than an index.
         ta.getInteger(ResourceIds.ChartConfig_progressGravity, Gravity.TOP);
-        ta.getColor(ResourceIds.ChartConfig_progressColor, ColorUtils.getColor2(context, ColorIds.chart_background));
-        ta.getColor(ResourceIds.ChartConfig_progressBackgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
+        ta.getColor(ResourceIds.ChartConfig_progressColor, ColorUtils.getColor(context, ColorIds.chart_background));
+        ta.getColor(ResourceIds.ChartConfig_progressBackgroundColor, ColorUtils.getColor(context, ColorIds.chart_background));
         ta.getDimension(ResourceIds.ChartConfig_progressWidth, DensityUtil.dp2px(3));
-        progressStyle.highlightStartColor  = ta.getColor(ResourceIds.ChartConfig_highlightStartColor, ColorUtils.getColor2(context, ColorIds.chart_highlight_start));
-        progressStyle.highlightEndColor  = ta.getColor(ResourceIds.ChartConfig_highlightEndColor, ColorUtils.getColor2(context, ColorIds.chart_highlight_end));
+        progressStyle.highlightStartColor  = ta.getColor(ResourceIds.ChartConfig_highlightStartColor, ColorUtils.getColor(context, ColorIds.chart_highlight_start));
+        progressStyle.highlightEndColor  = ta.getColor(ResourceIds.ChartConfig_highlightEndColor, ColorUtils.getColor(context, ColorIds.chart_highlight_end));
         progressStyle.highlightEnabled  = ta.getBoolean(ResourceIds.ChartConfig_highlightEnabled, true);
         ta.getInteger(ResourceIds.ChartConfig_animDuration, 160);
         ta.getBoolean(ResourceIds.ChartConfig_reverse, false);
@@ -237,10 +237,10 @@ public class AttrStyleReader {
         AxisStyle arcStyle = new AxisStyle();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.AxisStyle);
         // The SpO2 bars are drawn in defaultColor.
-        arcStyle.mainColor = arcStyle.barColor = arcStyle.defaultColor = ta.getColor(ResourceIds.AxisStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
+        arcStyle.mainColor = arcStyle.barColor = arcStyle.defaultColor = ta.getColor(ResourceIds.AxisStyle_mainColor, ColorUtils.getColor(context, ColorIds.chart_main));
         ta.getDimension(ResourceIds.AxisStyle_edgeWidth, DensityUtil.dp2px(2));
         ta.getDimension(ResourceIds.AxisStyle_edgeRadius, DensityUtil.dp2px(3));
-        arcStyle.backgroundColor = ta.getColor(ResourceIds.AxisStyle_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
+        arcStyle.backgroundColor = ta.getColor(ResourceIds.AxisStyle_backgroundColor, ColorUtils.getColor(context, ColorIds.chart_background));
         arcStyle.mainAlpha = ta.getFloat(ResourceIds.AxisStyle_mainAlpha, 0.5f);
         arcStyle.cornerRadius = ta.getDimension(ResourceIds.AxisStyle_cornerRadius, DensityUtil.dp2px(6));
         ta.getDimension(ResourceIds.AxisStyle_lineScale, 0.75f);
@@ -254,7 +254,7 @@ public class AttrStyleReader {
         arcStyle.spaceRatio = arcStyle.barSpaceRatio = arcStyle.widthFraction = ta.getFloat(ResourceIds.AxisStyle_spaceRatio, 0.125f);
         // This is the only reader besides readRingStyle that fills lineColor and lineWidth. The
         // default width is DensityUtil.dp2px(1).
-        arcStyle.lineColor =  ta.getColor(ResourceIds.AxisStyle_lineColor, ColorUtils.getColor2(context, ColorIds.chart_line));
+        arcStyle.lineColor =  ta.getColor(ResourceIds.AxisStyle_lineColor, ColorUtils.getColor(context, ColorIds.chart_line));
         // The line width also strokes the sport chart's marker links (offsetY).
         arcStyle.lineWidth = arcStyle.offsetY = ta.getDimension(ResourceIds.AxisStyle_lineWidth, DensityUtil.dp2px(1));
         arcStyle.clipNode =  ta.getBoolean(ResourceIds.AxisStyle_clipNode, true);
@@ -287,19 +287,19 @@ public class AttrStyleReader {
         arcStyle.targetValue =  ta.getFloat(ResourceIds.AxisStyle_targetValue, -1);
         arcStyle.averageValue =  ta.getFloat(ResourceIds.AxisStyle_averageValue, -1);
         arcStyle.referenceValue =  ta.getFloat(ResourceIds.AxisStyle_referenceValue, -1);
-        arcStyle.gridColor = arcStyle.gridLineColor = ta.getColor(ResourceIds.AxisStyle_gridColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        arcStyle.gridColor = arcStyle.gridLineColor = ta.getColor(ResourceIds.AxisStyle_gridColor, ColorUtils.getColor(context, ColorIds.chart_text));
         arcStyle.gridTextSize = ta.getDimension(ResourceIds.AxisStyle_gridTextSize, DensityUtil.dip2px(10));
         arcStyle.gridLineCount =  ta.getInteger(ResourceIds.AxisStyle_gridLineCount, 5);
-        arcStyle.axisColor  = ta.getColor(ResourceIds.AxisStyle_axisColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
+        arcStyle.axisColor  = ta.getColor(ResourceIds.AxisStyle_axisColor, ColorUtils.getColor(context, ColorIds.chart_axis));
         arcStyle.axisOffset =  ta.getDimension(ResourceIds.AxisStyle_axisOffset, DensityUtil.dp2px(5));
         arcStyle.axisWidth =  ta.getDimension(ResourceIds.AxisStyle_axisWidth, DensityUtil.dp2px(3));
         arcStyle.axisInside =  ta.getBoolean(ResourceIds.AxisStyle_axisInside, false);
         arcStyle.mode =  ta.getInteger(ResourceIds.AxisStyle_mode, 0);
         arcStyle.axisPosition  = ta.getInteger(ResourceIds.AxisStyle_axisPosition, 1);
-        arcStyle.labelStartColor  = ta.getColor(ResourceIds.AxisStyle_labelStartColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        arcStyle.labelCenterColor  = ta.getColor(ResourceIds.AxisStyle_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        arcStyle.labelEndColor  = ta.getColor(ResourceIds.AxisStyle_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        arcStyle.labelColor = arcStyle.labelTextColor = ta.getColor(ResourceIds.AxisStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        arcStyle.labelStartColor  = ta.getColor(ResourceIds.AxisStyle_labelStartColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        arcStyle.labelCenterColor  = ta.getColor(ResourceIds.AxisStyle_labelCenterColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        arcStyle.labelEndColor  = ta.getColor(ResourceIds.AxisStyle_labelEndColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        arcStyle.labelColor = arcStyle.labelTextColor = ta.getColor(ResourceIds.AxisStyle_labelColor, ColorUtils.getColor(context, ColorIds.chart_text));
         arcStyle.labelTextSize = arcStyle.textSize = ta.getDimension(ResourceIds.AxisStyle_labelTextSize, DensityUtil.sp2px(context, 10));
         arcStyle.labelMargin  = ta.getDimension(ResourceIds.AxisStyle_labelMargin, DensityUtil.dp2px(2));
         arcStyle.labelStyle  = ta.getInteger(ResourceIds.AxisStyle_labelStyle, 0);
@@ -317,11 +317,11 @@ public class AttrStyleReader {
         ta.getDimension(ResourceIds.AxisStyle_selectedPointRadius, DensityUtil.dp2px(5));
         arcStyle.pointStyle =  ta.getInteger(ResourceIds.AxisStyle_pointStyle, 2);
 
-        arcStyle.selectedColor  = ta.getColor(ResourceIds.AxisStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
+        arcStyle.selectedColor  = ta.getColor(ResourceIds.AxisStyle_selectedColor, ColorUtils.getColor(context, ColorIds.chart_selected));
         // A bar cut by the chart's edge is drawn dimmed, in the unselected colour.
-        arcStyle.unselectedColor = arcStyle.clippedBarColor = ta.getColor(ResourceIds.AxisStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
+        arcStyle.unselectedColor = arcStyle.clippedBarColor = ta.getColor(ResourceIds.AxisStyle_unselectedColor, ColorUtils.getColor(context, ColorIds.chart_unselected));
         // The sport chart draws its markers and their links in the colour it reads as labelCount.
-        arcStyle.labelCount = ta.getColor(ResourceIds.AxisStyle_markerColor, ColorUtils.getColor2(context, ColorIds.chart_marker));
+        arcStyle.labelCount = ta.getColor(ResourceIds.AxisStyle_markerColor, ColorUtils.getColor(context, ColorIds.chart_marker));
         // This must stay after the last read.
         ta.recycle();
         return arcStyle;
@@ -336,10 +336,10 @@ public class AttrStyleReader {
         ScatterStyle ringStyle = new ScatterStyle();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.ScatterStyle);
         // The connector renderer draws its points in barColor.
-        ringStyle.mainColor = ringStyle.barColor = ta.getColor(ResourceIds.ScatterStyle_mainColor, ColorUtils.getColor2(context, ColorIds.chart_main));
+        ringStyle.mainColor = ringStyle.barColor = ta.getColor(ResourceIds.ScatterStyle_mainColor, ColorUtils.getColor(context, ColorIds.chart_main));
         ta.getDimension(ResourceIds.ScatterStyle_edgeWidth, DensityUtil.dp2px(2));
         ta.getDimension(ResourceIds.ScatterStyle_edgeRadius, DensityUtil.dp2px(3));
-        ringStyle.backgroundColor = ta.getColor(ResourceIds.ScatterStyle_backgroundColor, ColorUtils.getColor2(context, ColorIds.chart_background));
+        ringStyle.backgroundColor = ta.getColor(ResourceIds.ScatterStyle_backgroundColor, ColorUtils.getColor(context, ColorIds.chart_background));
         ringStyle.mainAlpha = ta.getFloat(ResourceIds.ScatterStyle_mainAlpha, 0.5f);
         ringStyle.cornerRadius = ta.getDimension(ResourceIds.ScatterStyle_cornerRadius, DensityUtil.dp2px(6));
         ta.getDimension(ResourceIds.ScatterStyle_lineScale, 0.75f);
@@ -375,19 +375,19 @@ public class AttrStyleReader {
         ringStyle.targetValue =  ta.getFloat(ResourceIds.ScatterStyle_targetValue, -1);
         ringStyle.averageValue =  ta.getFloat(ResourceIds.ScatterStyle_averageValue, -1);
         ringStyle.referenceValue =  ta.getFloat(ResourceIds.ScatterStyle_referenceValue, -1);
-        ringStyle.gridColor =  ta.getColor(ResourceIds.ScatterStyle_gridColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        ringStyle.gridColor =  ta.getColor(ResourceIds.ScatterStyle_gridColor, ColorUtils.getColor(context, ColorIds.chart_text));
         ringStyle.gridTextSize = ta.getDimension(ResourceIds.ScatterStyle_gridTextSize, DensityUtil.dip2px(10));
         ringStyle.gridLineCount =  ta.getInteger(ResourceIds.ScatterStyle_gridLineCount, 5);
-        ringStyle.axisColor  = ta.getColor(ResourceIds.ScatterStyle_axisColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
+        ringStyle.axisColor  = ta.getColor(ResourceIds.ScatterStyle_axisColor, ColorUtils.getColor(context, ColorIds.chart_axis));
         ringStyle.axisOffset =  ta.getDimension(ResourceIds.ScatterStyle_axisOffset, DensityUtil.dp2px(5));
         ringStyle.axisWidth =  ta.getDimension(ResourceIds.ScatterStyle_axisWidth, DensityUtil.dp2px(3));
         ringStyle.axisInside =  ta.getBoolean(ResourceIds.ScatterStyle_axisInside, false);
         ringStyle.mode =  ta.getInteger(ResourceIds.ScatterStyle_mode, 0);
         ringStyle.axisPosition  = ta.getInteger(ResourceIds.ScatterStyle_axisPosition, 1);
-        ringStyle.labelStartColor  = ta.getColor(ResourceIds.ScatterStyle_labelStartColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        ringStyle.labelCenterColor  = ta.getColor(ResourceIds.ScatterStyle_labelCenterColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        ringStyle.labelEndColor  = ta.getColor(ResourceIds.ScatterStyle_labelEndColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        ringStyle.labelColor  = ta.getColor(ResourceIds.ScatterStyle_labelColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        ringStyle.labelStartColor  = ta.getColor(ResourceIds.ScatterStyle_labelStartColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        ringStyle.labelCenterColor  = ta.getColor(ResourceIds.ScatterStyle_labelCenterColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        ringStyle.labelEndColor  = ta.getColor(ResourceIds.ScatterStyle_labelEndColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        ringStyle.labelColor  = ta.getColor(ResourceIds.ScatterStyle_labelColor, ColorUtils.getColor(context, ColorIds.chart_text));
         ringStyle.labelTextSize = ringStyle.textSize = ta.getDimension(ResourceIds.ScatterStyle_labelTextSize, DensityUtil.sp2px(context, 10));
         ringStyle.labelMargin  = ta.getDimension(ResourceIds.ScatterStyle_labelMargin, DensityUtil.dp2px(2));
         ringStyle.labelStyle  = ta.getInteger(ResourceIds.ScatterStyle_labelStyle, 0);
@@ -395,8 +395,8 @@ public class AttrStyleReader {
         ringStyle.labelCount  = ta.getInteger(ResourceIds.ScatterStyle_labelCount, 6);
         ta.getDimension(ResourceIds.ScatterStyle_labelIconSize, DensityUtil.dp2px(14));
         ringStyle.labelBackgroundRes  = ta.getResourceId(ResourceIds.ScatterStyle_labelBackgroundRes, -1);
-        ringStyle.highlightStartColor  = ta.getColor(ResourceIds.ScatterStyle_highlightStartColor, ColorUtils.getColor2(context, ColorIds.chart_highlight_start));
-        ringStyle.highlightEndColor  = ta.getColor(ResourceIds.ScatterStyle_highlightEndColor, ColorUtils.getColor2(context, ColorIds.chart_highlight_end));
+        ringStyle.highlightStartColor  = ta.getColor(ResourceIds.ScatterStyle_highlightStartColor, ColorUtils.getColor(context, ColorIds.chart_highlight_start));
+        ringStyle.highlightEndColor  = ta.getColor(ResourceIds.ScatterStyle_highlightEndColor, ColorUtils.getColor(context, ColorIds.chart_highlight_end));
         ringStyle.highlightEnabled  = ta.getBoolean(ResourceIds.ScatterStyle_highlightEnabled, true);
 
         // A color int of -1 is 0xFFFFFFFF, which is opaque white in ARGB. So an absent pointColor
@@ -415,9 +415,9 @@ public class AttrStyleReader {
         ringStyle.lineWidth = ringStyle.connectorWidth = ta.getDimension(ResourceIds.ScatterStyle_lineWidth, DensityUtil.dp2px(1));
         ringStyle.connectorColor = -1;
         ringStyle.pointStyle =  ta.getInteger(ResourceIds.ScatterStyle_pointStyle, 2);
-        ringStyle.selectedColor  = ta.getColor(ResourceIds.ScatterStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
-        ringStyle.unselectedColor  = ta.getColor(ResourceIds.ScatterStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
-        ta.getColor(ResourceIds.ScatterStyle_markerColor, ColorUtils.getColor2(context, ColorIds.chart_marker));
+        ringStyle.selectedColor  = ta.getColor(ResourceIds.ScatterStyle_selectedColor, ColorUtils.getColor(context, ColorIds.chart_selected));
+        ringStyle.unselectedColor  = ta.getColor(ResourceIds.ScatterStyle_unselectedColor, ColorUtils.getColor(context, ColorIds.chart_unselected));
+        ta.getColor(ResourceIds.ScatterStyle_markerColor, ColorUtils.getColor(context, ColorIds.chart_marker));
         ta.getBoolean(ResourceIds.ScatterStyle_reverse, false);
         // Both colors default to -1 (opaque white), but neither is stored.
         ta.getColor(ResourceIds.ScatterStyle_pointStrokeColor, -1);
@@ -441,15 +441,15 @@ public class AttrStyleReader {
         badgeStyle.scrollEnabled =  ta.getBoolean(ResourceIds.PieStyle_scrollEnabled, true);
         // The ring and progress colors each fall back to their own ColorIds entries, so a theme
         // can change them without touching XML.
-        badgeStyle.ringColor =  ta.getColor(ResourceIds.PieStyle_ringColor, ColorUtils.getColor2(context, ColorIds.chart_ring));
-        badgeStyle.ringBackgroundColor =  ta.getColor(ResourceIds.PieStyle_ringBackgroundColor, ColorUtils.getColor2(context, ColorIds.chart_ring_background));
-        badgeStyle.progressColor =  ta.getColor(ResourceIds.PieStyle_progressColor, ColorUtils.getColor2(context, ColorIds.chart_progress));
-        badgeStyle.progressBackgroundColor =  ta.getColor(ResourceIds.PieStyle_progressBackgroundColor, ColorUtils.getColor2(context, ColorIds.chart_progress_background));
+        badgeStyle.ringColor =  ta.getColor(ResourceIds.PieStyle_ringColor, ColorUtils.getColor(context, ColorIds.chart_ring));
+        badgeStyle.ringBackgroundColor =  ta.getColor(ResourceIds.PieStyle_ringBackgroundColor, ColorUtils.getColor(context, ColorIds.chart_ring_background));
+        badgeStyle.progressColor =  ta.getColor(ResourceIds.PieStyle_progressColor, ColorUtils.getColor(context, ColorIds.chart_progress));
+        badgeStyle.progressBackgroundColor =  ta.getColor(ResourceIds.PieStyle_progressBackgroundColor, ColorUtils.getColor(context, ColorIds.chart_progress_background));
         badgeStyle.topPadding =  ta.getDimension(ResourceIds.PieStyle_topPadding, DensityUtil.dp2px(30));
         // The sleep chart (SleepChartDecorator) draws its stages above the bottom margin and its
         // bed and wake times in it, in the text's colour and size.
         badgeStyle.bottomPadding = badgeStyle.bottomMargin = ta.getDimension(ResourceIds.PieStyle_bottomPadding, DensityUtil.dp2px(50));
-        badgeStyle.textColor = badgeStyle.timeLabelTextColor = ta.getColor(ResourceIds.PieStyle_textColor, ColorUtils.getColor2(context, ColorIds.chart_text));
+        badgeStyle.textColor = badgeStyle.timeLabelTextColor = ta.getColor(ResourceIds.PieStyle_textColor, ColorUtils.getColor(context, ColorIds.chart_text));
         // This default goes through dp2px, while the label text sizes in the other readers go
         // through sp2px(context, …).
         badgeStyle.textSize = badgeStyle.timeLabelTextSize = ta.getDimension(ResourceIds.PieStyle_textSize, DensityUtil.dp2px(10));
@@ -460,14 +460,14 @@ public class AttrStyleReader {
         badgeStyle.cornerRadius= ta.getDimension(ResourceIds.PieStyle_cornerRadius, DensityUtil.dp2px(6));
         badgeStyle.labelBackgroundRes= ta.getResourceId(ResourceIds.PieStyle_labelBackgroundRes, -1);
 
-        badgeStyle.axisColor  = ta.getColor(ResourceIds.PieStyle_axisColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        badgeStyle.selectedColor  = ta.getColor(ResourceIds.PieStyle_selectedColor, ColorUtils.getColor2(context, ColorIds.chart_selected));
-        badgeStyle.unselectedColor  = ta.getColor(ResourceIds.PieStyle_unselectedColor, ColorUtils.getColor2(context, ColorIds.chart_unselected));
+        badgeStyle.axisColor  = ta.getColor(ResourceIds.PieStyle_axisColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        badgeStyle.selectedColor  = ta.getColor(ResourceIds.PieStyle_selectedColor, ColorUtils.getColor(context, ColorIds.chart_selected));
+        badgeStyle.unselectedColor  = ta.getColor(ResourceIds.PieStyle_unselectedColor, ColorUtils.getColor(context, ColorIds.chart_unselected));
         badgeStyle.drawOverlapNode  = ta.getBoolean(ResourceIds.PieStyle_drawOverlapNode, true);
         // Start and end colors share the chart_axis default, so with neither set in XML both ends
         // are the same color.
-        badgeStyle.startColor  = ta.getColor(ResourceIds.PieStyle_startColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
-        badgeStyle.endColor  = ta.getColor(ResourceIds.PieStyle_endColor, ColorUtils.getColor2(context, ColorIds.chart_axis));
+        badgeStyle.startColor  = ta.getColor(ResourceIds.PieStyle_startColor, ColorUtils.getColor(context, ColorIds.chart_axis));
+        badgeStyle.endColor  = ta.getColor(ResourceIds.PieStyle_endColor, ColorUtils.getColor(context, ColorIds.chart_axis));
         // This must stay after the last read.
         ta.recycle();
         return badgeStyle;

@@ -6,7 +6,7 @@ import com.xiaomi.common.util.DensityUtil;
 
 /**
  * Sizes are pixels converted from dp, except textSize, which RingView treats as sp. Color fields
- * are ids that RingView resolves through ColorUtils.getColor2.
+ * are ids that RingView resolves through ColorUtils.getColor.
  */
 public class RingConfig {
     public boolean showDot;

@@ -104,7 +104,7 @@ public class RingView extends View {
         float halfHeight = dotHeight / 2.0f;
         rectF.set(left, top, right, this.topAnchor.y + halfHeight);
         int color = this.fillPaint.getColor();
-        this.fillPaint.setColor(ColorUtils.getColor2(this.context, ColorIds.ringDot));
+        this.fillPaint.setColor(ColorUtils.getColor(this.context, ColorIds.ringDot));
         canvas.drawOval(rectF, this.fillPaint);
         this.fillPaint.setColor(color);
     }
@@ -117,7 +117,7 @@ public class RingView extends View {
         // Called after buildRingPath(size + 1), so bottomAnchor.y is -(size + 1) and the centre
         // lands at y = -1.
         path.addCircle(this.bottomAnchor.x, this.bottomAnchor.y + this.ringConfig.size, this.ringConfig.radius + 1.0f, Path.Direction.CCW);
-        strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), path);
+        strokePath(canvas, ColorUtils.getColor(this.context, this.ringConfig.dotColor), path);
     }
 
     private void drawLabel(Canvas canvas, String label) {
@@ -152,10 +152,10 @@ public class RingView extends View {
         // Flags 3 set ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for the following draws.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         drawDot(canvas);
-        fillPath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.outerColor), buildRingPath);
-        fillPath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.innerColor), path);
+        fillPath(canvas, ColorUtils.getColor(this.context, this.ringConfig.outerColor), buildRingPath);
+        fillPath(canvas, ColorUtils.getColor(this.context, this.ringConfig.innerColor), path);
         drawOutline(canvas);
-        strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), buildRingPath2);
+        strokePath(canvas, ColorUtils.getColor(this.context, this.ringConfig.dotColor), buildRingPath2);
         drawLabel(canvas, TextUtils.isEmpty(this.ringConfig.label) && this.ringConfig.name != null ? this.ringConfig.name : this.ringConfig.label);
         canvas.restore();
     }

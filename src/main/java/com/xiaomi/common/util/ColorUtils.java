@@ -14,7 +14,7 @@ public class ColorUtils {
         return color;
     }
 
-    public static int getColor2(Context context, int colorResId) {
+    public static int getColor(Context context, int colorResId) {
         int color;
         try {
             color = context.getResources().getColor(colorResId);
@@ -22,9 +22,5 @@ public class ColorUtils {
             color = 0xFFFFFF;
         }
         return color;
-    }
-
-    public static int getColor(Context context, int colorResId) {
-        return getColor2(context, colorResId);
     }
 }

@@ -127,7 +127,7 @@ public class PressureEntries {
             if (i == maxIndex) {
                 realPercent = 100 - sum;
             }
-            PressureRankItem pressureRankItem = new PressureRankItem(ColorUtils.getColor2(context, stressScaleItem.getColorRes()),
+            PressureRankItem pressureRankItem = new PressureRankItem(ColorUtils.getColor(context, stressScaleItem.getColorRes()),
                     stressScaleItem.getIconRes(),
                     stressScaleItem.getRangeText(),
                     context.getString(stressScaleItem.getLabelRes()),

@@ -138,7 +138,7 @@ public class SleepDataUtil {
             // A REM row is still shown for 0 minutes, but not for negative minutes.
             if (remMinutes >= 0) {
                 SleepStage remItem = new SleepStage(4, remMinutes, remP);
-                items.add(new PressureRankItem(ColorUtils.getColor2(context, remItem.getColorRes()), remItem.getIconRes(), remItem.formatDuration(context),
+                items.add(new PressureRankItem(ColorUtils.getColor(context, remItem.getColorRes()), remItem.getIconRes(), remItem.formatDuration(context),
                         context.getString(remItem.getStageTextRes()), 5, remItem.minutes, remItem.percent,
                         context.getString(remItem.getQualityTextRes(remItem.percent, remItem.stage))));
             }
@@ -152,20 +152,20 @@ public class SleepDataUtil {
         int lightMinutes = digest.lightMinutes;
 
         SleepStage deepItem = new SleepStage(2, deepMinutes, deepP);
-        items.add(new PressureRankItem(ColorUtils.getColor2(context, deepItem.getColorRes()), deepItem.getIconRes(), deepItem.formatDuration(context),
+        items.add(new PressureRankItem(ColorUtils.getColor(context, deepItem.getColorRes()), deepItem.getIconRes(), deepItem.formatDuration(context),
                 context.getString(deepItem.getStageTextRes()), 5, deepItem.minutes, deepItem.percent,
                 context.getString(deepItem.getQualityTextRes(deepItem.percent, deepItem.stage))));
 
         // light sleep takes the remaining share so that the percentages add up to 100
         SleepStage lightItem = new SleepStage(3, lightMinutes, 100 - deepP - remP - awakeP);
-        items.add(new PressureRankItem(ColorUtils.getColor2(context, lightItem.getColorRes()), lightItem.getIconRes(), lightItem.formatDuration(context),
+        items.add(new PressureRankItem(ColorUtils.getColor(context, lightItem.getColorRes()), lightItem.getIconRes(), lightItem.formatDuration(context),
                 context.getString(lightItem.getStageTextRes()), 5, lightItem.minutes, lightItem.percent,
                 context.getString(lightItem.getQualityTextRes(lightItem.percent, lightItem.stage))));
 
         // An awake row is added for 0 minutes but skipped for negative minutes.
         if (awakeMinutes >= 0) {
             SleepStage awakeItem = new SleepStage(5, awakeMinutes, awakeP);
-            items.add(new PressureRankItem(ColorUtils.getColor2(context, awakeItem.getColorRes()), awakeItem.getIconRes(), awakeItem.formatDuration(context),
+            items.add(new PressureRankItem(ColorUtils.getColor(context, awakeItem.getColorRes()), awakeItem.getIconRes(), awakeItem.formatDuration(context),
                     context.getString(awakeItem.getStageTextRes()), 5, awakeItem.minutes, awakeItem.percent,
                     context.getString(deepItem.getQualityTextRes(awakeItem.percent, awakeItem.stage))));
         }

@@ -439,8 +439,8 @@ public abstract class BaseSpo2Fragment<T extends BaseChartRecyclerView, E extend
         chartHelper.setValueFormatter(dataSource);
         initTypeViews();
         barChartAdapter = new Spo2BarChartAdapter(getAttachedContext(), entries, recyclerView, chartHelper, chartConfig);
-        chartConfig.lowColor = ColorUtils.getColor2(getContext(), R.color.spo2_low);
-        chartConfig.transparentColor = ColorUtils.getColor2(getContext(), R.color.black_00_transparent);
+        chartConfig.lowColor = ColorUtils.getColor(getContext(), R.color.spo2_low);
+        chartConfig.transparentColor = ColorUtils.getColor(getContext(), R.color.black_00_transparent);
         recyclerView.setAdapter(barChartAdapter);
         recyclerView.setLayoutManager(layoutManager);
 
