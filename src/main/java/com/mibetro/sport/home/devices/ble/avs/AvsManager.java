@@ -211,7 +211,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 Alexa.getInstance().setNotificationListener(this);
                 Alexa.getInstance().setNoSpeechDetectedListener(this);
                 Alexa.getInstance().setPlayListener(this);
-                String[] languages = StringUtils.getStringArray2(
+                String[] languages = StringUtils.getStringArray(
                         WearableApplication.getInstance(),
                         R.array.language_keys);
                 String langStr = new Gson().toJson(languages);
