@@ -178,7 +178,7 @@ public class NavigationHelper {
         return i;
     }
 
-    public void startActivity2(Context fromContext, Class<? extends Activity> toClazz) {
+    public void startActivity(Context fromContext, Class<? extends Activity> toClazz) {
         Intent homeIntent = new Intent();
         homeIntent.setClass(fromContext, toClazz);
         fromContext.startActivity(homeIntent);

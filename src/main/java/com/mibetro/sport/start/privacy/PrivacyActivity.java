@@ -111,7 +111,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
     }
 
     private void goToSplash() {
-        NavigationHelper.getInstance().startActivity2(PrivacyActivity.this, SplashActivity.class);
+        NavigationHelper.getInstance().startActivity(PrivacyActivity.this, SplashActivity.class);
         finish();
     }
 
