@@ -232,11 +232,11 @@ public abstract class SportDataManagerBase implements SportCallback, SportEventH
 
     @Override
     public void release() {
-        // Passes the current epoch seconds to onSportStart2, which recorders keep as
+        // Passes the current epoch seconds to onSportRestart, which recorders keep as
         // restartReason.
         startTime = (int) (System.currentTimeMillis() / 1000l);
         for (SportStateListener listener : listeners) {
-            listener.onSportStart2(startTime);
+            listener.onSportRestart(startTime);
         }
         FitnessLogger.logInfo(TAG, "onSportRestarted");
     }

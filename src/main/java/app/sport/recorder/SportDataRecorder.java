@@ -203,7 +203,7 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
 
 
     @Override
-    public void onSportStart2(int restartReason) {
+    public void onSportRestart(int restartReason) {
         this.restartReason = restartReason;
         sportState = 3;
         // Starts the main-looper loop. handleMessage keeps rescheduling itself every

@@ -5,7 +5,7 @@ package app.sport.session;
  */
 public interface SportStateListener {
 
-    void onSportStart2(int sportType);
+    void onSportRestart(int sportType);
 
     void onSportStop();
 
