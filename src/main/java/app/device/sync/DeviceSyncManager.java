@@ -157,7 +157,7 @@ public class DeviceSyncManager implements SyncResultListener {
             }
 
             @Override
-            public void onStart2(DeviceModel deviceModel) {
+            public void onStart(DeviceModel deviceModel) {
                 SyncCallbacks.notifyStart(this, deviceModel);
             }
 
@@ -280,7 +280,7 @@ public class DeviceSyncManager implements SyncResultListener {
     }
 
     @Override
-    public void onStart2(DeviceModel deviceModel) {
+    public void onStart(DeviceModel deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 

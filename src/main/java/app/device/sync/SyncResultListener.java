@@ -11,7 +11,7 @@ import com.mibetro.sport.common.device.model.DeviceModel;
 public interface SyncResultListener {
     void onSuccess(DeviceModel deviceModel, int syncType, @Nullable Object data);
 
-    default void onStart2(DeviceModel deviceModel) {
+    default void onStart(DeviceModel deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 

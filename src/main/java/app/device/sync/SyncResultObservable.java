@@ -41,7 +41,7 @@ public class SyncResultObservable {
         List<SyncResultListener> currentList = new ArrayList<>(listeners);
         if (currentList.size() > 0) {
             for (SyncResultListener listener : currentList) {
-                listener.onStart2(deviceModel2);
+                listener.onStart(deviceModel2);
             }
         }
     }

@@ -186,7 +186,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
                 ToastUtil.showShortToast(R.string.appsort_sync_failed);
             }
             @Override
-            public void onStart2(DeviceModel deviceModel2) {
+            public void onStart(DeviceModel deviceModel2) {
                 SyncCallbacks.notifyStart(this, deviceModel2);
             }
             @Override

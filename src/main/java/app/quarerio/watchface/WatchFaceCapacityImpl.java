@@ -95,7 +95,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         }
 
         @Override
-        public void onStart2(DeviceModel deviceModel) {
+        public void onStart(DeviceModel deviceModel) {
             // Start and finish go through SyncCallbacks, not to the pending listeners.
             SyncCallbacks.notifyStart(this, deviceModel);
         }

@@ -39,7 +39,7 @@ public class DeviceSyncTest {
             }
 
             @Override
-            public void onStart2(DeviceModel deviceModel) {
+            public void onStart(DeviceModel deviceModel) {
             }
 
             @Override

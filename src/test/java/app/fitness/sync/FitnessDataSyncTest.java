@@ -35,7 +35,7 @@ public class FitnessDataSyncTest {
         }
 
         @Override
-        public void onStart2(DeviceModel deviceModel) {
+        public void onStart(DeviceModel deviceModel) {
         }
 
         @Override

@@ -462,7 +462,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventHandl
     }
 
     @Override
-    public void onStart2(DeviceModel deviceModel) {
+    public void onStart(DeviceModel deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 
