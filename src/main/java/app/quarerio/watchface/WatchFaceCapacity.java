@@ -28,7 +28,7 @@ public interface WatchFaceCapacity extends Releasable {
     /**
      * Removes the current wait and its pending timeout.
      */
-    void unregisterReceiver2();
+    void unregisterReceiver();
 
     /**
      * Triggers a face-list sync unless one is already running.

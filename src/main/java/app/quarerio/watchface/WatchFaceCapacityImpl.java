@@ -55,7 +55,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     private final DeviceModel device;
 
     /**
-     * Runs the wait timeout on the main thread. unregisterReceiver2 clears every callback posted
+     * Runs the wait timeout on the main thread. unregisterReceiver clears every callback posted
      * here.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -264,7 +264,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     @Override
     public void waitForWatchFace(long watchFaceId, @NonNull Callback<Object> cb) {
         // Drops any earlier wait and timeout first, so at most one proto listener is registered.
-        unregisterReceiver2();
+        unregisterReceiver();
 
         // The watch's packets arrive on the Bluetooth worker; the callback runs on the main
         // thread, as the requests' results and the timeout do, since callers touch their views.
@@ -276,10 +276,10 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
                     // Error codes count only on those sequences, and all other packets are
                     // ignored.
                     if (p.sequence == 3 && watchFace.getFaceNotice() != null && Long.toString(watchFaceId).equals(watchFace.getFaceNotice().watchFaceId)) {
-                        unregisterReceiver2();
+                        unregisterReceiver();
                         cb.onSuccess(watchFace.getFaceNotice());
                     } else if (p.sequence == 7 && watchFace.getFaceStatus() != null && Long.toString(watchFaceId).equals(watchFace.getFaceStatus().watchFaceId)) {
-                        unregisterReceiver2();
+                        unregisterReceiver();
                         cb.onSuccess(watchFace.getFaceStatus());
                     } else if ((p.sequence == 3 || p.sequence == 7) && p.hasErrorCode()) {
                         cb.onError(p.getErrorCode());
@@ -290,12 +290,12 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
         // After 15000 ms the wait is removed and 0xff is reported.
         handler.postDelayed(() -> onReceiveTimeout(cb), 15000);
-        // This key must match the one used in unregisterReceiver2, or removal misses the listener.
+        // This key must match the one used in unregisterReceiver, or removal misses the listener.
         device.getWearApi().addProtoListener(new Pair<>(0, 4), protoListener);
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (protoListener != null) {
             device.getWearApi().removeProtoListener(new Pair<>(0, 4), protoListener);
         }
@@ -305,7 +305,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     private void onReceiveTimeout(Callback<Object> callback) {
         Logger.log("WatchFaceCapacityV2", "registerWatchFacePacket receiver timeout");
-        unregisterReceiver2();
+        unregisterReceiver();
         callback.onError(0xff);
     }
 

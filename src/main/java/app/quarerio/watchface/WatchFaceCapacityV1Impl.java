@@ -72,7 +72,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
      * Drops the receiver and every pending runnable on the handler, then fails with 255.
      */
     private void onReceiveTimeout(Callback callback) {
-        unregisterReceiver2();
+        unregisterReceiver();
         Logger.debug(TAG, "registerWatchFacePacket receiver timeout");
         callback.onError(255);
     }
@@ -244,35 +244,35 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
     @Override
     public void waitForWatchFace(long faceId, Callback<Object> callback) {
         // Keeps at most one receiver and one pending timeout.
-        unregisterReceiver2();
+        unregisterReceiver();
         // The watch's packets arrive on the Bluetooth worker; the callback runs on the main
         // thread, as the requests' results and the timeout do, since callers touch their views.
         receiver = (packetType, packet) -> handler.post(() -> {
             // Every type-4 packet that is not the matching install or edit notification for faceId
             // fails the callback, including notifications for other faces. The matching
             // notification drops the receiver and the timeout first; after an error both stay, so
-            // the callback can fire more than once until unregisterReceiver2 is called.
+            // the callback can fire more than once until unregisterReceiver is called.
             if (packetType == 4 && packet.getPayload() != null) {
                 final ProtoPayload payload = packet.getPayload();
                 if (packet.sequence == 5 && payload.getInstallNotification() != null && Long.toString(faceId).equals(payload.getInstallNotification().watchFaceId)) {
-                    unregisterReceiver2();
+                    unregisterReceiver();
                     callback.onSuccess(payload.getInstallNotification());
                     return;
                 } else if (packet.sequence == 12 && payload.getEditNotification() != null && Long.toString(faceId).equals(payload.getEditNotification().watchFaceId)) {
-                    unregisterReceiver2();
+                    unregisterReceiver();
                     callback.onSuccess(payload.getEditNotification());
                     return;
                 }
             }
             callback.onError(packet.hasErrorCode() ? packet.getErrorCode() : 255);
         });
-        // Fails with 255 after 15 s unless unregisterReceiver2 runs first.
+        // Fails with 255 after 15 s unless unregisterReceiver runs first.
         handler.postDelayed(() -> onReceiveTimeout(callback), 15_000);
         device.getWearApi().addProtoListener(new Pair<>(0, 4), receiver);
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) device.getWearApi().removeProtoListener(new Pair<>(0, 4), receiver);
         // Clears every runnable on this handler: the receive timeout and any packet not yet handed
         // to the callback. The receiver field is not cleared.

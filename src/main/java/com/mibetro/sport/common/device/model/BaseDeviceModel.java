@@ -889,10 +889,10 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         Releasable api = featureHandlers.get("watch_face");
         if (api instanceof WatchFaceCapacity) {
-            ((WatchFaceCapacity) api).unregisterReceiver2();
+            ((WatchFaceCapacity) api).unregisterReceiver();
         }
     }
 

@@ -65,7 +65,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
 
     private void onInstallFinished(boolean success, int ret, WatchFaceInstallResult data) {
         // The listener is cleared even when the view has already detached.
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
         if (!isViewInvalid()) {
             // 100% is reported only when the device returned a state record.
             if (data != null) {

@@ -267,7 +267,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     private void releaseReceiver() throws Exception {
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
     }
 
     Boolean setPendingSync(Boolean flag) throws Exception {
@@ -322,7 +322,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * Runs from doFinally in applyFace, after completion, error or disposal.
      */
     private void resetPendingState() {
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
         pendingSync = false;
         totalCount = 0;
     }
@@ -604,7 +604,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * The receiver is unregistered on every install outcome before the view is told.
      */
     private void notifyInstallResult(boolean success, int code) {
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
         if (!isViewInvalid()) {
             if (success) {
                 ((FaceListCallback) getView()).onProgressUpdate(100);
@@ -908,7 +908,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     @Override
                     public void onSuccess(Object result) {
                         if (result instanceof RegisterPacketResult) {
-                            faceModel.unregisterReceiver2();
+                            faceModel.unregisterReceiver();
                             RegisterPacketResult installResult = (RegisterPacketResult) result;
                             Logger.info("FaceInfoV2Presenter", "registerWatchFacePacket result : " + result);
                             boolean success = installResult.mode == 0;
@@ -937,7 +937,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     @Override
                     public void onError(int errCode) {
                         Logger.warnCode("FaceInfoV2Presenter", errCode);
-                        faceModel.unregisterReceiver2();
+                        faceModel.unregisterReceiver();
                         emitter.onNext(1);
                         emitter.onComplete();
                     }
