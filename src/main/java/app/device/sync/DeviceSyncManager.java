@@ -145,7 +145,7 @@ public class DeviceSyncManager implements SyncResultListener {
             return;
         }
         AppLogger.log(String.format("%s start syncBattery\n", "|DEVICE|SYNC|"));
-        deviceModel2.addListener2(new SyncResultListener() {
+        deviceModel2.syncBattery(new SyncResultListener() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onSuccess(DeviceModel deviceModel, int syncType, @Nullable Object data) {

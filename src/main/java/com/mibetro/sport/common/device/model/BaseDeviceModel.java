@@ -171,7 +171,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
                 addListener(listener);
                 break;
             case 3:
-                addListener2(listener);
+                syncBattery(listener);
                 break;
 
             case 5:
@@ -1361,7 +1361,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void addListener2(@NonNull SyncResultListener listener) {
+    public void syncBattery(@NonNull SyncResultListener listener) {
         WearPacket e = new WearPacket();
         e.type = 2;
         e.sequence = 1;

@@ -121,7 +121,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
      */
     String getDid();
 
-    void addListener2(@NonNull SyncResultListener listener);
+    void syncBattery(@NonNull SyncResultListener listener);
 
     void setActive(boolean isActive);
 
