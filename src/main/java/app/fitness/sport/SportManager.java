@@ -390,7 +390,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         }
     }
 
-    private void dispatchLocation2(@NonNull SportLocationResult locationResult) {
+    private void handleLocationResult(@NonNull SportLocationResult locationResult) {
         super.onLocationResult(locationResult);
     }
 
@@ -561,7 +561,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         FitnessLogger.logVerbose(tag2, "onLocationChanged " + locationResult);
         // Location results outside an active sport are dropped. Accepted ones are processed on the
         // executor, not on the caller's thread.
-        executor.execute(()-> dispatchLocation2(locationResult));
+        executor.execute(()-> handleLocationResult(locationResult));
     }
 
     // 写入运动报告操作
