@@ -48,8 +48,8 @@ public class HeaderInterceptor implements Interceptor {
      * '=' would change how the fields split.
      */
     private String buildHeaderValue() {
-        return "_locale="+ getCountry2() //国家
-                + "&_language="+ getLanguage2() //语言
+        return "_locale="+ getCountry() //国家
+                + "&_language="+ getLanguage() //语言
                 + "&_devtype=1"
                 + "&_ver="+getVersionCode()
                 + "&_model="+getModel()
@@ -78,11 +78,11 @@ public class HeaderInterceptor implements Interceptor {
     /**
      * Empty when the default locale has no country.
      */
-    private String getCountry2() {
+    private String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
-    private String getLanguage2() {
+    private String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
