@@ -39,7 +39,7 @@ public class Downloader {
     public Downloader(Context context, DownloadFileLocator locator) {
         this.context = context.getApplicationContext();
         this.locator = Preconditions.requireNonNull(locator);
-        registerReceiver2(this.context);
+        registerReceiver(this.context);
         // Callbacks are posted to the main thread, so listeners may touch UI.
         final Handler handler = new Handler(Looper.getMainLooper());
         callbackExecutor = new Executor() {
@@ -156,7 +156,7 @@ public class Downloader {
         return file.exists();
     }
 
-    public void registerReceiver2(Context context) {
+    public void registerReceiver(Context context) {
         if (!receiverRegistered) {
             LocalBroadcastManager.getInstance(context).registerReceiver(completionReceiver, new IntentFilter(DownloadUtils.REMOVE_TASK_ACTION));
             receiverRegistered = true;
