@@ -94,7 +94,7 @@ class CurseFirstSetFragment : BaseCurseSetFragment<CurseSetViewModel>(), View.On
                         di.dismiss()
                         replacePage(CurseFragment::class.java, arguments)
                     }
-                    .show2()
+                    .showWithScreenWidth()
             } else {
                 ToastUtil.showToastResource(R.string.common_request_failed)
             }

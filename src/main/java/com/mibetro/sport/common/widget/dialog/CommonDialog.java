@@ -457,7 +457,7 @@ public class CommonDialog extends Dialog implements DialogInterface {
             return this;
         }
 
-        public CommonDialog show2() {
+        public CommonDialog showWithScreenWidth() {
             CommonDialog dialog = create();
             dialog.show();
 
