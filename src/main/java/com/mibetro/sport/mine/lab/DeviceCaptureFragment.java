@@ -105,7 +105,7 @@ public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<DeviceCapture
     }
 
     @Override
-    public void showToast3(int stringId) {
+    public void showToastResource(int stringId) {
         ToastUtil.showToastResource(stringId);
     }
 

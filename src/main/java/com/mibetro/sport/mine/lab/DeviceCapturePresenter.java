@@ -235,7 +235,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_open_failed);
+                            getView().showToastResource(R.string.device_capture_open_failed);
                         }
                     }
 
@@ -259,7 +259,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_open_failed);
+                            getView().showToastResource(R.string.device_capture_open_failed);
                         }
                     }
 
@@ -270,7 +270,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                             // success toast appears.
                             if (data) {
                                 getView().showData(state);
-                                getView().showToast3(R.string.device_capture_open_success);
+                                getView().showToastResource(R.string.device_capture_open_success);
                             }
                         }
                     }
@@ -286,7 +286,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_close_failed);
+                            getView().showToastResource(R.string.device_capture_close_failed);
                         }
                     }
 
@@ -294,7 +294,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                     public void onNext(Boolean data) {
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_close_success);
+                            getView().showToastResource(R.string.device_capture_close_success);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import com.mibetro.sport.common.base.mvp.MvpView;
  * showHidPermissionDialog is called when the HID link cannot be started.
  */
 public interface DeviceCaptureView extends MvpView<Integer> {
-    void showToast3(int stringId);
+    void showToastResource(int stringId);
 
     void showHidPermissionDialog();
 
