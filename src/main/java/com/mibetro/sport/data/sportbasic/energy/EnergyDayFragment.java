@@ -52,7 +52,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
     @BindView(R.id.dispatchMaskDownLinearLayout)
     DispatchMaskDownLinearLayout maskDownLinearLayout;
     /**
-     * Entries for the bar chart. The list is created in setupChart2, so it is null until initView
+     * Entries for the bar chart. The list is created in setupBarChart, so it is null until initView
      * has run; clearData checks for that.
      */
     List<EnergyEntry> energyEntries;
@@ -200,7 +200,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
      * Needs barChartConfig, so it must run after initView assigns it. bindRecordInner changes
      * energyEntries and then notifies this adapter.
      */
-    private void setupChart2() {
+    private void setupBarChart() {
         energyEntries = new ArrayList<>();
         symmetricAxis = SymmetricAxis.createSymmetric(barChartConfig);
         chartComponent = new ChartLabelSettings(barChartConfig, visibleCount, labelFormatter);
@@ -282,7 +282,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
     @Override
     protected void initView(View root) {
         super.initView(root);
-        // Both chart styles must be set before setupChart and setupChart2 run. period is assigned
+        // Both chart styles must be set before setupChart and setupBarChart run. period is assigned
         // before loadArgumentDate. The mask layout gets both charts so touches reach them
         // together.
         chartConfig = recyclerChart.chart;
@@ -292,7 +292,7 @@ public class EnergyDayFragment extends BaseEnergyFragment<LineChartItemDecoratio
         period = getBarCount(); 
         loadArgumentDate();
         setupChart();
-        setupChart2();
+        setupBarChart();
     }
 
     @Override
