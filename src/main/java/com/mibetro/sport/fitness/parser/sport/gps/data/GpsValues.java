@@ -161,7 +161,7 @@ public class GpsValues implements Serializable {
      * Same walk as getIntegerKilometerPoints, but it sums each point's stored distance field
      * instead of computing it.
      */
-    public SportFloatValues getIntegerKilometerPoints2() {
+    public SportFloatValues getIntegerKilometerPointsByStoredDistance() {
         List<SportItemValue> dataList = new ArrayList<>();
 
         int kilometer = 1;
