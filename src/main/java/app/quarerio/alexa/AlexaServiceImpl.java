@@ -51,7 +51,7 @@ public class AlexaServiceImpl implements AlexaService {
     public void applySettings(Options state) {
         // Has no effect until getAlexaSession has created the manager.
         if (alexaModel != null) {
-            alexaModel.setDoNotDisturb2(state.enabled);
+            alexaModel.setDoNotDisturb(state.enabled);
         }
     }
 

@@ -1450,7 +1450,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
                 if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())
                         && getAlexaSession() != null) {
-                    getAlexaSession().setTimeZone2();
+                    getAlexaSession().setTimeZone();
                 }
             }
         }

@@ -65,7 +65,7 @@ public class AvsAudioController {
 
                 @Override
                 public void release() {
-                    avsHost.startTalk2(null);
+                    avsHost.startTalk(null);
                     decodeThread = new DecodeThread(avsHost.getAlexaModel().decoder);
                 }
             });
@@ -87,13 +87,13 @@ public class AvsAudioController {
                 checkAuthorization();
                 break;
             case 3:
-                avsHost.stopTalk2();
+                avsHost.stopTalk();
                 break;
             case 2:
                 feedAudio(tlvRecord.value);
                 break;
             case 4:
-                avsHost.interruptTalk2();
+                avsHost.interruptTalk();
                 stopDecoding();
                 break;
         }

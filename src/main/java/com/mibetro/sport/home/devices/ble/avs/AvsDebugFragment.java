@@ -83,8 +83,8 @@ public class AvsDebugFragment extends BaseFragment {
         // Uses the current device rather than an argument. The caption and template listeners are
         // set on every attach.
         deviceModel = (WearDeviceModel) DeviceManager.getInstance().getCurrentDevice();
-        deviceModel.getAlexaSession().setCaptionListener2(captionListener);
-        deviceModel.getAlexaSession().setTemplateListener2(templateListener);
+        deviceModel.getAlexaSession().setCaptionListener(captionListener);
+        deviceModel.getAlexaSession().setTemplateListener(templateListener);
     }
 
     private void onStartClick(Object o) throws Exception {
@@ -173,7 +173,7 @@ public class AvsDebugFragment extends BaseFragment {
     }
 
     private void registerStateListener() {
-        deviceModel.getAlexaSession().startTalk2(stateListener);
+        deviceModel.getAlexaSession().startTalk(stateListener);
     }
 
     private void startRecording() {
@@ -240,6 +240,6 @@ public class AvsDebugFragment extends BaseFragment {
 
     private void stopListeningAndFinish() {
         stopListening();
-        deviceModel.getAlexaSession().stopTalk2();
+        deviceModel.getAlexaSession().stopTalk();
     }
 }

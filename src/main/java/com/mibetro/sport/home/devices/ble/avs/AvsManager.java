@@ -110,7 +110,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
 
     /**
      * An empty string means no engine exists. Ownership is set only after a successful create and
-     * cleared only at the end of destroyEngine2.
+     * cleared only at the end of destroyEngine.
      */
     private volatile static String activeDeviceId = "";
 
@@ -183,7 +183,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 // Another device's manager still holds the engine, so it is torn down first. If
                 // this device is already the owner, neither branch runs and the existing engine is
                 // reported as ready (true).
-                destroyEngine2();
+                destroyEngine();
             }
             if (TextUtils.isEmpty(activeDeviceId)) {
                 String locale = "en-US";
@@ -197,7 +197,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                     }
                 }
                 // Reset before the callbacks are wired up, so a state left over from a previous
-                // engine cannot block startTalk2, which starts only from IDLE.
+                // engine cannot block startTalk, which starts only from IDLE.
                 uxState = DialogUxState.IDLE;
                 // Listeners are registered before create() so that callbacks fired during creation
                 // already reach this instance.
@@ -271,7 +271,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 synchronized (LOCK) {
                     if (!TextUtils.isEmpty(activeDeviceId) && activeDeviceId.equals(deviceId)) {
-                        destroyEngine2();
+                        destroyEngine();
                     }
                 }
                 emitter.onNext(true);
@@ -283,10 +283,10 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 销毁引擎
      */
-    private void destroyEngine2() {
-        // Must be called while holding LOCK. Listeners are detached before destroyEngine() so that
-        // no callback reaches this instance during teardown. If any step throws, the exception is
-        // only printed and activeDeviceId keeps its value.
+    private void destroyEngine() {
+        // Must be called while holding LOCK. Listeners are detached before Alexa.destroyEngine()
+        // so that no callback reaches this instance during teardown. If any step throws, the
+        // exception is only printed and activeDeviceId keeps its value.
         try {
             Alexa.getInstance().setDialogUxStateListener(null);
             Alexa.getInstance().setCaptionListener(null);
@@ -332,7 +332,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 // The auth session is stopped only when this device owns the engine; otherwise a
                 // disconnect leaves everything as it is.
                 sessionController.stop();
-                destroyEngine2();
+                destroyEngine();
             }
         }
         emitter.onNext(true);
@@ -392,7 +392,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      *
      * @param locale 语言
      */
-    public void setLocale2(final String locale) {
+    public void setLocale(final String locale) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -420,7 +420,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      *
      * @param enabled 是否开启免打扰
      */
-    public void setDoNotDisturb2(final boolean enabled) {
+    public void setDoNotDisturb(final boolean enabled) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -442,7 +442,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 设置时区
      */
-    public void setTimeZone2() {
+    public void setTimeZone() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -479,7 +479,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         directiveSender.onReceiveData(data);
     }
 
-    public void setCaptionListener2(CaptionListener captionListener) {
+    public void setCaptionListener(CaptionListener captionListener) {
         this.captionListener = new WeakReference<>(captionListener);
     }
 
@@ -487,7 +487,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         return alexaModel;
     }
 
-    public void setTemplateListener2(TemplateListener templateListener) {
+    public void setTemplateListener(TemplateListener templateListener) {
         this.templateListener = new WeakReference<>(templateListener);
     }
 
@@ -530,7 +530,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         Logger.debug(LOG_TAG, "UxState: " + dialogUxState);
         uxState = dialogUxState;
         // Only EXPECTING produces a device message; every other state is just recorded for
-        // startTalk2's IDLE check.
+        // startTalk's IDLE check.
         if (dialogUxState == DialogUxState.EXPECTING) {
             AvsMessage iSM = new AvsMessage();
             iSM.type = 263;
@@ -559,7 +559,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 开始讲话，开始AlexaService输入输出
      */
-    public void startTalk2(StateListener stateListener) {
+    public void startTalk(StateListener stateListener) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -613,7 +613,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 停止讲话，停止AlexaService输入输出
      */
-    public void stopTalk2() {
+    public void stopTalk() {
         Logger.debug(LOG_TAG, "stopTalk");
         Alexa.getInstance().stopTalk();
     }
@@ -621,7 +621,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 中断AlexaSerivce对话
      */
-    public void interruptTalk2() {
+    public void interruptTalk() {
         Logger.debug(LOG_TAG, "interruptTalk");
         Alexa.getInstance().interruptTalk();
     }

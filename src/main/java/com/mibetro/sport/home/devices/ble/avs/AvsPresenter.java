@@ -103,7 +103,7 @@ public class AvsPresenter extends RxPresenter<AvsView> {
             @Override
             public void onNext(Boolean success) {
                 if(success) {
-                    deviceModel.getAlexaSession().setLocale2(alias);
+                    deviceModel.getAlexaSession().setLocale(alias);
                     getView().showAuthCode(alias);
                 }
             }
