@@ -68,19 +68,19 @@ public class BleSharePrefConfig {
      * booleans, -1 for numbers, "" for strings.
      */
     private boolean getBooleanValue(String key) {
-        return SpHelper.getInstance().getBoolean2("app_pref_ble", key, false);
+        return SpHelper.getInstance().getBoolean("app_pref_ble", key, false);
     }
 
     private boolean getBooleanValue(String key, boolean defaultValue) {
-        return SpHelper.getInstance().getBoolean2("app_pref_ble", key, defaultValue);
+        return SpHelper.getInstance().getBoolean("app_pref_ble", key, defaultValue);
     }
 
     private float getFloatValue(String key) {
-        return SpHelper.getInstance().getFloat2("app_pref_ble", key, -1F);
+        return SpHelper.getInstance().getFloat("app_pref_ble", key, -1F);
     }
 
     private int getIntValue(String key) {
-        return SpHelper.getInstance().getInt2("app_pref_ble", key, -1);
+        return SpHelper.getInstance().getInt("app_pref_ble", key, -1);
     }
 
     /**
@@ -88,11 +88,11 @@ public class BleSharePrefConfig {
      * time.
      */
     private long getLongValue(String key) {
-        return SpHelper.getInstance().getLong2("app_pref_ble", key, -1);
+        return SpHelper.getInstance().getLong("app_pref_ble", key, -1);
     }
 
     private String getStringValue(String key) {
-        return SpHelper.getInstance().getString2("app_pref_ble", key, "");
+        return SpHelper.getInstance().getString("app_pref_ble", key, "");
     }
 
     private void putBooleanValue(String key, boolean value) {

@@ -40,23 +40,23 @@ public class SpHelper {
      * Getters return defValue when the key is absent. A key stored with another type throws
      * ClassCastException.
      */
-    boolean getBoolean2(String prefName, String key, boolean defValue) {
+    boolean getBoolean(String prefName, String key, boolean defValue) {
         return getPrefs(prefName).getBoolean(key, defValue);
     }
 
-    float getFloat2(String prefName, String key, float defValue) {
+    float getFloat(String prefName, String key, float defValue) {
         return getPrefs(prefName).getFloat(key, defValue);
     }
 
-    int getInt2(String prefName, String key, int defValue) {
+    int getInt(String prefName, String key, int defValue) {
         return getPrefs(prefName).getInt(key, defValue);
     }
 
-    long getLong2(String prefName, String key, long defValue) {
+    long getLong(String prefName, String key, long defValue) {
         return getPrefs(prefName).getLong(key, defValue);
     }
 
-    String getString2(String prefName, String key, String defValue) {
+    String getString(String prefName, String key, String defValue) {
         return getPrefs(prefName).getString(key, defValue);
     }
 

@@ -19,12 +19,12 @@ public class StartConfig {
 
     public String getDevEnvironment() {
         // Defaults to "production" when never set.
-        return SpHelper.getInstance().getString2("app_pref_start", KEY_DEV_ENVIRONMENT, "production");
+        return SpHelper.getInstance().getString("app_pref_start", KEY_DEV_ENVIRONMENT, "production");
     }
 
     public String getCurrentRegion() {
         // Returns null, not an empty string, when no region has been stored.
-        return SpHelper.getInstance().getString2("app_pref_start", KEY_CURRENT_REGION, null);
+        return SpHelper.getInstance().getString("app_pref_start", KEY_CURRENT_REGION, null);
     }
 
     public void setDevEnvironment(String environment) {
