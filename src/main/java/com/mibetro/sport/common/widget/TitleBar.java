@@ -209,7 +209,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public TitleBar setOnRightIconClickListener(RightIconClickListener listener) {
-        ClickBinder.bind(mRightIcon, o -> listener.onClick2());
+        ClickBinder.bind(mRightIcon, o -> listener.onClick());
         return this;
     }
 
@@ -324,7 +324,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public interface RightIconClickListener {
-        void onClick2();
+        void onClick();
     }
 
     public interface RightIcon2ClickListener {
