@@ -81,7 +81,7 @@ public interface MiioApiService {
     // 通过设备签名绑定设备
     @FormUrlEncoded
     @POST("device/bind_with_devicesign")
-    Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> bindDevice2(@Field(
+    Observable<Response<CommonResult<DeviceModel.BindOrUnbindRet>>> bindDeviceWithSign(@Field(
             value = "data", encoded = true) String data);
 
     //解绑设备
