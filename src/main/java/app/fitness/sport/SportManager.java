@@ -545,7 +545,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         // Nothing is sent until a version has created a sender.
         if (dataSender != null) {
             FitnessLogger.logVerbose(tag2, "sendPhoneSportDataToWear:" + phoneData);
-            if (device != null && device.getBatteryLevel() == 45001) {
+            if (device != null && device.getDeviceModule() == 45001) {
                 return;
             }
             dataSender.onSportData(phoneData, wearSportClient, sportMode, callback);

@@ -298,7 +298,7 @@ public class BleWearSession extends WearApiBase {
     if (!(deviceModel instanceof WearDeviceModel)) return;
     WearDeviceModel device = (WearDeviceModel) deviceModel;
     if (!device.matchesKey("alexa_voice_service")) return;
-    if (!AppConfigBridge.getInstance().isAlexaSupported(deviceModel.getDeviceType(), deviceModel.getBatteryLevel())) {
+    if (!AppConfigBridge.getInstance().isAlexaSupported(deviceModel.getDeviceType(), deviceModel.getDeviceModule())) {
       AvsMessage item = new AvsMessage();
       item.type = 0x54;
       AvsMessage.Chunk batch = new AvsMessage.Chunk();

@@ -394,7 +394,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
                 romId = Long.parseLong(info.deviceChannel);
             } catch (NumberFormatException e) {
                 productType = getDeviceType();
-                platform = getBatteryLevel();
+                platform = getDeviceModule();
                 romId = 0L;
             }
 
@@ -902,7 +902,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getDeviceModule() {
         return deviceInfo.getModule();
     }
 
@@ -1375,7 +1375,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     /**
      * A found config is cached. With no match, a new default is returned each time and not cached,
-     * so the lookup repeats on every call. The match uses getBatteryLevel as the model.
+     * so the lookup repeats on every call. The match compares config.model with getDeviceModule.
      */
     @Override
     public AppConfig.DeviceConfig getDeviceConfig() {
@@ -1384,7 +1384,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
         }
 
         for (AppConfig.DeviceConfig config : AppConfigBridge.getInstance().getAppConfig().deviceConfigs) {
-            if (config.model == getBatteryLevel() && config.type == getDeviceType()) {
+            if (config.model == getDeviceModule() && config.type == getDeviceType()) {
                 deviceConfig = config;
                 return deviceConfig;
             }

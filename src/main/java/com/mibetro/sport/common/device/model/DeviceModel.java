@@ -42,7 +42,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     boolean isEnabled();
 
-    int getBatteryLevel();
+    int getDeviceModule();
 
     int getConnectState();
 

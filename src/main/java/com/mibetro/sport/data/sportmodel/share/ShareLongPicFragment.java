@@ -460,7 +460,7 @@ public class ShareLongPicFragment extends BaseFragment {
         DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
         ProductModel.Product product;
         if (deviceModel != null) {
-            product = AppConfigBridge.getInstance().getProductByPair(new Pair<>(deviceModel.getDeviceType(), deviceModel.getBatteryLevel()));
+            product = AppConfigBridge.getInstance().getProductByPair(new Pair<>(deviceModel.getDeviceType(), deviceModel.getDeviceModule()));
         }else {
             if (deviceType != null && deviceType > 0
                     && deviceModule != null && deviceModule > 0) {

@@ -148,13 +148,13 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeStressSettings(@NonNull Envelope8 envelope8, @NonNull Callback<Boolean> callback) {
-        // Built in one of two ways: parsed from a fixed packet when getBatteryLevel() is 45001, or
+        // Built in one of two ways: parsed from a fixed packet when getDeviceModule() is 45001, or
         // assembled field by field otherwise.
         WearPacket request = new WearPacket();
         byte[] data = null;
 
         // 45001 直接发送固定报文
-        if (getBatteryLevel() == 45001) {
+        if (getDeviceModule() == 45001) {
             // The four branches cover every combination of envelope8.enabled and detail.enabled,
             // and each one selects its own fixed packet.
             if (envelope8.enabled && envelope8.detail.enabled) {
@@ -208,7 +208,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                 Envelope8 alarm = packet.getFitnessData().getField10();
                 if (alarm != null) {
                     // 45001 根据原始报文解析开关状态
-                    if (getBatteryLevel() == 45001) {
+                    if (getDeviceModule() == 45001) {
                         // The packet is serialized again so its exact bytes can be compared. If
                         // writeTo throws, the array stays zero-filled, no literal below matches,
                         // and the alarm is passed on as parsed.
@@ -1364,7 +1364,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             authSyncRequest.userId = user.userID;
             // The same system info is built again in sendChallengeAuth, so the watch gets it at
             // both steps.
-            authSyncRequest.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
+            authSyncRequest.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getDeviceModule());
             Container container = new Container();
             container.setRequest(authSyncRequest);
             request.setContainer(container);
@@ -1443,7 +1443,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         Command command = new Command();
         // The server's Base64 response body is decoded to bytes for the watch.
         command.data = ByteCodec.decode(response.challengeRespBody);
-        command.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
+        command.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getDeviceModule());
         Container container = new Container();
         container.setCommand(command);
         request.setContainer(container);

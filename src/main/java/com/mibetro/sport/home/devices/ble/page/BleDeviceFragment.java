@@ -336,7 +336,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
         // level.
         mAvsAuthView.setVisibility(device.matchesKey("alexa_voice_service")
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && AppConfigBridge.getInstance().isAlexaSupported(device.getDeviceType(), device.getBatteryLevel())
+                && AppConfigBridge.getInstance().isAlexaSupported(device.getDeviceType(), device.getDeviceModule())
                 ? View.VISIBLE : View.GONE);
         mNotificationView.setVisibility(device.matchesKey("notification") ? View.VISIBLE : View.GONE);
         mStockView.setVisibility(device.matchesKey("stock") ? View.VISIBLE : View.GONE);

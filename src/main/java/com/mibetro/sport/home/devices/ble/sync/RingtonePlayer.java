@@ -49,7 +49,7 @@ public class RingtonePlayer {
     private RingtonePlayer(String deviceId) {
         ownerId = deviceId;
         DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceById(ownerId);
-        int ringDurationSeconds = deviceModel2.getBatteryLevel() == 34001 ? 60 : 5;
+        int ringDurationSeconds = deviceModel2.getDeviceModule() == 34001 ? 60 : 5;
         audioManager = (AudioManager) WearableApplication.getInstance()
                 .getSystemService(Context.AUDIO_SERVICE);
         // Saved so release() can restore the alarm volume, which playback raises to maximum.

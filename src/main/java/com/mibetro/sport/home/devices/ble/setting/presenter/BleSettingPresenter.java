@@ -65,7 +65,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
                 MaiApiRequests.checkNewRomForDevice(
                         device.getLastSyncTime(),
                         device.getDeviceType(),
-                        device.getBatteryLevel(),
+                        device.getDeviceModule(),
                         device.getDid(),
                         "0.0.1"),
                 new SimpleCallback<MaiCommonResult<MaiWatchModel.UpgradeInfo>>() {

@@ -109,11 +109,11 @@ public class WorkoutFragment extends BaseMvpFragment<FlagView, StatusPresenter> 
     }
 
     /**
-     * Switches on two raw battery-level values. When true, submitOrder sends the SportItem payload
+     * Switches on two raw device module values. When true, submitOrder sends the SportItem payload
      * and createPresenter builds a plain StatusPresenter. device must already be set by onAttach.
      */
     private boolean isLabelMode() {
-        return device.getBatteryLevel() == 45001 || device.getBatteryLevel() == 34001;
+        return device.getDeviceModule() == 45001 || device.getDeviceModule() == 34001;
     }
 
     /**

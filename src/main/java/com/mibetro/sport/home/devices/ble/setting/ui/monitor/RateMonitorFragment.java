@@ -284,14 +284,14 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
     }
 
     /**
-     * which indexes frequencyValues. Choosing -1 while the current device's getBatteryLevel()
+     * which indexes frequencyValues. Choosing -1 while the current device's getDeviceModule()
      * returns 56001 needs a confirmation before anything is sent. Every other choice is sent at
      * once.
      */
     private void onFrequencyChosen(DialogInterface dialog, int which) {
         final int frequency = Integer.parseInt(frequencyValues[which]);
         DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
-        if (deviceModel != null && deviceModel.getBatteryLevel() == 56001 && frequency == -1) {
+        if (deviceModel != null && deviceModel.getDeviceModule() == 56001 && frequency == -1) {
             dialog.dismiss();
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
             builder.setTitle(R.string.rate_monitor_close_confirm);
