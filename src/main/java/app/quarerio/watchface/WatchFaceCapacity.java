@@ -33,6 +33,6 @@ public interface WatchFaceCapacity extends Releasable {
     /**
      * Triggers a face-list sync unless one is already running.
      */
-    void addListener(SyncResultListener listener);
+    void syncWatchFaces(SyncResultListener listener);
 
 }

@@ -310,7 +310,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     }
 
     @Override
-    public void addListener(@NonNull SyncResultListener listener) {
+    public void syncWatchFaces(@NonNull SyncResultListener listener) {
 
         // either syncing or cache
         pendingListeners.add(listener);

@@ -280,7 +280,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
     }
 
     @Override
-    public void addListener(@NonNull SyncResultListener listener) {
+    public void syncWatchFaces(@NonNull SyncResultListener listener) {
 
         WearPacket wearPacket = new WearPacket();
         wearPacket.type = 4;

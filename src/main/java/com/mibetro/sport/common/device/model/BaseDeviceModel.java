@@ -168,7 +168,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     private void dispatchSync(int i, SyncResultListener listener) {
         switch (i) {
             case 2:
-                addListener(listener);
+                syncWatchFaces(listener);
                 break;
             case 3:
                 syncBattery(listener);
@@ -931,10 +931,10 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public void addListener(@NonNull SyncResultListener listener) {
+    public void syncWatchFaces(@NonNull SyncResultListener listener) {
         Releasable command = featureHandlers.get("watch_face");
         if (command instanceof WatchFaceCapacity) {
-            ((WatchFaceCapacity) command).addListener(listener);
+            ((WatchFaceCapacity) command).syncWatchFaces(listener);
         }
     }
 

@@ -22,7 +22,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     }
 
     public void loadDeviceList() {
-        device.addListener(new SyncResultListener() {
+        device.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel deviceModel, int type, @Nullable Object value) {
                 if (!isViewInvalid() && null != value) {

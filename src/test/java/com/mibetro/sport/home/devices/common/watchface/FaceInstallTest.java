@@ -87,7 +87,7 @@ public class FaceInstallTest {
         assertTrue("the face file", rig.watch.rawBytesOn(StandInWatch.MASS) > 6000);
         // the face list the device page then reads: the watch has the face, as its current one
         AtomicBoolean synced = new AtomicBoolean();
-        device.addListener(new SyncResultListener() {
+        device.syncWatchFaces(new SyncResultListener() {
             @Override public void onSuccess(DeviceModel d, int tag, Object data) { synced.set(true); }
             @Override public void onError(DeviceModel d, int tag) { }
         });

@@ -255,7 +255,7 @@ public class FaceStylesTest {
 
     private void syncFaces() {
         AtomicBoolean synced = new AtomicBoolean();
-        device.addListener(new SyncResultListener() {
+        device.syncWatchFaces(new SyncResultListener() {
             @Override public void onSuccess(DeviceModel d, int tag, Object data) { synced.set(true); }
             @Override public void onError(DeviceModel d, int tag) { }
         });

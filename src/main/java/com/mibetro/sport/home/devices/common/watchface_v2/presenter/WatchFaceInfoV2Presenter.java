@@ -442,7 +442,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     private void waitForSyncFinish(ObservableEmitter<Integer> emitter) throws Exception {
-        faceModel.addListener(new SyncResultListener() {
+        faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
                 emitter.onNext(0);
@@ -965,7 +965,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
 
         // Face data is read only after the next sync succeeds, so FaceUtil.getFace sees the synced
         // state.
-        faceModel.addListener(new SyncResultListener() {
+        faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(templateId);
@@ -986,7 +986,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * result comes back here through setLoading), and the current face loads its details.
      */
     public void setCurrentFace(long faceId) {
-        faceModel.addListener(new SyncResultListener() {
+        faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(faceId);
