@@ -189,14 +189,14 @@ public class UserInfoStore {
         }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
-                    // The device listener is cleared only after a successful write, and only when
+                    // The profile is synced only after a successful write, and only when
                     // the current device is paired.
                     if (!aBoolean) {
                         return;
                     }
                     DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel != null && deviceModel.isPaired()) {
-                        deviceModel.setListener(null);
+                        deviceModel.syncUserProfile(null);
                     }
                 }, throwable -> {
                 });
@@ -267,7 +267,7 @@ public class UserInfoStore {
                     }
                     DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel != null && deviceModel.isPaired()) {
-                        deviceModel.setListener(null);
+                        deviceModel.syncUserProfile(null);
                     }
                 }, throwable -> {
                 });

@@ -179,7 +179,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
                 break;
 
             case 6:
-                setListener(listener);
+                syncUserProfile(listener);
                 break;
             case 7:
                 syncLanguage(listener);
@@ -425,7 +425,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
 
     /**
-     * Runs inside the async transaction. The stored device id is what lets setListener skip
+     * Runs inside the async transaction. The stored device id is what lets syncUserProfile skip
      * rewriting the profile later.
      */
     private void markProfileWritten(Realm realm) {
@@ -1102,7 +1102,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * and a null listener, nothing happens at all.
      */
     @Override
-    public void setListener(@Nullable SyncResultListener listener) {
+    public void syncUserProfile(@Nullable SyncResultListener listener) {
         Realm realm = RealmDbHelper.createRealm();
         long l = UserInfoStore.getInstance().getUserId();
         RealmQuery<MaiUserInfo> o = realm.where(MaiUserInfo.class);

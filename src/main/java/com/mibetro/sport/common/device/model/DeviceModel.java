@@ -110,7 +110,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     String getImageUrl(int size);
 
-    void setListener(@Nullable SyncResultListener listener);
+    void syncUserProfile(@Nullable SyncResultListener listener);
 
 
     String getFirmwareVersion();
