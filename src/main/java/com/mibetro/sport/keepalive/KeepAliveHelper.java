@@ -124,8 +124,8 @@ public class KeepAliveHelper implements ConnectListener {
         }
         DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // Skips the reconnect when Bluetooth is off, or when the device is already paired or
-        // syncing.
-        if (BluetoothUtils.isBluetoothEnabled() && !currentDevice.isPaired() && !currentDevice.isSyncing()) {
+        // connecting.
+        if (BluetoothUtils.isBluetoothEnabled() && !currentDevice.isPaired() && !currentDevice.isConnecting()) {
             KeepAliveLogger.info("KeepAliveHelper startConnect  connect to device");
             DeviceConnectManager.getInstance().reconnect(currentDevice);
         }

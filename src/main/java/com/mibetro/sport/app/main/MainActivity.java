@@ -724,9 +724,9 @@ public class MainActivity extends BaseFragmentActivity
             this.connectRequested = isClick;
         }
 
-        // A device that is already syncing is left alone. A click still sets connectRequested
+        // A device that is already connecting is left alone. A click still sets connectRequested
         // first.
-        if (deviceModel.isSyncing()) {
+        if (deviceModel.isConnecting()) {
             AppLogger.info("|DEVICE|HOME|" + " deviceModel is connecting");
             return;
         }
@@ -971,7 +971,7 @@ public class MainActivity extends BaseFragmentActivity
      * The caller must ensure currentDevice is non-null.
      */
     private boolean canAutoSync() {
-        return !currentDevice.isSyncing() && !currentDevice.isEnabled();
+        return !currentDevice.isConnecting() && !currentDevice.isEnabled();
     }
 
     /**
@@ -1119,8 +1119,8 @@ public class MainActivity extends BaseFragmentActivity
 
     @Override
     public void onDisconnected() {
-        // The mode is changed only while the device is syncing.
-        if (currentDevice != null && currentDevice.isSyncing()) {
+        // The mode is changed only while the device is connecting.
+        if (currentDevice != null && currentDevice.isConnecting()) {
             currentDevice.setMode(4);
         }
     }

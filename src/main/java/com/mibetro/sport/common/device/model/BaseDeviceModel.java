@@ -1181,7 +1181,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public boolean isSyncing() {
+    public boolean isConnecting() {
         return connectState.isPaired();
     }
 
@@ -1339,11 +1339,11 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     /**
-     * A connected device that is not syncing yet is synced when the home page shows.
+     * A connected device that is not connecting is synced when the home page shows.
      */
     @Override
     public boolean needSync() {
-        return isConnected() && !isSyncing();
+        return isConnected() && !isConnecting();
     }
 
     /**

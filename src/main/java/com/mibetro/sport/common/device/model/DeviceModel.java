@@ -104,7 +104,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     void setCallback(@Nullable Callback<DeviceInfoRecord> callback);
 
-    boolean isSyncing();
+    boolean isConnecting();
 
     boolean needSync();
 

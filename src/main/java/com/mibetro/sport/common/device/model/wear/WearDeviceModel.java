@@ -1202,11 +1202,11 @@ public class WearDeviceModel extends BaseDeviceModel {
             return;
         }
         boolean isBLEConnected = (status == BluetoothAdapter.STATE_CONNECTED);
-        // When the link state already matches isPaired(), only a sync in progress is handled. It
+        // When the link state already matches isPaired(), only a connect in progress is handled. It
         // moves to mode 4, and a reconnect is requested only while the device is active.
         if (isBLEConnected == isPaired()) {
             AppLogger.info(String.format("%s ble onConnectStatusChanged is same :%s,%b,status==%d", "|DEVICE|CONNECT|", address, isBLEConnected, getConnectState()));
-            if (isSyncing()) {
+            if (isConnecting()) {
                 if (isActive()) {
                     setMode(4);
                     DeviceConnectManager.getInstance().connectIfPossible(this, 106);

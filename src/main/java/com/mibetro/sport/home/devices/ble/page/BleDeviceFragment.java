@@ -262,7 +262,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
             return;
         }
 
-        if (deviceModel.isSyncing()) {
+        if (deviceModel.isConnecting()) {
             AppLogger.info("|DEVICE|HOME| deviceModel is connecting");
             return;
         }

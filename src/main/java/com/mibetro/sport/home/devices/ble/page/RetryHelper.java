@@ -101,7 +101,7 @@ public class RetryHelper {
                 return;
             }
             if (currentDevice.equals(device)) {
-                if (device.isSyncing()) return;
+                if (device.isConnecting()) return;
                 if (BluetoothUtils.isBluetoothEnabled() && null != callback) {
                     callback.onRetry(device);
                 }
