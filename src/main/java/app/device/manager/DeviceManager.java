@@ -200,7 +200,7 @@ public class DeviceManager {
 
             releaseDevice(false, currentDevice);
 
-            if (currentDevice.isEnabled()) {
+            if (currentDevice.isSyncRunning()) {
                 AppLogger.info(String.format("%s switchMode reset sync status\n", "|DEVICE|"));
                 currentDevice.setMode(5);
             }

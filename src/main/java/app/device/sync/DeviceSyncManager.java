@@ -62,7 +62,7 @@ public class DeviceSyncManager implements SyncResultListener {
      * @param deviceModel2 设备模型
      */
     public void syncData(DeviceModel deviceModel2) {
-        if (deviceModel2.isEnabled()) {
+        if (deviceModel2.isSyncRunning()) {
             return;
         }
         currentDevice = deviceModel2;
@@ -219,7 +219,7 @@ public class DeviceSyncManager implements SyncResultListener {
     }
 
     private boolean isCurrentDevice(DeviceModel deviceModel2) {
-        return deviceModel2 != null && deviceModel2.isEnabled() && deviceModel2.equals(currentDevice);
+        return deviceModel2 != null && deviceModel2.isSyncRunning() && deviceModel2.equals(currentDevice);
     }
 
     @SuppressLint("DefaultLocale")

@@ -971,7 +971,7 @@ public class MainActivity extends BaseFragmentActivity
      * The caller must ensure currentDevice is non-null.
      */
     private boolean canAutoSync() {
-        return !currentDevice.isConnecting() && !currentDevice.isEnabled();
+        return !currentDevice.isConnecting() && !currentDevice.isSyncRunning();
     }
 
     /**

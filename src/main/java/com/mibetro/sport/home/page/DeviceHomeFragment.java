@@ -45,10 +45,10 @@ public class DeviceHomeFragment extends BaseMvpFragment
     private List<DeviceHomePageAdapter.Item> items = new ArrayList<>();
 
     /**
-     * True only when the device is neither connecting nor enabled.
+     * True only when the device is neither connecting nor syncing.
      */
     private boolean isSyncNeeded(DeviceModel deviceModel2) {
-        return !deviceModel2.isConnecting() && !deviceModel2.isEnabled();
+        return !deviceModel2.isConnecting() && !deviceModel2.isSyncRunning();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
         DeviceSyncManager.getInstance().syncDeviceList(false);
 
         if (isSyncNeeded(currentDevice)) {
-            // Reached only when the device is neither connecting nor enabled. The branches below are
+            // Reached only when the device is neither connecting nor syncing. The branches below are
             // connected, not paired, and paired but not connected.
             DeviceManager.getInstance().isDeviceReady(false);
             if (currentDevice.isConnected()) {

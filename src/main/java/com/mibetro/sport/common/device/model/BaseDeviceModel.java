@@ -926,7 +926,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSyncRunning() {
         return connectState.isReady();
     }
 

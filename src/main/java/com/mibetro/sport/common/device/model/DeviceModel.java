@@ -40,7 +40,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     long getLastSyncTime();
 
-    boolean isEnabled();
+    boolean isSyncRunning();
 
     int getDeviceModule();
 
