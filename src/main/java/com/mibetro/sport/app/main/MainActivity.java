@@ -451,7 +451,7 @@ public class MainActivity extends BaseFragmentActivity
         showLoadingDialog(false, R.string.ble_lost_device_deleting);
         // hasBlockingDialog reports true while this is set, which holds off onResume auto connect.
         isDeleting = true;
-        final Disposable subscribe = currentDevice.checkSupport()
+        final Disposable subscribe = currentDevice.unbindDevice()
                 .compose(ClickBinder.transformer())
                 .subscribe(result -> onDeleteResult(result), error -> onDeleteError(error));
         disposables.add(subscribe);

@@ -907,7 +907,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public Observable<MaiCommonResult<Boolean>> checkSupport() {
+    public Observable<MaiCommonResult<Boolean>> unbindDevice() {
         return MaiApiRequests.debindWatchDevice(getDid());
     }
 

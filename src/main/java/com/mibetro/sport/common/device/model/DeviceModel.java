@@ -82,7 +82,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     Observable<WearApiResult> fetchStatus();
 
-    Observable<MaiCommonResult<Boolean>> checkSupport();
+    Observable<MaiCommonResult<Boolean>> unbindDevice();
 
     boolean isNotBound();
 

@@ -1254,7 +1254,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public Observable<MaiCommonResult<Boolean>> checkSupport() {
+    public Observable<MaiCommonResult<Boolean>> unbindDevice() {
         return MaiApiRequests.debindWatchDevice(getDid()).flatMap(t -> handleAccountResult(t));
     }
 
