@@ -77,7 +77,7 @@ public class DeviceSyncManager implements SyncResultListener {
         AppLogger.log(String.format("%s syncData,deviceModel:%s\n\n", "|DEVICE|SYNC|", deviceModel2.getDid()));
         WatchInfo watchInfo = WatchInfoRepository.findByDid(deviceModel2.getDid());
         if (watchInfo == null || TextUtils.isEmpty(watchInfo.realmGet$deviceChannel())) {
-            deviceModel2.setCallback(new Callback<DeviceInfoRecord>() {
+            deviceModel2.readDeviceInfo(new Callback<DeviceInfoRecord>() {
                 @Override
                 public void onError(int errCode) {
                     Logger.logError("|DEVICE|SYNC|", "readDeviceInfo errCode: " + errCode);

@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseFragmentActivity
         if (currentDevice.getDeviceInfo().needsRefresh()) {
             requestUpgradeInfo(currentDevice);
         }
-        currentDevice.setCallback(null);
+        currentDevice.readDeviceInfo(null);
     }
 
     @Override

@@ -881,7 +881,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public void setCallback(@Nullable Callback<DeviceInfoRecord> callback) {
+    public void readDeviceInfo(@Nullable Callback<DeviceInfoRecord> callback) {
         WearPacket e = new WearPacket();
         e.type = 2;
         e.sequence = 2;
@@ -1056,7 +1056,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * record becomes an error.
      */
     private void requestDeviceInfo(ObservableEmitter<DeviceInfoRecord> emitter) throws Exception {
-        setCallback(
+        readDeviceInfo(
                 new Callback<DeviceInfoRecord>() {
                     @Override
                     public void onError(int code) {

@@ -102,7 +102,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     void setMode(int index);
 
-    void setCallback(@Nullable Callback<DeviceInfoRecord> callback);
+    void readDeviceInfo(@Nullable Callback<DeviceInfoRecord> callback);
 
     boolean isConnecting();
 

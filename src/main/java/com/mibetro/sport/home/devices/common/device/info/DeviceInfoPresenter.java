@@ -20,7 +20,7 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
     }
 
     public void registerInfoListener(DeviceModel deviceModel) {
-        deviceModel.setCallback(new Callback<DeviceInfoRecord>() {
+        deviceModel.readDeviceInfo(new Callback<DeviceInfoRecord>() {
             // Errors leave the values already on screen unchanged.
             @Override
             public void onError(int errCode) {
