@@ -181,7 +181,7 @@ public class DeviceSyncManager implements SyncResultListener {
      * 判断设备是否适合固定时间的同步
      */
     public boolean syncAtFixRate(@NonNull DeviceModel device) {
-        if (device.isWearing()
+        if (device.isSynced()
                 && System.currentTimeMillis() - lastSyncTime > fixedRateInterval) {
             AppLogger.log(String.format("%s start syncAtFixRate,synced\n", "|DEVICE|SYNC|"));
             syncData(device);

@@ -880,8 +880,8 @@ public class MainActivity extends BaseFragmentActivity
                 } else {
                     boolean result = DeviceSyncManager.getInstance().syncAtFixRate(currentDevice);
                     // syncAtFixRate returning false falls back to a battery-only sync, and only
-                    // while the device is worn.
-                    if (!result && currentDevice.isWearing()) {
+                    // while the last sync succeeded.
+                    if (!result && currentDevice.isSynced()) {
                         DeviceSyncManager.getInstance().syncBattery(currentDevice);
                     }
                 }

@@ -192,9 +192,9 @@ public class DeviceHomeFragment extends BaseMvpFragment
                 }
             } else {
                 boolean isOK = DeviceSyncManager.getInstance().syncAtFixRate(currentDevice);
-                // If the fixed-rate sync does not start and the device is being worn, only the
+                // If the fixed-rate sync does not start and the last sync succeeded, only the
                 // battery is synced.
-                if (!isOK && currentDevice.isWearing()) {
+                if (!isOK && currentDevice.isSynced()) {
                     DeviceSyncManager.getInstance().syncBattery(currentDevice);
                 }
             }

@@ -1171,7 +1171,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
 
     @Override
-    public boolean isWearing() {
+    public boolean isSynced() {
         return connectState.isSyncing();
     }
 

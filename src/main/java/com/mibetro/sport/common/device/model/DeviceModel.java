@@ -137,7 +137,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     boolean isPaired();
 
-    boolean isWearing();
+    boolean isSynced();
 
     String getTypeName(int type);
 
