@@ -768,7 +768,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
 
     @Override
-    public long getLastSyncTime() {
+    public long getDeviceChannel() {
         return deviceInfo.getChannel();
     }
 

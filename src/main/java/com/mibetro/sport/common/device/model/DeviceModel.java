@@ -38,7 +38,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     String getAddress();
 
-    long getLastSyncTime();
+    long getDeviceChannel();
 
     boolean isSyncRunning();
 

@@ -63,7 +63,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
         // onUpgradeChecked(false, null).
         subscribeObservable(false,
                 MaiApiRequests.checkNewRomForDevice(
-                        device.getLastSyncTime(),
+                        device.getDeviceChannel(),
                         device.getDeviceType(),
                         device.getDeviceModule(),
                         device.getDid(),

@@ -187,12 +187,12 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
     }
 
     /**
-     * The file lives in the downloads dir, in a folder named after getLastSyncTime(), and is named
+     * The file lives in the downloads dir, in a folder named after getDeviceChannel(), and is named
      * by the expected MD5.
      */
     private File getFirmwareFile() {
         String storeDir = FileUtil.getExternalFilesDirOrDefault(Environment.DIRECTORY_DOWNLOADS);
-        String storePath = storeDir + File.separator + device.getLastSyncTime();
+        String storePath = storeDir + File.separator + device.getDeviceChannel();
         File dir = new File(storePath);
         if (!dir.exists()) {
             dir.mkdirs();

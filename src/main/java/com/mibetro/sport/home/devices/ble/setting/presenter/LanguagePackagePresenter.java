@@ -247,7 +247,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
         if (null == device) {
             return Observable.error(new RuntimeException("loadLanguagePackList device not found"));
         }
-        return MaiApiRequests.fetchLanguagePackList(device.getModel(), device.getLastSyncTime(), device.getDeviceModule(), device.getDeviceType(),
+        return MaiApiRequests.fetchLanguagePackList(device.getModel(), device.getDeviceChannel(), device.getDeviceModule(), device.getDeviceType(),
                 device.getDid())
                 .flatMap(this::parseLangPackList);
     }
