@@ -1182,7 +1182,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public boolean isConnecting() {
-        return connectState.isPaired();
+        return connectState.isConnecting();
     }
 
     @Override

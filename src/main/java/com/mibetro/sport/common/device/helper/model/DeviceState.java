@@ -23,7 +23,7 @@ public class DeviceState {
                 && state != 2;
     }
 
-    public boolean isPaired() {
+    public boolean isConnecting() {
         return state == 2;
     }
 
