@@ -927,7 +927,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public boolean isSyncRunning() {
-        return connectState.isReady();
+        return connectState.isSyncRunning();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DeviceState {
         return state == 7;
     }
 
-    public boolean isReady() {
+    public boolean isSyncRunning() {
         return state == 6;
     }
 
