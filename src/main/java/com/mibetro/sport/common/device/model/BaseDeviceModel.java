@@ -1172,7 +1172,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public boolean isSynced() {
-        return connectState.isSyncing();
+        return connectState.isSynced();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DeviceState {
         return state == 5;
     }
 
-    public boolean isSyncing() {
+    public boolean isSynced() {
         return state == 7;
     }
 
