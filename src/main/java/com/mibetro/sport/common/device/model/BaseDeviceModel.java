@@ -1277,7 +1277,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public boolean isPaired() {
-        return connectState.isTransitional();
+        return connectState.isConnected();
     }
 
     @Override

@@ -13,10 +13,10 @@ public class DeviceState {
     }
 
     /**
-     * States 0, 1, 2 and 4 count as settled. Any other value, including 5, 6 and 7, is
-     * transitional.
+     * States 0, 1, 2 and 4 count as not connected. Any other value, including 5, 6 and 7, counts
+     * as connected.
      */
-    public boolean isTransitional() {
+    public boolean isConnected() {
         return state != 0
                 && state != 1
                 && state != 4
