@@ -316,7 +316,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
         if (localInfo != null) {
             deviceInfo.setDid(localInfo.realmGet$deviceChannel());
             deviceInfo.ignoreName(localInfo.realmGet$serialNumber());
-            deviceInfo.setName(localInfo.realmGet$firmwareVersion());
+            deviceInfo.setFirmwareVersion(localInfo.realmGet$firmwareVersion());
             deviceInfo.setSyncState(localInfo.realmGet$fitnessHeadVersion());
         }
     }
@@ -492,7 +492,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
             WatchInfoRepository.saveWatchInfo(getDid(), info);
 
             if (!TextUtils.isEmpty(info.firmwareVersion)) {
-                getDeviceInfo().setName(info.firmwareVersion);
+                getDeviceInfo().setFirmwareVersion(info.firmwareVersion);
                 getDeviceInfo().setSyncState(info.fitnessHeadVersion);
                 getDeviceInfo().ignoreName(info.serialNumber);
                 getDeviceInfo().setDid(info.deviceChannel);
@@ -1356,7 +1356,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public String getModel() {
-        return deviceInfo.getName();
+        return deviceInfo.getFirmwareVersion();
     }
 
     @SuppressLint("DefaultLocale")

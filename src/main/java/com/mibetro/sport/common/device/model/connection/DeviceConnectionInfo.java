@@ -56,8 +56,8 @@ public class DeviceConnectionInfo {
         return watchDevice != null ? watchDevice.deviceId : null;
     }
 
-    public String getName() {
-        return name;
+    public String getFirmwareVersion() {
+        return firmwareVersion;
     }
 
     public int getSignalLevel() {
@@ -97,8 +97,8 @@ public class DeviceConnectionInfo {
     public void setDid(String did) {
         this.did = did;
     }
-    public void setName(String name) {
-        this.name = name;
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
     }
 
     public void ignoreName(String name) {
@@ -112,7 +112,7 @@ public class DeviceConnectionInfo {
     public MaiWatchModel.WatchDevice watchDevice;
 
     private String did;
-    private String name;
+    private String firmwareVersion;
     private int syncState;
 
     // 3600000毫秒

@@ -740,7 +740,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Changes only the name kept in the local device info. No request is sent to the watch.
      */
     public void setGoogleName(@NonNull String deviceName) {
-        getDeviceInfo().setName(deviceName);
+        getDeviceInfo().setFirmwareVersion(deviceName);
     }
 
     public void setUserProfile(@NonNull UserProfile userProfile, @NonNull Callback<Boolean> callback) {

@@ -168,7 +168,7 @@ public class BleUpdateFragment extends BaseMvpFragment implements SwitchResultVi
             if (null == mDevice) return;
 
             if (null != mUpgradeInfo && null != mUpgradeInfo.version) {
-                mDevice.getDeviceInfo().setName(mUpgradeInfo.version);
+                mDevice.getDeviceInfo().setFirmwareVersion(mUpgradeInfo.version);
                 AppLogger.info("|Version|" + mUpgradeInfo.version);
             }
             mStatusIv.setImageResource(R.drawable.ic_upgrade_success);
