@@ -314,7 +314,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
         WatchInfo localInfo = WatchInfoRepository.findByDid(getDid());
 
         if (localInfo != null) {
-            deviceInfo.setDid(localInfo.realmGet$deviceChannel());
+            deviceInfo.setDeviceChannel(localInfo.realmGet$deviceChannel());
             deviceInfo.ignoreName(localInfo.realmGet$serialNumber());
             deviceInfo.setFirmwareVersion(localInfo.realmGet$firmwareVersion());
             deviceInfo.setSyncState(localInfo.realmGet$fitnessHeadVersion());
@@ -495,7 +495,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
                 getDeviceInfo().setFirmwareVersion(info.firmwareVersion);
                 getDeviceInfo().setSyncState(info.fitnessHeadVersion);
                 getDeviceInfo().ignoreName(info.serialNumber);
-                getDeviceInfo().setDid(info.deviceChannel);
+                getDeviceInfo().setDeviceChannel(info.deviceChannel);
                 reportDeviceInfo(info);
             }
 

@@ -38,8 +38,8 @@ public class DeviceConnectionInfo {
         return watchDevice != null ? watchDevice.channel : -1;
     }
 
-    public String getDid() {
-        return did;
+    public String getDeviceChannel() {
+        return deviceChannel;
     }
 
     public int getModule() {
@@ -94,8 +94,8 @@ public class DeviceConnectionInfo {
     public void setSignalLevel(int signalLevel) {
         this.signalLevel = signalLevel;
     }
-    public void setDid(String did) {
-        this.did = did;
+    public void setDeviceChannel(String deviceChannel) {
+        this.deviceChannel = deviceChannel;
     }
     public void setFirmwareVersion(String firmwareVersion) {
         this.firmwareVersion = firmwareVersion;
@@ -111,7 +111,7 @@ public class DeviceConnectionInfo {
 
     public MaiWatchModel.WatchDevice watchDevice;
 
-    private String did;
+    private String deviceChannel;
     private String firmwareVersion;
     private int syncState;
 
