@@ -315,7 +315,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
         if (localInfo != null) {
             deviceInfo.setDeviceChannel(localInfo.realmGet$deviceChannel());
-            deviceInfo.ignoreName(localInfo.realmGet$serialNumber());
+            deviceInfo.ignoreSerialNumber(localInfo.realmGet$serialNumber());
             deviceInfo.setFirmwareVersion(localInfo.realmGet$firmwareVersion());
             deviceInfo.setSyncState(localInfo.realmGet$fitnessHeadVersion());
         }
@@ -494,7 +494,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
             if (!TextUtils.isEmpty(info.firmwareVersion)) {
                 getDeviceInfo().setFirmwareVersion(info.firmwareVersion);
                 getDeviceInfo().setSyncState(info.fitnessHeadVersion);
-                getDeviceInfo().ignoreName(info.serialNumber);
+                getDeviceInfo().ignoreSerialNumber(info.serialNumber);
                 getDeviceInfo().setDeviceChannel(info.deviceChannel);
                 reportDeviceInfo(info);
             }

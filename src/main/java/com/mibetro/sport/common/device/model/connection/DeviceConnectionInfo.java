@@ -101,7 +101,7 @@ public class DeviceConnectionInfo {
         this.firmwareVersion = firmwareVersion;
     }
 
-    public void ignoreName(String name) {
+    public void ignoreSerialNumber(String serialNumber) {
         // intentionally does nothing
     }
 
