@@ -372,7 +372,7 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
     /**
      * A null result or an unsuccessful one reports onSaveState(false), the same as an error.
      */
-    public void queryCapabilities() {
+    public void unbindDevice() {
         subscribeObservable(true, device.unbindDevice(), new SimpleCallback<MaiCommonResult<Boolean>>() {
             @Override
             public void onError(Throwable e) {

@@ -299,7 +299,7 @@ public class BleSettingFragment extends BaseMvpFragment implements OtaStatusView
             DialogClickWrapper listener = DialogClickWrapper.wrap(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ((BleSettingPresenter) presenter).queryCapabilities();
+                    ((BleSettingPresenter) presenter).unbindDevice();
                 }
             });
             CommonDialog.Builder builder = new CommonDialog.Builder(activity);
