@@ -48,7 +48,7 @@ public class BleDeviceBinder {
 
     private ProductModel.PrivateUUID privateUUID;
     private boolean hasRandomMac;
-    private String randomMac;
+    private String bluetoothName;
     private String bindToken;
 
     public BleDeviceBinder(BleDevice device, String mac, ProductModel.PrivateUUID privateUUID, Version version) {
@@ -91,7 +91,7 @@ public class BleDeviceBinder {
             }
         };
         if (hasRandomMac) {
-            BluetoothBridge.getInstance().connectRandomDevice(mac, randomMac, false, getCharacteristicPairs(), getServicePair(), connectCallback);
+            BluetoothBridge.getInstance().connectRandomDevice(mac, bluetoothName, false, getCharacteristicPairs(), getServicePair(), connectCallback);
         } else {
             BluetoothBridge.getInstance().connect(mac, false, getCharacteristicPairs(), getServicePair(), connectCallback);
         }
@@ -310,9 +310,9 @@ public class BleDeviceBinder {
      * No setter clears hasRandomMac, so once this is set every connect from this instance uses the
      * random-address path.
      */
-    public void setRandomMac(String randomMac) {
+    public void setRandomMac(String bluetoothName) {
         hasRandomMac = true;
-        this.randomMac = randomMac;
+        this.bluetoothName = bluetoothName;
     }
 
     /**
@@ -327,8 +327,8 @@ public class BleDeviceBinder {
         wearDevice = bindModel.getWearApi();
         connection = new DeviceAuthBinder(bindModel.getDeviceInfo().getType(), bindModel.getDeviceInfo().getModule(), wearDevice);
         if (bindModel.getProduct().supportRandomMac) {
-            // The firmware version string is passed in as the random mac. After this, connectBle
-            // always uses connectRandomDevice.
+            // getFirmwareVersion returns deviceInfo.getSsid(), the Bluetooth name. After this,
+            // connectBle always uses connectRandomDevice.
             setRandomMac(bindModel.getFirmwareVersion());
         }
     }
