@@ -1405,7 +1405,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * true sends 1 and false sends 2. No ack is awaited.
      */
     @Override
-    public void setActive(boolean onOff) {
+    public void sendCalendarSyncSwitch(boolean onOff) {
         WearPacket wearPacket = new WearPacket();
         wearPacket.type = 12;
         wearPacket.sequence = 3;

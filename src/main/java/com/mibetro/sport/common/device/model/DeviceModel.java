@@ -123,7 +123,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     void syncBattery(@NonNull SyncResultListener listener);
 
-    void setActive(boolean isActive);
+    void sendCalendarSyncSwitch(boolean on);
 
     /**
      * DeviceManager releases an active model through app.device.DeviceManager before destroying

@@ -1612,7 +1612,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         }
         syncStarted = true;
         if (matchesKey("calendar")) {
-            setActive(BleSharePrefConfig.getInstance().isSyncCalendarEnable(getDid()));
+            sendCalendarSyncSwitch(BleSharePrefConfig.getInstance().isSyncCalendarEnable(getDid()));
         }
 
         if (matchesKey("weather")) {

@@ -70,7 +70,7 @@ public class CalendarSyncPresenter extends RxPresenter<CalendarListView> {
      */
     public void setCalendarSyncEnabled(boolean isChecked) {
         BleSharePrefConfig.getInstance().setIsSyncCalendarEnable(deviceMac, isChecked);
-        DeviceManager.getInstance().getDeviceById(deviceMac).setActive(isChecked);
+        DeviceManager.getInstance().getDeviceById(deviceMac).sendCalendarSyncSwitch(isChecked);
         if (isChecked) {
             SyncEngine syncEngine = new SyncEngine(WearableApplication.getInstance());
             syncEngine.syncCalendarForDeviceId(deviceMac, true, null);
