@@ -915,7 +915,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * true sends 1 and false sends 2. No ack is awaited.
      */
     @Override
-    public void setAutoConnect(boolean selected) {
+    public void sendWeatherSyncSwitch(boolean selected) {
         WearPacket wearPacket = new WearPacket();
         wearPacket.type = 10;
         wearPacket.sequence = 16;

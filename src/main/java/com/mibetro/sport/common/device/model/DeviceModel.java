@@ -88,7 +88,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     boolean isBonded();
 
-    void setAutoConnect(boolean autoConnect);
+    void sendWeatherSyncSwitch(boolean on);
 
     void setReconnect(boolean reconnect);
 

@@ -1616,7 +1616,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         }
 
         if (matchesKey("weather")) {
-            setAutoConnect(isWeatherSyncNeeded());
+            sendWeatherSyncSwitch(isWeatherSyncNeeded());
         }
     }
 

@@ -127,8 +127,8 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
         if (deviceModel != null && deviceModel is WearDeviceModel) {
             val weatherSyncNeeded = deviceModel.isWeatherSyncNeeded
             if (weatherSyncNeeded != weatherSupported) {
-                // autoConnect follows the weather-sync flag.
-                deviceModel.setAutoConnect(weatherSyncNeeded)
+                // The device switch follows the weather-sync flag.
+                deviceModel.sendWeatherSyncSwitch(weatherSyncNeeded)
                 weatherSupported = weatherSyncNeeded
             }
         }
