@@ -204,15 +204,15 @@ public class DeviceManager {
                 AppLogger.info(String.format("%s switchMode reset sync status\n", "|DEVICE|"));
                 currentDevice.setMode(5);
             }
-            currentDevice.setReconnect(false);
+            currentDevice.setCurrent(false);
         } else if (currentDevice != null) {
-            currentDevice.setReconnect(true);
+            currentDevice.setCurrent(true);
             AppLogger.info("|DEVICE|not switchMode initialed");
             return;
         }
         currentDevice = device;
         if (currentDevice != null) {
-            currentDevice.setReconnect(true);
+            currentDevice.setCurrent(true);
             AppLogger.info(String.format("%s initCurrentDeviceModel did:%s", "|DEVICE|", currentDevice.getDid()));
             initDeviceFeatures(currentDevice);
             FaceIcon.applyProperties();

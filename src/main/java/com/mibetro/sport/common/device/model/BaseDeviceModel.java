@@ -97,7 +97,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      */
     protected boolean reAdd = false;
     /**
-     * Set by setReconnect and read by isActive.
+     * Set by setCurrent and read by isActive.
      */
     private boolean connected;
     /**
@@ -948,7 +948,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * Adds or removes this model as a sync step. isActive reads the same flag.
      */
     @Override
-    public void setReconnect(boolean selected) {
+    public void setCurrent(boolean selected) {
         this.connected = selected;
         AppLogger.info(String.format("%s setCurrentStatus:%s,did:%s", "|DEVICE|", selected, getDid()));
         if (selected) {

@@ -90,7 +90,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     void sendWeatherSyncSwitch(boolean on);
 
-    void setReconnect(boolean reconnect);
+    void setCurrent(boolean current);
 
     void setName(String newName);
 
