@@ -345,7 +345,7 @@ public class BleWearSession extends WearApiBase {
           deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
           if (deviceModel.matchesKey("maiday")) {
             if (message.getMyDevice() != null && message.getMyDevice().getInfo() != null) {
-              deviceModel.setName(message.getMyDevice().getInfo().name);
+              deviceModel.answerSignChallenge(message.getMyDevice().getInfo().name);
             }
           }
         }

@@ -1195,8 +1195,8 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * Server errors are only logged. Nothing reports back to the caller.
      */
     @Override
-    public void setName(String name) {
-        MaiApiRequests.fetchDeviceSignToken(getDid(), name).subscribe(apiResultBindCallback ->
+    public void answerSignChallenge(String challengeBody) {
+        MaiApiRequests.fetchDeviceSignToken(getDid(), challengeBody).subscribe(apiResultBindCallback ->
                 onDeviceInfoResultBridge(apiResultBindCallback), throwable -> Logger.error("|DEVICE|", throwable)
         );
     }

@@ -92,7 +92,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     void setCurrent(boolean current);
 
-    void setName(String newName);
+    void answerSignChallenge(String challengeBody);
 
     int getSignal();
 
