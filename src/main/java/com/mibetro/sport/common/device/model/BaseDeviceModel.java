@@ -1002,7 +1002,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
         AppLogger.info(String.format("%s%s destroy", "|DEVICE|", getDeviceInfo()));
         setMode(0);
         releaseWearApi();
-        sync();
+        unregisterConnectListener();
         releaseTimeReceiver();
     }
 

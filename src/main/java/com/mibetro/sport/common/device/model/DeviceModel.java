@@ -46,7 +46,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     int getConnectState();
 
-    void sync();
+    void unregisterConnectListener();
 
     void connect(final boolean historyData, final ConnectCallback callback);
 

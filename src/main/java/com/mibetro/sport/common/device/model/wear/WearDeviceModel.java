@@ -134,8 +134,8 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     /**
-     * Held in a field so that sync() can remove the same instance that registerConnectListener
-     * added. A fresh lambda at each call would not match on removal.
+     * Held in a field so that unregisterConnectListener() can remove the same instance that
+     * registerConnectListener added. A fresh lambda at each call would not match on removal.
      */
     @SuppressLint("DefaultLocale")
     private final ConnectionListener connectStatusListener = (address, status) -> onConnectStatusChanged(address, status);
@@ -1105,7 +1105,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void sync() {
+    public void unregisterConnectListener() {
         BluetoothBridge.getInstance().removeConnectionListener(getAddress(), connectStatusListener);
         if (product.supportRandomMac) {
             String randomAddress = PairPreferences.getInstance().getPairedRandomAddress(getAddress());
