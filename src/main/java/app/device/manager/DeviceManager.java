@@ -202,7 +202,7 @@ public class DeviceManager {
 
             if (currentDevice.isSyncRunning()) {
                 AppLogger.info(String.format("%s switchMode reset sync status\n", "|DEVICE|"));
-                currentDevice.setMode(5);
+                currentDevice.setConnectState(5);
             }
             currentDevice.setCurrent(false);
         } else if (currentDevice != null) {

@@ -66,7 +66,7 @@ public class DeviceSyncManager implements SyncResultListener {
             return;
         }
         currentDevice = deviceModel2;
-        deviceModel2.setMode(6);
+        deviceModel2.setConnectState(6);
         resultObservable.dispatchStart(deviceModel2);
         syncTypes = deviceModel2.getCapabilities();
         forceSyncTypes = deviceModel2.getSupportedFeatures();
@@ -246,9 +246,9 @@ public class DeviceSyncManager implements SyncResultListener {
             lastSyncTime = System.currentTimeMillis();
         }
         if (isSuccess) {
-            deviceModel.setMode(7);
+            deviceModel.setConnectState(7);
         } else {
-            deviceModel.setMode(5);
+            deviceModel.setConnectState(5);
         }
         DeviceModel current = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel.equals(current)) {

@@ -89,7 +89,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (isNeedDisCarvery) {
             retryHelper.setRetrying(true);
         }
-        device.setMode(2);
+        device.setConnectState(2);
         retryHelper.cancelRetry();
         DeviceConnectManager.this.notifyConnecting();
         AppLogger.debug("|DEVICE|CONNECT|connectDevice isNeedDisCarvery == " + isNeedDisCarvery + " deviceModel == " + device.getModel());
@@ -132,7 +132,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (device == null) {
             return;
         }
-        device.setMode(1);
+        device.setConnectState(1);
         connectIfPossible(device, errorCode);
     }
 
@@ -141,7 +141,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         }
         AppLogger.info("|DEVICE|CONNECT|bluetooth closed not_connected");
-        device.setMode(1);
+        device.setConnectState(1);
         notifyDisconnected();
     }
 
@@ -172,7 +172,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         }
         if (!device.isConnected()) {
-            device.setMode(3);
+            device.setConnectState(3);
         }
         notifyConnected();
         retryHelper.stopRetry();

@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseFragmentActivity
     /**
      * The watch connected. Foreground: syncs straight away, and syncDevice(false) also runs the
      * upgrade check.
-     * Background: only sets the mode, chosen by the last sync result.
+     * Background: only sets the connect state, chosen by the last sync result.
      */
     @Override
     public void onConnected() {
@@ -1093,9 +1093,9 @@ public class MainActivity extends BaseFragmentActivity
         } else {
             AppLogger.info(String.format("%s connect success not in foreground,lastSyncStatus:%b\n", "|DEVICE|HOME|", lastSyncSuccess));
             if (lastSyncSuccess) {
-                currentDevice.setMode(7);
+                currentDevice.setConnectState(7);
             } else {
-                currentDevice.setMode(5);
+                currentDevice.setConnectState(5);
             }
         }
     }
@@ -1121,7 +1121,7 @@ public class MainActivity extends BaseFragmentActivity
     public void onDisconnected() {
         // The mode is changed only while the device is connecting.
         if (currentDevice != null && currentDevice.isConnecting()) {
-            currentDevice.setMode(4);
+            currentDevice.setConnectState(4);
         }
     }
 

@@ -114,7 +114,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     private DeviceConnectionInfo deviceInfo = new DeviceConnectionInfo();
     private AppConfig.DeviceConfig deviceConfig;
     /**
-     * Starts at 0. Status listeners hear only changes made through setMode.
+     * Starts at 0. Status listeners hear only changes made through setConnectState.
      */
     protected DeviceState connectState = new DeviceState(0);
     protected WearApiBase wearApi;
@@ -706,10 +706,10 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * Listeners are notified only on an actual change. Setting the same mode again is silent.
      */
     @Override
-    public void setMode(int mode) {
-        if (connectState.getState() != mode) {
-            connectState.setState(mode);
-            notifyStatusListeners(mode);
+    public void setConnectState(int state) {
+        if (connectState.getState() != state) {
+            connectState.setState(state);
+            notifyStatusListeners(state);
         }
     }
 
@@ -719,21 +719,21 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     /**
-     * The wear API is suspended or resumed before the mode changes, so status listeners already
-     * see the API in its new state. Not ready maps to mode 4 and ready maps to mode 3.
+     * The wear API is suspended or resumed before the connect state changes, so status listeners
+     * already see the API in its new state. Not ready maps to state 4 and ready maps to state 3.
      */
     protected void onConnectStatusChanged(String deviceAddr, boolean readyOrNot) {
         if (!readyOrNot) {
             if (wearApi != null) {
                 wearApi.onSuspend();
             }
-            setMode(4);
+            setConnectState(4);
             EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceAddr, false));
         } else {
             if (wearApi != null) {
                 wearApi.onResume();
             }
-            setMode(3);
+            setConnectState(3);
             EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceAddr, true));
         }
     }
@@ -992,15 +992,15 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     /**
      * Unregistering the sync step comes first so no new sync starts on a model being torn down.
-     * setMode(0) notifies status listeners before the wear API is detached. The time receiver is
-     * released last.
+     * setConnectState(0) notifies status listeners before the wear API is detached. The time
+     * receiver is released last.
      */
     @CallSuper
     @Override
     public void destroy(boolean unbindDevice) {
         DeviceSyncManager.getInstance().removeSyncStep(this);
         AppLogger.info(String.format("%s%s destroy", "|DEVICE|", getDeviceInfo()));
-        setMode(0);
+        setConnectState(0);
         releaseWearApi();
         unregisterConnectListener();
         releaseTimeReceiver();
@@ -1226,7 +1226,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
             getDeviceInfo().bleDevice = null;
             loadWatchInfo();
             if (getConnectState() == 0) {
-                setMode(1);
+                setConnectState(1);
             }
             if (this.wearApi == null) {
                 initWearApi();

@@ -100,7 +100,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     ArrayList<Integer> getSupportedFeatures();
 
-    void setMode(int index);
+    void setConnectState(int state);
 
     void readDeviceInfo(@Nullable Callback<DeviceInfoRecord> callback);
 

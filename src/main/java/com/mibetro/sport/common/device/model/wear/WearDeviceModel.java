@@ -1179,7 +1179,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     @SuppressLint("DefaultLocale")
     public void mergeDeviceStatus(int status) {
         AppLogger.info(String.format("%s mergeDeviceStatus:%d", "|DEVICE|", status));
-        setMode(status);
+        setConnectState(status);
         if (status == 3) {
             if (wearApi != null) {
                 wearApi.onResume();
@@ -1203,15 +1203,15 @@ public class WearDeviceModel extends BaseDeviceModel {
         }
         boolean isBLEConnected = (status == BluetoothAdapter.STATE_CONNECTED);
         // When the link state already matches isPaired(), only a connect in progress is handled. It
-        // moves to mode 4, and a reconnect is requested only while the device is active.
+        // moves to state 4, and a reconnect is requested only while the device is active.
         if (isBLEConnected == isPaired()) {
             AppLogger.info(String.format("%s ble onConnectStatusChanged is same :%s,%b,status==%d", "|DEVICE|CONNECT|", address, isBLEConnected, getConnectState()));
             if (isConnecting()) {
                 if (isActive()) {
-                    setMode(4);
+                    setConnectState(4);
                     DeviceConnectManager.getInstance().connectIfPossible(this, 106);
                 } else {
-                    setMode(4);
+                    setConnectState(4);
                 }
             }
             return;
