@@ -305,7 +305,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
     };
 
     /**
-     * Kept as one instance so the same listener reference is passed to notifyEvent and to
+     * Kept as one instance so the same listener reference is passed to addEventListener and to
      * postEvent.
      */
     private Consumer<Object> deviceStatusListener = status -> DataFragment.this.onDeviceStatusChanged(status);
@@ -430,7 +430,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         // through loadData.
         selectedDid = currentDid;
         if (this.currentDevice != null) {
-            this.currentDevice.notifyEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
+            this.currentDevice.addEventListener(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
             // The running-sport card follows the device's sport session (onConnectionEvent,
             // onRawData).
             SportManager sport = SportManager.getInstance(this.currentDevice);

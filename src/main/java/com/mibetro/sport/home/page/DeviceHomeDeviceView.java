@@ -30,7 +30,7 @@ public class DeviceHomeDeviceView extends LinearLayout {
 
     private DeviceModel device;
     /**
-     * Kept in fields so the same instances go to notifyEvent and postEvent. Each method reference
+     * Kept in fields so the same instances go to addEventListener and postEvent. Each method reference
      * would otherwise create a new object.
      */
     private Consumer<Object> statusListener = this::onStatusChanged;
@@ -76,8 +76,8 @@ public class DeviceHomeDeviceView extends LinearLayout {
         }
         this.device = device;
         // Requires onFinishInflate to have run, or the views are null.
-        this.device.notifyEvent(DeviceEvent.DEVICE_STATUS, statusListener);
-        this.device.notifyEvent(DeviceEvent.DEVICE_BATTERY, batteryListener);
+        this.device.addEventListener(DeviceEvent.DEVICE_STATUS, statusListener);
+        this.device.addEventListener(DeviceEvent.DEVICE_BATTERY, batteryListener);
         nameView.setText(device.getName());
         GlideHelper.loadDeviceImage(iconView, this.device, 2);
 

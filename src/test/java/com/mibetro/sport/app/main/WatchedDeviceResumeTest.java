@@ -45,7 +45,7 @@ public class WatchedDeviceResumeTest {
         DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
         List<Object> modes = new ArrayList<>();
         Consumer<Object> status = modes::add;
-        device.notifyEvent(DeviceEvent.DEVICE_STATUS, status);
+        device.addEventListener(DeviceEvent.DEVICE_STATUS, status);
         int batteryReads = rig.watch.requests(2, 1);
         main.pause().stop().restart().start().resume();
         // no new connection and no full sync, only the battery read

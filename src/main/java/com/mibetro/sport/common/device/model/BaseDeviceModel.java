@@ -630,7 +630,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * on the way.
      */
     @Override
-    public void notifyEvent(DeviceEvent event, Consumer<Object> listener) {
+    public void addEventListener(DeviceEvent event, Consumer<Object> listener) {
         List<WeakReference<Consumer<Object>>> listeners = eventListeners.get(event);
 
         if (listeners == null) {

@@ -131,7 +131,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
      */
     boolean isActive();
 
-    void notifyEvent(DeviceEvent event, Consumer<Object> consumer);
+    void addEventListener(DeviceEvent event, Consumer<Object> consumer);
 
     void postEvent(DeviceEvent event, Consumer<Object> consumer);
 

@@ -385,8 +385,8 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
         device = (WearDeviceModel) DeviceManager.getInstance().getDeviceById(did);
         super.onAttach(context);
         if (device != null) {
-            device.notifyEvent(DeviceEvent.DEVICE_STATUS, statusConsumer);
-            device.notifyEvent(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
+            device.addEventListener(DeviceEvent.DEVICE_STATUS, statusConsumer);
+            device.addEventListener(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
         }
     }
 
