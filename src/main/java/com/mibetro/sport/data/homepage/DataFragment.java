@@ -306,7 +306,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
 
     /**
      * Kept as one instance so the same listener reference is passed to addEventListener and to
-     * postEvent.
+     * removeEventListener.
      */
     private Consumer<Object> deviceStatusListener = status -> DataFragment.this.onDeviceStatusChanged(status);
 
@@ -406,16 +406,16 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         if (devices == null || devices.length == 0) {
             currentDid = null;
             if (currentDevice != null) {
-                currentDevice.postEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
+                currentDevice.removeEventListener(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
                 currentDevice = null;
             }
         } else {
             DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
             if (currentDevice != null) {
-                // When the current device changed, postEvent is called with the listener on the
-                // device being left.
+                // When the current device changed, removeEventListener is called with the listener
+                // on the device being left.
                 if (this.currentDevice != null && !this.currentDevice.getDid().equals(currentDevice.getDid())) {
-                    this.currentDevice.postEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
+                    this.currentDevice.removeEventListener(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
                 }
                 this.currentDevice = currentDevice;
                 currentDid = currentDevice.getDid();
@@ -561,7 +561,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         WearableApplication.getInstance().unregisterReceiver(timezoneReceiver);
         super.onDetach();
         if (currentDevice != null) {
-            currentDevice.postEvent(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
+            currentDevice.removeEventListener(DeviceEvent.DEVICE_STATUS, deviceStatusListener);
         }
         DeviceEventDispatcher.getInstance().removeListener(connectListener);
         if (currentDevice != null) {

@@ -30,8 +30,8 @@ public class DeviceHomeDeviceView extends LinearLayout {
 
     private DeviceModel device;
     /**
-     * Kept in fields so the same instances go to addEventListener and postEvent. Each method reference
-     * would otherwise create a new object.
+     * Kept in fields so the same instances go to addEventListener and removeEventListener. Each
+     * method reference would otherwise create a new object.
      */
     private Consumer<Object> statusListener = this::onStatusChanged;
     private Consumer<Object> batteryListener = this::onBatteryChanged;
@@ -68,11 +68,11 @@ public class DeviceHomeDeviceView extends LinearLayout {
     }
 
     public void bind(DeviceModel device, OnClickListener connectClickListener) {
-        // When rebinding to a different device, postEvent is first called on the old device with
-        // the same listeners. Rebinding the same device skips this.
+        // When rebinding to a different device, removeEventListener is first called on the old
+        // device with the same listeners. Rebinding the same device skips this.
         if (this.device != null && this.device != device) {
-            this.device.postEvent(DeviceEvent.DEVICE_STATUS, statusListener);
-            this.device.postEvent(DeviceEvent.DEVICE_BATTERY, batteryListener);
+            this.device.removeEventListener(DeviceEvent.DEVICE_STATUS, statusListener);
+            this.device.removeEventListener(DeviceEvent.DEVICE_BATTERY, batteryListener);
         }
         this.device = device;
         // Requires onFinishInflate to have run, or the views are null.
@@ -139,10 +139,11 @@ public class DeviceHomeDeviceView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The device is cleared so a later bind does not call postEvent on it a second time.
+        // The device is cleared so a later bind does not call removeEventListener on it a second
+        // time.
         if (this.device != null) {
-            this.device.postEvent(DeviceEvent.DEVICE_STATUS, statusListener);
-            this.device.postEvent(DeviceEvent.DEVICE_BATTERY, batteryListener);
+            this.device.removeEventListener(DeviceEvent.DEVICE_STATUS, statusListener);
+            this.device.removeEventListener(DeviceEvent.DEVICE_BATTERY, batteryListener);
             this.device = null;
         }
     }

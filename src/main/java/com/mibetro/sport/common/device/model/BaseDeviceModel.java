@@ -1295,7 +1295,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * with no list is a no-op.
      */
     @Override
-    public void postEvent(DeviceEvent event, Consumer<Object> listener) {
+    public void removeEventListener(DeviceEvent event, Consumer<Object> listener) {
         List<WeakReference<Consumer<Object>>> listeners = eventListeners.get(event);
         if (listeners != null) {
             Iterator<WeakReference<Consumer<Object>>> iterator = listeners.iterator();

@@ -133,7 +133,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     void addEventListener(DeviceEvent event, Consumer<Object> consumer);
 
-    void postEvent(DeviceEvent event, Consumer<Object> consumer);
+    void removeEventListener(DeviceEvent event, Consumer<Object> consumer);
 
     boolean isPaired();
 

@@ -1,7 +1,7 @@
 package com.mibetro.sport.common.device.helper.model;
 
 /**
- * Event kinds passed to addEventListener and postEvent on a device model.
+ * Event kinds passed to addEventListener and removeEventListener on a device model.
  */
 public enum DeviceEvent {
     DEVICE_STATUS,

@@ -504,8 +504,8 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
     public void onDetach() {
         super.onDetach();
         if (device != null) {
-            device.postEvent(DeviceEvent.DEVICE_STATUS, statusConsumer);
-            device.postEvent(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
+            device.removeEventListener(DeviceEvent.DEVICE_STATUS, statusConsumer);
+            device.removeEventListener(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
         }
     }
 
