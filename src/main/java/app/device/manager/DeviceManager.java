@@ -224,10 +224,10 @@ public class DeviceManager {
 
     //根据设备能力值初始化设备的功能属性
     private void initDeviceFeatures(@NonNull DeviceModel currentDevice) {
-        ArrayList<Integer> capabilities = currentDevice.getCapabilities();
-        Integer capability = 1;
-        if (capabilities.contains(capability)
-                || currentDevice.getSupportedFeatures().contains(capability)) {
+        ArrayList<Integer> syncTypes = currentDevice.getSyncTypes();
+        Integer syncType = 1;
+        if (syncTypes.contains(syncType)
+                || currentDevice.getSupportedFeatures().contains(syncType)) {
             FitnessDataSyncManager.getInstance().initialize(currentDevice);
         }
     }
@@ -352,10 +352,10 @@ public class DeviceManager {
             }
         });
 
-        ArrayList<Integer> capabilities = device.getCapabilities();
-        Integer capability = 1;
-        if (capabilities.contains(capability)
-                || device.getSupportedFeatures().contains(capability)) {
+        ArrayList<Integer> syncTypes = device.getSyncTypes();
+        Integer syncType = 1;
+        if (syncTypes.contains(syncType)
+                || device.getSupportedFeatures().contains(syncType)) {
             FitnessDataSyncManager.getInstance().clear();
         }
     }

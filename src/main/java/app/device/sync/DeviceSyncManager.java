@@ -68,7 +68,7 @@ public class DeviceSyncManager implements SyncResultListener {
         currentDevice = deviceModel2;
         deviceModel2.setConnectState(6);
         resultObservable.dispatchStart(deviceModel2);
-        syncTypes = deviceModel2.getCapabilities();
+        syncTypes = deviceModel2.getSyncTypes();
         forceSyncTypes = deviceModel2.getSupportedFeatures();
         if (syncTypes == null || forceSyncTypes == null) {
             throw new IllegalArgumentException("need set syncType and forceSyncTypes");

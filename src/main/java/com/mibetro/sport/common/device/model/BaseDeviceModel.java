@@ -119,7 +119,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     protected DeviceState connectState = new DeviceState(0);
     protected WearApiBase wearApi;
     /**
-     * getDisabledIds drives dispatchSyncList and getCapabilities. getEnabledIds feeds
+     * getDisabledIds drives dispatchSyncList and getSyncTypes. getEnabledIds feeds
      * getSupportedFeatures.
      */
     protected ValueTracker syncCommands = new ValueTracker();
@@ -1261,7 +1261,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public ArrayList<Integer> getCapabilities() {
+    public ArrayList<Integer> getSyncTypes() {
         return syncCommands.getDisabledIds();
     }
 

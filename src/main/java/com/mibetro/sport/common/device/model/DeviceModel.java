@@ -96,7 +96,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     int getSignal();
 
-    ArrayList<Integer> getCapabilities();
+    ArrayList<Integer> getSyncTypes();
 
     ArrayList<Integer> getSupportedFeatures();
 
