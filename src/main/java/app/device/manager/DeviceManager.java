@@ -227,7 +227,7 @@ public class DeviceManager {
         ArrayList<Integer> syncTypes = currentDevice.getSyncTypes();
         Integer syncType = 1;
         if (syncTypes.contains(syncType)
-                || currentDevice.getSupportedFeatures().contains(syncType)) {
+                || currentDevice.getForceSyncTypes().contains(syncType)) {
             FitnessDataSyncManager.getInstance().initialize(currentDevice);
         }
     }
@@ -355,7 +355,7 @@ public class DeviceManager {
         ArrayList<Integer> syncTypes = device.getSyncTypes();
         Integer syncType = 1;
         if (syncTypes.contains(syncType)
-                || device.getSupportedFeatures().contains(syncType)) {
+                || device.getForceSyncTypes().contains(syncType)) {
             FitnessDataSyncManager.getInstance().clear();
         }
     }

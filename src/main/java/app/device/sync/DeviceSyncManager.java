@@ -69,7 +69,7 @@ public class DeviceSyncManager implements SyncResultListener {
         deviceModel2.setConnectState(6);
         resultObservable.dispatchStart(deviceModel2);
         syncTypes = deviceModel2.getSyncTypes();
-        forceSyncTypes = deviceModel2.getSupportedFeatures();
+        forceSyncTypes = deviceModel2.getForceSyncTypes();
         if (syncTypes == null || forceSyncTypes == null) {
             throw new IllegalArgumentException("need set syncType and forceSyncTypes");
         }

@@ -120,7 +120,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     protected WearApiBase wearApi;
     /**
      * getDisabledIds drives dispatchSyncList and getSyncTypes. getEnabledIds feeds
-     * getSupportedFeatures.
+     * getForceSyncTypes.
      */
     protected ValueTracker syncCommands = new ValueTracker();
     private BroadcastReceiver timeReceiver;
@@ -864,7 +864,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public ArrayList<Integer> getSupportedFeatures() {
+    public ArrayList<Integer> getForceSyncTypes() {
         return syncCommands.getEnabledIds();
     }
 

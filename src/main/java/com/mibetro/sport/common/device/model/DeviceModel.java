@@ -98,7 +98,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     ArrayList<Integer> getSyncTypes();
 
-    ArrayList<Integer> getSupportedFeatures();
+    ArrayList<Integer> getForceSyncTypes();
 
     void setConnectState(int state);
 
