@@ -959,12 +959,6 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public final String getTypeName(int level) {
-        // Level 1 selects the small icon. Any other level selects the big icon.
-        return level == 1 ? product.smallIcon : product.bigIcon;
-    }
-
-    @Override
     public int getSignal() {
         return deviceInfo.getSignalLevel();
     }

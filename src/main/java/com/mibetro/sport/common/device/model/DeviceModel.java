@@ -139,8 +139,6 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     boolean isSynced();
 
-    String getTypeName(int type);
-
     Observable<WearApiResult> sendCommand(int cmd,boolean withNotification);
 
 }
