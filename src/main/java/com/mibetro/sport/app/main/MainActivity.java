@@ -997,7 +997,7 @@ public class MainActivity extends BaseFragmentActivity
             DeviceConnectManager.getInstance().unregisterBluetoothListener();
             return;
         }
-        boolean isReAdded = deviceModel.isBonded();
+        boolean isReAdded = deviceModel.isReAdded();
         if (deviceModel.equals(currentDevice) && !isReAdded) {
             AppLogger.debug(String.format("%s doDeviceListChanged(),deviceModel==currentDeviceModel\n\n", "|DEVICE|HOME|"));
             return;

@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     /**
-     * Set by markReAdd, cleared by disconnect, and returned by isBonded.
+     * Set by markReAdd, cleared by disconnect, and returned by isReAdded.
      */
     protected boolean reAdd = false;
     /**
@@ -1170,7 +1170,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public boolean isBonded() {
+    public boolean isReAdded() {
         return reAdd;
     }
 

@@ -86,7 +86,7 @@ public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, Al
 
     boolean isNotBound();
 
-    boolean isBonded();
+    boolean isReAdded();
 
     void sendWeatherSyncSwitch(boolean on);
 
