@@ -119,7 +119,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     protected DeviceState connectState = new DeviceState(0);
     protected WearApiBase wearApi;
     /**
-     * getDisabledIds drives dispatchSyncList and getSyncTypes. getEnabledIds feeds
+     * getAllIds drives dispatchSyncList and getSyncTypes. getForcedIds feeds
      * getForceSyncTypes.
      */
     protected ValueTracker syncCommands = new ValueTracker();
@@ -739,13 +739,13 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     /**
-     * Dispatches every id from getDisabledIds in turn and never calls onFinish itself on that
+     * Dispatches every id from getAllIds in turn and never calls onFinish itself on that
      * path. Only a null or empty list finishes at once, with true. Overrides must call super.
      */
     @CallSuper
     protected void dispatchSyncList(@NonNull SyncResultListener listener) {
-        if (syncCommands.getDisabledIds() != null && syncCommands.getDisabledIds().size() != 0) {
-            for (Integer commandId : syncCommands.getDisabledIds()) {
+        if (syncCommands.getAllIds() != null && syncCommands.getAllIds().size() != 0) {
+            for (Integer commandId : syncCommands.getAllIds()) {
                 dispatchSync(commandId, listener);
             }
         } else {
@@ -865,7 +865,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public ArrayList<Integer> getForceSyncTypes() {
-        return syncCommands.getEnabledIds();
+        return syncCommands.getForcedIds();
     }
 
     @Override
@@ -1256,7 +1256,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
     @Override
     public ArrayList<Integer> getSyncTypes() {
-        return syncCommands.getDisabledIds();
+        return syncCommands.getAllIds();
     }
 
     @Override

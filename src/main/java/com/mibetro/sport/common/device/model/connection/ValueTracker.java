@@ -7,42 +7,42 @@ import java.util.ArrayList;
  */
 public class ValueTracker {
 
-    private ArrayList<Integer> disabledIds;
-    private ArrayList<Integer> enabledIds;
+    private ArrayList<Integer> forcedIds;
+    private ArrayList<Integer> allIds;
 
-    private void addEnabledId(int id) {
-        if (this.disabledIds == null) {
-            this.disabledIds = new ArrayList<>();
+    private void addForcedId(int id) {
+        if (this.forcedIds == null) {
+            this.forcedIds = new ArrayList<>();
         }
-        if (!this.disabledIds.contains(id)) {
-            this.disabledIds.add(id);
+        if (!this.forcedIds.contains(id)) {
+            this.forcedIds.add(id);
         }
     }
 
-    private void addDisabledId(int id) {
-        if (this.enabledIds == null) {
-            this.enabledIds = new ArrayList<>();
+    private void addToAllIds(int id) {
+        if (this.allIds == null) {
+            this.allIds = new ArrayList<>();
         }
-        if (!this.enabledIds.contains(id)) {
-            this.enabledIds.add(id);
+        if (!this.allIds.contains(id)) {
+            this.allIds.add(id);
         }
     }
 
-    public void addId(boolean enabled, int id) {
-        if (enabled) {
-            addEnabledId(id);
+    public void addId(boolean forced, int id) {
+        if (forced) {
+            addForcedId(id);
         }
-        addDisabledId(id);
+        addToAllIds(id);
     }
 
     /**
      * Returns the live list, not a copy. It is null before any id is added.
      */
-    public ArrayList<Integer> getEnabledIds() {
-        return this.disabledIds;
+    public ArrayList<Integer> getForcedIds() {
+        return this.forcedIds;
     }
 
-    public ArrayList<Integer> getDisabledIds() {
-        return this.enabledIds;
+    public ArrayList<Integer> getAllIds() {
+        return this.allIds;
     }
 }
