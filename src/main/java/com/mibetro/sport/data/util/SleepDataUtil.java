@@ -127,9 +127,9 @@ public class SleepDataUtil {
 
         int remP;
         SettingsStore settings = DeviceManager.getInstance().getCurrentDevice();
-        // When the current device reports a "rem" setting, no REM row is added and its share
+        // When the current device does not support "rem", no REM row is added and its share
         // counts as 0 in the light remainder. With no current device, the REM row is added.
-        if (settings != null && settings.hasSetting("rem")) {
+        if (settings != null && settings.isNotSupported("rem")) {
             remP = 0;
         } else {
             int remMinutes = digest.remMinutes;

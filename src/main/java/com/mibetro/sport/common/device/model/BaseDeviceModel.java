@@ -1260,7 +1260,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     }
 
     @Override
-    public boolean hasSetting(String feature) {
+    public boolean isNotSupported(String feature) {
         return product.notSupport != null && product.notSupport.contains(feature);
     }
 

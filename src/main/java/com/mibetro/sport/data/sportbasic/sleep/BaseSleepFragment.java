@@ -62,9 +62,9 @@ public abstract class BaseSleepFragment extends DataBaseSportFragment<SleepEntry
         chartType = getSleepChartType();
         loadDateArgument();
         SettingsStore store = DeviceManager.getInstance().getCurrentDevice();
-        // The eye-move tags are hidden only when a current device exists and has the "rem"
-        // setting. With no device they stay visible.
-        if (store != null && store.hasSetting("rem")) {
+        // The eye-move tags are hidden only when a current device exists and does not support
+        // "rem". With no device they stay visible.
+        if (store != null && store.isNotSupported("rem")) {
             // These views are optional, so a layout without them is skipped.
             if (tagEyeMove != null) {
                 tagEyeMove.setVisibility(View.GONE);

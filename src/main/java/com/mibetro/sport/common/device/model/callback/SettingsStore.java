@@ -12,5 +12,5 @@ public interface SettingsStore {
 
     Map<String, String> getSettingMap(String key);
 
-    boolean hasSetting(String key);
+    boolean isNotSupported(String feature);
 }
