@@ -317,7 +317,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
             deviceInfo.setDeviceChannel(localInfo.realmGet$deviceChannel());
             deviceInfo.ignoreSerialNumber(localInfo.realmGet$serialNumber());
             deviceInfo.setFirmwareVersion(localInfo.realmGet$firmwareVersion());
-            deviceInfo.setSyncState(localInfo.realmGet$fitnessHeadVersion());
+            deviceInfo.setFitnessHeadVersion(localInfo.realmGet$fitnessHeadVersion());
         }
     }
 
@@ -493,7 +493,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
 
             if (!TextUtils.isEmpty(info.firmwareVersion)) {
                 getDeviceInfo().setFirmwareVersion(info.firmwareVersion);
-                getDeviceInfo().setSyncState(info.fitnessHeadVersion);
+                getDeviceInfo().setFitnessHeadVersion(info.fitnessHeadVersion);
                 getDeviceInfo().ignoreSerialNumber(info.serialNumber);
                 getDeviceInfo().setDeviceChannel(info.deviceChannel);
                 reportDeviceInfo(info);

@@ -69,8 +69,8 @@ public class DeviceConnectionInfo {
         return signalLevel;
     }
 
-    public int getSyncState() {
-        return syncState;
+    public int getFitnessHeadVersion() {
+        return fitnessHeadVersion;
     }
 
     public String getMac() {
@@ -105,15 +105,15 @@ public class DeviceConnectionInfo {
         // intentionally does nothing
     }
 
-    public void setSyncState(int syncState) {
-        this.syncState = syncState;
+    public void setFitnessHeadVersion(int fitnessHeadVersion) {
+        this.fitnessHeadVersion = fitnessHeadVersion;
     }
 
     public MaiWatchModel.WatchDevice watchDevice;
 
     private String deviceChannel;
     private String firmwareVersion;
-    private int syncState;
+    private int fitnessHeadVersion;
 
     // 3600000毫秒
     public boolean needsRefresh() {
