@@ -16,7 +16,7 @@ import log.Logger;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.wear.api.BleWearSession;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
@@ -167,7 +167,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
         packet.type = 3;
         packet.sequence = 1;
         final Timestamped body = new Timestamped();
-        body.timestamp = LoginManager.getInstance().getUser().userID;
+        body.timestamp = LoginManager2.getInstance().getUser().userID;
         body.level = new Random().nextInt(10000);
         MaiUserModel.UserProfile profile = UserInfoStore.getInstance().getUserProfile();
         if (profile != null) {

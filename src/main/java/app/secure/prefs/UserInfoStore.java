@@ -19,7 +19,7 @@ import com.mibetro.sport.common.device.model.DeviceModel;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.mine.unit.UnitConverter;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -641,7 +641,7 @@ public class UserInfoStore {
         // The toast and logout happen only while the state manager is not ready.
         if (!WearableApplication.getInstance().isStateManagerReady()) {
             ToastUtil.showToastResource(R.string.login_need_re_login);
-            LoginManager.getInstance().logout();
+            LoginManager2.getInstance().logout();
         }
     }
 
@@ -650,7 +650,7 @@ public class UserInfoStore {
      * Lookups keyed on -1 then find no stored row.
      */
     public long getUserId() {
-        UserToken user = LoginManager.getInstance().getUser();
+        UserToken user = LoginManager2.getInstance().getUser();
         if (user == null || user.userID < 0) {
             handleMissingUserId();
             return -1;

@@ -16,7 +16,7 @@ import com.mibetro.sport.core.api.model.CommonResult;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 
@@ -80,7 +80,7 @@ public class MaiApiRequestsCloudTest {
         MaiCommonResult<UserToken> login = await(MaiApiRequests.userLogin(null, email, "secret1"));
         assertFalse(login.error);
         // kept as the login screen keeps it; the app's session provider reads it from here
-        LoginManager.getInstance().saveUser(login.resultBodyObject);
+        LoginManager2.getInstance().saveUser(login.resultBodyObject);
         return login.resultBodyObject;
     }
 

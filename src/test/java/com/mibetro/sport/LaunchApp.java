@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.mibetro.sport.common.util.sp.StartConfig;
 import com.mibetro.sport.core.api.model.MaiUserModel;
 import com.mibetro.sport.core.config.model.AppConfig;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 import com.mibetro.sport.stub.watch.StandInWatch;
@@ -228,7 +228,7 @@ public class LaunchApp {
     private static void signIn(Application app, String email, CloudServer cloud) {
         MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
-        LoginManager.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
+        LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
         // the profile that the first-run guide collects
         MaiUserModel.UserProfile profile = new MaiUserModel.UserProfile();
         profile.nickName = email.substring(0, email.indexOf('@'));

@@ -43,7 +43,7 @@ import com.mibetro.sport.common.db.RealmDbHelper;
 import com.mibetro.sport.common.util.sp.StartConfig;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.home.devices.ble.sync.NotifySyncService;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.xiaomi.common.api.ApiClient;
 import com.xiaomi.common.api.ApiLogger;
@@ -120,8 +120,8 @@ public class WearableApplication extends MultiDexApplication {
 
         MibetroKeyUtils.loadNativeLibrary();
 
-        // Must run before initApiClients, whose session provider reads LoginManager.
-        LoginManager.init(this);
+        // Must run before initApiClients, whose session provider reads LoginManager2.
+        LoginManager2.init(this);
 
         Mapbox.getInstance(getApplicationContext(), getString(R.string.mapbox_key));
         ApplicationUtils.init(instance, AppInfo.isDebugBuild());
@@ -280,18 +280,18 @@ public class WearableApplication extends MultiDexApplication {
         MiioBridge.initialize(miOnlineApiBuilder);
 
         MaiBridge.MaiBridgeBuilder builder = new MaiBridge.MaiBridgeBuilder(this);
-        // The provider reads LoginManager on every call, so the current login is always used.
+        // The provider reads LoginManager2 on every call, so the current login is always used.
         builder.setProvider(new ApiSessionProvider() {
             @Nullable
             @Override
             public String getAccountId(Context context) {
-                return LoginManager.getInstance().getSessionId();
+                return LoginManager2.getInstance().getSessionId();
             }
 
             @Nullable
             @Override
             public UserToken getCredentials(Context context) {
-                return LoginManager.getInstance().getUser();
+                return LoginManager2.getInstance().getUser();
             }
         });
         builder.setLogger(new ApiLogger() {

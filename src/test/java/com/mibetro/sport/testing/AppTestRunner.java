@@ -32,7 +32,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             "app.bridge.AppConfigBridge",
             "app.fitness.api.MaiBridge",
             "app.fitness.api.MiioBridge",
-            "com.mibetro.sport.start.login.LoginManager",
+            "com.mibetro.sport.start.login.LoginManager2",
             "com.xiaomi.common.util.ApplicationUtils",
             "app.util.PrefHelper",
             "app.secure.prefs.UserInfoStore",

@@ -32,7 +32,7 @@ import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiUserModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 
@@ -91,7 +91,7 @@ public final class CloudAccount {
                 .timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
         UserToken token = MaiApiRequests.userLogin(null, email, "secret1").timeout(WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject;
         assertNotNull(token);
-        LoginManager.getInstance().saveUser(token);
+        LoginManager2.getInstance().saveUser(token);
         return token;
     }
 

@@ -7,7 +7,7 @@ import app.fitness.api.MaiApiRequests;
 import app.fitness.api.MaiBridge;
 import app.fitness.api.MiioBridge;
 
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 import com.mibetro.sport.stub.watch.StandInWatch;
@@ -48,7 +48,7 @@ public final class WatchRig {
         String email = "watch@example.org";
         MaiApiRequests.sendVerifyCode(app, null, email, 1).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
         MaiApiRequests.userRegister(null, email, "secret1", cloud.verifyCode(email)).timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
-        LoginManager.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1")
+        LoginManager2.getInstance().saveUser(MaiApiRequests.userLogin(null, email, "secret1")
                 .timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().resultBodyObject);
         watch.start();
     }

@@ -71,7 +71,7 @@ import com.mibetro.sport.home.page.DeviceHomeFragment;
 import com.mibetro.sport.keepalive.KeepAliveHelper;
 import com.mibetro.sport.push.schema.PendingSchema;
 import com.mibetro.sport.push.schema.SchemaRouter;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.google.android.material.tabs.TabLayout;
 import com.xiaomi.common.util.ApplicationUtils;
 import com.xiaomi.common.util.ToastUtil;
@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity
         DeviceConnectManager.getInstance().addListener(this);
         // Shown only when the stored agreement version is below the configured one. It cannot be
         // cancelled, so the user must agree, which saves the version, or decline.
-        if (LoginManager.getInstance().getAgreementVersion() < AppConfigBridge.getInstance().getAppConfig().agreementVersion) {
+        if (LoginManager2.getInstance().getAgreementVersion() < AppConfigBridge.getInstance().getAppConfig().agreementVersion) {
             String protocol = AppConfigBridge.getInstance().getAppConfig().h5Url.userProtocol;
             String policy = AppConfigBridge.getInstance().getAppConfig().h5Url.userPolicy;
             String content = getString(R.string.privacy_protocol_and_policy_login, protocol, policy);
@@ -157,7 +157,7 @@ public class MainActivity extends BaseFragmentActivity
             // The cancel label sits on the positive button and leads to logout.
             builder.setPositiveButton(R.string.common_cancel, this::onPrivacyDeclined);
             builder.setNeutralButton(R.string.privacy_upgrade_agree, (dialog, which) -> {
-                LoginManager.getInstance().saveAgreementVersion(AppConfigBridge.getInstance().getAppConfig().agreementVersion);
+                LoginManager2.getInstance().saveAgreementVersion(AppConfigBridge.getInstance().getAppConfig().agreementVersion);
             });
             builder.setCancelable(false);
             CommonDialog dialog = builder.create();
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFragmentActivity
 
     private void onDeviceRequestSuccess(MaiCommonResult result) throws Exception {
         dismissLoadingDialog();
-        LoginManager.getInstance().resetAgreementAndLogout();
+        LoginManager2.getInstance().resetAgreementAndLogout();
     }
 
     /**
@@ -321,7 +321,7 @@ public class MainActivity extends BaseFragmentActivity
      */
     private void onDeviceRequestError(Throwable error) throws Exception {
         dismissLoadingDialog();
-        LoginManager.getInstance().resetAgreementAndLogout();
+        LoginManager2.getInstance().resetAgreementAndLogout();
     }
 
     @Override

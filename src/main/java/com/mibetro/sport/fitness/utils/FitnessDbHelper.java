@@ -11,7 +11,7 @@ import com.mibetro.sport.common.db.table.fitness.FitnessRealmModule;
 import com.mibetro.sport.common.db.table.fitness.MeasureShadowRM;
 import com.mibetro.sport.common.db.table.fitness.SportDescriptionRM;
 import com.mibetro.sport.common.db.table.fitness.SportItemRM;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.google.gson.Gson;
 
 import io.realm.Realm;
@@ -68,8 +68,8 @@ public class FitnessDbHelper {
 
     public static Realm getRealm() {
         String userId;
-        if (LoginManager.getInstance().getUserId() != null) {
-            userId = String.valueOf(LoginManager.getInstance().getUserId());
+        if (LoginManager2.getInstance().getUserId() != null) {
+            userId = String.valueOf(LoginManager2.getInstance().getUserId());
         } else {
             // When logged out, all sessions share the fixed "UNKOWN" key and therefore one
             // database.

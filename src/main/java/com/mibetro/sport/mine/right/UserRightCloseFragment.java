@@ -15,7 +15,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.xiaomi.common.util.DateUtil;
 
 /**
@@ -51,12 +51,12 @@ public class UserRightCloseFragment extends BaseMvpTitleBarFragment<UserRightClo
     @Override
     public void showAccountClosedDialog() {
         // The dialog is built once and reused. Its single button logs out locally through
-        // LoginManager without a server call.
+        // LoginManager2 without a server call.
         if (dialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
             builder.setTitle(getString(R.string.account_closed_doing_alert_title));
             builder.setMessage(getString(R.string.account_closed_doing_alert_message));
-            builder.setSingleButton(R.string.common_known, (dialog, which) -> LoginManager.getInstance().logout());
+            builder.setSingleButton(R.string.common_known, (dialog, which) -> LoginManager2.getInstance().logout());
             builder.setGravity(Gravity.BOTTOM);
             dialog = builder.create();
         }

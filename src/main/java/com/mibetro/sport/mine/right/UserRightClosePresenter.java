@@ -11,7 +11,7 @@ import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.UserRightModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.xiaomi.common.util.ToastUtil;
 
 public class UserRightClosePresenter extends RxPresenter<UserRightCloseView> {
@@ -35,12 +35,12 @@ public class UserRightClosePresenter extends RxPresenter<UserRightCloseView> {
                 // Error code 5003001 opens the closed-account dialog. Other failures show a toast
                 // only if the server sent a message.
                 if (result != null && result.isSuccess() && result.resultBodyObject != null) {
-                    UserToken user = LoginManager.getInstance().getUser();
+                    UserToken user = LoginManager2.getInstance().getUser();
                     if (user != null) {
                         user.setDeleteDate(result.resultBodyObject.deleteDate);
                         user.setWaitForDelete(result.resultBodyObject.waitForDelete);
                         // Stored with the session, so the next start of the app sees it too.
-                        LoginManager.getInstance().saveUser(user);
+                        LoginManager2.getInstance().saveUser(user);
                     }
                     getView().finishScreen();
                 } else if (result != null && result.errorCode == 5003001) {
@@ -67,7 +67,7 @@ public class UserRightClosePresenter extends RxPresenter<UserRightCloseView> {
             @Override
             public void onNext(MaiCommonResult<Boolean> result) {
                 getView().dismissLoading();
-                LoginManager.getInstance().logout();
+                LoginManager2.getInstance().logout();
                 getView().dismissDialog();
             }
         });

@@ -7,7 +7,7 @@ import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.UserRightModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.xiaomi.common.util.ToastUtil;
 
 public class UserRightPresenter extends RxPresenter<UserRightView> {
@@ -41,12 +41,12 @@ public class UserRightPresenter extends RxPresenter<UserRightView> {
                     // Without a deleteDate nothing happens, not even a toast. The user's fields
                     // are set before navigating.
                     if (result.resultBodyObject != null && result.resultBodyObject.deleteDate != null) {
-                        UserToken user = LoginManager.getInstance().getUser();
+                        UserToken user = LoginManager2.getInstance().getUser();
                         if (user != null) {
                             user.setDeleteDate(result.resultBodyObject.deleteDate);
                             user.setWaitForDelete(result.resultBodyObject.waitForDelete);
                             // Stored with the session, so the next start of the app sees it too.
-                            LoginManager.getInstance().saveUser(user);
+                            LoginManager2.getInstance().saveUser(user);
                         }
                         getView().showDeleteTime(result.resultBodyObject.deleteDate);
                     }

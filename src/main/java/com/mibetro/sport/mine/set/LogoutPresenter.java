@@ -8,7 +8,7 @@ import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 
 public class LogoutPresenter extends RxPresenter<MvpView> {
     @Override
@@ -23,14 +23,14 @@ public class LogoutPresenter extends RxPresenter<MvpView> {
         subscribeObservable(true, MaiApiRequests.logout(), new SimpleCallback<MaiCommonResult<Boolean>>() {
             @Override
             public void onNext(MaiCommonResult<Boolean> o) {
-                LoginManager.getInstance().logout();
+                LoginManager2.getInstance().logout();
             }
 
             @Override
             public void onError(Throwable ex) {
                 super.onError(ex);
                 AppLogger.log("logout,exception:"+ AppUtils.getStackTraceString(ex));
-                LoginManager.getInstance().logout();
+                LoginManager2.getInstance().logout();
             }
         });
     }

@@ -146,7 +146,7 @@ public class AddpasswordFragment extends BaseMvpFragment
     public void showVerifyHelpResult(UserToken result) {
         // The password made the account: its token logs it in, and its new profile is set up next,
         // as a login with no profile does.
-        LoginManager.getInstance().saveUser(result);
+        LoginManager2.getInstance().saveUser(result);
         SetupFlowManager.getInstance().finishStep(activity, 0);
     }
 

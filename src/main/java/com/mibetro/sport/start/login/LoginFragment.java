@@ -179,7 +179,7 @@ public class LoginFragment extends BaseMvpFragment implements AccountInfoView, F
             bundle.putString("key_param1", oauthRegisterToken);
             openPage(ThirdLoginFirstBindEmailFragment.class, bundle);
         } else {
-            LoginManager.getInstance().saveUser(token);
+            LoginManager2.getInstance().saveUser(token);
             ((LoginPresenter) presenter).loadAccountInfo();
         }
     }
@@ -193,7 +193,7 @@ public class LoginFragment extends BaseMvpFragment implements AccountInfoView, F
             NavigationHelper.getInstance().startActivityAndFinish(activity, MainActivity.class);
         }
         //每次登录成功都记录当前协议版本
-        LoginManager.getInstance().saveAgreementVersion(AppConfigBridge.getInstance().getAppConfig().agreementVersion);
+        LoginManager2.getInstance().saveAgreementVersion(AppConfigBridge.getInstance().getAppConfig().agreementVersion);
     }
 
     @Override

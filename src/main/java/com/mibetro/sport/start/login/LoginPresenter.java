@@ -38,7 +38,7 @@ public class LoginPresenter extends RxPresenter<AccountInfoView> {
                 .flatMap(maiUserModelMaiCommonResult -> {
                     // The token is stored before the account fetch starts.
                     if (maiUserModelMaiCommonResult.isSuccess() && maiUserModelMaiCommonResult.resultBodyObject != null) {
-                        LoginManager.getInstance().saveUser(maiUserModelMaiCommonResult.resultBodyObject);
+                        LoginManager2.getInstance().saveUser(maiUserModelMaiCommonResult.resultBodyObject);
                         return MaiApiRequests.fetchUserAccountInfo();
                     }
                     // A login failure is copied into an account-shaped result so one handler
@@ -98,7 +98,7 @@ public class LoginPresenter extends RxPresenter<AccountInfoView> {
                         } else {
                             if (maiUserAccountMaiCommonResult.error
                                     && maiUserAccountMaiCommonResult.errorCode == 500006) {
-                                UserToken userToken = LoginManager.getInstance().getUser();
+                                UserToken userToken = LoginManager2.getInstance().getUser();
                                 if (userToken.getWaitForDelete() != null
                                         && userToken.getWaitForDelete().shortValue() == 1
                                         && userToken.getDeleteDate()!=null) {

@@ -47,7 +47,7 @@ public class LogoutHelper {
         UserInfoStore.getInstance().clearAccount();
         DeviceManager.getInstance().clearDeviceCacheAsync(true);
         BridgeHost.getInstance().unsupported();
-        LoginManager.clearLoginData();
+        LoginManager2.clearLoginData();
     }
 
     /**
@@ -59,7 +59,7 @@ public class LogoutHelper {
         UserInfoStore.getInstance().clearAccount();
         DeviceManager.getInstance().clearDeviceCacheAsync(true);
         BridgeHost.getInstance().unsupported();
-        LoginManager.clearLoginData();
+        LoginManager2.clearLoginData();
     }
 
     public static void switchRegion(ValueCallback<Boolean> valueCallback) {

@@ -215,7 +215,7 @@ public class RegisterOrResetFragment extends BaseMvpFragment<RegisterView, Regis
         if (fragmentMode == 1) {
             finishView();
         }else {
-            LoginManager.getInstance().logout();
+            LoginManager2.getInstance().logout();
         }
     }
 

@@ -23,7 +23,7 @@ import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.common.widget.dialog.DialogConfirmListener;
 import com.mibetro.sport.common.widget.recyleview.CommonItemDecoration;
 import com.mibetro.sport.core.config.model.AppConfig;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.start.region.widget.QuickIndexView;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class RegionSelectListFragment extends BaseMvpTitleBarFragment implements
         if (currentRegion == null || currentRegion.serverKey.equals(region.serverKey)) {
             finishView();
         } else {
-            LoginManager.getInstance().logout();
+            LoginManager2.getInstance().logout();
         }
     }
 

@@ -13,7 +13,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.app.cutout.CutoutManager;
 import com.mibetro.sport.common.base.ui.BaseFragmentActivity;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 
 /**
  * Entry screen. It finishes at once when app state is ready and a user is logged in; otherwise it
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView(View root) {
-        if (WearableApplication.getInstance().isStateManagerReady() && LoginManager.getInstance().isLoggedIn()) {
+        if (WearableApplication.getInstance().isStateManagerReady() && LoginManager2.getInstance().isLoggedIn()) {
             AppLogger.log("splash,finish");
             // Returning here means no splash fragment is created for an activity that is
             // finishing.

@@ -16,7 +16,7 @@ import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.xiaomi.common.util.NetworkUtils;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashPresenter extends RxPresenter<SplashView> {
 
     private void checkAccountAndNavigate() {
-        UserToken userToken = LoginManager.getInstance().getUser();
+        UserToken userToken = LoginManager2.getInstance().getUser();
         // No stored token means no session, so go to login.
         if (userToken == null) {
             getView().goToLogin();
@@ -66,7 +66,7 @@ public class SplashPresenter extends RxPresenter<SplashView> {
                             ToastUtil.showToastResource(R.string.common_hint_request_failed);
                             // A failed result shows a toast and logs out. No navigation is
                             // triggered here.
-                            LoginManager.getInstance().logout();
+                            LoginManager2.getInstance().logout();
                         }
                     }
 

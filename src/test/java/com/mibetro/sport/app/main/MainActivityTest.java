@@ -21,7 +21,7 @@ import com.mibetro.sport.app.main.tab.model.MainTab;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.data.homepage.DataFragment;
 import com.mibetro.sport.mine.page.MineFragment;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 
@@ -95,13 +95,13 @@ public class MainActivityTest {
     @Test
     public void aNewerUserAgreementIsAskedOnceAndAgreeingKeepsItsVersion() {
         int current = AppConfigBridge.getInstance().getAppConfig().agreementVersion;
-        LoginManager.getInstance().saveAgreementVersion(current - 1);
+        LoginManager2.getInstance().saveAgreementVersion(current - 1);
         Robolectric.buildActivity(MainActivity.class).setup();
         CommonDialog agreement = (CommonDialog) ShadowDialog.getShownDialogs().get(0);
         assertTrue(agreement.isShowing());
         agreement.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(current, LoginManager.getInstance().getAgreementVersion());
+        assertEquals(current, LoginManager2.getInstance().getAgreementVersion());
 
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -47,7 +47,7 @@ import com.mibetro.sport.data.curse.view.CurseCalendar;
 import com.mibetro.sport.data.curse.view.CurseCalendarDimens;
 import com.mibetro.sport.data.curse.view.EditCurseCalendar;
 import com.mibetro.sport.data.curse.vm.RecordListViewModel;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.stub.cloud.CloudServer;
 import com.mibetro.sport.stub.cloud.CloudSetting;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -99,7 +99,7 @@ public class CurseJobsTest {
         await(MaiApiRequests.sendVerifyCode(app, null, email, 1));
         await(MaiApiRequests.userRegister(null, email, "secret1", server.verifyCode(email)));
         UserToken user = await(MaiApiRequests.userLogin(null, email, "secret1")).resultBodyObject;
-        LoginManager.getInstance().saveUser(user);
+        LoginManager2.getInstance().saveUser(user);
         AppPrefs.setLoggedIn(true);
         return server;
     }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.start.login.LoginFragment;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.start.splash.SplashActivity;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
@@ -61,9 +61,9 @@ public class UserRightsTest {
         assertTrue(frozen[0].getLongExtra("delete_time", 0) > System.currentTimeMillis());
 
         // a new start of the app reads the session back from storage, and the splash opens the frozen screen
-        Field cached = LoginManager.class.getDeclaredField("user");
+        Field cached = LoginManager2.class.getDeclaredField("user");
         cached.setAccessible(true);
-        cached.set(LoginManager.getInstance(), null);
+        cached.set(LoginManager2.getInstance(), null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -79,7 +79,7 @@ public class UserRightsTest {
         UserRightCloseActivity screen = Robolectric.buildActivity(UserRightCloseActivity.class, frozen[0]).setup().get();
         screen.findViewById(R.id.cancel).performClick();
         until(screen::isFinishing);
-        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertTrue(LoginManager2.getInstance().isLoggedIn());
         assertFalse(CloudAccount.cloudAccount() == null);
     }
 

@@ -20,7 +20,7 @@ import com.mibetro.sport.core.config.model.AppConfig;
 
 import com.google.gson.JsonObject;
 import com.mibetro.sport.R;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.start.region.RegionSelectListFragment;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
@@ -92,6 +92,6 @@ public class FeedbackAndSettingsTest {
         ShadowLooper.idleMainLooper();
         until(() -> list.requireActivity().isFinishing());
         assertEquals(config.getRegions().get(1).uniqueKey, config.getRegion().uniqueKey);
-        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertTrue(LoginManager2.getInstance().isLoggedIn());
     }
 }

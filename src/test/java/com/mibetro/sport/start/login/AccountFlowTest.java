@@ -79,7 +79,7 @@ public class AccountFlowTest {
         type(login, R.id.password, "secret1");
         tap(login, R.id.login_button);
         until(() -> login.requireActivity().isFinishing());
-        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertTrue(LoginManager2.getInstance().isLoggedIn());
         assertEquals(NickSetFragment.class.getName(), nextStarted());
     }
 
@@ -104,10 +104,10 @@ public class AccountFlowTest {
         SettingFragment settings = open(SettingFragment.class, null);
         tap(settings, R.id.set_exit_view);
         confirmDialog();
-        until(() -> !LoginManager.getInstance().isLoggedIn());
+        until(() -> !LoginManager2.getInstance().isLoggedIn());
         assertEquals(SplashActivity.class.getName(), nextStarted());
         // the cloud no longer takes the old token
-        LoginManager.getInstance().saveUser(token);
+        LoginManager2.getInstance().saveUser(token);
         assertTrue(MaiApiRequests.fetchUserAccountInfo().timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
     }
 
@@ -116,7 +116,7 @@ public class AccountFlowTest {
         cloud.signIn("gus@example.org");
         cloud.server.expireTokens();
         MaiApiRequests.fetchUserAccountInfo().timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst();
-        until(() -> !LoginManager.getInstance().isLoggedIn());
+        until(() -> !LoginManager2.getInstance().isLoggedIn());
         assertEquals(text(R.string.login_expired), lastToast());
     }
 

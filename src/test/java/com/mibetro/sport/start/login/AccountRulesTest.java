@@ -130,14 +130,14 @@ public class AccountRulesTest {
     public void savedTokenOutlivesTheSessionAndOnlyItsOwnExpiryCounts() {
         Application app = RuntimeEnvironment.getApplication();
         initSession(app);
-        LoginManager first = new LoginManager(app);
+        LoginManager2 first = new LoginManager2(app);
         UserToken token = new UserToken();
         token.token = "tok-1";
         token.userID = 7L;
         first.saveUser(token);
         EventBus.getDefault().unregister(first);
 
-        LoginManager next = new LoginManager(app);
+        LoginManager2 next = new LoginManager2(app);
         UserToken kept = next.getUser();
         assertNotNull(kept);
         assertEquals("tok-1", kept.getToken());
@@ -154,14 +154,14 @@ public class AccountRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         initSession(app);
         try {
-            LoginManager.getInstance();
+            LoginManager2.getInstance();
         } catch (IllegalStateException notYet) {
-            LoginManager.init(app);
+            LoginManager2.init(app);
         }
         UserToken token = new UserToken();
         token.token = "tok-2";
         token.userID = 8L;
-        LoginManager.getInstance().saveUser(token);
+        LoginManager2.getInstance().saveUser(token);
         SetupFlowManager.getInstance().setUserProfile(null);
         Bundle birthdayStep = new Bundle();
         birthdayStep.putInt("key_param1", 4);

@@ -104,7 +104,7 @@ public class ThirdPartyLoginTest {
         until(() -> password.requireActivity().isFinishing());
 
         // logged in as the new account, its profile set up next
-        assertEquals("lu@example.org", LoginManager.getInstance().getUser().userName);
+        assertEquals("lu@example.org", LoginManager2.getInstance().getUser().userName);
         assertEquals(NickSetFragment.class.getName(), nextStarted());
         assertFalse(MaiApiRequests.userLogin(null, "lu@example.org", "secret1").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
     }
@@ -112,7 +112,7 @@ public class ThirdPartyLoginTest {
     @Test
     public void anEmailWithAnAccountShowsWhyInTheDialog() throws Exception {
         cloud.signIn("mo@example.org");
-        LoginManager.getInstance().saveUser(null);
+        LoginManager2.getInstance().saveUser(null);
         firstGoogleSignInBinds("mo@example.org");
         until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.bind_email_conflict_existed)));
@@ -143,15 +143,15 @@ public class ThirdPartyLoginTest {
     public void facebookSignInLogsInTheAccountItIsBoundTo() {
         UserToken account = cloud.signIn("kim@example.org");
         assertFalse(MaiApiRequests.bindFacebook("fb-token-kim").timeout(CloudAccount.WAIT_SECONDS, TimeUnit.SECONDS).blockingFirst().error);
-        LoginManager.getInstance().saveUser(null);
+        LoginManager2.getInstance().saveUser(null);
 
         FacebookLogin facebook = button(open(LoginFragment.class, null), FacebookLogin.class);
         facebook.requireView().findViewById(R.id.facebook_login).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no sign-in page", page);
         facebook.onActivityResult(FacebookLoginService.REQUEST_CODE, Activity.RESULT_OK, FacebookLoginService.signIn(page, "kim"));
-        until(() -> LoginManager.getInstance().getUser() != null);
-        assertEquals(Long.valueOf(account.userID), LoginManager.getInstance().getUserId());
+        until(() -> LoginManager2.getInstance().getUser() != null);
+        assertEquals(Long.valueOf(account.userID), LoginManager2.getInstance().getUserId());
     }
 
     /** Taps the Twitter button; the sign-in page's web view once it has loaded the auth address. */

@@ -24,7 +24,7 @@ import com.mibetro.sport.home.devices.ble.sync.NotifySyncService;
 import com.mibetro.sport.home.devices.ble.sync.RingtonePlayer;
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
 import com.mibetro.sport.home.devices.ble.sync.SyncJobService;
-import com.mibetro.sport.start.login.LoginManager;
+import com.mibetro.sport.start.login.LoginManager2;
 import com.mibetro.sport.wear.api.BleWearSession;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
@@ -1345,7 +1345,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     private void authSync(@NonNull ConnectCallback callback) {
         AppLogger.info("|DEVICE|to authSync");
-        UserToken user = LoginManager.getInstance().getUser();
+        UserToken user = LoginManager2.getInstance().getUser();
         // With no logged-in user, the chain fails with 102 and nothing is sent.
         if (user == null) {
             callback.onFailure(102);

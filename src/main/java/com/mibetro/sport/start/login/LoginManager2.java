@@ -36,23 +36,23 @@ import app.fitness.core.api.event.TokenInvalidEvent;
  * Singleton holding the logged-in user token and session id. init must run once before
  * getInstance.
  */
-public class LoginManager {
+public class LoginManager2 {
 
     @SuppressLint("StaticFieldLeak")
-    private static LoginManager instance;
+    private static LoginManager2 instance;
 
     private String sessionId;
 
     private UserToken user;
 
-    public LoginManager(Context context) {
+    public LoginManager2(Context context) {
         sessionId = SecureManager.getInstance().getUuid();
 
         // Registering here lets onMessageEvent receive token-expiry events.
         EventBus.getDefault().register(this);
     }
 
-    public static synchronized LoginManager getInstance() {
+    public static synchronized LoginManager2 getInstance() {
         // Calling before init throws instead of returning null.
         if (instance == null) {
             throw new IllegalStateException("LoginManager has not initialized");
@@ -65,7 +65,7 @@ public class LoginManager {
         if (instance != null) {
             throw new IllegalStateException("LoginManager singleton instance already exists");
         } else {
-            instance = new LoginManager(context);
+            instance = new LoginManager2(context);
         }
     }
 
