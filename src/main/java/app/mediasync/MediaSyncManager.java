@@ -30,7 +30,7 @@ import app.proto.messages.MediaState;
 import app.util.AppUtils;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.home.devices.ble.sync.NotifySyncService;
 
@@ -108,7 +108,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
         this.currentController = null;
     }
 
-    private void pushSyncModel(DeviceModel model) {
+    private void pushSyncModel(DeviceModel2 model) {
         if (model == null) {
             log.info("sync posted model == null ");
             return;
@@ -164,9 +164,9 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
     }
 
     private void syncAllModels() {
-        DeviceModel[] allDevices = DeviceManager.getInstance().getAllDevices();
+        DeviceModel2[] allDevices = DeviceManager.getInstance().getAllDevices();
         if (allDevices != null) {
-            for (DeviceModel model : allDevices) {
+            for (DeviceModel2 model : allDevices) {
                 // Only paired wear devices that match the "media" key receive broadcast updates.
                 if (model.matchesKey("media") && (model instanceof WearDeviceModel) && model.isPaired()) {
                     pushSyncModel(model);

@@ -15,7 +15,7 @@ import app.device.manager.DeviceManager;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.common.widget.NumberPicker;
 import com.mibetro.sport.common.widget.TimePicker;
@@ -148,7 +148,7 @@ public class DialogHelper {
         builder.setPositiveButton(R.string.common_update, (dialog, which) -> {
             // The current device is read when the button is clicked, not when the dialog is built,
             // and it must exist at that moment.
-            DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             // The presenter owns this subscription. The dialog is dismissed right after
             // subscribing, so the result arrives after it is gone and only the context is used.
             presenter.subscribe(device.fetchUpgradeInfo(), new SimpleCallback<MaiWatchModel.UpgradeInfo>() {

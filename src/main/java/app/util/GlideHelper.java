@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.device.add.ScanProductInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -70,7 +70,7 @@ public class GlideHelper {
      * size 1 selects the small default icon and any other value the big one. The same size also
      * picks the image url.
      */
-    public static void loadDeviceImage(ImageView target, DeviceModel deviceModel, int size) {
+    public static void loadDeviceImage(ImageView target, DeviceModel2 deviceModel, int size) {
         loadImage(target, deviceModel.getImageUrl(size), (size == 1) ? R.drawable.icon_default_device_small : R.drawable.icon_default_device_big);
     }
 

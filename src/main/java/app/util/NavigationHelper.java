@@ -22,7 +22,7 @@ import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.base.ui.CommonBaseWebViewActivity;
 import com.mibetro.sport.common.base.ui.CommonTranslucentActivity;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.home.devices.ble.setting.ui.CircleWidgetGroupManagerFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.RectWidgetGroupManagerFragment;
@@ -389,7 +389,7 @@ public class NavigationHelper {
      * Artcoin. A device with several tags gets the first match, and FaceInfoBleV2Fragment is the
      * default.
      */
-    public void startWatchFaceSettings(Context context, DeviceModel deviceModel, int[] deviceTags, Bundle bundle) {
+    public void startWatchFaceSettings(Context context, DeviceModel2 deviceModel, int[] deviceTags, Bundle bundle) {
         String watchFaceVersion = deviceModel.getSetting("watch_face", "version");
         FragmentParams.Builder paramsBuilder = new FragmentParams.Builder();
         if("1".equals(watchFaceVersion)) {
@@ -413,7 +413,7 @@ public class NavigationHelper {
      * Only the exact value "rect" selects the rectangular manager. Anything else, including a
      * missing config, selects the circular one.
      */
-    public void startWidgetGroupManager(Context context, DeviceModel deviceModel2, Bundle bundle) {
+    public void startWidgetGroupManager(Context context, DeviceModel2 deviceModel2, Bundle bundle) {
         String groupManager = deviceModel2.getSetting("widget_group", "group_manager");
         FragmentParams.Builder paramsBuilder = new FragmentParams.Builder();
         if ("rect".equals(groupManager)) {

@@ -15,7 +15,7 @@ import app.secure.prefs.UserInfoStore;
 import app.util.AppUtils;
 
 import com.mibetro.sport.common.device.model.BaseDeviceModel;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.DeviceBoundChangeEvent;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -56,7 +56,7 @@ public class BleDeviceBinder {
         this.privateUUID = privateUUID;
         // If a device is already known under this mac, its existing wear API is reused and the
         // bind is treated as a rebind.
-        DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceByKey(mac);
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceByKey(mac);
         if (deviceModel2 != null && deviceModel2.getWearApi() != null) {
             isRebind = true;
             wearDevice = deviceModel2.getWearApi();
@@ -247,7 +247,7 @@ public class BleDeviceBinder {
                 // An empty list and a list without this mac are both retried, just like a failure
                 // or a progress error.
                 if (result != null && result.size() > 0) {
-                    DeviceModel deviceModel = DeviceManager.getInstance().getDeviceByKey(mac);
+                    DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceByKey(mac);
                     if (deviceModel != null) {
                         if (callback != null) {
                             ExtendedCallback finalCallback = callback.get();
@@ -302,7 +302,7 @@ public class BleDeviceBinder {
      * The did of the device bound under this mac, or null until the device list holds it.
      */
     public String getDeviceId() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceByKey(mac);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceByKey(mac);
         return deviceModel != null ? deviceModel.getDid() : null;
     }
 
@@ -319,7 +319,7 @@ public class BleDeviceBinder {
      * This constructor is for a user-triggered rebind of a known device. It always takes the
      * rebind path and uses the model's own wear API and product UUIDs.
      */
-    public BleDeviceBinder(DeviceModel bindModel) {
+    public BleDeviceBinder(DeviceModel2 bindModel) {
         isRebind = true;
         reBindOnHomeByUser = true;
         mac = bindModel.getAddress();
@@ -368,7 +368,7 @@ public class BleDeviceBinder {
             @Override
             public void onPause() {
                 release();
-                DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceByKey(mac);
+                DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceByKey(mac);
                 if (deviceModel2 != null) {
                     ((BaseDeviceModel)deviceModel2).markReAdd();
                     if (reBindOnHomeByUser) {

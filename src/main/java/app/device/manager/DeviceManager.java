@@ -30,7 +30,7 @@ import app.util.PermissionHelper;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.app.main.MainActivity;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.DeviceBoundChangeEvent;
 import com.mibetro.sport.common.event.DeviceListChangeEvent;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
@@ -64,7 +64,7 @@ public class DeviceManager {
     private com.mibetro.sport.common.device.helper.model.DeviceManager deviceStore = new com.mibetro.sport.common.device.helper.model.DeviceManager();
     private ArrayList<MaiWatchModel.WatchDevice> cachedDevices;//缓存的，未过滤的
     private ArrayList<MaiWatchModel.WatchDevice> deviceList; // 设备列表
-    private DeviceModel currentDevice; //当前设备
+    private DeviceModel2 currentDevice; //当前设备
     private Disposable disposable;
     private StringBuilder requestLog;
 
@@ -194,7 +194,7 @@ public class DeviceManager {
     /**
      * 初始化当前设备
      */
-    private void initCurrentDevice(DeviceModel device) {
+    private void initCurrentDevice(DeviceModel2 device) {
         if (isModeSwitch(device)) {
             AppLogger.info("|DEVICE| switchMode clear data");
 
@@ -223,7 +223,7 @@ public class DeviceManager {
     }
 
     //根据设备能力值初始化设备的功能属性
-    private void initDeviceFeatures(@NonNull DeviceModel currentDevice) {
+    private void initDeviceFeatures(@NonNull DeviceModel2 currentDevice) {
         ArrayList<Integer> syncTypes = currentDevice.getSyncTypes();
         Integer syncType = 1;
         if (syncTypes.contains(syncType)
@@ -248,7 +248,7 @@ public class DeviceManager {
     /**
      * 模式切换
      */
-    private boolean isModeSwitch(DeviceModel device) {
+    private boolean isModeSwitch(DeviceModel2 device) {
         return currentDevice != null && !currentDevice.equals(device);
     }
 
@@ -338,7 +338,7 @@ public class DeviceManager {
         }
     }
 
-    public void releaseDevice(boolean soft, DeviceModel device) {
+    public void releaseDevice(boolean soft, DeviceModel2 device) {
         DeviceConnectManager.getInstance().stopRetry();
         BluetoothBridge.getInstance().refreshCache(device.getAddress(), new AsyncCallback<Void>() {
             @Override
@@ -378,7 +378,7 @@ public class DeviceManager {
                 logBuilder.append("start remove device:").append(deviceId).append(",");
 
                 deviceIt.remove(); // 列表中移除
-                DeviceModel removedDevice = deviceStore.removeDevice(deviceId);
+                DeviceModel2 removedDevice = deviceStore.removeDevice(deviceId);
                 UserInfoStore.getInstance().removeDevice(deviceId);
                 if (currentDevice != null && currentDevice.getDid().equals(deviceId)) {//移除的是当前设备
                     logBuilder.append("is current,");
@@ -417,7 +417,7 @@ public class DeviceManager {
                 .subscribe(data -> handleDeviceListResult(callback, data), throwable -> onRequestError(callback, throwable));
     }
 
-    public void switchToDevice(DeviceModel device) {
+    public void switchToDevice(DeviceModel2 device) {
         switchDevice(true, device);
     }
 
@@ -426,7 +426,7 @@ public class DeviceManager {
      *
      * @param device 即将要切换的设备
      */
-    public synchronized void switchDevice(boolean isChangePage, DeviceModel device) {
+    public synchronized void switchDevice(boolean isChangePage, DeviceModel2 device) {
         if (!device.isActive()) { // 设备切换
             initCurrentDevice(device);
         }
@@ -487,7 +487,7 @@ public class DeviceManager {
         cachedDevices = null;
     }
 
-    public DeviceModel getCurrentDevice() {
+    public DeviceModel2 getCurrentDevice() {
         return currentDevice;
     }
 
@@ -496,21 +496,21 @@ public class DeviceManager {
     }
 
 
-    public DeviceModel getDeviceById(String did) {
-        DeviceModel model = deviceStore.getDeviceByDid(did);
+    public DeviceModel2 getDeviceById(String did) {
+        DeviceModel2 model = deviceStore.getDeviceByDid(did);
         return model;
     }
 
-    public DeviceModel getDeviceByKey(String key) {
-        DeviceModel d = deviceStore.findDevice(key);
+    public DeviceModel2 getDeviceByKey(String key) {
+        DeviceModel2 d = deviceStore.findDevice(key);
         return d;
     }
 
-    public DeviceModel[] getAllDevices() {
+    public DeviceModel2[] getAllDevices() {
         return deviceStore.getDevices();
     }
 
-    public boolean isCurrentDevice(DeviceModel device) {
+    public boolean isCurrentDevice(DeviceModel2 device) {
         if (device == null) return false;
         if (device.equals(currentDevice)) {
             return true;

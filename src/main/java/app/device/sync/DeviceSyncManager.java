@@ -15,7 +15,7 @@ import app.proto.messages.DeviceInfoRecord;
 
 import com.mibetro.sport.common.db.table.WatchInfo;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.BusEventType;
 
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * 下列情况可以触发数据同步：
  * <p>
- * {@link #syncData(DeviceModel)}
- * 距上次同步成功超过半个小时时{@link #syncAtFixRate(DeviceModel)}
+ * {@link #syncData(DeviceModel2)}
+ * 距上次同步成功超过半个小时时{@link #syncAtFixRate(DeviceModel2)}
  * 获取设备相关列表的时机：强制拉取或距上次拉取大于半个小时时，执行拉去设备列表的请求{@link #syncDeviceList(boolean)}
  * </p>
  * <p>
@@ -48,7 +48,7 @@ public class DeviceSyncManager implements SyncResultListener {
     private long lastBatterySyncTime = 0;
     private SyncStepObservable syncObservable = new SyncStepObservable();
     private SyncResultObservable resultObservable = new SyncResultObservable();
-    private DeviceModel currentDevice;
+    private DeviceModel2 currentDevice;
     private volatile SparseIntArray syncStatusMap;
     private ArrayList<Integer> syncTypes;
     private ArrayList<Integer> forceSyncTypes;
@@ -61,7 +61,7 @@ public class DeviceSyncManager implements SyncResultListener {
      *
      * @param deviceModel2 设备模型
      */
-    public void syncData(DeviceModel deviceModel2) {
+    public void syncData(DeviceModel2 deviceModel2) {
         if (deviceModel2.isSyncRunning()) {
             return;
         }
@@ -139,7 +139,7 @@ public class DeviceSyncManager implements SyncResultListener {
         lastDeviceListTime = execTime;
     }
 
-    public void syncBattery(DeviceModel deviceModel2) {
+    public void syncBattery(DeviceModel2 deviceModel2) {
         //同步间隔小于10分钟不再执行
         if (System.currentTimeMillis() - lastBatterySyncTime < batteryInterval) {
             return;
@@ -148,7 +148,7 @@ public class DeviceSyncManager implements SyncResultListener {
         deviceModel2.syncBattery(new SyncResultListener() {
             @SuppressLint("DefaultLocale")
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncType, @Nullable Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data) {
                 lastBatterySyncTime = System.currentTimeMillis();
                 AppLogger.log(String.format("%s sync battery,success:%d,did:%s\n", "|DEVICE|SYNC|", syncType, deviceModel.getDid()));
                 if (resultObservable != null) {
@@ -157,18 +157,18 @@ public class DeviceSyncManager implements SyncResultListener {
             }
 
             @Override
-            public void onStart(DeviceModel deviceModel) {
+            public void onStart(DeviceModel2 deviceModel) {
                 SyncCallbacks.notifyStart(this, deviceModel);
             }
 
             @Override
-            public void onFinish(DeviceModel deviceModel, boolean isSuccess) {
+            public void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
                 SyncCallbacks.notifyFinish(this, deviceModel, isSuccess);
             }
 
             @SuppressLint("DefaultLocale")
             @Override
-            public void onError(DeviceModel deviceModel, int errorCode) {
+            public void onError(DeviceModel2 deviceModel, int errorCode) {
                 AppLogger.log(String.format("%s sync battery error:%d,did:%s\n", "|DEVICE|SYNC|", errorCode, deviceModel.getDid()));
                 if (resultObservable != null) {
                     resultObservable.dispatchResult(deviceModel, errorCode, false, null);
@@ -180,7 +180,7 @@ public class DeviceSyncManager implements SyncResultListener {
     /**
      * 判断设备是否适合固定时间的同步
      */
-    public boolean syncAtFixRate(@NonNull DeviceModel device) {
+    public boolean syncAtFixRate(@NonNull DeviceModel2 device) {
         if (device.isSynced()
                 && System.currentTimeMillis() - lastSyncTime > fixedRateInterval) {
             AppLogger.log(String.format("%s start syncAtFixRate,synced\n", "|DEVICE|SYNC|"));
@@ -205,7 +205,7 @@ public class DeviceSyncManager implements SyncResultListener {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onSuccess(DeviceModel deviceModel, int syncType, @Nullable Object data) {
+    public void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data) {
         if (isCurrentDevice(deviceModel)) {
             AppLogger.log(String.format("%s sync success:%d,did:%s\n", "|DEVICE|SYNC|", syncType, deviceModel.getDid()));
             resultObservable.dispatchResult(deviceModel, syncType, true, data);
@@ -218,13 +218,13 @@ public class DeviceSyncManager implements SyncResultListener {
         }
     }
 
-    private boolean isCurrentDevice(DeviceModel deviceModel2) {
+    private boolean isCurrentDevice(DeviceModel2 deviceModel2) {
         return deviceModel2 != null && deviceModel2.isSyncRunning() && deviceModel2.equals(currentDevice);
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onError(DeviceModel deviceModel, int errorCode) {
+    public void onError(DeviceModel2 deviceModel, int errorCode) {
         if (isCurrentDevice(deviceModel)) {
             AppLogger.log(String.format("%s sync error:%d,did:%s\n", "|DEVICE|SYNC|", errorCode, deviceModel.getDid()));
             resultObservable.dispatchResult(deviceModel, errorCode, false, null);
@@ -240,7 +240,7 @@ public class DeviceSyncManager implements SyncResultListener {
         }
     }
 
-    private void onSyncFinished(DeviceModel deviceModel, boolean isSuccess) {
+    private void onSyncFinished(DeviceModel2 deviceModel, boolean isSuccess) {
         AppLogger.log(String.format("%s sync finish :%s,did:%s \n", "|DEVICE|SYNC|", isSuccess, deviceModel.getDid()));
         if (isSuccess) {
             lastSyncTime = System.currentTimeMillis();
@@ -250,7 +250,7 @@ public class DeviceSyncManager implements SyncResultListener {
         } else {
             deviceModel.setConnectState(5);
         }
-        DeviceModel current = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 current = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel.equals(current)) {
             resultObservable.dispatchFinish(deviceModel, isSuccess);
         } else {
@@ -258,7 +258,7 @@ public class DeviceSyncManager implements SyncResultListener {
         }
     }
 
-    private void notifyIfAllSynced(DeviceModel deviceModel2, ArrayList<Integer> forceSyncTypes) {
+    private void notifyIfAllSynced(DeviceModel2 deviceModel2, ArrayList<Integer> forceSyncTypes) {
         boolean isSuccess = true;
         for (int forceSyncType : forceSyncTypes) {
             if (syncStatusMap.get(forceSyncType) == -1) {
@@ -268,7 +268,7 @@ public class DeviceSyncManager implements SyncResultListener {
         onSyncFinished(deviceModel2, isSuccess);
     }
 
-    private String deviceToString(DeviceModel model2) {
+    private String deviceToString(DeviceModel2 model2) {
         if (model2 == null) {
             return "null";
         }
@@ -280,12 +280,12 @@ public class DeviceSyncManager implements SyncResultListener {
     }
 
     @Override
-    public void onStart(DeviceModel deviceModel) {
+    public void onStart(DeviceModel2 deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 
     @Override
-    public void onFinish(DeviceModel deviceModel, boolean isSuccess) {
+    public void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
         SyncCallbacks.notifyFinish(this, deviceModel, isSuccess);
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.logger.AppLogger;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SyncResultObservable {
     }
 
     @SuppressLint("DefaultLocale")
-    void dispatchFinish(DeviceModel deviceModel2, boolean isSuccess) {
+    void dispatchFinish(DeviceModel2 deviceModel2, boolean isSuccess) {
         List<SyncResultListener> currentList = new ArrayList<>(listeners);
         AppLogger.log(String.format("%s dispatchFinish,isSuccess:%b ,observable size:%d", "|DEVICE|SYNC|", isSuccess, currentList.size()));
         if (currentList.size() > 0) {
@@ -37,7 +37,7 @@ public class SyncResultObservable {
         }
     }
 
-    void dispatchStart(DeviceModel deviceModel2) {
+    void dispatchStart(DeviceModel2 deviceModel2) {
         List<SyncResultListener> currentList = new ArrayList<>(listeners);
         if (currentList.size() > 0) {
             for (SyncResultListener listener : currentList) {
@@ -46,7 +46,7 @@ public class SyncResultObservable {
         }
     }
 
-    void dispatchResult(DeviceModel deviceModel2, int syncType, boolean isSuccess, Object data) {
+    void dispatchResult(DeviceModel2 deviceModel2, int syncType, boolean isSuccess, Object data) {
         List<SyncResultListener> currentList = new ArrayList<>(listeners);
         if (currentList.size() > 0) {
             for (SyncResultListener listener : currentList) {

@@ -3,7 +3,7 @@ package app.device.sync;
 import app.logger.AppLogger;
 import app.util.AppInfo;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class SyncStepObservable {
         steps.remove(step);
     }
 
-    public void dispatchSync(DeviceModel deviceModel, SyncResultListener syncListener) {
+    public void dispatchSync(DeviceModel2 deviceModel, SyncResultListener syncListener) {
         List<DeviceSyncStep> syncList = new ArrayList<>(this.steps);
         if (syncList.size() > 0) {
             AppLogger.log("|DEVICE|SYNC|DeviceDataSyncObservable syncData,syncList size:" + syncList.size());

@@ -14,7 +14,7 @@ import app.secure.prefs.UserInfoStore;
 import app.sport.session.PhoneSportData;
 import app.sport.session.SportCallback;
 import app.sport.session.SportEventHandler;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.DeviceListChangeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class BaseSportManager implements LocationResultListener, SportTimerHandler.TickListener {
     private String tag = "BaseSportManager";
     int intervalSeconds = 5;
-    DeviceModel device;
+    DeviceModel2 device;
     Handler mainHandler;
     protected float paceFloat;
     protected int stepRate;
@@ -190,7 +190,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
                     return;
                 }
             }
-            DeviceModel currentDevice = DeviceManager.getInstance().getDeviceById(deviceId);
+            DeviceModel2 currentDevice = DeviceManager.getInstance().getDeviceById(deviceId);
             if (currentDevice == null || !currentDevice.isPaired()) {
                 FitnessLogger.logInfo(tag, "disconnected, and finish sport validSport = true");
                 resetSportState();
@@ -447,7 +447,7 @@ public abstract class BaseSportManager implements LocationResultListener, SportT
         } else if (event instanceof DeviceListChangeEvent) {
             FitnessLogger.logInfo(tag, "DeviceListChangeEvent ");
 
-            DeviceModel currentDevice = DeviceManager.getInstance().getDeviceById(deviceId);
+            DeviceModel2 currentDevice = DeviceManager.getInstance().getDeviceById(deviceId);
             if (currentDevice == null) {
                 FitnessLogger.logInfo(tag, "no current device, destroy this manager");
             }

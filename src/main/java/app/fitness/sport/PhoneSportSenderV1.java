@@ -7,7 +7,7 @@ import app.sport.session.PhoneSportData;
 import app.sport.session.SportTracker;
 import app.wear.sport.sync.SportWearSender;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
@@ -40,7 +40,7 @@ public class PhoneSportSenderV1 extends SportTracker {
 
     @Override
     public void onStatusUpdate(int timeStamp, int sportType, int senderId) {
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         if (currentDevice != null && currentDevice.isPaired()) {
             attachSession(SportManager.getInstance(currentDevice));
         }

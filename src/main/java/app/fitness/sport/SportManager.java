@@ -29,7 +29,7 @@ import fitness.sport.message.SportStatus;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.SyncWearSportStatusEvent;
 import com.mibetro.sport.fitness.sport.location.data.SportLocationResult;
@@ -173,24 +173,24 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
      */
     private void syncSportReport(byte[] reportData) {
         ToastUtil.showShortToast(R.string.data_sport_generate_report);
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         FitnessDataSyncManager.getInstance().syncDataIds(currentDevice, reportData, new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int dataCount, @Nullable Object syncData) {
+            public void onSuccess(DeviceModel2 deviceModel, int dataCount, @Nullable Object syncData) {
                 FitnessLogger.logInfo(tag2, "onSyncSuccess");
                 ToastUtil.showShortToast(R.string.device_status_sync_success);
             }
             @Override
-            public void onError(DeviceModel deviceModel, int code) {
+            public void onError(DeviceModel2 deviceModel, int code) {
                 FitnessLogger.logInfo(tag2, "onSyncError");
                 ToastUtil.showShortToast(R.string.appsort_sync_failed);
             }
             @Override
-            public void onStart(DeviceModel deviceModel2) {
+            public void onStart(DeviceModel2 deviceModel2) {
                 SyncCallbacks.notifyStart(this, deviceModel2);
             }
             @Override
-            public void onFinish(DeviceModel deviceModel2, boolean success) {
+            public void onFinish(DeviceModel2 deviceModel2, boolean success) {
                 SyncCallbacks.notifyFinish(this, deviceModel2, success);
             }
         });
@@ -352,7 +352,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
      * Throws IllegalStateException for an empty did. Creation is double-checked under
      * instanceLock, and init runs after the entry is put, still inside the lock.
      */
-    public static SportManager getInstance(@NonNull DeviceModel deviceModel) {
+    public static SportManager getInstance(@NonNull DeviceModel2 deviceModel) {
         String did = deviceModel.getDid();
         if (TextUtils.isEmpty(did)) {
             throw new IllegalStateException("this device model did is empty");
@@ -372,7 +372,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         }
     }
 
-    private void init(@NonNull DeviceModel deviceModel) {
+    private void init(@NonNull DeviceModel2 deviceModel) {
         // The device name in the tag tells the logs of several managers apart.
         tag2 = tag2 + " " + deviceModel.getName();
         FitnessLogger.logInfo(tag2,"init");
@@ -585,7 +585,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
     @Override
     protected boolean canFinish(@NonNull SportDataPacket sportData) {
         boolean valid = false;
-        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(did);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(did);
         if (deviceModel != null) {
             int signal = deviceModel.getSignal();
             // The payload must be a whole number of DataId records for the device's signal value;

@@ -15,7 +15,7 @@ import app.fitness.upload.sync.FitnessSyncRequest;
 import app.util.AppInfo;
 
 import com.mibetro.sport.common.db.table.SyncStatusRealmModel;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.fitness.sync.sender.FitnessWearSender;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
@@ -45,7 +45,7 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
     private FitnessDataUploader recordStore;
     private FitnessWearSender wearSender;
     private String deviceId;
-    private DeviceModel deviceModel;
+    private DeviceModel2 deviceModel;
 
     private FitnessDataSyncManager() {
         // Built on the main looper, so listener callbacks and the timeout message always run on
@@ -276,7 +276,7 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
         }
     }
 
-    public void syncDataIds(DeviceModel targetDevice, byte[] dataIds, SyncResultListener listener) {
+    public void syncDataIds(DeviceModel2 targetDevice, byte[] dataIds, SyncResultListener listener) {
         FitnessLogger.logInfo(TAG, "syncData dataIds");
 
         // Reference comparison: only the exact model passed to initialize is accepted.
@@ -328,7 +328,7 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
         return true;
     }
 
-    public void initialize(DeviceModel deviceModel) {
+    public void initialize(DeviceModel2 deviceModel) {
         FitnessLogger.logInfo(TAG, "initialize");
 
         this.deviceModel = deviceModel;
@@ -340,7 +340,7 @@ public class FitnessDataSyncManager implements Handler.Callback, DeviceSyncStep 
     }
 
     @Override
-    public void startSync(DeviceModel deviceModel, SyncResultListener listener) {
+    public void startSync(DeviceModel2 deviceModel, SyncResultListener listener) {
         FitnessLogger.logInfo(TAG, "syncData");
 
         // Same reference check as syncDataIds. A different model returns without calling the

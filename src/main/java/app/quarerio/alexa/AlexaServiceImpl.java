@@ -12,7 +12,7 @@ import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Options;
 import app.proto.messages.Summary;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.avs.AvsManager;
 import com.mibetro.sport.wear.api.WearApiResult;
 
@@ -25,7 +25,7 @@ import io.reactivex.ObservableEmitter;
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class AlexaServiceImpl implements AlexaService {
 
-    private final DeviceModel device;
+    private final DeviceModel2 device;
 
     private AvsManager alexaModel;
 
@@ -35,7 +35,7 @@ public class AlexaServiceImpl implements AlexaService {
     private String firstName = "";
     private String lastName = "";
 
-    public AlexaServiceImpl(DeviceModel device) {
+    public AlexaServiceImpl(DeviceModel2 device) {
         this.device = device;
     }
 

@@ -31,7 +31,7 @@ import app.proto.messages.WatchFacePayload;
 
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceReSycEvent;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.wear.api.WearApiBase;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * request's number: remove 6, update 2, apply 5, delete 4, add 8.
  */
 public class WatchFaceCapacityImpl implements WatchFaceCapacity {
-    private final DeviceModel device;
+    private final DeviceModel2 device;
 
     /**
      * Runs the wait timeout on the main thread. unregisterReceiver clears every callback posted
@@ -73,7 +73,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     private final SyncResultListener listener = new SyncResultListener() {
         @Override
-        public void onSuccess(DeviceModel deviceModel, int syncType, @Nullable Object data) {
+        public void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data) {
             // Cleared before notifying. The queue is emptied before the pending listeners are
             // called, so listeners added during notification wait for the next sync.
             syncing = false;
@@ -85,7 +85,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         }
 
         @Override
-        public void onError(DeviceModel deviceModel, int syncType) {
+        public void onError(DeviceModel2 deviceModel, int syncType) {
             syncing = false;
             List<SyncResultListener> listeners = new ArrayList<>();
             pendingListeners.drainTo(listeners);
@@ -95,13 +95,13 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         }
 
         @Override
-        public void onStart(DeviceModel deviceModel) {
+        public void onStart(DeviceModel2 deviceModel) {
             // Start and finish go through SyncCallbacks, not to the pending listeners.
             SyncCallbacks.notifyStart(this, deviceModel);
         }
 
         @Override
-        public void onFinish(DeviceModel deviceModel2, boolean finished) {
+        public void onFinish(DeviceModel2 deviceModel2, boolean finished) {
             SyncCallbacks.notifyFinish(this, deviceModel2, finished);
         }
     };
@@ -109,7 +109,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     private Disposable subscription;
     private WearApiBase.ProtoListener protoListener;
 
-    public WatchFaceCapacityImpl(DeviceModel device) {
+    public WatchFaceCapacityImpl(DeviceModel2 device) {
         this.device = device;
     }
 

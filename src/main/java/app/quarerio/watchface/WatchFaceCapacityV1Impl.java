@@ -19,7 +19,7 @@ import app.proto.messages.WatchFaceEditRequest;
 
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceReSycEvent;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.wear.api.WearApiBase;
@@ -40,14 +40,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
-    private final DeviceModel device;
+    private final DeviceModel2 device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WearApiBase.ProtoListener receiver;
     private Disposable timeoutSubscription;
 
     private static final String TAG = "WatchFaceCapacity";
 
-    public WatchFaceCapacityV1Impl(DeviceModel device) {
+    public WatchFaceCapacityV1Impl(DeviceModel2 device) {
         this.device = device;
     }
 

@@ -15,7 +15,7 @@ import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.db.RealmDbHelper;
 import com.mibetro.sport.common.db.table.MaiUserInfo;
 import com.mibetro.sport.common.db.table.XiaomiCoreInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.UserToken;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiUserModel;
@@ -194,7 +194,7 @@ public class UserInfoStore {
                     if (!aBoolean) {
                         return;
                     }
-                    DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+                    DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel != null && deviceModel.isPaired()) {
                         deviceModel.syncUserProfile(null);
                     }
@@ -265,7 +265,7 @@ public class UserInfoStore {
                     if (!aBoolean) {
                         return;
                     }
-                    DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+                    DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel != null && deviceModel.isPaired()) {
                         deviceModel.syncUserProfile(null);
                     }

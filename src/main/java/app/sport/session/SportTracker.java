@@ -14,7 +14,7 @@ import app.sport.recorder.wear.WearSportRecorder;
 import app.wear.sport.sync.SportWearSender;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.sport.location.SportLocator;
 import com.mibetro.sport.fitness.utils.FitnessFileUtils;
 import com.mibetro.sport.wear.api.WearApiBase;
@@ -74,7 +74,7 @@ public abstract class SportTracker {
     protected void attachSession(BaseSportManager sportSession) {
         this.sportSession = sportSession;
 
-        DeviceModel deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
         locator = new SportLocator(WearableApplication.getInstance(), deviceModel2.getDid());
 
         sportSession.addStateListener(locator);
@@ -86,7 +86,7 @@ public abstract class SportTracker {
      * recorder. Any other type leaves it null. A wear recorder is always added as well.
      */
     protected void registerRecorders(int timeStamp, int sportType, SportManager manager) {
-        DeviceModel deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getCurrentDevice();
 
         SportDataRecorder outDoorRecorder = null;
         if (sportType == 1

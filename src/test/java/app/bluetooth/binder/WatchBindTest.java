@@ -10,7 +10,7 @@ import app.bluetooth.bridge.BluetoothBridge;
 import app.bridge.AppConfigBridge;
 import app.device.manager.DeviceManager;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.bluetooth.ble.BleDevice;
 import com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback;
 import com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback;
@@ -94,7 +94,7 @@ public class WatchBindTest {
         WatchRig.await("the bind", () -> outcome.get() != null);
         assertEquals("bound", outcome.get());
         assertTrue(rig.watch.isBound());
-        DeviceModel model = DeviceManager.getInstance().getDeviceByKey(StandInWatch.ADDRESS);
+        DeviceModel2 model = DeviceManager.getInstance().getDeviceByKey(StandInWatch.ADDRESS);
         assertNotNull(model);
         assertEquals(model, DeviceManager.getInstance().getCurrentDevice());
     }

@@ -2,7 +2,7 @@ package app.device.sync;
 
 import static org.junit.Assert.assertTrue;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -31,24 +31,24 @@ public class DeviceSyncTest {
 
     @Test
     public void syncOfTheConnectedWatchReadsItAndEnds() {
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         List<Boolean> finished = new CopyOnWriteArrayList<>();
         DeviceSyncManager.getInstance().addResultListener(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncType, Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncType, Object data) {
             }
 
             @Override
-            public void onStart(DeviceModel deviceModel) {
+            public void onStart(DeviceModel2 deviceModel) {
             }
 
             @Override
-            public void onFinish(DeviceModel deviceModel, boolean isSuccess) {
+            public void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
                 finished.add(isSuccess);
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int errorCode) {
+            public void onError(DeviceModel2 deviceModel, int errorCode) {
             }
         });
         DeviceSyncManager.getInstance().syncData(device);

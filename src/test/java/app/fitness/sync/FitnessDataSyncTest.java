@@ -7,7 +7,7 @@ import app.device.sync.DeviceSyncManager;
 import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.fitness.UploadModel;
 import com.mibetro.sport.testing.AppTestRunner;
@@ -30,20 +30,20 @@ public class FitnessDataSyncTest {
     private final List<Integer> succeeded = new CopyOnWriteArrayList<>();
     private final SyncResultListener listener = new SyncResultListener() {
         @Override
-        public void onSuccess(DeviceModel deviceModel, int syncType, Object data) {
+        public void onSuccess(DeviceModel2 deviceModel, int syncType, Object data) {
             succeeded.add(syncType);
         }
 
         @Override
-        public void onStart(DeviceModel deviceModel) {
+        public void onStart(DeviceModel2 deviceModel) {
         }
 
         @Override
-        public void onFinish(DeviceModel deviceModel, boolean isSuccess) {
+        public void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
         }
 
         @Override
-        public void onError(DeviceModel deviceModel, int errorCode) {
+        public void onError(DeviceModel2 deviceModel, int errorCode) {
         }
     };
 
@@ -59,7 +59,7 @@ public class FitnessDataSyncTest {
 
     @Test
     public void syncUploadsTheWatchsDayAndConfirmsEachFile() {
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         DeviceSyncManager.getInstance().addResultListener(listener);
         DeviceSyncManager.getInstance().syncData(device);
         // 1: the fitness step; it ends once no file is left unuploaded
@@ -83,7 +83,7 @@ public class FitnessDataSyncTest {
 
     @Test
     public void afterTheWatchComesBackItsDayIsFetchedUploadedAndConfirmedWhole() {
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         // the watch goes out of range before its day is fetched and comes back: the app closes that link and opens another
         rig.watch.stop();
         WatchRig.await("the lost link", () -> !device.isPaired());

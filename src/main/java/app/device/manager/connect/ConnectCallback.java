@@ -1,7 +1,7 @@
 package app.device.manager.connect;
 
 /**
- * Result of DeviceModel.connect; success leads to onConnected, failure to the retry logic.
+ * Result of DeviceModel2.connect; success leads to onConnected, failure to the retry logic.
  */
 public interface ConnectCallback {
     void onSuccess();

@@ -15,7 +15,7 @@ import app.logger.AppLogger;
 import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.home.devices.ble.page.RetryHelper;
@@ -62,7 +62,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         return isForeground && mainPageCurrent && moreThanCount && hasDiscoveryed;
     }
 
-    private void onRetry(final DeviceModel device) {
+    private void onRetry(final DeviceModel2 device) {
         AppLogger.debug("|DEVICE|CONNECT| retryConnectHelper callback toConnectDevice");
         connectAsync(isRetryAllowed(), device);
     }
@@ -70,7 +70,7 @@ public class DeviceConnectManager implements AdapterStateListener {
     /**
      * An unbound device is never connected.
      */
-    private void connectDevice(@NonNull DeviceModel device, boolean isNeedDisCarvery) {
+    private void connectDevice(@NonNull DeviceModel2 device, boolean isNeedDisCarvery) {
         if (device.isNotBound()) {
             AppLogger.info("|DEVICE|CONNECT|reConnectDevice:" + device.getModel() + " isNotBound");
             return;
@@ -128,7 +128,7 @@ public class DeviceConnectManager implements AdapterStateListener {
     /**
      * A failure notifies listeners and may schedule a retry through connectIfPossible.
      */
-    private void onConnectFailed(DeviceModel device, int errorCode) {
+    private void onConnectFailed(DeviceModel2 device, int errorCode) {
         if (device == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         connectIfPossible(device, errorCode);
     }
 
-    private void onBluetoothClosed(DeviceModel device) {
+    private void onBluetoothClosed(DeviceModel2 device) {
         if (device == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      * Mode 3 is set only when the device does not already report connected. Retries stop on every
      * successful connect.
      */
-    private void onConnected(DeviceModel device) {
+    private void onConnected(DeviceModel2 device) {
         if (device == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class DeviceConnectManager implements AdapterStateListener {
     }
 
 
-    private void connectAsync(boolean isNeedDisCarvey, @NonNull DeviceModel device) {
+    private void connectAsync(boolean isNeedDisCarvey, @NonNull DeviceModel2 device) {
         AndroidSchedulers.mainThread().scheduleDirect(() -> connectDevice(device, isNeedDisCarvey));
     }
 
@@ -206,7 +206,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      * A device that is already connecting or connected is only logged.
      */
     @SuppressLint("DefaultLocale")
-    public void startReconnect(DeviceModel device, boolean isBluetoothOpen) {
+    public void startReconnect(DeviceModel2 device, boolean isBluetoothOpen) {
         String eventName;
         boolean isOpen;
         if (isBluetoothOpen) {
@@ -236,13 +236,13 @@ public class DeviceConnectManager implements AdapterStateListener {
 
     @Override
     public void onAdapterStateChanged(int state) {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device == null) {
             AppLogger.info("|DEVICE|CONNECT|remove current=null bluetoothStateListener");
             unregisterBluetoothListener();
             return;
         } else {
-            final DeviceModel deviceModel = device;
+            final DeviceModel2 deviceModel = device;
             if (state == BluetoothAdapter.STATE_ON) {
                 AppLogger.info("|DEVICE|CONNECT|DeviceConnectManager bluetooth opened");
                 String manufacturer = Build.MANUFACTURER;
@@ -279,7 +279,7 @@ public class DeviceConnectManager implements AdapterStateListener {
     }
 
 
-    public void reconnect(@NonNull DeviceModel device) {
+    public void reconnect(@NonNull DeviceModel2 device) {
         connectAsync(isRetryAllowed(), device);
     }
 
@@ -288,7 +288,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      * With discovery set, reconnect is re-enabled and discovery is forced regardless of
      * isRetryAllowed.
      */
-    public void reconnectForce(@NonNull DeviceModel device, boolean discovery) {
+    public void reconnectForce(@NonNull DeviceModel2 device, boolean discovery) {
         if (discovery) {
             setReconnectEnabled(true);
         }
@@ -307,7 +307,7 @@ public class DeviceConnectManager implements AdapterStateListener {
      * Listeners always hear the error. A retry is scheduled only for a WearDeviceModel while
      * Bluetooth is on and reconnect is enabled.
      */
-    public void connectIfPossible(final DeviceModel device, int errorCode) {
+    public void connectIfPossible(final DeviceModel2 device, int errorCode) {
         notifyConnectError(errorCode);
         if (device instanceof WearDeviceModel && BluetoothUtils.isBluetoothEnabled() && reconnectEnabled) {
             retryHelper.startRetry(device);

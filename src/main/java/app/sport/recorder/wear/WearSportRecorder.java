@@ -8,7 +8,7 @@ import app.device.manager.DeviceManager;
 import app.sport.recorder.SportDataRecorder;
 import app.sport.session.SportReportData;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessFileUtils;
 import com.xiaomi.wear.common.fitness.data.DataId;
 
@@ -44,12 +44,12 @@ public class WearSportRecorder extends SportDataRecorder {
 
         // The device is looked up on the calling thread. A null result falls back to
         // DataId.defaultSize for the format.
-        final DeviceModel deviceId1 = DeviceManager.getInstance().getDeviceById(this.deviceId);
+        final DeviceModel2 deviceId1 = DeviceManager.getInstance().getDeviceById(this.deviceId);
 
         executor.execute(() -> wearRecord(timeStamp, sportType, deviceId1));
     }
 
-    private void wearRecord(int timeStamp, int sportType, DeviceModel deviceId1) {
+    private void wearRecord(int timeStamp, int sportType, DeviceModel2 deviceId1) {
 
         DataId.Builder builder = new DataId.Builder();
         builder.setTimeStamp(timeStamp);

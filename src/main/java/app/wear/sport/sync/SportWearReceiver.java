@@ -29,7 +29,7 @@ import app.proto.messages.Login;
 import app.proto.messages.Logout;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.fitness.utils.GpsStatusUtils;
 import com.mibetro.sport.fitness.utils.GpsCallbackNotifier;
@@ -39,15 +39,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
- * One receiver per DeviceModel. It listens for type-8 packets from the watch and answers its sport
+ * One receiver per DeviceModel2. It listens for type-8 packets from the watch and answers its sport
  * pre-requests and sport requests.
  */
 public class SportWearReceiver implements WearApiBase.ProtoListener {
 
     private static final String TAG = "SportWearReceiver";
-    private static final Map<DeviceModel, SportWearReceiver> instances = new ConcurrentHashMap<>();
+    private static final Map<DeviceModel2, SportWearReceiver> instances = new ConcurrentHashMap<>();
     private static final Object LOCK = new Object();
-    private final DeviceModel device;
+    private final DeviceModel2 device;
     private WearApiBase wearApi;
     private final GpsStatusUtils satelliteSearcher;
     private final Handler timeoutHandler;
@@ -63,7 +63,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
      * repeated inside LOCK so that two callers cannot both create one. The caller still has to
      * call init() before any packets arrive.
      */
-    public static SportWearReceiver getInstance(@NonNull DeviceModel device) {
+    public static SportWearReceiver getInstance(@NonNull DeviceModel2 device) {
         SportWearReceiver instance = instances.get(device);
         if (instance == null) {
             synchronized (LOCK) {
@@ -77,7 +77,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
         return instance;
     }
 
-    private SportWearReceiver(DeviceModel device) {
+    private SportWearReceiver(DeviceModel2 device) {
         this.device = device;
         satelliteSearcher = new GpsStatusUtils();
         // This handler is bound to the main looper, so the timeout message and the

@@ -18,7 +18,7 @@ import app.proto.messages.Login;
 import app.proto.messages.Logout;
 import app.sport.session.PhoneSportData;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.mibetro.sport.wear.api.WearApiBase;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class SportWearSender {
 
     private static final String TAG = "SportWearSender";
-    private final DeviceModel device;
+    private final DeviceModel2 device;
     /**
      * 15 s is 15000 ms, narrowed to int for sendProtoWithTimeout.
      */
@@ -44,7 +44,7 @@ public class SportWearSender {
         }
     }
 
-    public SportWearSender(@NonNull DeviceModel device) {
+    public SportWearSender(@NonNull DeviceModel2 device) {
         this.device = device;
     }
 

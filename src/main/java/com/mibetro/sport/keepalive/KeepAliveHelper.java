@@ -13,7 +13,7 @@ import app.device.manager.connect.ConnectListener;
 import app.device.manager.connect.DeviceConnectManager;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
 
@@ -122,7 +122,7 @@ public class KeepAliveHelper implements ConnectListener {
             KeepAliveLogger.info("KeepAliveHelper.startConnect  no need reconnect, just return");
             return;
         }
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // Skips the reconnect when Bluetooth is off, or when the device is already paired or
         // connecting.
         if (BluetoothUtils.isBluetoothEnabled() && !currentDevice.isPaired() && !currentDevice.isConnecting()) {
@@ -138,7 +138,7 @@ public class KeepAliveHelper implements ConnectListener {
             KeepAliveLogger.info("KeepAliveHelper.startService  no need, just return");
             return;
         }
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         boolean isPaired = currentDevice.isPaired();
         final Intent intent = new Intent();
         intent.setClass(context, KeepAliveService.class);

@@ -19,7 +19,7 @@ import app.logger.AppLogger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.main.MainActivity;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 /**
  * 保活Service
@@ -62,7 +62,7 @@ public class KeepAliveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         KeepAliveLogger.info("KeepAliveService.onStartCommand");
         super.onStartCommand(intent, flags, startId);
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         boolean isPaired = currentDevice != null && currentDevice.isPaired();
         // KeepAliveHelper.startService sets this extra when it uses startForegroundService.
         boolean fromStartForeground = intent != null && intent.getBooleanExtra("extra_start_foreground", false);
@@ -98,7 +98,7 @@ public class KeepAliveService extends Service {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setTicker(context.getString(R.string.keep_alive_notification_content_connected));
         builder.setContentTitle(context.getString(R.string.app_name));
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         if (currentDevice != null && currentDevice.isPaired()) {
             builder.setContentText(context.getString(R.string.keep_alive_notification_content_connected));
         } else {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.device.manager.DeviceManager;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -56,7 +56,7 @@ public class DeviceConnectTest {
 
     @Test
     public void currentDeviceConnectsAndALostLinkIsRetried() {
-        DeviceModel device = rig.bind();
+        DeviceModel2 device = rig.bind();
         assertEquals(device, DeviceManager.getInstance().getCurrentDevice());
         DeviceConnectManager.getInstance().addListener(listener);
         DeviceConnectManager.getInstance().reconnect(device);

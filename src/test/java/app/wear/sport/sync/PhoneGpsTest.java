@@ -11,7 +11,7 @@ import android.location.LocationManager;
 
 import app.fitness.sport.SportManager;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -39,7 +39,7 @@ public class PhoneGpsTest {
 
     @Test
     public void outdoorRunOnTheWatchGetsThePhonesGps() {
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 
 import app.fitness.sport.SportManager;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -47,7 +47,7 @@ public class PhoneWorkoutDataTest {
 
     @Test
     public void anIndoorRunResumedFromThePhoneSendsThePhonesData() {
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         rig.watch.session().sportRequest(3, 0, System.currentTimeMillis() / 1000);
         WatchRig.await("the start answer", () -> rig.watch.session().last(8, 26) != null);
         SportManager sport = SportManager.getInstance(device);

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -40,7 +40,7 @@ public class KeepAliveTest {
 
     @Test
     public void bootBroadcastReconnectsTheBoundWatch() {
-        DeviceModel device = rig.bind();
+        DeviceModel2 device = rig.bind();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         WatchRig.await("the reconnect", () -> device.getConnectState() == 3);

@@ -54,7 +54,7 @@ public final class WatchRig {
     }
 
     /** Binds the watch as the add-device page does (scan, then the binder); returns its model. */
-    public com.mibetro.sport.common.device.model.DeviceModel bind() {
+    public com.mibetro.sport.common.device.model.DeviceModel2 bind() {
         java.util.concurrent.atomic.AtomicReference<com.mibetro.sport.core.bluetooth.ble.BleDevice> found = new java.util.concurrent.atomic.AtomicReference<>();
         app.bluetooth.bridge.BluetoothBridge.getInstance().scanByServiceData(java.util.Collections.singletonList(new android.util.Pair<>(watch.channel() / 1000000, watch.channel() / 1000)),
                 new com.mibetro.sport.core.bluetooth.ble.callback.ScanCallback() {
@@ -84,16 +84,16 @@ public final class WatchRig {
     private com.mibetro.sport.core.bluetooth.ble.callback.ExtendedCallback bindCallback;
 
     /** Binds the watch, then connects it through DeviceConnectManager as the main page does. */
-    public com.mibetro.sport.common.device.model.DeviceModel connect() {
-        com.mibetro.sport.common.device.model.DeviceModel device = bind();
+    public com.mibetro.sport.common.device.model.DeviceModel2 connect() {
+        com.mibetro.sport.common.device.model.DeviceModel2 device = bind();
         app.device.manager.connect.DeviceConnectManager.getInstance().reconnect(device);
         await("the connection", () -> device.getConnectState() == 3);
         return device;
     }
 
     /** Connects the watch and syncs it as the main page does, until the app has uploaded and confirmed each of its day's seven files. */
-    public com.mibetro.sport.common.device.model.DeviceModel syncDay() {
-        com.mibetro.sport.common.device.model.DeviceModel device = connect();
+    public com.mibetro.sport.common.device.model.DeviceModel2 syncDay() {
+        com.mibetro.sport.common.device.model.DeviceModel2 device = connect();
         app.device.sync.DeviceSyncManager.getInstance().syncData(device);
         await("the watch's day", () -> watch.requests(8, 5) >= 7);
         return device;

@@ -53,7 +53,7 @@ import com.mibetro.sport.app.network.NetworkStateListener;
 import com.mibetro.sport.app.support.UpdateChecker;
 import com.mibetro.sport.common.base.ui.BaseFragment;
 import com.mibetro.sport.common.base.ui.BaseFragmentActivity;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.BleBoundChangeEvent;
 import com.mibetro.sport.common.event.DeviceListChangeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseFragmentActivity
      * Runs on each onResume while non-null.
      */
     private Action0 pendingResumeAction;
-    private DeviceModel currentDevice;
+    private DeviceModel2 currentDevice;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private MainTabNavigator tabNavigator;
     private BaseFragment currentFragment;
@@ -192,7 +192,7 @@ public class MainActivity extends BaseFragmentActivity
             boolean enabled = BluetoothUtils.isBluetoothEnabled();
             AppLogger.info("|DEVICE|HOME| onActivityResult bluetooth enable:" + enabled);
             if (enabled) {
-                DeviceModel deviceModel = this.currentDevice;
+                DeviceModel2 deviceModel = this.currentDevice;
                 if (deviceModel != null) {
                     connectBleDevice(true, deviceModel);
                 }
@@ -688,7 +688,7 @@ public class MainActivity extends BaseFragmentActivity
      * With Bluetooth off, this only asks to enable it. The 1006 branch of onActivityResult later
      * connects currentDevice, not this argument.
      */
-    public synchronized void connectDevice(boolean requestSync, DeviceModel deviceModel) {
+    public synchronized void connectDevice(boolean requestSync, DeviceModel2 deviceModel) {
         if (null == deviceModel) {
             return;
         }
@@ -714,7 +714,7 @@ public class MainActivity extends BaseFragmentActivity
         DeviceSyncManager.getInstance().syncData(currentDevice);
     }
 
-    public void connectBleDevice(boolean isClick, DeviceModel deviceModel) {
+    public void connectBleDevice(boolean isClick, DeviceModel2 deviceModel) {
         if (deviceModel == null) {
             AppLogger.info("|DEVICE|HOME|" + " deviceModel is null");
             return;
@@ -794,7 +794,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onSuccess(DeviceModel deviceModel, int type, @Nullable Object value) {
+    public void onSuccess(DeviceModel2 deviceModel, int type, @Nullable Object value) {
         if (isActivityInvalid()) return;
         if (currentDevice != null && currentDevice.equals(deviceModel) && type == 3) {
             Logger.info("%s sync battery success,value:%d", "|DEVICE|HOME|", currentDevice.getDeviceInfo().getSignalLevel());
@@ -802,7 +802,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onFinish(DeviceModel device, boolean isSuccess) {
+    public void onFinish(DeviceModel2 device, boolean isSuccess) {
         if (isActivityInvalid()) return;
         if (currentDevice != null && currentDevice.equals(device)) {
             lastSyncSuccess = isSuccess;
@@ -833,7 +833,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onSyncDevice(DeviceModel deviceModel) {
+    public void onSyncDevice(DeviceModel2 deviceModel) {
         SyncCallbacks.dispatch(this, deviceModel);
     }
 
@@ -910,8 +910,8 @@ public class MainActivity extends BaseFragmentActivity
     /**
      * A null device counts as another device.
      */
-    private boolean isOtherDevice(DeviceModel deviceModel) {
-        DeviceModel currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice();
+    private boolean isOtherDevice(DeviceModel2 deviceModel) {
+        DeviceModel2 currentDeviceInfo = DeviceManager.getInstance().getCurrentDevice();
         return deviceModel == null || !deviceModel.equals(currentDeviceInfo);
     }
 
@@ -919,7 +919,7 @@ public class MainActivity extends BaseFragmentActivity
      * Ignores upgrade info that arrives after the user switched devices. When the app is not
      * visible, the dialog is deferred to the next resume and replaces any earlier deferred action.
      */
-    private void checkFirmwareUpdate(DeviceModel target, MaiWatchModel.UpgradeInfo upgradeInfo) throws Exception {
+    private void checkFirmwareUpdate(DeviceModel2 target, MaiWatchModel.UpgradeInfo upgradeInfo) throws Exception {
         if (isOtherDevice(target)) {
             return;
         }
@@ -938,7 +938,7 @@ public class MainActivity extends BaseFragmentActivity
      * cleared either way, so this is tried once.
      */
     private void retryFirmwareUpdate(String tag, MaiWatchModel.UpgradeInfo upgradeInfo) {
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null && tag.equals(deviceModel.getDid()) && deviceModel.isConnected()) {
             showFirmwareUpdateDialog(tag, upgradeInfo);
         }
@@ -985,7 +985,7 @@ public class MainActivity extends BaseFragmentActivity
                 ((DeviceHomeFragment) findFragmentForTab(MainTab.DeivceHome)).onDevicesLoaded(DeviceManager.getInstance().getAllDevices());
             }
         }
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         // With no current device, retries, keep-alive and the Bluetooth listener are all torn
         // down. This is the only place that clears currentDevice.
         if (deviceModel == null) {
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseFragmentActivity
         startDeviceListRequest();
     }
 
-    public void requestUpgradeInfo(DeviceModel deviceModel) {
+    public void requestUpgradeInfo(DeviceModel2 deviceModel) {
         // Drops any deferred upgrade dialog even when offline and nothing is fetched.
         pendingResumeAction = null;
         if (!NetworkUtils.isNetworkConnected(WearableApplication.getInstance())) {
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onError(DeviceModel deviceModel, int errorCode) {
+    public void onError(DeviceModel2 deviceModel, int errorCode) {
 
     }
 
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseFragmentActivity
      * Uses reference equality. Tapping the current device instance forces a click reconnect
      * instead of asking to switch.
      */
-    public void switchDevice(DeviceModel deviceModel) {
+    public void switchDevice(DeviceModel2 deviceModel) {
         if (deviceModel == null) {
             return;
         }
@@ -1211,7 +1211,7 @@ public class MainActivity extends BaseFragmentActivity
     /**
      * Gives "did|state", or "null".
      */
-    private static String describeDevice(DeviceModel currentDevice) {
+    private static String describeDevice(DeviceModel2 currentDevice) {
         return currentDevice == null ? "null" : currentDevice.getDid() + "|" + currentDevice.getConnectState();
     }
 

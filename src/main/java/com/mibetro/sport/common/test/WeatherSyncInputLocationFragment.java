@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
 import com.xiaomi.common.util.ToastUtil;
@@ -59,7 +59,7 @@ public class WeatherSyncInputLocationFragment extends BaseTitleBarFragment imple
                 ToastUtil.showToast("Latitude 无效");
                 return;
             }
-            DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
             // A null current device also fails instanceof and gets the invalid-device toast.
             if (deviceModel instanceof WearDeviceModel) {
                 showDefaultLoading();

@@ -17,7 +17,7 @@ import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
 import com.mibetro.sport.common.base.mvp.BasePresenter;
 import com.mibetro.sport.common.base.mvp.MvpView;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.button.ISwitchButton;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
 import com.mibetro.sport.common.widget.set.SetSwitchView;
@@ -80,7 +80,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
          * onSetResult.
          */
         public void syncToDevice() {
-            DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
             if (device == null || !device.isPaired()) {
                 ToastUtil.showToastResource(R.string.common_hint_device_connect_check);
                 return;
@@ -157,7 +157,7 @@ public class CurseNotifyFragment extends BaseMvpTitleBarFragment<MvpView<CurseCo
      * change is saved first, then sent to the device.
      */
     private void onDeviceSwitchChanged(CurseConfig config, boolean newState, ISwitchButton switchBtn) {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device == null || !device.isPaired()) {
             switchBtn.setChecked(!newState);
             ToastUtil.showToastResource(R.string.common_hint_device_connect_check);

@@ -17,7 +17,7 @@ import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
@@ -196,7 +196,7 @@ public class EditCurseRecordInfoFragment extends BaseMvpTitleBarFragment<MvpView
                             // or false leaves the screen open and shows the failure toast.
                             if (booleanMaiCommonResult != null && booleanMaiCommonResult.resultBodyObject != null
                                     && booleanMaiCommonResult.resultBodyObject) {
-                                DeviceModel d = DeviceManager.getInstance().getCurrentDevice();
+                                DeviceModel2 d = DeviceManager.getInstance().getCurrentDevice();
                                 // The watch is synced only when a current device exists and is
                                 // paired. Otherwise the save still finishes.
                                 if (null != d && d.isPaired()) {

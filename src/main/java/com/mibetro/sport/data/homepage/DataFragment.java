@@ -39,7 +39,7 @@ import com.mibetro.sport.app.main.MainActivity;
 import com.mibetro.sport.common.base.mvp.BasePresenter;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.device.helper.model.DeviceEvent;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.BusEventType;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.DeviceListChangeEvent;
@@ -127,8 +127,8 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
      */
     Map<Integer, DataModel> itemMap;
 
-    DeviceModel[] devices;
-    DeviceModel currentDevice;
+    DeviceModel2[] devices;
+    DeviceModel2 currentDevice;
     String currentDid;
 
     String selectedDid;
@@ -272,7 +272,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
         // The refresh indicator closes after 500 ms whatever the outcome; onDeviceStatusChanged
         // may close it sooner.
         layout.finishRefresh(500);
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null) {
             // States 2 and 6 do nothing, 1 and 4 switch to the device, only 5 and 7 start a sync;
             // any other state is ignored.
@@ -410,7 +410,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
                 currentDevice = null;
             }
         } else {
-            DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
             if (currentDevice != null) {
                 // When the current device changed, removeEventListener is called with the listener
                 // on the device being left.
@@ -468,7 +468,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
 
     @Override
     public void onConnectClick() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null) {
             if (deviceModel.getConnectState() == 2 || deviceModel.getConnectState() == 6) {
                 return;
@@ -699,7 +699,7 @@ public class DataFragment extends DataBaseMvpFragment<MvpView, BasePresenter> im
     /*-----------------------------------------------data handling--------------------------------------------------------*/
 
     private void addRunningSportItem(List<DataModel> dataModels) {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         if (device == null) {
             return;
         }

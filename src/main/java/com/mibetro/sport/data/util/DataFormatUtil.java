@@ -10,7 +10,7 @@ import app.util.GlideHelper;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.db.table.XiaomiCoreInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.xiaomi.common.util.DateUtil;
 import com.xiaomi.viewlib.chart.util.ChartUtils;
 
@@ -69,13 +69,13 @@ public class DataFormatUtil {
     }
 
     public static String getDeviceName() {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         // Returns an empty string when no device is current.
         return device != null ? device.getName().trim() : "";
     }
 
     public static int getDeviceCode() {
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         // Returns -1 when no device is current.
         return device != null ? device.getConnectState() : -1;
     }

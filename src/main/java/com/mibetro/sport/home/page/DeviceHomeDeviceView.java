@@ -16,7 +16,7 @@ import app.util.GlideHelper;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.helper.model.DeviceEvent;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 /**
  * Card for one device. While bound, it listens to that device's status and battery events.
@@ -28,7 +28,7 @@ public class DeviceHomeDeviceView extends LinearLayout {
     private TextView statusView;
     private TextView connectView;
 
-    private DeviceModel device;
+    private DeviceModel2 device;
     /**
      * Kept in fields so the same instances go to addEventListener and removeEventListener. Each
      * method reference would otherwise create a new object.
@@ -67,7 +67,7 @@ public class DeviceHomeDeviceView extends LinearLayout {
 
     }
 
-    public void bind(DeviceModel device, OnClickListener connectClickListener) {
+    public void bind(DeviceModel2 device, OnClickListener connectClickListener) {
         // When rebinding to a different device, removeEventListener is first called on the old
         // device with the same listeners. Rebinding the same device skips this.
         if (this.device != null && this.device != device) {

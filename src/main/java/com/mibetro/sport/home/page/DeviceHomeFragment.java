@@ -20,7 +20,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.app.main.MainActivity;
 import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
 import com.mibetro.sport.common.base.mvp.MvpView;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.BusEventType;
 import com.mibetro.sport.home.devices.common.device.add.AddDeviceFragment;
 import com.xiaomi.common.util.ToastUtil;
@@ -47,7 +47,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
     /**
      * True only when the device is neither connecting nor syncing.
      */
-    private boolean isSyncNeeded(DeviceModel deviceModel2) {
+    private boolean isSyncNeeded(DeviceModel2 deviceModel2) {
         return !deviceModel2.isConnecting() && !deviceModel2.isSyncRunning();
     }
 
@@ -80,12 +80,12 @@ public class DeviceHomeFragment extends BaseMvpFragment
     public void onDevicesLoaded(Object data) {
         items.clear();
         if (data != null) {
-            DeviceModel[] deviceModel2s = (DeviceModel[]) data;
+            DeviceModel2[] deviceModel2s = (DeviceModel2[]) data;
             if (deviceModel2s.length > 0) {
                 mAddDevice.setVisibility(View.VISIBLE);
-                // Entries that are not DeviceModel, including null, are skipped.
+                // Entries that are not DeviceModel2, including null, are skipped.
                 for (Object d : deviceModel2s) {
-                    if (d instanceof DeviceModel) {
+                    if (d instanceof DeviceModel2) {
                         items.add(new DeviceHomePageAdapter.Item(1, d));
                     }
                 }
@@ -129,7 +129,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
         mRecyclerView.setAdapter(adapter);
     }
 
-    private void openDeviceDetail(DeviceModel device) {
+    private void openDeviceDetail(DeviceModel2 device) {
         Bundle b = new Bundle();
         b.putString("key_param1", device.getDid());
         try {
@@ -146,7 +146,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
         openPage(AddDeviceFragment.class, null);
     }
 
-    private void onDeviceSelected(DeviceModel device) {
+    private void onDeviceSelected(DeviceModel2 device) {
         if (getHostActivity() instanceof MainActivity) {
             ((MainActivity) getHostActivity()).switchDevice(device);
         }
@@ -165,7 +165,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
     protected void onVisible() {
         super.onVisible();
         // With no current device, only the list sync runs.
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         if (currentDevice == null) {
             DeviceSyncManager.getInstance().syncDeviceList(true);
             return;

@@ -11,7 +11,7 @@ import app.bridge.AppConfigBridge;
 import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ import rx.functions.Action1;
 
 /**
  * View type 0 is the add/explore card with no data; type 1 is a device row whose data is a
- * DeviceModel. The list is held by reference, so callers must notify after changing it.
+ * DeviceModel2. The list is held by reference, so callers must notify after changing it.
  */
 public class DeviceHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Item> items;
-    private Action1<DeviceModel> connectListener;
-    private Action1<DeviceModel> itemClickListener;
+    private Action1<DeviceModel2> connectListener;
+    private Action1<DeviceModel2> itemClickListener;
     private Action0 addClickListener;
 
     /**
      * The listeners are called without null checks, so setListeners must run before any click.
      */
-    private void dispatchConnect(DeviceModel deviceModel2, View view) {
+    private void dispatchConnect(DeviceModel2 deviceModel2, View view) {
         connectListener.call(deviceModel2);
     }
 
-    private void dispatchItemClick(DeviceModel deviceModel2, View view) {
+    private void dispatchItemClick(DeviceModel2 deviceModel2, View view) {
         itemClickListener.call(deviceModel2);
     }
 
@@ -63,8 +63,8 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The fragment passes device selection as the connect action and the detail page as the row
      * click.
      */
-    public void setListeners(Action1<DeviceModel> connectListener,
-                             Action1<DeviceModel> itemClickListener,
+    public void setListeners(Action1<DeviceModel2> connectListener,
+                             Action1<DeviceModel2> itemClickListener,
                              Action0 addClickListener) {
         this.connectListener = connectListener;
         this.addClickListener = addClickListener;
@@ -75,7 +75,7 @@ public class DeviceHomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Type-0 cards need no binding because their click handlers are set in onCreateViewHolder.
         if (getItemViewType(position) == 1) {
-            DeviceModel device = (DeviceModel) items.get(position).data;
+            DeviceModel2 device = (DeviceModel2) items.get(position).data;
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
             deviceViewHolder.deviceView.bind(device, v -> dispatchConnect(device, v));
             holder.itemView.setOnClickListener(v -> dispatchItemClick(device, v));

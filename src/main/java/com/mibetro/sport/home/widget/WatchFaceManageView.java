@@ -18,7 +18,7 @@ import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.MessageEvent;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.home.devices.common.adapter.ClockDialManageAdapter;
@@ -54,7 +54,7 @@ public class WatchFaceManageView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_clock_dial_manager, this, true);
         ClickBinder.bind(this, v -> {
-            DeviceModel my = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 my = DeviceManager.getInstance().getCurrentDevice();
             if (my.isPaired()){
                 FragmentParams params = null;
                 String version = my.getSetting("watch_face", "version");

@@ -35,7 +35,7 @@ import com.mibetro.sport.app.network.NetworkMonitor;
 import com.mibetro.sport.app.network.NetworkStateListener;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.FeedBackTypeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
 import com.mibetro.sport.common.event.BusEventType;
@@ -347,7 +347,7 @@ public class FeedbackFragment
             model.tags.add(selectedType.getSelectedTypeString());
             // Device fields stay unset when there is no current device. The model string is fixed,
             // not read from the device.
-            DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
             if (deviceModel != null) {
                 model.did = deviceModel.getDid();
                 model.model = "midr.watch.ds";

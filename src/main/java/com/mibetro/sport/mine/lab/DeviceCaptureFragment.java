@@ -14,7 +14,7 @@ import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -90,7 +90,7 @@ public class DeviceCaptureFragment extends BaseMvpTitleBarFragment<DeviceCapture
     protected void initView(View view) {
         mTitleBar.setTitleResource(R.string.title_device_capture);
 
-        final DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
+        final DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
 
         GlideHelper.loadDeviceImage(ivDeviceModel, deviceModel, 2);
     }

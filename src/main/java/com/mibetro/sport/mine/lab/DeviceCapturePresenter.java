@@ -15,7 +15,7 @@ import log.Logger;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 import com.mibetro.sport.wear.api.WearApiResult;
 
@@ -29,7 +29,7 @@ import io.reactivex.ObservableEmitter;
 public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
 
     private final HidProfileUtil hidUtil;
-    private final DeviceModel deviceModel;
+    private final DeviceModel2 deviceModel;
     private String deviceAddress;
     private String randomAddress;
 

@@ -18,7 +18,7 @@ import app.device.manager.DeviceManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TitleBar;
 
 /**
@@ -65,7 +65,7 @@ public class FeedBackDevicesFragment extends BaseFragment {
          * Snapshot taken once when the adapter is created; devices added or removed later are not
          * shown.
          */
-        private final DeviceModel[] devices =  DeviceManager.getInstance().getAllDevices();
+        private final DeviceModel2[] devices =  DeviceManager.getInstance().getAllDevices();
 
         @Override
         public void onBindViewHolder(@NonNull FeedBackDevicesFragment.MyAdapter.DeviceViewHolder holder, int position) {
@@ -94,7 +94,7 @@ public class FeedBackDevicesFragment extends BaseFragment {
             }
 
             public void bind(int pos) {
-                DeviceModel device = devices[pos];
+                DeviceModel2 device = devices[pos];
                 String str = device.getName();
                 valueView.setText(str);
                 if (selectedDevice.equals(device.getDid())){

@@ -22,7 +22,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.base.mvp.MvpView;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -69,7 +69,7 @@ public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackVi
         if (deviceDid == null) {
             mDeviceName.setText("");
         } else {
-            DeviceModel device = DeviceManager.getInstance().getDeviceById(deviceDid);
+            DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceDid);
             if (device != null) {
                 mDeviceName.setText(device.getName());
             } else {
@@ -191,7 +191,7 @@ public class UserFeedbackFragment extends BaseMvpTitleBarFragment<UserFeedbackVi
 
         // Defaults to the current device. If there is none, deviceDid stays null until the picker
         // returns one.
-        DeviceModel mCurrentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 mCurrentDevice = DeviceManager.getInstance().getCurrentDevice();
         if (mCurrentDevice != null) {
             deviceDid = mCurrentDevice.getDid();
             mDeviceName.setText(mCurrentDevice.getName());

@@ -24,7 +24,7 @@ import app.proto.messages.FitnessData;
 import app.proto.messages.WearPacket;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.SyncResultEvent;
 import com.mibetro.sport.core.bluetooth.ble.Version;
@@ -294,7 +294,7 @@ public class BleWearSession extends WearApiBase {
   protected void onRawMessage(int requestType, byte[] bytes) {
     if (getDeviceAddress() == null) return;
     if (requestType != 2) return;
-    DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
+    DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
     if (!(deviceModel instanceof WearDeviceModel)) return;
     WearDeviceModel device = (WearDeviceModel) deviceModel;
     if (!device.matchesKey("alexa_voice_service")) return;
@@ -325,7 +325,7 @@ public class BleWearSession extends WearApiBase {
   protected void onProtoMessage(int requestType, WearPacket message) {
     if (getDeviceAddress() == null) return;
     if (message.getIntPayload() != 0) return;
-    DeviceModel deviceModel;
+    DeviceModel2 deviceModel;
     switch (requestType) {
       case 2:
         // A state of 0 starts the ringtone for this address, and any other state stops it.
@@ -371,14 +371,14 @@ public class BleWearSession extends WearApiBase {
           // posted only on success.
           SyncResultListener listener = new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel device, int code, @Nullable Object result) {
+            public void onSuccess(DeviceModel2 device, int code, @Nullable Object result) {
               FitnessDataSyncManager.getInstance().removeListener(this);
               Logger.info("device sync fitness success");
               EventBus.getDefault().post(new SyncResultEvent(true, device.getDid()));
             }
 
             @Override
-            public void onError(DeviceModel device, int code) {
+            public void onError(DeviceModel2 device, int code) {
               FitnessDataSyncManager.getInstance().removeListener(this);
               Logger.info("device sync fitness fail");
             }

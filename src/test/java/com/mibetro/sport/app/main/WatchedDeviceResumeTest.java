@@ -10,7 +10,7 @@ import java.util.List;
 import app.device.manager.DeviceManager;
 
 import com.mibetro.sport.common.device.helper.model.DeviceEvent;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -42,7 +42,7 @@ public class WatchedDeviceResumeTest {
         rig.bind();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         WatchRig.await("the sync", () -> DeviceManager.getInstance().getCurrentDevice().getConnectState() == 7);
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         List<Object> modes = new ArrayList<>();
         Consumer<Object> status = modes::add;
         device.addEventListener(DeviceEvent.DEVICE_STATUS, status);

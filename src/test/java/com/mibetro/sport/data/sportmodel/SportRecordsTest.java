@@ -33,7 +33,7 @@ import app.fitness.api.MaiApiRequests;
 import app.util.FileUtil;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.data.homepage.DataScreens;
 import com.mibetro.sport.data.sportmodel.detail.SportDetailFragment;
 import com.mibetro.sport.data.sportmodel.share.ShareLongPicFragment;
@@ -74,17 +74,17 @@ public class SportRecordsTest {
     /** A signed-in user whose watch, bound and synced, had the app upload its day: a 30-minute run of 5.2 km. */
     static WatchRig syncedRun() throws Exception {
         WatchRig rig = new WatchRig();
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         AtomicBoolean uploaded = new AtomicBoolean();
         SyncResultListener fitnessStep = new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncType, Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncType, Object data) {
                 // 1: the fitness step, which ends once no file of the watch is left unuploaded
                 uploaded.compareAndSet(false, syncType == 1);
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int errorCode) {
+            public void onError(DeviceModel2 deviceModel, int errorCode) {
             }
         };
         DeviceSyncManager.getInstance().addResultListener(fitnessStep);

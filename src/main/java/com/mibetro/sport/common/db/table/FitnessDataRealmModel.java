@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.device.manager.DeviceManager;
 
 import com.mibetro.sport.common.db.RealmDbHelper;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.FitnessDataModel;
 
 import io.realm.Realm;
@@ -58,9 +58,9 @@ public class FitnessDataRealmModel extends RealmObject
      */
     private static List<String> getBoundDeviceDids() {
         final List<String> dids = new ArrayList<>();
-        DeviceModel[] allDevices = DeviceManager.getInstance().getAllDevices();
+        DeviceModel2[] allDevices = DeviceManager.getInstance().getAllDevices();
         if (allDevices != null && allDevices.length > 0) {
-            for (DeviceModel device : allDevices) {
+            for (DeviceModel2 device : allDevices) {
                 if (device != null && !TextUtils.isEmpty(device.getDid())) {
                     dids.add(device.getDid());
                 }

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 设备的基类
  */
-public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
+public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     /**
      * Set by markReAdd, cleared by disconnect, and returned by isReAdded.
      */
@@ -1014,8 +1014,8 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
     @Override
     public boolean equals(Object obj) {
         if (obj == this) return true;
-        if (obj instanceof DeviceModel) {
-            DeviceModel other = (DeviceModel) obj;
+        if (obj instanceof DeviceModel2) {
+            DeviceModel2 other = (DeviceModel2) obj;
             if (this.getDid() != null && other.getDid() != null) {
                 return this.getDid().equals(other.getDid());
             }
@@ -1310,7 +1310,7 @@ public abstract class BaseDeviceModel implements DeviceModel, DeviceSyncStep {
      * Runs only when the current device equals this one by did or address.
      */
     @Override
-    public final void startSync(DeviceModel currentDevice, SyncResultListener listener) {
+    public final void startSync(DeviceModel2 currentDevice, SyncResultListener listener) {
         if (currentDevice != null && currentDevice.equals(this)) {
             dispatchSyncList(listener);
         }

@@ -12,7 +12,7 @@ import app.device.manager.DeviceManager;
 import app.fitness.sport.SportManager;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.data.sportmodel.sport.utils.SportTypeUtils;
 
 public class SportContentViewHolder extends BaseViewHolder {
@@ -33,7 +33,7 @@ public class SportContentViewHolder extends BaseViewHolder {
      * left untouched.
      */
     private void bindCurrentDevice(){
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel == null){
             return;
         }

@@ -37,7 +37,7 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.ui.BaseFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.xiaomi.common.util.DensityUtil;
 
@@ -215,7 +215,7 @@ public class ShareLongPicFragment extends BaseFragment {
     }
 
     private void bindDeviceInfo() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
         // The device block is shown only for a device known to DeviceManager. Otherwise it is
         // removed from the layout.
         if (deviceModel != null) {
@@ -389,7 +389,7 @@ public class ShareLongPicFragment extends BaseFragment {
         scaleViewMargins(qrcodeDescMsg);
         scaleViewSize(qrcodeIcon);
         scaleViewMargins(qrcodeIcon);
-        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
         // A known device fills both title and message. With only positive type and module
         // arguments, the title is hidden. With neither, the texts stay as the layout defines them.
         if (deviceModel != null) {
@@ -457,7 +457,7 @@ public class ShareLongPicFragment extends BaseFragment {
         // With a 1080 px wide screen at density 3, paddingSum is 342 px and scale is (1080 - 342)
         // / 1080 ≈ 0.683. Every scale* helper below multiplies by this value.
         scale = 1f * (DensityUtil.getScreenWidth() - paddingSum) / DensityUtil.getScreenWidth();
-        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(deviceId);
         ProductModel.Product product;
         if (deviceModel != null) {
             product = AppConfigBridge.getInstance().getProductByPair(new Pair<>(deviceModel.getDeviceType(), deviceModel.getDeviceModule()));

@@ -29,7 +29,7 @@ import fitness.sport.message.SportResponse;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
@@ -195,7 +195,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventHandl
         // Durations are formatted as a UTC time of day, so 3725 s shows "01:02:05" without any
         // device time-zone shift.
         mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         // With no current device there is no controller or handler. All getters then return 0, so
         // scheduleTimeUpdate never reaches the null handler, because it only posts in states 1 and
         // 3.
@@ -306,7 +306,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventHandl
 
     private void generateSportReport(byte[] scannedData) {
         showLoadingWithMessage(R.string.data_sport_generate_report);
-        final DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        final DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         final FitnessDataSyncManager fitnessDataSyncManager = FitnessDataSyncManager.getInstance();
         // The result arrives in onSuccess or onError, and both dismiss the loading message and
         // close the screen.
@@ -462,26 +462,26 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventHandl
     }
 
     @Override
-    public void onStart(DeviceModel deviceModel) {
+    public void onStart(DeviceModel2 deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 
     @Override
-    public void onSuccess(DeviceModel deviceModel, int type, @Nullable Object data) {
+    public void onSuccess(DeviceModel2 deviceModel, int type, @Nullable Object data) {
         FitnessLogger.logInfo(TAG, "onSyncSuccess");
         dismissLoading();
         finishActivitySafely();
     }
 
     @Override
-    public void onError(DeviceModel deviceModel, int innerCode) {
+    public void onError(DeviceModel2 deviceModel, int innerCode) {
         FitnessLogger.logInfo(TAG, "onSyncError");
         dismissLoading();
         finishActivitySafely();
     }
 
     @Override
-    public void onFinish(DeviceModel deviceModel, boolean isTokenChanged) {
+    public void onFinish(DeviceModel2 deviceModel, boolean isTokenChanged) {
         SyncCallbacks.notifyFinish(this, deviceModel, isTokenChanged);
     }
 }

@@ -8,7 +8,7 @@ import app.proto.messages.WearPacket;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.db.table.SyncStatusRealmModel;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.fitness.utils.FitnessFileUtils;
 import com.mibetro.sport.fitness.utils.FitnessLogger;
 import com.mibetro.sport.wear.api.WearApiBase;
@@ -35,7 +35,7 @@ public class FitnessWearSender {
      * batch at a time across all instances.
      */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     public enum ErrorCode {
         ERROR_GET_TODAY_IDS,
@@ -53,7 +53,7 @@ public class FitnessWearSender {
         void onEmpty();
     }
 
-    public FitnessWearSender(DeviceModel device) {
+    public FitnessWearSender(DeviceModel2 device) {
         this.device = device;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.bridge.AppConfigBridge;
 import log.Logger;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.product.ProductDeviceModel;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -23,10 +23,10 @@ import java.util.List;
  * the list.
  */
 public class DeviceManager {
-    private List<DeviceModel> devices = new ArrayList<>();
+    private List<DeviceModel2> devices = new ArrayList<>();
 
     @Nullable
-    private DeviceModel createDevice(MaiWatchModel.WatchDevice watchDevice) {
+    private DeviceModel2 createDevice(MaiWatchModel.WatchDevice watchDevice) {
         // Products are looked up by the (type, module) pair. An unknown pair yields no model.
         Pair<Integer, Integer> key = new Pair<>(watchDevice.type, watchDevice.module);
         ProductModel.Product product = AppConfigBridge.getInstance().getProductByPair(key);
@@ -34,7 +34,7 @@ public class DeviceManager {
         if (product == null) {
             return null;
         }
-        DeviceModel deviceModel = createDeviceModel(product);
+        DeviceModel2 deviceModel = createDeviceModel(product);
         if (deviceModel != null) {
             deviceModel.updateFromDevice(watchDevice);
         }
@@ -42,7 +42,7 @@ public class DeviceManager {
     }
 
     @Nullable
-    private DeviceModel createDeviceModel(ProductModel.Product product) {
+    private DeviceModel2 createDeviceModel(ProductModel.Product product) {
         // Type 53001 is tested before the BLE check, so it gets a ProductDeviceModel either way.
         // Other products that are not BLE get no model.
         if (product.deviceType == 53001) {
@@ -60,9 +60,9 @@ public class DeviceManager {
      * entries are only removed. The list is always empty afterwards.
      */
     public synchronized void destroyAll(boolean force) {
-        Iterator<DeviceModel> it = devices.iterator();
+        Iterator<DeviceModel2> it = devices.iterator();
         while (it.hasNext()) {
-            DeviceModel deviceModel = it.next();
+            DeviceModel2 deviceModel = it.next();
             if (deviceModel != null) {
                 if (deviceModel.isActive()) {
                     app.device.manager.DeviceManager.getInstance().releaseDevice(false, deviceModel);
@@ -74,8 +74,8 @@ public class DeviceManager {
     }
 
     @Nullable
-    public synchronized DeviceModel findDevice(String address) {
-        for (DeviceModel currentDevice : devices) {
+    public synchronized DeviceModel2 findDevice(String address) {
+        for (DeviceModel2 currentDevice : devices) {
             if (address.equals(currentDevice.getAddress()))
                 return currentDevice;
         }
@@ -86,17 +86,17 @@ public class DeviceManager {
     /**
      * Returns a snapshot array, so callers can iterate it without holding the lock.
      */
-    public synchronized DeviceModel[] getDevices() {
-        DeviceModel[] result = new DeviceModel[devices.size()];
+    public synchronized DeviceModel2[] getDevices() {
+        DeviceModel2[] result = new DeviceModel2[devices.size()];
         return devices.toArray(result);
     }
 
     @Nullable
-    public synchronized DeviceModel getDeviceByDid(String did) {
+    public synchronized DeviceModel2 getDeviceByDid(String did) {
         if (TextUtils.isEmpty(did)) {
             return null;
         }
-        for (DeviceModel deviceModel : devices) {
+        for (DeviceModel2 deviceModel : devices) {
             if (did.equals(deviceModel.getDid())) {
                 return deviceModel;
             }
@@ -117,12 +117,12 @@ public class DeviceManager {
         // Iterates a copy of the caller's list. Null entries and entries with no known product are
         // dropped.
         List<MaiWatchModel.WatchDevice> sourceDevices = new ArrayList<>(wathDevices);
-        List<DeviceModel> newDevices = new ArrayList<>();
+        List<DeviceModel2> newDevices = new ArrayList<>();
 
         for (int i = 0; i < sourceDevices.size(); i++) {
             MaiWatchModel.WatchDevice srcDevice = sourceDevices.get(i);
             if (srcDevice != null) {
-                DeviceModel dstModel = getDeviceByDid(srcDevice.deviceId);
+                DeviceModel2 dstModel = getDeviceByDid(srcDevice.deviceId);
 
                 if (dstModel == null) {
                     dstModel = createDevice(srcDevice);
@@ -148,11 +148,11 @@ public class DeviceManager {
     }
 
     @Nullable
-    public synchronized DeviceModel removeDevice(String did) {
-        DeviceModel result = null;
-        Iterator<DeviceModel> itr = devices.iterator();
+    public synchronized DeviceModel2 removeDevice(String did) {
+        DeviceModel2 result = null;
+        Iterator<DeviceModel2> itr = devices.iterator();
         while (itr.hasNext()) {
-            DeviceModel model = itr.next();
+            DeviceModel2 model = itr.next();
             if (did.equals(model.getDid())) {
                 itr.remove();
                 result = model;

@@ -15,7 +15,7 @@ import log.Logger;
 import app.proto.messages.Summary;
 
 import com.meldenix.alexa4watch.AuthState;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.home.devices.ble.avs.auth.AuthCallback;
@@ -429,7 +429,7 @@ public class AuthManager {
             startAuthFlow(clientId, refreshToken, authController);
         } else {
             Logger.d(TAG, "startAuthFlow without refreshToken");
-            DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceById(deviceId);
+            DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceById(deviceId);
             if (deviceModel2 == null || !deviceModel2.isPaired()) {
                 return;
             }
@@ -477,7 +477,7 @@ public class AuthManager {
 
     /** Stores the login on the device if it is still known; a failure is only logged. */
     private void loginDevice(String loginClientId, String loginRefreshToken) {
-        DeviceModel device = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceId);
         if (device != null) {
             device.login(loginClientId, loginRefreshToken)
                     .subscribe(result -> {}, throwable -> Logger.d(TAG, "login failed:" + throwable));

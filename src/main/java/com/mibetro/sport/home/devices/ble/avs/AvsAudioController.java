@@ -12,7 +12,7 @@ import log.Logger;
 import app.proto.messages.AvsMessage;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.home.devices.ble.avs.auth.AuthController;
 import com.mibetro.sport.home.devices.ble.avs.codec.Decoder;
@@ -50,7 +50,7 @@ public class AvsAudioController {
      * Release starts the talk and a new decode thread.
      */
     private void checkAuthorization(){
-        DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceById(avsHost.getDeviceId());
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceById(avsHost.getDeviceId());
         if((deviceModel2==null || deviceModel2.isActive()) && NetworkUtils.isNetworkConnected()) {
             avsHost.registerSyncCallback(new AuthController() {
                 @Override
@@ -102,7 +102,7 @@ public class AvsAudioController {
     /**
      * A null device, or one that is not a WearDeviceModel, gets nothing.
      */
-    private void sendToDevice(DeviceModel deviceModel, AvsMessage.Chunk batch){
+    private void sendToDevice(DeviceModel2 deviceModel, AvsMessage.Chunk batch){
         if  (deviceModel instanceof  WearDeviceModel){
             // an oversized batch is replaced by a single status 82
             if(batch.getSerializedSize()> 3072){

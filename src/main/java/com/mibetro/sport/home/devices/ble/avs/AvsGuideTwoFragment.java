@@ -14,7 +14,7 @@ import app.device.manager.DeviceManager;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.main.MainActivity;
 import com.mibetro.sport.common.base.ui.BaseFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TitleBar;
 
 import java.util.Objects;
@@ -44,7 +44,7 @@ public class AvsGuideTwoFragment extends BaseFragment {
 
     @Override
     protected void initView(View layout) {
-        DeviceModel current = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 current = DeviceManager.getInstance().getCurrentDevice();
         // With no current device, the image keeps whatever the layout sets.
         if (current != null)
             mIvAvsGuide.setImageURI(Uri.parse(current.getProduct().alexa.guideWakeup));

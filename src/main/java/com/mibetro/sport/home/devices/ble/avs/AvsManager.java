@@ -42,7 +42,7 @@ import com.meldenix.alexa4watch.StateListener;
 import com.meldenix.alexa4watch.TemplateListener;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.home.devices.ble.avs.auth.AuthController;
 import com.mibetro.sport.home.devices.ble.avs.auth.AuthStateListener;
@@ -153,7 +153,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      */
     private Observable<Boolean> initEngine(boolean fromLogin) {
         Logger.info(LOG_TAG, "initAlexaEngine :: " + deviceId);
-        DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceById(deviceId);
         if (deviceModel2 == null || !deviceModel2.isPaired()) {
             return Observable.just(false);
         }
@@ -799,7 +799,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      * the DND flag.
      */
     private Observable<Pair<Summary, Boolean>> resolveAuthPair(final Summary info) {
-        DeviceModel device = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceId);
         if (device != null && device.isPaired()) {
             return device.getSettings()
                     .flatMap(bindResult -> Observable.just(new Pair<>(info, bindResult.enabled)));

@@ -28,7 +28,7 @@ import app.bridge.AppConfigBridge;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.main.MainActivity;
 import com.mibetro.sport.common.base.ui.BaseFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.core.bluetooth.ble.BleDevice;
@@ -295,8 +295,8 @@ public class BindDeviceFragment extends BaseFragment {
             showDeviceImage(productInfo.guideUrl);
             statusTv.setText(R.string.device_bind_success);
             statusDescTv.setText(getString(R.string.device_bind_success_info, deviceName));
-            DeviceModel newDevice = DeviceManager.getInstance().getDeviceByKey(deviceId);
-            DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 newDevice = DeviceManager.getInstance().getDeviceByKey(deviceId);
+            DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
             // The switch prompt appears only when both devices are known and the newly bound one
             // is not the current one. An older prompt is dismissed first so only one is ever
             // showing.

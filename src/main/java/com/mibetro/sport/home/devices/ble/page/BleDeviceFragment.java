@@ -28,7 +28,7 @@ import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.helper.model.DeviceEvent;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
@@ -232,7 +232,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
      * With Bluetooth off, this asks the user to enable it, and the connect is retried in
      * onActivityResult.
      */
-    public synchronized void connectDevice(boolean isClick, DeviceModel deviceModel) {
+    public synchronized void connectDevice(boolean isClick, DeviceModel2 deviceModel) {
         if (deviceModel == null) return;
         AppLogger.info(String.format("%s connectDevice :%s mac:%s isClick:%s", "|DEVICE|HOME|",
                 deviceModel.getDid(), deviceModel.getAddress(), isClick));
@@ -256,7 +256,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
      * Skips the request while the model is syncing. A user click turns reconnect back on before
      * forcing the reconnect.
      */
-    public void connectDeviceModel(boolean isClick, DeviceModel deviceModel) {
+    public void connectDeviceModel(boolean isClick, DeviceModel2 deviceModel) {
         if (deviceModel == null) {
             AppLogger.info("|DEVICE|HOME| deviceModel is null");
             return;

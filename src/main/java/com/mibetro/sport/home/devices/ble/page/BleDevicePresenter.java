@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.device.sync.SyncResultListener;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     public void loadDeviceList() {
         device.syncWatchFaces(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int type, @Nullable Object value) {
+            public void onSuccess(DeviceModel2 deviceModel, int type, @Nullable Object value) {
                 if (!isViewInvalid() && null != value) {
                     // value is passed on as a raw List without a check, so a wrong element type
                     // only shows up when the view reads it.
@@ -34,16 +34,16 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
 
             // Errors are ignored, so after a failed request the view receives nothing.
             @Override
-            public void onError(DeviceModel deviceModel, int errCode) {
+            public void onError(DeviceModel2 deviceModel, int errCode) {
 
             }
 
             @Override
-            public void onStart(DeviceModel deviceModel) {
+            public void onStart(DeviceModel2 deviceModel) {
             }
 
             @Override
-            public void onFinish(DeviceModel deviceModel, boolean isSuccess) {
+            public void onFinish(DeviceModel2 deviceModel, boolean isSuccess) {
             }
         });
     }

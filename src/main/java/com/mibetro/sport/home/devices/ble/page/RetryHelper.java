@@ -8,7 +8,7 @@ import app.bluetooth.bridge.BluetoothUtils;
 import app.device.manager.DeviceManager;
 import app.logger.AppLogger;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.xiaomi.common.util.backoff.ExponentialBackoff;
 
 /**
@@ -52,7 +52,7 @@ public class RetryHelper {
     }
 
     @SuppressLint("DefaultLocale")
-    public void startRetry(DeviceModel device) {
+    public void startRetry(DeviceModel2 device) {
         // At most one task is pending at a time: a new start replaces the earlier post rather than
         // adding another.
         if (null == retryTask) {
@@ -82,9 +82,9 @@ public class RetryHelper {
     }
 
     class RetryTask implements Runnable {
-        private DeviceModel device;
+        private DeviceModel2 device;
 
-        public void setDevice(DeviceModel device) {
+        public void setDevice(DeviceModel2 device) {
             this.device = device;
         }
 
@@ -92,7 +92,7 @@ public class RetryHelper {
         public void run() {
             // The callback fires only while the same device is still current, not syncing, and
             // Bluetooth is on. Otherwise the attempt is dropped and nothing is rescheduled.
-            DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+            DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
             if (null == currentDevice) {
                 device = null;
                 return;
@@ -110,6 +110,6 @@ public class RetryHelper {
     }
 
     public interface RetryCallback {
-        void onRetry(DeviceModel deviceModel);
+        void onRetry(DeviceModel2 deviceModel);
     }
 }

@@ -37,7 +37,7 @@ import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.ConnectStatusChangeEvent;
 import com.mibetro.sport.common.event.MessageEvent;
@@ -236,9 +236,9 @@ public class NotifySyncService extends NotificationListenerService implements Re
             return;
         }
 
-        DeviceModel[] wlist = DeviceManager.getInstance().getAllDevices();
+        DeviceModel2[] wlist = DeviceManager.getInstance().getAllDevices();
         if (wlist != null) {
-            for (DeviceModel d : wlist) {
+            for (DeviceModel2 d : wlist) {
                 if (d instanceof WearDeviceModel && d.isPaired()) {
                     // Each paired wear device gets its own copy filtered by its own settings.
                     // Phone entries depend only on the telephony toggle.
@@ -392,14 +392,14 @@ public class NotifySyncService extends NotificationListenerService implements Re
             return;
         }
 
-        DeviceModel[] wlist = DeviceManager.getInstance().getAllDevices();
+        DeviceModel2[] wlist = DeviceManager.getInstance().getAllDevices();
         if (wlist == null) {
             return;
         }
 
         // The lock state is read once per flush and applies to every device in it.
         boolean keyguardLocked = keyguardManager.isKeyguardLocked();
-        for (DeviceModel d : wlist) {
+        for (DeviceModel2 d : wlist) {
             if (d instanceof WearDeviceModel && d.isPaired()) {
                 final List<Notice> remainList = new ArrayList<>(postedNotifications);
 

@@ -13,7 +13,7 @@ import log.Logger;
 import app.util.FileUtil;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class RingtonePlayer {
 
     private RingtonePlayer(String deviceId) {
         ownerId = deviceId;
-        DeviceModel deviceModel2 = DeviceManager.getInstance().getDeviceById(ownerId);
+        DeviceModel2 deviceModel2 = DeviceManager.getInstance().getDeviceById(ownerId);
         int ringDurationSeconds = deviceModel2.getDeviceModule() == 34001 ? 60 : 5;
         audioManager = (AudioManager) WearableApplication.getInstance()
                 .getSystemService(Context.AUDIO_SERVICE);
@@ -82,7 +82,7 @@ public class RingtonePlayer {
             playRingtone();
         } else {
             if (!released) {
-                DeviceModel targetDeviceModel = DeviceManager.getInstance().getDeviceById(ownerId);
+                DeviceModel2 targetDeviceModel = DeviceManager.getInstance().getDeviceById(ownerId);
                 if (targetDeviceModel instanceof WearDeviceModel) {
                     WearDeviceModel wearDeviceModel = (WearDeviceModel) targetDeviceModel;
                     wearDeviceModel.setCameraModeOn();

@@ -47,7 +47,7 @@ import app.proto.messages.WeatherMeta;
 import log.Logger;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.MessageEvent;
 import com.mibetro.sport.common.util.sp.BleSharePrefConfig;
@@ -522,7 +522,7 @@ public class SyncEngine {
      * any other → 3.
      */
     private void uploadFileToDevice(String deviceId, int sensorHubType, int wallpaperType, String fullPath) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceById(deviceId);
         if (null != dm) {
             WearApiBase wja = dm.getWearApi();
             int dataType = 0;
@@ -591,7 +591,7 @@ public class SyncEngine {
      * stored time means never synced and is not recent. A reset value of 0 is far in the past, so
      * it is not recent either.
      */
-    private boolean isPressureUpdatedRecently(DeviceModel dm) {
+    private boolean isPressureUpdatedRecently(DeviceModel2 dm) {
         String deviceId = dm.getDid();
         long pressureLastTime = getSyncLastTime(1, deviceId);
         boolean inDuration = System.currentTimeMillis() - pressureLastTime < 1800000;
@@ -602,7 +602,7 @@ public class SyncEngine {
     /**
      * Same rule as pressure, using the weather sync time.
      */
-    private boolean isWeatherUpdatedRecently(DeviceModel dm) {
+    private boolean isWeatherUpdatedRecently(DeviceModel2 dm) {
         String deviceId = dm.getDid();
         long weatherLastTime = getSyncLastTime(0, deviceId);
         boolean inDuration = System.currentTimeMillis() - weatherLastTime < 1800000;
@@ -1079,7 +1079,7 @@ public class SyncEngine {
      * An unknown or non-wear device reports false.
      */
     public void syncWeatherForDeviceId(String deviceId, boolean forceSync, Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceById(deviceId);
         if (dm instanceof WearDeviceModel) {
             syncWeatherForDevice((WearDeviceModel) dm, forceSync, callback);
         } else if (callback != null) {
@@ -1235,9 +1235,9 @@ public class SyncEngine {
      */
     private List<WearDeviceModel> getDevicesForSync(int... tasks) {
         List<WearDeviceModel> devices = new ArrayList<>();
-        DeviceModel[] items = DeviceManager.getInstance().getAllDevices();
+        DeviceModel2[] items = DeviceManager.getInstance().getAllDevices();
         if (null != items) {
-            for (DeviceModel dm : items) {
+            for (DeviceModel2 dm : items) {
                 if (dm instanceof WearDeviceModel && dm.isPaired()) {
                     WearDeviceModel wdm = (WearDeviceModel) dm;
                     boolean have = false;
@@ -1323,7 +1323,7 @@ public class SyncEngine {
      * otherwise nothing is sent. By the end, hasPermission means a fix is available.
      */
     private void sendLocationToDevice(String deviceId) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceById(deviceId);
         if (null != dm) {
             WearApiBase wja = dm.getWearApi();
 
@@ -1418,7 +1418,7 @@ public class SyncEngine {
      * An unknown or non-wear device reports false.
      */
     public void syncStockForDeviceId(String deviceId, boolean forceSync, Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceById(deviceId);
         if (dm instanceof WearDeviceModel) {
             syncStockForDevice((WearDeviceModel) dm, forceSync, callback);
         } else if (callback != null) {
@@ -1427,7 +1427,7 @@ public class SyncEngine {
     }
 
     public void syncCurseForDeviceId(String deviceId, boolean forceSync, Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceById(deviceId);
         if (dm instanceof WearDeviceModel) {
             syncCurseForDevice((WearDeviceModel) dm, forceSync, callback);
         } else if (callback != null) {
@@ -1445,7 +1445,7 @@ public class SyncEngine {
     }
 
     public void syncCalendarForDeviceId(String deviceId, boolean forceSync, Action1<Boolean> callback) {
-        DeviceModel dm = DeviceManager.getInstance().getDeviceById(deviceId);
+        DeviceModel2 dm = DeviceManager.getInstance().getDeviceById(deviceId);
         if (dm instanceof WearDeviceModel) {
             syncCalendarForDevice((WearDeviceModel) dm, forceSync, callback);
         } else if (callback != null) {
@@ -1454,8 +1454,8 @@ public class SyncEngine {
     }
 
     public static void resetAllSyncLastTime() {
-        DeviceModel[] dms = DeviceManager.getInstance().getAllDevices();
-        for (DeviceModel dm : dms) {
+        DeviceModel2[] dms = DeviceManager.getInstance().getAllDevices();
+        for (DeviceModel2 dm : dms) {
             resetSyncLastTime(dm);
         }
     }
@@ -1465,7 +1465,7 @@ public class SyncEngine {
      * The pressure time is always reset; the others only for devices matching their key. A time of
      * 0 makes the next check treat that data as stale.
      */
-    public static void resetSyncLastTime(DeviceModel dm) {
+    public static void resetSyncLastTime(DeviceModel2 dm) {
         if (null != dm) {
             if (dm.matchesKey("weather")) {
                 setSyncLastTime(0, dm.getDid(), 0);

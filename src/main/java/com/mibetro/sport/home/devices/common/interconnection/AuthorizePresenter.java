@@ -7,7 +7,7 @@ import app.proto.messages.SettingItem;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
 
@@ -17,7 +17,7 @@ import com.xiaomi.common.util.ToastUtil;
  */
 public class AuthorizePresenter extends RxPresenter<MvpView<Boolean>> {
 
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Override
     protected void onViewAttached() {

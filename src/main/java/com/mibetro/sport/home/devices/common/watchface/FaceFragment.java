@@ -13,7 +13,7 @@ import log.Logger;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class FaceFragment extends BaseTitleBarFragment {
     protected void initView(View view) {
         setTitleRes(R.string.device_clock_dial_management);
         setBackgroundRes(R.color.common_white);
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         // With no device, no adapter is set, so the pager stays empty.
         if (deviceModel == null){
             Logger.w("FaceFragment","deviceModel null");

@@ -20,7 +20,7 @@ import com.mibetro.sport.app.main.MainActivity;
 import com.mibetro.sport.common.base.mvp.BaseMvpTitleBarFragment;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.home.devices.common.watchface.actions.FaceActions;
@@ -55,7 +55,7 @@ public abstract class FaceInfoBase<V extends FaceView, P extends FaceInstallPres
     @BindView(R.id.mButton2)
     public TextView mButton2;
 
-    protected DeviceModel deviceModel;
+    protected DeviceModel2 deviceModel;
     protected WatchFaceInfo faceBean;
 
     @Override

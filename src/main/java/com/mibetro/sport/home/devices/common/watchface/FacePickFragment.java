@@ -25,7 +25,7 @@ import log.Logger;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;
 import com.mibetro.sport.common.db.table.PhotoBean;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.adapter.FaceImgAdapter;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceDecor;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceIcon;
@@ -48,7 +48,7 @@ public class FacePickFragment extends BaseTitleBarFragment implements ItemBinder
      */
     private FacePickViewModel.PickCallback pickCallback;
     private WeakReference<FacePickViewModel.PickCallback> callbackRef;
-    private DeviceModel deviceModel;
+    private DeviceModel2 deviceModel;
     private FaceImgAdapter imgAdapter;
     private FacePickViewModel viewModel;
     private String photoDir;

@@ -21,7 +21,7 @@ import app.fitness.api.MaiApiRequests;
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.core.config.model.AppConfig;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AvsPageTest {
     private static final String VERIFIER = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567";
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +59,8 @@ public class AvsPageTest {
     }
 
     /** A region with Alexa, the watch connected, and an Amazon sign-in stored on it as AvsAuthFragment stores it. */
-    static DeviceModel signInOnWatch(WatchRig rig) throws Exception {
-        DeviceModel device = connectWhereAlexaIs(rig);
+    static DeviceModel2 signInOnWatch(WatchRig rig) throws Exception {
+        DeviceModel2 device = connectWhereAlexaIs(rig);
         AuthorizeResult result = AmazonSignInTest.signIn(AmazonSignInTest.challengeOf(VERIFIER));
         MaiWatchModel.AmazonAuthorizeResult tokens = AmazonSignInTest.await(MaiApiRequests.fetchAmazonToken(
                 device.getProduct().alexa.amazon_rest_host + "/auth/O2/token", "authorization_code", result.a(), result.c(), result.b(), VERIFIER));
@@ -69,7 +69,7 @@ public class AvsPageTest {
         return device;
     }
 
-    private static DeviceModel connectWhereAlexaIs(WatchRig rig) {
+    private static DeviceModel2 connectWhereAlexaIs(WatchRig rig) {
         for (AppConfig.Region region : AppConfigBridge.getInstance().getRegions()) {
             if ("eu".equals(region.uniqueKey)) {
                 AppConfigBridge.getInstance().setRegion(region);

@@ -8,7 +8,7 @@ import androidx.work.WorkManager;
 import app.device.sync.DeviceSyncManager;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
 
@@ -40,7 +40,7 @@ public class SyncJobTest {
 
     @Test
     public void workerRunsAfterASyncAndQueuesTheNextRun() {
-        DeviceModel device = rig.connect();
+        DeviceModel2 device = rig.connect();
         DeviceSyncManager.getInstance().syncData(device);
         WorkManager work = WorkManager.getInstance(WearableApplication.getInstance());
         // the run ends by queueing the next one (15 minutes on), which takes the tag's place

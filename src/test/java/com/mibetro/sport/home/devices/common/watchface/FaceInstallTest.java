@@ -28,7 +28,7 @@ import app.util.NavigationHelper;
 import com.google.gson.Gson;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest;
@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceInstallTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     /** A connected watch, storage granted. */
     @Before
@@ -88,8 +88,8 @@ public class FaceInstallTest {
         // the face list the device page then reads: the watch has the face, as its current one
         AtomicBoolean synced = new AtomicBoolean();
         device.syncWatchFaces(new SyncResultListener() {
-            @Override public void onSuccess(DeviceModel d, int tag, Object data) { synced.set(true); }
-            @Override public void onError(DeviceModel d, int tag) { }
+            @Override public void onSuccess(DeviceModel2 d, int tag, Object data) { synced.set(true); }
+            @Override public void onError(DeviceModel2 d, int tag) { }
         });
         WatchRig.await("the face list", synced::get);
         assertTrue(FaceUtil.getFace(101L).isCurrent);

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.home.devices.ble.page.BleDeviceFragment;
@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceStylesTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void setUp() throws Exception {
@@ -256,8 +256,8 @@ public class FaceStylesTest {
     private void syncFaces() {
         AtomicBoolean synced = new AtomicBoolean();
         device.syncWatchFaces(new SyncResultListener() {
-            @Override public void onSuccess(DeviceModel d, int tag, Object data) { synced.set(true); }
-            @Override public void onError(DeviceModel d, int tag) { }
+            @Override public void onSuccess(DeviceModel2 d, int tag, Object data) { synced.set(true); }
+            @Override public void onError(DeviceModel2 d, int tag) { }
         });
         WatchRig.await("the face list", synced::get);
     }

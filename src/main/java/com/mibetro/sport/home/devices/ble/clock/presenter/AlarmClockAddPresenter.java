@@ -8,7 +8,7 @@ import log.Logger;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.EditAlarmClockEvent;
 import com.mibetro.sport.home.devices.ble.clock.bean.AlarmClockBean;
@@ -25,7 +25,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
 
     private WearDeviceModel device;
 
-    public AlarmClockAddPresenter(DeviceModel deviceModel) {
+    public AlarmClockAddPresenter(DeviceModel2 deviceModel) {
         this.device = (WearDeviceModel) deviceModel;
     }
 

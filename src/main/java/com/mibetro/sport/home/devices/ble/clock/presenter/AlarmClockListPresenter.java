@@ -9,7 +9,7 @@ import app.proto.messages.IndexList;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.EditAlarmClockEvent;
 import com.mibetro.sport.home.devices.ble.clock.AlarmClockView;
@@ -33,7 +33,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     private WearDeviceModel device;
     private int maxAlarmCount;
 
-    public AlarmClockListPresenter(DeviceModel deviceModel) {
+    public AlarmClockListPresenter(DeviceModel2 deviceModel) {
         device = (WearDeviceModel) deviceModel;
     }
 

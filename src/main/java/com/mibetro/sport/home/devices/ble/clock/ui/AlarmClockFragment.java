@@ -25,7 +25,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.base.mvp.MvpView;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.event.BusEventType;
 import com.mibetro.sport.common.event.EditAlarmClockEvent;
 import com.mibetro.sport.common.event.MessageEvent;
@@ -60,7 +60,7 @@ public class AlarmClockFragment extends BaseMvpFragment implements AlarmClockVie
     @BindView(R.id.clock_max_num_tv)
     TextView mMaxTv;
 
-    private DeviceModel deviceModel;
+    private DeviceModel2 deviceModel;
     private List<AlarmClockBean> alarmClocks = new ArrayList<>();
 
     private AlarmClockAdapter adapter = null;

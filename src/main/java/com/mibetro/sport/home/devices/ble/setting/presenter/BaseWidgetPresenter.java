@@ -6,7 +6,7 @@ import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
@@ -33,7 +33,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
     protected static int defaultMinStyle = 1;
     protected static int defaultMaxStyle = 4;
 
-    public BaseWidgetPresenter(DeviceModel device) {
+    public BaseWidgetPresenter(DeviceModel2 device) {
         super(device);
     }
 

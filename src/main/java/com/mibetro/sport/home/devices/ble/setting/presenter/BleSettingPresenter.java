@@ -9,7 +9,7 @@ import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -32,8 +32,8 @@ public class BleSettingPresenter extends RxPresenter<OtaStatusView> {
     private final WearDeviceModel device;
     private final BleSettingModel settingsModel;
 
-    public BleSettingPresenter(DeviceModel device, int type) {
-        // The device is cast to WearDeviceModel, so any other DeviceModel fails with
+    public BleSettingPresenter(DeviceModel2 device, int type) {
+        // The device is cast to WearDeviceModel, so any other DeviceModel2 fails with
         // ClassCastException at construction.
         this.device = (WearDeviceModel) device;
         this.settingsModel = new BleSettingModel(this.device, type);

@@ -9,7 +9,7 @@ import app.proto.messages.TrackInfo;
 import app.proto.messages.LabelItem;
 
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.CircleWidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
 
@@ -38,7 +38,7 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
 
     protected final WidgetGroupModel widgetGroupModel = widgetGroup;
 
-    public CircleWidgetPresenter(DeviceModel device, WidgetGroupModel widgetGroup) {
+    public CircleWidgetPresenter(DeviceModel2 device, WidgetGroupModel widgetGroup) {
         super(device, widgetGroup);
         // Defaults are filled only when entries is null or empty. An existing array is kept even
         // if some of its items are null. A mode with no count gives a zero-length array.

@@ -7,7 +7,7 @@ import app.proto.messages.Priority;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.wear.api.WearApiBase;
 import com.mibetro.sport.wear.api.WearApiResult;
@@ -24,7 +24,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
     /**
      * Throws ClassCastException unless the model is a WearDeviceModel.
      */
-    public DeviceSettingPresenter(DeviceModel device) {
+    public DeviceSettingPresenter(DeviceModel2 device) {
         this.device = (WearDeviceModel) device;
     }
 

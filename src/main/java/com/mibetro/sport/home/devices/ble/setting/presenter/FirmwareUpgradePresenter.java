@@ -17,7 +17,7 @@ import app.util.FileUtil;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.wear.api.BleWearSession;
@@ -50,11 +50,11 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
     private MaiWatchModel.UpgradeInfo upgradeInfo;
     private OtaUpgraderBase otaUpgrader;
 
-    private DeviceModel device;
+    private DeviceModel2 device;
     private String firmwarePath;
     private boolean localFirmware;
 
-    public FirmwareUpgradePresenter(DeviceModel device, MaiWatchModel.UpgradeInfo upgradeInfo) {
+    public FirmwareUpgradePresenter(DeviceModel2 device, MaiWatchModel.UpgradeInfo upgradeInfo) {
         this.device = device;
         this.upgradeInfo = upgradeInfo;
     }
@@ -378,7 +378,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
      * upgradeInfo stays null here, so getFirmwareFile and downloadAndCheckInstall need the other
      * constructor. Because localFirmware is true, this file is never deleted.
      */
-    public FirmwareUpgradePresenter(DeviceModel device, String file) {
+    public FirmwareUpgradePresenter(DeviceModel2 device, String file) {
         this.device = device;
         this.firmwarePath = file;
         this.localFirmware = true;

@@ -20,7 +20,7 @@ import app.proto.messages.WearPacket;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.home.devices.ble.setting.model.LanguagePackageInfo;
@@ -73,7 +73,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
         envelope.sequence = 10;
 
         DeviceManager deviceManager = DeviceManager.getInstance();
-        DeviceModel deviceById = deviceManager.getDeviceById(deviceId);
+        DeviceModel2 deviceById = deviceManager.getDeviceById(deviceId);
         if (null != deviceById && deviceById.isActive()) {
             deviceById.getWearApi().sendProto(envelope, true, apiResult -> {
                 Logger.debug("LanguagePackagePresenter", "getInstalledLanguagePackage == " + new Gson().toJson(apiResult));
@@ -104,7 +104,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
     public void setFollowSystemLang(ActionCallback callback) {
         DeviceManager deviceManager = DeviceManager.getInstance();
-        DeviceModel device = deviceManager.getDeviceById(deviceId);
+        DeviceModel2 device = deviceManager.getDeviceById(deviceId);
         // If the device is not paired, nothing is sent and the callback is never called.
         if (null != device && device.isPaired()) {
             String lang = Locale.getDefault().getLanguage();
@@ -149,7 +149,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
             // Looked up again because sending also requires isActive, which is separate from
             // isPaired.
             DeviceManager deviceManager1 = DeviceManager.getInstance();
-            DeviceModel device1 = deviceManager1.getDeviceById(deviceId);
+            DeviceModel2 device1 = deviceManager1.getDeviceById(deviceId);
             if (null != device1 && device1.isActive()) {
                 // This send reads only the reply's success flag and code, not its packet.
                 device1.getWearApi().sendProto(envelope, false, response -> {
@@ -243,7 +243,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
     public Observable<List<LanguagePackageInfo>> loadLanguagePackList() {
         DeviceManager deviceManager = DeviceManager.getInstance();
-        DeviceModel device = deviceManager.getDeviceById(deviceId);
+        DeviceModel2 device = deviceManager.getDeviceById(deviceId);
         if (null == device) {
             return Observable.error(new RuntimeException("loadLanguagePackList device not found"));
         }
@@ -273,7 +273,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
         envelope.setMessage(messageEnvelope);
 
         DeviceManager deviceManager = DeviceManager.getInstance();
-        DeviceModel deviceById = deviceManager.getDeviceById(deviceId);
+        DeviceModel2 deviceById = deviceManager.getDeviceById(deviceId);
         if (null != deviceById && deviceById.isActive()) {
             deviceById.getWearApi().sendProto(envelope, true, apiResult -> {
                 if (!(apiResult.isSuccess() && apiResult.getPacket() != null && apiResult.getPacket() != null &&
@@ -365,7 +365,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
                         // Any nonzero result stops here after it is passed to showRange.
                         if (data == 0) {
                             if (local.exists()) {
-                                DeviceModel device = DeviceManager.getInstance().getDeviceById(deviceId);
+                                DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceId);
                                 downloader = new MassDataSender(device.getWearApi());
                                 downloader.sendAsType4(local.getAbsolutePath(), new SendListener() {
                                     @Override

@@ -6,7 +6,7 @@ import app.proto.messages.MessageEnvelope;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.RectWidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
@@ -30,7 +30,7 @@ import java.util.List;
  * per-device copy saved locally, then stores the result back.
  */
 public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
-    public RectWidgetGroupListPresenter(DeviceModel device) {
+    public RectWidgetGroupListPresenter(DeviceModel2 device) {
         super(device);
     }
 

@@ -11,7 +11,7 @@ import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.RectWidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
@@ -46,7 +46,7 @@ public class RectWidgetGroupPresenter extends WidgetGroupPresenter {
     private List<List<Integer>> supportStyleList;
 
 
-    public RectWidgetGroupPresenter(DeviceModel device, WidgetGroupModel widgetModel) {
+    public RectWidgetGroupPresenter(DeviceModel2 device, WidgetGroupModel widgetModel) {
         super(device, widgetModel);
         RectWidgetGroupModel model = (RectWidgetGroupModel) widgetModel;
         currentWidgets = model.widget.entries;

@@ -6,7 +6,7 @@ import app.proto.messages.MessageEnvelope;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
@@ -17,7 +17,7 @@ import com.xiaomi.common.util.ToastUtil;
 public class StatusPresenter extends RxPresenter<FlagView> {
     protected WearDeviceModel device;
 
-    public StatusPresenter(DeviceModel model) {
+    public StatusPresenter(DeviceModel2 model) {
         this.device = (WearDeviceModel) model;
     }
 

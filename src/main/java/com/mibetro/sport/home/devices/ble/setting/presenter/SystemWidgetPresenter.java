@@ -5,7 +5,7 @@ import app.proto.messages.MessageEnvelope;
 import app.proto.messages.SystemWidget;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.SystemWidgetModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
 import com.mibetro.sport.wear.api.WearApiResult;
@@ -21,7 +21,7 @@ import java.util.List;
  * cached on the device model.
  */
 public class SystemWidgetPresenter extends WidgetSettingPresenter {
-    public SystemWidgetPresenter(DeviceModel device) {
+    public SystemWidgetPresenter(DeviceModel2 device) {
         super(device);
     }
 

@@ -5,13 +5,13 @@ import app.proto.messages.WearPacket;
 import app.proto.messages.MessageEnvelope;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
 
 public class WearSettingPresenter extends StatusPresenter {
 
-    public WearSettingPresenter(DeviceModel deviceModel) {
+    public WearSettingPresenter(DeviceModel2 deviceModel) {
         super(deviceModel);
     }
 

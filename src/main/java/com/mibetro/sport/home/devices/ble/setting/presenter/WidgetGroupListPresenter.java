@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.ble.setting.presenter;
 
 import app.proto.messages.TrackInfo;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.CircleWidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class WidgetGroupListPresenter extends BaseWidgetPresenter {
 
-    public WidgetGroupListPresenter(DeviceModel device) {
+    public WidgetGroupListPresenter(DeviceModel2 device) {
         super(device);
     }
 

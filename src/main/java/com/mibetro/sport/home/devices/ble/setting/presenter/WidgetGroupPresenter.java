@@ -11,7 +11,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
 import com.mibetro.sport.wear.api.WearApiResult;
 import com.xiaomi.common.util.ToastUtil;
@@ -29,10 +29,10 @@ import java.util.List;
  */
 public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> {
 
-    protected final DeviceModel device;
+    protected final DeviceModel2 device;
     protected WidgetGroupModel widgetGroup;
 
-    public WidgetGroupPresenter(DeviceModel device, WidgetGroupModel widgetModel) {
+    public WidgetGroupPresenter(DeviceModel2 device, WidgetGroupModel widgetModel) {
         this.device = device;
         this.widgetGroup = widgetModel;
     }

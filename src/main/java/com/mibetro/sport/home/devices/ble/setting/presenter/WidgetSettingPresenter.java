@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.ble.setting.presenter;
 import app.ble.setting.view.WidgetListView;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetModel;
 
@@ -18,7 +18,7 @@ public abstract class WidgetSettingPresenter extends RxPresenter<WidgetListView>
      */
     protected WearDeviceModel device;
 
-    public WidgetSettingPresenter(DeviceModel model) {
+    public WidgetSettingPresenter(DeviceModel2 model) {
         this.device = (WearDeviceModel) model;
     }
 

@@ -18,7 +18,7 @@ import app.logger.AppLogger;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
 import com.mibetro.sport.common.base.mvp.MvpView;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.event.UpdateFirmWareEvent;
 import com.mibetro.sport.common.widget.TitleBar;
@@ -273,7 +273,7 @@ public class BleUpdateFragment extends BaseMvpFragment implements SwitchResultVi
         if (getArguments() != null) {
             mUpgradeInfo = getArguments().getParcelable("key_param1");
             String deviceKey = Objects.requireNonNull(getArguments()).getString("key_param2");
-            DeviceModel device = DeviceManager.getInstance().getDeviceById(deviceKey);
+            DeviceModel2 device = DeviceManager.getInstance().getDeviceById(deviceKey);
             // An unknown key falls back to the current device. The cast below requires a
             // WearDeviceModel.
             if (device == null) {

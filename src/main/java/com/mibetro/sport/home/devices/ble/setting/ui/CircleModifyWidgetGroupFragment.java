@@ -14,7 +14,7 @@ import app.proto.messages.TrackInfo;
 import log.Logger;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import app.device.manager.DeviceManager;
 import com.mibetro.sport.home.devices.ble.setting.model.CircleWidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.presenter.CircleWidgetPresenter;
@@ -129,7 +129,7 @@ public class CircleModifyWidgetGroupFragment extends ModifyWidgetGroupFragment i
     @Override
     protected WidgetGroupPresenter createPresenter() {
         // keyParam is read from "key_param1" in the base class onAttach.
-        DeviceModel device = DeviceManager.getInstance().getDeviceById(keyParam);
+        DeviceModel2 device = DeviceManager.getInstance().getDeviceById(keyParam);
         return new CircleWidgetPresenter(device, widgetGroupModel);
     }
 

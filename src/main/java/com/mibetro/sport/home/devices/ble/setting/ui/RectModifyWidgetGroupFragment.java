@@ -19,7 +19,7 @@ import app.proto.messages.BleWidgetItem;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.TargetSettingDialog;
 import com.mibetro.sport.data.view.WidgetGroupPager;
 import com.mibetro.sport.home.devices.ble.setting.model.RectWidgetGroupModel;
@@ -291,7 +291,7 @@ public class RectModifyWidgetGroupFragment extends ModifyWidgetGroupFragment imp
      */
     @Override
     protected WidgetGroupPresenter createPresenter() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getDeviceById(keyParam);
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(keyParam);
         return new RectWidgetGroupPresenter(deviceModel, widgetGroupModel);
     }
 

@@ -20,7 +20,7 @@ import app.util.TimeUtils;
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.base.ui.BaseTitleBarFragment;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.common.widget.TimePicker;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
@@ -69,7 +69,7 @@ public class WristScreenFragment extends BaseTitleBarFragment implements Observe
      * These initializers run when the fragment is constructed, so device is whatever device was
      * current at that moment.
      */
-    private DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+    private DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
 
     /**
      * The dialog index is stored directly as the wake state and saved at once.

@@ -17,7 +17,7 @@ import com.mibetro.sport.common.base.mvp.BaseMvpFragment;
 import com.mibetro.sport.common.base.mvp.MvpUtils;
 import com.mibetro.sport.common.base.mvp.MvpView;
 import com.mibetro.sport.common.db.table.WatchInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TitleBar;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
 
@@ -48,7 +48,7 @@ public class DeviceInfoFragment extends BaseMvpFragment<DeviceInfoView, DeviceIn
     @BindView(R.id.device_mac_view)
     SetRightArrowView deviceMacView;
 
-    private DeviceModel deviceModel;
+    private DeviceModel2 deviceModel;
 
     @Override
     protected View getTitleBarView() {

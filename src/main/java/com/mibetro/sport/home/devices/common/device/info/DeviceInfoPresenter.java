@@ -5,21 +5,21 @@ import app.proto.messages.DeviceInfoRecord;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 
 /**
  * Forwards device info replies to the view while it is attached.
  */
 public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
 
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Override
     protected void onViewAttached() {
         device = DeviceManager.getInstance().getCurrentDevice();
     }
 
-    public void registerInfoListener(DeviceModel deviceModel) {
+    public void registerInfoListener(DeviceModel2 deviceModel) {
         deviceModel.readDeviceInfo(new Callback<DeviceInfoRecord>() {
             // Errors leave the values already on screen unchanged.
             @Override

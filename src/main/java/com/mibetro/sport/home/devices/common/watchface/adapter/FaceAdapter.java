@@ -21,7 +21,7 @@ import app.util.NavigationHelper;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceImageView;
 import com.mibetro.sport.home.devices.common.watchface.widget.FaceProgressView;
@@ -112,7 +112,7 @@ public class FaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Settings open only for a current device that is paired; otherwise a toast asks the user
         // to connect.
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null && deviceModel.isPaired()) {
             NavigationHelper.getInstance().startWatchFaceSettings(v.getContext(),
                     deviceModel, info.systemTags, bundle);

@@ -26,7 +26,7 @@ import com.mibetro.sport.common.device.bean.WatchFaceProgress;
 import com.mibetro.sport.common.device.bean.WatchFaceTag;
 import com.mibetro.sport.common.device.model.BaseDeviceModel;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -73,7 +73,7 @@ public class FaceUtil {
         config.setDuration(metric.timestamp);
         config.setRetries(metric.kind);
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null) {
             String did = deviceModel.getDid();
             // The config is stored per device id, and it is dropped when no device is current.
@@ -292,7 +292,7 @@ public class FaceUtil {
     }
 
     public static void fetchSupportDataList(Callback<int[]> callback) {
-        DeviceModel dv = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 dv = DeviceManager.getInstance().getCurrentDevice();
         // For a missing or non-wear device the method returns without ever calling the callback.
         if (!(dv instanceof WearDeviceModel)) return;
 
@@ -336,7 +336,7 @@ public class FaceUtil {
     }
 
     public static int[] getSupportDataList() {
-        DeviceModel dv = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 dv = DeviceManager.getInstance().getCurrentDevice();
         if (!(dv instanceof WearDeviceModel)) return null;
 
         BaseDeviceModel model = (WearDeviceModel) dv;
@@ -400,7 +400,7 @@ public class FaceUtil {
     }
 
     public static WatchFaceProgress getDeviceConfig() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null) {
             String did = deviceModel.getDid();
             return configByDid.get(did);

@@ -8,7 +8,7 @@ import app.http.HttpRequests;
 import log.Logger;
 import app.util.ClickBinder;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.widget.Status;
 import com.mibetro.sport.http.resp.face.FaceTabListResp;
 
@@ -37,7 +37,7 @@ public class FaceFeedViewModel extends StateViewModel<FaceTabListResp.DataBean> 
         if (isFirstPage()) {
             setLoading();
         }
-        DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
         // The page size of 27 must match the threshold in statusForCount.
         Observable observable = HttpRequests.fetchFaceFeed("midr.watch.ds", cpid, page, 27, device.getModel())
                 .compose(ClickBinder.ioScheduler());

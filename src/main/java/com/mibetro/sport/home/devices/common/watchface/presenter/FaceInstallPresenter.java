@@ -12,7 +12,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.home.devices.common.watchface.actions.FaceView;
@@ -36,7 +36,7 @@ public class FaceInstallPresenter<T extends FaceView> extends RxPresenter<T> {
     /**
      * This is null until onViewAttached runs.
      */
-    protected DeviceModel faceModel;
+    protected DeviceModel2 faceModel;
 
     private void onDownloadResult(MaiCommonResult maiCommonResult) throws Exception {
         // Results that arrive after the view has detached are dropped.

@@ -5,7 +5,7 @@ import app.http.HttpCallback;
 import app.http.HttpRequests;
 import app.util.ClickBinder;
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceKindData;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceKindLiveData;
 import com.mibetro.sport.http.resp.face.FaceBannerResp;
@@ -23,7 +23,7 @@ public class FaceKindViewModel extends StateViewModel<FaceKindData> {
      * The device is read once, when the model is built, so a later device switch does not change
      * the model sent to the server.
      */
-    private DeviceModel device = DeviceManager.getInstance().getCurrentDevice();
+    private DeviceModel2 device = DeviceManager.getInstance().getCurrentDevice();
 
     public FaceKindViewModel() {
         // This replaces the plain live data made by the base constructor; loadContent casts to

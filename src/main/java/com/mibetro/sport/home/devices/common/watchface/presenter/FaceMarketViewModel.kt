@@ -5,7 +5,7 @@ import app.device.manager.DeviceManager
 import app.fitness.api.MaiApiRequests
 import com.mibetro.sport.common.device.bean.WatchFaceTag
 import com.mibetro.sport.common.device.bean.WatchFaceTagPage
-import com.mibetro.sport.common.device.model.DeviceModel
+import com.mibetro.sport.common.device.model.DeviceModel2
 import com.mibetro.sport.core.api.model.MaiCommonResult
 import com.mibetro.sport.core.api.model.MaiWatchModel
 import com.mibetro.sport.home.devices.common.watchface.data.Resource
@@ -24,7 +24,7 @@ class FaceMarketViewModel : StateViewModel<List<WatchFaceTag>>() {
     /**
      * The device is read once, when this view model is built.
      */
-    private val device: DeviceModel = DeviceManager.getInstance().currentDevice
+    private val device: DeviceModel2 = DeviceManager.getInstance().currentDevice
 
     private var pageIndex: Int = 1
     private var lastPage: Boolean = false

@@ -9,7 +9,7 @@ import app.device.manager.DeviceManager;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.WearableApplication;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.xiaomi.common.util.DensityUtil;
 
@@ -52,7 +52,7 @@ public abstract class FaceIcon extends AppCompatImageView {
     }
 
     public static void applyProperties() {
-        DeviceModel curDevice = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 curDevice = DeviceManager.getInstance().getCurrentDevice();
         // Without a device or a size, the face sizes keep their previous values, which are zero
         // before the first success.
         if (curDevice == null || curDevice.getProduct().size == null) {

@@ -19,7 +19,7 @@ import com.mibetro.aiwatch.MaiAlgorithm;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
 import com.mibetro.sport.common.db.table.WatchFaceAiRM;
 import com.mibetro.sport.common.device.bean.WatchFaceProgress;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceUtil;
 import com.mibetro.sport.home.devices.common.watchface_v2.callback.FaceBaseCallback;
@@ -190,7 +190,7 @@ public class FaceAiEditPresenter extends BaseFaceEditPresenter<FaceBaseCallback>
     
     private StringListHolder generateBackgrounds(final StringListHolder stringListHolder, final int[] colors, final Long shapeId) throws Exception {
         final ArrayList<String> list = new ArrayList<String>();
-        final DeviceModel currentDevice = DeviceManager.getInstance().getCurrentDevice();
+        final DeviceModel2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         final WatchFaceAiRM query = WatchFaceAiRM.query(faceId, shapeId);
         if (query == null) {
             Logger.log("FaceAiEditPresenter", "targetShapeAiRM == null!!!");

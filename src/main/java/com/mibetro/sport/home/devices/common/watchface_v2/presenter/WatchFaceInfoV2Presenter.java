@@ -25,7 +25,7 @@ import com.mibetro.sport.common.db.table.WatchFaceTemplateRM;
 import com.mibetro.sport.common.device.bean.WatchFaceInfo;
 import com.mibetro.sport.common.device.model.BaseDeviceModel;
 import com.mibetro.sport.common.device.model.Callback;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.home.devices.common.watchface.data.FaceRepo;
@@ -124,7 +124,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         return Observable.just(Boolean.FALSE);
     }
 
-    private void deleteFaceOnDevice(DeviceModel deviceModel, long faceId, ObservableEmitter<Integer> emitter) throws Exception {
+    private void deleteFaceOnDevice(DeviceModel2 deviceModel, long faceId, ObservableEmitter<Integer> emitter) throws Exception {
         deviceModel.deleteWatchFace(faceId, new Callback<Integer>() {
             @Override
             public void onSuccess(Integer errorCode) {
@@ -152,7 +152,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * device has deleted the face. At the server step the result is already 0, so a rejected or
      * failed server call still yields 0, and the device deletion alone decides the outcome.
      */
-    private ObservableSource<Integer> deleteFaceData(long faceId, DeviceModel deviceModel, Integer result) throws Exception {
+    private ObservableSource<Integer> deleteFaceData(long faceId, DeviceModel2 deviceModel, Integer result) throws Exception {
         if (result != 0) {
             return Observable.just(result);
         }
@@ -444,13 +444,13 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     private void waitForSyncFinish(ObservableEmitter<Integer> emitter) throws Exception {
         faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int syncTag) {
+            public void onError(DeviceModel2 deviceModel, int syncTag) {
                 emitter.onNext(0);
                 emitter.onComplete();
             }
@@ -760,7 +760,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
             ((FaceListCallback) getView()).showDefaultLoading();
         }
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         addDisposable(Observable.<Integer>create(emitter -> deleteFaceOnDevice(deviceModel, faceId, emitter))
                 .flatMap(result -> deleteFaceData(faceId, deviceModel, result))
                 .flatMap(result -> waitSyncIfOk(result))
@@ -967,13 +967,13 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
         // state.
         faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(templateId);
                 loadFaceDetails(faceInfo);
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int syncTag) {
+            public void onError(DeviceModel2 deviceModel, int syncTag) {
                 if (!isViewInvalid()) {
                     ((FaceListCallback) getView()).dismissLoading();
                 }
@@ -988,7 +988,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     public void setCurrentFace(long faceId) {
         faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
-            public void onSuccess(DeviceModel deviceModel, int syncTag, @Nullable Object data) {
+            public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(faceId);
                 if (faceInfo.isCurrent) {
                     loadFaceDetails(faceInfo);
@@ -998,7 +998,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
             }
 
             @Override
-            public void onError(DeviceModel deviceModel, int syncTag) {
+            public void onError(DeviceModel2 deviceModel, int syncTag) {
                 if (!isViewInvalid()) {
                     ((FaceListCallback) getView()).dismissLoading();
                 }

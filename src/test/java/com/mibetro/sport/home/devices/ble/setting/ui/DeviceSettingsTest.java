@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.NavigationHelper;
 
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.home.devices.ble.setting.adapter.BleSettingAdapter;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(AppTestRunner.class)
 public class DeviceSettingsTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     /** A signed-in user whose watch is bound and connected, as after the add-device flow. */
     @Before

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 
 import com.google.protobuf.nano.MessageNano;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class FactoryModeTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void setUp() throws Exception {

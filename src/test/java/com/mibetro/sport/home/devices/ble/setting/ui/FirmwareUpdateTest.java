@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.WatchRig;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class FirmwareUpdateTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void setUp() throws Exception {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.proto.messages.TrackInfo;
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.data.view.SwipeRevealLayout;
 import com.mibetro.sport.home.devices.ble.setting.adapter.WidgetGroupManagerAdapter;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(AppTestRunner.class)
 public class WidgetGroupTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     private void bindAndConnect(boolean watchB) throws Exception {
         rig = new WatchRig(watchB);

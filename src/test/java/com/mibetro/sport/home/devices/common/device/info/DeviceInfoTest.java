@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class DeviceInfoTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void bindAndConnect() throws Exception {

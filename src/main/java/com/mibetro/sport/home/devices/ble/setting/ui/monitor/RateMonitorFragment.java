@@ -20,7 +20,7 @@ import app.proto.messages.Ping;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.mvp.MvpView;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.button.ISwitchButton;
 import com.mibetro.sport.common.widget.dialog.CommonDialog;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
@@ -290,7 +290,7 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
      */
     private void onFrequencyChosen(DialogInterface dialog, int which) {
         final int frequency = Integer.parseInt(frequencyValues[which]);
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel != null && deviceModel.getDeviceModule() == 56001 && frequency == -1) {
             dialog.dismiss();
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());

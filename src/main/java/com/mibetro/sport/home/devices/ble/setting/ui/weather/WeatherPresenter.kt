@@ -7,7 +7,7 @@ import app.util.ClickBinder
 import log.Logger
 import com.mibetro.sport.app.WearableApplication
 import com.mibetro.sport.common.base.mvp.BasePresenter
-import com.mibetro.sport.common.device.model.DeviceModel
+import com.mibetro.sport.common.device.model.DeviceModel2
 import com.mibetro.sport.common.device.model.wear.WearDeviceModel
 import com.mibetro.sport.common.util.sp.BleSharePrefConfig
 import com.mibetro.sport.core.api.model.WeatherResp
@@ -30,7 +30,7 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
      */
     private var weatherSupported = false
     override fun onViewAttached() {
-        val deviceModel: DeviceModel? = DeviceManager.getInstance().getDeviceById(deviceDid)
+        val deviceModel: DeviceModel2? = DeviceManager.getInstance().getDeviceById(deviceDid)
         if (deviceModel != null && deviceModel is WearDeviceModel) {
             weatherSupported = deviceModel.isWeatherSyncNeeded
         }
@@ -123,7 +123,7 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
 
     // Applies the device's weather-sync flag only when it changed since the last check
     fun updateSyncState() {
-        val deviceModel: DeviceModel? = DeviceManager.getInstance().getDeviceById(deviceDid)
+        val deviceModel: DeviceModel2? = DeviceManager.getInstance().getDeviceById(deviceDid)
         if (deviceModel != null && deviceModel is WearDeviceModel) {
             val weatherSyncNeeded = deviceModel.isWeatherSyncNeeded
             if (weatherSyncNeeded != weatherSupported) {
@@ -135,7 +135,7 @@ class WeatherPresenter(private val deviceDid: String) : BasePresenter<LocationPi
     }
 
     private fun syncWeatherToDevice(weather: WeatherResp.Weather) {
-        val deviceModel: DeviceModel? = DeviceManager.getInstance().getDeviceById(deviceDid)
+        val deviceModel: DeviceModel2? = DeviceManager.getInstance().getDeviceById(deviceDid)
         if (deviceModel != null && deviceModel is WearDeviceModel) {
             // Weather reaches the device only when it is paired; otherwise the response is
             // dropped.

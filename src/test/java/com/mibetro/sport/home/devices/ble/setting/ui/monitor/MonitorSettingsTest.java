@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.TimePicker;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 public class MonitorSettingsTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void bindAndConnect() throws Exception {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.mibetro.sport.R;
-import com.mibetro.sport.common.device.model.DeviceModel;
+import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.common.widget.set.SetRightArrowView;
 import com.mibetro.sport.common.widget.set.SetSwitchView;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(AppTestRunner.class)
 public class WeatherSettingTest {
     private WatchRig rig;
-    private DeviceModel device;
+    private DeviceModel2 device;
 
     @Before
     public void bindAndConnect() throws Exception {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * One device model as the app holds it. It also carries operation callbacks, settings, Alexa and
  * watch-face capacity.
  */
-public interface DeviceModel extends DeviceOperationCallbacks, SettingsStore, AlexaService, WatchFaceCapacity {
+public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, AlexaService, WatchFaceCapacity {
     int getDeviceType();
 
     String getName();
