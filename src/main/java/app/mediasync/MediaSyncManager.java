@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 import app.device.manager.DeviceManager;
 import app.logger.AppLogger;
 import app.logger.Logger;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MediaPayload;
 import app.proto.messages.MediaState;
 import app.util.AppUtils;
@@ -115,7 +115,7 @@ public class MediaSyncManager implements RemoteController.OnClientUpdateListener
         }
         log.info(model.getDid() + " sync posted " + (syncState.summary));
 
-        WearPacket envelope = new WearPacket();
+        Envelope7 envelope = new Envelope7();
         envelope.type = 18;
         envelope.sequence = 1;
 

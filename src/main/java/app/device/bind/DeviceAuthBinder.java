@@ -6,7 +6,7 @@ import app.fitness.api.MaiApiRequests;
 import app.logger.AppLogger;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Timestamped;
 import app.secure.prefs.UserInfoStore;
 import app.util.AppUtils;
@@ -97,7 +97,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
      */
     private void requestAuthStatus() {
         AppLogger.log("|DEVICE|BINDER|requestAuthStatus");
-        final WearPacket packet = new WearPacket();
+        final Envelope7 packet = new Envelope7();
         packet.type = 3;
         packet.sequence = 0;
         device.sendTypedWithTimeout(5, packet, true, new WearApiBase.ResultCallback() {
@@ -124,7 +124,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
 
     private void sendAuthResult(final MaiWatchModel.ChallengeAuthResponse challengeBody) {
         AppLogger.log("|DEVICE|BINDER|sendAuthResult");
-        final WearPacket packet = new WearPacket();
+        final Envelope7 packet = new Envelope7();
         packet.type = 3;
         packet.sequence = 2;
         Command auth = new Command();
@@ -163,7 +163,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
      */
     private void startBind() {
         AppLogger.log("|DEVICE|BINDER|startBind");
-        final WearPacket packet = new WearPacket();
+        final Envelope7 packet = new Envelope7();
         packet.type = 3;
         packet.sequence = 1;
         final Timestamped body = new Timestamped();
@@ -237,7 +237,7 @@ public class DeviceAuthBinder implements WearApiBase.ProtoListener {
      * Pushed protocol packets are ignored by this binder.
      */
     @Override
-    public void onProtoResult(int aspect8, WearPacket packet) {
+    public void onProtoResult(int aspect8, Envelope7 packet) {
 
     }
 }

@@ -34,7 +34,7 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
   public ListInfo listInfo;
   public WeatherInfo weatherInfo;
   public AlertInfo alertInfo;
-  public AlertToken.LabelList labelList;
+  public Label3.LabelList labelList;
 
   public AvsMessage() {
     clear();
@@ -120,7 +120,7 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
           break;
         }
         case 66: {
-          if (labelList == null) { labelList = new AlertToken.LabelList(); }
+          if (labelList == null) { labelList = new Label3.LabelList(); }
           input.readMessage(labelList);
           break;
         }

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 
 import app.proto.messages.Command;
 import app.proto.messages.CommandPayload;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Options;
 import app.proto.messages.Summary;
@@ -77,7 +77,7 @@ public class AlexaServiceImpl implements AlexaService {
 
     @Override
     public void sendPacket(Command.Kind kind) {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x20;
         p.sequence = 0x00;
         CommandPayload command = new CommandPayload();
@@ -114,7 +114,7 @@ public class AlexaServiceImpl implements AlexaService {
     }
 
     private void sendConfig(Summary config, ObservableEmitter emitter) throws Exception {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 81;
         MessageEnvelope message = new MessageEnvelope();
@@ -129,7 +129,7 @@ public class AlexaServiceImpl implements AlexaService {
     }
 
     private void queryState(ObservableEmitter emitter) throws Exception {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 96;
         device.getWearApi().sendProto(p, true, result -> {
@@ -149,7 +149,7 @@ public class AlexaServiceImpl implements AlexaService {
     }
 
     private void queryStatus(ObservableEmitter emitter) throws Exception {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 80;
         device.getWearApi().sendProto(p, true, result -> {
@@ -158,7 +158,7 @@ public class AlexaServiceImpl implements AlexaService {
     }
 
     private void setOptionFlag(boolean checked, ObservableEmitter emitter) throws Exception {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 97;
         MessageEnvelope message = new MessageEnvelope();

@@ -20,7 +20,7 @@ import app.proto.messages.WatchFaceRemoveResponse;
 import app.proto.messages.CountedRecord;
 import app.proto.messages.CountedResult;
 import app.proto.messages.Detail;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Event;
 import app.proto.messages.EventMessage;
 import app.proto.messages.Metric;
@@ -115,7 +115,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     @Override
     public void removeWatchFaces(WatchFaceInfo watchFaceInfo, String[] tags, int[] colors, Callback<Integer> cb) {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 6;
         WatchFacePayload watchFace = new WatchFacePayload();
@@ -147,7 +147,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     @Override
     public void updateWatchFace(long timestamp, Long imgIndex, long width, long height, Callback<Integer> cb) {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 2;
         WatchFacePayload watchFace = new WatchFacePayload();
@@ -187,7 +187,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     @Override
     public void setWatchFace(WatchFaceInfo watchFaceInfo, @NonNull Callback<Integer> callback) {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 5;
         WatchFacePayload watchFace = new WatchFacePayload();
@@ -233,7 +233,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     @Override
     public void deleteWatchFace(long timestamp, @NonNull Callback<Integer> callback) {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 4;
         WatchFacePayload watchFace = new WatchFacePayload();
@@ -322,7 +322,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
         syncing = true;
 
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 0;
 
@@ -433,7 +433,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     @Override
     public void addWatchFaces(long currentTs, @NonNull String[] tags, @NonNull Callback<Integer> callback) {
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 8;
         WatchFacePayload watchFace = new WatchFacePayload();

@@ -12,7 +12,7 @@ import app.quarerio.ResourceReleaser;
 import app.device.sync.SyncResultListener;
 import log.Logger;
 import app.proto.messages.DeviceWatchFace;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.WatchFaceInstallRequest;
 import app.proto.messages.ProtoPayload;
 import app.proto.messages.WatchFaceEditRequest;
@@ -178,7 +178,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
         ProtoPayload payload = new ProtoPayload();
         payload.setEditRequest(request);
 
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 4;
         wearPacket.sequence = 11;
         wearPacket.setPayload(payload);
@@ -204,7 +204,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void updateWatchFace(long faceId, Long sourceId, long tokenId, long costCoin, @NonNull Callback<Integer> callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 4;
         wearPacket.sequence = 4;
 
@@ -282,7 +282,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
     @Override
     public void syncWatchFaces(@NonNull SyncResultListener listener) {
 
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 4;
         wearPacket.sequence = 0;
 
@@ -296,7 +296,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void getCapacity(@NonNull Callback<int[]> callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 4;
         wearPacket.sequence = 10;
 
@@ -328,7 +328,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void setWatchFace(WatchFaceInfo info, @NonNull Callback<Integer> callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 4;
         wearPacket.sequence = 1;
 
@@ -350,7 +350,7 @@ public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     @Override
     public void deleteWatchFace(long faceId, @NonNull Callback<Integer> callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 4;
         wearPacket.sequence = 2;
 

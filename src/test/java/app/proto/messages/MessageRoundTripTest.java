@@ -43,12 +43,12 @@ public class MessageRoundTripTest {
         Event event = new Event();
         event.index = 5;
         event.kind = 7;
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 9;
         packet.setWatchFace(new WatchFacePayload().setApplyResponse(event));
 
-        WearPacket read = WearPacket.parseFrom(MessageNano.toByteArray(packet));
+        Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
 
         assertEquals(4, read.type);
         assertEquals(9, read.sequence);
@@ -64,20 +64,20 @@ public class MessageRoundTripTest {
         auth.encryptedUserId = new byte[] {1, 2, 3};
         auth.userId = 1234567890123L;
         auth.systemInfo = "android";
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 3;
         request.sequence = 3;
         request.setContainer(new Container().setRequest(auth));
         byte[] bytes = MessageNano.toByteArray(request);
         assertEquals(bytes.length, request.getSerializedSize());
-        WearPacket readRequest = WearPacket.parseFrom(bytes);
+        Envelope7 readRequest = Envelope7.parseFrom(bytes);
         assertEquals(3, readRequest.sequence);
 
         Status2 result = new Status2();
         result.success = true;
         result.status = 2;
-        WearPacket readReply = WearPacket.parseFrom(MessageNano.toByteArray(
-                new WearPacket().setContainer(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
+        Envelope7 readReply = Envelope7.parseFrom(MessageNano.toByteArray(
+                new Envelope7().setContainer(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
         assertTrue(readReply.getContainer().getResult().success);
         assertEquals(2, readReply.getContainer().getResult().status);
         assertNull(readReply.getContainer().getError());
@@ -99,21 +99,21 @@ public class MessageRoundTripTest {
         Login sport = new Login();
         sport.sportType = 5;
         sport.sequence = 3;
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 8;
         packet.sequence = 26;
         packet.setFitnessProto(new FitnessData().setSportRequest(sport));
 
-        WearPacket read = WearPacket.parseFrom(MessageNano.toByteArray(packet));
+        Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
 
         assertEquals(5, read.getFitnessProto().getSportRequest().sportType);
         assertEquals(3, read.getFitnessProto().getSportRequest().sequence);
         assertFalse(read.getFitnessData().hasPrimaryData());
 
-        WearPacket ids = new WearPacket();
+        Envelope7 ids = new Envelope7();
         ids.type = 8;
         ids.setFitnessProto(new FitnessData().setField2(new byte[] {9, 8}));
-        FitnessData data = WearPacket.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
+        FitnessData data = Envelope7.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
         assertTrue(data.hasPrimaryData());
         assertEquals(2, data.getPrimaryData().length);
     }
@@ -125,12 +125,12 @@ public class MessageRoundTripTest {
         notice.count = 3;
         notice.editable = true;
         notice.resultCode = 4;
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 3;
         packet.setWatchFace(new WatchFacePayload().setFaceNotice(notice));
 
-        WatchFaceInstallResult read = WearPacket.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
+        WatchFaceInstallResult read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
 
         assertEquals("9001", read.watchFaceId);
         assertEquals(3, read.count);
@@ -145,12 +145,12 @@ public class MessageRoundTripTest {
     public void closeLockStatusTakesItsOwnEnvelopeSlot() throws Exception {
         CloseLockStatus status = new CloseLockStatus();
         status.enabled = true;
-        WearPacket reply = new WearPacket();
+        Envelope7 reply = new Envelope7();
         reply.type = 2;
         reply.sequence = 13;
         reply.setMessage(new MessageEnvelope().setCloseLockStatus(status));
 
-        MessageEnvelope read = WearPacket.parseFrom(MessageNano.toByteArray(reply)).getMessage();
+        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getMessage();
 
         assertTrue(read.getCloseLockStatus().enabled);
         assertNull(read.getDeviceInfoMessage());

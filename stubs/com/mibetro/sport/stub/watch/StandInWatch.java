@@ -22,7 +22,7 @@ import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.AuthSyncRequest;
 import app.proto.messages.Timestamped;
@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * write/notify pairs; fitness, voice and mass as single characteristics), accepts each GATT
  * connection the app opens to its address, joins the packets the app writes into messages as the
  * channel format says (start packet {@code A5 5A framing len32le}, then the message; the ack
- * {@code A5 5A FF}) and answers each protobuf request (a WearPacket) on the channel's notify
+ * {@code A5 5A FF}) and answers each protobuf request (an Envelope7) on the channel's notify
  * characteristic with a reply of the same type and sequence, built from the request and its own
  * small state. Its advertisement carries the product's manufacturer data (device channel
  * {@link #CHANNEL}, its MAC, registered once bound), as the add-device scan matches it. The bind
@@ -136,7 +136,7 @@ public final class StandInWatch {
     /** A part of the watch's work, in its own file: fills the reply to the requests that are its own. */
     interface Part {
         /** Fills reply and answers true when the request is this part's. */
-        boolean answer(WearPacket request, WearPacket reply);
+        boolean answer(Envelope7 request, Envelope7 reply);
 
         /** Raw data (a whole framed message) the app wrote on a data characteristic. */
         default void raw(UUID characteristic, byte[] data) {
@@ -373,7 +373,7 @@ public final class StandInWatch {
             inbox.plain.write(packet, 0, packet.length);
             byte[] joined = inbox.plain.toByteArray();
             try {
-                WearPacket.parseFrom(joined);
+                Envelope7.parseFrom(joined);
             } catch (InvalidProtocolBufferNanoException truncated) {
                 return;
             }
@@ -393,13 +393,13 @@ public final class StandInWatch {
     private void onMessage(UUID charUuid, byte[] message) {
         String uuid = charUuid.toString();
         if (uuid.equalsIgnoreCase(AUTH_TX) || uuid.equalsIgnoreCase(PROTO_TX)) {
-            WearPacket request;
+            Envelope7 request;
             try {
-                request = WearPacket.parseFrom(message);
+                request = Envelope7.parseFrom(message);
             } catch (InvalidProtocolBufferNanoException e) {
                 return;
             }
-            WearPacket reply = answer(request);
+            Envelope7 reply = answer(request);
             // The Alexa messages shown on the watch (type 32) and the fitness file confirmations (8/5)
             // go one way: the app awaits no answer, and one would end its later such message still queued, unsent.
             if (request.type == 32 || request.type == 8 && request.sequence == 5) {
@@ -420,9 +420,9 @@ public final class StandInWatch {
     }
 
     /** The reply to one request: same type and sequence, content from the request and the state. */
-    WearPacket answer(WearPacket request) {
+    Envelope7 answer(Envelope7 request) {
         heard.merge(request.type + "/" + request.sequence, 1, Integer::sum);
-        WearPacket reply = new WearPacket();
+        Envelope7 reply = new Envelope7();
         reply.type = request.type;
         reply.sequence = request.sequence;
         for (Part part : parts) {
@@ -562,7 +562,7 @@ public final class StandInWatch {
     }
 
     /** Sends a message of the watch's own (not a reply) to the app on the proto channel. */
-    void push(WearPacket message) {
+    void push(Envelope7 message) {
         send(UUID.fromString(PROTO_RX), MessageNano.toByteArray(message), true);
     }
 

@@ -2,7 +2,7 @@ package com.mibetro.sport.stub.watch;
 
 import app.proto.messages.AvsMessage;
 import app.proto.messages.Command;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Options;
 import app.proto.messages.Session2;
@@ -43,7 +43,7 @@ public final class WatchAlexa implements StandInWatch.Part {
     }
 
     @Override
-    public boolean answer(WearPacket request, WearPacket reply) {
+    public boolean answer(Envelope7 request, Envelope7 reply) {
         MessageEnvelope body = request.getMessage();
         if (request.type == 2 && request.sequence == 80) {
             reply.setMessage(new MessageEnvelope().setPayload50(copy(login)));

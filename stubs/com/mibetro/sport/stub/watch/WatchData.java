@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Settings2;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +57,7 @@ final class WatchData implements StandInWatch.Part {
     }
 
     @Override
-    public boolean answer(WearPacket request, WearPacket reply) {
+    public boolean answer(Envelope7 request, Envelope7 reply) {
         if (request.type != 8 || request.sequence < 1 || request.sequence > 5) {
             return false;
         }

@@ -9,7 +9,7 @@ import app.proto.messages.BatchResult;
 import app.proto.messages.CountedResult;
 import app.proto.messages.WatchFaceRemoveResponse;
 import app.proto.messages.DeviceWatchFace;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Event;
 import app.proto.messages.EventMessage;
 import app.proto.messages.IndexList;
@@ -76,7 +76,7 @@ final class WatchFaces implements StandInWatch.Part {
     private String pictureFace = "";
 
     @Override
-    public boolean answer(WearPacket request, WearPacket reply) {
+    public boolean answer(Envelope7 request, Envelope7 reply) {
         if (request.type != 4) {
             return false;
         }
@@ -151,7 +151,7 @@ final class WatchFaces implements StandInWatch.Part {
         return true;
     }
 
-    private boolean answerB(WearPacket request, WearPacket reply) {
+    private boolean answerB(Envelope7 request, Envelope7 reply) {
         WatchFacePayload asked = request.getWatchFace();
         WatchFacePayload out = new WatchFacePayload();
         switch (request.sequence) {
@@ -344,7 +344,7 @@ final class WatchFaces implements StandInWatch.Part {
         }
         ProtoPayload payload = new ProtoPayload();
         payload.installNotification = result;
-        WearPacket push = new WearPacket();
+        Envelope7 push = new Envelope7();
         push.type = 4;
         push.sequence = 5;
         push.setPayload(payload);
@@ -391,7 +391,7 @@ final class WatchFaces implements StandInWatch.Part {
 
     /** A face notice or status (type 4), pushed later as below. */
     private void later(int sequence, WatchFacePayload payload) {
-        WearPacket push = new WearPacket();
+        Envelope7 push = new Envelope7();
         push.type = 4;
         push.sequence = sequence;
         push.setWatchFace(payload);
@@ -402,7 +402,7 @@ final class WatchFaces implements StandInWatch.Part {
      * Pushes a result a while (300 ms of real time) after the transfer, as a watch takes to unpack
      * a file: the app hears of the transfer's end on its own threads before it listens for it.
      */
-    private void later(WearPacket push) {
+    private void later(Envelope7 push) {
         new Thread(() -> {
             try {
                 Thread.sleep(300);

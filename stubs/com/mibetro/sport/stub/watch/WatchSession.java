@@ -8,7 +8,7 @@ import app.proto.messages.Dimensions;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Login;
 import app.proto.messages.Logout;
@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class WatchSession implements StandInWatch.Part {
     private final StandInWatch watch;
-    private final Map<String, WearPacket> received = new ConcurrentHashMap<>();
+    private final Map<String, Envelope7> received = new ConcurrentHashMap<>();
     private final List<byte[]> files = new CopyOnWriteArrayList<>();
     private ByteArrayOutputStream segments = new ByteArrayOutputStream();
     private int nextSegment = 1;
@@ -78,7 +78,7 @@ public final class WatchSession implements StandInWatch.Part {
 
     /** Keeps each message the app sends; the plain reply stays the watch's (answered false), but for the sport request and the stock list. */
     @Override
-    public boolean answer(WearPacket request, WearPacket reply) {
+    public boolean answer(Envelope7 request, Envelope7 reply) {
         received.put(request.type + "/" + request.sequence, request);
         if (request.type == 8 && request.sequence == 26 && request.getFitnessProto() != null && request.getFitnessProto().getSportRequest() != null) {
             // the phone starts, pauses, resumes or stops the workout: the watch takes a state that follows
@@ -147,7 +147,7 @@ public final class WatchSession implements StandInWatch.Part {
 
     /** The air pressure in pascals the app last pushed (type 10, 4: field 12, then the float 3), or null. */
     public Float pressure() {
-        WearPacket message = last(10, 4);
+        Envelope7 message = last(10, 4);
         if (message == null) {
             return null;
         }
@@ -179,7 +179,7 @@ public final class WatchSession implements StandInWatch.Part {
     }
 
     /** The last message of this type and sequence the app sent to the watch, or null. */
-    public WearPacket last(int type, int sequence) {
+    public Envelope7 last(int type, int sequence) {
         return received.get(type + "/" + sequence);
     }
 
@@ -315,7 +315,7 @@ public final class WatchSession implements StandInWatch.Part {
         request.key = provider;
         request.size = days;
         request.needLocation = true;
-        WearPacket message = envelope(16, sequence);
+        Envelope7 message = envelope(16, sequence);
         message.setPayload18(wrap(new Action(), 2, request));
         watch.push(message);
     }
@@ -325,7 +325,7 @@ public final class WatchSession implements StandInWatch.Part {
         MediaControl control = new MediaControl();
         control.kind = kind;
         control.code = code;
-        WearPacket message = envelope(18, 2);
+        Envelope7 message = envelope(18, 2);
         message.setMediaControl(wrap(new MediaPayload(), 2, control));
         watch.push(message);
     }
@@ -335,7 +335,7 @@ public final class WatchSession implements StandInWatch.Part {
         Query query = new Query();
         query.sportType = sportType;
         query.launchType = launchType;
-        WearPacket message = envelope(8, 30);
+        Envelope7 message = envelope(8, 30);
         message.setFitnessProto(wrap(new FitnessData(), 25, query));
         watch.push(message);
     }
@@ -348,7 +348,7 @@ public final class WatchSession implements StandInWatch.Part {
         request.timeStamp = timeSeconds;
         request.payload = new byte[0];
         request.sequence = 1;
-        WearPacket message = envelope(8, 26);
+        Envelope7 message = envelope(8, 26);
         message.setFitnessProto(new FitnessData().setSportRequest(request));
         watch.push(message);
         workout(state);
@@ -384,7 +384,7 @@ public final class WatchSession implements StandInWatch.Part {
             for (int field = 1; field <= 5; field++) {
                 out.writeUInt32(field, values[field - 1]);
             }
-            WearPacket message = envelope(8, 28);
+            Envelope7 message = envelope(8, 28);
             message.setFitnessProto(wrap(new FitnessData(), 23, MessageNano.mergeFrom(new Dimensions(), live, 0, live.length - out.spaceLeft())));
             watch.push(message);
         } catch (IOException e) {
@@ -398,13 +398,13 @@ public final class WatchSession implements StandInWatch.Part {
         Blob blob = new Blob();
         blob.name = name;
         blob.data = data;
-        WearPacket message = envelope(13, 2);
+        Envelope7 message = envelope(13, 2);
         message.setPayload15(wrap(new Envelope(), 3, blob));
         watch.push(message);
     }
 
-    private static WearPacket envelope(int type, int sequence) {
-        WearPacket message = new WearPacket();
+    private static Envelope7 envelope(int type, int sequence) {
+        Envelope7 message = new Envelope7();
         message.type = type;
         message.sequence = sequence;
         return message;

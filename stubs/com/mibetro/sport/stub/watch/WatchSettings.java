@@ -9,7 +9,7 @@ import app.proto.messages.Counter;
 import app.proto.messages.Envelope2;
 import app.proto.messages.AlarmClockPayload;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope8;
 import app.proto.messages.IndexList;
 import app.proto.messages.MessageEnvelope;
@@ -187,7 +187,7 @@ final class WatchSettings implements StandInWatch.Part {
     }
 
     @Override
-    public boolean answer(WearPacket request, WearPacket reply) {
+    public boolean answer(Envelope7 request, Envelope7 reply) {
         int seq = request.sequence;
         if (request.type == 8 && seq >= 8 && seq <= 21) {
             if (seq % 2 == 1) {
@@ -310,7 +310,7 @@ final class WatchSettings implements StandInWatch.Part {
     }
 
     /** One alarm request; its body is the wire form of an AlarmClockPayload. */
-    private boolean alarm(int seq, byte[] body, WearPacket reply) {
+    private boolean alarm(int seq, byte[] body, Envelope7 reply) {
         try {
             if (seq == 0) {
                 Book.BookSummary summary = new Book.BookSummary();

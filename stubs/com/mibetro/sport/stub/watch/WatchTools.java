@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 
 import app.proto.messages.DeviceRequest;
 import app.proto.messages.DeviceResponse;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.LanguageInstall;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.MonitorSwitch;
@@ -84,7 +84,7 @@ public final class WatchTools implements StandInWatch.Part {
     }
 
     @Override
-    public boolean answer(WearPacket request, WearPacket reply) {
+    public boolean answer(Envelope7 request, Envelope7 reply) {
         if (request.type != 2) {
             return false;
         }
@@ -181,7 +181,7 @@ public final class WatchTools implements StandInWatch.Part {
 
     /** The watch starts (true) or stops finding the phone. */
     public void findPhone(boolean ring) {
-        WearPacket message = new WearPacket();
+        Envelope7 message = new Envelope7();
         message.type = 2;
         message.sequence = 17;
         try {

@@ -22,7 +22,7 @@ import app.proto.messages.Sequence;
 import app.proto.messages.EcgData;
 import app.proto.messages.ToggleState;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Query;
 import app.proto.messages.Report;
 import app.proto.messages.Login;
@@ -52,7 +52,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
     private final GpsStatusUtils satelliteSearcher;
     private final Handler timeoutHandler;
     // util
-    private void sendPacket(WearPacket packet, WearApiBase.ResultCallback callback) {
+    private void sendPacket(Envelope7 packet, WearApiBase.ResultCallback callback) {
         if (wearApi != null) {
             wearApi.sendProto(packet, false, callback);
         }
@@ -99,7 +99,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
      * Answers on sequence 30, the same sequence the pre-request arrived on.
      */
     private void sendSportPreResponse(int code, int satelliteCount, int method) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 30;
         Report ack = SportProtoConverter.toAckProto(code, method, satelliteCount);
@@ -111,7 +111,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
     }
 
     private void sendSportResponse(int code, Login data) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Logout response = SportProtoConverter.toResponseProto(code, data);
@@ -261,7 +261,7 @@ public class SportWearReceiver implements WearApiBase.ProtoListener {
     }
 
     @Override
-    public void onProtoResult(int resultCode, WearPacket wearPacket) {
+    public void onProtoResult(int resultCode, Envelope7 wearPacket) {
         // Only type 8 is handled here. The sequence then decides which payload field is read.
         if (wearPacket == null || wearPacket.type != 8) {
             FitnessLogger.logWarn(TAG, "not fitness type");

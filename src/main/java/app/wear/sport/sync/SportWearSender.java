@@ -11,7 +11,7 @@ import fitness.sport.message.SportStatusListener;
 import app.proto.messages.Heartbeat;
 import app.proto.messages.FitnessData;
 import app.proto.messages.Upload;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Photo;
 import app.proto.messages.Profile2;
 import app.proto.messages.Login;
@@ -38,7 +38,7 @@ public class SportWearSender {
      */
     private static final int TIMEOUT_MS = (int) TimeUnit.SECONDS.toMillis(15);
     // util
-    private void sendPacket(WearPacket packet, boolean needResponse, WearApiBase.ResultCallback callback) {
+    private void sendPacket(Envelope7 packet, boolean needResponse, WearApiBase.ResultCallback callback) {
         if (device != null && device.getWearApi() != null) {
             device.getWearApi().sendProtoWithTimeout(packet, needResponse, callback, TIMEOUT_MS);
         }
@@ -49,7 +49,7 @@ public class SportWearSender {
     }
 
     // Proto parser
-    private SportResponse parseSportResponse(WearPacket wearPacket) {
+    private SportResponse parseSportResponse(Envelope7 wearPacket) {
         if (wearPacket == null) {
             FitnessLogger.logWarn(TAG, "handleSportRequestResponse -- wearPacket is null");
             return null;
@@ -77,7 +77,7 @@ public class SportWearSender {
         return response;
     }
 
-    private SportStatus parseSportStatus(WearPacket wearPacket) {
+    private SportStatus parseSportStatus(Envelope7 wearPacket) {
         if (wearPacket == null) {
             FitnessLogger.logWarn(TAG, "handleWearSportStatus -- wearPacket is null");
             return null;
@@ -111,7 +111,7 @@ public class SportWearSender {
         FitnessLogger.logInfo(TAG, "getWearSportStatus resultCode = " + code);
 
         if (wearApiResult.isSuccess()) {
-            WearPacket wearPacket = wearApiResult.getPacket();
+            Envelope7 wearPacket = wearApiResult.getPacket();
             SportStatus sportStatus = parseSportStatus(wearPacket);
             callback.onSportStatus(sportStatus);
         } else {
@@ -130,7 +130,7 @@ public class SportWearSender {
 
         SportResponse sportResponse;
         if (wearApiResult.isSuccess()) {
-            WearPacket wearPacket = wearApiResult.getPacket();
+            Envelope7 wearPacket = wearApiResult.getPacket();
             sportResponse = parseSportResponse(wearPacket);
 
             if (sportResponse == null) {
@@ -153,7 +153,7 @@ public class SportWearSender {
 
     // sender
     private void sendSportDataV1(@NonNull PhoneSportData data, WearApiBase.ResultCallback callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 27;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV1 : " + data.toString());
@@ -166,7 +166,7 @@ public class SportWearSender {
     }
 
     private void sendSportDataV0(@NonNull PhoneSportData data, WearApiBase.ResultCallback callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 49;
         Photo detail = SportProtoConverter.toSportStats(data);
@@ -178,7 +178,7 @@ public class SportWearSender {
     }
 
     private void sendSportDataV2(@NonNull PhoneSportData data, WearApiBase.ResultCallback callback) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 48;
         FitnessLogger.logVerbose(TAG, "sendPhoneSportDataV2 : " + data.toString());
@@ -205,7 +205,7 @@ public class SportWearSender {
             }
             return;
         }
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         wearPacket.sequence = 26;
         Login sportRequest = SportProtoConverter.toSportDataProto(data);
@@ -224,7 +224,7 @@ public class SportWearSender {
             callback.onSportStatus(new SportStatus());
             return;
         }
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 8;
         // The request carries an empty FitnessData on sequence 29, and the status comes back in
         // the reply.

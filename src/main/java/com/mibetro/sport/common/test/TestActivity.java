@@ -15,7 +15,7 @@ import app.wear.mass.MassDataSender;
 import app.wear.mass.listener.SendCallbacks;
 import app.wear.mass.listener.SendListener;
 import log.Logger;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.BaseFragmentActivity;
@@ -308,7 +308,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void sendAuthPacket() {
         ensureWearApi();
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 3;
         packet.sequence = 0;
         // getTypeName labels channel 5 TYPE_AUTH_PROTO. The last argument is the timeout.
@@ -321,7 +321,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void sendOtaPacket() {
         ensureWearApi();
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 3;
         packet.sequence = 0;
         // getTypeName labels channel 4 TYPE_OTA. This sends the raw bytes of "hello".
@@ -334,7 +334,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void sendProtoPacket() {
         ensureWearApi();
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 0;
         // getTypeName labels channel 0 TYPE_PROTO.
@@ -467,7 +467,7 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onProtoResult(int i, WearPacket packet) {
+    public void onProtoResult(int i, Envelope7 packet) {
         // The id shown is packet.sequence, and the label comes from packet.type, not from the
         // channel i.
         String content = "onPacketReceive packet: id== " + packet.sequence +

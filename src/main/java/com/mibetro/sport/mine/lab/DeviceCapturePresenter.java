@@ -6,7 +6,7 @@ import app.bluetooth.bridge.BluetoothBridge;
 import app.bluetooth.bridge.BluetoothUtils;
 import app.bluetooth.bridge.PairPreferences;
 import app.device.manager.DeviceManager;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Flag;
 import app.proto.messages.MessageEnvelope;
 
@@ -72,7 +72,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
     }
 
     private void sendCloseRequest(ObservableEmitter<Boolean> emitter) throws Exception {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         // Type 2 with sequence 8 carries the set request for both open and close. The query uses
         // sequence 7 with no payload.
         request.type = 2;
@@ -117,7 +117,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
             // The proxy is requested as soon as the device is known to be bonded, so the HID
             // profile can be ready before the user taps open.
             hidUtil.requestProfile();
-            WearPacket request = new WearPacket();
+            Envelope7 request = new Envelope7();
             request.type = 2;
             request.sequence = 7;
             deviceModel.getWearApi().sendProto(request, true,
@@ -202,7 +202,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                 return;
             }
         }
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 8;
         request.setMessage(buildCaptureRequest(true));

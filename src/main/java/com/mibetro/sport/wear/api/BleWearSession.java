@@ -21,7 +21,7 @@ import log.Logger;
 import app.proto.messages.AvsMessage;
 import app.proto.messages.Blob;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
@@ -322,7 +322,7 @@ public class BleWearSession extends WearApiBase {
    * ignored. Dispatch depends on the message type and then its sequence.
    */
   @Override
-  protected void onProtoMessage(int requestType, WearPacket message) {
+  protected void onProtoMessage(int requestType, Envelope7 message) {
     if (getDeviceAddress() == null) return;
     if (message.getIntPayload() != 0) return;
     DeviceModel2 deviceModel;

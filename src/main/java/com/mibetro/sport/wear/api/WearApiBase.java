@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.fitness.receive.FitnessDataReceiver;
 import log.Logger;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.core.bluetooth.ble.Version;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
@@ -77,7 +77,7 @@ public abstract class WearApiBase {
    * Timeouts must be positive. The request is queued, and may already be dispatched, before it is
    * returned.
    */
-  private WearApiRequest newRequest(final int requestType, final WearPacket protoMsg,
+  private WearApiRequest newRequest(final int requestType, final Envelope7 protoMsg,
                                     final byte[] rawMsg, final boolean needResult,
                                     final ResultCallback callback,
                                     final int timeoutInMillis) {
@@ -112,7 +112,7 @@ public abstract class WearApiBase {
     }
   }
 
-  private void notifyProtoListeners(Pair<Integer, Integer> key, WearPacket d) {
+  private void notifyProtoListeners(Pair<Integer, Integer> key, Envelope7 d) {
     List<ProtoListener> ul = protoListeners.get(key);
     if (ul == null) {
       return;
@@ -144,7 +144,7 @@ public abstract class WearApiBase {
         8000);
   }
 
-  public final WearApiRequest sendProto(final WearPacket msg,
+  public final WearApiRequest sendProto(final Envelope7 msg,
                                                   final boolean needResult,
                                                   final ResultCallback callback) {
     return sendProtoWithTimeout(
@@ -160,7 +160,7 @@ public abstract class WearApiBase {
   }
 
   public final WearApiRequest sendProtoWithTimeout(
-      final WearPacket msg,
+      final Envelope7 msg,
       final boolean needResult,
       final ResultCallback callback,
       final int timeout) {
@@ -168,7 +168,7 @@ public abstract class WearApiBase {
   }
 
   public final WearApiRequest sendTyped(final int type,
-                          final WearPacket msg,
+                          final Envelope7 msg,
                           final boolean needResult,
                           final ResultCallback callback) {
     return sendTypedWithTimeout(
@@ -181,7 +181,7 @@ public abstract class WearApiBase {
 
   public final WearApiRequest sendTypedWithTimeout(
       final int type,
-      final WearPacket msg,
+      final Envelope7 msg,
       final boolean needResult,
       final ResultCallback callback,
       final int timeout) {
@@ -208,7 +208,7 @@ public abstract class WearApiBase {
 
     if (requestType == 0 || requestType == 5) {
       try {
-        WearPacket msg = WearPacket.parseFrom(bytes);
+        Envelope7 msg = Envelope7.parseFrom(bytes);
         boolean foundRequest = false;
 
         while (iter.hasNext()) {
@@ -224,7 +224,7 @@ public abstract class WearApiBase {
             iter.remove();
             continue;
           }
-          WearPacket requestMsg = request.getProtoMessage();
+          Envelope7 requestMsg = request.getProtoMessage();
           if (requestMsg.type == msg.type && requestMsg.sequence == msg.sequence) {
             foundRequest = true;
             Logger.debug("WearApiCall onResult:: ", "request:  " + requestMsg + "response:  " + msg);
@@ -267,7 +267,7 @@ public abstract class WearApiBase {
     }
   }
 
-  protected abstract void onProtoMessage(int type, WearPacket dataMessage);
+  protected abstract void onProtoMessage(int type, Envelope7 dataMessage);
 
   protected abstract void onRawMessage(int type, byte[] bytes);
 
@@ -389,7 +389,7 @@ public abstract class WearApiBase {
   }
 
   public interface ProtoListener {
-    void onProtoResult(int seq, WearPacket message);
+    void onProtoResult(int seq, Envelope7 message);
   }
 
   public interface RawDataListener {

@@ -1,6 +1,6 @@
 package com.mibetro.sport.wear.api;
 
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,14 +11,14 @@ import android.os.Looper;
 public class WearApiRequest {
     private final WearApiBase api;
     private final int type;
-    private final WearPacket protoMessage;
+    private final Envelope7 protoMessage;
     private final byte[] rawMessage;
     private final boolean needResult;
     private final WearApiBase.ResultCallback callback;
     private final int timeout;
     private volatile boolean finished;
 
-    WearApiRequest(WearApiBase api, int type, WearPacket protoMessage, byte[] rawMessage, boolean needResult,
+    WearApiRequest(WearApiBase api, int type, Envelope7 protoMessage, byte[] rawMessage, boolean needResult,
                    WearApiBase.ResultCallback callback, int timeout) {
         this.api = api;
         this.type = type;
@@ -33,7 +33,7 @@ public class WearApiRequest {
         return type;
     }
 
-    public WearPacket getProtoMessage() {
+    public Envelope7 getProtoMessage() {
         return protoMessage;
     }
 
@@ -64,7 +64,7 @@ public class WearApiRequest {
     }
 
     /** A proto response matched this request; the api drops it from the queue afterwards. */
-    void onResponse(int code, WearPacket response) {
+    void onResponse(int code, Envelope7 response) {
         if (!markFinished()) return;
         deliver(new WearApiResult(code, response, null));
     }

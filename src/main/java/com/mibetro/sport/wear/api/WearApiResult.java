@@ -2,7 +2,7 @@ package com.mibetro.sport.wear.api;
 
 import androidx.annotation.Keep;
 
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 /**
  * 命令返回的结果
@@ -11,7 +11,7 @@ import app.proto.messages.WearPacket;
 public class WearApiResult {
     private final int mCode;
     private final byte[] mData;
-    private final WearPacket mPacket;
+    private final Envelope7 mPacket;
 
     /**
      * Code-only result; packet and data are null.
@@ -20,7 +20,7 @@ public class WearApiResult {
         this(code, null, null);
     }
 
-    WearApiResult(int code, WearPacket packet, byte[] data) {
+    WearApiResult(int code, Envelope7 packet, byte[] data) {
         mCode = code;
         mPacket = packet;
         mData = data;
@@ -37,7 +37,7 @@ public class WearApiResult {
         return mData;
     }
 
-    public WearPacket getPacket() {
+    public Envelope7 getPacket() {
         return mPacket;
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.device.manager.DeviceManager;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 import app.util.FileUtil;
 
@@ -60,7 +60,7 @@ public class WatchRequestTest {
     @Test
     public void watchAnswerStillArrivesAfterAGarbledPacket() {
         WearApiBase api = DeviceManager.getInstance().getDeviceByKey(rig.watch.address()).getWearApi();
-        WearPacket battery = new WearPacket();
+        Envelope7 battery = new Envelope7();
         battery.type = 2;
         battery.sequence = 1;
         AtomicReference<WearApiResult> result = new AtomicReference<>();

@@ -20,7 +20,7 @@ import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope9;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.MonitorSwitch;
@@ -228,7 +228,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Needs a live wear API. The listener is null when the time receiver triggers this.
      */
     private void syncTime(SyncResultListener listener) {
-        WearPacket e = new WearPacket();
+        Envelope7 e = new Envelope7();
         e.type = 2;
         e.sequence = 3;
 
@@ -246,7 +246,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         if (mMaiUserInfo == null) {
             throw new IllegalArgumentException("profile can not be null");
         }
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 2;
         wearPacket.sequence = 115;
 
@@ -268,7 +268,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         wearApi.sendProto(wearPacket, false, null);
 
 
-        WearPacket env = new WearPacket();
+        Envelope7 env = new Envelope7();
         env.type = 8;
         env.sequence = 0x0;
 
@@ -327,7 +327,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private void onDeviceInfoResultBridge(MaiCommonResult<String> apiResultBindCallback) throws Exception {
         // Only a successful, non-empty body is forwarded.
         if (apiResultBindCallback.isSuccess() && !TextUtils.isEmpty(apiResultBindCallback.resultBodyObject)) {
-            WearPacket e = new WearPacket();
+            Envelope7 e = new Envelope7();
             e.type = 3;
             e.sequence = 16;
             Container container = new Container();
@@ -412,7 +412,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * the reply is dropped.
      */
     private void requestDeviceState(ObservableEmitter<WearApiResult> emitter) throws Exception {
-        WearPacket e = new WearPacket();
+        Envelope7 e = new Envelope7();
         e.type = 2;
         e.sequence = 19;
         getWearApi().sendProto(e, true, result -> {
@@ -453,7 +453,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         int battery = -1;
 
         if (result.isSuccess()) {
-            WearPacket e = result.getPacket();
+            Envelope7 e = result.getPacket();
             if (e != null && e.getMessage() != null) {
                 BatteryStatus payload = e.getMessage().getBatteryStatus();
                 if (payload != null && payload.level != null) {
@@ -482,7 +482,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private void onDeviceInfoResult(@Nullable Callback<DeviceInfoRecord> callback, WearApiResult result) {
         DeviceInfoRecord info = null;
         if (result.isSuccess()) {
-            WearPacket e = result.getPacket();
+            Envelope7 e = result.getPacket();
             if (e != null && e.getMessage() != null) {
                 info = e.getMessage().getDeviceInfo();
             }
@@ -515,7 +515,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Same single-shot pattern as requestDeviceState. A reply after disposal is dropped.
      */
     private void sendMonitorSetting(int mode, boolean isOn, ObservableEmitter<WearApiResult> emitter) throws Exception {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 20;
 
@@ -882,7 +882,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     @SuppressLint("DefaultLocale")
     @Override
     public void readDeviceInfo(@Nullable Callback<DeviceInfoRecord> callback) {
-        WearPacket e = new WearPacket();
+        Envelope7 e = new Envelope7();
         e.type = 2;
         e.sequence = 2;
         wearApi.sendProtoWithTimeout(e, true, result -> onDeviceInfoResult(callback, result), 20000);
@@ -916,7 +916,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     @Override
     public void sendWeatherSyncSwitch(boolean selected) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 10;
         wearPacket.sequence = 16;
         Envelope9 envelope9 = new Envelope9();
@@ -1356,7 +1356,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     @SuppressLint("DefaultLocale")
     @Override
     public void syncBattery(@NonNull SyncResultListener listener) {
-        WearPacket e = new WearPacket();
+        Envelope7 e = new Envelope7();
         e.type = 2;
         e.sequence = 1;
         wearApi.sendProto(e, true, result -> onBatteryResult(listener, result));
@@ -1400,7 +1400,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     @Override
     public void sendCalendarSyncSwitch(boolean onOff) {
-        WearPacket wearPacket = new WearPacket();
+        Envelope7 wearPacket = new Envelope7();
         wearPacket.type = 12;
         wearPacket.sequence = 3;
         Variant variant = new Variant();

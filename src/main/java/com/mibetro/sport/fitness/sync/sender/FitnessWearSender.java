@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.fitness.db.SyncStatusDao;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.db.table.SyncStatusRealmModel;
@@ -61,7 +61,7 @@ public class FitnessWearSender {
      * Does nothing when cancelled or when there is no wear API, and the callback is then never
      * called. Each send times out after 60 000 ms.
      */
-    private void sendPacket(WearPacket packet, boolean waitResult, WearApiBase.ResultCallback resultCallback) {
+    private void sendPacket(Envelope7 packet, boolean waitResult, WearApiBase.ResultCallback resultCallback) {
         if (device != null && device.getWearApi() != null) {
             device.getWearApi().sendProtoWithTimeout(packet, waitResult, resultCallback, 60 * 1000);
         }
@@ -72,7 +72,7 @@ public class FitnessWearSender {
      * a reply.
      */
     private void sendRequest(int type, WearApiBase.ResultCallback resultCallback) {
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 8;
         packet.sequence = type;
         sendPacket(packet, true, resultCallback);
@@ -87,7 +87,7 @@ public class FitnessWearSender {
      * Requests a single id with sequence 5 and does not wait for a result.
      */
     public void sendDataPacket(DataId dataId, WearApiBase.ResultCallback resultCallback) {
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 8;
         packet.sequence = 5;
         FitnessData data = new FitnessData();
@@ -369,7 +369,7 @@ public class FitnessWearSender {
      * field2. This matches how sendIdsPacket reads replies.
      */
     public void sendDataBytes(byte[] realData, WearApiBase.ResultCallback resultCallback) {
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 8;
         FitnessData data = new FitnessData();
         if (realData.length == DataId.sizeOf(device.getSignal())) {

@@ -82,7 +82,7 @@ import app.proto.messages.DeviceResponse;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope2;
 import app.proto.messages.FitnessData;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope8;
 import app.proto.messages.Envelope9;
 import app.proto.messages.Item;
@@ -110,7 +110,7 @@ import app.proto.messages.LatestWeather;
 import no.nordicsemi.android.ble.utils.ParserUtils;
 
 /**
- * Model for a BLE wearable. Every command is a WearPacket whose type and id pick the operation on
+ * Model for a BLE wearable. Every command is an Envelope7 whose type and id pick the operation on
  * the watch, so a write and its matching read must keep their paired ids. Callbacks that check for
  * a null result report it as error code 255.
  */
@@ -150,7 +150,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     public void writeStressSettings(@NonNull Envelope8 envelope8, @NonNull Callback<Boolean> callback) {
         // Built in one of two ways: parsed from a fixed packet when getDeviceModule() is 45001, or
         // assembled field by field otherwise.
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         byte[] data = null;
 
         // 45001 直接发送固定报文
@@ -167,7 +167,7 @@ public class WearDeviceModel extends BaseDeviceModel {
                 data = ByteUtils.hexToBytes("08-08-10-0F-52-04-52-02-08-00".replace("-", ""));
             }
             try {
-                request = WearPacket.parseFrom(data);
+                request = Envelope7.parseFrom(data);
             } catch (InvalidProtocolBufferNanoException e) {
                 e.printStackTrace();
             }
@@ -191,7 +191,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void queryStressSettings(@NonNull Callback<Envelope8> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 14;
         wearApi.sendProto(request, true, res -> notifyPacketResult(callback, res));
@@ -203,7 +203,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      */
     private void notifyPacketResult(@NonNull Callback<Envelope8> callback, WearApiResult res) {
         if (res != null && res.isSuccess()) {
-            WearPacket packet = res.getPacket();
+            Envelope7 packet = res.getPacket();
             if (packet != null && packet.getFitnessData() != null) {
                 Envelope8 alarm = packet.getFitnessData().getField10();
                 if (alarm != null) {
@@ -251,7 +251,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeHeartRateConfig(@NonNull Ping info, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 11;
         FitnessData fitnessData = new FitnessData();
@@ -272,12 +272,12 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Reads the UserProfile with type 2, id 24. setUserProfile writes it with id 25.
      */
     public void getHeartDetectInfo(@NonNull Callback<UserProfile> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 24;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
-                WearPacket packet = res.getPacket();
+                Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getMessage() != null) {
                     UserProfile body = packet.getMessage().getUserProfile();
                     if (body != null) {
@@ -292,12 +292,12 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void queryHeartRateConfig(@NonNull Callback<Ping> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 10;
         wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
-                WearPacket packet = res.getPacket();
+                Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getFitnessData() != null) {
                     Ping body = packet.getFitnessData().getField8();
                     if (body != null) {
@@ -315,7 +315,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeSedentarySettings(@NonNull Settings3 sedentarySettings, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 13;
         FitnessData fitnessData = new FitnessData();
@@ -335,7 +335,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * as onSuccess(false), and onError is never called.
      */
     public void queryDoNotDisturb(@NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 100;
         getWearApi().sendProto(request, false, res -> {
@@ -352,7 +352,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * callback gets null, so callers must check for null.
      */
     public void queryDeviceInfo(@NonNull Callback<DeviceInfoRecord> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 99;
         getWearApi().sendProto(request, true, res -> {
@@ -370,7 +370,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * without the state gives onError.
      */
     public void getDeviceInfo(@NonNull Callback<CloseLockStatus> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 13;
         getWearApi().sendProto(request, true, res -> {
@@ -385,7 +385,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeStepGoal(@NonNull Toggle config, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 17;
         FitnessData fitnessData = new FitnessData();
@@ -402,7 +402,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void queryStepTarget(@NonNull Callback<Toggle> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 16;
         wearApi.sendProto(request, true, res -> {
@@ -419,7 +419,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void querySportRecords(@NonNull Callback<Chat> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 8;
         wearApi.sendProto(request, true, res -> {
@@ -436,7 +436,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeSportRecordRequest(@NonNull Chat sportRequest, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 9;
         FitnessData fitnessData = new FitnessData();
@@ -453,7 +453,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeWorldClock(@NonNull Transfer transfer, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 19;
         FitnessData fitnessData = new FitnessData();
@@ -472,7 +472,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void queryWorldClock(@NonNull Callback<Transfer> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 18;
         wearApi.sendProto(request, true, res -> {
@@ -489,7 +489,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeReminder(@NonNull Notification2 reminders, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 21;
         FitnessData fitnessData = new FitnessData();
@@ -506,13 +506,13 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void queryGoalReminder(@NonNull Callback<Notification2> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 20;
 
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
-                WearPacket packet = res.getPacket();
+                Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getFitnessData() != null) {
                     Notification2 result = packet.getFitnessData().getField13();
                     if (result != null) {
@@ -527,7 +527,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void writeWatchFaceSetting(@NonNull WindowSetting watchFaceSetting, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 21;
         MessageEnvelope messageEnvelope = new MessageEnvelope();
@@ -544,12 +544,12 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void querySedentarySettings(@NonNull Callback<Settings3> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 12;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
-                WearPacket packet = res.getPacket();
+                Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getFitnessData() != null) {
                     Settings3 result = packet.getFitnessData().getField9();
                     if (result != null) {
@@ -564,12 +564,12 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     @Override
     public void queryWatchDevices(@NonNull Callback<WindowSetting> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 9;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
-                WearPacket packet = res.getPacket();
+                Envelope7 packet = res.getPacket();
                 if (packet != null && packet.getMessage() != null) {
                     WindowSetting result = packet.getMessage().getWindowSetting();
                     if (result != null) {
@@ -587,7 +587,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * back as onSuccess(false).
      */
     public void queryFeatureSupport(@NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 16;
         getWearApi().sendProto(request, false, res -> {
@@ -605,7 +605,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      */
     public void handleWeather(LatestWeather weatherLatest, Range dailyForecast, Range hourlyForecast) {
         if (weatherLatest != null) {
-            WearPacket request = new WearPacket();
+            Envelope7 request = new Envelope7();
             request.type = 10;
             request.sequence = 0;
             Envelope9 envelope9 = new Envelope9();
@@ -615,7 +615,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             Logger.info("handleWeather weatherLatest == " + new Gson().toJson(weatherLatest));
         }
         if (dailyForecast != null) {
-            WearPacket request = new WearPacket();
+            Envelope7 request = new Envelope7();
             request.type = 10;
             request.sequence = 1;
             Envelope9 envelope9 = new Envelope9();
@@ -625,7 +625,7 @@ public class WearDeviceModel extends BaseDeviceModel {
             Logger.info("handleWeather dailyForecast == " + new Gson().toJson(dailyForecast));
         }
         if (hourlyForecast != null) {
-            WearPacket request = new WearPacket();
+            Envelope7 request = new Envelope7();
             request.type = 10;
             request.sequence = 2;
             Envelope9 envelope9 = new Envelope9();
@@ -641,7 +641,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * same pattern.
      */
     public void setDialConfig(Item.ItemList list) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 11;
         request.sequence = 1;
         Payload3 payload3 = new Payload3();
@@ -654,7 +654,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Sent on type 10 with id 4, next to the weather ids 0 to 2 used by handleWeather.
      */
     public void setBrightness(float scale) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 10;
         request.sequence = 4;
         Envelope9 envelope9 = new Envelope9();
@@ -664,7 +664,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     public void setSportSettings(CalendarProto.Items settings) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 12;
         request.sequence = 1;
         Variant variant = new Variant();
@@ -678,7 +678,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * 0 for posted ones).
      */
     public void sendDismissedNotifications(DismissedNotification.AlertBody body) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 7;
         request.sequence = 1;
         Envelope2 envelope2 = new Envelope2();
@@ -688,7 +688,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     public void sendPostedNotifications(Notice.NoticeBody body) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 7;
         request.sequence = 0;
         Envelope2 envelope2 = new Envelope2();
@@ -744,7 +744,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     public void setUserProfile(@NonNull UserProfile userProfile, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 25;
         MessageEnvelope envelope = new MessageEnvelope();
@@ -763,7 +763,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Always sends enabled = true together with the alias, and no reply is observed.
      */
     public void setDeviceAlias(String alias) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 4;
         DeviceAlias body = new DeviceAlias();
@@ -781,7 +781,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      */
     public void sendDeviceRequest(boolean enabled, int mode, String name, String content,
                                   @NonNull Callback<DeviceResponse> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 5;
         DeviceRequest body = new DeviceRequest();
@@ -809,7 +809,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * reported as onSuccess(false).
      */
     public void setCameraMode(@NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 18;
         MessageEnvelope envelope = new MessageEnvelope();
@@ -825,7 +825,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     public void setCameraModeOn() {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 17;
         MessageEnvelope envelope = new MessageEnvelope();
@@ -872,7 +872,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      */
     public void sendNfcConfig(@NonNull Callback<Boolean> callback) {
 
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 13;
         request.sequence = 1;
         Envelope envelope = new Envelope();
@@ -1004,7 +1004,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Reports the success flag only, and never calls onError.
      */
     public void queryWatchOnline(@NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 13;
         request.sequence = 2;
         getWearApi().sendProto(request, false, res -> callback.onSuccess(res.isSuccess()));
@@ -1015,7 +1015,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * onSuccess(false).
      */
     public void setWatchUnit(int unit, @NonNull Callback<Boolean> callback) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 13;
         request.sequence = 0;
         Envelope envelope = new Envelope();
@@ -1031,7 +1031,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * The callback only logs the result, at warn level, whatever the outcome.
      */
     public void syncWomenHealth(Session2 session2) {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 38;
         FitnessData fitnessData = new FitnessData();
@@ -1090,7 +1090,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void fetchStockSymbols(ObservableEmitter<List<StockEntry>> s) throws Exception {
         StockEntry.Group cached = stockInfo;
         if (cached == null) {
-            WearPacket request = new WearPacket();
+            Envelope7 request = new Envelope7();
             request.type = 11;
             request.sequence = 4;
             getWearApi().sendProto(request, true, res -> handleStockSymbolResult(s, res));
@@ -1282,7 +1282,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     private void sendMaiRequest(MaiCommonResult<Boolean> result, ObservableEmitter<MaiCommonResult<Boolean>> s) throws Exception {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 0;
         MessageEnvelope envelope = new MessageEnvelope();
@@ -1319,7 +1319,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      */
     private void checkUser(@NonNull ConnectCallback callback) {
         AppLogger.info("|DEVICE|to checkUser");
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 3;
         request.sequence = 0;
         getWearApi().sendTyped(5, request, true, res -> verifyUser(callback, res));
@@ -1350,7 +1350,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         if (user == null) {
             callback.onFailure(102);
         } else {
-            WearPacket request = new WearPacket();
+            Envelope7 request = new Envelope7();
             request.type = 3;
             request.sequence = 3;
             byte[] secretData = new byte[0];
@@ -1437,7 +1437,7 @@ public class WearDeviceModel extends BaseDeviceModel {
 
     private void sendChallengeAuth(@NonNull ConnectCallback callback, MaiWatchModel.ChallengeAuthResponse response) {
         AppLogger.info("|DEVICE|sendAuthResult");
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 3;
         request.sequence = 2;
         Command command = new Command();
@@ -1558,7 +1558,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Type 7, id 8 writes the switch. querySyncSwitch reads it with id 7.
      */
     private void sendNfcSwitch(boolean on, ObservableEmitter<Boolean> e) throws Exception {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 7;
         request.sequence = 8;
         Envelope2 response = new Envelope2();
@@ -1575,7 +1575,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * off switch from a failed read.
      */
     private void querySyncSwitch(ObservableEmitter<Boolean> e) throws Exception {
-        WearPacket request = new WearPacket();
+        Envelope7 request = new Envelope7();
         request.type = 7;
         request.sequence = 7;
         getWearApi().sendProto(request, true, res -> {

@@ -12,7 +12,7 @@ import app.proto.messages.AvsMessage;
 import app.proto.messages.CaptionInfo;
 import app.proto.messages.IndicatorFlags;
 import app.proto.messages.Forecast;
-import app.proto.messages.AlertToken;
+import app.proto.messages.Label3;
 import app.proto.messages.ListInfo;
 import app.proto.messages.OtherPair;
 import app.proto.messages.Summary;
@@ -934,11 +934,11 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     }
 
     private void sendDeleteAlert(JsonObject obj) {
-        AlertToken token = new AlertToken();
+        Label3 token = new Label3();
         token.label = getStringOrEmpty(obj.get("token"));
-        AlertToken.LabelList labelList = new AlertToken.LabelList();
+        Label3.LabelList labelList = new Label3.LabelList();
         // A single delete reuses the bulk-delete message type as a one-item list.
-        labelList.items = new AlertToken[1];
+        labelList.items = new Label3[1];
         labelList.items[0] = token;
         AvsMessage template = new AvsMessage();
         template.type = 261;
@@ -951,10 +951,10 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
             JsonArray tokens = obj.get("tokens").getAsJsonArray();
             // An empty token array sends nothing at all.
             if (tokens != null && tokens.size() > 0) {
-                AlertToken.LabelList labelList = new AlertToken.LabelList();
-                labelList.items = new AlertToken[tokens.size()];
+                Label3.LabelList labelList = new Label3.LabelList();
+                labelList.items = new Label3[tokens.size()];
                 for (int i = 0; i < tokens.size(); i++) {
-                    AlertToken label = new AlertToken();
+                    Label3 label = new Label3();
                     label.label = getStringOrEmpty(tokens.get(i));
                     labelList.items[i] = label;
                 }

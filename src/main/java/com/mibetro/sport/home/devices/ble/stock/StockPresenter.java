@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.stock;
 
 import app.ble.api.BleApiManager;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Payload3;
 import app.proto.messages.StockEntry;
 
@@ -49,7 +49,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                WearPacket proto = new WearPacket();
+                Envelope7 proto = new Envelope7();
                 proto.type = 11;
                 proto.sequence = 2;
                 Payload3 payload = new Payload3();
@@ -184,7 +184,7 @@ public class StockPresenter extends RxPresenter<StockListView> {
                 StockEntry.Group items = new StockEntry.Group();
                 items.entries = stockItems.toArray(new StockEntry[0]);
 
-                WearPacket proto = new WearPacket();
+                Envelope7 proto = new Envelope7();
                 proto.type = 11;
                 proto.sequence = 3;
                 Payload3 payload = new Payload3();

@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.stock;
 
 import app.ble.api.BleApiManager;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Payload3;
 import app.proto.messages.StockEntry;
@@ -119,7 +119,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 // Type 11 with sequence 0 carries one quote in the first payload slot.
                 // sendStockList uses sequence 3 with the group in the third slot.
-                WearPacket envelope = new WearPacket();
+                Envelope7 envelope = new Envelope7();
                 envelope.type = 11;
                 envelope.sequence = 0;
                 Payload3 payload = new Payload3();
@@ -150,7 +150,7 @@ public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
         return Observable.create(new ObservableOnSubscribe<List<StockEntry>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<StockEntry>> emitter) throws Exception {
-                WearPacket envelope = new WearPacket();
+                Envelope7 envelope = new Envelope7();
                 envelope.type = 11;
                 envelope.sequence = 3;
                 Payload3 payload = new Payload3();

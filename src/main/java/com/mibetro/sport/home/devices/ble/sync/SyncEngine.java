@@ -31,7 +31,7 @@ import app.proto.messages.AlertProto;
 import app.proto.messages.CalendarProto;
 import app.proto.messages.TimeZoneInfo;
 import app.proto.messages.DownloadRequest;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.SunriseSunset;
 import app.proto.messages.Measurement;
@@ -1346,7 +1346,7 @@ public class SyncEngine {
             }
             hasPermission = location != null;
             if (hasPermission) {
-                WearPacket wearPacket = new WearPacket();
+                Envelope7 wearPacket = new Envelope7();
                 wearPacket.type = 16;
                 wearPacket.sequence = 2;
 

@@ -2,7 +2,7 @@ package com.mibetro.sport.home.devices.ble.clock.presenter;
 
 import app.proto.messages.Book;
 import app.proto.messages.AlarmClockPayload;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import log.Logger;
 
 import com.mibetro.sport.R;
@@ -60,7 +60,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
     public void saveAlarm(AlarmClockBean bean, boolean newAlarm) {
         if (device == null) return;
         if (!isViewInvalid()) getView().showDefaultLoading();
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         AlarmClockPayload payload = new AlarmClockPayload();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.
         p.type = 17;

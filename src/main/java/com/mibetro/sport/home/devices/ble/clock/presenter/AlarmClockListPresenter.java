@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import app.proto.messages.Book;
 import app.proto.messages.AlarmClockPayload;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.IndexList;
 
 import com.mibetro.sport.R;
@@ -45,7 +45,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     public void deleteAlarms(final List<AlarmClockBean> alarmClocks) {
         if (device == null) return;
         if (!isViewInvalid()) getView().showDefaultLoading();
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 4;
         IndexList indexList = new IndexList();
@@ -89,7 +89,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     public void loadAlarms() {
         if (device == null) return;
         if (!isViewInvalid()) getView().showDefaultLoading();
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 0;
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
@@ -125,7 +125,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
     public void setAlarmEnabled(final CompoundButton button, AlarmClockBean alarmClock) {
         if (device == null) return;
         if (!isViewInvalid()) getView().showDefaultLoading();
-        WearPacket p = new WearPacket();
+        Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 5;
         AlarmClockPayload payload = new AlarmClockPayload();

@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter;
 
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.TrackInfo;
 
@@ -38,7 +38,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
     }
 
     private void requestWidgetsRx(final ObservableEmitter emitter) throws Exception {
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 51;
         device.getWearApi().sendProto(packet, true, result -> {
@@ -138,7 +138,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
 
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload28Message(layout);
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 52;
         packet.setMessage(envelope);

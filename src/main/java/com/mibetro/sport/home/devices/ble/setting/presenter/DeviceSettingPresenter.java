@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter;
 
 import app.ble.setting.view.ArrayFlagView;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Priority;
 
@@ -36,7 +36,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 35;
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
@@ -66,7 +66,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 38;
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
@@ -107,7 +107,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
      * sendProto argument is false.
      */
     public void saveSettings(final MessageEnvelope envelope) {
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 32;
         packet.setMessage(envelope);

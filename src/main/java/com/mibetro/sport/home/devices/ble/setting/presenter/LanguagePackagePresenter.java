@@ -16,7 +16,7 @@ import app.proto.messages.LanguageInstall;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Option;
 import app.proto.messages.Text;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.common.base.mvp.RxPresenter;
 import com.mibetro.sport.common.base.mvp.SimpleCallback;
@@ -68,7 +68,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
     public void getInstalledLanguagePackage(final ResultCallback<List<Option>> callback) {
         // Request for the installed-language list; type and sequence identify the request to the
         // watch.
-        WearPacket envelope = new WearPacket();
+        Envelope7 envelope = new Envelope7();
         envelope.type = 2;
         envelope.sequence = 10;
 
@@ -136,7 +136,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
 
             Logger.info("LanguagePackagePresenter", "setFollowSystemLang: " + systemLang);
 
-            WearPacket envelope = new WearPacket();
+            Envelope7 envelope = new Envelope7();
             envelope.type = 2;
             envelope.sequence = 6;
 
@@ -256,7 +256,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
     private void sendLangPackInfo(String langName, boolean isFollowSystemLang, int length, String md5, long fileSize, final ResultCallback<Integer> callback) {
         // Install request; option.index carries the length argument. fileSize is narrowed to int,
         // so it only holds sizes up to Integer.MAX_VALUE.
-        WearPacket envelope = new WearPacket();
+        Envelope7 envelope = new Envelope7();
         envelope.type = 2;
         envelope.sequence = 11;
 
@@ -423,7 +423,7 @@ public class LanguagePackagePresenter extends RxPresenter<BleSettingView> implem
     }
 
     @Override
-    public void onProtoResult(int type, WearPacket proto) {
+    public void onProtoResult(int type, Envelope7 proto) {
         // Only install-status pushes are handled; they are recognised by type and sequence.
         if (type == 2 && proto.sequence == 12) {
             if (null != proto.getMessage() && null != proto.getMessage().getInstallStatus()) {

@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter;
 
 import app.widget.storage.WidgetStore;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.TrackInfo;
 
@@ -360,7 +360,7 @@ public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
 
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload28Message(layout);
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 52;
         packet.setMessage(envelope);

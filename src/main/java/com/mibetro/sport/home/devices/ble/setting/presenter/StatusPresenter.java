@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter;
 
 import app.ble.setting.view.FlagView;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 
 import com.mibetro.sport.R;
@@ -59,7 +59,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
         if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 112;
         device.getWearApi().sendProto(packet, true, result -> onStatusResult(result));
@@ -73,7 +73,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
     }
 
     public void saveConfig(MessageEnvelope envelope) {
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 113;
         packet.setMessage(envelope);

@@ -1,6 +1,6 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter;
 
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.SystemWidget;
 
@@ -69,7 +69,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 28;
         device.getWearApi().sendProto(packet, true, result -> {
@@ -161,7 +161,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
 
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload9Builder(systemWidgetLayout);
-        WearPacket packet = new WearPacket();
+        Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 27;
         packet.setMessage(envelope);

@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.setting.presenter;
 
 import app.ble.setting.view.FlagView;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.MessageEnvelope;
 
 import com.mibetro.sport.R;
@@ -48,7 +48,7 @@ public class WearSettingPresenter extends StatusPresenter {
             ((FlagView) getView()).showDefaultLoading();
         }
         // Reads and saves share type 2; only the sequence differs, 39 here and 40 in saveConfig.
-        WearPacket envelope = new WearPacket();
+        Envelope7 envelope = new Envelope7();
         envelope.type = 2;
         envelope.sequence = 39;
         device.getWearApi().sendProto(envelope, true, result -> onStatusResult(result));
@@ -66,7 +66,7 @@ public class WearSettingPresenter extends StatusPresenter {
 
     @Override
     public void saveConfig(MessageEnvelope messageEnvelope) {
-        WearPacket config = new WearPacket();
+        Envelope7 config = new Envelope7();
         config.type = 2;
         config.sequence = 40;
         // The caller's envelope goes in payload 4, the same slot that onStatusResult reads from.

@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.ble.setting.presenter;
 import app.ble.setting.view.WidgetGroupView;
 import app.proto.messages.BleWidgetItem;
 import app.proto.messages.MessageEnvelope;
-import app.proto.messages.WearPacket;
+import app.proto.messages.Envelope7;
 import app.proto.messages.LabelItem;
 import app.proto.messages.TrackInfo;
 
@@ -45,18 +45,18 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
     private void requestWidgets(ObservableEmitter<List<BleWidgetItem>> emitter) throws Exception {
         int originalStyle = ((TrackInfo) widgetGroup.widget).mode;
         if (isCompactStyle(originalStyle)) {
-            WearPacket packet2 = new WearPacket();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.sequence = 53;
             device.getWearApi().sendProto(packet2, true, wearApiResult -> onStyleWidgetsResult(originalStyle, emitter, wearApiResult));
 
         } else if (isLargeStyle(originalStyle)) {
-            WearPacket packet2 = new WearPacket();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.sequence = 53;
             device.getWearApi().sendProto(packet2, true, wearApiResult -> onCommonWidgetsResult(originalStyle, emitter, wearApiResult));
         } else {
-            WearPacket packet2 = new WearPacket();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.sequence = 53;
             device.getWearApi().sendProto(packet2, true, wearApiResult -> onWidgetsResult(originalStyle, emitter, wearApiResult));
@@ -85,7 +85,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
                 }
             }
 
-            WearPacket packet2 = new WearPacket();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.sequence = 39;
             device.getWearApi().sendProto(packet2, true, wearApiResult2 -> onFilteredWidgetsResult(originalStyle, list, emitter, wearApiResult2));
@@ -150,7 +150,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
                 }
             }
 
-            WearPacket packet2 = new WearPacket();
+            Envelope7 packet2 = new Envelope7();
             packet2.type = 2;
             packet2.sequence = 39;
             device.getWearApi().sendProto(packet2, true, wearApiResult2 -> onSportWidgetsResult(originalStyle, list, dataLists, emitter, wearApiResult2));
@@ -284,7 +284,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         container.enabled = true;
         messageEnvelope.setPayload28Message(container);
 
-        WearPacket packet3 = new WearPacket();
+        Envelope7 packet3 = new Envelope7();
         packet3.type = 2;
         packet3.sequence = 52;
         packet3.setMessage(messageEnvelope);
@@ -303,7 +303,7 @@ public abstract class WidgetGroupPresenter extends RxPresenter<WidgetGroupView> 
         if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
-        WearPacket packet2 = new WearPacket();
+        Envelope7 packet2 = new Envelope7();
         packet2.type = 2;
         packet2.sequence = 51;
         device.getWearApi().sendProto(packet2, true, wearApiResult -> onSaveWidgetResult(remoteSelectedModel, wearApiResult));

@@ -10,7 +10,7 @@ import app.fitness.api.MaiApiRequests
 import app.http.HttpDownloader
 import app.http.HttpDownloader.DownloadCallback
 import log.Logger
-import app.proto.messages.WearPacket
+import app.proto.messages.Envelope7
 import app.util.BitmapUtils
 import app.util.FileUtil
 import app.wear.mass.listener.SendListener
@@ -65,7 +65,7 @@ class FaceBleInfoViewModel : StateViewModel<FaceData>() {
         // time and an old timeout cannot end the new wait.
         unregisterPacketListener()
         val listener = object : WearApiBase.ProtoListener {
-            override fun onProtoResult(type: Int, packet: WearPacket){
+            override fun onProtoResult(type: Int, packet: Envelope7){
                 if (type == 4) {
                     val wFR = packet.watchFace
                     wFR?.let {

@@ -13,8 +13,8 @@ import java.io.IOException;
  * Message with a single string on field 1. Unlike the other messages, label is counted and written
  * even when empty, so an empty label still appears on output.
  */
-public final class AlertToken extends ExtendableMessageNano<AlertToken> {
-  private static volatile AlertToken[] cache;
+public final class Label3 extends ExtendableMessageNano<Label3> {
+  private static volatile Label3[] cache;
   public String label;
 
   @Override
@@ -34,29 +34,29 @@ public final class AlertToken extends ExtendableMessageNano<AlertToken> {
    * Zero-length array shared by every LabelList reset, created only once under the lock. It has no
    * slots, so one instance serves every list.
    */
-  public static AlertToken[] emptyArray() {
+  public static Label3[] emptyArray() {
     if (cache == null) {
       synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (cache == null) {
-          cache = new AlertToken[0];
+          cache = new Label3[0];
         }
       }
     }
     return cache;
   }
 
-  public AlertToken() {
+  public Label3() {
     reset();
   }
 
-  public AlertToken reset() {
+  public Label3 reset() {
     this.label = "";
     this.unknownFieldData = null;
     this.cachedSize = -1;
     return this;
   }
 
-  public AlertToken mergeFrom(CodedInputByteBufferNano input) throws IOException {
+  public Label3 mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       if (tag == 0) {
@@ -76,14 +76,14 @@ public final class AlertToken extends ExtendableMessageNano<AlertToken> {
    * output. Parsing appends to the items already present.
    */
   public static final class LabelList extends ExtendableMessageNano<LabelList> {
-    public AlertToken[] items;
+    public Label3[] items;
 
     @Override
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (this.items != null && this.items.length > 0) {
         for (int i = 0; i < this.items.length; i++) {
-          AlertToken element = this.items[i];
+          Label3 element = this.items[i];
           if (element != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(1, element);
           }
@@ -97,7 +97,7 @@ public final class AlertToken extends ExtendableMessageNano<AlertToken> {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (this.items != null && this.items.length > 0) {
         for (int i = 0; i < this.items.length; i++) {
-          AlertToken element = this.items[i];
+          Label3 element = this.items[i];
           if (element != null) {
             output.writeMessage(1, element);
           }
@@ -111,7 +111,7 @@ public final class AlertToken extends ExtendableMessageNano<AlertToken> {
     }
 
     public LabelList reset() {
-      this.items = AlertToken.emptyArray();
+      this.items = Label3.emptyArray();
       this.unknownFieldData = null;
       this.cachedSize = -1;
       return this;
@@ -126,21 +126,21 @@ public final class AlertToken extends ExtendableMessageNano<AlertToken> {
         if (tag == 10) {
           // Append the run of consecutive repeated entries to the existing items.
           int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
-          AlertToken[] oldItems = this.items;
+          Label3[] oldItems = this.items;
           // Worked example: with no earlier items (the empty array, so i = 0) and a run of 2,
           // newArray has 2 slots. The loop fills slot 0 and the line after it fills slot 1.
           int i = oldItems == null ? 0 : oldItems.length;
-          AlertToken[] newArray = new AlertToken[(i + arrayLength)];
+          Label3[] newArray = new Label3[(i + arrayLength)];
           if (i != 0) {
             System.arraycopy(oldItems, 0, newArray, 0, i);
           }
           while (i < newArray.length - 1) {
-            newArray[i] = new AlertToken();
+            newArray[i] = new Label3();
             input.readMessage(newArray[i]);
             input.readTag();
             i++;
           }
-          newArray[i] = new AlertToken();
+          newArray[i] = new Label3();
           input.readMessage(newArray[i]);
           this.items = newArray;
         } else if (!storeUnknownField(input, tag)) {

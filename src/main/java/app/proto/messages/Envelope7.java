@@ -14,7 +14,7 @@ import java.util.Objects;
  * number, with 0 meaning none. Every read of payload_ casts it to the type bound to the current
  * case, so the two fields must always change together.
  */
-public final class WearPacket extends ExtendableMessageNano<WearPacket> {
+public final class Envelope7 extends ExtendableMessageNano<Envelope7> {
   /**
    * Cases in use are 3 to 7, 9 to 21, 23, 24, 34 and 100.
    */
@@ -179,11 +179,11 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     super.writeTo(output);
   }
 
-  public WearPacket() {
+  public Envelope7() {
     reset();
   }
 
-  public WearPacket reset() {
+  public Envelope7 reset() {
     this.type = 0;
     this.sequence = 0;
     clearPayload();
@@ -195,13 +195,13 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
   /**
    * Drops whatever payload was held. Getters then return null, or 0 for case 100.
    */
-  public WearPacket clearPayload() {
+  public Envelope7 clearPayload() {
     this.payloadCase_ = 0;
     this.payload_ = null;
     return this;
   }
 
-  public WearPacket mergeFrom(CodedInputByteBufferNano input) throws IOException {
+  public Envelope7 mergeFrom(CodedInputByteBufferNano input) throws IOException {
     int value2;
     while (true) {
       int tag = input.readTag();
@@ -440,7 +440,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
    * Setters replace a payload of any other case. A null argument throws NullPointerException
    * before anything is assigned, so the previous payload stays.
    */
-  public WearPacket setContainer(Container value) {
+  public Envelope7 setContainer(Container value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 5;
     this.payload_ = value;
@@ -454,7 +454,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setAlarmClock(AlarmClockPayload value) {
+  public Envelope7 setAlarmClock(AlarmClockPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 19;
     this.payload_ = value;
@@ -483,7 +483,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setPayload15(Envelope value) {
+  public Envelope7 setPayload15(Envelope value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 15;
     this.payload_ = value;
@@ -497,7 +497,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setFitnessData(FitnessData value) {
+  public Envelope7 setFitnessData(FitnessData value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 10;
     this.payload_ = value;
@@ -511,7 +511,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setPayload18(Action value) {
+  public Envelope7 setPayload18(Action value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 18;
     this.payload_ = value;
@@ -526,7 +526,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setMediaControl(MediaPayload value) {
+  public Envelope7 setMediaControl(MediaPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 20;
     this.payload_ = value;
@@ -540,7 +540,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setPayload9(Envelope2 value) {
+  public Envelope7 setPayload9(Envelope2 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 9;
     this.payload_ = value;
@@ -554,14 +554,14 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setPayload13(Payload3 value) {
+  public Envelope7 setPayload13(Payload3 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 13;
     this.payload_ = value;
     return this;
   }
 
-  public WearPacket setPayload14(Variant value) {
+  public Envelope7 setPayload14(Variant value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 14;
     this.payload_ = value;
@@ -575,7 +575,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setMessage(MessageEnvelope value) {
+  public Envelope7 setMessage(MessageEnvelope value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 4;
     this.payload_ = value;
@@ -589,7 +589,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setProtoPayload(ProtoPayload value) {
+  public Envelope7 setProtoPayload(ProtoPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 6;
     this.payload_ = value;
@@ -604,21 +604,21 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return null;
   }
 
-  public WearPacket setWatchFace(WatchFacePayload value) {
+  public Envelope7 setWatchFace(WatchFacePayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 21;
     this.payload_ = value;
     return this;
   }
 
-  public WearPacket setPayload12(Envelope9 value) {
+  public Envelope7 setPayload12(Envelope9 value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 12;
     this.payload_ = value;
     return this;
   }
 
-  public WearPacket setAlexaCommand(CommandPayload value) {
+  public Envelope7 setAlexaCommand(CommandPayload value) {
     Objects.requireNonNull(value);
     this.payloadCase_ = 34;
     this.payload_ = value;
@@ -626,10 +626,10 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
   }
 
   /**
-   * Each call parses into a new WearPacket, so nothing carries over from an earlier message.
+   * Each call parses into a new Envelope7, so nothing carries over from an earlier message.
    */
-  public static WearPacket parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-    WearPacket message = new WearPacket();
+  public static Envelope7 parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+    Envelope7 message = new Envelope7();
     MessageNano.mergeFrom(message, data);
     return message;
   }
@@ -639,7 +639,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return getMessage();
   }
 
-  public WearPacket setPayload(Payload3 value) {
+  public Envelope7 setPayload(Payload3 value) {
     return setPayload13(value);
   }
 
@@ -656,7 +656,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return getProtoPayload();
   }
 
-  public WearPacket setPayload(ProtoPayload value) {
+  public Envelope7 setPayload(ProtoPayload value) {
     return setProtoPayload(value);
   }
 
@@ -675,7 +675,7 @@ public final class WearPacket extends ExtendableMessageNano<WearPacket> {
     return getFitnessData();
   }
 
-  public WearPacket setFitnessProto(FitnessData value) {
+  public Envelope7 setFitnessProto(FitnessData value) {
     return setFitnessData(value);
   }
 
