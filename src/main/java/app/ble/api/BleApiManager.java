@@ -9,7 +9,7 @@ import app.fitness.api.MaiApiRequests;
 import app.bridge.AppConfigBridge;
 import app.http.ApiHttpClient;
 import app.http.ApiObserver;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.ClickBinder;
 
@@ -351,7 +351,7 @@ public class BleApiManager {
     private ResponseBody requestEpoData(int type, int pvType, String provider, int days) {
         // A new client is built for every call. Debug builds log full request and response bodies.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if(AppInfo2.isDebugBuild()) {
+        if(AppInfo.isDebugBuild()) {
             HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(message -> {
                 Logger.debug("Wearable.api", message);
             });
@@ -413,7 +413,7 @@ public class BleApiManager {
         params.put("device", Build.MODEL);
         params.put("deviceId", "miwatch-" + DeviceUtils.getDeviceId(WearableApplication.getInstance()));
         params.put("osVer", Build.VERSION.RELEASE);
-        params.put("appVer", AppInfo2.getAppVersion());
+        params.put("appVer", AppInfo.getAppVersion());
         params.put("appName", WearableApplication.getInstance().getString(R.string.app_name));
         params.put("platform", "rtos");
         //TODO not support zh_TW,zh_HK
@@ -455,8 +455,8 @@ public class BleApiManager {
      * Fetch guest token
      */
     private ObservableSource fetchGuestToken(StockModel.StockHost host) throws Exception {
-        String stockHost = host.getOauthHost() + "/api/v4/auth/guest";
-        return ApiHttpClient.postGuestToken(stockHost, buildCommonParams()).flatMap(data -> {
+        String url = host.getOauthHost() + "/api/v4/auth/guest";
+        return ApiHttpClient.postGuestToken(url, buildCommonParams()).flatMap(data -> {
             return parseStockTokenResp(data);
         });
     }
@@ -465,11 +465,11 @@ public class BleApiManager {
      * Query brief stock data
      */
     private ObservableSource fetchBriefStocks(List<String> stockCodes, StockModel.StockHost hostModel) throws Exception {
-        String stockHost = hostModel.getHost() + "/stock_info/brief/all";
+        String url = hostModel.getHost() + "/stock_info/brief/all";
         return ensureStockToken().flatMap(tokenData -> {
             String authToken = "Bearer " + tokenData.access_token;
             Request.GetStockDetail getStockDetail = Request.GetStockDetail.create(stockCodes);
-            return ApiHttpClient.postAuthorized(stockHost, authToken, getStockDetail);
+            return ApiHttpClient.postAuthorized(url, authToken, getStockDetail);
         });
     }
 
@@ -477,9 +477,9 @@ public class BleApiManager {
      * Search stocks
      */
     private ObservableSource fetchSuggestions(String keyword, StockModel.StockHost hostModel) throws Exception {
-        String stockHost = hostModel.getHost() + "/suggest/v4/" + Uri.encode(keyword);
+        String url = hostModel.getHost() + "/suggest/v4/" + Uri.encode(keyword);
         return ensureStockToken().flatMap(tokenData -> {
-            return fetchSuggestWithToken(stockHost, tokenData);
+            return fetchSuggestWithToken(url, tokenData);
         });
     }
 

@@ -200,19 +200,19 @@ public class DeviceManager {
 
             releaseDevice(false, currentDevice);
 
-            if (currentDevice.isEnabled()) {
+            if (currentDevice.isSyncRunning()) {
                 AppLogger.info(String.format("%s switchMode reset sync status\n", "|DEVICE|"));
-                currentDevice.setMode(5);
+                currentDevice.setConnectState(5);
             }
-            currentDevice.setReconnect(false);
+            currentDevice.setCurrent(false);
         } else if (currentDevice != null) {
-            currentDevice.setReconnect(true);
+            currentDevice.setCurrent(true);
             AppLogger.info("|DEVICE|not switchMode initialed");
             return;
         }
         currentDevice = device;
         if (currentDevice != null) {
-            currentDevice.setReconnect(true);
+            currentDevice.setCurrent(true);
             AppLogger.info(String.format("%s initCurrentDeviceModel did:%s", "|DEVICE|", currentDevice.getDid()));
             initDeviceFeatures(currentDevice);
             FaceIcon.applyProperties();
@@ -224,10 +224,10 @@ public class DeviceManager {
 
     //根据设备能力值初始化设备的功能属性
     private void initDeviceFeatures(@NonNull DeviceModel2 currentDevice) {
-        ArrayList<Integer> capabilities = currentDevice.getCapabilities();
-        Integer capability = 1;
-        if (capabilities.contains(capability)
-                || currentDevice.getSupportedFeatures().contains(capability)) {
+        ArrayList<Integer> syncTypes = currentDevice.getSyncTypes();
+        Integer syncType = 1;
+        if (syncTypes.contains(syncType)
+                || currentDevice.getForceSyncTypes().contains(syncType)) {
             FitnessDataSyncManager.getInstance().initialize(currentDevice);
         }
     }
@@ -352,10 +352,10 @@ public class DeviceManager {
             }
         });
 
-        ArrayList<Integer> capabilities = device.getCapabilities();
-        Integer capability = 1;
-        if (capabilities.contains(capability)
-                || device.getSupportedFeatures().contains(capability)) {
+        ArrayList<Integer> syncTypes = device.getSyncTypes();
+        Integer syncType = 1;
+        if (syncTypes.contains(syncType)
+                || device.getForceSyncTypes().contains(syncType)) {
             FitnessDataSyncManager.getInstance().clear();
         }
     }
@@ -366,7 +366,7 @@ public class DeviceManager {
      */
     public synchronized void removeDevice(String deviceId) {
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder logBuilder = new StringBuilder();
         if (deviceList == null || deviceList.size() <= 0) {
             return;
         }
@@ -375,30 +375,30 @@ public class DeviceManager {
         while (deviceIt.hasNext()) {
             d = deviceIt.next();
             if (d != null && d.deviceId.equals(deviceId)) {
-                str.append("start remove device:").append(deviceId).append(",");
+                logBuilder.append("start remove device:").append(deviceId).append(",");
 
                 deviceIt.remove(); // 列表中移除
                 DeviceModel2 removedDevice = deviceStore.removeDevice(deviceId);
                 UserInfoStore.getInstance().removeDevice(deviceId);
                 if (currentDevice != null && currentDevice.getDid().equals(deviceId)) {//移除的是当前设备
-                    str.append("is current,");
+                    logBuilder.append("is current,");
                     releaseDevice(true, currentDevice);
                     EventBus.getDefault().post(new DeviceBoundChangeEvent(currentDevice.getDid(), false));
                     currentDevice.destroy(true);
                     currentDevice = null;
                     AppPrefs.setCurrentDevice(null);
-                    str.append("to init current device,");
+                    logBuilder.append("to init current device,");
                     initCurrentDeviceFromStore();
                     EventBus.getDefault().post(new DeviceListChangeEvent());
 
                 } else {
-                    str.append("not current,");
+                    logBuilder.append("not current,");
                     removedDevice.destroy(true);
                 }
                 break;
             }
         }
-        AppLogger.info("|DEVICE|" + str.append("thread:").append(Thread.currentThread().getName()).toString());
+        AppLogger.info("|DEVICE|" + logBuilder.append("thread:").append(Thread.currentThread().getName()).toString());
         saveDeviceListAsync(deviceList);
     }
 

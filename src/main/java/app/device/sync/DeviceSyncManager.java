@@ -62,14 +62,14 @@ public class DeviceSyncManager implements SyncResultListener {
      * @param deviceModel2 设备模型
      */
     public void syncData(DeviceModel2 deviceModel2) {
-        if (deviceModel2.isEnabled()) {
+        if (deviceModel2.isSyncRunning()) {
             return;
         }
         currentDevice = deviceModel2;
-        deviceModel2.setMode(6);
+        deviceModel2.setConnectState(6);
         resultObservable.dispatchStart(deviceModel2);
-        syncTypes = deviceModel2.getCapabilities();
-        forceSyncTypes = deviceModel2.getSupportedFeatures();
+        syncTypes = deviceModel2.getSyncTypes();
+        forceSyncTypes = deviceModel2.getForceSyncTypes();
         if (syncTypes == null || forceSyncTypes == null) {
             throw new IllegalArgumentException("need set syncType and forceSyncTypes");
         }
@@ -77,7 +77,7 @@ public class DeviceSyncManager implements SyncResultListener {
         AppLogger.log(String.format("%s syncData,deviceModel:%s\n\n", "|DEVICE|SYNC|", deviceModel2.getDid()));
         WatchInfo watchInfo = WatchInfoRepository.findByDid(deviceModel2.getDid());
         if (watchInfo == null || TextUtils.isEmpty(watchInfo.realmGet$deviceChannel())) {
-            deviceModel2.setCallback(new Callback<DeviceInfoRecord>() {
+            deviceModel2.readDeviceInfo(new Callback<DeviceInfoRecord>() {
                 @Override
                 public void onError(int errCode) {
                     Logger.logError("|DEVICE|SYNC|", "readDeviceInfo errCode: " + errCode);
@@ -145,7 +145,7 @@ public class DeviceSyncManager implements SyncResultListener {
             return;
         }
         AppLogger.log(String.format("%s start syncBattery\n", "|DEVICE|SYNC|"));
-        deviceModel2.addListener2(new SyncResultListener() {
+        deviceModel2.syncBattery(new SyncResultListener() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data) {
@@ -157,7 +157,7 @@ public class DeviceSyncManager implements SyncResultListener {
             }
 
             @Override
-            public void onStart2(DeviceModel2 deviceModel) {
+            public void onStart(DeviceModel2 deviceModel) {
                 SyncCallbacks.notifyStart(this, deviceModel);
             }
 
@@ -181,7 +181,7 @@ public class DeviceSyncManager implements SyncResultListener {
      * 判断设备是否适合固定时间的同步
      */
     public boolean syncAtFixRate(@NonNull DeviceModel2 device) {
-        if (device.isWearing()
+        if (device.isSynced()
                 && System.currentTimeMillis() - lastSyncTime > fixedRateInterval) {
             AppLogger.log(String.format("%s start syncAtFixRate,synced\n", "|DEVICE|SYNC|"));
             syncData(device);
@@ -219,7 +219,7 @@ public class DeviceSyncManager implements SyncResultListener {
     }
 
     private boolean isCurrentDevice(DeviceModel2 deviceModel2) {
-        return deviceModel2 != null && deviceModel2.isEnabled() && deviceModel2.equals(currentDevice);
+        return deviceModel2 != null && deviceModel2.isSyncRunning() && deviceModel2.equals(currentDevice);
     }
 
     @SuppressLint("DefaultLocale")
@@ -246,9 +246,9 @@ public class DeviceSyncManager implements SyncResultListener {
             lastSyncTime = System.currentTimeMillis();
         }
         if (isSuccess) {
-            deviceModel.setMode(7);
+            deviceModel.setConnectState(7);
         } else {
-            deviceModel.setMode(5);
+            deviceModel.setConnectState(5);
         }
         DeviceModel2 current = DeviceManager.getInstance().getCurrentDevice();
         if (deviceModel.equals(current)) {
@@ -280,7 +280,7 @@ public class DeviceSyncManager implements SyncResultListener {
     }
 
     @Override
-    public void onStart2(DeviceModel2 deviceModel) {
+    public void onStart(DeviceModel2 deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 

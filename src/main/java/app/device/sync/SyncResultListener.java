@@ -11,7 +11,7 @@ import com.mibetro.sport.common.device.model.DeviceModel2;
 public interface SyncResultListener {
     void onSuccess(DeviceModel2 deviceModel, int syncType, @Nullable Object data);
 
-    default void onStart2(DeviceModel2 deviceModel) {
+    default void onStart(DeviceModel2 deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 

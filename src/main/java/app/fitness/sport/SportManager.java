@@ -186,7 +186,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
                 ToastUtil.showShortToast(R.string.appsort_sync_failed);
             }
             @Override
-            public void onStart2(DeviceModel2 deviceModel2) {
+            public void onStart(DeviceModel2 deviceModel2) {
                 SyncCallbacks.notifyStart(this, deviceModel2);
             }
             @Override
@@ -390,7 +390,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         }
     }
 
-    private void dispatchLocation2(@NonNull SportLocationResult locationResult) {
+    private void handleLocationResult(@NonNull SportLocationResult locationResult) {
         super.onLocationResult(locationResult);
     }
 
@@ -545,7 +545,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         // Nothing is sent until a version has created a sender.
         if (dataSender != null) {
             FitnessLogger.logVerbose(tag2, "sendPhoneSportDataToWear:" + phoneData);
-            if (device != null && device.getBatteryLevel() == 45001) {
+            if (device != null && device.getDeviceModule() == 45001) {
                 return;
             }
             dataSender.onSportData(phoneData, wearSportClient, sportMode, callback);
@@ -561,7 +561,7 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         FitnessLogger.logVerbose(tag2, "onLocationChanged " + locationResult);
         // Location results outside an active sport are dropped. Accepted ones are processed on the
         // executor, not on the caller's thread.
-        executor.execute(()-> dispatchLocation2(locationResult));
+        executor.execute(()-> handleLocationResult(locationResult));
     }
 
     // 写入运动报告操作
@@ -587,11 +587,11 @@ public class SportManager extends BaseSportManager implements SportCommandHandle
         boolean valid = false;
         DeviceModel2 deviceModel = DeviceManager.getInstance().getDeviceById(did);
         if (deviceModel != null) {
-            int v2 = deviceModel.getSignal();
+            int signal = deviceModel.getSignal();
             // The payload must be a whole number of DataId records for the device's signal value;
             // with a record size of 8, 24 bytes pass and 20 do not. An empty payload passes. A
             // null payload or an unknown device does not.
-            valid = sportData.payload != null && (sportData.payload.length % DataId.sizeOf(v2)) == 0;
+            valid = sportData.payload != null && (sportData.payload.length % DataId.sizeOf(signal)) == 0;
             FitnessLogger.logInfo(tag2, "finish sport, validSport = " + valid);
         }
         return valid;

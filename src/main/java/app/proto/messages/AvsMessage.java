@@ -29,7 +29,7 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
 
   public int type;
   public CaptionInfo captionInfo;
-  public Flags2 flags;
+  public IndicatorFlags flags;
   public TextInfo textInfo;
   public ListInfo listInfo;
   public WeatherInfo weatherInfo;
@@ -95,7 +95,7 @@ public final class AvsMessage extends ExtendableMessageNano<AvsMessage> {
           break;
         }
         case 26: {
-          if (flags == null) { flags = new Flags2(); }
+          if (flags == null) { flags = new IndicatorFlags(); }
           input.readMessage(flags);
           break;
         }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * A single boolean at field 1, written with no false check, unlike the optional booleans in
- * Record7 and Settings3.
+ * WatchFaceInstallResult and Settings3.
  */
 public final class Flag extends ExtendableMessageNano<Flag> {
   public boolean active;
@@ -59,7 +59,7 @@ public final class Flag extends ExtendableMessageNano<Flag> {
           }
         default:
           {
-            // Unknown tags go to l, and a false result stops reading.
+            // Unknown tags go to storeUnknownField, and a false result stops reading.
             if (storeUnknownField(input, tag)) {
                 break;
             }

@@ -51,7 +51,7 @@ public class AlexaServiceImpl implements AlexaService {
     public void applySettings(Options state) {
         // Has no effect until getAlexaSession has created the manager.
         if (alexaModel != null) {
-            alexaModel.setDoNotDisturb2(state.enabled);
+            alexaModel.setDoNotDisturb(state.enabled);
         }
     }
 
@@ -80,9 +80,9 @@ public class AlexaServiceImpl implements AlexaService {
         Envelope7 p = new Envelope7();
         p.type = 0x20;
         p.sequence = 0x00;
-        CommandPayload p0 = new CommandPayload();
-        p0.setKind(kind);
-        p.setPayload34(p0);
+        CommandPayload command = new CommandPayload();
+        command.setKind(kind);
+        p.setAlexaCommand(command);
 
         device.getWearApi().sendProto(p, false, null);
     }
@@ -117,9 +117,9 @@ public class AlexaServiceImpl implements AlexaService {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 81;
-        MessageEnvelope p24 = new MessageEnvelope();
-        p24.setPayload50(config);
-        p.setPayload4(p24);
+        MessageEnvelope message = new MessageEnvelope();
+        message.setPayload50(config);
+        p.setMessage(message);
         // Emits exactly one value, then completes. A missing result and a failed result both give
         // false.
         device.getWearApi().sendProto(p, false, (result) -> {
@@ -138,10 +138,10 @@ public class AlexaServiceImpl implements AlexaService {
             // a value and never an error.
             if (result != null && result.isSuccess()
                     && result.getPacket() != null
-                    && result.getPacket().getPayload4() != null
-                    && result.getPacket().getPayload4().getPayload60() != null) {
+                    && result.getPacket().getMessage() != null
+                    && result.getPacket().getMessage().getPayload60() != null) {
 
-                state = result.getPacket().getPayload4().getPayload60();
+                state = result.getPacket().getMessage().getPayload60();
             }
             emitter.onNext(state);
             emitter.onComplete();
@@ -161,12 +161,12 @@ public class AlexaServiceImpl implements AlexaService {
         Envelope7 p = new Envelope7();
         p.type = 0x02;
         p.sequence = 97;
-        MessageEnvelope p24 = new MessageEnvelope();
+        MessageEnvelope message = new MessageEnvelope();
 
         Options options = new Options();
         options.enabled = checked;
-        p24.setPayload60(options);
-        p.setPayload4(p24);
+        message.setPayload60(options);
+        p.setMessage(message);
         device.getWearApi().sendProto(p, false, result -> {
             emitter.onNext(result != null && result.isSuccess());
             emitter.onComplete();
@@ -186,10 +186,10 @@ public class AlexaServiceImpl implements AlexaService {
         Summary config = new Summary();
         if (result != null && result.isSuccess()
                 && result.getPacket() != null
-                && result.getPacket().getPayload4() != null
-                && result.getPacket().getPayload4().getPayload50() != null) {
+                && result.getPacket().getMessage() != null
+                && result.getPacket().getMessage().getPayload50() != null) {
 
-            config = result.getPacket().getPayload4().getPayload50();
+            config = result.getPacket().getMessage().getPayload50();
         }
         // The stored names are replaced by what the device reports, so a later refreshToken
         // re-sends these.

@@ -14,9 +14,9 @@ import app.quarerio.ResourceReleaser;
 import app.fitness.api.MaiApiRequests;
 import log.Logger;
 import app.proto.messages.Batch;
-import app.proto.messages.Batch2;
+import app.proto.messages.WatchFaceRemoveRequest;
 import app.proto.messages.BatchResult;
-import app.proto.messages.Counter2;
+import app.proto.messages.WatchFaceRemoveResponse;
 import app.proto.messages.CountedRecord;
 import app.proto.messages.CountedResult;
 import app.proto.messages.Detail;
@@ -55,7 +55,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     private final DeviceModel2 device;
 
     /**
-     * Runs the wait timeout on the main thread. unregisterReceiver2 clears every callback posted
+     * Runs the wait timeout on the main thread. unregisterReceiver clears every callback posted
      * here.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -95,7 +95,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         }
 
         @Override
-        public void onStart2(DeviceModel2 deviceModel) {
+        public void onStart(DeviceModel2 deviceModel) {
             // Start and finish go through SyncCallbacks, not to the pending listeners.
             SyncCallbacks.notifyStart(this, deviceModel);
         }
@@ -118,23 +118,23 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 6;
-        WatchFacePayload p21 = new WatchFacePayload();
-        Batch2 value = new Batch2();
+        WatchFacePayload watchFace = new WatchFacePayload();
+        WatchFaceRemoveRequest value = new WatchFaceRemoveRequest();
         value.numericCode = 6;
         value.labels = tags;
         value.timestampMillis = watchFaceInfo.watchFaceId;
-        p21.setRemoveRequest(value);
-        p.setPayload21(p21);
+        watchFace.setRemoveRequest(value);
+        p.setWatchFace(watchFace);
 
         // Waits up to 20000 ms.
         device.getWearApi().sendProtoWithTimeout(p, true, wearApiResult -> {
             if (wearApiResult.getPacket() != null
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getRemoveResponse() != null) {
-                Counter2 counter3 = wearApiResult.getPacket().getPayload21().getRemoveResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getRemoveResponse() != null) {
+                WatchFaceRemoveResponse removeResponse = wearApiResult.getPacket().getWatchFace().getRemoveResponse();
                 // A response index other than 6 is reported as 0xff.
-                if (counter3.index == 6) {
-                    cb.onSuccess(counter3.mode);
+                if (removeResponse.index == 6) {
+                    cb.onSuccess(removeResponse.mode);
                 } else {
                     cb.onError(0xff);
                 }
@@ -150,7 +150,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 2;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
         Sample.SampleList ssl = new Sample.SampleList();
         // total 2 matches the request number and the value checked in the response.
@@ -166,14 +166,14 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
             ss.height = imgIndex.intValue();
         }
 
-        p21.setUpdateRequest(ssl);
-        p.setPayload21(p21);
+        watchFace.setUpdateRequest(ssl);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProtoWithTimeout(p, true, wearApiResult -> {
             if (wearApiResult.getPacket() != null
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getUpdateResponse() != null) {
-                Sample.Limit capacity = wearApiResult.getPacket().getPayload21().getUpdateResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getUpdateResponse() != null) {
+                Sample.Limit capacity = wearApiResult.getPacket().getWatchFace().getUpdateResponse();
                 if (capacity.value == 2) {
                     cb.onSuccess(capacity.kind);
                 } else {
@@ -190,7 +190,7 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 5;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
         EventMessage setWatchFace = new EventMessage();
         setWatchFace.timestamp = watchFaceInfo.watchFaceId;
@@ -211,14 +211,14 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
             setWatchFace.detail = detail;
         }
 
-        p21.setApplyRequest(setWatchFace);
-        p.setPayload21(p21);
+        watchFace.setApplyRequest(setWatchFace);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess()
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getApplyResponse() != null) {
-                Event response = wearApiResult.getPacket().getPayload21().getApplyResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getApplyResponse() != null) {
+                Event response = wearApiResult.getPacket().getWatchFace().getApplyResponse();
                 if (response.index == 5) {
                     callback.onSuccess(response.kind);
                     return;
@@ -236,21 +236,21 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 4;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
         Batch batch = new Batch();
         batch.count = 4;
         // A single-element list holding only this face's id.
         batch.values = new long[]{timestamp};
 
-        p21.setDeleteRequest(batch);
-        p.setPayload21(p21);
+        watchFace.setDeleteRequest(batch);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess() && wearApiResult.getPacket() != null &&
-                    wearApiResult.getPacket().getPayload21() != null &&
-                    wearApiResult.getPacket().getPayload21().getDeleteResponse() != null) {
-                BatchResult deleted = wearApiResult.getPacket().getPayload21().getDeleteResponse();
+                    wearApiResult.getPacket().getWatchFace() != null &&
+                    wearApiResult.getPacket().getWatchFace().getDeleteResponse() != null) {
+                BatchResult deleted = wearApiResult.getPacket().getWatchFace().getDeleteResponse();
                 if (deleted.type == 4) {
                     callback.onSuccess(deleted.status);
                     return;
@@ -264,23 +264,23 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
     @Override
     public void waitForWatchFace(long watchFaceId, @NonNull Callback<Object> cb) {
         // Drops any earlier wait and timeout first, so at most one proto listener is registered.
-        unregisterReceiver2();
+        unregisterReceiver();
 
         // The watch's packets arrive on the Bluetooth worker; the callback runs on the main
         // thread, as the requests' results and the timeout do, since callers touch their views.
         protoListener = (type, p) -> handler.post(() -> {
             if (type == 0x04) {
-                if (p.getPayload21() != null) {
-                    WatchFacePayload p21 = p.getPayload21();
+                if (p.getWatchFace() != null) {
+                    WatchFacePayload watchFace = p.getWatchFace();
                     // Sequence 3 matches the notice, and sequence 7 the status, by the face id.
                     // Error codes count only on those sequences, and all other packets are
                     // ignored.
-                    if (p.sequence == 3 && p21.getFaceNotice() != null && Long.toString(watchFaceId).equals(p21.getFaceNotice().watchFaceId)) {
-                        unregisterReceiver2();
-                        cb.onSuccess(p21.getFaceNotice());
-                    } else if (p.sequence == 7 && p21.getFaceStatus() != null && Long.toString(watchFaceId).equals(p21.getFaceStatus().watchFaceId)) {
-                        unregisterReceiver2();
-                        cb.onSuccess(p21.getFaceStatus());
+                    if (p.sequence == 3 && watchFace.getFaceNotice() != null && Long.toString(watchFaceId).equals(watchFace.getFaceNotice().watchFaceId)) {
+                        unregisterReceiver();
+                        cb.onSuccess(watchFace.getFaceNotice());
+                    } else if (p.sequence == 7 && watchFace.getFaceStatus() != null && Long.toString(watchFaceId).equals(watchFace.getFaceStatus().watchFaceId)) {
+                        unregisterReceiver();
+                        cb.onSuccess(watchFace.getFaceStatus());
                     } else if ((p.sequence == 3 || p.sequence == 7) && p.hasErrorCode()) {
                         cb.onError(p.getErrorCode());
                     }
@@ -290,12 +290,12 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
         // After 15000 ms the wait is removed and 0xff is reported.
         handler.postDelayed(() -> onReceiveTimeout(cb), 15000);
-        // This key must match the one used in unregisterReceiver2, or removal misses the listener.
+        // This key must match the one used in unregisterReceiver, or removal misses the listener.
         device.getWearApi().addProtoListener(new Pair<>(0, 4), protoListener);
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (protoListener != null) {
             device.getWearApi().removeProtoListener(new Pair<>(0, 4), protoListener);
         }
@@ -305,12 +305,12 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
 
     private void onReceiveTimeout(Callback<Object> callback) {
         Logger.log("WatchFaceCapacityV2", "registerWatchFacePacket receiver timeout");
-        unregisterReceiver2();
+        unregisterReceiver();
         callback.onError(0xff);
     }
 
     @Override
-    public void addListener(@NonNull SyncResultListener listener) {
+    public void syncWatchFaces(@NonNull SyncResultListener listener) {
 
         // either syncing or cache
         pendingListeners.add(listener);
@@ -335,15 +335,15 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         // here.
         if (!result.isSuccess()
                 || result.getPacket() == null
-                || result.getPacket().getPayload21() == null
-                || result.getPacket().getPayload21().getWatchFaceList() == null
-                || result.getPacket().getPayload21().getWatchFaceList().entries == null) {
+                || result.getPacket().getWatchFace() == null
+                || result.getPacket().getWatchFace().getWatchFaceList() == null
+                || result.getPacket().getWatchFace().getWatchFaceList().entries == null) {
             // Failed to sync watch faces from device.
             listener.onError(device, 2);
             return;
         }
 
-        Metric data = result.getPacket().getPayload21().getWatchFaceList();
+        Metric data = result.getPacket().getWatchFace().getWatchFaceList();
         // The raw list is cached before it is converted.
         FaceUtil.cacheWatchFaceConfig(data);
 
@@ -436,22 +436,22 @@ public class WatchFaceCapacityImpl implements WatchFaceCapacity {
         Envelope7 p = new Envelope7();
         p.type = 0x04;
         p.sequence = 8;
-        WatchFacePayload p21 = new WatchFacePayload();
+        WatchFacePayload watchFace = new WatchFacePayload();
 
-        CountedRecord c3 = new CountedRecord();
-        c3.count = 8;
-        c3.tags = tags;
-        c3.timestamp = currentTs;
+        CountedRecord addRequest = new CountedRecord();
+        addRequest.count = 8;
+        addRequest.tags = tags;
+        addRequest.timestamp = currentTs;
 
-        p21.setAddRequest(c3);
-        p.setPayload21(p21);
+        watchFace.setAddRequest(addRequest);
+        p.setWatchFace(watchFace);
 
         device.getWearApi().sendProto(p, true, wearApiResult -> {
             if (wearApiResult != null && wearApiResult.isSuccess()
                     && wearApiResult.getPacket() != null
-                    && wearApiResult.getPacket().getPayload21() != null
-                    && wearApiResult.getPacket().getPayload21().getAddResponse() != null) {
-                CountedResult counted = wearApiResult.getPacket().getPayload21().getAddResponse();
+                    && wearApiResult.getPacket().getWatchFace() != null
+                    && wearApiResult.getPacket().getWatchFace().getAddResponse() != null) {
+                CountedResult counted = wearApiResult.getPacket().getWatchFace().getAddResponse();
                 // type must echo 8. Otherwise 0xff is reported.
                 if (counted != null && counted.type == 8) {
                     callback.onSuccess(counted.status);

@@ -135,7 +135,7 @@ public class UserInfoStore {
             }
         }
         if (maiUserAccount.userinfo != null) {
-            maiUserAccount.userinfo.weight = (float) MaiUserInfo.toActualWeight(maiUserAccount.userinfo.weightUnit, (long) maiUserAccount.userinfo.weight);
+            maiUserAccount.userinfo.weight = MaiUserInfo.toActualWeight(maiUserAccount.userinfo.weightUnit, (long) maiUserAccount.userinfo.weight);
         }
         return maiUserAccount;
     }
@@ -189,14 +189,14 @@ public class UserInfoStore {
         }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
-                    // The device listener is cleared only after a successful write, and only when
+                    // The profile is synced only after a successful write, and only when
                     // the current device is paired.
                     if (!aBoolean) {
                         return;
                     }
                     DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel != null && deviceModel.isPaired()) {
-                        deviceModel.setListener(null);
+                        deviceModel.syncUserProfile(null);
                     }
                 }, throwable -> {
                 });
@@ -267,7 +267,7 @@ public class UserInfoStore {
                     }
                     DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
                     if (deviceModel != null && deviceModel.isPaired()) {
-                        deviceModel.setListener(null);
+                        deviceModel.syncUserProfile(null);
                     }
                 }, throwable -> {
                 });
@@ -453,7 +453,7 @@ public class UserInfoStore {
             account.userinfo.weightUnit = weightUnit;
             // The value is truncated to a long before conversion, so fractional input is lost
             // first.
-            account.userinfo.weight = (float) MaiUserInfo.toActualWeight(weightUnit, (long) weight);
+            account.userinfo.weight = MaiUserInfo.toActualWeight(weightUnit, (long) weight);
         }
         return account;
     }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 public class StepDistributionItem extends BaseEntry {
     private int category;
-    private int count;
+    private int iconResId;
     private String label;
-    private int calories;
+    private int durationSeconds;
 
     /**
-     * RunTime becomes the inherited order that getOrder returns.
+     * percent becomes the inherited order that getOrder returns.
      */
-    public StepDistributionItem(int category, int count, String label, int RunTime, int calories) {
+    public StepDistributionItem(int category, int iconResId, String label, int percent, int durationSeconds) {
         this.category = category;
-        this.count = count;
+        this.iconResId = iconResId;
         this.label = label;
-        this.order = RunTime;
-        this.calories = calories;
+        this.order = percent;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override
@@ -29,12 +29,12 @@ public class StepDistributionItem extends BaseEntry {
         return order;
     }
 
-    public int getCalories() {
-        return calories;
+    public int getDurationSeconds() {
+        return durationSeconds;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public String getLabel(Context context) {

@@ -104,7 +104,7 @@ public class RingView extends View {
         float halfHeight = dotHeight / 2.0f;
         rectF.set(left, top, right, this.topAnchor.y + halfHeight);
         int color = this.fillPaint.getColor();
-        this.fillPaint.setColor(ColorUtils.getColor2(this.context, ColorIds.ringDot));
+        this.fillPaint.setColor(ColorUtils.getColor(this.context, ColorIds.ringDot));
         canvas.drawOval(rectF, this.fillPaint);
         this.fillPaint.setColor(color);
     }
@@ -117,12 +117,12 @@ public class RingView extends View {
         // Called after buildRingPath(size + 1), so bottomAnchor.y is -(size + 1) and the centre
         // lands at y = -1.
         path.addCircle(this.bottomAnchor.x, this.bottomAnchor.y + this.ringConfig.size, this.ringConfig.radius + 1.0f, Path.Direction.CCW);
-        strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), path);
+        strokePath(canvas, ColorUtils.getColor(this.context, this.ringConfig.dotColor), path);
     }
 
-    private void drawLabel(Canvas canvas, String str) {
+    private void drawLabel(Canvas canvas, String label) {
         RectF rectF = new RectF();
-        float measureText = this.textPaint.measureText(str);
+        float measureText = this.textPaint.measureText(label);
         float centerX = this.bottomAnchor.x;
         float halfWidth = measureText / 2.0f;
         float textHeight = SpanUtils.getTextHeight(this.textPaint);
@@ -132,7 +132,7 @@ public class RingView extends View {
         rectF.set(left, top, right, this.rightCurve.y + textHeight);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         int baseline = (int) (rectF.centerY() - ((fontMetrics.top + fontMetrics.bottom) / 2.0f));
-        canvas.drawText(str, rectF.left, baseline, this.textPaint);
+        canvas.drawText(label, rectF.left, baseline, this.textPaint);
     }
 
     /**
@@ -152,10 +152,10 @@ public class RingView extends View {
         // Flags 3 set ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for the following draws.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         drawDot(canvas);
-        fillPath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.outerColor), buildRingPath);
-        fillPath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.innerColor), path);
+        fillPath(canvas, ColorUtils.getColor(this.context, this.ringConfig.outerColor), buildRingPath);
+        fillPath(canvas, ColorUtils.getColor(this.context, this.ringConfig.innerColor), path);
         drawOutline(canvas);
-        strokePath(canvas, ColorUtils.getColor2(this.context, this.ringConfig.dotColor), buildRingPath2);
+        strokePath(canvas, ColorUtils.getColor(this.context, this.ringConfig.dotColor), buildRingPath2);
         drawLabel(canvas, TextUtils.isEmpty(this.ringConfig.label) && this.ringConfig.name != null ? this.ringConfig.name : this.ringConfig.label);
         canvas.restore();
     }

@@ -39,7 +39,7 @@ public class DeviceSyncTest {
             }
 
             @Override
-            public void onStart2(DeviceModel2 deviceModel) {
+            public void onStart(DeviceModel2 deviceModel) {
             }
 
             @Override

@@ -35,7 +35,7 @@ public class FitnessDataSyncTest {
         }
 
         @Override
-        public void onStart2(DeviceModel2 deviceModel) {
+        public void onStart(DeviceModel2 deviceModel) {
         }
 
         @Override

@@ -46,13 +46,13 @@ public class MessageRoundTripTest {
         Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 9;
-        packet.setPayload21(new WatchFacePayload().setApplyResponse(event));
+        packet.setWatchFace(new WatchFacePayload().setApplyResponse(event));
 
         Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
 
         assertEquals(4, read.type);
         assertEquals(9, read.sequence);
-        WatchFacePayload payload = read.getPayload21();
+        WatchFacePayload payload = read.getWatchFace();
         assertNull(payload.getApplyRequest());
         assertEquals(5, payload.getApplyResponse().index);
         assertEquals(7, payload.getApplyResponse().kind);
@@ -60,14 +60,14 @@ public class MessageRoundTripTest {
 
     @Test
     public void bindRequestAndReplyReadBack() throws Exception {
-        Payload2 auth = new Payload2();
+        AuthSyncRequest auth = new AuthSyncRequest();
         auth.encryptedUserId = new byte[] {1, 2, 3};
         auth.userId = 1234567890123L;
         auth.systemInfo = "android";
         Envelope7 request = new Envelope7();
         request.type = 3;
         request.sequence = 3;
-        request.setPayload5(new Container().setRequest(auth));
+        request.setContainer(new Container().setRequest(auth));
         byte[] bytes = MessageNano.toByteArray(request);
         assertEquals(bytes.length, request.getSerializedSize());
         Envelope7 readRequest = Envelope7.parseFrom(bytes);
@@ -77,11 +77,11 @@ public class MessageRoundTripTest {
         result.success = true;
         result.status = 2;
         Envelope7 readReply = Envelope7.parseFrom(MessageNano.toByteArray(
-                new Envelope7().setPayload5(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
-        assertTrue(readReply.getPayload5().getResult().success);
-        assertEquals(2, readReply.getPayload5().getResult().status);
-        assertNull(readReply.getPayload5().getError());
-        assertFalse(readReply.getPayload5().isUserMatched());
+                new Envelope7().setContainer(MessageNano.mergeFrom(new Container(), containerWithResult(result)))));
+        assertTrue(readReply.getContainer().getResult().success);
+        assertEquals(2, readReply.getContainer().getResult().status);
+        assertNull(readReply.getContainer().getError());
+        assertFalse(readReply.getContainer().isUserMatched());
     }
 
     /** A Container holding case 6, written by hand as the watch sends it: tag 50, length, body. */
@@ -102,7 +102,7 @@ public class MessageRoundTripTest {
         Envelope7 packet = new Envelope7();
         packet.type = 8;
         packet.sequence = 26;
-        packet.setFitnessProto(new Envelope6().setSportRequest(sport));
+        packet.setFitnessProto(new FitnessData().setSportRequest(sport));
 
         Envelope7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet));
 
@@ -112,15 +112,15 @@ public class MessageRoundTripTest {
 
         Envelope7 ids = new Envelope7();
         ids.type = 8;
-        ids.setFitnessProto(new Envelope6().setField2(new byte[] {9, 8}));
-        Envelope6 data = Envelope7.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
+        ids.setFitnessProto(new FitnessData().setField2(new byte[] {9, 8}));
+        FitnessData data = Envelope7.parseFrom(MessageNano.toByteArray(ids)).getFitnessData();
         assertTrue(data.hasPrimaryData());
         assertEquals(2, data.getPrimaryData().length);
     }
 
     @Test
     public void faceInstallNoticeReadsBackAndDropsUnknownStatus() throws Exception {
-        Record7 notice = new Record7();
+        WatchFaceInstallResult notice = new WatchFaceInstallResult();
         notice.watchFaceId = "9001";
         notice.count = 3;
         notice.editable = true;
@@ -128,9 +128,9 @@ public class MessageRoundTripTest {
         Envelope7 packet = new Envelope7();
         packet.type = 4;
         packet.sequence = 3;
-        packet.setPayload21(new WatchFacePayload().setFaceNotice(notice));
+        packet.setWatchFace(new WatchFacePayload().setFaceNotice(notice));
 
-        Record7 read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getPayload21().getFaceNotice();
+        WatchFaceInstallResult read = Envelope7.parseFrom(MessageNano.toByteArray(packet)).getWatchFace().getFaceNotice();
 
         assertEquals("9001", read.watchFaceId);
         assertEquals(3, read.count);
@@ -138,7 +138,7 @@ public class MessageRoundTripTest {
         assertEquals(4, read.resultCode);
         // A status outside 0 to 3 is dropped on read, so the notice keeps status 0.
         notice.count = 9;
-        assertEquals(0, MessageNano.mergeFrom(new Record7(), MessageNano.toByteArray(notice)).count);
+        assertEquals(0, MessageNano.mergeFrom(new WatchFaceInstallResult(), MessageNano.toByteArray(notice)).count);
     }
 
     @Test
@@ -148,9 +148,9 @@ public class MessageRoundTripTest {
         Envelope7 reply = new Envelope7();
         reply.type = 2;
         reply.sequence = 13;
-        reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+        reply.setMessage(new MessageEnvelope().setCloseLockStatus(status));
 
-        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getPayload4();
+        MessageEnvelope read = Envelope7.parseFrom(MessageNano.toByteArray(reply)).getMessage();
 
         assertTrue(read.getCloseLockStatus().enabled);
         assertNull(read.getDeviceInfoMessage());

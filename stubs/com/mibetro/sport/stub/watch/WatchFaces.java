@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.proto.messages.BackgroundPhoto;
-import app.proto.messages.Batch2;
+import app.proto.messages.WatchFaceRemoveRequest;
 import app.proto.messages.BatchResult;
 import app.proto.messages.CountedResult;
-import app.proto.messages.Counter2;
+import app.proto.messages.WatchFaceRemoveResponse;
 import app.proto.messages.DeviceWatchFace;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Event;
@@ -16,7 +16,7 @@ import app.proto.messages.IndexList;
 import app.proto.messages.Metric;
 import app.proto.messages.Picture;
 import app.proto.messages.ProtoPayload;
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 import app.proto.messages.RegisterPacketResult;
 import app.proto.messages.Sample;
 import app.proto.messages.Status2;
@@ -152,7 +152,7 @@ final class WatchFaces implements StandInWatch.Part {
     }
 
     private boolean answerB(Envelope7 request, Envelope7 reply) {
-        WatchFacePayload asked = request.getPayload21();
+        WatchFacePayload asked = request.getWatchFace();
         WatchFacePayload out = new WatchFacePayload();
         switch (request.sequence) {
             case 0: {
@@ -246,9 +246,9 @@ final class WatchFaces implements StandInWatch.Part {
             }
             case 6: {
                 // the pictures (MD5s) that follow for a face on the watch
-                Batch2 coming = asked.getRemoveRequest();
+                WatchFaceRemoveRequest coming = asked.getRemoveRequest();
                 pictureFace = Long.toString(coming.timestampMillis);
-                Counter2 ready = new Counter2();
+                WatchFaceRemoveResponse ready = new WatchFaceRemoveResponse();
                 ready.index = 6;
                 ready.mode = faces.containsKey(pictureFace) ? 0 : 1;
                 out.setRemoveResponse(ready);
@@ -267,7 +267,7 @@ final class WatchFaces implements StandInWatch.Part {
             default:
                 return false;
         }
-        reply.setPayload21(out);
+        reply.setWatchFace(out);
         return true;
     }
 
@@ -332,7 +332,7 @@ final class WatchFaces implements StandInWatch.Part {
         if (resultCode == 0) {
             faces.put(face, face(face, true));
         }
-        Record7 result = new Record7();
+        WatchFaceInstallResult result = new WatchFaceInstallResult();
         result.watchFaceId = face;
         result.resultCode = resultCode;
         result.count = resultCode == 0 ? 2 : 0;
@@ -394,7 +394,7 @@ final class WatchFaces implements StandInWatch.Part {
         Envelope7 push = new Envelope7();
         push.type = 4;
         push.sequence = sequence;
-        push.setPayload21(payload);
+        push.setWatchFace(payload);
         later(push);
     }
 

@@ -1,13 +1,13 @@
 package com.mibetro.sport.stub.watch;
 
 import app.proto.messages.Action;
-import app.proto.messages.Alert2;
+import app.proto.messages.DismissedNotification;
 import app.proto.messages.Blob;
 import app.proto.messages.CalendarProto;
 import app.proto.messages.Dimensions;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
 import app.proto.messages.Login;
@@ -15,13 +15,13 @@ import app.proto.messages.Logout;
 import app.proto.messages.Measurement;
 import app.proto.messages.Notice;
 import app.proto.messages.Payload3;
-import app.proto.messages.Payload4;
-import app.proto.messages.Point2;
+import app.proto.messages.MediaPayload;
+import app.proto.messages.LatestWeather;
 import app.proto.messages.Query;
-import app.proto.messages.Record8;
+import app.proto.messages.MediaState;
 import app.proto.messages.Report;
 import app.proto.messages.Settings2;
-import app.proto.messages.Status3;
+import app.proto.messages.MediaControl;
 import app.proto.messages.StockEntry;
 import app.proto.messages.Upload;
 
@@ -89,7 +89,7 @@ public final class WatchSession implements StandInWatch.Part {
             Logout response = new Logout();
             response.code = takes ? 0 : 2;
             response.sequence = 1;
-            reply.setFitnessProto(new Envelope6().setSportResponse(response));
+            reply.setFitnessProto(new FitnessData().setSportResponse(response));
             if (takes) {
                 workout(state);
             }
@@ -184,13 +184,13 @@ public final class WatchSession implements StandInWatch.Part {
     }
 
     /** The phone's media state as the app last pushed it (type 18, 1: field 20, then 1), or null. */
-    public Record8 mediaState() {
-        return inner(last(18, 1), new Record8(), 20, 1);
+    public MediaState mediaState() {
+        return inner(last(18, 1), new MediaState(), 20, 1);
     }
 
     /** The weather now as the app last pushed it (type 10, 0: field 12, then 1), or null. */
-    public Point2 weatherNow() {
-        return inner(last(10, 0), new Point2(), 12, 1);
+    public LatestWeather weatherNow() {
+        return inner(last(10, 0), new LatestWeather(), 12, 1);
     }
 
     /** The app's answer to a workout's GPS request (type 8, 30: field 10, then 26), or null. */
@@ -214,8 +214,8 @@ public final class WatchSession implements StandInWatch.Part {
     }
 
     /** The notices the app last took back (type 7, 1: field 9, then 4), or null. */
-    public Alert2.AlertBody dismissals() {
-        return inner(last(7, 1), new Alert2.AlertBody(), 9, 4);
+    public DismissedNotification.AlertBody dismissals() {
+        return inner(last(7, 1), new DismissedNotification.AlertBody(), 9, 4);
     }
 
     /** The message at this path of length-delimited fields in a message, or null. */
@@ -322,11 +322,11 @@ public final class WatchSession implements StandInWatch.Part {
 
     /** A media key or a volume target from the watch (type 18, 2: the control kind and its code). */
     public void controlMedia(int kind, int code) {
-        Status3 control = new Status3();
+        MediaControl control = new MediaControl();
         control.kind = kind;
         control.code = code;
         Envelope7 message = envelope(18, 2);
-        message.setPayload20(wrap(new Payload4(), 2, control));
+        message.setMediaControl(wrap(new MediaPayload(), 2, control));
         watch.push(message);
     }
 
@@ -336,7 +336,7 @@ public final class WatchSession implements StandInWatch.Part {
         query.sportType = sportType;
         query.launchType = launchType;
         Envelope7 message = envelope(8, 30);
-        message.setFitnessProto(wrap(new Envelope6(), 25, query));
+        message.setFitnessProto(wrap(new FitnessData(), 25, query));
         watch.push(message);
     }
 
@@ -349,7 +349,7 @@ public final class WatchSession implements StandInWatch.Part {
         request.payload = new byte[0];
         request.sequence = 1;
         Envelope7 message = envelope(8, 26);
-        message.setFitnessProto(new Envelope6().setSportRequest(request));
+        message.setFitnessProto(new FitnessData().setSportRequest(request));
         watch.push(message);
         workout(state);
     }
@@ -385,7 +385,7 @@ public final class WatchSession implements StandInWatch.Part {
                 out.writeUInt32(field, values[field - 1]);
             }
             Envelope7 message = envelope(8, 28);
-            message.setFitnessProto(wrap(new Envelope6(), 23, MessageNano.mergeFrom(new Dimensions(), live, 0, live.length - out.spaceLeft())));
+            message.setFitnessProto(wrap(new FitnessData(), 23, MessageNano.mergeFrom(new Dimensions(), live, 0, live.length - out.spaceLeft())));
             watch.push(message);
         } catch (IOException e) {
             throw new IllegalStateException(e);

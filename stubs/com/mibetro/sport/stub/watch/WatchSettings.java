@@ -7,8 +7,8 @@ import app.proto.messages.Chat;
 import app.proto.messages.CloseLockStatus;
 import app.proto.messages.Counter;
 import app.proto.messages.Envelope2;
-import app.proto.messages.Envelope4;
-import app.proto.messages.Envelope6;
+import app.proto.messages.AlarmClockPayload;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope8;
 import app.proto.messages.IndexList;
@@ -96,41 +96,41 @@ final class WatchSettings implements StandInWatch.Part {
         spo2.enabled = true;
         spo2.status = 1;
         spo2.frequency = 30;
-        kept.put("8/8", MessageNano.toByteArray(new Envelope6().setField7(spo2)));
+        kept.put("8/8", MessageNano.toByteArray(new FitnessData().setField7(spo2)));
         Ping heartRate = new Ping();
         heartRate.frequency = 10;
         heartRate.warningEnabled = true;
         heartRate.highWarning = 150;
         heartRate.lowWarning = counter(false, 40);
         heartRate.fitnessWarning = counter(false, 160);
-        kept.put("8/10", MessageNano.toByteArray(new Envelope6().setField8(heartRate)));
+        kept.put("8/10", MessageNano.toByteArray(new FitnessData().setField8(heartRate)));
         Settings3 sedentary = new Settings3();
         sedentary.visible = true;
         sedentary.primary = span(9, 0);
         sedentary.secondary = span(21, 0);
-        kept.put("8/12", MessageNano.toByteArray(new Envelope6().setField9(sedentary)));
+        kept.put("8/12", MessageNano.toByteArray(new FitnessData().setField9(sedentary)));
         Envelope8 stress = new Envelope8();
         stress.enabled = true;
         stress.detail = counter(false, 0);
-        kept.put("8/14", MessageNano.toByteArray(new Envelope6().setField10(stress)));
+        kept.put("8/14", MessageNano.toByteArray(new FitnessData().setField10(stress)));
         Transfer bedTime = new Transfer();
         bedTime.mode = 1;
         bedTime.detail = new Transfer.Detail();
         bedTime.detail.primary = span(22, 0);
         bedTime.detail.secondary = span(7, 0);
-        kept.put("8/18", MessageNano.toByteArray(new Envelope6().setField12(bedTime)));
+        kept.put("8/18", MessageNano.toByteArray(new FitnessData().setField12(bedTime)));
         Notification2 goalReminder = new Notification2();
         goalReminder.enabled = true;
-        kept.put("8/20", MessageNano.toByteArray(new Envelope6().setField13(goalReminder)));
+        kept.put("8/20", MessageNano.toByteArray(new FitnessData().setField13(goalReminder)));
         WindowSetting nightMode = new WindowSetting();
         nightMode.mode = 1;
         nightMode.primary = span(22, 0);
         nightMode.secondary = span(7, 0);
-        kept.put("2/9", MessageNano.toByteArray(new MessageEnvelope().setPayload23(nightMode)));
+        kept.put("2/9", MessageNano.toByteArray(new MessageEnvelope().setWindowSetting(nightMode)));
         UserProfile raiseToWake = new UserProfile();
         raiseToWake.startTime = span(8, 0);
         raiseToWake.endTime = span(22, 0);
-        kept.put("2/24", MessageNano.toByteArray(new MessageEnvelope().setPayload7(raiseToWake)));
+        kept.put("2/24", MessageNano.toByteArray(new MessageEnvelope().setUserProfile(raiseToWake)));
         Priority shortcut = new Priority();
         shortcut.kind = SHORTCUTS[0][0];
         shortcut.count = SHORTCUTS[0][1];
@@ -191,11 +191,11 @@ final class WatchSettings implements StandInWatch.Part {
         int seq = request.sequence;
         if (request.type == 8 && seq >= 8 && seq <= 21) {
             if (seq % 2 == 1) {
-                if (request.getPayload10() != null) {
-                    kept.put("8/" + (seq - 1), MessageNano.toByteArray(request.getPayload10()));
+                if (request.getFitnessData() != null) {
+                    kept.put("8/" + (seq - 1), MessageNano.toByteArray(request.getFitnessData()));
                 }
             } else {
-                reply.setPayload10(read("8/" + seq, new Envelope6(), seq / 2 + 3, new byte[0]));
+                reply.setFitnessData(read("8/" + seq, new FitnessData(), seq / 2 + 3, new byte[0]));
             }
             return true;
         }
@@ -213,22 +213,22 @@ final class WatchSettings implements StandInWatch.Part {
             return true;
         }
         if (request.type == 17) {
-            return alarm(seq, request.getPayload19() == null ? new byte[0] : MessageNano.toByteArray(request.getPayload19()), reply);
+            return alarm(seq, request.getAlarmClock() == null ? new byte[0] : MessageNano.toByteArray(request.getAlarmClock()), reply);
         }
         if (request.type == 2 && seq == 13) {
             CloseLockStatus status = new CloseLockStatus();
             status.enabled = true;
-            reply.setPayload4(new MessageEnvelope().setCloseLockStatus(status));
+            reply.setMessage(new MessageEnvelope().setCloseLockStatus(status));
             return true;
         }
         if (request.type == 2 && seq == 28) {
             SystemWidget.Layout layout = new SystemWidget.Layout();
             layout.items = widgets.toArray(new SystemWidget[0]);
-            reply.setPayload4(new MessageEnvelope().setPayload9Builder(layout));
+            reply.setMessage(new MessageEnvelope().setPayload9Builder(layout));
             return true;
         }
         if (request.type == 2 && seq == 27) {
-            MessageEnvelope sent = request.getPayload4();
+            MessageEnvelope sent = request.getMessage();
             for (SystemWidget change : sent == null || sent.getPayload9() == null ? new SystemWidget[0] : sent.getPayload9().items) {
                 for (SystemWidget widget : widgets) {
                     if (widget.id == change.id) {
@@ -240,7 +240,7 @@ final class WatchSettings implements StandInWatch.Part {
             return true;
         }
         if (request.type == 2 && seq == 51) {
-            reply.setPayload4(new MessageEnvelope().setPayload28(groups()));
+            reply.setMessage(new MessageEnvelope().setPayload28(groups()));
             return true;
         }
         if (request.type == 2 && seq == 53) {
@@ -259,11 +259,11 @@ final class WatchSettings implements StandInWatch.Part {
                 list.widgets[i].type = CATALOGUE[i][2];
                 list.widgets[i].code = CATALOGUE[i][3];
             }
-            reply.setPayload4(read(null, new MessageEnvelope(), 29, MessageNano.toByteArray(list)));
+            reply.setMessage(read(null, new MessageEnvelope(), 29, MessageNano.toByteArray(list)));
             return true;
         }
         if (request.type == 2 && seq == 52) {
-            MessageEnvelope sent = request.getPayload4();
+            MessageEnvelope sent = request.getMessage();
             if (sent != null && sent.getPayload28() != null) {
                 groups().items = sent.getPayload28().items;
             }
@@ -277,19 +277,19 @@ final class WatchSettings implements StandInWatch.Part {
                 list.items[i].kind = SHORTCUTS[i][0];
                 list.items[i].count = SHORTCUTS[i][1];
             }
-            reply.setPayload4(read(null, new MessageEnvelope(), 13, MessageNano.toByteArray(list)));
+            reply.setMessage(read(null, new MessageEnvelope(), 13, MessageNano.toByteArray(list)));
             return true;
         }
         if (request.type == 2) {
             for (int[] setting : TYPE2) {
                 if (seq == setting[0]) {
-                    if (request.getPayload4() != null) {
-                        kept.put("2/" + setting[1], MessageNano.toByteArray(request.getPayload4()));
+                    if (request.getMessage() != null) {
+                        kept.put("2/" + setting[1], MessageNano.toByteArray(request.getMessage()));
                     }
                     return true;
                 }
                 if (seq == setting[1]) {
-                    reply.setPayload4(read("2/" + seq, new MessageEnvelope(), setting[2], seq == 112 ? workouts() : new byte[0]));
+                    reply.setMessage(read("2/" + seq, new MessageEnvelope(), setting[2], seq == 112 ? workouts() : new byte[0]));
                     return true;
                 }
             }
@@ -309,14 +309,14 @@ final class WatchSettings implements StandInWatch.Part {
         return MessageNano.toByteArray(list);
     }
 
-    /** One alarm request; its body is the wire form of an Envelope4. */
+    /** One alarm request; its body is the wire form of an AlarmClockPayload. */
     private boolean alarm(int seq, byte[] body, Envelope7 reply) {
         try {
             if (seq == 0) {
                 Book.BookSummary summary = new Book.BookSummary();
                 summary.items = alarms.toArray(new Book[0]);
                 summary.count = MAX_ALARMS;
-                reply.setPayload19(wrap(1, summary));
+                reply.setAlarmClock(wrap(1, summary));
             } else if (seq == 1 && alarms.size() < MAX_ALARMS) {
                 Book alarm = new Book();
                 alarm.id = 1;
@@ -325,13 +325,13 @@ final class WatchSettings implements StandInWatch.Part {
                 }
                 alarm.preview = MessageNano.mergeFrom(new Book.BookPreview(), field(body, 2));
                 alarms.add(alarm);
-                reply.setPayload19(count(alarm.id));
+                reply.setAlarmClock(count(alarm.id));
             } else if (seq == 2 || seq == 5) {
                 Book alarm = MessageNano.mergeFrom(new Book(), field(body, 3));
                 for (int i = 0; i < alarms.size(); i++) {
                     if (alarms.get(i).id == alarm.id) {
                         alarms.set(i, alarm);
-                        reply.setPayload19(count(alarm.id));
+                        reply.setAlarmClock(count(alarm.id));
                     }
                 }
             } else if (seq == 4) {
@@ -347,16 +347,16 @@ final class WatchSettings implements StandInWatch.Part {
         return true;
     }
 
-    private static Envelope4 count(int value) throws IOException {
+    private static AlarmClockPayload count(int value) throws IOException {
         byte[] bytes = new byte[CodedOutputByteBufferNano.computeUInt32Size(4, value)];
         CodedOutputByteBufferNano.newInstance(bytes).writeUInt32(4, value);
-        return MessageNano.mergeFrom(new Envelope4(), bytes);
+        return MessageNano.mergeFrom(new AlarmClockPayload(), bytes);
     }
 
-    private static Envelope4 wrap(int field, MessageNano body) throws IOException {
+    private static AlarmClockPayload wrap(int field, MessageNano body) throws IOException {
         byte[] bytes = new byte[CodedOutputByteBufferNano.computeMessageSize(field, body)];
         CodedOutputByteBufferNano.newInstance(bytes).writeMessage(field, body);
-        return MessageNano.mergeFrom(new Envelope4(), bytes);
+        return MessageNano.mergeFrom(new AlarmClockPayload(), bytes);
     }
 
     /** The bytes of a length-delimited field of a message's wire form (empty when absent). */

@@ -1,6 +1,7 @@
 package app.device.manager.connect;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 import android.os.Handler;
 
@@ -88,7 +89,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (isNeedDisCarvery) {
             retryHelper.setRetrying(true);
         }
-        device.setMode(2);
+        device.setConnectState(2);
         retryHelper.cancelRetry();
         DeviceConnectManager.this.notifyConnecting();
         AppLogger.debug("|DEVICE|CONNECT|connectDevice isNeedDisCarvery == " + isNeedDisCarvery + " deviceModel == " + device.getModel());
@@ -131,7 +132,7 @@ public class DeviceConnectManager implements AdapterStateListener {
         if (device == null) {
             return;
         }
-        device.setMode(1);
+        device.setConnectState(1);
         connectIfPossible(device, errorCode);
     }
 
@@ -140,7 +141,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         }
         AppLogger.info("|DEVICE|CONNECT|bluetooth closed not_connected");
-        device.setMode(1);
+        device.setConnectState(1);
         notifyDisconnected();
     }
 
@@ -171,7 +172,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         }
         if (!device.isConnected()) {
-            device.setMode(3);
+            device.setConnectState(3);
         }
         notifyConnected();
         retryHelper.stopRetry();
@@ -242,8 +243,7 @@ public class DeviceConnectManager implements AdapterStateListener {
             return;
         } else {
             final DeviceModel2 deviceModel = device;
-            // 12 is BluetoothAdapter.STATE_ON
-            if (state == 12) {
+            if (state == BluetoothAdapter.STATE_ON) {
                 AppLogger.info("|DEVICE|CONNECT|DeviceConnectManager bluetooth opened");
                 String manufacturer = Build.MANUFACTURER;
                 // The no-argument Handler needs a Looper on the calling thread. The delay is 1000

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -228,13 +229,13 @@ public class MainActivity extends BaseFragmentActivity
                     .inflate(R.layout.layout_location_dialog, null);
             View openBtn = view.findViewById(R.id.openBtn);
             View cancelBtn = view.findViewById(R.id.cancelBtn);
-            final CheckedTextView cbNoTip = (CheckedTextView) view.findViewById(R.id.no_remind);
+            final CheckedTextView cbNoTip = view.findViewById(R.id.no_remind);
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setInputView(view);
-            builder.setGravity(17);
+            builder.setGravity(Gravity.CENTER);
             locationDialog = builder.create();
             openBtn.setOnClickListener(this::openLocationSettings);
             cancelBtn.setOnClickListener(this::onLocationDialogCancel);
@@ -278,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity
     protected void initView(View rootView) {
         getWindow().setBackgroundDrawable(null);
         EventBus.getDefault().register(this);
-        final TabLayout mainTabLayout = (TabLayout) rootView.findViewById(R.id.main_tablayout);
+        final TabLayout mainTabLayout = rootView.findViewById(R.id.main_tablayout);
         // The navigator must exist before observeUserAccount and requestDeviceList, since both
         // reach tabNavigator.
         tabNavigator = new MainTabController(this, mainTabLayout, this::onTabChanged);
@@ -380,7 +381,7 @@ public class MainActivity extends BaseFragmentActivity
      */
     private final ExtendedCallback bleStateListener = new ExtendedCallback() {
         @Override
-        public void onResult(int i) {
+        public void onResult(int result) {
             // The binder is released before the validity check, so it is freed even after the
             // activity is gone. In that case isRebinding stays true.
             if (rebindHelper != null) {
@@ -395,7 +396,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onStep(int i) {
+        public void onStep(int step) {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }
@@ -408,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void onError(int i) {
+        public void onError(int errorCode) {
             if (rebindHelper != null) {
                 rebindHelper.release();
             }
@@ -450,7 +451,7 @@ public class MainActivity extends BaseFragmentActivity
         showLoadingDialog(false, R.string.ble_lost_device_deleting);
         // hasBlockingDialog reports true while this is set, which holds off onResume auto connect.
         isDeleting = true;
-        final Disposable subscribe = currentDevice.checkSupport()
+        final Disposable subscribe = currentDevice.unbindDevice()
                 .compose(ClickBinder.transformer())
                 .subscribe(result -> onDeleteResult(result), error -> onDeleteError(error));
         disposables.add(subscribe);
@@ -723,9 +724,9 @@ public class MainActivity extends BaseFragmentActivity
             this.connectRequested = isClick;
         }
 
-        // A device that is already syncing is left alone. A click still sets connectRequested
+        // A device that is already connecting is left alone. A click still sets connectRequested
         // first.
-        if (deviceModel.isSyncing()) {
+        if (deviceModel.isConnecting()) {
             AppLogger.info("|DEVICE|HOME|" + " deviceModel is connecting");
             return;
         }
@@ -879,8 +880,8 @@ public class MainActivity extends BaseFragmentActivity
                 } else {
                     boolean result = DeviceSyncManager.getInstance().syncAtFixRate(currentDevice);
                     // syncAtFixRate returning false falls back to a battery-only sync, and only
-                    // while the device is worn.
-                    if (!result && currentDevice.isWearing()) {
+                    // while the last sync succeeded.
+                    if (!result && currentDevice.isSynced()) {
                         DeviceSyncManager.getInstance().syncBattery(currentDevice);
                     }
                 }
@@ -970,7 +971,7 @@ public class MainActivity extends BaseFragmentActivity
      * The caller must ensure currentDevice is non-null.
      */
     private boolean canAutoSync() {
-        return !currentDevice.isSyncing() && !currentDevice.isEnabled();
+        return !currentDevice.isConnecting() && !currentDevice.isSyncRunning();
     }
 
     /**
@@ -996,7 +997,7 @@ public class MainActivity extends BaseFragmentActivity
             DeviceConnectManager.getInstance().unregisterBluetoothListener();
             return;
         }
-        boolean isReAdded = deviceModel.isBonded();
+        boolean isReAdded = deviceModel.isReAdded();
         if (deviceModel.equals(currentDevice) && !isReAdded) {
             AppLogger.debug(String.format("%s doDeviceListChanged(),deviceModel==currentDeviceModel\n\n", "|DEVICE|HOME|"));
             return;
@@ -1078,7 +1079,7 @@ public class MainActivity extends BaseFragmentActivity
     /**
      * The watch connected. Foreground: syncs straight away, and syncDevice(false) also runs the
      * upgrade check.
-     * Background: only sets the mode, chosen by the last sync result.
+     * Background: only sets the connect state, chosen by the last sync result.
      */
     @Override
     public void onConnected() {
@@ -1092,9 +1093,9 @@ public class MainActivity extends BaseFragmentActivity
         } else {
             AppLogger.info(String.format("%s connect success not in foreground,lastSyncStatus:%b\n", "|DEVICE|HOME|", lastSyncSuccess));
             if (lastSyncSuccess) {
-                currentDevice.setMode(7);
+                currentDevice.setConnectState(7);
             } else {
-                currentDevice.setMode(5);
+                currentDevice.setConnectState(5);
             }
         }
     }
@@ -1108,7 +1109,7 @@ public class MainActivity extends BaseFragmentActivity
         if (currentDevice.getDeviceInfo().needsRefresh()) {
             requestUpgradeInfo(currentDevice);
         }
-        currentDevice.setCallback(null);
+        currentDevice.readDeviceInfo(null);
     }
 
     @Override
@@ -1118,9 +1119,9 @@ public class MainActivity extends BaseFragmentActivity
 
     @Override
     public void onDisconnected() {
-        // The mode is changed only while the device is syncing.
-        if (currentDevice != null && currentDevice.isSyncing()) {
-            currentDevice.setMode(4);
+        // The mode is changed only while the device is connecting.
+        if (currentDevice != null && currentDevice.isConnecting()) {
+            currentDevice.setConnectState(4);
         }
     }
 

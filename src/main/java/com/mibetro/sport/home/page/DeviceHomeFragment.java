@@ -45,10 +45,10 @@ public class DeviceHomeFragment extends BaseMvpFragment
     private List<DeviceHomePageAdapter.Item> items = new ArrayList<>();
 
     /**
-     * True only when the device is neither syncing nor enabled.
+     * True only when the device is neither connecting nor syncing.
      */
     private boolean isSyncNeeded(DeviceModel2 deviceModel2) {
-        return !deviceModel2.isSyncing() && !deviceModel2.isEnabled();
+        return !deviceModel2.isConnecting() && !deviceModel2.isSyncRunning();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class DeviceHomeFragment extends BaseMvpFragment
         DeviceSyncManager.getInstance().syncDeviceList(false);
 
         if (isSyncNeeded(currentDevice)) {
-            // Reached only when the device is neither syncing nor enabled. The branches below are
+            // Reached only when the device is neither connecting nor syncing. The branches below are
             // connected, not paired, and paired but not connected.
             DeviceManager.getInstance().isDeviceReady(false);
             if (currentDevice.isConnected()) {
@@ -192,9 +192,9 @@ public class DeviceHomeFragment extends BaseMvpFragment
                 }
             } else {
                 boolean isOK = DeviceSyncManager.getInstance().syncAtFixRate(currentDevice);
-                // If the fixed-rate sync does not start and the device is being worn, only the
+                // If the fixed-rate sync does not start and the last sync succeeded, only the
                 // battery is synced.
-                if (!isOK && currentDevice.isWearing()) {
+                if (!isOK && currentDevice.isSynced()) {
                     DeviceSyncManager.getInstance().syncBattery(currentDevice);
                 }
             }

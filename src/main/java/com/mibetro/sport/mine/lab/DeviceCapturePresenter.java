@@ -77,7 +77,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
         // sequence 7 with no payload.
         request.type = 2;
         request.sequence = 8;
-        request.setPayload4(buildCaptureRequest(false));
+        request.setMessage(buildCaptureRequest(false));
         deviceModel.getWearApi().sendProto(request, true,
                 result -> {
                     onCloseResult(emitter, result);
@@ -130,10 +130,10 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
     private void onQueryResult(ObservableEmitter<Integer> emitter, WearApiResult result) {
         // Any missing link in the reply chain counts as failure. loadState's onError then sets -1.
         if (result == null || !result.isSuccess() || result.getPacket() == null ||
-                result.getPacket().getPayload4() == null || result.getPacket().getPayload4().getPayload15Message() == null) {
+                result.getPacket().getMessage() == null || result.getPacket().getMessage().getPayload15Message() == null) {
             emitter.onError(new RuntimeException("DeviceCapturePresenter isOpen failed"));
         } else {
-            if (result.getPacket().getPayload4().getPayload15Message().active) {
+            if (result.getPacket().getMessage().getPayload15Message().active) {
                 state = 2;
             } else {
                 state = 1;
@@ -205,7 +205,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
         Envelope7 request = new Envelope7();
         request.type = 2;
         request.sequence = 8;
-        request.setPayload4(buildCaptureRequest(true));
+        request.setMessage(buildCaptureRequest(true));
         deviceModel.getWearApi().sendProto(request, true,
                 result -> {
                     onOpenResult(emitter, result);
@@ -235,7 +235,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_open_failed);
+                            getView().showToastResource(R.string.device_capture_open_failed);
                         }
                     }
 
@@ -259,7 +259,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_open_failed);
+                            getView().showToastResource(R.string.device_capture_open_failed);
                         }
                     }
 
@@ -270,7 +270,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                             // success toast appears.
                             if (data) {
                                 getView().showData(state);
-                                getView().showToast3(R.string.device_capture_open_success);
+                                getView().showToastResource(R.string.device_capture_open_success);
                             }
                         }
                     }
@@ -286,7 +286,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                         Logger.e("DeviceCapturePresenter", e);
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_close_failed);
+                            getView().showToastResource(R.string.device_capture_close_failed);
                         }
                     }
 
@@ -294,7 +294,7 @@ public class DeviceCapturePresenter extends RxPresenter<DeviceCaptureView> {
                     public void onNext(Boolean data) {
                         if (!isViewDetached()) {
                             getView().showData(state);
-                            getView().showToast3(R.string.device_capture_close_success);
+                            getView().showToastResource(R.string.device_capture_close_success);
                         }
                     }
                 });

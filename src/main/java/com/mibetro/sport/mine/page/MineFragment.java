@@ -1,5 +1,6 @@
 package com.mibetro.sport.mine.page;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ import app.fitness.api.MaiApiRequests;
 import app.secure.prefs.UserInfoStore;
 import app.tracking.DisplayMode;
 import app.tracking.TrackerHelper;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.GlideHelper;
 import app.util.NetworkUtils;
@@ -135,7 +136,7 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
         TrackerHelper.setDisplayMode(DisplayMode.MINE);
         // Shows the stored account first. The network refresh happens only in onFirstVisible.
         showData(UserInfoStore.getInstance().getAccount());
-        debugView.setVisibility(AppInfo2.isDebugBuild() ? View.VISIBLE : View.GONE);
+        debugView.setVisibility(AppInfo.isDebugBuild() ? View.VISIBLE : View.GONE);
         initMapSwitch();
         initLocationSwitch();
     }
@@ -180,13 +181,13 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
 
     private void initLocationSwitch(){
         // 是否开启定位服务模块，默认true
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             locationSelectorView.setVisibility(View.GONE);
             // Defaults to true when the preference was never written.
-            boolean b = PrefHelper.getInstance().getBoolean("amap_gps_location_setting", true);
+            boolean enabled = PrefHelper.getInstance().getBoolean("amap_gps_location_setting", true);
             // The state is set before the callback is registered, so restoring it cannot write the
             // preference back.
-            locationSelectBtn.getSlidingButton().setChecked(b, false, false);
+            locationSelectBtn.getSlidingButton().setChecked(enabled, false, false);
             locationSelectBtn.getSlidingButton().setOnCheckedChangeCallback(new ISwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(boolean on, ISwitchButton slidingButton) {
@@ -203,10 +204,10 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
 
     private void initMapSwitch(){
         // 是否开启Mapbox地图支持，默认true
-        if (AppInfo2.isDebugBuild()) {
+        if (AppInfo.isDebugBuild()) {
             rlMapSetting.setVisibility(View.GONE);
-            boolean b = PrefHelper.getInstance().getBoolean("amap_mapbox_setting", true);
-            mapSwitch.getSlidingButton().setChecked(b, false, false);
+            boolean enabled = PrefHelper.getInstance().getBoolean("amap_mapbox_setting", true);
+            mapSwitch.getSlidingButton().setChecked(enabled, false, false);
             mapSwitch.getSlidingButton().setOnCheckedChangeCallback(new ISwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(boolean on, ISwitchButton slidingButton) {
@@ -320,11 +321,10 @@ public class MineFragment extends BaseMvpFragment<MvpView, UserInfoPresenter> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The overview comes back under "key_param2", not the
-        // "key_param1" key it was sent with.
-        if(requestCode == 0 && resultCode == -1 && data != null){
+        // The overview comes back under "key_param2", not the "key_param1" key it was sent with.
+        if(requestCode == 0 && resultCode == Activity.RESULT_OK && data != null){
             showOverview((OverViewModel.OverViewResponse)data.getParcelableExtra("key_param2"));
-        } else if(requestCode == 1 && resultCode == -1) {
+        } else if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Rereads the stored account instead of using the returned Intent.
             showData(UserInfoStore.getInstance().getAccount());
         }

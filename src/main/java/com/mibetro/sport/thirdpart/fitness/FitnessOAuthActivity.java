@@ -18,10 +18,8 @@ import androidx.annotation.Nullable;
 import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessLayoutIds;
 import app.fitness.ui.FitnessViewIds;
-import app.fitness.ui.IdRes2;
-import app.fitness.ui.LayoutRes2;
-import app.fitness.ui.StringRes2;
 
+import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.xiaomi.common.util.ToastUtil;
@@ -60,7 +58,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         // The window draws a transparent status bar. setStatusBarColor needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -69,15 +67,15 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
 
         setStatusBarDarkMode(true);
 
-        setContentView(LayoutRes2.activity_fitness_oauth);
-        backView = findViewById(IdRes2.back);
-        titleView = findViewById(IdRes2.title);
-        descriptionView = findViewById(IdRes2.description);
-        actionButton = findViewById(IdRes2.action_button);
-        logoView = findViewById(IdRes2.logo);
-        extraInfoView = findViewById(IdRes2.extra_info);
-        extraDetailView = findViewById(IdRes2.extra_detail);
-        connectedPanel = findViewById(IdRes2.connected_panel);
+        setContentView(R.layout.activity_fitness_oauth);
+        backView = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        descriptionView = findViewById(R.id.description);
+        actionButton = findViewById(R.id.action_button);
+        logoView = findViewById(R.id.logo);
+        extraInfoView = findViewById(R.id.extra_info);
+        extraDetailView = findViewById(R.id.extra_detail);
+        connectedPanel = findViewById(R.id.connected_panel);
         backView.setOnClickListener((v) -> {
             onBackClicked(v);
         });
@@ -103,11 +101,11 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         }
 
         if ("Strava".equals(serviceName)) {
-            titleView.setText(getString(StringRes2.fitness_connect_title, "Strava"));
-            descriptionView.setText(StringRes2.strava_description);
+            titleView.setText(getString(R.string.fitness_connect_title, "Strava"));
+            descriptionView.setText(R.string.strava_description);
         } else if ("Google fit".equals(serviceName)) {
-            titleView.setText(getString(StringRes2.fitness_connect_title, "Google fit"));
-            descriptionView.setText(StringRes2.google_fit_description);
+            titleView.setText(getString(R.string.fitness_connect_title, "Google fit"));
+            descriptionView.setText(R.string.google_fit_description);
         }
         updateActionButton();
         // Called on a fresh create so a redirect that starts a new instance is handled. onNewIntent
@@ -122,7 +120,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
             // Only the Strava redirect scheme is handled. Other VIEW intents are ignored.
-            if (getString(StringRes2.strava_redirect_scheme).equals(uri.getScheme())) {
+            if (getString(R.string.strava_redirect_scheme).equals(uri.getScheme())) {
                 String code = uri.getQueryParameter("code");
                 String scope = uri.getQueryParameter("scope");
                 showProgressDialog(this);
@@ -145,15 +143,15 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
             authStatus = 1;
             updateActionButton();
         } else if (result != null && result.errorCode == 904009) {
-            ToastUtil.showToastResource(StringRes2.fitness_auth_rejected);
+            ToastUtil.showToastResource(R.string.fitness_auth_rejected);
         } else {
-            ToastUtil.showToastResource(StringRes2.fitness_auth_failed);
+            ToastUtil.showToastResource(R.string.fitness_auth_failed);
         }
     }
 
     private void onAuthError(Throwable e) throws Exception {
         hideProgressDialog();
-        ToastUtil.showToastResource(StringRes2.fitness_auth_failed);
+        ToastUtil.showToastResource(R.string.fitness_auth_failed);
     }
 
     private void onBackClicked(View view) {
@@ -178,7 +176,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes2.action_button) {
+        if (v.getId() == R.id.action_button) {
             // Strava switches between connect and disconnect. Google fit can only connect, so a
             // click on a connected Google fit does nothing.
             if ("Strava".equals(serviceName)) {
@@ -218,13 +216,13 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
             authStatus = 0;
             updateActionButton();
         } else {
-            ToastUtil.showToastResource(StringRes2.request_failed);
+            ToastUtil.showToastResource(R.string.request_failed);
         }
     }
 
     private void onUnlinkError(Throwable e) throws Exception {
         hideProgressDialog();
-        ToastUtil.showToastResource(StringRes2.request_failed);
+        ToastUtil.showToastResource(R.string.request_failed);
     }
 
     @Override
@@ -249,8 +247,8 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         // Opens the authorize page in an external handler. The code returns through
         // handleAuthIntent on the redirect scheme and host built from resources.
         Uri oauthUri = Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon()
-                .appendQueryParameter("client_id", getString(StringRes2.strava_client_id))
-                .appendQueryParameter("redirect_uri", getString(StringRes2.strava_redirect_scheme) + "://" + getString(StringRes2.strava_redirect_host))
+                .appendQueryParameter("client_id", getString(R.string.strava_client_id))
+                .appendQueryParameter("redirect_uri", getString(R.string.strava_redirect_scheme) + "://" + getString(R.string.strava_redirect_host))
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("approval_prompt", "auto")
                 .appendQueryParameter("scope", "activity:write")
@@ -274,14 +272,14 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
                 connectedPanel.setVisibility(View.VISIBLE);
                 actionButton.setBackgroundResource(FitnessLayoutIds.layoutId);
             } else {
-                actionButton.setText(StringRes2.fitness_disconnect);
+                actionButton.setText(R.string.fitness_disconnect);
                 connectedPanel.setVisibility(View.GONE);
                 actionButton.setBackgroundResource(FitnessLayoutIds.layoutId);
             }
         } else if ("Google fit".equals(serviceName)) {
             // Google fit cannot be disconnected here, so the button is disabled once connected.
             actionButton.setEnabled(authStatus == 0);
-            actionButton.setText(authStatus == 0 ? StringRes2.fitness_connect : StringRes2.fitness_connected);
+            actionButton.setText(authStatus == 0 ? R.string.fitness_connect : R.string.fitness_connected);
         }
     }
 
@@ -332,7 +330,7 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(context);
         }
-        progressDialog.setLoadingText(context.getString(StringRes2.loading));
+        progressDialog.setLoadingText(context.getString(R.string.loading));
         progressDialog.show();
     }
 }

@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fitness.api.MaiApiRequests;
 import app.fitness.ui.FitnessViewIds;
-import app.fitness.ui.IdRes2;
-import app.fitness.ui.LayoutRes2;
-import app.fitness.ui.StringRes2;
 
+import com.mibetro.sport.R;
 import com.mibetro.sport.common.widget.dialog.progress.LoadingDialog;
 import com.mibetro.sport.core.api.model.MaiCommonResult;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
@@ -64,7 +62,7 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
     @NonNull
     @Override
     public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.item_fitness_service, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fitness_service, parent, false);
         ServiceViewHolder holder = new ServiceViewHolder(layout);
         return holder;
     }
@@ -106,13 +104,13 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
                     ((MaiWatchModel.GetTh3rdPartyAuthReponse)result.resultBodyObject).status);
             context.startActivity(startOAuthActivity);
         } else {
-            ToastUtil.showToastResource(StringRes2.request_failed);
+            ToastUtil.showToastResource(R.string.request_failed);
         }
     }
 
     private void onStatusError(Throwable e) throws Exception {
         hideProgressDialog();
-        ToastUtil.showToastResource(StringRes2.request_failed);
+        ToastUtil.showToastResource(R.string.request_failed);
     }
 
     class ServiceViewHolder extends RecyclerView.ViewHolder {
@@ -121,8 +119,8 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
 
         public ServiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(IdRes2.service_icon);
-            titleView = itemView.findViewById(IdRes2.service_name);
+            iconView = itemView.findViewById(R.id.service_icon);
+            titleView = itemView.findViewById(R.id.service_name);
             itemView.setOnClickListener(view -> onItemClicked(itemView, view));
         }
 
@@ -143,7 +141,7 @@ public class FitnessSrevicesAdapter extends RecyclerView.Adapter<FitnessSrevices
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(context);
         }
-        progressDialog.setLoadingText(context.getString(StringRes2.loading));
+        progressDialog.setLoadingText(context.getString(R.string.loading));
         progressDialog.show();
     }
 }

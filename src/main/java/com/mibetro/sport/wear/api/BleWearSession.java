@@ -20,7 +20,7 @@ import app.mediasync.MediaSyncManager;
 import log.Logger;
 import app.proto.messages.AvsMessage;
 import app.proto.messages.Blob;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -33,8 +33,8 @@ import com.mibetro.sport.core.bluetooth.ble.channel.GattChannel;
 import com.mibetro.sport.core.config.model.ProductModel;
 import com.mibetro.sport.home.devices.ble.sync.RingtonePlayer;
 import com.mibetro.sport.home.devices.ble.sync.SyncEngine;
-import com.xiaomi.miot.ble.channel.e_2;
-import com.xiaomi.miot.ble.channel.f_2;
+import com.xiaomi.miot.ble.channel.MessageListener;
+import com.xiaomi.miot.ble.channel.MessageChannel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,7 +83,7 @@ public class BleWearSession extends WearApiBase {
    * device is at least initial, and the auth channel before that. Every other type gets null, and
    * scheduleTimeout then finishes the request with -1.
    */
-  private f_2 channelFor(WearApiRequest r) {
+  private MessageChannel channelFor(WearApiRequest r) {
     switch (r.getType()) {
       case 0:
         return protoChannel;
@@ -112,9 +112,9 @@ public class BleWearSession extends WearApiBase {
 
   private void stopChannels() {
     if (protoChannel != null) protoChannel.close();
-    if (fitnessChannel != null) fitnessChannel.Y();
-    if (voiceChannel != null) voiceChannel.Y();
-    if (massChannel != null) massChannel.Y();
+    if (fitnessChannel != null) fitnessChannel.close();
+    if (voiceChannel != null) voiceChannel.close();
+    if (massChannel != null) massChannel.close();
     if (otaChannel != null) otaChannel.close();
     if (authChannel != null) authChannel.close();
   }
@@ -133,7 +133,7 @@ public class BleWearSession extends WearApiBase {
    */
   private void applyConfigValue(int configMtu) {
     if (protoChannel != null) protoChannel.setPacketSize(configMtu);
-    if (massChannel != null) massChannel.d0(configMtu);
+    if (massChannel != null) massChannel.setPacketSize(configMtu);
     if (otaChannel != null) otaChannel.setPacketSize(configMtu);
     if (authChannel != null) authChannel.setPacketSize(configMtu);
   }
@@ -170,9 +170,9 @@ public class BleWearSession extends WearApiBase {
           && !android.text.TextUtils.isEmpty(uuids.authRX)) {
         authChannel = new DualBleChannel(name, false, service,
             UUID.fromString(uuids.authTX), UUID.fromString(uuids.authRX),
-            new e_2() {
+            new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(5, data);
           }
         });
@@ -182,9 +182,9 @@ public class BleWearSession extends WearApiBase {
           && !android.text.TextUtils.isEmpty(uuids.protoRX)) {
         protoChannel = new DualBleChannel(name, true, service,
             UUID.fromString(uuids.protoTX), UUID.fromString(uuids.protoRX),
-            new e_2() {
+            new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(0, data);
           }
         });
@@ -193,9 +193,9 @@ public class BleWearSession extends WearApiBase {
       if (!android.text.TextUtils.isEmpty(uuids.fitness)) {
         fitnessChannel = new GattChannel(name, true, service,
             UUID.fromString(uuids.fitness),
-            new e_2() {
+            new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(1, data);
           }
         });
@@ -204,9 +204,9 @@ public class BleWearSession extends WearApiBase {
       if (!android.text.TextUtils.isEmpty(uuids.voice)) {
         voiceChannel = new GattChannel(name, false, service,
             UUID.fromString(uuids.voice),
-            new e_2() {
+            new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(2, data);
           }
         });
@@ -221,9 +221,9 @@ public class BleWearSession extends WearApiBase {
           && !android.text.TextUtils.isEmpty(uuids.otaRX)) {
         otaChannel = new DualBleChannel(name, false, service,
             UUID.fromString(uuids.otaTX), UUID.fromString(uuids.otaRX),
-            new e_2() {
+            new MessageListener() {
           @Override
-          public void a(byte[] data, int offset) {
+          public void onMessage(byte[] data, int length) {
             onReceive(4, data);
           }
         });
@@ -298,7 +298,7 @@ public class BleWearSession extends WearApiBase {
     if (!(deviceModel instanceof WearDeviceModel)) return;
     WearDeviceModel device = (WearDeviceModel) deviceModel;
     if (!device.matchesKey("alexa_voice_service")) return;
-    if (!AppConfigBridge.getInstance().isAlexaSupported(deviceModel.getDeviceType(), deviceModel.getBatteryLevel())) {
+    if (!AppConfigBridge.getInstance().isAlexaSupported(deviceModel.getDeviceType(), deviceModel.getDeviceModule())) {
       AvsMessage item = new AvsMessage();
       item.type = 0x54;
       AvsMessage.Chunk batch = new AvsMessage.Chunk();
@@ -345,7 +345,7 @@ public class BleWearSession extends WearApiBase {
           deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
           if (deviceModel.matchesKey("maiday")) {
             if (message.getMyDevice() != null && message.getMyDevice().getInfo() != null) {
-              deviceModel.setName(message.getMyDevice().getInfo().name);
+              deviceModel.answerSignChallenge(message.getMyDevice().getInfo().name);
             }
           }
         }
@@ -361,7 +361,7 @@ public class BleWearSession extends WearApiBase {
       case 8:
         if (message.sequence == 1) {
           deviceModel = DeviceManager.getInstance().getDeviceById(getDeviceAddress());
-          Envelope6 fitnessData = message.getFitnessData();
+          FitnessData fitnessData = message.getFitnessData();
           // Primary data is used when present, then secondary data. Null is passed when neither
           // exists.
           byte[] ids = fitnessData != null && (fitnessData.hasPrimaryData() || fitnessData.hasSecondaryData())
@@ -497,7 +497,7 @@ public class BleWearSession extends WearApiBase {
     super.scheduleTimeout(request);
     activeRequest = request;
 
-    f_2 channel = channelFor(request);
+    MessageChannel channel = channelFor(request);
     if (channel == null) {
       request.finish(-1);
       return;
@@ -512,7 +512,7 @@ public class BleWearSession extends WearApiBase {
         framing = 2;
       }
     }
-    channel.c(buildPayload(request), framing,
+    channel.sendMessage(buildPayload(request), framing,
         status -> {
           // A request already finished (by timeout or by a response) ignores late send statuses.
           if (request.isFinished()) return;

@@ -19,7 +19,7 @@ import app.proto.messages.BatteryStatus;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
 import app.proto.messages.DeviceInfoRecord;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope9;
 import app.proto.messages.MessageEnvelope;
@@ -36,7 +36,7 @@ import app.quarerio.alexa.AlexaService;
 import app.quarerio.alexa.AlexaServiceImpl;
 import app.quarerio.watchface.WatchFaceCapacity;
 import app.quarerio.watchface.WatchFaceCapacityImpl;
-import app.quarerio.watchface.WatchFaceCapacityImpl2;
+import app.quarerio.watchface.WatchFaceCapacityV1Impl;
 import app.device.sync.DeviceSyncManager;
 import app.device.sync.DeviceSyncStep;
 import app.device.sync.SyncResultListener;
@@ -93,11 +93,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     /**
-     * Set by markReAdd, cleared by disconnect, and returned by isBonded.
+     * Set by markReAdd, cleared by disconnect, and returned by isReAdded.
      */
     protected boolean reAdd = false;
     /**
-     * Set by setReconnect and read by isActive.
+     * Set by setCurrent and read by isActive.
      */
     private boolean connected;
     /**
@@ -114,13 +114,13 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private DeviceConnectionInfo deviceInfo = new DeviceConnectionInfo();
     private AppConfig.DeviceConfig deviceConfig;
     /**
-     * Starts at 0. Status listeners hear only changes made through setMode.
+     * Starts at 0. Status listeners hear only changes made through setConnectState.
      */
     protected DeviceState connectState = new DeviceState(0);
     protected WearApiBase wearApi;
     /**
-     * getDisabledIds drives dispatchSyncList and getCapabilities. getEnabledIds feeds
-     * getSupportedFeatures.
+     * getAllIds drives dispatchSyncList and getSyncTypes. getForcedIds feeds
+     * getForceSyncTypes.
      */
     protected ValueTracker syncCommands = new ValueTracker();
     private BroadcastReceiver timeReceiver;
@@ -168,10 +168,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     private void dispatchSync(int i, SyncResultListener listener) {
         switch (i) {
             case 2:
-                addListener(listener);
+                syncWatchFaces(listener);
                 break;
             case 3:
-                addListener2(listener);
+                syncBattery(listener);
                 break;
 
             case 5:
@@ -179,7 +179,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
                 break;
 
             case 6:
-                setListener(listener);
+                syncUserProfile(listener);
                 break;
             case 7:
                 syncLanguage(listener);
@@ -246,9 +246,9 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         if (mMaiUserInfo == null) {
             throw new IllegalArgumentException("profile can not be null");
         }
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 2;
-        envelope7.sequence = 115;
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 2;
+        wearPacket.sequence = 115;
 
         MessageEnvelope messageEnvelope = new MessageEnvelope();
 
@@ -264,8 +264,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
         messageEnvelope.setPayload72(settingList);
 
-        envelope7.setPayload4(messageEnvelope);
-        wearApi.sendProto(envelope7, false, null);
+        wearPacket.setMessage(messageEnvelope);
+        wearApi.sendProto(wearPacket, false, null);
 
 
         Envelope7 env = new Envelope7();
@@ -284,9 +284,9 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         settings2.sleep = mMaiUserInfo.realmGet$sleep();
         settings2.highIntensity = (int) mMaiUserInfo.realmGet$highIntensity();
 
-        Envelope6 m = new Envelope6();
+        FitnessData m = new FitnessData();
         m.setField1(settings2);
-        env.setPayload10(m);
+        env.setFitnessData(m);
 
         WearApiBase wearApiBase = getWearApi();
         wearApiBase.sendProto(env, true, result -> onProfileWritten(listener, result));
@@ -314,10 +314,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         WatchInfo localInfo = WatchInfoRepository.findByDid(getDid());
 
         if (localInfo != null) {
-            deviceInfo.setDid(localInfo.realmGet$deviceChannel());
-            deviceInfo.ignoreName(localInfo.realmGet$serialNumber());
-            deviceInfo.setName(localInfo.realmGet$firmwareVersion());
-            deviceInfo.setSyncState(localInfo.realmGet$fitnessHeadVersion());
+            deviceInfo.setDeviceChannel(localInfo.realmGet$deviceChannel());
+            deviceInfo.ignoreSerialNumber(localInfo.realmGet$serialNumber());
+            deviceInfo.setFirmwareVersion(localInfo.realmGet$firmwareVersion());
+            deviceInfo.setFitnessHeadVersion(localInfo.realmGet$fitnessHeadVersion());
         }
     }
 
@@ -332,8 +332,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
             e.sequence = 16;
             Container container = new Container();
             Payload payload = new Payload();
-            byte[] bytes = com.xiaomi.miot.ble.channel.a.E(apiResultBindCallback.resultBodyObject);
-            Logger.debug("|DEVICE|", com.xiaomi.miot.ble.channel.a.S(bytes));
+            byte[] bytes = com.xiaomi.miot.ble.channel.BleChannel.hexToBytes(apiResultBindCallback.resultBodyObject);
+            Logger.debug("|DEVICE|", com.xiaomi.miot.ble.channel.BleChannel.toHexString(bytes));
             payload.data = bytes;
             container.setPayload(payload);
             e.setContainer(container);
@@ -394,7 +394,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
                 romId = Long.parseLong(info.deviceChannel);
             } catch (NumberFormatException e) {
                 productType = getDeviceType();
-                platform = getBatteryLevel();
+                platform = getDeviceModule();
                 romId = 0L;
             }
 
@@ -425,7 +425,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
 
     /**
-     * Runs inside the async transaction. The stored device id is what lets setListener skip
+     * Runs inside the async transaction. The stored device id is what lets syncUserProfile skip
      * rewriting the profile later.
      */
     private void markProfileWritten(Realm realm) {
@@ -454,8 +454,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
-            if (e != null && e.getPayload4() != null) {
-                BatteryStatus payload = e.getPayload4().getPayload2();
+            if (e != null && e.getMessage() != null) {
+                BatteryStatus payload = e.getMessage().getBatteryStatus();
                 if (payload != null && payload.level != null) {
                     battery = payload.level.value;
                 }
@@ -483,8 +483,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         DeviceInfoRecord info = null;
         if (result.isSuccess()) {
             Envelope7 e = result.getPacket();
-            if (e != null && e.getPayload4() != null) {
-                info = e.getPayload4().getPayload3();
+            if (e != null && e.getMessage() != null) {
+                info = e.getMessage().getDeviceInfo();
             }
         }
 
@@ -492,10 +492,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
             WatchInfoRepository.saveWatchInfo(getDid(), info);
 
             if (!TextUtils.isEmpty(info.firmwareVersion)) {
-                getDeviceInfo().setName(info.firmwareVersion);
-                getDeviceInfo().setSyncState(info.fitnessHeadVersion);
-                getDeviceInfo().ignoreName(info.serialNumber);
-                getDeviceInfo().setDid(info.deviceChannel);
+                getDeviceInfo().setFirmwareVersion(info.firmwareVersion);
+                getDeviceInfo().setFitnessHeadVersion(info.fitnessHeadVersion);
+                getDeviceInfo().ignoreSerialNumber(info.serialNumber);
+                getDeviceInfo().setDeviceChannel(info.deviceChannel);
                 reportDeviceInfo(info);
             }
 
@@ -523,8 +523,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         MonitorSwitch monitorSwitch = new MonitorSwitch();
         monitorSwitch.mode = mode;
         monitorSwitch.enabled = isOn;
-        messageEnvelope.setPayload22(monitorSwitch);
-        request.setPayload4(messageEnvelope);
+        messageEnvelope.setMonitorSwitch(monitorSwitch);
+        request.setMessage(messageEnvelope);
         wearApi.sendProto(request, true, result -> {
             if (!emitter.isDisposed()) {
                 emitter.onNext(result);
@@ -630,7 +630,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * on the way.
      */
     @Override
-    public void notifyEvent(DeviceEvent event, Consumer<Object> listener) {
+    public void addEventListener(DeviceEvent event, Consumer<Object> listener) {
         List<WeakReference<Consumer<Object>>> listeners = eventListeners.get(event);
 
         if (listeners == null) {
@@ -706,10 +706,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Listeners are notified only on an actual change. Setting the same mode again is silent.
      */
     @Override
-    public void setMode(int mode) {
-        if (connectState.getState() != mode) {
-            connectState.setState(mode);
-            notifyStatusListeners(mode);
+    public void setConnectState(int state) {
+        if (connectState.getState() != state) {
+            connectState.setState(state);
+            notifyStatusListeners(state);
         }
     }
 
@@ -719,33 +719,33 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     /**
-     * The wear API is suspended or resumed before the mode changes, so status listeners already
-     * see the API in its new state. Not ready maps to mode 4 and ready maps to mode 3.
+     * The wear API is suspended or resumed before the connect state changes, so status listeners
+     * already see the API in its new state. Not ready maps to state 4 and ready maps to state 3.
      */
     protected void onConnectStatusChanged(String deviceAddr, boolean readyOrNot) {
         if (!readyOrNot) {
             if (wearApi != null) {
                 wearApi.onSuspend();
             }
-            setMode(4);
+            setConnectState(4);
             EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceAddr, false));
         } else {
             if (wearApi != null) {
                 wearApi.onResume();
             }
-            setMode(3);
+            setConnectState(3);
             EventBus.getDefault().post(new ConnectStatusChangeEvent(deviceAddr, true));
         }
     }
 
     /**
-     * Dispatches every id from getDisabledIds in turn and never calls onFinish itself on that
+     * Dispatches every id from getAllIds in turn and never calls onFinish itself on that
      * path. Only a null or empty list finishes at once, with true. Overrides must call super.
      */
     @CallSuper
     protected void dispatchSyncList(@NonNull SyncResultListener listener) {
-        if (syncCommands.getDisabledIds() != null && syncCommands.getDisabledIds().size() != 0) {
-            for (Integer commandId : syncCommands.getDisabledIds()) {
+        if (syncCommands.getAllIds() != null && syncCommands.getAllIds().size() != 0) {
+            for (Integer commandId : syncCommands.getAllIds()) {
                 dispatchSync(commandId, listener);
             }
         } else {
@@ -768,7 +768,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
 
     @Override
-    public long getLastSyncTime() {
+    public long getDeviceChannel() {
         return deviceInfo.getChannel();
     }
 
@@ -778,13 +778,13 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     protected void initFeatures() {
         // product.features must be non-null here, although matchesKey tolerates null. A watch_face
-        // version of exactly "1" selects WatchFaceCapacityImpl2. Any other value, including a
+        // version of exactly "1" selects WatchFaceCapacityV1Impl. Any other value, including a
         // missing one, selects WatchFaceCapacityImpl.
         featureHandlers = new HashMap<>();
         for (String key : product.features) {
             if ("watch_face".equals(key)) {
                 if ("1".equals(getSetting("watch_face", "version"))) {
-                    featureHandlers.put(key, new WatchFaceCapacityImpl2(this));
+                    featureHandlers.put(key, new WatchFaceCapacityV1Impl(this));
                 } else {
                     featureHandlers.put(key, new WatchFaceCapacityImpl(this));
                 }
@@ -864,8 +864,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public ArrayList<Integer> getSupportedFeatures() {
-        return syncCommands.getEnabledIds();
+    public ArrayList<Integer> getForceSyncTypes() {
+        return syncCommands.getForcedIds();
     }
 
     @Override
@@ -881,7 +881,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public void setCallback(@Nullable Callback<DeviceInfoRecord> callback) {
+    public void readDeviceInfo(@Nullable Callback<DeviceInfoRecord> callback) {
         Envelope7 e = new Envelope7();
         e.type = 2;
         e.sequence = 2;
@@ -889,10 +889,10 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         Releasable api = featureHandlers.get("watch_face");
         if (api instanceof WatchFaceCapacity) {
-            ((WatchFaceCapacity) api).unregisterReceiver2();
+            ((WatchFaceCapacity) api).unregisterReceiver();
         }
     }
 
@@ -902,12 +902,12 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public int getBatteryLevel() {
+    public int getDeviceModule() {
         return deviceInfo.getModule();
     }
 
     @Override
-    public Observable<MaiCommonResult<Boolean>> checkSupport() {
+    public Observable<MaiCommonResult<Boolean>> unbindDevice() {
         return MaiApiRequests.debindWatchDevice(getDid());
     }
 
@@ -915,26 +915,26 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * true sends 1 and false sends 2. No ack is awaited.
      */
     @Override
-    public void setAutoConnect(boolean selected) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 10;
-        envelope7.sequence = 16;
+    public void sendWeatherSyncSwitch(boolean selected) {
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 10;
+        wearPacket.sequence = 16;
         Envelope9 envelope9 = new Envelope9();
         envelope9.setCount(selected ? 1 : 2);
-        envelope7.setPayload12(envelope9);
-        getWearApi().sendProto(envelope7, false, null);
+        wearPacket.setPayload12(envelope9);
+        getWearApi().sendProto(wearPacket, false, null);
     }
 
     @Override
-    public boolean isEnabled() {
-        return connectState.isReady();
+    public boolean isSyncRunning() {
+        return connectState.isSyncRunning();
     }
 
     @Override
-    public void addListener(@NonNull SyncResultListener listener) {
+    public void syncWatchFaces(@NonNull SyncResultListener listener) {
         Releasable command = featureHandlers.get("watch_face");
         if (command instanceof WatchFaceCapacity) {
-            ((WatchFaceCapacity) command).addListener(listener);
+            ((WatchFaceCapacity) command).syncWatchFaces(listener);
         }
     }
 
@@ -948,7 +948,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Adds or removes this model as a sync step. isActive reads the same flag.
      */
     @Override
-    public void setReconnect(boolean selected) {
+    public void setCurrent(boolean selected) {
         this.connected = selected;
         AppLogger.info(String.format("%s setCurrentStatus:%s,did:%s", "|DEVICE|", selected, getDid()));
         if (selected) {
@@ -956,12 +956,6 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         } else {
             DeviceSyncManager.getInstance().removeSyncStep(this);
         }
-    }
-
-    @Override
-    public final String getTypeName(int level) {
-        // Level 1 selects the small icon. Any other level selects the big icon.
-        return level == 1 ? product.smallIcon : product.bigIcon;
     }
 
     @Override
@@ -992,17 +986,17 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     /**
      * Unregistering the sync step comes first so no new sync starts on a model being torn down.
-     * setMode(0) notifies status listeners before the wear API is detached. The time receiver is
-     * released last.
+     * setConnectState(0) notifies status listeners before the wear API is detached. The time
+     * receiver is released last.
      */
     @CallSuper
     @Override
     public void destroy(boolean unbindDevice) {
         DeviceSyncManager.getInstance().removeSyncStep(this);
         AppLogger.info(String.format("%s%s destroy", "|DEVICE|", getDeviceInfo()));
-        setMode(0);
+        setConnectState(0);
         releaseWearApi();
-        sync();
+        unregisterConnectListener();
         releaseTimeReceiver();
     }
 
@@ -1056,7 +1050,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * record becomes an error.
      */
     private void requestDeviceInfo(ObservableEmitter<DeviceInfoRecord> emitter) throws Exception {
-        setCallback(
+        readDeviceInfo(
                 new Callback<DeviceInfoRecord>() {
                     @Override
                     public void onError(int code) {
@@ -1102,7 +1096,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * and a null listener, nothing happens at all.
      */
     @Override
-    public void setListener(@Nullable SyncResultListener listener) {
+    public void syncUserProfile(@Nullable SyncResultListener listener) {
         Realm realm = RealmDbHelper.createRealm();
         long l = UserInfoStore.getInstance().getUserId();
         RealmQuery<MaiUserInfo> o = realm.where(MaiUserInfo.class);
@@ -1171,18 +1165,18 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
 
     @Override
-    public boolean isWearing() {
-        return connectState.isSyncing();
+    public boolean isSynced() {
+        return connectState.isSynced();
     }
 
     @Override
-    public boolean isBonded() {
+    public boolean isReAdded() {
         return reAdd;
     }
 
     @Override
-    public boolean isSyncing() {
-        return connectState.isPaired();
+    public boolean isConnecting() {
+        return connectState.isConnecting();
     }
 
     @Override
@@ -1195,8 +1189,8 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * Server errors are only logged. Nothing reports back to the caller.
      */
     @Override
-    public void setName(String name) {
-        MaiApiRequests.fetchDeviceSignToken(getDid(), name).subscribe(apiResultBindCallback ->
+    public void answerSignChallenge(String challengeBody) {
+        MaiApiRequests.fetchDeviceSignToken(getDid(), challengeBody).subscribe(apiResultBindCallback ->
                 onDeviceInfoResultBridge(apiResultBindCallback), throwable -> Logger.error("|DEVICE|", throwable)
         );
     }
@@ -1226,7 +1220,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
             getDeviceInfo().bleDevice = null;
             loadWatchInfo();
             if (getConnectState() == 0) {
-                setMode(1);
+                setConnectState(1);
             }
             if (this.wearApi == null) {
                 initWearApi();
@@ -1261,12 +1255,12 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     @Override
-    public ArrayList<Integer> getCapabilities() {
-        return syncCommands.getDisabledIds();
+    public ArrayList<Integer> getSyncTypes() {
+        return syncCommands.getAllIds();
     }
 
     @Override
-    public boolean hasSetting(String feature) {
+    public boolean isNotSupported(String feature) {
         return product.notSupport != null && product.notSupport.contains(feature);
     }
 
@@ -1277,7 +1271,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     @Override
     public boolean isPaired() {
-        return connectState.isTransitional();
+        return connectState.isConnected();
     }
 
     @Override
@@ -1295,7 +1289,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * with no list is a no-op.
      */
     @Override
-    public void postEvent(DeviceEvent event, Consumer<Object> listener) {
+    public void removeEventListener(DeviceEvent event, Consumer<Object> listener) {
         List<WeakReference<Consumer<Object>>> listeners = eventListeners.get(event);
         if (listeners != null) {
             Iterator<WeakReference<Consumer<Object>>> iterator = listeners.iterator();
@@ -1339,11 +1333,11 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
     }
 
     /**
-     * A connected device that is not syncing yet is synced when the home page shows.
+     * A connected device that is not connecting is synced when the home page shows.
      */
     @Override
     public boolean needSync() {
-        return isConnected() && !isSyncing();
+        return isConnected() && !isConnecting();
     }
 
     /**
@@ -1356,12 +1350,12 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     @Override
     public String getModel() {
-        return deviceInfo.getName();
+        return deviceInfo.getFirmwareVersion();
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void addListener2(@NonNull SyncResultListener listener) {
+    public void syncBattery(@NonNull SyncResultListener listener) {
         Envelope7 e = new Envelope7();
         e.type = 2;
         e.sequence = 1;
@@ -1375,7 +1369,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
     /**
      * A found config is cached. With no match, a new default is returned each time and not cached,
-     * so the lookup repeats on every call. The match uses getBatteryLevel as the model.
+     * so the lookup repeats on every call. The match compares config.model with getDeviceModule.
      */
     @Override
     public AppConfig.DeviceConfig getDeviceConfig() {
@@ -1384,7 +1378,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
         }
 
         for (AppConfig.DeviceConfig config : AppConfigBridge.getInstance().getAppConfig().deviceConfigs) {
-            if (config.model == getBatteryLevel() && config.type == getDeviceType()) {
+            if (config.model == getDeviceModule() && config.type == getDeviceType()) {
                 deviceConfig = config;
                 return deviceConfig;
             }
@@ -1405,14 +1399,14 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
      * true sends 1 and false sends 2. No ack is awaited.
      */
     @Override
-    public void setActive(boolean onOff) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 12;
-        envelope7.sequence = 3;
+    public void sendCalendarSyncSwitch(boolean onOff) {
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 12;
+        wearPacket.sequence = 3;
         Variant variant = new Variant();
         variant.setNumber(onOff ? 1 : 2);
-        envelope7.setPayload14(variant);
-        getWearApi().sendProto(envelope7, false, null);
+        wearPacket.setPayload14(variant);
+        getWearApi().sendProto(wearPacket, false, null);
     }
 
     @Override
@@ -1450,7 +1444,7 @@ public abstract class BaseDeviceModel implements DeviceModel2, DeviceSyncStep {
 
                 if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())
                         && getAlexaSession() != null) {
-                    getAlexaSession().setTimeZone2();
+                    getAlexaSession().setTimeZone();
                 }
             }
         }

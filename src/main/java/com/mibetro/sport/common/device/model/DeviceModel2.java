@@ -38,15 +38,15 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     String getAddress();
 
-    long getLastSyncTime();
+    long getDeviceChannel();
 
-    boolean isEnabled();
+    boolean isSyncRunning();
 
-    int getBatteryLevel();
+    int getDeviceModule();
 
     int getConnectState();
 
-    void sync();
+    void unregisterConnectListener();
 
     void connect(final boolean historyData, final ConnectCallback callback);
 
@@ -82,35 +82,35 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
 
     Observable<WearApiResult> fetchStatus();
 
-    Observable<MaiCommonResult<Boolean>> checkSupport();
+    Observable<MaiCommonResult<Boolean>> unbindDevice();
 
     boolean isNotBound();
 
-    boolean isBonded();
+    boolean isReAdded();
 
-    void setAutoConnect(boolean autoConnect);
+    void sendWeatherSyncSwitch(boolean on);
 
-    void setReconnect(boolean reconnect);
+    void setCurrent(boolean current);
 
-    void setName(String newName);
+    void answerSignChallenge(String challengeBody);
 
     int getSignal();
 
-    ArrayList<Integer> getCapabilities();
+    ArrayList<Integer> getSyncTypes();
 
-    ArrayList<Integer> getSupportedFeatures();
+    ArrayList<Integer> getForceSyncTypes();
 
-    void setMode(int index);
+    void setConnectState(int state);
 
-    void setCallback(@Nullable Callback<DeviceInfoRecord> callback);
+    void readDeviceInfo(@Nullable Callback<DeviceInfoRecord> callback);
 
-    boolean isSyncing();
+    boolean isConnecting();
 
     boolean needSync();
 
     String getImageUrl(int size);
 
-    void setListener(@Nullable SyncResultListener listener);
+    void syncUserProfile(@Nullable SyncResultListener listener);
 
 
     String getFirmwareVersion();
@@ -121,9 +121,9 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
      */
     String getDid();
 
-    void addListener2(@NonNull SyncResultListener listener);
+    void syncBattery(@NonNull SyncResultListener listener);
 
-    void setActive(boolean isActive);
+    void sendCalendarSyncSwitch(boolean on);
 
     /**
      * DeviceManager releases an active model through app.device.DeviceManager before destroying
@@ -131,15 +131,13 @@ public interface DeviceModel2 extends DeviceOperationCallbacks, SettingsStore, A
      */
     boolean isActive();
 
-    void notifyEvent(DeviceEvent event, Consumer<Object> consumer);
+    void addEventListener(DeviceEvent event, Consumer<Object> consumer);
 
-    void postEvent(DeviceEvent event, Consumer<Object> consumer);
+    void removeEventListener(DeviceEvent event, Consumer<Object> consumer);
 
     boolean isPaired();
 
-    boolean isWearing();
-
-    String getTypeName(int type);
+    boolean isSynced();
 
     Observable<WearApiResult> sendCommand(int cmd,boolean withNotification);
 

@@ -462,7 +462,7 @@ public class SportHasGpsFragment extends BaseFragment implements SportEventHandl
     }
 
     @Override
-    public void onStart2(DeviceModel2 deviceModel) {
+    public void onStart(DeviceModel2 deviceModel) {
         SyncCallbacks.notifyStart(this, deviceModel);
     }
 

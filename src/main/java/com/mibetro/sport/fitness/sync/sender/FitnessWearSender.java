@@ -3,7 +3,7 @@ package com.mibetro.sport.fitness.sync.sender;
 import androidx.annotation.NonNull;
 
 import app.fitness.db.SyncStatusDao;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Envelope7;
 
 import com.mibetro.sport.app.WearableApplication;
@@ -90,9 +90,9 @@ public class FitnessWearSender {
         Envelope7 packet = new Envelope7();
         packet.type = 8;
         packet.sequence = 5;
-        Envelope6 data = new Envelope6();
+        FitnessData data = new FitnessData();
         data.setField3(dataId.toBytes());
-        packet.setPayload10(data);
+        packet.setFitnessData(data);
         sendPacket(packet, false, resultCallback);
     }
 
@@ -225,7 +225,7 @@ public class FitnessWearSender {
         FitnessLogger.logInfo("FitnessWearSender", "getTodayDataIds resultCode = " + result.getCode());
         if (result.isSuccess()) {
             FitnessLogger.logInfo("FitnessWearSender", "requestTodayData");
-            sendIdsPacket(did, result.getPacket().getPayload10(), callback);
+            sendIdsPacket(did, result.getPacket().getFitnessData(), callback);
         } else {
             callback.onError(ErrorCode.ERROR_GET_TODAY_IDS);
         }
@@ -245,7 +245,7 @@ public class FitnessWearSender {
         FitnessLogger.logInfo("FitnessWearSender", "getHistoryDataIds resultCode = " + result.getCode());
         if (result.isSuccess()) {
             FitnessLogger.logInfo("FitnessWearSender", "requestHistoryData");
-            sendIdsPacket(did, result.getPacket().getPayload10(), new SyncCallback() {
+            sendIdsPacket(did, result.getPacket().getFitnessData(), new SyncCallback() {
                 @Override
                 public void onSuccess() {
                     FitnessLogger.logInfo("FitnessWearSender", "requestHistoryData msg sent success !");
@@ -331,7 +331,7 @@ public class FitnessWearSender {
      * Field2 wins when both fields are set. A missing payload or empty fields report onEmpty
      * straight away.
      */
-    private void sendIdsPacket(String did, Envelope6 data, SyncCallback callback) {
+    private void sendIdsPacket(String did, FitnessData data, SyncCallback callback) {
         if (data != null) {
             if (data.isField3() || data.isField2()) {
                 byte[] ids = data.isField2() ? data.getField2Bytes() : data.getField3Bytes();
@@ -371,7 +371,7 @@ public class FitnessWearSender {
     public void sendDataBytes(byte[] realData, WearApiBase.ResultCallback resultCallback) {
         Envelope7 packet = new Envelope7();
         packet.type = 8;
-        Envelope6 data = new Envelope6();
+        FitnessData data = new FitnessData();
         if (realData.length == DataId.sizeOf(device.getSignal())) {
             packet.sequence = 4;
             data.setField3(realData);
@@ -379,7 +379,7 @@ public class FitnessWearSender {
             packet.sequence = 3;
             data.setField2(realData);
         }
-        packet.setPayload10(data);
+        packet.setFitnessData(data);
         sendPacket(packet, false, resultCallback);
     }
 }

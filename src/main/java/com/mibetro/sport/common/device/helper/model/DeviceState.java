@@ -13,17 +13,17 @@ public class DeviceState {
     }
 
     /**
-     * States 0, 1, 2 and 4 count as settled. Any other value, including 5, 6 and 7, is
-     * transitional.
+     * States 0, 1, 2 and 4 count as not connected. Any other value, including 5, 6 and 7, counts
+     * as connected.
      */
-    public boolean isTransitional() {
+    public boolean isConnected() {
         return state != 0
                 && state != 1
                 && state != 4
                 && state != 2;
     }
 
-    public boolean isPaired() {
+    public boolean isConnecting() {
         return state == 2;
     }
 
@@ -39,11 +39,11 @@ public class DeviceState {
         return state == 5;
     }
 
-    public boolean isSyncing() {
+    public boolean isSynced() {
         return state == 7;
     }
 
-    public boolean isReady() {
+    public boolean isSyncRunning() {
         return state == 6;
     }
 

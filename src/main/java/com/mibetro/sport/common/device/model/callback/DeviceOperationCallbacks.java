@@ -15,7 +15,7 @@ import app.proto.messages.WindowSetting;
 import com.mibetro.sport.common.device.model.Callback;
 
 public interface DeviceOperationCallbacks {
-        void writeNotificationSwitch(@NonNull Ping notificationSwitch, @NonNull Callback<Boolean> callback);
+        void writeHeartRateConfig(@NonNull Ping heartRateConfig, @NonNull Callback<Boolean> callback);
 
         void writeWatchFaceSetting(@NonNull WindowSetting watchFaceInfoCTP, @NonNull Callback<Boolean> callback);
 
@@ -23,17 +23,17 @@ public interface DeviceOperationCallbacks {
 
         void writeSportRecordRequest(@NonNull Chat sportRecordRequest, @NonNull Callback<Boolean> callback);
 
-        void queryAlarmList(@NonNull Callback<Envelope8> callback);
+        void queryStressSettings(@NonNull Callback<Envelope8> callback);
 
-        void queryWatchFaces(@NonNull Callback<Settings3> callback);
+        void querySedentarySettings(@NonNull Callback<Settings3> callback);
 
-        void writeAlarmSetting(@NonNull Envelope8 alarmSetting, @NonNull Callback<Boolean> callback);
+        void writeStressSettings(@NonNull Envelope8 stressSettings, @NonNull Callback<Boolean> callback);
 
-        void writeHeartRateConfig(@NonNull Settings3 heartRateConfig, @NonNull Callback<Boolean> callback);
+        void writeSedentarySettings(@NonNull Settings3 sedentarySettings, @NonNull Callback<Boolean> callback);
 
         void queryStepTarget(@NonNull Callback<Toggle> callback);
 
-        void queryBatteryLevel(@NonNull Callback<Notification2> callback);
+        void queryGoalReminder(@NonNull Callback<Notification2> callback);
 
         void querySportRecords(@NonNull Callback<Chat> callback);
 

@@ -38,8 +38,8 @@ public class DeviceConnectionInfo {
         return watchDevice != null ? watchDevice.channel : -1;
     }
 
-    public String getDid() {
-        return did;
+    public String getDeviceChannel() {
+        return deviceChannel;
     }
 
     public int getModule() {
@@ -56,8 +56,8 @@ public class DeviceConnectionInfo {
         return watchDevice != null ? watchDevice.deviceId : null;
     }
 
-    public String getName() {
-        return name;
+    public String getFirmwareVersion() {
+        return firmwareVersion;
     }
 
     public int getSignalLevel() {
@@ -69,8 +69,8 @@ public class DeviceConnectionInfo {
         return signalLevel;
     }
 
-    public int getSyncState() {
-        return syncState;
+    public int getFitnessHeadVersion() {
+        return fitnessHeadVersion;
     }
 
     public String getMac() {
@@ -94,26 +94,26 @@ public class DeviceConnectionInfo {
     public void setSignalLevel(int signalLevel) {
         this.signalLevel = signalLevel;
     }
-    public void setDid(String did) {
-        this.did = did;
+    public void setDeviceChannel(String deviceChannel) {
+        this.deviceChannel = deviceChannel;
     }
-    public void setName(String name) {
-        this.name = name;
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
     }
 
-    public void ignoreName(String name) {
+    public void ignoreSerialNumber(String serialNumber) {
         // intentionally does nothing
     }
 
-    public void setSyncState(int syncState) {
-        this.syncState = syncState;
+    public void setFitnessHeadVersion(int fitnessHeadVersion) {
+        this.fitnessHeadVersion = fitnessHeadVersion;
     }
 
     public MaiWatchModel.WatchDevice watchDevice;
 
-    private String did;
-    private String name;
-    private int syncState;
+    private String deviceChannel;
+    private String firmwareVersion;
+    private int fitnessHeadVersion;
 
     // 3600000毫秒
     public boolean needsRefresh() {

@@ -63,7 +63,7 @@ import app.device.manager.connect.ConnectCallback;
 import app.device.manager.connect.DeviceConnectManager;
 import app.quarerio.Releasable;
 import app.device.sync.SyncResultListener;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.AppUtils;
 import app.util.FileUtil;
 import app.wear.sport.sync.SportWearReceiver;
@@ -71,7 +71,7 @@ import app.logger.AppLogger;
 import lib.codec.ByteCodec;
 import log.Logger;
 import app.proto.messages.Counter;
-import app.proto.messages.Alert2;
+import app.proto.messages.DismissedNotification;
 import app.proto.messages.Chat;
 import app.proto.messages.Command;
 import app.proto.messages.Container;
@@ -81,7 +81,7 @@ import app.proto.messages.DeviceRequest;
 import app.proto.messages.DeviceResponse;
 import app.proto.messages.Envelope;
 import app.proto.messages.Envelope2;
-import app.proto.messages.Envelope6;
+import app.proto.messages.FitnessData;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Envelope8;
 import app.proto.messages.Envelope9;
@@ -89,7 +89,7 @@ import app.proto.messages.Item;
 import app.proto.messages.MessageEnvelope;
 import app.proto.messages.Notice;
 import app.proto.messages.Notification2;
-import app.proto.messages.Payload2;
+import app.proto.messages.AuthSyncRequest;
 import app.proto.messages.Payload3;
 import app.proto.messages.Ping;
 import app.proto.messages.Priority;
@@ -106,7 +106,7 @@ import app.proto.messages.Transfer;
 import app.proto.messages.UserProfile;
 import app.proto.messages.Variant;
 import app.proto.messages.WindowSetting;
-import app.proto.messages.Point2;
+import app.proto.messages.LatestWeather;
 import no.nordicsemi.android.ble.utils.ParserUtils;
 
 /**
@@ -134,8 +134,8 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     /**
-     * Held in a field so that sync() can remove the same instance that registerConnectListener
-     * added. A fresh lambda at each call would not match on removal.
+     * Held in a field so that unregisterConnectListener() can remove the same instance that
+     * registerConnectListener added. A fresh lambda at each call would not match on removal.
      */
     @SuppressLint("DefaultLocale")
     private final ConnectionListener connectStatusListener = (address, status) -> onConnectStatusChanged(address, status);
@@ -147,14 +147,14 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeAlarmSetting(@NonNull Envelope8 envelope8, @NonNull Callback<Boolean> callback) {
-        // Built in one of two ways: parsed from a fixed packet when getBatteryLevel() is 45001, or
+    public void writeStressSettings(@NonNull Envelope8 envelope8, @NonNull Callback<Boolean> callback) {
+        // Built in one of two ways: parsed from a fixed packet when getDeviceModule() is 45001, or
         // assembled field by field otherwise.
         Envelope7 request = new Envelope7();
         byte[] data = null;
 
         // 45001 直接发送固定报文
-        if (getBatteryLevel() == 45001) {
+        if (getDeviceModule() == 45001) {
             // The four branches cover every combination of envelope8.enabled and detail.enabled,
             // and each one selects its own fixed packet.
             if (envelope8.enabled && envelope8.detail.enabled) {
@@ -172,12 +172,12 @@ public class WearDeviceModel extends BaseDeviceModel {
                 e.printStackTrace();
             }
         } else {
-            // The write uses id 15 with type 8. queryAlarmList reads with id 14 on the same type.
+            // The write uses id 15 with type 8. queryStressSettings reads with id 14 on the same type.
             request.type = 8;
             request.sequence = 15;
-            Envelope6 envelope6 = new Envelope6();
-            envelope6.setField10(envelope8);
-            request.setPayload10(envelope6);
+            FitnessData fitnessData = new FitnessData();
+            fitnessData.setField10(envelope8);
+            request.setFitnessData(fitnessData);
         }
 
         wearApi.sendProto(request, true, res -> {
@@ -190,7 +190,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryAlarmList(@NonNull Callback<Envelope8> callback) {
+    public void queryStressSettings(@NonNull Callback<Envelope8> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 14;
@@ -204,11 +204,11 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void notifyPacketResult(@NonNull Callback<Envelope8> callback, WearApiResult res) {
         if (res != null && res.isSuccess()) {
             Envelope7 packet = res.getPacket();
-            if (packet != null && packet.getPayload10() != null) {
-                Envelope8 alarm = packet.getPayload10().getField10();
+            if (packet != null && packet.getFitnessData() != null) {
+                Envelope8 alarm = packet.getFitnessData().getField10();
                 if (alarm != null) {
                     // 45001 根据原始报文解析开关状态
-                    if (getBatteryLevel() == 45001) {
+                    if (getDeviceModule() == 45001) {
                         // The packet is serialized again so its exact bytes can be compared. If
                         // writeTo throws, the array stays zero-filled, no literal below matches,
                         // and the alarm is passed on as parsed.
@@ -250,13 +250,13 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeNotificationSwitch(@NonNull Ping info, @NonNull Callback<Boolean> callback) {
+    public void writeHeartRateConfig(@NonNull Ping info, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 11;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField8(info);
-        request.setPayload10(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField8(info);
+        request.setFitnessData(fitnessData);
         this.wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -278,8 +278,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload4() != null) {
-                    UserProfile body = packet.getPayload4().getPayload7Message();
+                if (packet != null && packet.getMessage() != null) {
+                    UserProfile body = packet.getMessage().getUserProfile();
                     if (body != null) {
                         callback.onSuccess(body);
                         return;
@@ -298,8 +298,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload10() != null) {
-                    Ping body = packet.getPayload10().getField8();
+                if (packet != null && packet.getFitnessData() != null) {
+                    Ping body = packet.getFitnessData().getField8();
                     if (body != null) {
                         callback.onSuccess(body);
                         AppLogger.info(String.format("%s read heartDetectInfo success:%s", "|DEVICE|", body.toString()));
@@ -314,13 +314,13 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void writeHeartRateConfig(@NonNull Settings3 heartDetectInfo, @NonNull Callback<Boolean> callback) {
+    public void writeSedentarySettings(@NonNull Settings3 sedentarySettings, @NonNull Callback<Boolean> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 13;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField9(heartDetectInfo);
-        request.setPayload10(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField9(sedentarySettings);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -356,9 +356,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 99;
         getWearApi().sendProto(request, true, res -> {
-            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
-                    && res.getPacket().getPayload4().getDeviceInfoMessage() != null) {
-                callback.onSuccess(res.getPacket().getPayload4().getDeviceInfoMessage());
+            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getMessage() != null
+                    && res.getPacket().getMessage().getDeviceInfoMessage() != null) {
+                callback.onSuccess(res.getPacket().getMessage().getDeviceInfoMessage());
             } else {
                 callback.onSuccess(null);
             }
@@ -374,9 +374,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 13;
         getWearApi().sendProto(request, true, res -> {
-            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
-                    && res.getPacket().getPayload4().getCloseLockStatus() != null) {
-                callback.onSuccess(res.getPacket().getPayload4().getCloseLockStatus());
+            if (res.isSuccess() && res.getPacket() != null && res.getPacket().getMessage() != null
+                    && res.getPacket().getMessage().getCloseLockStatus() != null) {
+                callback.onSuccess(res.getPacket().getMessage().getCloseLockStatus());
             } else {
                 callback.onError(res.isSuccess() ? 255 : res.getCode());
             }
@@ -388,9 +388,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 17;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField11(config);
-        request.setPayload10(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField11(config);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -406,8 +406,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 8;
         request.sequence = 16;
         wearApi.sendProto(request, true, res -> {
-            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
-                Toggle target = res.getPacket().getPayload10().getField11();
+            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getFitnessData() != null) {
+                Toggle target = res.getPacket().getFitnessData().getField11();
                 if (target != null) {
                     callback.onSuccess(target);
                     return;
@@ -423,8 +423,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 8;
         request.sequence = 8;
         wearApi.sendProto(request, true, res -> {
-            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
-                Chat records = res.getPacket().getPayload10().getField7();
+            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getFitnessData() != null) {
+                Chat records = res.getPacket().getFitnessData().getField7();
                 if (records != null) {
                     callback.onSuccess(records);
                     return;
@@ -439,9 +439,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 9;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField7(sportRequest);
-        request.setPayload10(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField7(sportRequest);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -456,11 +456,11 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 19;
-        Envelope6 envelope6 = new Envelope6();
+        FitnessData fitnessData = new FitnessData();
 
-        envelope6.setField12(transfer);
+        fitnessData.setField12(transfer);
 
-        request.setPayload10(envelope6);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -476,8 +476,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 8;
         request.sequence = 18;
         wearApi.sendProto(request, true, res -> {
-            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload10() != null) {
-                Transfer body = res.getPacket().getPayload10().getField12();
+            if (res != null && res.isSuccess() && res.getPacket() != null && res.getPacket().getFitnessData() != null) {
+                Transfer body = res.getPacket().getFitnessData().getField12();
                 if (body != null) {
                     callback.onSuccess(body);
                     return;
@@ -492,9 +492,9 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 21;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField13(reminders);
-        request.setPayload10(envelope6);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField13(reminders);
+        request.setFitnessData(fitnessData);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -505,7 +505,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryBatteryLevel(@NonNull Callback<Notification2> callback) {
+    public void queryGoalReminder(@NonNull Callback<Notification2> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 20;
@@ -513,8 +513,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload10() != null) {
-                    Notification2 result = packet.getPayload10().getField13();
+                if (packet != null && packet.getFitnessData() != null) {
+                    Notification2 result = packet.getFitnessData().getField13();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -531,8 +531,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 21;
         MessageEnvelope messageEnvelope = new MessageEnvelope();
-        messageEnvelope.setPayload23(watchFaceSetting);
-        request.setPayload4(messageEnvelope);
+        messageEnvelope.setWindowSetting(watchFaceSetting);
+        request.setMessage(messageEnvelope);
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -543,15 +543,15 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void queryWatchFaces(@NonNull Callback<Settings3> callback) {
+    public void querySedentarySettings(@NonNull Callback<Settings3> callback) {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 12;
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload10() != null) {
-                    Settings3 result = packet.getPayload10().getField9();
+                if (packet != null && packet.getFitnessData() != null) {
+                    Settings3 result = packet.getFitnessData().getField9();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -570,8 +570,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 Envelope7 packet = res.getPacket();
-                if (packet != null && packet.getPayload4() != null) {
-                    WindowSetting result = packet.getPayload4().getPayload23();
+                if (packet != null && packet.getMessage() != null) {
+                    WindowSetting result = packet.getMessage().getWindowSetting();
                     if (result != null) {
                         callback.onSuccess(result);
                         return;
@@ -603,7 +603,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Each non-null part goes out as its own request with id 0, 1 or 2 on type 10. Nothing waits
      * for a reply. Null parts are skipped, so with all three null nothing is sent.
      */
-    public void handleWeather(Point2 weatherLatest, Range dailyForecast, Range hourlyForecast) {
+    public void handleWeather(LatestWeather weatherLatest, Range dailyForecast, Range hourlyForecast) {
         if (weatherLatest != null) {
             Envelope7 request = new Envelope7();
             request.type = 10;
@@ -674,10 +674,10 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     /**
-     * Workout and goal settings share type 7 and Envelope2, and differ only by id (1 here, 0 for
-     * goals).
+     * Dismissed and posted notifications share type 7 and Envelope2, and differ only by id (1 here,
+     * 0 for posted ones).
      */
-    public void sendWorkoutSetting(Alert2.AlertBody body) {
+    public void sendDismissedNotifications(DismissedNotification.AlertBody body) {
         Envelope7 request = new Envelope7();
         request.type = 7;
         request.sequence = 1;
@@ -687,7 +687,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         getWearApi().sendProto(request, false, null);
     }
 
-    public void setGoalSettings(Notice.NoticeBody body) {
+    public void sendPostedNotifications(Notice.NoticeBody body) {
         Envelope7 request = new Envelope7();
         request.type = 7;
         request.sequence = 0;
@@ -740,7 +740,7 @@ public class WearDeviceModel extends BaseDeviceModel {
      * Changes only the name kept in the local device info. No request is sent to the watch.
      */
     public void setGoogleName(@NonNull String deviceName) {
-        getDeviceInfo().setName(deviceName);
+        getDeviceInfo().setFirmwareVersion(deviceName);
     }
 
     public void setUserProfile(@NonNull UserProfile userProfile, @NonNull Callback<Boolean> callback) {
@@ -748,8 +748,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.type = 2;
         request.sequence = 25;
         MessageEnvelope envelope = new MessageEnvelope();
-        envelope.setPayload7Message(userProfile);
-        request.setPayload4(envelope);
+        envelope.setUserProfile(userProfile);
+        request.setMessage(envelope);
         this.wearApi.sendProto(request, true, res -> {
             if (res != null && res.isSuccess()) {
                 callback.onSuccess(Boolean.TRUE);
@@ -770,8 +770,8 @@ public class WearDeviceModel extends BaseDeviceModel {
         body.enabled = true;
         body.alias = alias;
         MessageEnvelope envelope = new MessageEnvelope();
-        envelope.setPayload6(body);
-        request.setPayload4(envelope);
+        envelope.setDeviceAlias(body);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, null);
     }
 
@@ -791,12 +791,12 @@ public class WearDeviceModel extends BaseDeviceModel {
         body.content = content;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setDeviceRequest(body);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         wearApi.sendProtoWithTimeout(request, true, res -> {
             if (res != null) {
-                if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload4() != null
-                        && res.getPacket().getPayload4().getDeviceResponse() != null) {
-                    callback.onSuccess(res.getPacket().getPayload4().getDeviceResponse());
+                if (res.isSuccess() && res.getPacket() != null && res.getPacket().getMessage() != null
+                        && res.getPacket().getMessage().getDeviceResponse() != null) {
+                    callback.onSuccess(res.getPacket().getMessage().getDeviceResponse());
                 } else {
                     callback.onError(res.getCode());
                 }
@@ -814,7 +814,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 18;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload5(0);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, res -> {
             if (res.isSuccess()) {
                 callback.onSuccess(true);
@@ -830,7 +830,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 17;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload5(1);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, null);
     }
 
@@ -1034,10 +1034,10 @@ public class WearDeviceModel extends BaseDeviceModel {
         Envelope7 request = new Envelope7();
         request.type = 8;
         request.sequence = 38;
-        Envelope6 envelope6 = new Envelope6();
-        envelope6.setField34(session2);
+        FitnessData fitnessData = new FitnessData();
+        fitnessData.setField34(session2);
 
-        request.setPayload10(envelope6);
+        request.setFitnessData(fitnessData);
         getWearApi().sendProto(request, false,
                 res -> Logger.warn("|DEVICE|",
                         "handleCurse::SYNC_WOMEN_HEALTH error result = " + new Gson().toJson(res)));
@@ -1105,7 +1105,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public void sync() {
+    public void unregisterConnectListener() {
         BluetoothBridge.getInstance().removeConnectionListener(getAddress(), connectStatusListener);
         if (product.supportRandomMac) {
             String randomAddress = PairPreferences.getInstance().getPairedRandomAddress(getAddress());
@@ -1179,7 +1179,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     @SuppressLint("DefaultLocale")
     public void mergeDeviceStatus(int status) {
         AppLogger.info(String.format("%s mergeDeviceStatus:%d", "|DEVICE|", status));
-        setMode(status);
+        setConnectState(status);
         if (status == 3) {
             if (wearApi != null) {
                 wearApi.onResume();
@@ -1202,16 +1202,16 @@ public class WearDeviceModel extends BaseDeviceModel {
             return;
         }
         boolean isBLEConnected = (status == BluetoothAdapter.STATE_CONNECTED);
-        // When the link state already matches isPaired(), only a sync in progress is handled. It
-        // moves to mode 4, and a reconnect is requested only while the device is active.
+        // When the link state already matches isPaired(), only a connect in progress is handled. It
+        // moves to state 4, and a reconnect is requested only while the device is active.
         if (isBLEConnected == isPaired()) {
             AppLogger.info(String.format("%s ble onConnectStatusChanged is same :%s,%b,status==%d", "|DEVICE|CONNECT|", address, isBLEConnected, getConnectState()));
-            if (isSyncing()) {
+            if (isConnecting()) {
                 if (isActive()) {
-                    setMode(4);
+                    setConnectState(4);
                     DeviceConnectManager.getInstance().connectIfPossible(this, 106);
                 } else {
-                    setMode(4);
+                    setConnectState(4);
                 }
             }
             return;
@@ -1254,7 +1254,7 @@ public class WearDeviceModel extends BaseDeviceModel {
     }
 
     @Override
-    public Observable<MaiCommonResult<Boolean>> checkSupport() {
+    public Observable<MaiCommonResult<Boolean>> unbindDevice() {
         return MaiApiRequests.debindWatchDevice(getDid()).flatMap(t -> handleAccountResult(t));
     }
 
@@ -1287,7 +1287,7 @@ public class WearDeviceModel extends BaseDeviceModel {
         request.sequence = 0;
         MessageEnvelope envelope = new MessageEnvelope();
         envelope.setPayload1(1);
-        request.setPayload4(envelope);
+        request.setMessage(envelope);
         getWearApi().sendProto(request, false, res -> completeBindResult(s, result, res));
     }
 
@@ -1328,9 +1328,9 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void verifyUser(@NonNull ConnectCallback callback, WearApiResult res) {
         AppLogger.info("|DEVICE|verifyUser:" + new Gson().toJson(res));
         if (res.isSuccess()) {
-            if (res.getPacket() != null && res.getPacket().getPayload5() != null) {
+            if (res.getPacket() != null && res.getPacket().getContainer() != null) {
                 // A user mismatch fails with 103 before any auth data is sent.
-                if (!res.getPacket().getPayload5().isUserMatched()) {
+                if (!res.getPacket().getContainer().isUserMatched()) {
                     callback.onFailure(103);
                 } else {
                     authSync(callback);
@@ -1359,15 +1359,15 @@ public class WearDeviceModel extends BaseDeviceModel {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Payload2 payload2 = new Payload2();
-            payload2.encryptedUserId = secretData;
-            payload2.userId = user.userID;
+            AuthSyncRequest authSyncRequest = new AuthSyncRequest();
+            authSyncRequest.encryptedUserId = secretData;
+            authSyncRequest.userId = user.userID;
             // The same system info is built again in sendChallengeAuth, so the watch gets it at
             // both steps.
-            payload2.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
+            authSyncRequest.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getDeviceModule());
             Container container = new Container();
-            container.setRequest(payload2);
-            request.setPayload5(container);
+            container.setRequest(authSyncRequest);
+            request.setContainer(container);
             getWearApi().sendTyped(5, request, true, res -> handleAuthSyncResult(callback, res));
         }
     }
@@ -1375,26 +1375,26 @@ public class WearDeviceModel extends BaseDeviceModel {
     private void handleAuthSyncResult(@NonNull ConnectCallback callback, WearApiResult res) {
         AppLogger.info("|DEVICE|authSync:" + new Gson().toJson(res));
         if (res.isSuccess()) {
-            if (res.getPacket() != null && res.getPacket().getPayload5() != null) {
+            if (res.getPacket() != null && res.getPacket().getContainer() != null) {
                 // Priority: a command starts the challenge flow; otherwise an error fails;
                 // otherwise the result's success flag decides. A packet with none of these counts
                 // as success.
-                if (res.getPacket().getPayload5().getCommand() != null) {
-                    startAuthFlow(callback, res.getPacket().getPayload5().getCommand());
+                if (res.getPacket().getContainer().getCommand() != null) {
+                    startAuthFlow(callback, res.getPacket().getContainer().getCommand());
                 } else {
-                    if (res.getPacket().getPayload5().getError() != null) {
+                    if (res.getPacket().getContainer().getError() != null) {
                         // Error code 4 adds a toast in debug builds only. The callback still gets
                         // 102.
-                        if (res.getPacket().getPayload5().getError().code == 4) {
-                            if (AppInfo2.isDebugBuild()) {
+                        if (res.getPacket().getContainer().getError().code == 4) {
+                            if (AppInfo.isDebugBuild()) {
                                 ToastUtil.showToast("USER_ID_NOT_MATCH");
                             }
                         }
                         callback.onFailure(102);
                     } else {
-                        if (res.getPacket().getPayload5().getResult() != null) {
-                            if (res.getPacket().getPayload5().getResult().success) {
-                                int status = res.getPacket().getPayload5().getResult().status;
+                        if (res.getPacket().getContainer().getResult() != null) {
+                            if (res.getPacket().getContainer().getResult().success) {
+                                int status = res.getPacket().getContainer().getResult().status;
                                 callback.onSuccess();
                             } else {
                                 callback.onFailure(102);
@@ -1443,10 +1443,10 @@ public class WearDeviceModel extends BaseDeviceModel {
         Command command = new Command();
         // The server's Base64 response body is decoded to bytes for the watch.
         command.data = ByteCodec.decode(response.challengeRespBody);
-        command.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getBatteryLevel());
+        command.systemInfo = AppUtils.buildSystemInfo(getDeviceType(), getDeviceModule());
         Container container = new Container();
         container.setCommand(command);
-        request.setPayload5(container);
+        request.setContainer(container);
         getWearApi().sendTyped(5, request, true, res -> handleAuthResponse(callback, response, res));
     }
 
@@ -1454,14 +1454,14 @@ public class WearDeviceModel extends BaseDeviceModel {
         AppLogger.info("|DEVICE|sendAuthResult:" + new Gson().toJson(res));
         // Success needs no error in payload5, and a result that is either absent or marked
         // success. The AES key is stored per device only on that path.
-        if (res.isSuccess() && res.getPacket() != null && res.getPacket().getPayload5() != null
-                && res.getPacket().getPayload5().getError() == null) {
-            if (res.getPacket().getPayload5().getResult() != null && !res.getPacket().getPayload5().getResult().success) {
+        if (res.isSuccess() && res.getPacket() != null && res.getPacket().getContainer() != null
+                && res.getPacket().getContainer().getError() == null) {
+            if (res.getPacket().getContainer().getResult() != null && !res.getPacket().getContainer().getResult().success) {
                 callback.onFailure(102);
                 return;
             }
-            if (res.getPacket().getPayload5().getResult() != null) {
-                int status = res.getPacket().getPayload5().getResult().status;
+            if (res.getPacket().getContainer().getResult() != null) {
+                int status = res.getPacket().getContainer().getResult().status;
             }
             callback.onSuccess();
             DeviceManager.getInstance().setDeviceAesKey(getDid(), response.aesKey);
@@ -1612,11 +1612,11 @@ public class WearDeviceModel extends BaseDeviceModel {
         }
         syncStarted = true;
         if (matchesKey("calendar")) {
-            setActive(BleSharePrefConfig.getInstance().isSyncCalendarEnable(getDid()));
+            sendCalendarSyncSwitch(BleSharePrefConfig.getInstance().isSyncCalendarEnable(getDid()));
         }
 
         if (matchesKey("weather")) {
-            setAutoConnect(isWeatherSyncNeeded());
+            sendWeatherSyncSwitch(isWeatherSyncNeeded());
         }
     }
 

@@ -2,9 +2,9 @@ package com.mibetro.sport.core.bluetooth.ble.channel;
 
 import com.mibetro.sport.core.bluetooth.ble.Version;
 
-import com.xiaomi.miot.ble.channel.b_2;
-import com.xiaomi.miot.ble.channel.e_2;
-import com.xiaomi.miot.ble.channel.f_2;
+import com.xiaomi.miot.ble.channel.SendCallback;
+import com.xiaomi.miot.ble.channel.MessageListener;
+import com.xiaomi.miot.ble.channel.MessageChannel;
 
 import java.util.UUID;
 
@@ -12,11 +12,11 @@ import java.util.UUID;
  * Pairs two channels on one service and characteristic set; only the secure channel gets a data
  * handler, so incoming data is passed on from it alone.
  */
-public class DualBleChannel implements f_2 {
+public class DualBleChannel implements MessageChannel {
     private final GattChannel plainChannel;
     private final GattChannel secureChannel;
 
-    public DualBleChannel(String macAddress, boolean secure, UUID serviceId, UUID plainCharId, UUID secureCharId, e_2 dataHandler) {
+    public DualBleChannel(String macAddress, boolean secure, UUID serviceId, UUID plainCharId, UUID secureCharId, MessageListener dataHandler) {
         // A null handler means data arriving on the plain characteristic is dropped instead of
         // forwarded.
         plainChannel = new GattChannel(macAddress, secure, serviceId, plainCharId, null);
@@ -35,20 +35,20 @@ public class DualBleChannel implements f_2 {
      * Send GATT data to GATT characteristic
      */
     @Override
-    public void c(byte[] data, int length, b_2 callback) {
-        plainChannel.c(data, length, callback);
+    public void sendMessage(byte[] data, int framing, SendCallback callback) {
+        plainChannel.sendMessage(data, framing, callback);
     }
 
     public void close() {
-        plainChannel.Y();
-        secureChannel.Y();
+        plainChannel.close();
+        secureChannel.close();
     }
 
     /**
      * Packet size is applied to the plain channel only, the one that carries outgoing data.
      */
     public void setPacketSize(int packetSize) {
-        plainChannel.d0(packetSize);
+        plainChannel.setPacketSize(packetSize);
     }
 
     public void setMode(Version mode) {

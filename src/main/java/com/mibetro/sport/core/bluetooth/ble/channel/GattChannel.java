@@ -10,9 +10,9 @@ import app.ble.worker.BleWorker;
 import com.mibetro.sport.core.bluetooth.ble.Version;
 import com.mibetro.sport.core.bluetooth.ble.callback2.AsyncCallback;
 
-import com.xiaomi.miot.ble.channel.a;
-import com.xiaomi.miot.ble.channel.b_2;
-import com.xiaomi.miot.ble.channel.e_2;
+import com.xiaomi.miot.ble.channel.BleChannel;
+import com.xiaomi.miot.ble.channel.SendCallback;
+import com.xiaomi.miot.ble.channel.MessageListener;
 
 import java.util.UUID;
 
@@ -20,11 +20,11 @@ import java.util.UUID;
  * One characteristic on one device, identified by MAC address, service UUID and characteristic
  * UUID.
  */
-public class GattChannel extends a {
+public class GattChannel extends BleChannel {
 
     private final UUID serviceUuid;
     private final UUID characteristicUuid;
-    private final e_2 dataListener;
+    private final MessageListener dataListener;
 
     private final String macAddress;
     /**
@@ -37,7 +37,7 @@ public class GattChannel extends a {
     private String deviceName;
     private AsyncCallback<byte[]> notifyCallback;
 
-    public GattChannel(String macAddress, boolean secure, UUID serviceId, UUID charId, @Nullable e_2 dataHandler) {
+    public GattChannel(String macAddress, boolean secure, UUID serviceId, UUID charId, @Nullable MessageListener dataHandler) {
         // The base class gets a handler bound to the shared worker looper.
         super(new Handler(BleWorker.getLooper()));
         this.macAddress = macAddress;
@@ -48,24 +48,24 @@ public class GattChannel extends a {
     }
 
     @Override
-    public String G() {
+    public String getDeviceName() {
         return deviceName;
     }
 
     @Override
-    public void a(byte[] data, int length) {
+    public void onMessage(byte[] data, int length) {
         if (dataListener != null) {
-            dataListener.a(data, length);
+            dataListener.onMessage(data, length);
         }
     }
 
     @Override
-    public void b(byte[] data, final b_2 callback, final boolean silent) {
+    public void writePacket(byte[] data, final SendCallback callback, final boolean silent) {
         BluetoothBridge.getInstance().writeCharacteristic(macAddress, serviceUuid, characteristicUuid, data, new AsyncCallback<Void>() {
             @Override
             public void onResult(Void result) {
                 if (!silent && callback != null) {
-                    callback.a(0);
+                    callback.onStatus(0);
                 }
             }
 
@@ -73,7 +73,7 @@ public class GattChannel extends a {
             public void onProgress(int progress) {
                 if (!silent && callback != null) {
                     // Every progress event is reported as -1, whatever its value.
-                    callback.a(-1);
+                    callback.onStatus(-1);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class GattChannel extends a {
      * any target passes while connected.
      */
     @Override
-    public boolean m0(int target) {
+    public boolean shouldFrame(int target) {
         if (mode.isAtLeastInitial()) {
             return isConnected() && target == 1;
         } else {
@@ -97,7 +97,7 @@ public class GattChannel extends a {
      * the secure flag counts.
      */
     @Override
-    public boolean n0(int from) {
+    public boolean shouldDeliver(int from) {
         if (mode.isAtLeastInitial()) {
             return isSecure() && from != 2;
         } else {
@@ -106,7 +106,7 @@ public class GattChannel extends a {
     }
 
     @Override
-    public boolean o0() {
+    public boolean shouldAck() {
         return mode.isAtLeastInitial();
     }
 
@@ -121,7 +121,7 @@ public class GattChannel extends a {
         AsyncCallback<byte[]> callback = new AsyncCallback<byte[]>() {
             @Override
             public void onResult(byte[] result) {
-                Q(result);
+                onPacket(result);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class GattChannel extends a {
     }
 
     /**
-     * These values are only stored here; isConnected and G read them back.
+     * These values are only stored here; isConnected and getDeviceName read them back.
      */
     public void setConnectionInfo(boolean connected, String deviceName) {
         this.connected = connected;

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import app.device.manager.DeviceManager;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.NetworkUtils;
 import app.voice.session.TlvRecord;
 import log.Logger;
@@ -65,7 +65,7 @@ public class AvsAudioController {
 
                 @Override
                 public void release() {
-                    avsHost.startTalk2(null);
+                    avsHost.startTalk(null);
                     decodeThread = new DecodeThread(avsHost.getAlexaModel().decoder);
                 }
             });
@@ -87,13 +87,13 @@ public class AvsAudioController {
                 checkAuthorization();
                 break;
             case 3:
-                avsHost.stopTalk2();
+                avsHost.stopTalk();
                 break;
             case 2:
                 feedAudio(tlvRecord.value);
                 break;
             case 4:
-                avsHost.interruptTalk2();
+                avsHost.interruptTalk();
                 stopDecoding();
                 break;
         }
@@ -257,7 +257,7 @@ public class AvsAudioController {
                           if (buffer != null && buffer.length > 0) {
                               ByteBuffer byteBuffer = ByteBuffer.allocateDirect(buffer.length);
                               byteBuffer.put(buffer);
-                              if (AppInfo2.isDebugBuild()) {
+                              if (AppInfo.isDebugBuild()) {
                                   // Debug builds only: each decoded chunk is written on its own
                                   // thread.
                                   new Thread(new AudioDumpTask(buffer)).start();

@@ -10,7 +10,7 @@ import log.Logger;
 import app.proto.messages.AlertInfo;
 import app.proto.messages.AvsMessage;
 import app.proto.messages.CaptionInfo;
-import app.proto.messages.Flags2;
+import app.proto.messages.IndicatorFlags;
 import app.proto.messages.Forecast;
 import app.proto.messages.Label3;
 import app.proto.messages.ListInfo;
@@ -21,7 +21,7 @@ import app.proto.messages.TextInfo;
 import app.proto.messages.WeatherInfo;
 import app.device.manager.DeviceManager;
 import app.quarerio.alexa.AlexaService;
-import app.util.AppInfo2;
+import app.util.AppInfo;
 import app.util.ClickBinder;
 
 import com.meldenix.alexa4watch.AlertListener;
@@ -110,7 +110,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
 
     /**
      * An empty string means no engine exists. Ownership is set only after a successful create and
-     * cleared only at the end of destroyEngine2.
+     * cleared only at the end of destroyEngine.
      */
     private volatile static String activeDeviceId = "";
 
@@ -183,7 +183,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 // Another device's manager still holds the engine, so it is torn down first. If
                 // this device is already the owner, neither branch runs and the existing engine is
                 // reported as ready (true).
-                destroyEngine2();
+                destroyEngine();
             }
             if (TextUtils.isEmpty(activeDeviceId)) {
                 String locale = "en-US";
@@ -197,7 +197,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                     }
                 }
                 // Reset before the callbacks are wired up, so a state left over from a previous
-                // engine cannot block startTalk2, which starts only from IDLE.
+                // engine cannot block startTalk, which starts only from IDLE.
                 uxState = DialogUxState.IDLE;
                 // Listeners are registered before create() so that callbacks fired during creation
                 // already reach this instance.
@@ -211,7 +211,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 Alexa.getInstance().setNotificationListener(this);
                 Alexa.getInstance().setNoSpeechDetectedListener(this);
                 Alexa.getInstance().setPlayListener(this);
-                String[] languages = StringUtils.getStringArray2(
+                String[] languages = StringUtils.getStringArray(
                         WearableApplication.getInstance(),
                         R.array.language_keys);
                 String langStr = new Gson().toJson(languages);
@@ -271,7 +271,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 synchronized (LOCK) {
                     if (!TextUtils.isEmpty(activeDeviceId) && activeDeviceId.equals(deviceId)) {
-                        destroyEngine2();
+                        destroyEngine();
                     }
                 }
                 emitter.onNext(true);
@@ -283,10 +283,10 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 销毁引擎
      */
-    private void destroyEngine2() {
-        // Must be called while holding LOCK. Listeners are detached before destroyEngine() so that
-        // no callback reaches this instance during teardown. If any step throws, the exception is
-        // only printed and activeDeviceId keeps its value.
+    private void destroyEngine() {
+        // Must be called while holding LOCK. Listeners are detached before Alexa.destroyEngine()
+        // so that no callback reaches this instance during teardown. If any step throws, the
+        // exception is only printed and activeDeviceId keeps its value.
         try {
             Alexa.getInstance().setDialogUxStateListener(null);
             Alexa.getInstance().setCaptionListener(null);
@@ -332,7 +332,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 // The auth session is stopped only when this device owns the engine; otherwise a
                 // disconnect leaves everything as it is.
                 sessionController.stop();
-                destroyEngine2();
+                destroyEngine();
             }
         }
         emitter.onNext(true);
@@ -392,7 +392,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      *
      * @param locale 语言
      */
-    public void setLocale2(final String locale) {
+    public void setLocale(final String locale) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -420,7 +420,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
      *
      * @param enabled 是否开启免打扰
      */
-    public void setDoNotDisturb2(final boolean enabled) {
+    public void setDoNotDisturb(final boolean enabled) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -442,7 +442,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 设置时区
      */
-    public void setTimeZone2() {
+    public void setTimeZone() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -479,7 +479,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         directiveSender.onReceiveData(data);
     }
 
-    public void setCaptionListener2(CaptionListener captionListener) {
+    public void setCaptionListener(CaptionListener captionListener) {
         this.captionListener = new WeakReference<>(captionListener);
     }
 
@@ -487,7 +487,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         return alexaModel;
     }
 
-    public void setTemplateListener2(TemplateListener templateListener) {
+    public void setTemplateListener(TemplateListener templateListener) {
         this.templateListener = new WeakReference<>(templateListener);
     }
 
@@ -530,7 +530,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         Logger.debug(LOG_TAG, "UxState: " + dialogUxState);
         uxState = dialogUxState;
         // Only EXPECTING produces a device message; every other state is just recorded for
-        // startTalk2's IDLE check.
+        // startTalk's IDLE check.
         if (dialogUxState == DialogUxState.EXPECTING) {
             AvsMessage iSM = new AvsMessage();
             iSM.type = 263;
@@ -559,7 +559,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 开始讲话，开始AlexaService输入输出
      */
-    public void startTalk2(StateListener stateListener) {
+    public void startTalk(StateListener stateListener) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -613,7 +613,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 停止讲话，停止AlexaService输入输出
      */
-    public void stopTalk2() {
+    public void stopTalk() {
         Logger.debug(LOG_TAG, "stopTalk");
         Alexa.getInstance().stopTalk();
     }
@@ -621,7 +621,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     /**
      * 中断AlexaSerivce对话
      */
-    public void interruptTalk2() {
+    public void interruptTalk() {
         Logger.debug(LOG_TAG, "interruptTalk");
         Alexa.getInstance().interruptTalk();
     }
@@ -747,12 +747,12 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
 
     @Override
     public void onSetIndicator(boolean isOn, boolean isVisual) {
-        Flags2 flags2 = new Flags2();
-        flags2.first = isOn;
-        flags2.second = isVisual;
+        IndicatorFlags flags = new IndicatorFlags();
+        flags.first = isOn;
+        flags.second = isVisual;
         AvsMessage iSM = new AvsMessage();
         iSM.type = 264;
-        iSM.flags = flags2;
+        iSM.flags = flags;
         directiveSender.sendMessage(iSM);
     }
 
@@ -842,7 +842,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
                 if (!isNullElement(fs.get(i))) {
                     image = fs.get(i).getAsJsonObject().get("image");
                     // In debug builds this also starts an image download in the background.
-                    imageText = parseImageText(image, AppInfo2.isDebugBuild());
+                    imageText = parseImageText(image, AppInfo.isDebugBuild());
                 }
                 forecast.imageText = imageText;
                 forecast.weatherCode = weatherCode(imageText);
@@ -906,7 +906,7 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
         weatherTemplate.highTemperature = isNullElement(obj.get("highTemperature")) ? "" : getStringOrEmpty(obj.get("highTemperature").getAsJsonObject().get("value"));
         weatherTemplate.lowTemperature = isNullElement(obj.get("lowTemperature")) ? "" : getStringOrEmpty(obj.get("lowTemperature").getAsJsonObject().get("value"));
         JsonElement image = obj.get("currentWeatherIcon");
-        String imageText = parseImageText(image, AppInfo2.isDebugBuild());
+        String imageText = parseImageText(image, AppInfo.isDebugBuild());
         weatherTemplate.icon = imageText;
         weatherTemplate.forecast = parseForecast(obj.get("weatherForecast"));
         weatherTemplate.weatherCode = weatherCode(imageText);
@@ -934,12 +934,12 @@ public class AvsManager implements DialogUxStateListener, CaptionListener, AuthL
     }
 
     private void sendDeleteAlert(JsonObject obj) {
-        Label3 label3 = new Label3();
-        label3.label = getStringOrEmpty(obj.get("token"));
+        Label3 token = new Label3();
+        token.label = getStringOrEmpty(obj.get("token"));
         Label3.LabelList labelList = new Label3.LabelList();
         // A single delete reuses the bulk-delete message type as a one-item list.
         labelList.items = new Label3[1];
-        labelList.items[0] = label3;
+        labelList.items[0] = token;
         AvsMessage template = new AvsMessage();
         template.type = 261;
         template.labelList = labelList;

@@ -31,7 +31,7 @@ public class HeartRateDetectionPresenter
 
     public void loadMonitorInfo() {
         // A true result means the device is not paired and the view has already been closed.
-        final boolean disconnected = checkDeviceConnected();
+        final boolean disconnected = finishIfDisconnected();
         if (disconnected) {
             return;
         }
@@ -39,9 +39,9 @@ public class HeartRateDetectionPresenter
         deviceModel.queryHeartRateConfig(new Callback<Ping>() {
             @Override
             public void onSuccess(Ping data) {
-                if (isViewAlive())
+                if (isViewInvalid())
                     return;
-                final boolean disconnected = checkDeviceConnected();
+                final boolean disconnected = finishIfDisconnected();
                 if (disconnected) {
                     return;
                 }
@@ -52,15 +52,15 @@ public class HeartRateDetectionPresenter
                 monitorInfo.mode = data.mode;
                 monitorInfo.warning = data.warning;
                 monitorInfo.warningValue = data.warningValue;
-                if (!isViewAlive())
+                if (!isViewInvalid())
                     getView().showData(monitorInfo);
             }
 
             @Override
             public void onError(int errorCode) {
-                if (isViewAlive())
+                if (isViewInvalid())
                     return;
-                final boolean disconnected = checkDeviceConnected();
+                final boolean disconnected = finishIfDisconnected();
                 if (disconnected) {
                     return;
                 }
@@ -76,7 +76,7 @@ public class HeartRateDetectionPresenter
         // copy.
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
-            if (!isViewAlive())
+            if (!isViewInvalid())
                 getView().showData(this.monitorInfo);
             return;
         }
@@ -90,7 +90,7 @@ public class HeartRateDetectionPresenter
                 data.frequency = monitorInfo.frequency;
                 data.warning = monitorInfo.warning;
                 data.warningValue = monitorInfo.warningValue;
-                deviceModel.writeNotificationSwitch(data, new Callback<Boolean>() {
+                deviceModel.writeHeartRateConfig(data, new Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean saved) {
                         HeartRateDetectionPresenter.this.monitorInfo = monitorInfo;
@@ -112,7 +112,7 @@ public class HeartRateDetectionPresenter
     }
 
     private void onSaved() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
             getView().showData(monitorInfo);
         }
@@ -120,7 +120,7 @@ public class HeartRateDetectionPresenter
 
     /** A failed save shows the settings as they were. */
     private void onSaveFailed() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
             ToastUtil.showToastResource(R.string.common_set_error);
             getView().showData(monitorInfo);
@@ -128,7 +128,7 @@ public class HeartRateDetectionPresenter
     }
 
     // Returns true (and closes the view) when the device is not connected.
-    private boolean checkDeviceConnected() {
+    private boolean finishIfDisconnected() {
         if (!deviceModel.isPaired()) {
             ToastUtil.showToastResource(R.string.device_status_not_connected);
             getView().finishView();

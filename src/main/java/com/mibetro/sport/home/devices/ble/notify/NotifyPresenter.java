@@ -187,10 +187,10 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                 new SimpleCallback<List<NotifyFragment.AppEntry>>() {
                     @Override
                     public void onNext(List<NotifyFragment.AppEntry> items) {
-                        if (isViewAlive()) {
+                        if (isViewInvalid()) {
                             return;
                         }
-                        ((NotifyView) getView()).showNotifyItems(items);
+                        getView().showNotifyItems(items);
                     }
                 });
     }
@@ -237,11 +237,11 @@ public class NotifyPresenter extends RxPresenter<NotifyView> {
                 new SimpleCallback<Boolean>() {
                     @Override
                     public void onNext(Boolean success) {
-                        if (NotifyPresenter.this.isViewAlive()) {
+                        if (NotifyPresenter.this.isViewInvalid()) {
                             return;
                         }
                         if (!success) {
-                            ((NotifyView) getView()).revertSwitch(switchButton);
+                            getView().revertSwitch(switchButton);
                         } else {
                             setAutoScreen(newState);
                             switchButton.setChecked(newState);

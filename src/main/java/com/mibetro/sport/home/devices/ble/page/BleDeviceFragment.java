@@ -121,7 +121,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
         showDefaultLoading();
         device.setCameraMode(new Callback<Boolean>() {
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
                 dismissLoading();
                 ToastUtil.showToastResource(R.string.common_hint_request_failed);
             }
@@ -262,7 +262,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
             return;
         }
 
-        if (deviceModel.isSyncing()) {
+        if (deviceModel.isConnecting()) {
             AppLogger.info("|DEVICE|HOME| deviceModel is connecting");
             return;
         }
@@ -336,7 +336,7 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
         // level.
         mAvsAuthView.setVisibility(device.matchesKey("alexa_voice_service")
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && AppConfigBridge.getInstance().isAlexaSupported(device.getDeviceType(), device.getBatteryLevel())
+                && AppConfigBridge.getInstance().isAlexaSupported(device.getDeviceType(), device.getDeviceModule())
                 ? View.VISIBLE : View.GONE);
         mNotificationView.setVisibility(device.matchesKey("notification") ? View.VISIBLE : View.GONE);
         mStockView.setVisibility(device.matchesKey("stock") ? View.VISIBLE : View.GONE);
@@ -385,8 +385,8 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
         device = (WearDeviceModel) DeviceManager.getInstance().getDeviceById(did);
         super.onAttach(context);
         if (device != null) {
-            device.notifyEvent(DeviceEvent.DEVICE_STATUS, statusConsumer);
-            device.notifyEvent(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
+            device.addEventListener(DeviceEvent.DEVICE_STATUS, statusConsumer);
+            device.addEventListener(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
         }
     }
 
@@ -504,8 +504,8 @@ public class BleDeviceFragment extends BaseMvpFragment implements BleDeviceView 
     public void onDetach() {
         super.onDetach();
         if (device != null) {
-            device.postEvent(DeviceEvent.DEVICE_STATUS, statusConsumer);
-            device.postEvent(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
+            device.removeEventListener(DeviceEvent.DEVICE_STATUS, statusConsumer);
+            device.removeEventListener(DeviceEvent.DEVICE_BATTERY, batteryConsumer);
         }
     }
 

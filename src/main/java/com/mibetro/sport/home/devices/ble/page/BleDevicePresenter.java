@@ -22,10 +22,10 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
     }
 
     public void loadDeviceList() {
-        device.addListener(new SyncResultListener() {
+        device.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel2 deviceModel, int type, @Nullable Object value) {
-                if (!isViewAlive() && null != value) {
+                if (!isViewInvalid() && null != value) {
                     // value is passed on as a raw List without a check, so a wrong element type
                     // only shows up when the view reads it.
                     getView().showDeviceList((List) value);
@@ -39,7 +39,7 @@ public class BleDevicePresenter extends RxPresenter<BleDeviceView> {
             }
 
             @Override
-            public void onStart2(DeviceModel2 deviceModel) {
+            public void onStart(DeviceModel2 deviceModel) {
             }
 
             @Override

@@ -29,14 +29,14 @@ import app.wear.mass.MassDataSender;
 import app.proto.messages.Action;
 import app.proto.messages.AlertProto;
 import app.proto.messages.CalendarProto;
-import app.proto.messages.Detail2;
+import app.proto.messages.TimeZoneInfo;
 import app.proto.messages.DownloadRequest;
 import app.proto.messages.Envelope7;
 import app.proto.messages.Item;
-import app.proto.messages.Label4;
+import app.proto.messages.SunriseSunset;
 import app.proto.messages.Measurement;
 import app.proto.messages.NamedValue;
-import app.proto.messages.Point2;
+import app.proto.messages.LatestWeather;
 import app.proto.messages.Range;
 import app.proto.messages.Reading;
 import app.proto.messages.Session2;
@@ -759,7 +759,7 @@ public class SyncEngine {
 
                         Session2.Timing.Window window = new Session2.Timing.Window();
                         window.startTime = (int) startTime;
-                        window.detail = new Detail2();
+                        window.detail = new TimeZoneInfo();
                         window.events = result.resultBodyObject.convertToProto(startTime, endTime);
                         // android.icu.util.Calendar exists only from API 24 (N); on older systems
                         // the offsets stay unset. Offsets are in quarter hours, e.g. UTC+8 = 28
@@ -902,7 +902,7 @@ public class SyncEngine {
                 Span t = null;
 
                 String temperatureUnit = "";
-                Label4 sunGuide = null;
+                SunriseSunset sunGuide = null;
                 NamedValue aqi = null;
 
                 if (daily.weather != null && daily.weather.value != null && i < daily.weather.value.size()) {
@@ -919,7 +919,7 @@ public class SyncEngine {
                 }
 
                 if (daily.sunRiseSet != null && daily.sunRiseSet.value != null && i < daily.sunRiseSet.value.size()) {
-                    sunGuide = new Label4();
+                    sunGuide = new SunriseSunset();
                     sunGuide.name = nullToEmpty(daily.sunRiseSet.value.get(i).from);
                     sunGuide.subtitle = nullToEmpty(daily.sunRiseSet.value.get(i).to);
                 }
@@ -1143,7 +1143,7 @@ public class SyncEngine {
         locationI.location = nullToEmpty(data.location_name);
         locationI.pubTime = nullToEmpty(data.pubTime);
 
-        Point2 point = new Point2();
+        LatestWeather point = new LatestWeather();
         point.meta = locationI;
         point.weather = AppUtils.parseIntSafe(data.weather);
         point.temperature = buildTemperature(data);
@@ -1346,9 +1346,9 @@ public class SyncEngine {
             }
             hasPermission = location != null;
             if (hasPermission) {
-                Envelope7 envelope7 = new Envelope7();
-                envelope7.type = 16;
-                envelope7.sequence = 2;
+                Envelope7 wearPacket = new Envelope7();
+                wearPacket.type = 16;
+                wearPacket.sequence = 2;
 
                 Action action = new Action();
                 Measurement coordinate = new Measurement();
@@ -1358,9 +1358,9 @@ public class SyncEngine {
                 coordinate.scaleY = location.getLatitude();
                 coordinate.scaleZ = location.getAltitude();
                 action.setOther(coordinate);
-                envelope7.setPayload18(action);
+                wearPacket.setPayload18(action);
 
-                wja.sendProto(envelope7, false, null);
+                wja.sendProto(wearPacket, false, null);
             }
         }
     }

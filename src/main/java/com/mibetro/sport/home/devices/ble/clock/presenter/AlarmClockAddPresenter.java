@@ -1,7 +1,7 @@
 package com.mibetro.sport.home.devices.ble.clock.presenter;
 
 import app.proto.messages.Book;
-import app.proto.messages.Envelope4;
+import app.proto.messages.AlarmClockPayload;
 import app.proto.messages.Envelope7;
 import log.Logger;
 
@@ -34,15 +34,15 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
      * EditAlarmClockEvent, and this page closes.
      */
     private void handleSaveResult(boolean isNewAlarm, AlarmClockBean bean, WearApiResult result) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();
         // The payload must carry a count. For a new alarm that count becomes its id, so a success
         // without one is treated as a failure.
-        if (result.isSuccess() && result.getPacket().getPayload19() != null && result.getPacket().getPayload19().hasCount()) {
+        if (result.isSuccess() && result.getPacket().getAlarmClock() != null && result.getPacket().getAlarmClock().hasCount()) {
             if (isNewAlarm) {
-                bean.setAlarmId(result.getPacket().getPayload19().getCount());
+                bean.setAlarmId(result.getPacket().getAlarmClock().getCount());
             }
             // The list receives the bean with its switch shown as on, matching the enabled flag
             // sent for updates.
@@ -59,9 +59,9 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
 
     public void saveAlarm(AlarmClockBean bean, boolean newAlarm) {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
-        Envelope4 payload = new Envelope4();
+        AlarmClockPayload payload = new AlarmClockPayload();
         // This code uses sequence 1 for a new alarm and 2 for an existing one.
         p.type = 17;
         if (newAlarm) {
@@ -76,7 +76,7 @@ public class AlarmClockAddPresenter extends RxPresenter<MvpView> {
             // Saving an existing alarm always marks it enabled.
             alam.preview.enabled = true;
         }
-        p.setPayload19(payload);
+        p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, result -> handleSaveResult(newAlarm, bean, result));
     }
 

@@ -3,7 +3,7 @@ package com.mibetro.sport.home.devices.ble.clock.presenter;
 import android.widget.CompoundButton;
 
 import app.proto.messages.Book;
-import app.proto.messages.Envelope4;
+import app.proto.messages.AlarmClockPayload;
 import app.proto.messages.Envelope7;
 import app.proto.messages.IndexList;
 
@@ -44,7 +44,7 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void deleteAlarms(final List<AlarmClockBean> alarmClocks) {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 4;
@@ -54,13 +54,13 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
         for (int i = 0; i < alarmClocks.size(); i++) {
             indexList.values[i] = alarmClocks.get(i).getAlarmId();
         }
-        Envelope4 payload = new Envelope4();
+        AlarmClockPayload payload = new AlarmClockPayload();
         payload.setImage(indexList);
-        p.setPayload19(payload);
+        p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -88,25 +88,25 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
 
     public void loadAlarms() {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 0;
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
                 // Any missing layer (packet, payload or summary) counts as a failed load.
-                if (!result.isSuccess() || result.getPacket() == null || result.getPacket().getPayload19() == null || result.getPacket().getPayload19().getSummary() == null) {
+                if (!result.isSuccess() || result.getPacket() == null || result.getPacket().getAlarmClock() == null || result.getPacket().getAlarmClock().getSummary() == null) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 } else {
-                    Book[] alarms = result.getPacket().getPayload19().getSummary().items;
+                    Book[] alarms = result.getPacket().getAlarmClock().getSummary().items;
                     // The device reports its own alarm limit here. getMaxAlarmCount uses it once
                     // it is non-zero.
-                    maxAlarmCount = result.getPacket().getPayload19().getSummary().count;
+                    maxAlarmCount = result.getPacket().getAlarmClock().getSummary().count;
                     List<AlarmClockBean> as = new ArrayList();
                     for (Book a : alarms) {
                         as.add(AlarmClockBean.fromProtocol(a));
@@ -124,18 +124,18 @@ public class AlarmClockListPresenter extends RxPresenter<AlarmClockView> {
      */
     public void setAlarmEnabled(final CompoundButton button, AlarmClockBean alarmClock) {
         if (device == null) return;
-        if (!isViewAlive()) getView2().showDefaultLoading();
+        if (!isViewInvalid()) getView().showDefaultLoading();
         Envelope7 p = new Envelope7();
         p.type = 17;
         p.sequence = 5;
-        Envelope4 payload = new Envelope4();
+        AlarmClockPayload payload = new AlarmClockPayload();
         Book bp = AlarmClockBean.toProtocol(alarmClock);
         payload.setDetail(bp);
-        p.setPayload19(payload);
+        p.setAlarmClock(payload);
         device.getWearApi().sendProto(p, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();

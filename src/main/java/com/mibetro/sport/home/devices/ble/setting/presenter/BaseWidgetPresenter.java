@@ -50,22 +50,22 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
      * The emitter gets either one onNext then onComplete, or one onError.
      */
     private void onWidgetsResult(ObservableEmitter emitter, WearApiResult result) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().dismissLoading();
         }
         // Any missing level of the reply becomes an IllegalStateException for the subscriber.
         if (! result.isSuccess() || result.getPacket() == null
-                || result.getPacket().getPayload4() == null
-                || result.getPacket().getPayload4().getPayload28() == null) {
+                || result.getPacket().getMessage() == null
+                || result.getPacket().getMessage().getPayload28() == null) {
             emitter.onError(new IllegalStateException("request error"));
         } else {
-            emitter.onNext(parseWidgets(result.getPacket().getPayload4().getPayload28()));
+            emitter.onNext(parseWidgets(result.getPacket().getMessage().getPayload28()));
             emitter.onComplete();
         }
     }
 
     private void onSaveResult(WearApiResult result) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             if (! result.isSuccess()) {
                 getView().dismissLoading();
             }
@@ -86,7 +86,7 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
 
             @Override
             public void onNext(List<WidgetModel> result) {
-                if (!isViewAlive()) {
+                if (!isViewInvalid()) {
                     getView().showData(result);
                 }
             }
@@ -141,9 +141,9 @@ public abstract class BaseWidgetPresenter extends WidgetSettingPresenter {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 52;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, result -> {

@@ -33,7 +33,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
      * nothing is shown.
      */
     private void requestDeviceInfo() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         Envelope7 packet = new Envelope7();
@@ -43,16 +43,16 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
             @Override
             public void onResult(WearApiResult result) {
                 if (result.isSuccess()) {
-                    device.setSyncConfig(result.getPacket().getPayload4().getPayload12());
+                    device.setSyncConfig(result.getPacket().getMessage().getPayload12());
                 }
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
                 if (! result.isSuccess()) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
-                } else if (!isViewAlive()){
-                    getView().showData(result.getPacket().getPayload4().getPayload12());
+                } else if (!isViewInvalid()){
+                    getView().showData(result.getPacket().getMessage().getPayload12());
                 }
             }
         });
@@ -63,7 +63,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
      * the failure toast.
      */
     public void fetchDeviceStatus() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         Envelope7 packet = new Envelope7();
@@ -72,17 +72,17 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
             @Override
             public void onResult(WearApiResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
                 if (! result.isSuccess() || result.getPacket() == null
-                        || result.getPacket().getPayload4() == null
-                        || result.getPacket().getPayload4().getPayload13() == null
-                        || result.getPacket().getPayload4().getPayload13().items == null) {
+                        || result.getPacket().getMessage() == null
+                        || result.getPacket().getMessage().getPayload13() == null
+                        || result.getPacket().getMessage().getPayload13().items == null) {
                     ToastUtil.showToastResource(R.string.common_hint_request_failed);
                 } else {
-                    getView().showItems(result.getPacket().getPayload4().getPayload13().items);
+                    getView().showItems(result.getPacket().getMessage().getPayload13().items);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
     public void loadSettings() {
         Priority config = device.getSyncConfig();
         if (config != null) {
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(config);
             }
         } else {
@@ -110,9 +110,9 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 32;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, false, new WearApiBase.ResultCallback() {
@@ -122,7 +122,7 @@ public class DeviceSettingPresenter extends RxPresenter<ArrayFlagView> {
                     // Caches the payload that was sent, not a reply.
                     device.setSyncConfig(envelope.getPayload12());
                 }
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 if (! result.isSuccess()) {

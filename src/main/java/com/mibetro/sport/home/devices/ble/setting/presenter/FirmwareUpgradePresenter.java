@@ -187,12 +187,12 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
     }
 
     /**
-     * The file lives in the downloads dir, in a folder named after getLastSyncTime(), and is named
+     * The file lives in the downloads dir, in a folder named after getDeviceChannel(), and is named
      * by the expected MD5.
      */
     private File getFirmwareFile() {
         String storeDir = FileUtil.getExternalFilesDirOrDefault(Environment.DIRECTORY_DOWNLOADS);
-        String storePath = storeDir + File.separator + device.getLastSyncTime();
+        String storePath = storeDir + File.separator + device.getDeviceChannel();
         File dir = new File(storePath);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -243,7 +243,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 @Override
                 public void onProgress(int progress) {
                     Logger.info("onProgress" + progress);
-                    if (isViewAlive()) {
+                    if (isViewInvalid()) {
                         return;
                     }
                     getView().onSwitchChanged(false, progress);
@@ -252,7 +252,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 @Override
                 public void onFailed(int errorCode) {
                     Logger.info("onFailed:" + errorCode);
-                    if (isViewAlive()) {
+                    if (isViewInvalid()) {
                         return;
                     }
                     getView().onSwitchResult(false, errorCode);
@@ -261,7 +261,7 @@ public class FirmwareUpgradePresenter extends RxPresenter<SwitchResultView> {
                 @Override
                 public void onComplete() {
                     Logger.info("onCompleted");
-                    if (isViewAlive()) {
+                    if (isViewInvalid()) {
                         return;
                     }
                     getView().onSwitchResult(true, 0);

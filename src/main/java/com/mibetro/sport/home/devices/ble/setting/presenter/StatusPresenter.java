@@ -30,14 +30,14 @@ public class StatusPresenter extends RxPresenter<FlagView> {
      * Loading is dismissed before either the failure toast or the data.
      */
     private void onStatusResult(WearApiResult result) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         getView().dismissLoading();
         if (! result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
-            getView().showData(result.getPacket().getPayload4().getPayload70());
+            getView().showData(result.getPacket().getMessage().getPayload70());
         }
     }
 
@@ -45,7 +45,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
      * setEnabledState gets the outcome. A failure also shows the toast.
      */
     private void onSaveResult(WearApiResult result) {
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
         if (! result.isSuccess()) {
@@ -56,7 +56,7 @@ public class StatusPresenter extends RxPresenter<FlagView> {
     }
 
     protected void requestStatus() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         Envelope7 packet = new Envelope7();
@@ -76,9 +76,9 @@ public class StatusPresenter extends RxPresenter<FlagView> {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 113;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, result -> onSaveResult(result));

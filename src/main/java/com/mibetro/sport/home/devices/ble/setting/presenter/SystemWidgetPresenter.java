@@ -66,7 +66,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
     }
 
     private void requestWidgetList() {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         Envelope7 packet = new Envelope7();
@@ -81,10 +81,10 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         if (result.isSuccess()) {
             // Cached before the view check, so a later loadWidgets can build from it without
             // asking again.
-            device.setDeviceSettings(result.getPacket().getPayload4().getPayload9());
+            device.setDeviceSettings(result.getPacket().getMessage().getPayload9());
         }
 
-        if (isViewAlive()) {
+        if (isViewInvalid()) {
             return;
         }
 
@@ -92,8 +92,8 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         if (! result.isSuccess()) {
             ToastUtil.showToastResource(R.string.common_hint_request_failed);
         } else {
-            List<WidgetModel> widgetList = buildWidgetList(result.getPacket().getPayload4().getPayload9());
-            if (!isViewAlive()) {
+            List<WidgetModel> widgetList = buildWidgetList(result.getPacket().getMessage().getPayload9());
+            if (!isViewInvalid()) {
                 getView().showData(widgetList);
             }
         }
@@ -110,7 +110,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         SystemWidget.Layout layout = device.getDeviceSettings();
         if (layout != null) {
             List<WidgetModel> widgetList = buildWidgetList(layout);
-            if (!isViewAlive()) {
+            if (!isViewInvalid()) {
                 getView().showData(widgetList);
             }
         } else {
@@ -164,9 +164,9 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 27;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         device.getWearApi().sendProto(packet, true, new WearApiBase.ResultCallback() {
@@ -177,7 +177,7 @@ public class SystemWidgetPresenter extends WidgetSettingPresenter {
                     device.setDeviceSettings(envelope.getPayload9());
                 }
 
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 if (! result.isSuccess()) {

@@ -20,10 +20,10 @@ public class DeviceInfoPresenter extends RxPresenter<DeviceInfoView> {
     }
 
     public void registerInfoListener(DeviceModel2 deviceModel) {
-        deviceModel.setCallback(new Callback<DeviceInfoRecord>() {
+        deviceModel.readDeviceInfo(new Callback<DeviceInfoRecord>() {
             // Errors leave the values already on screen unchanged.
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
             }
 
             @Override

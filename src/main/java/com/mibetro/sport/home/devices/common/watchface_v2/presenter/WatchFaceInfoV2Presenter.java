@@ -13,7 +13,7 @@ import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
 import app.http.HttpDownloader;
 import log.Logger;
-import app.proto.messages.Record7;
+import app.proto.messages.WatchFaceInstallResult;
 import app.proto.messages.RegisterPacketResult;
 import app.util.FileUtil;
 import app.wear.mass.MassDataSender;
@@ -267,7 +267,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     private void releaseReceiver() throws Exception {
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
     }
 
     Boolean setPendingSync(Boolean flag) throws Exception {
@@ -322,7 +322,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * Runs from doFinally in applyFace, after completion, error or disposal.
      */
     private void resetPendingState() {
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
         pendingSync = false;
         totalCount = 0;
     }
@@ -442,7 +442,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
     }
 
     private void waitForSyncFinish(ObservableEmitter<Integer> emitter) throws Exception {
-        faceModel.addListener(new SyncResultListener() {
+        faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 emitter.onNext(0);
@@ -604,7 +604,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * The receiver is unregistered on every install outcome before the view is told.
      */
     private void notifyInstallResult(boolean success, int code) {
-        faceModel.unregisterReceiver2();
+        faceModel.unregisterReceiver();
         if (!isViewInvalid()) {
             if (success) {
                 ((FaceListCallback) getView()).onProgressUpdate(100);
@@ -687,8 +687,8 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                 faceModel.waitForWatchFace(faceId, new Callback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        if (result instanceof Record7) {
-                            Record7 installResult = (Record7) result;
+                        if (result instanceof WatchFaceInstallResult) {
+                            WatchFaceInstallResult installResult = (WatchFaceInstallResult) result;
                             boolean success = installResult.resultCode == 0;
                             notifyInstallResult(success, installResult.resultCode);
                         } else {
@@ -908,7 +908,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     @Override
                     public void onSuccess(Object result) {
                         if (result instanceof RegisterPacketResult) {
-                            faceModel.unregisterReceiver2();
+                            faceModel.unregisterReceiver();
                             RegisterPacketResult installResult = (RegisterPacketResult) result;
                             Logger.info("FaceInfoV2Presenter", "registerWatchFacePacket result : " + result);
                             boolean success = installResult.mode == 0;
@@ -937,7 +937,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
                     @Override
                     public void onError(int errCode) {
                         Logger.warnCode("FaceInfoV2Presenter", errCode);
-                        faceModel.unregisterReceiver2();
+                        faceModel.unregisterReceiver();
                         emitter.onNext(1);
                         emitter.onComplete();
                     }
@@ -965,7 +965,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
 
         // Face data is read only after the next sync succeeds, so FaceUtil.getFace sees the synced
         // state.
-        faceModel.addListener(new SyncResultListener() {
+        faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(templateId);
@@ -986,7 +986,7 @@ public class WatchFaceInfoV2Presenter extends FaceInstallPresenter<FaceListCallb
      * result comes back here through setLoading), and the current face loads its details.
      */
     public void setCurrentFace(long faceId) {
-        faceModel.addListener(new SyncResultListener() {
+        faceModel.syncWatchFaces(new SyncResultListener() {
             @Override
             public void onSuccess(DeviceModel2 deviceModel, int syncTag, @Nullable Object data) {
                 WatchFaceInfo faceInfo = FaceUtil.getFace(faceId);

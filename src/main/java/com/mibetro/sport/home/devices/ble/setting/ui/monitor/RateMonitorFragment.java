@@ -187,25 +187,25 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
      * value goes through monitor_rate_unit_format.
      */
     private String getFrequencyText(int frequency) {
-        String d;
+        String text;
         if (frequencyValues.length > 2) {
             if (frequency == -1) {
-                d = getString(R.string.common_close);
+                text = getString(R.string.common_close);
             } else if (frequency == 0) {
-                d = getString(R.string.detection_mode_auto);
+                text = getString(R.string.detection_mode_auto);
             } else if (frequency == 1) {
-                d = getString(R.string.monitor_rate_continue);
+                text = getString(R.string.monitor_rate_continue);
             } else {
-                d = getString(R.string.monitor_rate_unit_format, frequency);
+                text = getString(R.string.monitor_rate_unit_format, frequency);
             }
         } else if (frequency == -1) {
-            d = getString(R.string.common_close);
+            text = getString(R.string.common_close);
         } else if (frequency == 1) {
-            d = getString(R.string.common_open);
+            text = getString(R.string.common_open);
         } else {
-            d = getString(R.string.monitor_rate_unit_format, frequency);
+            text = getString(R.string.monitor_rate_unit_format, frequency);
         }
-        return d;
+        return text;
     }
 
     /**
@@ -284,14 +284,14 @@ public class RateMonitorFragment extends BaseSetFragment implements StepGoalView
     }
 
     /**
-     * which indexes frequencyValues. Choosing -1 while the current device's getBatteryLevel()
+     * which indexes frequencyValues. Choosing -1 while the current device's getDeviceModule()
      * returns 56001 needs a confirmation before anything is sent. Every other choice is sent at
      * once.
      */
     private void onFrequencyChosen(DialogInterface dialog, int which) {
         final int frequency = Integer.parseInt(frequencyValues[which]);
         DeviceModel2 deviceModel = DeviceManager.getInstance().getCurrentDevice();
-        if (deviceModel != null && deviceModel.getBatteryLevel() == 56001 && frequency == -1) {
+        if (deviceModel != null && deviceModel.getDeviceModule() == 56001 && frequency == -1) {
             dialog.dismiss();
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
             builder.setTitle(R.string.rate_monitor_close_confirm);

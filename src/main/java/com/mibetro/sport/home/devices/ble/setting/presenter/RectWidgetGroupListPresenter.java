@@ -29,8 +29,8 @@ import java.util.List;
  * Presenter for grouped track widgets. It merges the list reported by the device with the
  * per-device copy saved locally, then stores the result back.
  */
-public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
-    public WidgetGroupPresenter2(DeviceModel2 device) {
+public class RectWidgetGroupListPresenter extends BaseWidgetPresenter {
+    public RectWidgetGroupListPresenter(DeviceModel2 device) {
         super(device);
     }
 
@@ -304,7 +304,7 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
      * The local copy is written whatever the device result was. Write errors are only printed.
      */
     private void onSaveResult(List widgetList, WearApiResult result) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             if (! result.isSuccess()) {
                 getView().dismissLoading();
             }
@@ -363,9 +363,9 @@ public class WidgetGroupPresenter2 extends BaseWidgetPresenter {
         Envelope7 packet = new Envelope7();
         packet.type = 2;
         packet.sequence = 52;
-        packet.setPayload4(envelope);
+        packet.setMessage(envelope);
 
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showDefaultLoading();
         }
         // The stored copy is the full model list, hidden entries included.

@@ -30,13 +30,13 @@ import java.util.List;
  * Presenter for searching stocks and adding one to the watch. It holds a Realm opened in the
  * constructor and closed only in onViewDetached.
  */
-public class StockPresenter2 extends RxPresenter<StockSuggestView> {
+public class StockSearchPresenter extends RxPresenter<StockSuggestView> {
 
     private WearDeviceModel device;
     private BleApiManager stockApi;
     private Realm realm;
 
-    public StockPresenter2(WearDeviceModel device) {
+    public StockSearchPresenter(WearDeviceModel device) {
         this.device = device;
         this.stockApi = new BleApiManager();
         this.realm = RealmDbHelper.createRealm();
@@ -187,7 +187,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
      * emits. Any failure skips the remaining steps and reports the row position to the view.
      */
     public void addStock(final int position, final StockModel.StockSuggestResult.Item suggestItem, final StockEntry.Group group) {
-        if (!isViewAlive()) {
+        if (!isViewInvalid()) {
             getView().showLoadingDialog(false, -1);
         }
 
@@ -211,7 +211,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
         subscribeObservable(false, observable, new SimpleCallback<List<StockEntry>>() {
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 // The loading dialog is dismissed on both the error path and the success path.
@@ -221,7 +221,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
 
             @Override
             public void onNext(List<StockEntry> stocks) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().dismissLoading();
@@ -239,7 +239,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
         subscribeObservable(false, device.getStockList(), new SimpleCallback<List<StockEntry>>() {
             @Override
             public void onNext(List<StockEntry> stocks) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().showStockList(stocks);
@@ -273,7 +273,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
         subscribeObservable(false, o, new SimpleCallback<StockModel.StockSuggestResult>() {
             @Override
             public void onError(Throwable e) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().showSearchError(keyword);
@@ -281,7 +281,7 @@ public class StockPresenter2 extends RxPresenter<StockSuggestView> {
 
             @Override
             public void onNext(StockModel.StockSuggestResult result) {
-                if (isViewAlive()) {
+                if (isViewInvalid()) {
                     return;
                 }
                 getView().showSearchResult(keyword, result);

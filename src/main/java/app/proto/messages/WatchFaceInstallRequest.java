@@ -7,12 +7,12 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
-public final class Event2 extends ExtendableMessageNano<Event2> {
+public final class WatchFaceInstallRequest extends ExtendableMessageNano<WatchFaceInstallRequest> {
   public String watchFaceId;
   public int tokenId;
   public long sourceId;
 
-  public Event2() {
+  public WatchFaceInstallRequest() {
     initDefaults();
   }
 
@@ -21,7 +21,7 @@ public final class Event2 extends ExtendableMessageNano<Event2> {
     int size = super.computeSerializedSize();
     size += CodedOutputByteBufferNano.computeStringSize(1, watchFaceId);
     size += CodedOutputByteBufferNano.computeUInt32Size(2, tokenId);
-    // sourceId is counted only when it is not zero, matching the check in j. watchFaceId and tokenId
+    // sourceId is counted only when it is not zero, matching the check in writeTo. watchFaceId and tokenId
     // are written with no check.
     if (sourceId != 0L) {
       size += CodedOutputByteBufferNano.computeUInt64Size(3, sourceId);
@@ -44,7 +44,7 @@ public final class Event2 extends ExtendableMessageNano<Event2> {
     super.writeTo(output);
   }
 
-  public Event2 initDefaults() {
+  public WatchFaceInstallRequest initDefaults() {
     watchFaceId = "";
     tokenId = 0;
     sourceId = 0L;
@@ -53,7 +53,7 @@ public final class Event2 extends ExtendableMessageNano<Event2> {
     return this;
   }
 
-  public Event2 readFrom(CodedInputByteBufferNano input) throws IOException {
+  public WatchFaceInstallRequest readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {

@@ -7,21 +7,22 @@ import com.xiaomi.common.util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * One BLE characteristic as a message channel (the name the callers use). A message longer than
- * one packet is split, and the far side joins it again:
+ * One BLE characteristic as a message channel. A message longer than one packet is split, and the
+ * far side joins it again:
  * <ul>
- * <li>framed, when {@link #m0(int)} allows the framing asked for: a start packet
+ * <li>framed, when {@link #shouldFrame(int)} allows the framing asked for: a start packet
  * {@code A5 5A framing len0 len1 len2 len3} (the message length, little endian), then the message
  * in packets of at most the packet size. The receiver answers a whole framed message with the ack
- * packet {@code A5 5A FF} when {@link #o0()} holds, and hands it on only when {@link #n0(int)}
- * accepts its framing;</li>
+ * packet {@code A5 5A FF} when {@link #shouldAck()} holds, and hands it on only when
+ * {@link #shouldDeliver(int)} accepts its framing;</li>
  * <li>plain, otherwise: the message in packets of at most the packet size, each handed on as it
  * comes.</li>
  * </ul>
- * The subclass writes one packet ({@link #b}), hands whole messages on ({@link #a(byte[], int)})
- * and feeds arriving packets to {@link #Q(byte[])}. Packets are handled on the given handler.
+ * The subclass writes one packet ({@link #writePacket}), hands whole messages on
+ * ({@link #onMessage(byte[], int)}) and feeds arriving packets to {@link #onPacket(byte[])}.
+ * Packets are handled on the given handler.
  */
-public abstract class a implements f_2 {
+public abstract class BleChannel implements MessageChannel {
     private static final byte MARK0 = (byte) 0xA5;
     private static final byte MARK1 = (byte) 0x5A;
     private static final byte ACK = (byte) 0xFF;
@@ -34,42 +35,42 @@ public abstract class a implements f_2 {
     private int incomingLength;
     private int incomingFraming;
 
-    protected a(Handler handler) {
+    protected BleChannel(Handler handler) {
         this.handler = handler;
     }
 
     /** The device name, for the log. */
-    public abstract String G();
+    public abstract String getDeviceName();
 
     /** A whole message arrived. */
-    public abstract void a(byte[] data, int length);
+    public abstract void onMessage(byte[] data, int length);
 
     /** Writes one packet; the callback gets 0 once it is written. */
-    public abstract void b(byte[] packet, b_2 callback, boolean silent);
+    public abstract void writePacket(byte[] packet, SendCallback callback, boolean silent);
 
     /** Whether a message asked with this framing goes out framed. */
-    public abstract boolean m0(int framing);
+    public abstract boolean shouldFrame(int framing);
 
     /** Whether a framed message that came with this framing is handed on. */
-    public abstract boolean n0(int framing);
+    public abstract boolean shouldDeliver(int framing);
 
     /** Whether whole framed messages are acknowledged. */
-    public abstract boolean o0();
+    public abstract boolean shouldAck();
 
     /** Sets the largest packet the link takes (its MTU less the ATT header). */
-    public void d0(int size) {
+    public void setPacketSize(int size) {
         if (size > START_SIZE) {
             packetSize = size;
         }
     }
 
     @Override
-    public void c(final byte[] data, final int framing, final b_2 callback) {
+    public void sendMessage(final byte[] data, final int framing, final SendCallback callback) {
         handler.post(() -> send(data, framing, callback));
     }
 
-    private void send(byte[] data, int framing, b_2 callback) {
-        boolean framed = m0(framing);
+    private void send(byte[] data, int framing, SendCallback callback) {
+        boolean framed = shouldFrame(framing);
         int packets = (data.length + packetSize - 1) / packetSize + (framed ? 1 : 0);
         if (packets == 0) {
             packets = 1;
@@ -77,31 +78,31 @@ public abstract class a implements f_2 {
         state = ChannelState.WRITING;
         final int[] left = {packets};
         final boolean[] failed = {false};
-        b_2 each = status -> {
+        SendCallback each = status -> {
             if (status == -1 && !failed[0]) {
                 failed[0] = true;
                 state = ChannelState.READY;
-                if (callback != null) callback.a(-1);
+                if (callback != null) callback.onStatus(-1);
             } else if (status == 0 && !failed[0] && --left[0] == 0) {
                 state = ChannelState.READY;
-                if (callback != null) callback.a(0);
+                if (callback != null) callback.onStatus(0);
             }
         };
         if (framed) {
             byte[] start = {MARK0, MARK1, (byte) framing, 0, 0, 0, 0};
             System.arraycopy(ByteUtils.intToLeBytes(data.length), 0, start, 3, 4);
-            b(start, each, false);
+            writePacket(start, each, false);
         }
         if (data.length == 0 && !framed) {
-            b(data, each, false);
+            writePacket(data, each, false);
         }
         for (int offset = 0; offset < data.length; offset += packetSize) {
-            b(ByteUtils.copyOfRange(data, offset, Math.min(packetSize, data.length - offset)), each, false);
+            writePacket(ByteUtils.copyOfRange(data, offset, Math.min(packetSize, data.length - offset)), each, false);
         }
     }
 
     /** A packet arrived on the characteristic. */
-    public void Q(final byte[] packet) {
+    public void onPacket(final byte[] packet) {
         handler.post(() -> receive(packet));
     }
 
@@ -120,24 +121,24 @@ public abstract class a implements f_2 {
         } else if (incoming != null) {
             incoming.write(packet, 0, packet.length);
         } else {
-            a(packet, packet.length);
+            onMessage(packet, packet.length);
             return;
         }
         if (incoming.size() >= incomingLength) {
             byte[] message = ByteUtils.copyOfRange(incoming.toByteArray(), 0, incomingLength);
             incoming = null;
             state = ChannelState.READY;
-            if (o0()) {
-                b(new byte[] {MARK0, MARK1, ACK}, null, true);
+            if (shouldAck()) {
+                writePacket(new byte[] {MARK0, MARK1, ACK}, null, true);
             }
-            if (n0(incomingFraming)) {
-                a(message, message.length);
+            if (shouldDeliver(incomingFraming)) {
+                onMessage(message, message.length);
             }
         }
     }
 
     /** Closes the channel: a message half received is dropped. */
-    public void Y() {
+    public void close() {
         handler.post(() -> {
             incoming = null;
             state = ChannelState.IDLE;
@@ -145,12 +146,12 @@ public abstract class a implements f_2 {
     }
 
     /** The bytes of a hex string, as the server sends them. */
-    public static byte[] E(String hex) {
+    public static byte[] hexToBytes(String hex) {
         return ByteUtils.hexToBytes(hex);
     }
 
     /** A hex string of the bytes, for the log. */
-    public static String S(byte[] bytes) {
+    public static String toHexString(byte[] bytes) {
         return ByteUtils.toHexString(bytes);
     }
 }

@@ -13,7 +13,7 @@ import app.device.sync.SyncResultListener;
 import log.Logger;
 import app.proto.messages.DeviceWatchFace;
 import app.proto.messages.Envelope7;
-import app.proto.messages.Event2;
+import app.proto.messages.WatchFaceInstallRequest;
 import app.proto.messages.ProtoPayload;
 import app.proto.messages.WatchFaceEditRequest;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Watch face operations sent over the device's wear API. Every request uses envelope type 4; the
  * command number selects the operation.
  */
-public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
+public class WatchFaceCapacityV1Impl implements WatchFaceCapacity {
 
     private final DeviceModel2 device;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,7 +47,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     private static final String TAG = "WatchFaceCapacity";
 
-    public WatchFaceCapacityImpl2(DeviceModel2 device) {
+    public WatchFaceCapacityV1Impl(DeviceModel2 device) {
         this.device = device;
     }
 
@@ -72,7 +72,7 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
      * Drops the receiver and every pending runnable on the handler, then fails with 255.
      */
     private void onReceiveTimeout(Callback callback) {
-        unregisterReceiver2();
+        unregisterReceiver();
         Logger.debug(TAG, "registerWatchFacePacket receiver timeout");
         callback.onError(255);
     }
@@ -178,14 +178,14 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         ProtoPayload payload = new ProtoPayload();
         payload.setEditRequest(request);
 
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 11;
-        envelope7.setPayload(payload);
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 4;
+        wearPacket.sequence = 11;
+        wearPacket.setPayload(payload);
 
         // A null result or a failed result reports its code, or 255 when there is none. The edit
         // response status is passed on unchanged.
-        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(wearPacket, true, result -> {
             int position = 255;
             if (result != null && result.isSuccess()) {
                 if (result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().getEditResponse() != null) {
@@ -204,12 +204,12 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     @Override
     public void updateWatchFace(long faceId, Long sourceId, long tokenId, long costCoin, @NonNull Callback<Integer> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 4;
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 4;
+        wearPacket.sequence = 4;
 
         ProtoPayload payload = new ProtoPayload();
-        Event2 event = new Event2();
+        WatchFaceInstallRequest event = new WatchFaceInstallRequest();
         // The cast keeps only the low 32 bits, so tokenId must fit in an int. For example,
         // 2147483648 becomes -2147483648.
         event.tokenId = (int) tokenId;
@@ -217,9 +217,9 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
         if (sourceId != null) event.sourceId = sourceId;
         event.watchFaceId = Long.toString(faceId);
         payload.setInstallRequest(event);
-        envelope7.setPayload(payload);
+        wearPacket.setPayload(payload);
 
-        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(wearPacket, true, result -> {
             if (result == null) {
                 Logger.debug(TAG, "prepareInstallWatchFace0: ");
                 callback.onError(255);
@@ -244,35 +244,35 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     @Override
     public void waitForWatchFace(long faceId, Callback<Object> callback) {
         // Keeps at most one receiver and one pending timeout.
-        unregisterReceiver2();
+        unregisterReceiver();
         // The watch's packets arrive on the Bluetooth worker; the callback runs on the main
         // thread, as the requests' results and the timeout do, since callers touch their views.
         receiver = (packetType, packet) -> handler.post(() -> {
             // Every type-4 packet that is not the matching install or edit notification for faceId
             // fails the callback, including notifications for other faces. The matching
             // notification drops the receiver and the timeout first; after an error both stay, so
-            // the callback can fire more than once until unregisterReceiver2 is called.
+            // the callback can fire more than once until unregisterReceiver is called.
             if (packetType == 4 && packet.getPayload() != null) {
                 final ProtoPayload payload = packet.getPayload();
                 if (packet.sequence == 5 && payload.getInstallNotification() != null && Long.toString(faceId).equals(payload.getInstallNotification().watchFaceId)) {
-                    unregisterReceiver2();
+                    unregisterReceiver();
                     callback.onSuccess(payload.getInstallNotification());
                     return;
                 } else if (packet.sequence == 12 && payload.getEditNotification() != null && Long.toString(faceId).equals(payload.getEditNotification().watchFaceId)) {
-                    unregisterReceiver2();
+                    unregisterReceiver();
                     callback.onSuccess(payload.getEditNotification());
                     return;
                 }
             }
             callback.onError(packet.hasErrorCode() ? packet.getErrorCode() : 255);
         });
-        // Fails with 255 after 15 s unless unregisterReceiver2 runs first.
+        // Fails with 255 after 15 s unless unregisterReceiver runs first.
         handler.postDelayed(() -> onReceiveTimeout(callback), 15_000);
         device.getWearApi().addProtoListener(new Pair<>(0, 4), receiver);
     }
 
     @Override
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (receiver != null) device.getWearApi().removeProtoListener(new Pair<>(0, 4), receiver);
         // Clears every runnable on this handler: the receive timeout and any packet not yet handed
         // to the callback. The receiver field is not cleared.
@@ -280,15 +280,15 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
     }
 
     @Override
-    public void addListener(@NonNull SyncResultListener listener) {
+    public void syncWatchFaces(@NonNull SyncResultListener listener) {
 
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 0;
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 4;
+        wearPacket.sequence = 0;
 
 
         // Command 0 requests the device's face list, with a 12 s timeout.
-        device.getWearApi().sendProtoWithTimeout(envelope7, true, result -> {
+        device.getWearApi().sendProtoWithTimeout(wearPacket, true, result -> {
             handleFaceListResult(listener, result);
         }, 12_000);
     }
@@ -296,12 +296,12 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     @Override
     public void getCapacity(@NonNull Callback<int[]> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 10;
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 4;
+        wearPacket.sequence = 10;
 
         // Sent without an explicit timeout, unlike the list and edit requests.
-        device.getWearApi().sendProto(envelope7, true, result -> {
+        device.getWearApi().sendProto(wearPacket, true, result -> {
             if (result == null) {
                 callback.onError(255);
                 return;
@@ -328,15 +328,15 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     @Override
     public void setWatchFace(WatchFaceInfo info, @NonNull Callback<Integer> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 1;
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 4;
+        wearPacket.sequence = 1;
 
         ProtoPayload payload = new ProtoPayload();
         payload.setWatchFaceId(Long.toString(info.watchFaceId));
-        envelope7.setPayload(payload);
+        wearPacket.setPayload(payload);
 
-        device.getWearApi().sendProto(envelope7, true, result -> {
+        device.getWearApi().sendProto(wearPacket, true, result -> {
             // Success also requires the payload's succeeded flag. Without it, the result's code is
             // reported even when the transport succeeded.
             if (result != null && result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().isSucceeded()) {
@@ -350,15 +350,15 @@ public class WatchFaceCapacityImpl2 implements WatchFaceCapacity {
 
     @Override
     public void deleteWatchFace(long faceId, @NonNull Callback<Integer> callback) {
-        Envelope7 envelope7 = new Envelope7();
-        envelope7.type = 4;
-        envelope7.sequence = 2;
+        Envelope7 wearPacket = new Envelope7();
+        wearPacket.type = 4;
+        wearPacket.sequence = 2;
 
         ProtoPayload payload = new ProtoPayload();
         payload.setWatchFaceId(Long.toString(faceId));
-        envelope7.setPayload(payload);
+        wearPacket.setPayload(payload);
 
-        device.getWearApi().sendProto(envelope7, true, result -> {
+        device.getWearApi().sendProto(wearPacket, true, result -> {
             if (result != null && result.isSuccess() && result.getPacket() != null && result.getPacket().getPayload() != null && result.getPacket().getPayload().isSucceeded()) {
                 callback.onSuccess(0);
             } else {
