@@ -11,6 +11,12 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 final class TokenCookieJar implements CookieJar {
+    private final String host;
+
+    TokenCookieJar(String host) {
+        this.host = host;
+    }
+
     /**
      * Server-sent cookies are dropped.
      */
@@ -21,12 +27,12 @@ final class TokenCookieJar implements CookieJar {
 
     /**
      * Reads the token on every request, so a new token applies without rebuilding the client. With
-     * no token, no cookie is sent; otherwise one cookie is sent, scoped to whichever host is
-     * requested.
+     * no token, or to any host but the one given, no cookie is sent; otherwise one cookie is sent,
+     * scoped to that host.
      */
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        if (TextUtils.isEmpty(TokenStore.serviceToken)) {
+        if (TextUtils.isEmpty(TokenStore.serviceToken) || !url.host().equals(host)) {
             return Collections.emptyList();
         }
         List<Cookie> cookies = new ArrayList<>();
