@@ -29,6 +29,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.UUID;
 
 /**
  * Connect or disconnect screen for the single service named by the "service" extra. An authStatus
@@ -50,6 +51,9 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
     private int authStatus;
 
     private static final int REQ_REQUEST_FIT = 1;
+
+    // The state sent with the last authorize request; a redirect is taken only when it returns it.
+    private static String oauthState;
 
     protected LoadingDialog progressDialog = null;
 
@@ -119,8 +123,11 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
     private void handleAuthIntent(Intent intent) {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
-            // Only the Strava redirect scheme is handled. Other VIEW intents are ignored.
-            if (getString(R.string.strava_redirect_scheme).equals(uri.getScheme())) {
+            // Only the Strava redirect scheme with the state this app sent is handled. Other VIEW
+            // intents are ignored.
+            if (getString(R.string.strava_redirect_scheme).equals(uri.getScheme())
+                    && oauthState != null && oauthState.equals(uri.getQueryParameter("state"))) {
+                oauthState = null;
                 String code = uri.getQueryParameter("code");
                 String scope = uri.getQueryParameter("scope");
                 showProgressDialog(this);
@@ -245,13 +252,15 @@ public class FitnessOAuthActivity extends Activity implements View.OnClickListen
 
     private void startStravaOAuth() {
         // Opens the authorize page in an external handler. The code returns through
-        // handleAuthIntent on the redirect scheme and host built from resources.
+        // handleAuthIntent on the redirect scheme and host built from resources, with the state.
+        oauthState = UUID.randomUUID().toString();
         Uri oauthUri = Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon()
                 .appendQueryParameter("client_id", getString(R.string.strava_client_id))
                 .appendQueryParameter("redirect_uri", getString(R.string.strava_redirect_scheme) + "://" + getString(R.string.strava_redirect_host))
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("approval_prompt", "auto")
                 .appendQueryParameter("scope", "activity:write")
+                .appendQueryParameter("state", oauthState)
                 .build();
         Intent i = new Intent(Intent.ACTION_VIEW, oauthUri);
         // If nothing can handle the VIEW intent, the error is only logged and the button stays as

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.mibetro.sport.R;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.stub.signin.GoogleSignInService;
 import com.mibetro.sport.stub.strava.StravaAuthorizeActivity;
+import com.mibetro.sport.stub.strava.StravaServer;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.thirdpart.fitness.FitnessOAuthActivity;
@@ -98,6 +100,21 @@ public class StravaLinkTest {
         link.recreate();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNotEquals(link.get().getString(R.string.fitness_auth_failed), CloudAccount.lastToast());
+    }
+
+    @Test
+    public void aRedirectWithoutTheStateTheAppSentLinksNothing() {
+        RecyclerView rows = open(ThirdpartyDataFragment.class, null).requireView().findViewById(R.id.recycler);
+        until(() -> rows.getChildCount() > 1);
+        rows.getChildAt(1).performClick();
+        ActivityController<FitnessOAuthActivity> servicePage = Robolectric.buildActivity(FitnessOAuthActivity.class, next()).setup();
+        servicePage.get().findViewById(R.id.action_button).performClick();
+        // another app opens the redirect with a code of its own, and not the state that the page sent
+        String code = StravaServer.getInstance().issueCode(next().getData().getQueryParameter("client_id"), "activity:write");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        servicePage.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mibetro://strava?scope=activity:write&code=" + code)));
+        // nothing is sent to the cloud: no progress shows
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
