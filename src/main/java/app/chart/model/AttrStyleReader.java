@@ -358,7 +358,7 @@ public class AttrStyleReader {
         ringStyle.drawOverlapNode =  ta.getBoolean(ResourceIds.ScatterStyle_drawOverlapNode, true);
         ta.getBoolean(ResourceIds.ScatterStyle_drawColorAnim, false);
         ringStyle.drawIndicator =  ta.getBoolean(ResourceIds.ScatterStyle_drawIndicator, true);
-        // The connector renderer draws its points and links only as smooth connectors.
+        // The connector renderer draws its points only as smooth connectors.
         ringStyle.drawLine = ringStyle.smoothConnectors = ta.getBoolean(ResourceIds.ScatterStyle_drawLine, true);
         ringStyle.drawShadow =  ta.getBoolean(ResourceIds.ScatterStyle_drawShadow, true);
         ringStyle.touchEnabled =  ta.getBoolean(ResourceIds.ScatterStyle_touchEnabled, true);

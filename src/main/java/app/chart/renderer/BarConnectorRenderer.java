@@ -275,7 +275,7 @@ public final class BarConnectorRenderer {
                         float currentRightX = currentItemRect.right;
                         PointF nextTop = new PointF((currentLeftX + currentRightX)/2f, currentItemRect.top);
                         if (nextTop.x >= leftEdgeX && currentTop.x <= rightEdgeX) {
-                            float[] newColoredEdgePoints = new float[]{};
+                            float[] newColoredEdgePoints = new float[]{nextTop.x, nextTop.y, currentTop.x, currentTop.y};
                             drawColoredLines(canvas, newColoredEdgePoints, lowestY);
                             drawGradientFill(mRecyclerView, this.config, canvas, nextTop, currentTop, barRect.bottom);
                             if (nextView.getLeft() < leftEdgeX) {
@@ -285,7 +285,7 @@ public final class BarConnectorRenderer {
                                     float connectorStartY = ChartComputeUtil.getYPosition(entryList.get(pos).getY(), mRecyclerView, axis, this.config);
                                     PointF connectorP = new PointF(connectorStartX, connectorStartY);
                                     PointF edgeCross = ChartComputeUtil.getCrossPoint(connectorP, nextTop, leftEdgeX);
-                                    newColoredEdgePoints = new float[]{};
+                                    newColoredEdgePoints = new float[]{edgeCross.x, edgeCross.y, nextTop.x, nextTop.y};
                                     drawColoredLines(canvas, newColoredEdgePoints, lowestY);
                                     drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, nextTop, barRect.bottom);
                                 }
@@ -298,7 +298,7 @@ public final class BarConnectorRenderer {
                                         PointF lastTop = new PointF(currentTop.x + ((float) currentView.getWidth()), lastTopY);
                                         if (lastTop.x > rightEdgeX) {
                                             PointF edgeCross = ChartComputeUtil.getCrossPoint(currentTop, lastTop, rightEdgeX);
-                                            newColoredEdgePoints = new float[]{};
+                                            newColoredEdgePoints = new float[]{edgeCross.x, edgeCross.y, currentTop.x, currentTop.y};
                                             drawColoredLines(canvas, newColoredEdgePoints, lowestY);
                                             drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, currentTop, barRect.bottom);
                                         } else if (lastTop.x < rightEdgeX) {
@@ -310,7 +310,7 @@ public final class BarConnectorRenderer {
                                                     float connectorEndY = ChartComputeUtil.getYPosition(secondLastEntry.getY(), mRecyclerView, axis, this.config);
                                                     PointF connectorEnd = new PointF(connectorEndX, connectorEndY);
                                                     PointF edgeCross = ChartComputeUtil.getCrossPoint(lastTop, connectorEnd, rightEdgeX);
-                                                    newColoredEdgePoints = new float[]{};
+                                                    newColoredEdgePoints = new float[]{lastTop.x, lastTop.y, edgeCross.x, edgeCross.y};
                                                     drawColoredLines(canvas, newColoredEdgePoints, lowestY);
                                                     drawGradientFill(mRecyclerView, this.config, canvas, lastTop, edgeCross, barRect.bottom);
                                                 }
@@ -321,7 +321,7 @@ public final class BarConnectorRenderer {
                             }
                         } else if (nextTop.x < leftEdgeX && nextView.getRight() >= leftEdgeX) {
                             PointF edgeCross = ChartComputeUtil.getCrossPoint(nextTop, currentTop, leftEdgeX);
-                            float[] newColoredEdgePoints2 = new float[]{};
+                            float[] newColoredEdgePoints2 = new float[]{edgeCross.x, edgeCross.y, currentTop.x, currentTop.y};
                             drawColoredLines(canvas, newColoredEdgePoints2, lowestY);
                             drawGradientFill(mRecyclerView, this.config, canvas, edgeCross, currentTop, barRect.bottom);
                         }
