@@ -141,7 +141,7 @@ public class SportPageViewGetter {
 
         do {
             // Week, month and year records are looked up by endDate. "all" and any other tag use
-            // startDate, which the loop never changes.
+            // startDate, which for "all" steps back one period at a time, as the fetch does.
             switch (tag) {
                 case "months":
                 case "weeks":
@@ -156,7 +156,11 @@ public class SportPageViewGetter {
             if (db != null) {
                 addPageViewToMap(output, summaryType, db);
             }
-            endDate = endDate.plus(range.getPeriod());
+            if (tag.equals("all")) {
+                startDate = startDate.minus(range.getPeriod());
+            } else {
+                endDate = endDate.plus(range.getPeriod());
+            }
         } while (tag.equals("all") ? startDate.isAfter(endDate) : (endDate.isBefore(startDate)));
 
         FitnessLogger.logInfo("SportPageViewGetter", "loadPageViewFromDB: " +

@@ -26,10 +26,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.manager.DeviceManager;
 import app.device.sync.DeviceSyncManager;
 import app.device.sync.SyncResultListener;
 import app.fitness.api.MaiApiRequests;
+import app.fitness.upload.sync.FitnessSyncRequest;
 import app.util.FileUtil;
 
 import com.mibetro.sport.R;
@@ -46,9 +49,14 @@ import com.mibetro.sport.testing.CloudAccount;
 import com.mibetro.sport.testing.Screen;
 import com.mibetro.sport.testing.WatchRig;
 import com.xiaomi.common.util.DateUtil;
+import com.xiaomi.viewlib.chart.barchart.BaseBarChartAdapter;
+import com.xiaomi.viewlib.chart.entrys.RecyclerBarEntry;
+import com.xiaomi.wear.common.fitness.data.DataId;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -274,6 +282,40 @@ public class SportRecordsTest {
         Screen.row(week.findViewById(R.id.menu_recycler), 1).performClick();
         CloudAccount.until(() -> week.findViewById(R.id.total) != null && "5.2".equals(text(week, R.id.total)));
         CloudAccount.until(() -> drawsBar(week.findViewById(R.id.recycler)));
+    }
+
+    @Test
+    public void allTimeStatisticsShowARunOfEightYearsAgo() {
+        // a run of eight years ago, its report uploaded as the app uploads a watch's (30 min, 5.2 km)
+        int then = (int) DateUtil.startOfDaySeconds(org.joda.time.LocalDate.now().minusYears(8));
+        DataId run = new DataId.Builder().setTimeStamp(then).setSportType(1).setFileType(1).setVersion(1).build();
+        byte[] report = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).putInt(1800).putInt(5200).putShort((short) 380).array();
+        AtomicBoolean kept = new AtomicBoolean();
+        FitnessSyncRequest.syncFitnessData(DeviceManager.getInstance().getCurrentDevice().getDid(), run, report).subscribe(kept::set);
+        WatchRig.await("the old run kept", kept::get);
+        Bundle args = new Bundle();
+        args.putInt("sport_type", 6);
+        args.putIntegerArrayList("menu_data_list", new ArrayList<>(Arrays.asList(6, 10001)));
+        Fragment sum = CloudAccount.open(SportSumFragment.class, args);
+        CloudAccount.tap(sum, R.id.tl_4);
+        // the all-time chart's bar of that year stands (its hours), as this year's does
+        CloudAccount.until(() -> yearBar(sum, org.joda.time.LocalDate.now().getYear()) > 0);
+        assertTrue(yearBar(sum, org.joda.time.LocalDate.now().getYear() - 8) > 0);
+    }
+
+    /** The value of the all-time chart's bar of a year, 0 when it has none. */
+    private static float yearBar(Fragment sum, int year) {
+        Fragment all = sum.getChildFragmentManager().findFragmentByTag("SportSumAllFragment");
+        if (all == null || all.getView() == null) {
+            return 0;
+        }
+        RecyclerView chart = all.requireView().findViewById(R.id.recycler);
+        for (Object bar : ((BaseBarChartAdapter<?, ?>) chart.getAdapter()).getEntries()) {
+            if (((RecyclerBarEntry) bar).date.getYear() == year) {
+                return ((RecyclerBarEntry) bar).getY();
+            }
+        }
+        return 0;
     }
 
     /** Taps the page's share button; gives the image file that goes to the system's share sheet. */
