@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.fitness.db.SyncStatusDao;
+import app.fitness.upload.FitnessDataUploader;
 import app.sport.session.SportReportData;
 import app.sport.session.SportStateListener;
 import app.util.FileUtil;
@@ -184,7 +185,8 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
 
     /**
      * Returns without touching the cache when there is no config, no device id or no data in
-     * cacheFile. Otherwise it sets the sync status to 0, packages the data and deletes the cache.
+     * cacheFile. Otherwise it sets the sync status to 0, packages and uploads the data and deletes
+     * the cache.
      */
     private void uploadSportData() {
         if (null == sportConfig || TextUtils.isEmpty(deviceId)) {
@@ -381,7 +383,7 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
 
     /**
      * Picks the data header by fileType: 1 uses getDataHeaderType1 and 0 uses getDataHeaderType0.
-     * initFiles sets fileType 0.
+     * initFiles sets fileType 0. The framed data goes to the fitness uploader of the device.
      */
     void packageSportData(DataId sportConfig, String deviceId, byte[] dataPayload) {
         byte[] headBytes;
@@ -401,6 +403,7 @@ public abstract class SportDataRecorder implements SportStateListener, Handler.C
         buffer.put(headBytes);
         buffer.put(dataPayload);
         FitnessLogger.logInfo(TAG, "dataHeaderLen = " + packageHeaderSize + ", dataLen = " + dataPayloadSize);
+        new FitnessDataUploader(deviceId).upload(sportConfig, buffer.array());
     }
 
 }
