@@ -115,7 +115,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        TrackerHelper.start(this);
+        TrackerHelper.stop(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         if (statusBarEnabled) {
             AppUtils.setStatusBarDarkMode(this, statusBarDarkFont);
         }
-        TrackerHelper.stop(this);
+        TrackerHelper.start(this);
     }
 
 
