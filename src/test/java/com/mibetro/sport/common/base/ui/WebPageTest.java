@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -98,5 +99,17 @@ public class WebPageTest {
         shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request,
                 new WebResourceResponse("text/plain", "UTF-8", 404, "Not Found", Collections.emptyMap(), http.getErrorStream()));
         assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void theKeepAlivePageLearnsWhetherBatteryOptimizationsAreIgnored() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationHelper.getInstance().openWebPage(screen, "", AppConfigBridge.getInstance().getAppConfig().h5Url.helpKeepAlive);
+        CommonBaseWebViewActivity page = Robolectric.buildActivity(CommonBaseWebViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(page.getApplication().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(page.getPackageName(), true);
+
+        // what the page's script gets back from the bridge the web view was given
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("WearableJsBridge");
+        assertEquals(Boolean.TRUE, bridge.getClass().getMethod("isIgnoringBatteryOptimizations").invoke(bridge));
     }
 }

@@ -60,8 +60,8 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void isIgnoringBatteryOptimizations() {
-        OemSettingsNavigator.isIgnoringBatteryOptimizations(WearableApplication.getInstance());
+    public boolean isIgnoringBatteryOptimizations() {
+        return OemSettingsNavigator.isIgnoringBatteryOptimizations(WearableApplication.getInstance());
     }
 
     @JavascriptInterface
