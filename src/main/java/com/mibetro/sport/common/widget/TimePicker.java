@@ -261,20 +261,18 @@ public class TimePicker extends FrameLayout {
                         isAm = !isAm;
                         updateAmPmControl();
                     }
-                    hourPicker.setValue(newHour);
+                    hourPicker.setValue(newHour > hourPicker.getMaxValue() ? hourPicker.getMinValue() : newHour);
                 } else if (oldVal == minValue && newVal == maxValue) {
                     int newHour = hourPicker.getValue() - 1;
                     if (!is24Hour() && newHour == 11) {
                         isAm = !isAm;
                         updateAmPmControl();
                     }
-                    hourPicker.setValue(newHour);
+                    hourPicker.setValue(newHour < hourPicker.getMinValue() ? hourPicker.getMaxValue() : newHour);
                 }
                 notifyTimeChanged();
             }
         });
-
-        minutePicker.setOnValueChangedListener(new ForwardingValueListener());
 
         // Locale names for AM and PM, indexed 0 for AM and 1 for PM.
         amPmStrings = new DateFormatSymbols().getAmPmStrings();
@@ -531,7 +529,7 @@ public class TimePicker extends FrameLayout {
     }
 
     /**
-     * Minute changes only report the current time to the listener.
+     * Reports the current time to the listener, with no carry into the hour.
      */
     void onMinuteChanged() {
         notifyTimeChanged();

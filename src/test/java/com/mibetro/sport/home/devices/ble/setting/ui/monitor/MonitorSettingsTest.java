@@ -14,7 +14,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 
+import com.mibetro.sport.R;
 import com.mibetro.sport.common.device.model.DeviceModel2;
+import com.mibetro.sport.common.widget.NumberPicker;
 import com.mibetro.sport.common.widget.TimePicker;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment;
 import com.mibetro.sport.home.devices.ble.setting.ui.BleSettingFragment.BleDeviceSettingId;
@@ -98,11 +100,27 @@ public class MonitorSettingsTest {
         WatchRig.await("the times read back", () -> "10:30".equals(again.start.getRightValue()) && "20:00".equals(again.end.getRightValue()));
     }
 
+    @Test
+    public void minutesTurnedPastTheHourMoveTheHour() throws Exception {
+        SedentaryMonitorFragment sedentary = (SedentaryMonitorFragment) page(3, BleDeviceSettingId.MONITOR_SEDENTARY);
+        WatchRig.await("the watch's sedentary reminder", () -> "09:00".equals(sedentary.start.getRightValue()));
+        pick(sedentary.start, 9, 0, -1);
+        WatchRig.await("the start time shown", () -> "08:59".equals(sedentary.start.getRightValue()));
+        pick(sedentary.end, 23, 59, 1);
+        WatchRig.await("the end time shown", () -> "00:00".equals(sedentary.end.getRightValue()));
+    }
+
     private static void pick(View row, int hour, int minute) {
+        pick(row, hour, minute, 0);
+    }
+
+    /** Sets the time, then turns the minute wheel by the given steps as a drag does. */
+    private static void pick(View row, int hour, int minute, int minuteSteps) {
         row.performClick();
         TimePicker picker = SettingPagesTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);
+        ((NumberPicker) picker.findViewById(R.id.minute)).changeValueBy(minuteSteps);
         SettingPagesTest.confirmButton().performClick();
     }
 
