@@ -1,5 +1,6 @@
 package com.mibetro.sport.common.widget;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,8 +14,8 @@ public class TopTwoTabView extends FrameLayout implements RadioGroup.OnCheckedCh
     private RadioGroup radioGroup;
     private ViewPager viewPager;
 
-    protected TopTwoTabView() {
-        super(null);
+    protected TopTwoTabView(Context context) {
+        super(context);
     }
 
     @Override

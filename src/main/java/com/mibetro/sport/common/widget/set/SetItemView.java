@@ -1,5 +1,6 @@
 package com.mibetro.sport.common.widget.set;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ public class SetItemView extends ConstraintLayout {
     private ImageView arrowView;
     private ConstraintLayout contentLayout;
 
-    protected SetItemView(){
-        super(null);
+    protected SetItemView(Context context){
+        super(context);
     }
 
     /**
