@@ -172,7 +172,7 @@ public interface MaiApiService {
     @POST("huami/delMenstruations")
     Observable<Response<MaiCommonResult<CurseRet>>> delMenstruations(@Body RequestBody delMensesReq);
 
-    @POST("huami/delMenstruations")
+    @POST("huami/uploadSymptoms")
     Observable<Response<MaiCommonResult<CurseRet>>> uploadSymptoms(@Body RequestBody uploadMensesReq);
 
     @POST("watchFaceApi/getDIYWatchFaceTags")
