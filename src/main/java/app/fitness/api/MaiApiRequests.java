@@ -2007,6 +2007,7 @@ public class MaiApiRequests {
 
     public static Observable<MaiCommonResult<CurseRet>> delMenstruations(List<String> list) {
         HashMap hashMap = new HashMap();
+        hashMap.put("ids", list);
         return new ApiObservable<>(new MaiRequestAdapter<>(
                 new ApiCall<MaiCommonResult<CurseRet>, MaiApiService>() {
                     @Override
