@@ -108,6 +108,7 @@ class CurseRecordInfoFragment : StateFragment<CurseRecordInfoViewModel, List<Cur
             setPositiveButton(R.string.common_confirm, DialogInterface.OnClickListener { dialog, which ->
                 dialog.cancel()
                 showDeleting()
+                editViewModel.delete(listOf(period.id))
             })
             setNegativeButton(R.string.common_cancel, CancelListener)
         }.create().show()

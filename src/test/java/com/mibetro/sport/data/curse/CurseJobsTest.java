@@ -40,6 +40,7 @@ import com.mibetro.sport.common.manager.fragment.FragmentParams;
 import com.mibetro.sport.common.widget.NumberPicker;
 import com.mibetro.sport.common.widget.set.SetSwitchView;
 import com.mibetro.sport.core.api.UserToken;
+import com.mibetro.sport.core.api.model.CursePeriodRes;
 import com.mibetro.sport.core.api.model.MaiWatchModel;
 import com.mibetro.sport.data.curse.data.CurseCalendarManager;
 import com.mibetro.sport.data.curse.data.CurseConfig;
@@ -348,6 +349,30 @@ public class CurseJobsTest {
         MaiWatchModel.CurseRecordListItem saved = await(MaiApiRequests.fetchMensesList(start.getYear())).resultBodyObject.get(0);
         assertEquals(1, saved.startDay);
         assertEquals(3, saved.endDay);
+    }
+
+    /** Deleting a period on its record page removes it in the cloud and closes the page. */
+    @Test
+    public void recordPageDeletesThePeriodInTheCloud() throws Exception {
+        LocalDate start = LocalDate.now().withDayOfYear(1);
+        enterCycle(28, 5, start);
+        CursePeriodRes.Result.Period period = new CursePeriodRes.Result.Period();
+        period.id = start.toString();
+        period.menstrualPeriod = DateUtil.startOfDaySeconds(start) * 1000L;
+        period.menstrualEndTime = DateUtil.startOfDaySeconds(start.plusDays(4)) * 1000L;
+        Bundle info = new Bundle();
+        info.putSerializable("info", period);
+        NavigationHelper.getInstance().startFragmentWithFlags(RuntimeEnvironment.getApplication(), Intent.FLAG_ACTIVITY_NEW_TASK,
+                new FragmentParams.Builder().setFragmentClass(CurseRecordInfoFragment.class).setArguments(info).build());
+        CommonBaseActivity activity = Robolectric.buildActivity(CommonBaseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.deleteView).performClick();
+        ShadowLooper.idleMainLooper();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.common_confirm)).performClick();
+
+        waitFor("deleted and closed", activity::isFinishing);
+        assertTrue(await(MaiApiRequests.fetchMensesList(start.getYear())).resultBodyObject.isEmpty());
     }
 
     /** Periods of the year before come in as the list's end asks for more, after a year of several periods. */

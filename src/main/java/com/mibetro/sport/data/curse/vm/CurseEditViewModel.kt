@@ -136,6 +136,21 @@ class CurseEditViewModel : BaseViewModel() {
     }
 
     /**
+     * Posts true when the cloud reports the periods deleted, and false when it refuses or the
+     * request fails.
+     */
+    fun delete(ids: List<String>) {
+        val disposable =
+            MaiApiRequests.delMenstruations(ids).compose(ClickBinder.mainScheduler()).subscribe(Consumer<MaiCommonResult<CurseRet>> { result ->
+                resultLiveData.value = result.isSuccess && result.resultBodyObject?.result?.ret == true
+            }, Consumer {
+                Logger.exception("CurseEditViewModel", it)
+                resultLiveData.value = false
+            })
+        addDisposable(disposable)
+    }
+
+    /**
      * On success with a body, posts true and asks a paired current device to sync the period data.
      * A non-success response leaves resultLiveData unchanged.
      */
