@@ -297,6 +297,12 @@ public class CurseJobsTest {
         Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(10023);
         assertNotNull(shown);
         assertEquals(activity.getString(R.string.curse_start_days_desc, 2), shadowOf(shown).getContentText().toString());
+        // a tap opens the calendar straight from the notification, with no receiver in between (Android 12)
+        assertTrue(shadowOf(shown.contentIntent).isActivity());
+        shown.contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Fragment page = Robolectric.buildActivity(CommonBaseActivity.class, opened).setup().get().getCurrentFragment();
+        assertTrue(String.valueOf(page), page instanceof CurseFragment);
     }
 
     /** Tapping a device reminder row leaves the rows of the switched-off app reminders disabled. */

@@ -8,12 +8,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Parcelable
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.util.NavigationHelper
 import log.Logger
 import com.mibetro.sport.R
 import com.mibetro.sport.app.WearableApplication
+import com.mibetro.sport.common.base.ui.CommonBaseActivity
 import com.mibetro.sport.common.manager.fragment.FragmentParams
 import com.mibetro.sport.data.curse.CurseFragment
 import com.xiaomi.common.util.DateUtil
@@ -72,7 +74,8 @@ class CurseNotify {
 
 
     /**
-     * Handles both fired alarms and taps on the notification.
+     * Handles fired alarms. An "action_open" intent opens CurseFragment; the notification's own
+     * tap opens it directly.
      */
     class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -122,11 +125,15 @@ class CurseNotify {
 
     fun showNotification(inLock: Boolean, left: Int) {
 
-        val intent = Intent(app, Receiver::class.java)
-        // A tap goes through Receiver, which starts CurseFragment from the application context.
-        // That start needs FLAG_ACTIVITY_NEW_TASK.
-        intent.action = "action_open"
-        val pendingIntent = PendingIntent.getBroadcast(
+        // A tap opens CurseFragment in its host straight from the notification: from Android 12 an
+        // activity may not be started through a receiver behind a notification. Started outside an
+        // activity, it needs FLAG_ACTIVITY_NEW_TASK.
+        val intent = Intent(app, CommonBaseActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.putExtra("fragment_param", FragmentParams.Builder().apply {
+            setFragmentClass(CurseFragment::class.java)
+        }.build() as Parcelable)
+        val pendingIntent = PendingIntent.getActivity(
             app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationManager =
