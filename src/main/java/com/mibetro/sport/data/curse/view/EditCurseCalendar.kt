@@ -139,8 +139,9 @@ class EditCurseCalendar @JvmOverloads constructor(
         Logger.log("EditCurseCalendar", "initDate: data = $date; cur =$curDate; viewHeight = $viewHeight")
         this.dataRecords = dataRecords
         // layoutParams must already exist, meaning the view has a parent, because its height is
-        // written here.
+        // written here. A view already laid out takes the new height only on a new layout pass.
         layoutParams.height = viewHeight
+        requestLayout()
         invalidate()
     }
 
