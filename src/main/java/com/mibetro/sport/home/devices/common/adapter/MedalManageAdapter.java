@@ -29,6 +29,12 @@ public class MedalManageAdapter extends RecyclerView.Adapter<MedalManageAdapter.
     private Context context;
     private List<DeviceCode> items;
 
+    public MedalManageAdapter(Context context, List<DeviceCode> items, ViewIndexListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
     private void onItemClick(View view, Object t) throws Exception {
         // The tag is the Integer position that bindItem stored, so it is the position from the
         // last bind, not a live one.
