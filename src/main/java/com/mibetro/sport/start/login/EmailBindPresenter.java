@@ -66,8 +66,8 @@ public class EmailBindPresenter extends CodeSendPresenter {
                             // appears for the conflict cases.
                             ToastUtil.showToastResource(R.string.account_bind_email_success);
                             UserToken userToken = maiUserModel.resultBodyObject;
-                            String oauthToken=userToken.oauthRegistToken;
                             if (userToken != null) {
+                                String oauthToken=userToken.oauthRegistToken;
                                 Integer oauthType = userToken.getOauthRegistType();
                                 int authType = oauthType;
                                 // The register type picks the view call. 1 means the bind went
