@@ -42,12 +42,12 @@ public class AdvPacket implements Parcelable {
         }
         PacketReader reader = new PacketReader(element);
 
-        // Read little-endian, so the wire bytes are 09 09.
-        if (reader.readUnsignedShort() != 0x0909) { // MAGIC ID
-            return null;
-        }
-
         try {
+            // Read little-endian, so the wire bytes are 09 09.
+            if (reader.readUnsignedShort() != 0x0909) { // MAGIC ID
+                return null;
+            }
+
             return parseBody(reader);
         } catch (Exception e) {
             LogCallbacks.log("AdvPacket", "beacon parser exception 1: " + e.getMessage());
