@@ -20,6 +20,12 @@ public class FeedTagAdapter extends RecyclerView.Adapter<FeedTagAdapter.TagViewH
     private LayoutInflater inflater;
     private int selectedPosition;
 
+    FeedTagAdapter(Context context, String[] tags) {
+        this.context = context;
+        this.tags = tags;
+        inflater = LayoutInflater.from(context);
+    }
+
     @NonNull
     @Override
     public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
