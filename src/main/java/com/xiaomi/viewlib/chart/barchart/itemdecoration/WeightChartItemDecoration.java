@@ -4,9 +4,11 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chart.format.ValueFormatter;
 import app.chart.model.ScatterStyle;
 import app.chart.renderer.BarConnectorRenderer;
 
+import com.xiaomi.viewlib.chart.component.ChartLabelSettings;
 import com.xiaomi.viewlib.chart.component.LabelledAxis;
 
 /**
@@ -27,7 +29,8 @@ public class WeightChartItemDecoration extends BaseChartItemDecoration<ScatterSt
         renderer.drawLabels(c, parent, component);
     }
 
-    protected WeightChartItemDecoration() {
-        super(null, null, null);
+    protected WeightChartItemDecoration(LabelledAxis component, ChartLabelSettings axis, ScatterStyle data, ValueFormatter formatter) {
+        super(component, axis, data);
+        renderer = new BarConnectorRenderer(this.data, formatter);
     }
 }
