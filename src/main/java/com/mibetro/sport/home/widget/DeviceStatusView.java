@@ -99,6 +99,10 @@ public class DeviceStatusView extends LinearLayout implements View.OnClickListen
         stopDotsAnimation();
     }
 
+    public void setStatusClickListener(StatusClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public void onClick(View view) {
         if (null != clickListener) {
