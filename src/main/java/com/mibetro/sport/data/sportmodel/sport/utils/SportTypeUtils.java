@@ -130,7 +130,7 @@ public class SportTypeUtils {
                 break;
             case 18:
                 // returned regardless of the enable flag
-                return R.string.data_type_curse;
+                return R.color.curse_color;
             case 19:
                 res = R.color.drink_water;
                 break;
