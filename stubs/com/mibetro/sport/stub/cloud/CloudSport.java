@@ -217,6 +217,12 @@ final class CloudSport implements CloudServer.Routes {
                 o.addProperty("effect", in.get() / 10f);
                 o.addProperty("recoverHour", in.getShort());
                 o.addProperty("energy", in.get());
+                // a rope skip's report goes on with its average, highest and lowest jump height (cm)
+                if (in.remaining() >= 6) {
+                    o.addProperty("avgStartJumpHeight", in.getShort());
+                    o.addProperty("maximumJumpHeight", in.getShort());
+                    o.addProperty("minimumJumpHeight", in.getShort());
+                }
                 return o;
             }
             case 0: {
@@ -225,7 +231,8 @@ final class CloudSport implements CloudServer.Routes {
                 JsonArray paces = new JsonArray();
                 double metres = 0;
                 int kmStart = 0;
-                for (int second = 0; in.remaining() >= 5; ) {
+                // a rope skip's (sport 14) minutes feed its charts alone: the stand-in keeps no jump groups of it
+                for (int second = 0; CloudServer.num(f, "dataType2", 0) != 14 && in.remaining() >= 5; ) {
                     double step = 1000.0 / in.getShort();
                     int heartRate = in.get() & 0xff;
                     int cadence = in.getShort();
@@ -293,7 +300,8 @@ final class CloudSport implements CloudServer.Routes {
         o.addProperty("endTs", r.get("endTs").getAsLong() / 1000);
         o.add("pace", pace);
         o.add("heartRate", heartRate);
-        o.add("stepPace", cadence);
+        // a rope skip's minute (sport 14) holds its jump height (cm) where a run's holds its cadence
+        o.add(r.get("type").getAsInt() == 14 ? "jumpHeight" : "stepPace", cadence);
         return o;
     }
 

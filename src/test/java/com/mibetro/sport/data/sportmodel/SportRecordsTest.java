@@ -303,6 +303,35 @@ public class SportRecordsTest {
         assertTrue(yearBar(sum, org.joda.time.LocalDate.now().getYear() - 8) > 0);
     }
 
+    @Test
+    public void jumpHeightPageShowsTheHighestJumpAsBest() {
+        // a 3-minute rope skip (sport 14) on the run's day, uploaded as the app uploads a watch's: its report, then
+        // its jump heights (average 30, highest 42, lowest 18 cm), and its minutes (pace, heart rate, jump height)
+        ByteBuffer report = ByteBuffer.allocate(38).order(ByteOrder.LITTLE_ENDIAN).putInt(180);
+        report.position(32);
+        report.putShort((short) 30).putShort((short) 42).putShort((short) 18);
+        ByteBuffer minutes = ByteBuffer.allocate(15).order(ByteOrder.LITTLE_ENDIAN);
+        for (int height : new int[]{18, 30, 42}) {
+            minutes.putShort((short) 1000).put((byte) 120).putShort((short) height);
+        }
+        for (int fileType : new int[]{1, 0}) {
+            DataId skip = new DataId.Builder().setTimeStamp((int) DateUtil.startOfDaySeconds(rig.watchDay()) + 60).setSportType(14).setFileType(fileType).setVersion(1).build();
+            AtomicBoolean kept = new AtomicBoolean();
+            FitnessSyncRequest.syncFitnessData(DeviceManager.getInstance().getCurrentDevice().getDid(), skip, (fileType == 1 ? report : minutes).array()).subscribe(kept::set);
+            WatchRig.await("the rope skip kept", kept::get);
+        }
+        // its row in the sport list, then the jump height chart of its detail page
+        SportListFragment list = CloudAccount.open(SportListFragment.class, null);
+        View[] row = new View[1];
+        CloudAccount.until(() -> (row[0] = Screen.row(list.recycler, r -> r instanceof SportListItemView
+                && DataScreens.texts(r).get(0).startsWith(CloudAccount.text(R.string.data_type_rope_skipping)))) != null);
+        row[0].performClick();
+        SportFragment detail = CloudAccount.follow();
+        Fragment[] page = new Fragment[1];
+        CloudAccount.until(() -> (page[0] = chartPage(detail, "SportDetailJumpHeightFragment")) != null && page[0].getView() != null);
+        assertEquals("42", text(page[0].requireView().findViewById(R.id.best), R.id.valueTxt));
+    }
+
     /** The value of the all-time chart's bar of a year, 0 when it has none. */
     private static float yearBar(Fragment sum, int year) {
         Fragment all = sum.getChildFragmentManager().findFragmentByTag("SportSumAllFragment");

@@ -110,8 +110,8 @@ public class SportDetailJumpHeightFragment extends BaseSportDetailFragment {
                 avg.setUnit(activity.getString(primaryUnitRes));
             }
 
-            if ((sportReport.minimumJumpHeight) != null) {
-                sportReportJumpHeight = (sportReport.minimumJumpHeight);
+            if ((sportReport.maximumJumpHeight) != null) {
+                sportReportJumpHeight = (sportReport.maximumJumpHeight);
                 if (!isMetric()) {
                     sportReportJumpHeight = (int) UnitConverter.convertCmToInch(sportReportJumpHeight);
                 }
