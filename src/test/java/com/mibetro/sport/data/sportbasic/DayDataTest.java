@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.ScatterChart;
 import com.mibetro.sport.R;
 import com.mibetro.sport.common.base.ui.CommonBaseActivity;
 import com.mibetro.sport.data.homepage.DataScreens;
@@ -202,6 +203,29 @@ public class DayDataTest {
             CloudAccount.until(() -> {
                 Screen.settle();
                 return !last30.isShown() && !shown.isLayoutRequested();
+            });
+        }
+    }
+
+    @Test
+    public void todaysLast30DaysShowAgainWhenThePhoneTurns() {
+        // the screen recreated as a rotation does: the fragment manager brings the last 30 days back before their data
+        for (Class<? extends Fragment> page : Arrays.asList(RateFragment.class, SleepFragment.class)) {
+            Bundle args = new Bundle();
+            args.putInt("sport_type", page == RateFragment.class ? 4 : 1);
+            args.putSerializable("local_date", LocalDate.now());
+            ActivityController<CommonBaseActivity> host = CloudAccount.resumed(page, args).visible();
+            View last30 = host.get().getCurrentFragment().requireView().findViewById(R.id.container_last_30day);
+            CloudAccount.until(() -> {
+                Screen.settle();
+                ScatterChart chart = last30.findViewById(R.id.chart);
+                return last30.isShown() && chart != null && chart.getData() != null;
+            });
+            List<String> shown = DataScreens.texts(last30);
+            View turned = host.recreate().visible().get().getCurrentFragment().requireView().findViewById(R.id.container_last_30day);
+            CloudAccount.until(() -> {
+                Screen.settle();
+                return turned.isShown() && DataScreens.texts(turned).containsAll(shown);
             });
         }
     }

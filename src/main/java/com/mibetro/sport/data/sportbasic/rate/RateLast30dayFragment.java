@@ -86,6 +86,11 @@ public class RateLast30dayFragment extends BaseFragment {
             }
         });
 
+        // A child that the fragment manager restored (after a rotation) has no data until the
+        // parent hands it over through setWatchData.
+        if (watchData == null) {
+            return;
+        }
         if (watchData.avgRhr != null) {
             avgRhr.setValue(String.valueOf(watchData.avgRhr));
         }
@@ -180,6 +185,10 @@ public class RateLast30dayFragment extends BaseFragment {
     }
 
     public void setWatchData(HealthViewModel.WatchDataHeartrateView watchData) {
+        boolean restored = this.watchData == null && chart != null;
         this.watchData = watchData;
+        if (restored) {
+            initView(getView());
+        }
     }
 }

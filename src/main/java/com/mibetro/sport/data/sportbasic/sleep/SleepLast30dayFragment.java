@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import org.joda.time.LocalDate;
 
 /**
- * Scatter chart of start-of-sleep values over the last 30 days. setWatchData must be called before
- * initView, because watchData is read there without a null check.
+ * Scatter chart of start-of-sleep values over the last 30 days. A child that the fragment manager
+ * restored (after a rotation) has its view before its data, and draws when setWatchData hands it.
  */
 public class SleepLast30dayFragment extends BaseFragment {
 
@@ -277,6 +277,9 @@ public class SleepLast30dayFragment extends BaseFragment {
         // Forces exactly five evenly spaced labels on the right axis.
         chart.getAxisRight().setLabelCount(5, true);
 
+        if (watchData == null) {
+            return;
+        }
         Float regularityScore = watchData.sleepRegularScore;
         if (regularityScore != null) {
             sleepRegularityScore.setText(String.valueOf(Math.round(regularityScore)));
@@ -346,6 +349,10 @@ public class SleepLast30dayFragment extends BaseFragment {
     }
 
     public void setWatchData(HealthViewModel.WatchDataSleepView watchData) {
+        boolean restored = this.watchData == null && chart != null;
         this.watchData = watchData;
+        if (restored) {
+            initView(getView());
+        }
     }
 }
