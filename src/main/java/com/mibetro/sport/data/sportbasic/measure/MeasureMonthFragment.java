@@ -55,8 +55,8 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
     private String watchType;
     private long currentSeconds;//当前时时间戳
     /**
-     * Start-of-month seconds of the last record handled. 0 means nothing has been loaded yet, and
-     * onFirstVisible uses it as the paging cursor.
+     * Start-of-month seconds of the last record handled. 0 means nothing has been loaded yet;
+     * otherwise onFirstVisible pages on from the last record of this month's group.
      */
     private long pageKey = 0L;//当前数据的key
     /**
@@ -97,7 +97,7 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
                     MeasurementDto dto = (MeasurementDto) list.get(i);
                     obj = dto;
                     // pageKey is overwritten for every item, so after the loop it holds the month
-                    // of the last record in the list. The next request is built from that month.
+                    // of the last record in the list. The next request goes on from that record.
                     pageKey = DateUtil.firstDayOfMonthSeconds(dto.date);
                 } else if ("watch_pressure_report".equals(watchType)) {
                     StressDailyDto dto = (StressDailyDto) list.get(i);
@@ -169,10 +169,11 @@ public class MeasureMonthFragment extends DataBaseMvpFragment<MvpView, BasePrese
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        // After the first page, the upper bound is one standard day before the cursor month. For a
-        // pageKey at 1 March that is the start of the last day of February.
+        // After the first page, the upper bound is one standard day before the last record loaded,
+        // so a month that a full page ended in goes on with its older days.
         if (pageKey != 0L) {
-            loadFitnessData(watchType, "dynamic", currentSeconds, pageKey - Duration.standardDays(1).getStandardSeconds());
+            List<TimedEntity> entries = dataByDay.get(pageKey);
+            loadFitnessData(watchType, "dynamic", currentSeconds, entries.get(entries.size() - 1).getTime() - Duration.standardDays(1).getStandardSeconds());
         } else {
             loadFitnessData(watchType, "dynamic", currentSeconds, currentSeconds);
         }
