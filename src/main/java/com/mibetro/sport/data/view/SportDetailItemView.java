@@ -77,6 +77,8 @@ public class SportDetailItemView extends LinearLayout {
             nameView.setVisibility(View.INVISIBLE);
             valueView.setVisibility(View.INVISIBLE);
         }else {
+            nameView.setVisibility(View.VISIBLE);
+            valueView.setVisibility(View.VISIBLE);
             nameView.setText(item.title);
             valueView.setText(item.value);
         }
@@ -89,6 +91,8 @@ public class SportDetailItemView extends LinearLayout {
             nameView.setVisibility(View.INVISIBLE);
             valueView.setVisibility(View.INVISIBLE);
         }else {
+            nameView.setVisibility(View.VISIBLE);
+            valueView.setVisibility(View.VISIBLE);
             nameView.setText(item.title);
             valueView.setText(item.value);
         }
