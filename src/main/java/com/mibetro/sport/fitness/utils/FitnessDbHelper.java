@@ -18,6 +18,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmMigration;
 import io.realm.RealmSchema;
+import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,13 +38,13 @@ public class FitnessDbHelper {
     }
 
     /**
-     * Versions below 5 take a separate path and return without step upgrades. From 5 on, each step
-     * bumps oldVersion so steps chain: 5 to 8 runs the 5, 6 and 7 steps in order.
+     * Versions below 5 are not migrated: the open fails, and getRealm deletes the file and starts
+     * it again. From 5 on, each step bumps oldVersion so steps chain: 5 to 8 runs the 5, 6 and 7
+     * steps in order.
      */
     private static final RealmMigration migration = (realm, oldVersion, newVersion) -> {
         if (oldVersion < 5) {
-            Realm.deleteRealm(realm.getConfiguration());
-            return;
+            throw new RealmMigrationNeededException(realm.getPath(), "Fitness database version " + oldVersion + " is started again");
         }
 
         RealmSchema schema = realm.getSchema();
@@ -90,7 +91,13 @@ public class FitnessDbHelper {
             realmConfiguration = builder.build();
             realmInstances.put(userId, realmConfiguration);
         }
-        return Realm.getInstance(realmConfiguration);
+        try {
+            return Realm.getInstance(realmConfiguration);
+        } catch (RealmMigrationNeededException e) {
+            // The file can only be deleted once no instance holds it open, so not from the migration.
+            Realm.deleteRealm(realmConfiguration);
+            return Realm.getInstance(realmConfiguration);
+        }
     }
 
     /**
