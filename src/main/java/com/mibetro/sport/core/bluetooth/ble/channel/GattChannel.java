@@ -152,8 +152,9 @@ public class GattChannel extends BleChannel {
      * Returns false when subscribe never succeeded.
      */
     public boolean unsubscribe() {
-        if (notifyCallback != null) {
-            return BluetoothBridge.getInstance().enableNotify(macAddress, serviceUuid, characteristicUuid, notifyCallback);
+        if (notifyCallback != null && BluetoothBridge.getInstance().enableNotify(macAddress, serviceUuid, characteristicUuid, notifyCallback)) {
+            notifyCallback = null;
+            return true;
         }
         return false;
     }
