@@ -73,8 +73,8 @@ public class FaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 faces.add(0, faces.remove(index));
             }
             items.addAll(faces);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
