@@ -58,8 +58,8 @@ public class SecureManager {
             this.prefs = context.getSharedPreferences("mibetro_secure_data_V1_", Context.MODE_PRIVATE);
         }
 
-        // Migration runs only when the older file has entries. Afterwards the older file is
-        // cleared whether migration succeeded or not, so this copy happens at most once.
+        // Migration runs only when the older file has entries. The older file is cleared once the
+        // copy has succeeded; after a failure it is kept, so the next start tries again.
         SharedPreferences sp = appContext.getSharedPreferences(LegacySecureManager.PREFS_NAME, Context.MODE_PRIVATE);
         if (null != sp.getAll() && sp.getAll().size() > 0) {
             try {
@@ -100,12 +100,12 @@ public class SecureManager {
                     editor.putString("encrypted_realm_key", ByteUtils.toHexString(oldRealmKey));
                     editor.apply();
                 }
+                // remove old data
+                sp.edit().clear().apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // remove old data
-        sp.edit().clear().apply();
 
         // The value under this key is the password itself. Only the preference file may be
         // encrypted.

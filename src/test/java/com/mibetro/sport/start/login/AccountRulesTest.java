@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.AndroidRuntimeException;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.fitness.core.api.event.TokenInvalidEvent;
+import app.secure.prefs.LegacySecureManager;
 import app.secure.prefs.SecureManager;
 import app.start.setup.ProfileSetupPresenter;
 import app.start.setup.SetupFlowManager;
@@ -147,6 +150,18 @@ public class AccountRulesTest {
 
         assertEquals(Long.valueOf(7L), next.getUserId());
         assertEquals("tok-1", next.getUser().getToken());
+    }
+
+    @Test
+    public void anOlderStoreThatCannotBeMovedIsKeptForTheNextStart() {
+        // an earlier version's store, sealed with the key store's key pair, which this start can't reach
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences old = app.getSharedPreferences(LegacySecureManager.PREFS_NAME, Context.MODE_PRIVATE);
+        old.edit().putString("encrypted_realm_key", "0a1b2c").putString("pref_user_token", "3d4e5f").commit();
+        initSession(app);
+
+        assertEquals("3d4e5f", old.getString("pref_user_token", null));
+        assertEquals("0a1b2c", old.getString("encrypted_realm_key", null));
     }
 
     @Test
