@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.mibetro.sport.data.sportbasic.activity.ActivityFragment;
 import com.mibetro.sport.data.sportbasic.energy.EnergyFragment;
 import com.mibetro.sport.data.sportbasic.markcache.DailyMarkCache;
 import com.mibetro.sport.data.sportbasic.rate.RateFragment;
+import com.mibetro.sport.data.sportbasic.sleep.SleepDayItemFragment;
 import com.mibetro.sport.data.sportbasic.sleep.SleepFragment;
 import com.mibetro.sport.data.sportbasic.spo.Spo2Fragment;
 import com.mibetro.sport.data.sportbasic.stress.PressureFragment;
@@ -57,6 +59,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** The daily health screens over the day the user's watch recorded, after the app synced it. */
@@ -279,6 +282,34 @@ public class DayDataTest {
         RecyclerView stages = page.findViewById(R.id.recycler_sleep_distribute);
         assertEquals(5, stages.getChildCount());
         assertTrue(stages.getChildAt(4).getBottom() + " " + stages.getHeight(), stages.getChildAt(4).getBottom() <= stages.getHeight());
+    }
+
+    @Test
+    public void sleepDayComesBackWhenTheSystemEndedTheAppInTheBackground() {
+        // the page's saved state as the phone keeps it for a process it ended, read back as the user returns
+        Bundle args = new Bundle();
+        args.putInt("sport_type", 1);
+        args.putSerializable("local_date", rig.watchDay());
+        ActivityController<CommonBaseActivity> host = CloudAccount.resumed(SleepFragment.class, args).visible();
+        ViewPager2 nights = host.get().getCurrentFragment().requireView().findViewById(R.id.view_pager);
+        CloudAccount.until(() -> {
+            Screen.settle();
+            return nights.getAdapter().getItemCount() > 0;
+        });
+        Bundle saved = new Bundle();
+        host.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        CommonBaseActivity back = Robolectric.buildActivity(CommonBaseActivity.class, host.getIntent()).setup(kept).get();
+        Screen.settle();
+        // the pager's night pages belong to the screen
+        SleepDayItemFragment night = (SleepDayItemFragment) back.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SleepDayItemFragment && f.isResumed()).findFirst().get();
+        assertEquals(rig.watchDay(), night.date);
     }
 
     @Test

@@ -6,9 +6,10 @@ import android.util.Base64;
 import com.mibetro.sport.common.db.table.FitnessDataRealmModel;
 import com.mibetro.sport.fitness.getter.data.query.DeviceTimed;
 
+import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
-public class BaseFitnessRecord implements DeviceTimed {
+public class BaseFitnessRecord implements DeviceTimed, Serializable {
     /**
      * 1440 and 86400, the slot counts used by the sampling methods when an interval is 0 or set.
      */
