@@ -16,6 +16,9 @@ public class WeightDao {
     public synchronized static void save(UserWeightValue valueRealmObject) {
         Realm realm = openRealm();
         realm.beginTransaction();
+        // The row already kept at this time is replaced, so the time-0 marker and each fetched
+        // record are kept once.
+        realm.where(UserWeightValue.class).equalTo("time", valueRealmObject.realmGet$time()).findAll().deleteAllFromRealm();
         realm.copyToRealm(valueRealmObject);
         realm.commitTransaction();
         realm.close();
