@@ -9,6 +9,9 @@ public class ActivityAmount implements Comparable<ActivityAmount> {
 
     public int type;
 
+    /** The type's summed amount: its calories or its steps. */
+    public int weight;
+
     public ActivityAmount() {
     }
 
@@ -19,6 +22,7 @@ public class ActivityAmount implements Comparable<ActivityAmount> {
 
     public ActivityAmount(int type, int weight) {
         this.type = type;
+        this.weight = weight;
     }
 
 }
