@@ -12,6 +12,7 @@ import com.mibetro.sport.app.WearableApplication;
 import com.mibetro.sport.common.device.model.DeviceModel2;
 import com.mibetro.sport.home.devices.ble.setting.model.CircleWidgetGroupModel;
 import com.mibetro.sport.home.devices.ble.setting.model.WidgetGroupModel;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +37,20 @@ public class CircleWidgetPresenter extends WidgetGroupPresenter {
     private static final int[] dataIds8 = new int[]{3601};
 
 
-    protected final WidgetGroupModel widgetGroupModel = widgetGroup;
+    /**
+     * The edited copy of the group; widgetGroup keeps the group as it came, for isChanged.
+     */
+    protected final WidgetGroupModel widgetGroupModel = new Gson().fromJson(new Gson().toJson(widgetGroup), widgetGroup.getClass());
 
     public CircleWidgetPresenter(DeviceModel2 device, WidgetGroupModel widgetGroup) {
         super(device, widgetGroup);
         // Defaults are filled only when entries is null or empty. An existing array is kept even
-        // if some of its items are null. A mode with no count gives a zero-length array.
+        // if some of its items are null. A mode with no count gives a zero-length array. The
+        // original group gets the same defaults, so they alone count as no change.
         if (widgetGroupModel.widget.entries == null || widgetGroupModel.widget.entries.length == 0) {
             widgetGroupModel.widget.entries = new BleWidgetItem[getWidgetCount()];
             initWidgets();
+            widgetGroup.widget.entries = widgetGroupModel.widget.entries.clone();
         }
     }
 

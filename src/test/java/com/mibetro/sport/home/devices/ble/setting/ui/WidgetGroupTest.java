@@ -5,6 +5,8 @@ import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.o
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.section;
 import static com.mibetro.sport.home.devices.ble.setting.ui.DeviceSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A widget group deleted on the groups page is dropped by the watch, and the page reads the rest back;
- * a widget picked for a slot in a group's editor is kept by the watch in that group; the circle editor shows
+ * a widget picked for a slot in a group's editor is kept by the watch in that group, and leaving the circle editor
+ * after a pick asks first; the circle editor shows
  * its default widgets in the slots of a group the watch holds empty. On Watch B (rectangular screen, rect pages):
  * a hidden group dragged above the divider, and a widget picked in the rect editor, are kept by the watch.
  */
@@ -102,6 +105,21 @@ public class WidgetGroupTest {
         Screen.row(page(4), 0).findViewById(R.id.content).performClick();
         CircleModifyWidgetGroupFragment again = (CircleModifyWidgetGroupFragment) next();
         assertEquals(1105, ((TrackInfo) again.widgetGroupModel.widget).entries[0].code);
+    }
+
+    @Test
+    public void circleEditorAsksBeforeLeavingAPickedWidget() throws Exception {
+        Screen.row(page(4), 0).findViewById(R.id.content).performClick();
+        CircleModifyWidgetGroupFragment editor = (CircleModifyWidgetGroupFragment) next();
+        RecyclerView widgets = editor.recyclerView;
+        WatchRig.await("the watch's widgets for the group", () -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() == 2);
+        Screen.settle();
+        // the second widget put in the first slot, then back: the editor stays and asks
+        Screen.row(widgets, 1).performClick();
+        editor.requireActivity().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(editor.requireActivity().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
