@@ -1,6 +1,7 @@
 package com.mibetro.sport.data.homepage.viewholder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,8 +23,8 @@ public class CommonContentViewHolder extends BaseViewHolder {
     TextView titleView;
     TextView subtitleView;
 
-    protected CommonContentViewHolder(){
-        super(null);
+    protected CommonContentViewHolder(View itemView){
+        super(itemView);
     }
 
     /**
