@@ -629,13 +629,13 @@ public final class ResourceIds {
     };
 
     /**
-     * This array holds 21 entries, positions 0 to 20, in ascending order. Some ids, such as
+     * This array holds 22 entries, positions 0 to 21, in ascending order. Some ids, such as
      * 2130968875, also appear in the attribute arrays above, at other positions.
      */
     public static final int[] drawableIds = new int[] {
             2130968875, 2130968878, 2130968924, 2130968981, 2130968982, 2130969024, 2130969086, 2130969185,
-            2130969186, 2130969267, 2130969268, 2130969471, 2130969472, 2130969586, 2130969664, 2130969668,
-            2130969940, 2130969943, 2130969985, 2130970001, 2130970017
+            2130969186, 2130969267, 2130969268, 2130969471, 2130969472, 2130969586, 2130969591, 2130969664,
+            2130969668, 2130969940, 2130969943, 2130969985, 2130970001, 2130970017
     };
 
     /**
@@ -905,6 +905,7 @@ public final class ResourceIds {
     public static final int PieStyle_scrollEnabled = R.styleable.PieStyle_scrollEnabled;
     public static final int PieStyle_selectedColor = R.styleable.PieStyle_selectedColor;
     public static final int PieStyle_startColor = R.styleable.PieStyle_startColor;
+    public static final int PieStyle_startIndex = R.styleable.PieStyle_startIndex;
     public static final int PieStyle_textColor = R.styleable.PieStyle_textColor;
     public static final int PieStyle_textSize = R.styleable.PieStyle_textSize;
     public static final int PieStyle_topPadding = R.styleable.PieStyle_topPadding;

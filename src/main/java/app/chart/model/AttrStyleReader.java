@@ -435,9 +435,8 @@ public class AttrStyleReader {
     public static PieStyle readBadgeStyle(Context context, AttributeSet attrs) {
         PieStyle badgeStyle = new PieStyle();
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.PieStyle);
-        // The same attribute is read both as a float and as an integer.
         badgeStyle.heightRatio = ta.getFloat(ResourceIds.PieStyle_heightRatio, 1.0f);
-        badgeStyle.startIndex =  ta.getInteger(ResourceIds.PieStyle_heightRatio, 0);
+        badgeStyle.startIndex =  ta.getInteger(ResourceIds.PieStyle_startIndex, 0);
         badgeStyle.scrollEnabled =  ta.getBoolean(ResourceIds.PieStyle_scrollEnabled, true);
         // The ring and progress colors each fall back to their own ColorIds entries, so a theme
         // can change them without touching XML.

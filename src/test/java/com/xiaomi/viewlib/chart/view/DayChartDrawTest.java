@@ -21,6 +21,7 @@ import com.xiaomi.viewlib.chart.component.ChartLabelSettings;
 import com.xiaomi.viewlib.chart.component.AxisInterval;
 import com.xiaomi.viewlib.chart.entrys.model.ActivityEntry;
 import com.xiaomi.viewlib.chart.util.ChartComputeUtil;
+import com.mibetro.sport.R;
 import com.mibetro.sport.testing.AppTestRunner;
 import com.mibetro.sport.testing.Screen;
 
@@ -112,5 +113,15 @@ public class DayChartDrawTest {
         float right = view.getWidth() - view.getPaddingRight();
         assertEquals(right, bars.get(0).right, 0.5f);
         assertTrue(bars.get(0).left < right);
+    }
+
+    @Test
+    public void sleepChartReadsAFractionalHeightRatioAndItsStartIndex() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // the sleep day page's stage chart, as a layout giving app:heightRatio="0.5" app:startIndex="2" makes it
+        SleepChartRecyclerView sleep = new SleepChartRecyclerView(screen, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.heightRatio, "0.5").addAttribute(R.attr.startIndex, "2").build());
+        assertEquals(0.5f, sleep.chart.heightRatio, 0f);
+        assertEquals(2, sleep.chart.startIndex);
     }
 }
