@@ -44,9 +44,10 @@ public class UpdateApi extends BaseUpdateApi {
 
 
     /**
-     * Delegates to the update checker, passing region, versionCode and force through unchanged.
+     * Delegates to the update checker with region and versionCode; a forced check skips the local
+     * cache and asks the server.
      */
     public Observable<AppUpdateInfo> checkUpdate(String region, long versionCode, boolean force) {
-        return updateSource.checkUpdate(region, versionCode, force);
+        return updateSource.checkUpdate(region, versionCode, !force);
     }
 }
