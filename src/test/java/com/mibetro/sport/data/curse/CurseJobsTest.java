@@ -66,6 +66,7 @@ import io.reactivex.Observable;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -407,7 +408,7 @@ public class CurseJobsTest {
         activity.findViewById(R.id.editCalendarView).performClick();
         Screen.settle();
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tapDay(find(window, EditCurseCalendar.class), day);
+        tapDay(find(window, EditCurseCalendar.class), day, day);
         window.findViewById(R.id.btn_cancel).performClick();
         Screen.settle();
         // the edit button takes one tap in half a second
@@ -423,10 +424,34 @@ public class CurseJobsTest {
         }
     }
 
-    /** Taps the day's cell in the editor's month grid as it is drawn. */
-    private static void tapDay(EditCurseCalendar month, LocalDate day) {
+    /** A tap on a blank cell of the editor's month grid, a day of the month before, marks no day. */
+    @Test
+    public void aBlankCellOfTheCalendarEditorMarksNoDay() throws Exception {
+        enterCycle(28, 5, LocalDate.now());
+        CommonBaseActivity activity = host(CurseFragment.class);
+        TextView status = activity.findViewById(R.id.tvCurseStatus);
+        waitFor("calendar loaded", () -> status.getText().length() > 0);
+        // this month's grid, or last month's when this month's first day opens its grid
+        LocalDate shown = LocalDate.now().withDayOfMonth(1);
+        int grid = shown.getDayOfWeek() == 7 ? R.id.calendar2 : R.id.calendar3;
+        shown = grid == R.id.calendar2 ? shown.minusMonths(1) : shown;
+        LocalDate blank = DateUtil.getMonthLocalDates(shown).get(0);
+        Assume.assumeTrue(blank.getMonthOfYear() != shown.getMonthOfYear());
+        activity.findViewById(R.id.editCalendarView).performClick();
+        Screen.settle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        tapDay(editor.getWindow().getDecorView().findViewById(grid), shown, blank);
+        editor.getWindow().getDecorView().findViewById(R.id.btn_confirm).performClick();
+        waitFor("sent and closed", () -> !editor.isShowing());
+        for (MaiWatchModel.CurseRecordListItem period : await(MaiApiRequests.fetchMensesList(blank.getYear())).resultBodyObject) {
+            assertTrue(period.startDay != blank.getDayOfYear());
+        }
+    }
+
+    /** Taps the day's cell in the editor's grid of the month shown, as it is drawn. */
+    private static void tapDay(EditCurseCalendar month, LocalDate shown, LocalDate day) {
         month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
-        int cell = DateUtil.getMonthLocalDates(day).indexOf(day);
+        int cell = DateUtil.getMonthLocalDates(shown).indexOf(day);
         int size = CurseCalendarDimens.getDaySize();
         int margin = CurseCalendarDimens.getRowHeight();
         int gap = (int) ((month.getWidth() - size * 7 - margin * 2) / 6f);

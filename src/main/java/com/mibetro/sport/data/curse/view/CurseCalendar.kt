@@ -22,7 +22,8 @@ import com.xiaomi.common.util.DateUtil as TimeDateUtil
 import org.joda.time.LocalDate
 /**
  * Month grid of seven columns. Each in-month day draws its record drawable, its day number and its
- * column's week label, and a tap reports the day under the finger.
+ * column's week label, and a tap on an in-month day reports it (the blank cells of the months
+ * before and after report nothing).
  */
 class CurseCalendar @JvmOverloads constructor(
     ctx: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -228,6 +229,7 @@ class CurseCalendar @JvmOverloads constructor(
     }
 
     private fun notifyDayClicked(date: LocalDate) {
+        if (date.monthOfYear != curMonth) return
         dayClickListener?.invoke(date)
     }
     fun setOnDayClicked(onDayClicked: ((date: LocalDate) -> Unit)) {

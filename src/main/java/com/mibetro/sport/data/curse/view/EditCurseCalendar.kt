@@ -21,7 +21,7 @@ import com.xiaomi.common.util.DateUtil as TimeDateUtil
 import org.joda.time.LocalDate
 /**
  * Editable month grid. Tapping a day up to today draws a ring around it and reports it to the
- * listener; future days are ignored.
+ * listener; future days and the blank cells of the months before and after are ignored.
  */
 class EditCurseCalendar @JvmOverloads constructor(
     ctx: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -119,9 +119,9 @@ class EditCurseCalendar @JvmOverloads constructor(
 
     private fun selectDay(date: LocalDate) {
         Logger.log("EditCurseCalendar", "onDayClick: $date")
-        // Dates after today are dropped before the listener runs. The listener sees the date
-        // before selectedDate is updated.
-        if (date.isAfter(today)) {
+        // Dates after today and those of other months (blank cells) are dropped before the
+        // listener runs. The listener sees the date before selectedDate is updated.
+        if (date.isAfter(today) || date.monthOfYear != curMonth) {
             return
         }
         dayClickListener?.invoke(date)
