@@ -66,7 +66,6 @@ import io.reactivex.Observable;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -431,12 +430,16 @@ public class CurseJobsTest {
         CommonBaseActivity activity = host(CurseFragment.class);
         TextView status = activity.findViewById(R.id.tvCurseStatus);
         waitFor("calendar loaded", () -> status.getText().length() > 0);
-        // this month's grid, or last month's when this month's first day opens its grid
+        // the latest of the editor's three months whose grid opens with a day of the month before
+        int[] grids = {R.id.calendar3, R.id.calendar2, R.id.calendar1};
+        int index = 0;
         LocalDate shown = LocalDate.now().withDayOfMonth(1);
-        int grid = shown.getDayOfWeek() == 7 ? R.id.calendar2 : R.id.calendar3;
-        shown = grid == R.id.calendar2 ? shown.minusMonths(1) : shown;
+        while (DateUtil.getMonthLocalDates(shown).get(0).getMonthOfYear() == shown.getMonthOfYear()) {
+            shown = shown.minusMonths(1);
+            index++;
+        }
+        int grid = grids[index];
         LocalDate blank = DateUtil.getMonthLocalDates(shown).get(0);
-        Assume.assumeTrue(blank.getMonthOfYear() != shown.getMonthOfYear());
         activity.findViewById(R.id.editCalendarView).performClick();
         Screen.settle();
         Dialog editor = ShadowDialog.getLatestDialog();
