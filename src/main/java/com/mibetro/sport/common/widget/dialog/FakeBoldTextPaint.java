@@ -11,10 +11,12 @@ import app.util.ThemeUtil;
  */
 public class FakeBoldTextPaint extends TextPaint {
     private MLTextView mTextView;
+    private TextPaint mViewPaint;
 
     public FakeBoldTextPaint(MLTextView textView, TextPaint tp) {
         super(tp);
         mTextView = textView;
+        mViewPaint = tp;
     }
 
     @Override
@@ -23,7 +25,8 @@ public class FakeBoldTextPaint extends TextPaint {
             mTextView.setTypeface(Typeface.DEFAULT_BOLD);
             return;
         }
-        // Turning it off, or any request outside night mode, reaches the paint unchanged.
+        // Turning it off, or any request outside night mode, reaches the paint the view draws with.
         super.setFakeBoldText(fakeBoldText);
+        mViewPaint.setFakeBoldText(fakeBoldText);
     }
 }

@@ -38,9 +38,12 @@ public class MLTextView extends AppCompatTextView {
     public TextPaint getPaint() {
         // The paint is wrapped lazily, and the same wrapper is returned every time after that.
         // This means every setFakeBoldText call made through getPaint() reaches FakeBoldTextPaint.
+        // The wrapper takes the view's current settings on each call, so it measures as the view
+        // draws.
         if (boldPaint == null) {
             boldPaint = new FakeBoldTextPaint(this, super.getPaint());
         }
+        boldPaint.set(super.getPaint());
         return boldPaint;
     }
 
