@@ -91,14 +91,8 @@ public class WidgetGroupTest {
 
     @Test
     public void widgetPickedInTheCircleEditorIsKeptInItsGroup() throws Exception {
-        // the first group (apps) opened in its editor, which lists the watch's widgets for it
-        Screen.row(page(4), 0).findViewById(R.id.content).performClick();
-        CircleModifyWidgetGroupFragment editor = (CircleModifyWidgetGroupFragment) next();
-        RecyclerView widgets = editor.recyclerView;
-        WatchRig.await("the watch's widgets for the group", () -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() == 2);
-        Screen.settle();
-        // the second widget put in the first slot, then the editor's confirm
-        Screen.row(widgets, 1).performClick();
+        CircleModifyWidgetGroupFragment editor = pickInTheFirstGroup();
+        // then the editor's confirm
         ((com.mibetro.sport.common.widget.TitleBar) editor.getView().findViewById(R.id.title_bar)).getRightIcon().performClick();
         WatchRig.await("the write", () -> rig.watch.requests(2, 52) == 1);
 
@@ -109,17 +103,26 @@ public class WidgetGroupTest {
 
     @Test
     public void circleEditorAsksBeforeLeavingAPickedWidget() throws Exception {
+        CircleModifyWidgetGroupFragment editor = pickInTheFirstGroup();
+        // then back: the editor stays and asks
+        editor.requireActivity().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(editor.requireActivity().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Opens the first group (apps) in its editor, which lists the watch's widgets for it, and puts
+     * the second widget in the first slot.
+     */
+    private CircleModifyWidgetGroupFragment pickInTheFirstGroup() throws Exception {
         Screen.row(page(4), 0).findViewById(R.id.content).performClick();
         CircleModifyWidgetGroupFragment editor = (CircleModifyWidgetGroupFragment) next();
         RecyclerView widgets = editor.recyclerView;
         WatchRig.await("the watch's widgets for the group", () -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() == 2);
         Screen.settle();
-        // the second widget put in the first slot, then back: the editor stays and asks
         Screen.row(widgets, 1).performClick();
-        editor.requireActivity().onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertFalse(editor.requireActivity().isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return editor;
     }
 
     @Test
