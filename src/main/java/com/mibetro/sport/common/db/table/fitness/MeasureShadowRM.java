@@ -127,6 +127,8 @@ public class MeasureShadowRM extends RealmObject {
                     MeasureShadowRM shadowRM = queryMeasureShadow(realm, MANUAL, da.measureType, da.measureTs / 1000);
                     if (shadowRM == null) {
                         shadowRM = getMeasureShadowRM(da, MANUAL);
+                    } else {
+                        shadowRM.realmSet$values(da.measureValue == null ? 0 : da.measureValue);
                     }
                     realm.insertOrUpdate(shadowRM);
                 }

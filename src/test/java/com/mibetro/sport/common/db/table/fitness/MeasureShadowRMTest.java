@@ -40,4 +40,14 @@ public class MeasureShadowRMTest {
         assertEquals(1, samples.size());
         assertEquals(60, samples.get(0).realmGet$values());
     }
+
+    @Test
+    public void aCheckSentAgainWithACorrectedValueKeepsTheNewValue() {
+        MeasureShadowRM.updateMeasureShadow(file(5, 40));
+        // the day's file again with the 10:05 check corrected to 45
+        MeasureShadowRM.updateMeasureShadow(file(5, 45));
+        List<MeasureShadowRM> checks = MeasureShadowRM.queryMeasureShadow(MeasureShadowRM.MANUAL, MeasureShadowRM.MEASURE_TYPE_PRESSURE, HALF_HOUR, HALF_HOUR + 1800);
+        assertEquals(1, checks.size());
+        assertEquals(45, checks.get(0).realmGet$values());
+    }
 }
