@@ -50,15 +50,15 @@ class CurseEditViewModel : BaseViewModel() {
             beforePeriod?.run {
                 // For example, a previous period starting on the 1st and this one starting on the
                 // 29th gives that period a cycle of 28 days.
-                cycle = DateUtil.daysBetweenSeconds(menstrualPeriod, startMills)
+                cycle = DateUtil.daysBetweenSeconds(menstrualPeriod / 1000, startMills / 1000)
             }
 
 
             val finalCycle =
                 if (afterPeriod != null) {
                     DateUtil.daysBetweenSeconds(
-                        startMills,
-                        afterPeriod.menstrualPeriod
+                        startMills / 1000,
+                        afterPeriod.menstrualPeriod / 1000
                     )
                 } else {
                     defaultCycle
