@@ -37,7 +37,7 @@ class CurseContentViewHolder(
                     "${startOfWeek.monthOfYear}/${startOfWeek.dayOfMonth}"
             rootView2.findViewById<TextView>(ViewIds.end).text =
                     "${endOfWeek.monthOfYear}/${endOfWeek.dayOfMonth}"
-            rootView2.findViewById<CurseStatusView>(ViewIds.curse_status).setData(cycle.curseCalendars)
+            rootView2.findViewById<CurseStatusView>(ViewIds.curse_status).run { setData(cycle.curseCalendars); invalidate() }
             rootView2.findViewById<TextView>(ViewIds.date_month).text = localDate.monthOfYear.toString()
             rootView2.findViewById<TextView>(ViewIds.date_day).text = localDate.dayOfMonth.toString()
             rootView2.findViewById<TextView>(ViewIds.date_desc).text = CurseCalendarManager.getStatusName(cycle.type)
