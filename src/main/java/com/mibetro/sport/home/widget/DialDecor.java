@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class DialDecor extends RecyclerView.ItemDecoration {
     private int spacing;
 
+    public DialDecor(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int currentPos = parent.getChildAdapterPosition(view);
