@@ -22,7 +22,7 @@ import com.mibetro.sport.mine.unit.UnitConverter;
 
 /**
  * Setup step for body weight. The two-column picker shows whole units on the left and tenths on
- * the right, and the user can switch between kilogram and pound labels.
+ * the right, and the user can switch between kilograms and pounds, which converts the picked weight.
  */
 public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPresenter> implements MvpView {
 
@@ -162,6 +162,12 @@ public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
                 weightBritishIv.setBackgroundResource(R.drawable.ic_unchecked);
                 UnitConverter.getInstance().setMetricWeight(true);
                 settingPicker.setLabels(unitLabel, unitLabel);
+                if (!"metric".equals(unitSystem)) {
+                    // The picked pounds turn into kilograms, rounded to the tenths column.
+                    long tenths = Math.round(UnitConverter.convertPoundToKg(settingPicker.getCurrentLeftValue() + settingPicker.getCurrentRightValue() / 10.0) * 10);
+                    settingPicker.setPickerValue(30, 300, (int) (tenths / 10), true);
+                    settingPicker.setPickerValues(decimalDigits, (int) (tenths % 10), false);
+                }
                 unitSymbol = "g";
                 unitSystem = "metric";
                 break;
@@ -171,6 +177,11 @@ public class WeightSetFragment extends BaseMvpFragment<MvpView, ProfileSetupPres
                 weightBritishIv.setBackgroundResource(R.drawable.ic_checked);
                 UnitConverter.getInstance().setMetricWeight(false);
                 settingPicker.setLabels(unitLabel, unitLabel);
+                if (!"imperial".equals(unitSystem)) {
+                    long tenths = Math.round(UnitConverter.convertKgToPound(settingPicker.getCurrentLeftValue() + settingPicker.getCurrentRightValue() / 10.0) * 10);
+                    settingPicker.setPickerValue(66, 661, (int) (tenths / 10), true);
+                    settingPicker.setPickerValues(decimalDigits, (int) (tenths % 10), false);
+                }
                 unitSymbol = "pound";
                 unitSystem = "imperial";
                 break;

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import app.start.setup.SetupFlowManager;
+
 import com.mibetro.sport.R;
 import com.mibetro.sport.app.main.MainActivity;
 import com.mibetro.sport.core.api.model.MaiUserModel;
@@ -67,8 +69,20 @@ public class ProfileGuideTest {
         }
     }
 
-    /** Names the user Pat and taps Next on each page, the height, weight, sex and birthday as shown. */
-    private static void nextThroughTheGuide() {
+    @Test
+    public void poundsChosenOnTheWeightPageTurnTheShownKilogramsIntoPounds() {
+        SetupFlowManager.getInstance().setUserProfile(null); // a fresh guide starts at 60 kg
+        try {
+            nextThroughTheGuide(R.id.mine_unit_weight_british_system_ll);
+            // 60 kg shows as 132.3 lb
+            assertEquals(132.3, cloudAccount().userinfo.weight, 0.01);
+        } finally {
+            UnitConverter.getInstance().setMetricWeight(true);
+        }
+    }
+
+    /** Names the user Pat and taps Next on each page (after weightTaps on the weight page), the rest as shown. */
+    private static void nextThroughTheGuide(int... weightTaps) {
         Bundle first = new Bundle();
         first.putInt("key_param1", 0);
         NickSetFragment nick = open(NickSetFragment.class, first);
@@ -77,6 +91,7 @@ public class ProfileGuideTest {
         HeightSetFragment height = follow();
         tap(height, R.id.next);
         WeightSetFragment weight = follow();
+        for (int id : weightTaps) tap(weight, id);
         tap(weight, R.id.next);
         SexSetFragment sex = follow();
         tap(sex, R.id.next);
