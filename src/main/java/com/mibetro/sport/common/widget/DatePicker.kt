@@ -115,7 +115,8 @@ class DatePicker @JvmOverloads constructor(
             }
             if (month == minMonth) {
                 minDayLimit = minDay
-                maxDayLimit = DateUtil.getDaysInMonth(year, month)
+                // A range within one month keeps the end-day cap set in the block above.
+                maxDayLimit = if (year == maxYear && month == maxMonth) maxDay else DateUtil.getDaysInMonth(year, month)
                 day = minDayLimit.coerceAtLeast(day)
             }
         }

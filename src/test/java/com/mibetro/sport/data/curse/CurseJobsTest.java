@@ -357,6 +357,29 @@ public class CurseJobsTest {
         assertEquals(3, saved.endDay);
     }
 
+    /** A period between two others of one month can end no later than the next one's start. */
+    @Test
+    public void theEndOfAPeriodBetweenTwoOfOneMonthStopsAtTheNextStart() throws Exception {
+        enterCycle(28, 5, LocalDate.now());
+        LocalDate jan = LocalDate.now().withDayOfYear(1).minusYears(1);
+        for (LocalDate start : new LocalDate[]{jan, jan.plusDays(9), jan.plusDays(19)}) {
+            assertTrue(await(MaiApiRequests.updateLastMenses(DateUtil.startOfDaySeconds(start) * 1000L)).resultBodyObject);
+        }
+        CommonBaseActivity activity = host(CurseRecordListFragment.class);
+        RecyclerView list = activity.findViewById(R.id.recordList);
+        waitFor("this year's period listed", () -> list.getAdapter().getItemCount() == 2); // and the list's end
+        new ViewModelProvider(activity.getCurrentFragment()).get(RecordListViewModel.class).loadRecords(false);
+        waitFor("last year's periods listed", () -> list.getAdapter().getItemCount() == 5);
+        Screen.row(list, 2).findViewById(R.id.itemLayout).performClick(); // the one of Jan 10
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonBaseActivity editor = Robolectric.buildActivity(CommonBaseActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        editor.getCurrentFragment().getView().findViewById(R.id.end).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePicker picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class);
+        assertEquals(20, ((NumberPicker) picker.findViewById(R.id.picker_right)).getMaxValue());
+    }
+
     /** Deleting a period on its record page removes it in the cloud and closes the page. */
     @Test
     public void recordPageDeletesThePeriodInTheCloud() throws Exception {
