@@ -37,7 +37,8 @@ class SportDataView(context: Context, set: AttributeSet) : LinearLayout(context,
     private fun applyAttributes(set: AttributeSet) {
         val a = context.resources.obtainAttributes(set, ResourceIds.sportDataViewAttrs)
         val title = a.getString(0)
-        unitSize = a.getDimension(2, 0f)
+        // In dp, as setShadowText turns it into pixels.
+        unitSize = a.getDimension(2, 0f) / resources.displayMetrics.density
         var unitMarginSize = a.getDimension(3, DensityUtil.dp2px(10f).toFloat())
         val unitType = a.getInt(1, -1)
         a.recycle()
