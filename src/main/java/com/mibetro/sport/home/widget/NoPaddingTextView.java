@@ -88,11 +88,12 @@ public class NoPaddingTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the measured size with the glyph bounds, ignoring padding and the measure
-        // specs.
+        // Replaces the measured size with the glyph bounds, widened by a shadow text set as
+        // drawShadowText places it, ignoring padding and the measure specs.
         if (measureEnabled) {
             measureText();
-            setMeasuredDimension(textBounds.right - textBounds.left, textBounds.bottom - textBounds.top);
+            int shadowWidth = shadowView == null ? 0 : shadowOffset + (int) Math.ceil(shadowPaint.measureText(shadowView.getText().toString()));
+            setMeasuredDimension(textBounds.right - textBounds.left + shadowWidth, textBounds.bottom - textBounds.top);
         }
     }
 
