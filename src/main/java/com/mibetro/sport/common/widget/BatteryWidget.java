@@ -83,6 +83,11 @@ public class BatteryWidget extends View {
 
     private int level = 0;
 
+    public void setLevel(int level) {
+        this.level = level;
+        invalidate();
+    }
+
     public BatteryWidget(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
